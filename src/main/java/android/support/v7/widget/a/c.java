@@ -1,0 +1,74 @@
+package android.support.v7.widget.a;
+
+import android.graphics.Canvas;
+import android.os.Build;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Drag-drawing callback that lifts the active view by elevation and moves it by translation,
+ * restoring both when cleared.
+ */
+class c implements b {
+   static final b a_3 = new c();
+
+   @Override
+   public void a(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
+      // Elevation is raised only once per drag: the saved tag marks that the previous value is
+      // already stored, so later frames don't overwrite it with the raised one.
+      if(Build.VERSION.SDK_INT >= 21 && active && view.getTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation) == null) {
+         Float previousElevation = Float.valueOf(ViewCompat.getElevation(view));
+         // One above the highest sibling, so the dragged item draws over every other child; e.g.
+         // siblings at 2 and 4 give 5.
+         ViewCompat.setElevation(view, 1.0F + a(recyclerView, view));
+         view.setTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation, previousElevation);
+      }
+
+      view.setTranslationX(translationX);
+      view.setTranslationY(translationY);
+   }
+
+   // highest elevation among the other children of the list
+   private static float a(RecyclerView recyclerView, View excluded) {
+      int count = recyclerView.getChildCount();
+      float maxElevation = 0.0F;
+
+      for(int i = 0; i < count; ++i) {
+         View child = recyclerView.getChildAt(i);
+         if(child != excluded) {
+            float elevation = ViewCompat.getElevation(child);
+            if(elevation > maxElevation) {
+               maxElevation = elevation;
+            }
+         }
+      }
+
+      return maxElevation;
+   }
+
+   @Override
+   public void a(View view) {
+      // Elevation exists only from API 21, so older devices just reset translation.
+      if(Build.VERSION.SDK_INT >= 21) {
+         Object tag = view.getTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation);
+         if(tag != null && tag instanceof Float) {
+            ViewCompat.setElevation(view, ((Float)tag).floatValue());
+         }
+
+         // Clearing the tag lets the next drag save a fresh previous elevation.
+         view.setTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation, (Object)null);
+      }
+
+      view.setTranslationX(0.0F);
+      view.setTranslationY(0.0F);
+   }
+
+   @Override
+   public void b(View view) {
+   }
+
+   @Override
+   public void b(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
+   }
+}

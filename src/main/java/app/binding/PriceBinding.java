@@ -1,0 +1,75 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.calroro.mobileapp.R;
+
+import d6.a_2;
+import d6.b_2;
+
+/**
+ * View binding for a price text with a promotion label.
+ *
+ * <ul>
+ *   <li>{@link #textPrice}</li>
+ *   <li>{@link #tvPromoLabel}</li>
+ * </ul>
+ */
+public final class PriceBinding implements a_2 {
+    /**
+     * There is no inflate here. bind expects an already inflated view whose root is a
+     * ConstraintLayout.
+     */
+    @NonNull
+    private final ConstraintLayout root;
+
+    @NonNull
+    public final TextView textPrice;
+
+    @NonNull
+    public final TextView tvPromoLabel;
+
+    private PriceBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull TextView textPrice,
+            @NonNull TextView tvPromoLabel) {
+        this.root = root;
+        this.textPrice = textPrice;
+        this.tvPromoLabel = tvPromoLabel;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static PriceBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            // The field textPrice comes from the ID text_price, so renaming one does not rename
+            // the other.
+            id = R.id.text_price;
+            TextView textPrice = (TextView) b_2.a(rootView, id);
+            if (textPrice == null) {
+                break missingId;
+            }
+
+            id = R.id.tvPromoLabel;
+            TextView tvPromoLabel = (TextView) b_2.a(rootView, id);
+            if (tvPromoLabel == null) {
+                break missingId;
+            }
+
+            return new PriceBinding((ConstraintLayout) rootView, textPrice, tvPromoLabel);
+        }
+        // Reached only through a break, with id naming the first missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,157 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.calroro.mobileapp.R;
+
+import d6.a_2;
+import d6.b_2;
+
+/**
+ * Binds a compact product card layout. It makes the same ten lookups as ProductCardBinding2 and,
+ * like it, has no inflate methods, so the caller inflates and passes the root.
+ */
+public final class ProductCardCompactBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout bottomView;
+
+  @NonNull
+  public final ImageView ivImage;
+
+  @NonNull
+  public final ConstraintLayout priceView;
+
+  @NonNull
+  public final ConstraintLayout soldOutView;
+
+  @NonNull
+  public final ConstraintLayout tagLayout;
+
+  @NonNull
+  public final TextView tvCvsTag;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
+  public final TextView tvPromoLabel;
+
+  @NonNull
+  public final TextView tvSoldOut;
+
+  /**
+   * Argument order must match the call at the end of bind. Adjacent parameters share types, so a
+   * swapped pair still compiles and binds the wrong view.
+   */
+  private ProductCardCompactBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout bottomView, @NonNull ImageView ivImage,
+      @NonNull ConstraintLayout priceView, @NonNull ConstraintLayout soldOutView,
+      @NonNull ConstraintLayout tagLayout, @NonNull TextView tvCvsTag, @NonNull TextView tvName,
+      @NonNull TextView tvPrice, @NonNull TextView tvPromoLabel, @NonNull TextView tvSoldOut) {
+    this.rootView = rootView;
+    this.bottomView = bottomView;
+    this.ivImage = ivImage;
+    this.priceView = priceView;
+    this.soldOutView = soldOutView;
+    this.tagLayout = tagLayout;
+    this.tvCvsTag = tvCvsTag;
+    this.tvName = tvName;
+    this.tvPrice = tvPrice;
+    this.tvPromoLabel = tvPromoLabel;
+    this.tvSoldOut = tvSoldOut;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProductCardCompactBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one breaks out with its id.
+    int id;
+    // Ten required lookups in field order. Only the first absent id is named in the exception.
+    missingId: {
+      // The id is bottom_view while the field is bottomView. A rename in the layout must be
+      // mirrored here.
+      id = R.id.bottom_view;
+      ConstraintLayout bottomView = b_2.a(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.id.ivImage;
+      ImageView ivImage = b_2.a(rootView, id);
+      if (ivImage == null) {
+        break missingId;
+      }
+
+      id = R.id.priceView;
+      ConstraintLayout priceView = b_2.a(rootView, id);
+      if (priceView == null) {
+        break missingId;
+      }
+
+      id = R.id.soldOutView;
+      ConstraintLayout soldOutView = b_2.a(rootView, id);
+      if (soldOutView == null) {
+        break missingId;
+      }
+
+      id = R.id.tagLayout;
+      ConstraintLayout tagLayout = b_2.a(rootView, id);
+      if (tagLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCvsTag;
+      TextView tvCvsTag = b_2.a(rootView, id);
+      if (tvCvsTag == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = b_2.a(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrice;
+      TextView tvPrice = b_2.a(rootView, id);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPromoLabel;
+      TextView tvPromoLabel = b_2.a(rootView, id);
+      if (tvPromoLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSoldOut;
+      TextView tvSoldOut = b_2.a(rootView, id);
+      if (tvSoldOut == null) {
+        break missingId;
+      }
+
+      // The root itself must be a ConstraintLayout, or this cast throws ClassCastException once
+      // all lookups have passed.
+      return new ProductCardCompactBinding((ConstraintLayout) rootView, bottomView, ivImage,
+          priceView, soldOutView, tagLayout, tvCvsTag, tvName, tvPrice, tvPromoLabel, tvSoldOut);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

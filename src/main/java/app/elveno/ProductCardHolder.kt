@@ -1,0 +1,106 @@
+package app.elveno
+
+import android.view.View
+import app.binding.SingleProductWithBorderBinding
+import com.fe.calroro.model.AiProduct
+import com.fe.calroro.provider.ImageLoader
+import com.fe.calroro.ui.adapter.AiProductListener
+import com.fe.calroro.util.ViewUtils
+import com.calroro.mobileapp.R
+
+class ProductCardHolder(
+    private val binding: SingleProductWithBorderBinding,
+    private val listener: AiProductListener?
+) : BaseViewHolder(binding.root) {
+
+    private val placeholderRes = R.drawable.ic_svg_placeholder_banner
+    private val imageLoader by lazy { createImageLoader() }
+    /**
+     * Set through setBadgeUrl and used on the next bindProduct. The value stays across binds until
+     * it is set again.
+     */
+    private var badgeUrl: String? = null
+
+    override fun bind(data: Any?) {
+        val product = data as AiProduct?
+        bindProduct(product)
+    }
+
+    override fun release() {}
+
+    /**
+     * With a null product this returns early and leaves the views as they were last bound.
+     */
+    fun bindProduct(product: AiProduct?) {
+        if (product == null) return
+
+        // Badge image
+        if (badgeUrl != null) {
+            imageLoader.loadImage(badgeUrl, placeholderRes, binding.borderImage)
+            binding.borderImage.visibility = View.VISIBLE
+        } else {
+            // INVISIBLE keeps the badge's layout space, so the card layout is the same with or
+            // without a badge.
+            binding.borderImage.visibility = View.INVISIBLE
+        }
+
+        // image
+        imageLoader.loadImage(product.imageUrl, placeholderRes, binding.productImage)
+
+        // title
+        binding.nameText.text = product.name
+
+        // price: show promo label if promo > 0, otherwise show main price only
+        val promo = product.promoPrice ?: 0
+        val priceVal = product.price?.toInt()
+
+        if (priceVal != null) {
+            // The promo price is used whenever it is positive, with no comparison to the price.
+            // Example: price 1000 and promo 800 shows 800 with the label; promo 0 shows 1000 and
+            // hides the label. With no price, both keep their previous state.
+            if (promo > 0) {
+                binding.promoLabelText.visibility = View.VISIBLE
+                binding.priceText.text = ViewUtils.formatMoneyWithSuffix(promo.toString())
+            } else {
+                binding.promoLabelText.visibility = View.GONE
+                binding.priceText.text = ViewUtils.formatMoneyWithSuffix(priceVal.toString())
+            }
+        }
+
+        // status
+        binding.statusLayout.visibility = View.GONE
+
+        // collection
+        binding.collectionImage.visibility = View.GONE
+
+        // deliver tag
+        binding.deliverTagText.visibility = View.GONE
+
+        // discount
+        val discountDesc = product.discountDesc?.takeIf { it.isNotEmpty() }
+        // An empty description is treated like a missing one and hides the text.
+        if (discountDesc != null) {
+            binding.discountText.text = discountDesc
+            binding.discountText.visibility = View.VISIBLE
+        } else {
+            binding.discountText.visibility = View.GONE
+        }
+
+        // CVS tag
+        binding.cvsTagText.visibility =
+            if (product.isStoreDelivery == true) View.VISIBLE else View.GONE
+
+        // root click
+        binding.root.setOnClickListener { onCardClick(this, product, it) }
+    }
+
+    fun setBadgeUrl(url: String?) {
+        badgeUrl = url
+    }
+
+    private fun createImageLoader(): ImageLoader = ImageLoader.getInstance()
+
+    private fun onCardClick(holder: ProductCardHolder, product: AiProduct, view: View) {
+        holder.listener?.onProductClick(product)
+    }
+}

@@ -1,0 +1,170 @@
+package app.json.stream;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.io.CharTypes;
+import com.fasterxml.jackson.core.io.CharacterEscapes;
+import com.fasterxml.jackson.core.io.IOContext;
+import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
+import com.fasterxml.jackson.core.util.JacksonFeatureSet;
+
+import app.json.base.BaseGenerator;
+
+/**
+ * Intermediate base class for textual JSON generators: holds the shared
+ * escaping, field name quoting and separator configuration.
+ */
+public abstract class EscapingGenerator
+    extends BaseGenerator
+{
+    /**
+     * Shared by every generator. setCharacterEscapes(null) points escapeTable back at this table.
+     */
+    protected static final int[] defaultEscapes = CharTypes.e();
+
+    protected static final JacksonFeatureSet nullValueMarker = JsonGenerator.c;
+
+    /*
+    /**********************************************************
+    /* Configuration
+    /**********************************************************
+     */
+    protected final IOContext ioContext;
+
+    /**
+     * Highest character code written without escaping; 0 means no limit.
+     */
+    protected int highestNonEscapedChar;
+
+    /**
+     * Whether field names are written without surrounding quotes.
+     */
+    protected boolean unquotedFieldNames;
+
+    /**
+     * Currently active set of output escape code definitions (whether
+     * and how to escape or not) for 7-bit ASCII range (first 128
+     * character codes). Defined separately to make potentially
+     * customizable
+     */
+    protected int[] escapeTable;
+
+    /**
+     * Custom character escapes in use, if any. If null, the standard
+     * escapes are used.
+     */
+    protected CharacterEscapes characterEscapes;
+
+    /**
+     * Written between root-level values. Y replaces it.
+     */
+    protected SerializableString rootValueSeparator = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
+
+    /*
+    /**********************************************************
+    /* Life-cycle
+    /**********************************************************
+     */
+
+    public EscapingGenerator(IOContext ctxt, int stdFeatures, ObjectCodec codec)
+    {
+        super(stdFeatures, codec);
+        // Stays in use until custom escapes are installed.
+        escapeTable = defaultEscapes;
+        ioContext = ctxt;
+        // With ESCAPE_NON_ASCII on, every character above 127 is escaped. Otherwise the limit
+        // stays 0, meaning no limit.
+        if (Feature.ESCAPE_NON_ASCII.enabledIn(stdFeatures)) {
+            highestNonEscapedChar = 127;
+        }
+        // Kept as the inverse of QUOTE_FIELD_NAMES, so the default quoting feature gives false.
+        unquotedFieldNames = Feature.QUOTE_FIELD_NAMES.enabledIn(stdFeatures) ? false : true;
+    }
+
+    @Override
+    public JsonGenerator setCharacterEscapes(CharacterEscapes esc) {
+        characterEscapes = esc;
+        if (esc == null) { // revert to standard escapes
+            escapeTable = defaultEscapes;
+        } else {
+            escapeTable = esc.getEscapeCodesForAscii();
+        }
+        return this;
+    }
+
+    @Override
+    public JsonGenerator W(int charCode)
+    {
+        // Zero or negative input becomes 0, meaning no limit: -5 gives 0, while 255 is kept as
+        // 255.
+        highestNonEscapedChar = (charCode <= 0) ? 0 : charCode;
+        return this;
+    }
+
+    @Override
+    public JsonGenerator Y(SerializableString sep) {
+        // Stored as given.
+        rootValueSeparator = sep;
+        return this;
+    }
+
+    /*
+    /**********************************************************
+    /* Overridden configuration methods
+    /**********************************************************
+     */
+
+    @Override
+    protected void Z1(int newFeatureFlags, int changedFeatures) {
+        super.Z1(newFeatureFlags, changedFeatures);
+        // Recomputed from the whole new mask after super runs, so the flag matches the final
+        // feature state.
+        unquotedFieldNames = Feature.QUOTE_FIELD_NAMES.enabledIn(newFeatureFlags) ? false : true;
+    }
+
+    @Override
+    public JsonGenerator w(Feature f)
+    {
+        super.w(f);
+        if (f == Feature.QUOTE_FIELD_NAMES) {
+            unquotedFieldNames = true;
+        }
+        return this;
+    }
+
+    /*
+    /**********************************************************
+    /* Shared helper methods
+    /**********************************************************
+     */
+
+    protected void reportExpectingFieldName(String typeMsg) {
+        a(String.format(
+                "Can not %s, expecting field name (context: %s)",
+                typeMsg, h.j()));
+    }
+
+    // Writes the separator that the write context's status code asks for
+    protected void writeSeparator(String typeMsg, int status)
+    {
+        // Status codes follow WriteContext.writeValue: 0 is the first entry, 1 needs a comma, 2 a
+        // colon, 3 a root separator, and 5 means a field name was due.
+        switch (status) {
+        case 0:
+            // Only the first entry of an array or object triggers these opening hooks. A first
+            // root value gets nothing.
+            if (h.f()) {
+                a_5.beforeArrayValues(this);
+            } else if (h.g()) {
+                a_5.beforeObjectEntries(this);
+            }
+            break;
+        case 1: a_5.writeArrayValueSeparator(this); break;
+        case 2: a_5.writeObjectFieldValueSeparator(this); break;
+        case 3: a_5.writeRootValueSeparator(this); break;
+        case 5: reportExpectingFieldName(typeMsg); break;
+        default: e();
+        }
+    }
+}

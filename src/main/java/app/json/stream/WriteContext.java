@@ -1,0 +1,249 @@
+package app.json.stream;
+
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonStreamContext;
+
+/**
+ * State for one nesting level while writing, also deciding which separator comes before each name
+ * or value.
+ */
+public class WriteContext extends JsonStreamContext
+{
+    protected final WriteContext parent;
+
+    protected DuplicateDetector dupDetector;
+
+    // // // Optional current-value-to-write access
+
+    /**
+     * Current value being written for this context (if known; {@code null}
+     * if not).
+     */
+    protected Object currentValue;
+
+    // // // Simple state
+
+    protected WriteContext childContext;
+
+    protected String currentName;
+
+    /**
+     * True from a field name until its value is written. Objects use it to reject two names in a
+     * row or a value without a name.
+     */
+    protected boolean hasCurrentName;
+
+    protected WriteContext(int type, WriteContext parent,
+            DuplicateDetector dups)
+    {
+        super();
+        this.a = type;
+        this.parent = parent;
+        dupDetector = dups;
+        // -1 means nothing written yet in this context.
+        b = -1;
+    }
+
+    protected WriteContext(int type, WriteContext parent,
+            DuplicateDetector dups, Object currValue)
+    {
+        super();
+        this.a = type;
+        this.parent = parent;
+        dupDetector = dups;
+        b = -1;
+        currentValue = currValue;
+    }
+
+    // Throws a generation exception if the name was already written in this context
+    private final void checkDuplicate(DuplicateDetector dd, String name)
+    {
+        try{
+            if (dd.isDuplicate(name)) {
+                final Object src = dd.getSource();
+                throw new JsonGenerationException("Duplicate field '"+name+"'",
+                        (src instanceof JsonGenerator) ? ((JsonGenerator) src) : null);
+            }
+        }
+        catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    public static WriteContext createRoot(DuplicateDetector dd) {
+        return new WriteContext(TYPE_ROOT, null, dd);
+    }
+
+    @Override
+    public final String b() { return currentName; }
+
+    @Override
+    public Object c() {
+        return currentValue;
+    }
+
+    @Override
+    public void i(Object v) {
+        currentValue = v;
+    }
+
+    /*
+    /**********************************************************
+    /* Factory methods
+    /**********************************************************
+     */
+
+    public WriteContext createChildArrayContext(Object currentValue) {
+        WriteContext ctxt = childContext;
+        if (ctxt == null) {
+            // The child is cached, so later containers at the same depth reuse this object through
+            // reset.
+            childContext = ctxt = new WriteContext(TYPE_ARRAY, this,
+                    (dupDetector == null) ? null : dupDetector.child(),
+                    currentValue);
+            return ctxt;
+        }
+        return ctxt.reset(TYPE_ARRAY, currentValue);
+    }
+
+    public WriteContext createChildArrayContext() {
+        WriteContext ctxt = childContext;
+        if (ctxt == null) {
+            childContext = ctxt = new WriteContext(TYPE_ARRAY, this,
+                    (dupDetector == null) ? null : dupDetector.child());
+            return ctxt;
+        }
+        return ctxt.reset(TYPE_ARRAY);
+    }
+
+    public WriteContext createChildObjectContext(Object currentValue) {
+        WriteContext ctxt = childContext;
+        if (ctxt == null) {
+            childContext = ctxt = new WriteContext(TYPE_OBJECT, this,
+                    (dupDetector == null) ? null : dupDetector.child(),
+                    currentValue);
+            return ctxt;
+        }
+        return ctxt.reset(TYPE_OBJECT, currentValue);
+    }
+
+    public WriteContext createChildObjectContext() {
+        WriteContext ctxt = childContext;
+        if (ctxt == null) {
+            childContext = ctxt = new WriteContext(TYPE_OBJECT, this,
+                    (dupDetector == null) ? null : dupDetector.child());
+            return ctxt;
+        }
+        return ctxt.reset(TYPE_OBJECT);
+    }
+
+    public DuplicateDetector getDupDetector() {
+        return dupDetector;
+    }
+
+    @Override
+    public final WriteContext e() { return parent; }
+
+    public WriteContext clearAndGetParent() {
+        currentValue = null;
+        return parent;
+    }
+
+    /*
+    /**********************************************************
+    /* State changes
+    /**********************************************************
+     */
+
+    public WriteContext reset(int type)
+    {
+        this.a = type;
+        b = -1;
+        currentName = null;
+        // Reset drops any pending name, so an unfinished name from earlier use can't carry over.
+        hasCurrentName = false;
+        currentValue = null;
+        // The detector is cleared so names written in a previous object at this depth don't count
+        // as duplicates.
+        if (dupDetector != null) {
+            dupDetector.reset();
+        }
+        return this;
+    }
+
+    public WriteContext reset(int type, Object currentValue)
+    {
+        this.a = type;
+        b = -1;
+        currentName = null;
+        hasCurrentName = false;
+        this.currentValue = currentValue;
+        if (dupDetector != null) {
+            dupDetector.reset();
+        }
+        return this;
+    }
+
+    public WriteContext withDupDetector(DuplicateDetector dups) {
+        dupDetector = dups;
+        return this;
+    }
+
+    /**
+     * Returns 0 if the name can be written as is, 1 if a comma must come
+     * first, and 4 if a value was expected instead of a name.
+     */
+    public int writeFieldName(String name)
+    {
+        // Names are only allowed in an object, and only when no name is waiting for its value.
+        if ((a != TYPE_OBJECT) || hasCurrentName) {
+            return 4;
+        }
+        hasCurrentName = true;
+        currentName = name;
+        if (dupDetector != null) {
+            checkDuplicate(dupDetector, name);
+        }
+        // The entry counter is bumped by writeValue, not here. For {"a":1,"b":2}, "a" gives 0 and
+        // "b" gives 1.
+        return (b < 0) ? 0 : 1;
+    }
+
+    /**
+     * Returns 0 if the value can be written as is, 1 if a comma, 2 if a
+     * colon or 3 if a space must come first, and 5 if a field name was
+     * expected instead of a value.
+     */
+    public int writeValue()
+    {
+        if (a == TYPE_OBJECT) { // First, field should have been named
+            if (!hasCurrentName) {
+                return 5;
+            }
+            hasCurrentName = false;
+            // Counting happens on the value, so the next name sees b at 0 or more and asks for a
+            // comma.
+            b++;
+            return 2;
+        }
+
+        // Otherwise, array or root, just need to increment entry count
+        if (a == TYPE_ARRAY) {
+            // Post-increment: the first array value sees -1 and gets 0, and each later one gets 1.
+            int ix = b++;
+            return (ix < 0) ? 0 : 1;
+        }
+        // Pre-increment: the first root value makes b 0 and gets 0, and each later root value gets
+        // 3.
+        return (++b == 0) ?  0 : 3;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so a checked exception passes through without being
+        // declared.
+        throw (T) thrown;
+    }
+}

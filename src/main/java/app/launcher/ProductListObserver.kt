@@ -1,0 +1,47 @@
+package app.launcher
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import com.fe.calroro.contract.ProductListActivityContract
+import com.fe.calroro.contract.ProductListActivityContract.ProductListActivityInput
+
+class ProductListObserver(
+    private val registry: ActivityResultRegistry
+) : DefaultLifecycleObserver {
+
+    /**
+     * Assigned only in f; launching before that throws UninitializedPropertyAccessException.
+     */
+    private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
+    /**
+     * This key is a fixed literal rather than the class name, so it is the same for every
+     * instance.
+     */
+    private val uniqueId: String = "productListLauncher"
+
+    private fun handleProductListResult(it: Unit) {
+
+    }
+
+    fun launchProductListByKeyword(keyword: String){
+        productListLauncher.launch(ProductListActivityInput(keywords = keyword))
+    }
+
+    /**
+     * The keyword is sent only as aiKeywords; keywords stays at its default.
+     */
+    fun launchProductListByAiKeywords(keyword: String){
+        productListLauncher.launch(ProductListActivityInput(aiKeywords = keyword))
+    }
+
+    override fun f(owner: LifecycleOwner) {
+        productListLauncher = registry.register(
+                uniqueId, owner, ProductListActivityContract()
+        ) {
+            handleProductListResult(it)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.calroro.mobileapp.onesignal;
+
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
+
+/**
+ * Received pushes need no handling here; the body stays empty on purpose.
+ */
+public class NotificationReceivedHandler implements OneSignal.i {
+
+	@Override
+	public void a(OSNotification notification) {
+	}
+}

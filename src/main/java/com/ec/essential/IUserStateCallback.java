@@ -1,0 +1,6 @@
+package com.ec.essential;
+
+/**
+ * A marker interface with no members. Other interfaces extend it.
+ */
+public interface IUserStateCallback {}

@@ -1,0 +1,17 @@
+package com.ec.essential.state;
+
+import android.os.Bundle;
+
+/**
+ * Converts deal data to and from a Bundle built from a result.
+ */
+public interface DealDataBridge<DD, PT, RT> {
+
+    Bundle buildBundle(RT result, DD dealItem);
+
+    void applyDealData(DD dd, boolean m);
+
+    interface ResultHandler<RT> {
+        void handleResult(RT result);
+    }
+}

@@ -1,0 +1,11 @@
+package com.fe.calroro.api.response;
+
+import com.fe.calroro.model.BaseResponse;
+
+import java.util.List;
+
+/**
+ * A typed wrapper so Gson keeps the list's element type.
+ */
+public class CategoryProductListResponse extends BaseResponse<List<CategoryHomePageProductListData>> {
+}

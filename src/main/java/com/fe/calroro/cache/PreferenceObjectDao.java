@@ -1,0 +1,78 @@
+package com.fe.calroro.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fe.calroro.App;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.StreamCorruptedException;
+
+/**
+ * Reads Java-serialized objects stored as blobs, keyed by preference key and account.
+ */
+public class PreferenceObjectDao {
+    private static PreferenceObjectDao sInstance = null;
+
+    private CalroRoDbHelper dbHelper = null;
+
+    private PreferenceObjectDao(Context context) {
+        dbHelper = CalroRoDbHelper.getInstance(context);
+    }
+
+    public static PreferenceObjectDao getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PreferenceObjectDao(context);
+        }
+
+        return sInstance;
+    }
+
+    public Object findObject(String account, String key) {
+        logError("findObject(" + account + ", " + key + ")");
+        Object obj = null;
+
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+            Cursor cursor = db.query("preference_object", null,
+                    "pref_key=? AND pref_acc=?", new String[] { String.valueOf(key), String.valueOf(account) }, null,
+                    null, null, null);
+
+            if (!cursor.isClosed() && cursor.moveToFirst()) {
+                // Every matching row is deserialized, and the last one that reads without error is
+                // returned. Rows that fail are reported and skipped.
+                do {
+                    ByteArrayInputStream buffInputStream = new ByteArrayInputStream(cursor.getBlob(cursor.getColumnIndex("pref_obj")));
+                    ObjectInputStream inputStream = null;
+
+                    try {
+                        inputStream = new ObjectInputStream(buffInputStream);
+                        obj = inputStream.readObject();
+                        inputStream.close();
+                        buffInputStream.close();
+                    } catch (ClassNotFoundException e) {
+                        App.reportException(e);
+                    } catch (StreamCorruptedException e) {
+                        App.reportException(e);
+                    } catch (IOException e) {
+                        App.reportException(e);
+                    }
+                } while (cursor.moveToNext());
+            }
+
+            cursor.close();
+        } catch (Exception e) {
+            App.reportException(e);
+        }
+
+        return obj;
+    }
+
+    private void logError(String errorMsg) {
+        App.logInfo("objTable", errorMsg);
+    }
+}

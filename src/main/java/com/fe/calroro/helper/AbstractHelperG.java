@@ -1,0 +1,4 @@
+package com.fe.calroro.helper;
+
+public abstract class AbstractHelperG {
+}

@@ -1,0 +1,74 @@
+package com.fe.calroro.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.fe.calroro.api.ApiFactory;
+import com.fe.calroro.api.ApiService;
+import com.fe.calroro.api.BaseResultMapper;
+import com.fe.calroro.contract.LoadStateCallback;
+import com.fe.calroro.model.ProblemCategory;
+
+import java.util.List;
+
+/**
+ * Fetches the problem categories and keeps the latest list for getResult().
+ */
+public class ProblemCategoryFetcher implements LoadStateCallback {
+
+    private List<ProblemCategory> categories;
+    private ResultCallback<List<ProblemCategory>> callback;
+    private ApiService api;
+
+    private Context context;
+    private String tag = ProblemCategoryFetcher.class.getSimpleName();
+    public ProblemCategoryFetcher(Context context, ResultCallback<List<ProblemCategory>> callback) {
+        this.context = context;
+        this.callback = callback;
+        this.api = ApiFactory.getRetrofit(this.context).create(ApiService.class);
+    }
+
+    @Override
+    public void onStart() {
+        // Without a context the API client was never used for a request, so nothing is fetched and
+        // no callback fires.
+        if(context == null) {return;}
+
+        rx.i o = new rx.i<List<ProblemCategory>>() {
+            @Override
+            public void onCompleted() {}
+            @Override
+            public void onError(Throwable e) {
+                // Errors are only logged; the callback is never told, so callers waiting for a
+                // result get nothing.
+                Log.e(tag, "error: " + e.getMessage());
+            }
+            @Override
+            public void onNext(List<ProblemCategory> problemCategories) {
+                deliver(problemCategories);
+            }
+            void deliver(List<ProblemCategory> problemCategories) {
+                ProblemCategoryFetcher.this.categories = problemCategories;
+                ProblemCategoryFetcher.this.callback.onSuccess(ProblemCategoryFetcher.this.categories);
+            }
+        };
+
+        api.getProblemCategories().a(
+                new BaseResultMapper()
+        ).b(
+                rx.d.a.a()).c(rx.d.a.a()).a(rx.a.b.a.a()
+        ).b(o);
+    }
+
+    @Override
+    public Object getResult() {
+        return getCategories();
+    }
+
+    /**
+     * Null until the first successful fetch.
+     */
+    public List<ProblemCategory> getCategories() {
+        return categories;
+    }
+}

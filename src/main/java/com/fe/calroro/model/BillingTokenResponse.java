@@ -1,0 +1,64 @@
+package com.fe.calroro.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The response payload is a list of login results, each extending Auth.
+ */
+public class BillingTokenResponse extends BaseModel {
+
+    /**
+     * Null when the JSON has no "payload" key.
+     */
+    @SerializedName("payload")
+    private List<PayloadBean> payload;
+
+    public List<PayloadBean> getPayload() {
+        return payload;
+    }
+    /**
+     * Adds the profile of a conflicting account to the Auth fields.
+     */
+    public static class PayloadBean extends Auth implements Serializable {
+
+        /**
+         * Null when the server sends no conflict profile, so callers check it before reading the
+         * flags.
+         */
+        @SerializedName("conflictAccountProfile")
+        private ConflictAccountProfileBean conflictAccountProfile;
+
+        public ConflictAccountProfileBean getConflictAccountProfile() {
+            return conflictAccountProfile;
+        }
+
+        /**
+         * Read-only flags. Each is false when its key is absent.
+         */
+        public static class ConflictAccountProfileBean  implements Serializable {
+
+            @SerializedName("firstLogin")
+            private boolean firstLogin;
+            @SerializedName("remindBindHappyGo")
+            private boolean remindBindHappyGo;
+            @SerializedName("valid")
+            private boolean valid;
+
+            public boolean isFirstLogin() {
+                return firstLogin;
+            }
+
+            public boolean isValid() {
+                return valid;
+            }
+
+            public boolean isRemindBindHappyGo() {
+                return remindBindHappyGo;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.fe.calroro.model
+
+import java.io.Serializable
+
+/**
+ * Every property type here must itself be Serializable, or writing an instance fails with
+ * NotSerializableException. Nested rows sit in childData as further Orders. Because equals and
+ * hashCode use all constructor properties, changing a var such as isOrderSelected alters the hash,
+ * so don't mutate an instance held as a hash key.
+ */
+data class Orders(
+    val productId: String?,
+    val sizeId: String?,
+    val orderId: String?,
+    val productName: String?,
+    val colorName: String?,
+    val quantity: Int?,
+    val price: Int?,
+    val productPayAmount: Int?,
+    val productDiscount: Int?,
+    val productImageUrl: String?,
+    val orderItemSeq: String?,
+    val returnFlag: String?,
+    val logisticUrl: String?,
+    val purchaseProof: String?,
+    val isIntangible: Boolean?,
+    val alertMsg: String?,
+    val reviewProductMessage: String?,
+    val arrivalConfirmed: Boolean?,
+    val simpleDealItemStatus: String?,
+    val addrId: String?,
+    var childData: List<Orders>?,
+    var comboChildSize: Int?,
+    var addOnChildSize: Int?,
+    val isGift: Boolean? = false,
+    val isAddOn: Boolean? = false,
+    val parentId: String?,
+    val productType: String?,
+    val cartBatchId: String?,
+    val supplierCode: String?,
+    val canGetPurchaseProof: Boolean? = false,
+    val canAskQuestion: Boolean? = false,
+    val memo: List<MemoInfo>?,
+    val conversationUrl: String?,
+    val unreadMsgCount: Int?,
+    var dealId: String?,
+    var latestOrderStatus: DealOrderStatus?,
+    var isOrderSelected: Boolean? = false,
+    val recallInfo: RecallInfo?,
+    val recallFlag: String?,
+    val isShipped: Boolean? = false,
+    val isLineCampaignProduct: Boolean? = false,
+    val lineCampaignTag: String?,
+    val lineCampaignHighlight: CampaignTicketTitle?,
+    val pageName: String?,
+    val pageImageUrl: String?,
+    val pageId: String?,
+    val pageType: String?,
+    var leadTimeInfo: String?,
+    var isShowAllChild: Boolean? = true,
+    var selectedReturnQty: Int?,
+    var validQuantity: Int? = 0,
+    var canPartialReturn: Boolean? = false,
+) : Serializable {
+}

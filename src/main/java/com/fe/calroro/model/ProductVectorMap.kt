@@ -1,0 +1,3 @@
+package com.fe.calroro.model
+
+class ProductVectorMap

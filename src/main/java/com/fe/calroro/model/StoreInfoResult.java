@@ -1,0 +1,8 @@
+package com.fe.calroro.model;
+
+/**
+ * Response envelope whose payload is StoreInfoData.
+ */
+public class StoreInfoResult extends BaseResponse<StoreInfoData> {
+
+}

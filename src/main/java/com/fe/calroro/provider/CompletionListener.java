@@ -1,0 +1,8 @@
+package com.fe.calroro.provider;
+
+/**
+ * Signals completion only, with no result or request id.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

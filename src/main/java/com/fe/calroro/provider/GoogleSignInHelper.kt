@@ -1,0 +1,92 @@
+package com.fe.calroro.provider
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.fe.calroro.App
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.tasks.Task
+import dialog.DialogHelper
+
+class GoogleSignInHelper(context: Context?) : GoogleApiClient.OnConnectionFailedListener {
+    private val tag = GoogleSignInHelper::class.java.simpleName
+
+    private var activity : FragmentActivity? = null
+    private var apiClient : GoogleApiClient? = null
+
+    private var account : GoogleSignInAccount? = null
+    private var signInClient : GoogleSignInClient? = null
+
+    /**
+     * Only a FragmentActivity is kept. For any other context, initGoogleSignIn builds options and
+     * returns, so both clients stay null and signOut does nothing.
+     */
+    init {
+        if (context is FragmentActivity) {
+            activity = context
+        }
+
+        initGoogleSignIn()
+    }
+
+    //
+    // H e l p e r
+    //
+    private fun initGoogleSignIn() {
+        val signInBuilder = GoogleSignInOptions.DEFAULT_SIGN_IN
+        val signInOpts = GoogleSignInOptions.Builder(signInBuilder)
+            .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
+            .requestServerAuthCode("YOUR_GOOGLE_SERVER_CLIENT_ID.apps.googleusercontent.com")
+            .requestEmail()
+            .build()
+
+        activity ?: return
+
+        // enableAutoManage ties the client to the activity's lifecycle and sends connection
+        // failures to onConnectionFailed.
+        apiClient = GoogleApiClient.Builder(activity!!)
+            .enableAutoManage(activity!!, this)
+            .addApi(Auth.GOOGLE_SIGN_IN_API, signInOpts)
+            .build()
+
+        signInClient = GoogleSignIn.getClient(activity!!, signInOpts)
+        account = GoogleSignIn.getLastSignedInAccount(activity!!)
+    }
+
+    private fun onSignOutComplete(helper: GoogleSignInHelper, task: Task<Void>) {
+        App.logDebug(helper.tag, "SignOut complete")
+        // After this, further signOut calls only log, because signInClient is not rebuilt.
+        helper.signInClient = null
+    }
+
+    fun signOut() {
+        if (null == signInClient) {
+            App.logVerbose(tag, "GoogleSignInClient not init")
+            return
+        }
+
+        activity ?: return
+
+        val helper = this
+        // The listener is bound to the activity, so it is dropped when the activity stops before
+        // the task completes.
+        signInClient!!.signOut().addOnCompleteListener(activity!!) { task: Task<Void> ->
+            onSignOutComplete(helper, task)
+        }
+    }
+
+    //
+    // GoogleApiClient.OnConnectionFailedListener Delegate
+    //
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
+        activity ?: return
+        DialogHelper.showMessageDialog(activity!!, false, false, connectionResult.errorMessage)
+    }
+
+}

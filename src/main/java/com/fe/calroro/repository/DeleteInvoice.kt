@@ -1,0 +1,5 @@
+package com.fe.calroro.repository
+
+import com.fe.calroro.model.Invoice
+
+suspend fun deleteInvoice(invoice: Invoice): Any? = InvoiceCache.syncInvoice(invoice)

@@ -1,0 +1,5 @@
+package com.fe.calroro.repository
+
+import com.fe.calroro.model.Invoice
+
+suspend fun saveInvoice(invoice: Invoice): Any? = InvoiceCache.updateInvoice(invoice)

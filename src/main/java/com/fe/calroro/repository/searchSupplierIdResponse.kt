@@ -1,0 +1,9 @@
+package com.fe.calroro.repository
+
+import api.ShopApiService
+
+/**
+ * Adds the user token from repo. A null service yields null.
+ */
+internal suspend fun searchSupplierIdResponse(service: ShopApiService?, supplierId: String?, repo: SearchRepo) =
+        service?.fetchSupplierProducts(supplierId, sessionToken = repo.getUserToken())

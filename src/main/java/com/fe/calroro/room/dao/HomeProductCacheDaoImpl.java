@@ -1,0 +1,302 @@
+package com.fe.calroro.room.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.b_2;
+import androidx.room.util.h_2;
+import androidx.room.util.i_2;
+import androidx.room.util.m_2;
+
+import app.store.entity.HomeProductCacheEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * DAO over home_product_cache. The list reads stop at 200 rows. upsertAll is routed through the
+ * interface's replaceAll.
+ */
+public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
+    private final RoomDatabase __db;
+
+    private final androidx.room.g_2 __insertionAdapterOfHomeProductCacheEntity;
+
+    /**
+     * Static bridge that lets the static upsertAll$lambda$2 reach the private replaceAllImpl.
+     */
+    public static final Object lambda$replaceAll(HomeProductCacheDaoImpl thisArg, List list, Continuation continuation) {
+        return thisArg.replaceAllImpl(list, continuation);
+    }
+
+    public static final List getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    public HomeProductCacheDaoImpl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfHomeProductCacheEntity = new androidx.room.g_2() {
+            // Untyped entry point; forwards to the typed binder below.
+            @Override
+            protected void a(w5.d_2 statement, Object entity) {
+                bind(statement, (HomeProductCacheEntity) entity);
+            }
+
+            // nullif turns an id of 0 into NULL, so 0 means no id has been set. With OR REPLACE, a
+            // clashing row is overwritten instead of failing.
+            @Override
+            protected String b() {
+                return "INSERT OR REPLACE INTO `home_product_cache` (`id`,`pid`,`aiProduct`,`timestamp`) VALUES (nullif(?, 0),?,?,?)";
+            }
+
+            // id and timestamp are primitives and are bound directly. pid and aiProduct may be
+            // null.
+            protected void bind(w5.d_2 statement, HomeProductCacheEntity entity) {
+                statement.h(1, entity.getId());
+                String pid = entity.getPid();
+                if (pid == null) {
+                    statement.i(2);
+                } else {
+                    statement.F(2, pid);
+                }
+                String aiProduct = entity.getAiProduct();
+                if (aiProduct == null) {
+                    statement.i(3);
+                } else {
+                    statement.F(3, aiProduct);
+                }
+                long timestamp = entity.getTimestamp();
+                statement.h(4, timestamp);
+            }
+        };
+    }
+
+    @Override
+    public Object insertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
+        return b_2.f(this.__db, false, true, new Function1() {
+            public final Object invoke(Object obj) {
+                Unit insertAll$lambda$1;
+                insertAll$lambda$1 = HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (w5.b_2) obj);
+                return insertAll$lambda$1;
+            }
+        }, continuation);
+    }
+
+    /**
+     * The whole list goes to the adapter in one call, not row by row.
+     */
+    public static final Unit insertAll$lambda$1(HomeProductCacheDaoImpl this$0, List $list, w5.b_2 _connection) {
+        this$0.__insertionAdapterOfHomeProductCacheEntity.c(_connection, $list);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Does not use the insert adapter itself. It hands off to replaceAll with the Continuation it
+     * is given.
+     */
+    @Override
+    public Object upsertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
+        return b_2.e(this.__db, new Function1() {
+            public final Object invoke(Object obj) {
+                Object upsertAll$lambda$2;
+                upsertAll$lambda$2 = HomeProductCacheDaoImpl.upsertAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
+                return upsertAll$lambda$2;
+            }
+        }, continuation);
+    }
+
+    /**
+     * The delegation chain runs upsertAll, then lambda$replaceAll, then replaceAllImpl, then the
+     * interface default replaceAll.
+     */
+    public static final Object upsertAll$lambda$2(HomeProductCacheDaoImpl this$0, List $list, Continuation it) {
+        return lambda$replaceAll(this$0, $list, it);
+    }
+
+    @Override
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return b_2.f(this.__db, false, true, new Function1() {
+            public final Object invoke(Object obj) {
+                Integer deleteAll$lambda$3;
+                deleteAll$lambda$3 = HomeProductCacheDaoImpl.deleteAll$lambda$3((w5.b_2) obj);
+                return deleteAll$lambda$3;
+            }
+        }, continuation);
+    }
+
+    /**
+     * Removes every row of home_product_cache.
+     */
+    public static final Integer deleteAll$lambda$3(w5.b_2 _connection) {
+        String _sql = "DELETE FROM home_product_cache";
+        w5.d_2 stmt = _connection.h1(_sql);
+        try {
+            stmt.c1();
+            return h_2.a(_connection);
+        } finally {
+            stmt.close();
+        }
+    }
+
+    /**
+     * The table array names home_product_cache, the only table the query reads. If the query
+     * changes, keep the two matched.
+     */
+    @Override
+    public kotlinx.coroutines.flow.d_2<List<HomeProductCacheEntity>> observeAll() {
+        return FlowUtil.a(this.__db, false, new String[]{"home_product_cache"}, new Function1() {
+            public final Object invoke(Object obj) {
+                List observeAll$lambda$4;
+                observeAll$lambda$4 = HomeProductCacheDaoImpl.observeAll$lambda$4((w5.b_2) obj);
+                return observeAll$lambda$4;
+            }
+        });
+    }
+
+    public static final List observeAll$lambda$4(w5.b_2 _connection) {
+        // There is no ORDER BY, so once the table holds more than 200 rows, which 200 come back is
+        // not fixed.
+        String _sql = "SELECT * FROM home_product_cache LIMIT 200";
+        w5.d_2 stmt = _connection.h1(_sql);
+        try {
+            int _columnIndexOfId = i_2.c(stmt, "id");
+            int _columnIndexOfPid = i_2.c(stmt, "pid");
+            int _columnIndexOfAiProduct = i_2.c(stmt, "aiProduct");
+            int _columnIndexOfTimestamp = i_2.c(stmt, "timestamp");
+            ArrayList _result = new ArrayList();
+            while (stmt.c1()) {
+                long id = stmt.getLong(_columnIndexOfId);
+                String pid;
+                if (stmt.isNull(_columnIndexOfPid)) {
+                    pid = null;
+                } else {
+                    pid = stmt.P0(_columnIndexOfPid);
+                }
+                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.P0(_columnIndexOfAiProduct) : null;
+                long timestamp = stmt.getLong(_columnIndexOfTimestamp);
+                HomeProductCacheEntity _item = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            stmt.close();
+        }
+    }
+
+    /**
+     * Blocks the calling thread. It returns the same 200-row-capped list as observeAll.
+     */
+    @Override
+    public List<HomeProductCacheEntity> getAll() {
+        return (List) b_2.d(this.__db, true, false, new Function1() {
+            public final Object invoke(Object obj) {
+                List all$lambda$5;
+                all$lambda$5 = HomeProductCacheDaoImpl.getAll$lambda$5((w5.b_2) obj);
+                return all$lambda$5;
+            }
+        });
+    }
+
+    public static final List getAll$lambda$5(w5.b_2 _connection) {
+        String _sql = "SELECT * FROM home_product_cache LIMIT 200";
+        w5.d_2 stmt = _connection.h1(_sql);
+        try {
+            int _columnIndexOfId = i_2.c(stmt, "id");
+            int _columnIndexOfPid = i_2.c(stmt, "pid");
+            int _columnIndexOfAiProduct = i_2.c(stmt, "aiProduct");
+            int _columnIndexOfTimestamp = i_2.c(stmt, "timestamp");
+            ArrayList _result = new ArrayList();
+            while (stmt.c1()) {
+                long id = stmt.getLong(_columnIndexOfId);
+                String pid;
+                if (stmt.isNull(_columnIndexOfPid)) {
+                    pid = null;
+                } else {
+                    pid = stmt.P0(_columnIndexOfPid);
+                }
+                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.P0(_columnIndexOfAiProduct) : null;
+                long timestamp = stmt.getLong(_columnIndexOfTimestamp);
+                HomeProductCacheEntity _item = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            stmt.close();
+        }
+    }
+
+    /**
+     * list must not be null, because its size sets the number of placeholders in the IN clause.
+     * Example: ["a","b"] gives two placeholders, with "a" bound at 1 and "b" at 2. SQLite caps
+     * host parameters per statement, so a very long list can fail to prepare.
+     */
+    @Override
+    public List<HomeProductCacheEntity> findCached(final List<String> list) {
+        StringBuilder _stringBuilder = new StringBuilder();
+        _stringBuilder.append("SELECT * FROM home_product_cache WHERE pid IN (");
+        int i = list.size();
+        // One placeholder per requested pid.
+        m_2.a(_stringBuilder, i);
+        _stringBuilder.append(")");
+        // The SQL built here and the binding inside the lambda both read the same list. Changing
+        // the list in between would leave placeholders and values out of step.
+        final String str = _stringBuilder.toString();
+        return (List) b_2.d(this.__db, true, false, new Function1() {
+            public final Object invoke(Object obj) {
+                List findCached$lambda$6;
+                findCached$lambda$6 = HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (w5.b_2) obj);
+                return findCached$lambda$6;
+            }
+        });
+    }
+
+    public static final List findCached$lambda$6(String $sql, List $pids, w5.b_2 _connection) {
+        w5.d_2 _stmt = _connection.h1($sql);
+        try {
+            // Values bind from index 1 in iteration order, matching the placeholders one to one. A
+            // null pid matches no row, since IN never matches NULL.
+            Iterator it = $pids.iterator();
+            int _argIndex = 1;
+            while (it.hasNext()) {
+                String _item = (String) it.next();
+                if (_item == null) {
+                    _stmt.i(_argIndex);
+                } else {
+                    _stmt.F(_argIndex, _item);
+                }
+                _argIndex++;
+            }
+            int _columnIndexOfId = i_2.c(_stmt, "id");
+            int _columnIndexOfPid = i_2.c(_stmt, "pid");
+            int _columnIndexOfAiProduct = i_2.c(_stmt, "aiProduct");
+            int _columnIndexOfTimestamp = i_2.c(_stmt, "timestamp");
+            ArrayList _result = new ArrayList();
+            // A pid stored in several rows yields each of those rows. A pid with no row yields
+            // nothing. So the result size can differ from the list size.
+            while (_stmt.c1()) {
+                long id = _stmt.getLong(_columnIndexOfId);
+                String pid = _stmt.isNull(_columnIndexOfPid) ? null : _stmt.P0(_columnIndexOfPid);
+                String aiProduct = !_stmt.isNull(_columnIndexOfAiProduct) ? _stmt.P0(_columnIndexOfAiProduct) : null;
+                long timestamp = _stmt.getLong(_columnIndexOfTimestamp);
+                HomeProductCacheEntity _item2 = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
+                _result.add(_item2);
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    /**
+     * Defers to the interface default replaceAll and passes this DAO, so that default works
+     * through this DAO's own methods.
+     */
+    private final Object replaceAllImpl(List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
+        return HomeProductCacheDao.DefaultImpls.replaceAll(this, list, continuation);
+    }
+}

@@ -1,0 +1,12 @@
+package com.fe.calroro.ui
+
+import app.elveno.BannerViewHolder
+
+class SearchKeywordListener(private val activity: HomePageActivity) : BannerViewHolder.EditChatListener {
+    /**
+     * The edited chat text becomes the tag as is, null included.
+     */
+    override fun onEditChat(message: String?) {
+        activity.analyticsHelperForActivity.launchProductListByTag(message)
+    }
+}

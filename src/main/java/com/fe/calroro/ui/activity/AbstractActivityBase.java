@@ -1,0 +1,4 @@
+package com.fe.calroro.ui.activity;
+
+public abstract class AbstractActivityBase {
+}

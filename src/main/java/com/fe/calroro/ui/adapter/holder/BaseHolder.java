@@ -1,0 +1,57 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fe.calroro.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
+
+/**
+ * Base RecyclerView holder. findViews runs from every constructor, before subclass field
+ * initialisers and the subclass constructor body.
+ */
+public abstract class BaseHolder<Data> extends RecyclerView.ViewHolder {
+
+    private OnItemClickListener clickHandler;
+    private View.OnClickListener clickListener2;
+
+    public BaseHolder(View view) {
+        super(view);
+        findViews();
+    }
+
+    public BaseHolder(View view, View.OnClickListener listener) {
+        super(view);
+        clickListener2 = listener;
+        findViews();
+    }
+
+    public BaseHolder(View view, OnItemClickListener clickHandler) {
+        super(view);
+        this.clickHandler = clickHandler;
+        findViews();
+    }
+
+    /**
+     * Called during construction, so implementations must not rely on subclass fields that are set
+     * in constructors.
+     */
+    protected abstract void findViews();
+
+    public abstract void bind(Data data);
+
+    public void recycle() {
+    }
+
+    protected Context getContext() {
+        return itemView.getContext();
+    }
+
+    protected OnItemClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    protected final View.OnClickListener getClickListener2() {
+        return clickListener2;
+    }
+}

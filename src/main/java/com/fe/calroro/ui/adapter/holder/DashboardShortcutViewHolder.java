@@ -1,0 +1,51 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fe.calroro.ui.adapter.CmsLayoutAdapter;
+import com.calroro.mobileapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shortcut row on the dashboard where each shortcut gets its own grid column.
+ */
+public class DashboardShortcutViewHolder extends BaseHolder {
+    private View.OnClickListener clickListener;
+    private RecyclerView recyclerView;
+    private CmsLayoutAdapter adapter;
+
+    @Override
+    public void bindData(Object data) {
+        setData((Bundle) data);
+    }
+
+    public DashboardShortcutViewHolder(View itemView, View.OnClickListener callback) {
+        super(itemView);
+        clickListener = callback;
+    }
+
+    @Override
+    protected void findViews() {
+        adapter = new CmsLayoutAdapter(R.layout.item_dashboard_shortcut);
+        recyclerView = (RecyclerView) itemView.findViewById(R.id.shortcut_dashboard);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setData(Bundle data) {
+        ArrayList list = (ArrayList) data.getSerializable("key_shortcut_dashboard");
+        // There is one column per item, so four shortcuts give a grid of 4 spans in a single row.
+        // An empty list gives span 0, and GridLayoutManager rejects a span below 1.
+        int span = list.size();
+
+        // The layout manager is built again on each bind because the span depends on the list
+        // size.
+        recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), span));
+        adapter.setClickListener(clickListener);
+        adapter.replaceAll(list);
+    }
+}

@@ -1,0 +1,67 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fe.calroro.model2.LogisticInfo;
+import com.fe.calroro.ui.adapter.BaseRecyclerAdapter;
+import com.fe.calroro.util.UiHelper;
+import com.calroro.mobileapp.R;
+
+/**
+ * One logistics line. Its title is styled as a link when a URL or post value exists.
+ */
+public class LogisticViewHolder extends BaseHolder implements View.OnClickListener {
+
+    private LogisticInfo logistic;
+
+    private TextView titleText;
+
+    @Override
+    public void bindData(Object data) {
+        bindLogistic((LogisticInfo) data);
+    }
+
+    public LogisticViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener clickHandler) {
+        super(itemView, clickHandler);
+    }
+
+    @Override
+    protected void findViews() {
+        titleText = (TextView) itemView.findViewById(R.id.tvName);
+        titleText.setOnClickListener(this);
+    }
+
+    public void bindLogistic(LogisticInfo logistic) {
+        String title = logistic.getLogisticTitle();
+        String url = logistic.getLogisticUrl();
+        String post = logistic.getLogisticPost();
+        // The row counts as a link source when either the URL or the post value is non-empty.
+        boolean hasSource = !TextUtils.isEmpty(url) || !TextUtils.isEmpty(post);
+
+        this.logistic = logistic;
+        if (!TextUtils.isEmpty(title)) {
+            titleText.setText(title);
+        }
+
+        if (hasSource) {
+            // Underline blue text to indicate clickable.
+            titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_4a90e2));
+            // setFlags replaces every paint flag with UNDERLINE alone. Color and underline are
+            // never reset, so a recycled row that had a source stays styled as one.
+            titleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are passed on only when UiHelper allows them and a handler exists.
+        if (UiHelper.isClickAllowed() && null != getClickHandler()) {
+            getClickHandler().onItemClick(logistic);
+        }
+    }
+
+}

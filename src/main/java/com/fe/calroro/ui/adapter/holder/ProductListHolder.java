@@ -1,0 +1,151 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fe.calroro.model.Products;
+import com.fe.calroro.ui.PagingScrollListener;
+import com.fe.calroro.ui.adapter.SearchListAdapter;
+import com.fe.calroro.ui.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Base for holders that show a product list inside one RecyclerView. Subclasses must supply the
+ * view and adapter through setRecyclerView and setAdapter before any show, set or layout call, or
+ * those calls fail on null.
+ */
+public abstract class ProductListHolder<Adapter extends SearchListAdapter> extends BaseViewHolder
+{
+    public interface ProductListClickListener
+    {
+        void onProductClick(Products product);
+    }
+
+    private RecyclerView recyclerView;
+    private Adapter adapter;
+    private PagingScrollListener.ScrollCallback loadListener;
+    private ProductListClickListener productClickListener;
+    private RecyclerView.m scrollListener;
+    private int layoutType = 0;
+
+    public ProductListHolder(View itemView, PagingScrollListener.ScrollCallback loadListener, ProductListClickListener clickListener)
+    {
+        super(itemView);
+        this.loadListener = loadListener;
+        this.productClickListener = clickListener;
+
+        // initViews runs inside the constructor, before subclass field initialisers, so it may
+        // only rely on state that the superclass and the two listeners provide.
+        initViews();
+    }
+
+    /**
+     * Clears the adapter, picks the layout, then adds the products. Any type other than 1 or 2
+     * falls back to layout 0, the two-column grid.
+     */
+    public void showProducts(List<Products> products, int layoutType)
+    {
+        adapter.clear();
+        switch (layoutType)
+        {
+            case 1:
+                applyLayout(1);
+                break;
+            case 2:
+                applyLayout(2);
+                break;
+            default:
+                applyLayout(0);
+                break;
+        }
+        // Items are added only after applyLayout, so they are laid out under the new manager.
+        adapter.addAll(products);
+        adapter.f();
+    }
+
+    public void show()
+    {
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    public void hide()
+    {
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Appends to what is already shown and does not clear, so repeated calls during paging
+     * accumulate items.
+     */
+    public void setProducts(List<Products> products)
+    {
+        adapter.addAll(products);
+        adapter.f();
+    }
+
+    public void refresh()
+    {
+        adapter.clear();
+        adapter.f();
+    }
+
+    /**
+     * Skips the rebuild when the type is unchanged. showProducts does not update this field, so a
+     * later call with the old value can still be skipped.
+     */
+    public void setLayoutType(int layoutType)
+    {
+        if (this.layoutType != layoutType)
+        {
+            applyLayout(layoutType);
+            this.layoutType = layoutType;
+        }
+    }
+
+    /**
+     * Type 2 is a vertical list, type 1 a one-column grid, and anything else a two-column grid.
+     * The adapter style matches the type passed in.
+     */
+    protected void applyLayout(int layoutType)
+    {
+        LinearLayoutManager layoutManager;
+        if (2 == layoutType)
+        {
+            layoutManager = new LinearLayoutManager(getContext());
+            adapter.setLayoutStyle(2);
+        } else if (1 == layoutType)
+        {
+            layoutManager = new GridLayoutManager(getContext(), 1);
+            adapter.setLayoutStyle(1);
+        } else
+        {
+            layoutManager = new GridLayoutManager(getContext(), 2);
+            adapter.setLayoutStyle(0);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // The paging listener is bound to this layout manager, so a new listener is created on
+        // every change. Each call adds another listener without removing the earlier one.
+        scrollListener = new PagingScrollListener(layoutManager, loadListener);
+        recyclerView.a(scrollListener);
+    }
+
+    protected void setAdapter(Adapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    protected void setRecyclerView(RecyclerView view)
+    {
+        this.recyclerView = view;
+    }
+
+    protected ProductListClickListener getProductClickListener()
+    {
+        return productClickListener;
+    }
+}

@@ -1,0 +1,44 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fe.calroro.model.CmsItemVO;
+import com.fe.calroro.provider.ImageLoader;
+import com.calroro.mobileapp.R;
+
+/**
+ * Shows one promotional image, tagging the item view with its data.
+ */
+public class PromoEventViewHolder2 extends BaseHolder {
+
+	private ImageView image;
+
+	@Override
+	public void bind(Object items) {
+		bindPromo((CmsItemVO) items);
+	}
+
+	public PromoEventViewHolder2(View itemView) {
+		super(itemView);
+	}
+
+	@Override
+	public void recycle() {
+		super.recycle();
+		// Cancels or clears the image load so a recycled view does not show the old promotion.
+		ImageLoader.getInstance().clear(image);
+	}
+
+	public void bindPromo(CmsItemVO item) {
+		ImageLoader.getInstance().loadImage(item.getImg(), R.drawable.default_promoevent_placeholder, image);
+		// The item is stored under the image id so click handlers can read it back from the view.
+		itemView.setTag(R.id.promo_event_img, item);
+	}
+
+	@Override
+	protected void findViews() {
+		image = (ImageView) itemView.findViewById(R.id.promo_event_img);
+	}
+
+}

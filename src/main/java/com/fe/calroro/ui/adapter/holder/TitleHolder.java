@@ -1,0 +1,36 @@
+package com.fe.calroro.ui.adapter.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calroro.mobileapp.R;
+
+/**
+ * Plain row that shows a single title string.
+ */
+public class TitleHolder extends BaseHolder {
+
+    private Context context;
+    private TextView titleView;
+
+    public TitleHolder(Context context, View itemView) {
+        super(itemView);
+        this.context = context;
+    }
+
+    @Override
+    protected void findViews() {
+        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+    }
+
+    @Override
+    public void bind(Object object) {
+        // The object must be a String; any other type throws ClassCastException.
+        bindTitle((String) object);
+    }
+
+    public void bindTitle(String title) {
+        titleView.setText(title);
+    }
+}

@@ -1,0 +1,8 @@
+package com.fe.calroro.ui.callback;
+
+/**
+ * Callback that receives a single item of data.
+ */
+public interface ItemCallback<E> {
+    public void accept(E data);
+}

@@ -1,0 +1,81 @@
+package com.fe.calroro.ui.customview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calroro.mobileapp.AppStyleables;
+import com.calroro.mobileapp.R;
+
+/**
+ * Labelled amount row; the name and the amount share one text color and one pixel text size read
+ * from the styleable.
+ */
+public class AmountTextView extends LinearLayout {
+
+    private TextView nameView;
+
+    private TextView amountView;
+
+    private int amount;
+
+    public AmountTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AmountTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews(context, attrs, defStyle);
+    }
+
+    @SuppressLint("ResourceAsColor")
+    private void initViews(Context context, AttributeSet attributeSet, int defStyle){
+        inflate(getContext(), R.layout.layer_amount, this);
+
+        TypedArray array = context.obtainStyledAttributes(attributeSet, AppStyleables.StatePanelStyleable.AmountTextView);
+        String name = array.getString(2);
+        // A missing size gives -1, which is passed on to setTextSize as a pixel size.
+        int textSize = array.getDimensionPixelSize(0, -1);
+        // The fallback is a resource id, not a resolved color, so without the attribute the id's
+        // integer value is used as the color.
+        int textColor = array.getColor(1, R.color.gray_353635);
+        // -1 means no default amount, so a real amount of -1 cannot be preset from XML.
+        int defAmount = array.getInteger(3, -1);
+        array.recycle();
+
+        nameView = (TextView) findViewById(R.id.name);
+        nameView.setTextColor(textColor);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if(name != null)
+            setName(name);
+
+        amountView = (TextView) findViewById(R.id.amount);
+        amountView.setTextColor(textColor);
+        amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if(defAmount != -1)
+            setAmount(defAmount);
+
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+        // Shown with a "$" prefix and no grouping or decimals, e.g. 1200 becomes "$1200".
+        amountView.setText("$" + this.amount);
+    }
+
+    public int getAmount(){
+        return amount;
+    }
+
+    public String getName() {
+        return nameView.getText().toString();
+    }
+
+    public void setName(String name){
+        nameView.setText(name);
+    }
+}

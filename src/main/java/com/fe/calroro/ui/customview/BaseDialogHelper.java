@@ -1,0 +1,4 @@
+package com.fe.calroro.ui.customview;
+
+public abstract class BaseDialogHelper {
+}

@@ -1,0 +1,32 @@
+package com.fe.calroro.ui.fragment;
+
+import com.fe.calroro.model.BSite;
+import com.fe.calroro.model.PricingTiers;
+
+import java.util.List;
+
+/**
+ * Product detail screen contract. Loading is shown and hidden by separate calls.
+ */
+public interface ProductDetailView {
+
+    void showEmptyState();
+
+    void showError(String message);
+
+    void showMessage(String message);
+
+    void showFilters(List filters, List attrValueList);
+
+    void hideFilters();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void onDataLoaded();
+
+    void showPricingTiers(PricingTiers pricingTiers);
+
+    void showSite(BSite pickupDetail);
+}

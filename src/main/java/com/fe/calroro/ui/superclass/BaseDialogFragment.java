@@ -1,0 +1,11 @@
+package com.fe.calroro.ui.superclass;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Adds a Dialog field to DialogFragment; it starts as null and nothing shown assigns it.
+ */
+public class BaseDialogFragment extends DialogFragment {
+    Dialog dialog = null;
+}

@@ -1,0 +1,88 @@
+package com.fe.calroro.ui.viewholder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fe.calroro.SessionPrefs;
+import com.fe.calroro.model.OrderDetail;
+import com.fe.calroro.util.UiHelper;
+import com.calroro.mobileapp.R;
+
+/**
+ * Bank-transfer info block. It is used under two layout ids, paid and unpaid, and which one it is
+ * decides when the block shows.
+ */
+public class BankTransferViewHolder extends BaseViewHolder {
+    private static final String TAG = BankTransferViewHolder.class.getSimpleName();
+
+    private View infoLayer;
+    
+    private TextView terminateText;
+    private TextView bankText;
+    private TextView accountText;
+    private TextView amountText;
+
+    public BankTransferViewHolder(View itemView) {
+        super(itemView);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        infoLayer = itemView.findViewById(R.id.transfer_info_layer);
+
+        terminateText = (TextView) itemView.findViewById(R.id.tvTransferTerminate);
+        bankText = (TextView) itemView.findViewById(R.id.tvTransferBank);
+        accountText = (TextView) itemView.findViewById(R.id.tvTransferAccount);
+        amountText = (TextView) itemView.findViewById(R.id.tvTransferAmount);
+
+        // For organization sessions the block is fixed to show transfer complete, and the account
+        // details are hidden.
+        boolean isOrg = SessionPrefs.hasOrganization(itemView.getContext());
+        if (isOrg) {
+            terminateText.setText(R.string.transfer_is_complete);
+            infoLayer.setVisibility(View.GONE);
+        }
+    }
+
+    public void bind(OrderDetail item) {
+        // With no transfer deadline the block is always hidden.
+        if (!TextUtils.isEmpty(item.getTransferTerminate())) {
+            boolean visible = isTransferVisible(item.isTransferIsPay(), item.isOrderCancel());
+            if (!visible) {
+                hide();
+            } else {
+                show();
+
+                terminateText.setText(item.getTransferTerminate());
+                bankText.setText(item.getTransferCode());
+                accountText.setText(item.getTransferAccount());
+                amountText.setText(UiHelper.formatPrice(item.getTransferTotal()));
+            }
+        } else {
+            hide();
+        }
+    }
+
+    private boolean isTransferVisible(boolean isPay, boolean isCancel) {
+        boolean b = false;
+        int resId = itemView.getId();
+        // The paid block shows when paid or not cancelled. The unpaid block shows only when unpaid
+        // and cancelled. Any other item id never shows.
+        if (R.id.order_detail_bank_transfer_paid == resId) {
+            b = isPay || !isCancel;
+        } else if (R.id.order_detail_bank_transfer_unpaid == resId) {
+            b = !isPay && isCancel;
+        }
+        return b;
+    }
+
+    private void show() {
+        itemView.setVisibility(View.VISIBLE);
+    }
+
+    private void hide() {
+        itemView.setVisibility(View.GONE);
+    }
+}

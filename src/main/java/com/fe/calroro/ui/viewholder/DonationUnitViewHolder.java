@@ -1,0 +1,27 @@
+package com.fe.calroro.ui.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.calroro.mobileapp.R;
+
+/**
+ * Wraps the donation list inside the invoice row.
+ */
+public class DonationUnitViewHolder extends BaseViewHolder {
+
+    public RecyclerView donationUnitRecycler;
+
+    DonationUnitViewHolder(ViewGroup parent) {
+        super(parent);
+
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        donationUnitRecycler = (RecyclerView) itemView.findViewById(R.id.donation_unit_recycler_view);
+        // Scrolls with the enclosing list rather than independently.
+        donationUnitRecycler.setNestedScrollingEnabled(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fe.calroro.ui.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fe.calroro.ui.PagingScrollListener;
+import com.fe.calroro.ui.adapter.SearchListAdapter;
+import com.fe.calroro.ui.adapter.holder.ProductListHolder;
+import com.calroro.mobileapp.R;
+
+/**
+ * Search result page that puts its own list adapter on the low-price list found in its row layout.
+ */
+public class ProductPriceLowViewHolder extends ProductListHolder<SearchListAdapter> {
+
+    public static final String TAG = ProductPriceLowViewHolder.class.getSimpleName();
+
+    public ProductPriceLowViewHolder(View itemView, PagingScrollListener.ScrollCallback scrollCallback, ProductListHolder.ProductListClickListener clickListener) {
+        super(itemView, scrollCallback, clickListener);
+    }
+
+    @Override
+    protected void initViews() {
+        RecyclerView recycler = (RecyclerView) getItemView().findViewById(R.id.productList_price_low);
+        // The adapter is set before the RecyclerView, which the base class may depend on when
+        // wiring the two.
+        setAdapter(new SearchListAdapter(true, getClickListener3()));
+        setRecyclerView(recycler);
+    }
+}

@@ -1,0 +1,62 @@
+package com.fe.calroro.ui.viewholder
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fe.calroro.ui.adapter.ReviewAdapter
+import com.calroro.mobileapp.R
+import decoration.SpacingItemDecoration
+import util.DimenUtils
+
+class SupplierReviewViewHolder(
+    itemView: View?,
+    private val actionListener: ReviewAdapter.ReviewActionListener,
+) : BaseViewHolder(itemView) {
+
+    private lateinit var reviewList: RecyclerView
+    private lateinit var questionImage: ImageView
+
+    private val adapter by lazy { ReviewAdapter(actionListener)  }
+
+    init {
+        findViews()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun setData(data: Any?) {
+        // Fails for any value that is not a List. Element types are not checked.
+        bindReviews(data as List<Any>?)
+    }
+
+    fun bindReviews(list: List<Any>?) {
+        getAdapter().addAll(list)
+    }
+
+    protected fun findViews() {
+        questionImage = view.findViewById(R.id.imgQuestion)
+
+        // 5dp spacing and 5dp column gap, with no row gap.
+        reviewList = view.findViewById<RecyclerView>(R.id.rvSupplierReview).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = getAdapter()
+            addItemDecoration(
+                SpacingItemDecoration(
+                    spanCount = 0,
+                    spacing = DimenUtils.dpToPx(5),
+                    gapRow = DimenUtils.dpToPx(0),
+                    gapColumn = DimenUtils.dpToPx(5),
+                )
+            )
+        }
+
+        // The question icon starts adding a review; it does not act on a listed item.
+        questionImage.setOnClickListener {
+            actionListener.onAddReviewClick()
+        }
+    }
+
+    private fun getAdapter(): ReviewAdapter {
+        return adapter
+    }
+}

@@ -1,0 +1,7 @@
+package com.fe.calroro.util;
+
+/**
+ * Has no members.
+ */
+public abstract class ReservedUtils {
+}

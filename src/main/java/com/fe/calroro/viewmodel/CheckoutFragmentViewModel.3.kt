@@ -1,0 +1,452 @@
+package com.fe.calroro.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui.attrs.LoginSession
+import com.fe.calroro.App
+import com.fe.calroro.api.data.CvsInfo
+import com.fe.calroro.helper.CheckoutHelper
+import com.fe.calroro.model.CartCheckoutResult
+import com.fe.calroro.model.CartPayTypeResp
+import com.fe.calroro.model.CityInfo
+import com.fe.calroro.model.DealOrders
+import com.fe.calroro.model.PayInfo
+import com.fe.calroro.model.PaymentInfoItem.PaymentType
+import com.fe.calroro.model.SelectBuyerResult
+import com.fe.calroro.model.ShippingFeeRuleInfo
+import com.fe.calroro.provider.ConsigneeProvider
+import com.fe.calroro.repository.CityInfoRepository
+import com.fe.calroro.repository.CvsStoreRepo
+import com.fe.calroro.repository.FCoinRepo
+import com.fe.calroro.repository.HappyGoPointRepo
+import com.fe.calroro.repository.InvoiceRepo
+import com.fe.calroro.repository.ShoppingCartDataRepo
+import com.fe.calroro.repository.ShoppingCoinRepo
+import com.fe.calroro.repository.WalletRepo
+import com.fe.calroro.state.CheckoutDealData
+import com.fe.calroro.viewmodel.ShoppingCartFragmentViewModel.CartPayListState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CheckoutFragmentViewModel : ViewModel() {
+
+    private val tag = CheckoutFragmentViewModel::class.simpleName
+    /**
+     * Created on first access. The same holds for the repositories below, so none of them is built
+     * until a method needs it.
+     */
+    val tracker by lazy { createTracker() }
+
+    private val cityRepo by lazy { createCityRepo() }
+    private val cartDataRepo by lazy { createCartDataRepo() }
+    private val apiProvider by lazy { createApiProvider() }
+    private val shoppingCoinRepo by lazy { createShoppingCoinRepo() }
+    private val happyGoPointRepo by lazy { createHappyGoPointRepo() }
+    private val fCoinRepo by lazy { createFCoinRepo() }
+    private val cvsStoreRepo by lazy { createCvsStoreRepo() }
+    private val invoiceRepo by lazy { createInvoiceRepo() }
+    private val walletRepo by lazy { createWalletRepo() }
+    private val checkoutHelper by lazy { createCheckoutHelper() }
+
+    /** 付款選項 */
+    private val _payTypeData = MutableLiveData<CartPayListState>()
+    val payTypeData: LiveData<CartPayListState> = _payTypeData
+    /** 購物金點數 */
+    private val _shoppingCoinData = MutableLiveData<Float?>()
+    val shoppingCoinData: LiveData<Float?> = _shoppingCoinData
+    /** 幸福金點數 */
+    private val _happyGoPointData = MutableLiveData<Int?>()
+    val happyGoPointData: LiveData<Int?> = _happyGoPointData
+    /** FCoin點數 */
+    private val _fCoinData = MutableLiveData<Int?>()
+    val fCoinData: LiveData<Int?> = _fCoinData
+    /** Consignee */
+    private val _consigneeData = MutableLiveData<Any>()
+    val consigneeData: LiveData<Any> = _consigneeData
+    /** CVS List info */
+    private val _cvsListData = MutableLiveData<CvsListInfo>()
+    val cvsListData: LiveData<CvsListInfo> = _cvsListData
+    /** CVS store info*/
+    private val _cvsStoreInfoData = MutableLiveData<CvsInfoUpdate>()
+    val cvsStoreInfoData: LiveData<CvsInfoUpdate> = _cvsStoreInfoData
+    /** 剛選取好的配送方式*/
+    private val _shippingTypeData = MutableLiveData<Any>()
+    val shippingTypeData: LiveData<Any> = _shippingTypeData
+    /** UI的變化*/
+    private val _uiStateData = MutableLiveData<UiState>()
+    val uiStateData: LiveData<UiState> = _uiStateData
+    /** 新增超商門市的結果*/
+    private val _walletPointData = MutableLiveData<CvsInfoUpdate>()
+    val walletPointData: LiveData<CvsInfoUpdate> = _walletPointData
+    /** invoice的條碼*/
+    private val _invoiceCheckData = MutableLiveData<Boolean>()
+    val invoiceCheckData: LiveData<Boolean> = _invoiceCheckData
+    /** 地址*/
+    private val _cityData = MutableLiveData<CityInfo>()
+    val cityData: LiveData<CityInfo> = _cityData
+
+    /** 運費條件*/
+    private val _shippingFeeData = MutableLiveData<ShippingFeeInfo>()
+    val shippingFeeData: LiveData<ShippingFeeInfo> = _shippingFeeData
+
+
+    /** Checkout的result*/
+    private val _resultData = MutableLiveData<Any>()
+
+    /** 當前的flow*/
+    var currentStatus: Int = 0
+        private set
+
+
+    // Payment
+    /** 付款狀態*/
+    sealed class UiState {
+        object LoadingState : UiState()
+        data class Process(val url: String? = null, val html: String? = null) : UiState()
+        data class Finish(val dealId: String?, val result: CartCheckoutResult?) : UiState()
+        data class Error(val errorCode: String? = null, val errorMessage: String? = null) : UiState()
+    }
+    /**
+     * status is a var so that resetFlowStatus and startLoading can clear it on the current value.
+     */
+    data class ShippingFeeInfo(var status: Int?, val totalShippingFee: Int)
+    data class CvsListInfo(val status: Int?, val list: List<CvsInfo>?)
+    data class CvsInfoUpdate(val isSuccess: Boolean, val data: CvsInfo?, val message: String?)
+
+
+    /** 流程狀態*/
+    enum class FlowStatus(val status: Int) {
+        DEFAULT(0),
+        INIT(1),
+        UPDATE(2),
+    }
+    private var shippingFeeItems: MutableList<ShippingFeeRuleInfo> = ArrayList()
+    private val modelCallback = CheckoutResultCallback(this@CheckoutFragmentViewModel)
+
+
+    //<editor-fold desc="Factory API">
+    private fun createCityRepo() = CityInfoRepository()
+    private fun createCartDataRepo() = ShoppingCartDataRepo()
+
+    private fun createApiProvider() = ConsigneeProvider(App.appContext)
+
+    private fun createShoppingCoinRepo() = ShoppingCoinRepo()
+
+    private fun createTracker() = LoginSession()
+
+    private fun createCheckoutHelper() = CheckoutHelper()
+
+    //endregion
+
+    private fun createHappyGoPointRepo(): HappyGoPointRepo {
+        return HappyGoPointRepo()
+    }
+
+    private fun createCvsStoreRepo(): CvsStoreRepo {
+        return CvsStoreRepo()
+    }
+
+    private fun createFCoinRepo(): FCoinRepo {
+        return FCoinRepo()
+    }
+
+    private fun createInvoiceRepo(): InvoiceRepo {
+        return InvoiceRepo()
+    }
+
+    private fun createWalletRepo(): WalletRepo {
+        return WalletRepo()
+    }
+
+
+    //<editor-fold desc="Update States">
+    /** 重設live data裡面onData所收到的值*/
+    fun resetStates() {
+        // Reset
+        _uiStateData.postValue(null)
+        // postValue is asynchronous. A value set directly with setValue before these nulls are
+        // dispatched will be overwritten by them.
+        _resultData.postValue(null)
+        _shippingTypeData.postValue(null)
+        _shippingFeeData.postValue(null)
+        _walletPointData.postValue(null)
+        _cvsListData.postValue(null)
+    }
+    fun resetFlowStatus() {
+        // status is mutated in place without posting, so observers are not notified until the next
+        // value is posted.
+        _shippingFeeData.value?.status = 0
+    }
+    fun startLoading() {
+        _shippingFeeData.value?.status = 0
+        _uiStateData.postValue(UiState.LoadingState)
+    }
+    //endregion
+
+    //<editor-fold desc="Post Request">
+    fun postCartCheckout(
+        dealData: CheckoutDealData,
+        buyerResult: SelectBuyerResult,
+        orderSerialNo: Int,
+        totalPrice: Int,
+        isAllDone: Boolean
+    ) {
+        // The helper gets this ViewModel so it can publish its results to the LiveData here.
+        viewModelScope.launch (Dispatchers.IO) {
+            checkoutHelper.postCartCheckout(
+                dealData, this@CheckoutFragmentViewModel, orderSerialNo, totalPrice, buyerResult, isAllDone
+            )
+        }
+    }
+    fun postCartPayType(
+        cartType: String,
+        selectedOrder: Map<String, DealOrders>,
+        totalAmount: Int,
+        useDiscount: Boolean
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+
+            val payTypeQueryInfo = cartDataRepo.buildCartPayTypeBody(
+                cartType, selectedOrder, totalAmount, useDiscount
+            )
+            val cartPayTypeResp = cartDataRepo.postCartPayType(payTypeQueryInfo)
+
+            publishPayTypes(cartType, cartPayTypeResp)
+        }
+    }
+    fun postCartInstallmentType(
+        cartType: String,
+        selectedOrder: Map<String, DealOrders>,
+        orderSerialNo: Int,
+        isConsolidated: Boolean
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            checkoutHelper.postCartInstallmentType(
+                selectedOrder, this@CheckoutFragmentViewModel, cartType, orderSerialNo, isConsolidated
+            )
+        }
+    }
+    fun postCheckMobileInvoice(invoiceCode: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val checkInfo = invoiceRepo.getMobileInvoiceCheck(invoiceCode)
+            _invoiceCheckData.postValue(checkInfo)
+        }
+    }
+    fun removeCartItem(
+        dealData: CheckoutDealData,
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            checkoutHelper.removeCartItem(dealData, this@CheckoutFragmentViewModel)
+        }
+    }
+
+    fun postFCoinSuggestion(
+        status: Int,
+        mDealData: CheckoutDealData
+    ) {
+        // Without a dispatcher argument this runs on viewModelScope's main dispatcher, so the
+        // helper call must not block.
+        viewModelScope.launch {
+            checkoutHelper.postFCoinSuggestion(mDealData, status, this@CheckoutFragmentViewModel)
+        }
+    }
+
+    /**
+     * Posts the result on walletPointData, not cvsStoreInfoData.
+     */
+    fun postAddCvsStore(data: CvsInfo) {
+        viewModelScope.launch {
+            val resp = cvsStoreRepo.postAddCvsStore(data)
+            val result = CvsInfoUpdate(
+                resp?.code.toString() == "1",
+                resp?.data?.info?.firstOrNull(),
+                if (resp?.data == null) resp?.message else null,
+
+            )
+            _walletPointData.postValue(result)
+        }
+    }
+
+    //endregion
+
+    //<editor-fold desc="Fetch api">
+    fun fetchDeliveryCity() {
+        viewModelScope.launch () {
+            cityRepo.loadCityInfo {
+                _cityData.postValue(it)
+            }
+        }
+    }
+    fun fetchShoppingCoin() {
+        viewModelScope.launch {
+            val coinAmount = shoppingCoinRepo.fetchFloatShoppingCoin()
+            _shoppingCoinData.postValue(coinAmount)
+        }
+    }
+    fun fetchHappyGoPoint() {
+        viewModelScope.launch {
+            val resp = happyGoPointRepo.postWya2HgPoints()
+            val coinAmount = resp?.data?.coinAmount
+            _happyGoPointData.postValue(coinAmount)
+        }
+    }
+    fun fetchFCoinPoint() {
+        viewModelScope.launch {
+            val resp = fCoinRepo.postWya2FCoinPoint()
+            _fCoinData.postValue(resp?.coinAmount)
+        }
+    }
+
+    fun fetchCvsList(status: Int) {
+        viewModelScope.launch {
+            val resp = CvsStoreRepo().fetchDefaultCvsInfo()
+            // status is echoed back unchanged so the observer can tell which request this list
+            // answers.
+            _cvsListData.postValue(CvsListInfo(status, resp?.info))
+        }
+    }
+
+    fun fetchHappyGoConfig(
+        mDealData: CheckoutDealData
+    ) {
+        viewModelScope.launch {
+            checkoutHelper.fetchHappyGoConfigResp(mDealData, this@CheckoutFragmentViewModel)
+        }
+    }
+    //endregion
+
+    //<editor-fold desc="Shipping Fee">
+    fun updateShippingFee(
+        shippingWay: String,
+        data: CheckoutDealData?,
+        totalCartPrice: Int
+    ) {
+        data?.let {
+            // totalCartPrice is carried through as ShippingFeeInfo.status, not used in the fee
+            // sum. A null data posts nothing, so observers keep the previous fee.
+            val fee = calculateShippingFee(totalCartPrice, shippingWay, it)
+            _shippingFeeData.postValue(fee)
+        }
+    }
+
+    fun initShippingFee(
+        shippingWay: String,
+        data: CheckoutDealData?
+    ) {
+        data?.let {
+            // The first parameter of calculateShippingFee ends up in ShippingFeeInfo.status. So
+            // this passes FlowStatus.INIT.ordinal (1) as the status, not a cart price.
+            val fee = calculateShippingFee(com.fe.calroro.viewmodel.CheckoutFragmentViewModel.FlowStatus.INIT.ordinal, shippingWay, it)
+            _shippingFeeData.postValue(fee)
+        }
+    }
+
+    private fun postSaveConsignee(dealData: CheckoutDealData) {
+        viewModelScope.launch(Dispatchers.IO) {
+            checkoutHelper.postSaveConsignee(dealData, this@CheckoutFragmentViewModel)
+        }
+    }
+    private fun publishPayTypes(cartType: String, resp: CartPayTypeResp?) {
+        val list = ArrayList<PayInfo>()
+
+        val payInfo = PayInfo(PaymentType.PAY_CREDIT_INSTALLMENT_TITLE, null, null, null)
+        // An empty or missing availablePayType yields an empty list, but the point and wallet
+        // fields are still posted.
+        val allPayType = resp?.availablePayType?.takeIf { it.isNotEmpty() }
+        var isAddPayTypeDone = false
+        var isAddPayTypeCard: Int? = null
+
+        allPayType?.forEachIndexed { index, s ->
+            val type = PaymentType.valueOf(s)
+            list.add(PayInfo(type, null, null, null))
+            when (type) {
+                PaymentType.PAYTYPE_DONE_0 -> isAddPayTypeDone = true
+                PaymentType.PAYTYPE_CARD_1 -> isAddPayTypeCard = index
+                else -> Unit
+            }
+        }
+
+        // 信用卡之後插入分期標題
+        if (!isAddPayTypeDone) {
+            // Each pay type adds exactly one entry, so list indexes match allPayType indexes, and
+            // it + 1 places the installment title right after the card entry. If the card type
+            // appears more than once, the last index wins. No title is added when PAYTYPE_DONE_0
+            // is present.
+            isAddPayTypeCard?.let { list.add(it + 1, payInfo) }
+        }
+
+        _payTypeData.postValue(CartPayListState(
+            cartType,
+            list,
+            resp?.availablePointType,
+            resp?.pointPriority,
+            resp?.payTypeComment,
+            resp?.pointComment,
+            resp?.walletPoint?.comment,
+            resp?.walletPoint?.balance,
+            resp?.walletPoint?.available ?: false,
+        ))
+    }
+
+    private fun calculateShippingFee(
+        totalCartPrice: Int,
+        shippingWay: String,
+        data: CheckoutDealData
+    ): ShippingFeeInfo {
+        shippingFeeItems.clear()
+        val cityList = data.cityList
+        // True when cityList is null or empty, despite the name.
+        val hasCityList = cityList.isNullOrEmpty()
+        if (data.paymentCode == "2" && hasCityList) {
+            // When payment code "2" comes with a null or empty city list, no rules are read.
+            // retryCount is returned as the fee, and shippingFeeItems stays empty because it was
+            // cleared just above.
+            return ShippingFeeInfo(totalCartPrice, data.retryCount)
+        }
+        val temp = data.shippingFeeMap
+        // 只保留未達免運門檻的運費規則
+        val discountRules
+                = LinkedHashMap<String, ShippingFeeRuleInfo>()
+        if (data.paymentCode == "2") {
+            temp.forEach {
+                val key = it.key
+                val tempValue = it.value
+                tempValue.let {
+                    // A rule is dropped once its product amount reaches the threshold, meaning
+                    // shipping is free for it. Missing values count as 0, so a rule with neither
+                    // value set is always dropped.
+                    val c1 = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
+                    val c2 = it.shippingWay == shippingWay
+                    if (!c1 && c2) discountRules[key] = it
+                }
+            }
+        }
+        else {
+            temp.forEach { (k, it) ->
+                it.let {
+                    val c1 = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
+                    // For any payment code other than "2", only home-delivery ways count and the
+                    // selected shippingWay is ignored.
+                    val c2 = it.shippingWay == "HOME" || it.shippingWay == "WHD"
+                    if (!c1 && c2) discountRules[k] = it
+                }
+            }
+        }
+
+        // Sums the fees of the kept rules, with a null amount adding 0. For example, rules with
+        // threshold 1000 and product amount 800 (fee 60), and threshold 500 and product amount 600
+        // (fee 80), give a total of 60. LinkedHashMap keeps shippingFeeItems in the shippingFeeMap
+        // iteration order.
+        var amount = 0
+        discountRules.forEach {
+            amount += it.value.amount ?: 0
+            shippingFeeItems.add(it.value)
+        }
+
+        return ShippingFeeInfo(totalCartPrice, amount)
+    }
+    //endregion
+
+}

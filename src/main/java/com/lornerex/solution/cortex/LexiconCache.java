@@ -1,0 +1,13 @@
+package com.lornerex.solution.cortex;
+
+/**
+ * Buffers raw text for one category. finish is called before persist when the corpus closes.
+ */
+public interface LexiconCache {
+
+    void learn2(String rawTerms);
+
+    void finish();
+
+    void persist();
+}

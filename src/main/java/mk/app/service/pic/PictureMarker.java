@@ -1,0 +1,7 @@
+package mk.app.service.pic;
+
+/**
+ * Marker type with no members.
+ */
+public interface PictureMarker {
+}

@@ -1,0 +1,15 @@
+package util
+
+import com.fe.calroro.util.DateUtil
+import java.util.Calendar
+
+/**
+ * Eight digits with no separators; toSlashDate gives the slashed form.
+ */
+fun Calendar.toYyyyMmDd(): String {
+    return DateUtil.transferToString(this.time, "yyyyMMdd")
+}
+
+fun Calendar.toSlashDate(): String {
+    return DateUtil.transferToString(this.time, "yyyy/MM/dd")
+}
