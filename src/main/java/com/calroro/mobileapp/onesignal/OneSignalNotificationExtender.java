@@ -1,7 +1,7 @@
 package com.calroro.mobileapp.onesignal;
 
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.calroro.mobileapp.R;
 

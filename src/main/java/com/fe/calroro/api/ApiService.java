@@ -57,11 +57,11 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoint declarations. Relative paths resolve against the Retrofit base URL; each call
- * returns a c_2 built by the configured call adapter.
+ * returns an Observable built by the configured call adapter.
  */
 public interface ApiService {
 
@@ -69,55 +69,55 @@ public interface ApiService {
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<OrderRefundDetail>> getOrderRefundDetail(@Path("orderId") String orderId);
+    Observable<BaseResult<OrderRefundDetail>> getOrderRefundDetail(@Path("orderId") String orderId);
 
     @GET("app/cache/home_promotion.json")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<HomePromotion>> getHomePromotion();
+    Observable<BaseResult<HomePromotion>> getHomePromotion();
 
     @DELETE("mobileapi/api/member/delCreditCard")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<DeleteCreditCardResult>>> deleteCreditCard(@Query("expressCheckoutIds") String expressCheckoutIds);
+    Observable<StandardResult<List<DeleteCreditCardResult>>> deleteCreditCard(@Query("expressCheckoutIds") String expressCheckoutIds);
 
     @GET("app/cache/bank/credit.json")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<Banks>> getCreditBanks();
+    Observable<BaseResult<Banks>> getCreditBanks();
 
     /**
      * Sends a PUT with no body and no Content-Type header.
      */
     @PUT("mobileapi/api/member/updateRemindBindHappyGoConfirm")
-    c_2<DataBaseResult> updateRemindBindHappyGoConfirm();
+    Observable<DataBaseResult> updateRemindBindHappyGoConfirm();
 
     @Headers({
         "Content-Type: application/json"
     })
     @PUT("mobileapi/shoppingcart")
-    c_2<StandardResult<GenericResponsePayload>> updateShoppingCart(@Body List<ShoppingCart> shoppingCarts);
+    Observable<StandardResult<GenericResponsePayload>> updateShoppingCart(@Body List<ShoppingCart> shoppingCarts);
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileweb/appCheckout/initCheckoutDeal")
-    c_2<NewBaseResult<String>> initCheckoutDeal(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<NewBaseResult<String>> initCheckoutDeal(@Body JsonDataRequestModel jsonDataRequestModel);
 
     @Headers({
         "Content-Type: application/json"
     })
     @PUT("mobileapi/api/member/updateFirstLoginConfirm")
-    c_2<GenericResponsePayload> updateFirstLoginConfirm();
+    Observable<GenericResponsePayload> updateFirstLoginConfirm();
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/api/member/addCreditCard")
-    c_2<StandardResult<GenericResponsePayload>> addCreditCard(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<GenericResponsePayload>> addCreditCard(@Body JsonDataRequestModel jsonDataRequestModel);
 
     /**
      * The same path as initCheckoutDeal, typed to StandardResult instead of NewBaseResult.
@@ -126,7 +126,7 @@ public interface ApiService {
         "Content-Type: application/json"
     })
     @POST("mobileweb/appCheckout/initCheckoutDeal")
-    c_2<StandardResult<String>> initCheckoutDealStandard(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<String>> initCheckoutDealStandard(@Body JsonDataRequestModel jsonDataRequestModel);
 
     /**
      * Same request as initCheckoutDealStandard under another name.
@@ -135,7 +135,7 @@ public interface ApiService {
         "Content-Type: application/json"
     })
     @POST("mobileweb/appCheckout/initCheckoutDeal")
-    c_2<StandardResult<String>> initCheckoutDealResult(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<String>> initCheckoutDealResult(@Body JsonDataRequestModel jsonDataRequestModel);
 
     @Headers({
         "Content-Type: application/json; charset=UTF-8",
@@ -143,7 +143,7 @@ public interface ApiService {
         "Cache-Control: no-cache"
     })
     @POST("mobileapi/api/customer/problem")
-    c_2<BaseResult<Object>> postCustomerProblem(@Body CustomerProblem customerProblem);
+    Observable<BaseResult<Object>> postCustomerProblem(@Body CustomerProblem customerProblem);
 
     /**
      * The static "version: 100" header is sent with every password change, together with the
@@ -156,22 +156,22 @@ public interface ApiService {
         "version: 100"
     })
     @PUT("mobileapi/api/member/password/change")
-    c_2<StandardResult<List<Auth>>> changePassword(@Header("Device") String device, @Header("sdpAccessToken") String sdpAccessToken, @Body ChangePassword changePassword);
+    Observable<StandardResult<List<Auth>>> changePassword(@Header("Device") String device, @Header("sdpAccessToken") String sdpAccessToken, @Body ChangePassword changePassword);
 
     @GET("notifications")
-    c_2<NotificationsVO> getNotifications(@Query("app_id") String appId, @Header("Authorization") String authorization, @Query("offset") String offset, @Query("limit") String limit);
+    Observable<NotificationsVO> getNotifications(@Query("app_id") String appId, @Header("Authorization") String authorization, @Query("offset") String offset, @Query("limit") String limit);
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/api/linePay/confirm")
-    c_2<GenericResponsePayload> confirmLinePay(@Body Map<String, Object> linePayConfirm);
+    Observable<GenericResponsePayload> confirmLinePay(@Body Map<String, Object> linePayConfirm);
 
     @GET("mobileapi/getShoppingCartVO")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<ShoppingCartVoPayLoad>> getShoppingCartVO(@Query("memberId") String memberId, @Query("cartType") String cartType);
+    Observable<StandardResult<ShoppingCartVoPayLoad>> getShoppingCartVO(@Query("memberId") String memberId, @Query("cartType") String cartType);
 
     /**
      * hostname is inserted unencoded in front of the path, so it must supply the scheme, host and
@@ -181,31 +181,31 @@ public interface ApiService {
         "Content-Type: application/json"
     })
     @POST("{hostname}mobileweb/appCheckout/doCheckoutPay")
-    c_2<StandardResult<String>> doCheckoutPay(@Path(encoded = true, value = "hostname") String hostname, @Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<String>> doCheckoutPay(@Path(encoded = true, value = "hostname") String hostname, @Body JsonDataRequestModel jsonDataRequestModel);
 
     @GET("mobileapi/api/search")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<SearchResult>> searchProducts(@Query("keyword") String keyword, @QueryMap Map<String, String> options);
+    Observable<BaseResult<SearchResult>> searchProducts(@Query("keyword") String keyword, @QueryMap Map<String, String> options);
 
     @GET("mobileapi/api/order/detail/{orderId}")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<OrderDetailData>>> getOrderDetail(@Path("orderId") String pathParam);
+    Observable<StandardResult<List<OrderDetailData>>> getOrderDetail(@Path("orderId") String pathParam);
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/shoppingcart")
-    c_2<StandardResult<GenericResponsePayload>> postShoppingCart(@Body List<ShoppingCart> shoppingCarts);
+    Observable<StandardResult<GenericResponsePayload>> postShoppingCart(@Body List<ShoppingCart> shoppingCarts);
 
     @GET("mobileapi/api/check/cartType")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<RefreshProduct>> checkCartType(@QueryMap Map<String, String> options);
+    Observable<BaseResult<RefreshProduct>> checkCartType(@QueryMap Map<String, String> options);
 
     /**
      * skip=false is fixed in the path; Retrofit appends no further query parameters here.
@@ -214,22 +214,22 @@ public interface ApiService {
     @Headers({
             "Content-Type: application/json"
     })
-    c_2<StandardResult<StoresPayload>> getStores();
+    Observable<StandardResult<StoresPayload>> getStores();
 
     @HTTP(hasBody = true, method = "DELETE", path = "mobileapi/shoppingcart")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<GenericResponsePayload>> deleteShoppingCart(@Body ShoppingCartDeleteRequest shoppingCartDeletes);
+    Observable<StandardResult<GenericResponsePayload>> deleteShoppingCart(@Body ShoppingCartDeleteRequest shoppingCartDeletes);
 
     @Headers({
         "Content-Type: application/json"
     })
     @PUT("mobileapi/api/member/updateCreditCard")
-    c_2<StandardResult<GenericResponsePayload>> updateCreditCard(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<GenericResponsePayload>> updateCreditCard(@Body JsonDataRequestModel jsonDataRequestModel);
 
     @GET("mobileapi/api/getSdpTokenByGoogleToken")
-    c_2<StandardResult<List<SdpAccessToken>>> getSdpTokenByGoogleToken(@Query("googleAccessToken") String googleAccessToken);
+    Observable<StandardResult<List<SdpAccessToken>>> getSdpTokenByGoogleToken(@Query("googleAccessToken") String googleAccessToken);
 
     /**
      * A fixed checksum header is sent on every logout request.
@@ -241,80 +241,80 @@ public interface ApiService {
         "checksum: 5130394e4c6b5a4652554d755230394951564251575334794d4445304c6b465155413d3d"
     })
     @DELETE("mobileapi/api/logout")
-    c_2<GenericResponsePayload> logout(@Header("sdpAccessToken") String sdpAccessToken);
+    Observable<GenericResponsePayload> logout(@Header("sdpAccessToken") String sdpAccessToken);
 
     @GET("mobileapi/api/member/detail")
     @Headers({
         "Content-Type: application/json"
     })
-        c_2<BaseResult<Member>> getMemberDetail();
+        Observable<BaseResult<Member>> getMemberDetail();
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/api/member/getCreditCard")
-    c_2<StandardResult<List<String>>> getCreditCards(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<List<String>>> getCreditCards(@Body JsonDataRequestModel jsonDataRequestModel);
 
     /**
      * Sent as a form field named ReqData rather than as JSON.
      */
     @FormUrlEncoded
     @POST("push/message/getPushedMessage")
-    c_2<NotificationsVO> getPushedMessages(@Field("ReqData") String params);
+    Observable<NotificationsVO> getPushedMessages(@Field("ReqData") String params);
 
     @GET("app/cache/customer/problem/categories.json")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<List<ProblemCategory>>> getProblemCategories();
+    Observable<BaseResult<List<ProblemCategory>>> getProblemCategories();
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/api/member/getEasyPayInfo")
-    c_2<StandardResult<List<String>>> getEasyPayInfo(@Body JsonDataRequestModel jsonDataRequestModel);
+    Observable<StandardResult<List<String>>> getEasyPayInfo(@Body JsonDataRequestModel jsonDataRequestModel);
 
     @GET("mobileapi/api/getVisitorCookies")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<Auth>>> getVisitorCookies();
+    Observable<StandardResult<List<Auth>>> getVisitorCookies();
 
     @GET("app/cache/order/refund/reasons.json")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<BaseResult<Reasons>> getRefundReasons();
+    Observable<BaseResult<Reasons>> getRefundReasons();
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/checkDiscountcode")
-    c_2<DiscountCodeResponse> checkDiscountCode(@Body DiscountCodeParams discountCodeParams);
+    Observable<DiscountCodeResponse> checkDiscountCode(@Body DiscountCodeParams discountCodeParams);
 
     @Headers({
         "Content-Type: application/json"
     })
     @PUT("mobileapi/shoppingcart/orders")
-    c_2<StandardResult<GenericResponsePayload>> updateShoppingCartOrders(@Body List<ShoppingCart> shoppingCarts);
+    Observable<StandardResult<GenericResponsePayload>> updateShoppingCartOrders(@Body List<ShoppingCart> shoppingCarts);
 
     @GET("mobileapi/api/deal/detail/{dealId}")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<OrderDetailData>>> getDealDetail(@Path("dealId") String dealId);
+    Observable<StandardResult<List<OrderDetailData>>> getDealDetail(@Path("dealId") String dealId);
 
     @GET("mobileapi/api/category/detail")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<PromotionDetailResult>>> getCategoryDetail(@Query("cid") String cid);
+    Observable<StandardResult<List<PromotionDetailResult>>> getCategoryDetail(@Query("cid") String cid);
 
     @Headers({
         "Content-Type: application/json"
     })
     @POST("mobileapi/api/product/detail/batch")
-    c_2<StandardResult<List<ProductDetailBatchResponse>>> getProductDetailBatch(@Body List<ProductDetailBatchRequest> productDetailBatchRequests);
+    Observable<StandardResult<List<ProductDetailBatchResponse>>> getProductDetailBatch(@Body List<ProductDetailBatchRequest> productDetailBatchRequests);
 
     /**
      * Same bodied DELETE pattern as deleteShoppingCart, taking a list of requests.
@@ -323,58 +323,58 @@ public interface ApiService {
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<GenericResponsePayload>> deleteShoppingCartBatch(@Body List<ShoppingCartDeleteRequest> emptyBodyList);
+    Observable<StandardResult<GenericResponsePayload>> deleteShoppingCartBatch(@Body List<ShoppingCartDeleteRequest> emptyBodyList);
 
     @POST("mobileapi/api/auth/extend")
-    c_2<MemberTick> extendAuth(@Query("action") String type, @Query("ticket") String ticket);
+    Observable<MemberTick> extendAuth(@Query("action") String type, @Query("ticket") String ticket);
 
     /**
      * format=pretty is fixed in the path; periodDate is appended to it.
      */
     @GET("mobileapi/api/fcoin/queryFcoins?format=pretty")
-    c_2<WelfarePointData> getWelfarePoints(@Query("periodDate") String periodDate);
+    Observable<WelfarePointData> getWelfarePoints(@Query("periodDate") String periodDate);
 
     @GET("mobileapi/api/home/promoEvent")
-    c_2<StandardResult<List<HomePromoEventVO>>> getHomePromoEvents();
+    Observable<StandardResult<List<HomePromoEventVO>>> getHomePromoEvents();
 
     @GET("mobileapi/api/getConflictAccountProfile")
-    c_2<StandardResult<List<ConflictAccountProfile>>> getConflictAccountProfile(@Header("sdpAccessToken") String sdpAccessToken);
+    Observable<StandardResult<List<ConflictAccountProfile>>> getConflictAccountProfile(@Header("sdpAccessToken") String sdpAccessToken);
 
     @POST("mobileapi/api/validGhAccount")
-    c_2<DataBaseResult> validateGhAccount(@Header("sdpAccessToken") String sdpAccessToken, @Header("secret") String secret);
+    Observable<DataBaseResult> validateGhAccount(@Header("sdpAccessToken") String sdpAccessToken, @Header("secret") String secret);
 
     @GET("mobileapi/api/home/banner/mobileweb")
-    c_2<StandardResult<List<HomeBannerMobileVO>>> getHomeBanners();
+    Observable<StandardResult<List<HomeBannerMobileVO>>> getHomeBanners();
 
     @GET("mobileapi/api/home/shortcut")
-    c_2<StandardResult<List<HomeShortcutVO>>> getHomeShortcuts();
+    Observable<StandardResult<List<HomeShortcutVO>>> getHomeShortcuts();
 
     @GET("mobileapi/shoppingcart")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<ShoppingCartCount>> getShoppingCartCount();
+    Observable<StandardResult<ShoppingCartCount>> getShoppingCartCount();
 
     @GET("mobileapi/api/deal/processing")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<OrderRecord>>> getProcessingOrders();
+    Observable<StandardResult<List<OrderRecord>>> getProcessingOrders();
 
     @GET("mobileapi/api/appversion/latest")
-    c_2<StandardResult<List<AppVersionData>>> getLatestAppVersion(@Query("platform") String platform, @Query("revision") int revision);
+    Observable<StandardResult<List<AppVersionData>>> getLatestAppVersion(@Query("platform") String platform, @Query("revision") int revision);
 
     @GET("mobileapi/api/deal/amount/processing")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<OrderAmount>>> getProcessingOrderAmounts();
+    Observable<StandardResult<List<OrderAmount>>> getProcessingOrderAmounts();
 
     @GET("mobileapi/api/deal/tracking")
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<StandardResult<List<OrderRecord>>> getOrderTracking();
+    Observable<StandardResult<List<OrderRecord>>> getOrderTracking();
 
     /**
      * A POST that sends its barcode in the query string and carries no body.
@@ -383,5 +383,5 @@ public interface ApiService {
     @Headers({
         "Content-Type: application/json"
     })
-    c_2<GenericResponsePayload> checkEInvoiceVehicle(@Query("barcode") String barcode);
+    Observable<GenericResponsePayload> checkEInvoiceVehicle(@Query("barcode") String barcode);
 }

@@ -118,8 +118,8 @@ public abstract class BaseCheckoutSender {
         // The reply is mapped and delivered to CheckoutSubscriber on the thread chosen by the rx
         // schedulers.
         service.doCheckoutPay(host, requestModel)
-                .a(new ResponseMapper()).b(rx.d.a.a()).c(rx.d.a.a())
-                .a(rx.a.b.a.a()).b(new CheckoutSubscriber());
+                .map(new ResponseMapper()).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutSubscriber());
     }
     private class CheckoutSubscriber extends ApiSubscriber<String> {
         @Override

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Form-encoded log upload; the call returns no response body.
@@ -13,5 +13,5 @@ import rx.c_2;
 public interface LogApi {
     @FormUrlEncoded
     @POST("log")
-    c_2<Void> postLog(@FieldMap HashMap<String, String> log);
+    Observable<Void> postLog(@FieldMap HashMap<String, String> log);
 }

@@ -54,7 +54,7 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
 
     @Override
     void loadFromDisk() {
-        rx.i o = new rx.i<List<BankData>>() {
+        rx.Subscriber o = new rx.Subscriber<List<BankData>>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -71,18 +71,18 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
             }
         };
 
-        observeFile(cacheJsonFile).a(new JsonParser(BankData.class))
-                .a(new BaseResultMapper())
-                .a(new BankListExtractor())
-                .b(rx.d.a.a())
-                .c(rx.d.a.a())
-                .a(rx.a.b.a.a())
-                .b(o);
+        observeFile(cacheJsonFile).map(new JsonParser(BankData.class))
+                .map(new BaseResultMapper())
+                .map(new BankListExtractor())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o);
     }
 
     @Override
     void loadFromNetwork() {
-        rx.i o = new rx.i<List<BankData>>() {
+        rx.Subscriber o = new rx.Subscriber<List<BankData>>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -103,19 +103,19 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
 
         // The raw response is written to disk before it is mapped, so the cache file holds the
         // same BaseResult format that loadFromDisk parses.
-        api.getCreditBanks().a(
+        api.getCreditBanks().doOnNext(
                 new CacheWriter()
-        ).a(
+        ).map(
                 new BaseResultMapper()
-        ).a(
+        ).map(
                 new BankListExtractor()
-        ).b(rx.d.a.a())
-                .c(rx.d.a.a())
-                .a(rx.a.b.a.a())
-                .b(o);
+        ).subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o);
     }
 
-    private rx.c observeFile(File file) {
+    private rx.Observable observeFile(File file) {
         return FileCacheManager.getInstance().read(file);
     }
 
@@ -131,7 +131,7 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
         load();
     }
 
-    public class JsonParser<T> implements rx.functions.f {
+    public class JsonParser<T> implements rx.functions.Func1 {
         Class type;
 
         @Override
@@ -160,7 +160,7 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
     }
 
 
-    public class CacheWriter implements rx.functions.b {
+    public class CacheWriter implements rx.functions.Action1 {
         @Override
         public void call(Object value) {
             BaseResult<Banks> result = (BaseResult<Banks>) value;
@@ -172,7 +172,7 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
         }
     }
 
-    private class BankListExtractor implements rx.functions.f {
+    private class BankListExtractor implements rx.functions.Func1 {
         @Override
         public Object call(Object value) {
             Banks data = (Banks) value;

@@ -37,7 +37,7 @@ public class CustomerProblemSubmitter implements ProblemCallback<Object> {
             return;
         }
 
-        rx.i o = new rx.i<Object>() {
+        rx.Subscriber o = new rx.Subscriber<Object>() {
             @Override
             public void onCompleted() {}
 
@@ -66,14 +66,14 @@ public class CustomerProblemSubmitter implements ProblemCallback<Object> {
             }
         };
 
-        api.postCustomerProblem(problem).a(
+        api.postCustomerProblem(problem).map(
                 new BaseResultMapper()
-        ).b(
-                rx.d.a.a()
-        ).c(
-                rx.d.a.a()
-        ).a(
-                rx.a.b.a.a()
-        ).b(o);
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).unsubscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                rx.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(o);
     }
 }

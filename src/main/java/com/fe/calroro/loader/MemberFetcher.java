@@ -32,7 +32,7 @@ public class MemberFetcher implements StartCallback<Member> {
             return;
         }
 
-        rx.i o = new rx.i<Member>() {
+        rx.Subscriber o = new rx.Subscriber<Member>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -50,14 +50,14 @@ public class MemberFetcher implements StartCallback<Member> {
             }
         };
 
-        api.getMemberDetail().a(
+        api.getMemberDetail().map(
                 new BaseResultMapper()
-        ).b(
-                rx.d.a.a()
-        ).c(
-                rx.d.a.a()
-        ).a(
-                rx.a.b.a.a()
-        ).b(o);
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).unsubscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                rx.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(o);
     }
 }

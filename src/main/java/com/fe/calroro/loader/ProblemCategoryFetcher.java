@@ -34,7 +34,7 @@ public class ProblemCategoryFetcher implements LoadStateCallback {
         // no callback fires.
         if(context == null) {return;}
 
-        rx.i o = new rx.i<List<ProblemCategory>>() {
+        rx.Subscriber o = new rx.Subscriber<List<ProblemCategory>>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -53,11 +53,11 @@ public class ProblemCategoryFetcher implements LoadStateCallback {
             }
         };
 
-        api.getProblemCategories().a(
+        api.getProblemCategories().map(
                 new BaseResultMapper()
-        ).b(
-                rx.d.a.a()).c(rx.d.a.a()).a(rx.a.b.a.a()
-        ).b(o);
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(o);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ReasonsFetcher implements BeginCallback<Reasons> {
             return;
         }
 
-        rx.i o = new rx.i<Reasons>() {
+        rx.Subscriber o = new rx.Subscriber<Reasons>() {
             @Override
             public void onCompleted() {}
 
@@ -57,12 +57,12 @@ public class ReasonsFetcher implements BeginCallback<Reasons> {
             }
         };
 
-        api.getRefundReasons().a(new BaseResultMapper()).b(
-                rx.d.a.a()
-        ).c(
-                rx.d.a.a()
-        ).a(
-                rx.a.b.a.a()
-        ).b(o);
+        api.getRefundReasons().map(new BaseResultMapper()).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).unsubscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                rx.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(o);
     }
 }

@@ -36,7 +36,7 @@ public class RefundDetailFetcher implements TextCallback<OrderRefundDetail> {
             return;
         }
 
-        rx.i o = new rx.i<OrderRefundDetail>() {
+        rx.Subscriber o = new rx.Subscriber<OrderRefundDetail>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -56,14 +56,14 @@ public class RefundDetailFetcher implements TextCallback<OrderRefundDetail> {
             }
         };
 
-        api.getOrderRefundDetail(orderCode).a(
+        api.getOrderRefundDetail(orderCode).map(
                 new BaseResultMapper()
-        ).b(
-                rx.d.a.a()
-        ).c(
-                rx.d.a.a()
-        ).a(
-                rx.a.b.a.a()
-        ).b(o);
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).unsubscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                rx.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribe(o);
     }
 }

@@ -1,7 +1,7 @@
 package com.fe.calroro.presenter;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import com.ec.essential.provider.discount.DiscountDescriptor;

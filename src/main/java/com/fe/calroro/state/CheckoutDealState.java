@@ -986,7 +986,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void requestPrepareTask() {
-        rx.i subscriber = new rx.i() {
+        rx.Subscriber subscriber = new rx.Subscriber() {
             @Override
             public void onNext(Object data) {
                 handleCheckOut((DoCheckOut) data);

@@ -3,7 +3,7 @@ package com.fe.calroro.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.ec.essential.analysis.BaseTracker;

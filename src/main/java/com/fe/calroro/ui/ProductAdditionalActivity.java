@@ -3,7 +3,7 @@ package com.fe.calroro.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;

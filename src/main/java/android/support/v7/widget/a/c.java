@@ -2,27 +2,28 @@ package android.support.v7.widget.a;
 
 import android.graphics.Canvas;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Drag-drawing callback that lifts the active view by elevation and moves it by translation,
  * restoring both when cleared.
  */
-class c implements b {
-   static final b a_3 = new c();
+class c implements ItemTouchUIUtil {
+   static final ItemTouchUIUtil a_3 = new c();
 
    @Override
-   public void a(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
+   public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
       // Elevation is raised only once per drag: the saved tag marks that the previous value is
       // already stored, so later frames don't overwrite it with the raised one.
-      if(Build.VERSION.SDK_INT >= 21 && active && view.getTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation) == null) {
+      if(Build.VERSION.SDK_INT >= 21 && active && view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
          Float previousElevation = Float.valueOf(ViewCompat.getElevation(view));
          // One above the highest sibling, so the dragged item draws over every other child; e.g.
          // siblings at 2 and 4 give 5.
          ViewCompat.setElevation(view, 1.0F + a(recyclerView, view));
-         view.setTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation, previousElevation);
+         view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, previousElevation);
       }
 
       view.setTranslationX(translationX);
@@ -48,16 +49,16 @@ class c implements b {
    }
 
    @Override
-   public void a(View view) {
+   public void clearView(View view) {
       // Elevation exists only from API 21, so older devices just reset translation.
       if(Build.VERSION.SDK_INT >= 21) {
-         Object tag = view.getTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation);
+         Object tag = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
          if(tag != null && tag instanceof Float) {
             ViewCompat.setElevation(view, ((Float)tag).floatValue());
          }
 
          // Clearing the tag lets the next drag save a fresh previous elevation.
-         view.setTag(android.support.v7.e.a.b.item_touch_helper_previous_elevation, (Object)null);
+         view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object)null);
       }
 
       view.setTranslationX(0.0F);
@@ -65,10 +66,10 @@ class c implements b {
    }
 
    @Override
-   public void b(View view) {
+   public void onSelected(View view) {
    }
 
    @Override
-   public void b(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
+   public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
    }
 }

@@ -2,7 +2,7 @@ package com.fe.calroro.api.helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.data.GenericResponsePayload;

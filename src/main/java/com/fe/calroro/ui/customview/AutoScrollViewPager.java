@@ -2,7 +2,7 @@ package com.fe.calroro.ui.customview;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 import com.fe.calroro.App;

@@ -3,7 +3,7 @@ package com.fe.calroro.ui.customview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;

@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.fragment;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.MenuItem;
 
 import com.fe.calroro.provider.VerificationCallback;

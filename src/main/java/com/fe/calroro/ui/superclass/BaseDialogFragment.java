@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.superclass;
 
 import android.app.Dialog;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Adds a Dialog field to DialogFragment; it starts as null and nothing shown assigns it.

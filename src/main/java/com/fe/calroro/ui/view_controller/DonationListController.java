@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.view_controller;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.fe.calroro.model.ApiList;

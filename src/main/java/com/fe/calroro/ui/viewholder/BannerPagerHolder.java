@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.viewholder;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.fe.calroro.model.ThemeInfo;

@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.viewholder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.calroro.mobileapp.R;

@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.viewholder;
 
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package mk.app.service.widget.viewer;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 

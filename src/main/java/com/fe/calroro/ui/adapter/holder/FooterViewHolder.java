@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.calroro.mobileapp.R;

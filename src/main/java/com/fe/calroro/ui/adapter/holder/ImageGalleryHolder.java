@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
