@@ -9,21 +9,21 @@ import com.fasterxml.jackson.core.io.IOContext;
 import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 import com.fasterxml.jackson.core.util.JacksonFeatureSet;
 
-import app.json.base.BaseGenerator;
+import com.fasterxml.jackson.core.base.GeneratorBase;
 
 /**
  * Intermediate base class for textual JSON generators: holds the shared
  * escaping, field name quoting and separator configuration.
  */
 public abstract class EscapingGenerator
-    extends BaseGenerator
+    extends GeneratorBase
 {
     /**
      * Shared by every generator. setCharacterEscapes(null) points escapeTable back at this table.
      */
-    protected static final int[] defaultEscapes = CharTypes.e();
+    protected static final int[] defaultEscapes = CharTypes.get7BitOutputEscapes();
 
-    protected static final JacksonFeatureSet nullValueMarker = JsonGenerator.c;
+    protected static final JacksonFeatureSet nullValueMarker = JsonGenerator.DEFAULT_WRITE_CAPABILITIES;
 
     /*
     /**********************************************************
@@ -57,7 +57,7 @@ public abstract class EscapingGenerator
     protected CharacterEscapes characterEscapes;
 
     /**
-     * Written between root-level values. Y replaces it.
+     * Written between root-level values. setRootValueSeparator replaces it.
      */
     protected SerializableString rootValueSeparator = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
 
@@ -94,7 +94,7 @@ public abstract class EscapingGenerator
     }
 
     @Override
-    public JsonGenerator W(int charCode)
+    public JsonGenerator setHighestNonEscapedChar(int charCode)
     {
         // Zero or negative input becomes 0, meaning no limit: -5 gives 0, while 255 is kept as
         // 255.
@@ -103,7 +103,7 @@ public abstract class EscapingGenerator
     }
 
     @Override
-    public JsonGenerator Y(SerializableString sep) {
+    public JsonGenerator setRootValueSeparator(SerializableString sep) {
         // Stored as given.
         rootValueSeparator = sep;
         return this;
@@ -116,17 +116,17 @@ public abstract class EscapingGenerator
      */
 
     @Override
-    protected void Z1(int newFeatureFlags, int changedFeatures) {
-        super.Z1(newFeatureFlags, changedFeatures);
+    protected void _checkStdFeatureChanges(int newFeatureFlags, int changedFeatures) {
+        super._checkStdFeatureChanges(newFeatureFlags, changedFeatures);
         // Recomputed from the whole new mask after super runs, so the flag matches the final
         // feature state.
         unquotedFieldNames = Feature.QUOTE_FIELD_NAMES.enabledIn(newFeatureFlags) ? false : true;
     }
 
     @Override
-    public JsonGenerator w(Feature f)
+    public JsonGenerator disable(Feature f)
     {
-        super.w(f);
+        super.disable(f);
         if (f == Feature.QUOTE_FIELD_NAMES) {
             unquotedFieldNames = true;
         }
@@ -140,9 +140,9 @@ public abstract class EscapingGenerator
      */
 
     protected void reportExpectingFieldName(String typeMsg) {
-        a(String.format(
+        _reportError(String.format(
                 "Can not %s, expecting field name (context: %s)",
-                typeMsg, h.j()));
+                typeMsg, _writeContext.typeDesc()));
     }
 
     // Writes the separator that the write context's status code asks for
@@ -154,17 +154,17 @@ public abstract class EscapingGenerator
         case 0:
             // Only the first entry of an array or object triggers these opening hooks. A first
             // root value gets nothing.
-            if (h.f()) {
-                a_5.beforeArrayValues(this);
-            } else if (h.g()) {
-                a_5.beforeObjectEntries(this);
+            if (_writeContext.inArray()) {
+                _cfgPrettyPrinter.beforeArrayValues(this);
+            } else if (_writeContext.inObject()) {
+                _cfgPrettyPrinter.beforeObjectEntries(this);
             }
             break;
-        case 1: a_5.writeArrayValueSeparator(this); break;
-        case 2: a_5.writeObjectFieldValueSeparator(this); break;
-        case 3: a_5.writeRootValueSeparator(this); break;
+        case 1: _cfgPrettyPrinter.writeArrayValueSeparator(this); break;
+        case 2: _cfgPrettyPrinter.writeObjectFieldValueSeparator(this); break;
+        case 3: _cfgPrettyPrinter.writeRootValueSeparator(this); break;
         case 5: reportExpectingFieldName(typeMsg); break;
-        default: e();
+        default: _throwInternal();
         }
     }
 }

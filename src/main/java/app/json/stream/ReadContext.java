@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.io.ContentReference;
+import com.fasterxml.jackson.core.json.DupDetector;
 
 /**
  * State for one nesting level while reading. Each level keeps at most one child, which is reused
@@ -15,7 +16,7 @@ public final class ReadContext extends JsonStreamContext {
 
     protected final ReadContext parent;
 
-    protected DuplicateDetector dupDetector;
+    protected DupDetector dupDetector;
 
     // // // Location information (minus source reference)
 
@@ -34,7 +35,7 @@ public final class ReadContext extends JsonStreamContext {
      */
 
     public ReadContext(ReadContext parent,
-            DuplicateDetector dd, int type, int lineNr, int colNr)
+            DupDetector dd, int type, int lineNr, int colNr)
     {
         super();
         this.parent = parent;
@@ -47,7 +48,7 @@ public final class ReadContext extends JsonStreamContext {
     }
 
     // Throws a parse exception if the name was already seen in this context
-    private final void checkDuplicate(DuplicateDetector dd, String name)
+    private final void checkDuplicate(DupDetector dd, String name)
     {
         try{
             // The JsonParseException thrown here is caught below and rethrown unchanged, not
@@ -63,7 +64,7 @@ public final class ReadContext extends JsonStreamContext {
         }
     }
 
-    public static ReadContext createRoot(DuplicateDetector dups) {
+    public static ReadContext createRoot(DupDetector dups) {
         return new ReadContext(null, dups, TYPE_ROOT, 1, 0);
     }
 
@@ -152,7 +153,7 @@ public final class ReadContext extends JsonStreamContext {
         return a != TYPE_ROOT && ix > 0;
     }
 
-    public DuplicateDetector getDupDetector() {
+    public DupDetector getDupDetector() {
         return dupDetector;
     }
 
@@ -183,7 +184,7 @@ public final class ReadContext extends JsonStreamContext {
         }
     }
 
-    public ReadContext withDupDetector(DuplicateDetector dups) {
+    public ReadContext withDupDetector(DupDetector dups) {
         // Children created earlier keep the detector they were given at creation.
         dupDetector = dups;
         return this;

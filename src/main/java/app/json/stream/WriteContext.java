@@ -3,6 +3,7 @@ package app.json.stream;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonStreamContext;
+import com.fasterxml.jackson.core.json.DupDetector;
 
 /**
  * State for one nesting level while writing, also deciding which separator comes before each name
@@ -12,7 +13,7 @@ public class WriteContext extends JsonStreamContext
 {
     protected final WriteContext parent;
 
-    protected DuplicateDetector dupDetector;
+    protected DupDetector dupDetector;
 
     // // // Optional current-value-to-write access
 
@@ -35,7 +36,7 @@ public class WriteContext extends JsonStreamContext
     protected boolean hasCurrentName;
 
     protected WriteContext(int type, WriteContext parent,
-            DuplicateDetector dups)
+            DupDetector dups)
     {
         super();
         this.a = type;
@@ -46,7 +47,7 @@ public class WriteContext extends JsonStreamContext
     }
 
     protected WriteContext(int type, WriteContext parent,
-            DuplicateDetector dups, Object currValue)
+            DupDetector dups, Object currValue)
     {
         super();
         this.a = type;
@@ -57,7 +58,7 @@ public class WriteContext extends JsonStreamContext
     }
 
     // Throws a generation exception if the name was already written in this context
-    private final void checkDuplicate(DuplicateDetector dd, String name)
+    private final void checkDuplicate(DupDetector dd, String name)
     {
         try{
             if (dd.isDuplicate(name)) {
@@ -71,7 +72,7 @@ public class WriteContext extends JsonStreamContext
         }
     }
 
-    public static WriteContext createRoot(DuplicateDetector dd) {
+    public static WriteContext createRoot(DupDetector dd) {
         return new WriteContext(TYPE_ROOT, null, dd);
     }
 
@@ -138,7 +139,7 @@ public class WriteContext extends JsonStreamContext
         return ctxt.reset(TYPE_OBJECT);
     }
 
-    public DuplicateDetector getDupDetector() {
+    public DupDetector getDupDetector() {
         return dupDetector;
     }
 
@@ -185,7 +186,7 @@ public class WriteContext extends JsonStreamContext
         return this;
     }
 
-    public WriteContext withDupDetector(DuplicateDetector dups) {
+    public WriteContext withDupDetector(DupDetector dups) {
         dupDetector = dups;
         return this;
     }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.fe.calroro.util.TrackerHelper;
 import com.fe.calroro.util.UrlUtil;
 import com.calroro.mobileapp.receiver.NotificationActionReceiver;
+import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
-import com.onesignal.z;
 
-public class NotificationActionHandler implements OneSignal.h {
+public class NotificationActionHandler implements OneSignal.NotificationOpenedHandler {
 
 	private static final String tag = NotificationActionHandler.class.getSimpleName();
 	private Context context;
@@ -24,10 +24,10 @@ public class NotificationActionHandler implements OneSignal.h {
 	 * NotificationActionReceiver.
 	 */
 	@Override
-	public void a(z result) {
-		String uri = UrlUtil.getPushUrl(result.a.d);
-		String message = result.a.d.d;
-    	String title = result.a.d.e;
+	public void notificationOpened(OSNotificationOpenResult result) {
+		String uri = UrlUtil.getPushUrl(result.notification.payload);
+		String message = result.notification.payload.body;
+    	String title = result.notification.payload.title;
 
 		TrackerHelper.trackPushMessage(message, title, uri);
 

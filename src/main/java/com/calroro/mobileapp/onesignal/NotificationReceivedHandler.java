@@ -6,9 +6,9 @@ import com.onesignal.OneSignal;
 /**
  * Received pushes need no handling here; the body stays empty on purpose.
  */
-public class NotificationReceivedHandler implements OneSignal.i {
+public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
 	@Override
-	public void a(OSNotification notification) {
+	public void notificationReceived(OSNotification notification) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.calroro.mobileapp.onesignal;
 
 import com.onesignal.NotificationExtenderService;
-import com.onesignal.ab;
+import com.onesignal.OSNotificationReceivedResult;
 
 public class OneSignalNotificationService extends NotificationExtenderService {
 
@@ -9,13 +9,13 @@ public class OneSignalNotificationService extends NotificationExtenderService {
      * Returning true tells the extender service that this class has shown the notification itself.
      */
     @Override
-    protected boolean a(ab receivedResult) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         // Every incoming notification gets the same extender, so icon and auto-cancel apply to all
         // pushes.
-        NotificationExtenderService.a overrideSettings = new NotificationExtenderService.a();
-        overrideSettings.a = new OneSignalNotificationExtender();
+        NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
+        overrideSettings.extender = new OneSignalNotificationExtender();
 
-        a(overrideSettings);
+        displayNotification(overrideSettings);
 
         return true;
     }

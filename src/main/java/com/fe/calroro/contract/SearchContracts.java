@@ -1,6 +1,6 @@
 package com.fe.calroro.contract;
 
-import com.fe.calroro.presenter.ResultCallback;
+import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.SearchHotWord;
 
 import java.util.List;

@@ -15,7 +15,7 @@ public class RecommendData implements Serializable {
     private String mTimeSpent;
 
     @SerializedName("recommends")
-    private List<Recommend> mRecommends;
+    private List<HomeTemplate> mRecommends;
 
     public String getTimeSpent() {
         return mTimeSpent;
@@ -25,11 +25,11 @@ public class RecommendData implements Serializable {
         this.mTimeSpent = timeSpent;
     }
 
-    public List<Recommend> getProducts() {
+    public List<HomeTemplate> getProducts() {
         return mRecommends;
     }
 
-    public void setProducts(List<Recommend> products) {
+    public void setProducts(List<HomeTemplate> products) {
         this.mRecommends = products;
     }
 }

@@ -77,7 +77,7 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
                     }
                     // The listener is told on every matching response, with AssetNotFound when the
                     // type did not match.
-                    getListener().onCompletion(isAvailable, errorCode);
+                    getListener().onComplete(isAvailable, errorCode);
                 } else {
                     App.logDebug(tag, "unknown requestCode:" + code);
                 }
@@ -89,7 +89,7 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
                 App.logDebug(tag, requestCode+" result error:"+errorCode+", message:"+message);
                 // A failure resets the status before Unavailable is reported.
                 markUnknown(ex);
-                getListener().onCompletion(false, IDiscount.CompletionListener.Error.Unavailable);
+                getListener().onComplete(false, IDiscount.CompletionListener.Error.Unavailable);
             }
         });
     }

@@ -43,7 +43,7 @@ public class a
                 }
                 catch (OutOfMemoryError error)
                 {
-                    e.c("MixpanelAPI.ActImgUtils", "Not enough memory to produce scaled image, returning a null screenshot");
+                    MPLog.i("MixpanelAPI.ActImgUtils", "Not enough memory to produce scaled image, returning a null screenshot");
                 }
             }
         }

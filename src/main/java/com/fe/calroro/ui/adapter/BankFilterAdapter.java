@@ -18,7 +18,7 @@ import java.util.List;
  * Dropdown adapter over bank entries whose filter rebuilds the shown list from the full list set
  * by setBankList.
  */
-public class BankFilterAdapter extends ListItemAdapter<RefundBankData.BankResult.BankInfo, BankTitleHolder> implements Filterable {
+public class BankFilterAdapter extends ListBaseAdapter<RefundBankData.BankResult.BankInfo, BankTitleHolder> implements Filterable {
 
     private List<RefundBankData.BankResult.BankInfo> bankList;
     private FilterCallback callback;
@@ -79,11 +79,11 @@ public class BankFilterAdapter extends ListItemAdapter<RefundBankData.BankResult
 
     class BankFilter extends Filter {
         private final Object lock = new Object();
-        private ListItemAdapter adapter;
+        private ListBaseAdapter adapter;
         private List<RefundBankData.BankResult.BankInfo> bankList;
         private FilterCallback callback;
 
-        public BankFilter(ListItemAdapter adapter, List<RefundBankData.BankResult.BankInfo> bankList, FilterCallback callback) {
+        public BankFilter(ListBaseAdapter adapter, List<RefundBankData.BankResult.BankInfo> bankList, FilterCallback callback) {
             this.adapter = adapter;
             this.bankList = bankList;
             this.callback = callback;

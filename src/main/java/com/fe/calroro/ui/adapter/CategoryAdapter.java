@@ -22,7 +22,7 @@ public class CategoryAdapter extends ListBaseAdapter<CategoryResult.CategoryData
     }
 
     public CategoryResult.CategoryData.Category getCategory(int position) {
-        return getDrawable(position);
+        return getListItem(position);
     }
 
     /**

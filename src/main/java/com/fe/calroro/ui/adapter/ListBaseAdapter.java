@@ -42,7 +42,7 @@ abstract public class ListBaseAdapter<Data, VH extends ContextHolder>
         notifyDataSetChanged();
     }
 
-    public Data getDrawable(int position) {
+    public Data getListItem(int position) {
         return items.get(position);
     }
 

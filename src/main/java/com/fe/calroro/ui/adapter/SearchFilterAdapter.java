@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Filter list that marks rows whose names appear among the selected values.
  */
-public class SearchFilterAdapter extends ListItemAdapter<SearchFilterItem, SearchFilterAdapter.SearchFilterHolder> {
+public class SearchFilterAdapter extends ListBaseAdapter<SearchFilterItem, SearchFilterAdapter.SearchFilterHolder> {
 
     private static final Locale locale = Locale.getDefault();
     /**

@@ -10,7 +10,7 @@ import com.calroro.mobileapp.R;
 /**
  * Rows bind SearchHotWord items; getItem returns the same model as getHotWord.
  */
-public class SearchHotWordAdapter extends ListItemAdapter<SearchHotWord, SearchHotWordViewHolder> {
+public class SearchHotWordAdapter extends ListBaseAdapter<SearchHotWord, SearchHotWordViewHolder> {
 
     @Override
     public Object getItem(int position) {

@@ -1,0 +1,7 @@
+package mk.advanced.computing;
+
+/**
+ * Root of the computation classes in mk.advanced.computing; it adds no members of its own.
+ */
+public class BaseComputation {
+}
