@@ -9,6 +9,8 @@ import com.fasterxml.jackson.core.io.IOContext;
 import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 import com.fasterxml.jackson.core.util.JacksonFeatureSet;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.base.GeneratorBase;
 
 /**
@@ -139,14 +141,14 @@ public abstract class EscapingGenerator
     /**********************************************************
      */
 
-    protected void reportExpectingFieldName(String typeMsg) {
+    protected void reportExpectingFieldName(String typeMsg) throws IOException {
         _reportError(String.format(
                 "Can not %s, expecting field name (context: %s)",
                 typeMsg, _writeContext.typeDesc()));
     }
 
     // Writes the separator that the write context's status code asks for
-    protected void writeSeparator(String typeMsg, int status)
+    protected void writeSeparator(String typeMsg, int status) throws IOException
     {
         // Status codes follow WriteContext.writeValue: 0 is the first entry, 1 needs a comma, 2 a
         // colon, 3 a root separator, and 5 means a field name was due.

@@ -40,11 +40,11 @@ public final class ReadContext extends JsonStreamContext {
         super();
         this.parent = parent;
         dupDetector = dd;
-        this.a = type;
+        this._type = type;
         this.lineNumber = lineNr;
         this.columnNumber = colNr;
         // -1 means no entry read yet. moveToNextEntry makes the first entry index 0.
-        b = -1;
+        _index = -1;
     }
 
     // Throws a parse exception if the name was already seen in this context
@@ -69,17 +69,17 @@ public final class ReadContext extends JsonStreamContext {
     }
 
     @Override
-    public Object c() {
+    public Object getCurrentValue() {
         return currentValue;
     }
 
     @Override
-    public void i(Object v) {
+    public void setCurrentValue(Object v) {
         currentValue = v;
     }
 
     @Override
-    public String b() { return currentName; }
+    public String getCurrentName() { return currentName; }
 
     /**
      * Sets the current field name and, if a duplicate detector is set,
@@ -109,7 +109,7 @@ public final class ReadContext extends JsonStreamContext {
      */
 
     @Override
-    public ReadContext e() {
+    public ReadContext getParent() {
         return parent;
     }
 
@@ -149,8 +149,8 @@ public final class ReadContext extends JsonStreamContext {
     {
         // True before every entry after the first, except at root. For an array: first call, index
         // 0, false; second call, index 1, true.
-        int ix = ++b;
-        return a != TYPE_ROOT && ix > 0;
+        int ix = ++_index;
+        return _type != TYPE_ROOT && ix > 0;
     }
 
     public DupDetector getDupDetector() {
@@ -171,8 +171,8 @@ public final class ReadContext extends JsonStreamContext {
 
     public void reset(int type, int lineNr, int colNr)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         lineNumber = lineNr;
         columnNumber = colNr;
         currentName = null;

@@ -39,21 +39,21 @@ public class WriteContext extends JsonStreamContext
             DupDetector dups)
     {
         super();
-        this.a = type;
+        this._type = type;
         this.parent = parent;
         dupDetector = dups;
         // -1 means nothing written yet in this context.
-        b = -1;
+        _index = -1;
     }
 
     protected WriteContext(int type, WriteContext parent,
             DupDetector dups, Object currValue)
     {
         super();
-        this.a = type;
+        this._type = type;
         this.parent = parent;
         dupDetector = dups;
-        b = -1;
+        _index = -1;
         currentValue = currValue;
     }
 
@@ -77,15 +77,15 @@ public class WriteContext extends JsonStreamContext
     }
 
     @Override
-    public final String b() { return currentName; }
+    public final String getCurrentName() { return currentName; }
 
     @Override
-    public Object c() {
+    public Object getCurrentValue() {
         return currentValue;
     }
 
     @Override
-    public void i(Object v) {
+    public void setCurrentValue(Object v) {
         currentValue = v;
     }
 
@@ -144,7 +144,7 @@ public class WriteContext extends JsonStreamContext
     }
 
     @Override
-    public final WriteContext e() { return parent; }
+    public final WriteContext getParent() { return parent; }
 
     public WriteContext clearAndGetParent() {
         currentValue = null;
@@ -159,8 +159,8 @@ public class WriteContext extends JsonStreamContext
 
     public WriteContext reset(int type)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         currentName = null;
         // Reset drops any pending name, so an unfinished name from earlier use can't carry over.
         hasCurrentName = false;
@@ -175,8 +175,8 @@ public class WriteContext extends JsonStreamContext
 
     public WriteContext reset(int type, Object currentValue)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         currentName = null;
         hasCurrentName = false;
         this.currentValue = currentValue;
@@ -198,7 +198,7 @@ public class WriteContext extends JsonStreamContext
     public int writeFieldName(String name)
     {
         // Names are only allowed in an object, and only when no name is waiting for its value.
-        if ((a != TYPE_OBJECT) || hasCurrentName) {
+        if ((_type != TYPE_OBJECT) || hasCurrentName) {
             return 4;
         }
         hasCurrentName = true;
@@ -208,7 +208,7 @@ public class WriteContext extends JsonStreamContext
         }
         // The entry counter is bumped by writeValue, not here. For {"a":1,"b":2}, "a" gives 0 and
         // "b" gives 1.
-        return (b < 0) ? 0 : 1;
+        return (_index < 0) ? 0 : 1;
     }
 
     /**
@@ -218,26 +218,26 @@ public class WriteContext extends JsonStreamContext
      */
     public int writeValue()
     {
-        if (a == TYPE_OBJECT) { // First, field should have been named
+        if (_type == TYPE_OBJECT) { // First, field should have been named
             if (!hasCurrentName) {
                 return 5;
             }
             hasCurrentName = false;
-            // Counting happens on the value, so the next name sees b at 0 or more and asks for a
+            // Counting happens on the value, so the next name sees the index at 0 or more and asks for a
             // comma.
-            b++;
+            _index++;
             return 2;
         }
 
         // Otherwise, array or root, just need to increment entry count
-        if (a == TYPE_ARRAY) {
+        if (_type == TYPE_ARRAY) {
             // Post-increment: the first array value sees -1 and gets 0, and each later one gets 1.
-            int ix = b++;
+            int ix = _index++;
             return (ix < 0) ? 0 : 1;
         }
-        // Pre-increment: the first root value makes b 0 and gets 0, and each later root value gets
+        // Pre-increment: the first root value makes the index 0 and gets 0, and each later root value gets
         // 3.
-        return (++b == 0) ?  0 : 3;
+        return (++_index == 0) ?  0 : 3;
     }
 
     // Rethrows a checked exception without declaring it

@@ -52,7 +52,7 @@ public class QrScanner implements QrCodeFunction{
         // the prompt, camera, orientation and beep settings from initIntegrator().
         if (integrator == null)
             integrator = new IntentIntegrator(activity);
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.initiateScan();
 
     }

@@ -4,9 +4,9 @@ public abstract class ServerEnvironment {
 
     public static final String getEnvironment() {
         String environment;
-        if (kotlin.text.r_2.X("fridayProduct", "uat2", true)) {
+        if (kotlin.text.StringsKt.contains("fridayProduct", "uat2", true)) {
             environment = "uat";
-        } else if (kotlin.text.r_2.X("fridayProduct", "stage", true)) {
+        } else if (kotlin.text.StringsKt.contains("fridayProduct", "stage", true)) {
             environment = "stage";
         } else {
             environment = "production";

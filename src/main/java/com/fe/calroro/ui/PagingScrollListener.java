@@ -58,19 +58,19 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalElements = layoutManager.G();
+        int totalElements = layoutManager.getItemCount();
         int lastDone = 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) layoutManager;
-            int[] array = slm.a((int[]) null);
+            int[] array = slm.findLastVisibleItemPositions((int[]) null);
             lastDone = findMax(array);
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            lastDone = glm.o();
+            lastDone = glm.findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            lastDone = llm.o();
+            lastDone = llm.findLastVisibleItemPosition();
         }
 
         // Position 0 is never reported, and a report is sent only when the position differs from

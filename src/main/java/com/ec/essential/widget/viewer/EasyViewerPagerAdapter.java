@@ -84,11 +84,11 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
             loadNetworkImage(context, url, view, "cache_" + url);
 
         } else { // 2. local image
-            view.setImage(ImageSource.b(url));
+            view.setImage(ImageSource.uri(url));
             view.setMaxScale(getMaxScale());
             view.setOnImageEventListener(new EmptyImageEventListener() {
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
                     view.setImage(ImageSource.resource(getFallbackImageId()));
                     e.printStackTrace();
                 }
@@ -129,7 +129,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
                                 view.setMaxScale(getMaxScale());
                                 view.setOnImageEventListener(new EmptyImageEventListener() {
                                     @Override
-                                    public void b(Exception e) {
+                                    public void onImageLoadError(Exception e) {
                                         view.setImage(ImageSource.resource(getFallbackImageId()));
                                         e.printStackTrace();
                                     }
@@ -151,27 +151,27 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
      */
     class EmptyImageEventListener implements SubsamplingScaleImageView.OnImageEventListener {
         @Override
-        public void a() {
+        public void onReady() {
         }
 
         @Override
-        public void b() {
+        public void onImageLoaded() {
         }
 
         @Override
-        public void a(Exception e) {
+        public void onPreviewLoadError(Exception e) {
         }
 
         @Override
-        public void b(Exception e) {
+        public void onImageLoadError(Exception e) {
         }
 
         @Override
-        public void c(Exception e) {
+        public void onTileLoadError(Exception e) {
         }
 
         @Override
-        public void c() {
+        public void onPreviewReleased() {
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.fasterxml.jackson.module.kotlin;
 
 /**
- * Looks up the singleton instance of a class; gives null for any class that h_2.a rejects.
+ * Looks up the singleton instance of a class; gives null for any class that is not a Kotlin class.
  */
 public abstract class d_2 {
     public static final Object a(Class c) {
@@ -10,7 +10,7 @@ public abstract class d_2 {
 
     // Returns the singleton instance when the class is a Kotlin object, otherwise null
     private static final Object b(Class c) {
-        // yb.a_2.e(c) is only reached for classes that h_2.a accepts.
-        return !h_2.a(c) ? null : yb.a_2.e(c).r();
+        // The Kotlin class is only looked up for classes that carry Kotlin metadata.
+        return !c.isAnnotationPresent(kotlin.Metadata.class) ? null : kotlin.jvm.JvmClassMappingKt.getKotlinClass(c).getObjectInstance();
     }
 }

@@ -45,13 +45,13 @@ public abstract class BaseViewerPagerAdapter extends PagerAdapter implements Vie
         View view = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
         final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.findViewById(getImageViewId());
 
-        // ImageSource.b is used as given, with the file name as its argument.
-        imageView.setImage(ImageSource.b(fileName));
+        // ImageSource.uri is used as given, with the file name as its argument.
+        imageView.setImage(ImageSource.uri(fileName));
         imageView.setMaxScale(getMaxScale());
         // falls back to the configured image resource when loading fails
         imageView.setOnImageEventListener(new EmptyImageEventListener() {
             @Override
-            public void b(Exception e) {
+            public void onImageLoadError(Exception e) {
                 imageView.setImage(ImageSource.resource(getFallbackImageId()));
                 e.printStackTrace();
             }
@@ -85,31 +85,31 @@ public abstract class BaseViewerPagerAdapter extends PagerAdapter implements Vie
      */
     private class EmptyImageEventListener implements SubsamplingScaleImageView.OnImageEventListener {
         @Override
-        public void a() {
+        public void onReady() {
 
         }
 
         @Override
-        public void b() {
+        public void onImageLoaded() {
 
         }
 
         @Override
-        public void a(Exception e) {
+        public void onPreviewLoadError(Exception e) {
 
         }
 
         @Override
-        public void b(Exception e) {
+        public void onImageLoadError(Exception e) {
 
         }
 
         @Override
-        public void c(Exception e) {
+        public void onTileLoadError(Exception e) {
         }
 
         @Override
-        public void c() {
+        public void onPreviewReleased() {
         }
     }
 }
