@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fe.calroro.ui.customview.StatePanel;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_member_more; all fifteen child views are required, and the root must be a
  * ConstraintLayout.
  */
-public final class ActivityMemberMoreBinding implements a_2 {
+public final class ActivityMemberMoreBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -134,37 +134,37 @@ public final class ActivityMemberMoreBinding implements a_2 {
     // The first absent id in declaration order is the one reported; lookups after it are not run.
     missingId: {
       id = R.id.btnBack;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btnCollectList;
-      TextView collectListButton = (TextView) b_2.a(rootView, id);
+      TextView collectListButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collectListButton == null) {
         break missingId;
       }
 
       id = R.id.btnHistoryList;
-      TextView historyListButton = (TextView) b_2.a(rootView, id);
+      TextView historyListButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyListButton == null) {
         break missingId;
       }
 
       id = R.id.headerLine;
-      ImageView headerDivider = (ImageView) b_2.a(rootView, id);
+      ImageView headerDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
       id = R.id.headerRow;
-      Toolbar headerToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class ActivityMemberMoreBinding implements a_2 {
       // Here mainView is a RelativeLayout, while the same id is an included layout in
       // item_slide_product; the cast holds for this layout only.
       id = R.id.mainView;
-      RelativeLayout mainLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout mainLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -180,49 +180,49 @@ public final class ActivityMemberMoreBinding implements a_2 {
       id = R.id.navBarBg;
       // Background views are kept as plain View, so their class in the layout can change without
       // breaking a cast.
-      View navBarBackground = b_2.a(rootView, id);
+      View navBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (navBarBackground == null) {
         break missingId;
       }
 
       id = R.id.row;
-      TableRow tableRow = (TableRow) b_2.a(rootView, id);
+      TableRow tableRow = (TableRow) ViewBindings.findChildViewById(rootView, id);
       if (tableRow == null) {
         break missingId;
       }
 
       id = R.id.statePanel;
-      StatePanel statePanel = (StatePanel) b_2.a(rootView, id);
+      StatePanel statePanel = (StatePanel) ViewBindings.findChildViewById(rootView, id);
       if (statePanel == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBackground = b_2.a(rootView, id);
+      View statusBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBackground == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      TextView emptyText = (TextView) b_2.a(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.tvNumberOfProduct;
-      TextView productCountText = (TextView) b_2.a(rootView, id);
+      TextView productCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productCountText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.view_line;
-      View viewLine = b_2.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

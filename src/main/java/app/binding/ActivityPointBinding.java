@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
  * Binding for R.layout.activity_point_binding. It is the only binding here with a one-argument
  * inflate, for use without a parent.
  */
-public final class ActivityPointBinding implements d6.a_2 {
+public final class ActivityPointBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout contentView;
@@ -93,37 +93,37 @@ public final class ActivityPointBinding implements d6.a_2 {
     int id;
     missingId: {
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout contentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.fCoinBindingView;
-      ConstraintLayout fCoinBindingView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout fCoinBindingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fCoinBindingView == null) {
         break missingId;
       }
 
       id = R.id.hgBindingView;
-      ConstraintLayout hgBindingView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout hgBindingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hgBindingView == null) {
         break missingId;
       }
 
       id = R.id.imgArrowR1;
-      ImageView imgArrowR1 = (ImageView) d6.b_2.a(rootView, id);
+      ImageView imgArrowR1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgArrowR1 == null) {
         break missingId;
       }
 
       id = R.id.imgArrowR2;
-      ImageView imgArrowR2 = (ImageView) d6.b_2.a(rootView, id);
+      ImageView imgArrowR2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgArrowR2 == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout mainView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -131,13 +131,13 @@ public final class ActivityPointBinding implements d6.a_2 {
       // navBarBg and statusBarBg are plain Views, so no cast applies and any view type under these
       // ids is accepted.
       id = R.id.navBarBg;
-      View navBarBg = d6.b_2.a(rootView, id);
+      View navBarBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navBarBg == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBg = d6.b_2.a(rootView, id);
+      View statusBarBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusBarBg == null) {
         break missingId;
       }
@@ -145,25 +145,25 @@ public final class ActivityPointBinding implements d6.a_2 {
       id = R.id.toolBar;
       // This Toolbar is the androidx.appcompat class. A layout declaring android.widget.Toolbar
       // under this id would fail the cast.
-      Toolbar toolBar = (Toolbar) d6.b_2.a(rootView, id);
+      Toolbar toolBar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tvHgTitle;
-      TextView tvHgTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView tvHgTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHgTitle == null) {
         break missingId;
       }
 
       id = R.id.tvToolBarTitle;
-      TextView tvToolBarTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView tvToolBarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvToolBarTitle == null) {
         break missingId;
       }
 
       id = R.id.tvfCoinTitle;
-      TextView tvfCoinTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView tvfCoinTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvfCoinTitle == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the advanced search screen. loadingView is exposed as a nested binding rather than a
  * raw view.
  */
-public final class AdvanceSearchActivityBinding implements a_2 {
+public final class AdvanceSearchActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,19 +99,19 @@ public final class AdvanceSearchActivityBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.fragmentContainerView;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.headerLine;
-      View headerLine = b_2.a(rootView, id);
+      View headerLine = ViewBindings.findChildViewById(rootView, id);
       if (headerLine == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      ImageView imgBack = (ImageView) b_2.a(rootView, id);
+      ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class AdvanceSearchActivityBinding implements a_2 {
       id = R.id.loadingView;
       // The included layout is first found as a plain View and only then wrapped by
       // AiLoadingBinding.bind.
-      View loadingView = b_2.a(rootView, id);
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
@@ -128,31 +128,31 @@ public final class AdvanceSearchActivityBinding implements a_2 {
       AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navBarBg;
-      View navBarBackground = b_2.a(rootView, id);
+      View navBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (navBarBackground == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBackground = b_2.a(rootView, id);
+      View statusBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBackground == null) {
         break missingId;
       }
 
       id = R.id.toolBar;
-      ConstraintLayout toolBar = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout toolBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView textTitle = (TextView) b_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

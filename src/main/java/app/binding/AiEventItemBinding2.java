@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.component_ai_evnet_item, rooted at a CardView. There is no single-argument
  * inflate, so callers always pass the parent and say whether to attach.
  */
-public final class AiEventItemBinding2 implements a_2 {
+public final class AiEventItemBinding2 implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -107,73 +107,73 @@ public final class AiEventItemBinding2 implements a_2 {
     // layout with fewer product slots fails here.
     missingId: {
       id = R.id.cdLogo;
-      CardView cdLogo = b_2.a(rootView, id);
+      CardView cdLogo = ViewBindings.findChildViewById(rootView, id);
       if (cdLogo == null) {
         break missingId;
       }
 
       id = R.id.cdProduct1;
-      CardView cdProduct1 = b_2.a(rootView, id);
+      CardView cdProduct1 = ViewBindings.findChildViewById(rootView, id);
       if (cdProduct1 == null) {
         break missingId;
       }
 
       id = R.id.cdProduct2;
-      CardView cdProduct2 = b_2.a(rootView, id);
+      CardView cdProduct2 = ViewBindings.findChildViewById(rootView, id);
       if (cdProduct2 == null) {
         break missingId;
       }
 
       id = R.id.cdProduct3;
-      CardView cdProduct3 = b_2.a(rootView, id);
+      CardView cdProduct3 = ViewBindings.findChildViewById(rootView, id);
       if (cdProduct3 == null) {
         break missingId;
       }
 
       id = R.id.divider1;
-      View divider1 = b_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = b_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      ImageView ivLogo = b_2.a(rootView, id);
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = b_2.a(rootView, id);
+      ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = b_2.a(rootView, id);
+      ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.viewProduct1;
-      ImageView viewProduct1 = b_2.a(rootView, id);
+      ImageView viewProduct1 = ViewBindings.findChildViewById(rootView, id);
       if (viewProduct1 == null) {
         break missingId;
       }
 
       id = R.id.viewProduct2;
-      ImageView viewProduct2 = b_2.a(rootView, id);
+      ImageView viewProduct2 = ViewBindings.findChildViewById(rootView, id);
       if (viewProduct2 == null) {
         break missingId;
       }
 
       id = R.id.viewProduct3;
-      ImageView viewProduct3 = b_2.a(rootView, id);
+      ImageView viewProduct3 = ViewBindings.findChildViewById(rootView, id);
       if (viewProduct3 == null) {
         break missingId;
       }

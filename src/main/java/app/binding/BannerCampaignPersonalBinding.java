@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_banner_campaign_personal. Every public field is non-null because the
  * private constructor is reached only from bind, and only after every lookup has returned a view.
  */
-public final class BannerCampaignPersonalBinding implements a_2 {
+public final class BannerCampaignPersonalBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier barrierCondition;
@@ -112,31 +112,31 @@ public final class BannerCampaignPersonalBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.barrierCondition;
-      Barrier barrierCondition = (Barrier) b_2.a(rootView, id);
+      Barrier barrierCondition = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierCondition == null) {
         break missingId;
       }
 
       id = R.id.bgView;
-      ConstraintLayout bgView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bgView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      ConstraintLayout bottomView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.discountCodeInput;
-      TextView discountCodeInput = (TextView) b_2.a(rootView, id);
+      TextView discountCodeInput = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (discountCodeInput == null) {
         break missingId;
       }
 
       id = R.id.discountCodeLayout;
-      View discountCodeLayoutView = b_2.a(rootView, id);
+      View discountCodeLayoutView = ViewBindings.findChildViewById(rootView, id);
       if (discountCodeLayoutView == null) {
         break missingId;
       }
@@ -145,67 +145,67 @@ public final class BannerCampaignPersonalBinding implements a_2 {
       DiscountCodeBinding discountCodeLayout = DiscountCodeBinding.bind(discountCodeLayoutView);
 
       id = R.id.discountView;
-      ConstraintLayout discountView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout discountView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (discountView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.glStart;
-      Guideline glStart = (Guideline) b_2.a(rootView, id);
+      Guideline glStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.imgProduct;
-      ImageView imgProduct = (ImageView) b_2.a(rootView, id);
+      ImageView imgProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgProduct == null) {
         break missingId;
       }
 
       id = R.id.leftView;
-      ConstraintLayout leftView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignCondition;
-      TextView tvCampaignCondition = (TextView) b_2.a(rootView, id);
+      TextView tvCampaignCondition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignCondition == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignDate;
-      TextView tvCampaignDate = (TextView) b_2.a(rootView, id);
+      TextView tvCampaignDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignDate == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignName;
-      TextView tvCampaignName = (TextView) b_2.a(rootView, id);
+      TextView tvCampaignName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignName == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignTitle;
-      TextView tvCampaignTitle = (TextView) b_2.a(rootView, id);
+      TextView tvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGo;
-      TextView tvGo = (TextView) b_2.a(rootView, id);
+      TextView tvGo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGo == null) {
         break missingId;
       }
 
       id = R.id.tvLbTitle;
-      TextView tvLbTitle = (TextView) b_2.a(rootView, id);
+      TextView tvLbTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLbTitle == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_bsite_group_title; both text views must exist or bind throws.
  */
-public final class BsiteGroupTitleBinding implements a_2 {
+public final class BsiteGroupTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,13 +58,13 @@ public final class BsiteGroupTitleBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tvLookMore;
-      TextView lookMoreText = (TextView) b_2.a(rootView, id);
+      TextView lookMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lookMoreText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

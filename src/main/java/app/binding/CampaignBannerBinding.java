@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the campaign banner views. Only bind creates it, so the caller inflates the layout and
  * passes its root.
  */
-public final class CampaignBannerBinding implements a_2 {
+public final class CampaignBannerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -64,38 +64,38 @@ public final class CampaignBannerBinding implements a_2 {
         // NullPointerException.
         missingId: {
             id = R.id.btnDraw;
-            TextView btnDraw = (TextView) b_2.a(rootView, id);
+            TextView btnDraw = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDraw == null) {
                 break missingId;
             }
 
             id = R.id.divider;
             // divider has no cast, so it accepts whatever view type carries that id.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.imgView;
-            ImageView imgView = (ImageView) b_2.a(rootView, id);
+            ImageView imgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgView == null) {
                 break missingId;
             }
 
             id = R.id.leftView;
-            ConstraintLayout leftView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftView == null) {
                 break missingId;
             }
 
             id = R.id.tvCampaignSub;
-            TextView tvCampaignSub = (TextView) b_2.a(rootView, id);
+            TextView tvCampaignSub = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCampaignSub == null) {
                 break missingId;
             }
 
             id = R.id.tvCampaignTitle;
-            TextView tvCampaignTitle = (TextView) b_2.a(rootView, id);
+            TextView tvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCampaignTitle == null) {
                 break missingId;
             }

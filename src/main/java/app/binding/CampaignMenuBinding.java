@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * campaignView holds a nested CampaignBoardBinding, not a View, so its children are reached
  * through that binding.
  */
-public final class CampaignMenuBinding implements a_2 {
+public final class CampaignMenuBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class CampaignMenuBinding implements a_2 {
         missingId: {
             id = R.id.campaignView;
             // The view is taken uncast here. Only CampaignBoardBinding.bind receives it.
-            View campaignView = b_2.a(rootView, id);
+            View campaignView = ViewBindings.findChildViewById(rootView, id);
             if (campaignView == null) {
                 break missingId;
             }
@@ -73,13 +73,13 @@ public final class CampaignMenuBinding implements a_2 {
             CampaignBoardBinding binding_campaignView = CampaignBoardBinding.bind(campaignView);
 
             id = R.id.rvMenu;
-            RecyclerView rvMenu = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvMenu == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

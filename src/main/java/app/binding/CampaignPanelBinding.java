@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a campaign panel that embeds two included layouts, each exposed as its own binding.
  */
-public final class CampaignPanelBinding implements a_2 {
+public final class CampaignPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class CampaignPanelBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.campaignView;
-      View campaignView = b_2.a(rootView, id);
+      View campaignView = ViewBindings.findChildViewById(rootView, id);
       if (campaignView == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class CampaignPanelBinding implements a_2 {
       CampaignDrawBinding binding_campaignView = CampaignDrawBinding.bind(campaignView);
 
       id = R.id.personalCampaignView;
-      View personalCampaignView = b_2.a(rootView, id);
+      View personalCampaignView = ViewBindings.findChildViewById(rootView, id);
       if (personalCampaignView == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class CampaignPanelBinding implements a_2 {
       CampaignBannerBinding binding_personalCampaignView = CampaignBannerBinding.bind(personalCampaignView);
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout topView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView textContent = (TextView) b_2.a(rootView, id);
+      TextView textContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView textTitle = (TextView) b_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the item_cancel_return_order layout.
  */
-public final class CancelReturnOrderItemBinding implements a_2 {
+public final class CancelReturnOrderItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,43 +87,43 @@ public final class CancelReturnOrderItemBinding implements a_2 {
       // A view found with the wrong class throws ClassCastException from its cast, not the
       // missing-view error below.
       id = R.id.cbSelect;
-      ImageView selectBox = (ImageView) b_2.a(rootView, id);
+      ImageView selectBox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectBox == null) {
         break missingId;
       }
 
       id = R.id.ivProduct;
-      ImageView productImage = (ImageView) b_2.a(rootView, id);
+      ImageView productImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
       id = R.id.rightView;
-      ConstraintLayout rightLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = R.id.rvChild;
-      RecyclerView childList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView childList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (childList == null) {
         break missingId;
       }
 
       id = R.id.tvProductName;
-      TextView productName = (TextView) b_2.a(rootView, id);
+      TextView productName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
       id = R.id.tvProductQty;
-      TextView productQuantity = (TextView) b_2.a(rootView, id);
+      TextView productQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView statusText = (TextView) b_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds all 28 views of component_chat_supplier. Every one must exist in the layout or bind
  * throws.
  */
-public final class ChatSupplierBinding implements a_2 {
+public final class ChatSupplierBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -193,13 +193,13 @@ public final class ChatSupplierBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottomLeftView;
-      ConstraintLayout bottomLeftView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomLeftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLeftView == null) {
         break missingId;
       }
 
       id = R.id.bottomRightView;
-      ConstraintLayout bottomRightView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomRightView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRightView == null) {
         break missingId;
       }
@@ -207,158 +207,158 @@ public final class ChatSupplierBinding implements a_2 {
       // Id cdView maps to field cardView. Several fields here are named differently from their
       // ids, such as tvChatName to chatName, tvName to nameText and groupReply to replyGroup.
       id = R.id.cdView;
-      CardView cardView = (CardView) b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.couponView;
-      MaterialCardView couponView = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView couponView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (couponView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.endAtView;
-      ConstraintLayout endAtView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout endAtView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (endAtView == null) {
         break missingId;
       }
 
       id = R.id.groupReply;
-      Group replyGroup = (Group) b_2.a(rootView, id);
+      Group replyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (replyGroup == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.imgClock;
-      ImageView imgClock = (ImageView) b_2.a(rootView, id);
+      ImageView imgClock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClock == null) {
         break missingId;
       }
 
       id = R.id.imgClockUse;
-      ImageView imgClockUse = (ImageView) b_2.a(rootView, id);
+      ImageView imgClockUse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClockUse == null) {
         break missingId;
       }
 
       id = R.id.imgIcon;
-      ImageView imgIcon = (ImageView) b_2.a(rootView, id);
+      ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
       id = R.id.imgMediaPreview;
-      ImageView imgMediaPreview = (ImageView) b_2.a(rootView, id);
+      ImageView imgMediaPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMediaPreview == null) {
         break missingId;
       }
 
       id = R.id.replyView;
-      ConstraintLayout replyView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout replyView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (replyView == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout topView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvChatMessage;
-      TextView chatMessage = (TextView) b_2.a(rootView, id);
+      TextView chatMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatMessage == null) {
         break missingId;
       }
 
       id = R.id.tvChatName;
-      TextView chatName = (TextView) b_2.a(rootView, id);
+      TextView chatName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatName == null) {
         break missingId;
       }
 
       id = R.id.tvChatTime;
-      TextView chatTime = (TextView) b_2.a(rootView, id);
+      TextView chatTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatTime == null) {
         break missingId;
       }
 
       id = R.id.tvCopy;
-      TextView copyText = (TextView) b_2.a(rootView, id);
+      TextView copyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountDesc;
-      TextView discountDesc = (TextView) b_2.a(rootView, id);
+      TextView discountDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (discountDesc == null) {
         break missingId;
       }
 
       id = R.id.tvEndAt;
-      TextView endAtText = (TextView) b_2.a(rootView, id);
+      TextView endAtText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endAtText == null) {
         break missingId;
       }
 
       // tvName and tvChatName are separate views. nameText and chatName must not be swapped.
       id = R.id.tvName;
-      TextView nameText = (TextView) b_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tvReply;
-      TextView replyText = (TextView) b_2.a(rootView, id);
+      TextView replyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replyText == null) {
         break missingId;
       }
 
       id = R.id.tvReplyMessage;
-      TextView replyMessage = (TextView) b_2.a(rootView, id);
+      TextView replyMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replyMessage == null) {
         break missingId;
       }
 
       id = R.id.tvReplyUser;
-      TextView replyUser = (TextView) b_2.a(rootView, id);
+      TextView replyUser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replyUser == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tvUse;
-      TextView useText = (TextView) b_2.a(rootView, id);
+      TextView useText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (useText == null) {
         break missingId;
       }
 
       id = R.id.useNowView;
-      ConstraintLayout useNowView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout useNowView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (useNowView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the orders list. rvOrders is the only child lookup, so it is the only id this class can
  * ever report.
  */
-public final class CheckoutOrderBinding implements a_2 {
+public final class CheckoutOrderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class CheckoutOrderBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.rvOrders;
-            RecyclerView rvOrders = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvOrders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvOrders == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the coupon detail layout. Every field is final and set only through bind, so
  * none is null once an instance exists.
  */
-public final class ComponentCouponDetailBinding implements a_2 {
+public final class ComponentCouponDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -88,37 +88,37 @@ public final class ComponentCouponDetailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottomDrawerContent;
-      ConstraintLayout bottomDrawerContent = b_2.a(rootView, id);
+      ConstraintLayout bottomDrawerContent = ViewBindings.findChildViewById(rootView, id);
       if (bottomDrawerContent == null) {
         break missingId;
       }
 
       id = R.id.glEnd;
-      Guideline glEnd = b_2.a(rootView, id);
+      Guideline glEnd = ViewBindings.findChildViewById(rootView, id);
       if (glEnd == null) {
         break missingId;
       }
 
       id = R.id.glStart;
-      Guideline glStart = b_2.a(rootView, id);
+      Guideline glStart = ViewBindings.findChildViewById(rootView, id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.imgCloseButton;
-      ImageView imgCloseButton = b_2.a(rootView, id);
+      ImageView imgCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (imgCloseButton == null) {
         break missingId;
       }
 
       id = R.id.rvCouponDetail;
-      RecyclerView rvCouponDetail = b_2.a(rootView, id);
+      RecyclerView rvCouponDetail = ViewBindings.findChildViewById(rootView, id);
       if (rvCouponDetail == null) {
         break missingId;
       }
 
       id = R.id.tvBottomDrawerTitle;
-      TextView tvBottomDrawerTitle = b_2.a(rootView, id);
+      TextView tvBottomDrawerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomDrawerTitle == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a confirmation dialog with a "received" checkbox.
@@ -27,7 +27,7 @@ import d6.b_2;
  *   <li>{@link #tvDialogTitle}</li>
  * </ul>
  */
-public final class ConfirmDialogBinding implements a_2 {
+public final class ConfirmDialogBinding implements ViewBinding {
 
     /**
      * root and contentLayout always hold the same object, because bind passes the root for both.
@@ -102,43 +102,43 @@ public final class ConfirmDialogBinding implements a_2 {
         missingId:
         {
             id = R.id.btnDialogCancel;
-            TextView btnDialogCancel = (TextView) b_2.a(rootView, id);
+            TextView btnDialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogCancel == null) {
                 break missingId;
             }
 
             id = R.id.btnDialogConfirm;
-            TextView btnDialogConfirm = (TextView) b_2.a(rootView, id);
+            TextView btnDialogConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDialogConfirm == null) {
                 break missingId;
             }
 
             id = R.id.cbConfirmReceived;
-            LinearLayout cbConfirmReceived = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout cbConfirmReceived = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cbConfirmReceived == null) {
                 break missingId;
             }
 
             id = R.id.ivCheckbox;
-            ImageView ivCheckbox = (ImageView) b_2.a(rootView, id);
+            ImageView ivCheckbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.tvConfirmReceived;
-            TextView tvConfirmReceived = (TextView) b_2.a(rootView, id);
+            TextView tvConfirmReceived = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConfirmReceived == null) {
                 break missingId;
             }
 
             id = R.id.tvDialogMessage;
-            TextView tvDialogMessage = (TextView) b_2.a(rootView, id);
+            TextView tvDialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDialogMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvDialogTitle;
-            TextView tvDialogTitle = (TextView) b_2.a(rootView, id);
+            TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDialogTitle == null) {
                 break missingId;
             }

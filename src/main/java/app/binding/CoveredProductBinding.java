@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate method; an instance is made only by bind on a view that already holds this
  * layout.
  */
-public final class CoveredProductBinding implements a_2 {
+public final class CoveredProductBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,26 +68,26 @@ public final class CoveredProductBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.blurryView;
-      ImageView blurryImage = (ImageView) b_2.a(rootView, id);
+      ImageView blurryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blurryImage == null) {
         break missingId;
       }
 
       id = R.id.covered_desc;
-      TextView coveredDesc = (TextView) b_2.a(rootView, id);
+      TextView coveredDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coveredDesc == null) {
         break missingId;
       }
 
       id = R.id.covered_price;
-      TextView coveredPrice = (TextView) b_2.a(rootView, id);
+      TextView coveredPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coveredPrice == null) {
         break missingId;
       }
 
       // The divider is kept as a plain View, so any view class with this id is accepted.
       id = R.id.divider;
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class CoveredProductBinding implements a_2 {
       // The end guideline is checked before the start one, so its id is the one reported if both
       // are missing.
       id = R.id.glMaskEnd;
-      Guideline maskEndGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline maskEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (maskEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.glMaskStart;
-      Guideline maskStartGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline maskStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (maskStartGuideline == null) {
         break missingId;
       }

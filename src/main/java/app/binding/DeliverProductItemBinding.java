@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fe.calroro.ui.customview.FlowLayout;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding for a LinearLayout root. It has no inflate methods, so bind always receives a
  * view inflated elsewhere. All nine child views are required.
  */
-public final class DeliverProductItemBinding implements a_2 {
+public final class DeliverProductItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,55 +79,55 @@ public final class DeliverProductItemBinding implements a_2 {
     // that view.
     missingId: {
       id = R.id.flow_layout_deliver;
-      FlowLayout flowLayoutDeliver = b_2.a(rootView, id);
+      FlowLayout flowLayoutDeliver = ViewBindings.findChildViewById(rootView, id);
       if (flowLayoutDeliver == null) {
         break missingId;
       }
 
       id = R.id.product_name;
-      TextView productName = b_2.a(rootView, id);
+      TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
       id = R.id.product_spec;
-      TextView productSpec = b_2.a(rootView, id);
+      TextView productSpec = ViewBindings.findChildViewById(rootView, id);
       if (productSpec == null) {
         break missingId;
       }
 
       id = R.id.specView;
-      ConstraintLayout specView = b_2.a(rootView, id);
+      ConstraintLayout specView = ViewBindings.findChildViewById(rootView, id);
       if (specView == null) {
         break missingId;
       }
 
       id = R.id.tagView;
-      ConstraintLayout tagView = b_2.a(rootView, id);
+      ConstraintLayout tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
       id = R.id.text_price;
-      TextView textPrice = b_2.a(rootView, id);
+      TextView textPrice = ViewBindings.findChildViewById(rootView, id);
       if (textPrice == null) {
         break missingId;
       }
 
       id = R.id.tvLeadTimeInfo;
-      TextView tvLeadTimeInfo = b_2.a(rootView, id);
+      TextView tvLeadTimeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvLeadTimeInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_site_name;
-      TextView tvSiteName = b_2.a(rootView, id);
+      TextView tvSiteName = ViewBindings.findChildViewById(rootView, id);
       if (tvSiteName == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = b_2.a(rootView, id);
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds thirteen child views plus the root. bind requires all thirteen, so a layout without any
  * one of them cannot be bound by this class.
  */
-public final class DeliveryContentBinding implements a_2 {
+public final class DeliveryContentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -98,7 +98,7 @@ public final class DeliveryContentBinding implements a_2 {
         // it are never looked up.
         missingId: {
             id = R.id.contentView;
-            ConstraintLayout contentView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
@@ -106,19 +106,19 @@ public final class DeliveryContentBinding implements a_2 {
             id = R.id.divider_line;
             // dividerLine is kept as a plain View with no cast, so any view type under
             // divider_line is accepted.
-            View dividerLine = b_2.a(rootView, id);
+            View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine == null) {
                 break missingId;
             }
 
             id = R.id.etContent;
-            EditText etContent = (EditText) b_2.a(rootView, id);
+            EditText etContent = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etContent == null) {
                 break missingId;
             }
 
             id = R.id.etSign;
-            EditText etSign = (EditText) b_2.a(rootView, id);
+            EditText etSign = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etSign == null) {
                 break missingId;
             }
@@ -126,55 +126,55 @@ public final class DeliveryContentBinding implements a_2 {
             id = R.id.guidelineStart;
             // Guideline is a ConstraintLayout helper, yet it is required here just like the
             // visible views.
-            Guideline guidelineStart = (Guideline) b_2.a(rootView, id);
+            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.tvContentCount;
-            TextView tvContentCount = (TextView) b_2.a(rootView, id);
+            TextView tvContentCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContentCount == null) {
                 break missingId;
             }
 
             id = R.id.tvContentTitle;
-            TextView tvContentTitle = (TextView) b_2.a(rootView, id);
+            TextView tvContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContentTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryDate;
-            TextView tvDeliveryDate = (TextView) b_2.a(rootView, id);
+            TextView tvDeliveryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryDate == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryDateTitle;
-            TextView tvDeliveryDateTitle = (TextView) b_2.a(rootView, id);
+            TextView tvDeliveryDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryDateTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTime;
-            TextView tvDeliveryTime = (TextView) b_2.a(rootView, id);
+            TextView tvDeliveryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTimeTitle;
-            TextView tvDeliveryTimeTitle = (TextView) b_2.a(rootView, id);
+            TextView tvDeliveryTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTimeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSignTitle;
-            TextView tvSignTitle = (TextView) b_2.a(rootView, id);
+            TextView tvSignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSignTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

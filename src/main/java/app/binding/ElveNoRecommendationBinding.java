@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_ai_hot_recommendation. It includes nested bindings for the campaign
  * board and the three product cards. All fields are non-null once bind returns.
  */
-public final class ElveNoRecommendationBinding implements a_2 {
+public final class ElveNoRecommendationBinding implements ViewBinding {
   private final CardView rootView;
 
   public final CampaignBoardBinding campaignView;
@@ -99,7 +99,7 @@ public final class ElveNoRecommendationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.campaign_view;
-      View campaignView = b_2.a(rootView, id);
+      View campaignView = ViewBindings.findChildViewById(rootView, id);
       if (campaignView == null) {
         break missingId;
       }
@@ -111,49 +111,49 @@ public final class ElveNoRecommendationBinding implements a_2 {
       CardView cardView = (CardView) rootView;
 
       id = R.id.productContainer;
-      ConstraintLayout productContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout productContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (productContainer == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.spaceCenter;
-      Space spaceCenter = (Space) b_2.a(rootView, id);
+      Space spaceCenter = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spaceCenter == null) {
         break missingId;
       }
 
       id = R.id.spaceRightCenter;
-      Space spaceRightCenter = (Space) b_2.a(rootView, id);
+      Space spaceRightCenter = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spaceRightCenter == null) {
         break missingId;
       }
 
       id = R.id.spaceTitle;
-      Space spaceTitle = (Space) b_2.a(rootView, id);
+      Space spaceTitle = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spaceTitle == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      ConstraintLayout titleView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryTitle;
-      TextView tvCategoryTitle = (TextView) b_2.a(rootView, id);
+      TextView tvCategoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_look_more;
-      TextView tvLookMore = (TextView) b_2.a(rootView, id);
+      TextView tvLookMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLookMore == null) {
         break missingId;
       }
@@ -161,21 +161,21 @@ public final class ElveNoRecommendationBinding implements a_2 {
       // The three product cards share ProductCardBinding, so they differ only by the id of their
       // container: big, right bottom and right top.
       id = R.id.view_big_product;
-      View viewBigProduct = b_2.a(rootView, id);
+      View viewBigProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewBigProduct == null) {
         break missingId;
       }
       ProductCardBinding binding_bigProduct = ProductCardBinding.bind(viewBigProduct);
 
       id = R.id.view_right_bottom_product;
-      View viewRightBottomProduct = b_2.a(rootView, id);
+      View viewRightBottomProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewRightBottomProduct == null) {
         break missingId;
       }
       ProductCardBinding binding_rightBottomProduct = ProductCardBinding.bind(viewRightBottomProduct);
 
       id = R.id.view_right_top_product;
-      View viewRightTopProduct = b_2.a(rootView, id);
+      View viewRightTopProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewRightTopProduct == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fe.calroro.ui.customview.EmptyView;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for empty_view, whose root is itself the content layout.
  */
-public final class EmptyViewBinding implements a_2 {
+public final class EmptyViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class EmptyViewBinding implements a_2 {
     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
     // With a single required view there is no labeled block. The missing id is known directly.
-    EmptyView emptyView = (EmptyView) b_2.a(rootView, R.id.emptyView);
+    EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, R.id.emptyView);
     if (emptyView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.emptyView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fe.calroro.ui.customview.StatePanel;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_fcoin_point_page. viewNaviBar holds a nested binding for an included
  * layout, not a plain view.
  */
-public final class FcoinPointBinding implements a_2 {
+public final class FcoinPointBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,56 +99,56 @@ public final class FcoinPointBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.header_toolbar;
-      Toolbar headerToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navBarBg;
       // Kept as a plain View with no cast, so any view type with this id passes.
-      View navBarBg = b_2.a(rootView, id);
+      View navBarBg = ViewBindings.findChildViewById(rootView, id);
       if (navBarBg == null) {
         break missingId;
       }
 
       id = R.id.statePanel;
-      StatePanel statePanel = (StatePanel) b_2.a(rootView, id);
+      StatePanel statePanel = (StatePanel) ViewBindings.findChildViewById(rootView, id);
       if (statePanel == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBg = b_2.a(rootView, id);
+      View statusBarBg = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBg == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) b_2.a(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGo;
-      TextView goText = (TextView) b_2.a(rootView, id);
+      TextView goText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goText == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintText = (TextView) b_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.view_navi_bar;
-      View viewNaviBar = b_2.a(rootView, id);
+      View viewNaviBar = ViewBindings.findChildViewById(rootView, id);
       if (viewNaviBar == null) {
         break missingId;
       }

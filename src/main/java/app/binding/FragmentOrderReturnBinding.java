@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the order return layout. It makes 43 required lookups: 42 are kept as views and one is
  * wrapped in AiLoadingBinding. Every field is final and non-null once bind returns, so a view
  * removed from the layout makes bind throw.
  */
-public final class FragmentOrderReturnBinding implements a_2 {
+public final class FragmentOrderReturnBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -264,109 +264,109 @@ public final class FragmentOrderReturnBinding implements a_2 {
     // id is reported, not whether bind fails.
     missingId: {
       id = R.id.bottomView;
-      ConstraintLayout bottomView = b_2.a(rootView, id);
+      ConstraintLayout bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.btnArea;
-      TextView btnArea = b_2.a(rootView, id);
+      TextView btnArea = ViewBindings.findChildViewById(rootView, id);
       if (btnArea == null) {
         break missingId;
       }
 
       id = R.id.btnCity;
-      TextView btnCity = b_2.a(rootView, id);
+      TextView btnCity = ViewBindings.findChildViewById(rootView, id);
       if (btnCity == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      TextView btnSubmit = b_2.a(rootView, id);
+      TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = b_2.a(rootView, id);
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.dealTitle;
-      TextView dealTitle = b_2.a(rootView, id);
+      TextView dealTitle = ViewBindings.findChildViewById(rootView, id);
       if (dealTitle == null) {
         break missingId;
       }
 
       id = R.id.detailView;
-      ConstraintLayout detailView = b_2.a(rootView, id);
+      ConstraintLayout detailView = ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
       id = R.id.dividerTop;
-      View dividerTop = b_2.a(rootView, id);
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
       id = R.id.edAccountHolder;
-      EditText edAccountHolder = b_2.a(rootView, id);
+      EditText edAccountHolder = ViewBindings.findChildViewById(rootView, id);
       if (edAccountHolder == null) {
         break missingId;
       }
 
       id = R.id.edBankAccount;
-      EditText edBankAccount = b_2.a(rootView, id);
+      EditText edBankAccount = ViewBindings.findChildViewById(rootView, id);
       if (edBankAccount == null) {
         break missingId;
       }
 
       id = R.id.edBankLocation;
-      TextView edBankLocation = b_2.a(rootView, id);
+      TextView edBankLocation = ViewBindings.findChildViewById(rootView, id);
       if (edBankLocation == null) {
         break missingId;
       }
 
       id = R.id.edDescribe;
-      EditText edDescribe = b_2.a(rootView, id);
+      EditText edDescribe = ViewBindings.findChildViewById(rootView, id);
       if (edDescribe == null) {
         break missingId;
       }
 
       id = R.id.edPhone;
-      EditText edPhone = b_2.a(rootView, id);
+      EditText edPhone = ViewBindings.findChildViewById(rootView, id);
       if (edPhone == null) {
         break missingId;
       }
 
       id = R.id.etAddress;
-      EditText etAddress = b_2.a(rootView, id);
+      EditText etAddress = ViewBindings.findChildViewById(rootView, id);
       if (etAddress == null) {
         break missingId;
       }
 
       id = R.id.etBank;
-      TextView etBank = b_2.a(rootView, id);
+      TextView etBank = ViewBindings.findChildViewById(rootView, id);
       if (etBank == null) {
         break missingId;
       }
 
       id = R.id.etUserName;
-      EditText etUserName = b_2.a(rootView, id);
+      EditText etUserName = ViewBindings.findChildViewById(rootView, id);
       if (etUserName == null) {
         break missingId;
       }
 
       id = R.id.imgRuleSelector;
-      ImageView imgRuleSelector = b_2.a(rootView, id);
+      ImageView imgRuleSelector = ViewBindings.findChildViewById(rootView, id);
       if (imgRuleSelector == null) {
         break missingId;
       }
 
       id = R.id.imgSelectAll;
-      ImageView imgSelectAll = b_2.a(rootView, id);
+      ImageView imgSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (imgSelectAll == null) {
         break missingId;
       }
@@ -374,7 +374,7 @@ public final class FragmentOrderReturnBinding implements a_2 {
       id = R.id.loadingView;
       // Fetched as a plain View; only the AiLoadingBinding.bind call below depends on its concrete
       // type.
-      View loadingView = b_2.a(rootView, id);
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
@@ -383,145 +383,145 @@ public final class FragmentOrderReturnBinding implements a_2 {
       AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.reasonView;
-      ConstraintLayout reasonView = b_2.a(rootView, id);
+      ConstraintLayout reasonView = ViewBindings.findChildViewById(rootView, id);
       if (reasonView == null) {
         break missingId;
       }
 
       id = R.id.refundBankView;
-      MaterialCardView refundBankView = b_2.a(rootView, id);
+      MaterialCardView refundBankView = ViewBindings.findChildViewById(rootView, id);
       if (refundBankView == null) {
         break missingId;
       }
 
       id = R.id.refundDetailInfo;
-      MaterialCardView refundDetailInfo = b_2.a(rootView, id);
+      MaterialCardView refundDetailInfo = ViewBindings.findChildViewById(rootView, id);
       if (refundDetailInfo == null) {
         break missingId;
       }
 
       id = R.id.refundInfoView;
-      ConstraintLayout refundInfoView = b_2.a(rootView, id);
+      ConstraintLayout refundInfoView = ViewBindings.findChildViewById(rootView, id);
       if (refundInfoView == null) {
         break missingId;
       }
 
       id = R.id.rvProducts;
-      RecyclerView rvProducts = b_2.a(rootView, id);
+      RecyclerView rvProducts = ViewBindings.findChildViewById(rootView, id);
       if (rvProducts == null) {
         break missingId;
       }
 
       id = R.id.selectRuleView;
-      ConstraintLayout selectRuleView = b_2.a(rootView, id);
+      ConstraintLayout selectRuleView = ViewBindings.findChildViewById(rootView, id);
       if (selectRuleView == null) {
         break missingId;
       }
 
       id = R.id.selectView;
-      ConstraintLayout selectView = b_2.a(rootView, id);
+      ConstraintLayout selectView = ViewBindings.findChildViewById(rootView, id);
       if (selectView == null) {
         break missingId;
       }
 
       id = R.id.space;
-      View space = b_2.a(rootView, id);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.tvAccountHolder;
-      TextView tvAccountHolder = b_2.a(rootView, id);
+      TextView tvAccountHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountHolder == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      TextView tvAddress = b_2.a(rootView, id);
+      TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvBankAccount;
-      TextView tvBankAccount = b_2.a(rootView, id);
+      TextView tvBankAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvBankAccount == null) {
         break missingId;
       }
 
       id = R.id.tvBankLocation;
-      TextView tvBankLocation = b_2.a(rootView, id);
+      TextView tvBankLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvBankLocation == null) {
         break missingId;
       }
 
       id = R.id.tvBankName;
-      TextView tvBankName = b_2.a(rootView, id);
+      TextView tvBankName = ViewBindings.findChildViewById(rootView, id);
       if (tvBankName == null) {
         break missingId;
       }
 
       id = R.id.tvPartialReturnHint;
-      TextView tvPartialReturnHint = b_2.a(rootView, id);
+      TextView tvPartialReturnHint = ViewBindings.findChildViewById(rootView, id);
       if (tvPartialReturnHint == null) {
         break missingId;
       }
 
       id = R.id.tvPhoneName;
-      TextView tvPhoneName = b_2.a(rootView, id);
+      TextView tvPhoneName = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneName == null) {
         break missingId;
       }
 
       id = R.id.tvReason;
-      TextView tvReason = b_2.a(rootView, id);
+      TextView tvReason = ViewBindings.findChildViewById(rootView, id);
       if (tvReason == null) {
         break missingId;
       }
 
       id = R.id.tvReasonTitle;
-      TextView tvReasonTitle = b_2.a(rootView, id);
+      TextView tvReasonTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReasonTitle == null) {
         break missingId;
       }
 
       id = R.id.tvReturnDetailTitle;
-      TextView tvReturnDetailTitle = b_2.a(rootView, id);
+      TextView tvReturnDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnDetailTitle == null) {
         break missingId;
       }
 
       id = R.id.tvReturnTitle;
-      TextView tvReturnTitle = b_2.a(rootView, id);
+      TextView tvReturnTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnTitle == null) {
         break missingId;
       }
 
       id = R.id.tvReturnUserTitle;
-      TextView tvReturnUserTitle = b_2.a(rootView, id);
+      TextView tvReturnUserTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnUserTitle == null) {
         break missingId;
       }
 
       id = R.id.tvRuleDescribe;
-      TextView tvRuleDescribe = b_2.a(rootView, id);
+      TextView tvRuleDescribe = ViewBindings.findChildViewById(rootView, id);
       if (tvRuleDescribe == null) {
         break missingId;
       }
 
       id = R.id.tvSelected;
-      TextView tvSelected = b_2.a(rootView, id);
+      TextView tvSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvSelected == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = b_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvUserName;
-      TextView tvUserName = b_2.a(rootView, id);
+      TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }

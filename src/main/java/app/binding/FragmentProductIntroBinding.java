@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a single FragmentContainerView, so no child lookups are needed.
  */
-public final class FragmentProductIntroBinding implements a_2 {
+public final class FragmentProductIntroBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView rootView;
 

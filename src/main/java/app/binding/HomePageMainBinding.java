@@ -13,15 +13,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.calroro.mobileapp.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_home_page_main. Six of the sixteen fields are nested bindings of
  * included layouts. The private constructor is reached only through bind, so every field is
  * non-null.
  */
-public final class HomePageMainBinding implements a_2 {
+public final class HomePageMainBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AdViewBinding adCoverView;
@@ -115,7 +115,7 @@ public final class HomePageMainBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ad_cover_view;
-      View adCoverView = b_2.a(rootView, id);
+      View adCoverView = ViewBindings.findChildViewById(rootView, id);
       if (adCoverView == null) {
         break missingId;
       }
@@ -124,95 +124,95 @@ public final class HomePageMainBinding implements a_2 {
       AdViewBinding binding_adCoverView = AdViewBinding.bind(adCoverView);
 
       id = R.id.ad_psd_view;
-      View adPsdView = b_2.a(rootView, id);
+      View adPsdView = ViewBindings.findChildViewById(rootView, id);
       if (adPsdView == null) {
         break missingId;
       }
       AdCardBinding binding_adPsdView = AdCardBinding.bind(adPsdView);
 
       id = R.id.collapsed_search_bar;
-      ConstraintLayout collapsedSearchBar = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout collapsedSearchBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsedSearchBar == null) {
         break missingId;
       }
 
       id = R.id.homeChannelContainer;
-      ConstraintLayout homeChannelContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout homeChannelContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeChannelContainer == null) {
         break missingId;
       }
 
       id = R.id.home_tab_bg_layout;
-      RelativeLayout homeTabBgLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout homeTabBgLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeTabBgLayout == null) {
         break missingId;
       }
 
       id = R.id.home_tab_layout;
-      TabLayout homeTabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout homeTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeTabLayout == null) {
         break missingId;
       }
 
       id = R.id.ivGoTop;
-      ImageView ivGoTop = (ImageView) b_2.a(rootView, id);
+      ImageView ivGoTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGoTop == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      View loadingView = b_2.a(rootView, id);
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
       AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.logo_bar;
-      View logoBar = b_2.a(rootView, id);
+      View logoBar = ViewBindings.findChildViewById(rootView, id);
       if (logoBar == null) {
         break missingId;
       }
       SearchViewBinding binding_logoBar = SearchViewBinding.bind(logoBar);
 
       id = R.id.mainView;
-      RelativeLayout mainView = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout mainView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navBarBg;
-      View navBarBg = b_2.a(rootView, id);
+      View navBarBg = ViewBindings.findChildViewById(rootView, id);
       if (navBarBg == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_home_template;
-      RecyclerView recyclerViewHomeTemplate = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerViewHomeTemplate = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewHomeTemplate == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBg = b_2.a(rootView, id);
+      View statusBarBg = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBg == null) {
         break missingId;
       }
 
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
 
       id = R.id.view_footer;
-      View viewFooter = b_2.a(rootView, id);
+      View viewFooter = ViewBindings.findChildViewById(rootView, id);
       if (viewFooter == null) {
         break missingId;
       }
       LoadingViewBinding binding_viewFooter = LoadingViewBinding.bind(viewFooter);
 
       id = R.id.view_navi_bar;
-      View viewNaviBar = b_2.a(rootView, id);
+      View viewNaviBar = ViewBindings.findChildViewById(rootView, id);
       if (viewNaviBar == null) {
         break missingId;
       }

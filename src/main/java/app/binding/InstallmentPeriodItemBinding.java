@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one installment period row. The root is a ConstraintLayout, and all three children
  * are required.
  */
-public final class InstallmentPeriodItemBinding implements a_2 {
+public final class InstallmentPeriodItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class InstallmentPeriodItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iconContainer;
-      ConstraintLayout iconContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout iconContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class InstallmentPeriodItemBinding implements a_2 {
       // The resource id tvInstallmentSubtitle differs from the field name, and a failure message
       // names the resource id.
       id = R.id.tvInstallmentSubtitle;
-      TextView textInstallmentSubtitle = (TextView) b_2.a(rootView, id);
+      TextView textInstallmentSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textInstallmentSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvInstallmentTitle;
-      TextView textInstallmentTitle = (TextView) b_2.a(rootView, id);
+      TextView textInstallmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textInstallmentTitle == null) {
         break missingId;
       }

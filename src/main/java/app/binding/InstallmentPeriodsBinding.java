@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the component_installment_periods layout.
@@ -29,7 +29,7 @@ import d6.b_2;
  *   <li>{@link #tvBottomDrawerTitle}</li>
  * </ul>
  */
-public final class InstallmentPeriodsBinding implements a_2 {
+public final class InstallmentPeriodsBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -106,38 +106,38 @@ public final class InstallmentPeriodsBinding implements a_2 {
         missingId:
         {
             id = R.id.bottomDrawerContent;
-            ConstraintLayout bottomDrawerContent = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout bottomDrawerContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomDrawerContent == null) {
                 break missingId;
             }
 
             id = R.id.glEnd;
-            Guideline glEnd = (Guideline) b_2.a(rootView, id);
+            Guideline glEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (glEnd == null) {
                 break missingId;
             }
 
             id = R.id.glStart;
-            Guideline glStart = (Guideline) b_2.a(rootView, id);
+            Guideline glStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (glStart == null) {
                 break missingId;
             }
 
             id = R.id.imgCloseButton;
-            ImageView imgCloseButton = (ImageView) b_2.a(rootView, id);
+            ImageView imgCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgCloseButton == null) {
                 break missingId;
             }
 
             id = R.id.rvInstallmentDetail;
             // bind sets no adapter or layout manager on this RecyclerView.
-            RecyclerView rvInstallmentDetail = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvInstallmentDetail = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvInstallmentDetail == null) {
                 break missingId;
             }
 
             id = R.id.tvBottomDrawerTitle;
-            TextView tvBottomDrawerTitle = (TextView) b_2.a(rootView, id);
+            TextView tvBottomDrawerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBottomDrawerTitle == null) {
                 break missingId;
             }

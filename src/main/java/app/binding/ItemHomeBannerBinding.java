@@ -13,7 +13,7 @@ import com.calroro.mobileapp.R;
  * Binding for R.layout.item_home_banner with a single required view. Its root must be a
  * ConstraintLayout for the cast in bind to succeed.
  */
-public final class ItemHomeBannerBinding implements d6.a_2 {
+public final class ItemHomeBannerBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView imgViewBanner;
@@ -45,7 +45,7 @@ public final class ItemHomeBannerBinding implements d6.a_2 {
     int id;
     missingId: {
       id = R.id.imgViewBanner;
-      ImageView imgViewBanner = (ImageView) d6.b_2.a(rootView, id);
+      ImageView imgViewBanner = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgViewBanner == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.calroro.mobileapp.R;
  * Unlike most bindings here, the root is a LinearLayout, so getRoot and the cast in bind use that
  * type. If the layout's root changes type, bind fails with a ClassCastException.
  */
-public final class ItemWalletTransactionBinding implements d6.a_2 {
+public final class ItemWalletTransactionBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final View divider;
@@ -80,61 +80,61 @@ public final class ItemWalletTransactionBinding implements d6.a_2 {
     missingId: {
       id = R.id.divider;
       // divider is kept as a plain View, so no cast is done and any view type passes.
-      View divider = d6.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.leftView;
-      ConstraintLayout leftView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout leftView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
       id = R.id.rightView;
-      ConstraintLayout rightView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout rightView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightView == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout topView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvAmount;
-      TextView tvAmount = (TextView) d6.b_2.a(rootView, id);
+      TextView tvAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
       id = R.id.tvChevron;
-      TextView tvChevron = (TextView) d6.b_2.a(rootView, id);
+      TextView tvChevron = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvChevron == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = (TextView) d6.b_2.a(rootView, id);
+      TextView tvDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvOrderNo;
-      TextView tvOrderNo = (TextView) d6.b_2.a(rootView, id);
+      TextView tvOrderNo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvOrderNo == null) {
         break missingId;
       }
 
       id = R.id.tvRemaining;
-      TextView tvRemaining = (TextView) d6.b_2.a(rootView, id);
+      TextView tvRemaining = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRemaining == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      TextView tvType = (TextView) d6.b_2.a(rootView, id);
+      TextView tvType = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the fragment_landing_ai_container layout, whose root is the fragment container itself.
  */
-public final class LandingAiContainerBinding implements a_2 {
+public final class LandingAiContainerBinding implements ViewBinding {
 
     @NonNull
     private final FragmentContainerView root;

@@ -16,7 +16,7 @@ import com.calroro.mobileapp.R;
  * Binding for R.layout.layout_personal_bsite_list. All seven views are required, and the root must
  * be a ConstraintLayout.
  */
-public final class LayoutPersonalBsiteListBinding implements d6.a_2 {
+public final class LayoutPersonalBsiteListBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView logoIcon;
@@ -69,25 +69,25 @@ public final class LayoutPersonalBsiteListBinding implements d6.a_2 {
     int id;
     missingId: {
       id = R.id.logoIcon;
-      ImageView logoIcon = (ImageView) d6.b_2.a(rootView, id);
+      ImageView logoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logoIcon == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      ConstraintLayout titleView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout titleView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvBSiteTitle;
-      TextView tvBSiteTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView tvBSiteTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBSiteTitle == null) {
         break missingId;
       }
 
       id = R.id.tvLookMore;
-      TextView tvLookMore = (TextView) d6.b_2.a(rootView, id);
+      TextView tvLookMore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLookMore == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class LayoutPersonalBsiteListBinding implements d6.a_2 {
       // The id view_indicator is spelled differently from the field viewIndicator, so renaming
       // either must keep this pairing.
       id = R.id.view_indicator;
-      LinearLayout viewIndicator = (LinearLayout) d6.b_2.a(rootView, id);
+      LinearLayout viewIndicator = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewIndicator == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class LayoutPersonalBsiteListBinding implements d6.a_2 {
       id = R.id.vpBSite;
       // The cast requires the layout to declare a ViewPager2 under vpBSite. Any other type throws
       // a ClassCastException here, before the null check runs.
-      ViewPager2 vpBSite = (ViewPager2) d6.b_2.a(rootView, id);
+      ViewPager2 vpBSite = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vpBSite == null) {
         break missingId;
       }
 
       id = R.id.vpLayout;
-      ConstraintLayout vpLayout = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout vpLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vpLayout == null) {
         break missingId;
       }

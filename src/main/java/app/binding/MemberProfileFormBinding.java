@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fe.calroro.ui.customview.StatePanel;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of a member profile form whose root is a StatePanel. Every
  * field is final and non-null once bind returns, so callers can use them without null checks. The
  * only way to get an instance is bind.
  */
-public final class MemberProfileFormBinding implements a_2 {
+public final class MemberProfileFormBinding implements ViewBinding {
   @NonNull
   private final StatePanel rootView;
 
@@ -212,67 +212,67 @@ public final class MemberProfileFormBinding implements a_2 {
       id = R.id.edit_address;
       // Each cast assumes the view under that id has the declared type. A view of another type
       // raises ClassCastException here instead of the missing-view message.
-      EditText editAddress = (EditText) b_2.a(rootView, id);
+      EditText editAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      EditText editEmail = (EditText) b_2.a(rootView, id);
+      EditText editEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editEmail == null) {
         break missingId;
       }
 
       id = R.id.edit_mobile_phone;
-      EditText editMobilePhone = (EditText) b_2.a(rootView, id);
+      EditText editMobilePhone = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      EditText editName = (EditText) b_2.a(rootView, id);
+      EditText editName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
 
       id = R.id.edit_nickname;
-      EditText editNickname = (EditText) b_2.a(rootView, id);
+      EditText editNickname = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editNickname == null) {
         break missingId;
       }
 
       id = R.id.img_agree_member_term;
-      ImageView imgAgreeMemberTerm = (ImageView) b_2.a(rootView, id);
+      ImageView imgAgreeMemberTerm = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAgreeMemberTerm == null) {
         break missingId;
       }
 
       id = R.id.img_profile_picture;
-      ImageView imgProfilePicture = (ImageView) b_2.a(rootView, id);
+      ImageView imgProfilePicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePicture == null) {
         break missingId;
       }
 
       id = R.id.img_receive_edm;
-      ImageView imgReceiveEdm = (ImageView) b_2.a(rootView, id);
+      ImageView imgReceiveEdm = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgReceiveEdm == null) {
         break missingId;
       }
 
       id = R.id.img_receive_sms;
-      ImageView imgReceiveSms = (ImageView) b_2.a(rootView, id);
+      ImageView imgReceiveSms = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgReceiveSms == null) {
         break missingId;
       }
 
       id = R.id.member_term_layout;
-      ConstraintLayout memberTermLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout memberTermLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (memberTermLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_select_picture;
-      LinearLayout rlSelectPicture = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rlSelectPicture = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlSelectPicture == null) {
         break missingId;
       }
@@ -283,61 +283,61 @@ public final class MemberProfileFormBinding implements a_2 {
       StatePanel statePanel = (StatePanel) rootView;
 
       id = R.id.text_address_title;
-      TextView textAddressTitle = (TextView) b_2.a(rootView, id);
+      TextView textAddressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAddressTitle == null) {
         break missingId;
       }
 
       id = R.id.text_alert_address;
-      TextView textAlertAddress = (TextView) b_2.a(rootView, id);
+      TextView textAlertAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlertAddress == null) {
         break missingId;
       }
 
       id = R.id.text_alert_email;
-      TextView textAlertEmail = (TextView) b_2.a(rootView, id);
+      TextView textAlertEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlertEmail == null) {
         break missingId;
       }
 
       id = R.id.text_alert_mobile;
-      TextView textAlertMobile = (TextView) b_2.a(rootView, id);
+      TextView textAlertMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlertMobile == null) {
         break missingId;
       }
 
       id = R.id.text_alert_name;
-      TextView textAlertName = (TextView) b_2.a(rootView, id);
+      TextView textAlertName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlertName == null) {
         break missingId;
       }
 
       id = R.id.text_city;
-      TextView textCity = (TextView) b_2.a(rootView, id);
+      TextView textCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCity == null) {
         break missingId;
       }
 
       id = R.id.text_county;
-      TextView textCounty = (TextView) b_2.a(rootView, id);
+      TextView textCounty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCounty == null) {
         break missingId;
       }
 
       id = R.id.text_email_title;
-      TextView textEmailTitle = (TextView) b_2.a(rootView, id);
+      TextView textEmailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEmailTitle == null) {
         break missingId;
       }
 
       id = R.id.text_friday_member_privacy_term;
-      TextView textFridayMemberPrivacyTerm = (TextView) b_2.a(rootView, id);
+      TextView textFridayMemberPrivacyTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFridayMemberPrivacyTerm == null) {
         break missingId;
       }
 
       id = R.id.text_friday_member_service_term;
-      TextView textFridayMemberServiceTerm = (TextView) b_2.a(rootView, id);
+      TextView textFridayMemberServiceTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFridayMemberServiceTerm == null) {
         break missingId;
       }
@@ -345,80 +345,80 @@ public final class MemberProfileFormBinding implements a_2 {
       // This id is camelCase while its neighbours are snake_case. The field name need not match
       // the resource name, and the error reports the resource name.
       id = R.id.textMemberIdNumber;
-      TextView textMemberIdNumber = (TextView) b_2.a(rootView, id);
+      TextView textMemberIdNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMemberIdNumber == null) {
         break missingId;
       }
 
       id = R.id.text_member_terms_title;
-      TextView textMemberTermsTitle = (TextView) b_2.a(rootView, id);
+      TextView textMemberTermsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMemberTermsTitle == null) {
         break missingId;
       }
 
       id = R.id.text_mobile_title;
-      TextView textMobileTitle = (TextView) b_2.a(rootView, id);
+      TextView textMobileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMobileTitle == null) {
         break missingId;
       }
 
       id = R.id.text_name_title;
-      TextView textNameTitle = (TextView) b_2.a(rootView, id);
+      TextView textNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNameTitle == null) {
         break missingId;
       }
 
       id = R.id.text_next;
-      TextView textNext = (TextView) b_2.a(rootView, id);
+      TextView textNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNext == null) {
         break missingId;
       }
 
       id = R.id.text_nickname_title;
-      TextView textNicknameTitle = (TextView) b_2.a(rootView, id);
+      TextView textNicknameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNicknameTitle == null) {
         break missingId;
       }
 
       id = R.id.text_select_pic;
-      TextView textSelectPic = (TextView) b_2.a(rootView, id);
+      TextView textSelectPic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSelectPic == null) {
         break missingId;
       }
 
       id = R.id.view_line;
       // A plain View needs no cast, so any view type is accepted under this id.
-      View viewLine = b_2.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
       id = R.id.view_register_address;
-      LinearLayout viewRegisterAddress = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewRegisterAddress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterAddress == null) {
         break missingId;
       }
 
       id = R.id.view_register_email;
-      LinearLayout viewRegisterEmail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewRegisterEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterEmail == null) {
         break missingId;
       }
 
       id = R.id.view_register_mobile_phone;
-      LinearLayout viewRegisterMobilePhone = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewRegisterMobilePhone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.view_register_name;
-      LinearLayout viewRegisterName = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewRegisterName = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterName == null) {
         break missingId;
       }
 
       id = R.id.view_register_nickname;
-      LinearLayout viewRegisterNickname = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewRegisterNickname = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterNickname == null) {
         break missingId;
       }

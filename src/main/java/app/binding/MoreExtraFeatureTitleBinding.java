@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding with no inflate methods. The view must already be inflated before bind is
  * called.
  */
-public final class MoreExtraFeatureTitleBinding implements a_2 {
+public final class MoreExtraFeatureTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,7 +38,7 @@ public final class MoreExtraFeatureTitleBinding implements a_2 {
   public static MoreExtraFeatureTitleBinding bind(@NonNull View rootView) {
     // A missing title view throws NullPointerException naming its id. The root must be a
     // LinearLayout, or the cast below throws.
-    TextView textMoreExtraFeatureTitle = b_2.a(rootView, R.id.text_more_extra_feature_title);
+    TextView textMoreExtraFeatureTitle = ViewBindings.findChildViewById(rootView, R.id.text_more_extra_feature_title);
     if (textMoreExtraFeatureTitle == null) {
       String missingId = rootView.getResources().getResourceName(R.id.text_more_extra_feature_title);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

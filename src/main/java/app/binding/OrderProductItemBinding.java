@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.Group;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding with twenty-one required child views on a ConstraintLayout root. After
  * construction every field is non-null. A layout that lacks any of these ids fails in bind instead
  * of leaving a null field behind.
  */
-public final class OrderProductItemBinding implements a_2 {
+public final class OrderProductItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -133,7 +133,7 @@ public final class OrderProductItemBinding implements a_2 {
     // layout missing several views reports them one at a time across runs.
     missingId: {
       id = R.id.badgeDivider;
-      View badgeDivider = b_2.a(rootView, id);
+      View badgeDivider = ViewBindings.findChildViewById(rootView, id);
       if (badgeDivider == null) {
         break missingId;
       }
@@ -141,121 +141,121 @@ public final class OrderProductItemBinding implements a_2 {
       // Barrier and Group are ConstraintLayout helpers that draw nothing, yet they are still
       // required here. Removing barrierBottom or gpBadgeView from the layout makes bind throw.
       id = R.id.barrierBottom;
-      Barrier barrierBottom = b_2.a(rootView, id);
+      Barrier barrierBottom = ViewBindings.findChildViewById(rootView, id);
       if (barrierBottom == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      ConstraintLayout contentLayout = b_2.a(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.cvProduct;
-      MaterialCardView cvProduct = b_2.a(rootView, id);
+      MaterialCardView cvProduct = ViewBindings.findChildViewById(rootView, id);
       if (cvProduct == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.gpBadgeView;
-      Group gpBadgeView = b_2.a(rootView, id);
+      Group gpBadgeView = ViewBindings.findChildViewById(rootView, id);
       if (gpBadgeView == null) {
         break missingId;
       }
 
       id = R.id.imgProduct;
-      ImageView imgProduct = b_2.a(rootView, id);
+      ImageView imgProduct = ViewBindings.findChildViewById(rootView, id);
       if (imgProduct == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = b_2.a(rootView, id);
+      ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.specView;
-      ConstraintLayout specView = b_2.a(rootView, id);
+      ConstraintLayout specView = ViewBindings.findChildViewById(rootView, id);
       if (specView == null) {
         break missingId;
       }
 
       id = R.id.tagView;
-      ConstraintLayout tagView = b_2.a(rootView, id);
+      ConstraintLayout tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
       id = R.id.tvAskOrder;
-      TextView tvAskOrder = b_2.a(rootView, id);
+      TextView tvAskOrder = ViewBindings.findChildViewById(rootView, id);
       if (tvAskOrder == null) {
         break missingId;
       }
 
       id = R.id.tvBuyProve;
-      TextView tvBuyProve = b_2.a(rootView, id);
+      TextView tvBuyProve = ViewBindings.findChildViewById(rootView, id);
       if (tvBuyProve == null) {
         break missingId;
       }
 
       id = R.id.tvLeadTimeInfo;
-      TextView tvLeadTimeInfo = b_2.a(rootView, id);
+      TextView tvLeadTimeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvLeadTimeInfo == null) {
         break missingId;
       }
 
       id = R.id.tvOrderConfirm;
-      TextView tvOrderConfirm = b_2.a(rootView, id);
+      TextView tvOrderConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = b_2.a(rootView, id);
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvProductName;
-      TextView tvProductName = b_2.a(rootView, id);
+      TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
       id = R.id.tvProductSpec;
-      TextView tvProductSpec = b_2.a(rootView, id);
+      TextView tvProductSpec = ViewBindings.findChildViewById(rootView, id);
       if (tvProductSpec == null) {
         break missingId;
       }
 
       id = R.id.tvQuantity;
-      TextView tvQuantity = b_2.a(rootView, id);
+      TextView tvQuantity = ViewBindings.findChildViewById(rootView, id);
       if (tvQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = b_2.a(rootView, id);
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
       id = R.id.tvUnreadBadge;
-      TextView tvUnreadBadge = b_2.a(rootView, id);
+      TextView tvUnreadBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvUnreadBadge == null) {
         break missingId;
       }
 
       id = R.id.viewAskOrder;
-      ConstraintLayout viewAskOrder = b_2.a(rootView, id);
+      ConstraintLayout viewAskOrder = ViewBindings.findChildViewById(rootView, id);
       if (viewAskOrder == null) {
         break missingId;
       }

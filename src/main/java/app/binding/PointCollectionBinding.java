@@ -17,7 +17,7 @@ import com.calroro.mobileapp.R;
  * Holds typed references to the views of activity_point_collection. Every referenced view is
  * required, and binding fails if any is absent.
  */
-public final class PointCollectionBinding implements d6.a_2 {
+public final class PointCollectionBinding implements androidx.viewbinding.ViewBinding {
   /**
    * Private, so the root is only reachable through getRoot.
    */
@@ -209,7 +209,7 @@ public final class PointCollectionBinding implements d6.a_2 {
     // Reaching the return means all views were found.
     missingId: {
       id = R.id.bottomResultView;
-      View bottomResultView = d6.b_2.a(rootView, id);
+      View bottomResultView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomResultView == null) {
         break missingId;
       }
@@ -218,55 +218,55 @@ public final class PointCollectionBinding implements d6.a_2 {
       DrawPanelBinding bottomResult = DrawPanelBinding.bind(bottomResultView);
 
       id = R.id.btnBack;
-      TextView btnBack = d6.b_2.a(rootView, id);
+      TextView btnBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.describeView;
-      ConstraintLayout describeView = d6.b_2.a(rootView, id);
+      ConstraintLayout describeView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (describeView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = d6.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.divider_result;
-      View dividerResult = d6.b_2.a(rootView, id);
+      View dividerResult = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerResult == null) {
         break missingId;
       }
 
       id = R.id.glEnd;
-      Guideline glEnd = d6.b_2.a(rootView, id);
+      Guideline glEnd = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (glEnd == null) {
         break missingId;
       }
 
       id = R.id.glStart;
-      Guideline glStart = d6.b_2.a(rootView, id);
+      Guideline glStart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.imgBanner;
-      ImageView imgBanner = d6.b_2.a(rootView, id);
+      ImageView imgBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
 
       id = R.id.listPointView;
-      ConstraintLayout listPointView = d6.b_2.a(rootView, id);
+      ConstraintLayout listPointView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listPointView == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      View loadingView = d6.b_2.a(rootView, id);
+      View loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
@@ -275,19 +275,19 @@ public final class PointCollectionBinding implements d6.a_2 {
       AiLoadingBinding loadingView_ = AiLoadingBinding.bind(loadingView);
 
       id = R.id.mainView;
-      ConstraintLayout mainView = d6.b_2.a(rootView, id);
+      ConstraintLayout mainView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navBarBg;
-      View navBarBg = d6.b_2.a(rootView, id);
+      View navBarBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navBarBg == null) {
         break missingId;
       }
 
       id = R.id.pointABCView;
-      View pointABCView = d6.b_2.a(rootView, id);
+      View pointABCView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointABCView == null) {
         break missingId;
       }
@@ -295,34 +295,34 @@ public final class PointCollectionBinding implements d6.a_2 {
       VoucherResultBinding pointABCView_ = VoucherResultBinding.bind(pointABCView);
 
       id = R.id.pointAView;
-      View pointAView = d6.b_2.a(rootView, id);
+      View pointAView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointAView == null) {
         break missingId;
       }
       VoucherResultBinding pointAView_ = VoucherResultBinding.bind(pointAView);
 
       id = R.id.pointBView;
-      View pointBView = d6.b_2.a(rootView, id);
+      View pointBView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointBView == null) {
         break missingId;
       }
       VoucherResultBinding pointBView_ = VoucherResultBinding.bind(pointBView);
 
       id = R.id.pointCView;
-      View pointCView = d6.b_2.a(rootView, id);
+      View pointCView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointCView == null) {
         break missingId;
       }
       VoucherResultBinding pointCView_ = VoucherResultBinding.bind(pointCView);
 
       id = R.id.pointDetailView;
-      ConstraintLayout pointDetailView = d6.b_2.a(rootView, id);
+      ConstraintLayout pointDetailView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointDetailView == null) {
         break missingId;
       }
 
       id = R.id.pointListView;
-      View pointListView = d6.b_2.a(rootView, id);
+      View pointListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointListView == null) {
         break missingId;
       }
@@ -330,122 +330,122 @@ public final class PointCollectionBinding implements d6.a_2 {
       InfoPanelsBinding pointListView_ = InfoPanelsBinding.bind(pointListView);
 
       id = R.id.pointView;
-      ConstraintLayout pointView = d6.b_2.a(rootView, id);
+      ConstraintLayout pointView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointView == null) {
         break missingId;
       }
 
       id = R.id.rvPoint;
-      RecyclerView rvPoint = d6.b_2.a(rootView, id);
+      RecyclerView rvPoint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvPoint == null) {
         break missingId;
       }
 
       id = R.id.spec1;
-      View spec1 = d6.b_2.a(rootView, id);
+      View spec1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spec1 == null) {
         break missingId;
       }
 
       id = R.id.spec2;
-      View spec2 = d6.b_2.a(rootView, id);
+      View spec2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spec2 == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
       // Bound from statusBarBg but passed on as statusBar.
-      View statusBar = d6.b_2.a(rootView, id);
+      View statusBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolBar;
-      RelativeLayout toolBar = d6.b_2.a(rootView, id);
+      RelativeLayout toolBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tvAmountTitle;
-      TextView amountTitleView = d6.b_2.a(rootView, id);
+      TextView amountTitleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (amountTitleView == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      TextView emptyView = d6.b_2.a(rootView, id);
+      TextView emptyView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.tvExchange;
-      TextView exchangeView = d6.b_2.a(rootView, id);
+      TextView exchangeView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exchangeView == null) {
         break missingId;
       }
 
       id = R.id.tvExchangeAmount;
-      TextView exchangeAmountView = d6.b_2.a(rootView, id);
+      TextView exchangeAmountView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exchangeAmountView == null) {
         break missingId;
       }
 
       id = R.id.tvExchangeHint;
-      TextView exchangeHintView = d6.b_2.a(rootView, id);
+      TextView exchangeHintView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exchangeHintView == null) {
         break missingId;
       }
 
       id = R.id.tvExchangeTitle;
-      TextView exchangeTitleView = d6.b_2.a(rootView, id);
+      TextView exchangeTitleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exchangeTitleView == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintView = d6.b_2.a(rootView, id);
+      TextView hintView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.tvHistory;
-      TextView historyView = d6.b_2.a(rootView, id);
+      TextView historyView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (historyView == null) {
         break missingId;
       }
 
       id = R.id.tvPageTitle;
-      TextView pageTitleView = d6.b_2.a(rootView, id);
+      TextView pageTitleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageTitleView == null) {
         break missingId;
       }
 
       id = R.id.tvPointTitle;
-      TextView pointTitleView = d6.b_2.a(rootView, id);
+      TextView pointTitleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pointTitleView == null) {
         break missingId;
       }
 
       id = R.id.tvRule;
-      TextView ruleView = d6.b_2.a(rootView, id);
+      TextView ruleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ruleView == null) {
         break missingId;
       }
 
       id = R.id.tvSum;
-      TextView sumView = d6.b_2.a(rootView, id);
+      TextView sumView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sumView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleView = d6.b_2.a(rootView, id);
+      TextView titleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvVoucherHint;
-      TextView voucherHintView = d6.b_2.a(rootView, id);
+      TextView voucherHintView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (voucherHintView == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a price text with a promotion label.
@@ -19,7 +19,7 @@ import d6.b_2;
  *   <li>{@link #tvPromoLabel}</li>
  * </ul>
  */
-public final class PriceBinding implements a_2 {
+public final class PriceBinding implements ViewBinding {
     /**
      * There is no inflate here. bind expects an already inflated view whose root is a
      * ConstraintLayout.
@@ -56,13 +56,13 @@ public final class PriceBinding implements a_2 {
             // The field textPrice comes from the ID text_price, so renaming one does not rename
             // the other.
             id = R.id.text_price;
-            TextView textPrice = (TextView) b_2.a(rootView, id);
+            TextView textPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvPromoLabel;
-            TextView tvPromoLabel = (TextView) b_2.a(rootView, id);
+            TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPromoLabel == null) {
                 break missingId;
             }

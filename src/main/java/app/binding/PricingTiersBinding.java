@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for component_pricing_tiers: a header with a title and close button, and a RecyclerView
  * of tiers.
  */
-public final class PricingTiersBinding implements a_2 {
+public final class PricingTiersBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,31 +85,31 @@ public final class PricingTiersBinding implements a_2 {
       id = R.id.bottomDrawerContent;
       // bottomDrawerContent is found by id, so it must be a view inside the root tree, separate
       // from the root passed in.
-      ConstraintLayout bottomDrawerContent = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomDrawerContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomDrawerContent == null) {
         break missingId;
       }
 
       id = R.id.imgCloseButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.rvPricingTiers;
-      RecyclerView pricingTiersList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView pricingTiersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (pricingTiersList == null) {
         break missingId;
       }
 
       id = R.id.tvBottomDrawerTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

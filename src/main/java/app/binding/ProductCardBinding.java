@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a card with a logo and three product images.
@@ -31,7 +31,7 @@ import d6.b_2;
  *   <li>{@link #viewProduct3}</li>
  * </ul>
  */
-public final class ProductCardBinding implements a_2 {
+public final class ProductCardBinding implements ViewBinding {
 
     /**
      * Unlike most bindings here, the root is a CardView, and bind casts the given view to
@@ -127,7 +127,7 @@ public final class ProductCardBinding implements a_2 {
         missingId:
         {
             id = R.id.cdLogo;
-            CardView cdLogo = (CardView) b_2.a(rootView, id);
+            CardView cdLogo = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cdLogo == null) {
                 break missingId;
             }
@@ -135,67 +135,67 @@ public final class ProductCardBinding implements a_2 {
             // The three product slots are separate fields with no collection over them, so code
             // working on every slot has to name each field.
             id = R.id.cdProduct1;
-            CardView cdProduct1 = (CardView) b_2.a(rootView, id);
+            CardView cdProduct1 = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cdProduct1 == null) {
                 break missingId;
             }
 
             id = R.id.cdProduct2;
-            CardView cdProduct2 = (CardView) b_2.a(rootView, id);
+            CardView cdProduct2 = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cdProduct2 == null) {
                 break missingId;
             }
 
             id = R.id.cdProduct3;
-            CardView cdProduct3 = (CardView) b_2.a(rootView, id);
+            CardView cdProduct3 = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cdProduct3 == null) {
                 break missingId;
             }
 
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) b_2.a(rootView, id);
+            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLogo == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = R.id.productView;
-            ConstraintLayout productView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (productView == null) {
                 break missingId;
             }
 
             id = R.id.space1;
-            Space space1 = (Space) b_2.a(rootView, id);
+            Space space1 = (Space) ViewBindings.findChildViewById(rootView, id);
             if (space1 == null) {
                 break missingId;
             }
 
             id = R.id.space2;
-            Space space2 = (Space) b_2.a(rootView, id);
+            Space space2 = (Space) ViewBindings.findChildViewById(rootView, id);
             if (space2 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct1;
-            ImageView viewProduct1 = (ImageView) b_2.a(rootView, id);
+            ImageView viewProduct1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (viewProduct1 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct2;
-            ImageView viewProduct2 = (ImageView) b_2.a(rootView, id);
+            ImageView viewProduct2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (viewProduct2 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct3;
-            ImageView viewProduct3 = (ImageView) b_2.a(rootView, id);
+            ImageView viewProduct3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (viewProduct3 == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a compact product card layout. It makes the same ten lookups as ProductCardBinding2 and,
  * like it, has no inflate methods, so the caller inflates and passes the root.
  */
-public final class ProductCardCompactBinding implements a_2 {
+public final class ProductCardCompactBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,61 +87,61 @@ public final class ProductCardCompactBinding implements a_2 {
       // The id is bottom_view while the field is bottomView. A rename in the layout must be
       // mirrored here.
       id = R.id.bottom_view;
-      ConstraintLayout bottomView = b_2.a(rootView, id);
+      ConstraintLayout bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = b_2.a(rootView, id);
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.priceView;
-      ConstraintLayout priceView = b_2.a(rootView, id);
+      ConstraintLayout priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       id = R.id.soldOutView;
-      ConstraintLayout soldOutView = b_2.a(rootView, id);
+      ConstraintLayout soldOutView = ViewBindings.findChildViewById(rootView, id);
       if (soldOutView == null) {
         break missingId;
       }
 
       id = R.id.tagLayout;
-      ConstraintLayout tagLayout = b_2.a(rootView, id);
+      ConstraintLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCvsTag;
-      TextView tvCvsTag = b_2.a(rootView, id);
+      TextView tvCvsTag = ViewBindings.findChildViewById(rootView, id);
       if (tvCvsTag == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = b_2.a(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = b_2.a(rootView, id);
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPromoLabel;
-      TextView tvPromoLabel = b_2.a(rootView, id);
+      TextView tvPromoLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPromoLabel == null) {
         break missingId;
       }
 
       id = R.id.tvSoldOut;
-      TextView tvSoldOut = b_2.a(rootView, id);
+      TextView tvSoldOut = ViewBindings.findChildViewById(rootView, id);
       if (tvSoldOut == null) {
         break missingId;
       }

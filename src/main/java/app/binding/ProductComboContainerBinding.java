@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the only view in this binding. fragmentContainer and getRoot() return the same
  * FragmentContainerView instance.
  */
-public final class ProductComboContainerBinding implements a_2 {
+public final class ProductComboContainerBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView rootView;
 

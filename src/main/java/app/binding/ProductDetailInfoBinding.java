@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fe.calroro.ui.customview.NestedWebView;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_product_detail_info, built only through inflate or bind
  * so that every field is non-null.
  */
-public final class ProductDetailInfoBinding implements a_2 {
+public final class ProductDetailInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ProductDetailInfoBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.wvDetailInfo;
-      NestedWebView detailWebView = (NestedWebView) b_2.a(rootView, id);
+      NestedWebView detailWebView = (NestedWebView) ViewBindings.findChildViewById(rootView, id);
       if (detailWebView == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a product row with image, name, quantity and spec.
@@ -23,7 +23,7 @@ import d6.b_2;
  *   <li>{@link #tvProductSpec}</li>
  * </ul>
  */
-public final class ProductInfoBinding implements a_2 {
+public final class ProductInfoBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -77,31 +77,31 @@ public final class ProductInfoBinding implements a_2 {
         {
             // If several views are missing, only the first in this order is reported.
             id = R.id.imgProduct;
-            ImageView imgProduct = (ImageView) b_2.a(rootView, id);
+            ImageView imgProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgProduct == null) {
                 break missingId;
             }
 
             id = R.id.productContent;
-            ConstraintLayout productContent = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout productContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (productContent == null) {
                 break missingId;
             }
 
             id = R.id.tvProductName;
-            TextView tvProductName = (TextView) b_2.a(rootView, id);
+            TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductName == null) {
                 break missingId;
             }
 
             id = R.id.tvProductQuantity;
-            TextView tvProductQuantity = (TextView) b_2.a(rootView, id);
+            TextView tvProductQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductQuantity == null) {
                 break missingId;
             }
 
             id = R.id.tvProductSpec;
-            TextView tvProductSpec = (TextView) b_2.a(rootView, id);
+            TextView tvProductSpec = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductSpec == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one product item layout, found once so callers don't search the tree again.
  * Only bind is offered, so the caller inflates the layout and passes its root.
  */
-public final class ProductItemBinding2 implements a_2 {
+public final class ProductItemBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,61 +85,61 @@ public final class ProductItemBinding2 implements a_2 {
       // Lookups run in field order. Changing the order changes which id is reported when several
       // are missing.
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) b_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.priceView;
-      ConstraintLayout priceView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout priceView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.soldOutView;
-      ConstraintLayout soldOutView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout soldOutView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (soldOutView == null) {
         break missingId;
       }
 
       id = R.id.tagLayout;
-      ConstraintLayout tagLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout tagLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCvsTag;
-      TextView tvCvsTag = (TextView) b_2.a(rootView, id);
+      TextView tvCvsTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCvsTag == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) b_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) b_2.a(rootView, id);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPromoLabel;
-      TextView tvPromoLabel = (TextView) b_2.a(rootView, id);
+      TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromoLabel == null) {
         break missingId;
       }
 
       id = R.id.tvSoldOut;
-      TextView tvSoldOut = (TextView) b_2.a(rootView, id);
+      TextView tvSoldOut = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSoldOut == null) {
         break missingId;
       }

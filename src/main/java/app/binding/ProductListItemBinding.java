@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_product_list_style layout.
@@ -36,7 +36,7 @@ import d6.b_2;
  *   <li>{@link #viewStatusLayout}</li>
  * </ul>
  */
-public final class ProductListItemBinding implements a_2 {
+public final class ProductListItemBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -158,85 +158,85 @@ public final class ProductListItemBinding implements a_2 {
             // The checks follow field order. When several views are missing, only the first in
             // this order appears in the exception.
             id = R.id.cvProduct;
-            CardView cvProduct = (CardView) b_2.a(rootView, id);
+            CardView cvProduct = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cvProduct == null) {
                 break missingId;
             }
 
             id = R.id.imageLayout;
-            ConstraintLayout imageLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout imageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (imageLayout == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ConstraintLayout imageView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout imageView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.ivBorder;
-            ImageView ivBorder = (ImageView) b_2.a(rootView, id);
+            ImageView ivBorder = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBorder == null) {
                 break missingId;
             }
 
             id = R.id.ivLike;
-            ImageView ivLike = (ImageView) b_2.a(rootView, id);
+            ImageView ivLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLike == null) {
                 break missingId;
             }
 
             id = R.id.ivProduct;
-            ImageView ivProduct = (ImageView) b_2.a(rootView, id);
+            ImageView ivProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivProduct == null) {
                 break missingId;
             }
 
             id = R.id.priceView;
-            ConstraintLayout priceView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout priceView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
             id = R.id.productView;
-            ConstraintLayout productView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (productView == null) {
                 break missingId;
             }
 
             id = R.id.text_status;
-            TextView textStatus = (TextView) b_2.a(rootView, id);
+            TextView textStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textStatus == null) {
                 break missingId;
             }
 
             id = R.id.tvCvsTag;
-            TextView tvCvsTag = (TextView) b_2.a(rootView, id);
+            TextView tvCvsTag = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCvsTag == null) {
                 break missingId;
             }
 
             id = R.id.tvProductName;
-            TextView tvProductName = (TextView) b_2.a(rootView, id);
+            TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductName == null) {
                 break missingId;
             }
 
             id = R.id.tvProductPrice;
-            TextView tvProductPrice = (TextView) b_2.a(rootView, id);
+            TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvPromoLabel;
-            TextView tvPromoLabel = (TextView) b_2.a(rootView, id);
+            TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPromoLabel == null) {
                 break missingId;
             }
 
             id = R.id.view_status_layout;
-            ConstraintLayout viewStatusLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout viewStatusLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewStatusLayout == null) {
                 break missingId;
             }

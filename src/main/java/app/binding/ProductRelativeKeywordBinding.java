@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is its only view, so rootView and fragmentContainer always refer to the same
  * object.
  */
-public final class ProductRelativeKeywordBinding implements a_2 {
+public final class ProductRelativeKeywordBinding implements ViewBinding {
     @NonNull
     private final FragmentContainerView rootView;
 

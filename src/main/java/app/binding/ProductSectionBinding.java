@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a product section with a title row, a "more" area and a RecyclerView of products. It
  * only binds a view that already exists.
  */
-public final class ProductSectionBinding implements a_2 {
+public final class ProductSectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,31 +61,31 @@ public final class ProductSectionBinding implements a_2 {
       // Field names do not follow the resource ids (imgArrowR, moreView, rvProducts, tvTitle,
       // tvTitleMore). When a lookup fails, the error names the id, not the field.
       id = R.id.imgArrowR;
-      ImageView imgArrowRight = (ImageView) b_2.a(rootView, id);
+      ImageView imgArrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgArrowRight == null) {
         break missingId;
       }
 
       id = R.id.moreView;
-      ConstraintLayout moreLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout moreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (moreLayout == null) {
         break missingId;
       }
 
       id = R.id.rvProducts;
-      RecyclerView recyclerProducts = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerProducts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerProducts == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView textTitle = (TextView) b_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitleMore;
-      TextView textTitleMore = (TextView) b_2.a(rootView, id);
+      TextView textTitleMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitleMore == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
  * Holds the views of R.layout.fragment_reassign_package. Each one is looked up once in bind and
  * kept in a final field, so callers read the views without looking them up again.
  */
-public final class ReassignPackageBinding implements d6.a_2 {
+public final class ReassignPackageBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout addressView;
@@ -158,61 +158,61 @@ public final class ReassignPackageBinding implements d6.a_2 {
     // to the throw below.
     missingId: {
       id = R.id.addressView;
-      LinearLayout addressView = (LinearLayout) d6.b_2.a(rootView, id);
+      LinearLayout addressView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressView == null) {
         break missingId;
       }
 
       id = R.id.bottomDivider;
-      View bottomDivider = d6.b_2.a(rootView, id);
+      View bottomDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      ConstraintLayout bottomView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout bottomView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.btnOK;
-      TextView btnOK = (TextView) d6.b_2.a(rootView, id);
+      TextView btnOK = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnOK == null) {
         break missingId;
       }
 
       id = R.id.cdContent;
-      MaterialCardView cdContent = (MaterialCardView) d6.b_2.a(rootView, id);
+      MaterialCardView cdContent = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cdContent == null) {
         break missingId;
       }
 
       id = R.id.cdHint;
-      MaterialCardView cdHint = (MaterialCardView) d6.b_2.a(rootView, id);
+      MaterialCardView cdHint = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cdHint == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout contentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.edit_address;
-      EditText editAddress = (EditText) d6.b_2.a(rootView, id);
+      EditText editAddress = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
       id = R.id.edit_mobile_phone;
-      EditText editMobilePhone = (EditText) d6.b_2.a(rootView, id);
+      EditText editMobilePhone = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      EditText editName = (EditText) d6.b_2.a(rootView, id);
+      EditText editName = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
@@ -220,7 +220,7 @@ public final class ReassignPackageBinding implements d6.a_2 {
       // The loading view is kept as a nested AiLoadingBinding rather than as a View, so its field
       // type differs from the type of the view found under this id.
       id = R.id.loadingView;
-      View loadingView = d6.b_2.a(rootView, id);
+      View loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
@@ -228,103 +228,103 @@ public final class ReassignPackageBinding implements d6.a_2 {
       AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.nameView;
-      LinearLayout nameView = (LinearLayout) d6.b_2.a(rootView, id);
+      LinearLayout nameView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.phoneView;
-      LinearLayout phoneView = (LinearLayout) d6.b_2.a(rootView, id);
+      LinearLayout phoneView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneView == null) {
         break missingId;
       }
 
       id = R.id.popUpContentView;
-      ConstraintLayout popUpContentView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout popUpContentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (popUpContentView == null) {
         break missingId;
       }
 
       id = R.id.popUpView;
-      ConstraintLayout popUpView = (ConstraintLayout) d6.b_2.a(rootView, id);
+      ConstraintLayout popUpView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (popUpView == null) {
         break missingId;
       }
 
       id = R.id.text_address_title;
-      TextView textAddressTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView textAddressTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAddressTitle == null) {
         break missingId;
       }
 
       id = R.id.text_alert_address;
-      TextView textAlertAddress = (TextView) d6.b_2.a(rootView, id);
+      TextView textAlertAddress = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertAddress == null) {
         break missingId;
       }
 
       id = R.id.text_alert_mobile;
-      TextView textAlertMobile = (TextView) d6.b_2.a(rootView, id);
+      TextView textAlertMobile = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertMobile == null) {
         break missingId;
       }
 
       id = R.id.text_alert_name;
-      TextView textAlertName = (TextView) d6.b_2.a(rootView, id);
+      TextView textAlertName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertName == null) {
         break missingId;
       }
 
       id = R.id.text_city;
-      TextView textCity = (TextView) d6.b_2.a(rootView, id);
+      TextView textCity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCity == null) {
         break missingId;
       }
 
       id = R.id.text_county;
-      TextView textCounty = (TextView) d6.b_2.a(rootView, id);
+      TextView textCounty = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCounty == null) {
         break missingId;
       }
 
       id = R.id.text_mobile_title;
-      TextView textMobileTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView textMobileTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textMobileTitle == null) {
         break missingId;
       }
 
       id = R.id.text_name_title;
-      TextView textNameTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView textNameTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textNameTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView tvHint = (TextView) d6.b_2.a(rootView, id);
+      TextView tvHint = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tvHintContent;
-      TextView tvHintContent = (TextView) d6.b_2.a(rootView, id);
+      TextView tvHintContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHintContent == null) {
         break missingId;
       }
 
       id = R.id.tvReassign;
-      TextView tvReassign = (TextView) d6.b_2.a(rootView, id);
+      TextView tvReassign = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvReassign == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) d6.b_2.a(rootView, id);
+      TextView tvStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) d6.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one receipt row. Only bind exists, so the caller inflates the layout and supplies
  * its root.
  */
-public final class ReceiptItemBinding implements a_2 {
+public final class ReceiptItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,31 +60,31 @@ public final class ReceiptItemBinding implements a_2 {
       id = R.id.headerLine;
       // Taken as a plain View with no cast, so this lookup fails only when the id is absent, never
       // on type.
-      View headerLine = b_2.a(rootView, id);
+      View headerLine = ViewBindings.findChildViewById(rootView, id);
       if (headerLine == null) {
         break missingId;
       }
 
       id = R.id.ivEnterArrow;
-      ImageView enterArrow = (ImageView) b_2.a(rootView, id);
+      ImageView enterArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (enterArrow == null) {
         break missingId;
       }
 
       id = R.id.leftView;
-      ConstraintLayout leftView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
       id = R.id.tvReceiptName;
-      TextView receiptName = (TextView) b_2.a(rootView, id);
+      TextView receiptName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (receiptName == null) {
         break missingId;
       }
 
       id = R.id.tvReceiptStatus;
-      TextView receiptStatus = (TextView) b_2.a(rootView, id);
+      TextView receiptStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (receiptStatus == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds four text views of the return deal section. Only bind creates it, from a root the caller
  * has already inflated.
  */
-public final class ReturnDealBinding implements a_2 {
+public final class ReturnDealBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -55,25 +55,25 @@ public final class ReturnDealBinding implements a_2 {
         // tvDelivery is named.
         missingId: {
             id = R.id.tvDelivery;
-            TextView tvDelivery = (TextView) b_2.a(rootView, id);
+            TextView tvDelivery = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDelivery == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTitle;
-            TextView tvDeliveryTitle = (TextView) b_2.a(rootView, id);
+            TextView tvDeliveryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvLookMore;
-            TextView tvLookMore = (TextView) b_2.a(rootView, id);
+            TextView tvLookMore = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLookMore == null) {
                 break missingId;
             }
 
             id = R.id.tvReturnDeal;
-            TextView tvReturnDeal = (TextView) b_2.a(rootView, id);
+            TextView tvReturnDeal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReturnDeal == null) {
                 break missingId;
             }

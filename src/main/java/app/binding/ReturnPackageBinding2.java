@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_return_package, resolved once in bind. Every public field is final
  * and is non-null once construction succeeds.
  */
-public final class ReturnPackageBinding2 implements a_2 {
+public final class ReturnPackageBinding2 implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -101,43 +101,43 @@ public final class ReturnPackageBinding2 implements a_2 {
         // reported.
         missingId: {
             id = R.id.btnBack;
-            TextView btnBack = (TextView) b_2.a(rootView, id);
+            TextView btnBack = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.fragmentContainerView;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) b_2.a(rootView, id);
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = R.id.navBarBg;
-            View navBarBg = b_2.a(rootView, id);
+            View navBarBg = ViewBindings.findChildViewById(rootView, id);
             if (navBarBg == null) {
                 break missingId;
             }
 
             id = R.id.statusBarBg;
-            View statusBarBg = b_2.a(rootView, id);
+            View statusBarBg = ViewBindings.findChildViewById(rootView, id);
             if (statusBarBg == null) {
                 break missingId;
             }
 
             id = R.id.toolBar;
-            RelativeLayout toolBar = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout toolBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
 
             id = R.id.tvPageTitle;
-            TextView tvPageTitle = (TextView) b_2.a(rootView, id);
+            TextView tvPageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPageTitle == null) {
                 break missingId;
             }

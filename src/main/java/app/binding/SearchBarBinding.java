@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the search bar views. Only bind builds it, so the caller must inflate the layout and pass
  * its root.
  */
-public final class SearchBarBinding implements a_2 {
+public final class SearchBarBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class SearchBarBinding implements a_2 {
             id = R.id.edit_input_search;
             // A view found under an id but of another type throws ClassCastException at its cast,
             // not the missing-view exception.
-            EditText editInputSearch = (EditText) b_2.a(rootView, id);
+            EditText editInputSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editInputSearch == null) {
                 break missingId;
             }
 
             id = R.id.img_search;
-            ImageButton imgSearch = (ImageButton) b_2.a(rootView, id);
+            ImageButton imgSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imgSearch == null) {
                 break missingId;
             }
 
             id = R.id.img_square_logo;
-            ImageView imgSquareLogo = (ImageView) b_2.a(rootView, id);
+            ImageView imgSquareLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgSquareLogo == null) {
                 break missingId;
             }
 
             id = R.id.logo_view;
-            CardView logoView = (CardView) b_2.a(rootView, id);
+            CardView logoView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (logoView == null) {
                 break missingId;
             }
 
             id = R.id.right_layout;
-            ConstraintLayout rightLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
@@ -112,19 +112,19 @@ public final class SearchBarBinding implements a_2 {
             id = R.id.site_search_group;
             // Group is a ConstraintLayout helper. It is required and stored like any visible
             // child.
-            Group siteSearchGroup = (Group) b_2.a(rootView, id);
+            Group siteSearchGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (siteSearchGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_site_search_title;
-            TextView tvSiteSearchTitle = (TextView) b_2.a(rootView, id);
+            TextView tvSiteSearchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSiteSearchTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSubTitle;
-            TextView tvSubTitle = (TextView) b_2.a(rootView, id);
+            TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubTitle == null) {
                 break missingId;
             }

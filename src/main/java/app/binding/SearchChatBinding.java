@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chat list and its input row from fragment_search_chat.
  */
-public final class SearchChatBinding implements a_2 {
+public final class SearchChatBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -77,32 +77,32 @@ public final class SearchChatBinding implements a_2 {
         // btnSend is reported.
         missingId: {
             id = R.id.btnSend;
-            ImageView btnSend = (ImageView) b_2.a(rootView, id);
+            ImageView btnSend = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
 
             id = R.id.chatInputView;
-            ConstraintLayout chatInputView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout chatInputView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatInputView == null) {
                 break missingId;
             }
 
             id = R.id.divider;
             // divider is stored uncast, so any view type under that id satisfies it.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.edChatInput;
-            EditText edChatInput = (EditText) b_2.a(rootView, id);
+            EditText edChatInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (edChatInput == null) {
                 break missingId;
             }
 
             id = R.id.rvChatList;
-            RecyclerView rvChatList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvChatList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChatList == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_slide_product, whose mainView and slideView are exposed as nested bindings rather
  * than raw views.
  */
-public final class SlideProductItemBinding implements a_2 {
+public final class SlideProductItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,7 +79,7 @@ public final class SlideProductItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.imgFinger;
-      ImageView fingerImage = (ImageView) b_2.a(rootView, id);
+      ImageView fingerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fingerImage == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class SlideProductItemBinding implements a_2 {
       id = R.id.mainView;
       // The included root is kept untyped, and the nested bind is called only once it is known to
       // be non-null.
-      View mainView = b_2.a(rootView, id);
+      View mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -95,27 +95,27 @@ public final class SlideProductItemBinding implements a_2 {
       ItemBannerProductBinding binding_mainView = ItemBannerProductBinding.bind(mainView);
 
       id = R.id.rightView;
-      ConstraintLayout rightLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       // Same pattern as mainView: slideView is found first, then its own binding is built from it.
       id = R.id.slideView;
-      View slideView = b_2.a(rootView, id);
+      View slideView = ViewBindings.findChildViewById(rootView, id);
       if (slideView == null) {
         break missingId;
       }
       ExtendSimilarButtonsBinding binding_slideView = ExtendSimilarButtonsBinding.bind(slideView);
 
       id = R.id.swipe_layout;
-      SwipeRevealLayout swipeLayout = (SwipeRevealLayout) b_2.a(rootView, id);
+      SwipeRevealLayout swipeLayout = (SwipeRevealLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintText = (TextView) b_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

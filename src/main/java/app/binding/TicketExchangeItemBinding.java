@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the compoent_ticket_exchange_item layout; eight children are required.
  */
-public final class TicketExchangeItemBinding implements a_2 {
+public final class TicketExchangeItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,7 +89,7 @@ public final class TicketExchangeItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cdImg;
-      CardView cardImageContainer = (CardView) b_2.a(rootView, id);
+      CardView cardImageContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardImageContainer == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class TicketExchangeItemBinding implements a_2 {
       id = R.id.containerLayout;
       // The outer card must be a MaterialCardView; a plain CardView under this id fails the cast
       // with ClassCastException.
-      MaterialCardView containerCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView containerCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (containerCard == null) {
         break missingId;
       }
 
       id = R.id.imgItem;
-      ImageView itemImage = (ImageView) b_2.a(rootView, id);
+      ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
       id = R.id.infoLayout;
-      ConstraintLayout infoLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class TicketExchangeItemBinding implements a_2 {
       // radioButton is read as an ImageView, so the layout must declare an ImageView or subclass
       // under that id, not a RadioButton.
       id = R.id.radioButton;
-      ImageView radioImage = (ImageView) b_2.a(rootView, id);
+      ImageView radioImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (radioImage == null) {
         break missingId;
       }
@@ -125,19 +125,19 @@ public final class TicketExchangeItemBinding implements a_2 {
       // A missing tag list is reported by its name, e.g. one ending in id/rvTag, and the two
       // lookups after it are not run.
       id = R.id.rvTag;
-      RecyclerView tagList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView tagList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagList == null) {
         break missingId;
       }
 
       id = R.id.tvExchangeCount;
-      TextView exchangeCountText = (TextView) b_2.a(rootView, id);
+      TextView exchangeCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exchangeCountText == null) {
         break missingId;
       }
 
       id = R.id.tvTicketTitle;
-      TextView ticketTitleText = (TextView) b_2.a(rootView, id);
+      TextView ticketTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketTitleText == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of componet_ticket_exchange_title. It is built either through inflate or by
  * binding an existing root.
  */
-public final class TicketExchangeTitleBinding implements a_2 {
+public final class TicketExchangeTitleBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -87,37 +87,37 @@ public final class TicketExchangeTitleBinding implements a_2 {
         // Lookups stop at the first null, so only that id reaches the exception message.
         missingId: {
             id = R.id.imgHint;
-            ImageView imgHint = (ImageView) b_2.a(rootView, id);
+            ImageView imgHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgHint == null) {
                 break missingId;
             }
 
             id = R.id.tvBadge;
-            TextView tvBadge = (TextView) b_2.a(rootView, id);
+            TextView tvBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBadge == null) {
                 break missingId;
             }
 
             id = R.id.tvDeadlineWarning;
-            TextView tvDeadlineWarning = (TextView) b_2.a(rootView, id);
+            TextView tvDeadlineWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeadlineWarning == null) {
                 break missingId;
             }
 
             id = R.id.tvExchangeDesc;
-            TextView tvExchangeDesc = (TextView) b_2.a(rootView, id);
+            TextView tvExchangeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExchangeDesc == null) {
                 break missingId;
             }
 
             id = R.id.tvExchangeTitle;
-            TextView tvExchangeTitle = (TextView) b_2.a(rootView, id);
+            TextView tvExchangeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExchangeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTicketName;
-            TextView tvTicketName = (TextView) b_2.a(rootView, id);
+            TextView tvTicketName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTicketName == null) {
                 break missingId;
             }
@@ -125,7 +125,7 @@ public final class TicketExchangeTitleBinding implements a_2 {
             id = R.id.warningView;
             // The view under warningView must be a MaterialCardView. A plain CardView there fails
             // this cast with ClassCastException.
-            MaterialCardView warningView = (MaterialCardView) b_2.a(rootView, id);
+            MaterialCardView warningView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (warningView == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_user_detail layout.
@@ -23,7 +23,7 @@ import d6.b_2;
  *   <li>{@link #detailHeader}</li>
  * </ul>
  */
-public final class UserDetailBinding implements a_2 {
+public final class UserDetailBinding implements ViewBinding {
 
     /**
      * bind casts the view it is given to ConstraintLayout. The cast runs only after every ID check
@@ -98,38 +98,38 @@ public final class UserDetailBinding implements a_2 {
         // Views are checked in field order, and the first null result throws with that ID's
         // resource name. The nested bindings are built only once their root view is non-null.
         int id = R.id.detailView;
-        View detailViewRoot = b_2.a(rootView, id);
+        View detailViewRoot = ViewBindings.findChildViewById(rootView, id);
         if (detailViewRoot == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
-        MemberProfileFormBinding detailViewBinding = MemberProfileFormBinding.a(detailViewRoot);
+        MemberProfileFormBinding detailViewBinding = MemberProfileFormBinding.bind(detailViewRoot);
 
         id = R.id.mainView;
-        ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+        ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (mainView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.navBarBg;
-        View navBarBg = b_2.a(rootView, id);
+        View navBarBg = ViewBindings.findChildViewById(rootView, id);
         if (navBarBg == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.statusBarBg;
-        View statusBarBg = b_2.a(rootView, id);
+        View statusBarBg = ViewBindings.findChildViewById(rootView, id);
         if (statusBarBg == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
         id = R.id.toolBar;
-        View toolBarRoot = b_2.a(rootView, id);
+        View toolBarRoot = ViewBindings.findChildViewById(rootView, id);
         if (toolBarRoot == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
-        ToolbarHeaderBinding toolBarBinding = ToolbarHeaderBinding.a(toolBarRoot);
+        ToolbarHeaderBinding toolBarBinding = ToolbarHeaderBinding.bind(toolBarRoot);
 
         return new UserDetailBinding((ConstraintLayout) rootView, detailViewBinding, mainView,
                 navBarBg, statusBarBg, toolBarBinding);

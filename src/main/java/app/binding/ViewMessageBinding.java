@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
  * The root must be a ConstraintLayout. clMsg is exposed as a nested CampaignPanelBinding, not as a
  * View.
  */
-public final class ViewMessageBinding implements d6.a_2 {
+public final class ViewMessageBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialCardView cardView;
@@ -51,14 +51,14 @@ public final class ViewMessageBinding implements d6.a_2 {
     int id;
     missingId: {
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) d6.b_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.clMsg;
       // Looked up as a plain View and wrapped only after the null check.
-      View clMsg = d6.b_2.a(rootView, id);
+      View clMsg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clMsg == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class ViewMessageBinding implements d6.a_2 {
       CampaignPanelBinding binding_clMsg = CampaignPanelBinding.bind(clMsg);
 
       id = R.id.tvDate;
-      TextView tvDate = (TextView) d6.b_2.a(rootView, id);
+      TextView tvDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.calroro.mobileapp.R;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_voucher: the toolbar and bars around a FragmentContainerView.
  */
-public final class VoucherBinding implements a_2 {
+public final class VoucherBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,44 +91,44 @@ public final class VoucherBinding implements a_2 {
       // The fragment container is looked up first, so its id is the one reported when it is
       // missing, even if later views are missing too.
       id = R.id.fragmentContainerView;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.header_toolbar;
-      Toolbar headerToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       // The field name differs from the id imgBack. Search the layout by the id, not by the field.
       id = R.id.imgBack;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navBarBg;
-      View navBarBg = b_2.a(rootView, id);
+      View navBarBg = ViewBindings.findChildViewById(rootView, id);
       if (navBarBg == null) {
         break missingId;
       }
 
       id = R.id.statusBarBg;
-      View statusBarBg = b_2.a(rootView, id);
+      View statusBarBg = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBg == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) b_2.a(rootView, id);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import com.fe.calroro.ui.customview.EmptyView;
 import com.calroro.mobileapp.R;
 import com.google.android.material.card.MaterialCardView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the fragment_wallet_bank_manger layout.
@@ -27,7 +27,7 @@ import d6.b_2;
  *   <li>{@link #tvHint}</li>
  * </ul>
  */
-public final class WalletBankManagerBinding implements a_2 {
+public final class WalletBankManagerBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -86,25 +86,25 @@ public final class WalletBankManagerBinding implements a_2 {
         missingId:
         {
             id = R.id.btnAddAccount;
-            MaterialCardView btnAddAccount = (MaterialCardView) b_2.a(rootView, id);
+            MaterialCardView btnAddAccount = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (btnAddAccount == null) {
                 break missingId;
             }
 
             id = R.id.emptyView;
-            EmptyView emptyView = (EmptyView) b_2.a(rootView, id);
+            EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.rvBankAccounts;
-            RecyclerView rvBankAccounts = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvBankAccounts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvBankAccounts == null) {
                 break missingId;
             }
 
             id = R.id.tvHint;
-            TextView tvHint = (TextView) b_2.a(rootView, id);
+            TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHint == null) {
                 break missingId;
             }

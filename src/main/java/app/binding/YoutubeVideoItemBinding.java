@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.calroro.mobileapp.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d6.a_2;
-import d6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a video item whose root ConstraintLayout also serves as contentLayout.
  */
-public final class YoutubeVideoItemBinding implements a_2 {
+public final class YoutubeVideoItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,20 +75,20 @@ public final class YoutubeVideoItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.img_mask;
-      ImageView imgMask = (ImageView) b_2.a(rootView, id);
+      ImageView imgMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMask == null) {
         break missingId;
       }
 
       id = R.id.rebateMsgMargin;
       // Kept as a plain View, so any view type is accepted under this id.
-      View rebateMsgMargin = b_2.a(rootView, id);
+      View rebateMsgMargin = ViewBindings.findChildViewById(rootView, id);
       if (rebateMsgMargin == null) {
         break missingId;
       }
 
       id = R.id.tv_page;
-      TextView textPage = (TextView) b_2.a(rootView, id);
+      TextView textPage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPage == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class YoutubeVideoItemBinding implements a_2 {
 
       id = R.id.youtube_player_view;
       // Any view other than a YouTubePlayerView under this id fails the cast.
-      YouTubePlayerView youtubePlayerView = (YouTubePlayerView) b_2.a(rootView, id);
+      YouTubePlayerView youtubePlayerView = (YouTubePlayerView) ViewBindings.findChildViewById(rootView, id);
       if (youtubePlayerView == null) {
         break missingId;
       }

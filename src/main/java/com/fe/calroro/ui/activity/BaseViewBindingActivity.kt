@@ -2,7 +2,7 @@ package com.fe.calroro.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import d6.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 abstract class BaseViewBindingActivity<VB : a_2> : AppCompatActivity() {
 

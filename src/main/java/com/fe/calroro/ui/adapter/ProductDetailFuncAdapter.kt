@@ -20,7 +20,7 @@ import app.binding.ProductRelativesBinding
 import com.fe.calroro.model.datatype.ProductDetailFuncType
 import com.fe.calroro.ui.viewholder.ProductFuncViewHolder
 import com.calroro.mobileapp.R
-import d6.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import app.elveno.LoadingViewHolder
 import listeners.PurchaseTermListener
 

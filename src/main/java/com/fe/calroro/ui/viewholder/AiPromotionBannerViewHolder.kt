@@ -17,7 +17,7 @@ import com.fe.calroro.model.MemberGenderType
 import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.ui.adapter.OptionListAdapter
 import com.calroro.mobileapp.R
-import d6.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import app.binding.HourlyBannerBinding
 import holder.BindingViewHolder
 import util.DimenUtils
