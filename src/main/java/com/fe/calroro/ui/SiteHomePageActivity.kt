@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import binding.SiteHomeBinding
+import app.binding.SiteHomeBinding2 as SiteHomeBinding
 import com.fe.calroro.App
 import com.fe.calroro.contract.ProductGroupListActivityContract
 import com.fe.calroro.contract.SiteHomeActivityContract

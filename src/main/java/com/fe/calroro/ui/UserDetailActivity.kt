@@ -21,7 +21,7 @@ import com.fe.calroro.ui.customview.CityPickerDialog
 import com.fe.calroro.ui.customview.StatePanel
 import com.fe.calroro.viewmodel.UserDetailViewModel
 import com.calroro.mobileapp.R
-import databinding.ActUserDetailBinding
+import app.binding.UserDetailBinding as ActUserDetailBinding
 import util.setSystemBarColors
 
 class UserDetailActivity : AppCompatActivity() {

@@ -17,7 +17,7 @@ import com.fe.calroro.ui.customview.GridSpaceItemDecoration
 import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import app.binding.CounterBannerBinding
-import databinding.LandingAiBinding
+import app.binding.LandingAiBinding2 as LandingAiBinding
 import app.binding.PromoProductItemBinding
 import app.binding.ViewElveNoSaleBinding
 import util.DimenUtils

@@ -63,7 +63,7 @@ import com.fe.calroro.ui.adapter.MenuAdapter
 import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.viewmodel.MenuFragmentViewModel
 import com.calroro.mobileapp.R
-import com.calroro.mobileapp.databinding.LayoutMenuRecycleViewBinding
+import app.binding.MenuRecycleBinding as LayoutMenuRecycleViewBinding
 import dimens.dpToSp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.ProductGiftBinding
+import app.binding.ProductGiftBinding2 as ProductGiftBinding
 import com.fe.calroro.model.datatype.ProductDetailFuncType
 import com.fe.calroro.ui.activity.ProductActivity
 import com.fe.calroro.ui.adapter.GiftLinkAdapter
@@ -122,7 +122,7 @@ class ProductGiftFragment : Fragment() {
         if (adapter == null) {
             adapter = createAdapter()
         }
-        binding!!.productGiftList.apply {
+        binding!!.rvProductGift.apply {
             layoutManager = LinearLayoutManager(context)
             // The qualifier is needed because inside apply, adapter means the RecyclerView's own
             // property.
@@ -136,7 +136,7 @@ class ProductGiftFragment : Fragment() {
         super.onDestroyView()
         // Detach first so the RecyclerView drops its observer on the adapter before references are
         // cleared.
-        binding?.productGiftList?.adapter = null
+        binding?.rvProductGift?.adapter = null
         adapter = null
         binding = null
     }
