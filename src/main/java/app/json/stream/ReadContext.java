@@ -53,7 +53,7 @@ public final class ReadContext extends JsonStreamContext {
         try{
             // The JsonParseException thrown here is caught below and rethrown unchanged, not
             // wrapped.
-            if (dd.isDuplicate(name)) {
+            if (dd.isDup(name)) {
                 final Object src = dd.getSource();
                 throw new JsonParseException((src instanceof JsonParser) ? ((JsonParser) src) : null,
                         "Duplicate field '" + name + "'");

@@ -61,7 +61,7 @@ public class WriteContext extends JsonStreamContext
     private final void checkDuplicate(DupDetector dd, String name)
     {
         try{
-            if (dd.isDuplicate(name)) {
+            if (dd.isDup(name)) {
                 final Object src = dd.getSource();
                 throw new JsonGenerationException("Duplicate field '"+name+"'",
                         (src instanceof JsonGenerator) ? ((JsonGenerator) src) : null);

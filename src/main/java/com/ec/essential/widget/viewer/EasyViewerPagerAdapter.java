@@ -125,7 +125,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
                             public void run() {
                                 Log.d(tag, "photoViewer setImage()");
 
-                                view.setImage(ImageSource.a(bitmap));
+                                view.setImage(ImageSource.bitmap(bitmap));
                                 view.setMaxScale(getMaxScale());
                                 view.setOnImageEventListener(new EmptyImageEventListener() {
                                     @Override
