@@ -62,7 +62,7 @@ class AiRecommendRepository(private val listener: ResultListener) {
         val retrofit = retrofitProvider.retrofit
         val apiService = retrofit?.create(ShopApiService::class.java)
         val type = "3"
-        val call = apiService?.fetchHourlyPersonalDiscountProducts(UserInfoHelper.getToken(), value, type)
+        val call = apiService?.getHourlyDiscountProducts(UserInfoHelper.getToken(), value, type)
 
         /**
          * If no Retrofit instance is available, call is null and this throws NullPointerException
@@ -100,7 +100,7 @@ class AiRecommendRepository(private val listener: ResultListener) {
         val retrofitProvider = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext)
         val retrofit = retrofitProvider.retrofit
         val apiService = retrofit?.create(ShopApiService::class.java)
-        val call = apiService?.setPersonalDiscountReminder(UserInfoHelper.getToken(), reminder)
+        val call = apiService?.setDiscountReminder(UserInfoHelper.getToken(), reminder)
 
         call!!.enqueue(object : Callback<AiResponse?> {
             override fun onResponse(call: Call<AiResponse?>, response: Response<AiResponse?>) {

@@ -21,7 +21,7 @@ class AskGtpRepo: BaseRepo() {
         // Uses a fixed host instead of the provider's base URL.
         RetrofitProvider("https://mobile.store.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java).let { api ->
-                return@withContext ((safeApiCall { api?.askGtpQuestion(AskGtpBody( UserInfoHelper.getUserId(), question)) }
+                return@withContext ((safeApiCall { api?.askGpt(AskGtpBody( UserInfoHelper.getUserId(), question)) }
                         as? ResultWrapper.Success)
                     ?.value as AiResponse<*>?)?.data as AskGtpResp?
             }

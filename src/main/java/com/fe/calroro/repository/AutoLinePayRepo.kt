@@ -19,7 +19,7 @@ class AutoLinePayRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://api.example/", App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
 
-        val result = safeApiCall { service?.fetchLinePayKey(authTicket) }
+        val result = safeApiCall { service?.getLinePayKey(authTicket) }
         // Results that are not Success and a missing data field both yield null.
         when (result) {
             is ResultWrapper.Success -> result.value?.data

@@ -22,7 +22,7 @@ class BSiteRepo : BaseRepo() {
                     ?.create(ShopApiService::class.java)
             // With a null service the lambda yields null, which safeApiCall wraps as
             // Success(null), so the result is null and no request is made.
-            return@withContext when (val response = safeApiCall { shopApiService?.getMainBSite() }) {
+            return@withContext when (val response = safeApiCall { shopApiService?.getRelatedCompanies() }) {
                 is ResultWrapper.Success -> response.value?.data
                 else -> null
             }
@@ -33,7 +33,7 @@ class BSiteRepo : BaseRepo() {
             val shopApiService =
                 RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).createRetrofit()
                     ?.create(ShopApiService::class.java)
-            return@withContext when (val response = safeApiCall { shopApiService?.fetchBSiteRecommendations() }) {
+            return@withContext when (val response = safeApiCall { shopApiService?.getRecommendedBSites() }) {
                 is ResultWrapper.Success -> response.value?.data
                 else -> null
             }
@@ -44,7 +44,7 @@ class BSiteRepo : BaseRepo() {
             val shopApiService =
                 RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).createRetrofit()
                     ?.create(ShopApiService::class.java)
-            return@withContext when (val response = safeApiCall { shopApiService?.getBSiteGroup(groupingBSite) }) {
+            return@withContext when (val response = safeApiCall { shopApiService?.getMenuGroups(groupingBSite) }) {
                 is ResultWrapper.Success -> response.value?.data
                 else -> null
             }
@@ -55,7 +55,7 @@ class BSiteRepo : BaseRepo() {
             val shopApiService =
                 RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).createRetrofit()
                     ?.create(ShopApiService::class.java)
-            return@withContext when (val response = safeApiCall { shopApiService?.getBSiteListByMenuId(menuId) }) {
+            return@withContext when (val response = safeApiCall { shopApiService?.getBSitesMenu(menuId) }) {
                 is ResultWrapper.Success -> response.value?.data
                 else -> null
             }

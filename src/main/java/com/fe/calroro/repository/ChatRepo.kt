@@ -54,7 +54,7 @@ class ChatRepo: BaseRepo() {
             )
 
             val result = safeApiCall {
-                service?.sendChatLog(body)
+                service?.getChatLog(body)
             }
 
             val chatData = (result as? ResultWrapper.Success)?.value?.data
@@ -118,7 +118,7 @@ class ChatRepo: BaseRepo() {
             val partBody = json.toRequestBody("text/plain".toMediaType())
 
             val result = this@ChatRepo.safeApiCall {
-                service?.sendMultipartConversation(partBody, fileParts)
+                service?.sendChatMultipart(partBody, fileParts)
             }
 
             // A failed call or missing data counts as not sent.

@@ -46,7 +46,7 @@ class CollectionRepo : BaseRepo() {
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         val resultWrapper = safeApiCall {
-            shopApiService?.getCollectionMaterialPrize(map)
+            shopApiService?.getCollectionMaterial(map)
         }
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }
@@ -67,7 +67,7 @@ class CollectionRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                shopApiService?.addCollect(map)
+                shopApiService?.setMemberTracking(map)
             }
             (resultWrapper as? ResultWrapper.Success)?.value
         }
@@ -79,7 +79,7 @@ class CollectionRepo : BaseRepo() {
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         val resultWrapper = safeApiCall {
-            shopApiService?.postCollection(body)
+            shopApiService?.collectPoint(body)
         }
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }
@@ -88,7 +88,7 @@ class CollectionRepo : BaseRepo() {
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         val resultWrapper = safeApiCall {
-            shopApiService?.getCollectionList()
+            shopApiService?.getMemberTrackingList()
         }
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }
@@ -103,7 +103,7 @@ class CollectionRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                shopApiService?.deleteCollect(map)
+                shopApiService?.setMemberTrackingDel(map)
             }
             (resultWrapper as? ResultWrapper.Success)?.value
         }
@@ -112,7 +112,7 @@ class CollectionRepo : BaseRepo() {
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         val resultWrapper = safeApiCall {
-            shopApiService?.getAiEventInfo(aiPromoId)
+            shopApiService?.getAiPromotion(aiPromoId)
         }
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }
@@ -125,7 +125,7 @@ class CollectionRepo : BaseRepo() {
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         val resultWrapper = safeApiCall {
             // productBinList defaults to null and is passed into the body unchanged.
-            shopApiService?.getProductGroup(PidListBody(list, productBinList))
+            shopApiService?.getGroupProducts(PidListBody(list, productBinList))
         }
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }

@@ -30,7 +30,7 @@ class ConsigneeDataRepo: BaseRepo() {
                     receiverName = consignee.name,
                     telphone = consignee.telephone
                 )
-                service?.addConsignee(body)
+                service?.addReceiver(body)
             }
             val bean = (result as? ResultWrapper.Success)?.value
             // If the response is missing, this gives the text "null". Only a code that prints as

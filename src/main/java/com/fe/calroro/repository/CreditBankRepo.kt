@@ -21,7 +21,7 @@ class CreditBankRepo : BaseRepo() {
           // getRetrofit() may return null; the service is then null and the call lambda yields
           // null instead of calling the API.
           val shopApiService = retrofitProvider.getRetrofit()?.create(ShopApiService::class.java)
-          safeApiCall { shopApiService?.fetchPointsDeductibleBanks(authTicket) }
+          safeApiCall { shopApiService?.getPointsDeductibleBankList(authTicket) }
     }
 
     /**

@@ -68,7 +68,7 @@ class CreditCardRepo : BaseRepo() {
             App.appContext).getRetrofit()
         val creditCardService = retrofit?.create(ShopApiService::class.java)
         val response = safeApiCall {
-            creditCardService?.fetchCreditCardList(authTicket)
+            creditCardService?.getCreditCardList(authTicket)
         }
         if (response != null) {
             // Only the payload's data is returned, not the wrapper, so a failed call, a

@@ -71,7 +71,7 @@ class CvsStoreRepo : BaseRepo() {
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
 
-        val result = safeApiCall { network?.validateCvsStore(token, storeType, storeId) }
+        val result = safeApiCall { network?.storeValid(token, storeType, storeId) }
         (result as? ResultWrapper.Success<AiResponse<CvsDeliveryValidRsp>>)?.value?.let {
             it
         }
@@ -84,7 +84,7 @@ class CvsStoreRepo : BaseRepo() {
     suspend fun fetchCvsStoreList(isMaskInfo: Boolean): CvsStoreResp? = withContext(Dispatchers.IO) {
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { network?.fetchMemberStoreList(isMaskInfo) }
+        val result = safeApiCall { network?.getMemberStoreList(isMaskInfo) }
         (result as? ResultWrapper.Success<AiResponse<CvsStoreResp>>)?.value?.data?.let {
             it
         }
@@ -94,7 +94,7 @@ class CvsStoreRepo : BaseRepo() {
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
         val token = "Bearer ${EncryptedPrefs.getToken(App.appContext)}"
-        val result = safeApiCall { network?.fetchDefaultCvsStore(token, true) }
+        val result = safeApiCall { network?.getDefaultStore(token, true) }
         (result as? ResultWrapper.Success<AiResponse<CvsStoreResp>>)?.value?.data?.let {
             it
         }
@@ -125,7 +125,7 @@ class CvsStoreRepo : BaseRepo() {
         val body = AddCvsStoreBody(memberId, info)
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { network?.addCvsStore(token, AddCvsStoreParam(body)) }
+        val result = safeApiCall { network?.addStore(token, AddCvsStoreParam(body)) }
         (result as? ResultWrapper.Success<AiResponse<CvsStoreResp>>)?.value
     }
 
@@ -133,7 +133,7 @@ class CvsStoreRepo : BaseRepo() {
         val token = "Bearer ${EncryptedPrefs.getToken(App.appContext)}"
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { network?.setDefaultCvsStore(token, data) }
+        val result = safeApiCall { network?.setDefaultStore(token, data) }
         (result as? ResultWrapper.Success<AiResponse<CvsStoreResp>>)?.value
     }
 
@@ -145,7 +145,7 @@ class CvsStoreRepo : BaseRepo() {
         val body = DeleteCvsStoreBody(list, UserSessionManager.getInstance().memberId)
         val network = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             .getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { network?.deleteCvsStore(token, DeleteCvsStoreParam(body)) }
+        val result = safeApiCall { network?.deleteStore(token, DeleteCvsStoreParam(body)) }
         (result as? ResultWrapper.Success<AiResponse<CvsStoreResp>>)?.value
     }
 

@@ -30,7 +30,7 @@ class DealRefundRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val apiService = retrofit?.create<ShopApiService>()
         val result = safeApiCall {
-            apiService?.fetchBankBranches(
+            apiService?.getBankBranchList(
                 authToken,
                 id
             )
@@ -47,7 +47,7 @@ class DealRefundRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val apiService = retrofit?.create<ShopApiService>()
         val result = safeApiCall {
-            apiService?.fetchRefundBankList(
+            apiService?.getRefundBankList(
                 authToken
             )
         }
@@ -62,7 +62,7 @@ class DealRefundRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val apiService = retrofit?.create<ShopApiService>()
         val result = safeApiCall {
-            apiService?.fetchUnsubscribeReasons()
+            apiService?.getRefundItemReason()
         }
         if (result is ResultWrapper.Success){
             (result.value as AiResponse<List<RefundItemReason>>?)?.data
@@ -75,7 +75,7 @@ class DealRefundRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val apiService = retrofit?.create<ShopApiService>()
         val result = safeApiCall {
-            apiService?.checkValidQuantity(
+            apiService?.getValidQuantity(
                 mapOf("dealId" to dealId)
             )
         }
@@ -90,7 +90,7 @@ class DealRefundRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val apiService = retrofit?.create<ShopApiService>()
         val result = safeApiCall {
-            apiService?.submitDealReturn(body)
+            apiService?.getReturnCarefullyNotice(body)
         }
         if (result is ResultWrapper.Success){
             // Unlike the fetch methods, this returns the whole response rather than only its data.

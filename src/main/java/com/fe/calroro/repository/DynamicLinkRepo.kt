@@ -66,7 +66,7 @@ class DynamicLinkRepo : BaseRepo() {
                 ?.create(ShopApiService::class.java)
             // A null Retrofit instance leaves api null, so the call block yields null instead of
             // throwing.
-            val result = safeApiCall { api?.matchAppFingerprint(req) }
+            val result = safeApiCall { api?.matchFingerprint(req) }
             when (result) {
                 is ResultWrapper.Success -> {
                     val response = result.value?.data
@@ -95,7 +95,7 @@ class DynamicLinkRepo : BaseRepo() {
             val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
 
-            when (val result = safeApiCall { api?.resolveDynamicLinkClip(body) }) {
+            when (val result = safeApiCall { api?.resolveClipLink(body) }) {
                 is ResultWrapper.Success -> return@withContext result.value?.data
                 else -> return@withContext null
             }

@@ -19,7 +19,7 @@ class FCoinRepo : BaseRepo() {
         ).retrofit?.create(ShopApiService::class.java)
         // This call differs from the Happy Go submission only in the point type.
         val response =
-            safeApiCall { api?.submitMemberPoints(requestBody = MemberPointBody(MemberPointType.FCoin.type)) }
+            safeApiCall { api?.getMemberCoin(requestBody = MemberPointBody(MemberPointType.FCoin.type)) }
         // Callers get only the data payload; a failure or a missing body yields null.
         if (response is ResultWrapper.Success) response.value?.data else null
     }

@@ -8,5 +8,5 @@ import com.fe.calroro.model.AiResponse
  * Returns null when the service is null, and no request is made then.
  */
 suspend fun ShopApiService?.fetchCartRecommendProductsResult() : AiResponse<List<AiProduct>>? {
-    return this?.fetchCartRecommendProducts()
+    return this?.getCartRecommendProducts()
 }

@@ -12,5 +12,5 @@ suspend fun fetchFetLifeProductResponse(
     // When no service is available, this returns null without reading the user token.
     if (service == null) return null
     val userToken = repo.getUserToken()
-    return service.fetchCoinProducts(userToken, pinTopPids)
+    return service.getCoinProducts(userToken, pinTopPids)
 }

@@ -14,5 +14,5 @@ suspend fun fetchKeywordResponse(
     val userToken = repo.getUserToken()
     // The arguments are positional, so the order token, siteId, pid must match
     // fetchKeywordCluster.
-    return service.fetchKeywordCluster(userToken, siteId, pid)
+    return service.getKeywordCluster(userToken, siteId, pid)
 }

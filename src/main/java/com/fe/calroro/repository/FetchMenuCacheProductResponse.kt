@@ -13,7 +13,7 @@ suspend fun fetchMenuCacheProductResponse(
     if (service == null) return null
     val userToken = repo.getUserToken()
     // Named arguments keep the two String ids, cid and supplierId, from being swapped.
-    return service.fetchCachedCategoryProducts(
+    return service.getCategoryProductCache(
         cid = cid,
         userToken = userToken,
         supplierId = supplierId,

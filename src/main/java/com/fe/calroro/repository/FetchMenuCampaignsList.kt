@@ -13,5 +13,5 @@ suspend fun fetchMenuCampaignsList(
     val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()
     val service = retrofit?.create(ShopApiService::class.java)
     // A null client, response or data field all yield null.
-    return service?.fetchMenuCampaigns(menusIds)?.data
+    return service?.getMenuCampaigns(menusIds)?.data
 }

@@ -13,7 +13,7 @@ suspend fun fetchMenuProductResponse(
     if (service == null) return null
     val userToken = repo.getUserToken()
     // The size is fixed at 2, and callers have no parameter to change it.
-    return service.fetchCategoryProducts(
+    return service.getMenuProducts(
         cid = cid,
         userToken = userToken,
         supplierId = supplierId,

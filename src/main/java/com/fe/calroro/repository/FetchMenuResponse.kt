@@ -11,5 +11,5 @@ suspend fun fetchMenuResponse(
     // A null service returns null, and repo is never asked for a token.
     if (service == null) return null
     val userToken = repo.getUserToken()
-    return service.fetchAiMenuGroup(userToken)
+    return service.getAiMenuGroup(userToken)
 }

@@ -8,5 +8,5 @@ import com.fe.calroro.model.InsuranceAd
  * dealId selects the deal whose insurance ad is fetched. A null service gives null.
  */
 suspend fun ShopApiService?.fetchPhoneInsureInfoResult(dealId: String): AiResponse<InsuranceAd>? {
-    return this?.fetchDealInsuranceAd(dealId)
+    return this?.getInsuranceAd(dealId)
 }

@@ -11,5 +11,5 @@ suspend fun fetchProductDetailResponse(
 ): AiResponse<List<AiProduct>>? {
     if (service == null) return null
     // No user token is sent, so this needs no repo parameter.
-    return service.fetchProductDetailsByPids(marketPids)
+    return service.getProductDetails(marketPids)
 }

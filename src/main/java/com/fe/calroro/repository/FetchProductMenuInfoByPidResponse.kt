@@ -12,5 +12,5 @@ suspend fun fetchProductMenuInfoByPidResponse(
     if (service == null) return null
     val userToken = repo.getUserToken()
     // In this positional call, pid comes before userToken, the reverse of the token-first calls.
-    return service.fetchProductMenuInfo(pid, userToken)
+    return service.getProductMenuInfo(pid, userToken)
 }

@@ -7,5 +7,5 @@ import com.fe.calroro.model.BSite
 suspend fun fetchRelativeBsiteResponse(service: ShopApiService?, menuIdLarge: String): AiResponse<List<BSite>>? {
     // A null service yields null, and this request sends no user token.
     if (service == null) return null
-    return service.fetchRelatedBSites(menuIdLarge)
+    return service.getRelatedBSites(menuIdLarge)
 }

@@ -8,5 +8,5 @@ import com.fe.calroro.model.DealCart
  * Loads the whole cart for siteId. Returns null if the service is missing.
  */
 suspend fun ShopApiService?.fetchShoppingCartListV2Result(siteId: String): AiResponse<DealCart>? {
-    return this?.fetchCartAll(siteId)
+    return this?.getCartAll(siteId)
 }

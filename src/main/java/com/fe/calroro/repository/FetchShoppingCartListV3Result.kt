@@ -8,5 +8,5 @@ import com.fe.calroro.model.DealCart
  * V3 cart endpoint for siteId. A null receiver short-circuits to null.
  */
 suspend fun ShopApiService?.fetchShoppingCartListV3Result(siteId: String): AiResponse<DealCart>? {
-    return this?.fetchCartV3(siteId)
+    return this?.getCartV3(siteId)
 }

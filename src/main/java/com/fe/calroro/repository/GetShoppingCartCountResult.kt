@@ -7,5 +7,5 @@ import com.fe.calroro.model.AiResponse
  * A null result means there is no service, not zero items.
  */
 suspend fun ShopApiService?.getShoppingCartCountResult(siteId: String): AiResponse<Int>? {
-    return this?.fetchCartItemCount(siteId)
+    return this?.getCartItemCount(siteId)
 }

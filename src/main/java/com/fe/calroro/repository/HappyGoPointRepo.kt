@@ -23,7 +23,7 @@ class HappyGoPointRepo : BaseRepo() {
             "https://api.shop.example/", App.appContext
         ).retrofit?.create(ShopApiService::class.java)
         val response = safeApiCall {
-            api?.fetchHappyGoRule(bearerToken, requestBody = HappyGoRuleBody(items))
+            api?.getHappyGoRule(bearerToken, requestBody = HappyGoRuleBody(items))
         }
         if (response is ResultWrapper.Success) response.value?.data else null
     }
@@ -36,7 +36,7 @@ class HappyGoPointRepo : BaseRepo() {
             ).retrofit?.create(ShopApiService::class.java)
             // This uses the same endpoint as the F coin submission, with the HappyGo point type.
             val response = safeApiCall {
-                api?.submitMemberPoints(requestBody = MemberPointBody(MemberPointType.HappyGo.type))
+                api?.getMemberCoin(requestBody = MemberPointBody(MemberPointType.HappyGo.type))
             }
             // Unlike postHgPointsRule, this returns the whole AiResponse, not just its data.
             if (response is ResultWrapper.Success) response.value else null

@@ -31,7 +31,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchAiPromotions(userId = userId, isPromotionPrice = fetchAll)
+            service?.getAiPromotions(userId = userId, isPromotionPrice = fetchAll)
         }
         // A failure, or a null service from a null Retrofit, ends as null here. Callers cannot
         // tell it apart from an empty response.
@@ -44,7 +44,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchHomeCoverAd(siteId)
+            service?.getCoverBanner(siteId)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -54,7 +54,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchHomeBanners()
+            service?.getEcBanners()
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -63,7 +63,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchHomeTitleBanner(siteId)
+            service?.getTitleBanner(siteId)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -73,7 +73,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchBSiteConfig(siteId)
+            service?.getBSiteConfig(siteId)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -93,7 +93,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchHomeBannerAd(channelValue)
+            service?.getBannerAD(channelValue)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -101,7 +101,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchBSiteBanner(siteId)
+            service?.getBSiteBanner(siteId)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -110,7 +110,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchPersonalBSite(userId)
+            service?.getPersonalBSite(userId)
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -119,7 +119,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchAiCategory()
+            service?.getAiMenu()
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -129,7 +129,7 @@ class HomePageDataRepo: BaseRepo() {
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
             // The limit is sent as the string "3" to cap the number of products returned.
-            service?.fetchCurrentPersonalDiscountProducts(userId = userId, supplierId = supplierId, limit = "3")
+            service?.getCurrentDiscountProducts(userId = userId, supplierId = supplierId, limit = "3")
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }
@@ -138,7 +138,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.fetchAiCategories(userId, siteId)
+            service?.getAiCategory(userId, siteId)
         }
         val data = (result as? ResultWrapper.Success)?.value?.data
 

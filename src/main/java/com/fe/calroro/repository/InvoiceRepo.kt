@@ -140,7 +140,7 @@ class InvoiceRepo : BaseRepo() {
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.saveInvoice(token, invoice)
+                service?.setInvoice(token, invoice)
             }
 
             // Every non-success result collapses to null, so callers cannot tell error kinds
@@ -166,7 +166,7 @@ class InvoiceRepo : BaseRepo() {
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.deleteInvoice(token, invType)
+                service?.deleteInvoiceList(token, invType)
             }
 
             when (resultWrapper) {
@@ -190,7 +190,7 @@ class InvoiceRepo : BaseRepo() {
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.fetchInvoiceList(token)
+                service?.getInvoiceList(token)
             }
 
             when (resultWrapper) {
@@ -216,7 +216,7 @@ class InvoiceRepo : BaseRepo() {
                 RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.checkInvoiceBarcode(token, encryptVehicle!!)
+                service?.checkInvoice(token, encryptVehicle!!)
             }
 
             val result = when (resultWrapper) {

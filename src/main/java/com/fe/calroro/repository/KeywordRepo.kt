@@ -20,7 +20,7 @@ class KeywordRepo: BaseRepo() {
         val apiService = RetrofitProvider(RetrofitProvider.getAiBaseUrl(), App.appContext).getRetrofit()
             ?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            apiService?.fetchRecommendSearchKeywords(
+            apiService?.getRecommendKeywords(
                 UserInfoHelper.getToken(), keyword
             )
         }

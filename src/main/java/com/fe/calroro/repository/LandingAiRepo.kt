@@ -22,7 +22,7 @@ class LandingAiRepo: BaseRepo() {
         val apiService = RetrofitProvider(RetrofitProvider.getAiBaseUrl(), App.appContext).getRetrofit()
             ?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            apiService?.fetchBSiteHotSales(
+            apiService?.getHotSales(
                 userId, siteId
             )
         }
@@ -35,7 +35,7 @@ class LandingAiRepo: BaseRepo() {
         val apiService = RetrofitProvider(RetrofitProvider.getAiBaseUrl(), App.appContext).getRetrofit()
             ?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            apiService?.fetchLandingPage(
+            apiService?.getLandingAiPage(
                 userId, siteId, "2"
             )
         }

@@ -66,7 +66,7 @@ class MemberDataRepo : BaseRepo() {
     suspend fun postLineBindMember(lineUuid: String): AiResponse<String>? = withContext(Dispatchers.IO) {
         val body = mapOf("lineUuid" to lineUuid)
         val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { apiService?.bindLineMember(body) }
+        val result = safeApiCall { apiService?.bindLine(body) }
         (result as? ResultWrapper.Success)?.value
     }
 
@@ -75,7 +75,7 @@ class MemberDataRepo : BaseRepo() {
      */
     suspend fun postMemberLogout(authToken: String): AiResponse<String>? = withContext(Dispatchers.IO) {
         val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { apiService?.logoutMember(authToken) }
+        val result = safeApiCall { apiService?.memberLogout(authToken) }
         (result as? ResultWrapper.Success)?.value
     }
 
@@ -85,7 +85,7 @@ class MemberDataRepo : BaseRepo() {
      */
     suspend fun postMemberTokenRefresh(): AiResponse<String>? = withContext(Dispatchers.IO) {
         val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
-        val res = safeApiCall { apiService?.refreshMemberToken() }
+        val res = safeApiCall { apiService?.refreshToken() }
         val v = (res as? ResultWrapper.Success)?.value
         val data = v?.data
         if (data != null) {
@@ -127,7 +127,7 @@ class MemberDataRepo : BaseRepo() {
                 sendSms = if (detail.sendSms == true) 1 else 0,
                 zipCode = detail.addressDetail?.zipCode,
             )
-            apiService?.updateMemberInfo(info)
+            apiService?.setMemberInfo(info)
         }
         return (result as? ResultWrapper.Success)?.value
     }

@@ -8,5 +8,5 @@ import com.fe.calroro.model.NewAddToCartBody
  * cart and body go to addToCartV3 in that order. A null service returns null.
  */
 suspend fun ShopApiService?.newAddToCartResult(cart: String, body: NewAddToCartBody): AiResponse<String>? {
-    return this?.addToCartV3(cart,body)
+    return this?.addToCart(cart,body)
 }

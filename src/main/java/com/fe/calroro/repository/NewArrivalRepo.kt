@@ -17,7 +17,7 @@ class NewArrivalRepo : BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
         val apiService = retrofit?.create(ShopApiService::class.java)
         val response = safeApiCall {
-            apiService?.fetchIStoreHomeData()
+            apiService?.getIStoreHomeData()
         }
         // Both a non-Success result and a Success with a null value return null, so callers cannot
         // tell a failed call from an empty response.
@@ -31,7 +31,7 @@ class NewArrivalRepo : BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
         val apiService = retrofit?.create(ShopApiService::class.java)
         val response = safeApiCall {
-            apiService?.fetchNewStoreHomeData()
+            apiService?.getNewStoreHomeData()
         }
         // Same null handling as fetchIStoreHomeData.
         when (response) {

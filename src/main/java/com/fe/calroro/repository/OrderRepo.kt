@@ -44,7 +44,7 @@ class OrderRepo : BaseRepo() {
 
         val resp = safeApiCall {
             // If getRetrofit() yields null, no request is sent and the block yields null.
-            retrofit?.fetchOrderItemsStateCount(helper.getSiteId())
+            retrofit?.getOrderStateCount(helper.getSiteId())
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // The type argument is erased at runtime, so this cast does not check the payload
@@ -80,7 +80,7 @@ class OrderRepo : BaseRepo() {
             // Arguments are positional and receiverName comes before productName here, the reverse
             // of this function's parameter order.
             val body = DealsInfoBody(pageIndex, orderState, startOrderDate, endOrderDate, receiverName, productName)
-            retrofit?.fetchDealList(helper.getSiteId(), dealsInfoBody = body)
+            retrofit?.dealInfoList(helper.getSiteId(), dealsInfoBody = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<DealsInfo>?
@@ -104,7 +104,7 @@ class OrderRepo : BaseRepo() {
 
         val resp = safeApiCall {
             val body = DealDetailBody(dealId)
-            retrofit?.fetchDealDetail(dealDetailBody = body)
+            retrofit?.getDealsDetail(dealDetailBody = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<Deals>?
@@ -127,7 +127,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.fetchDealReceipt(dealId)
+            retrofit?.getDealsPaymentBarcode(dealId)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<String>?
@@ -165,7 +165,7 @@ class OrderRepo : BaseRepo() {
             )
             // siteId was read before safeApiCall, so anything LoginSession().getSiteId() throws is
             // not handled by safeApiCall.
-            retrofit?.fetchDealOrderLogistic(body)
+            retrofit?.getLogistic(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<DealOrderLogisticResp>?
@@ -188,7 +188,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.fetchDealAllowance(dealId)
+            retrofit?.getDealAllowance(dealId)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<String>?
@@ -213,7 +213,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.submitDealArrival(body)
+            retrofit?.setOrderArrivalDone(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // A null result means the call failed or the response had no data, not that
@@ -239,7 +239,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.submitSetReturn(body)
+            retrofit?.setReturnDeal(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // Unlike the lookups above, this keeps the whole response wrapper rather than only

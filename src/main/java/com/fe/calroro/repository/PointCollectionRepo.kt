@@ -30,7 +30,7 @@ class PointCollectionRepo : BaseRepo() {
         // sent.
         val shopApiService: ShopApiService? = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         // Sends both the member id and the login session id, read when the call runs.
-        return when (val result = safeApiCall { shopApiService?.fetchEventPointTitle(UserSessionManager.getInstance().memberId, LoginSession().getSessionId()) }) {
+        return when (val result = safeApiCall { shopApiService?.eventPointTitle(UserSessionManager.getInstance().memberId, LoginSession().getSessionId()) }) {
             is ResultWrapper.Success -> {
                 result.value?.data
             }
@@ -42,7 +42,7 @@ class PointCollectionRepo : BaseRepo() {
         val retrofitProvider = RetrofitProvider(RetrofitProvider.DEFAULT, App.appContext)
         val shopApiService: ShopApiService? = retrofitProvider.retrofit?.create(ShopApiService::class.java)
         // Sends the enum's key, not the enum itself.
-        return@withContext when (val result = safeApiCall { shopApiService?.addEventPoints(EventPointAddBody(UserSessionManager.getInstance().memberId, type.key)) }) {
+        return@withContext when (val result = safeApiCall { shopApiService?.addEventPoint(EventPointAddBody(UserSessionManager.getInstance().memberId, type.key)) }) {
             is ResultWrapper.Success -> {
                 result.value?.data?.message
             }
@@ -59,7 +59,7 @@ class PointCollectionRepo : BaseRepo() {
             val bodyMap = mapOf(
                 Pair("memberId", UserSessionManager.getInstance().memberId)
             )
-            shopApiService?.exchangeEventPoints(bodyMap)
+            shopApiService?.exchangeEventPoint(bodyMap)
         }) {
             is ResultWrapper.Success -> {
                 result.value?.data?.message
@@ -88,7 +88,7 @@ class PointCollectionRepo : BaseRepo() {
     suspend fun queryEventPointRecord(): CollectionPoint? = withContext(Dispatchers.IO) {
         val retrofitProvider = RetrofitProvider(RetrofitProvider.DEFAULT, App.appContext)
         val shopApiService: ShopApiService? = retrofitProvider.retrofit?.create(ShopApiService::class.java)
-        return@withContext when (val result = safeApiCall { shopApiService?.fetchCollectionRecord() }) {
+        return@withContext when (val result = safeApiCall { shopApiService?.getCollectionRecord() }) {
             is ResultWrapper.Success -> {
                 result.value?.data
             }

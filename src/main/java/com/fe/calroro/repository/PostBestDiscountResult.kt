@@ -12,5 +12,5 @@ suspend fun postBestDiscountResult(
     service: ShopApiService?,
     data: BestDiscountBodyVO
 ): AiResponse<BestDiscountResp>? {
-    return service?.fetchCartBestDiscount(data)
+    return service?.getCartBestDiscount(data)
 }

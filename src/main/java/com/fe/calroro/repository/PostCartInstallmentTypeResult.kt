@@ -10,5 +10,5 @@ suspend fun postCartInstallmentTypeResult(
     authTicket:String,
     body: CartPayTypeBody
 ): AiResponse<List<PaymentInfoItem>>? {
-    return service?.fetchInstallmentPlans(authTicket, body)
+    return service?.getInstallments(authTicket, body)
 }

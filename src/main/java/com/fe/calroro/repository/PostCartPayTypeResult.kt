@@ -10,5 +10,5 @@ suspend fun postCartPayTypeResult(
     body: CartPayTypeBody
 ): AiResponse<CartPayTypeResp>? {
     // Null here means no service was given, not an empty response.
-    return service?.fetchCartPayType(body)
+    return service?.getCartPayType(body)
 }

@@ -11,5 +11,5 @@ suspend fun postCheckoutSuccessResult(
     osVersion: String,
     body: CollectionCheckoutBody
 ): AiResponse<CheckoutSuccessData>? {
-    return service?.reportCheckoutSuccess(appVersion, osVersion, body)
+    return service?.checkoutSuccess(appVersion, osVersion, body)
 }

@@ -50,7 +50,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignGroupProducts(
+            api?.getCampaignGroupProducts(
                 campaignId = campaignId,
                 pageIndex = pageIndex,
                 pageSize = dataAmount,
@@ -77,7 +77,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchPreserveProducts(
+            api?.getShippingFeePreserveProducts(
                 shipId = supplierId,
                 ptypeId = shippingPreserve,
                 userToken = this@ProductCampaignRepo.userToken,
@@ -97,7 +97,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignKeywords(
+            api?.getCampaignKeywords(
                 campaignId = campaignId,
                 userToken = this@ProductCampaignRepo.userToken
             )
@@ -110,7 +110,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignList(CampaignListInfoBody(data))
+            api?.getCampaignList(CampaignListInfoBody(data))
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
@@ -120,7 +120,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchValidCampaignCount()
+            api?.getCampaignValidCount()
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         // Only the campaign id list is handed back. The caller gets null both on failure and when
@@ -132,7 +132,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchGatherCampaign(gatherId, cid)
+            api?.getGatherCampaign(gatherId, cid)
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
@@ -161,7 +161,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun fetchProductCampaignDetail(campaignId: String): CampaignDetail? = withContext(Dispatchers.IO){
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
-        val wrapper = safeApiCall { api?.fetchCampaignDetail(campaignId) }
+        val wrapper = safeApiCall { api?.getCampaignDetail(campaignId) }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
     }
@@ -169,7 +169,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun fetchProductCampaignList(pid: String): ProductCampaignResp? = withContext(Dispatchers.IO){
         val api =
             RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(ShopApiService::class.java)
-        val wrapper = safeApiCall { api?.fetchProductCampaignDetail(pid) }
+        val wrapper = safeApiCall { api?.getProductCampaignDetail(pid) }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         // This endpoint's payload is read from resultData, while the other calls read data.
         return@withContext apiResponse?.resultData
@@ -205,7 +205,7 @@ class ProductCampaignRepo: BaseRepo() {
         // header.
         val token = EncryptedPrefs.getToken(App.appContext)
         val wrapper = safeApiCall {
-            api?.fetchCampaignDiscountCodes(
+            api?.drawDiscountCode(
                 token = "Bearer $token",
                 body = CampaignDiscountCodeBody(
                     params = CampaignDiscountCodeParams(

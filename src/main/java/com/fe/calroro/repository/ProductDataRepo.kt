@@ -180,7 +180,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.getProductPromotionLabel(pid)
+            api?.getPromotionLabel(pid)
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.resultData
             else -> null
@@ -194,7 +194,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.getSupplierReviewInfo(pageId)
+            api?.getSupplierReviewScore(pageId)
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.data
             else -> null
@@ -209,7 +209,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         when (val resultWrapper = safeApiCall {
             // memberId is read from the session at call time, so it reflects the currently
             // logged-in member.
-            api?.postPersonalProductDiscount(ProductDiscountBody(UserSessionManager.getInstance().memberId, source, pid), "2")
+            api?.getProductSaleInfo(ProductDiscountBody(UserSessionManager.getInstance().memberId, source, pid), "2")
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.data
             else -> null
@@ -222,7 +222,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.postProductAskQuotation(mapOf("productId" to pid, "type" to "quotation"))
+            api?.requestProductQuotation(mapOf("productId" to pid, "type" to "quotation"))
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.code.toString() == "1"
             else -> false
@@ -245,7 +245,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                 ?.create(ShopApiService::class.java)
 
             when (val resultWrapper = safeApiCall {
-                api?.postProductBestDiscount(discountBodyVO)
+                api?.getProductBestDiscount(discountBodyVO)
             }) {
                 is ResultWrapper.Success -> resultWrapper.value?.data
                 else -> null
@@ -266,7 +266,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                 ?.create(ShopApiService::class.java)
 
             when (val resultWrapper = safeApiCall {
-                api?.postProductCoverPrice(hashMap)
+                api?.getProductSalePrice(hashMap)
             }) {
                 is ResultWrapper.Success -> resultWrapper.value?.data
                 else -> null
@@ -288,7 +288,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                 .getRetrofit()
                 ?.create(ShopApiService::class.java)
             when (val resultWrapper = safeApiCall {
-                api?.postProductNotification(
+                api?.addProductNotice(
                     auth,
                     ProductNotificationBody(
                         UserSessionManager.getInstance().memberId,

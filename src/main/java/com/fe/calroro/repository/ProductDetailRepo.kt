@@ -28,7 +28,7 @@ class ProductDetailRepo: BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.defaultConfig(), App.appContext)
             val service = retrofitProvider.getRetrofit()?.create(ShopApiService::class.java)
 
-            val apiResponse = safeApiCall { service?.fetchProductDescription(pid) }
+            val apiResponse = safeApiCall { service?.getProductDescription(pid) }
             (apiResponse as? ResultWrapper.Success)?.value?.resultData
         }
     }
@@ -66,7 +66,7 @@ class ProductDetailRepo: BaseRepo() {
 
             // Any result other than ResultWrapper.Success becomes null, so callers cannot tell a
             // failed request from an absent body.
-            val apiResponse = safeApiCall { service?.fetchSimpleProductDetail(pid, requestBody) }
+            val apiResponse = safeApiCall { service?.getSimpleProductDetail(pid, requestBody) }
             (apiResponse as? ResultWrapper.Success)?.value
         }
     }
@@ -76,7 +76,7 @@ class ProductDetailRepo: BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.defaultConfig(), App.appContext)
             val service = retrofitProvider.getRetrofit()?.create(ShopApiService::class.java)
 
-            val apiResponse = safeApiCall { service?.fetchPurchaseOptions(groupId, siteId) }
+            val apiResponse = safeApiCall { service?.getPurchaseOptions(groupId, siteId) }
             (apiResponse as? ResultWrapper.Success)?.value?.resultData
         }
     }

@@ -205,7 +205,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenu(userToken)
+                shopApiService?.getAiMenuGroup(userToken)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -219,7 +219,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchProductMenuInfoByPid(pid, userToken)
+                shopApiService?.getProductMenuInfo(pid, userToken)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -242,7 +242,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuProduct(cid, userToken, supplierId)
+                shopApiService?.getMenuProducts(cid, userToken, supplierId)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -265,7 +265,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuProductGroupByMenuId(menuId, userToken, siteId)
+                shopApiService?.queryMenuProductGroup(menuId, userToken, siteId)
             }
 
             var menuGroup = if (response is ResultWrapper.Success) {
@@ -332,7 +332,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuCacheProduct(cid, userToken, supplierId)
+                shopApiService?.getCategoryProductCache(cid, userToken, supplierId)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -349,7 +349,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchRelativeBsite(menuIdLarge)
+                shopApiService?.getRelatedBSites(menuIdLarge)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -367,7 +367,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchKeyword(userToken, siteId, pid)
+                shopApiService?.getKeywordCluster(userToken, siteId, pid)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -389,7 +389,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.searchAiKeyword(
+                shopApiService?.aiSearch(
                     keyword,
                     siteId,
                     menuId,
@@ -411,7 +411,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.searchSupplierId(supplierId, userToken)
+                shopApiService?.getSupplierProducts(supplierId, userToken)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -425,7 +425,7 @@ class SearchRepo : BaseRepo() {
         withContext(Dispatchers.IO) {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
-            val response = safeApiCall { shopApiService?.fetchProductDetail(marketPids) }
+            val response = safeApiCall { shopApiService?.getProductDetails(marketPids) }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
             } else {
@@ -444,7 +444,7 @@ class SearchRepo : BaseRepo() {
                 searchDescribe = describe
             )
             val response = safeApiCall {
-                shopApiService?.searchAiChatProducts(searchDescribe)
+                shopApiService?.searchByDescription(searchDescribe)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -460,7 +460,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchFetLifeProduct(
+                shopApiService?.getCoinProducts(
                     userToken,
                     pinTopPids
                 )

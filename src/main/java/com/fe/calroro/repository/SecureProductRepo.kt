@@ -88,7 +88,7 @@ class SecureProductRepo : BaseRepo() {
                     .getRetrofit()
             val api = retrofit?.create(ShopApiService::class.java)
             val result = safeApiCall {
-                api?.fetchEncryptedRecommendedProducts(pseudoId, requestBody)
+                api?.getEncryptedRecommendProducts(pseudoId, requestBody)
             }
 
             // Null on any failed call, a missing api, or a body that isn't an AiResponse carrying

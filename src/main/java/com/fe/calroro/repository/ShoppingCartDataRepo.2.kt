@@ -96,7 +96,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val siteId = storeBuilder.getSiteId()
             val service = retrofit?.create(ShopApiService::class.java)
-            var result = safeApiCall { service?.getShoppingCartCount(siteId) }
+            var result = safeApiCall { service?.getCartItemCount(siteId) }
             when (result) {
                 is ResultWrapper.Success -> {
                     result.value?.data ?: 0
@@ -116,7 +116,7 @@ class ShoppingCartDataRepo : BaseRepo() {
                 RetrofitProvider("https://mobile.shop.example/", App.appContext)
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
-            var result = safeApiCall { service?.newAddToCart(cart, body) }
+            var result = safeApiCall { service?.addToCart(cart, body) }
             when (result) {
                 is ResultWrapper.Success -> {
                     result.value
@@ -143,7 +143,7 @@ class ShoppingCartDataRepo : BaseRepo() {
                 RetrofitProvider("https://mobile.shop.example/", App.appContext)
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
-            var result = safeApiCall { service?.postBestDiscount(bestDiscountBodyVo) }
+            var result = safeApiCall { service?.getCartBestDiscount(bestDiscountBodyVo) }
             when (result) {
                 is ResultWrapper.Success -> {
                     result.value?.data
@@ -161,7 +161,7 @@ class ShoppingCartDataRepo : BaseRepo() {
                 RetrofitProvider("https://mobile.shop.example/", App.appContext)
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
-            safeApiCall { service?.fetchShoppingCartListV3(siteId) }
+            safeApiCall { service?.getCartV3(siteId) }
         }
     }
 
@@ -171,7 +171,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val builder = RetrofitProvider("https://mobile.shop.example/", App.appContext)
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
-            safeApiCall { service?.fetchShoppingCartListV2(siteId) }
+            safeApiCall { service?.getCartAll(siteId) }
         }
     }
 
@@ -184,7 +184,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                service?.updateCartItemV3(itemsId, siteId, body)
+                service?.updateCartItem(itemsId, siteId, body)
             }
             // Success only when the code's string form is exactly "1". A null body gives "null",
             // which maps to false.
@@ -207,7 +207,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                service?.deleteCartItemV2(itemsId)
+                service?.deleteCartItem(itemsId)
             }
             // Any non-Success result is turned into null, so callers lose the error detail.
             when (response) {
@@ -283,7 +283,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val service = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                service?.postCartInstallmentType(token, body)
+                service?.getInstallments(token, body)
             }
             when (response) {
                 is ResultWrapper.Success -> response.value?.data
@@ -302,7 +302,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                service?.postCartPayType(cartPayTypeBody)
+                service?.getCartPayType(cartPayTypeBody)
             }
             when (response) {
                 is ResultWrapper.Success -> response.value?.data
@@ -317,7 +317,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
 
-            val response = safeApiCall { service?.recommendShoppingcart() }
+            val response = safeApiCall { service?.getCartRecommendProducts() }
             when (response) {
                 is ResultWrapper.Success -> response.value?.data
                 else -> null
@@ -334,7 +334,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val retrofit = builder.retrofit
             val service = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                service?.postCheckoutSuccess("4.5.57", ver, body)
+                service?.checkoutSuccess("4.5.57", ver, body)
             }
             when (response) {
                 is ResultWrapper.Success -> response.value?.data?.collectionResult
@@ -368,7 +368,7 @@ class ShoppingCartDataRepo : BaseRepo() {
             val service = retrofit?.create(ShopApiService::class.java)
 
             val response = safeApiCall {
-                service?.fetchPhoneInsureInfo(dealId)
+                service?.getInsuranceAd(dealId)
             }
             when (response) {
                 is ResultWrapper.Success -> response.value?.data

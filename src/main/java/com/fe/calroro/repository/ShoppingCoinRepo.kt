@@ -21,14 +21,14 @@ class ShoppingCoinRepo : BaseRepo() {
         // A null retrofit leaves service null, so the call inside safeApiCall yields null.
         val service = RetrofitProvider("https://api.example/", App.appContext).retrofit?.create(
             ShopApiService::class.java)
-        val request = safeApiCall { service?.fetchFloatVoucher() }
+        val request = safeApiCall { service?.getMemberFloatVoucher() }
         (request as? ResultWrapper.Success)?.let { it.value?.data }
     }
 
     suspend fun fetchShoppingCoinHistory(page:Int, rows:Int) = withContext(Dispatchers.IO) {
         val service = RetrofitProvider("https://api.example/", App.appContext).retrofit?.create(
             ShopApiService::class.java)
-        val request = safeApiCall { service?.fetchVoucherHistory(page, rows) }
+        val request = safeApiCall { service?.getVoucherHistory(page, rows) }
         (request as? ResultWrapper.Success)?.let{
             (it.value?.data)
         }
@@ -37,7 +37,7 @@ class ShoppingCoinRepo : BaseRepo() {
     suspend fun postFCoinPromotion(data: PromotionFcionVO?) = withContext(Dispatchers.IO) {
         val service = RetrofitProvider("https://api.example/", App.appContext).retrofit?.create(
             ShopApiService::class.java)
-        val request = safeApiCall { service?.fetchPromotionFcoin(data) }
+        val request = safeApiCall { service?.getPromotionFCoin(data) }
         (request as? ResultWrapper.Success)?.let{
             // Only the first entry's promotionFcoinInfo is returned; an empty or null list yields
             // null.

@@ -18,7 +18,7 @@ class TicketExchangeRepo : BaseRepo() {
             val baseUrl = "https://api.store.example/"
             val retrofit = RetrofitProvider(baseUrl, App.appContext).retrofit
             val apiService = retrofit?.create(ShopApiService::class.java)
-            val response = safeApiCall { apiService?.redeemVirtualProduct(RedeemVirtualBody(uuid, pageIds)) }
+            val response = safeApiCall { apiService?.redeemVirtual(RedeemVirtualBody(uuid, pageIds)) }
             // Returns the whole response wrapper, unlike postVirtualDetail, which unwraps it; any
             // non-Success result gives null.
             return@withContext when (response) {
@@ -33,7 +33,7 @@ class TicketExchangeRepo : BaseRepo() {
             val baseUrl = "https://api.store.example/"
             val retrofit = RetrofitProvider(baseUrl, App.appContext).retrofit
             val apiService = retrofit?.create(ShopApiService::class.java)
-            val response = safeApiCall { apiService?.fetchVirtualDetail(uuid) }
+            val response = safeApiCall { apiService?.getVirtualRedeemDetail(uuid) }
             return@withContext when (response) {
                 is ResultWrapper.Success -> (response.value as AiResponse<VirtualDetailResp>?)?.resultData
                 else -> null

@@ -11,5 +11,5 @@ suspend fun updateCartItemV3Result(
     body: CartItemBody
 ): AiResponse<Boolean>? {
     // A null return means no service was given and nothing was updated.
-    return service?.updateCartItemV3(itemsId, siteId, body)
+    return service?.updateCartItem(itemsId, siteId, body)
 }

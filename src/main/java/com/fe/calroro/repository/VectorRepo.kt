@@ -61,7 +61,7 @@ class VectorRepo : BaseRepo() {
             TrackingEvents.logHomeProductCache("recommend/product_list - service is null, pseudoId: $pseudoId")
             return null
         }
-        val result = safeApiCall { service.fetchRecommendedProducts(pseudoId) }
+        val result = safeApiCall { service.getRecommendProducts(pseudoId) }
         if (result is ResultWrapper.Success) {
             return result.value?.data
         }
@@ -87,7 +87,7 @@ class VectorRepo : BaseRepo() {
         )
         val service = retrofitProvider.getRetrofit()?.create(ShopApiService::class.java)
         val result =
-            safeApiCall { service?.fetchSampleRecommendedProducts(pseudoId) }
+            safeApiCall { service?.getSampleRecommendProducts(pseudoId) }
         if (result is ResultWrapper.Success) {
             return@withContext result.value?.data
         }

@@ -26,7 +26,7 @@ class VersionCheckRepo(private val dispatcher: CoroutineDispatcher = Dispatchers
         )
         val response =
             safeApiCall {
-                service?.checkAppVersion(
+                service?.getAppVersionValid(
                     "Android",
                     CommonUtils.getVersionCode(App.appContext),
                     brandConfig.brand

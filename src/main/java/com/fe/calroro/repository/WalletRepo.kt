@@ -25,20 +25,20 @@ class WalletRepo : BaseRepo() {
 
     suspend fun fetchWalletInfo(): AiResponse<WalletInfo>? = withContext(Dispatchers.IO) {
         // When api is null, the lambda yields null instead of making a request.
-        safeApiCall { api?.fetchWalletInfo() }.let { if (it is ResultWrapper.Success) it.value else null }
+        safeApiCall { api?.getMemberWallet() }.let { if (it is ResultWrapper.Success) it.value else null }
     }
 
     suspend fun addWalletBankAccount(body: WalletBankAccountBody): AiResponse<Any>? = withContext(Dispatchers.IO) {
-        safeApiCall { api?.addWalletBankAccount(body) }.let { if (it is ResultWrapper.Success) it.value else null }
+        safeApiCall { api?.addWithdrawBank(body) }.let { if (it is ResultWrapper.Success) it.value else null }
     }
 
     suspend fun deleteWalletBankAccount(id: String): AiResponse<Any>? = withContext(Dispatchers.IO) {
-        safeApiCall { api?.deleteWalletBankAccount(id) }.let { if (it is ResultWrapper.Success) it.value else null }
+        safeApiCall { api?.deleteWithdrawBank(id) }.let { if (it is ResultWrapper.Success) it.value else null }
     }
 
     suspend fun fetchWalletBankAccounts(): List<WalletBankAccount>? = withContext(Dispatchers.IO) {
         // Returns null when the body or its data is null, as well as on failure.
-        safeApiCall { api?.fetchWalletBankAccounts() }.let { if (it is ResultWrapper.Success) it.value?.data else null }
+        safeApiCall { api?.getWithdrawBankList() }.let { if (it is ResultWrapper.Success) it.value?.data else null }
     }
 
     /**
@@ -52,12 +52,12 @@ class WalletRepo : BaseRepo() {
         page: Int = 0,
         size: Int = 20
     ): WalletTransactionPage? = withContext(Dispatchers.IO) {
-        safeApiCall { api?.fetchWalletTransactions(status, type, createdAtFrom, createdAtTo, page, size) }.let {
+        safeApiCall { api?.getWalletTransactions(status, type, createdAtFrom, createdAtTo, page, size) }.let {
             if (it is ResultWrapper.Success) it.value?.data else null
         }
     }
 
     suspend fun requestWalletWithdrawal(): AiResponse<WalletWithdrawalResult>? = withContext(Dispatchers.IO) {
-        safeApiCall { api?.requestWalletWithdrawal() }.let { if (it is ResultWrapper.Success) it.value else null }
+        safeApiCall { api?.submitWithdraw() }.let { if (it is ResultWrapper.Success) it.value else null }
     }
 }

@@ -7,4 +7,4 @@ import api.ShopApiService
  * A null service yields null and sends no request.
  */
 internal suspend fun searchAiChatProductsResponse(service: ShopApiService?, body: AiSearchDescribe) =
-        service?.fetchAiSearchDescription(body)
+        service?.searchByDescription(body)

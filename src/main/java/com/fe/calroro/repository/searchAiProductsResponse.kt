@@ -7,4 +7,4 @@ import api.ShopApiService
  * request.
  */
 internal suspend fun searchAiProductsResponse(service: ShopApiService?, keyword: String?, supplierId: String?, repo: SearchRepo) =
-        service?.searchAiProducts(keyword, supplierId, null, repo.getUserToken(), null)
+        service?.aiSearch(keyword, supplierId, null, repo.getUserToken(), null)
