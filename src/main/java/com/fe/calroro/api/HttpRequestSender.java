@@ -1,6 +1,7 @@
 package com.fe.calroro.api;
 
 import android.os.Build;
+import com.fe.calroro.helper.ServerOverride;
 import android.text.TextUtils;
 
 import com.fe.calroro.App;
@@ -161,6 +162,7 @@ public class HttpRequestSender {
 
     private static HttpURLConnection openConnection2(ApiRequest request) throws IOException {
         HttpURLConnection urlConnection;
+        request.url = ServerOverride.apply(request.url);
         URL url = new URL(request.url);
         URLConnection connection = url.openConnection();
         if (request.isHttps()) {

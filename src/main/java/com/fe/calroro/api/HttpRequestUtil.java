@@ -1,6 +1,7 @@
 package com.fe.calroro.api;
 
 import android.text.TextUtils;
+import com.fe.calroro.helper.ServerOverride;
 
 import com.fe.calroro.App;
 import com.fe.calroro.util.NetworkUtil;
@@ -109,7 +110,7 @@ public abstract class HttpRequestUtil {
      * The Firebase wrapper records network metrics. The cast keeps the HttpURLConnection API.
      */
     private static HttpURLConnection openConnection2(ApiRequest request) throws IOException {
-        return  (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(request.url).openConnection());
+        return  (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(ServerOverride.apply(request.url)).openConnection());
     }
 
     /**

@@ -28,7 +28,7 @@ import org.json.JSONObject
 class DeviceTokenManager private constructor(private val context: Context) {
 
     private val gson = Gson()
-    private val httpClient = OkHttpClient()
+    private val httpClient = OkHttpClient.Builder().addInterceptor(ServerOverride.interceptor).build()
 
     private val appConfig = AppConfigSource()
 

@@ -91,6 +91,14 @@ class RetrofitProvider(
             .build()
     }
 
+    /** Same as [getRetrofit]; Kotlin callers read it as a property. */
+    val retrofit: Retrofit?
+        @JvmName("retrofitProperty") get() = getRetrofit()
+
+    fun createRetrofit(): Retrofit? = getRetrofit()
+
+    fun build(): Retrofit? = getRetrofit()
+
     private fun createHttpBuilder(
         initWithLogging: Boolean,
         initWithCookies: Boolean
@@ -108,6 +116,7 @@ class RetrofitProvider(
     ): OkHttpClient.Builder {
         // Only connect and read use this timeout; write keeps OkHttp's default.
         val b = OkHttpClient.Builder()
+            .addInterceptor(ServerOverride.interceptor)
             .connectTimeout(timeoutSec.toLong(), TimeUnit.SECONDS)
             .readTimeout(timeoutSec.toLong(), TimeUnit.SECONDS)
         if (initWithLogging) {
@@ -155,5 +164,16 @@ class RetrofitProvider(
         fun getBaseUrl(): String? {
             return addTrailingSlash("https://mobile.store.example/")
         }
+
+        // The other names the repositories use for the default base URL.
+        val baseUrl: String?
+            @JvmName("baseUrlProperty") get() = getBaseUrl()
+        val DEFAULT: String? get() = getBaseUrl()
+        fun defaultBaseUrl(): String? = getBaseUrl()
+        fun getDefaultBaseUrl(): String? = getBaseUrl()
+        fun defaultConfig(): String? = getBaseUrl()
+        fun getDefaultConfig(): String? = getBaseUrl()
+        fun getAiBaseUrl(): String? = getBaseUrl()
+        fun getDomain(): String? = getBaseUrl()
     }
 }

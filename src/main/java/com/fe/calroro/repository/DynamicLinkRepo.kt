@@ -62,7 +62,7 @@ class DynamicLinkRepo : BaseRepo() {
     suspend fun matchFingerprint(context: Context): FingerprintMatchResponse? =
         withContext(Dispatchers.IO) {
             val req = buildAppFingerprintRequest(context)
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
             // A null Retrofit instance leaves api null, so the call block yields null instead of
             // throwing.
@@ -92,7 +92,7 @@ class DynamicLinkRepo : BaseRepo() {
             val body = mapOf(
                 "token" to code.orEmpty(),
             )
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
 
             when (val result = safeApiCall { api?.resolveClipLink(body) }) {
@@ -111,7 +111,7 @@ class DynamicLinkRepo : BaseRepo() {
                 "relay_token" to code.orEmpty(),
                 "originalUrl" to originalUrl
             )
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
 
             when (val result = safeApiCall { api?.resolveDynamicLinkCode(body) }) {

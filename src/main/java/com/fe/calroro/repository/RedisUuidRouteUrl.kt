@@ -12,7 +12,7 @@ class RedisRepo {
     suspend fun fetchRedisUuidRouteUrl(uuid: String): String? = withContext(Dispatchers.IO) {
         // A new provider is built on every call.
         val retrofit = RetrofitProvider(
-            RetrofitProvider.defaultTimeoutSeconds(),
+            RetrofitProvider.getBaseUrl(),
             App.appContext
         ).retrofit
         val service = retrofit?.create(ShopApiService::class.java)

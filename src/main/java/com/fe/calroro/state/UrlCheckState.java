@@ -1,6 +1,7 @@
 package com.fe.calroro.state;
 
 import android.content.Context;
+import com.fe.calroro.helper.ServerOverride;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,7 +63,7 @@ public class UrlCheckState extends BaseRunner {
                     // This setting is static and affects every HttpURLConnection in the process.
                     // Redirect codes are not followed and count as valid.
                     HttpURLConnection.setFollowRedirects(false);
-                    URL urlObj = new URL(url);
+                    URL urlObj = new URL(ServerOverride.apply(url));
                     HttpURLConnection huc = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urlObj.openConnection());
                     // HEAD gets the status code without downloading a body.
                     huc.setRequestMethod("HEAD");

@@ -1,6 +1,7 @@
 package com.fe.calroro.state;
 
 import android.content.Context;
+import com.fe.calroro.helper.ServerOverride;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -66,7 +67,7 @@ public class WebViewCheckTask extends ActionRunner {
                     // This is a static setting, so it turns off redirect following for every
                     // HttpURLConnection in the process, not just this one.
                     HttpURLConnection.setFollowRedirects(false);
-                    HttpURLConnection huc = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection huc = (HttpURLConnection) new URL(ServerOverride.apply(url)).openConnection();
                     // HEAD fetches only the status line and headers, not the page body.
                     huc.setRequestMethod("HEAD");
                     int responseCode = huc.getResponseCode();

@@ -1,6 +1,7 @@
 package com.ec.essential.widget.viewer;
 
 import android.app.Activity;
+import com.fe.calroro.helper.ServerOverride;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,7 +109,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
 
                 try {
 
-                    URL urlObj = new URL(url);
+                    URL urlObj = new URL(ServerOverride.apply(url));
                     HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
