@@ -12,7 +12,7 @@ import com.fe.calroro.helper.TokenHelper;
 import com.fe.calroro.model.BSite;
 import com.fe.calroro.model.MemberInfoDetail;
 import com.fe.calroro.util.CommonUtils;
-import com.fe.calroro.util.CryptoUtils;
+import com.fe.calroro.util.CryptoUtil;
 import com.fe.calroro.util.DateUtil;
 import com.calroro.mobileapp.R;
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public abstract class EncryptedPrefs {
     {
         try
         {
-            byte[] encryptedBytes = CryptoUtils.decrypt(getKeyBytes(context), Base64.decode(encryptedValue, getBase64Flags()), hmac);
+            byte[] encryptedBytes = CryptoUtil.decrypt(getKeyBytes(context), Base64.decode(encryptedValue, getBase64Flags()), hmac);
             return new String(encryptedBytes, charset);
         }
         catch (Exception e)
@@ -196,7 +196,7 @@ public abstract class EncryptedPrefs {
     }
 
     /**
-     * Lookups depend on CryptoUtils.encrypt giving the same output for the same key material and
+     * Lookups depend on CryptoUtil.encrypt giving the same output for the same key material and
      * input. Otherwise a stored entry could not be found again, and a changed instance id hides
      * every existing entry.
      */
@@ -284,7 +284,7 @@ public abstract class EncryptedPrefs {
         try
         {
             byte[] bytes = plainValue.getBytes(charset);
-            byte[] encryptedBytes = CryptoUtils.encrypt(buildEncryptionKey(context, hmac), bytes, decrypt);
+            byte[] encryptedBytes = CryptoUtil.encrypt(buildEncryptionKey(context, hmac), bytes, decrypt);
             return Base64.encodeToString(encryptedBytes, getBase64Flags());
         }
         catch (Exception e)
@@ -304,7 +304,7 @@ public abstract class EncryptedPrefs {
         try
         {
             byte[] bytes = plainValue.getBytes(charset);
-            byte[] encryptedBytes = CryptoUtils.encrypt(buildEncryptionKey(context, hmac), bytes, decrypt);
+            byte[] encryptedBytes = CryptoUtil.encrypt(buildEncryptionKey(context, hmac), bytes, decrypt);
             return Base64.encodeToString(encryptedBytes, getBase64Flags());
         }
         catch (Exception e)

@@ -53,6 +53,20 @@ public class ApiRequest {
     public int retries;
 
     /**
+     * Used by BaseApiTask and HttpRequestSender: lastError holds the failure of the last send,
+     * cookies the response body, token the Set-Cookie value, charset the body's encoding,
+     * sslEnabled whether a cached result may be used and cacheMillis how long a cached file stays
+     * fresh.
+     */
+    public Exception lastError = null;
+    public String cookies = "";
+    public String token = "";
+    public String charset = "UTF-8";
+    public boolean sslEnabled = false;
+    public long cacheMillis = 0;
+    private boolean followRedirects = true;
+
+    /**
      * Content-Type is always present. Calling setJsonContentType again replaces it.
      */
     public ApiRequest(boolean isJson) {
@@ -119,5 +133,53 @@ public class ApiRequest {
     public ApiRequest setHttps(boolean https) {
         this.https = https;
         return this;
+    }
+
+    public boolean isHttps() {
+        return https;
+    }
+
+    public boolean isSslEnabled() {
+        return sslEnabled;
+    }
+
+    public boolean isFollowRedirects() {
+        return followRedirects;
+    }
+
+    public ApiRequest setFollowRedirects(boolean followRedirects) {
+        this.followRedirects = followRedirects;
+        return this;
+    }
+
+    public ApiRequest setMethod(String method) {
+        this.method = method;
+        return this;
+    }
+
+    public ApiRequest setUseCache(boolean useCache) {
+        this.sslEnabled = useCache;
+        return this;
+    }
+
+    public ApiRequest setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+        return this;
+    }
+
+    /**
+     * Without auth the member id and Authorization headers that the task put on the request are
+     * taken off again.
+     */
+    public ApiRequest setAuthRequired(boolean authRequired) {
+        if (!authRequired) {
+            removeHeader("memberId");
+            removeHeader("Authorization");
+        }
+        return this;
+    }
+
+    public ApiRequest setUseDefaultAuth(boolean useDefaultAuth) {
+        return setAuthRequired(useDefaultAuth);
     }
 }

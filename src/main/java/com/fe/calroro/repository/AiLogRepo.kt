@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
 
 class AiLogRepo : BaseRepo() {
     suspend fun postExposureLog(list: MutableList<ExposureInfo>): Unit = withContext(Dispatchers.IO) {
-        // Without a user session the member id falls back to 0. The guid from UserInfoHelper is
-        // sent either way.
+        // Without a user session the member id falls back to 0. The pseudo id from UserInfoHelper
+        // is sent either way.
         val body = ExposureLogBody(
             memberId = UserSessionManager.getInstance()?.getMemberId()?.toInt() ?: 0,
-            guid = UserInfoHelper.getUserId(),
-            type = "a",
-            exposure = list
+            pseudoId = UserInfoHelper.getUserId(),
+            remote = "a",
+            data = list
         )
         // Exposure logs go to their own host, not RetrofitProvider.getBaseUrl(). The caller does
         // not get the call's result.
