@@ -28,12 +28,12 @@ class ConsigneeState {
             // A null city or county leaves those Address fields unset; the zip comes only from the
             // county.
             this@ConsigneeState.city.value?.let {
-                setCity(it.id)
+                setCity(it.id.toLong())
                 setCityName(it.name)
             }
 
             this@ConsigneeState.county.value?.let {
-                setCounty(it.id)
+                setCounty(it.id.toLong())
                 setCountyName(it.name)
                 setZip(it.zip)
             }
