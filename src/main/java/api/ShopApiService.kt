@@ -178,12 +178,12 @@ interface ShopApiService {
 
     @POST("ec/api/member/tracking/add")
     suspend fun setMemberTracking(
-        @Body data: Map<String, String>
+        @Body data: Map<String, String?>
     ): AiResponse<String>
 
     @POST("ec/api/member/tracking/delete")
     suspend fun setMemberTrackingDel(
-        @Body data: Map<String, String>
+        @Body data: Map<String, String?>
     ): AiResponse<String>
 
     /**
@@ -449,7 +449,7 @@ interface ShopApiService {
     // -------------------- e-Coin / points / wallet --------------------
 
     @POST("ec/api/member/coin")
-    suspend fun getMemberCoin(@Body data: MemberPointBody): AiResponse<MemberPointResp?>
+    suspend fun getMemberCoin(@Body requestBody: MemberPointBody): AiResponse<MemberPointResp>
 
     /**
      * The data field is a Float.
@@ -489,10 +489,10 @@ interface ShopApiService {
      */
     @GET("wallet/api/transactions")
     suspend fun getWalletTransactions(
-        @Query("status") status: String,
-        @Query("type") type: String,
-        @Query("createdAtFrom") createdAtFrom: String,
-        @Query("createdAtTo") createdAtTo: String,
+        @Query("status") status: String?,
+        @Query("type") type: String?,
+        @Query("createdAtFrom") createdAtFrom: String?,
+        @Query("createdAtTo") createdAtTo: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?
     ): AiResponse<WalletTransactionPage>
@@ -505,7 +505,7 @@ interface ShopApiService {
     @POST("hg/api/points_rule")
     suspend fun getHappyGoRule(
         @Header("Authorization") bearerToken: String,
-        @Body data: HappyGoRuleBody
+        @Body requestBody: HappyGoRuleBody
     ): AiResponse<HappyGoRule>
 
     // -------------------- Misc landing / contact --------------------
@@ -622,12 +622,12 @@ interface ShopApiService {
     suspend fun updateCartItem(
         @Path("itemId") itemId: String,
         @Path("sideId") sideId: String,
-        @Body data: CartItemBody
+        @Body data: CartItemBody?
     ): AiResponse<Boolean>
 
     @POST("cart/api/pay_type")
     suspend fun getCartPayType(
-        @Body data: CartPayTypeBody
+        @Body data: CartPayTypeBody?
     ): AiResponse<CartPayTypeResp>
 
     /**
@@ -647,7 +647,7 @@ interface ShopApiService {
 
     @POST("cart/api/promotion/fcoin")
     suspend fun getPromotionFCoin(
-        @Body data: PromotionFcionVO
+        @Body data: PromotionFcionVO?
     ): AiResponse<List<PromotionFCoinResp>>
 
     /**
@@ -671,7 +671,7 @@ interface ShopApiService {
     suspend fun checkoutSuccess(
         @Query("appVersion") appVersion: String?,
         @Query("osVersion") osVersion: String?,
-        @Body data: CollectionCheckoutBody
+        @Body data: CollectionCheckoutBody?
     ): AiResponse<CheckoutSuccessData>
 
     @GET("cart/api/recommend/products")
@@ -713,7 +713,7 @@ interface ShopApiService {
 
     @POST("product/detail")
     suspend fun getProductDetails(
-        @Body productIdList: AiPostMarketPid
+        @Body productIdList: AiPostMarketPid?
     ): AiResponse<List<AiProduct>>
 
     @POST("product/sale/price")
@@ -974,7 +974,7 @@ interface ShopApiService {
 
     @GET("ec/api/home/banner/ad")
     suspend fun getBannerAD(
-        @Query("channelId7") channelId7: String
+        @Query("channelId7") channelId7: String?
     ): AiResponse<AdBanner>
 
     // -------------------- Insurance ad --------------------
@@ -1004,7 +1004,7 @@ interface ShopApiService {
 
     @GET("bsite/api/banner/{siteId}")
     suspend fun getBSiteBanner(
-        @Path("siteId") siteId: String
+        @Path("siteId") siteId: String?
     ): AiResponse<BSiteBanner>
 
     /**
@@ -1042,7 +1042,7 @@ interface ShopApiService {
      */
     @GET("bsite/api/{menuIdLarge}/related_bsite")
     suspend fun getRelatedBSites(
-        @Path("menuIdLarge") menuIdLarge: String
+        @Path("menuIdLarge") menuIdLarge: String?
     ): AiResponse<List<BSite>>
 
     @GET("bsite/api/bsites/{menuId}")
@@ -1068,10 +1068,10 @@ interface ShopApiService {
 
     @GET("ai/api/menu/{cid}/product/group")
     suspend fun queryMenuProductGroup(
-        @Path("cid") cid: String,
+        @Path("cid") cid: String?,
         @Query("pseudoId") pseudoId: String?,
         @Query("siteId") siteId: String?,
-        @Query("version") version: Int?,
+        @Query("version") version: Int? = 2,
         @Query("fetchAllMenus") fetchAllMenus: Boolean = true
     ): AiResponse<AiMenuGroup>
 
@@ -1080,10 +1080,10 @@ interface ShopApiService {
      */
     @GET("ai/api/menu/{cid}/product")
     suspend fun getMenuProducts(
-        @Path("cid") cid: String,
+        @Path("cid") cid: String?,
         @Query("pseudoId") pseudoId: String?,
         @Query("siteId") siteId: String?,
-        @Query("version") version: Int?
+        @Query("version") version: Int? = 2
     ): AiResponse<AiCategory>
 
     /**
@@ -1203,7 +1203,7 @@ interface ShopApiService {
 
     @GET("ai/api/supplier/{supplierId}/products")
     suspend fun getSupplierProducts(
-        @Path("supplierId") supplierId: String,
+        @Path("supplierId") supplierId: String?,
         @Query("pseudoId") pseudoId: String?
     ): AiResponse<AiSearchResult>
 

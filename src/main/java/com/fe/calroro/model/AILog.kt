@@ -11,7 +11,7 @@ import com.fe.calroro.state.UserSessionManager
 data class AILog(
     val pid: String? = null,
     val siteId: String? = null,
-    val uid: String? = EncryptedPrefs.getUserId(App.context)?.takeIf { it.isNotEmpty() },
+    val uid: String? = EncryptedPrefs.getFridayUid(App.appContext)?.takeIf { it.isNotEmpty() },
     val pseudoId: String? = UserInfoHelper.getPseudoId(),
     val tid: String? = UserSessionManager.getInstance().memberId,
     val searchTextInfo: SearchTextInfo? = null

@@ -40,7 +40,7 @@ data class CartCheckoutBody (
     }
 
     fun getExpression(): String {
-        return GsonHolder.getInstance().toJson(this).let {
+        return GsonHolder.getGson().toJson(this).let {
             breakLineByLength(it, 1000)
         }
     }
@@ -59,7 +59,7 @@ data class CartCheckoutBody (
     }
 
     fun getProductExpression(): String {
-        return GsonHolder.getInstance().toJson(this.products).let {
+        return GsonHolder.getGson().toJson(this.products).let {
             breakLineByLength(it, 1000)
         }
     }

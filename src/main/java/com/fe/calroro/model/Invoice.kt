@@ -82,9 +82,8 @@ open class Invoice : Serializable {
     var address : String? = consignee?.address?.text
 
 
-    fun getInvoiceType(): Type {
-        return Type.fromId(type)
-    }
+    val invoiceType: Type
+        get() = Type.fromId(type)
 
     open fun getExpression(): String {
         val sb = StringBuilder()

@@ -1,5 +1,6 @@
 package com.fe.calroro.model
 
+import com.fe.calroro.api.response.BaseApiResult
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +17,8 @@ class LandingAIExtraData {
          */
         suspend fun parsePayload(json: String): LandingAIExtraData? {
             return (withContext(Dispatchers.IO) {
-                return@withContext gson.fromJson(json, ApiResponsePayload::class.java)
-            } as ApiResponsePayload<LandingAIExtraData>).payload?.run {
+                return@withContext gson.fromJson(json, BaseApiResult::class.java)
+            } as BaseApiResult<LandingAIExtraData>).payload?.run {
                 if (isNotEmpty()) this[0] else null
             }
         }

@@ -198,7 +198,7 @@ data class OrderLineItems(
     // The JSON is rebuilt on every read, so it reflects the current values of the mutable quantity
     // fields.
     val expression: String
-        get() = GsonHolder.getInstance().toJson(this)
+        get() = GsonHolder.getGson().toJson(this)
 
     companion object CREATOR : Parcelable.Creator<OrderLineItems> {
         override fun createFromParcel(parcel: Parcel): OrderLineItems {

@@ -2,6 +2,7 @@ package com.fe.calroro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable by hand, so writeToParcel and Creator.createFromParcel must stay in the same field
@@ -196,7 +197,7 @@ data class OrderProductInfo (
                     parcel.readString(),
                     parcel.readString(),
                     parcel.createStringArrayList(),
-                    if (parcel.readInt() == 0) null else GiftDeliveryDateRange.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<GiftDeliveryDateRange>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt())

@@ -107,7 +107,7 @@ data class ProductInfo(
          * formatted final price.
          */
         fun   showPriceDesc(spd: SimpleProductDetail):String{
-            return spd.priceDesc?:ViewUtils.formatDollars(spd.finalPrice)!!
+            return spd.priceDesc?:ViewUtils.formatDollars(spd.finalPrice.toLong())!!
         }
 
         /**
@@ -200,7 +200,7 @@ data class ProductInfo(
                     bestDiscountPrice.takeIf { it > 0 } ?: price.takeIf { it > 0 }
                 }
                 ProductSpec(
-                    sid = if (variant.pageId.isNullOrEmpty()
+                    specId = if (variant.pageId.isNullOrEmpty()
                         && variant.skuId.isNullOrEmpty()) {
                         // The id is null only when both pageId and skuId are null or empty. If
                         // just one is missing, the template writes "null" into it: pageId "P1",
@@ -210,18 +210,18 @@ data class ProductInfo(
                         "${variant.pageId}:${variant.skuId}:${variant.productLevel}"
                     },
                     name = variant.name,
-                    children = toProductVariantList(
+                    subSpecs = toProductVariantList(
                         type,
                         variant.subVariants),
                     groupTitle = variant.groupTitle,
-                    isSoldout = !(variant.qtyAvailable ?: true),
-                    imgUrl = variant.images?.firstOrNull(),
+                    isSoldOut = !(variant.qtyAvailable ?: true),
+                    thumbnail = variant.images?.firstOrNull(),
                     specPrice,
                     startSaleTime = variant.startSaleTime,
-                    shell = variant.launchInfo?.isNotEmpty(),
-                    launch = variant.launchInfo,
-                    leadTime = variant.leadTimeInfo,
-                    specialPriceDesc = variant.exclusiveDirectDiscountPriceDesc
+                    notForSale = variant.launchInfo?.isNotEmpty(),
+                    notForSaleInfo = variant.launchInfo,
+                    specNote = variant.leadTimeInfo,
+                    specialPrice = variant.exclusiveDirectDiscountPriceDesc
                 )
             }
             return rtn
@@ -256,24 +256,24 @@ data class ProductInfo(
                     bestDiscountPrice.takeIf { it > 0 } ?: price.takeIf { it > 0 }
                 }
                 ProductSpec(
-                    sid = if (variant.pageId.isNullOrEmpty() && variant.skuId.isNullOrEmpty()){
+                    specId = if (variant.pageId.isNullOrEmpty() && variant.skuId.isNullOrEmpty()){
                         null
                     }else {
                         "${variant.pageId}:${variant.skuId}:${variant.productLevel}"
                     },
                     name = variant.name,
-                    children = toProductVariantList(
+                    subSpecs = toProductVariantList(
                         type,
                         variant.subVariants, extraSpecialPriceDesc),
                     groupTitle = variant.groupTitle,
-                    isSoldout = !(variant.qtyAvailable?:true),
-                    imgUrl = variant.images?.firstOrNull(),
+                    isSoldOut = !(variant.qtyAvailable?:true),
+                    thumbnail = variant.images?.firstOrNull(),
                     specPrice,
                     startSaleTime = variant.startSaleTime,
-                    shell = variant.launchInfo?.isNotEmpty(),
-                    launch = variant.launchInfo,
-                    leadTime = variant.leadTimeInfo,
-                    specialPriceDesc = extraSpecialPriceDesc
+                    notForSale = variant.launchInfo?.isNotEmpty(),
+                    notForSaleInfo = variant.launchInfo,
+                    specNote = variant.leadTimeInfo,
+                    specialPrice = extraSpecialPriceDesc
                 )
             }
             return rtn

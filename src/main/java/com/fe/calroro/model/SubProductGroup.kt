@@ -36,16 +36,16 @@ data class SubProductGroup(
 
                 list.add(
                     ProductSpec(
-                        id = id,
+                        specId = id,
                         name = it.name,
                         subSpecs = toProductHidePriceVariantList(equivalentPrice, productLevel, it.subVariants, exclusiveDirectDiscountPriceDesc),
-                        groupName = it.groupTitle,
-                        isOutOfStock = out,
-                        variantImgUrl = imageUrl,
+                        groupTitle = it.groupTitle,
+                        isSoldOut = out,
+                        thumbnail = imageUrl,
                         // 規格須求顯示為商品等同價
                         price = equivalentPrice,
-                        soldOutDesc = it.leadTimeInfo,
-                        exclusiveDirectDiscountPriceDesc = exclusiveDirectDiscountPriceDesc
+                        specNote = it.leadTimeInfo,
+                        specialPrice = exclusiveDirectDiscountPriceDesc
                     )
                 )
             }
@@ -71,15 +71,15 @@ data class SubProductGroup(
             val imageUrl = variant.images?.firstOrNull()
             val spec =
                 ProductSpec(
-                    id = id,
+                    specId = id,
                     name = variant.name,
                     subSpecs = ProductInfo.toProductVariantList(type, variant.subVariants, exclusiveDirectDiscountPriceDesc),
-                    groupName = variant.groupTitle,
-                    isOutOfStock = out,
-                    variantImgUrl = imageUrl,
+                    groupTitle = variant.groupTitle,
+                    isSoldOut = out,
+                    thumbnail = imageUrl,
                     price = if (price > 0) price else null,
-                    soldOutDesc = variant.leadTimeInfo,
-                    exclusiveDirectDiscountPriceDesc = exclusiveDirectDiscountPriceDesc
+                    specNote = variant.leadTimeInfo,
+                    specialPrice = exclusiveDirectDiscountPriceDesc
                 )
 
             return listOf(spec)
@@ -176,14 +176,14 @@ data class SubProductGroup(
                     val info = ProductInfo(
                         id = id,
                         name = name,
-                        imageUrl = imageUrl,
+                        imgUrl = imageUrl,
                         specs = specs,
                         tagInfo = tagInfo,
-                        qty = qty,
-                        isAdditional = false,
-                        isShowingOutOffStock = isShowingOutOffStock,
-                        purchaseText = purchaseText,
-                        itemPriceObserve = specialPriceDesc
+                        fixedAmount = qty,
+                        isRequired = false,
+                        selectable = isShowingOutOffStock,
+                        selectionText = purchaseText,
+                        specialPriceDesc = specialPriceDesc
                     )
                     // An item flagged as both gift and add-on is listed only as a gift.
                     if (refVariant?.isGift == true) {

@@ -3,6 +3,7 @@ package com.fe.calroro.repository
 import api.ShopApiService
 import com.fe.calroro.App
 import com.fe.calroro.helper.RetrofitProvider
+import com.fe.calroro.model.AiPromotionProducts
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.state.UserInfoHelper
 import com.google.gson.annotations.SerializedName
@@ -31,19 +32,19 @@ class AiRecommendRepository(private val listener: ResultListener) {
 
     sealed class ReminderResult {
         data class OnFail(private val exception: Any?): ReminderResult()
-        data class OnFinish(private val result: DiscountProductReminder?): ReminderResult()
+        data class OnFinish(private val result: DiscountReminder?): ReminderResult()
     }
 
     /**
      * The SerializedName keys fix the JSON names, so renaming these properties leaves the wire
      * format unchanged.
      */
-    data class DiscountProductReminder(
+    data class DiscountReminder(
         @SerializedName("pid")
         private val pid: String?,
 
         @SerializedName("onSaleTime")
-        private val onSaleTime: String?,
+        private val data: String?,
 
         @SerializedName("memberId")
         private val memberId: String?,
@@ -68,8 +69,8 @@ class AiRecommendRepository(private val listener: ResultListener) {
          * If no Retrofit instance is available, call is null and this throws NullPointerException
          * before the listener is told anything.
          */
-        call!!.enqueue(object : Callback<AiResponse?> {
-            override fun onResponse(call: Call<AiResponse?>, response: Response<AiResponse?>) {
+        call!!.enqueue(object : Callback<AiResponse<List<AiPromotionProducts>>?> {
+            override fun onResponse(call: Call<AiResponse<List<AiPromotionProducts>>?>, response: Response<AiResponse<List<AiPromotionProducts>>?>) {
                 val body = response.body()
                 if (body != null) {
                     // The cast checks only that data is a List; element types are not checked. A
@@ -85,7 +86,7 @@ class AiRecommendRepository(private val listener: ResultListener) {
                 }
             }
 
-            override fun onFailure(call: Call<AiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<AiResponse<List<AiPromotionProducts>>?>, t: Throwable) {
                 listener.onListResult(ListResult.OnFail(t))
             }
         })
@@ -95,15 +96,15 @@ class AiRecommendRepository(private val listener: ResultListener) {
      * A body status other than 200 gives OnFail with body.message. A null body, which Retrofit
      * returns for HTTP error codes, calls no listener method.
      */
-    fun postReminder(reminder: DiscountProductReminder) {
+    fun postReminder(reminder: DiscountReminder) {
 
         val retrofitProvider = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext)
         val retrofit = retrofitProvider.retrofit
         val apiService = retrofit?.create(ShopApiService::class.java)
         val call = apiService?.setDiscountReminder(UserInfoHelper.getToken(), reminder)
 
-        call!!.enqueue(object : Callback<AiResponse?> {
-            override fun onResponse(call: Call<AiResponse?>, response: Response<AiResponse?>) {
+        call!!.enqueue(object : Callback<AiResponse<DiscountReminder>?> {
+            override fun onResponse(call: Call<AiResponse<DiscountReminder>?>, response: Response<AiResponse<DiscountReminder>?>) {
                 val body = response.body()
                 if (body != null) {
                     // This is the status field inside the body, separate from the HTTP code.
@@ -111,12 +112,12 @@ class AiRecommendRepository(private val listener: ResultListener) {
                     if (status != 200) {
                         listener.onReminderResult(ReminderResult.OnFail(body.message))
                     } else {
-                        listener.onReminderResult(ReminderResult.OnFinish(body.data as DiscountProductReminder?))
+                        listener.onReminderResult(ReminderResult.OnFinish(body.data as DiscountReminder?))
                     }
                 }
             }
 
-            override fun onFailure(call: Call<AiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<AiResponse<DiscountReminder>?>, t: Throwable) {
                 listener.onReminderResult(ReminderResult.OnFail(t))
             }
         })

@@ -3,7 +3,7 @@ package com.fe.calroro.repository
 import api.ShopApiService
 import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
-import com.fe.calroro.helper.KeystoreHelper
+import com.fe.calroro.helper.AuthKeyManager
 import com.fe.calroro.helper.RetrofitProvider
 import com.fe.calroro.model.AuthEnrollTicket
 import com.fe.calroro.model.AuthKeyEnrollRequest
@@ -24,19 +24,19 @@ class AuthKeyRepo : BaseRepo() {
     suspend fun enroll(ticket: AuthEnrollTicket): String? = withContext(Dispatchers.Default) {
         // An expired ticket returns before any key is generated, so nothing needs deleting on this
         // path.
-        if (ticket.isExpired) {
+        if (ticket.isExpired()) {
             App.logError("AuthKeyRepo", "enroll skipped: ticket expired")
             return@withContext null
         }
 
-        val keyInfo = KeystoreHelper.generateKey(ticket.challenge) ?: return@withContext null
+        val keyInfo = AuthKeyManager.generateKey(ticket.challenge) ?: return@withContext null
 
         val retrofit = RetrofitProvider("https://api.example/", App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val body = AuthKeyEnrollRequest(
             ticket = ticket.ticket,
-            publicKey = keyInfo.getPublicKey2(),
-            certificateChain = keyInfo.getCertChain()
+            publicKey = keyInfo.publicKey,
+            androidCertChain = keyInfo.certChain
         )
         val result = safeApiCall { service?.enrollAuthKey("Bearer ${ticket.apiToken}", body) }
 
@@ -55,7 +55,7 @@ class AuthKeyRepo : BaseRepo() {
         App.logError("AuthKeyRepo", "enroll failed: code=${response?.code}, message=${response?.message}")
         // Every non-success outcome after key generation reaches deleteKey, including a call
         // result that is not Success.
-        KeystoreHelper.deleteKey()
+        AuthKeyManager.deleteKey()
         null
     }
 

@@ -5,7 +5,7 @@ import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
 import com.fe.calroro.api.data.AutoLinePayVO
 import com.fe.calroro.helper.RetrofitProvider
-import com.fe.calroro.listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 import com.fe.calroro.model.ResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -50,7 +50,7 @@ class ChatRepo: BaseRepo() {
                 pid = pid,
                 sizeId = sizeId,
                 startConversation = startConversation,
-                replyMessageId = null
+                replyMsgId = null
             )
 
             val result = safeApiCall {
@@ -107,9 +107,9 @@ class ChatRepo: BaseRepo() {
                 orderItemId = orderItemId,
                 pid = pid,
                 sizeId = sizeId,
-                message = message,
+                content = message,
                 defaultQuestionId = questionId,
-                replyMessageId = replyMessageId
+                replyMsgId = replyMessageId
             )
 
             // The message fields are serialized to JSON and sent as a text/plain part next to the
@@ -118,7 +118,7 @@ class ChatRepo: BaseRepo() {
             val partBody = json.toRequestBody("text/plain".toMediaType())
 
             val result = this@ChatRepo.safeApiCall {
-                service?.sendChatMultipart(partBody, fileParts)
+                service?.sendChatMultipart(partBody, fileParts.orEmpty())
             }
 
             // A failed call or missing data counts as not sent.

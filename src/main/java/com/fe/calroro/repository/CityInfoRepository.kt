@@ -14,7 +14,7 @@ class CityInfoRepository() {
      * to the base class broadcast.
      */
     private class CityInfoLoader(
-            private val callback: ValueCallback2,
+            private val callback: ValueCallback2<CityInfo?>,
             context: Context
     ) : CityListTask(context) {
         override fun onResultReceived(model: BaseModel?, e: Exception?) {
@@ -43,7 +43,7 @@ class CityInfoRepository() {
     }
 
     private class CityInfoRefresher(
-            private val callback: ValueCallback2,
+            private val callback: ValueCallback2<CityInfo?>,
             context: Context
     ) : CityListTask(context) {
         override fun onResultReceived(model: BaseModel?, e: Exception?) {
@@ -70,7 +70,7 @@ class CityInfoRepository() {
     /**
      * Starts the task with execute(). refreshCityInfo uses loadAllCities() on a separate subclass.
      */
-    fun loadCityInfo(callback: ValueCallback2) {
+    fun loadCityInfo(callback: ValueCallback2<CityInfo?>) {
         val appContext = App.appContext
         CityInfoLoader(callback, appContext).execute()
     }
@@ -78,7 +78,7 @@ class CityInfoRepository() {
     /**
      * Same callback path as loadCityInfo, but started with loadAllCities() rather than execute().
      */
-    fun refreshCityInfo(callback: ValueCallback2) {
+    fun refreshCityInfo(callback: ValueCallback2<CityInfo?>) {
         val appContext = App.appContext
         CityInfoRefresher(callback, appContext).loadAllCities()
     }

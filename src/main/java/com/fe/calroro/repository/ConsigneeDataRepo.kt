@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 
 class ConsigneeDataRepo: BaseRepo() {
     private suspend fun postSaveConsignee(consignee: Consignee): Boolean {
@@ -21,14 +21,14 @@ class ConsigneeDataRepo: BaseRepo() {
 
             val result = this@ConsigneeDataRepo.safeApiCall {
                 val body = ConsigneeSaveParams(
-                    addressText = consignee.address?.text,
+                    addr = consignee.address?.text,
                     city = consignee.address?.city.toString(),
                     county = consignee.address?.county.toString(),
                     email = consignee.email,
-                    emailHtml = "N",
-                    phone = consignee.phone,
-                    receiverName = consignee.name,
-                    telphone = consignee.telephone
+                    isDefault = "N",
+                    mobile = consignee.phone,
+                    name = consignee.name,
+                    tel = consignee.telephone
                 )
                 service?.addReceiver(body)
             }

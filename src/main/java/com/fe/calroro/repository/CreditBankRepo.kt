@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 
 class CreditBankRepo : BaseRepo() {
-    private suspend fun fetchCreditBonusBankList(): ResultWrapper<AiResponse<List<String>>> =
+    private suspend fun fetchCreditBonusBankList(): ResultWrapper<AiResponse<List<String>>?> =
           withContext(Dispatchers.IO) {
           val authTicket = "Bearer ${EncryptedPrefs.getToken(App.appContext)}"
           val retrofitProvider =

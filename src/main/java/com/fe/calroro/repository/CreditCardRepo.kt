@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 
 class CreditCardRepo : BaseRepo() {
 

@@ -16,7 +16,7 @@ import com.fe.calroro.model.DeleteCvsStoreBody
 import com.fe.calroro.model.DeleteCvsStoreParam
 import com.fe.calroro.model.ResultWrapper
 import com.fe.calroro.state.UserSessionManager
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

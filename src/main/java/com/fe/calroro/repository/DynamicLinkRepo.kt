@@ -38,7 +38,7 @@ class DynamicLinkRepo : BaseRepo() {
             Locale.getDefault().toLanguageTag().substringBefore("-u-"),
             screenWidthDp,
             screenHeightDp,
-            density,
+            density.toDouble(),
             TimeZone.getDefault().id,
             System.currentTimeMillis(),
             installAt

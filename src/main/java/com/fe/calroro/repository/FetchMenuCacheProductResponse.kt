@@ -15,7 +15,7 @@ suspend fun fetchMenuCacheProductResponse(
     // Named arguments keep the two String ids, cid and supplierId, from being swapped.
     return service.getCategoryProductCache(
         cid = cid,
-        userToken = userToken,
-        supplierId = supplierId,
+        pseudoId = userToken,
+        siteId = supplierId,
     )
 }

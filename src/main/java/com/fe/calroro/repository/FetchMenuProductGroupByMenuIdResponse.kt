@@ -14,9 +14,9 @@ suspend fun fetchMenuProductGroupByMenuIdResponse(
     val userToken = repo.getUserToken()
     // The single siteId is sent as the siteIds argument, and the size is fixed at 2.
     return service.queryMenuProductGroup(
-        menuId = menuId,
-        userToken = userToken,
-        siteIds = siteId,
-        size = 2,
+        cid = menuId,
+        pseudoId = userToken,
+        siteId = siteId,
+        version = 2,
     )
 }

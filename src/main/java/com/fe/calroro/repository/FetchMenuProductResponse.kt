@@ -15,8 +15,8 @@ suspend fun fetchMenuProductResponse(
     // The size is fixed at 2, and callers have no parameter to change it.
     return service.getMenuProducts(
         cid = cid,
-        userToken = userToken,
-        supplierId = supplierId,
-        size = 2,
+        pseudoId = userToken,
+        siteId = supplierId,
+        version = 2,
     )
 }

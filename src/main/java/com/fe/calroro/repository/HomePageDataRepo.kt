@@ -31,7 +31,7 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            service?.getAiPromotions(userId = userId, isPromotionPrice = fetchAll)
+            service?.getAiPromotions(pseudoId = userId, fetchAll = fetchAll)
         }
         // A failure, or a null service from a null Retrofit, ends as null here. Callers cannot
         // tell it apart from an empty response.
@@ -128,8 +128,8 @@ class HomePageDataRepo: BaseRepo() {
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
         val result = safeApiCall {
-            // The limit is sent as the string "3" to cap the number of products returned.
-            service?.getCurrentDiscountProducts(userId = userId, supplierId = supplierId, limit = "3")
+            // The supplier id goes out as the siteId query and "3" as the version query.
+            service?.getCurrentDiscountProducts(pseudoId = userId, siteId = supplierId, version = "3")
         }
         return (result as? ResultWrapper.Success)?.value?.data
     }

@@ -10,8 +10,8 @@ import com.fe.calroro.model.InvoiceDeleteResp
 import com.fe.calroro.model.InvoiceInfo
 import com.fe.calroro.model.ResultWrapper
 import com.fe.calroro.util.UrlUtils
-import listener.BankListListener
-import listener.InvoiceErrorListener
+import callback.InvoiceErrorListener as BankListListener
+import callback.InvoiceErrorListener
 import api.ShopApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +104,7 @@ class InvoiceRepo : BaseRepo() {
                         // Any failed, null or non-"Y" check result marks the barcode abnormal, so
                         // a network error shows the same as an invalid carrier.
                         val isMobileInvoiceAbnormal = !getMobileInvoiceCheck(it)
-                        mobileInvoice.mobileInvoiceAbnormal = isMobileInvoiceAbnormal
+                        mobileInvoice.isMobileInvoiceAbnormal = isMobileInvoiceAbnormal
                     }
                 }
                 // The flag was set in place, so the listener gets the fetched list with the check
@@ -134,7 +134,7 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 更新發票設定
      */
-    private suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice>>? {
+    private suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice?>>? {
         return withContext(Dispatchers.IO) {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()

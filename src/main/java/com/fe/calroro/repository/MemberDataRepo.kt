@@ -27,13 +27,13 @@ class MemberDataRepo : BaseRepo() {
 
     /** Fetches the member detail and saves its payload into [UserInfoHelper]. */
     suspend fun fetchMemberDetail(): AiResponse<MemberInfoDetail>? {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall { apiService?.fetchMemberData(true) }
         // Any non-Success result gives null. The detail is saved only when the response carries
         // data, so a failed fetch leaves the stored detail unchanged.
         val value = (result as? ResultWrapper.Success)?.value
         value?.data?.let { detail ->
-            UserInfoHelper.getOrCreate(App.ApplicationContext).saveMemberDetail(detail)
+            UserInfoHelper.getOrCreate(App.appContext).saveMemberDetail(detail)
         }
         return value
     }
@@ -43,7 +43,7 @@ class MemberDataRepo : BaseRepo() {
      * Does not write to [UserInfoHelper].
      */
     suspend fun fetchMemberDetailWithToken(token: String?): AiResponse<MemberInfoDetail>? {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         // A null or empty token sends no header at all. "abc" becomes "Bearer abc".
         val authHeader = token?.takeIf { it.isNotEmpty() }?.let { "Bearer $it" }
         val result = safeApiCall { apiService?.fetchMemberData(true, authHeader) }
@@ -54,7 +54,7 @@ class MemberDataRepo : BaseRepo() {
      * Fetches the member detail and returns just its [MemberInfoDetail] payload (null on failure).
      */
     suspend fun fetchMemberInfo(): MemberInfoDetail? = withContext(Dispatchers.IO) {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val detail = safeApiCall { apiService?.fetchMemberData(true) }
         val value = (detail as? ResultWrapper.Success)?.value
         value?.data
@@ -65,7 +65,7 @@ class MemberDataRepo : BaseRepo() {
      */
     suspend fun postLineBindMember(lineUuid: String): AiResponse<String>? = withContext(Dispatchers.IO) {
         val body = mapOf("lineUuid" to lineUuid)
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall { apiService?.bindLine(body) }
         (result as? ResultWrapper.Success)?.value
     }
@@ -74,7 +74,7 @@ class MemberDataRepo : BaseRepo() {
      * Server-side logout with [authToken].
      */
     suspend fun postMemberLogout(authToken: String): AiResponse<String>? = withContext(Dispatchers.IO) {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall { apiService?.memberLogout(authToken) }
         (result as? ResultWrapper.Success)?.value
     }
@@ -83,8 +83,8 @@ class MemberDataRepo : BaseRepo() {
      * Refreshes the API token. Flattens the wrapper to a new [AiResponse] whose `data` is
      * the new apiToken, or null when the server answered with code 1010.
      */
-    suspend fun postMemberTokenRefresh(): AiResponse<String>? = withContext(Dispatchers.IO) {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+    suspend fun postMemberTokenRefresh(): AiResponse<String?>? = withContext(Dispatchers.IO) {
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val res = safeApiCall { apiService?.refreshToken() }
         val v = (res as? ResultWrapper.Success)?.value
         val data = v?.data
@@ -113,11 +113,11 @@ class MemberDataRepo : BaseRepo() {
      * Posts the member's editable profile fields.
      */
     suspend fun postUpdateMemberDetail(detail: MemberInfoDetail): AiResponse<String>? {
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall {
             val info = MemberInfoUpdate(
                 address = detail.address,
-                birthdayDate = detail.birthdayDate,
+                birth = detail.birthdayDate,
                 email = detail.email,
                 gender = detail.gender,
                 memberId = detail.memberId?.toIntOrNull() ?: 0,
@@ -125,7 +125,7 @@ class MemberDataRepo : BaseRepo() {
                 name = detail.name,
                 sendEdm = if (detail.sendEdm == true) 1 else 0,
                 sendSms = if (detail.sendSms == true) 1 else 0,
-                zipCode = detail.addressDetail?.zipCode,
+                zip = detail.addressDetail?.zipCode,
             )
             apiService?.setMemberInfo(info)
         }

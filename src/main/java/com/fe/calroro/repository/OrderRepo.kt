@@ -80,7 +80,7 @@ class OrderRepo : BaseRepo() {
             // Arguments are positional and receiverName comes before productName here, the reverse
             // of this function's parameter order.
             val body = DealsInfoBody(pageIndex, orderState, startOrderDate, endOrderDate, receiverName, productName)
-            retrofit?.dealInfoList(helper.getSiteId(), dealsInfoBody = body)
+            retrofit?.dealInfoList(helper.getSiteId(), data = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<DealsInfo>?
@@ -104,7 +104,7 @@ class OrderRepo : BaseRepo() {
 
         val resp = safeApiCall {
             val body = DealDetailBody(dealId)
-            retrofit?.getDealsDetail(dealDetailBody = body)
+            retrofit?.getDealsDetail(data = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<Deals>?

@@ -53,10 +53,10 @@ class ProductCampaignRepo: BaseRepo() {
             api?.getCampaignGroupProducts(
                 campaignId = campaignId,
                 pageIndex = pageIndex,
-                pageSize = dataAmount,
-                userToken = this@ProductCampaignRepo.userToken,
-                searchTerm = searchKeyword,
-                categoryFilter = filterKeyword
+                dataAmount = dataAmount,
+                pseudoId = this@ProductCampaignRepo.userToken,
+                searchKeyword = searchKeyword,
+                filterKeyword = filterKeyword
             )
         }
         // Anything other than Success, or a Success with a null body, ends up as a null return.
@@ -78,15 +78,15 @@ class ProductCampaignRepo: BaseRepo() {
             ShopApiService::class.java)
         val wrapper = safeApiCall {
             api?.getShippingFeePreserveProducts(
-                shipId = supplierId,
-                ptypeId = shippingPreserve,
-                userToken = this@ProductCampaignRepo.userToken,
+                supplierId = supplierId,
+                shippingPreserve = shippingPreserve,
+                pseudoId = this@ProductCampaignRepo.userToken,
                 pageIndex = pageIndex,
-                pageSize = dataAmount,
-                searchTerm = searchKeyword,
-                categoryFilter = filterKeyword,
-                freeShipAmount = shippingFeeAmount,
-                freeShipCount = shippingFeeThreshold
+                dataAmount = dataAmount,
+                searchKeyword = searchKeyword,
+                filterKeyword = filterKeyword,
+                shippingFeeAmount = shippingFeeAmount,
+                shippingFeeThreshold = shippingFeeThreshold
             )
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
@@ -99,7 +99,7 @@ class ProductCampaignRepo: BaseRepo() {
         val wrapper = safeApiCall {
             api?.getCampaignKeywords(
                 campaignId = campaignId,
-                userToken = this@ProductCampaignRepo.userToken
+                pseudoId = this@ProductCampaignRepo.userToken
             )
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
@@ -182,7 +182,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun postDrawCampaign(campaignIds: List<String>): Boolean = withContext(Dispatchers.IO){
         val bodyObj = DrawCampaignBody(
             memberId = UserSessionManager.getInstance().getMemberId(),
-            ids = campaignIds
+            campaignIds = campaignIds.toMutableList()
         )
         val api =
             RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(ShopApiService::class.java)
@@ -206,11 +206,11 @@ class ProductCampaignRepo: BaseRepo() {
         val token = EncryptedPrefs.getToken(App.appContext)
         val wrapper = safeApiCall {
             api?.drawDiscountCode(
-                token = "Bearer $token",
-                body = CampaignDiscountCodeBody(
-                    params = CampaignDiscountCodeParams(
+                bearerToken = "Bearer $token",
+                data = CampaignDiscountCodeBody(
+                    param = CampaignDiscountCodeParams(
                         memberId = UserSessionManager.getInstance().getMemberId(),
-                        couponType = discountCode
+                        password = discountCode
                     )
                 )
             )
@@ -226,7 +226,7 @@ class ProductCampaignRepo: BaseRepo() {
      */
     suspend fun claimCampaigns(campaignIds: List<String>): List<ClaimCampaignResponse>? = withContext(Dispatchers.IO){
         val body = ClaimCampaignRequest(
-            params = ClaimCampaignBody(
+            param = ClaimCampaignBody(
                 campaignIds = campaignIds,
                 memberId = EncryptedPrefs.getMemberId()
             )
@@ -236,8 +236,8 @@ class ProductCampaignRepo: BaseRepo() {
         val token = EncryptedPrefs.getToken(App.appContext)
         val wrapper = safeApiCall {
             api?.drawCampaign(
-                authToken = "Bearer $token",
-                body = body
+                bearerToken = "Bearer $token",
+                data = body
             )
         }
 

@@ -85,7 +85,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         // 收藏清單中找到此商品才回傳已收藏狀態
         val product = collectionRepo.postCollectionList()?.firstOrNull { it.pid == pid }
         if (product != null) {
-            val status = CollectionStatus(isCollect = true, pid = pid)
+            val status = CollectionStatus(isCollected = true, pid = pid)
             val result = CollectionStatusResult.CheckStatus(listOf(status))
             statusLiveData.value = result
             return@withContext result
@@ -238,7 +238,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             // one-element list to fit the body shape.
             val uuid = LoginSession().getUuid()
             val discountBodyVO =
-                BestDiscountBodyVO(pids = pids, product = listOf(product), uuid = uuid)
+                BestDiscountBodyVO(claimedCampaignIds = pids, requestParams = listOf(product), siteId = uuid)
 
             val api = RetrofitProvider("https://api.store.example/", App.appContext)
                 .getRetrofit()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class ProductDetailRepo: BaseRepo() {
     private val provider: RequestLauncher by lazy {
-        ServiceLocator.service
+        ServiceLocator.getInstance() as RequestLauncher
     }
 
     private val siteInfo: LoginSession by lazy { LoginSession() }

@@ -7,7 +7,7 @@ import com.fe.calroro.model.ResultWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RedisRepo {
+class RedisRepo : BaseRepo() {
 
     suspend fun fetchRedisUuidRouteUrl(uuid: String): String? = withContext(Dispatchers.IO) {
         // A new provider is built on every call.

@@ -5,7 +5,7 @@ import com.fe.calroro.App
 import com.fe.calroro.helper.RetrofitProvider
 import com.fe.calroro.model.AiCategory
 import com.fe.calroro.model.AiChatResponse
-import com.fe.calroro.model.AiFilter
+import com.fe.calroro.model.DimensionItemVO
 import com.fe.calroro.model.AiKeywordGroup
 import com.fe.calroro.model.AiMenu
 import com.fe.calroro.model.AiMenuGroup
@@ -131,7 +131,7 @@ class SearchRepo : BaseRepo() {
         val siteId: String?,
         val sort: String?,
         val searchFilter: SearchFilter?,
-        val defaultDimension: List<AiFilter.Dimension?>?,
+        val defaultDimension: List<DimensionItemVO?>?,
         var keywordForFilter: String?
     ) {
         override fun equals(other: Any?): Boolean {
@@ -167,34 +167,38 @@ class SearchRepo : BaseRepo() {
      * Read once when the repo is built. A token change in UserInfoHelper afterwards is not seen by
      * this instance, so build a new repo after the user changes.
      */
-    private val userToken = UserInfoHelper.token
+    private val userToken = UserInfoHelper.getToken()
+
+    fun getUserToken(): String = userToken
 
     /**
-     * Runs executeSearch on the IO dispatcher and returns its result unchanged.
+     * Runs searchAiResult on the IO dispatcher and returns its result unchanged: useFilter picks
+     * the shortcut search, otherwise the filtered search with sort, filter and paging.
      */
     suspend fun search(
-        keyword: String?,
+        searchKeyword: String?,
         siteId: String?,
-        menuId: String?,
+        supplierId: String?,
         sort: String?,
-        brand: SearchFilter?,
+        searchFilter: SearchFilter?,
         page: Int,
-        rp: Int,
-        withHotSale: Boolean,
-        pinTopPids: String?,
-        algorithmId: Int?
+        pageSize: Int,
+        useFilter: Boolean,
+        keywordForFilter: String?,
+        loadedCount: Int?
     ) = withContext(Dispatchers.IO) {
-        executeSearch(
-            withHotSale,
-            brand = brand,
-            keyword = keyword,
-            menuId = menuId,
-            sort = sort,
+        searchAiResult(
+            useFilter,
+            this@SearchRepo,
+            filter = searchFilter,
+            keyword = searchKeyword,
+            supplierId = supplierId,
+            sorting = sort,
             siteId = siteId,
-            pinTopPids = pinTopPids,
+            keywordForFilter = keywordForFilter,
             page = page,
-            rp = rp,
-            algorithmId = algorithmId
+            rows = pageSize,
+            preResultSize = loadedCount
         )
     }
 
@@ -231,7 +235,7 @@ class SearchRepo : BaseRepo() {
 
     suspend fun fetchMenuCampaigns(cid: String?) =
         withContext(Dispatchers.IO) {
-            loadMenuCampaigns(cid)
+            fetchMenuCampaignsList(cid.orEmpty())
         }
 
     suspend fun fetchMenuProduct(
@@ -440,8 +444,8 @@ class SearchRepo : BaseRepo() {
             // The user token travels inside the request body together with the description, not as
             // a separate argument.
             val searchDescribe = AiSearchDescribe(
-                token = userToken,
-                searchDescribe = describe
+                pseudoId = userToken,
+                desc = describe
             )
             val response = safeApiCall {
                 shopApiService?.searchByDescription(searchDescribe)

@@ -76,7 +76,7 @@ class SecureProductRepo : BaseRepo() {
             val signature = cryptoHelper.hmacSha256Base64(baseString, secretKey)
 
             val requestBody = EncryptedProductsBody(
-                clientPublicKey = clientPublicKeyBase64,
+                publicKey = clientPublicKeyBase64,
                 timestamp = timestamp,
                 signature = signature
             )

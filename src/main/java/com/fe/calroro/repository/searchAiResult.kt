@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.searchAiResult(shortcutSearch: Boolean,
                                                   preResultSize: Int?): AiSearchResult? {
     // A new service is built on every call. If getRetrofit returns null, both branches end in
     // null.
-    val service = RetrofitProvider(RetrofitProvider.getBaseUrl(), App.instance).getRetrofit()?.create(ShopApiService::class.java)
+    val service = RetrofitProvider(RetrofitProvider.getBaseUrl(), App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
     when (shortcutSearch) {
         true -> {
@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.searchAiResult(shortcutSearch: Boolean,
         false -> {
             // searchResponse needs a non-null filter, so a missing one becomes a filter with no
             // supplier.
-            val searchFilter = filter ?: SearchRepo.SearchFilter(Supplier = null)
+            val searchFilter = filter ?: SearchRepo.SearchFilter(brandFilter = null)
 
             val response = repo.safeApiCall { searchResponse(service, sorting, repo, keyword, siteId, keywordForFilter, searchFilter, page, rows, preResultSize) }
 

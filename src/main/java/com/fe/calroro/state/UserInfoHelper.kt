@@ -36,6 +36,16 @@ class UserInfoHelper {
         fun getAppInstanceId2(): String? {
             return EncryptedPrefs.getStringPref(App.appContext, "appInstanceId", "")
         }
+
+        /**
+         * The pseudonymous id the AI endpoints take (pseudoId): the cached app instance id, ""
+         * until it is known. getUserId and getToken are the names other callers use for it.
+         */
+        fun getPseudoId(): String = getAppInstanceId2() ?: ""
+
+        fun getUserId(): String = getPseudoId()
+
+        fun getToken(): String = getPseudoId()
     }
 
     private var context: Context? = null
@@ -103,7 +113,7 @@ class UserInfoHelper {
         }
     }
 
-    suspend fun refreshToken(): AiResponse<String>? {
+    suspend fun refreshToken(): AiResponse<String?>? {
         // Both lookups finish in callbacks, so the token request below does not wait for them.
         requestInstallationId()
         requestAppInstanceId()

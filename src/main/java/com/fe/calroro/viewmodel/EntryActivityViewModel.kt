@@ -68,7 +68,7 @@ class EntryActivityViewModel(
     fun startApp() {
         viewModelScope.launch {
             val isFirstLaunch = withContext(Dispatchers.IO) {
-                EncryptedPrefs.isFirstLaunch(App.ApplicationContext)
+                EncryptedPrefs.isFirstLaunch(App.appContext)
             }
 
             // Started before the first-launch branch so the version check overlaps the fingerprint
@@ -77,7 +77,7 @@ class EntryActivityViewModel(
 
             if (isFirstLaunch) {
                 val matchDeferred = async {
-                    dynamicLinkRepo.fetchFingerprintMatch(App.ApplicationContext)
+                    dynamicLinkRepo.fetchFingerprintMatch(App.appContext)
                 }
                 // Waits at most 5000 ms for the match; past that, withTimeout throws and none of
                 // the steps below, including the version status, run.
@@ -88,7 +88,7 @@ class EntryActivityViewModel(
                 // Recorded only after the match fields are set, so later launches take the else
                 // branch.
                 withContext(Dispatchers.IO) {
-                    EncryptedPrefs.recordFirstLaunch(App.ApplicationContext)
+                    EncryptedPrefs.recordFirstLaunch(App.appContext)
                 }
                 TrackingEvents.trackFirstLaunch()
                 syncFcmToken(fingerprintMemberId = matchResponse?.memberId)

@@ -12,6 +12,10 @@ public class BaseApiResult<T> extends BaseModel {
     @SerializedName(value = "payload", alternate = "data")
     private List<T> payload;
 
+    public List<T> getPayload() {
+        return payload;
+    }
+
     /**
      * Only the first element is returned; a null or empty list gives null.
      */
