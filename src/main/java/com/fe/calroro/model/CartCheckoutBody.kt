@@ -86,7 +86,7 @@ data class CartCheckoutBody (
     }
     fun setCartPromotionDiscount(dealData: CheckoutDealData) {
         val usePromotionDiscount = arrayListOf<List<String>>()
-        dealData.benefit.get(dealData.paymentCode)?.let { hitCampaignList->
+        dealData.itemSelections.get(dealData.paymentCode)?.let { hitCampaignList->
             if (hitCampaignList.isEmpty()) {
                 return@let
             }
@@ -254,7 +254,7 @@ data class CartCheckoutBody (
     }
 
     fun setReductionDiscount(dealData: CheckoutDealData) {
-        val enable1 = dealData.benefitDiscount > 0
+        val enable1 = dealData.benefit > 0
         val type1 = ArrayList<String>()
         val enable2 = dealData.shoppingPoint > 0
         val type2 = ArrayList<String>()
@@ -266,7 +266,7 @@ data class CartCheckoutBody (
         val type5 = ArrayList<String>()
 
         if (enable1) {
-            type1.add("${dealData.benefitDiscount}")
+            type1.add("${dealData.benefit}")
         }
 
         if (enable2) {
@@ -327,7 +327,7 @@ data class CartCheckoutBody (
                 PaymentInfoItem.PaymentType.PAYTYPE_LINE_PAY -> {
                     // linePayFlag "Y" makes slot 4 read 6 instead of 1. Each wallet-type payment
                     // puts the same deep-link return URL into type4.
-                    enable4 = if (dealData.linePayFlag == "Y") 6 else 1
+                    enable4 = if (dealData.dealNote == "Y") 6 else 1
                     type4.add(urlScheme)
                 }
                 PaymentInfoItem.PaymentType.PAYTYPE_JKO_PAY -> {
@@ -618,26 +618,26 @@ data class CartCheckoutBody (
                                 pageId = item.pageId,
                                 nPid = item.product?.npid,
                                 skuId = item.product?.skuId,
-                                specId = item.product?.groupId,
-                                specName1 = item.product?.group1Content,
-                                specName2 = item.product?.group2Content,
+                                groupId = item.product?.groupId,
+                                group1Content = item.product?.group1Content,
+                                group2Content = item.product?.group2Content,
                                 sellSetId = item.product?.sellSetId,
-                                productOwnerId = "${item.product?.supplierId}",
+                                supplierId = "${item.product?.supplierId}",
                                 quantity = item.product?.quantityPerSet,
                                 image = item.product?.images,
-                                intangible = item.product?.intangible,
-                                specialPrice = item.product?.price,
-                                price = item.product?.equivalentPrice,
-                                productName = "${item.product?.name} ${item.specName}",
-                                canModifyQuantity = if (item.productLevel == true) "Y" else "N",
-                                trackingCode = setChannelId3Map(item.channelId3),
-                                dnaParameter = item.channelId3 ?: "",
+                                isIntangible = item.product?.intangible,
+                                memberPrice = item.product?.price,
+                                equivalentPrice = item.product?.equivalentPrice,
+                                name = "${item.product?.name} ${item.specName}",
+                                productLevel = if (item.productLevel == true) "Y" else "N",
+                                channelId = setChannelId3Map(item.channelId3),
+                                trackingCode = item.channelId3 ?: "",
                                 cartBatchId = mainOrderItemId,
                                 isDigital = item.product?.digital,
                                 intangibleType = item.product?.intangibleType,
                                 delayType = item.product?.delayType,
                                 delayShipDate = item.product?.delayShipDate,
-                                deliverAfter = item.product?.delayShipAfterDays,
+                                delayShipAfterDays = item.product?.delayShipAfterDays,
                                 msgType = item.product?.msgType ?: "",
                                 msgInfo = MsgInfo(
                                         dealData.giftCard.deliveryDate ?: "",
@@ -667,26 +667,26 @@ data class CartCheckoutBody (
                                 pageId = item.pageId,
                                 nPid = item.product?.npid,
                                 skuId = item.product?.skuId,
-                                specId = item.product?.groupId,
-                                specName1 = item.product?.group1Content,
-                                specName2 = item.product?.group2Content,
+                                groupId = item.product?.groupId,
+                                group1Content = item.product?.group1Content,
+                                group2Content = item.product?.group2Content,
                                 sellSetId = item.product?.sellSetId,
-                                productOwnerId = "${item.product?.supplierId}",
+                                supplierId = "${item.product?.supplierId}",
                                 quantity = item.purchaseQuantity,
                                 image = item.product?.images,
-                                intangible = item.product?.intangible,
-                                specialPrice = item.product?.price,
-                                price = item.product?.equivalentPrice,
-                                productName = item.product?.name,
-                                canModifyQuantity = if (item.productLevel == true) "Y" else "N",
-                                trackingCode = setChannelId3Map(item.channelId3),
-                                dnaParameter = item.channelId3 ?: "",
+                                isIntangible = item.product?.intangible,
+                                memberPrice = item.product?.price,
+                                equivalentPrice = item.product?.equivalentPrice,
+                                name = item.product?.name,
+                                productLevel = if (item.productLevel == true) "Y" else "N",
+                                channelId = setChannelId3Map(item.channelId3),
+                                trackingCode = item.channelId3 ?: "",
                                 cartBatchId = mainOrderItemId,
                                 isDigital = item.product?.digital,
                                 intangibleType = item.product?.intangibleType,
                                 delayType = item.product?.delayType,
                                 delayShipDate = item.product?.delayShipDate,
-                                deliverAfter = item.product?.delayShipAfterDays,
+                                delayShipAfterDays = item.product?.delayShipAfterDays,
                                 msgType = item.product?.msgType ?: "",
                                 msgInfo = MsgInfo(
                                         dealData.giftCard.deliveryDate ?: "",

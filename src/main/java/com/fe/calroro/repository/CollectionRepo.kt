@@ -41,7 +41,7 @@ class CollectionRepo : BaseRepo() {
         // memberId is read when the call is made, so it follows whichever user is signed in at
         // that moment.
         val map = mapOf(
-            "memberId" to UserSessionManager.instance.memberId
+            "memberId" to UserSessionManager.getInstance().memberId
         )
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
@@ -144,7 +144,7 @@ class CollectionRepo : BaseRepo() {
 
     suspend fun fetchCollectionToken(): String? = withContext(Dispatchers.IO) {
         val map = mapOf(
-            "memberId" to UserSessionManager.instance.memberId
+            "memberId" to UserSessionManager.getInstance().memberId
         )
         val retrofitProvider = RetrofitProvider("https://mobile.example/", App.appContext)
         val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)

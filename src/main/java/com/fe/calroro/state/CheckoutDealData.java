@@ -10,6 +10,8 @@ import com.fe.calroro.model.DealOrders;
 import com.fe.calroro.model.Donation;
 import com.fe.calroro.model.GiftCard;
 import com.fe.calroro.model.HappyGoRule;
+import com.fe.calroro.model.HitCampaigns;
+import com.fe.calroro.model.HitGiftCampaign;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
@@ -96,12 +98,12 @@ public class CheckoutDealData {
     public List orderPayInfos = new ArrayList<>();
     public List cartItems = new ArrayList<>();
     public List couponList = new ArrayList<>();
-    public HashMap itemSelections = new HashMap<>();
-    public HashMap pointDetails = new HashMap<>();
+    public HashMap<String, List<HitCampaigns>> itemSelections = new HashMap<>();
+    public HashMap<String, List<HitGiftCampaign>> pointDetails = new HashMap<>();
     public List payResults = new ArrayList<>();
     public List refundList = new ArrayList<>();
     //orderId -> DealOrders
-    private HashMap dealOrderMap = new HashMap<>();
+    private HashMap<String, DealOrders> dealOrderMap = new HashMap<>();
     //itemId -> discountCode & DiscountReduction & discountValid
     private HashMap itemMetaMap = new HashMap<>();
     public HashMap pointDiscounts = new HashMap<>();
@@ -698,7 +700,7 @@ public class CheckoutDealData {
     /**
      * Returns the live map, not a copy.
      */
-    public HashMap getDealOrderMap() {
+    public HashMap<String, DealOrders> getDealOrderMap() {
         synchronized (logTag) {
             return dealOrderMap;
         }
