@@ -117,7 +117,7 @@ class CollectionRepo : BaseRepo() {
         (resultWrapper as? ResultWrapper.Success)?.value?.data
     }
 
-    suspend fun postProductGroup(
+    suspend fun saveProductGroup(
         list: List<String>,
         productBinList: List<ProductBinVO>? = null
     ): List<CampaignGroupProducts>? = withContext(Dispatchers.IO) {

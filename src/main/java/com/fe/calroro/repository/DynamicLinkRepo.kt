@@ -59,7 +59,7 @@ class DynamicLinkRepo : BaseRepo() {
         }
     }
 
-    suspend fun matchFingerprint(context: Context): FingerprintMatchResponse? =
+    suspend fun fetchFingerprintMatch(context: Context): FingerprintMatchResponse? =
         withContext(Dispatchers.IO) {
             val req = buildAppFingerprintRequest(context)
             val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
@@ -85,7 +85,7 @@ class DynamicLinkRepo : BaseRepo() {
      * A null or empty code returns null before any request; every non-success result also maps to
      * null.
      */
-    suspend fun resolveClipboard(code: String?): FingerprintMatchResponse? {
+    suspend fun resolve(code: String?): FingerprintMatchResponse? {
         if (code.isNullOrEmpty()) return null
 
         return withContext(Dispatchers.IO) {

@@ -81,7 +81,7 @@ class HomePageDataRepo: BaseRepo() {
      * Unlike the other queries, this returns the whole wrapper, so callers can tell a failure from
      * empty data.
      */
-    suspend fun queryHomeShortcuts(): ResultWrapper<AiResponse<ShortChannelVO>?> {
+    suspend fun fetchShortcuts(): ResultWrapper<AiResponse<ShortChannelVO>?> {
         val siteId = LoginSession().getSiteId()
         val retrofit = RetrofitProvider(RetrofitProvider.getDefaultBaseUrl(), App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class OrderRepo : BaseRepo() {
 
     /**
-     * Created on first use and then shared by every call on this repo except postOrderStatusList,
+     * Created on first use and then shared by every call on this repo except fetchDealOrderLogistic,
      * which reads the site id from its own session.
      */
     private val helper by lazy { LoginSession() }
@@ -38,7 +38,7 @@ class OrderRepo : BaseRepo() {
      * Fetches order item state counts for the current site id; yields null when the call fails or
      * the response has no data.
      */
-    suspend fun getOrderItemsState(): OrderItemsStateResp? = withContext(Dispatchers.IO) {
+    suspend fun fetchOrderItemsState(): OrderItemsStateResp? = withContext(Dispatchers.IO) {
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
@@ -64,7 +64,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 訂單查詢
      * */
-    suspend fun postDealListData(
+    suspend fun postDealOrderList(
         pageIndex: Int,
         orderState: String,
         startOrderDate: String,
@@ -97,7 +97,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 訂單明細
      * */
-    suspend fun postDealDetail(dealId: String): Deals? = withContext(Dispatchers.IO) {
+    suspend fun getDealDetail(dealId: String): Deals? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
@@ -121,7 +121,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得單據連結
      * */
-    suspend fun postReceiptUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
+    suspend fun getReceiptUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
@@ -144,7 +144,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得配達狀態
      * */
-    suspend fun postOrderStatusList(
+    suspend fun fetchDealOrderLogistic(
         dealId: String,
         orderId: String,
         addrId: String,
@@ -182,7 +182,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得配達狀態-折讓單URL
      * */
-    suspend fun postAllowanceUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
+    suspend fun getAllowanceUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)

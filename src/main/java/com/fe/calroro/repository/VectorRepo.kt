@@ -69,7 +69,7 @@ class VectorRepo : BaseRepo() {
         return null
     }
 
-    suspend fun fetchRecommendLowProductsApi(): List<ProductVector>? = withContext(Dispatchers.IO) {
+    suspend fun fetchRecommendLowProducts(): List<ProductVector>? = withContext(Dispatchers.IO) {
         val lowProducts = fetchLowProductVector()
         // Only a non-empty result is saved; null or empty is logged and returned unchanged.
         if (lowProducts.isNullOrEmpty().not()) {

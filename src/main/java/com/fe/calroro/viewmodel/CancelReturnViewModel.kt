@@ -18,7 +18,7 @@ class CancelReturnViewModel : ViewModel() {
 
     fun postSetReturn(body: SetReturnBody) {
         viewModelScope.launch {
-            val response = orderRepo.setReturn(body)
+            val response = orderRepo.postSetReturn(body)
             // The code is compared through toString(), so a numeric 0 and the text "0" both count
             // as success; a null response or null code takes the failure branch.
             val result = if (response?.code?.toString() == "0") {

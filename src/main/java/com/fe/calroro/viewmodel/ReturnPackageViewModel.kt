@@ -45,7 +45,7 @@ class ReturnPackageViewModel : ViewModel() {
         // viewModelScope runs on the main dispatcher, so the LiveData value can be set directly
         // and the request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            val apiDeals = orderRepo.fetchDealDetail(dealId)
+            val apiDeals = orderRepo.getDealDetail(dealId)
 
             // Both derived lists come from productData. If the fetch returns null, the safe calls
             // skip them and the display list ends up empty.

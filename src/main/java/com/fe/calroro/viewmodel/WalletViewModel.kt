@@ -53,7 +53,7 @@ class WalletViewModel: ViewModel() {
 
     fun fetchDealDetail(dealId: String) {
         viewModelScope.launch {
-            val result = orderRepo.fetchDealDetail(dealId)
+            val result = orderRepo.getDealDetail(dealId)
             dealDetailLiveData.value = DealDetailResult(
                 dealId = dealId,
                 deals = result
