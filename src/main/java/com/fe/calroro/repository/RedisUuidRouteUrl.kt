@@ -7,12 +7,12 @@ import com.fe.calroro.model.ResultWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RedisRepo {
+class RedisRepo : BaseRepo() {
 
     suspend fun fetchRedisUuidRouteUrl(uuid: String): String? = withContext(Dispatchers.IO) {
         // A new provider is built on every call.
         val retrofit = RetrofitProvider(
-            RetrofitProvider.defaultTimeoutSeconds(),
+            RetrofitProvider.getBaseUrl(),
             App.appContext
         ).retrofit
         val service = retrofit?.create(ShopApiService::class.java)
