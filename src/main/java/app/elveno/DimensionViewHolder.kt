@@ -9,7 +9,7 @@ import com.fe.calroro.model.DimensionItemVO
 import com.fe.calroro.ui.adapter.BaseListAdapter
 import com.calroro.mobileapp.R
 
-class DimensionViewHolder(itemView: View, listener: BaseListAdapter.ItemCallback?) : BaseViewHolder(itemView, listener) {
+class DimensionViewHolder(itemView: View, private val listener: BaseListAdapter.ItemCallback?) : BaseViewHolder(itemView) {
     private var titleView: TextView? = null
     private var item: DimensionItemVO.DimensionItem? = null
     private var selected = false

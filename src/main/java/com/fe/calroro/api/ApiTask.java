@@ -216,14 +216,14 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
     }
 
     @Override
-    protected Object doInBackground2(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // The array itself must be a String[] at runtime, as in execute(new String[]{...}), or the
         // cast throws ClassCastException.
         return executeRequest((String[]) params);
     }
 
     @Override
-    protected void onPostExecute2(Object result) {
+    protected void onPostExecute(Object result) {
         handleResult((BaseModel) result);
     }
 

@@ -34,7 +34,7 @@ import app.binding.AddCreditCardBinding
 import app.binding.CreditCardInfoBinding
 import app.binding.CreditCardManageBinding
 import kotlinx.coroutines.launch
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
     companion object {

@@ -9,7 +9,7 @@ import app.checkout.NaviBarController
 import com.fe.calroro.api.UrlFactory
 import com.fe.calroro.ui.customview.UiStyleHelper
 import com.fe.calroro.ui.viewholder.CartTabViewHolder
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 import com.calroro.mobileapp.R
 
 class FCoinPointActivity : AppCompatActivity() {

@@ -33,8 +33,8 @@ import com.fe.calroro.ui.viewholder.DealInfoViewHolder
 import com.fe.calroro.ui.viewholder.OrderFilterViewHolder
 import com.fe.calroro.util.DialogHelper
 import com.fe.calroro.util.TrackingEvents
-import extensions.setSystemBarColors
-import extensions.toYyyyMmDd
+import util.setSystemBarColors
+import util.toYyyyMmDd
 import com.fe.calroro.viewmodel.HistoryDealListPageViewModel
 import com.calroro.mobileapp.R
 import com.linecorp.linesdk.LineApiResponseCode

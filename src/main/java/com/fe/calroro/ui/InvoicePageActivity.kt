@@ -14,7 +14,7 @@ import com.fe.calroro.ui.viewholder.BottomDrawerViewHolder2
 import com.fe.calroro.ui.viewholder.InvoicePageViewModel
 import com.fe.calroro.ui.viewholder.InvoiceViewHolder2
 import com.fe.calroro.util.DialogHelper
-import systembars.setSystemBarColors
+import util.setSystemBarColors
 import com.calroro.mobileapp.R
 import kotlinx.coroutines.launch
 

@@ -27,8 +27,8 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import decoration.SpacingItemDecoration
-import units.dpToPx
-import units.setSystemBarColors
+import util.dpToPx
+import util.setSystemBarColors
 
 class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchListener {
     private val TAG = KeywordInputActivity::class.java.simpleName

@@ -51,7 +51,7 @@ import app.launcher.ConsigneeLauncher
 import contracts.FCoinBindingContract
 import contracts.ReceiptContract
 import app.binding.MemberPageBinding
-import edgetoedge.setupEdgeToEdge
+import util.setSystemBarColors
 import java.io.Serializable
 import java.text.NumberFormat
 import kotlinx.coroutines.launch
@@ -1310,7 +1310,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         vb = MemberPageBinding.inflate(layoutInflater)
         setContentView(vb.root)
         onBackPressedDispatcher.addCallback(this) { handleBackPress(this@MemberPageActivity, this) }
-        setupEdgeToEdge(vb.statusBarView, vb.navigationBarView, vb.mainView, true, true)
+        setSystemBarColors(vb.statusBarView, vb.navigationBarView, vb.mainView, true, true)
         initViews()
         loadMemberPage()
         bindLiveData()

@@ -21,7 +21,7 @@ import com.fe.calroro.viewmodel.ProductTrackerViewModel
 import com.calroro.mobileapp.R
 import app.binding.ActivityMemberMoreBinding
 import app.ui.attrs.LoginSession
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 import unnamed.AdapterContract
 
 /**

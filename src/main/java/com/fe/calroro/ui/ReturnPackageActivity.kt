@@ -7,7 +7,7 @@ import com.fe.calroro.ui.fragment.ReturnPackageFragment
 import com.fe.calroro.ui.fragment.ReturnPackageReassignFragment
 import com.calroro.mobileapp.R
 import app.binding.ReturnPackageBinding2
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 /**
  * Hosts the return-package fragments in one container. Each fragment gets the dealId and

@@ -14,7 +14,7 @@ import com.fe.calroro.ui.customview.SiteHeaderController
 import com.fe.calroro.ui.fragment.SearchHomeFragment
 import com.calroro.mobileapp.R
 import app.launcher.ProductSearchLauncher
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 class SiteHomePageActivity : AppCompatActivity(),
     SearchHomeFragment.HomeCallback,

@@ -31,7 +31,7 @@ import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.ui.viewholder.CartTabViewHolder
 import com.fe.calroro.util.ActionRewardCalculator
 import com.fe.calroro.util.TrackingEvents
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 import com.fe.calroro.viewmodel.TurnActivityViewModel
 import com.calroro.mobileapp.R
 

@@ -47,7 +47,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import dialog.DialogHelper
 import pdf.PdfPrinter
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 import java.io.File
 import java.net.URI

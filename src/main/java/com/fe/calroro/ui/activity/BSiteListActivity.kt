@@ -12,7 +12,7 @@ import com.fe.calroro.ui.fragment.BSiteListFragment
 import com.calroro.mobileapp.R
 import app.binding.ActivityBsiteBinding
 import app.launcher.SiteHomeObserver
-import units.setSystemBarColors
+import util.setSystemBarColors
 
 class BSiteListActivity : AppCompatActivity(),
     BSiteListFragment.Listener,

@@ -13,7 +13,7 @@ import com.fe.calroro.ui.fragment.PinPageFragment
 import app.launcher.SiteHomeObserver
 import com.calroro.mobileapp.R
 import app.binding.ActivityCampaignBinding
-import units.setSystemBarColors
+import util.setSystemBarColors
 
 class CampaignPageActivity : AppCompatActivity(),
     SiteHeaderController.SearchListener,

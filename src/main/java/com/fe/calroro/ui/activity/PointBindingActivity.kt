@@ -10,7 +10,7 @@ import com.fe.calroro.ui.customview.UiStyleHelper
 import com.fe.calroro.ui.customview.showIfIncomplete
 import com.fe.calroro.viewmodel.PointBindingViewModel
 import com.calroro.mobileapp.R
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 class PointBindingActivity : AppCompatActivity() {
     private lateinit var vb: ActivityPointBinding

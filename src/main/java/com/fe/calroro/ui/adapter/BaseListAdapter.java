@@ -1,5 +1,6 @@
 package com.fe.calroro.ui.adapter;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +91,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
   }
 
   public interface ItemCallback {
-    void onItemChanged(Object item);
+    void onItemClick(Bundle bundle);
   }
 
 }

@@ -8,10 +8,10 @@ import app.binding.DefaultDividerLayoutBinding
 /**
  * Title row filled from the "title" string of a Bundle.
  */
-class BundleTitleViewHolder(private val binding: DefaultDividerLayoutBinding) : BaseViewHolder<Bundle> (binding.root) {
+class BundleTitleViewHolder(private val binding: DefaultDividerLayoutBinding) : BaseViewHolder(binding.root) {
     //TitleViewHolder
-    override fun bind(product: Bundle?) {
-        this.bindTitle(product)
+    override fun bind(product: Any?) {
+        this.bindTitle(product as Bundle?)
     }
 
     override fun unbind() {

@@ -8,7 +8,7 @@ import app.elveno.DimensionViewHolder
 
 class DimensionSubItemAdapter(
     layoutId: Int,
-    callback: ItemActions.ItemCallback?
+    callback: BaseListAdapter.ItemCallback?
 ) : TypedAdapter(layoutId, callback) {
 
     /**

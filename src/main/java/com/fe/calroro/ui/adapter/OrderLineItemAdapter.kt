@@ -33,7 +33,7 @@ import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import kotlin.math.min
 import util.DimenUtils
-import util.ViewMarginUtils
+import util.setMargins
 
 /**
  * List adapter for the line items of one deal. checkoutMode is fixed at construction and selects
@@ -535,7 +535,7 @@ class OrderLineItemAdapter(
                                         App.appContext,
                                         R.drawable.bg_round_white
                                     )
-                                ViewMarginUtils.setMargins(binding.orderListItemCenterLayout, 2, 2, 2, 2)
+                                binding.orderListItemCenterLayout.setMargins(2, 2, 2, 2)
                             } else {
                                 binding.itemRoot.background =
                                     ContextCompat.getDrawable(
@@ -547,7 +547,7 @@ class OrderLineItemAdapter(
                                         App.appContext,
                                         R.drawable.bg_round_white_top
                                     )
-                                ViewMarginUtils.setMargins(binding.orderListItemCenterLayout, 2, 2, 2, 0)
+                                binding.orderListItemCenterLayout.setMargins(2, 2, 2, 0)
                             }
                         }
 
@@ -563,7 +563,7 @@ class OrderLineItemAdapter(
                                     App.appContext,
                                     R.drawable.bg_round_white_bottom
                                 )
-                            ViewMarginUtils.setMargins(binding.orderListItemCenterLayout, 2, 0, 2, 2)
+                            binding.orderListItemCenterLayout.setMargins(2, 0, 2, 2)
                         }
 
                         else -> {
@@ -578,7 +578,7 @@ class OrderLineItemAdapter(
                                     App.appContext,
                                     R.color.white
                                 )
-                            ViewMarginUtils.setMargins(binding.orderListItemCenterLayout, 2, 0, 2, 0)
+                            binding.orderListItemCenterLayout.setMargins(2, 0, 2, 0)
                         }
                     }
                 }

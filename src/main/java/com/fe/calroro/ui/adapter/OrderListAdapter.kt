@@ -23,8 +23,8 @@ import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.util.formatDollars
 import com.calroro.mobileapp.R
-import extensions.dpToPx
-import extensions.setMargins
+import util.dpToPx
+import util.setMargins
 
 class OrderListAdapter(
     val listener: OrderActionListener,

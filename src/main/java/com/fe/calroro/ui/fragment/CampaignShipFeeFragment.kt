@@ -34,7 +34,7 @@ import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.ui.viewholder.CampaignShipFeeFragmentViewModel
 import com.fe.calroro.viewmodel.SavedStateViewModelFactory
 import com.calroro.mobileapp.R
-import extension.dpToPx
+import util.dpToPx
 import app.elveno.KeywordAdapter2
 import app.ui.attrs.LoginSession
 import app.binding.CampaignDetailBinding

@@ -30,7 +30,7 @@ import com.fe.calroro.viewmodel.SingleUseValue
 import com.calroro.mobileapp.R
 import com.google.gson.Gson
 import app.binding.FlutterViewContainerBinding
-import html.htmlToSpanned
+import util.htmlToSpanned
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.engine.FlutterEngineCache

@@ -64,7 +64,7 @@ import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.viewmodel.MenuFragmentViewModel
 import com.calroro.mobileapp.R
 import com.calroro.mobileapp.databinding.LayoutMenuRecycleViewBinding
-import dimens.dpToSp
+import util.dpToSp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.launcher.CategoryProductLauncher

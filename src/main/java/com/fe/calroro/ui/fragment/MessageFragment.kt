@@ -25,8 +25,8 @@ import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.viewmodel.MessageFragmentViewModel
 import com.calroro.mobileapp.R
 import decoration.SpacingItemDecoration
-import extensions.showFragmentToast
-import extensions.xdpi
+import util.showToast
+import util.dpToPx
 import app.launcher.ConsigneeLauncher
 import java.io.Serializable
 
@@ -59,7 +59,7 @@ class MessageFragment : Fragment() {
         b.rvMessage.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@MessageFragment.adapter
-            addItemDecoration(SpacingItemDecoration(5.xdpi(), 5.xdpi(), 5.xdpi(), 15.xdpi()))
+            addItemDecoration(SpacingItemDecoration(5.dpToPx(), 5.dpToPx(), 5.dpToPx(), 15.dpToPx()))
         }
     }
 
@@ -294,7 +294,7 @@ class MessageFragment : Fragment() {
                         } else {
                             val s = fragment.getString(R.string.toast_updated_info)
 
-                            fragment.showFragmentToast(s)
+                            fragment.showToast(s)
                         }
                     }
                 }

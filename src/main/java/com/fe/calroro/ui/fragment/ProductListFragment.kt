@@ -32,7 +32,7 @@ import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.repository.SearchRepo
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.ui.adapter.DimensionSubItemAdapter
-import com.fe.calroro.ui.adapter.ItemAdapter
+import com.fe.calroro.ui.adapter.BaseListAdapter
 import com.fe.calroro.ui.adapter.MenuItemGridLayoutManager
 import com.fe.calroro.ui.customview.GridSpaceItemDecoration
 import com.fe.calroro.ui.customview.LoadingOverlay
@@ -43,7 +43,7 @@ import com.fe.calroro.viewmodel.ProductListFragmentViewModel
 import com.calroro.mobileapp.R
 import app.binding.ProductListBinding
 import app.binding.PromoProductItemBinding
-import dimen.dp
+import util.dp
 import java.io.Serializable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -117,7 +117,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         }
     }
     private val filterSelections = mutableListOf<DimensionItemVO.DimensionItem>()
-    private val specItemClickListener = ItemAdapter.OnItemClickListener { bundle ->
+    private val specItemClickListener = BaseListAdapter.ItemCallback { bundle ->
         this.onSpecItemClicked(bundle)
     }
     private val specFilterAdapter by lazy { this.createSpecFilterAdapter() }
@@ -168,7 +168,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     }
 
-    private val gridDecoration = GridSpaceItemDecoration(false, 5.dp(), 5.dp())
+    private val gridDecoration = GridSpaceItemDecoration(false, 5.dp, 5.dp)
     private val imageLoader by lazy { this.createImageLoader() }
 
     private var site: BSite? = null
@@ -1120,12 +1120,12 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             // Even positions get a 10dp bottom gap, and the first two items also get a 5dp left
             // gap. A view with no adapter position (-1) gives -1 % 2 = -1, so no bottom gap.
             val bottomOffset = when (pos % 2 == 0) {
-                true -> 10.dp()
-                false -> 0.dp()
+                true -> 10.dp
+                false -> 0.dp
             }
             when (pos) {
-                0, 1 -> outRect.set(5.dp(), 0, 5.dp(), bottomOffset)
-                else -> outRect.set(0, 0, 5.dp(), bottomOffset)
+                0, 1 -> outRect.set(5.dp, 0, 5.dp, bottomOffset)
+                else -> outRect.set(0, 0, 5.dp, bottomOffset)
             }
         }
     }

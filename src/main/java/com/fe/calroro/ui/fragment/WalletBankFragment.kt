@@ -16,7 +16,7 @@ import com.fe.calroro.ui.adapter.WalletBankAccountAdapter
 import com.fe.calroro.viewmodel.WalletBankInfoViewModel
 import com.calroro.mobileapp.R
 import app.binding.WalletBankManagerBinding
-import util.showFragmentToast
+import util.showToast
 
 class WalletBankFragment : Fragment() {
 
@@ -67,7 +67,7 @@ class WalletBankFragment : Fragment() {
         // Only a non-blank message is toasted; a null result or a blank message shows nothing.
         info?.message
             ?.takeIf { it.isNotBlank() }
-            ?.also { showFragmentToast(this, it) }
+            ?.also { showToast(it) }
     }
 
     private fun handleBankList(list: List<WalletBankAccount>?) {

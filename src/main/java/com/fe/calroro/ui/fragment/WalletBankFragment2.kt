@@ -14,7 +14,7 @@ import com.fe.calroro.ui.WalletActivity
 import com.fe.calroro.ui.customview.ListDialog
 import com.fe.calroro.viewmodel.WalletBankInfoViewModel
 import com.calroro.mobileapp.R
-import util.showFragmentToast
+import util.showToast
 
 /**
  * Screen for adding a bank account. The user picks a bank, then one of that bank's branches, then
@@ -87,11 +87,11 @@ class WalletBankFragment2: Fragment() {
         walletView?.showLoading()
         // A null result counts as a failure. Its message falls back to response_error.
         if (result?.isSuccess() == true) {
-            showFragmentToast(this, "新增銀行帳號成功")
+            showToast("新增銀行帳號成功")
             walletView?.goBack()
         } else {
             val msg = result?.message ?: getString(R.string.response_error)
-            showFragmentToast(this, msg)
+            showToast(msg)
         }
     }
 
@@ -100,13 +100,13 @@ class WalletBankFragment2: Fragment() {
         // Checks run in this order: bank, branch, account number, holder. Only the first missing
         // one is reported and nothing is sent. A field of spaces passes isEmpty.
         if (selectedBank == null) {
-            showFragmentToast(this, getString(R.string.wallet_bank_name_hint))
+            showToast(getString(R.string.wallet_bank_name_hint))
         } else if (selectedBranch == null) {
-            showFragmentToast(this, getString(R.string.wallet_branch_name_hint))
+            showToast(getString(R.string.wallet_branch_name_hint))
         } else if (binding.edBankAccount.text.toString().isEmpty()) {
-            showFragmentToast(this, getString(R.string.wallet_bank_account_empty_hint))
+            showToast(getString(R.string.wallet_bank_account_empty_hint))
         } else if (binding.edAccountHolder.text.toString().isEmpty()) {
-            showFragmentToast(this, getString(R.string.wallet_bank_account_holder_hint))
+            showToast(getString(R.string.wallet_bank_account_holder_hint))
         } else {
             val body = WalletBankAccountBody(
                 bankCode = selectedBank?.code,
@@ -170,7 +170,7 @@ class WalletBankFragment2: Fragment() {
                 true
             }
         } else {
-            showFragmentToast(this, "您尚未選銀行資訊")
+            showToast("您尚未選銀行資訊")
         }
     }
 

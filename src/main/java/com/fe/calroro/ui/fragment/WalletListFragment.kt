@@ -26,7 +26,7 @@ import com.fe.calroro.ui.WalletActivity
 import com.fe.calroro.ui.adapter.WalletTransactionAdapter
 import com.fe.calroro.util.DialogHelper
 import com.fe.calroro.util.ViewUtils
-import toast.showFragmentToast
+import util.showToast
 import com.fe.calroro.viewmodel.WalletViewModel
 import com.calroro.mobileapp.R
 import kotlinx.coroutines.flow.collectLatest
@@ -266,7 +266,7 @@ class WalletListFragment : Fragment() {
         if (result?.isSameMember == true) {
             pendingAction?.invoke()
         } else if (result?.token != null) {
-            showFragmentToast(this,"驗證帳號與app登入帳號不符，請重新驗證")
+            showToast("驗證帳號與app登入帳號不符，請重新驗證")
         }
         pendingAction = null
     }

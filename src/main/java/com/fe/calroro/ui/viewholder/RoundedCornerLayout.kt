@@ -14,7 +14,7 @@ import util.DimenUtils
 
 class RoundedCornerLayout : ConstraintLayout {
 
-    private val cornerRadius: Float = DimenUtils.dp(10)
+    private val cornerRadius: Float = DimenUtils.dp(10).toFloat()
 
     @Suppress("unused")
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
