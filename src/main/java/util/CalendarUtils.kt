@@ -7,9 +7,9 @@ import java.util.Calendar
  * Eight digits with no separators; toSlashDate gives the slashed form.
  */
 fun Calendar.toYyyyMmDd(): String {
-    return DateUtil.transferToString(this.time, "yyyyMMdd")
+    return DateUtil.formatDate(this.time, "yyyyMMdd")
 }
 
 fun Calendar.toSlashDate(): String {
-    return DateUtil.transferToString(this.time, "yyyy/MM/dd")
+    return DateUtil.formatDate(this.time, "yyyy/MM/dd")
 }

@@ -30,21 +30,21 @@ fun Activity.setSystemBarColors(
     // API 30–34 also get the window colours set below.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowCompat.getInsetsController(this.window, this.window.decorView).also {
-            it.e(
+            it.show(
                 WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
             )
-            it.d(isWhiteStatusBarAppearance ?: false)
-            it.c(false)
+            it.isAppearanceLightStatusBars = isWhiteStatusBarAppearance ?: false
+            it.isAppearanceLightNavigationBars = false
         }
 
         // Returns windowInsets unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(container) { v, windowInsets ->
             val insets = windowInsets.getInsets(
-                WindowInsetsCompat.Type.d() or
-                        WindowInsetsCompat.Type.i()
+                WindowInsetsCompat.Type.statusBars() or
+                        WindowInsetsCompat.Type.navigationBars()
             )
             // offset the container by the top and bottom insets
-            v.setMargins(0, insets.b, 0, insets.d)
+            v.setMargins(0, insets.top, 0, insets.bottom)
             // The callback gets the same insets that were applied as margins.
             applySettingsRootInsets?.invoke(insets)
             windowInsets

@@ -146,7 +146,7 @@ public class CreditCardPresenter extends ViewHolderBinder {
         }
         // Text starting with "20" is parsed as yyyyMM, anything else as MM/yyyy.
         boolean isCCSourceFormat = dateText.startsWith("20");
-        final Calendar calendar = DateUtil.parseCalendar(dateText, isCCSourceFormat ? "yyyyMM" : "MM/yyyy");
+        final Calendar calendar = DateUtil.parseToCalendar(dateText, isCCSourceFormat ? "yyyyMM" : "MM/yyyy");
         creditCard.setLimitYYYY(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so +1 stores 1–12, e.g. index 0 becomes 1.
         creditCard.setLimitMM(calendar.get(Calendar.MONTH) + 1);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import contract.CreditCardCallback;
 import contract.UserSession;
-import observer.ResultListener;
+import listener.ResultListener;
 
 /**
  * Connects the checkout providers to page events. initialize() must run first, because the
@@ -152,7 +152,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
 
     private final ResultListener processObserver = new ResultListener() {
         @Override
-        public void onFinish(int processCode, Object object) {
+        public void onResult(int processCode, Object object) {
             App.logDebug(tag, "ProcessObserver.onFinish() " + processCode);
         }
 

@@ -19,6 +19,7 @@ import com.fe.calroro.util.AndroidDeviceUtils
 import com.fe.calroro.util.CommonUtils
 import com.fe.calroro.util.DateUtil
 import com.calroro.mobileapp.R
+import java.util.Date
 import java.util.UUID
 
 /**
@@ -70,7 +71,7 @@ class AdjustTracker : CustomizeTracker() {
         sessionId = null
     }
 
-    override fun track3(name: Any?, data: Any?, eventName: String?, timeStamp: Long) {
+    override fun track(name: Any?, data: Any?, eventName: String?, timeStamp: Long) {
         // Any non-String name throws ClassCastException here, before trackEvent's try block can
         // catch it.
         trackEvent(name as String?, data, eventName, timeStamp)
@@ -263,7 +264,7 @@ class AdjustTracker : CustomizeTracker() {
         // Non-positive screen sizes become null and are left out of the log.
         val screenWidth = AndroidDeviceUtils.getScreenWidth().takeIf { it > 0 }?.toString()
         val screenHeight = AndroidDeviceUtils.getScreenHeight().takeIf { it > 0 }?.toString()
-        val firstLaunchTime = DateUtil.transferToString(DateUtil.toDate(EncryptedPrefs.getFirstLaunchTime(context)), "yyyy-MM-dd HH:mm:ss.SSS")
+        val firstLaunchTime = DateUtil.formatDate(Date(EncryptedPrefs.getFirstLaunchTime(context)), "yyyy-MM-dd HH:mm:ss.SSS")
         val sessionId = getSessionId()
         val appKey = CommonUtils.getAppKey(context)
         val userSession = UserSessionManager.getInstance()
@@ -288,7 +289,7 @@ class AdjustTracker : CustomizeTracker() {
                 .setDeviceName(Build.PRODUCT)
                 .setDeviceLanguage(AndroidDeviceUtils.getDeviceLocale())
                 .setFirstLaunchTime(firstLaunchTime)
-                .setCurrentTime(DateUtil.transferToString(DateUtil.getCurrentDate(), "yyyy-MM-dd HH:mm:ss.SSS"))
+                .setCurrentTime(DateUtil.formatDate(DateUtil.now(), "yyyy-MM-dd HH:mm:ss.SSS"))
                 .run {
                     // Optional fields are set only when they have a value, so empty strings never
                     // reach the log.

@@ -14,7 +14,7 @@ import java.util.List;
 
 import callback.RequestCallback;
 import contract.CreditCardCallback;
-import listener.InvoiceErrorListener;
+import callback.InvoiceErrorListener;
 
 /**
  * Loads saved cards (1021), the card list with its limit (1130), and adds cards (1131). Results go

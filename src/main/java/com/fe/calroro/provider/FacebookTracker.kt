@@ -19,7 +19,7 @@ class FacebookTracker : CustomizeTracker() {
         return CmsProductHelper()
     }
 
-    override fun trackEvent(
+    override fun track(
         eventType: Any?,
         data: Any?,
         message: String?,

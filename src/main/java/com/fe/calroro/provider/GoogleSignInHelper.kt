@@ -12,7 +12,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
-import dialog.DialogHelper
+import com.fe.calroro.util.DialogHelper
 
 class GoogleSignInHelper(context: Context?) : GoogleApiClient.OnConnectionFailedListener {
     private val tag = GoogleSignInHelper::class.java.simpleName

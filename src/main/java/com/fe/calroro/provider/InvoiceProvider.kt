@@ -4,14 +4,14 @@ import callback.RequestCallback
 import com.fe.calroro.api.ApiException
 import com.fe.calroro.helper.InvoiceBuilder
 import com.fe.calroro.model.Invoice
-import listener.InvoiceErrorListener
+import callback.InvoiceErrorListener
 
 class InvoiceProvider : RequestProvider() {
-    private val apiService: ServiceApi = ServiceLocator.getInstance()!!
+    private val apiService: RequestLauncher = ServiceLocator.getApiService()!!
     private val requestHelper:InvoiceBuilder = InvoiceBuilder()
     private val pendingInvoices: MutableList<Invoice> = mutableListOf()
 
-    private val listener: InvoiceErrorListener = object :RequestCallback {
+    private val listener: InvoiceErrorListener = object :RequestCallback() {
         override fun onFailure(requestCode: Int, status: Int, data: Any?) {
             // Failure data must be an ApiException, or the cast throws.
             onApiError(requestCode, status, data as ApiException)
@@ -28,10 +28,10 @@ class InvoiceProvider : RequestProvider() {
                 data.filterIsInstance<Invoice>().also { pendingInvoices.addAll(it) }
                 validateProduct = pendingInvoices
             }
-            notifySuccess(result, validateProduct)
+            notifyData(result, validateProduct)
         }
 
-        override fun onApiError(requestCode: Int, status: Int, apiException: ApiException) {
+        override fun onApiError(requestCode: Int, status: Int, apiException: ApiException?) {
             val result = mapRequestCode(requestCode)
             notifyError(result, apiException)
         }
@@ -52,6 +52,6 @@ class InvoiceProvider : RequestProvider() {
     }
 
     fun fetchInvoices() {
-        apiService.request(1144, null, listener)
+        apiService.launch(1144, null, listener)
     }
 }

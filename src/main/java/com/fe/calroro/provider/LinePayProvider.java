@@ -13,7 +13,7 @@ import com.fe.calroro.util.AppRestarter;
 import com.calroro.mobileapp.R;
 
 import callback.RequestCallback;
-import dialog.DialogHelper;
+import com.fe.calroro.util.DialogHelper;
 import listener.ResultListener;
 
 /**

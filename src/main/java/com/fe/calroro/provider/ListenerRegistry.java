@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Keeps one listener set and one in-flight request count per service id.
  */
-public abstract class ListenerRegistry implements ServiceApi {
+public abstract class ListenerRegistry implements RequestLauncher {
     private final String tag = ListenerRegistry.class.getSimpleName();
     private HashMap listenerSets;
     private HashMap connectionCounts;
@@ -24,15 +24,15 @@ public abstract class ListenerRegistry implements ServiceApi {
      */
     protected final InvoiceErrorListener dummyListener = new InvoiceErrorListener() {
         @Override
-        public void a(int serviceId) {
+        public void onComplete(int serviceId) {
         }
 
         @Override
-        public void b(int errCode, int serviceId, Object error) {
+        public void onFailure(int serviceId, int errCode, Object error) {
         }
 
         @Override
-        public void c(int serviceId, Object input) {
+        public void onResult(int serviceId, Object input) {
         }
     };
 
@@ -162,7 +162,7 @@ public abstract class ListenerRegistry implements ServiceApi {
         }
 
         @Override
-        public void a(final int serviceId) {
+        public void onComplete(final int serviceId) {
             // Snapshot taken first so listeners can be called outside the lock, and list changes
             // during callbacks do not affect this loop.
             List listeners = copyListeners();
@@ -173,7 +173,7 @@ public abstract class ListenerRegistry implements ServiceApi {
 
             for (int i = 0; i < listeners.size(); i++) {
                 InvoiceErrorListener listener = (InvoiceErrorListener) listeners.get(i);
-                listener.a(serviceId);
+                listener.onComplete(serviceId);
             }
         }
 
@@ -185,14 +185,15 @@ public abstract class ListenerRegistry implements ServiceApi {
                 @Override
                 public void run() {
                     for (InvoiceErrorListener listener : (List<InvoiceErrorListener>) list) {
-                        listener.a(serviceId);
+                        listener.onComplete(serviceId);
                     }
                 }
             }).start();
         }
 
         /**
-         * Removes listeners beyond the number to keep and notifies them asynchronously through a.
+         * Removes listeners beyond the number to keep and notifies them asynchronously through
+         * onComplete.
          * Example: 1 connection keeps min(3, 2) = 2; with 5 listeners, 3 are flushed.
          */
         private void flushPending() {
@@ -217,7 +218,7 @@ public abstract class ListenerRegistry implements ServiceApi {
         }
 
         @Override
-        public void b(final int errorCode, final int serviceId, final Object errorData) {
+        public void onFailure(final int serviceId, final int errorCode, final Object errorData) {
             List listeners = copyListeners();
 
             decrementConnections(getServiceId());
@@ -226,13 +227,13 @@ public abstract class ListenerRegistry implements ServiceApi {
 
             for (int i = 0; i < listeners.size(); i++) {
                 InvoiceErrorListener listener = (InvoiceErrorListener) listeners.get(i);
-                listener.b(errorCode, serviceId, errorData);
+                listener.onFailure(serviceId, errorCode, errorData);
             }
         }
 
 
         @Override
-        public void c(final int serviceId, final Object resultData) {
+        public void onResult(final int serviceId, final Object resultData) {
             List listeners = copyListeners();
 
             decrementConnections(getServiceId());
@@ -241,7 +242,7 @@ public abstract class ListenerRegistry implements ServiceApi {
 
             for (int i = 0; i < listeners.size(); i++) {
                 InvoiceErrorListener listener = (InvoiceErrorListener) listeners.get(i);
-                listener.c(serviceId, resultData);
+                listener.onResult(serviceId, resultData);
             }
         }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import callback.RequestCallback;
-import listener.InvoiceErrorListener;
+import callback.InvoiceErrorListener;
 import listener.ResultListener;
 
 /**
@@ -25,6 +25,7 @@ public abstract class RequestProvider {
 	private final List<Integer> pendingCodes;
 	private final HashMap<Integer, List<InvoiceErrorListener>> errorListenerMap;
 	private final RequestCallback callback;
+	private final HashMap<Integer, Integer> requestCodeMap = new HashMap<>();
 	/**
 	 * Keeps each value with the time it was stored, using the same key in both maps.
 	 */
@@ -128,6 +129,22 @@ public abstract class RequestProvider {
 				getResultListeners().add(listener);
 			}
 		}
+	}
+
+	/**
+	 * Request codes mapped to the indexes this provider's listeners know them by, filled by the
+	 * subclass.
+	 */
+	protected HashMap<Integer, Integer> getRequestCodeMap() {
+		return requestCodeMap;
+	}
+
+	/**
+	 * The index of a request code, or -1 for a code the provider does not map.
+	 */
+	protected int mapRequestCode(int requestCode) {
+		Integer index = requestCodeMap.get(requestCode);
+		return index == null ? -1 : index;
 	}
 
 	protected HashMap<String, Object> getCache() {

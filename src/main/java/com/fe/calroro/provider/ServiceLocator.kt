@@ -5,15 +5,15 @@ abstract class ServiceLocator : ListenerRegistry() {
         private var service: ListenerRegistry? = null
 
         @JvmStatic
-        fun getInstance(): ServiceApi? {
+        fun getApiService(): RequestLauncher? {
             // The first call creates a CheckoutDataProvider, and every caller shares it as
-            // ServiceApi.
-            synchronized(Semaphore) {
+            // RequestLauncher.
+            synchronized(this) {
                 if (service == null) {
                     service = CheckoutDataProvider()
                 }
             }
-            return service as ServiceApi?
+            return service
         }
     }
 }

@@ -57,10 +57,10 @@ class TrackingProvider private constructor() : BaseTracker(), IUserInfo.IStatusL
             // Firebase gets the event only when App.isGmsAvailable() is true; the other trackers
             // always get it.
             if (App.isGmsAvailable()) {
-                self.firebaseTracker?.trackFirebaseEvent(eventType, data, message, timeStamp)
+                self.firebaseTracker?.logEvent(eventType, data, message, timeStamp)
             }
             self.facebookTracker?.logEvent(eventType, data, message, timeStamp)
-            self.adjustTracker?.trackAdjustEvent(eventType, data, message, timeStamp)
+            self.adjustTracker?.logEvent(eventType, data, message, timeStamp)
         }
     }
 

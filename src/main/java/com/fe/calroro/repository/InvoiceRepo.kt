@@ -11,7 +11,7 @@ import com.fe.calroro.model.InvoiceInfo
 import com.fe.calroro.model.ResultWrapper
 import com.fe.calroro.util.UrlUtils
 import listener.BankListListener
-import listener.InvoiceErrorListener
+import callback.InvoiceErrorListener
 import api.ShopApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

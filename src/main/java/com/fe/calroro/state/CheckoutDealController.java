@@ -33,8 +33,8 @@ import com.fe.calroro.ui.view_controller.IStateControl;
 import com.fe.calroro.util.NetworkUtil;
 import com.calroro.mobileapp.R;
 
-import requests.RequestCallback;
-import results.ResultListener;
+import callback.RequestCallback;
+import listener.ResultListener;
 import tasks.TaskMonitor;
 import tasks.TaskRunner;
 import validation.Validator;
@@ -302,7 +302,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
 
     private final ResultListener providerListener = new ResultListener() {
         @Override
-        public void onSuccess(int taskCode, Object result) {
+        public void onResult(int taskCode, Object result) {
             String taskName = getTaskName(taskCode);
             switch (taskCode) {
                 case 0:
@@ -508,12 +508,12 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
                 }
 
                 @Override
-                public void onError(int action, int errorCode, Object o) {
-                    onFailure(action, errorCode, (ApiException) o);
+                public void onFailure(int action, int errorCode, Object o) {
+                    onError(action, errorCode, (ApiException) o);
                 }
 
                 @Override
-                public void onFailure(int action, int errorCode, ApiException e) {
+                public void onError(int action, int errorCode, ApiException e) {
                     // Failure marks the task done but leaves dealSummary null, so the next status
                     // check requests it again.
                     getTaskRunnerOf(CheckoutDealController.this).markDone("GetAutoLinePayTask");

@@ -21,8 +21,7 @@ class CloseWebViewTask(context: Context): BaseRunner() {
     /**
      * Each read of this property sends the close broadcast again.
      */
-    override val isAsync: Boolean
-        get() {
+    override fun isAsync(): Boolean {
             App.logDebug(tag, "run for CloseWebView" )
             closeWebView()
             return isEnabled

@@ -45,7 +45,7 @@ import com.calroro.mobileapp.R
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import dialog.DialogHelper
+import com.fe.calroro.util.DialogHelper
 import pdf.PdfPrinter
 import util.setSystemBarColors
 

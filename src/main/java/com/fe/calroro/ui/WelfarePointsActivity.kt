@@ -14,7 +14,7 @@ import com.fe.calroro.util.formatDollars
 import com.fe.calroro.util.hideKeyboard
 import com.fe.calroro.util.toggleKeyboard
 import com.fe.calroro.viewmodel.PointsInputViewModel
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.calroro.mobileapp.R
 import util.setSystemBarColors
 
@@ -129,7 +129,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
         // read once and the model survives configuration changes.
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this, { PointsInputViewModel(intent.extras) }),
+            SavedStateViewModelProviderFactory(this, { PointsInputViewModel(intent.extras) }),
         ).get(PointsInputViewModel::class.java)
 
         // Handle status bar and navigation bar - using component's background views

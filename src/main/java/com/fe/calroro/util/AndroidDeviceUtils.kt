@@ -12,8 +12,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
 import com.fe.calroro.EncryptedPrefs
-import background.IoSchedulers
-import mainthread.MainSchedulers
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers
 
 import java.util.Locale
 
@@ -45,15 +45,15 @@ object AndroidDeviceUtils {
         var aaid: String? = EncryptedPrefs.getAaid(application)
         // Only a missing or empty stored id triggers a new lookup.
         if (aaid.isNullOrEmpty()) {
-            rx.c_2
-                    .b {
+            rx.Observable
+                    .fromCallable {
                         var info: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(application)
                         info?.id
                     }
-                    .o(IoSchedulers.backgroundThread())
-                    .u(IoSchedulers.backgroundThread())
-                    .e(MainSchedulers.mainThread())
-                    .l(object : rx.d_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : rx.Subscriber<String>() {
                         override fun onCompleted() {}
 
                         override fun onNext(t: String) {

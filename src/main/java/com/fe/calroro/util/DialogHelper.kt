@@ -1,11 +1,13 @@
 package com.fe.calroro.util
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
 import com.fe.calroro.model.AppVersionVO
+import com.fe.calroro.model.BaseModel
 import com.fe.calroro.ui.adapter.BaseListAdapter
 import com.fe.calroro.ui.customview.CustomAlertDialog
 import com.fe.calroro.ui.customview.DatePickerDialog
@@ -53,7 +55,7 @@ object DialogHelper {
     fun showMessageDialog(context: Context, message: String?): Dialog {
         val customDialog = CustomAlertDialog(context, R.style.AppDialog)
 
-        customDialog.title = context.getString(R.string.ptransport_card_allow)
+        customDialog.setTitle(context.getString(R.string.ptransport_card_allow))
         customDialog.setContent(message, null)
         customDialog.setCenterButton(context.getString(R.string.confirm), null)
 
@@ -62,12 +64,36 @@ object DialogHelper {
         }
     }
 
+    /**
+     * A message with one confirm button. A dialog that closes the screen finishes the activity
+     * that shows it when it is dismissed.
+     */
+    @JvmStatic
+    fun showMessageDialog(context: Context, cancelable: Boolean, closeScreen: Boolean, message: String?): Dialog {
+        val customDialog = CustomAlertDialog(context, R.style.AppDialog)
+
+        customDialog.setContent(message, null)
+        customDialog.setCenterButton(context.getString(R.string.confirm), null)
+        customDialog.setCancelable(cancelable)
+        if (closeScreen && context is Activity) {
+            customDialog.setOnDismissListener { context.finish() }
+        }
+        return customDialog.dialog.apply {
+            show()
+        }
+    }
+
+    @JvmStatic
+    fun showMessage(context: Context, model: BaseModel, cancelable: Boolean, closeScreen: Boolean): Dialog {
+        return showMessageDialog(context, cancelable, closeScreen, model.message)
+    }
+
     @JvmStatic
     fun showCodeExampleDialog(context: Context, image: Int): Dialog {
         val customDialog = CustomAlertDialog(context, R.style.AppDialog)
 
-        customDialog.title = context.getString(R.string.ptransport_card_code_example)
-        customDialog.image = image
+        customDialog.setTitle(context.getString(R.string.ptransport_card_code_example))
+        customDialog.setImage(image)
         customDialog.setCenterButton(context.getString(R.string.confirm), null)
 
         return customDialog.dialog.apply {
@@ -94,7 +120,7 @@ object DialogHelper {
         )
 
         datePickerDialog.setDateRange(minDate, maxDate, limitToToday)
-        datePickerDialog.title = title
+        datePickerDialog.setTitle(title)
         datePickerDialog.setCenterButton(centerText, dateListener)
 
         // The first selection is today clamped into minDate..maxDate. For example, if today is the

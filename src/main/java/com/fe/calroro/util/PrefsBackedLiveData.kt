@@ -20,7 +20,7 @@ abstract class PrefsBackedLiveData(
 
     private fun onPrefChanged(prefs: SharedPreferences?, key: String?) {
         // Check is same key only, prevent unnecessary handling
-        val savedKey = EncryptedPrefs.encryptKey(App.ApplicationContext, this.key)
+        val savedKey = EncryptedPrefs.encryptKey(App.appContext, this.key)
         if (savedKey == key) {
             value = readValue(savedKey!!, defaultValue)
         }

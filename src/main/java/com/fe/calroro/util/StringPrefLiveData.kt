@@ -9,7 +9,7 @@ class StringPrefLiveData(sharedPrefs: SharedPreferences, key: String, defValue: 
 
     fun readString(key: String, defValue: String): String {
         // A null read falls back to defValue, so the value is never null.
-        return EncryptedPrefs.getStringPref(App.ApplicationContext, key, defValue) ?: defValue
+        return EncryptedPrefs.getStringPref(App.appContext, key, defValue) ?: defValue
     }
 
     override fun readValue(key: String, defValue: Any?): Any {

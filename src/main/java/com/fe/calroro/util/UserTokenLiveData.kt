@@ -18,7 +18,7 @@ class UserTokenLiveData(private val prefs: SharedPreferences?) : LiveData<String
         when (key) {
             "user_token_secure_v2" -> {
                 // Is use secured prefs, read from secured one
-                value = TokenHelper.getToken(App.ApplicationContext)
+                value = TokenHelper.getToken(App.appContext)
             }
         }
     }
@@ -26,7 +26,7 @@ class UserTokenLiveData(private val prefs: SharedPreferences?) : LiveData<String
     override fun onActive() {
         super.onActive()
         // Read again on each activation because the listener is unregistered while inactive.
-        value = TokenHelper.getToken(App.ApplicationContext)
+        value = TokenHelper.getToken(App.appContext)
         prefs?.registerOnSharedPreferenceChangeListener(prefsListener)
     }
 

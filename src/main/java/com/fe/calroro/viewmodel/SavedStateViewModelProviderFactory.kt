@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import t5.i_2
+import androidx.savedstate.SavedStateRegistryOwner
 
 class SavedStateViewModelProviderFactory(
-    owner: i_2,
+    owner: SavedStateRegistryOwner,
     private val creator: (SavedStateHandle) -> ViewModel,
     defaultArgs: Bundle? = null
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {

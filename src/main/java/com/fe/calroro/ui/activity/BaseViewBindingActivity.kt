@@ -2,9 +2,9 @@ package com.fe.calroro.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import d6.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseViewBindingActivity<VB : a_2> : AppCompatActivity() {
+abstract class BaseViewBindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
     protected lateinit var binding: VB
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ActivityPointBinding
 import com.fe.calroro.ui.customview.UiStyleHelper
-import com.fe.calroro.ui.customview.showIfIncomplete
+import com.fe.calroro.ui.customview.AppInstallDialog.showIfIncomplete
 import com.fe.calroro.viewmodel.PointBindingViewModel
 import com.calroro.mobileapp.R
 import util.setSystemBarColors

@@ -151,7 +151,7 @@ public class CustomAlertDialog {
 		return dialog.isShowing();
 	}
 
-	public void setCancelable2(boolean cancelable) {
+	public void setCancelable(boolean cancelable) {
 		dialog.setCancelable(cancelable);
 	}
 

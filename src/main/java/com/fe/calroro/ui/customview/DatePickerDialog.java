@@ -132,7 +132,7 @@ public class DatePickerDialog {
 			// over. For example, Jan 31 set to month 2 would become Feb 31 and normalise into
 			// March. The old day is then restored, capped by DateUtil.getDaysInMonth for the new
 			// month.
-			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getDaysInMonth(selectedDate)));
+			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getLastDayOfMonth(selectedDate)));
 		}
 	}
 
@@ -182,7 +182,7 @@ public class DatePickerDialog {
 				// The month wheel is rebuilt before the day count is read, because the month clamp
 				// may change the month and so the number of days.
 				updateMonthWheel();
-				updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+				updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 				clampWheelItem(monthAdapter, monthWheel);
 				clampWheelItem(dayAdapter, dayWheel);
 			}
@@ -196,7 +196,7 @@ public class DatePickerDialog {
 			public void onScrollingFinished(WheelView wheel) {
 				setMonth(wheel.getCurrentItem());
 				updateMonthWheel();
-				updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+				updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 				clampWheelItem(dayAdapter, dayWheel);
 			}
 		});
@@ -380,7 +380,7 @@ public class DatePickerDialog {
 			}
 			selectedDate = clonedDate;
 			updateMonthWheel();
-			updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+			updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 			// Scroll the wheels to the selected date after a short delay
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -419,7 +419,7 @@ public class DatePickerDialog {
 		selectedDate = (Calendar) initial.clone();
 		updateYearWheel(min, max);
 		updateMonthWheel();
-		updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+		updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 		return this;
 	}
 

@@ -28,5 +28,5 @@ class TransparentProgressDialog(context: Context,
 
     override fun setMessage(content: String) {}
 
-    override val layoutId = R.layout.dialog_transparent_progress_full_screen
+    override fun getLayoutId() = R.layout.dialog_transparent_progress_full_screen
 }

@@ -13,7 +13,7 @@ import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.util.CommonUtils
 import com.fe.calroro.util.ViewUtils
 import com.fe.calroro.viewmodel.AdditionalDetailFragmentViewModel
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.calroro.mobileapp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.binding.AdditionalDetailBinding
@@ -71,7 +71,7 @@ class AdditionalDetailFragment : BaseBottomSheetFragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this, { createViewModel() })
+            SavedStateViewModelProviderFactory(this, { createViewModel() })
         )[AdditionalDetailFragmentViewModel::class.java]
     }
 

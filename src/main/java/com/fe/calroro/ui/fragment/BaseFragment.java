@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import listener.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * initAll runs controller, data and view setup in that order; subclasses rely on data being loaded

@@ -29,7 +29,7 @@ import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.ui.customview.GridSpaceItemDecoration
 import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.viewmodel.CampaignGatherFragmentViewModel
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.calroro.mobileapp.R
 import app.binding.CampaignDetailBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -163,7 +163,7 @@ class CampaignGatherFragment : Fragment() {
     ): View {
         viewModel =
             ViewModelProvider(
-                this, SavedStateViewModelFactory(this) {
+                this, SavedStateViewModelProviderFactory(this) {
                     createViewModel(it)
                 }
             ).get(CampaignGatherFragmentViewModel::class.java)

@@ -32,7 +32,7 @@ import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.ui.customview.GridSpaceItemDecoration
 import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.ui.viewholder.CampaignShipFeeFragmentViewModel
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.calroro.mobileapp.R
 import util.dpToPx
 import app.elveno.KeywordAdapter2
@@ -421,7 +421,7 @@ class CampaignShipFeeFragment : Fragment() {
     ): View {
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this, { createViewModel(it) }))[CampaignShipFeeFragmentViewModel::class.java]
+            SavedStateViewModelProviderFactory(this, { createViewModel(it) }))[CampaignShipFeeFragmentViewModel::class.java]
         _binding = CampaignDetailBinding.inflate(layoutInflater, container, false)
         // Set again here as well as in onAttach, so the helper is always assigned before the
         // ViewModel uses it.

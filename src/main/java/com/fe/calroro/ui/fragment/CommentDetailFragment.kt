@@ -235,7 +235,7 @@ class CommentDetailFragment : Fragment() {
         CustomAlertDialog(context, R.style.AppDialog).apply {
             setContent(message, null)
             setRightButton(getString(R.string.dialog_alert_button_confirm)) { onAlertConfirm() }
-            setCancelable2(true)
+            setCancelable(true)
         }.dialog.show()
     }
 

@@ -25,7 +25,7 @@ import com.fe.calroro.util.DialogHelper
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel.CartResult
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel.EmailCheckState
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.fe.calroro.viewmodel.SingleUseValue
 import com.calroro.mobileapp.R
 import com.google.gson.Gson
@@ -130,7 +130,7 @@ class FlutterSpecDialogFragment : Fragment() {
         }
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this, { FlutterSpecDialogFragmentViewModel() })
+            SavedStateViewModelProviderFactory(this, { FlutterSpecDialogFragmentViewModel() })
         ).get(FlutterSpecDialogFragmentViewModel::class.java)
     }
 

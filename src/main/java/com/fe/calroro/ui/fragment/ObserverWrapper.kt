@@ -9,8 +9,7 @@ internal class ObserverWrapper : Observer<Any?>, FunctionAdapter {
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers around the same lambda match

@@ -1712,7 +1712,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         viewModel = (ShoppingCartFragmentViewModel) new ViewModelProvider(requireActivity()).get(ShoppingCartFragmentViewModel.class);
 
         userInfoHolder = UserSessionManager.getInstance();
-        userInfoHolder.addListener(cartListener);
+        userInfoHolder.addStatusListener(cartListener);
 
         observeViewModel();
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentVoucherRecordBinding
 import com.fe.calroro.ui.adapter.VoucherAdapter
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.fe.calroro.viewmodel.VoucherListViewModel
 import kotlinx.coroutines.launch
 import java.text.DecimalFormat
@@ -85,7 +85,7 @@ class VoucherRecordFragment : Fragment() {
         // Relies on onCreate having already read recordType from the arguments.
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this) { VoucherListViewModel(recordType) }
+            SavedStateViewModelProviderFactory(this) { VoucherListViewModel(recordType) }
         ).get(VoucherListViewModel::class.java)
         _binding = FragmentVoucherRecordBinding.inflate(layoutInflater, container, false)
         return binding.root

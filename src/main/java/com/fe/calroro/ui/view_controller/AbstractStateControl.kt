@@ -6,7 +6,7 @@ abstract class AbstractStateControl(
     index: Int,
     label: String?,
     observer: IStateControl.StateControlObserver
-) : BaseStateControl(index, label) {
+) : AbstractStateControl2(index, label) {
     private val tag = AbstractStateControl::class.java.simpleName
 
     init {

@@ -20,7 +20,7 @@ public abstract class AbstractStateControl2 implements IStateControl {
     private String label;
     private int attempts = 0;
     private Object data;
-    private StateControlListener listener;
+    protected StateControlObserver listener;
 
     public AbstractStateControl2(int index, String label) {
         this.index = index;
@@ -70,7 +70,7 @@ public abstract class AbstractStateControl2 implements IStateControl {
         this.data = data;
     }
 
-    protected void setListener(StateControlListener listener){
+    protected void setListener(StateControlObserver listener){
         this.listener = listener;
     }
 

@@ -41,9 +41,9 @@ class GiftCardViewHolder(
         // key.
         return DialogHelper.createDatePicker(
             context = context, startDate = startTime.takeIf { it.isNotBlank() }
-                ?.let { DateUtil.parseDate(it, "yyyy-MM-dd") },
+                ?.let { DateUtil.parseToDate(it, "yyyy-MM-dd") },
             endDate = endTime.takeIf { it.isNotBlank() }?.let {
-                DateUtil.parseDate(
+                DateUtil.parseToDate(
                     it, "yyyy-MM-dd"
                 )
             },

@@ -1,0 +1,32 @@
+package callback;
+
+import com.fe.calroro.api.ApiException;
+
+/**
+ * Outcome of a request launched with a request code: a result, a failure with its status, or a
+ * completion with nothing to report. onSuccess, onError and onFail are the same outcomes under
+ * the names the repositories use.
+ */
+public interface InvoiceErrorListener {
+
+    void onComplete(int requestCode);
+
+    void onFailure(int requestCode, int status, Object error);
+
+    void onResult(int requestCode, Object data);
+
+    default void onSuccess(int requestCode, Object data) {
+        onResult(requestCode, data);
+    }
+
+    default void onError(int requestCode, int status, ApiException exception) {
+        onFailure(requestCode, status, exception);
+    }
+
+    /**
+     * A failure with no status or details.
+     */
+    default void onFail(int requestCode) {
+        onFailure(requestCode, 0, null);
+    }
+}
