@@ -5,7 +5,8 @@ import com.fe.calroro.api.ApiException;
 /**
  * Outcome of a request launched with a request code: a result, a failure with its status, or a
  * completion with nothing to report. onSuccess, onError and onFail are the same outcomes under
- * the names the repositories use.
+ * the names the repositories use; onFail and onFailure with the request code alone are a failure
+ * with no status or details.
  */
 public interface InvoiceErrorListener {
 
@@ -23,10 +24,11 @@ public interface InvoiceErrorListener {
         onFailure(requestCode, status, exception);
     }
 
-    /**
-     * A failure with no status or details.
-     */
     default void onFail(int requestCode) {
         onFailure(requestCode, 0, null);
+    }
+
+    default void onFailure(int requestCode) {
+        onFail(requestCode);
     }
 }

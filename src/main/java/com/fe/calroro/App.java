@@ -29,8 +29,10 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
+import io.flutter.FlutterInjector;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 import lifecycle.ActivityStack;
 
 import java.io.File;
@@ -139,7 +141,7 @@ public class App extends MultiDexApplication {
         // was found.
         flutterLibAvailable = checkFlutterLibAvailable();
         if (flutterLibAvailable) {
-            la.a_2.e().c().m(appContext);
+            FlutterInjector.instance().flutterLoader().startInitialization(appContext);
         }
 
         // Both flags must be set before execBootSequence, which branches on isGmsAvailable().
@@ -247,7 +249,7 @@ public class App extends MultiDexApplication {
         flutterEngine = new FlutterEngine(appContext);
 
         // Start executing Dart code to pre-warm the FlutterEngine.
-        flutterEngine.l().i(new ma.a_2.b_2(la.a_2.e().c().g(), route));
+        flutterEngine.getDartExecutor().executeDartEntrypoint(new DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), route));
 
         // Cache flutter engine
         FlutterEngineCache.getInstance().put(id, flutterEngine);

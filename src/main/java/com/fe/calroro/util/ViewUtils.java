@@ -37,15 +37,15 @@ public abstract class ViewUtils {
     private static long lastTime = 0L;
 
     /**
-     * With null or empty text, no badge is created: an existing shown badge gets d() and is
+     * With null or empty text, no badge is created: an existing shown badge is hidden and is
      * returned as is, possibly null. Otherwise a default badge at position 1 is created if needed,
-     * given the text, and h() is called if it is not shown. Keep the returned badge and pass it
+     * given the text, and shown if it is not. Keep the returned badge and pass it
      * back on the next call.
      */
     public static BadgeView updateBadgeText(Context context, String text, BadgeView badgeView, View targetView) {
         if (text == null || text.isEmpty()) {
             if (badgeView != null && badgeView.isShown()) {
-                badgeView.d();
+                badgeView.hide();
             }
             return badgeView;
         }
@@ -59,7 +59,7 @@ public abstract class ViewUtils {
         }
 
         if (badgeView != null && !badgeView.isShown()) {
-            badgeView.h();
+            badgeView.show();
         }
 
         return badgeView;
@@ -119,12 +119,12 @@ public abstract class ViewUtils {
 
         BadgeView badgeView = new BadgeView(context, targetView);
         badgeView.setBadgePosition(position);
-        badgeView.g(0, 0);
+        badgeView.setBadgeMargin(0, 0);
         badgeView.setBadgeBackgroundColor(ContextCompat.getColor(context, backgroundRes));
         badgeView.setText(text);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         badgeView.setTextColor(ContextCompat.getColor(context, textColorRes));
-        badgeView.j();
+        badgeView.toggle();
 
         return badgeView;
 
@@ -475,11 +475,11 @@ public abstract class ViewUtils {
             }
 
             if (badgeView != null && !badgeView.isShown()) {
-                badgeView.h();
+                badgeView.show();
             }
         } else {
             if (badgeView != null && badgeView.isShown()) {
-                badgeView.d();
+                badgeView.hide();
             }
         }
 

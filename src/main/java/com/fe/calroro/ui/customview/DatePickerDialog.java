@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 import wheeladapters.TextWheelAdapter;
-import wheellisteners.WheelScrollListener;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class DatePickerDialog {
 	private final String tag = getClass().getSimpleName();
@@ -170,7 +170,7 @@ public class DatePickerDialog {
 	}
 
 	private void setupWheelListeners() {
-		yearWheel.g(new WheelScrollListener() {
+		yearWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -187,7 +187,7 @@ public class DatePickerDialog {
 				clampWheelItem(dayAdapter, dayWheel);
 			}
 		});
-		monthWheel.g(new WheelScrollListener() {
+		monthWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -200,7 +200,7 @@ public class DatePickerDialog {
 				clampWheelItem(dayAdapter, dayWheel);
 			}
 		});
-		dayWheel.g(new WheelScrollListener() {
+		dayWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -216,7 +216,7 @@ public class DatePickerDialog {
 	private void clampWheelItem(TextWheelAdapter adapter, WheelView wheel) {
 		// Acts only when a rebuilt adapter has fewer items than the wheel's current position.
 		if (wheel.getCurrentItem() >= adapter.getItemsCount()) {
-			wheel.C(adapter.getItemsCount(), scrollDuration);
+			wheel.scroll(adapter.getItemsCount(), scrollDuration);
 		}
 	}
 
@@ -385,9 +385,9 @@ public class DatePickerDialog {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					yearWheel.C(getYearIndex(selectedDate), scrollDuration);
-					monthWheel.C(toMonthIndex(selectedDate), scrollDuration);
-					dayWheel.C(getDayIndex(selectedDate), scrollDuration);
+					yearWheel.scroll(getYearIndex(selectedDate), scrollDuration);
+					monthWheel.scroll(toMonthIndex(selectedDate), scrollDuration);
+					dayWheel.scroll(getDayIndex(selectedDate), scrollDuration);
 				}
 			}, 200);
 		}

@@ -243,7 +243,7 @@ class FlutterSpecDialogFragment : Fragment() {
 
     private fun createFlutterEngine(): FlutterFragment =
         FlutterFragment
-            .p0("tw.friday.shopping.spec_selector")
+            .withCachedEngine("tw.friday.shopping.spec_selector")
             .renderMode(RenderMode.texture)
             .build()
 
@@ -267,9 +267,9 @@ class FlutterSpecDialogFragment : Fragment() {
         getMethodChannel()?.invokeMethod("productInfo", productInfoData)
 
         childFragmentManager.beginTransaction()
-            .o(R.id.flFlutterViewContainer, getFlutterEngine(), "flutterSpecDialogFragment")
-            .r(4099)
-            .g()
+            .replace(R.id.flFlutterViewContainer, getFlutterEngine(), "flutterSpecDialogFragment")
+            .setTransition(4099)
+            .commit()
     }
 
     private fun createGson() = Gson()

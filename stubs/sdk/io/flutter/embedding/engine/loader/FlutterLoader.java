@@ -1,0 +1,22 @@
+// Stand-in for the Flutter embedding's FlutterLoader (io.flutter:flutter_embedding_release, not
+// served here). It loads no native library; it only records that initialization was started.
+package io.flutter.embedding.engine.loader;
+
+import android.content.Context;
+
+public class FlutterLoader {
+
+    private boolean initialized;
+
+    public void startInitialization(Context applicationContext) {
+        initialized = true;
+    }
+
+    public boolean initialized() {
+        return initialized;
+    }
+
+    public String findAppBundlePath() {
+        return "flutter_assets";
+    }
+}
