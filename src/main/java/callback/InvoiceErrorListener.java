@@ -1,39 +1,34 @@
 package callback;
 
+import com.fe.calroro.api.ApiException;
+
 /**
- * The listener a provider request is answered on (CheckoutDataProvider, ListenerRegistry and the
- * repositories that report to it): a for a failure without data, b for an error with its code and
- * data, c for the result. The repositories' names for the same three answers delegate to them.
+ * Outcome of a request launched with a request code: a result, a failure with its status, or a
+ * completion with nothing to report. onSuccess, onError and onFail are the same outcomes under
+ * the names the repositories use; onFail and onFailure with the request code alone are a failure
+ * with no status or details.
  */
 public interface InvoiceErrorListener {
 
-    void a(int serviceId);
+    void onComplete(int requestCode);
 
-    void b(int errCode, int serviceId, Object error);
+    void onFailure(int requestCode, int status, Object error);
 
-    void c(int serviceId, Object input);
+    void onResult(int requestCode, Object data);
 
-    default void onSuccess(int serviceId, Object data) {
-        c(serviceId, data);
+    default void onSuccess(int requestCode, Object data) {
+        onResult(requestCode, data);
     }
 
-    default void onResult(int serviceId, Object data) {
-        c(serviceId, data);
+    default void onError(int requestCode, int status, ApiException exception) {
+        onFailure(requestCode, status, exception);
     }
 
-    default void onFailure(int serviceId) {
-        a(serviceId);
+    default void onFail(int requestCode) {
+        onFailure(requestCode, 0, null);
     }
 
-    default void onFail(int serviceId) {
-        a(serviceId);
-    }
-
-    default void onError(int serviceId) {
-        a(serviceId);
-    }
-
-    default void onError(int serviceId, int errCode, Object error) {
-        b(errCode, serviceId, error);
+    default void onFailure(int requestCode) {
+        onFail(requestCode);
     }
 }
