@@ -5,7 +5,7 @@ import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
 import com.fe.calroro.api.data.AutoLinePayVO
 import com.fe.calroro.helper.RetrofitProvider
-import com.fe.calroro.listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 import com.fe.calroro.model.ResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class AutoLinePayRepo : BaseRepo() {
         val retrofit = RetrofitProvider("https://api.example/", App.appContext).getRetrofit()
         val service = retrofit?.create(ShopApiService::class.java)
 
-        val result = safeApiCall { service?.fetchLinePayKey(authTicket) }
+        val result = safeApiCall { service?.getLinePayKey(authTicket) }
         // Results that are not Success and a missing data field both yield null.
         when (result) {
             is ResultWrapper.Success -> result.value?.data

@@ -38,7 +38,7 @@ class DynamicLinkRepo : BaseRepo() {
             Locale.getDefault().toLanguageTag().substringBefore("-u-"),
             screenWidthDp,
             screenHeightDp,
-            density,
+            density.toDouble(),
             TimeZone.getDefault().id,
             System.currentTimeMillis(),
             installAt
@@ -59,14 +59,14 @@ class DynamicLinkRepo : BaseRepo() {
         }
     }
 
-    suspend fun matchFingerprint(context: Context): FingerprintMatchResponse? =
+    suspend fun fetchFingerprintMatch(context: Context): FingerprintMatchResponse? =
         withContext(Dispatchers.IO) {
             val req = buildAppFingerprintRequest(context)
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
             // A null Retrofit instance leaves api null, so the call block yields null instead of
             // throwing.
-            val result = safeApiCall { api?.matchAppFingerprint(req) }
+            val result = safeApiCall { api?.matchFingerprint(req) }
             when (result) {
                 is ResultWrapper.Success -> {
                     val response = result.value?.data
@@ -85,17 +85,17 @@ class DynamicLinkRepo : BaseRepo() {
      * A null or empty code returns null before any request; every non-success result also maps to
      * null.
      */
-    suspend fun resolveClipboard(code: String?): FingerprintMatchResponse? {
+    suspend fun resolve(code: String?): FingerprintMatchResponse? {
         if (code.isNullOrEmpty()) return null
 
         return withContext(Dispatchers.IO) {
             val body = mapOf(
                 "token" to code.orEmpty(),
             )
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
 
-            when (val result = safeApiCall { api?.resolveDynamicLinkClip(body) }) {
+            when (val result = safeApiCall { api?.resolveClipLink(body) }) {
                 is ResultWrapper.Success -> return@withContext result.value?.data
                 else -> return@withContext null
             }
@@ -111,7 +111,7 @@ class DynamicLinkRepo : BaseRepo() {
                 "relay_token" to code.orEmpty(),
                 "originalUrl" to originalUrl
             )
-            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), appContext = App.appContext).retrofit
+            val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
                 ?.create(ShopApiService::class.java)
 
             when (val result = safeApiCall { api?.resolveDynamicLinkCode(body) }) {

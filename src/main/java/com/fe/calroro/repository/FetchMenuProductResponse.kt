@@ -13,10 +13,10 @@ suspend fun fetchMenuProductResponse(
     if (service == null) return null
     val userToken = repo.getUserToken()
     // The size is fixed at 2, and callers have no parameter to change it.
-    return service.fetchCategoryProducts(
+    return service.getMenuProducts(
         cid = cid,
-        userToken = userToken,
-        supplierId = supplierId,
-        size = 2,
+        pseudoId = userToken,
+        siteId = supplierId,
+        version = 2,
     )
 }

@@ -10,8 +10,8 @@ import com.fe.calroro.model.InvoiceDeleteResp
 import com.fe.calroro.model.InvoiceInfo
 import com.fe.calroro.model.ResultWrapper
 import com.fe.calroro.util.UrlUtils
-import listener.BankListListener
-import listener.InvoiceErrorListener
+import callback.InvoiceErrorListener as BankListListener
+import callback.InvoiceErrorListener
 import api.ShopApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +104,7 @@ class InvoiceRepo : BaseRepo() {
                         // Any failed, null or non-"Y" check result marks the barcode abnormal, so
                         // a network error shows the same as an invalid carrier.
                         val isMobileInvoiceAbnormal = !getMobileInvoiceCheck(it)
-                        mobileInvoice.mobileInvoiceAbnormal = isMobileInvoiceAbnormal
+                        mobileInvoice.isMobileInvoiceAbnormal = isMobileInvoiceAbnormal
                     }
                 }
                 // The flag was set in place, so the listener gets the fetched list with the check
@@ -134,13 +134,13 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 更新發票設定
      */
-    private suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice>>? {
+    private suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice?>>? {
         return withContext(Dispatchers.IO) {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.saveInvoice(token, invoice)
+                service?.setInvoice(token, invoice)
             }
 
             // Every non-success result collapses to null, so callers cannot tell error kinds
@@ -166,7 +166,7 @@ class InvoiceRepo : BaseRepo() {
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.deleteInvoice(token, invType)
+                service?.deleteInvoiceList(token, invType)
             }
 
             when (resultWrapper) {
@@ -190,7 +190,7 @@ class InvoiceRepo : BaseRepo() {
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.fetchInvoiceList(token)
+                service?.getInvoiceList(token)
             }
 
             when (resultWrapper) {
@@ -216,7 +216,7 @@ class InvoiceRepo : BaseRepo() {
                 RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
             val service = retrofit?.create(ShopApiService::class.java)
             val resultWrapper = safeApiCall {
-                service?.checkInvoiceBarcode(token, encryptVehicle!!)
+                service?.checkInvoice(token, encryptVehicle!!)
             }
 
             val result = when (resultWrapper) {
