@@ -1,0 +1,321 @@
+package com.calroro.mobileapp.start;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.IntSupplier;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part of a run under Robolectric: it knows the app only through its manifest. It launches
+ * the launcher activity (or the activity a deep link resolves to, or the notification a push message
+ * builds), then each activity the app starts in turn, lets the main looper and background work settle,
+ * and writes a PNG and a text dump of each screen to a folder.
+ */
+public final class Host {
+
+    /** One launched screen: its activity and the files written for it. */
+    public static final class Screen {
+        public final Activity activity;
+        public final String dump;
+
+        Screen(Activity activity, String dump) {
+            this.activity = activity;
+            this.dump = dump;
+        }
+    }
+
+    private static final int MAX_SCREENS = 8;
+    private static final long QUIET_MS = 1500;
+    private static final long SETTLE_MS = 20000;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final ShadowLooper main = shadowOf(getMainLooper());
+    private final File out;
+    private final IntSupplier requests;
+    private final StringBuilder log = new StringBuilder();
+    public final List<Screen> screens = new ArrayList<>();
+    private ActivityController<? extends Activity> current;
+
+    /** {@code requests} counts the requests the server has seen, so settling can tell when the app is quiet. */
+    public Host(File out, IntSupplier requests) {
+        this.out = out;
+        this.requests = requests;
+        if (out != null) out.mkdirs();
+    }
+
+    /** The intent the launcher sends: MAIN/LAUNCHER, to the activity the manifest names for it. */
+    public Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return resolved(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The intent a browser sends for a link, if one of the app's activities takes it. */
+    public Intent linkIntent(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return resolved(intent.setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Delivers an FCM message to the app's messaging service, as {@code {"notification": {...}, "data": {...}}},
+     * and taps the notification it posts; returns the intent the tap starts, or null.
+     */
+    public Intent deliverPush(String json) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(event, 0);
+        if (info == null) {
+            note("no service takes com.google.firebase.MESSAGING_EVENT");
+            return null;
+        }
+        Service service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), event).create().get();
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(fcmBundle(new JSONObject(json))));
+        settle();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        StatusBarNotification last = null;
+        for (StatusBarNotification n : shadowOf(manager).getActiveNotifications()) {
+            if (last == null || n.getPostTime() >= last.getPostTime()) last = n;
+        }
+        if (last == null) {
+            note("the message posted no notification");
+            return null;
+        }
+        Notification n = last.getNotification();
+        note("notification #" + last.getId() + " \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" channel " + n.getChannelId());
+        if (n.contentIntent == null) return null;
+        n.contentIntent.send();
+        settle();
+        return shadowApp.getNextStartedActivity();
+    }
+
+    /** Launches {@code first}, then each activity the app starts, until none is started or the bound is hit. */
+    public void run(Intent first) {
+        Intent next = first;
+        while (next != null && screens.size() < MAX_SCREENS) {
+            note("start " + next);
+            Class<? extends Activity> type = activityClass(next);
+            if (type == null) break;
+            if (current != null) {
+                current.pause().stop();
+                if (current.get().isFinishing()) current.destroy();
+            }
+            try {
+                current = Robolectric.buildActivity(type, next).setup();
+                settle();
+            } catch (Throwable t) {
+                note("crashed: " + t);
+                throw t;
+            } finally {
+                if (current != null) snapshot(current.get());
+            }
+            next = shadowApp.getNextStartedActivity();
+        }
+        write("run.txt", log.toString());
+    }
+
+    /** Runs the main looper in step with real time until the app is quiet or has started another activity. */
+    public void settle() {
+        long start = System.currentTimeMillis(), quietSince = start;
+        int seen = -1;
+        while (System.currentTimeMillis() - start < SETTLE_MS) {
+            main.idleFor(Duration.ofMillis(25));
+            if (shadowApp.peekNextStartedActivity() != null) return;
+            int now = requests.getAsInt();
+            if (now != seen || !main.isIdle()) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > QUIET_MS) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        note("still busy after " + SETTLE_MS + " ms");
+    }
+
+    public void note(String line) {
+        log.append(line).append('\n');
+        System.out.println("[start] " + line);
+    }
+
+    private Intent resolved(Intent intent) {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (found.isEmpty()) found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            note("no activity of the app takes " + intent);
+            return null;
+        }
+        return intent.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+    }
+
+    private Class<? extends Activity> activityClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            Intent own = resolved(new Intent(intent));
+            if (own == null) {
+                note("the intent leaves the app");
+                return null;
+            }
+            component = own.getComponent();
+            intent.setComponent(component);
+        }
+        try {
+            return Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            note("no class " + component.getClassName());
+            return null;
+        }
+    }
+
+    private static Bundle fcmBundle(JSONObject message) throws JSONException {
+        Bundle bundle = new Bundle();
+        JSONObject notification = message.optJSONObject("notification");
+        JSONObject data = message.optJSONObject("data");
+        for (Iterator<String> keys = notification == null ? null : notification.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            bundle.putString("gcm.notification." + key, notification.getString(key));
+        }
+        if (notification != null) bundle.putString("gcm.n.e", "1");
+        for (Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            bundle.putString(key, data.getString(key));
+        }
+        return bundle;
+    }
+
+    /** The windows now on screen: the activity's and any dialog over it, bottom first. */
+    private static List<View> windows(Activity activity) {
+        List<View> views = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && (root == activity.getWindow().getDecorView() || belongsTo(root.getContext(), activity))) views.add(root);
+        }
+        if (!views.contains(activity.getWindow().getDecorView())) views.add(0, activity.getWindow().getDecorView());
+        return views;
+    }
+
+    private static boolean belongsTo(Context context, Activity activity) {
+        for (Context c = context; c != null; c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null) {
+            if (c == activity) return true;
+        }
+        return false;
+    }
+
+    private void snapshot(Activity activity) {
+        String name = String.format("%02d-%s", screens.size() + 1, activity.getClass().getSimpleName());
+        StringBuilder text = new StringBuilder(activity.getClass().getName() + "\n");
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth()), height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows(activity)) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            Rect at = new Rect();
+            int gravity = params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).gravity : Gravity.NO_GRAVITY;
+            Gravity.apply(gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), at);
+            if (root != decor) {
+                text.append("-- window over it\n");
+                if (params instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) params).dimAmount), 0, 0, 0));
+                }
+            }
+            int saved = canvas.save();
+            canvas.translate(root == decor ? 0 : at.left, root == decor ? 0 : at.top);
+            root.draw(canvas);
+            canvas.restoreToCount(saved);
+            dump(root, 0, text);
+        }
+        if (out != null) {
+            try (OutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            } catch (IOException e) {
+                note("cannot write " + name + ".png: " + e);
+            }
+        }
+        write(name + ".txt", text.toString());
+        screens.add(new Screen(activity, text.toString()));
+        note("screen " + name);
+    }
+
+    private static void dump(View view, int depth, StringBuilder text) {
+        if (!view.isShown()) return;
+        text.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                text.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                text.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        text.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, text);
+        }
+    }
+
+    private void write(String name, String content) {
+        if (out == null) return;
+        try {
+            Files.writeString(new File(out, name).toPath(), content, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            System.out.println("[start] cannot write " + name + ": " + e);
+        }
+    }
+
+    /** The context the app runs in. */
+    public Context context() {
+        return app;
+    }
+}

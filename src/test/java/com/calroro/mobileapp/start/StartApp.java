@@ -1,0 +1,57 @@
+package com.calroro.mobileapp.start;
+
+import android.content.Intent;
+import java.io.File;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import shopstub.ShopServer;
+
+/**
+ * The start command (see README): starts the shop server stand-in, points the app at it, lets Robolectric
+ * create the app's Application, then launches the launcher activity (or the one a deep link opens, or the
+ * notification a push message posts) and each activity the app starts in turn, writing a PNG and a text
+ * dump of each screen.
+ *
+ * <pre>
+ * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.out=target/start
+ *     [-Dstart.link=https://...] [-Dstart.push='{"notification":{"title":..,"body":..},"data":{"action":..,"payload":..}}']
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class StartApp {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start();
+        System.setProperty("calroro.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("calroro.server.url");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Host host = new Host(new File(System.getProperty("start.out", "target/start")), () -> server.requests().size());
+        host.note("server " + server.url());
+        String link = System.getProperty("start.link"), push = System.getProperty("start.push");
+        Intent first = link != null ? host.linkIntent(link) : push != null ? host.deliverPush(push) : host.launcherIntent();
+        host.run(first);
+        StringBuilder requests = new StringBuilder();
+        for (ShopServer.Request r : server.requests()) {
+            requests.append(r.method()).append(' ').append(r.path()).append(r.query() == null ? "" : "?" + r.query()).append('\n');
+        }
+        java.nio.file.Files.writeString(new File(System.getProperty("start.out", "target/start"), "requests.txt").toPath(), requests);
+    }
+}
