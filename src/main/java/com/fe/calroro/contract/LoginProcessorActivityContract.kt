@@ -20,9 +20,9 @@ class LoginProcessorActivityContract : ActivityResultContract<LoginProcessorActi
     override fun parseResult(resultCode: Int, intent: Intent?) = handleResult(resultCode, intent)
 
     private fun buildIntent(context: Context, input: LoginProcessorActivityInput?): Intent {
-        // The LoginProcessorActivity intent is passed through InstallIncompleteActivity.router,
+        // The LoginProcessorActivity intent is passed through InstallIncompleteActivity.resolveIntent,
         // and the intent it returns is the one launched.
-        return InstallIncompleteActivity.router.resolveIntent(context, Intent(context, LoginProcessorActivity::class.java).apply {
+        return InstallIncompleteActivity.resolveIntent(context, Intent(context, LoginProcessorActivity::class.java).apply {
             // input may be null, and it is still stored under "input".
             putExtra("input", input)
         })

@@ -47,9 +47,9 @@ public class LoginStateTask extends BaseRunner {
                     new LoginProcessorActivityInput(sessionId, normal, auto);
             intent.putExtra("input", loginProcessorActivityInput);
 
-            // The login intent goes through InstallIncompleteActivity.routeIntent before it is
+            // The login intent goes through InstallIncompleteActivity.resolveIntent before it is
             // started.
-            context.startActivity(InstallIncompleteActivity.routeIntent(context, intent));
+            context.startActivity(InstallIncompleteActivity.resolveIntent(context, intent));
         }
     }
 

@@ -63,9 +63,8 @@ class FCoinPointActivity : AppCompatActivity() {
             vb.toolbarTitle.text = getString(R.string.page_fcoin_title)
         }
 
-        pointsPresenter.bindView(CartTabViewHolder(vb.viewNaviBar.root))
-        pointsPresenter.loadPoint(pointId)
-        pointsPresenter.setBalanceVisible(true)
+        pointsPresenter.bindHolder(CartTabViewHolder(vb.viewNaviBar.root))
+        pointsPresenter.pageType = pointId
         vb.goText.setOnClickListener { view -> openTransactionHistory(view) }
 
     }

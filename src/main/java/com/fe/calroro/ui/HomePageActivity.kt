@@ -639,7 +639,6 @@ class HomePageActivity : BaseActivity(),
     private fun applyBSite(bSite: BSite?) {
         currentBSite = bSite
 
-        naviBarController.setSite(currentBSite)
         logoSearchBarView.applySite(currentBSite)
 
         // Changing the site, including clearing it to null, always reloads the home data.
@@ -700,7 +699,6 @@ class HomePageActivity : BaseActivity(),
 
         viewModel.personalDiscount.observe(this) { personalDiscountAd ->
             if (personalDiscountAd != null) {
-                naviBarController.hideTooltip()
                 viewBinding.bannerPersonalDiscount.root.visibility = View.VISIBLE
                 showPersonalDiscount(personalDiscountAd)
             } else {
@@ -1181,8 +1179,8 @@ class HomePageActivity : BaseActivity(),
         setupBottomButtons()
 
         val cartTabViewHolder = CartTabViewHolder(viewBinding.viewNavigation.viewNaviBar)
-        naviBarController.setView(cartTabViewHolder)
-        naviBarController.setIndex(naviBarIndex)
+        naviBarController.bindHolder(cartTabViewHolder)
+        naviBarController.pageType = naviBarIndex
         viewBinding.ivGoTop.setOnClickListener { refreshHomePage() }
 
         setHeaderAlpha(0.0f)
@@ -1817,7 +1815,7 @@ class HomePageActivity : BaseActivity(),
     override fun afterInit() {
         super.afterInit()
 
-        val naviBarController = NaviBarController(getNaviBarHost())
+        val naviBarController = NaviBarController(this)
         naviBarController.setCallback(navCallback)
         this.naviBarController = naviBarController
     }
@@ -2006,7 +2004,7 @@ class HomePageActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        naviBarController.destroy()
+        naviBarController.release()
         // accountHelper is lazy. If this is its first use, it registers the listener and then
         // unregisters it at once.
         accountHelper.unregister(trackingListenerLazy)

@@ -88,7 +88,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      */
     private val navBar by lazy {
         NaviBarController(this).apply {
-            bindTabHolder(CartTabViewHolder(vb.naviBar.viewNaviBar))
+            bindHolder(CartTabViewHolder(vb.naviBar.viewNaviBar))
         }
     }
 

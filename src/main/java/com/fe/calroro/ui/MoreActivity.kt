@@ -218,12 +218,12 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         // presenter is set by initViews during onCreate, and both onResume and onDestroy rely on
         // that with !!.
-        presenter!!.onDestroy()
+        presenter!!.release()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter!!.onResume()
+        presenter!!.refresh()
     }
 
     public override fun onStart() {

@@ -37,8 +37,8 @@ class SearchActivity :
     private lateinit var logoBarView: SiteHeaderController
     private val naviBarController: NaviBarController by lazy {
         NaviBarController(this).apply {
-            setViewHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
-            setMode(naviBarMode)
+            bindHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
+            pageType = naviBarMode
         }
     }
 

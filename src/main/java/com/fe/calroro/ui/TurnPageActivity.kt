@@ -64,8 +64,8 @@ class TurnPageActivity : AppCompatActivity() {
      */
     private val naviBarController: NaviBarController by lazy {
         val controller = NaviBarController(this)
-        controller.setHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
-        controller.setSpanCount(spanCount)
+        controller.bindHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
+        controller.pageType = spanCount
         return@lazy controller
     }
 
@@ -164,7 +164,7 @@ class TurnPageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        naviBarController.resume()
+        naviBarController.refresh()
         pulseAnimator?.resume()
     }
 

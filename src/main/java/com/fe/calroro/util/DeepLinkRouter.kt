@@ -52,7 +52,7 @@ class DeepLinkRouter {
             loginIntent.putExtra("input", input)
             // The login intent is started in the form returned by resolveIntent, not as built
             // above.
-            val intent = InstallIncompleteActivity.router.resolveIntent(context, loginIntent)
+            val intent = InstallIncompleteActivity.resolveIntent(context, loginIntent)
             context.startActivity(intent)
             null
         } else {

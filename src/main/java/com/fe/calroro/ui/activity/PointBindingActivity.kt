@@ -52,7 +52,7 @@ class PointBindingActivity : AppCompatActivity() {
             this,
             FCoinBindingActivity::class.java
         )
-        startActivity(InstallIncompleteActivity.wrapIntent(this, intent))
+        startActivity(InstallIncompleteActivity.resolveIntent(this, intent))
     }
 
     private fun openHappyGoBinding(view: View) {

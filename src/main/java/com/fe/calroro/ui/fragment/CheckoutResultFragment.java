@@ -183,7 +183,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
             Intent loginIntent = new Intent(this.context, (Class<?>) LoginProcessorActivity.class);
             LoginProcessorActivityContract.LoginProcessorActivityInput loginProcessorActivityInput = new LoginProcessorActivityContract.LoginProcessorActivityInput(loginSession.isValid() ? loginSession.getSessionId() : "", true, false);
             loginIntent.putExtra("input", loginProcessorActivityInput);
-            this.context.startActivity(InstallIncompleteActivity.routeIntent(this.context, loginIntent));
+            this.context.startActivity(InstallIncompleteActivity.resolveIntent(this.context, loginIntent));
         }
     }
 
