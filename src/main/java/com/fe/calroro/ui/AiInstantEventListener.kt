@@ -1,7 +1,7 @@
 package com.fe.calroro.ui
 
 import android.content.Intent
-import com.fe.calroro.contract.CampaignActivityContract
+import com.fe.calroro.contract.CampaignActivityInput
 import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.ui.activity.CampaignPageActivity
@@ -34,7 +34,7 @@ class AiInstantEventListener(private val activity: HomePageActivity) : AiInstant
             val intent = Intent(activity, CampaignPageActivity::class.java)
             intent.putExtra(
                 "input",
-                CampaignActivityContract.CampaignActivityInput(
+                CampaignActivityInput(
                     aiEvent = it
                 )
             )

@@ -1,7 +1,7 @@
 package com.fe.calroro.ui
 
 import android.content.Intent
-import com.fe.calroro.contract.DrawCampaignListActivityContract
+import com.fe.calroro.contract.DrawCampaignListActivityInput
 import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.ui.adapter.CampaignAdapter2
 
@@ -29,7 +29,7 @@ class CampaignListener(private val activity: HomePageActivity) : CampaignAdapter
         val intent = Intent(activity, DrawCampaignListActivity::class.java)
         intent.putExtra(
             "input",
-            DrawCampaignListActivityContract.DrawCampaignListActivityInput()
+            DrawCampaignListActivityInput(isPersonal = false)
         )
         activity.startActivity(intent)
     }

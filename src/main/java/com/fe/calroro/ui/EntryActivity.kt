@@ -137,7 +137,7 @@ class EntryActivity : AppCompatActivity() {
         var originalUrlForHome: String? = null
 
         // 先嘗試從 extras 中獲取
-        var url = intent.getStringExtra(Intent.EXTRA_ORIGINAL_URL)
+        var url = intent.getStringExtra(EXTRA_ORIGINAL_URL)
         if (url.isNullOrBlank()) {
             // 若 extras 無原始路徑，改從 data 提取
             url = extractOriginalUrl(intent.data)
@@ -258,7 +258,7 @@ class EntryActivity : AppCompatActivity() {
      */
     private fun trackUtmParameters() {
 
-        var url = intent.getStringExtra(Intent.EXTRA_ORIGINAL_URL)
+        var url = intent.getStringExtra(EXTRA_ORIGINAL_URL)
         if (url.isNullOrBlank()) {
             url = extractOriginalUrl(intent.data)
         }
@@ -326,11 +326,12 @@ class EntryActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
 
         if (hasFocus) {
-            canReadClipboard = ClipboardHelper.hasClipboardUrl(this)
+            canReadClipboard = with(ClipboardHelper) { hasClipboardUrl() }
         }
     }
 
     companion object {
         private const val PLAY_SERVICES_RESOLUTION_REQUEST: Int = 9000
+        private const val EXTRA_ORIGINAL_URL = "originalUrl"
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.ui.attrs.LoginSession
-import com.fe.calroro.contract.CampaignActivityContract
-import com.fe.calroro.contract.DrawCampaignListActivityContract
+import com.fe.calroro.contract.CampaignActivityInput
+import com.fe.calroro.contract.DrawCampaignListActivityInput
 import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductListActivityContract
 import com.fe.calroro.contract.SiteHomeActivityContract
@@ -239,10 +239,8 @@ class DeepLinkRouter {
                 // campaign id is "77", and the leading suffix is not passed on.
                 if (campaignId.isNotEmpty()) {
                     val campaignIntent = Intent(context, CampaignPageActivity::class.java)
-                    val campaignInput = CampaignActivityContract.CampaignActivityInput(
-                        campaignId = campaignId,
-                        aiPromotionId = null,
-                        catg1 = null
+                    val campaignInput = CampaignActivityInput(
+                        campaignId = campaignId
                     )
                     campaignIntent.putExtra("input", campaignInput)
                     context.startActivity(campaignIntent)
@@ -303,9 +301,9 @@ class DeepLinkRouter {
             val pin_pageId = uri.getQueryParameter("pin_pageId")
             val channel_id = uri.getQueryParameter("channel_id")
             val intent = Intent(context, CampaignPageActivity::class.java)
-            val input = CampaignActivityContract.CampaignActivityInput(
+            val input = CampaignActivityInput(
                 pinPageId = pin_pageId,
-                channelData = channel_id
+                channelId = channel_id
             )
             intent.putExtra("input", input)
             context.startActivity(intent)
@@ -364,7 +362,7 @@ class DeepLinkRouter {
             val intent = Intent(context, DrawCampaignListActivity::class.java)
             intent.putExtra(
                 "input",
-                DrawCampaignListActivityContract.DrawCampaignListActivityInput(
+                DrawCampaignListActivityInput(
                     null,
                     false
                 )
@@ -379,11 +377,9 @@ class DeepLinkRouter {
             val campaignId = paths.last()
             val extraCampaignsParam = uri.getQueryParameter("extraCampaigns")
             val intent = Intent(context, CampaignPageActivity::class.java).apply {
-                putExtra("input", CampaignActivityContract.CampaignActivityInput(
+                putExtra("input", CampaignActivityInput(
                     campaignId = campaignId,
-                    extraCampaigns = extraCampaignsParam,
-                    aiPromotionId = null,
-                    catg1 = null
+                    extraCampaignId = extraCampaignsParam
                 ))
             }
             context.startActivity(intent)
@@ -408,8 +404,8 @@ class DeepLinkRouter {
             // because it is matched earlier.
             val festivalName = paths.last()
             val intent = Intent(context, CampaignPageActivity::class.java).apply {
-                putExtra("input", CampaignActivityContract.CampaignActivityInput(
-                    eventId = festivalName
+                putExtra("input", CampaignActivityInput(
+                    aiPromoId = festivalName
                 ))
             }
             context.startActivity(intent)
@@ -421,10 +417,8 @@ class DeepLinkRouter {
             val aiPromotionId = paths.last()
             val catg1 = uri.getQueryParameter("catg1")
             val intent = Intent(context, CampaignPageActivity::class.java).apply {
-                putExtra("input", CampaignActivityContract.CampaignActivityInput(
-                    campaignId = null,
-                    aiPromotionId = aiPromotionId,
-                    catg1 = catg1
+                putExtra("input", CampaignActivityInput(
+                    aiPromoId = aiPromotionId
                 ))
             }
             context.startActivity(intent)

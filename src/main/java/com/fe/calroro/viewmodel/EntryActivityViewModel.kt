@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class EntryActivityViewModel(
     private val versionCheckRepo: VersionCheckRepo = VersionCheckRepo(),
@@ -68,7 +68,7 @@ class EntryActivityViewModel(
     fun startApp() {
         viewModelScope.launch {
             val isFirstLaunch = withContext(Dispatchers.IO) {
-                EncryptedPrefs.isFirstLaunch(App.ApplicationContext)
+                EncryptedPrefs.isFirstLaunch(App.appContext)
             }
 
             // Started before the first-launch branch so the version check overlaps the fingerprint
@@ -77,18 +77,17 @@ class EntryActivityViewModel(
 
             if (isFirstLaunch) {
                 val matchDeferred = async {
-                    dynamicLinkRepo.fetchFingerprintMatch(App.ApplicationContext)
+                    dynamicLinkRepo.matchFingerprint(App.appContext)
                 }
-                // Waits at most 5000 ms for the match; past that, withTimeout throws and none of
-                // the steps below, including the version status, run.
-                val matchResponse = withTimeout(5000L) { matchDeferred.await() }
+                // Waits at most 5000 ms for the match; past that it counts as no match.
+                val matchResponse = withTimeoutOrNull(5000L) { matchDeferred.await() }
                 originalUrl = matchResponse?.originalUrl
                 message = matchResponse?.message
                 clipboardDialog = matchResponse?.clipboardDialog
                 // Recorded only after the match fields are set, so later launches take the else
                 // branch.
                 withContext(Dispatchers.IO) {
-                    EncryptedPrefs.recordFirstLaunch(App.ApplicationContext)
+                    EncryptedPrefs.recordFirstLaunch(App.appContext)
                 }
                 TrackingEvents.trackFirstLaunch()
                 syncFcmToken(fingerprintMemberId = matchResponse?.memberId)
