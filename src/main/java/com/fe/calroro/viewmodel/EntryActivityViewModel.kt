@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class EntryActivityViewModel(
     private val versionCheckRepo: VersionCheckRepo = VersionCheckRepo(),
@@ -77,11 +77,10 @@ class EntryActivityViewModel(
 
             if (isFirstLaunch) {
                 val matchDeferred = async {
-                    dynamicLinkRepo.fetchFingerprintMatch(App.appContext)
+                    dynamicLinkRepo.matchFingerprint(App.appContext)
                 }
-                // Waits at most 5000 ms for the match; past that, withTimeout throws and none of
-                // the steps below, including the version status, run.
-                val matchResponse = withTimeout(5000L) { matchDeferred.await() }
+                // Waits at most 5000 ms for the match; past that it counts as no match.
+                val matchResponse = withTimeoutOrNull(5000L) { matchDeferred.await() }
                 originalUrl = matchResponse?.originalUrl
                 message = matchResponse?.message
                 clipboardDialog = matchResponse?.clipboardDialog
