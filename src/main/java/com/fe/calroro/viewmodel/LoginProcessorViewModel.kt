@@ -2,12 +2,18 @@ package com.fe.calroro.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fe.calroro.model.AuthEnrollTicket
+import com.fe.calroro.model.LoginProcessorResp
+import com.fe.calroro.model.ValueMap
+import com.fe.calroro.repository.AuthKeyRepo
 import com.fe.calroro.repository.MemberDataRepo
 import com.fe.calroro.repository.MessageRepo
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.state.UserSessionManager
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LoginProcessorViewModel(
     private val userInfoHelper: UserInfoHelper?
@@ -31,6 +37,34 @@ class LoginProcessorViewModel(
         viewModelScope.launch {
             val memberDetail = memberDataRepository.fetchMemberDetailWithToken(authToken)
             onResult.invoke(memberDetail?.data?.memberId)
+        }
+    }
+
+    /**
+     * 以帳號密碼（或第三方登入的 token）登入。
+     * A token in the answer is stored with the member cookies before onResult runs; otherwise
+     * onResult gets the server's message.
+     */
+    fun login(type: String, account: String?, secret: String, siteId: String?, onResult: (LoginProcessorResp?, String?) -> Unit) {
+        viewModelScope.launch {
+            val response = memberDataRepository.postMemberLogin(type, account, secret, siteId)
+            val data = response?.data
+            val token = data?.token
+            if (!token.isNullOrEmpty()) {
+                val cookies = arrayListOf(
+                    ValueMap("MEMBER_ID", data.memberId.orEmpty()),
+                    ValueMap("FEEC-B2C-TICKET", token),
+                    ValueMap("FEEC-FA-TOKEN", token)
+                )
+                withContext(Dispatchers.IO) {
+                    storeLoginCookies(token, cookies)
+                }
+                AuthKeyRepo.enrollInBackground(AuthEnrollTicket.of(token, data.authKeyEnrollTicket,
+                    data.authKeyEnrollChallenge, data.authKeyEnrollExpiresIn))
+                onResult.invoke(data, null)
+            } else {
+                onResult.invoke(null, response?.message)
+            }
         }
     }
 
