@@ -77,7 +77,7 @@ class MemberDataRepo : BaseRepo() {
      */
     suspend fun postMemberLogin(type: String, account: String?, secret: String, siteId: String?): AiResponse<LoginProcessorResp?>? = withContext(Dispatchers.IO) {
         val body = mapOf("type" to type, "account" to account, "password" to secret, "siteId" to siteId)
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.ApplicationContext).getRetrofit()?.create(ShopApiService::class.java)
+        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall { apiService?.loginMember(body) }
         (result as? ResultWrapper.Success)?.value
     }

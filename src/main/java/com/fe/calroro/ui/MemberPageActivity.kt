@@ -1,6 +1,6 @@
 package com.fe.calroro.ui
 
-import activityresult.StartIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartIntentContract
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -151,7 +151,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun refreshAllMemberData() {
         loadMemberPage()
         viewModel.postMemberDetail()
-        viewModel.fetchOrderItemsState()
+        viewModel.getOrderItemsState()
     }
 
     private fun applyLoginResult(activity: MemberPageActivity, output: LoginProcessorActivityOutput?) {
@@ -232,7 +232,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onLoginAgainConfirm(activity: MemberPageActivity, it: View) {
-        activity.loginState.resetLoginProcess()
+        activity.loginState.handleLogout()
         // A user who still has a session logs in again with the previous id and the flag set to
         // true. Otherwise login starts from an empty input.
         if (activity.loginSession.isLoggedIn) {
@@ -363,18 +363,18 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun bindLiveData() {
         val activity = this
         viewModel.apply {
-            lineBindResultLive.observe(activity) { applyLineBindState(activity, it) }
-            orderItemsLive.observe(activity) { applyOrderBadges(activity, it) }
-            userInfoHelper.memberDataRepo.observe(activity) { onUserNameChanged(activity, it) }
+            lineBindRespLive.observe(activity) { applyLineBindState(activity, it) }
+            orderItemsStateLive.observe(activity) { applyOrderBadges(activity, it) }
+            userInfoHelper.prefs.observe(activity) { onUserNameChanged(activity, it) }
             reviewsDisplayLive.observe(activity) { onReviewVisibilityChanged(it) }
-            walletDisplayLive.observe(activity) { onWalletVisibilityChanged(activity, it) }
-            logoutResultLive.observe(activity) { applyLogoutResult(activity, it) }
-            campaignCountLive.observe(activity) { applyCouponCountUpdate(activity, it) }
-            eventStatusLive.observe(activity) { applyEventStatusUpdate(activity, it) }
+            walletInfoLive.observe(activity) { onWalletVisibilityChanged(activity, it) }
+            logoutRespLive.observe(activity) { applyLogoutResult(activity, it) }
+            productCampaignLive.observe(activity) { applyCouponCountUpdate(activity, it) }
+            eventCollectionLive.observe(activity) { applyEventStatusUpdate(activity, it) }
             happyGoPointLive.observe(activity) { applyScoreUpdate(activity, it) }
             shoppingCoinLive.observe(activity) { applyShoppingCoinUpdate(activity, it) }
             fCoinLive.observe(activity) { applyFCoinUpdate(activity, it) }
-            pageStatusLive.observe(activity) { applyMemberPageStatus(activity, it) }
+            memberDetailLive.observe(activity) { applyMemberPageStatus(activity, it) }
         }
     }
 
@@ -485,7 +485,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun refreshOrderBadges() {
         if (isLoggedIn()) {
             vb.memberOrder.root.visibility = View.VISIBLE
-            viewModel.fetchOrderBadges()
+            viewModel.getOrderItemsState()
         } else {
             refreshBadges()
         }
@@ -972,8 +972,8 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      * On success, user info is synced first inside the coroutine, and the page refresh starts only
      * after that completes.
      */
-    private fun applyLineBindState(activity: MemberPageActivity, it: MemberPageViewModel.ActionResult?) {
-        if (it?.success == true) {
+    private fun applyLineBindState(activity: MemberPageActivity, it: MemberPageViewModel.LogoutResp?) {
+        if (it?.isSuccess == true) {
             activity.showMessageDialog("Line綁定成功")
             activity.lifecycleScope.launch {
                 activity.userInfoHelper.syncUserInfo()
@@ -990,15 +990,15 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      * switch-account dialog, the login flow opens right away. Otherwise the user only sees the
      * logout hint.
      */
-    private fun applyLogoutResult(activity: MemberPageActivity, it: MemberPageViewModel.ActionResult?) {
-        activity.loginState.clearLoginData()
+    private fun applyLogoutResult(activity: MemberPageActivity, it: MemberPageViewModel.LogoutResp?) {
+        activity.loginState.handleLogout()
         activity.userInfoHelper.clearUserData()
         activity.vb.swipeContainer.isEnabled = activity.isLoggedIn()
         activity.refreshBadges()
         activity.trackScreenAndRefreshNavBar()
         activity.resetToLoggedOut()
         activity.viewModel.clearMemberData()
-        EncryptedPrefs.clearMemberInfo()
+        EncryptedPrefs.putStringPref(activity, "memberDetail", "")
         activity.showDefaultWelfareViews()
         if (activity.logoutPending) {
             activity.logoutPending = false
@@ -1032,15 +1032,15 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      * A null status or any status not listed here falls to the error state, which shows the "can't
      * get" text.
      */
-    private fun applyMemberPageStatus(activity: MemberPageActivity, it: MemberPageViewModel.MemberPageStatus?) {
+    private fun applyMemberPageStatus(activity: MemberPageActivity, it: MemberPageViewModel.MemberDetailState?) {
         when (it) {
-            is MemberPageViewModel.MemberPageStatus.SessionExpired -> activity.showLoginAgainDialog(it.message)
-            is MemberPageViewModel.MemberPageStatus.Loaded -> {
+            is MemberPageViewModel.MemberDetailState.TokenExpired -> activity.showLoginAgainDialog(it.msg)
+            is MemberPageViewModel.MemberDetailState.Done -> {
                 // A missing memberInfo still shows a name, the default one, before the
                 // detail-dependent steps are skipped.
-                val name = it.memberInfo?.name ?: activity.getString(R.string.member_default_name)
+                val name = it.result?.name ?: activity.getString(R.string.member_default_name)
                 activity.showMemberName(name)
-                val detail = it.memberInfo
+                val detail = it.result
                 if (detail != null) {
                     val memberId = detail.memberId
                     // Runs only once per login, and only after a login set pendingMemberSync. A
@@ -1051,9 +1051,9 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         activity.pendingMemberSync = false
                     }
                     detail.gender?.let { gender ->
-                        EncryptedPrefs.saveMemberGender(activity, MemberGenderType.toMemberGenderType(gender))
+                        EncryptedPrefs.setMemberGender(activity, MemberGenderType.toMemberGenderType(gender))
                     }
-                    EncryptedPrefs.saveMemberInfo(detail)
+                    EncryptedPrefs.saveMemberDetail(detail)
                     val lineBound = !detail.lineId.isNullOrEmpty()
                     activity.vb.textLineBindTitle.text = if (lineBound) {
                         activity.getString(R.string.member_line_bind_title_bound)
@@ -1082,9 +1082,9 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 // detail has been applied.
                 activity.loadAllSections()
                 activity.navBar.refresh()
-                activity.viewModel.fetchOrderItemsState()
+                activity.viewModel.getOrderItemsState()
             }
-            is MemberPageViewModel.MemberPageStatus.LoggedOut -> {
+            is MemberPageViewModel.MemberDetailState.NotLogin -> {
                 activity.resetToLoggedOut()
                 activity.showDefaultWelfareViews()
             }
@@ -1201,7 +1201,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun launchLineLogin() {
-        lineLoginLauncher.launch(lineLoginHelper.getLoginIntent())
+        lineLoginLauncher.launch(lineLoginHelper.createLoginIntent())
     }
 
     override fun onClick(view: View?) {
@@ -1248,7 +1248,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.text_member_receiver -> {
                 if (isLoggedIn()) {
-                    lifecycleObserver.launch()
+                    lifecycleObserver.launchConsigneeManager()
                 } else {
                     startLogin()
                 }

@@ -8,14 +8,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.fe.calroro.api.UrlFactory
-import com.fe.calroro.helper.CartToolbarHelper
+import com.fe.calroro.helper.CartToolbarController
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.City
 import com.fe.calroro.model.CityInfo
 import com.fe.calroro.model.County
 import com.fe.calroro.model.MemberAddressInfo
 import com.fe.calroro.model.MemberInfoDetail
-import com.fe.calroro.state.UserState
+import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.ui.activity.ActivityFactory
 import com.fe.calroro.ui.customview.CityPickerDialog
 import com.fe.calroro.ui.customview.StatePanel
@@ -30,9 +30,9 @@ class UserDetailActivity : AppCompatActivity() {
      * Lazy because binding is only inflated in onCreate; touching this earlier fails on the
      * lateinit binding.
      */
-    private val toolbarHelper by lazy { CartToolbarHelper(binding.toolBar) }
+    private val toolbarHelper by lazy { CartToolbarController(binding.toolBar) }
 
-    private val userState by lazy { UserState.getInstance() }
+    private val userState by lazy { UserSessionManager.getInstance() }
 
     private val viewModel by lazy { ViewModelProvider(this).get(UserDetailViewModel::class.java) }
 
@@ -48,11 +48,11 @@ class UserDetailActivity : AppCompatActivity() {
     private var county: County? = null
 
     private fun bindObservers() {
-        viewModel.addressCityLiveData.observe(this) {
+        viewModel.cityInfoLive.observe(this) {
             cityInfo = it
         }
 
-        viewModel.addAddressLiveData.observe(this) { result ->
+        viewModel.memberUpdateResultLive.observe(this) { result ->
             if (result?.code.toString() == "1") {
                 // Caches the locally edited object, not a server copy, before leaving the page.
                 userState.saveMemberDetail(memberInfo)
@@ -62,7 +62,7 @@ class UserDetailActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.memberDetailLiveData.observe(this) {
+        viewModel.memberDetailLive.observe(this) {
             // Leaves the loading state even when the fetched detail is null, so the page never
             // stays on loading.
             showContentState()
@@ -218,7 +218,7 @@ class UserDetailActivity : AppCompatActivity() {
         binding.detailHeader.confirmButton.text = getString(R.string.dialog_alert_button_confirm)
     }
 
-    private fun setupToolbar(helper: CartToolbarHelper) {
+    private fun setupToolbar(helper: CartToolbarController) {
         helper.setTitleText(getString(R.string.page_edit_profile))
             .setSearchVisible(false)
             .setMoreVisible(false)

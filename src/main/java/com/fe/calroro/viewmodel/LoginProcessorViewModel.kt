@@ -91,7 +91,7 @@ class LoginProcessorViewModel(
                     val token = task.result
                     // The member id is attached only for a logged-in session; otherwise the token
                     // is synced with a null member id.
-                    val memberId = if (UserSessionManager.getInstance().isLoginState()) {
+                    val memberId = if (UserSessionManager.getInstance().isLoggedIn2) {
                         UserSessionManager.getInstance().memberId
                     } else null
                     messageRepository.syncFcmToken(token!!, memberId)

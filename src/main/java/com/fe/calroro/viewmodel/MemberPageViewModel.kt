@@ -143,9 +143,16 @@ class MemberPageViewModel : ViewModel() {
      */
     fun logout(context: Context) {
         postMemberLogout()
-        UserSessionManager.instance.clearSession()
+        UserSessionManager.getInstance().handleLogout()
         EncryptedPrefs.removeStaleCookies(context)
         ProviderResources(App.appContext).release()
+    }
+
+    /**
+     * After a logout the member detail goes back to the logged-out state.
+     */
+    fun clearMemberData() {
+        _memberDetailResult.value = MemberDetailState.NotLogin
     }
 
     fun postLineBindMember(lineUuid: String) {
@@ -163,13 +170,13 @@ class MemberPageViewModel : ViewModel() {
         viewModelScope.launch {
             // Every path ends in fetchWalletInfo, so wallet status refreshes even when logged out.
             // A cached member detail skips the network call.
-            if (!UserSessionManager.instance.isLoggedIn2()) {
+            if (!UserSessionManager.getInstance().isLoggedIn2()) {
                 _memberDetailResult.value = MemberDetailState.NotLogin
                 fetchWalletInfo()
                 return@launch
             }
 
-            val memberDetail = EncryptedPrefs.memberDetail
+            val memberDetail = EncryptedPrefs.getMemberDetail()
             if (memberDetail != null) {
                 _memberDetailResult.value = MemberDetailState.Done(memberDetail)
                 fetchWalletInfo()
@@ -223,8 +230,8 @@ class MemberPageViewModel : ViewModel() {
                 viewModelScope.launch {
                     val newFcmToken = task.result
                     // When logged out, the token is synced with a null member id.
-                    val memberId = if (UserSessionManager.instance.isLoggedIn2()) {
-                        UserSessionManager.instance.memberId
+                    val memberId = if (UserSessionManager.getInstance().isLoggedIn2()) {
+                        UserSessionManager.getInstance().memberId
                     } else {
                         null
                     }

@@ -35,7 +35,7 @@ class MessageFragmentViewModel : ViewModel() {
      */
     fun getMessagesByGroup(group: String): List<MessageUiObj> {
         return groupedMessages[group]?.map {
-            MessageUiObj(isGroup = false, groupType = null, groupTitle = null, unreadCount = null, message = it)
+            MessageUiObj(isGroupTitle = false, groupType = null, groupTitle = null, unReadCount = null, message = it)
         } ?: emptyList()
     }
 
@@ -65,18 +65,18 @@ class MessageFragmentViewModel : ViewModel() {
                     val unreadCount = group?.count { it.isRead == false }
                     groupedMessageUIObj.add(
                         MessageUiObj(
-                            isGroup = true,
+                            isGroupTitle = true,
                             groupType = firstMessageOfGroup?.groupType,
                             groupTitle = firstMessageOfGroup?.groupTitle,
                             groupIcon = firstMessageOfGroup?.groupIcon,
-                            unreadCount = unreadCount,
+                            unReadCount = unreadCount,
                             message = null
                         )
                     )
                 } else {
                     val notGroupedMessageUIObj =
                         groupedMessages[key]?.map {
-                            MessageUiObj(isGroup = false, groupType = null, groupTitle = null, unreadCount = null, message = it)
+                            MessageUiObj(isGroupTitle = false, groupType = null, groupTitle = null, unReadCount = null, message = it)
                         } ?: emptyList()
                     nonGroupedMessageUIObj.addAll(notGroupedMessageUIObj)
                 }

@@ -96,7 +96,7 @@ class OrderReturnViewModel : ViewModel() {
             refundRepo.postReturnDeal(
                 ReturnDealBody(
                     dealId = dealId,
-                    memberId = UserSessionManager.instance.memberId,
+                    memberId = UserSessionManager.getInstance().memberId,
                     products = returnProduct,
                     returnType = ReturnType.getReturnType(isAllReturn),
                     refundDetail = refundDetail,

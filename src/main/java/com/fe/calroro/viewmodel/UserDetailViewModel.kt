@@ -19,8 +19,8 @@ class UserDetailViewModel : ViewModel() {
     val memberDetailLive: LiveData<MemberInfoDetail?>
         get() = _memberDetail
 
-    private val _memberUpdateResult = MutableLiveData<AiResponse?>()
-    val memberUpdateResultLive: LiveData<AiResponse?>
+    private val _memberUpdateResult = MutableLiveData<AiResponse<String>?>()
+    val memberUpdateResultLive: LiveData<AiResponse<String>?>
         get() = _memberUpdateResult
 
     private val _cityInfo = MutableLiveData<CityInfo?>()

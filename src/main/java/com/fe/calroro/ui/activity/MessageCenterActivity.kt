@@ -10,7 +10,7 @@ import com.fe.calroro.App
 import com.fe.calroro.contract.SiteHomeActivityContract
 import com.fe.calroro.helper.CartToolbarController
 import com.fe.calroro.model.BSite
-import com.fe.calroro.model.MessageSummaryData
+import com.fe.calroro.model.MessageUiObj
 import com.fe.calroro.ui.SiteHomePageActivity
 import com.fe.calroro.ui.customview.FullScreenDialog
 import com.fe.calroro.ui.fragment.MessageFragment
@@ -135,7 +135,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
             .commit()
     }
 
-    override fun onMessageGroupSelected(title: String?, item: List<MessageSummaryData.GroupMessage>) {
+    override fun onMessageGroupSelected(title: String?, item: List<MessageUiObj>) {
         /* 如果有名稱則設置，沒有則跑預設。 */
         val showTitle = title?.takeUnless { it.isEmpty() }
         // An empty title, or a null returned by setTitleText, falls back to the default title.
@@ -157,11 +157,9 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
             .commit()
     }
 
-    override fun onKeywordSearchRequested(title: String?, keyword: String?, pids: List<Int>?) {
-        // A null keyword launches nothing. pids and title may be null.
-        if (keyword != null) {
-            launcher.launchProductListWithFilters(keyword, pids, title)
-        }
+    override fun onKeywordSearchRequested(title: String?, keyword: String, pids: List<String>?) {
+        // pids and title may be null.
+        launcher.launchProductListWithFilters(keyword, pids, title)
     }
 
     override fun onMessagesUpdated() {

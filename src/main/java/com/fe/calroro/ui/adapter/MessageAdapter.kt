@@ -31,13 +31,13 @@ class MessageAdapter : ListAdapter<MessageUiObj, RecyclerView.ViewHolder>(DIFF_C
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<MessageUiObj>() {
             // True only when the whole items compare equal.
-            override fun a(oldItem: MessageUiObj, newItem: MessageUiObj): Boolean {
+            override fun areItemsTheSame(oldItem: MessageUiObj, newItem: MessageUiObj): Boolean {
                 return oldItem == newItem
             }
 
             // Title rows match each other by groupType alone. A title row and a message row never
             // match, and message rows match by msgId.
-            override fun b(oldItem: MessageUiObj, newItem: MessageUiObj): Boolean {
+            override fun areContentsTheSame(oldItem: MessageUiObj, newItem: MessageUiObj): Boolean {
                 // 有標題，不需要後面的判斷是不是相同的訊息
                 if (oldItem.isGroupTitle == true || newItem.isGroupTitle == true) {
                     return oldItem.isGroupTitle == newItem.isGroupTitle && oldItem.groupType == newItem.groupType

@@ -18,6 +18,7 @@ import com.fe.calroro.model.AiPromotionProducts
 import com.fe.calroro.model.BSite
 import com.fe.calroro.model.Message
 import com.fe.calroro.model.MessageActionType
+import com.fe.calroro.model.MessageUiObj
 import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.ui.activity.ActivityFactory
 import com.fe.calroro.ui.adapter.MessageAdapter
@@ -44,7 +45,7 @@ class MessageFragment : Fragment() {
     private val viewModel: MessageFragmentViewModel by viewModels()
 
     private var binding: MessageListBinding? = null
-    private var messages: List<Message>? = null
+    private var messages: List<MessageUiObj>? = null
     private var listener: Listener? = null
     private var pendingMessage: Message? = null
 
@@ -65,7 +66,7 @@ class MessageFragment : Fragment() {
 
     private fun createAdapter(): MessageAdapter {
         return MessageAdapter().apply {
-            setMessageListener(MessageClickListener(this@MessageFragment))
+            setListener(MessageClickListener(this@MessageFragment))
         }
     }
 
@@ -94,13 +95,13 @@ class MessageFragment : Fragment() {
         viewModel.discount.observe(viewLifecycleOwner) { onAiPromotionUpdated(it) }
     }
 
-    private fun onServerMessagesUpdated(messages: List<Message>?) {
+    private fun onServerMessagesUpdated(messages: List<MessageUiObj>?) {
         // An empty list is treated like null, so the empty-state text is shown for both.
         val messagesNoNull = messages?.takeIf { it.isNotEmpty() }
 
         if (messagesNoNull != null) {
             b.tvEmpty.visibility = View.GONE
-            adapter.setMessages(messagesNoNull)
+            adapter.submitList(messagesNoNull)
             b.rvMessage.visibility = View.VISIBLE
         } else {
             // With no messages, the empty text depends on login state.
@@ -186,10 +187,10 @@ class MessageFragment : Fragment() {
 
         // Arguments come from newInstance. A non-empty list is shown as given and skips fetching
         // and read-marking.
-        messages = arguments?.getSerializable(subMessageListKey) as? List<Message>?
+        messages = arguments?.getSerializable(subMessageListKey) as? List<MessageUiObj>?
 
         if (!messages.isNullOrEmpty()) {
-            adapter.setMessages(messages!!)
+            adapter.submitList(messages!!)
             return
         }
         // Reached when the arguments hold no list or an empty one. The server list then arrives
@@ -201,10 +202,10 @@ class MessageFragment : Fragment() {
 
     interface Listener {
         fun onKeywordSearchRequested(subject: String?, keywords: String, marketPids: List<String>?)
-        fun onBSiteRequested(bSite: BSite?)
+        fun onBSiteRequested(bSite: BSite)
         fun onNoMessages()
         fun onMessagesUpdated()
-        fun onMessageGroupSelected(s: String?, messages: List<Message?>?)
+        fun onMessageGroupSelected(s: String?, messages: List<MessageUiObj>)
     }
 
     class MessageClickListener(private val fragment: MessageFragment) :  com.fe.calroro.ui.adapter.MessageAdapter.MessageListener
@@ -323,7 +324,7 @@ class MessageFragment : Fragment() {
             }
         }
 
-        override fun onGroupClick(groupType: String, s: String?) {
+        override fun onGroupClick(groupType: String, s: String) {
             val messages = fragment.viewModel.getMessagesByGroup(groupType)
             fragment.listener?.onMessageGroupSelected(s, messages)
         }
@@ -335,7 +336,7 @@ class MessageFragment : Fragment() {
          */
         val subMessageListKey = "subMessageList"
 
-        fun newInstance(messages: List<Message?>?): MessageFragment {
+        fun newInstance(messages: List<MessageUiObj>?): MessageFragment {
             return MessageFragment().apply {
                 arguments = Bundle().apply {
                     // The cast throws ClassCastException if the list implementation is not
