@@ -20,6 +20,7 @@ import com.fe.calroro.App
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.DealSortData
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.OrderItemsStateResp
 import com.fe.calroro.provider.LineLoginHelper
 import com.fe.calroro.ui.activity.ActivityFactory
@@ -235,7 +236,7 @@ class HistoryDealListPageActivity :
 
     override fun showPhotos(
         dealId: String?,
-        memo: List<String>?,
+        memo: List<MemoInfo>?,
     ) {
         val intent = Intent(this, ETicketActivity::class.java)
         // The eTicket screen opens even with a null or empty memo. In that case no extras are
@@ -324,7 +325,7 @@ class HistoryDealListPageActivity :
 
     override fun openWebPage(
         title: String,
-        url: String?,
+        url: String,
     ) {
         // This applies the same rule as showPageInfo: only a non-blank URL opens the web page.
         if (!url.isNullOrBlank()) {
@@ -405,7 +406,7 @@ class HistoryDealListPageActivity :
         viewModel.result.observe(
             this,
             Observer { result ->
-                if (result?.success == true) {
+                if (result?.isSuccess == true) {
                     showAlertDialog("Line綁定成功")
                     refreshFragments()
                 } else {
@@ -469,7 +470,7 @@ class HistoryDealListPageActivity :
             this,
             message,
             getString(R.string.dialog_alert_button_confirm),
-        ).create()
+        ).dialog
     }
 
     private fun showInitialFragment() {
@@ -497,8 +498,8 @@ class HistoryDealListPageActivity :
                             orderId = null,
                             addrId = null,
                             logisticUrl = null,
-                            logisticShipId = logisticShipId,
-                            logisticShipmentNo = logisticShipmentNo,
+                            shipId = logisticShipId,
+                            shipmentNo = logisticShipmentNo,
                             logisticName = logisticName,
                         ),
                         statusFragmentTag,
@@ -621,7 +622,7 @@ class HistoryDealListPageActivity :
             }
             val listFragment = activity.supportFragmentManager.findFragmentByTag(activity.listFragmentTag)
             when (listFragment) {
-                is HistoryDealsListFragment -> listFragment.applySortInfo(activity.sortData)
+                is HistoryDealsListFragment -> listFragment.applySortData(activity.sortData)
             }
             activity.updateFilterVisibility()
             activity.dismissBottomDrawerContainer()

@@ -202,7 +202,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             confirm,
             { performLogout(this, it) },
             cancel,
-            this).show()
+            this).dialog
     }
 
     /**
@@ -228,7 +228,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             title,
             { onLoginAgainConfirm(this, it) },
             cancel,
-            { onCancelDialogClick(this, it) }).show()
+            { onCancelDialogClick(this, it) }).dialog
     }
 
     private fun onLoginAgainConfirm(activity: MemberPageActivity, it: View) {
@@ -734,7 +734,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         dialog?.takeIf { it.isShowing }?.dismiss()
         dialog = DialogHelper.showDialog(this,
                                          message,
-                                         getString(R.string.dialog_alert_button_confirm)).show()
+                                         getString(R.string.dialog_alert_button_confirm)).dialog
     }
 
     private fun showLogoutHintDialog() {
@@ -746,7 +746,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
 
         dialog = DialogHelper.showDialog(this,
             title,
-            confirm).show()
+            confirm).dialog
     }
 
     private fun showErrorState() {
@@ -952,7 +952,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             confirm,
             this,
             cancel,
-            this).show()
+            this).dialog
     }
 
     /**

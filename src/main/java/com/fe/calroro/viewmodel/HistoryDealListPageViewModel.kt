@@ -39,7 +39,7 @@ class HistoryDealListPageViewModel : ViewModel() {
             // A null response or null code turns into the string "null", so it counts as failure
             // and skips the member refresh.
             if (isSuccess) {
-                val context: Context = App.ApplicationContext
+                val context: Context = App.appContext
                 val userInfoHelper = UserInfoHelper.getOrCreate(context)
                 userInfoHelper.fetchMemberDetail()
             }

@@ -12,6 +12,7 @@ import app.binding.DealItemBinding
 import com.fe.calroro.EncryptedPrefs
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.Orders
 import com.fe.calroro.util.OrderGrouper
 import com.fe.calroro.util.ViewUtils
@@ -244,16 +245,14 @@ class DealOrderAdapter(
          * order's dealId is null or blank.
          */
         private inner class OrdersListenerAdapter : OrdersAdapter.OrderActionListener {
-            override fun onAskOrder(title: String, orders: Orders) {
-                if(orders.dealId?.isNotBlank()==true){
+            override fun onAskOrder(title: String?, orders: Orders?) {
+                if(orders?.dealId?.isNotBlank()==true){
                     listener.goToInquiryPage(title, orders.conversationUrl)
                 }
             }
 
-            override fun onMemoClicked(title: String?, details: List<*>?) {
-                // as? only checks that details is a List; a null or non-list value reaches the
-                // listener as null.
-                listener.openProductList(title, details as? List<Orders>)
+            override fun onMemoClicked(title: String?, details: List<MemoInfo>?) {
+                listener.openProductList(title, details)
             }
 
             override fun onPurchaseProofClicked(dealId: String?) {
@@ -267,7 +266,7 @@ class DealOrderAdapter(
                 listener.openCommentPage(dealId, transid, bankCode)
             }
 
-            override fun onCommentClicked(detail: CommentsDetail?, actionAfterLogin: Boolean?) {
+            override fun onCommentClicked(detail: CommentsDetail, actionAfterLogin: Boolean?) {
                 listener.onCommentLiked(detail, actionAfterLogin)
             }
 

@@ -14,6 +14,7 @@ import util.DimenUtils
 import com.fe.calroro.EncryptedPrefs
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.Orders
 import com.fe.calroro.util.OrderGrouper
 import com.fe.calroro.util.ViewUtils
@@ -43,7 +44,7 @@ class DealsAdapter(
      */
     interface OnDealActionListener {
         /** Opens the full product list for a deal. */
-        fun openProductList(dealId: String?, orderList: MutableList<Orders>?)
+        fun openProductList(dealId: String?, memo: List<MemoInfo>?)
         /** Opens a supplier/store detail page. */
         fun openStoreDetail(supplierId: String?)
         /** Opens the shipping info page. */
@@ -154,8 +155,8 @@ class DealsAdapter(
         /** Creates the inner order adapter with action forwarding and expand state check. */
         private fun createOrderAdapter(dealsAdapter: DealsAdapter): OrdersAdapter {
             return OrdersAdapter(
-                actionListener = OrderActionForwarder(dealsAdapter),
-                isDealExpanded = { dealId -> isDealExpanded(dealsAdapter, dealId) }
+                listener = OrderActionForwarder(dealsAdapter),
+                isBadgeCleared = { dealId -> isDealExpanded(dealsAdapter, dealId) }
             )
         }
 
@@ -166,16 +167,16 @@ class DealsAdapter(
         private inner class OrderActionForwarder(
             private val dealsAdapter: DealsAdapter
         ) : OrdersAdapter.OrderActionListener {
-            override fun onAskOrder(title: String, order: Orders) {
+            override fun onAskOrder(title: String?, order: Orders?) {
                 // An order without a dealId has its inquiry dropped.
-                if (order.dealId.isNullOrBlank()) return
+                if (order?.dealId.isNullOrBlank()) return
                 // A null unread count is treated as 0, so hasUnread is true only for counts above
                 // 0.
                 dealsAdapter.listener.goToInquiryPage(title, order.conversationUrl, (order.unreadMsgCount?.toInt() ?: 0) > 0, order.dealId, order.orderId)
             }
 
-            override fun onMemoClicked(dealId: String?, orderList: MutableList<Orders>?) {
-                dealsAdapter.listener.openProductList(dealId, orderList)
+            override fun onMemoClicked(dealId: String?, memo: List<MemoInfo>?) {
+                dealsAdapter.listener.openProductList(dealId, memo)
             }
 
             override fun onPurchaseProofClicked(supplierId: String?) {
@@ -190,7 +191,7 @@ class DealsAdapter(
                 dealsAdapter.listener.openCommentPage(sellerId, orderId, orderDetailId)
             }
 
-            override fun onCommentClicked(commentDetail: CommentsDetail?, liked: Boolean?) {
+            override fun onCommentClicked(commentDetail: CommentsDetail, liked: Boolean?) {
                 dealsAdapter.listener.onCommentLiked(commentDetail, liked)
             }
 

@@ -15,6 +15,7 @@ import app.binding.HistoryOrderListBinding
 import com.fe.calroro.App
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.ui.adapter.DealOrderAdapter
 import com.fe.calroro.ui.adapter.DealsAdapter
 import com.fe.calroro.ui.customview.LoadingView
@@ -78,7 +79,7 @@ class HistoryDealsDetailFragment : Fragment() {
             deal?.also { item ->
                 needsReload = true
                 loadingView.show()
-                viewModel?.loadDeal(dealId, item)
+                viewModel?.postDealDetail(dealId, item)
             }
         }
 
@@ -211,9 +212,9 @@ class HistoryDealsDetailFragment : Fragment() {
 
     private fun createAdapter(): DealOrderAdapter {
         return DealOrderAdapter(object: DealsAdapter.OnDealActionListener {
-            override fun openOrderDetail(deal: Deals) {
+            override fun openOrderDetail(deal: Deals?) {
                 needsReload = true
-                listener?.showOrderList(deal, false)
+                deal?.let { listener?.showOrderList(it, false) }
             }
             override fun openDealReceipt(url: String?) {
                 loadingView.show()
@@ -223,9 +224,9 @@ class HistoryDealsDetailFragment : Fragment() {
                 loadingView.show()
                 viewModel.postAllowanceUrlPath(url)
             }
-            override fun goToInquiryPage(title: String, storeId: String?, isBoss: Boolean, orderId: String?, dealId: String?) {
+            override fun goToInquiryPage(title: String?, storeId: String?, isBoss: Boolean, orderId: String?, dealId: String?) {
                 needsReload = true
-                listener?.showPageInfo(title, storeId)
+                listener?.showPageInfo(title.orEmpty(), storeId)
             }
             override fun openShippingInfo(logisticsId: String?) {
                 if (!logisticsId.isNullOrBlank()) {
@@ -237,7 +238,7 @@ class HistoryDealsDetailFragment : Fragment() {
                     listener?.showProveDialog(it, getString(R.string.order_order_prove))
                 }
             }
-            override fun openProductList(title: String?, items: List<String>?) {
+            override fun openProductList(title: String?, items: List<MemoInfo>?) {
                 listener?.showPhotos(title, items)
             }
             override fun onCommentLiked(commentsDetail: CommentsDetail?, arrived: Boolean?) {
@@ -262,11 +263,12 @@ class HistoryDealsDetailFragment : Fragment() {
             override fun openRefundPage(dealId: String?, orderId: String?, color: String?, size: String?) {
                 listener?.showReturnForm(dealId, orderId, color, size)
             }
-            override fun openReturnPage(deals: Deals) {}
-            override fun openRefundRequest(dealId: String, deals: Deals) {}
-            override fun openDealDetail(dealId: String, deals: Deals) {
+            override fun openReturnPage(deals: Deals?) {}
+            override fun openRefundRequest(dealId: String?, deals: Deals?) {}
+            override fun openDealDetail(dealId: String?, deals: Deals?) {
+                if (dealId == null || deals == null) return
                 loadingView.show()
-                viewModel.loadDeal(dealId, deals)
+                viewModel.postDealDetail(dealId, deals)
             }
         })
     }
@@ -306,7 +308,7 @@ class HistoryDealsDetailFragment : Fragment() {
         if (needsReload) {
             dealId?.also { dealId ->
                 deal?.also { deal ->
-                    viewModel.loadDeal(dealId, deal)
+                    viewModel.postDealDetail(dealId, deal)
                 }
             }
         }

@@ -19,6 +19,7 @@ import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.DealOrderTabStatusType
 import com.fe.calroro.model.DealSortData
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.OrderItemsStateResp
 import com.fe.calroro.ui.adapter.LoadStateFooterAdapter
 import com.fe.calroro.ui.adapter.DealsAdapter
@@ -58,7 +59,7 @@ class HistoryDealsListFragment : Fragment()  {
         fun showContactDialog(orderId: String)
         fun openPdf(isReceipt: Boolean, orderId: String, dealId: String)
         fun bindDeals(dealData: Deals)
-        fun showPhotos(orderId: String?, hyperlinks: List<String>?)
+        fun showPhotos(orderId: String?, hyperlinks: List<MemoInfo>?)
         fun openWebPage(title: String, url: String)
         fun showReturnForm(orderId: String?, productId: String?, productName: String?, orderDate: String?)
         fun showProveDialog(dealId: String, title: String)
@@ -94,8 +95,8 @@ class HistoryDealsListFragment : Fragment()  {
 
     override fun onPause() {
         super.onPause()
-        viewModel.stopLoading()
-        viewModel.clearEvents()
+        viewModel.resetAllDeals()
+        viewModel.resetProductSum()
     }
 
     override fun onResume() {
@@ -109,7 +110,7 @@ class HistoryDealsListFragment : Fragment()  {
         // Set by onLogisticClick for step items. On return only that item is refreshed, and the
         // values are cleared so the refresh runs once.
         if (pendingStart != null || pendingEnd != null) {
-            orderAdapter.refreshItem(pendingStart, pendingEnd)
+            orderAdapter.updateDealState(pendingStart, pendingEnd)
             pendingStart = null
             pendingEnd = null
         }
@@ -133,9 +134,9 @@ class HistoryDealsListFragment : Fragment()  {
 
         viewLifecycleOwner.lifecycleScope.launch {
             orderAdapter.loadStateFlow.collectLatest { loadStates ->
-                val isLoading = loadStates.a() is LoadState.Loading
+                val isLoading = loadStates.append is LoadState.Loading
                 val isEmpty = orderAdapter.itemCount <= 0
-                val refreshState = loadStates.d()
+                val refreshState = loadStates.refresh
                 // The empty view appears only when refresh has finished, the adapter has no items
                 // and the other load state is not Loading. Any other refresh state just hides the
                 // loader.
@@ -161,7 +162,7 @@ class HistoryDealsListFragment : Fragment()  {
 
     fun reloadOrders() {
         binding.searchResultText.visibility = View.GONE
-        viewModel.clearSortData()
+        viewModel.clearFilter()
         // Sort data is cleared before refresh so the reload is unfiltered.
         orderAdapter.refresh()
         orderAdapter.notifyDataSetChanged()
@@ -177,7 +178,7 @@ class HistoryDealsListFragment : Fragment()  {
 
     private fun setupRecyclerView() {
         loadingView = LoadingView(binding.loadingView).apply {
-            setup()
+            setupClick()
             show()
         }
 
@@ -187,7 +188,7 @@ class HistoryDealsListFragment : Fragment()  {
             // Scroll-position restoration waits until the paged adapter has items. Otherwise it
             // would be applied to an empty list and lost.
             orderAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-            adapter = orderAdapter.m(LoadStateFooterAdapter())
+            adapter = orderAdapter.withLoadStateFooter(LoadStateFooterAdapter())
         }
 
 
@@ -211,11 +212,11 @@ class HistoryDealsListFragment : Fragment()  {
     private fun updateTabBadges() {
         val stateResp = orderItemsState ?: return
         val stateItems = mapOf(
-            DealOrderTabStatusType.PAYMENT_PROCESSING to stateResp.getPaymentProcessing(),
-            DealOrderTabStatusType.WAITING_FOR_SHIPMENT to stateResp.getWaitingForShipment(),
-            DealOrderTabStatusType.RECEIVED to stateResp.getReceived(),
-            DealOrderTabStatusType.REVIEW to stateResp.getReview(),
-            DealOrderTabStatusType.REFUND_RETURN to stateResp.getRefundReturn()
+            DealOrderTabStatusType.PAYMENT_PROCESSING to stateResp.paymentProcessing,
+            DealOrderTabStatusType.WAITING_FOR_SHIPMENT to stateResp.waitingForShipment,
+            DealOrderTabStatusType.RECEIVED to stateResp.received,
+            DealOrderTabStatusType.REVIEW to stateResp.review,
+            DealOrderTabStatusType.REFUND_RETURN to stateResp.refundReturn
         )
 
         // Same index alignment as tab creation. A badge is shown only when showCountBadge is true
@@ -224,11 +225,11 @@ class HistoryDealsListFragment : Fragment()  {
             val item = stateItems[status]
             if (binding.tabLayout.getTabAt(index) == null) return@forEachIndexed
             if (item != null
-                && item.getShowCountBadge() == true
-                && (item.getCount()?.toInt()?:0) > 0
+                && item.showCountBadge == true
+                && (item.count?.toInt()?:0) > 0
             ) {
                 binding.tabLayout.getTabAt(index)?.getOrCreateBadge()?.let { badge ->
-                    badge.number = item.getCount()!!
+                    badge.number = item.count!!
                     badge.isVisible = true
                     badge.badgeTextColor = resources.getColor(R.color.white, null)
                     badge.backgroundColor = resources.getColor(R.color.friday_theme, null)
@@ -243,7 +244,7 @@ class HistoryDealsListFragment : Fragment()  {
 
     private fun setupTabs() {
         DealOrderTabStatusType.entries.forEach {
-            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it.getTitle()))
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it.title))
         }
 
         updateTabBadges()
@@ -264,7 +265,7 @@ class HistoryDealsListFragment : Fragment()  {
         // 套用 tabStatus 選取對應 Tab（不觸發 selectTab）
         tabStatus?.let { status ->
             val index = DealOrderTabStatusType.entries.indexOfFirst {
-                it.name == status || it.getTitle() == status
+                it.name == status || it.title == status
             }
             if (index >= 0) {
                 // The flag is raised only around this select() so the preset tab does not run
@@ -279,7 +280,7 @@ class HistoryDealsListFragment : Fragment()  {
     }
 
     private fun bindLiveData() {
-        viewModel.dealEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.dealDetailData.observe(viewLifecycleOwner, Observer { data ->
             loadingView.hide()
             data?.consume()?.let { dealData ->
                 listener?.bindDeals(dealData)
@@ -287,7 +288,7 @@ class HistoryDealsListFragment : Fragment()  {
             }
         })
 
-        viewModel.commentAgreeEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.arrivalData.observe(viewLifecycleOwner, Observer { data ->
             if (data?.consume() != null) {
                 loadingView.hide()
                 orderAdapter.refresh()
@@ -300,25 +301,25 @@ class HistoryDealsListFragment : Fragment()  {
             }
         })
 
-        viewModel.allowanceEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.allowanceData.observe(viewLifecycleOwner, Observer { data ->
             data?.consume()?.let { receipt ->
                 loadingView.hide()
-                // Stays false when dealId is null or blank, or when no listener is attached. In
+                // Stays false when url is null or blank, or when no listener is attached. In
                 // that case a toast is shown instead.
                 var used = false
-                receipt.dealId
+                receipt.url
                     ?.ifBlank { null }
-                    ?.let { dealId ->
-                        if (dealId.endsWith(".pdf")) {
+                    ?.let { url ->
+                        if (url.endsWith(".pdf")) {
                             listener?.let {
-                                // On the pdf path receipt.url must be non-null, or the !! throws.
-                                it.openPdf(true, dealId, receipt.url!!)
+                                // On the pdf path receipt.dealId must be non-null, or the !! throws.
+                                it.openPdf(true, url, receipt.dealId!!)
                                 used = true
                             }
                         } else {
                             listener?.let {
                                 val title = App.appContext.getString(R.string.order_allowance_detail)
-                                it.openWebPage(title, dealId)
+                                it.openWebPage(title, url)
                                 used = true
                             }
                         }
@@ -330,23 +331,23 @@ class HistoryDealsListFragment : Fragment()  {
             }
         })
 
-        viewModel.invoiceEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.receiptData.observe(viewLifecycleOwner, Observer { data ->
             data?.consume()?.let { receipt ->
                 loadingView.hide()
                 var used = false
-                receipt.dealId
+                receipt.url
                     ?.ifBlank { null }
-                    ?.let { dealId ->
-                        if (dealId.endsWith(".pdf")) {
+                    ?.let { url ->
+                        if (url.endsWith(".pdf")) {
                             listener?.let {
-                                // On the pdf path receipt.url must be non-null, or the !! throws.
-                                it.openPdf(false, dealId, receipt.url!!)
+                                // On the pdf path receipt.dealId must be non-null, or the !! throws.
+                                it.openPdf(false, url, receipt.dealId!!)
                                 used = true
                             }
                         } else {
                             listener?.let {
                                 val title = App.appContext.getString(R.string.order_invoice_detail)
-                                it.openWebPage(title, dealId)
+                                it.openWebPage(title, url)
                                 used = true
                             }
                         }
@@ -358,7 +359,7 @@ class HistoryDealsListFragment : Fragment()  {
             }
         })
 
-        viewModel.pagingData.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.pagedDeals.observe(viewLifecycleOwner, Observer { data ->
             lifecycleScope.launch {
                 loadingView.hide()
                 // submitData suspends, hence the coroutine. The emitted value must be non-null.
@@ -366,27 +367,27 @@ class HistoryDealsListFragment : Fragment()  {
             }
         })
 
-        viewModel.orderListEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.productSumData.observe(viewLifecycleOwner, Observer { data ->
             loadingView.hide()
 
             // Only events whose isInit() is true are acted on. Anything else just hides the
             // loader.
-            data?.takeIf { it.isInit() }
+            data?.takeIf { it.isInit }
                 ?.deal
                 ?.let { dealInfo ->
-                    listener?.showOrderList(dealInfo, dealInfo.getOrderData()?.isNotEmpty() == true)
+                    listener?.showOrderList(dealInfo, dealInfo.orderData?.isNotEmpty() == true)
                 }
         })
 
-        viewModel.dealDetailEvent.observe(viewLifecycleOwner, Observer { data ->
+        viewModel.allDealsData.observe(viewLifecycleOwner, Observer { data ->
             loadingView.hide()
 
-            data?.takeIf { it.isInit() }
+            data?.takeIf { it.isInit }
                 ?.let { dealInfo ->
                     dealInfo.deal?.let { deal ->
-                        if (dealInfo.isShowAllDeal() == true) {
+                        if (dealInfo.isShowAllDeal == true) {
                             // A missing deal id is passed on as an empty string.
-                            listener?.showDealDetail(deal.getDealId() ?: "", deal)
+                            listener?.showDealDetail(deal.dealId ?: "", deal)
                         } else listener?.showDealResult(deal)
                     } ?: run {
                         // Reached when the event carries no deal.
@@ -398,71 +399,72 @@ class HistoryDealsListFragment : Fragment()  {
 
     private class OrderListCallbackImpl(private val fragment: HistoryDealsListFragment) : DealsAdapter.OnDealActionListener {
 
-        override fun onDetailClick(orderId: String, dealData: Deals) {
+        override fun openDealDetail(orderId: String?, dealData: Deals?) {
+            if (orderId == null || dealData == null) return
             // Cleared before fetching so an older flag does not reload the list when only the
             // detail screen is opened.
             fragment.needsRefresh = false
             fragment.loadingView.show()
-            fragment.viewModel.fetchDealDetail(orderId, dealData, true)
+            fragment.viewModel.postDealDetail(orderId, dealData, true)
         }
 
-        override fun onAllowanceClick(orderId: String?) {
+        override fun openDealAllowance(orderId: String?) {
             fragment.loadingView.show()
-            fragment.viewModel.fetchAllowance(orderId)
+            fragment.viewModel.postAllowanceUrlPath(orderId)
         }
 
-        override fun onInvoiceClick(orderId: String?) {
+        override fun openDealReceipt(orderId: String?) {
             fragment.loadingView.show()
-            fragment.viewModel.fetchInvoice(orderId)
+            fragment.viewModel.postReceiptUrlPath(orderId)
         }
 
-        override fun onCommentSubmitClick(dealId: String?, orderId: String?, sizeId: String?) {
+        override fun openCommentPage(dealId: String?, orderId: String?, sizeId: String?) {
             fragment.loadingView.show()
-            fragment.viewModel.submitCommentAgreement(dealId, orderId, sizeId)
+            fragment.viewModel.postOrderArrival(dealId, orderId, sizeId)
         }
 
-        override fun onContactClick(orderId: String?) {
+        override fun openShippingInfo(orderId: String?) {
             orderId?.ifBlank { null }?.let { id ->
                 fragment.listener?.showContactDialog(id)
             }
         }
 
-        override fun onRefundReturnClick(orderId: String?, productId: String?, productName: String?, orderDate: String?) {
+        override fun openRefundPage(orderId: String?, productId: String?, productName: String?, orderDate: String?) {
             fragment.listener?.showReturnForm(orderId, productId, productName, orderDate)
         }
 
-        override fun onAddPhotoClick(orderId: String?, hyperlinks: List<String>?) {
+        override fun openProductList(orderId: String?, hyperlinks: List<MemoInfo>?) {
             fragment.listener?.showPhotos(orderId, hyperlinks)
         }
 
-        override fun onProveClick(orderId: String?) {
+        override fun openStoreDetail(orderId: String?) {
             orderId?.ifBlank { null }?.let { id ->
                 fragment.listener?.showProveDialog(id,fragment.getString(R.string.order_order_prove))
             }
         }
 
-        override fun onLogisticClick(title: String, url: String?, stepDealItem: Boolean, orderId: String?, dealId: String?) {
+        override fun goToInquiryPage(title: String?, url: String?, stepDealItem: Boolean, orderId: String?, dealId: String?) {
             // 如果有物流相關訊息，設定刷新狀態
             if (stepDealItem) {
                 fragment.pendingStart = orderId
                 fragment.pendingEnd = dealId
             }
 
-            fragment.listener?.showPageInfo(title, url)
+            fragment.listener?.showPageInfo(title.orEmpty(), url)
         }
 
-        override fun onReLoadClick() {
+        override fun onLoginRequired() {
             fragment.listener?.onRefreshRequested()
         }
 
-        override fun onRepurchaseClick(deal: Deals) {
-            deal.getDealId()?.ifEmpty { null }?.let { dealId ->
+        override fun openReturnPage(deal: Deals?) {
+            deal?.dealId?.ifEmpty { null }?.let { dealId ->
                 fragment.loadingView.show()
-                fragment.viewModel.repurchase(dealId)
+                fragment.viewModel.loadDealDetail(dealId)
             }
         }
 
-        override fun onShowCommentsDetail(detail: CommentsDetail?, isReviewStatus: Boolean?) {
+        override fun onCommentLiked(detail: CommentsDetail?, isReviewStatus: Boolean?) {
             detail?.let {
                 // Only an explicit false opens the in-page confirm layout. Null or true goes
                 // straight to the listener.
@@ -478,16 +480,17 @@ class HistoryDealsListFragment : Fragment()  {
             }
         }
 
-        override fun onReviewRepurchaseClick(dealId: String, deal: Deals) {
+        override fun openRefundRequest(dealId: String?, deal: Deals?) {
+            if (dealId == null || deal == null) return
             fragment.loadingView.show()
-            fragment.viewModel.fetchReviewDeal(dealId, deal)
+            fragment.viewModel.postDealDetail(dealId, deal)
         }
-        override fun onGetAllCouponClick(deal: Deals) {
-            deal.getDealId()?.ifEmpty { null }?.let { dealId ->
+        override fun openOrderDetail(deal: Deals?) {
+            deal?.dealId?.ifEmpty { null }?.let { dealId ->
                 fragment.loadingView.show()
                 // The last argument is true only when the current tab name is REVIEW,
                 // WAITING_FOR_SHIPMENT or RECEIVED. A null tabStatus gives false.
-                fragment.viewModel.fetchAllCoupon(dealId, deal, fragment.tabStatus?.run { DealOrderTabStatusType.REVIEW.name == this || DealOrderTabStatusType.WAITING_FOR_SHIPMENT.name == this || DealOrderTabStatusType.RECEIVED.name == this} == true)
+                fragment.viewModel.postDealProductParentSum(dealId, deal, fragment.tabStatus?.run { DealOrderTabStatusType.REVIEW.name == this || DealOrderTabStatusType.WAITING_FOR_SHIPMENT.name == this || DealOrderTabStatusType.RECEIVED.name == this} == true)
             }
         }
 
@@ -497,14 +500,14 @@ class HistoryDealsListFragment : Fragment()  {
         tabStatus = status.name
         viewModel.setTabStatus(status)
         // Re-applies the stored sort data so search filters carry over to the new tab.
-        viewModel.applySortData(viewModel.getSortData())
+        viewModel.applySortData(viewModel.sortData)
         orderAdapter.refresh()
         orderAdapter.notifyDataSetChanged()
     }
 
     private fun applySortInfo(info: DealSortData) {
-        val startSlashDate = info.getStartDate()?.toSlashDate()
-        val endSlashDate = info.getEndDate()?.toSlashDate()
+        val startSlashDate = info.startDate?.toSlashDate()
+        val endSlashDate = info.endDate?.toSlashDate()
 
         viewModel.applySortData(info)
         orderAdapter.refresh()
@@ -522,8 +525,8 @@ class HistoryDealsListFragment : Fragment()  {
         // Each part brings its own leading space, e.g. " S ~ E productName receiverName".
         val queryText = buildString {
             append(dateInfo)
-            info.getProductName()?.ifEmpty { null }?.let { append(" $it") }
-            info.getReceiverName()?.ifEmpty { null }?.let { append(" $it") }
+            info.productName?.ifEmpty { null }?.let { append(" $it") }
+            info.receiverName?.ifEmpty { null }?.let { append(" $it") }
         }
 
         // Empty when no date, product or receiver is set, which hides the banner.
@@ -548,7 +551,7 @@ class HistoryDealsListFragment : Fragment()  {
         if (fragment.binding.commentConfirmLayout.agreeCheck.isSelected
             && fragment.commentsDetail != null){
             fragment.loadingView.show()
-            fragment.viewModel.submitCommentAgreement(fragment.commentsDetail?.getDealId(), fragment.commentsDetail?.getOrderId(), fragment.commentsDetail?.getSizeId())
+            fragment.viewModel.postOrderArrival(fragment.commentsDetail?.dealId, fragment.commentsDetail?.orderId, fragment.commentsDetail?.sizeId)
         }
     }
 
