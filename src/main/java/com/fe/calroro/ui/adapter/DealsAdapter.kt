@@ -268,11 +268,11 @@ class DealsAdapter(
 
             // The shared Orders objects are changed in place, so every bind starts with each
             // order's children collapsed.
-            deals.orderData?.forEach { it.showAllChild = false }
+            deals.orderData?.forEach { it.isShowAllChild = false }
             deals.orderData?.takeIf { it.isNotEmpty() }?.let {
                 // A null member detail or an empty lineId leaves the nested list not expanded.
-                orderAdapter.isExpanded = !EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty()
-                orderAdapter.addAll(it)
+                orderAdapter.setExpanded(!EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty())
+                orderAdapter.submitList(it)
             }
         }
 
@@ -379,9 +379,9 @@ class DealsAdapter(
                 // Only positive amounts use formatDollars. Zero and negative amounts go to
                 // formatDollarNegated.
                 if (rawAmount > 0) {
-                    binding.payAmountText.text = ViewUtils.formatDollars(rawAmount)
+                    binding.payAmountText.text = ViewUtils.formatDollars(rawAmount.toLong())
                 } else {
-                    binding.payAmountText.text = ViewUtils.formatDollarNegated(rawAmount)
+                    binding.payAmountText.text = ViewUtils.formatDollarNegated(rawAmount.toLong())
                 }
                 binding.payAmountText.visibility = View.VISIBLE
                 binding.payAmountTitleText.visibility = View.VISIBLE
@@ -392,8 +392,8 @@ class DealsAdapter(
 
             deals.productData?.takeIf { it.isNotEmpty() }?.let { products ->
                 val grouped = OrderGrouper().groupOrders(products)
-                orderAdapter.isExpanded = !EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty()
-                orderAdapter.addAll(grouped)
+                orderAdapter.setExpanded(!EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty())
+                orderAdapter.submitList(grouped)
             }
 
             binding.dealView.setOnClickListener { onDealTagClick(deals, this@DealsAdapter, it) }

@@ -82,7 +82,7 @@ class OrderLineItemAdapter(
         // untouched.
         if (imgUrl != null) {
             val url = UrlUtils.normalizeUrl(imgUrl)
-            imageLoader.loadImage(url, placeholderResId, imgView)
+            imageLoader.loadImageWithPlaceholder(url, placeholderResId, imgView)
         }
 
         // The listener is only attached when isClickable. Otherwise the view keeps whatever
@@ -151,7 +151,7 @@ class OrderLineItemAdapter(
         // amount.
         if (price > 0) {
             textPrice.visibility = View.VISIBLE
-            textPrice.text = ViewUtils.formatDollars(price)
+            textPrice.text = ViewUtils.formatDollars(price.toLong())
         } else {
             textPrice.visibility = View.GONE
         }
@@ -449,7 +449,7 @@ class OrderLineItemAdapter(
                 if (price > 0) {
                     binding.orderDetailInfoLayout.textPrice.visibility = View.VISIBLE
                     binding.orderDetailInfoLayout.textPrice.text =
-                        ViewUtils.formatDollars(price)
+                        ViewUtils.formatDollars(price.toLong())
                 } else {
                     binding.orderDetailInfoLayout.textPrice.visibility = View.GONE
                 }
@@ -597,7 +597,7 @@ class OrderLineItemAdapter(
                 if (equivalentPrice != null) {
                     binding.textPrice.visibility = View.VISIBLE
                     binding.textPrice.text =
-                        ViewUtils.formatDollars(equivalentPrice.toInt())
+                        ViewUtils.formatDollars(equivalentPrice.toLong())
                     binding.textPrice.setTextColor(context.getColor(R.color.gray_adadad))
                 } else {
                     binding.textPrice.visibility = View.GONE

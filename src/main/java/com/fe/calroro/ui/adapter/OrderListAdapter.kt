@@ -21,7 +21,7 @@ import com.fe.calroro.model.Orders
 import com.fe.calroro.model.OrdersProductType
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.state.UserSessionManager
-import com.fe.calroro.util.formatDollars
+import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import extensions.dpToPx
 import extensions.setMargins
@@ -448,7 +448,7 @@ class OrderListAdapter(
                 // The price text is always made visible below, but it is set only for a non-null
                 // price.
                 orders.price?.let{
-                    binding.productView.priceText.text = formatDollars(it)
+                    binding.productView.priceText.text = ViewUtils.formatDollars(it.toLong())
                 }
 
                 orders.quantity?.let{
@@ -694,7 +694,7 @@ class OrderListAdapter(
 
                 // A null, zero or negative price hides the price text.
                 orders.price?.takeIf{ it > 0 }?.let{
-                    binding.priceText.text = formatDollars(it)
+                    binding.priceText.text = ViewUtils.formatDollars(it.toLong())
                     binding.priceText.visibility = View.VISIBLE
 
                 }?:kotlin.run {

@@ -137,11 +137,11 @@ class OrdersAdapter(
                 }
 
                 override fun onReviewClick(
-                    commentsDetail: CommentsDetail,
+                    commentsDetail: CommentsDetail?,
                     isArrivalConfirmed: Boolean?
                 ) {
                     this@OrdersAdapter.listener.onCommentClicked(
-                        commentsDetail,
+                        commentsDetail ?: return,
                         isArrivalConfirmed
                     )
                 }
@@ -235,7 +235,7 @@ class OrdersAdapter(
 
             order.pageName?.takeIf { it.isNotEmpty() }?.let {
                 tvPageName.text = it
-                imageLoader.loadImage(order.pageImageUrl, R.drawable.default_ic_glide, imgPage)
+                imageLoader.loadImageWithPlaceholder(order.pageImageUrl, R.drawable.default_ic_glide, imgPage)
                 pageView.visibility = View.VISIBLE
             } ?: run {
                 pageView.visibility = View.GONE
@@ -257,12 +257,12 @@ class OrdersAdapter(
                 mainProductView.tvPrice.text =
                     root.context.getString(
                         R.string.order_item_price,
-                        ViewUtils.formatDollars(it.toInt())
+                        ViewUtils.formatDollars(it.toLong())
                     )
                 mainProductView.tvPrice.visibility = View.VISIBLE
             } ?: run { mainProductView.tvPrice.visibility = View.GONE }
 
-            imageLoader.loadImage(order.productImageUrl, R.drawable.default_ic_glide, mainProductView.imgProduct)
+            imageLoader.loadImageWithPlaceholder(order.productImageUrl, R.drawable.default_ic_glide, mainProductView.imgProduct)
             
             // The last row of the outer list hides its bottom divider.
             if (this@OrdersAdapter.itemCount - 1 == position) {
@@ -440,10 +440,10 @@ class OrdersAdapter(
             } else {
                 productStatusView.btnLogistics.visibility = View.VISIBLE
                 order.childData?.takeIf { it.isNotEmpty() }?.let { child ->
-                    childAdapter.setShowOrderStatus(true)
+                    childAdapter.showOrderStatus = true
                     // A missing combo or add-on size is passed to the child adapter as 0.
-                    childAdapter.setGroupSize(order.comboChildSize ?: 0)
-                    childAdapter.setAccGroupSize(order.addOnChildSize ?: 0)
+                    childAdapter.groupSize = order.comboChildSize ?: 0
+                    childAdapter.accGroupSize = order.addOnChildSize ?: 0
                     childAdapter.submitList(child)
                     rvChild.visibility = View.VISIBLE
                 } ?: run { rvChild.visibility = View.GONE }

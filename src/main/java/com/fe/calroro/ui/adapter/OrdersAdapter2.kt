@@ -12,7 +12,7 @@ import app.binding.RefundOrderItemBinding
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.Orders
 import com.fe.calroro.provider.ImageLoader
-import com.fe.calroro.util.PriceUtils
+import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import util.DimenUtils
 
@@ -101,7 +101,7 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
 
         private fun bindPriceAndQuantity(model: Orders) {
             model.price?.let {
-                binding.tvPrice.text = PriceUtils.formatDollars(it.toInt())
+                binding.tvPrice.text = ViewUtils.formatDollars(it.toLong())
             }
             model.quantity?.let {
                 binding.tvQuantity.text = "x${it.toInt()}"

@@ -171,7 +171,7 @@ class DealInfoViewHolder(private val binding: OrderInfoItemBinding) : BaseViewHo
 
                     // payAmount
                     data.dealPayAmount?.let {
-                        binding.tvAtmAmount.text = ViewUtils.formatDollars(it.toInt())
+                        binding.tvAtmAmount.text = ViewUtils.formatDollars(it.toLong())
                         binding.atmAmountRow.visibility = View.VISIBLE
                     } ?: run {
                         binding.atmAmountRow.visibility = View.GONE
