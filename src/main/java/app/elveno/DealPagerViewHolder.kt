@@ -5,6 +5,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.LayoutPersonalBsiteListBinding
 import com.fe.calroro.model.BSite
+import com.fe.calroro.model.PersonalBSiteItem
 import com.fe.calroro.ui.adapter.PersonalBSiteAdapter
 import com.fe.calroro.ui.viewholder.PagerIndicatorViewHolder
 
@@ -30,7 +31,7 @@ class DealPagerViewHolder(
         private fun createAdapter(holder: DealPagerViewHolder): PersonalBSiteAdapter {
             val adapter: PersonalBSiteAdapter = PersonalBSiteAdapter()
             // Adapter clicks go through ForwardingListener to this holder's listener.
-            adapter.setListener(ForwardingListener(holder))
+            adapter.listener = ForwardingListener(holder)
             return adapter
         }
 
@@ -52,7 +53,7 @@ class DealPagerViewHolder(
         private val holder: DealPagerViewHolder
     ) : PersonalBSiteAdapter.BSiteClickListener {
 
-        override fun onBSiteSelected(bsiteModel: BSite, id: String) {
+        override fun onBSiteSelected(bsiteModel: BSite?, id: String?) {
             val listener = getListener(holder)
             listener?.onBSiteSelected(bsiteModel, id)
         }
@@ -120,10 +121,10 @@ class DealPagerViewHolder(
     private fun updateIndicatorSelection(position: Int) {
         val indicator = indicatorHolder ?: return
         // Without an indicator view no dots change. Dot i is selected only when i equals position.
-        val dotCount = indicator.indicatorView?.childCount ?: 0
+        val dotCount = indicator.getIndicatorView()?.childCount ?: 0
 
         for (i in 0 until dotCount) {
-            indicator.indicatorView?.getChildAt(i)?.isSelected = (position == i)
+            indicator.getIndicatorView()?.getChildAt(i)?.isSelected = (position == i)
         }
     }
 
@@ -132,9 +133,9 @@ class DealPagerViewHolder(
         binding.vpBSite.registerOnPageChangeCallback(pageCallback)
 
         // A missing key or a value of another type gives null here, and pageCount becomes 0.
-        val personalBSiteList: List<BSite>? = bundle?.getSerializable("personal_bsite") as? List<BSite>
+        val personalBSiteList: List<PersonalBSiteItem>? = bundle?.getSerializable("personal_bsite") as? List<PersonalBSiteItem>
         binding.vpBSite.adapter = adapter
-        adapter.addAll(personalBSiteList)
+        adapter.submitList(personalBSiteList)
 
         binding.titleView.setOnClickListener(
             View.OnClickListener { v: View ->

@@ -11,6 +11,7 @@ import app.binding.ReviewsLogItemBinding
 import com.fe.calroro.model.CommentsDetail
 import com.fe.calroro.model.MediaPickInfo
 import com.fe.calroro.provider.ImageLoader
+import decoration.SpacingItemDecoration
 import util.DimenUtils
 import com.calroro.mobileapp.R
 
@@ -85,7 +86,7 @@ class CommentsAdapter(
 
             // 圖片間距
             rv.addItemDecoration(
-                ItemSpacingDecoration(
+                SpacingItemDecoration(
                     DimenUtils.dpToPx(5),
                     DimenUtils.dpToPx(10),
                     DimenUtils.dpToPx(5),

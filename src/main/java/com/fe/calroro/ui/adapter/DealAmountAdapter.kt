@@ -66,7 +66,7 @@ class DealAmountAdapter : ListAdapter<DealAmountDetail, RecyclerView.ViewHolder>
                     // amount is text. Anything that is not a whole number, such as "12.5" or "",
                     // leaves tvData unchanged.
                     it.amount?.toIntOrNull()?.also { amount ->
-                        binding.tvData.text = ViewUtils.formatThousands(amount)
+                        binding.tvData.text = ViewUtils.formatThousands(amount.toLong())
                     }
                 }
             }

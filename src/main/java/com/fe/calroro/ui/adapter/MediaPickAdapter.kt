@@ -54,7 +54,7 @@ class MediaPickAdapter(
                 // multi-select mode shows the local uri, otherwise the thumbnail
                 if (multiSelect) {
                     item.uri?.let { uri ->
-                        imageLoader.loadImage(
+                        imageLoader.loadImageWithPlaceholder(
                             uri.toString(),
                             R.drawable.default_ic_glide,
                             binding.image
@@ -62,7 +62,7 @@ class MediaPickAdapter(
                     }
                 } else {
                     item.thumbnail?.let { thumb ->
-                        imageLoader.loadImage(
+                        imageLoader.loadImageWithPlaceholder(
                             thumb,
                             R.drawable.default_ic_glide,
                             binding.image

@@ -13,7 +13,7 @@ import viewholder.ProductViewHolder
 
 class MemberHistoryFeatureAdapter(
     private val imageLoaderProvider: ImageLoader,
-    private val onItemClick: (Int) -> Unit
+    private val onItemClick: (MemberHistoryFeatureItem.Id) -> Unit
 ) : ListAdapter<MemberHistoryFeatureItem, ProductViewHolder>(
     diffCallback
 ) {

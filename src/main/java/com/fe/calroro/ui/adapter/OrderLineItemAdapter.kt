@@ -56,7 +56,7 @@ class OrderLineItemAdapter(
      * the quantity and remove callbacks.
      */
     var dealOrders: DealOrders? = null
-    var actionListener: DealOrderAdapter.DealOrderListener? = null
+    var actionListener: DealOrderAdapter2.DealOrderListener? = null
     var detailListener: ItemStateListener? = null
 
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }
@@ -282,7 +282,7 @@ class OrderLineItemAdapter(
         carAdapter.run {
             // actionListener is read when each callback fires, so a listener assigned after this
             // adapter is built is still reached.
-            listener = object : CampaignAdapter.CampaignActionListener {
+            setActionListener(object : CampaignAdapter.CampaignActionListener {
                 override fun onCampaignsMore(campaigns: List<CampaignInfo>) {
                     actionListener?.onItemsUpdated(campaigns)
                 }
@@ -290,7 +290,7 @@ class OrderLineItemAdapter(
                 override fun onUrlClick(url: String) {
                     actionListener?.onItemDeleted(url)
                 }
-            }
+            })
         }
         return carAdapter
     }
@@ -778,7 +778,7 @@ class OrderLineItemAdapter(
                 item?.let { campaign ->
                     campaignTitleList.add(
                         UICampaignInfo(
-                            name = campaign.name,
+                            title = campaign.name,
                             campaigns = listOf(campaign),
                             viewType = GiftCampaignViewType.TITLE
                         )
@@ -790,7 +790,7 @@ class OrderLineItemAdapter(
             if (uiObj.displayCampaign?.size ?: 0 > 1) {
                 campaignTitleList.add(
                     UICampaignInfo(
-                        name = binding.recycleView.context?.getString(R.string.more_activities),
+                        title = binding.recycleView.context?.getString(R.string.more_activities),
                         campaigns = uiObj.displayCampaign,
                         viewType = GiftCampaignViewType.MORE
                     )

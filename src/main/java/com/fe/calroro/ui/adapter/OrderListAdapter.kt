@@ -327,8 +327,8 @@ class OrderListAdapter(
                                     productId = orders.productId,
                                     sizeId = orders.sizeId,
                                     productName = orders.productName,
-                                    productImageUrl = orders.productImageUrl,
-                                    orderItemsSeq = orders.orderItemSeq,
+                                    imgUrl = orders.productImageUrl,
+                                    orderItemSeq = orders.orderItemSeq,
                                     orderId = orders.orderId
                                 ),
                                 orders.arrivalConfirmed)
@@ -570,8 +570,8 @@ class OrderListAdapter(
                                     productId = orders.productId,
                                     sizeId = orders.sizeId,
                                     productName = orders.productName,
-                                    productImageUrl = orders.productImageUrl,
-                                    orderItemsSeq = orders.orderItemSeq,
+                                    imgUrl = orders.productImageUrl,
+                                    orderItemSeq = orders.orderItemSeq,
                                     orderId = orders.orderId
                                 ),
                                 orders.arrivalConfirmed)

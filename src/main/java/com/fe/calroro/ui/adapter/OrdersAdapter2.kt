@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RefundOrderItemBinding
 import com.fe.calroro.model.CommentsDetail
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.Orders
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.util.ViewUtils
@@ -226,7 +227,7 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
         private fun createChildAdapter(): OrderListAdapter {
             // Child rows in the return list ignore every action, since every NoOpChildCallback
             // method has an empty body.
-            return OrderListAdapter(NoOpChildCallback(), isReturnOrder = true)
+            return OrderListAdapter(NoOpChildCallback(), refundMode = true)
         }
 
         private fun setupChildList() {
@@ -254,7 +255,7 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
     }
 
     class NoOpChildCallback : OrderListAdapter.OrderActionListener {
-        override fun onMemoClick(memo: String?, proofOfTransfer: List<String>?) {}
+        override fun onMemoClick(memo: String?, proofOfTransfer: List<MemoInfo>?) {}
         override fun onAskQuestion(title: String, order: Orders) {}
         override fun onProofClick(imageUrl: String?) {}
         override fun onReviewClick(detail: CommentsDetail?, isUpdate: Boolean?) {}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CancelReturnOrderItemBinding
 import com.fe.calroro.model.CommentsDetail
-import com.fe.calroro.model.Memo
+import com.fe.calroro.model.MemoInfo
 import com.fe.calroro.model.Orders
 import com.fe.calroro.provider.ImageLoader
 import com.calroro.mobileapp.R
@@ -52,7 +52,7 @@ class OrdersAdapter3(
      */
     private class NoOpCommentCallback : OrderListAdapter.OrderActionListener {
         override fun onAskQuestion(title: String, orders: Orders) {}
-        override fun onMemoClick(orderId: String?, memos: List<Memo?>?) {}
+        override fun onMemoClick(orderId: String?, memos: List<MemoInfo>?) {}
         override fun onProofClick(orderId: String?) {}
         override fun onItemClick(orderId: String?, productId: String?, sizeId: String?) {}
         override fun onReviewClick(commentsDetail: CommentsDetail?, viewShow: Boolean?) {}
@@ -111,7 +111,7 @@ class OrdersAdapter3(
             binding.productName.text = orders.productName
 
             orders.childData?.let {
-                childAdapter.submitChildren(it)
+                childAdapter.submitList(it)
                 binding.childList.visibility = View.VISIBLE
             } ?: run {
                 binding.childList.visibility = View.GONE

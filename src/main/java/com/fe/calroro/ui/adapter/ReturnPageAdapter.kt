@@ -105,13 +105,13 @@ class ReturnPageAdapter : ListAdapter<ReturnPageUiModel, RecyclerView.ViewHolder
                         ?: kotlin.run { binding.tvEmpty.visibility = View.VISIBLE }
 
                 // The list is passed as is, even when it is null or empty.
-                orderAdapter.addAll(deal.orderItemData)
+                orderAdapter.submitList(deal.orderItemData)
             }
         }
 
         private fun createOrderAdapter(): OrdersAdapter3 {
             return OrdersAdapter3(object : OrdersAdapter3.OrdersSelectionListener {
-                override fun onSelectionChanged(selectedItems: List<Orders?>) {
+                override fun onSelectionChanged(selectedItems: List<Orders>) {
                     // Selection changes are not handled here.
                 }
             }, true)

@@ -48,7 +48,7 @@ class TicketAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position < itemCount && itemCount > 0) {
             // Paging can return null for an unloaded slot; such positions are left unbound.
-            g(position)?.let { item ->
+            getItem(position)?.let { item ->
                 if (holder is TicketViewHolder) {
                     holder.bind(item, position)
                 }

@@ -353,7 +353,7 @@ class VirtualDetailAdapter(val listener: VirtualDetailListener) :
         formats.add(format)
       }
 
-      tagAdapter.setKeywords(formats)
+      tagAdapter.submitList(formats)
       // A null or empty transferred list hides the tag row.
       binding.tagList.visibility = if (formats.isNotEmpty()) View.VISIBLE else View.GONE
       product.extMainPic?.takeIf { it.isNotEmpty() }?.let { imageUrl ->

@@ -47,7 +47,7 @@ class CancelReturnFragment : Fragment() {
         OrdersAdapter3(object : OrdersAdapter3.OrdersSelectionListener {
             // Copies the adapter's selection into this fragment's own list, which onConfirmClick
             // reads.
-            override fun onSelectionChanged(selectedItems: MutableList<Orders>) {
+            override fun onSelectionChanged(selectedItems: List<Orders>) {
                 binding.confirmButton.isEnabled = selectedItems.isNotEmpty()
                 this@CancelReturnFragment.selectedItems.clear()
                 this@CancelReturnFragment.selectedItems.addAll(selectedItems)
@@ -80,7 +80,7 @@ class CancelReturnFragment : Fragment() {
         // selected.
         deal?.let {
             binding.confirmButton.isEnabled = false
-            adapter.items = it.orderData
+            adapter.submitList(it.orderData)
         }
     }
 
@@ -92,7 +92,7 @@ class CancelReturnFragment : Fragment() {
     // ==================== Private Methods ====================
 
     private fun isAllSelected(selectedItems: List<Orders>): Boolean {
-        return selectedItems.size == adapter.selectableCount()
+        return selectedItems.size == adapter.currentCount
     }
 
     private fun observeViewModel() {
@@ -153,7 +153,7 @@ class CancelReturnFragment : Fragment() {
         // adapter.
         val isSelected = !binding.selectAllCheckBox.isSelected
         binding.selectAllCheckBox.isSelected = isSelected
-        val selectedItems: MutableList<Orders> = adapter.selectAll(isSelected)
+        val selectedItems: MutableList<Orders> = adapter.submitSelectable(isSelected)
         binding.confirmButton.isEnabled = selectedItems.isNotEmpty()
         this.selectedItems.clear()
         this.selectedItems.addAll(selectedItems)

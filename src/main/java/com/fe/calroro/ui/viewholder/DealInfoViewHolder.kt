@@ -205,7 +205,7 @@ class DealInfoViewHolder(private val binding: OrderInfoItemBinding) : BaseViewHo
             // dealAmountDetail.
             data.dealAmountDetail?.takeIf { it.isNotEmpty() }?.let {
                 // The list is replaced wholesale, so every row is redrawn.
-                adapter.setItems(it)
+                adapter.submitList(it)
                 adapter.notifyDataSetChanged()
                 binding.cvDiscount.visibility = View.VISIBLE
 
@@ -275,7 +275,7 @@ class DealInfoViewHolder(private val binding: OrderInfoItemBinding) : BaseViewHo
             clipboard.setPrimaryClip(clip)
 
             // The copy_deal_id format is filled with the copied id.
-            Toast.makeText(binding.root.context, String.format(getString(R.string.copy_deal_id), dealId), Toast.LENGTH_LONG).show()
+            Toast.makeText(binding.root.context, String.format(binding.root.context.getString(R.string.copy_deal_id), dealId), Toast.LENGTH_LONG).show()
         }
     }
 

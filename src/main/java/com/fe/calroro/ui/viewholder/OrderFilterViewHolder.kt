@@ -91,7 +91,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_start_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onStartCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onStartConfirm)
-            setOnDateSetListener(::onStartDateSelected)
+            setDateListener(::onStartDateSelected)
             dialog.show()
             startDatePicker = this
         }
@@ -106,7 +106,7 @@ class OrderFilterViewHolder(
     private fun onStartDateSelected(cal: Calendar) {
         // Stores a copy, not the Calendar passed in.
         startDate = cal.clone() as Calendar
-        binding.tvFromDate.text = DateUtil.format(cal.time,"yyyy/MM/dd")
+        binding.tvFromDate.text = DateUtil.formatDate(cal.time, "yyyy/MM/dd")
     }
 
     private fun showEndDatePicker() {
@@ -121,7 +121,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_end_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onEndCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onEndConfirm)
-            setOnDateSetListener(::onEndDateSelected)
+            setDateListener(::onEndDateSelected)
             dialog.show()
             endDatePicker = this
         }
@@ -132,18 +132,18 @@ class OrderFilterViewHolder(
 
     private fun onEndDateSelected(cal: Calendar) {
         endDate = cal.clone() as Calendar
-        binding.tvToDate.text = DateUtil.format(cal.time,"yyyy/MM/dd")
+        binding.tvToDate.text = DateUtil.formatDate(cal.time, "yyyy/MM/dd")
     }
 
     fun bindFilter(data: DealSortData) {
         data.startDate?.let {
             // Unlike the picker path, this keeps the given Calendar instance rather than a copy.
             startDate = it
-            binding.tvFromDate.text = DateUtil.format(it.time, "yyyy/MM/dd")
+            binding.tvFromDate.text = DateUtil.formatDate(it.time, "yyyy/MM/dd")
         }
         data.endDate?.let {
             endDate = it
-            binding.tvToDate.text = DateUtil.format(it.time, "yyyy/MM/dd")
+            binding.tvToDate.text = DateUtil.formatDate(it.time, "yyyy/MM/dd")
         }
         // Null or empty values leave the current field text untouched instead of clearing it.
         data.productName?.takeIf { it.isNotEmpty() }?.let { binding.edProductName.setText(it) }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.fe.calroro.model.ReviewItem
 import com.fe.calroro.ui.adapter.ReviewAdapter
 import com.calroro.mobileapp.R
 import decoration.SpacingItemDecoration
@@ -30,22 +31,22 @@ class SupplierReviewViewHolder(
     }
 
     fun bindReviews(list: List<Any>?) {
-        getAdapter().addAll(list)
+        getAdapter().submitList(list?.filterIsInstance<ReviewItem>())
     }
 
     protected fun findViews() {
         questionImage = view.findViewById(R.id.imgQuestion)
 
-        // 5dp spacing and 5dp column gap, with no row gap.
+        // 5dp at both sides, with no gap between rows.
         reviewList = view.findViewById<RecyclerView>(R.id.rvSupplierReview).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = getAdapter()
             addItemDecoration(
                 SpacingItemDecoration(
-                    spanCount = 0,
-                    spacing = DimenUtils.dpToPx(5),
-                    gapRow = DimenUtils.dpToPx(0),
-                    gapColumn = DimenUtils.dpToPx(5),
+                    DimenUtils.dpToPx(5),
+                    DimenUtils.dpToPx(0),
+                    DimenUtils.dpToPx(5),
+                    DimenUtils.dpToPx(0),
                 )
             )
         }
