@@ -46,8 +46,8 @@ class TicketResultPagingSource(
     private suspend fun postETicketData(page: Int): LoadResult<Int, ETicketResp> {
         try {
             val eTicketRespVO = eTicketRepo.postETicketData(
-                parserInfo = parserInfo,
-                page = page
+                info = parserInfo,
+                pageIndex = page
             )
 
             var listItems = eTicketRespVO?.digitalTickets ?: listOf()
@@ -66,7 +66,7 @@ class TicketResultPagingSource(
                     val firstItem = listItems.firstOrNull()
                     // Only the first item of each page gets seeAllVisibility. Every item on the
                     // page gets the notice.
-                    firstItem?.seeAllVisibility = !(eTicketRespVO?.hideSeeAllTicketBtn ?: false)
+                    firstItem?.isSeeAllVisibility = !(eTicketRespVO?.hideSeeAllTicketBtn ?: false)
                     listItems.forEach { it.notice = eTicketRespVO?.notice }
                 }
             }

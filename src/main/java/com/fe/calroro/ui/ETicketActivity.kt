@@ -244,7 +244,7 @@ class ETicketActivity : AppCompatActivity() {
             // Null parser info and memo ids drop the single-deal query and return to the full
             // list.
             viewModel.updateTickets(
-                eTicketParserInfo = null, memoId = null
+                newParserInfo = null, newTickets = null
             )
             // 切換到「全部」分頁
             val index = TicketStatusType.entries.indexOf(TicketStatusType.ALL)
@@ -290,7 +290,7 @@ class ETicketActivity : AppCompatActivity() {
                     // invalidView sits above the list. Every item gets 10dp sides and 20dp bottom.
                     // The status is read at layout time.
                     when (parent.getChildAdapterPosition(view)) {
-                        0 -> if (viewModel.getRedeemStatus() == TicketStatusType.INVALID
+                        0 -> if (viewModel.redeemStatus == TicketStatusType.INVALID
                         ) {
                             outRect.set(
                                 DimenUtils.dp(10), 0, DimenUtils.dp(10), DimenUtils.dp(20)
@@ -388,8 +388,8 @@ class ETicketActivity : AppCompatActivity() {
                     val sn = map["sn"]?.map { it ?: "" }
                         ?.filter { it.isNotEmpty() }
                     viewModel.updateTickets(
-                        eTicketParserInfo = ETicketParserInfo(dealId, token),
-                        memoId = sn
+                        newParserInfo = ETicketParserInfo(dealId, token),
+                        newTickets = sn
                     )
                 }
             } else {
@@ -397,8 +397,8 @@ class ETicketActivity : AppCompatActivity() {
                 val dealId = intent.extras?.getString("dealId")
                 val memo = intent.extras?.getSerializable("memo") as? List<MemoInfo>
                 viewModel.updateTickets(
-                    eTicketParserInfo = ETicketParserInfo(dealId),
-                    memoId = memo?.mapNotNull { it.sn },
+                    newParserInfo = ETicketParserInfo(dealId),
+                    newTickets = memo?.mapNotNull { it.sn },
                 )
             }
 
@@ -455,7 +455,7 @@ class ETicketActivity : AppCompatActivity() {
                         viewModel.refresh()
                         // ALL shows the general empty view; any filtered tab shows tvEmptyFilter
                         // instead, so at most one is visible.
-                        if (viewModel.getRedeemStatus() == TicketStatusType.ALL) {
+                        if (viewModel.redeemStatus == TicketStatusType.ALL) {
                             binding.tvEmptyFilter.visibility = View.GONE
                             binding.emptyView.visibility =
                                 if (ticketAdapter.itemCount <= 0) View.VISIBLE else View.GONE

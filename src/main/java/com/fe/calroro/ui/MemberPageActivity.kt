@@ -68,7 +68,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var vb: MemberPageBinding
 
     private val loginState by lazy { UserSessionManager.getInstance() }
-    private val userInfoHelper by lazy { UserInfoHelper.getInstance(this) }
+    private val userInfoHelper by lazy { UserInfoHelper.getOrCreate(this) }
     private val viewModel by lazy { ViewModelProvider(this)[MemberPageViewModel::class.java] }
     private val loginSession by lazy { LoginSession() }
     private val imageLoaderProvider by lazy { ImageLoader.getInstance() }
@@ -976,7 +976,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         if (it?.isSuccess == true) {
             activity.showMessageDialog("Line綁定成功")
             activity.lifecycleScope.launch {
-                activity.userInfoHelper.syncUserInfo()
+                activity.userInfoHelper.fetchMemberDetail()
                 activity.refreshListener.onRefresh()
             }
         } else {

@@ -185,7 +185,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         if (betaTestMode) {
             vb.pseudoIdText.visibility = View.VISIBLE
             // If this is null, the row is shown but keeps whatever text the layout gave it.
-            val betaTestInfo = UserInfoHelper.betaTestInfo
+            val betaTestInfo = UserInfoHelper.getAppInstanceId2()
             if (betaTestInfo != null) {
                 vb.pseudoIdText.text = betaTestInfo
             }
@@ -195,7 +195,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun createUserInfoHelper(activity: MoreActivity): UserInfoHelper {
-        return UserInfoHelper.getInstance(activity)
+        return UserInfoHelper.getOrCreate(activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

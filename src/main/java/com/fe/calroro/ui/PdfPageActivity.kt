@@ -261,7 +261,7 @@ class PdfPageActivity : AppCompatActivity() {
         renderJob = lifecycleScope.launch {
             try {
                 val bitmaps = renderPdfPages(file, width)
-                adapter.setBitmaps(bitmaps)
+                adapter.submitList(bitmaps)
                 // An empty page list leaves the list blank and shows the message instead.
                 hideProgressDialog(bitmaps.isEmpty())
             } catch (e: CancellationException) {

@@ -83,7 +83,7 @@ class ProductTrackerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         vb = ActivityMemberMoreBinding.inflate(layoutInflater)
-        userInfoHelper = UserInfoHelper.getInstance(this)
+        userInfoHelper = UserInfoHelper.getOrCreate(this)
         setContentView(vb.root)
 
         setSystemBarColors(
@@ -161,10 +161,7 @@ class ProductTrackerActivity : AppCompatActivity() {
 
         val recyclerView = vb.itemList
         val menuCountPerScreen = 1
-        val menuItemGridLayoutManager = MenuItemGridLayoutManager(
-            context = recyclerView.getContext(),
-            itemCountPerScreen = menuCountPerScreen,
-        )
+        val menuItemGridLayoutManager = MenuItemGridLayoutManager(recyclerView.getContext(), menuCountPerScreen)
         recyclerView.setLayoutManager(menuItemGridLayoutManager)
         recyclerView.setAdapter(adapter)
 
@@ -219,7 +216,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun updateRecordList(items: MutableList<AiProduct>?) {
+    private fun updateRecordList(items: List<AiProduct>?) {
         hideStatePanel()
         hideEmptyMessage()
         // On null or empty, the adapter is not touched and the count stays hidden.
@@ -282,7 +279,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         mStatePanel.onPageEvent(52, null)
     }
 
-    private fun refreshAdapter(collectionIds: MutableList<String>?) {
+    private fun refreshAdapter(collectionIds: List<String>?) {
         adapter.notifyDataSetChanged()
     }
 

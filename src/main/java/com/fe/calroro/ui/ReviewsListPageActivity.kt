@@ -77,7 +77,7 @@ class ReviewsListPageActivity :
         binding.tvPageTitle.text = getString(R.string.product_write_comments_title)
         val fragment =
             supportFragmentManager.findFragmentByTag(COMMENT_DETAIL_FRAGMENT_TAG)
-                ?: CommentDetailFragment.commentDetail(data = data)
+                ?: CommentDetailFragment.newInstance(data)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainerView, fragment, COMMENT_DETAIL_FRAGMENT_TAG)
             .addToBackStack(COMMENT_DETAIL_FRAGMENT_TAG)
@@ -89,7 +89,7 @@ class ReviewsListPageActivity :
         binding.imgQuestion.visibility = View.GONE
         val fragment =
             supportFragmentManager.findFragmentByTag(COMMENTS_LOG_FRAGMENT_TAG)
-                ?: CommentsLogFragment.commentsLog()
+                ?: CommentsLogFragment.create()
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainerView, fragment, COMMENTS_LOG_FRAGMENT_TAG)
             .addToBackStack(COMMENTS_LOG_FRAGMENT_TAG)
@@ -115,7 +115,7 @@ class ReviewsListPageActivity :
         binding.imgQuestion.visibility = View.GONE
         val fragment =
             supportFragmentManager.findFragmentByTag(REVIEWS_FRAGMENT_TAG)
-                ?: ReviewsListFragment.reviewsList(productId = productId)
+                ?: ReviewsListFragment.newInstance(productId)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainerView, fragment, REVIEWS_FRAGMENT_TAG)
             .addToBackStack(REVIEWS_FRAGMENT_TAG)
@@ -135,7 +135,7 @@ class ReviewsListPageActivity :
         startActivity(intent)
     }
 
-    override fun showMessage(url: String?) {
+    override fun showMessage(url: String) {
         // A null or empty url hides the help icon; otherwise the click listener keeps this url
         // until the next call.
         if (!url.isNullOrEmpty()) {
@@ -151,8 +151,8 @@ class ReviewsListPageActivity :
         }
     }
 
-    override fun onCommentClick(data: CommentsDetail) {
-        showCommentDetail(data)
+    override fun onCommentClick(data: CommentsDetail?) {
+        showCommentDetail(data ?: return)
     }
 
     override fun onLoadMore() {

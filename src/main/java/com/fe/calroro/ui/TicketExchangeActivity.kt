@@ -112,7 +112,7 @@ class TicketExchangeActivity : AppCompatActivity() {
             }
 
             // Null data leaves the adapter's current items in place.
-            it.data?.let { data -> adapter.setItems(data) }
+            it.data?.let { data -> adapter.submitList(data) }
         }
     }
 
@@ -179,7 +179,7 @@ class TicketExchangeActivity : AppCompatActivity() {
             this@TicketExchangeActivity.startActivity(intent)
         }
 
-        override fun onSelectionChanged(list: List<VirtualDetailUiModel.Product>?) {
+        override fun onSelectionChanged(list: List<VirtualDetailUiModel.Product>) {
             // 已过期的电子票券 disable按钮
             val isExpired = viewModel.detailResultLive.value?.result?.isExpired == true
             // For expired or transferred tickets the disabled button and the old ticketList are

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fe.calroro.model.Orders
+import com.fe.calroro.model.RefundItemReason
 import com.fe.calroro.model.RefundBankInfo
 import com.fe.calroro.model.RefundDetail
 import com.fe.calroro.model.ReturnDealBody
@@ -27,8 +28,8 @@ class OrderReturnViewModel : ViewModel() {
      */
     private var walletEnabled = false
 
-    private val refundReasonsData = MutableLiveData<List<String>>()
-    val refundReasons: LiveData<List<String>> = refundReasonsData
+    private val refundReasonsData = MutableLiveData<List<RefundItemReason>?>()
+    val refundReasons: LiveData<List<RefundItemReason>?> = refundReasonsData
 
     private val bankListData = MutableLiveData<List<RefundBankInfo>?>()
     val bankList: LiveData<List<RefundBankInfo>?> = bankListData
@@ -97,14 +98,14 @@ class OrderReturnViewModel : ViewModel() {
                 ReturnDealBody(
                     dealId = dealId,
                     memberId = UserSessionManager.getInstance().memberId,
-                    products = returnProduct,
+                    productData = returnProduct,
                     returnType = ReturnType.getReturnType(isAllReturn),
-                    refundDetail = refundDetail,
-                    isSendToMegaWare = "N",
-                    memberInfo = "member",
-                    pickupAddress = returnPickupDetail.takeIf { it.isPickupAddressValid },
-                    reason = unsubscribeReason,
-                    reasonText = unsubscribeDesc
+                    refundData = refundDetail,
+                    sameAsReceiver = "N",
+                    createFrom = "member",
+                    returnPickupData = returnPickupDetail.takeIf { it.isPickupAddressValid },
+                    unsubscribeReason = unsubscribeReason,
+                    unsubscribeDesc = unsubscribeDesc
                 )
             ).let { returnResultData.value = ReturnInfo(it?.code.toString() == "1", it?.message) }
         }

@@ -75,7 +75,7 @@ class ProductTrackerViewModel : ViewModel() {
             collectionIdsData.value = newTrackedList
             userInfoHelper.saveTrackingList(newTrackedList)
 
-            val pageIds = database.getRecentPids(pageSize)
+            val pageIds = database.getRecentPids(pageSize).filterIsInstance<String>()
             val newList = repository.postProductList(pageIds)
             historyData.value = newList
         }
@@ -86,7 +86,7 @@ class ProductTrackerViewModel : ViewModel() {
             trackedPageIds.clear()
             val products = repository.postCollectionList()
             products?.forEach { product ->
-                product.like = true
+                product.isLike = true
                 trackedPageIds.add(product.pageId)
             }
             // A null reply publishes null history.

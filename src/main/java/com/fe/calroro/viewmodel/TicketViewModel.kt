@@ -60,7 +60,7 @@ class TicketViewModel : ViewModel() {
 
     private fun postFlag(liveData: MediatorLiveData<Boolean>, source: TicketResultPagingSource?) {
         // With no source yet, the flag defaults to true.
-        liveData.value = source?.isScreenshotAvailable ?: true
+        liveData.value = source?.screenshotAvailable ?: true
     }
 
     private fun postSummary(liveData: MediatorLiveData<String?>, source: TicketResultPagingSource?) {
@@ -86,9 +86,9 @@ class TicketViewModel : ViewModel() {
     }
 
     private var parserInfo: ETicketParserInfo? = null
-    private var tickets: List<Any>? = null
+    private var tickets: List<String>? = null
 
-    fun updateTickets(newParserInfo: ETicketParserInfo?, newTickets: List<Any>?) {
+    fun updateTickets(newParserInfo: ETicketParserInfo?, newTickets: List<String>?) {
         parserInfo = newParserInfo
         tickets = newTickets
         pagingSource =

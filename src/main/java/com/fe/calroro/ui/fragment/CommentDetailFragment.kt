@@ -22,7 +22,7 @@ import com.fe.calroro.model.Photo
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.ui.activity.PhotoGalleryActivity
-import com.fe.calroro.ui.adapter.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import com.fe.calroro.ui.adapter.MediaPickAdapter
 import com.fe.calroro.ui.customview.CustomAlertDialog
 import com.fe.calroro.ui.customview.LoadingView
@@ -175,7 +175,7 @@ class CommentDetailFragment : Fragment() {
         getBinding.imagesList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = mediaAdapter
-            addItemDecoration(ItemSpacingDecoration(
+            addItemDecoration(SpacingItemDecoration(
                 DimenUtils.dp(5),
                 DimenUtils.dp(10),
                 DimenUtils.dp(5),
@@ -197,7 +197,7 @@ class CommentDetailFragment : Fragment() {
         hideKeyboard() // 收起鍵盤
         loadingView.show()
         // When detail is null these assignments are skipped and postComment receives null.
-        detail?.memberId = UserSessionManager.instance.memberId
+        detail?.memberId = UserSessionManager.getInstance().memberId
         detail?.description = getBinding.commentInput.text.toString()
         detail?.evalScore = getBinding.rateBar.rating.toString()
         // The application context is used for the IO work so the copy does not depend on the

@@ -144,8 +144,8 @@ class CommentsLogFragment : Fragment() {
         // previous items.
         val items = data?.reviewItems?.takeIf { it.isNotEmpty() }
         if (items != null) {
-            commentsAdapter.setTicketTitle(data.title)
-            commentsAdapter.setItems(items)
+            commentsAdapter.ticketTitle = data.title
+            commentsAdapter.submitList(items)
             binding.tvEmpty.visibility = View.GONE
         } else {
             binding.tvEmpty.visibility = View.VISIBLE
@@ -157,8 +157,8 @@ class CommentsLogFragment : Fragment() {
         loadingView.hide()
         val items = data?.reviewItems?.takeIf { it.isNotEmpty() }
         if (items != null) {
-            commentsAdapter.setTicketTitle(data.title)
-            logsAdapter.setItems(items)
+            commentsAdapter.ticketTitle = data.title
+            logsAdapter.submitList(items)
             binding.tvEmpty.visibility = View.GONE
         } else {
             binding.tvEmpty.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class CommentsLogFragment : Fragment() {
             /**
              * 開啟圖片/影片大圖
              */
-            override fun onMaterialsChanged(materials: List<MediaPickInfo>?) {
+            override fun onMaterialsChanged(materials: List<MediaPickInfo>) {
                 /**
                  * 有選媒體
                  */
@@ -222,7 +222,7 @@ class CommentsLogFragment : Fragment() {
                         Photo(
                             data.url.toString(),
                             isVideo,
-                            url = if(isVideo) data.url else data.uri.toString()
+                            videoUrl = if(isVideo) data.url else data.uri.toString()
                         )
                     }
                     ?.toCollection(ArrayList())

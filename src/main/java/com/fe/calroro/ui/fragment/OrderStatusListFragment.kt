@@ -132,7 +132,7 @@ class OrderStatusListFragment : Fragment() {
 
 
     private fun observeLiveData() {
-        viewModel.logisticResult().observe(viewLifecycleOwner) {
+        viewModel.orderLogistic.observe(viewLifecycleOwner) {
             applyLogisticResult(it)
         }
     }
@@ -217,7 +217,7 @@ class OrderStatusListFragment : Fragment() {
         val deliveryStatus = it?.orderStatusList?.takeIf { lst -> lst.isNotEmpty() }
         if (deliveryStatus != null) {
             binding.emptyText.isVisible = false
-            deliveryAdapter.setItems(deliveryStatus)
+            deliveryAdapter.submitList(deliveryStatus)
         } else {
             binding.emptyText.isVisible = true
         }
@@ -226,7 +226,7 @@ class OrderStatusListFragment : Fragment() {
         val packages = it?.packageItems
         if (packages != null) {
             binding.packageViewCard.isVisible = true
-            packageAdapter.setItems(packages)
+            packageAdapter.submitList(packages)
             // For example, 3 packages gives "共3樣".
             binding.packageCountText.text = "共" + packages.size + "樣"
             expanded = false
@@ -310,7 +310,7 @@ class OrderStatusListFragment : Fragment() {
         override fun onLinkClick(url: String) {
             // Copies the response's delivery number, if it has one, before opening the status
             // page, so it can be pasted there.
-            viewModel.logisticResult().value?.let { resp ->
+            viewModel.orderLogistic.value?.let { resp ->
                 resp.deliveryNo?.takeIf { it.isNotBlank() }?.let { copyDeliveryNo(it) }
             }
             host?.showProveDialog(url, getString(R.string.order_status_title))
@@ -428,6 +428,6 @@ class OrderStatusListFragment : Fragment() {
 
         // This runs on every view creation, so recreating the view reloads the logistic data. The
         // observer above is registered first.
-        viewModel.loadLogistic(dealId, orderId, addrId, shipId, shipmentNo, logisticName)
+        viewModel.postOrderStatusList(dealId, orderId, addrId, shipId, shipmentNo, logisticName)
     }
 }

@@ -107,11 +107,11 @@ class ReturnOrderFragment : Fragment() {
     }
     private fun observeViewModel() {
         viewModel.bankBranchList.observe(viewLifecycleOwner, ::hideLoadingOnList)
-        viewModel.canPartialReturn2.observe(viewLifecycleOwner, ::updateProgressVisibility)
+        viewModel.canPartialReturn.observe(viewLifecycleOwner, ::updateProgressVisibility)
         viewModel.validOrders.observe(viewLifecycleOwner, ::onProductsLoaded)
         viewModel.returnResult.observe(viewLifecycleOwner, ::onReturnResult)
     }
-    private fun hideLoadingOnList(list: List<RefundBankInfo>) {
+    private fun hideLoadingOnList(list: List<RefundBankInfo>?) {
         loadingView.hide()
     }
     /**
@@ -120,7 +120,7 @@ class ReturnOrderFragment : Fragment() {
     private fun updateProgressVisibility(b: Boolean?) {
         this.b.tvPartialReturnHint.visibility = if(b == true) View.VISIBLE else View.GONE
     }
-    private fun onProductsLoaded(list: List<Orders>) {
+    private fun onProductsLoaded(list: List<Orders>?) {
         loadingView.hide()
         adapter.submitList(list)
     }
@@ -201,7 +201,7 @@ class ReturnOrderFragment : Fragment() {
         // 付款方式有值時才更新退款帳戶區塊的顯示
         deal?.payType?.takeIf { it.isNotBlank() }?.let { payType ->
             b.refundBankView.visibility = if (
-                payType == getString(R.string.order_pay_with_cvs) && !viewModel.isWalletEnabled
+                payType == getString(R.string.order_pay_with_cvs) && !viewModel.isWalletEnabled()
             ) View.VISIBLE else View.GONE
         }
 
@@ -221,11 +221,11 @@ class ReturnOrderFragment : Fragment() {
     private fun createAdapter() = OrdersAdapter2(AdapterCallbacks())
 
     private inner class AdapterCallbacks : OrdersAdapter2.OrderSelectListener {
-        override fun onProductSelected(z: Boolean, product: Orders) {
+        override fun onCheck(z: Boolean, product: Orders) {
             updateReturnProducts(z, product)
             updateSelectAllState()
         }
-        override fun onQuantityRequested(z: Boolean, item: Orders, i: Int) {
+        override fun onSelectAll(z: Boolean, item: Orders, i: Int) {
             // No dialog is shown when the valid quantity is unknown.
             val quantity = item.validQuantity ?: return
             val title = item.productName + "\n請選擇退貨數量"
@@ -332,7 +332,7 @@ class ReturnOrderFragment : Fragment() {
         // totalItemCount always comes from the grouped productData, even when orderData is what
         // gets returned.
         return if(showOrderData) {
-            deal.orderData
+            deal.orderData.orEmpty()
         }
         else {
             items
@@ -465,7 +465,7 @@ class ReturnOrderFragment : Fragment() {
                 cpReason?.id,
                 RefundDetail(selectedBank?.code, selectedBranch?.code, b.edBankAccount.text.toString(), b.edAccountHolder.text.toString()),
                 ReturnPickupDetail(b.etUserName.text.toString(), b.edPhone.text.toString(), selectedCounty?.zip ?: "", returnAddress),
-                remark = b.edDescribe.text.toString())
+                unsubscribeDesc = b.edDescribe.text.toString())
         }
     }
 
@@ -514,7 +514,7 @@ class ReturnOrderFragment : Fragment() {
     }
     override fun onResume() {
         super.onResume()
-        activityListener?.showPageInfo(getString(R.string.order_return_deal_title))
+        activityListener?.setPageTitle(getString(R.string.order_return_deal_title))
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

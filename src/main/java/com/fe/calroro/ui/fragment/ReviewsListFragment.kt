@@ -71,9 +71,9 @@ class ReviewsListFragment : Fragment() {
         override fun onCommentClick(data: CommentsDetail) {
         }
 
-        override fun onMaterialsChanged(list: List<MediaPickInfo>?) {
+        override fun onMaterialsChanged(list: List<MediaPickInfo>) {
             // Videos are opened by their URL, images by their local URI
-            val photos = list?.map { Photo(it.url.toString(), it.type == "VIDEO", null, null, false, if (it.type == "VIDEO") it.url else it.uri.toString()) }
+            val photos = list.map { Photo(it.url.toString(), it.type == "VIDEO", null, null, false, if (it.type == "VIDEO") it.url else it.uri.toString()) }
             val intent = Intent(context, PhotoGalleryActivity::class.java)
             val date = Bundle().apply { putSerializable("product_photos", photos as Serializable) }
             // The photos travel inside a nested Bundle, so the gallery must read "data" first and
@@ -101,7 +101,7 @@ class ReviewsListFragment : Fragment() {
         loadingView.hide()
         if (resource != null) {
             getBinding.tvEmpty.visibility = View.GONE
-            adapter.submitComments(resource)
+            adapter.submitList(resource.filterIsInstance<CommentsDetail>())
         } else {
             getBinding.tvEmpty.visibility = View.VISIBLE
         }
