@@ -430,11 +430,10 @@ class ETicketActivity : AppCompatActivity() {
         binding = ActivityETicketBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSystemBarColors(
-            this,
             binding.statusBarBg,
             binding.navBarBg,
             binding.mainView,
-            darkStatusBarText = true
+            isWhiteStatusBarAppearance = true
         )
 
         // 取出傳進來的票券資訊

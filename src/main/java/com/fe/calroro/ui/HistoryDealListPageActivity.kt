@@ -558,7 +558,7 @@ class HistoryDealListPageActivity :
         if (fragment !is ReturnOrderFragment) {
             supportFragmentManager.beginTransaction().replace(
                 R.id.fragmentContainerView,
-                ReturnOrderFragment.newInstance(deal, isOrderData),
+                ReturnOrderFragment.create(deal, isOrderData),
                 returnFragmentTag,
             ).addToBackStack(returnFragmentTag).commit()
         }

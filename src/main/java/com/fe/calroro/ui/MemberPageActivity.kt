@@ -389,7 +389,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
 
             // No image load is started into an activity that is finishing.
             if (!isFinishing) {
-                imageLoaderProvider.loadImage(url, vb.memberCard.imgCard)
+                imageLoaderProvider.loadImageNoCache(url, vb.memberCard.imgCard)
             }
         }
     }
@@ -672,7 +672,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         putExtra("historyTab", "ALL")
                         // Passes the last loaded order state. This is null if nothing has loaded
                         // yet.
-                        putExtra("data", viewModel.orderItemsLive.value as Serializable?)
+                        putExtra("data", viewModel.orderItemsStateLive.value as Serializable?)
                     }
                     startActivity(intent)
                 } else {
@@ -684,7 +684,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "PAYMENT_PROCESSING")
-                        putExtra("data", viewModel.orderItemsLive.value as Serializable?)
+                        putExtra("data", viewModel.orderItemsStateLive.value as Serializable?)
                     }
                     startActivity(intent)
                 } else {
@@ -696,7 +696,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "WAITING_FOR_SHIPMENT")
-                        putExtra("data", viewModel.orderItemsLive.value as Serializable?)
+                        putExtra("data", viewModel.orderItemsStateLive.value as Serializable?)
                     }
                     startActivity(intent)
                 } else {
@@ -708,7 +708,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "RECEIVED")
-                        putExtra("data", viewModel.orderItemsLive.value as Serializable?)
+                        putExtra("data", viewModel.orderItemsStateLive.value as Serializable?)
                     }
                     startActivity(intent)
                 } else {
@@ -720,7 +720,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "REVIEW")
-                        putExtra("data", viewModel.orderItemsLive.value as Serializable?)
+                        putExtra("data", viewModel.orderItemsStateLive.value as Serializable?)
                     }
                     startActivity(intent)
                 } else {
@@ -832,11 +832,11 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showStateSuccess() {
-        mStatePanel.setState(52, null)
+        mStatePanel.onPageEvent(52, null)
     }
 
     private fun showStateLoading() {
-        mStatePanel.setState(51, null)
+        mStatePanel.onPageEvent(51, null)
     }
 
     /**
@@ -910,7 +910,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun trackScreenAndRefreshNavBar() {
-        TrackingEvents.trackScreen(this, getScreenName())
+        TrackingEvents.trackAppearance(getScreenName())
         navBar.refresh()
     }
 
@@ -1134,7 +1134,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun updateShoppingCoin(activity: MemberPageActivity, value: Float?) {
         activity.vb.swipeContainer.isRefreshing = false
         if (value != null) {
-            activity.updateScoreSection(true, FloatFormatter.format(value))
+            activity.updateScoreSection(true, FloatFormatter.INSTANCE.formatFloat(value))
         } else {
             // A null shopping coin value shows "0", not the empty state.
             activity.updateScoreSection(true, "0")

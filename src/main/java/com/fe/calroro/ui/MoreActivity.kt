@@ -139,7 +139,6 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         val navBarBg = findViewById<View>(R.id.navBarBg)
         val view = findViewById<View>(R.id.mainView)
         setSystemBarColors(
-            this,
             statusBarBg,
             navBarBg,
             view,

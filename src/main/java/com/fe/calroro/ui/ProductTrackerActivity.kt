@@ -87,11 +87,10 @@ class ProductTrackerActivity : AppCompatActivity() {
         setContentView(vb.root)
 
         setSystemBarColors(
-            context = this,
-            statusBarBg = vb.statusBarBackground,
-            navBarBg = vb.navBarBackground,
-            mainView = vb.mainView,
-            isLightStatusBar = true
+            statusBarView = vb.statusBarBackground,
+            navigationView = vb.navBarBackground,
+            container = vb.mainView,
+            isWhiteStatusBarAppearance = true
         )
 
         // Must run before setupRecyclerView, which picks the first list from browseFunction.

@@ -28,11 +28,10 @@ class ReturnPackageActivity : AppCompatActivity() {
         setContentView(vb.root)
 
         setSystemBarColors(
-            context = this,
-            statusBarBg = vb.statusBarBg,
-            navBarBg = vb.navBarBg,
-            mainView = vb.mainView,
-            isLightStatusBar = true
+            statusBarView = vb.statusBarBg,
+            navigationView = vb.navBarBg,
+            container = vb.mainView,
+            isWhiteStatusBarAppearance = true
         )
 
         readIntentExtras()

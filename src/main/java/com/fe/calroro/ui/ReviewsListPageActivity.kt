@@ -176,10 +176,10 @@ class ReviewsListPageActivity :
         binding = ActivityReviewsListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSystemBarColors(
-            statusBar = binding.statusBarBg,
-            navBar = binding.navBarBg,
-            rootView = binding.mainView,
-            statusBarAdaptive = true,
+            statusBarView = binding.statusBarBg,
+            navigationView = binding.navBarBg,
+            container = binding.mainView,
+            isWhiteStatusBarAppearance = true,
         )
         // Extras must be read before showInitialFragment, which branches on them.
         readIntentExtras()

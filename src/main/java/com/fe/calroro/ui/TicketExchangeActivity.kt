@@ -45,7 +45,7 @@ class TicketExchangeActivity : AppCompatActivity() {
             binding.statusBarBg,
             binding.navBarBg,
             binding.mainView,
-            lightIcons = true
+            isWhiteStatusBarAppearance = true
         )
 
         readIntentData()

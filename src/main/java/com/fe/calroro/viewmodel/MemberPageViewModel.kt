@@ -66,6 +66,14 @@ class MemberPageViewModel : ViewModel() {
     private val pointCollectionRepo by lazy { PointCollectionRepo() }
     private val productCampaignRepo by lazy { ProductCampaignRepo() }
 
+    /**
+     * The page's own entries: the point collection event and the reviews.
+     */
+    fun loadMemberPage() {
+        fetchEventDisplayStatus()
+        fetchReviewsDisplayStatus()
+    }
+
     fun fetchEventDisplayStatus() {
         viewModelScope.launch {
             val eventPointTitle = pointCollectionRepo.fetchEventList()

@@ -46,7 +46,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MessageCenterBinding.inflate(layoutInflater)
-        setSystemBarColors(this, binding.statusBarBg, binding.navBarBg, binding.mainView, true)
+        setSystemBarColors(binding.statusBarBg, binding.navBarBg, binding.mainView, true)
         // After recreation, the fragment manager restores the fragments and back stack itself.
         // Adding the main fragment again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -168,7 +168,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
             progressDialog.value.dialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
-            App.Companion.logVerbose(
+            App.logVerbose(
                 logTag, "hideProgressDialog Exception: $e"
             )
         }
@@ -179,7 +179,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
             progressDialog.value.dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
-            App.Companion.logVerbose(
+            App.logVerbose(
                 logTag, "showProgressDialog Exception: $e"
             )
         }
@@ -201,7 +201,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
                 progressDialog.value.dialog.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                App.Companion.logVerbose(
+                App.logVerbose(
                     logTag,
                     "onDestroy dismiss dialog Exception: $e"
                 )
