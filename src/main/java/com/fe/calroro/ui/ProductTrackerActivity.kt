@@ -83,15 +83,14 @@ class ProductTrackerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         vb = ActivityMemberMoreBinding.inflate(layoutInflater)
-        userInfoHelper = UserInfoHelper.getInstance(this)
+        userInfoHelper = UserInfoHelper.getOrCreate(this)
         setContentView(vb.root)
 
         setSystemBarColors(
-            context = this,
-            statusBarBg = vb.statusBarBackground,
-            navBarBg = vb.navBarBackground,
-            mainView = vb.mainView,
-            isLightStatusBar = true
+            statusBarView = vb.statusBarBackground,
+            navigationView = vb.navBarBackground,
+            container = vb.mainView,
+            isWhiteStatusBarAppearance = true
         )
 
         // Must run before setupRecyclerView, which picks the first list from browseFunction.
@@ -161,10 +160,7 @@ class ProductTrackerActivity : AppCompatActivity() {
 
         val recyclerView = vb.itemList
         val menuCountPerScreen = 1
-        val menuItemGridLayoutManager = MenuItemGridLayoutManager(
-            context = recyclerView.getContext(),
-            itemCountPerScreen = menuCountPerScreen,
-        )
+        val menuItemGridLayoutManager = MenuItemGridLayoutManager(recyclerView.getContext(), menuCountPerScreen)
         recyclerView.setLayoutManager(menuItemGridLayoutManager)
         recyclerView.setAdapter(adapter)
 
@@ -219,7 +215,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun updateRecordList(items: MutableList<AiProduct>?) {
+    private fun updateRecordList(items: List<AiProduct>?) {
         hideStatePanel()
         hideEmptyMessage()
         // On null or empty, the adapter is not touched and the count stays hidden.
@@ -282,7 +278,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         mStatePanel.onPageEvent(52, null)
     }
 
-    private fun refreshAdapter(collectionIds: MutableList<String>?) {
+    private fun refreshAdapter(collectionIds: List<String>?) {
         adapter.notifyDataSetChanged()
     }
 

@@ -21,7 +21,7 @@ import com.fe.calroro.model.Orders
 import com.fe.calroro.model.OrdersProductType
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.state.UserSessionManager
-import com.fe.calroro.util.formatDollars
+import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import util.dpToPx
 import util.setMargins
@@ -327,8 +327,8 @@ class OrderListAdapter(
                                     productId = orders.productId,
                                     sizeId = orders.sizeId,
                                     productName = orders.productName,
-                                    productImageUrl = orders.productImageUrl,
-                                    orderItemsSeq = orders.orderItemSeq,
+                                    imgUrl = orders.productImageUrl,
+                                    orderItemSeq = orders.orderItemSeq,
                                     orderId = orders.orderId
                                 ),
                                 orders.arrivalConfirmed)
@@ -448,7 +448,7 @@ class OrderListAdapter(
                 // The price text is always made visible below, but it is set only for a non-null
                 // price.
                 orders.price?.let{
-                    binding.productView.priceText.text = formatDollars(it)
+                    binding.productView.priceText.text = ViewUtils.formatDollars(it.toLong())
                 }
 
                 orders.quantity?.let{
@@ -570,8 +570,8 @@ class OrderListAdapter(
                                     productId = orders.productId,
                                     sizeId = orders.sizeId,
                                     productName = orders.productName,
-                                    productImageUrl = orders.productImageUrl,
-                                    orderItemsSeq = orders.orderItemSeq,
+                                    imgUrl = orders.productImageUrl,
+                                    orderItemSeq = orders.orderItemSeq,
                                     orderId = orders.orderId
                                 ),
                                 orders.arrivalConfirmed)
@@ -694,7 +694,7 @@ class OrderListAdapter(
 
                 // A null, zero or negative price hides the price text.
                 orders.price?.takeIf{ it > 0 }?.let{
-                    binding.priceText.text = formatDollars(it)
+                    binding.priceText.text = ViewUtils.formatDollars(it.toLong())
                     binding.priceText.visibility = View.VISIBLE
 
                 }?:kotlin.run {
