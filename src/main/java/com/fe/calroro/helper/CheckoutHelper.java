@@ -3,7 +3,22 @@ package com.fe.calroro.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fe.calroro.App;
 import com.fe.calroro.api.data.CvsInfo;
+import com.fe.calroro.api.data.PromotionFcionVO;
+import com.fe.calroro.api.data.PromotionItems;
+import com.fe.calroro.model.CartCheckoutBody;
+import com.fe.calroro.model.CartPayTypeBody;
+import com.fe.calroro.model.HappyGoRule;
+import com.fe.calroro.model.ProductPageType;
+import com.fe.calroro.model.SelectBuyerResult;
+import com.fe.calroro.provider.ConsigneeProvider;
+import com.fe.calroro.repository.HappyGoPointRepo;
+import com.fe.calroro.repository.ShoppingCartDataRepo;
+import com.fe.calroro.repository.ShoppingCoinRepo;
+import com.fe.calroro.state.UserSessionManager;
+import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
+import com.fe.calroro.viewmodel.SaveConsigneeCallback;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.Credit;
@@ -25,6 +40,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 
 public class CheckoutHelper {
 
@@ -385,4 +407,153 @@ public class CheckoutHelper {
         return false;
     }
 
+    /**
+     * Runs a repository's suspend call to its end on the calling thread; the callers run on the
+     * view model's coroutines.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Function1<Continuation<? super T>, Object> call) {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> call.invoke((Continuation<? super T>) continuation));
+    }
+
+    /**
+     * Sends the order. The cash total (pay amount + card fee + wallet part) is kept in the view
+     * model's currentStatus, and the deal data in its resultData, for the result callback.
+     */
+    public void postCartCheckout(CheckoutDealData dealData, CheckoutFragmentViewModel viewModel, int totalAmount,
+                                 int creditFee, SelectBuyerResult buyerResult, boolean isNewCreditCard) {
+        // Without a payment code nothing is sent and no UI state is posted.
+        String cartType = dealData.getPaymentCode();
+        if (cartType == null) return;
+        CartCheckoutBody checkoutBody = new CartCheckoutBody();
+        viewModel.setCurrentStatus(totalAmount + creditFee + dealData.getWalletUsed());
+        checkoutBody.setCash(viewModel.getCurrentStatus());
+        checkoutBody.setMemberId(UserSessionManager.getInstance().getMemberId());
+        checkoutBody.setHCookie(dealData.orderSerial);
+        checkoutBody.setBuyer(buyerResult);
+        // A cart type that is not numeric is sent as 0.
+        checkoutBody.setCartType(cartType.matches("-?\\d+") ? Integer.parseInt(cartType) : 0);
+        // A new token on every call, so repeated submits never share one.
+        checkoutBody.setCheckoutToken(UUID.randomUUID() + "_" + checkoutBody.getMemberId());
+        checkoutBody.setInvoiceInfo(dealData);
+        checkoutBody.setLogisticInfo(dealData, buyerResult);
+        checkoutBody.setPaymentInfo(dealData, creditFee, isNewCreditCard);
+        checkoutBody.setWalletPay(dealData, viewModel.getCurrentStatus());
+        checkoutBody.setReductionDiscount(dealData);
+        checkoutBody.setCartPromotionDiscount(dealData);
+        checkoutBody.setProductInfo(this, dealData);
+        checkoutBody.setShippingFeeList(dealData, viewModel.getShippingFeeItems());
+        // Set before submitting: the callback reads the payment type and consignee from it.
+        viewModel.get_resultData().postValue(dealData);
+        new ShoppingCartDataRepo().submitCartCheckout(checkoutBody, viewModel.getModelCallback());
+    }
+
+    /**
+     * Posts the card pay types with their installment periods, each named and priced for the
+     * total amount. A failed request posts an empty list.
+     */
+    public void postCartInstallmentType(Map<String, DealOrders> selectedOrder, CheckoutFragmentViewModel viewModel,
+                                        String cartType, int totalAmount, boolean useDiscount) {
+        ShoppingCartDataRepo repo = new ShoppingCartDataRepo();
+        CartPayTypeBody body = repo.buildCartPayTypeBody(cartType, selectedOrder, totalAmount, useDiscount);
+        List<PaymentInfoItem> items = await(c -> repo.postCartInstallmentType(body, c));
+        ArrayList<NewPayType> payTypes = new ArrayList<>();
+        if (items != null) {
+            for (PaymentInfoItem item : items) {
+                PayInfo payInfo = new PayInfo(item.getPayType(), null, item.getPeriod(), item.getFinalInterestRate(), item.getBanks());
+                NewPayType type = new NewPayType();
+                type.setPaymentType(item.getPayType());
+                type.setName(getPeriodDescription(App.appContext, payInfo, item.getPayType()));
+                type.setFinalInterestRate(item.getFinalInterestRate());
+                type.setPeriod(item.getPeriod());
+                type.setBanks(item.getBanks());
+                type.setEachPeriodCash(item.getEachPeriodCash());
+                type.setPriceText(formatPaymentDescription(App.appContext, payInfo, totalAmount));
+                payTypes.add(type);
+            }
+        }
+        viewModel.get_shippingTypeData().postValue(payTypes);
+    }
+
+    /**
+     * Removes the checked-out orders from the cart, one request per order's main item.
+     */
+    public void removeCartItem(CheckoutDealData dealData, CheckoutFragmentViewModel viewModel) {
+        ShoppingCartDataRepo repo = new ShoppingCartDataRepo();
+        for (DealOrders order : dealData.getOrderList()) {
+            String mainOrderItemId = order != null ? order.getMainOrderItemId() : null;
+            if (mainOrderItemId == null) continue;
+            await(c -> repo.deleteCartItem(mainOrderItemId, c));
+        }
+    }
+
+    /**
+     * Asks how many F coins the selected items may take and posts the answer (or null) on the
+     * view model's cvsStoreInfoData.
+     */
+    public void postFCoinSuggestion(CheckoutDealData mDealData, int totalAmount, CheckoutFragmentViewModel viewModel) {
+        ArrayList<String> specIds = new ArrayList<>();
+        ArrayList<String> productIds = new ArrayList<>();
+        ArrayList<PromotionItems> items = new ArrayList<>();
+        for (DealOrders order : mDealData.getOrderList()) {
+            List<OrderLineItems> orderItems = order.getOrderLineItems();
+            if (orderItems == null) continue;
+            for (OrderLineItems orderItem : orderItems) {
+                productIds.add(orderItem.getItemId() != null ? orderItem.getItemId() : "");
+                // Each specIds entry is productId with the suffix "_0", so 123 becomes "123_0".
+                specIds.add(orderItem.getProductId() + "_0");
+                // Add-on and multi-spec items are priced by their equivalent price
+                Integer price = null;
+                if (orderItem.getProduct() != null) {
+                    boolean equivalent = ProductPageType.ADD_ON.getType().equals(orderItem.getPageType())
+                            || ProductPageType.NEW_MULTI_SPEC_DIFF_PRICE.getType().equals(orderItem.getPageType());
+                    price = equivalent ? orderItem.getProduct().getEquivalentPrice() : orderItem.getProduct().getPrice();
+                }
+                // A missing quantity counts as 0, which also makes the item amount 0.
+                int quantity = orderItem.getPurchaseQuantity() != null ? orderItem.getPurchaseQuantity() : 0;
+                items.add(new PromotionItems(orderItem.getPageId(), (price != null ? price : 0) * quantity,
+                        quantity, orderItem.getChannelId3()));
+            }
+        }
+        PromotionFcionVO dataRequest = new PromotionFcionVO("", totalAmount, mDealData.getWelfarePointBalance(),
+                items, specIds, productIds);
+        ShoppingCoinRepo repo = new ShoppingCoinRepo();
+        Object data = await(c -> repo.postFCoinPromotion(dataRequest, c));
+        viewModel.get_cvsStoreInfoData().postValue(data);
+    }
+
+    /**
+     * Fetches the HappyGo points rule for the first item with a usable sku and posts it (or null)
+     * on the view model's consigneeData. With no usable sku no request is made.
+     */
+    public void fetchHappyGoConfigResp(CheckoutDealData mDealData, CheckoutFragmentViewModel viewModel) {
+        Integer productId = null;
+        for (DealOrders order : mDealData.getOrderList()) {
+            List<OrderLineItems> lineItems = order.getOrderLineItems();
+            if (lineItems == null) continue;
+            for (OrderLineItems item : lineItems) {
+                String skuId = item.getProduct() != null ? item.getProduct().getSkuId() : null;
+                if (productId == null && skuId != null && skuId.matches("\\d+") && Integer.parseInt(skuId) > 0) {
+                    productId = Integer.parseInt(skuId);
+                }
+            }
+        }
+        if (productId == null) {
+            viewModel.get_consigneeData().postValue(null);
+            return;
+        }
+        List<Integer> ids = Collections.singletonList(productId);
+        HappyGoRule rule = await(c -> new HappyGoPointRepo().postHgPointsRule(ids, c));
+        viewModel.get_consigneeData().postValue(rule);
+    }
+
+    /**
+     * Saves the order's consignee when the order asks for it; the result is ignored.
+     */
+    public void postSaveConsignee(CheckoutDealData dealData, CheckoutFragmentViewModel viewModel) {
+        if (dealData.getOrder() != null && dealData.getOrder().isToSaveConsignee()) {
+            new ConsigneeProvider(App.appContext).saveConsignee(dealData.getOrder().getConsignee(), new SaveConsigneeCallback());
+        }
+    }
 }

@@ -4,15 +4,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import checkout.CartCheckoutListener
+import com.calroro.mobileapp.R
 import app.ui.attrs.LoginSession
 import com.fe.calroro.App
 import com.fe.calroro.api.data.CvsInfo
 import com.fe.calroro.helper.CheckoutHelper
 import com.fe.calroro.model.CartCheckoutResult
 import com.fe.calroro.model.CartPayTypeResp
+import com.fe.calroro.model.CheckoutResultPayType
 import com.fe.calroro.model.CityInfo
 import com.fe.calroro.model.DealOrders
 import com.fe.calroro.model.PayInfo
+import com.fe.calroro.model.PaymentErrorStatus
 import com.fe.calroro.model.PaymentInfoItem.PaymentType
 import com.fe.calroro.model.SelectBuyerResult
 import com.fe.calroro.model.ShippingFeeRuleInfo
@@ -63,16 +67,16 @@ class CheckoutFragmentViewModel : ViewModel() {
     private val _fCoinData = MutableLiveData<Int?>()
     val fCoinData: LiveData<Int?> = _fCoinData
     /** Consignee */
-    private val _consigneeData = MutableLiveData<Any>()
+    val _consigneeData = MutableLiveData<Any>()
     val consigneeData: LiveData<Any> = _consigneeData
     /** CVS List info */
     private val _cvsListData = MutableLiveData<CvsListInfo>()
     val cvsListData: LiveData<CvsListInfo> = _cvsListData
     /** CVS store info*/
-    private val _cvsStoreInfoData = MutableLiveData<CvsInfoUpdate>()
-    val cvsStoreInfoData: LiveData<CvsInfoUpdate> = _cvsStoreInfoData
+    val _cvsStoreInfoData = MutableLiveData<Any>()
+    val cvsStoreInfoData: LiveData<Any> = _cvsStoreInfoData
     /** 剛選取好的配送方式*/
-    private val _shippingTypeData = MutableLiveData<Any>()
+    val _shippingTypeData = MutableLiveData<Any>()
     val shippingTypeData: LiveData<Any> = _shippingTypeData
     /** UI的變化*/
     private val _uiStateData = MutableLiveData<UiState>()
@@ -93,25 +97,24 @@ class CheckoutFragmentViewModel : ViewModel() {
 
 
     /** Checkout的result*/
-    private val _resultData = MutableLiveData<Any>()
+    val _resultData = MutableLiveData<Any>()
 
     /** 當前的flow*/
     var currentStatus: Int = 0
-        private set
 
 
     // Payment
     /** 付款狀態*/
     sealed class UiState {
         object LoadingState : UiState()
-        data class Process(val url: String? = null, val html: String? = null) : UiState()
-        data class Finish(val dealId: String?, val result: CartCheckoutResult?) : UiState()
-        data class Error(val errorCode: String? = null, val errorMessage: String? = null) : UiState()
+        data class ProcessState(val url: String? = null, val html: String? = null) : UiState()
+        data class FinishState(val dealId: String?, val result: CartCheckoutResult?) : UiState()
+        data class ErrorState(val errorCode: String? = null, val errorMessage: String? = null) : UiState()
     }
     /**
-     * status is a var so that resetFlowStatus and startLoading can clear it on the current value.
+     * flowStatus is a var so that resetFlowStatus and startLoading can clear it on the current value.
      */
-    data class ShippingFeeInfo(var status: Int?, val totalShippingFee: Int)
+    data class ShippingFeeInfo(var flowStatus: Int?, val totalShippingFee: Int)
     data class CvsListInfo(val status: Int?, val list: List<CvsInfo>?)
     data class CvsInfoUpdate(val isSuccess: Boolean, val data: CvsInfo?, val message: String?)
 
@@ -122,8 +125,8 @@ class CheckoutFragmentViewModel : ViewModel() {
         INIT(1),
         UPDATE(2),
     }
-    private var shippingFeeItems: MutableList<ShippingFeeRuleInfo> = ArrayList()
-    private val modelCallback = CheckoutResultCallback(this@CheckoutFragmentViewModel)
+    var shippingFeeItems: MutableList<ShippingFeeRuleInfo> = ArrayList()
+    val modelCallback = CheckoutResultCallback(this@CheckoutFragmentViewModel)
 
 
     //<editor-fold desc="Factory API">
@@ -177,10 +180,10 @@ class CheckoutFragmentViewModel : ViewModel() {
     fun resetFlowStatus() {
         // status is mutated in place without posting, so observers are not notified until the next
         // value is posted.
-        _shippingFeeData.value?.status = 0
+        _shippingFeeData.value?.flowStatus = 0
     }
     fun startLoading() {
-        _shippingFeeData.value?.status = 0
+        _shippingFeeData.value?.flowStatus = 0
         _uiStateData.postValue(UiState.LoadingState)
     }
     //endregion
@@ -324,7 +327,7 @@ class CheckoutFragmentViewModel : ViewModel() {
         totalCartPrice: Int
     ) {
         data?.let {
-            // totalCartPrice is carried through as ShippingFeeInfo.status, not used in the fee
+            // totalCartPrice is carried through as ShippingFeeInfo.flowStatus, not used in the fee
             // sum. A null data posts nothing, so observers keep the previous fee.
             val fee = calculateShippingFee(totalCartPrice, shippingWay, it)
             _shippingFeeData.postValue(fee)
@@ -336,7 +339,7 @@ class CheckoutFragmentViewModel : ViewModel() {
         data: CheckoutDealData?
     ) {
         data?.let {
-            // The first parameter of calculateShippingFee ends up in ShippingFeeInfo.status. So
+            // The first parameter of calculateShippingFee ends up in ShippingFeeInfo.flowStatus. So
             // this passes FlowStatus.INIT.ordinal (1) as the status, not a cart price.
             val fee = calculateShippingFee(com.fe.calroro.viewmodel.CheckoutFragmentViewModel.FlowStatus.INIT.ordinal, shippingWay, it)
             _shippingFeeData.postValue(fee)
@@ -449,4 +452,73 @@ class CheckoutFragmentViewModel : ViewModel() {
     }
     //endregion
 
+    /**
+     * Turns the checkout answer into a UiState. It reads the deal data that postCartCheckout put in
+     * resultData and the cash total kept in currentStatus.
+     */
+    class CheckoutResultCallback(private val viewModel: CheckoutFragmentViewModel) : CartCheckoutListener {
+
+        override fun onCheckoutError(errorCode: String?, errorMessage: String?) {
+            App.logDebug(viewModel.tag, "onError errorCode: $errorCode, errorMessage:$errorMessage")
+            val resultData = viewModel._resultData.value as? CheckoutDealData
+            // An empty payment type is passed to the fallback text when there is no order.
+            val paymentType = resultData?.order?.paymentType ?: ""
+            // A non-empty server message replaces the localized fallback.
+            val msg = if (errorMessage.isNullOrEmpty()) {
+                App.appContext.getString(R.string.checkout_page_checkout_fail, paymentType)
+            } else errorMessage
+            viewModel._uiStateData.postValue(UiState.ErrorState(errorCode ?: "", msg))
+        }
+
+        override fun onCheckoutSuccess(result: CartCheckoutResult) {
+            // With no deal data in resultData, a successful checkout posts no UI state at all.
+            val mDealData = viewModel._resultData.value as? CheckoutDealData ?: return
+            viewModel.postSaveConsignee(mDealData)
+            val paymentType = mDealData.order?.paymentType
+            // Matches only "PAYTYPE_CARD" followed by at least one more character.
+            val isCreditType = """PAYTYPE_CARD.+""".toRegex().matches(paymentType.toString())
+            result.paymentType = mDealData.newPayType?.paymentType?.toString() ?: "PAYTYPE_DONE_0"
+            // Reported amount includes the credit fee and the wallet part.
+            result.payAmount = viewModel.currentStatus
+            if (isCreditType) {
+                // A credit result with neither a payment page nor HTML counts as finished only when
+                // the server returned a deal id.
+                if (result.paymentUrl.isNullOrEmpty() && result.paymentHtml.isNullOrEmpty()) {
+                    if (result.dealId != null) {
+                        result.payType = CheckoutResultPayType.CreditCard.ordinal
+                        viewModel._uiStateData.postValue(UiState.FinishState(result.dealId, result))
+                    } else {
+                        viewModel._uiStateData.postValue(UiState.ErrorState(errorMessage = App.appContext.getString(
+                            R.string.checkout_page_checkout_fail_data,
+                            PaymentErrorStatus.PaymentCreditResultNotComplete.value)))
+                    }
+                    return
+                }
+                viewModel._uiStateData.postValue(UiState.ProcessState(result.paymentUrl, result.paymentHtml))
+                return
+            }
+            val dealId = result.dealId
+            if (dealId == null) {
+                viewModel._uiStateData.postValue(UiState.ErrorState(errorMessage = App.appContext.getString(
+                    R.string.checkout_page_checkout_fail_data,
+                    PaymentErrorStatus.PaymentCheckoutResultNotComplete.value)))
+                return
+            }
+            result.paymentType = paymentType.toString()
+            result.payType = when (paymentType) {
+                PaymentType.PAYTYPE_DONE_0, PaymentType.PAYTYPE_STOR_1 -> CheckoutResultPayType.Default.ordinal
+                PaymentType.PAYTYPE_MATM_1 -> CheckoutResultPayType.ATM.ordinal
+                // Other payment types with a cash total of zero or less finish like a plain order;
+                // any positive total is shown as a third-party payment.
+                else -> if (viewModel.currentStatus <= 0) CheckoutResultPayType.Default.ordinal
+                        else CheckoutResultPayType.ThirdParty.ordinal
+            }
+            if (paymentType == PaymentType.PAYTYPE_LINE_PAY && result.paymentUrl.isNullOrEmpty()) {
+                // The automatic LINE Pay flag is set only when the server gave no payment URL, and
+                // only when the deal note is exactly "Y".
+                result.autoLinePayUsing = mDealData.dealNote == "Y"
+            }
+            viewModel._uiStateData.postValue(UiState.FinishState(dealId, result))
+        }
+    }
 }

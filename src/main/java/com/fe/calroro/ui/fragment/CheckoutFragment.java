@@ -1553,7 +1553,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (null == fCoinAmount) return;
         dealData.setWelfarePointBalance(fCoinAmount);
         dealDataStore.updateDealData(dealData,false);
-        viewModel.fetchCvsList2(dealDataStore.getSubTotal(), dealData);
+        viewModel.postFCoinSuggestion(dealDataStore.getSubTotal(), dealData);
         reductionPointController.bindDealData(dealData);
     }
 
