@@ -34,7 +34,7 @@ import app.binding.AddCreditCardBinding
 import app.binding.CreditCardInfoBinding
 import app.binding.CreditCardManageBinding
 import kotlinx.coroutines.launch
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
     companion object {
@@ -82,7 +82,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = CreditCardManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSystemBarColors(this, binding.statusBarBg, binding.navBarBg, binding.mainView, true)
+        setSystemBarColors(binding.statusBarBg, binding.navBarBg, binding.mainView, true)
         onBackPressedDispatcher.addCallback(this) {
             handleBackPressed(this)
         }
@@ -198,7 +198,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
                 val deletions = selectionMap.filterValues { it }.keys.toList()
                 if (deletions.isNotEmpty()) {
                     showStatePanelLoading()
-                    viewModel.deleteCredits(deletions)
+                    viewModel.postDeleteCredit(deletions)
                 }
             }
 
@@ -254,9 +254,9 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
                         val expectedResult = carInfo.expressCheckoutId
                         trackAnalytics(expectedEvent, expectedResult)
                         // -- log --
-                        viewModel.updateCard(carInfo)
+                        viewModel.postUpdateCard(carInfo)
                     } else {
-                        viewModel.addCredit(carInfo)
+                        viewModel.postAddCreditCard(carInfo)
                     }
                 } else {
                     dismissBottomDrawer()

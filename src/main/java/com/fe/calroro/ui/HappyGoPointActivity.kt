@@ -67,7 +67,7 @@ class HappyGoPointActivity : AppCompatActivity() {
     private fun setupOnBackPressed() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             // System back cancels, the same as confirming with empty input.
-            override fun d() {
+            override fun handleOnBackPressed() {
                 setResult(RESULT_CANCELED)
                 finish()
             }
@@ -76,16 +76,16 @@ class HappyGoPointActivity : AppCompatActivity() {
 
     // initialize view interactions
     private fun bindViews() {
-        binding.headerBar.titleText.text = getString(R.string.page_title_checkout_happygo_point)
-        binding.headerBar.backButton.setOnClickListener { onBackPressed() }
-        binding.headerBar.confirmButton.setOnClickListener(onConfirmClickListener)
-        binding.submitButton.setOnClickListener(onConfirmClickListener)
-        binding.inputPoints.addTextChangedListener(amountWatcher)
+        binding.headerBar.headerTitle.text = getString(R.string.page_title_checkout_happygo_point)
+        binding.headerBar.btnBack.setOnClickListener { onBackPressed() }
+        binding.headerBar.confirmOption.setOnClickListener(onConfirmClickListener)
+        binding.btnSubmit.setOnClickListener(onConfirmClickListener)
+        binding.etInputHappygoPoint.addTextChangedListener(amountWatcher)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.inputPoints.removeTextChangedListener(amountWatcher)
+        binding.etInputHappygoPoint.removeTextChangedListener(amountWatcher)
     }
 
     // focus input
@@ -118,24 +118,24 @@ class HappyGoPointActivity : AppCompatActivity() {
             dollars = rule.dollars!!
             App.logDebug(tag, "pointRule.dollars: $dollars, basePoint: $basePoint")
         }
-        binding.useTotal.text = Html.fromHtml(getString(R.string.happygo_point_amount, availablePoints))
-        binding.useUpperLimit.text = getString(R.string.point_max_limit_description, ViewUtils.formatDollars(maxPoints.toLong()))
+        binding.UseHappygoPointTotal.text = Html.fromHtml(getString(R.string.happygo_point_amount, availablePoints))
+        binding.HappygoPointUseUpperLimit.text = getString(R.string.point_max_limit_description, ViewUtils.formatDollars(maxPoints.toLong()))
 
         // The lower-limit line is shown only when the minimum is above zero.
         if (minPoints > 0) {
-            binding.useLowerLimit.visibility = View.VISIBLE
-            binding.useLowerLimit.text = getString(R.string.point_min_limit_description, ViewUtils.formatDollars(minPoints.toLong()))
+            binding.HappygoPointUseLowerLimit.visibility = View.VISIBLE
+            binding.HappygoPointUseLowerLimit.text = getString(R.string.point_min_limit_description, ViewUtils.formatDollars(minPoints.toLong()))
         } else {
-            binding.useLowerLimit.visibility = View.GONE
+            binding.HappygoPointUseLowerLimit.visibility = View.GONE
         }
 
-        binding.descriptionText.text = getString(R.string.happygo_point_use_explain, ViewUtils.formatDollars(dollars.toLong()))
-        binding.exchangeRate.text = getString(R.string.happygo_point_exchange_rate, basePoint, dollars)
+        binding.tvUseHappygoPointDesc.text = getString(R.string.happygo_point_use_explain, ViewUtils.formatDollars(dollars.toLong()))
+        binding.HappygoPointExchangeRate.text = getString(R.string.happygo_point_exchange_rate, basePoint, dollars)
     }
 
     // validate entered points and return them
     private val onConfirmClickListener = View.OnClickListener { v ->
-        val points = binding.inputPoints.text?.toString()?:""
+        val points = binding.etInputHappygoPoint.text?.toString()?:""
         // Empty input or zero counts as cancelling, not as an error, and closes the screen with
         // RESULT_CANCELED.
         if (points.isNotEmpty() && (0 != points.toInt())){
@@ -203,19 +203,19 @@ class HappyGoPointActivity : AppCompatActivity() {
             if (amount != newAmount) {
                 // The watcher is detached during setText so the rewrite does not call
                 // afterTextChanged again.
-                binding.inputPoints.removeTextChangedListener(this)
-                binding.inputPoints.setText(newAmount)
+                binding.etInputHappygoPoint.removeTextChangedListener(this)
+                binding.etInputHappygoPoint.setText(newAmount)
                 val length = computeInputLength(newAmount)
                 // Puts the cursor after the last digit of the rewritten text.
-                binding.inputPoints.setSelection(length)
-                binding.inputPoints.addTextChangedListener(this)
+                binding.etInputHappygoPoint.setSelection(length)
+                binding.etInputHappygoPoint.addTextChangedListener(this)
             }
         }
     }
 
     private fun focusInput() {
-        binding.inputPoints.requestFocus()
-        AndroidDeviceUtils.showKeyboard(this, binding.inputPoints)
+        binding.etInputHappygoPoint.requestFocus()
+        AndroidDeviceUtils.showKeyboard(this, binding.etInputHappygoPoint)
     }
 
     // presentation helpers

@@ -14,7 +14,7 @@ import com.fe.calroro.ui.viewholder.BottomDrawerViewHolder2
 import com.fe.calroro.ui.viewholder.InvoicePageViewModel
 import com.fe.calroro.ui.viewholder.InvoiceViewHolder2
 import com.fe.calroro.util.DialogHelper
-import systembars.setSystemBarColors
+import util.setSystemBarColors
 import com.calroro.mobileapp.R
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ class InvoicePageActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityInvoicePageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSystemBarColors(this, binding.statusBarBg, binding.navBarBg, binding.mainView, true)
+        setSystemBarColors(binding.statusBarBg, binding.navBarBg, binding.mainView, true)
         setupViews()
         observeViewModel()
         viewModel.fetchInvoiceData()
@@ -65,17 +65,17 @@ class InvoicePageActivity : AppCompatActivity() {
         binding.btnBack.setOnClickListener {
             onBackClicked(it)
         }
-        binding.personalInvoiceCell.e.text = getString(R.string.personal_online_receipt)
-        binding.personalInvoiceCell.f.visibility = View.GONE
+        binding.personalInvoiceCell.receiptName.text = getString(R.string.personal_online_receipt)
+        binding.personalInvoiceCell.receiptStatus.visibility = View.GONE
 
-        binding.donationInvoiceCell.e.text = getString(R.string.donation_receipt)
-        binding.donationInvoiceCell.f.text = getString(R.string.eden)
+        binding.donationInvoiceCell.receiptName.text = getString(R.string.donation_receipt)
+        binding.donationInvoiceCell.receiptStatus.text = getString(R.string.eden)
 
-        binding.companyInvoiceCell.e.text = getString(R.string.company_online_receipt)
-        binding.companyInvoiceCell.f.text = getString(R.string.no_receipt_setting)
+        binding.companyInvoiceCell.receiptName.text = getString(R.string.company_online_receipt)
+        binding.companyInvoiceCell.receiptStatus.text = getString(R.string.no_receipt_setting)
 
-        binding.personalInvoiceCell.c.visibility = View.VISIBLE
-        binding.companyInvoiceCell.c.visibility = View.VISIBLE
+        binding.personalInvoiceCell.enterArrow.visibility = View.VISIBLE
+        binding.companyInvoiceCell.enterArrow.visibility = View.VISIBLE
 
         binding.personalInvoiceCell.root.setOnClickListener {
             onMobileBarcodeClicked(it)
@@ -116,7 +116,7 @@ class InvoicePageActivity : AppCompatActivity() {
                         lifecycleScope.launch {
                             // The delete is keyed by the type id as a string; its outcome arrives
                             // through deleteResult, not here.
-                            viewModel.deleteInvoiceData(invoiceType.toString())
+                            viewModel.postDeleteInvoiceData(invoiceType.toString())
                         }
                     },
                     getString(R.string.cancel),
@@ -131,12 +131,12 @@ class InvoicePageActivity : AppCompatActivity() {
                 if (invoiceType == Invoice.Type.ONLINE_PRINT.typeId) {
                     // Fields are read from whichever panel is current at click time; if the drawer
                     // was already cleared they are sent as null.
-                    data.vat = invoiceDrawer?.vatText
-                    data.company = invoiceDrawer?.companyText
+                    data.vat = invoiceDrawer?.getVatText()
+                    data.company = invoiceDrawer?.getCompanyText()
                 } else {
-                    data.vehicle = prefixVehicleCode(invoiceDrawer?.vehicleText)
+                    data.vehicle = prefixVehicleCode(invoiceDrawer?.getVehicleText())
                 }
-                viewModel.updateInvoiceData(invoiceType.toString(), data)
+                viewModel.postUpdateInvoiceData(invoiceType.toString(), data)
             }
             invoiceDrawer = InvoiceViewHolder2(binding, invoiceType).apply {
                 bindInvoice(invoice)
@@ -239,11 +239,11 @@ class InvoicePageActivity : AppCompatActivity() {
             // A successful delete restores the same default text that setupViews sets for that
             // cell.
             if (result.invoiceType == Invoice.Type.ONLINE_PRINT.typeId.toString()) {
-                binding.companyInvoiceCell.e.text = getString(R.string.company_online_receipt)
-                binding.companyInvoiceCell.f.text = getString(R.string.no_receipt_setting)
+                binding.companyInvoiceCell.receiptName.text = getString(R.string.company_online_receipt)
+                binding.companyInvoiceCell.receiptStatus.text = getString(R.string.no_receipt_setting)
             } else {
-                binding.personalInvoiceCell.e.text = getString(R.string.personal_online_receipt)
-                binding.personalInvoiceCell.f.visibility = View.GONE
+                binding.personalInvoiceCell.receiptName.text = getString(R.string.personal_online_receipt)
+                binding.personalInvoiceCell.receiptStatus.visibility = View.GONE
             }
         } else {
             Toast.makeText(this@InvoicePageActivity, result?.message ?: getString(R.string.response_error), Toast.LENGTH_SHORT).show()
@@ -260,8 +260,8 @@ class InvoicePageActivity : AppCompatActivity() {
                 Invoice.Type.MOBILE_BARCODE.typeId -> {
                     val code = invoice.vehicle?.takeIf { it.isNotEmpty() }
                     code?.also {
-                        binding.personalInvoiceCell.f.visibility = View.VISIBLE
-                        binding.personalInvoiceCell.f.text = "${getString(R.string.phone_receipt_code)} $it"
+                        binding.personalInvoiceCell.receiptStatus.visibility = View.VISIBLE
+                        binding.personalInvoiceCell.receiptStatus.text = "${getString(R.string.phone_receipt_code)} $it"
                     }
                 }
 
@@ -269,8 +269,8 @@ class InvoicePageActivity : AppCompatActivity() {
                     // The company cell is filled only when both the VAT number and company name
                     // are present.
                     if (!invoice.vat.isNullOrEmpty() && !invoice.company.isNullOrEmpty()) {
-                        binding.companyInvoiceCell.f.visibility = View.VISIBLE
-                        binding.companyInvoiceCell.f.text = "${invoice.vat} ${invoice.company}"
+                        binding.companyInvoiceCell.receiptStatus.visibility = View.VISIBLE
+                        binding.companyInvoiceCell.receiptStatus.text = "${invoice.vat} ${invoice.company}"
                     }
                 }
             }

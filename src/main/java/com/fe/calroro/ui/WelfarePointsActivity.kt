@@ -8,8 +8,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.binding.WelfarePointsBinding
 import com.fe.calroro.model.PointType
+import app.presenter.BasePresenter
 import com.fe.calroro.ui.activity.BaseFragmentActivity
-import com.fe.calroro.util.HtmlUtils
+import com.fe.calroro.util.HtmlUtils.parseHtml
 import com.fe.calroro.util.formatDollars
 import com.fe.calroro.util.hideKeyboard
 import com.fe.calroro.util.toggleKeyboard
@@ -18,7 +19,7 @@ import com.fe.calroro.viewmodel.SavedStateViewModelFactory
 import com.calroro.mobileapp.R
 import util.setSystemBarColors
 
-class WelfarePointsActivity : BaseFragmentActivity<Any>() {
+class WelfarePointsActivity : BaseFragmentActivity<BasePresenter>() {
     private var binding: WelfarePointsBinding? = null
     private lateinit var viewModel: PointsInputViewModel
 
@@ -96,16 +97,16 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
      */
     private fun handlePointsEvent(event: PointsInputViewModel.PointRangeResult) = when (event) {
         is PointsInputViewModel.PointRangeResult.BelowLowerBound -> {
-            fillInputPoints(event.point)
-            showToast(getString(R.string.point_min_limit_description, event.point.formatDollars()))
+            fillInputPoints(event.lowerBoundPoint)
+            showToast(getString(R.string.point_min_limit_description, event.lowerBoundPoint.formatDollars()))
         }
 
         is PointsInputViewModel.PointRangeResult.OverUpperBound -> {
-            fillInputPoints(event.point)
-            showToast(getString(R.string.point_max_limit_description, event.point.formatDollars()))
+            fillInputPoints(event.upperBoundPoint)
+            showToast(getString(R.string.point_max_limit_description, event.upperBoundPoint.formatDollars()))
         }
 
-        is PointsInputViewModel.PointRangeResult.ValidPoint -> {
+        is PointsInputViewModel.PointRangeResult.Valid -> {
             // The caller reads the chosen amount from the "usingPoints" extra.
             val result = Intent().also { it.putExtra("usingPoints", event.point) }
             setResult(RESULT_OK, result)
@@ -120,7 +121,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
 
     private fun handleInputError(state: PointsInputViewModel.InputState) = when (state) {
         PointsInputViewModel.InputState.Invalid -> showToastRes(R.string.alert_input_limit_with_digit_number_only)
-        is PointsInputViewModel.InputState.ValidInput -> Unit
+        is PointsInputViewModel.InputState.Valid -> Unit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,10 +135,10 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
 
         // Handle status bar and navigation bar - using component's background views
         setSystemBarColors(
-            statusColorView = getBinding.statusBarBg,
-            navColorView = getBinding.navBarBg,
-            mainContentView = getBinding.mainView,
-            lightIcons = true,
+            statusBarView = getBinding.statusBarBg,
+            navigationView = getBinding.navBarBg,
+            container = getBinding.mainView,
+            isWhiteStatusBarAppearance = true,
         )
 
         setupToolbar()
@@ -154,7 +155,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
 
     override fun onStart() {
         super.onStart()
-        trackingScreen = "f幣點數折抵"
+        setTrackingScreen("f幣點數折抵")
     }
 
     override fun onPause() {
@@ -178,10 +179,10 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
     private fun setupToolbar() {
         toolbar = getBinding.headerToolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setActionBarColor(R.color.white)
-        setToolbarElevation(elevation = resources.getDimension(R.dimen.default_elevation).toInt())
+        setToolbarElevation(resources.getDimension(R.dimen.default_elevation).toInt())
         setNavigationIconRes(R.drawable.ic_svg_icon_left)
         toolbar.setNavigationOnClickListener(navigationClickListener)
 
@@ -198,7 +199,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
                 getText(R.string.shopping_point_name)
             }
         }
-        getBinding.useHappygoPointDesc.text =
+        getBinding.tvUseHappygoPointDesc.text =
             getString(R.string.point_discounted_quantity_1, pointTypeString)
     }
 
@@ -215,7 +216,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
     }
 
     private fun renderState() {
-        showPointsEnabled(viewModel.getIsAllowPartial())
+        showPointsEnabled(viewModel.isAllowPartial())
         showRemainingPoints(viewModel.getAvailablePoints())
         showDescription(viewModel.getTitle())
         showBonusDescription(viewModel.getDescription())
@@ -228,7 +229,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
         bonusDescription
             ?.takeIf { it.isNotEmpty() }
             ?.also {
-                getBinding.reductionMaxDiscount.text = HtmlUtils.parseHtml(it)
+                getBinding.reductionMaxDiscount.text = it.parseHtml()
                 getBinding.reductionMaxDiscount.visibility = View.VISIBLE
             }
             ?: kotlin.run {
@@ -242,7 +243,7 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
         title
             ?.takeIf { it.isNotEmpty() }
             ?.also {
-                getBinding.reductionRate.text = HtmlUtils.parseHtml(it)
+                getBinding.reductionRate.text = it.parseHtml()
             }
 
     private fun showPointsEnabled(isEnable: Boolean) =
@@ -258,11 +259,11 @@ class WelfarePointsActivity : BaseFragmentActivity<Any>() {
     private fun showRemainingPoints(points: Int) {
         val balanceText = when (viewModel.getPointType()) {
             PointType.F_COINS -> {
-                HtmlUtils.parseHtml(getString(R.string.point_remaining_points, points))
+                getString(R.string.point_remaining_points, points).parseHtml()
             }
 
             else -> {
-                HtmlUtils.parseHtml(getString(R.string.remaining_shopping_points, points))
+                getString(R.string.remaining_shopping_points, points).parseHtml()
             }
         }
         getBinding.balanceOfPoints.text = balanceText

@@ -21,7 +21,7 @@ class CreditCardManageViewModel : ViewModel() {
 
     private fun fetchCreditList() {
         viewModelScope.launch {
-            _creditList.value = repo.fetchCreditList()
+            _creditList.value = repo.fetchCreditCardList()
         }
     }
 

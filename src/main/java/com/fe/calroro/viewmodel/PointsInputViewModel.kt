@@ -68,7 +68,7 @@ class PointsInputViewModel(private val arguments: Bundle?) : ViewModel() {
             availablePoints = it.totalPoints
             maxPoints = it.upperBound
             minPoints = it.lowerBound
-            allowPartial = it.timeEventEnable
+            allowPartial = it.isTimeEventEnable
             limitPoints = it.fCoinMaxCanUse
             title = it.bonusTitle
             description = it.bonusDescription

@@ -21,7 +21,7 @@ import com.fe.calroro.model.PayInfo
 import com.fe.calroro.model.PaymentInfoItem
 import com.fe.calroro.model.ProductPageType
 import com.fe.calroro.model.ResultWrapper
-import com.fe.calroro.model.ShippingFeeData
+import com.fe.calroro.model.ShippingFeeRuleInfo
 import com.fe.calroro.model.ShippingGroup
 import com.fe.calroro.repository.ProductCampaignRepo
 import com.fe.calroro.repository.ShoppingCartDataRepo
@@ -37,8 +37,8 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 	private val _cartListLiveData = MutableLiveData<CartListResponse>()
 	val cartListLiveData: LiveData<CartListResponse> = _cartListLiveData
 	
-	private val _payListLiveData = MutableLiveData<CartPayList>()
-	val payListLiveData: LiveData<CartPayList> = _payListLiveData
+	private val _payListLiveData = MutableLiveData<CartPayListState>()
+	val payListLiveData: LiveData<CartPayListState> = _payListLiveData
 	
 	private val _removeCartItemLiveData = MutableLiveData<CartActionResult>()
 	/**
@@ -67,7 +67,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 	 * Keyed by shipping group ID. Null values are kept when a group has no fee data. Written on
 	 * the caller's thread, not in a coroutine.
 	 */
-	val shippingFeeMap: MutableMap<String, ShippingFeeData?> = mutableMapOf()
+	val shippingFeeMap: MutableMap<String, List<ShippingFeeRuleInfo>?> = mutableMapOf()
 	
 	private fun clearDiscountCache() {
 		hmBestDiscount.clear()
@@ -88,7 +88,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 						announcement = result.value?.data?.announcement
 					)
 				)
-				is ResultWrapper.Error, is ResultWrapper.GenericError -> _cartListLiveData.postValue(CartListResponse(errorMessage = (result as? ResultWrapper.Error)?.errorMessage, result = null))
+				is ResultWrapper.Error, is ResultWrapper.GenericError, ResultWrapper.NetworkError -> _cartListLiveData.postValue(CartListResponse(errorMessage = (result as? ResultWrapper.Error)?.errorMessage, result = null))
 			}
 		}
 	}
@@ -96,7 +96,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 	fun removeCartItem(itemId: String) {
 		viewModelScope.launch(Dispatchers.IO) {
 			val response = dataRepo.deleteCartItem(itemId)
-			val errMsg = App.instance.getString(R.string.response_error)
+			val errMsg = App.appContext.getString(R.string.response_error)
 			when {
 				response == null -> _removeCartItemLiveData.postValue(CartActionResult.Deleted(false, errMsg))
 				// A resultCode of 0 is the only success. Any other code carries the server's
@@ -111,7 +111,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 		viewModelScope.launch(Dispatchers.IO) {
 			val body = CartItemBody(quantity, pageId)
 			val response: ApiResponse? = dataRepo.updateCartItem(itemId, body)
-			val errMsg = App.instance.getString(R.string.response_error)
+			val errMsg = App.appContext.getString(R.string.response_error)
 			if (response == null) {
 				_removeCartItemLiveData.postValue(CartActionResult.Update(false, errMsg))
 				return@launch
@@ -219,7 +219,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 				// failed or its postValue has not landed yet, and empty when the member has no
 				// campaigns.
 				val campaignList = _campaignListData.value
-				val result = dataRepo.postBestDiscount(hmInfo, campaignList)
+				val result = dataRepo.postBestDiscount(hmInfo, campaignList.orEmpty())
 				when {
 					result != null -> {
 						result.cartType = cartType
@@ -272,7 +272,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 		// Installment title goes right after the card entry
 		if (!hasCOD && cardIdx != null) payList.add(cardIdx!! + 1, installment)
 		_payListLiveData.postValue(
-			CartPayList(
+			CartPayListState(
 				cartType = cartType,
 				payList = payList,
 				availablePointList = cartPayTypeResp?.availablePointType,
@@ -347,7 +347,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 		}
 	}
 	
-	data class CartPayList(
+	data class CartPayListState(
 		val cartType: String?,
 		val payList: List<PayInfo>?,
 		val availablePointList: List<String>?,
