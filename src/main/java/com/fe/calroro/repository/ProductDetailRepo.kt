@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class ProductDetailRepo: BaseRepo() {
     private val provider: RequestLauncher by lazy {
-        ServiceLocator.getInstance() as RequestLauncher
+        ServiceLocator.getApiService()!!
     }
 
     private val siteInfo: LoginSession by lazy { LoginSession() }
