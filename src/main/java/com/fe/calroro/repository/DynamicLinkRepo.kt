@@ -59,7 +59,7 @@ class DynamicLinkRepo : BaseRepo() {
         }
     }
 
-    suspend fun fetchFingerprintMatch(context: Context): FingerprintMatchResponse? =
+    suspend fun matchFingerprint(context: Context): FingerprintMatchResponse? =
         withContext(Dispatchers.IO) {
             val req = buildAppFingerprintRequest(context)
             val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit
