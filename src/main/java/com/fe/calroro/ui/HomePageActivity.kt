@@ -89,7 +89,7 @@ import com.google.gson.Gson
 import app.binding.HomePageMainBinding
 import decoration.MarginItemDecoration
 import app.elveno.AiKeywordAdapter
-import homeview.ChannelTabViewHolder
+import app.elveno.HomeTabHolder
 import java.io.Serializable
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -157,21 +157,21 @@ class HomePageActivity : BaseActivity(),
 
     private val homeAdapter by lazy {
         AiHomePageAdapter(itemClickListener, userInfoHelper, viewDurationListener).apply {
-            setCategoryListener(this@HomePageActivity)
-            setTrackingHelper(this@HomePageActivity)
-            setBannerClickListener(HourlyProductBannerListener(this@HomePageActivity))
-            setHeaderTapListener(AiProductActionListener(this@HomePageActivity))
-            setInstantEventListener(AiInstantEventListener(this@HomePageActivity))
-            setProductListener(CampaignListener(this@HomePageActivity))
-            setWidgetListener(SiteListener(this@HomePageActivity))
-            setBannerListener(BannerActionListener(this@HomePageActivity))
-            setSectionListener(SiteRedirectListener(this@HomePageActivity))
-            setProductActionListener(ProductActionListener(this@HomePageActivity))
-            setFullWidthListener(AiMenuProductListener(this@HomePageActivity))
-            setSliderListener(AiProductIndexListener(this@HomePageActivity))
-            setShortcutEditChatListener(SearchKeywordListener(this@HomePageActivity))
-            setCouponListener(CategoryMenuListener(this@HomePageActivity))
-            setCarouselListener(BannerClickListener(this@HomePageActivity))
+            categoryListener = this@HomePageActivity
+            trackingHelper = this@HomePageActivity
+            bannerClickListener = HourlyProductBannerListener(this@HomePageActivity)
+            headerTapListener = AiProductActionListener(this@HomePageActivity)
+            instantEventListener = AiInstantEventListener(this@HomePageActivity)
+            productListener = CampaignListener(this@HomePageActivity)
+            widgetListener = SiteListener(this@HomePageActivity)
+            bannerListener = BannerActionListener(this@HomePageActivity)
+            sectionListener = SiteRedirectListener(this@HomePageActivity)
+            accountListener = ProductActionListener(this@HomePageActivity)
+            fullWidthListener = AiMenuProductListener(this@HomePageActivity)
+            sliderListener = AiProductIndexListener(this@HomePageActivity)
+            shortcutEditChatListener = SearchKeywordListener(this@HomePageActivity)
+            couponListener = CategoryMenuListener(this@HomePageActivity)
+            itemListener = BannerClickListener(this@HomePageActivity)
         }
     }
 
@@ -923,7 +923,7 @@ class HomePageActivity : BaseActivity(),
             // slot, and it never goes below zero. Example: 4 becomes 3.
             if (banner?.bannerImage.isNullOrEmpty()) {
                 if ((viewModel.currentTabIndex ?: 0) > 0) {
-                    viewModel.setCurrentTabIndex(viewModel.currentTabIndex!! - 1)
+                    viewModel.currentTabIndex = viewModel.currentTabIndex!! - 1
                 }
             }
         }
@@ -1113,11 +1113,11 @@ class HomePageActivity : BaseActivity(),
         }
         viewBinding.recyclerViewHomeTemplate.addOnScrollListener(scrollListener)
 
-        homeAdapter.setTabSelectedListener(object : ChannelTabViewHolder.TabSelectListener {
+        homeAdapter.carouselListener = object : HomeTabHolder.TabSelectListener {
             override fun onTabSelected(tabId: String) {
                 openChannelFromTab(tabId)
             }
-        })
+        }
     }
 
     /**
@@ -1287,7 +1287,7 @@ class HomePageActivity : BaseActivity(),
             // "170" bundle from 8 to 7, and the index follows. When no "170" bundle exists, the
             // old index is kept.
             val markerIndex = viewModel.findBundleIndex("170", homeAdapter.dataList) ?: return
-            viewModel.setCurrentTabIndex(markerIndex)
+            viewModel.currentTabIndex = markerIndex
         }
     }
 
@@ -1479,7 +1479,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun resetHeaderViews() {
         logoSearchBarView.reset()
-        homeAdapter.getCarouselHolder()?.stopAutoScroll()
+        homeAdapter.carouselHolder?.onViewRecycled()
     }
 
     private fun getEmptyBundle(): Bundle {
@@ -1658,8 +1658,6 @@ class HomePageActivity : BaseActivity(),
             viewModel.queryCurrentAiPromotionProducts(currentBSite?.supplierId)
         }, delayMillis.toLong())
     }
-
-    private class HomePageStateAdapter
 
     private fun openProductFromCms(item: CmsItemVO?) {
         productHelper.startProductView(
@@ -1894,13 +1892,13 @@ class HomePageActivity : BaseActivity(),
         }
         // The header flag is set before setItems, so the new list is laid out with the matching
         // header state.
-        homeAdapter.setHeaderEnabled(headerEnabled)
+        homeAdapter.headerEnabled = headerEnabled
         homeAdapter.setItems(bundleList)
 
         // The index stays null when the view model reported no "17" channel. In that case
         // currentTabIndex keeps whatever value it had before.
         hotRecommendationIndex?.let {
-            viewModel.setCurrentTabIndex(it)
+            viewModel.currentTabIndex = it
         }
 
         reportTemplateTitles()
@@ -2045,7 +2043,7 @@ class HomePageActivity : BaseActivity(),
     override fun onPause() {
         super.onPause()
         viewModel.getMenuTabs(this)
-        homeAdapter.flushTimers()
+        homeAdapter.flushAllTimer()
     }
 
     override fun onResume() {
@@ -2121,131 +2119,6 @@ class HomePageActivity : BaseActivity(),
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && activity.fromTabClick) {
                 activity.fromTabClick = false
             }
-        }
-    }
-
-    private class HourlyProductBannerListener(private val activity: HomePageActivity) :
-        HourlyProductBanner.HourlyProductBannerListener {
-        override fun onBannerItemClick(item: CmsItemVO?, position: Int) {
-            activity.openProductFromCms(item)
-        }
-
-        override fun onShowMore(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class AiProductActionListener(private val activity: HomePageActivity) :
-        AiProductActionHelper.AiProductActionListener {
-        override fun onMoreClick(channelType: String?) {
-            channelType?.let { activity.openChannelFromTab(it) }
-        }
-    }
-
-    private class AiInstantEventListener(private val activity: HomePageActivity) :
-        RightImageCard.InstantEventListener {
-        override fun onShowMore(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class CampaignListener(private val activity: HomePageActivity) :
-        AiCampaignDescriptionHelper.AiMenuProductListener {
-        override fun onProductClick(product: AiProduct?, channelType: String?) {
-            activity.analyticsHelper.launchProductListById(product?.pid)
-        }
-    }
-
-    private class SiteListener(private val activity: HomePageActivity) :
-        PromotionSiteGrid.SiteListener {
-        override fun onSiteItemClick(site: BSite?, position: Int) {
-            // Tapping the site that is already current opens nothing.
-            if (site == null || site.siteId == activity.currentBSite?.siteId) return
-            val intent = Intent(activity, SiteHomePageActivity::class.java)
-            intent.putExtra("input", SiteHomeActivityContract.SiteHomeActivityContractInput(site = site))
-            activity.startActivity(intent)
-        }
-    }
-
-    private class BannerActionListener(private val activity: HomePageActivity) :
-        BannerActionHelper.BannerActonListener {
-        override fun onCallToActionClick(banner: AdBanner?) {
-            activity.openCampaignWeb(banner?.redirectUrl)
-        }
-    }
-
-    private class SiteRedirectListener(private val activity: HomePageActivity) :
-        NewArrivalUpPrice.SiteRedirectListener {
-        override fun onSiteRedirect(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class ProductActionListener(private val activity: HomePageActivity) :
-        ProductActionButtonHelper.ProductActionListener {
-        override fun onViewClick(product: AiProduct?) {
-            activity.productHelper.startProductView(
-                pid = product?.pid ?: "",
-                url = product?.url,
-                itemName = product?.name,
-                img = product?.imageUrl,
-                doComparePrice = product?.doComparePrice ?: false,
-                extras = null
-            )
-        }
-    }
-
-    private class AiMenuProductListener(private val activity: HomePageActivity) :
-        AiCampaignProductHelper.AiMenuProductListener {
-        override fun onProductClick(product: AiProduct?, position: Int) {
-            activity.productHelper.startProductView(
-                pid = product?.pid ?: "",
-                url = product?.url,
-                itemName = product?.name,
-                img = product?.imageUrl,
-                doComparePrice = product?.doComparePrice ?: false,
-                extras = null
-            )
-        }
-    }
-
-    private class AiProductIndexListener(private val activity: HomePageActivity) :
-        ElveNoProductListHelper.ProductListener {
-        override fun onProductClick(model: AiProduct?, position: Int) {
-            activity.analyticsHelper.launchProductListById(model?.pid)
-        }
-    }
-
-    private class SearchKeywordListener(private val activity: HomePageActivity) :
-        ShortcutEditListHelper.ShortcutEditChatListener {
-        override fun onEditClick(channelType: String?) {
-            if (activity.loginHelper.isLoggedIn) {
-                activity.loginLauncher.launch(
-                    LoginProcessorActivityContract.LoginProcessorActivityInput(
-                        loginAccount = activity.loginHelper.loginAccount, clearOldCookie = true
-                    )
-                )
-            } else {
-                activity.loginLauncher.launch(
-                    LoginProcessorActivityContract.LoginProcessorActivityInput(loginAccount = "")
-                )
-            }
-        }
-    }
-
-    private class CategoryMenuListener(private val activity: HomePageActivity) :
-        AiCategoryMenuHelper.CouponListener {
-        override fun onSearchClick(keyword: String?) {
-            keyword?.let {
-                activity.analyticsHelper.launchKeywordSearch(it, activity.currentBSite?.supplierId)
-            }
-        }
-    }
-
-    private class BannerClickListener(private val activity: HomePageActivity) :
-        BannerHelper.BannerClickListener {
-        override fun onBannerClick(banner: AdBanner?) {
-            activity.openCampaignWeb(banner?.redirectUrl)
         }
     }
 }

@@ -52,10 +52,10 @@ import com.fe.calroro.util.UrlUtils
 import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import com.google.gson.reflect.TypeToken
-import entity.ChannelCacheEntity
+import app.store.entity.HomeChannelCacheEntity
 import app.store.entity.HomeProductCacheEntity
-import entity.PersonalNotifyRecord
-import entity.ProductBinEntity
+import app.store.entity.PersonalNotifyCooldownEntity
+import app.store.entity.ProductBinListEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,7 +104,7 @@ class HomePageActivityViewModel : ViewModel() {
     val promotionState: LiveData<LoadResult> = _promotionState
     val homeProducts: LiveData<List<AiProduct>> = _homeProducts
     val trackProduct: LiveData<TrackProduct> = _trackProduct
-    var currentTabIndex = 0
+    var currentTabIndex: Int? = null
     var hotRecommendationIndex: Int? = null
     var tabIndexMap: HashMap<String, Int> = HashMap()
         private set
@@ -201,7 +201,7 @@ class HomePageActivityViewModel : ViewModel() {
                 val now = System.currentTimeMillis()
                 EncryptedPrefs.setPersonalDiscountTimeStamp(now.toString())
                 _personalDiscount.value = response?.data as PersonalDiscountAd?
-                cooldownDao?.insert(PersonalNotifyRecord(pid, now))
+                cooldownDao?.insert(PersonalNotifyCooldownEntity(pid, now))
             }
             // Cleared whether or not the request succeeded.
             personalNotifyBusy = false
@@ -255,7 +255,7 @@ class HomePageActivityViewModel : ViewModel() {
             val result = runCatching {
                 homeChannelCacheDao?.let { dao ->
                     val json = GsonHolder.getGson().toJson(value)
-                    dao.insert(ChannelCacheEntity(key, json, System.currentTimeMillis()))
+                    dao.insert(HomeChannelCacheEntity(key, json, System.currentTimeMillis()))
                 }
             }
             result.exceptionOrNull()?.let { ex ->
@@ -294,7 +294,7 @@ class HomePageActivityViewModel : ViewModel() {
             val olderBinStats = binStatDao?.getBinStats(twoDaysAgo, oneDayAgo)
             val bins = productBinListDao?.getBins()
             val scores = LinkedHashMap<String, Double>()
-            val productsByPid = LinkedHashMap<String, ProductBinEntity>()
+            val productsByPid = LinkedHashMap<String, ProductBinListEntity>()
             var newPid: String? = null
             if (bins != null) {
                 for (bin in bins) {
@@ -465,9 +465,9 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun postLoginCode(memberId: String?, code: String) {
+    fun postLoginCode(url: String, code: String) {
         viewModelScope.launch {
-            _loginCodeResult.value = dynamicLinkRepo.postLoginCode(memberId, code)
+            _loginCodeResult.value = dynamicLinkRepo.resolveCode(code, url)
         }
     }
 
@@ -514,7 +514,7 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryBSiteBanner(siteId: String) {
         viewModelScope.launch {
-            val banner = homePageDataRepo.fetchBSiteBanner(siteId)
+            val banner = homePageDataRepo.queryBSiteBanner(siteId)
             _bsiteBanner.value = banner
             if (banner != null) {
                 // The fetched banner is posted either way, but only a non-null one is cached.
@@ -569,7 +569,7 @@ class HomePageActivityViewModel : ViewModel() {
                 }
             }
 
-            val result = homePageDataRepo.fetchShortcuts()
+            val result = homePageDataRepo.queryHomeShortcuts()
             if (result !is ResultWrapper.Success<*>) {
                 // A failed request replaces any cached value shown above with Fail.
                 _shortcuts.value = ApiResult.Fail(result)
@@ -600,7 +600,7 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun indexOfChannelBundle(channelType: String, bundles: List<Bundle?>): Int? {
+    fun findBundleIndex(channelType: String, bundles: List<Bundle?>): Int? {
         val index = bundles.indexOfFirst { bundle -> channelType == bundle?.getString("channelType") }
         // A -1 from indexOfFirst is returned as null. Null bundles never match.
         return if (index >= 0) index else null
@@ -648,7 +648,7 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun calculateProductsBin(products: List<ProductBinEntity>?) {
+    fun calculateProductsBin(products: List<ProductBinListEntity>?) {
         viewModelScope.launch {
             // When the vector cache is expired it is refreshed, and no products are shown in this
             // call.
@@ -815,8 +815,8 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun fetchResolveCode(code: String) {
         viewModelScope.launch {
-            val data = dynamicLinkRepo.resolve(code)
-            val initialUrl = UrlUtils.normalizeUrl(data?.getOriginalUrl())
+            val data = dynamicLinkRepo.resolveClipboard(code)
+            val initialUrl = UrlUtils.normalizeUrl(data?.originalUrl)
             // Without a relay_token in the normalized URL, the resolve result is published
             // unchanged. Each later step falls back the same way when the relay yields nothing
             // usable.
@@ -829,18 +829,18 @@ class HomePageActivityViewModel : ViewModel() {
                 _resolveCode.value = data
                 return@launch
             }
-            val relayResponse = dynamicLinkRepo.resolveRelay(relayToken, initialUrl)
-            val authToken = relayResponse?.getToken()
+            val relayResponse = dynamicLinkRepo.resolveCode(relayToken, initialUrl)
+            val authToken = relayResponse?.token
             if (relayResponse == null || authToken.isNullOrEmpty()) {
                 _resolveCode.value = data
                 return@launch
             }
-            data?.setAccountNotice(relayResponse.getAccountNotice())
-            val resolvedUrl = relayResponse.getOriginalUrl()
+            data?.accountNotice = relayResponse.accountNotice
+            val resolvedUrl = relayResponse.originalUrl
             if (!resolvedUrl.isNullOrEmpty()) {
-                data?.setOriginalUrl(resolvedUrl)
+                data?.originalUrl = resolvedUrl
             }
-            val memberId = relayResponse.getMemberId()
+            val memberId = relayResponse.memberId
             // A missing member id is sent as an empty string.
             val memberHeaders = buildMemberHeaders(authToken, memberId ?: "")
             // Login headers are saved before the result is published, so observers react after the

@@ -45,7 +45,7 @@ import com.fe.calroro.ui.viewholder.AiPromotionBannerViewHolder
 import com.fe.calroro.ui.viewholder.BannerView
 import com.fe.calroro.ui.viewholder.SiteListViewHolder
 import com.calroro.mobileapp.R
-import tracking.TrackingHelper
+import callback.AiHomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,14 +62,22 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
      */
     var shortcutHolder: BannerViewHolder? = null
         private set
+
+    /** The latest banner carousel holder (type 23). */
+    var carouselHolder: BannerViewHolder2? = null
+        private set
+
+    @Suppress("UNCHECKED_CAST")
+    val dataList: MutableList<Bundle?>
+        get() = items as MutableList<Bundle?>
     var accountListener: AiProductListener? = null
     var headerEnabled = false
     var carouselListener: HomeTabHolder.TabSelectListener? = null
     var bannerListener: BannerView.BannerListener? = null
     var sectionListener: SiteAdapter.SiteClickListener? = null
     var bannerClickListener: BannerView.BannerListener? = null
-    var widgetListener: BsiteListAdapter.BSiteClickListener? = null
-    var productListener: CampaignAdapter.CampaignListener? = null
+    var widgetListener: PersonalBSiteAdapter.BSiteClickListener? = null
+    var productListener: CampaignAdapter2.CampaignListener? = null
     var instantEventListener: AiInstantEventAdapter.Listener? = null
     var headerTapListener: ElveNoRecommendHolder.ElveNoListener? = null
     var fullWidthListener: ElveNoRecommendHolder.ElveNoListener? = null
@@ -77,7 +85,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
     var categoryListener: AiKeywordAdapter.OnKeywordClickListener? = null
     var itemListener: BannerHolder.BannerListener? = null
     var couponListener: AiMenuFilterViewHolder.MenuSelectionListener? = null
-    var trackingHelper: TrackingHelper? = null
+    var trackingHelper: AiHomeListener? = null
     lateinit var shortcutEditChatListener: BannerViewHolder.EditChatListener
 
     private fun bindHolderData(viewHolder: BaseViewHolder, data: Any?, position: Int) {
@@ -126,7 +134,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                     // value is non-null and non-empty.
                     EncryptedPrefs.EPL_SOURCE?.takeIf { it.isNotEmpty() }
                         ?.let { value ->
-                            trackingHelper?.trackEvent("18",value)
+                            trackingHelper?.onComponentViewed("18",value)
                             value
                         }
                 }
@@ -319,7 +327,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
 
             23 -> {
                 val binding = LayoutBannerBinding.inflate(inflater, parent, false)
-                BannerViewHolder2(binding, bannerListener)
+                BannerViewHolder2(binding, bannerListener).also { carouselHolder = it }
             }
 
             25 -> {
@@ -386,16 +394,16 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
             98, 100 -> {
                 val binding = DefaultEmptyLayoutBinding.inflate(inflater, parent, false)
                 ColorViewHolder(binding).apply {
-                    selected = false
-                    color = R.color.transparent
+                    setSelected(false)
+                    setColor(R.color.transparent)
                 }
             }
 
             else -> {
                 val binding = DefaultEmptyLayoutBinding.inflate(inflater, parent, false)
                 ColorViewHolder(binding).apply {
-                    selected = false
-                    color = R.color.transparent
+                    setSelected(false)
+                    setColor(R.color.transparent)
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.elveno.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter extends RecyclerView.Adapter {
+public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   private final ArrayList items;
   private ItemCallback callback;
   private View.OnClickListener clickListener;
@@ -76,8 +76,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onViewRecycled(RecyclerView.ViewHolder holder) {
-    recycleHolder((BaseViewHolder) holder);
+  public void onViewRecycled(BaseViewHolder holder) {
+    recycleHolder(holder);
   }
 
   public void setCallback(ItemCallback callback) {

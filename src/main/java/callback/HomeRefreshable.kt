@@ -1,0 +1,6 @@
+package callback
+
+/** A screen part that reloads its content when the home screen refreshes. */
+interface HomeRefreshable {
+    fun onHomeRefresh()
+}
