@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.io.ContentReference;
+import com.fasterxml.jackson.core.json.DupDetector;
 
 /**
  * State for one nesting level while reading. Each level keeps at most one child, which is reused
@@ -15,7 +16,7 @@ public final class ReadContext extends JsonStreamContext {
 
     protected final ReadContext parent;
 
-    protected DuplicateDetector dupDetector;
+    protected DupDetector dupDetector;
 
     // // // Location information (minus source reference)
 
@@ -34,25 +35,25 @@ public final class ReadContext extends JsonStreamContext {
      */
 
     public ReadContext(ReadContext parent,
-            DuplicateDetector dd, int type, int lineNr, int colNr)
+            DupDetector dd, int type, int lineNr, int colNr)
     {
         super();
         this.parent = parent;
         dupDetector = dd;
-        this.a = type;
+        this._type = type;
         this.lineNumber = lineNr;
         this.columnNumber = colNr;
         // -1 means no entry read yet. moveToNextEntry makes the first entry index 0.
-        b = -1;
+        _index = -1;
     }
 
     // Throws a parse exception if the name was already seen in this context
-    private final void checkDuplicate(DuplicateDetector dd, String name)
+    private final void checkDuplicate(DupDetector dd, String name)
     {
         try{
             // The JsonParseException thrown here is caught below and rethrown unchanged, not
             // wrapped.
-            if (dd.isDuplicate(name)) {
+            if (dd.isDup(name)) {
                 final Object src = dd.getSource();
                 throw new JsonParseException((src instanceof JsonParser) ? ((JsonParser) src) : null,
                         "Duplicate field '" + name + "'");
@@ -63,22 +64,22 @@ public final class ReadContext extends JsonStreamContext {
         }
     }
 
-    public static ReadContext createRoot(DuplicateDetector dups) {
+    public static ReadContext createRoot(DupDetector dups) {
         return new ReadContext(null, dups, TYPE_ROOT, 1, 0);
     }
 
     @Override
-    public Object c() {
+    public Object getCurrentValue() {
         return currentValue;
     }
 
     @Override
-    public void i(Object v) {
+    public void setCurrentValue(Object v) {
         currentValue = v;
     }
 
     @Override
-    public String b() { return currentName; }
+    public String getCurrentName() { return currentName; }
 
     /**
      * Sets the current field name and, if a duplicate detector is set,
@@ -108,7 +109,7 @@ public final class ReadContext extends JsonStreamContext {
      */
 
     @Override
-    public ReadContext e() {
+    public ReadContext getParent() {
         return parent;
     }
 
@@ -148,11 +149,11 @@ public final class ReadContext extends JsonStreamContext {
     {
         // True before every entry after the first, except at root. For an array: first call, index
         // 0, false; second call, index 1, true.
-        int ix = ++b;
-        return a != TYPE_ROOT && ix > 0;
+        int ix = ++_index;
+        return _type != TYPE_ROOT && ix > 0;
     }
 
-    public DuplicateDetector getDupDetector() {
+    public DupDetector getDupDetector() {
         return dupDetector;
     }
 
@@ -170,8 +171,8 @@ public final class ReadContext extends JsonStreamContext {
 
     public void reset(int type, int lineNr, int colNr)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         lineNumber = lineNr;
         columnNumber = colNr;
         currentName = null;
@@ -183,7 +184,7 @@ public final class ReadContext extends JsonStreamContext {
         }
     }
 
-    public ReadContext withDupDetector(DuplicateDetector dups) {
+    public ReadContext withDupDetector(DupDetector dups) {
         // Children created earlier keep the detector they were given at creation.
         dupDetector = dups;
         return this;

@@ -5,7 +5,7 @@ import com.fe.calroro.App
 import com.fe.calroro.helper.RetrofitProvider
 import com.fe.calroro.model.AiCategory
 import com.fe.calroro.model.AiChatResponse
-import com.fe.calroro.model.AiFilter
+import com.fe.calroro.model.DimensionItemVO
 import com.fe.calroro.model.AiKeywordGroup
 import com.fe.calroro.model.AiMenu
 import com.fe.calroro.model.AiMenuGroup
@@ -131,7 +131,7 @@ class SearchRepo : BaseRepo() {
         val siteId: String?,
         val sort: String?,
         val searchFilter: SearchFilter?,
-        val defaultDimension: List<AiFilter.Dimension?>?,
+        val defaultDimension: List<DimensionItemVO?>?,
         var keywordForFilter: String?
     ) {
         override fun equals(other: Any?): Boolean {
@@ -167,34 +167,38 @@ class SearchRepo : BaseRepo() {
      * Read once when the repo is built. A token change in UserInfoHelper afterwards is not seen by
      * this instance, so build a new repo after the user changes.
      */
-    private val userToken = UserInfoHelper.token
+    private val userToken = UserInfoHelper.getToken()
+
+    fun getUserToken(): String = userToken
 
     /**
-     * Runs executeSearch on the IO dispatcher and returns its result unchanged.
+     * Runs searchAiResult on the IO dispatcher and returns its result unchanged: useFilter picks
+     * the shortcut search, otherwise the filtered search with sort, filter and paging.
      */
     suspend fun search(
-        keyword: String?,
+        searchKeyword: String?,
         siteId: String?,
-        menuId: String?,
+        supplierId: String?,
         sort: String?,
-        brand: SearchFilter?,
+        searchFilter: SearchFilter?,
         page: Int,
-        rp: Int,
-        withHotSale: Boolean,
-        pinTopPids: String?,
-        algorithmId: Int?
+        pageSize: Int,
+        useFilter: Boolean,
+        keywordForFilter: String?,
+        loadedCount: Int?
     ) = withContext(Dispatchers.IO) {
-        executeSearch(
-            withHotSale,
-            brand = brand,
-            keyword = keyword,
-            menuId = menuId,
-            sort = sort,
+        searchAiResult(
+            useFilter,
+            this@SearchRepo,
+            filter = searchFilter,
+            keyword = searchKeyword,
+            supplierId = supplierId,
+            sorting = sort,
             siteId = siteId,
-            pinTopPids = pinTopPids,
+            keywordForFilter = keywordForFilter,
             page = page,
-            rp = rp,
-            algorithmId = algorithmId
+            rows = pageSize,
+            preResultSize = loadedCount
         )
     }
 
@@ -205,7 +209,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenu(userToken)
+                shopApiService?.getAiMenuGroup(userToken)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -219,7 +223,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchProductMenuInfoByPid(pid, userToken)
+                shopApiService?.getProductMenuInfo(pid, userToken)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -231,7 +235,7 @@ class SearchRepo : BaseRepo() {
 
     suspend fun fetchMenuCampaigns(cid: String?) =
         withContext(Dispatchers.IO) {
-            loadMenuCampaigns(cid)
+            fetchMenuCampaignsList(cid.orEmpty())
         }
 
     suspend fun fetchMenuProduct(
@@ -242,7 +246,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuProduct(cid, userToken, supplierId)
+                shopApiService?.getMenuProducts(cid, userToken, supplierId)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -265,7 +269,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuProductGroupByMenuId(menuId, userToken, siteId)
+                shopApiService?.queryMenuProductGroup(menuId, userToken, siteId)
             }
 
             var menuGroup = if (response is ResultWrapper.Success) {
@@ -332,7 +336,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchMenuCacheProduct(cid, userToken, supplierId)
+                shopApiService?.getCategoryProductCache(cid, userToken, supplierId)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -349,7 +353,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchRelativeBsite(menuIdLarge)
+                shopApiService?.getRelatedBSites(menuIdLarge)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -367,7 +371,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchKeyword(userToken, siteId, pid)
+                shopApiService?.getKeywordCluster(userToken, siteId, pid)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -389,7 +393,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.searchAiKeyword(
+                shopApiService?.aiSearch(
                     keyword,
                     siteId,
                     menuId,
@@ -411,7 +415,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.searchSupplierId(supplierId, userToken)
+                shopApiService?.getSupplierProducts(supplierId, userToken)
             }
 
             return@withContext if (response is ResultWrapper.Success) {
@@ -425,7 +429,7 @@ class SearchRepo : BaseRepo() {
         withContext(Dispatchers.IO) {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
-            val response = safeApiCall { shopApiService?.fetchProductDetail(marketPids) }
+            val response = safeApiCall { shopApiService?.getProductDetails(marketPids) }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
             } else {
@@ -440,11 +444,11 @@ class SearchRepo : BaseRepo() {
             // The user token travels inside the request body together with the description, not as
             // a separate argument.
             val searchDescribe = AiSearchDescribe(
-                token = userToken,
-                searchDescribe = describe
+                pseudoId = userToken,
+                desc = describe
             )
             val response = safeApiCall {
-                shopApiService?.searchAiChatProducts(searchDescribe)
+                shopApiService?.searchByDescription(searchDescribe)
             }
             return@withContext if (response is ResultWrapper.Success) {
                 response.value?.data
@@ -460,7 +464,7 @@ class SearchRepo : BaseRepo() {
             val retrofitProvider = RetrofitProvider(RetrofitProvider.baseUrl, App.appContext)
             val shopApiService = retrofitProvider.retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall {
-                shopApiService?.fetchFetLifeProduct(
+                shopApiService?.getCoinProducts(
                     userToken,
                     pinTopPids
                 )

@@ -7,7 +7,7 @@ import com.fe.calroro.ui.fragment.ReturnPackageFragment
 import com.fe.calroro.ui.fragment.ReturnPackageReassignFragment
 import com.calroro.mobileapp.R
 import app.binding.ReturnPackageBinding2
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 
 /**
  * Hosts the return-package fragments in one container. Each fragment gets the dealId and
@@ -28,11 +28,10 @@ class ReturnPackageActivity : AppCompatActivity() {
         setContentView(vb.root)
 
         setSystemBarColors(
-            context = this,
-            statusBarBg = vb.statusBarBg,
-            navBarBg = vb.navBarBg,
-            mainView = vb.mainView,
-            isLightStatusBar = true
+            statusBarView = vb.statusBarBg,
+            navigationView = vb.navBarBg,
+            container = vb.mainView,
+            isWhiteStatusBarAppearance = true
         )
 
         readIntentExtras()

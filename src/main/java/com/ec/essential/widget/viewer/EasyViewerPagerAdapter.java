@@ -1,6 +1,7 @@
 package com.ec.essential.widget.viewer;
 
 import android.app.Activity;
+import com.fe.calroro.helper.ServerOverride;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -84,11 +85,11 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
             loadNetworkImage(context, url, view, "cache_" + url);
 
         } else { // 2. local image
-            view.setImage(ImageSource.b(url));
+            view.setImage(ImageSource.uri(url));
             view.setMaxScale(getMaxScale());
             view.setOnImageEventListener(new EmptyImageEventListener() {
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
                     view.setImage(ImageSource.resource(getFallbackImageId()));
                     e.printStackTrace();
                 }
@@ -108,7 +109,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
 
                 try {
 
-                    URL urlObj = new URL(url);
+                    URL urlObj = new URL(ServerOverride.apply(url));
                     HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
@@ -125,11 +126,11 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
                             public void run() {
                                 Log.d(tag, "photoViewer setImage()");
 
-                                view.setImage(ImageSource.a(bitmap));
+                                view.setImage(ImageSource.bitmap(bitmap));
                                 view.setMaxScale(getMaxScale());
                                 view.setOnImageEventListener(new EmptyImageEventListener() {
                                     @Override
-                                    public void b(Exception e) {
+                                    public void onImageLoadError(Exception e) {
                                         view.setImage(ImageSource.resource(getFallbackImageId()));
                                         e.printStackTrace();
                                     }
@@ -151,27 +152,27 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
      */
     class EmptyImageEventListener implements SubsamplingScaleImageView.OnImageEventListener {
         @Override
-        public void a() {
+        public void onReady() {
         }
 
         @Override
-        public void b() {
+        public void onImageLoaded() {
         }
 
         @Override
-        public void a(Exception e) {
+        public void onPreviewLoadError(Exception e) {
         }
 
         @Override
-        public void b(Exception e) {
+        public void onImageLoadError(Exception e) {
         }
 
         @Override
-        public void c(Exception e) {
+        public void onTileLoadError(Exception e) {
         }
 
         @Override
-        public void c() {
+        public void onPreviewReleased() {
         }
     }
 }

@@ -25,12 +25,12 @@ import com.fe.calroro.util.DialogHelper
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel.CartResult
 import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel.EmailCheckState
-import com.fe.calroro.viewmodel.SavedStateViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.fe.calroro.viewmodel.SingleUseValue
 import com.calroro.mobileapp.R
 import com.google.gson.Gson
 import app.binding.FlutterViewContainerBinding
-import html.htmlToSpanned
+import util.htmlToSpanned
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.engine.FlutterEngineCache
@@ -130,7 +130,7 @@ class FlutterSpecDialogFragment : Fragment() {
         }
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelFactory(this, { FlutterSpecDialogFragmentViewModel() })
+            SavedStateViewModelProviderFactory(this, { FlutterSpecDialogFragmentViewModel() })
         ).get(FlutterSpecDialogFragmentViewModel::class.java)
     }
 
@@ -243,7 +243,7 @@ class FlutterSpecDialogFragment : Fragment() {
 
     private fun createFlutterEngine(): FlutterFragment =
         FlutterFragment
-            .p0("tw.friday.shopping.spec_selector")
+            .withCachedEngine("tw.friday.shopping.spec_selector")
             .renderMode(RenderMode.texture)
             .build()
 
@@ -267,9 +267,9 @@ class FlutterSpecDialogFragment : Fragment() {
         getMethodChannel()?.invokeMethod("productInfo", productInfoData)
 
         childFragmentManager.beginTransaction()
-            .o(R.id.flFlutterViewContainer, getFlutterEngine(), "flutterSpecDialogFragment")
-            .r(4099)
-            .g()
+            .replace(R.id.flFlutterViewContainer, getFlutterEngine(), "flutterSpecDialogFragment")
+            .setTransition(4099)
+            .commit()
     }
 
     private fun createGson() = Gson()

@@ -63,8 +63,8 @@ import com.fe.calroro.ui.adapter.MenuAdapter
 import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.viewmodel.MenuFragmentViewModel
 import com.calroro.mobileapp.R
-import com.calroro.mobileapp.databinding.LayoutMenuRecycleViewBinding
-import dimens.dpToSp
+import app.binding.MenuRecycleBinding as LayoutMenuRecycleViewBinding
+import util.dpToSp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.launcher.CategoryProductLauncher
