@@ -569,7 +569,7 @@ class HomePageActivityViewModel : ViewModel() {
                 }
             }
 
-            val result = homePageDataRepo.queryHomeShortcuts()
+            val result = homePageDataRepo.fetchShortcuts()
             if (result !is ResultWrapper.Success<*>) {
                 // A failed request replaces any cached value shown above with Fail.
                 _shortcuts.value = ApiResult.Fail(result)
@@ -815,7 +815,7 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun fetchResolveCode(code: String) {
         viewModelScope.launch {
-            val data = dynamicLinkRepo.resolveClipboard(code)
+            val data = dynamicLinkRepo.resolve(code)
             val initialUrl = UrlUtils.normalizeUrl(data?.originalUrl)
             // Without a relay_token in the normalized URL, the resolve result is published
             // unchanged. Each later step falls back the same way when the relay yields nothing
