@@ -111,7 +111,14 @@ public final class Host {
             note("no service takes com.google.firebase.MESSAGING_EVENT");
             return null;
         }
-        Service service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), event).create().get();
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            note("no class " + info.serviceInfo.name);
+            return null;
+        }
+        Service service = Robolectric.buildService(type, event).create().get();
         ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(fcmBundle(new JSONObject(json))));
         settle();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
