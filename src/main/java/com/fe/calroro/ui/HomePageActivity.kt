@@ -479,13 +479,13 @@ class HomePageActivity : BaseActivity(),
                     }
                 }
                 "18" -> notifyChildFragments()
-                "19" -> viewModel.queryShortcuts(currentBSite?.siteId)
+                "19" -> viewModel.queryShortcuts()
                 "22" -> viewModel.queryAdBanner()
                 "23" -> viewModel.queryA1Banners()
                 "24" -> viewModel.queryPersonalBSite()
                 "25" -> viewModel.queryMainBSite()
-                "29" -> viewModel.queryCoverAd()
-                "28" -> viewModel.queryKeywords2()
+                "29" -> viewModel.fetchMenuTab()
+                "28" -> viewModel.fetchA1TitleBar()
                 "20" -> {
                     currentBSite?.siteId?.let { siteId ->
                         viewModel.queryBSiteBanner(siteId)
@@ -526,7 +526,7 @@ class HomePageActivity : BaseActivity(),
                 // The notification is marked read before acting on it, whatever the upgrade
                 // outcome.
                 appVersionPayload.notificationId?.let {
-                    viewModel.markNotificationRead(it)
+                    viewModel.sendMessageOpened(it)
                 }
                 val appVersionInfo = appVersionPayload.androidVersion
                 appVersionInfo?.let {
@@ -562,7 +562,7 @@ class HomePageActivity : BaseActivity(),
             } else {
                 val messagePayload = Gson().fromJson(payload, MessagePayload::class.java) ?: return
                 messagePayload.notificationId?.let {
-                    viewModel.markNotificationRead(it)
+                    viewModel.sendMessageOpened(it)
                 }
 
                 val actionType = MessageActionType.toActionType(action)
@@ -741,7 +741,7 @@ class HomePageActivity : BaseActivity(),
         }
 
         // The loading and refresh indicators are stopped whether or not cover ads came back.
-        viewModel.coverAdProducts.observe(this) { list ->
+        viewModel.menuTabs.observe(this) { list ->
             loadingView.hide()
             stopRefreshing()
             val bundle = Bundle()
@@ -762,7 +762,7 @@ class HomePageActivity : BaseActivity(),
             }
         }
 
-        viewModel.keywordBanner.observe(this) { banner ->
+        viewModel.a1TitleBar.observe(this) { banner ->
             val bSiteBanner = BSiteBanner(banner?.imgUrl, banner?.redirectUrl)
             showBSiteBanner(bSiteBanner, 28)
         }
@@ -954,7 +954,7 @@ class HomePageActivity : BaseActivity(),
             showKeywords(keywords)
         }
 
-        viewModel.selectedTabType.observe(this) { type: String ->
+        viewModel.selectedChannel.observe(this) { type: String ->
             if (!TextUtils.isEmpty(type)) {
                 highlightTab(type)
                 if (fromTabClick) {
@@ -982,7 +982,7 @@ class HomePageActivity : BaseActivity(),
             }
         }
 
-        viewModel.adCover.observe(this) { banner ->
+        viewModel.coverAd.observe(this) { banner ->
             if (banner != null) {
                 val imgUrl = banner.imgUrl
                 if (!imgUrl.isNullOrEmpty()) {
@@ -2101,7 +2101,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun openChannelFromTab(tabType: String) {
         fromTabClick = true
-        viewModel.postKeyword(tabType)
+        viewModel.setSelectedChannel(tabType)
     }
 
     // Shows the channel tab bar once the list has scrolled past the current tab position.

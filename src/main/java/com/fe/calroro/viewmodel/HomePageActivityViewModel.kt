@@ -26,6 +26,8 @@ import com.fe.calroro.model.AiPromotionProducts
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.ApiList
 import com.fe.calroro.model.BSite
+import com.fe.calroro.model.BSiteBanner
+import com.fe.calroro.model.BannersItem
 import com.fe.calroro.model.FingerprintMatchResponse
 import com.fe.calroro.model.HomeChannel
 import com.fe.calroro.model.HomeProductTab
@@ -80,13 +82,13 @@ class HomePageActivityViewModel : ViewModel() {
     private val apiListState = MutableLiveData<ApiResult>()
     private val _channelList = MutableLiveData<List<HomeChannel>>()
     private val _shortcuts = MutableLiveData<ApiResult>()
-    private val _a1Banners = MutableLiveData<AdBanner?>()
+    private val _a1Banners = MutableLiveData<List<BannersItem>?>()
     private val _homeProducts = MutableLiveData<List<AiProduct>>()
     private val _promotionState = MutableLiveData<LoadResult>()
     private val _selectedChannel = MutableLiveData<String>()
     private val _trackProduct = MutableLiveData<TrackProduct>()
     private val _promotionProducts = MediatorLiveData<List<AiProduct>>()
-    private val _bsiteBanner = MediatorLiveData<AdBanner?>()
+    private val _bsiteBanner = MediatorLiveData<BSiteBanner?>()
     private val _adBanner = MediatorLiveData<AdBanner?>()
     private val _personalBSite = MutableLiveData<BSite?>()
     private val _mainBSite = MutableLiveData<BSite?>()
@@ -96,8 +98,8 @@ class HomePageActivityViewModel : ViewModel() {
      */
     val selectedChannel: LiveData<String> = _selectedChannel.distinctUntilChanged()
     val shortcuts: LiveData<ApiResult> = _shortcuts
-    val a1Banners: LiveData<AdBanner?> = _a1Banners
-    val bsiteBanner: LiveData<AdBanner?> = _bsiteBanner
+    val a1Banners: LiveData<List<BannersItem>?> = _a1Banners
+    val bSiteBanner: LiveData<BSiteBanner?> = _bsiteBanner
     val adBanner: LiveData<AdBanner?> = _adBanner
     val personalBSite: LiveData<BSite?> = _personalBSite
     val mainBSite: LiveData<BSite?> = _mainBSite
@@ -105,6 +107,8 @@ class HomePageActivityViewModel : ViewModel() {
     val homeProducts: LiveData<List<AiProduct>> = _homeProducts
     val trackProduct: LiveData<TrackProduct> = _trackProduct
     var currentTabIndex: Int? = null
+    /** The products of the hot recommendation channels now on screen, in list order. */
+    val hotProducts = ArrayList<AiProduct>()
     var hotRecommendationIndex: Int? = null
     var tabIndexMap: HashMap<String, Int> = HashMap()
         private set
@@ -133,7 +137,7 @@ class HomePageActivityViewModel : ViewModel() {
     private val homeProductCacheFlow = homeProductCacheDao?.observeAll()
     private val productBinFlow = productBinListDao?.observeAll()
     val homeProductCache = homeProductCacheFlow?.asLiveData()
-    val productBins = productBinFlow?.asLiveData()
+    val productBinLive = productBinFlow?.asLiveData()
     private val _keywords = MutableLiveData<ApiList?>()
     val keywords: LiveData<ApiList?> = _keywords
     private val _trackedProducts = MutableLiveData<List<AiProduct>?>()
@@ -490,7 +494,7 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryA1Banners() {
         viewModelScope.launch {
-            _a1Banners.value = null
+            _a1Banners.value = homePageDataRepo.queryHomeA1Banner()
         }
     }
 
@@ -504,11 +508,12 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryAdBanner() {
         val trackingData = DataCache.getInstance(App.appContext).getList("WT.mg_id")
+        var trackingCode: String? = null
         if (trackingData != null && trackingData.size > 0) {
-            val trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index]
+            trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index]
         }
         viewModelScope.launch {
-            _adBanner.value = null
+            _adBanner.value = homePageDataRepo.queryAdBanner(trackingCode)
         }
     }
 
