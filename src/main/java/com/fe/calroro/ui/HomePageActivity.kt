@@ -139,7 +139,7 @@ class HomePageActivity : BaseActivity(),
     private val singleSpan = 1
     private val minTemplateCount = 3
     private var productChannelState: Int = 1
-    private val templateList: MutableList<HomeTemplate?> = ArrayList()
+    private val templateList: MutableList<HomeTemplate> = ArrayList()
 
     private val tabState by lazy { TabState() }
     private val linearLayoutManager by lazy { LinearLayoutManager(this) }
@@ -1325,8 +1325,8 @@ class HomePageActivity : BaseActivity(),
         if (shortcut is CmsItemVO && shortcut.action != null) {
             lastActionUrl = shortcut.action
             when (shortcut.action) {
-                "PRODUCT_LIST" -> analyticsHelper.launchProductListBySort(shortcut.sortNum.toInt())
-                "COUNTER_LIST", "BSITE_LIST" -> analyticsHelper.launchListPage(shortcut.action.toString())
+                "PRODUCT_LIST" -> analyticsHelper.launchProductListById(shortcut.sortNum.toInt())
+                "COUNTER_LIST", "BSITE_LIST" -> analyticsHelper.launchBSiteList(shortcut.action.toString())
                 else -> shortcut.url?.let { openCampaignWeb(it) }
             }
         }
@@ -1483,7 +1483,7 @@ class HomePageActivity : BaseActivity(),
     }
 
     private fun getEmptyBundle(): Bundle {
-        return homeDataHelper.createEmptyBundle()
+        return homeDataHelper.defaultTemplateBundle()
     }
 
     private fun notifyFragmentsRefresh() {
@@ -1503,7 +1503,7 @@ class HomePageActivity : BaseActivity(),
         }
         if (result != null) {
             templateList.clear()
-            templateList.addAll(homeDataHelper.toTemplateList(result))
+            templateList.addAll(homeDataHelper.createHomeTemplateList(result))
             updateTemplateTabs()
             createHomeProductsChannel(result)
         }
@@ -1537,7 +1537,7 @@ class HomePageActivity : BaseActivity(),
             return
         }
         data ?: return
-        val position = homeDataHelper.replaceBundleInList(data, homeAdapter.dataList)
+        val position = homeDataHelper.replaceChannelBundle(data, homeAdapter.dataList)
         // replaceBundleInList returns -1 when no bundle matched, and then no rebind is sent.
         if (-1 < position) {
             homeAdapter.notifyItemChanged(position, data)
@@ -1710,7 +1710,7 @@ class HomePageActivity : BaseActivity(),
     private fun createPromotionBundle(item: HomeTemplate): Bundle? {
         var bundle: Bundle? = null
         if (7 == item.style) {
-            bundle = homeDataHelper.createBundle2(item)
+            bundle = homeDataHelper.createArgs(item)
             bundle?.let {
                 // The promotion bundle carries the latest aiPromotionProducts and always starts
                 // expanded. Only style 7 templates produce one.
@@ -1847,7 +1847,7 @@ class HomePageActivity : BaseActivity(),
             20 -> homeDataHelper.createGridBundle(item)
             21 -> homeDataHelper.createListBundle(item)
             22, 23, 28, 29 -> homeDataHelper.createTemplateBundle(item)
-            25 -> homeDataHelper.createSiteBundle(item)
+            25 -> homeDataHelper.createStyle98Bundle(item)
             else -> null
         }
         return bundle
@@ -1906,7 +1906,7 @@ class HomePageActivity : BaseActivity(),
 
     override fun onKeywordClick(aiKeyword: AiKeyword) {
         if (aiKeyword.content != null) {
-            analyticsHelper.launchKeywordSearch(aiKeyword.content, currentBSite?.supplierId)
+            analyticsHelper.launchProductSearch(aiKeyword.content)
         }
     }
 
