@@ -115,7 +115,7 @@ class HomePageActivity : BaseActivity(),
         private val TAG = HomePageActivity::class.java.simpleName
     }
 
-    private lateinit var loadingView: LoadingView
+    internal lateinit var loadingView: LoadingView
     private lateinit var viewBinding: HomePageMainBinding
     private var lastActionUrl: String? = null
     private var messagePayload: MessagePayload? = null
@@ -128,7 +128,7 @@ class HomePageActivity : BaseActivity(),
     private lateinit var marginItemDecoration: MarginItemDecoration
     private var currentBSite: BSite? = null
     private var fromTabClick = false
-    private var aiPromotionProducts: AiPromotionProducts? = null
+    internal var aiPromotionProducts: AiPromotionProducts? = null
     private var naviBarIndex: Int = 0
     private var hasHotRecommendation: Boolean = false
     private var hasDeepLink: Boolean = false
@@ -193,6 +193,15 @@ class HomePageActivity : BaseActivity(),
     private val analyticsHelper by lazy { HomeLauncher(activityResultRegistry) }
     private val gsonLazy by lazy { Gson() }
     private val notificationPermissionRequest = 112
+
+    // What the home list's listeners (ui/*Listener.kt) reach of this screen.
+    internal val analyticsHelperForActivity get() = analyticsHelper
+    internal val couponHelper get() = productHelper
+    internal val loginHelperForActivity get() = loginHelper
+    internal val activityResultLauncher get() = loginLauncher
+    internal val selectedSite get() = currentBSite
+    internal val viewModelForActivity get() = viewModel
+    internal fun openUrlFromHome(url: String) = openCampaignWeb(url)
 
     private val loginLauncher = registerForActivityResult(LoginProcessorActivityContract()) {
         loadingView.hide()
@@ -971,8 +980,8 @@ class HomePageActivity : BaseActivity(),
                 productHelper.startProductView(
                     pid = product.pid,
                     url = product.url,
-                    itemName = product.name,
-                    img = product.imageUrl,
+                    name = product.name,
+                    image = product.imageUrl,
                     doComparePrice = product.doComparePrice,
                     extras = bundle
                 )
@@ -1663,8 +1672,8 @@ class HomePageActivity : BaseActivity(),
         productHelper.startProductView(
             pid = item?.pid?.toString() ?: "",
             url = item?.url,
-            itemName = item?.itemName,
-            img = item?.img,
+            name = item?.itemName,
+            image = item?.img,
             doComparePrice = false,
             extras = null
         )
