@@ -276,8 +276,8 @@ open class ElveNoRecommendHolder(
 
     interface ElveNoListener {
         fun onPriceClick(product: AiProduct?)
-        fun onMenuClick(level: AiMenuLevel, menuId: String, title: String?)
-        fun onProductClick(product: AiProduct)
-        fun onCampaignClick(url: String)
+        fun onMenuClick(level: AiMenuLevel?, menuId: String, title: String?)
+        fun onProductClick(product: AiProduct?)
+        fun onCampaignClick(url: String?)
     }
 }

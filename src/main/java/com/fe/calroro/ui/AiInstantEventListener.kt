@@ -29,7 +29,7 @@ class AiInstantEventListener(private val activity: HomePageActivity) : AiInstant
      * The whole event goes to the campaign page inside its contract input under the "input" extra;
      * a null event does nothing.
      */
-    override fun onEventClick(event: AiInstantEvent?) {
+    override fun onEventClick(event: AiInstantEvent) {
         event?.let {
             val intent = Intent(activity, CampaignPageActivity::class.java)
             intent.putExtra(
