@@ -33,7 +33,7 @@ final class Members {
         // ---- login and tokens ----
         s.route("POST", "member/login", c -> {
             JsonObject body = c.json();
-            String account = str(body, "account");
+            String account = str(body, "account") != null ? str(body, "account") : str(body, "username");
             String password = str(body, "password");
             if (Orders.blank(account) || Orders.blank(password)) return fail(400, "Please enter your account and password");
             JsonObject m = s.member();

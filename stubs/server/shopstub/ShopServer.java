@@ -79,11 +79,16 @@ public final class ShopServer {
             return v == null || v.isEmpty() ? otherwise : Integer.parseInt(v);
         }
 
-        /** The JSON body; for a multipart body, the JSON of its first part. Empty object when absent. */
+        /** The JSON body (a form body as an object of its fields; a multipart body, its first part). Empty when absent. */
         JsonObject json() {
             String text = body;
             String type = headers.getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) text = part(null);
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                JsonObject form = new JsonObject();
+                new Call(method, body, "", headers).query.forEach(form::addProperty);
+                return form;
+            }
             if (text == null || text.isBlank()) return new JsonObject();
             JsonElement e = JsonParser.parseString(text);
             return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
