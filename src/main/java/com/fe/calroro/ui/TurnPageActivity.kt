@@ -437,10 +437,10 @@ class TurnPageActivity : AppCompatActivity() {
                                 // Both calls are posted on the swipe layout, 500 ms then 1500 ms,
                                 // and tracked for removal in onDestroy.
                                 postDelayedAction(handler, 500) {
-                                    swipeLayout.H(true)
+                                    swipeLayout.open(true)
                                 }
                                 postDelayedAction(handler, 1500) {
-                                    swipeLayout.A(true)
+                                    swipeLayout.close(true)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
