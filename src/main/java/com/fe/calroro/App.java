@@ -293,7 +293,7 @@ public class App extends MultiDexApplication {
      * have run.
      */
     public static RoomDB getRoomDb() {
-        return roomDb = RoomDB.Companion.getInstance(appContext);
+        return roomDb = RoomDB.RoomDBProvider.getDatabase(appContext);
     }
 
     public static boolean isFlutterLibAvailable() {

@@ -9,9 +9,9 @@ import com.fe.calroro.room.dao.AiHsListDao
 import com.fe.calroro.room.dao.BinStatDao
 import com.fe.calroro.room.dao.CacheSyncDao
 import com.fe.calroro.room.dao.CooldownDao
-import com.fe.calroro.room.dao.ExposureDao
 import com.fe.calroro.room.dao.HomeChannelCacheDao
 import com.fe.calroro.room.dao.HomeProductCacheDao
+import com.fe.calroro.room.dao.ProductBinListDao
 import com.fe.calroro.room.dao.ProductCacheDao
 
 /**
@@ -20,13 +20,13 @@ import com.fe.calroro.room.dao.ProductCacheDao
  */
 abstract class RoomDB : RoomDatabase() {
     abstract fun getDiscountDao(): ProductCacheDao
-    abstract fun getProductExposureDao(): ExposureDao
+    abstract fun getProductExposureDao(): HomeChannelCacheDao
     abstract fun getProductBinDao(): CacheSyncDao
     abstract fun getProductClickDao(): BinStatDao
     abstract fun getAiHsListDao(): AiHsListDao
     abstract fun getHomeProductCacheDao(): HomeProductCacheDao
     abstract fun getPersonalNotifyDao(): CooldownDao
-    abstract fun getHomeChannelDao(): HomeChannelCacheDao
+    abstract fun getHomeChannelDao(): ProductBinListDao
 
     companion object RoomDBProvider {
         /**

@@ -1,8 +1,14 @@
 package com.fe.calroro.room;
 
+import androidx.room.util.DBUtil;
+
+import androidx.sqlite.SQLite;
+
+import androidx.sqlite.SQLiteConnection;
+
 import androidx.room.InvalidationTracker;
-import androidx.room.a0_2;
-import androidx.room.util.n_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.TableInfo;
 
 import com.fe.calroro.room.dao.AiHsListDao;
 import com.fe.calroro.room.dao.AiHsListDaoImpl;
@@ -58,214 +64,214 @@ public final class RoomDB_Impl extends RoomDB {
 
   // Open delegate for schema version 8: creates, drops and validates the tables.
   @Override
-  protected a0_2 r() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The first hash must equal the identity_hash written into room_master_table at the end of the
     // create callback. Changing any table, column or index means updating version, both hashes,
-    // the CREATE statements and the expected schema in j together.
-    return new a0_2(8, "8f8261201dbd6d5c606e7f0999e3715f", "2bf1be28c722cafdb65d790b6829d9fe") {
+    // the CREATE statements and the expected schema in onValidateSchema together.
+    return new RoomOpenDelegate(8, "8f8261201dbd6d5c606e7f0999e3715f", "2bf1be28c722cafdb65d790b6829d9fe") {
       // Creates all tables and indices and records the identity hash.
       @Override
-      public void a(final w5.b_2 db) {
+      public void createAllTables(final SQLiteConnection db) {
         // IF NOT EXISTS lets every statement here run against a database where some of the tables
         // already exist, without failing.
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `keyword_cluster` (`kid` TEXT NOT NULL, `keyword` TEXT NOT NULL, PRIMARY KEY(`kid`))");
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `ai_hs_list` (`ai_hs` TEXT NOT NULL, `time` TEXT NOT NULL, PRIMARY KEY(`ai_hs`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `keyword_cluster` (`kid` TEXT NOT NULL, `keyword` TEXT NOT NULL, PRIMARY KEY(`kid`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `ai_hs_list` (`ai_hs` TEXT NOT NULL, `time` TEXT NOT NULL, PRIMARY KEY(`ai_hs`))");
         // With AUTOINCREMENT, SQLite does not give a new row the id of a row that was deleted, so
         // ids only grow.
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `product_exposure_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `duringTime` INTEGER NOT NULL, `isSent` INTEGER NOT NULL)");
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_product_exposure_log_pid` ON `product_exposure_log` (`pid`)");
-        // timestamp is TEXT in this table but INTEGER in home_product_cache. j expects the same
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `product_exposure_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `duringTime` INTEGER NOT NULL, `isSent` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_product_exposure_log_pid` ON `product_exposure_log` (`pid`)");
+        // timestamp is TEXT in this table but INTEGER in home_product_cache. onValidateSchema expects the same
         // split, so changing the type on one side alone breaks validation.
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `product_click_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `timestamp` TEXT NOT NULL)");
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_product_click_log_pid` ON `product_click_log` (`pid`)");
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `product_bin_list` (`pid` TEXT NOT NULL, `ek` REAL NOT NULL, `bin` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `product_click_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `timestamp` TEXT NOT NULL)");
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_product_click_log_pid` ON `product_click_log` (`pid`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `product_bin_list` (`pid` TEXT NOT NULL, `ek` REAL NOT NULL, `bin` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
         // pid is already the primary key, but this separate index is still part of the expected
-        // schema in j. Dropping it from only one of the two places makes validation fail.
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_product_bin_list_pid` ON `product_bin_list` (`pid`)");
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_product_bin_list_bin` ON `product_bin_list` (`bin`)");
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `home_product_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `aiProduct` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_home_product_cache_pid` ON `home_product_cache` (`pid`)");
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `personal_notify_cooldown` (`pid` TEXT NOT NULL, `notifiedAt` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
-        // This index on the primary key column is also listed in j, so both places must change
+        // schema in onValidateSchema. Dropping it from only one of the two places makes validation fail.
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_product_bin_list_pid` ON `product_bin_list` (`pid`)");
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_product_bin_list_bin` ON `product_bin_list` (`bin`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `home_product_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` TEXT NOT NULL, `aiProduct` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_home_product_cache_pid` ON `home_product_cache` (`pid`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `personal_notify_cooldown` (`pid` TEXT NOT NULL, `notifiedAt` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
+        // This index on the primary key column is also listed in onValidateSchema, so both places must change
         // together.
-        w5.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_personal_notify_cooldown_pid` ON `personal_notify_cooldown` (`pid`)");
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS `home_channel_cache` (`cacheKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`cacheKey`))");
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_personal_notify_cooldown_pid` ON `personal_notify_cooldown` (`pid`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `home_channel_cache` (`cacheKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`cacheKey`))");
         // This table is created after the user tables and holds only the identity hash row.
-        w5.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps a single row in room_master_table, so
         // running this callback again replaces the hash instead of adding a second row.
-        w5.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f8261201dbd6d5c606e7f0999e3715f')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f8261201dbd6d5c606e7f0999e3715f')");
       }
 
       // Drops all tables.
       @Override
-      public void b(final w5.b_2 db) {
+      public void dropAllTables(final SQLiteConnection db) {
         // Only the eight user tables are dropped. room_master_table is left in place and is
         // rewritten the next time the create callback runs.
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `keyword_cluster`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `ai_hs_list`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `product_exposure_log`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `product_click_log`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `product_bin_list`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `home_product_cache`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `personal_notify_cooldown`");
-        w5.a_2.a(db, "DROP TABLE IF EXISTS `home_channel_cache`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `keyword_cluster`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `ai_hs_list`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `product_exposure_log`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `product_click_log`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `product_bin_list`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `home_product_cache`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `personal_notify_cooldown`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `home_channel_cache`");
       }
 
       @Override
-      public void f(final w5.b_2 db) {
+      public void onCreate(final SQLiteConnection db) {
       }
 
       @Override
-      public void g(final w5.b_2 db) {
-        P(db);
+      public void onOpen(final SQLiteConnection db) {
+        internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void h(final w5.b_2 db) {
+      public void onPostMigrate(final SQLiteConnection db) {
       }
 
       @Override
-      public void i(final w5.b_2 db) {
-        androidx.room.util.b_2.a(db);
+      public void onPreMigrate(final SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Compares every table on disk with the expected schema.
       @Override
-      public a0_2.a_2 j(final w5.b_2 db) {
-        final HashMap<String, n_2.a_2> _columnsKeywordCluster = new HashMap<String, n_2.a_2>(2);
+      public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection db) {
+        final HashMap<String, TableInfo.Column> _columnsKeywordCluster = new HashMap<String, TableInfo.Column>(2);
         // The third argument is true for every column here, matching NOT NULL in the DDL. The
         // fourth is 1 only for the PRIMARY KEY column and 0 for the others.
-        _columnsKeywordCluster.put("kid", new n_2.a_2("kid", "TEXT", true, 1, null, 1));
-        _columnsKeywordCluster.put("keyword", new n_2.a_2("keyword", "TEXT", true, 0, null, 1));
+        _columnsKeywordCluster.put("kid", new TableInfo.Column("kid", "TEXT", true, 1, null, 1));
+        _columnsKeywordCluster.put("keyword", new TableInfo.Column("keyword", "TEXT", true, 0, null, 1));
         // No table declares foreign keys, so the drop order in b and the create order in a carry
         // no dependency.
         final HashSet _foreignKeysKeywordCluster = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesKeywordCluster = new HashSet<n_2.d_2>(0);
-        final n_2 _infoKeywordCluster = new n_2("keyword_cluster", _columnsKeywordCluster, _foreignKeysKeywordCluster, _indicesKeywordCluster);
+        final HashSet<TableInfo.Index> _indicesKeywordCluster = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoKeywordCluster = new TableInfo("keyword_cluster", _columnsKeywordCluster, _foreignKeysKeywordCluster, _indicesKeywordCluster);
         // Reads the layout of the table as it exists on disk, for comparison with the expected
         // layout built above.
-        final n_2 _existingKeywordCluster = n_2.a(db, "keyword_cluster");
+        final TableInfo _existingKeywordCluster = TableInfo.Companion.read(db, "keyword_cluster");
         // The first table that differs ends validation with a false result, and the tables after
         // it are not checked. The message names the table and entity class and prints both the
         // expected and the found layout.
         if (!_infoKeywordCluster.equals(_existingKeywordCluster)) {
-          return new a0_2.a_2(false, "keyword_cluster(com.fe.calroro.room.entity.KeywordClusterEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "keyword_cluster(com.fe.calroro.room.entity.KeywordClusterEntity).\n"
                   + " Expected:\n" + _infoKeywordCluster + "\n"
                   + " Found:\n" + _existingKeywordCluster);
         }
-        final HashMap<String, n_2.a_2> _columnsAiHsList = new HashMap<String, n_2.a_2>(2);
-        _columnsAiHsList.put("ai_hs", new n_2.a_2("ai_hs", "TEXT", true, 1, null, 1));
-        _columnsAiHsList.put("time", new n_2.a_2("time", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsAiHsList = new HashMap<String, TableInfo.Column>(2);
+        _columnsAiHsList.put("ai_hs", new TableInfo.Column("ai_hs", "TEXT", true, 1, null, 1));
+        _columnsAiHsList.put("time", new TableInfo.Column("time", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysAiHsList = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesAiHsList = new HashSet<n_2.d_2>(0);
-        final n_2 _infoAiHsList = new n_2("ai_hs_list", _columnsAiHsList, _foreignKeysAiHsList, _indicesAiHsList);
-        final n_2 _existingAiHsList = n_2.a(db, "ai_hs_list");
+        final HashSet<TableInfo.Index> _indicesAiHsList = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAiHsList = new TableInfo("ai_hs_list", _columnsAiHsList, _foreignKeysAiHsList, _indicesAiHsList);
+        final TableInfo _existingAiHsList = TableInfo.Companion.read(db, "ai_hs_list");
         if (!_infoAiHsList.equals(_existingAiHsList)) {
-          return new a0_2.a_2(false, "ai_hs_list(com.fe.calroro.room.entity.AiHsEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "ai_hs_list(com.fe.calroro.room.entity.AiHsEntity).\n"
                   + " Expected:\n" + _infoAiHsList + "\n"
                   + " Found:\n" + _existingAiHsList);
         }
-        final HashMap<String, n_2.a_2> _columnsProductExposureLog = new HashMap<String, n_2.a_2>(5);
-        _columnsProductExposureLog.put("id", new n_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsProductExposureLog.put("pid", new n_2.a_2("pid", "TEXT", true, 0, null, 1));
-        _columnsProductExposureLog.put("startTime", new n_2.a_2("startTime", "INTEGER", true, 0, null, 1));
-        _columnsProductExposureLog.put("duringTime", new n_2.a_2("duringTime", "INTEGER", true, 0, null, 1));
-        _columnsProductExposureLog.put("isSent", new n_2.a_2("isSent", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsProductExposureLog = new HashMap<String, TableInfo.Column>(5);
+        _columnsProductExposureLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProductExposureLog.put("pid", new TableInfo.Column("pid", "TEXT", true, 0, null, 1));
+        _columnsProductExposureLog.put("startTime", new TableInfo.Column("startTime", "INTEGER", true, 0, null, 1));
+        _columnsProductExposureLog.put("duringTime", new TableInfo.Column("duringTime", "INTEGER", true, 0, null, 1));
+        _columnsProductExposureLog.put("isSent", new TableInfo.Column("isSent", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysProductExposureLog = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesProductExposureLog = new HashSet<n_2.d_2>(1);
+        final HashSet<TableInfo.Index> _indicesProductExposureLog = new HashSet<TableInfo.Index>(1);
         // The name and column must match the CREATE INDEX text exactly. ASC is expected because
         // the CREATE statement gives no direction, and false marks the index as not unique.
-        _indicesProductExposureLog.add(new n_2.d_2("index_product_exposure_log_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
-        final n_2 _infoProductExposureLog = new n_2("product_exposure_log", _columnsProductExposureLog, _foreignKeysProductExposureLog, _indicesProductExposureLog);
-        final n_2 _existingProductExposureLog = n_2.a(db, "product_exposure_log");
+        _indicesProductExposureLog.add(new TableInfo.Index("index_product_exposure_log_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
+        final TableInfo _infoProductExposureLog = new TableInfo("product_exposure_log", _columnsProductExposureLog, _foreignKeysProductExposureLog, _indicesProductExposureLog);
+        final TableInfo _existingProductExposureLog = TableInfo.Companion.read(db, "product_exposure_log");
         if (!_infoProductExposureLog.equals(_existingProductExposureLog)) {
-          return new a0_2.a_2(false, "product_exposure_log(com.fe.calroro.room.entity.ProductExposureLogEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "product_exposure_log(com.fe.calroro.room.entity.ProductExposureLogEntity).\n"
                   + " Expected:\n" + _infoProductExposureLog + "\n"
                   + " Found:\n" + _existingProductExposureLog);
         }
-        final HashMap<String, n_2.a_2> _columnsProductClickLog = new HashMap<String, n_2.a_2>(3);
-        _columnsProductClickLog.put("id", new n_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsProductClickLog.put("pid", new n_2.a_2("pid", "TEXT", true, 0, null, 1));
-        _columnsProductClickLog.put("timestamp", new n_2.a_2("timestamp", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsProductClickLog = new HashMap<String, TableInfo.Column>(3);
+        _columnsProductClickLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProductClickLog.put("pid", new TableInfo.Column("pid", "TEXT", true, 0, null, 1));
+        _columnsProductClickLog.put("timestamp", new TableInfo.Column("timestamp", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysProductClickLog = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesProductClickLog = new HashSet<n_2.d_2>(1);
-        _indicesProductClickLog.add(new n_2.d_2("index_product_click_log_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
-        final n_2 _infoProductClickLog = new n_2("product_click_log", _columnsProductClickLog, _foreignKeysProductClickLog, _indicesProductClickLog);
-        final n_2 _existingProductClickLog = n_2.a(db, "product_click_log");
+        final HashSet<TableInfo.Index> _indicesProductClickLog = new HashSet<TableInfo.Index>(1);
+        _indicesProductClickLog.add(new TableInfo.Index("index_product_click_log_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
+        final TableInfo _infoProductClickLog = new TableInfo("product_click_log", _columnsProductClickLog, _foreignKeysProductClickLog, _indicesProductClickLog);
+        final TableInfo _existingProductClickLog = TableInfo.Companion.read(db, "product_click_log");
         if (!_infoProductClickLog.equals(_existingProductClickLog)) {
-          return new a0_2.a_2(false, "product_click_log(com.fe.calroro.room.entity.ProductClickLogEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "product_click_log(com.fe.calroro.room.entity.ProductClickLogEntity).\n"
                   + " Expected:\n" + _infoProductClickLog + "\n"
                   + " Found:\n" + _existingProductClickLog);
         }
-        final HashMap<String, n_2.a_2> _columnsProductBinList = new HashMap<String, n_2.a_2>(4);
-        _columnsProductBinList.put("pid", new n_2.a_2("pid", "TEXT", true, 1, null, 1));
-        _columnsProductBinList.put("ek", new n_2.a_2("ek", "REAL", true, 0, null, 1));
-        _columnsProductBinList.put("bin", new n_2.a_2("bin", "TEXT", true, 0, null, 1));
-        _columnsProductBinList.put("timeStamp", new n_2.a_2("timeStamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsProductBinList = new HashMap<String, TableInfo.Column>(4);
+        _columnsProductBinList.put("pid", new TableInfo.Column("pid", "TEXT", true, 1, null, 1));
+        _columnsProductBinList.put("ek", new TableInfo.Column("ek", "REAL", true, 0, null, 1));
+        _columnsProductBinList.put("bin", new TableInfo.Column("bin", "TEXT", true, 0, null, 1));
+        _columnsProductBinList.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysProductBinList = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesProductBinList = new HashSet<n_2.d_2>(2);
-        _indicesProductBinList.add(new n_2.d_2("index_product_bin_list_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
-        _indicesProductBinList.add(new n_2.d_2("index_product_bin_list_bin", false, Arrays.asList("bin"), Arrays.asList("ASC")));
-        final n_2 _infoProductBinList = new n_2("product_bin_list", _columnsProductBinList, _foreignKeysProductBinList, _indicesProductBinList);
-        final n_2 _existingProductBinList = n_2.a(db, "product_bin_list");
+        final HashSet<TableInfo.Index> _indicesProductBinList = new HashSet<TableInfo.Index>(2);
+        _indicesProductBinList.add(new TableInfo.Index("index_product_bin_list_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
+        _indicesProductBinList.add(new TableInfo.Index("index_product_bin_list_bin", false, Arrays.asList("bin"), Arrays.asList("ASC")));
+        final TableInfo _infoProductBinList = new TableInfo("product_bin_list", _columnsProductBinList, _foreignKeysProductBinList, _indicesProductBinList);
+        final TableInfo _existingProductBinList = TableInfo.Companion.read(db, "product_bin_list");
         if (!_infoProductBinList.equals(_existingProductBinList)) {
-          return new a0_2.a_2(false, "product_bin_list(com.fe.calroro.room.entity.ProductBinListEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "product_bin_list(com.fe.calroro.room.entity.ProductBinListEntity).\n"
                   + " Expected:\n" + _infoProductBinList + "\n"
                   + " Found:\n" + _existingProductBinList);
         }
-        final HashMap<String, n_2.a_2> _columnsHomeProductCache = new HashMap<String, n_2.a_2>(4);
-        _columnsHomeProductCache.put("id", new n_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsHomeProductCache.put("pid", new n_2.a_2("pid", "TEXT", true, 0, null, 1));
-        _columnsHomeProductCache.put("aiProduct", new n_2.a_2("aiProduct", "TEXT", true, 0, null, 1));
-        _columnsHomeProductCache.put("timestamp", new n_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsHomeProductCache = new HashMap<String, TableInfo.Column>(4);
+        _columnsHomeProductCache.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsHomeProductCache.put("pid", new TableInfo.Column("pid", "TEXT", true, 0, null, 1));
+        _columnsHomeProductCache.put("aiProduct", new TableInfo.Column("aiProduct", "TEXT", true, 0, null, 1));
+        _columnsHomeProductCache.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysHomeProductCache = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesHomeProductCache = new HashSet<n_2.d_2>(1);
-        _indicesHomeProductCache.add(new n_2.d_2("index_home_product_cache_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
-        final n_2 _infoHomeProductCache = new n_2("home_product_cache", _columnsHomeProductCache, _foreignKeysHomeProductCache, _indicesHomeProductCache);
-        final n_2 _existingHomeProductCache = n_2.a(db, "home_product_cache");
+        final HashSet<TableInfo.Index> _indicesHomeProductCache = new HashSet<TableInfo.Index>(1);
+        _indicesHomeProductCache.add(new TableInfo.Index("index_home_product_cache_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
+        final TableInfo _infoHomeProductCache = new TableInfo("home_product_cache", _columnsHomeProductCache, _foreignKeysHomeProductCache, _indicesHomeProductCache);
+        final TableInfo _existingHomeProductCache = TableInfo.Companion.read(db, "home_product_cache");
         if (!_infoHomeProductCache.equals(_existingHomeProductCache)) {
-          return new a0_2.a_2(false, "home_product_cache(com.fe.calroro.room.entity.HomeProductCacheEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "home_product_cache(com.fe.calroro.room.entity.HomeProductCacheEntity).\n"
                   + " Expected:\n" + _infoHomeProductCache + "\n"
                   + " Found:\n" + _existingHomeProductCache);
         }
-        final HashMap<String, n_2.a_2> _columnsPersonalNotifyCooldown = new HashMap<String, n_2.a_2>(2);
-        _columnsPersonalNotifyCooldown.put("pid", new n_2.a_2("pid", "TEXT", true, 1, null, 1));
-        _columnsPersonalNotifyCooldown.put("notifiedAt", new n_2.a_2("notifiedAt", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPersonalNotifyCooldown = new HashMap<String, TableInfo.Column>(2);
+        _columnsPersonalNotifyCooldown.put("pid", new TableInfo.Column("pid", "TEXT", true, 1, null, 1));
+        _columnsPersonalNotifyCooldown.put("notifiedAt", new TableInfo.Column("notifiedAt", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPersonalNotifyCooldown = new HashSet(0);
-        final HashSet<n_2.d_2> _indicesPersonalNotifyCooldown = new HashSet<n_2.d_2>(1);
-        _indicesPersonalNotifyCooldown.add(new n_2.d_2("index_personal_notify_cooldown_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
-        final n_2 _infoPersonalNotifyCooldown = new n_2("personal_notify_cooldown", _columnsPersonalNotifyCooldown, _foreignKeysPersonalNotifyCooldown, _indicesPersonalNotifyCooldown);
-        final n_2 _existingPersonalNotifyCooldown = n_2.a(db, "personal_notify_cooldown");
+        final HashSet<TableInfo.Index> _indicesPersonalNotifyCooldown = new HashSet<TableInfo.Index>(1);
+        _indicesPersonalNotifyCooldown.add(new TableInfo.Index("index_personal_notify_cooldown_pid", false, Arrays.asList("pid"), Arrays.asList("ASC")));
+        final TableInfo _infoPersonalNotifyCooldown = new TableInfo("personal_notify_cooldown", _columnsPersonalNotifyCooldown, _foreignKeysPersonalNotifyCooldown, _indicesPersonalNotifyCooldown);
+        final TableInfo _existingPersonalNotifyCooldown = TableInfo.Companion.read(db, "personal_notify_cooldown");
         if (!_infoPersonalNotifyCooldown.equals(_existingPersonalNotifyCooldown)) {
-          return new a0_2.a_2(false, "personal_notify_cooldown(com.fe.calroro.room.entity.PersonalNotifyCooldownEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "personal_notify_cooldown(com.fe.calroro.room.entity.PersonalNotifyCooldownEntity).\n"
                   + " Expected:\n" + _infoPersonalNotifyCooldown + "\n"
                   + " Found:\n" + _existingPersonalNotifyCooldown);
         }
-        final HashMap<String, n_2.a_2> _columnsHomeChannelCache = new HashMap<String, n_2.a_2>(3);
-        _columnsHomeChannelCache.put("cacheKey", new n_2.a_2("cacheKey", "TEXT", true, 1, null, 1));
-        _columnsHomeChannelCache.put("payloadJson", new n_2.a_2("payloadJson", "TEXT", true, 0, null, 1));
-        _columnsHomeChannelCache.put("updatedAt", new n_2.a_2("updatedAt", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsHomeChannelCache = new HashMap<String, TableInfo.Column>(3);
+        _columnsHomeChannelCache.put("cacheKey", new TableInfo.Column("cacheKey", "TEXT", true, 1, null, 1));
+        _columnsHomeChannelCache.put("payloadJson", new TableInfo.Column("payloadJson", "TEXT", true, 0, null, 1));
+        _columnsHomeChannelCache.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysHomeChannelCache = new HashSet(0);
         // An empty index set is expected here because only the primary key is declared for this
         // table, and no CREATE INDEX is run for it.
-        final HashSet<n_2.d_2> _indicesHomeChannelCache = new HashSet<n_2.d_2>(0);
-        final n_2 _infoHomeChannelCache = new n_2("home_channel_cache", _columnsHomeChannelCache, _foreignKeysHomeChannelCache, _indicesHomeChannelCache);
-        final n_2 _existingHomeChannelCache = n_2.a(db, "home_channel_cache");
+        final HashSet<TableInfo.Index> _indicesHomeChannelCache = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHomeChannelCache = new TableInfo("home_channel_cache", _columnsHomeChannelCache, _foreignKeysHomeChannelCache, _indicesHomeChannelCache);
+        final TableInfo _existingHomeChannelCache = TableInfo.Companion.read(db, "home_channel_cache");
         if (!_infoHomeChannelCache.equals(_existingHomeChannelCache)) {
-          return new a0_2.a_2(false, "home_channel_cache(com.fe.calroro.room.entity.HomeChannelCacheEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "home_channel_cache(com.fe.calroro.room.entity.HomeChannelCacheEntity).\n"
                   + " Expected:\n" + _infoHomeChannelCache + "\n"
                   + " Found:\n" + _existingHomeChannelCache);
         }
         // All eight tables matched their expected column types, nullability, primary keys and
         // indices.
-        return new a0_2.a_2(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
   }
 
   @Override
-  protected InvalidationTracker q() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The names listed here must cover every table created above, so that invalidation reaches
@@ -273,33 +279,38 @@ public final class RoomDB_Impl extends RoomDB {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "keyword_cluster","ai_hs_list","product_exposure_log","product_click_log","product_bin_list","home_product_cache","personal_notify_cooldown","home_channel_cache");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.performClear(false, "keyword_cluster","ai_hs_list","product_exposure_log","product_click_log","product_bin_list","home_product_cache","personal_notify_cooldown","home_channel_cache");
+  }
+
   // Type converters required by each DAO.
   @Override
-  protected Map<Class<?>, List<Class<?>>> F() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every DAO interface maps to an empty converter list, so no DAO declares type converters. The
     // keys are the interfaces the getters return, not the Impl class names that supply the lists.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CacheSyncDao.class, KeywordClusterDaoImpl.emptyList());
-    _typeConvertersMap.put(AiHsListDao.class, AiHsListDaoImpl.emptyList());
-    _typeConvertersMap.put(ProductCacheDao.class, ProductExposureDaoImpl.emptyList());
-    _typeConvertersMap.put(BinStatDao.class, BinStatDaoImpl.emptyList());
-    _typeConvertersMap.put(ProductBinListDao.class, ProductBinListDaoImpl.emptyList());
-    _typeConvertersMap.put(HomeProductCacheDao.class, HomeProductCacheDaoImpl.emptyList());
-    _typeConvertersMap.put(CooldownDao.class, CooldownDaoImpl.emptyList());
-    _typeConvertersMap.put(HomeChannelCacheDao.class, HomeChannelCacheDaoImpl.emptyList());
+    _typeConvertersMap.put(CacheSyncDao.class, KeywordClusterDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AiHsListDao.class, AiHsListDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProductCacheDao.class, ProductExposureDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(BinStatDao.class, BinStatDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProductBinListDao.class, ProductBinListDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HomeProductCacheDao.class, HomeProductCacheDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CooldownDao.class, CooldownDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HomeChannelCacheDao.class, HomeChannelCacheDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   // No auto-migration specs are used.
   @Override
-  public Set C() {
+  public Set getRequiredAutoMigrationSpecs() {
     final HashSet _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   // No auto-migrations are defined.
   @Override
-  public List v(final Map autoMigrationSpecs) {
+  public List getAutoMigrations(final Map autoMigrationSpecs) {
     final List _autoMigrations = new ArrayList<>();
     return _autoMigrations;
   }

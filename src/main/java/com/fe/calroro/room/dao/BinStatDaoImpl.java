@@ -1,7 +1,14 @@
 package com.fe.calroro.room.dao;
 
+import androidx.room.util.DBUtil;
+
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.sqlite.SQLiteStatement;
+
+import androidx.room.EntityInsertAdapter;
+
 import androidx.room.RoomDatabase;
-import androidx.room.util.b_2;
 
 import com.fe.calroro.model.BinStatWithPidsInfo;
 
@@ -20,35 +27,35 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BinStatDaoImpl implements BinStatDao {
     private final RoomDatabase __db;
-    private final androidx.room.g_2 __insertionAdapterOfProductClickLogEntity;
+    private final EntityInsertAdapter __insertionAdapterOfProductClickLogEntity;
 
     public BinStatDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfProductClickLogEntity = new androidx.room.g_2() {
+        this.__insertionAdapterOfProductClickLogEntity = new EntityInsertAdapter() {
             // Untyped entry point; forwards to the typed binder below.
             @Override
-            protected void a(w5.d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (ProductClickLogEntity) entity);
             }
 
             // nullif turns an id of 0 into NULL, so 0 stands for an unset id. With OR REPLACE, a
             // clashing row is overwritten instead of failing.
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `product_click_log` (`id`,`pid`,`timestamp`) VALUES (nullif(?, 0),?,?)";
             }
 
-            protected void bind(w5.d_2 statement, ProductClickLogEntity entity) {
-                statement.h(1, entity.getId());
+            protected void bind(SQLiteStatement statement, ProductClickLogEntity entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getPid() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.F(2, entity.getPid());
+                    statement.bindText(2, entity.getPid());
                 }
                 if (entity.getTimestamp() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.F(3, entity.getTimestamp());
+                    statement.bindText(3, entity.getTimestamp());
                 }
             }
         };
@@ -63,37 +70,37 @@ public final class BinStatDaoImpl implements BinStatDao {
      */
     @Override
     public List<BinStatWithPidsInfo> getBinStats(final long fromTs, final long toTs) {
-        return (List) b_2.d(this.__db, true, false, new Function1() {
+        return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
                 List binStats$lambda$2;
-                binStats$lambda$2 = BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (w5.b_2) obj);
+                binStats$lambda$2 = BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (SQLiteConnection) obj);
                 return binStats$lambda$2;
             }
         });
     }
 
-    public static final List getBinStats$lambda$2(long $fromTs, long $toTs, w5.b_2 _connection) {
+    public static final List getBinStats$lambda$2(long $fromTs, long $toTs, SQLiteConnection _connection) {
         // BETWEEN includes both fromTs and toTs. The LEFT JOIN keeps bins whose pids had no clicks
         // in the window. SUM over only such pids is NULL. Example: bin 'x' holding p1 (3 clicks)
         // and p2 (none) gives count 3 and pidList "p1,p2", in no guaranteed order.
         String _sql = "\n    SELECT\n      pb.bin                                AS bin,\n      SUM(ie.clickCnt)                        AS count,\n      GROUP_CONCAT(pb.pid, ',')             AS pidList\n    FROM product_bin_list pb\n\n      LEFT JOIN (\n        SELECT pid, COUNT(*) AS clickCnt\n        FROM product_click_log\n        WHERE timestamp BETWEEN ? AND ?\n        GROUP BY pid\n      ) ie ON ie.pid = pb.pid\n\n    GROUP BY pb.bin\n    ORDER BY pb.bin\n  ";
-        w5.d_2 stmt = _connection.h1(_sql);
+        SQLiteStatement stmt = _connection.prepare(_sql);
         try {
-            stmt.h(1, $fromTs);
-            stmt.h(2, $toTs);
+            stmt.bindLong(1, $fromTs);
+            stmt.bindLong(2, $toTs);
             ArrayList _result = new ArrayList();
-            while (stmt.c1()) {
+            while (stmt.step()) {
                 String bin;
                 if (stmt.isNull(0)) {
                     bin = null;
                 } else {
-                    bin = stmt.P0(0);
+                    bin = stmt.getText(0);
                 }
                 // The long is narrowed to int, so a total above Integer.MAX_VALUE wraps around.
                 int count = (int) stmt.getLong(1);
                 // pidList is a single comma-separated string. GROUP_CONCAT leaves NULL pids out of
                 // it.
-                String pidList = !stmt.isNull(2) ? stmt.P0(2) : null;
+                String pidList = !stmt.isNull(2) ? stmt.getText(2) : null;
                 BinStatWithPidsInfo _item = new BinStatWithPidsInfo(bin, count, pidList);
                 _result.add(_item);
             }
@@ -105,17 +112,17 @@ public final class BinStatDaoImpl implements BinStatDao {
 
     @Override
     public Object insert(final ProductClickLogEntity productClickLogEntity, Continuation<? super Unit> continuation) {
-        return b_2.f(this.__db, false, true, new Function1() {
+        return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
                 Unit insert$lambda$4;
-                insert$lambda$4 = BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (w5.b_2) obj);
+                insert$lambda$4 = BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (SQLiteConnection) obj);
                 return insert$lambda$4;
             }
         }, continuation);
     }
 
-    public static final Unit insert$lambda$4(BinStatDaoImpl this$0, ProductClickLogEntity $entity, w5.b_2 _connection) {
-        this$0.__insertionAdapterOfProductClickLogEntity.d(_connection, $entity);
+    public static final Unit insert$lambda$4(BinStatDaoImpl this$0, ProductClickLogEntity $entity, SQLiteConnection _connection) {
+        this$0.__insertionAdapterOfProductClickLogEntity.insert(_connection, $entity);
         return Unit.INSTANCE;
     }
 }

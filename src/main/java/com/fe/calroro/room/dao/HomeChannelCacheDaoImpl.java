@@ -1,8 +1,16 @@
 package com.fe.calroro.room.dao;
 
+import androidx.room.util.SQLiteStatementUtil;
+
+import androidx.room.util.DBUtil;
+
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.sqlite.SQLiteStatement;
+
+import androidx.room.EntityInsertAdapter;
+
 import androidx.room.RoomDatabase;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
 
 import app.store.entity.HomeChannelCacheEntity;
 
@@ -19,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
     private final RoomDatabase __db;
 
-    private final androidx.room.g_2 __insertionAdapterOfHomeChannelCacheEntity;
+    private final EntityInsertAdapter __insertionAdapterOfHomeChannelCacheEntity;
 
     public static final List getRequiredConverters() {
         return Collections.emptyList();
@@ -27,76 +35,76 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
 
     public HomeChannelCacheDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHomeChannelCacheEntity = new androidx.room.g_2() {
+        this.__insertionAdapterOfHomeChannelCacheEntity = new EntityInsertAdapter() {
             // Untyped entry point; forwards to the typed binder below.
             @Override
-            protected void a(w5.d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (HomeChannelCacheEntity) entity);
             }
 
             // With OR REPLACE, inserting again with a clashing key overwrites the stored payload
             // instead of failing. Placeholders follow the column list order.
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `home_channel_cache` (`cacheKey`,`payloadJson`,`updatedAt`) VALUES (?,?,?)";
             }
 
             // cacheKey and payloadJson may be null. updatedAt is a primitive long and is bound
             // without a null check.
-            protected void bind(w5.d_2 statement, HomeChannelCacheEntity entity) {
+            protected void bind(SQLiteStatement statement, HomeChannelCacheEntity entity) {
                 String cacheKey = entity.getCacheKey();
                 if (cacheKey == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.F(1, cacheKey);
+                    statement.bindText(1, cacheKey);
                 }
                 String payloadJson = entity.getPayloadJson();
                 if (payloadJson == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.F(2, payloadJson);
+                    statement.bindText(2, payloadJson);
                 }
                 long updatedAt = entity.getUpdatedAt();
-                statement.h(3, updatedAt);
+                statement.bindLong(3, updatedAt);
             }
         };
     }
 
     @Override
     public Object getByKey(final String cacheKey, Continuation<? super HomeChannelCacheEntity> continuation) {
-        return b_2.f(this.__db, true, false, new Function1() {
+        return DBUtil.performSuspending(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
                 HomeChannelCacheEntity byKey$lambda$1;
-                byKey$lambda$1 = HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (w5.b_2) obj);
+                byKey$lambda$1 = HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (SQLiteConnection) obj);
                 return byKey$lambda$1;
             }
         }, continuation);
     }
 
-    public static final HomeChannelCacheEntity getByKey$lambda$1(String $cacheKey, w5.b_2 _connection) {
+    public static final HomeChannelCacheEntity getByKey$lambda$1(String $cacheKey, SQLiteConnection _connection) {
         // Because of LIMIT 1, at most one row is mapped even if several rows share a key.
         String _sql = "SELECT * FROM home_channel_cache WHERE cacheKey = ? LIMIT 1";
-        w5.d_2 stmt = _connection.h1(_sql);
+        SQLiteStatement stmt = _connection.prepare(_sql);
         try {
             // A null key never compares equal, so the lookup finds nothing and the result is null.
             if ($cacheKey == null) {
-                stmt.i(1);
+                stmt.bindNull(1);
             } else {
-                stmt.F(1, $cacheKey);
+                stmt.bindText(1, $cacheKey);
             }
-            int _columnIndexOfCacheKey = i_2.c(stmt, "cacheKey");
-            int _columnIndexOfPayloadJson = i_2.c(stmt, "payloadJson");
-            int _columnIndexOfUpdatedAt = i_2.c(stmt, "updatedAt");
+            int _columnIndexOfCacheKey = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "cacheKey");
+            int _columnIndexOfPayloadJson = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "payloadJson");
+            int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "updatedAt");
             HomeChannelCacheEntity _result;
             // When no row matches, the result is null rather than an exception.
-            if (stmt.c1()) {
+            if (stmt.step()) {
                 String cacheKey;
                 if (stmt.isNull(_columnIndexOfCacheKey)) {
                     cacheKey = null;
                 } else {
-                    cacheKey = stmt.P0(_columnIndexOfCacheKey);
+                    cacheKey = stmt.getText(_columnIndexOfCacheKey);
                 }
-                String payloadJson = !stmt.isNull(_columnIndexOfPayloadJson) ? stmt.P0(_columnIndexOfPayloadJson) : null;
+                String payloadJson = !stmt.isNull(_columnIndexOfPayloadJson) ? stmt.getText(_columnIndexOfPayloadJson) : null;
                 long updatedAt = stmt.getLong(_columnIndexOfUpdatedAt);
                 _result = new HomeChannelCacheEntity(cacheKey, payloadJson, updatedAt);
             } else {
@@ -110,17 +118,17 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
 
     @Override
     public Object insert(final HomeChannelCacheEntity homeChannelCacheEntity, Continuation<? super Unit> continuation) {
-        return b_2.f(this.__db, false, true, new Function1() {
+        return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
                 Unit insert$lambda$2;
-                insert$lambda$2 = HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (w5.b_2) obj);
+                insert$lambda$2 = HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (SQLiteConnection) obj);
                 return insert$lambda$2;
             }
         }, continuation);
     }
 
-    public static final Unit insert$lambda$2(HomeChannelCacheDaoImpl this$0, HomeChannelCacheEntity $entity, w5.b_2 _connection) {
-        this$0.__insertionAdapterOfHomeChannelCacheEntity.d(_connection, $entity);
+    public static final Unit insert$lambda$2(HomeChannelCacheDaoImpl this$0, HomeChannelCacheEntity $entity, SQLiteConnection _connection) {
+        this$0.__insertionAdapterOfHomeChannelCacheEntity.insert(_connection, $entity);
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,23 @@
 package com.fe.calroro.room.dao;
 
+import kotlinx.coroutines.flow.Flow;
+
+import androidx.room.util.StringUtil;
+
+import androidx.room.util.SQLiteConnectionUtil;
+
+import androidx.room.util.SQLiteStatementUtil;
+
+import androidx.room.util.DBUtil;
+
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.sqlite.SQLiteStatement;
+
+import androidx.room.EntityInsertAdapter;
+
 import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
-import androidx.room.util.b_2;
-import androidx.room.util.h_2;
-import androidx.room.util.i_2;
-import androidx.room.util.m_2;
 
 import app.store.entity.HomeProductCacheEntity;
 
@@ -19,16 +31,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * DAO over home_product_cache. The list reads stop at 200 rows. upsertAll is routed through the
- * interface's replaceAll.
+ * DAO over home_product_cache. The list reads stop at 200 rows. replaceAll runs the
+ * interface's replaceAll in a transaction.
  */
 public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     private final RoomDatabase __db;
 
-    private final androidx.room.g_2 __insertionAdapterOfHomeProductCacheEntity;
+    private final EntityInsertAdapter __insertionAdapterOfHomeProductCacheEntity;
 
     /**
-     * Static bridge that lets the static upsertAll$lambda$2 reach the private replaceAllImpl.
+     * Static bridge that lets the static replaceAll$lambda$2 reach the private replaceAllImpl.
      */
     public static final Object lambda$replaceAll(HomeProductCacheDaoImpl thisArg, List list, Continuation continuation) {
         return thisArg.replaceAllImpl(list, continuation);
@@ -40,48 +52,48 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
 
     public HomeProductCacheDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHomeProductCacheEntity = new androidx.room.g_2() {
+        this.__insertionAdapterOfHomeProductCacheEntity = new EntityInsertAdapter() {
             // Untyped entry point; forwards to the typed binder below.
             @Override
-            protected void a(w5.d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (HomeProductCacheEntity) entity);
             }
 
             // nullif turns an id of 0 into NULL, so 0 means no id has been set. With OR REPLACE, a
             // clashing row is overwritten instead of failing.
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `home_product_cache` (`id`,`pid`,`aiProduct`,`timestamp`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             // id and timestamp are primitives and are bound directly. pid and aiProduct may be
             // null.
-            protected void bind(w5.d_2 statement, HomeProductCacheEntity entity) {
-                statement.h(1, entity.getId());
+            protected void bind(SQLiteStatement statement, HomeProductCacheEntity entity) {
+                statement.bindLong(1, entity.getId());
                 String pid = entity.getPid();
                 if (pid == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.F(2, pid);
+                    statement.bindText(2, pid);
                 }
                 String aiProduct = entity.getAiProduct();
                 if (aiProduct == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.F(3, aiProduct);
+                    statement.bindText(3, aiProduct);
                 }
                 long timestamp = entity.getTimestamp();
-                statement.h(4, timestamp);
+                statement.bindLong(4, timestamp);
             }
         };
     }
 
     @Override
     public Object insertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
-        return b_2.f(this.__db, false, true, new Function1() {
+        return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
                 Unit insertAll$lambda$1;
-                insertAll$lambda$1 = HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (w5.b_2) obj);
+                insertAll$lambda$1 = HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (SQLiteConnection) obj);
                 return insertAll$lambda$1;
             }
         }, continuation);
@@ -90,8 +102,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     /**
      * The whole list goes to the adapter in one call, not row by row.
      */
-    public static final Unit insertAll$lambda$1(HomeProductCacheDaoImpl this$0, List $list, w5.b_2 _connection) {
-        this$0.__insertionAdapterOfHomeProductCacheEntity.c(_connection, $list);
+    public static final Unit insertAll$lambda$1(HomeProductCacheDaoImpl this$0, List $list, SQLiteConnection _connection) {
+        this$0.__insertionAdapterOfHomeProductCacheEntity.insert(_connection, $list);
         return Unit.INSTANCE;
     }
 
@@ -100,30 +112,30 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
      * is given.
      */
     @Override
-    public Object upsertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
-        return b_2.e(this.__db, new Function1() {
+    public Object replaceAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
+        return DBUtil.performInTransactionSuspending(this.__db, new Function1() {
             public final Object invoke(Object obj) {
-                Object upsertAll$lambda$2;
-                upsertAll$lambda$2 = HomeProductCacheDaoImpl.upsertAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
-                return upsertAll$lambda$2;
+                Object replaceAll$lambda$2;
+                replaceAll$lambda$2 = HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
+                return replaceAll$lambda$2;
             }
         }, continuation);
     }
 
     /**
-     * The delegation chain runs upsertAll, then lambda$replaceAll, then replaceAllImpl, then the
+     * The delegation chain runs replaceAll, then lambda$replaceAll, then replaceAllImpl, then the
      * interface default replaceAll.
      */
-    public static final Object upsertAll$lambda$2(HomeProductCacheDaoImpl this$0, List $list, Continuation it) {
+    public static final Object replaceAll$lambda$2(HomeProductCacheDaoImpl this$0, List $list, Continuation it) {
         return lambda$replaceAll(this$0, $list, it);
     }
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return b_2.f(this.__db, false, true, new Function1() {
+        return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
                 Integer deleteAll$lambda$3;
-                deleteAll$lambda$3 = HomeProductCacheDaoImpl.deleteAll$lambda$3((w5.b_2) obj);
+                deleteAll$lambda$3 = HomeProductCacheDaoImpl.deleteAll$lambda$3((SQLiteConnection) obj);
                 return deleteAll$lambda$3;
             }
         }, continuation);
@@ -132,12 +144,12 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     /**
      * Removes every row of home_product_cache.
      */
-    public static final Integer deleteAll$lambda$3(w5.b_2 _connection) {
+    public static final Integer deleteAll$lambda$3(SQLiteConnection _connection) {
         String _sql = "DELETE FROM home_product_cache";
-        w5.d_2 stmt = _connection.h1(_sql);
+        SQLiteStatement stmt = _connection.prepare(_sql);
         try {
-            stmt.c1();
-            return h_2.a(_connection);
+            stmt.step();
+            return SQLiteConnectionUtil.getTotalChangedRows(_connection);
         } finally {
             stmt.close();
         }
@@ -148,36 +160,36 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
      * changes, keep the two matched.
      */
     @Override
-    public kotlinx.coroutines.flow.d_2<List<HomeProductCacheEntity>> observeAll() {
-        return FlowUtil.a(this.__db, false, new String[]{"home_product_cache"}, new Function1() {
+    public Flow<List<HomeProductCacheEntity>> observeAll() {
+        return FlowUtil.createFlow(this.__db, false, new String[]{"home_product_cache"}, new Function1() {
             public final Object invoke(Object obj) {
                 List observeAll$lambda$4;
-                observeAll$lambda$4 = HomeProductCacheDaoImpl.observeAll$lambda$4((w5.b_2) obj);
+                observeAll$lambda$4 = HomeProductCacheDaoImpl.observeAll$lambda$4((SQLiteConnection) obj);
                 return observeAll$lambda$4;
             }
         });
     }
 
-    public static final List observeAll$lambda$4(w5.b_2 _connection) {
+    public static final List observeAll$lambda$4(SQLiteConnection _connection) {
         // There is no ORDER BY, so once the table holds more than 200 rows, which 200 come back is
         // not fixed.
         String _sql = "SELECT * FROM home_product_cache LIMIT 200";
-        w5.d_2 stmt = _connection.h1(_sql);
+        SQLiteStatement stmt = _connection.prepare(_sql);
         try {
-            int _columnIndexOfId = i_2.c(stmt, "id");
-            int _columnIndexOfPid = i_2.c(stmt, "pid");
-            int _columnIndexOfAiProduct = i_2.c(stmt, "aiProduct");
-            int _columnIndexOfTimestamp = i_2.c(stmt, "timestamp");
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+            int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "pid");
+            int _columnIndexOfAiProduct = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "aiProduct");
+            int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "timestamp");
             ArrayList _result = new ArrayList();
-            while (stmt.c1()) {
+            while (stmt.step()) {
                 long id = stmt.getLong(_columnIndexOfId);
                 String pid;
                 if (stmt.isNull(_columnIndexOfPid)) {
                     pid = null;
                 } else {
-                    pid = stmt.P0(_columnIndexOfPid);
+                    pid = stmt.getText(_columnIndexOfPid);
                 }
-                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.P0(_columnIndexOfAiProduct) : null;
+                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.getText(_columnIndexOfAiProduct) : null;
                 long timestamp = stmt.getLong(_columnIndexOfTimestamp);
                 HomeProductCacheEntity _item = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
                 _result.add(_item);
@@ -193,33 +205,33 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
      */
     @Override
     public List<HomeProductCacheEntity> getAll() {
-        return (List) b_2.d(this.__db, true, false, new Function1() {
+        return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
                 List all$lambda$5;
-                all$lambda$5 = HomeProductCacheDaoImpl.getAll$lambda$5((w5.b_2) obj);
+                all$lambda$5 = HomeProductCacheDaoImpl.getAll$lambda$5((SQLiteConnection) obj);
                 return all$lambda$5;
             }
         });
     }
 
-    public static final List getAll$lambda$5(w5.b_2 _connection) {
+    public static final List getAll$lambda$5(SQLiteConnection _connection) {
         String _sql = "SELECT * FROM home_product_cache LIMIT 200";
-        w5.d_2 stmt = _connection.h1(_sql);
+        SQLiteStatement stmt = _connection.prepare(_sql);
         try {
-            int _columnIndexOfId = i_2.c(stmt, "id");
-            int _columnIndexOfPid = i_2.c(stmt, "pid");
-            int _columnIndexOfAiProduct = i_2.c(stmt, "aiProduct");
-            int _columnIndexOfTimestamp = i_2.c(stmt, "timestamp");
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+            int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "pid");
+            int _columnIndexOfAiProduct = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "aiProduct");
+            int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "timestamp");
             ArrayList _result = new ArrayList();
-            while (stmt.c1()) {
+            while (stmt.step()) {
                 long id = stmt.getLong(_columnIndexOfId);
                 String pid;
                 if (stmt.isNull(_columnIndexOfPid)) {
                     pid = null;
                 } else {
-                    pid = stmt.P0(_columnIndexOfPid);
+                    pid = stmt.getText(_columnIndexOfPid);
                 }
-                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.P0(_columnIndexOfAiProduct) : null;
+                String aiProduct = !stmt.isNull(_columnIndexOfAiProduct) ? stmt.getText(_columnIndexOfAiProduct) : null;
                 long timestamp = stmt.getLong(_columnIndexOfTimestamp);
                 HomeProductCacheEntity _item = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
                 _result.add(_item);
@@ -241,22 +253,22 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
         _stringBuilder.append("SELECT * FROM home_product_cache WHERE pid IN (");
         int i = list.size();
         // One placeholder per requested pid.
-        m_2.a(_stringBuilder, i);
+        StringUtil.appendPlaceholders(_stringBuilder, i);
         _stringBuilder.append(")");
         // The SQL built here and the binding inside the lambda both read the same list. Changing
         // the list in between would leave placeholders and values out of step.
         final String str = _stringBuilder.toString();
-        return (List) b_2.d(this.__db, true, false, new Function1() {
+        return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
                 List findCached$lambda$6;
-                findCached$lambda$6 = HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (w5.b_2) obj);
+                findCached$lambda$6 = HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (SQLiteConnection) obj);
                 return findCached$lambda$6;
             }
         });
     }
 
-    public static final List findCached$lambda$6(String $sql, List $pids, w5.b_2 _connection) {
-        w5.d_2 _stmt = _connection.h1($sql);
+    public static final List findCached$lambda$6(String $sql, List $pids, SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare($sql);
         try {
             // Values bind from index 1 in iteration order, matching the placeholders one to one. A
             // null pid matches no row, since IN never matches NULL.
@@ -265,23 +277,23 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
             while (it.hasNext()) {
                 String _item = (String) it.next();
                 if (_item == null) {
-                    _stmt.i(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.F(_argIndex, _item);
+                    _stmt.bindText(_argIndex, _item);
                 }
                 _argIndex++;
             }
-            int _columnIndexOfId = i_2.c(_stmt, "id");
-            int _columnIndexOfPid = i_2.c(_stmt, "pid");
-            int _columnIndexOfAiProduct = i_2.c(_stmt, "aiProduct");
-            int _columnIndexOfTimestamp = i_2.c(_stmt, "timestamp");
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+            int _columnIndexOfAiProduct = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "aiProduct");
+            int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
             ArrayList _result = new ArrayList();
             // A pid stored in several rows yields each of those rows. A pid with no row yields
             // nothing. So the result size can differ from the list size.
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 long id = _stmt.getLong(_columnIndexOfId);
-                String pid = _stmt.isNull(_columnIndexOfPid) ? null : _stmt.P0(_columnIndexOfPid);
-                String aiProduct = !_stmt.isNull(_columnIndexOfAiProduct) ? _stmt.P0(_columnIndexOfAiProduct) : null;
+                String pid = _stmt.isNull(_columnIndexOfPid) ? null : _stmt.getText(_columnIndexOfPid);
+                String aiProduct = !_stmt.isNull(_columnIndexOfAiProduct) ? _stmt.getText(_columnIndexOfAiProduct) : null;
                 long timestamp = _stmt.getLong(_columnIndexOfTimestamp);
                 HomeProductCacheEntity _item2 = new HomeProductCacheEntity(id, pid, aiProduct, timestamp);
                 _result.add(_item2);

@@ -1,5 +1,9 @@
 package com.fe.calroro.room.dao;
 
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.sqlite.SQLiteStatement;
+
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -14,8 +18,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import sqlite.SQLiteConnection;
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class KeywordClusterDaoImpl implements CacheSyncDao {
    private final RoomDatabase __db;
@@ -62,12 +66,12 @@ public final class KeywordClusterDaoImpl implements CacheSyncDao {
    }
 
    @Override
-   public Object insertAll(List<KeywordClusterEntity> clusters, Continuation<? super Unit> continuation) {
+   public Object insertAll(List<?> clusters, Continuation<? super Unit> continuation) {
       // An empty list writes nothing.
-      return DBUtil.performSuspending(this.__db, false, true, connection -> insertAll$lambda$0(clusters, connection), continuation);
+      return DBUtil.performSuspending(this.__db, false, true, connection -> insertAll$lambda$0((List<KeywordClusterEntity>) clusters, connection), continuation);
    }
 
-   private static List<KeywordClusterEntity> getAllClusters$lambda$2(SQLiteConnection connection) {
+   private static List<KeywordClusterEntity> getAll$lambda$2(SQLiteConnection connection) {
       // With no ORDER BY, row order is unspecified.
       SQLiteStatement statement = connection.prepare("Select * From keyword_cluster");
 
@@ -90,11 +94,11 @@ public final class KeywordClusterDaoImpl implements CacheSyncDao {
    }
 
    @Override
-   public Object getAllClusters(Continuation<? super List<KeywordClusterEntity>> continuation) {
-      return DBUtil.performSuspending(this.__db, true, false, connection -> getAllClusters$lambda$2(connection), continuation);
+   public Object getAll(Continuation<? super List<?>> continuation) {
+      return DBUtil.performSuspending(this.__db, true, false, connection -> getAll$lambda$2(connection), continuation);
    }
 
-   private static Unit clearAll$lambda$1(SQLiteConnection connection) {
+   private static Unit deleteAll$lambda$1(SQLiteConnection connection) {
       // With no WHERE clause, this removes every row in keyword_cluster.
       SQLiteStatement statement = connection.prepare("Delete From keyword_cluster");
 
@@ -108,7 +112,7 @@ public final class KeywordClusterDaoImpl implements CacheSyncDao {
    }
 
    @Override
-   public Object clearAll(Continuation<? super Unit> continuation) {
-      return DBUtil.performSuspending(this.__db, false, true, connection -> clearAll$lambda$1(connection), continuation);
+   public Object deleteAll(Continuation<? super Unit> continuation) {
+      return DBUtil.performSuspending(this.__db, false, true, connection -> deleteAll$lambda$1(connection), continuation);
    }
 }
