@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 
 class CreditBankRepo : BaseRepo() {
-    private suspend fun fetchCreditBonusBankList(): ResultWrapper<AiResponse<List<String>>> =
+    private suspend fun fetchCreditBonusBankList(): ResultWrapper<AiResponse<List<String>>?> =
           withContext(Dispatchers.IO) {
           val authTicket = "Bearer ${EncryptedPrefs.getToken(App.appContext)}"
           val retrofitProvider =
@@ -21,7 +21,7 @@ class CreditBankRepo : BaseRepo() {
           // getRetrofit() may return null; the service is then null and the call lambda yields
           // null instead of calling the API.
           val shopApiService = retrofitProvider.getRetrofit()?.create(ShopApiService::class.java)
-          safeApiCall { shopApiService?.fetchPointsDeductibleBanks(authTicket) }
+          safeApiCall { shopApiService?.getPointsDeductibleBankList(authTicket) }
     }
 
     /**

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class OrderRepo : BaseRepo() {
 
     /**
-     * Created on first use and then shared by every call on this repo except postOrderStatusList,
+     * Created on first use and then shared by every call on this repo except fetchDealOrderLogistic,
      * which reads the site id from its own session.
      */
     private val helper by lazy { LoginSession() }
@@ -38,13 +38,13 @@ class OrderRepo : BaseRepo() {
      * Fetches order item state counts for the current site id; yields null when the call fails or
      * the response has no data.
      */
-    suspend fun getOrderItemsState(): OrderItemsStateResp? = withContext(Dispatchers.IO) {
+    suspend fun fetchOrderItemsState(): OrderItemsStateResp? = withContext(Dispatchers.IO) {
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
             // If getRetrofit() yields null, no request is sent and the block yields null.
-            retrofit?.fetchOrderItemsStateCount(helper.getSiteId())
+            retrofit?.getOrderStateCount(helper.getSiteId())
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // The type argument is erased at runtime, so this cast does not check the payload
@@ -64,7 +64,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 訂單查詢
      * */
-    suspend fun postDealListData(
+    suspend fun postDealOrderList(
         pageIndex: Int,
         orderState: String,
         startOrderDate: String,
@@ -80,7 +80,7 @@ class OrderRepo : BaseRepo() {
             // Arguments are positional and receiverName comes before productName here, the reverse
             // of this function's parameter order.
             val body = DealsInfoBody(pageIndex, orderState, startOrderDate, endOrderDate, receiverName, productName)
-            retrofit?.fetchDealList(helper.getSiteId(), dealsInfoBody = body)
+            retrofit?.dealInfoList(helper.getSiteId(), data = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<DealsInfo>?
@@ -97,14 +97,14 @@ class OrderRepo : BaseRepo() {
     /**
      * 訂單明細
      * */
-    suspend fun postDealDetail(dealId: String): Deals? = withContext(Dispatchers.IO) {
+    suspend fun getDealDetail(dealId: String): Deals? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
             val body = DealDetailBody(dealId)
-            retrofit?.fetchDealDetail(dealDetailBody = body)
+            retrofit?.getDealsDetail(data = body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<Deals>?
@@ -121,13 +121,13 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得單據連結
      * */
-    suspend fun postReceiptUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
+    suspend fun getReceiptUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.fetchDealReceipt(dealId)
+            retrofit?.getDealsPaymentBarcode(dealId)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<String>?
@@ -144,7 +144,7 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得配達狀態
      * */
-    suspend fun postOrderStatusList(
+    suspend fun fetchDealOrderLogistic(
         dealId: String,
         orderId: String,
         addrId: String,
@@ -165,7 +165,7 @@ class OrderRepo : BaseRepo() {
             )
             // siteId was read before safeApiCall, so anything LoginSession().getSiteId() throws is
             // not handled by safeApiCall.
-            retrofit?.fetchDealOrderLogistic(body)
+            retrofit?.getLogistic(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<DealOrderLogisticResp>?
@@ -182,13 +182,13 @@ class OrderRepo : BaseRepo() {
     /**
      * 取得配達狀態-折讓單URL
      * */
-    suspend fun postAllowanceUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
+    suspend fun getAllowanceUrlPath(dealId: String): String? = withContext(Dispatchers.IO) {
 
         val baseUrl = "https://mobile.shop.example/"
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.fetchDealAllowance(dealId)
+            retrofit?.getDealAllowance(dealId)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 val aiResp = it.value as AiResponse<String>?
@@ -213,7 +213,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.submitDealArrival(body)
+            retrofit?.setOrderArrivalDone(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // A null result means the call failed or the response had no data, not that
@@ -239,7 +239,7 @@ class OrderRepo : BaseRepo() {
         val retrofit = RetrofitProvider(baseUrl, App.appContext).getRetrofit()?.create(ShopApiService::class.java)
 
         val resp = safeApiCall {
-            retrofit?.submitSetReturn(body)
+            retrofit?.setReturnDeal(body)
         }.let {
             if (it is ResultWrapper.Success<*>) {
                 // Unlike the lookups above, this keeps the whole response wrapper rather than only
