@@ -16,7 +16,7 @@ import java.util.List;
  * Shows up to two additional descriptions.
  */
 
-public class AdditionalDescriptionViewHolder extends BaseViewHolder<List<Additional>> {
+public class AdditionalDescriptionViewHolder extends BaseViewHolder {
 
     private TextView descriptionView1;
     private TextView descriptionView2;
@@ -47,12 +47,11 @@ public class AdditionalDescriptionViewHolder extends BaseViewHolder<List<Additio
         }
     }
 
-    @Override
     public void bind(List<Additional> data) {
         super.bind(data);
         boolean hasData = data != null && !data.isEmpty();
         // A null or empty list hides the whole row, and the inner views are left untouched.
-        setItemVisibility(hasData ? View.VISIBLE : View.GONE);
+        setVisibility2(hasData ? View.VISIBLE : View.GONE);
 
         if (hasData) {
             boolean visible1 = false;
@@ -88,7 +87,7 @@ public class AdditionalDescriptionViewHolder extends BaseViewHolder<List<Additio
 
     @Override
     protected void initViews() {
-        descriptionView1 = (TextView) getItemView().findViewById(R.id.text_additional_description1);
-        descriptionView2 = (TextView) getItemView().findViewById(R.id.text_additional_description2);
+        descriptionView1 = (TextView) getView().findViewById(R.id.text_additional_description1);
+        descriptionView2 = (TextView) getView().findViewById(R.id.text_additional_description2);
     }
 }

@@ -30,16 +30,16 @@ public class BankTransferViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        infoLayer = itemView.findViewById(R.id.transfer_info_layer);
+        infoLayer = rootView.findViewById(R.id.transfer_info_layer);
 
-        terminateText = (TextView) itemView.findViewById(R.id.tvTransferTerminate);
-        bankText = (TextView) itemView.findViewById(R.id.tvTransferBank);
-        accountText = (TextView) itemView.findViewById(R.id.tvTransferAccount);
-        amountText = (TextView) itemView.findViewById(R.id.tvTransferAmount);
+        terminateText = (TextView) rootView.findViewById(R.id.tvTransferTerminate);
+        bankText = (TextView) rootView.findViewById(R.id.tvTransferBank);
+        accountText = (TextView) rootView.findViewById(R.id.tvTransferAccount);
+        amountText = (TextView) rootView.findViewById(R.id.tvTransferAmount);
 
         // For organization sessions the block is fixed to show transfer complete, and the account
         // details are hidden.
-        boolean isOrg = SessionPrefs.hasOrganization(itemView.getContext());
+        boolean isOrg = SessionPrefs.hasOrganization(rootView.getContext());
         if (isOrg) {
             terminateText.setText(R.string.transfer_is_complete);
             infoLayer.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class BankTransferViewHolder extends BaseViewHolder {
 
     private boolean isTransferVisible(boolean isPay, boolean isCancel) {
         boolean b = false;
-        int resId = itemView.getId();
+        int resId = rootView.getId();
         // The paid block shows when paid or not cancelled. The unpaid block shows only when unpaid
         // and cancelled. Any other item id never shows.
         if (R.id.order_detail_bank_transfer_paid == resId) {
@@ -79,10 +79,10 @@ public class BankTransferViewHolder extends BaseViewHolder {
     }
 
     private void show() {
-        itemView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     private void hide() {
-        itemView.setVisibility(View.GONE);
+        rootView.setVisibility(View.GONE);
     }
 }

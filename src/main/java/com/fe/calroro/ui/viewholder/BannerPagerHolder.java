@@ -130,7 +130,7 @@ public class BannerPagerHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View rows = getItemView();
+        View rows = getView();
         // An early return leaves bannerPager and bannerAdapter null. setCurrentBanner and
         // selectBannerByPosition then do nothing.
         if(null == rows){

@@ -9,7 +9,7 @@ import com.calroro.mobileapp.R;
  * Base for bonus rows. It gives subclasses the description text and a hidden-by-default update
  * button.
  */
-public abstract class BaseBonusViewHolder<Data> extends BaseViewHolder<Data> {
+public abstract class BaseBonusViewHolder<Data> extends BaseViewHolder {
 
     protected TextView descriptionText;
     private View.OnClickListener updateClickListener;
@@ -25,8 +25,8 @@ public abstract class BaseBonusViewHolder<Data> extends BaseViewHolder<Data> {
 
     @Override
     protected void initViews() {
-        descriptionText  = (TextView) getItemView().findViewById(R.id.text_golden_member_description);
-        updateButton = getItemView().findViewById(R.id.btn_golden_member_update);
+        descriptionText  = (TextView) getView().findViewById(R.id.text_golden_member_description);
+        updateButton = getView().findViewById(R.id.btn_golden_member_update);
         updateButton.setOnClickListener(updateClickListener);
         hideUpdateButton();
     }

@@ -22,6 +22,12 @@ public abstract class BaseViewHolder {
         this.listener = listener;
     }
 
+    /**
+     * Looks up the holder's views; holders with views to find override it and call it once built.
+     */
+    protected void initViews() {
+    }
+
     public void setData(Object data) {
         this.data = data;
     }

@@ -47,15 +47,15 @@ public class BottomSheetWebViewHolder extends BaseViewHolder implements View.OnC
     @Override
     protected void initViews() {
         // The views are not null-checked; the layout must contain all four ids.
-        webView = (WebView)getItemView().findViewById(R.id.webView);
-        progressBar = (ProgressBar)getItemView().findViewById(R.id.progress_bar);
-        titleView = (TextView)getItemView().findViewById(R.id.bottom_sheet_title);
-        closeButton = getItemView().findViewById(R.id.close);
+        webView = (WebView)getView().findViewById(R.id.webView);
+        progressBar = (ProgressBar)getView().findViewById(R.id.progress_bar);
+        titleView = (TextView)getView().findViewById(R.id.bottom_sheet_title);
+        closeButton = getView().findViewById(R.id.close);
 
         // Shows the loading progress
         webView.setWebChromeClient(new ProgressChromeClient());
         // Intercepts supported links and hands them to the listener
-        urlClient = new UrlInterceptClient(getContext3());
+        urlClient = new UrlInterceptClient(getContext4());
         webView.setWebViewClient(urlClient);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -74,7 +74,7 @@ public class BottomSheetWebViewHolder extends BaseViewHolder implements View.OnC
     }
 
     public void show(String url) {
-        titleView.setText(getString3(R.string.choose_discount_plan));
+        titleView.setText(getString2(R.string.choose_discount_plan));
         webView.loadUrl(url);
     }
 

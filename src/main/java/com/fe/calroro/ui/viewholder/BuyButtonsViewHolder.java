@@ -39,23 +39,23 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
         if (cart != null) {
             boolean freeFreight = freeFreightHelper.isExtraFeeApplicable(prod, cart);
             String text = freeFreight ?
-                    getString(R.string.text_btn_goto_free_freight) : getString(R.string.text_btn_goto_event);
+                    getString2(R.string.text_btn_goto_free_freight) : getString2(R.string.text_btn_goto_event);
             freeFreightText.setText(text);
         }
     }
 
     @Override
     protected void initViews() {
-        addCartText = (TextView) getItemView().findViewById(R.id.text_add_cart);
-        buyNowText = (TextView) getItemView().findViewById(R.id.text_buy_now);
-        freeFreightText = (TextView) getItemView().findViewById(R.id.text_goto_free_freight);
-        disableText = (TextView) getItemView().findViewById(R.id.text_disable);
-        normalBuyView = getItemView().findViewById(R.id.view_normal_type_purchase_buy);
-        addCartText.setOnClickListener(getClickListener());
-        buyNowText.setOnClickListener(getClickListener());
-        freeFreightText.setOnClickListener(getClickListener());
+        addCartText = (TextView) getView().findViewById(R.id.text_add_cart);
+        buyNowText = (TextView) getView().findViewById(R.id.text_buy_now);
+        freeFreightText = (TextView) getView().findViewById(R.id.text_goto_free_freight);
+        disableText = (TextView) getView().findViewById(R.id.text_disable);
+        normalBuyView = getView().findViewById(R.id.view_normal_type_purchase_buy);
+        addCartText.setOnClickListener(getListener());
+        buyNowText.setOnClickListener(getListener());
+        freeFreightText.setOnClickListener(getListener());
         // Clears any click listener on the row itself so only the buttons react.
-        getItemView().setOnClickListener(null);
+        getView().setOnClickListener(null);
     }
 
     public void bindProduct(ProductDetail prod) {
@@ -127,7 +127,7 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
      */
     private void showDiscountHint(ProductDetail prod) {
         if (prod != null && prod.isDiscount()) {
-            String text = getString(R.string.caption_click_get_discount);
+            String text = getString2(R.string.caption_click_get_discount);
             buyNowText.setText(text);
         }
     }

@@ -23,10 +23,10 @@ public class BuyerInfoViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
 
-        nameText = (TextView)itemView.findViewById(R.id.buyer_name);
-        phoneText = (TextView)itemView.findViewById(R.id.buyer_phone);
-        emailText = (TextView)itemView.findViewById(R.id.buyer_email);
-        addressText = (TextView)itemView.findViewById(R.id.buyer_address);
+        nameText = (TextView)rootView.findViewById(R.id.buyer_name);
+        phoneText = (TextView)rootView.findViewById(R.id.buyer_phone);
+        emailText = (TextView)rootView.findViewById(R.id.buyer_email);
+        addressText = (TextView)rootView.findViewById(R.id.buyer_address);
 
     }
 }

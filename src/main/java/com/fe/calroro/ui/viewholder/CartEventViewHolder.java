@@ -29,10 +29,10 @@ public class CartEventViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View layout = getItemView().findViewById(R.id.view_catalog_event_layout);
+        View layout = getView().findViewById(R.id.view_catalog_event_layout);
         eventText1 = (TextView) layout.findViewById(R.id.text_event_description1);
         eventText2 = (TextView) layout.findViewById(R.id.text_event_description2);
-        layout.setOnClickListener(getClickListener());
+        layout.setOnClickListener(getListener());
     }
 
     public void setCartDetail(final CartDetail cart) {

@@ -44,17 +44,17 @@ public class CatalogEventViewHolder extends BaseViewHolder {
 
 	@Override
 	protected void initViews() {
-		View view = getItemView();
+		View view = getView();
 
-		eventHolder = new CatalogEventTitleViewHolder(view, getClickListener());
+		eventHolder = new CatalogEventTitleViewHolder(view, getListener());
 		eventLayout = (LinearLayout) view.findViewById(R.id.linear_catalog_event_layout);
 
-		eventHolder.setTitle(getString(R.string.catalog_event_list_title));
+		eventHolder.setTitle(getString2(R.string.catalog_event_list_title));
 	}
 
 	private void addEventItem(CartDetail cartDetail, ViewGroup parent) {
 		if(parent != null) {
-			View view = LayoutInflater.from(getContext()).inflate(R.layout.item_special_catalog_event, parent, false);
+			View view = LayoutInflater.from(getContext4()).inflate(R.layout.item_special_catalog_event, parent, false);
 			CartEventHolder holder = new CartEventHolder(view, itemListener);
 			holder.bindCart(cartDetail);
 			parent.addView(view);

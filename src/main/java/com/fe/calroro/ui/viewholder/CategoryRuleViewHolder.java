@@ -28,7 +28,7 @@ public class CategoryRuleViewHolder extends BaseViewHolder {
 
 	@Override
 	protected void initViews() {
-		ruleText = (TextView) getItemView().findViewById(R.id.tv_category_rule);
+		ruleText = (TextView) getView().findViewById(R.id.tv_category_rule);
 	}
 
 	public void bindDetail(CartDetail detail) {
@@ -48,11 +48,11 @@ public class CategoryRuleViewHolder extends BaseViewHolder {
 				html = true;
 				ruleMessage = rule.getMessage();
 			} else {
-				ruleMessage = ruleHelper.buildRuleMessage(getContext(), cartDetail);
+				ruleMessage = ruleHelper.buildRuleMessage(getContext4(), cartDetail);
 			}
 		} else {
 			// The helper is called even with a null detail, so it must handle null.
-			ruleMessage = ruleHelper.buildRuleMessage(getContext(), cartDetail);
+			ruleMessage = ruleHelper.buildRuleMessage(getContext4(), cartDetail);
 		}
 		if (html) {
 			ruleText.setText(Html.fromHtml(ruleMessage));

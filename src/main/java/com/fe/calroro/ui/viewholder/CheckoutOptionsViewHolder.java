@@ -36,14 +36,14 @@ public class CheckoutOptionsViewHolder extends BaseViewHolder {
      */
     @Override
     protected void initViews() {
-        shoppingTermLayout = (ViewGroup)itemView.findViewById(R.id.shopping_term_layout);
-        shoppingTermCheckbox = (ImageView)itemView.findViewById(R.id.select_shopping_term);
-        fridayShoppingTermText = (TextView)itemView.findViewById(R.id.friday_shopping_term);
-        fridayNotificationLayout = (ViewGroup)itemView.findViewById(R.id.friday_notification_layout);
-        fridayNotificationCheckbox = (ImageView)itemView.findViewById(R.id.select_notification);
-        newsletterLayout = (ViewGroup)itemView.findViewById(R.id.newsletter_subscription_layout);
-        newsletterCheckbox = (ImageView)itemView.findViewById(R.id.select_newsletter_subscription);
-        saveCheckoutLayout = (ViewGroup)itemView.findViewById(R.id.save_checkout_information_layout);
-        saveCheckoutCheckbox = (ImageView)itemView.findViewById(R.id.select_saving_checkout_information);
+        shoppingTermLayout = (ViewGroup)rootView.findViewById(R.id.shopping_term_layout);
+        shoppingTermCheckbox = (ImageView)rootView.findViewById(R.id.select_shopping_term);
+        fridayShoppingTermText = (TextView)rootView.findViewById(R.id.friday_shopping_term);
+        fridayNotificationLayout = (ViewGroup)rootView.findViewById(R.id.friday_notification_layout);
+        fridayNotificationCheckbox = (ImageView)rootView.findViewById(R.id.select_notification);
+        newsletterLayout = (ViewGroup)rootView.findViewById(R.id.newsletter_subscription_layout);
+        newsletterCheckbox = (ImageView)rootView.findViewById(R.id.select_newsletter_subscription);
+        saveCheckoutLayout = (ViewGroup)rootView.findViewById(R.id.save_checkout_information_layout);
+        saveCheckoutCheckbox = (ImageView)rootView.findViewById(R.id.select_saving_checkout_information);
     }
 }

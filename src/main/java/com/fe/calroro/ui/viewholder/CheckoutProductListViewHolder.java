@@ -45,18 +45,18 @@ public class CheckoutProductListViewHolder extends BaseViewHolder implements Vie
 
     @Override
     protected void initViews() {
-        View closeView = itemView.findViewById(R.id.close_product_list);
-        titleText = (TextView) itemView.findViewById(R.id.bottom_sheet_title);
+        View closeView = rootView.findViewById(R.id.close_product_list);
+        titleText = (TextView) rootView.findViewById(R.id.bottom_sheet_title);
 
         // Product list
-        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.checkout_product_list);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.checkout_product_list);
         // Created through an overridable factory so subclasses can supply a different adapter.
         adapter = createAdapter();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext4()));
         recyclerView.setAdapter(adapter);
         int drawable = R.drawable.list_item_divider_dark;
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext3(), drawable, false, false);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext4(), drawable, false, false);
         recyclerView.addItemDecoration(decoration);
 
         // Click listener

@@ -27,10 +27,10 @@ public class CollectionViewHolder
     @Override
     protected void initViews()
     {
-        collectionView = getItemView().findViewById(R.id.view_collection);
+        collectionView = getView().findViewById(R.id.view_collection);
         if (collectionView != null)
         {
-            collectionView.setOnClickListener(getClickListener());
+            collectionView.setOnClickListener(getListener());
         }
     }
 

@@ -19,13 +19,13 @@ public class ConfirmDialogViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        wordingText = (TextView) getItemView().findViewById(R.id.text_wording);
-        TextView confirmText = (TextView) getItemView().findViewById(R.id.text_confirm);
-        View yourView = getItemView().findViewById(R.id.linear_layout_main);
+        wordingText = (TextView) getView().findViewById(R.id.text_wording);
+        TextView confirmText = (TextView) getView().findViewById(R.id.text_confirm);
+        View yourView = getView().findViewById(R.id.linear_layout_main);
         // Clearing the listener on the main layout still leaves it clickable, because
         // setOnClickListener(null) does not reset the clickable flag. Taps inside the dialog then
         // stop at it instead of reaching a dismiss handler behind it.
         yourView.setOnClickListener(null);
-        confirmText.setOnClickListener(getClickListener());
+        confirmText.setOnClickListener(getListener());
     }
 }

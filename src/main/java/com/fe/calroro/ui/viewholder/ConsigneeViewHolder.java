@@ -60,7 +60,7 @@ public class ConsigneeViewHolder
     {
         // The layout must contain R.id.consignee, otherwise every later lookup throws
         // NullPointerException.
-        consignee = (ViewGroup) itemView.findViewById(R.id.consignee);
+        consignee = (ViewGroup) rootView.findViewById(R.id.consignee);
         // Each cast assumes the layout uses that widget type for the id; a mismatch throws
         // ClassCastException at construction.
         receiverSameAsBuyer = (CheckBox) consignee.findViewById(R.id.receiver_same_as_buyer);

@@ -27,7 +27,7 @@ public class CountDownViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View container = getItemView().findViewById(R.id.component_black_count_down_timer);
+        View container = getView().findViewById(R.id.component_black_count_down_timer);
 
         countDownView = new CountdownViewHolder(container);
     }

@@ -22,7 +22,6 @@ public class CouponListViewHolder extends BaseViewHolder {
     private int couponMode = 0;
 
 
-    @Override
     public void bindData(Object data) {
         List<Coupon> arg = (List<Coupon>) data;
         bindCoupons(arg);
@@ -54,19 +53,19 @@ public class CouponListViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View root = getItemView();
-        header = new CatalogEventTitleViewHolder(root, getClickListener());
+        View root = getView();
+        header = new CatalogEventTitleViewHolder(root, getListener());
 
         couponList = (LinearLayout) root.findViewById(R.id.linear_product_coupon_list);
 
-        header.setTitle(getString(R.string.page_title_coupon));
+        header.setTitle(getString2(R.string.page_title_coupon));
     }
 
     private void addCouponView(Coupon coupon, ViewGroup container, int type) {
         if (container == null) {
             return;
         }
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext4());
         // attachToRoot is false so the row takes the container's layout params and is added
         // explicitly below.
         View root = layoutInflater.inflate(R.layout.item_product_coupon, container, false);

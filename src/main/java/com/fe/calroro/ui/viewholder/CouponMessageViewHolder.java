@@ -17,7 +17,6 @@ public class CouponMessageViewHolder extends BaseViewHolder {
     private TextView messageText;
     private ImageView moreIcon;
 
-    @Override
     public void bindData(Object data) {
         bindCoupons((List<Coupon>)data);
     }
@@ -30,7 +29,7 @@ public class CouponMessageViewHolder extends BaseViewHolder {
         super.bindData(couponList);
         // Hides the whole item for a null or empty list.
         boolean valid = couponList != null && !couponList.isEmpty();
-        setItemVisibility(valid ? View.VISIBLE : View.GONE);
+        setVisibility2(valid ? View.VISIBLE : View.GONE);
         if (!valid) {
             return;
         }
@@ -87,11 +86,11 @@ public class CouponMessageViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        messageText = (TextView) getItemView().findViewById(R.id.text_coupon_message);
-        description1Text = (TextView) getItemView().findViewById(R.id.text_coupon_description1);
-        description2Text = (TextView) getItemView().findViewById(R.id.text_coupon_description2);
+        messageText = (TextView) getView().findViewById(R.id.text_coupon_message);
+        description1Text = (TextView) getView().findViewById(R.id.text_coupon_description1);
+        description2Text = (TextView) getView().findViewById(R.id.text_coupon_description2);
 
-        moreIcon = (ImageView) getItemView().findViewById(R.id.img_more);
+        moreIcon = (ImageView) getView().findViewById(R.id.img_more);
     }
     private void setViewVisible(View view, boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;

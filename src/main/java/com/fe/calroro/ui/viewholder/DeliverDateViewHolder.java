@@ -72,8 +72,8 @@ public class DeliverDateViewHolder
     @Override
     protected void initViews()
     {
-        deliverDateView = (TextView) getItemView().findViewById(R.id.deliver_date_select);
-        selectorView = getItemView().findViewById(R.id.deliver_selector);
+        deliverDateView = (TextView) getView().findViewById(R.id.deliver_date_select);
+        selectorView = getView().findViewById(R.id.deliver_selector);
 
         selectorView.setOnClickListener(this); // Always register #onClick
     }
@@ -116,12 +116,12 @@ public class DeliverDateViewHolder
         switch (id)
         {
             case R.id.deliver_selector:
-                String title = getString(R.string.dialog_alert_btn_select_deliver_date);
+                String title = getString2(R.string.dialog_alert_btn_select_deliver_date);
                 OrderPreOrderAdapter adapter = getAdapter();
                 // The adapter's content is replaced with this order's list every time the dialog
                 // opens.
                 adapter.replaceAll(preOrders);
-                dialog = DialogUtil.showAdapterDialog(getContext(), title, adapter);
+                dialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
                 break;
             default:
                 break;
@@ -135,7 +135,7 @@ public class DeliverDateViewHolder
 
     private void setVisibleState(boolean showing)
     {
-        getItemView().setVisibility(showing ? View.VISIBLE : View.GONE);
+        getView().setVisibility(showing ? View.VISIBLE : View.GONE);
     }
 
     private void showShipDate(Order.OrderPreOrder preOrder)

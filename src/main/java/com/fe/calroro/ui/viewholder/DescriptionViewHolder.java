@@ -30,7 +30,7 @@ public class DescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        webView = (WebView) getItemView().findViewById(R.id.view_web);
+        webView = (WebView) getView().findViewById(R.id.view_web);
     }
 
     public void setHtmlDescription(String description) {

@@ -24,7 +24,6 @@ public class DescriptionWebViewHolder extends BaseViewHolder {
         }
     };
 
-    @Override
     public void bindData(Object data) {
         setDescription((String)data);
     }
@@ -45,20 +44,20 @@ public class DescriptionWebViewHolder extends BaseViewHolder {
             // The description string is loaded as a URL, not as HTML content.
             loadUrl(description);
         }
-        setItemVisibility(visibility);
+        setVisibility2(visibility);
     }
 
     @Override
     protected void initViews() {
-        View root = getItemView();
+        View root = getView();
 
         webView = (WebView) root.findViewById(R.id.view_web);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(urlClient);
 
         // Both the button and the whole item go to the shared click listener.
-        root.findViewById(R.id.btn_web_description).setOnClickListener(getClickListener());
-        root.setOnClickListener(getClickListener());
+        root.findViewById(R.id.btn_web_description).setOnClickListener(getListener());
+        root.setOnClickListener(getListener());
     }
     private void loadUrl(String url) {
         if (webView != null) {

@@ -69,7 +69,7 @@ public class DiscountViewHolder
     {
         // All views come from the selection panel inside the item view, which the layout must
         // contain.
-        View view = getItemView().findViewById(R.id.order_discount_selection_panel_layout);
+        View view = getView().findViewById(R.id.order_discount_selection_panel_layout);
 
         ruleLayout = view.findViewById(R.id.selection_rule_layout);
         ruleDescription = (TextView) view.findViewById(R.id.selection_rule_description);
@@ -121,7 +121,7 @@ public class DiscountViewHolder
             boolean rule = point.isEitherOr(); // either-or rule, pick one only.
             int visibility = showing ? View.VISIBLE : View.GONE;
             int resId = rule ? R.string.discount_selection_rule : R.string.checkout_general_offer;
-            Spanned link = Html.fromHtml(getString(R.string.discount_selection_rule_link));
+            Spanned link = Html.fromHtml(getString2(R.string.discount_selection_rule_link));
 
             ruleLayout.setActivated(rule);
             ruleLayout.setVisibility(visibility);

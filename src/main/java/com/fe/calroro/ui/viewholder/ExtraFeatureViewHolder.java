@@ -25,7 +25,7 @@ public class ExtraFeatureViewHolder extends BaseViewHolder {
     // Extra Feature
     // --------------------------------------------------------------------------------
     public void hideExtraFeatures() {
-        View view = getItemView();
+        View view = getView();
         setViewVisible(view, false);
     }
 
@@ -65,7 +65,6 @@ public class ExtraFeatureViewHolder extends BaseViewHolder {
         }
     };
 
-    @Override
     public void bindData(Object data) {
         // Expansion and both selected states come from the same flag, so the title and toggle stay
         // in step.
@@ -81,7 +80,7 @@ public class ExtraFeatureViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View view = getItemView();
+        View view = getView();
         if (view != null) {
             extraFeatureTitle = (TextView) view.findViewById(R.id.text_more_extra_feature_title);
             newProductView = view.findViewById(R.id.text_extra_new_single_product_page);
@@ -110,7 +109,7 @@ public class ExtraFeatureViewHolder extends BaseViewHolder {
     }
 
     private void notifyClick(View view, Object tag) {
-        View.OnClickListener clickListener = getClickListener();
+        View.OnClickListener clickListener = getListener();
         if (view != null && clickListener != null) {
             view.setTag(tag);
             clickListener.onClick(view);

@@ -20,7 +20,7 @@ public class FcoinRebateViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        fcoinBackRebateText = (TextView) getItemView().findViewById(R.id.fcoin_back_rebate);
+        fcoinBackRebateText = (TextView) getView().findViewById(R.id.fcoin_back_rebate);
         // Starts hidden so a recycled or unbound row never shows a rebate.
         setRebateVisible(false);
     }
@@ -46,7 +46,7 @@ public class FcoinRebateViewHolder extends BaseViewHolder {
             visible = View.VISIBLE;
         }
 
-        getItemView().setVisibility(visible);
+        getView().setVisibility(visible);
     }
 
 

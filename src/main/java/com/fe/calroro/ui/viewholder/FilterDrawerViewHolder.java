@@ -36,13 +36,13 @@ public class FilterDrawerViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        this.drawerLayout = (DrawerLayout) itemView.findViewById(R.id.drawer_layout);
-        this.promotionMenuLayout = itemView.findViewById(R.id.promotion_menu_layout);
-        this.filterList = (AnimatedExpandableListView) itemView.findViewById(R.id.aelv_filter_list);
-        this.drawerTitle = (TextView) itemView.findViewById(R.id.tvDrawerTitle);
+        this.drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        this.promotionMenuLayout = rootView.findViewById(R.id.promotion_menu_layout);
+        this.filterList = (AnimatedExpandableListView) rootView.findViewById(R.id.aelv_filter_list);
+        this.drawerTitle = (TextView) rootView.findViewById(R.id.tvDrawerTitle);
 
         // Init Category List Adapter
-        filterAdapter = new CategoryFilterAdapter(getContext());
+        filterAdapter = new CategoryFilterAdapter(getContext4());
         filterList.setAdapter(filterAdapter);
 
         // Init Drawer Layout

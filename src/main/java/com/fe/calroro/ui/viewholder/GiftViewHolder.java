@@ -17,7 +17,6 @@ public class GiftViewHolder extends BaseViewHolder {
     private TextView giftName1Text;
     private TextView giftName2Text;
 
-    @Override
     public void bindData(Object data ) {
         bindGifts((List<Gift>)data);
     }
@@ -30,7 +29,7 @@ public class GiftViewHolder extends BaseViewHolder {
         super.bindData(giftList);
         boolean showGift = giftList != null && !giftList.isEmpty();
         // A null or empty list hides the whole item.
-        setItemVisibility(showGift ? View.VISIBLE : View.GONE);
+        setVisibility2(showGift ? View.VISIBLE : View.GONE);
         if (!showGift) {
             return;
         }
@@ -65,8 +64,8 @@ public class GiftViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        giftName1Text = (TextView) getItemView().findViewById(R.id.text_gift_description1);
-        giftName2Text = (TextView) getItemView().findViewById(R.id.text_gift_description2);
+        giftName1Text = (TextView) getView().findViewById(R.id.text_gift_description1);
+        giftName2Text = (TextView) getView().findViewById(R.id.text_gift_description2);
     }
 
 

@@ -24,7 +24,6 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
         initViews();
     }
 
-    @Override
     public void bind(Object obj) {
         bindProduct((ProductDetail) obj);
     }
@@ -37,7 +36,7 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
             // Status code 16 hides the row; all other codes show it.
             int visibility = 16 == memberStatusCode ? View.GONE : View.VISIBLE;
-            setVisibility(visibility);
+            setVisibility2(visibility);
 
             bindMoreVisibility(memberStatusCode, prod);
         }
@@ -45,9 +44,9 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
     @Override
     protected void initViews() {
-        descriptionText = (TextView) getItemView().findViewById(R.id.text_description);
-        rebateRateText = (TextView) getItemView().findViewById(R.id.text_golden_member_rebate_rate);
-        moreView = getItemView().findViewById(R.id.view_more);
+        descriptionText = (TextView) getView().findViewById(R.id.text_description);
+        rebateRateText = (TextView) getView().findViewById(R.id.text_golden_member_rebate_rate);
+        moreView = getView().findViewById(R.id.view_more);
         moreView.setOnClickListener(this);
     }
 
@@ -71,24 +70,24 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
         // Codes outside 0, 1, 2, 3, 4, 5, 8 and 9 leave both texts as they were.
         switch (memberStatusCode) {
             case 0:
-                descriptionText.setText(getString(R.string.error_get_rebate_description));
+                descriptionText.setText(getString2(R.string.error_get_rebate_description));
                 rootBate = UiHelper.stripZeroDecimal(rootBate, "10");
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, rootBate));
                 break;
             case 1:
             case 5:
             case 9:
-                descriptionText.setText(getString(R.string.golden_member_description));
+                descriptionText.setText(getString2(R.string.golden_member_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, vipRebateRate));
                 break;
             case 2:
             case 3:
-                descriptionText.setText(getString(R.string.golden_member_description));
+                descriptionText.setText(getString2(R.string.golden_member_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, employeeRebateRate));
                 break;
             case 4:
             case 8:
-                descriptionText.setText(getString(R.string.golden_member_get_rebate_description));
+                descriptionText.setText(getString2(R.string.golden_member_get_rebate_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, vipRebateRate));
                 break;
         }
@@ -112,8 +111,8 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
     private void gotoUpgradePage() {
         String url = "https://store.example/event/goldencard/index.html";
-        String title = getString(R.string.golden_member_upgrade_now_text);
-        WebviewActivity.openUrlWithPage(getContext(), url, title);
+        String title = getString2(R.string.golden_member_upgrade_now_text);
+        WebviewActivity.openUrlWithPage(getContext4(), url, title);
     }
 
 }

@@ -37,7 +37,7 @@ public class InvoiceHolder extends BaseViewHolder {
         // Every row is looked up inside this container, so the layout must nest all of them under
         // order_detail_invoice_view. If any id is missing, findViewById returns null and the
         // lookup that follows throws.
-        View invoiceView = itemView.findViewById(R.id.order_detail_invoice_view);
+        View invoiceView = rootView.findViewById(R.id.order_detail_invoice_view);
         invoiceTypeText = invoiceView.findViewById(R.id.tvInvoiceType);
         
         donationRowView = invoiceView.findViewById(R.id.donationRow);

@@ -41,18 +41,18 @@ public class InvoiceReceiverViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        sameAsBuyerLayout = (ViewGroup) itemView.findViewById(R.id.same_as_buyer_layout);
-        sameAsBuyerButton = (ImageView) itemView.findViewById(R.id.same_as_buyer_button);
+        sameAsBuyerLayout = (ViewGroup) rootView.findViewById(R.id.same_as_buyer_layout);
+        sameAsBuyerButton = (ImageView) rootView.findViewById(R.id.same_as_buyer_button);
 
-        defaultReceiverLayout = (ViewGroup) itemView.findViewById(R.id.default_receiver_data);
-        defaultReceiverName = (TextView) itemView.findViewById(R.id.default_receiver_name);
-        defaultReceiverAddress = (TextView) itemView.findViewById(R.id.default_receiver_address);
+        defaultReceiverLayout = (ViewGroup) rootView.findViewById(R.id.default_receiver_data);
+        defaultReceiverName = (TextView) rootView.findViewById(R.id.default_receiver_name);
+        defaultReceiverAddress = (TextView) rootView.findViewById(R.id.default_receiver_address);
 
-        customReceiverLayout = (ViewGroup) itemView.findViewById(R.id.custom_receiver_layout);
-        receiverNameInput = (EditText) itemView.findViewById(R.id.input_receiver_name);
-        cityInput = (EditText) itemView.findViewById(R.id.select_city);
-        areaInput = (EditText) itemView.findViewById(R.id.select_area);
-        addressInput = (EditText) itemView.findViewById(R.id.input_receiver_address);
+        customReceiverLayout = (ViewGroup) rootView.findViewById(R.id.custom_receiver_layout);
+        receiverNameInput = (EditText) rootView.findViewById(R.id.input_receiver_name);
+        cityInput = (EditText) rootView.findViewById(R.id.select_city);
+        areaInput = (EditText) rootView.findViewById(R.id.select_area);
+        addressInput = (EditText) rootView.findViewById(R.id.input_receiver_address);
     }
 
     private void applyInvoiceType() {

@@ -50,10 +50,10 @@ public class InvoiceViewHolder extends BaseViewHolder {
     }
 
     private void initPaperViews() {
-        paperExpandButton = (ImageButton) itemView.findViewById(R.id.paper_invoice_expand_collapse_button);
-        paperDetailLayout = (ViewGroup) itemView.findViewById(R.id.paper_invoice_detail_layout);
+        paperExpandButton = (ImageButton) rootView.findViewById(R.id.paper_invoice_expand_collapse_button);
+        paperDetailLayout = (ViewGroup) rootView.findViewById(R.id.paper_invoice_detail_layout);
 
-        paperDuplicateLayout = (ViewGroup) itemView.findViewById(R.id.paper_duplicate_invoice);
+        paperDuplicateLayout = (ViewGroup) rootView.findViewById(R.id.paper_duplicate_invoice);
         // The same DuplicateInvoiceViewHolder class serves both forms; only the type passed in
         // differs.
         paperDuplicateHolder = new DuplicateInvoiceViewHolder(
@@ -61,31 +61,31 @@ public class InvoiceViewHolder extends BaseViewHolder {
                 IInvoiceProvider.InvoiceTypeCollection.TWO_FORMS_PAPER
         );
 
-        paperTriplicateLayout = (ViewGroup) itemView.findViewById(R.id.paper_triplicate_invoice);
+        paperTriplicateLayout = (ViewGroup) rootView.findViewById(R.id.paper_triplicate_invoice);
         // Ids are looked up within that layout, so each nested holder sees only its own section.
         paperTriplicateHolder = new TriplicateInvoiceViewHolder(paperTriplicateLayout);
     }
 
     private void initElectronicViews() {
-        electronicExpandButton = (ImageButton) itemView.findViewById(R.id.electronic_invoice_expand_collapse_button);
-        electronicDetailLayout = (ViewGroup) itemView.findViewById(R.id.electronic_invoice_detail_layout);
+        electronicExpandButton = (ImageButton) rootView.findViewById(R.id.electronic_invoice_expand_collapse_button);
+        electronicDetailLayout = (ViewGroup) rootView.findViewById(R.id.electronic_invoice_detail_layout);
 
-        electronicDuplicateLayout = (ViewGroup) itemView.findViewById(R.id.electronic_duplicate_layout);
+        electronicDuplicateLayout = (ViewGroup) rootView.findViewById(R.id.electronic_duplicate_layout);
         electronicDuplicateHolder = new DuplicateInvoiceViewHolder(
                 electronicDuplicateLayout,
                 IInvoiceProvider.InvoiceTypeCollection.TWO_FORMS_ELECTRONIC
         );
 
-        electronicBarcodeLayout = (ViewGroup) itemView.findViewById(R.id.electronic_mobile_barcode_layout);
+        electronicBarcodeLayout = (ViewGroup) rootView.findViewById(R.id.electronic_mobile_barcode_layout);
         electronicBarcodeHolder = new MobileBarcodeViewHolder(electronicBarcodeLayout);
     }
 
     private void initDonationViews() {
-        donationExpandButton = (ImageButton) itemView.findViewById(R.id.donation_invoice_expand_collapse_button);
-        donationDetailLayout = (ViewGroup) itemView.findViewById(R.id.donation_detail_layout);
+        donationExpandButton = (ImageButton) rootView.findViewById(R.id.donation_invoice_expand_collapse_button);
+        donationDetailLayout = (ViewGroup) rootView.findViewById(R.id.donation_detail_layout);
 
         // Wraps the whole item view rather than donationDetailLayout, so it finds its recycler by
         // id anywhere in the row.
-        donationHolder = new DonationUnitViewHolder((ViewGroup) itemView);
+        donationHolder = new DonationUnitViewHolder((ViewGroup) rootView);
     }
 }

@@ -32,11 +32,11 @@ public class InvoiceViewHolder2 extends BaseViewHolder {
 
     @Override
     public void initViews() {
-        invoiceLayout = (ViewGroup) itemView.findViewById(R.id.select_triplicate_uniform_invoice_layout);
-        invoiceCheckbox = (ImageView) itemView.findViewById(R.id.select_triplicate_uniform_invoice);
-        invoiceDetailLayout = (ViewGroup) itemView.findViewById(R.id.triplicate_uniform_invoice_detail_layout);
-        taxIdInput = (EditText) itemView.findViewById(R.id.input_tax_id_number);
-        companyNameInput = (EditText) itemView.findViewById(R.id.input_company_name);
+        invoiceLayout = (ViewGroup) rootView.findViewById(R.id.select_triplicate_uniform_invoice_layout);
+        invoiceCheckbox = (ImageView) rootView.findViewById(R.id.select_triplicate_uniform_invoice);
+        invoiceDetailLayout = (ViewGroup) rootView.findViewById(R.id.triplicate_uniform_invoice_detail_layout);
+        taxIdInput = (EditText) rootView.findViewById(R.id.input_tax_id_number);
+        companyNameInput = (EditText) rootView.findViewById(R.id.input_company_name);
         // The receiver controller is bound to the detail layout with the three-form invoice type
         // fixed.
         invoiceController = new InvoiceReceiverViewHolder(invoiceDetailLayout, IInvoiceProvider

@@ -79,15 +79,15 @@ public class MemberCardViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        cardBackground = (ImageView) getItemView().findViewById(R.id.img_member_card_background);
-        memberPhoto = (ImageView) getItemView().findViewById(R.id.img_member);
-        memberName = (TextView) getItemView().findViewById(R.id.text_member_name);
-        companyName = (TextView) getItemView().findViewById(R.id.text_member_company_name);
-        expirationDate = (TextView) getItemView().findViewById(R.id.text_member_card_expiration_date);
-        cardDescription = (TextView) getItemView().findViewById(R.id.text_card_description);
-        expirationDay = (TextView) getItemView().findViewById(R.id.text_member_card_expiration_day);
-        cardTitle = (TextView) getItemView().findViewById(R.id.text_member_gold_card_page_title);
-        goldArrow = (ImageView) getItemView().findViewById(R.id.img_member_gold_card_page_arrow);
+        cardBackground = (ImageView) getView().findViewById(R.id.img_member_card_background);
+        memberPhoto = (ImageView) getView().findViewById(R.id.img_member);
+        memberName = (TextView) getView().findViewById(R.id.text_member_name);
+        companyName = (TextView) getView().findViewById(R.id.text_member_company_name);
+        expirationDate = (TextView) getView().findViewById(R.id.text_member_card_expiration_date);
+        cardDescription = (TextView) getView().findViewById(R.id.text_card_description);
+        expirationDay = (TextView) getView().findViewById(R.id.text_member_card_expiration_day);
+        cardTitle = (TextView) getView().findViewById(R.id.text_member_gold_card_page_title);
+        goldArrow = (ImageView) getView().findViewById(R.id.img_member_gold_card_page_arrow);
     }
 
     private void updateCardStyle(int status) {

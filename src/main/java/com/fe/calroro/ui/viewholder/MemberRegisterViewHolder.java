@@ -512,7 +512,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         String nickname = getNickname();
         String birth= getBirth();
         String genderStr = getGender();
-        Member.Gender gender = UiHelper.parseGender(getContext3(), genderStr);
+        Member.Gender gender = UiHelper.parseGender(getContext4(), genderStr);
         String email= getEmail();
         String mobile = getMobile();
         String cityCode = getPhoneCityCode();
@@ -578,7 +578,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
     protected void initViews() {
         super.initViews();
 
-        final View parent = getItemView();
+        final View parent = getView();
 
         final View pictureLayout = parent.findViewById(R.id.rl_select_picture);
         final View nickNameBar = parent.findViewById(R.id.view_register_nickname);
@@ -672,7 +672,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
             final Member.Gender gender =
                     member.getGender();
             final String label =
-                    UiHelper.getGenderLabel(getContext3(), gender);
+                    UiHelper.getGenderLabel(getContext4(), gender);
             setGender(label);
         }
 
@@ -827,7 +827,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
         if (currentDialog == null || !currentDialog.isShowing()) {
 
-            currentDialog = DialogUtil.showGenderPicker(getContext3(), genders, genderListener);
+            currentDialog = DialogUtil.showGenderPicker(getContext4(), genders, genderListener);
         }
     }
 
@@ -836,7 +836,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         if (currentDialog == null || !currentDialog.isShowing()) {
 
             final Calendar birthdayCal = DateUtil.parseToCalendar(birth, "yyyy/MM/dd");
-            currentDialog = DialogUtil.showDatePicker(getContext3(), birthdayCal,
+            currentDialog = DialogUtil.showDatePicker(getContext4(), birthdayCal,
                                                       R.string.please_select,
                                                       R.string.dialog_alert_button_confirm,
                                                       dateListener);
@@ -847,7 +847,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
     {
         if (currentDialog == null || !currentDialog.isShowing()) {
 
-            currentDialog = DialogUtil.showCustomDialog(getContext3(), false, areaListener);
+            currentDialog = DialogUtil.showCustomDialog(getContext4(), false, areaListener);
         }
     }
 
@@ -857,11 +857,11 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
             if (city == null) {
 
-                Toast.makeText(getContext3(), R.string.msg_pleaseselectcity, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext4(), R.string.msg_pleaseselectcity, Toast.LENGTH_SHORT).show();
 
             } else {
 
-                currentDialog = DialogUtil.showCustomDialogAt(getContext3(), false, city.getId(), areaListener);
+                currentDialog = DialogUtil.showCustomDialogAt(getContext4(), false, city.getId(), areaListener);
             }
         }
     }

@@ -36,9 +36,9 @@ public class MemberShipViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView)getItemView().findViewById(R.id.text_title);
-        descriptionText = (TextView)getItemView().findViewById(R.id.text_description);
-        statusText = (TextView)getItemView().findViewById(R.id.text_status);
+        titleText = (TextView)getView().findViewById(R.id.text_title);
+        descriptionText = (TextView)getView().findViewById(R.id.text_description);
+        statusText = (TextView)getView().findViewById(R.id.text_status);
     }
 
     private void bindDescription(MemberShip memberShip)

@@ -54,7 +54,7 @@ public class NavigationViewHolder extends BaseViewHolder {
         // Only a non-null item view registers the cart observer; unregisterCartObserver and
         // registerCartObserver check for this case.
         if (itemView != null) {
-            cartManager = ShoppingCartManager.getInstance(getContext());
+            cartManager = ShoppingCartManager.getInstance(getContext4());
             cartManager.registerObserver(cartObserver);
         }
     }
@@ -87,7 +87,7 @@ public class NavigationViewHolder extends BaseViewHolder {
     }
 
     public void refreshNoticeBadge() {
-        Context c = getContext();
+        Context c = getContext4();
         if (c!= null && memberCenterText!= null) {
             int upgradeVersionCode = SessionPrefs.getUpgradeVersionCode(c);
             // Shows an "N" badge on member center when the stored upgrade version code is higher
@@ -133,7 +133,7 @@ public class NavigationViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View v = getItemView();
+        View v = getView();
         if (null != v) {
             homeText = (TextView) v.findViewById(R.id.text_navi_home);
             classificationText = (TextView) v.findViewById(R.id.text_navi_classification);
@@ -165,7 +165,7 @@ public class NavigationViewHolder extends BaseViewHolder {
     }
 
     private void setVisibleState(boolean visible) {
-        View v = getItemView();
+        View v = getView();
         if (v != null) {
             // Hidden means GONE, so the bar takes no layout space. Visibility is changed only when
             // it differs from the current value.

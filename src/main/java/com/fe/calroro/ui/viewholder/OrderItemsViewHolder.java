@@ -46,12 +46,12 @@ public class OrderItemsViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        deliveryDateHolder = new DeliverDateViewHolder(itemView.findViewById(R.id.deliver_date),
+        deliveryDateHolder = new DeliverDateViewHolder(rootView.findViewById(R.id.deliver_date),
                 itemListener);
 
-        itemsRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-        countText = (TextView) itemView.findViewById(R.id.count_text);
-        giftLayout = itemView.findViewById(R.id.show_gift_layout);
+        itemsRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        countText = (TextView) rootView.findViewById(R.id.count_text);
+        giftLayout = rootView.findViewById(R.id.show_gift_layout);
 
         setupRecycler();
         setupGiftClick();
@@ -101,7 +101,7 @@ public class OrderItemsViewHolder extends BaseViewHolder
     }
 
     private void setupRecycler() {
-        LinearLayoutManager llm = new LinearLayoutManager(itemView.getContext());
+        LinearLayoutManager llm = new LinearLayoutManager(rootView.getContext());
         llm.b(LinearLayoutManager.VERTICAL);
 
         itemsRecycler.setLayoutManager(llm);

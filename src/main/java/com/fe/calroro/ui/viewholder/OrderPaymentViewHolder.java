@@ -40,15 +40,15 @@ public class OrderPaymentViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        statusView = itemView.findViewById(R.id.order_detail_description_payment_status_view);
+        statusView = rootView.findViewById(R.id.order_detail_description_payment_status_view);
         statusText = (TextView) statusView.findViewById(R.id.order_detail_payment_status);
-        paymentBox = (LinearLayout) itemView.findViewById(R.id.paymentBox);
-        orderTimeText = (TextView) itemView.findViewById(R.id.tvOrderTime);
-        payTypeText = (TextView) itemView.findViewById(R.id.tvPaytype);
-        paidText = (TextView) itemView.findViewById(R.id.tvPaid);
-        redeemRow = (LinearLayout) itemView.findViewById(R.id.redeemPointRow);
-        redeemPointText = (TextView) itemView.findViewById(R.id.tvRedeemPoint);
-        orderIdText = (TextView) itemView.findViewById(R.id.tvOrderId);
+        paymentBox = (LinearLayout) rootView.findViewById(R.id.paymentBox);
+        orderTimeText = (TextView) rootView.findViewById(R.id.tvOrderTime);
+        payTypeText = (TextView) rootView.findViewById(R.id.tvPaytype);
+        paidText = (TextView) rootView.findViewById(R.id.tvPaid);
+        redeemRow = (LinearLayout) rootView.findViewById(R.id.redeemPointRow);
+        redeemPointText = (TextView) rootView.findViewById(R.id.tvRedeemPoint);
+        orderIdText = (TextView) rootView.findViewById(R.id.tvOrderId);
 
         hideStatus();
     }
@@ -105,16 +105,16 @@ public class OrderPaymentViewHolder extends BaseViewHolder {
             // text.
             switch (info.getStatus()) {
                 case 1:
-                    text = getString(R.string.order_detail_payment_status_finish);
+                    text = getString2(R.string.order_detail_payment_status_finish);
                     break;
                 case 2:
-                    text = getString(R.string.order_detail_payment_status_pending);
+                    text = getString2(R.string.order_detail_payment_status_pending);
                     break;
                 case 3:
-                    text = getString(R.string.order_detail_payment_status_expired);
+                    text = getString2(R.string.order_detail_payment_status_expired);
                     break;
                 case 4:
-                    text = getString(R.string.order_detail_payment_status_cancel);
+                    text = getString2(R.string.order_detail_payment_status_cancel);
                     break;
                 default:
                     String info2 = "Payment Status Error: " + info.getStatus();

@@ -33,8 +33,8 @@ public class OrderProductViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        orderIdText = itemView.findViewById(R.id.tvOrderIdText); // order id
-        productList = itemView.findViewById(R.id.rvProductList);
+        orderIdText = rootView.findViewById(R.id.tvOrderIdText); // order id
+        productList = rootView.findViewById(R.id.rvProductList);
 
         setupRecycler();
     }
@@ -42,7 +42,7 @@ public class OrderProductViewHolder extends BaseViewHolder {
     private void setupRecycler() {
         // The adapter is created once per holder. Each bind replaces its items and re-attaches it.
         productAdapter = new ProductAdapter2();
-        LinearLayoutManager manager = new LinearLayoutManager(getContext3());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext4());
         manager.b(RecyclerView.VERTICAL);
         productList.setLayoutManager(manager);
         productList.setHasFixedSize(true);

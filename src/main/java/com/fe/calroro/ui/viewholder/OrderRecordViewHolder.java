@@ -32,11 +32,11 @@ public class OrderRecordViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        transactionCodeText = (TextView) itemView.findViewById(R.id.tvTransactionCode);
-        titleText = (TextView) itemView.findViewById(R.id.tvOrderRecordTitleText);
-        priceText = (TextView) itemView.findViewById(R.id.tvOrderRecordPrice);
-        moreIcon = (ImageView) itemView.findViewById(R.id.ivMore);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerImageList);
+        transactionCodeText = (TextView) rootView.findViewById(R.id.tvTransactionCode);
+        titleText = (TextView) rootView.findViewById(R.id.tvOrderRecordTitleText);
+        priceText = (TextView) rootView.findViewById(R.id.tvOrderRecordPrice);
+        moreIcon = (ImageView) rootView.findViewById(R.id.ivMore);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerImageList);
         orderAdapter = new OrderImageAdapter();
         recyclerView.setAdapter(orderAdapter);
         // The more icon is always hidden in this row.
@@ -46,7 +46,7 @@ public class OrderRecordViewHolder extends BaseViewHolder {
     }
 
     private void setupLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }

@@ -21,7 +21,7 @@ public class PayTypeRemindViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        remindText = getItemView().findViewById(R.id.pay_type_remind_wording);
+        remindText = getView().findViewById(R.id.pay_type_remind_wording);
     }
 
     /**

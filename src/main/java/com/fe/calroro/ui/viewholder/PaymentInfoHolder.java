@@ -38,9 +38,9 @@ public class PaymentInfoHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        payWayText = itemView.findViewById(R.id.order_detail_pay_way);
-        payPriceText = itemView.findViewById(R.id.order_detail_pay_price);
-        payPeriodView = itemView.findViewById(R.id.order_detail_pay_period_view);
+        payWayText = rootView.findViewById(R.id.order_detail_pay_way);
+        payPriceText = rootView.findViewById(R.id.order_detail_pay_price);
+        payPeriodView = rootView.findViewById(R.id.order_detail_pay_period_view);
         expirePeriodText = payPeriodView.findViewById(R.id.order_detail_pay_expire_period);
 
         // The item starts hidden. bind shows it only when the status belongs to this layout.
@@ -74,7 +74,7 @@ public class PaymentInfoHolder extends BaseViewHolder {
      */
     private boolean isPayViewVisible(ThirdPartyPayInfo payInfo) {
         boolean isVisible = true;
-        int itemViewId = itemView.getId();
+        int itemViewId = rootView.getId();
         boolean isPending = (2 == payInfo.getStatus());
         // the pending view shows pending payments, the info view all others
         if ((!isPending || R.id.order_detail_payment_info_pending_pay_view != itemViewId) &&
@@ -86,14 +86,14 @@ public class PaymentInfoHolder extends BaseViewHolder {
     }
 
     private void showPayPeriod() {
-        itemView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     /**
      * Hides the whole item, not only payPeriodView.
      */
     private void hidePayPeriod() {
-        itemView.setVisibility(View.GONE);
+        rootView.setVisibility(View.GONE);
     }
 
     private boolean hasPayStatus(ThirdPartyPayInfo payInfo) {
@@ -110,7 +110,7 @@ public class PaymentInfoHolder extends BaseViewHolder {
             case 2:
                 String desc = getFormattedString(R.string.order_detail_payment_forward_caption, orderDetail.getPaymentPayment());
                 String linkDesc = getString2(R.string.order_detail_forward_caption);
-                UiHelper.setClickableSpan(getContext3(), R.color
+                UiHelper.setClickableSpan(getContext4(), R.color
                         .hiiir_red, desc, linkDesc, payWayText, payClickListener);
                 break;
             case 0:

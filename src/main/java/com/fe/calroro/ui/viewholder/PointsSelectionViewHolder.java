@@ -43,26 +43,26 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        ruleLayout = itemView.findViewById(R.id.selection_rule_layout);
-        ruleDescriptionText = (TextView) itemView.findViewById(R.id.selection_rule_description);
-        ruleLinkText = (TextView) itemView.findViewById(R.id.selection_rule_description_link);
+        ruleLayout = rootView.findViewById(R.id.selection_rule_layout);
+        ruleDescriptionText = (TextView) rootView.findViewById(R.id.selection_rule_description);
+        ruleLinkText = (TextView) rootView.findViewById(R.id.selection_rule_description_link);
 
         happyGoPointsLayout =
-                (ViewGroup) itemView.findViewById(R.id.select_happy_go_points_layout);
-        happyGoPointsIcon = (ImageView) itemView.findViewById(R.id.select_happy_go_points);
+                (ViewGroup) rootView.findViewById(R.id.select_happy_go_points_layout);
+        happyGoPointsIcon = (ImageView) rootView.findViewById(R.id.select_happy_go_points);
         happyGoErrorIcon =
-                (ImageView) itemView.findViewById(R.id.select_happy_go_points_error_icon);
+                (ImageView) rootView.findViewById(R.id.select_happy_go_points_error_icon);
         happyGoDescriptionText =
-                (TextView) itemView.findViewById(R.id.select_happy_go_points_description);
-        happyGoRuleText = (TextView) itemView.findViewById(R.id.select_happy_go_points_rule);
-        welfareRuleText = (TextView) itemView.findViewById(R.id.select_welfare_points_rule);
+                (TextView) rootView.findViewById(R.id.select_happy_go_points_description);
+        happyGoRuleText = (TextView) rootView.findViewById(R.id.select_happy_go_points_rule);
+        welfareRuleText = (TextView) rootView.findViewById(R.id.select_welfare_points_rule);
         happyGoErrorText =
-                (TextView) itemView.findViewById(R.id.select_happy_go_points_data_error);
-        happyGoPointsValue = (TextView) itemView.findViewById(R.id.happy_go_points_value);
+                (TextView) rootView.findViewById(R.id.select_happy_go_points_data_error);
+        happyGoPointsValue = (TextView) rootView.findViewById(R.id.happy_go_points_value);
 
-        welfarePointsLayout = (ViewGroup) itemView.findViewById(R.id.select_welfare_points_layout);
-        welfarePointsIcon = (ImageView) itemView.findViewById(R.id.select_welfare_points);
-        welfarePointsValue = (TextView) itemView.findViewById(R.id.welfare_points_value);
+        welfarePointsLayout = (ViewGroup) rootView.findViewById(R.id.select_welfare_points_layout);
+        welfarePointsIcon = (ImageView) rootView.findViewById(R.id.select_welfare_points);
+        welfarePointsValue = (TextView) rootView.findViewById(R.id.welfare_points_value);
 
         // Both point rows start hidden until the caller shows them.
         hideHappyGoPoints();
@@ -115,7 +115,7 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
         if (hasEvent) {
             ruleDescriptionText.setText(rule);
 
-            String linkText = getString(R.string.discount_selection_rule_link);
+            String linkText = getString2(R.string.discount_selection_rule_link);
             // The link string resource is parsed as HTML, so markup in it is rendered.
             Spanned spanned = Html.fromHtml(linkText);
             ruleLinkText.setText(spanned);

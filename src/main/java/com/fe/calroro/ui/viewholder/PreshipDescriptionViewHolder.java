@@ -18,7 +18,6 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
      */
     private TextView descriptionView;
 
-    @Override
     public void bind(Object data) {
         // The cast accepts null but throws on any non-String.
         bindDescription((String) data);
@@ -38,6 +37,6 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        descriptionView = (TextView) getItemView().findViewById(R.id.text_preship_description);
+        descriptionView = (TextView) getView().findViewById(R.id.text_preship_description);
     }
 }

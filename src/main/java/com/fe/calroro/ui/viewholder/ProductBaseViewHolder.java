@@ -11,7 +11,7 @@ import com.fe.calroro.util.DeviceUtil;
  * Slides a content item in from the bottom of the screen and out again, while fading a toggle
  * view. The animating flag stops a new animation from starting while one is running.
  */
-public abstract class ProductBaseViewHolder<Data> extends BaseViewHolder<Data> {
+public abstract class ProductBaseViewHolder<Data> extends BaseViewHolder {
 
     // product content view
     private View contentView;
@@ -206,7 +206,7 @@ public abstract class ProductBaseViewHolder<Data> extends BaseViewHolder<Data> {
      * Visibility applies to the whole item view, not to the content view.
      */
     private void setContentVisible(boolean value) {
-        View itemView = getItemView();
+        View itemView = getView();
         if (null == itemView) {
             return;
         }

@@ -42,25 +42,24 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
         if (isFilled) {
             adapter.setItems(products);
         }
-        setVisibility(visibility);
+        setVisibility2(visibility);
     }
 
     @Override
     protected void initViews() {
-        View itemView = getItemView();
+        View itemView = getView();
         titleText = (TextView) itemView.findViewById(R.id.text_title);
         productList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-        adapter = new ProductGridAdapter(R.layout.item_single_product, getClickListener());
+        adapter = new ProductGridAdapter(R.layout.item_single_product, getListener());
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(getContext4(), LinearLayoutManager.HORIZONTAL, false);
         productList.setLayoutManager(layoutManager);
         productList.setAdapter(adapter);
         // Disabled so the horizontal list does not take part in the parent's nested scrolling.
         productList.setNestedScrollingEnabled(false);
     }
 
-    @Override
     public void bind(Object obj) {
         // Unchecked cast; callers must pass a List of Products or null.
         setProducts((List) obj);

@@ -38,13 +38,13 @@ public class ProductSpecViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     protected void initViews() {
-        specText = (TextView) getItemView().findViewById(R.id.tvSpecSelect);
-        attachSumText = (TextView) getItemView().findViewById(R.id.tvAttachSum);
-        attachIcon = (ImageView) getItemView().findViewById(R.id.ivAttach);
-        attachRow = (TableRow) getItemView().findViewById(R.id.rowAttach);
-        giftIcon = (ImageView) getItemView().findViewById(R.id.ivGift);
-        giftText = (TextView) getItemView().findViewById(R.id.tvGift);
-        descSpecText = (TextView) getItemView().findViewById(R.id.tvDescSpec);
+        specText = (TextView) getView().findViewById(R.id.tvSpecSelect);
+        attachSumText = (TextView) getView().findViewById(R.id.tvAttachSum);
+        attachIcon = (ImageView) getView().findViewById(R.id.ivAttach);
+        attachRow = (TableRow) getView().findViewById(R.id.rowAttach);
+        giftIcon = (ImageView) getView().findViewById(R.id.ivGift);
+        giftText = (TextView) getView().findViewById(R.id.tvGift);
+        descSpecText = (TextView) getView().findViewById(R.id.tvDescSpec);
         attachRow.setOnClickListener(this);
         giftText.setOnClickListener(this);
         specText.setOnClickListener(this);

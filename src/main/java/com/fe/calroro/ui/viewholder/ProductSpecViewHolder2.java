@@ -66,7 +66,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
 
     @Override
     public boolean isVisible() {
-        return getItemView().getVisibility() == View.VISIBLE;
+        return getView().getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -101,7 +101,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
     public void updateFreightButton(ProductDetail product, CartDetail cartDetail) {
         if (cartDetail != null) {
             String text = freightHelper.isExtraFeeApplicable(product, cartDetail) ?
-                    getString(R.string.text_btn_goto_free_freight) : getString(R.string.text_btn_goto_event);
+                    getString2(R.string.text_btn_goto_free_freight) : getString2(R.string.text_btn_goto_event);
             freeFreightText.setText(text);
         }
     }
@@ -132,24 +132,24 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView) getItemView().findViewById(R.id.text_title);
-        quantityText = (TextView) getItemView().findViewById(R.id.text_quantity);
-        addCartText = (TextView) getItemView().findViewById(R.id.text_spec_add_cart);
-        buyNowText = (TextView) getItemView().findViewById(R.id.text_spec_buy_now);
-        freeFreightText = (TextView) getItemView().findViewById(R.id.text_goto_free_freight);
-        disableText = (TextView) getItemView().findViewById(R.id.text_disable);
-        fullAddCartText = (TextView) getItemView().findViewById(R.id.text_spec_full_add_cart);
-        fullBuyNowText = (TextView) getItemView().findViewById(R.id.text_spec_full_buy_now);
+        titleText = (TextView) getView().findViewById(R.id.text_title);
+        quantityText = (TextView) getView().findViewById(R.id.text_quantity);
+        addCartText = (TextView) getView().findViewById(R.id.text_spec_add_cart);
+        buyNowText = (TextView) getView().findViewById(R.id.text_spec_buy_now);
+        freeFreightText = (TextView) getView().findViewById(R.id.text_goto_free_freight);
+        disableText = (TextView) getView().findViewById(R.id.text_disable);
+        fullAddCartText = (TextView) getView().findViewById(R.id.text_spec_full_add_cart);
+        fullBuyNowText = (TextView) getView().findViewById(R.id.text_spec_full_buy_now);
 
-        cancelImage = (ImageView) getItemView().findViewById(R.id.img_cancel);
-        reduceImage = (ImageView) getItemView().findViewById(R.id.img_reduce);
-        increaseImage = (ImageView) getItemView().findViewById(R.id.img_increase);
+        cancelImage = (ImageView) getView().findViewById(R.id.img_cancel);
+        reduceImage = (ImageView) getView().findViewById(R.id.img_reduce);
+        increaseImage = (ImageView) getView().findViewById(R.id.img_increase);
 
-        deliverLayout = (FlowLayout) getItemView().findViewById(R.id.flow_layout_deliver);
-        specLayout = (FlowLayout) getItemView().findViewById(R.id.flow_layout_spec);
+        deliverLayout = (FlowLayout) getView().findViewById(R.id.flow_layout_deliver);
+        specLayout = (FlowLayout) getView().findViewById(R.id.flow_layout_spec);
 
-        mainView = getItemView().findViewById(R.id.view_layout_main);
-        normalPurchaseView = getItemView().findViewById(R.id.view_normal_type_purchase_buy);
+        mainView = getView().findViewById(R.id.view_layout_main);
+        normalPurchaseView = getView().findViewById(R.id.view_normal_type_purchase_buy);
 
         // Disable content
         disableText.setOnClickListener(null);
@@ -160,12 +160,12 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
         increaseImage.setOnClickListener(clickListener);
 
         // Attach click listener
-        cancelImage.setOnClickListener(getClickListener());
-        addCartText.setOnClickListener(getClickListener());
-        buyNowText.setOnClickListener(getClickListener());
-        freeFreightText.setOnClickListener(getClickListener());
-        fullAddCartText.setOnClickListener(getClickListener());
-        fullBuyNowText.setOnClickListener(getClickListener());
+        cancelImage.setOnClickListener(getListener());
+        addCartText.setOnClickListener(getListener());
+        buyNowText.setOnClickListener(getListener());
+        freeFreightText.setOnClickListener(getListener());
+        fullAddCartText.setOnClickListener(getListener());
+        fullBuyNowText.setOnClickListener(getListener());
 
         // Default behavior of product actions
         showAddToCartMode();
@@ -239,11 +239,11 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
      * Always shows exactly one selected delivery entry, replacing the old one.
      */
     private void showTransport(CheckoutOrder.Transport transport) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_spec, deliverLayout, false);
+        View view = LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, deliverLayout, false);
         TextView text = (TextView) view.findViewById(R.id.text_spec);
 
         ProductHelper helper = new ProductHelper();
-        text.setText(helper.getTransportText(getContext(), transport));
+        text.setText(helper.getTransportText(getContext4(), transport));
         text.setSelected(true);
 
         deliverLayout.removeAllViews();
@@ -262,7 +262,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
         for (int i = 0; i < measures.size(); i++) {
             Measure measure = measures.get(i);
             View measureView =
-                    LayoutInflater.from(getContext()).inflate(R.layout.item_spec, specLayout, false);
+                    LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, specLayout, false);
 
             TextView measureText = (TextView) measureView.findViewById(R.id.text_spec);
 
@@ -366,7 +366,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
     private void updateDiscount(ProductDetail product) {
         if (product != null) {
             if (product.isDiscount()) {
-                String discountText = getString(R.string.caption_click_get_discount);
+                String discountText = getString2(R.string.caption_click_get_discount);
                 buyNowText.setText(discountText);
             }
         }

@@ -75,22 +75,22 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
 
     @Override
     protected void initViews() {
-        allowanceBox = getItemView().findViewById(R.id.tagBox1);
-        allowanceText = (TextView) getItemView().findViewById(R.id.tvPromotionTagContent);
+        allowanceBox = getView().findViewById(R.id.tagBox1);
+        allowanceText = (TextView) getView().findViewById(R.id.tvPromotionTagContent);
 
-        discountBox = getItemView().findViewById(R.id.tagBox2);
-        discountText = (TextView) getItemView().findViewById(R.id.tvSaletagContent);
+        discountBox = getView().findViewById(R.id.tagBox2);
+        discountText = (TextView) getView().findViewById(R.id.tvSaletagContent);
 
-        promotionText = (TextView) getItemView().findViewById(R.id.tvPromotion);
-        titleText = (TextView) getItemView().findViewById(R.id.tvProductTitle);
-        priceText = (TextView) getItemView().findViewById(R.id.tvPrice);
-        productIdText = (TextView) getItemView().findViewById(R.id.tvProductId);
-        specialPriceText = (TextView) getItemView().findViewById(R.id.tvSpecialPrice);
-        copyIdButton = getItemView().findViewById(R.id.btnCopyProductId);
-        collectButton = (Button) getItemView().findViewById(R.id.btnCollect);
-        cvsIcon = (ImageView)getItemView().findViewById(R.id.ivCvs);
-        qrCodeView = (ImageView) getItemView().findViewById(R.id.ivQrCode);
-        featureLayout = (RelativeLayout)getItemView().findViewById(R.id.rlFeature);
+        promotionText = (TextView) getView().findViewById(R.id.tvPromotion);
+        titleText = (TextView) getView().findViewById(R.id.tvProductTitle);
+        priceText = (TextView) getView().findViewById(R.id.tvPrice);
+        productIdText = (TextView) getView().findViewById(R.id.tvProductId);
+        specialPriceText = (TextView) getView().findViewById(R.id.tvSpecialPrice);
+        copyIdButton = getView().findViewById(R.id.btnCopyProductId);
+        collectButton = (Button) getView().findViewById(R.id.btnCollect);
+        cvsIcon = (ImageView)getView().findViewById(R.id.ivCvs);
+        qrCodeView = (ImageView) getView().findViewById(R.id.ivQrCode);
+        featureLayout = (RelativeLayout)getView().findViewById(R.id.rlFeature);
 
         copyIdButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
@@ -104,19 +104,19 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCopyProductId:
-                Toast.makeText(getContext(), getString(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext4(), getString2(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
                 if (getProductDetail() != null) {
                     // The clipboard gets the bare pid as its content while the label uses the
                     // formatted wording.
-                    AppUtil.copyToClipboard(getContext(), getFormattedString(R.string.wording_product_id, getProductDetail().getPid()), String.valueOf(getProductDetail().getPid()));
+                    AppUtil.copyToClipboard(getContext4(), getFormattedString(R.string.wording_product_id, getProductDetail().getPid()), String.valueOf(getProductDetail().getPid()));
                 }
                 break;
             case R.id.btnCollect:
                 if (!UserInfoManager.getInstance().isLoggedIn()) {
                     // Passing this as the positive listener routes the dialog's confirm button
                     // back into onClick, handled by the btnRight case below.
-                    DialogUtil.createDialogBuilderWithListeners(getContext(), getString(R.string.text_trackinglogin),
-                            getString(R.string.text_pleaselogin_ok), this, getString(R.string.text_pleaselogin_cancel), null, null);
+                    DialogUtil.createDialogBuilderWithListeners(getContext4(), getString2(R.string.text_trackinglogin),
+                            getString2(R.string.text_pleaselogin_ok), this, getString2(R.string.text_pleaselogin_cancel), null, null);
 
 
                 } else {
@@ -126,7 +126,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
                 }
                 break;
             case R.id.btnRight:
-                WebViewLoginActivity.startLogin(getContext());
+                WebViewLoginActivity.startLogin(getContext4());
                 break;
             case R.id.ivQrCode:
                 // Assumes bind has run; getProductDetail is not null-checked here.
@@ -207,7 +207,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             priceText.setText(listPrice);
 
         }else{
-            specialPrice = getHelper().getPriceText(getContext(), productDetail);
+            specialPrice = getHelper().getPriceText(getContext4(), productDetail);
         }
         specialPriceText.setText(specialPrice);
 
@@ -241,7 +241,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
         // this holder.
         if (trackingPresenter == null) {
             trackingPresenter = new ProductLoader(this);
-            trackingPresenter.setContext(getContext());
+            trackingPresenter.setContext(getContext4());
         }
 
         // Not yet collected: add to the tracking list, otherwise remove it
@@ -265,7 +265,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
 
         if (trackingPresenter == null) {
             trackingPresenter = new ProductLoader(this);
-            trackingPresenter.setContext(getContext());
+            trackingPresenter.setContext(getContext4());
         }
 
         // Asks for the current tracking state; the reply arrives in onResult and sets the button.
@@ -285,14 +285,14 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             qrCodeView.setLayoutParams(l);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) featureLayout.getLayoutParams();
-            params.width = AppUtil.dpToPx(getContext(), 38.0F);
+            params.width = AppUtil.dpToPx(getContext4(), 38.0F);
             featureLayout.setLayoutParams(params);
         }
     }
 
     private String buildQrContent(int sid, int cid, int pid) {
 
-        return ProductLinkUtil.buildProductLink(sid, cid, pid, getContext());
+        return ProductLinkUtil.buildProductLink(sid, cid, pid, getContext4());
     }
 
     private void showQrDialog(String uri) {
@@ -301,7 +301,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             // The dialog and its QR bitmap are built once and reused; later calls only show it
             // again.
             if (imageDialog == null) {
-                imageDialog = new Dialog(getContext(), R.style.dialog_translucent);
+                imageDialog = new Dialog(getContext4(), R.style.dialog_translucent);
                 imageDialog.setContentView(R.layout.dialog_image);
                 imageDialog.setCanceledOnTouchOutside(true);
                 imageDialog.setCancelable(true);
@@ -354,24 +354,24 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             boolean selection = isTrackedInList(productsList);
             setCollected(selection);
             if (selection) {
-                Toast.makeText(getContext(), getString(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext4(), getString2(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), getString(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext4(), getString2(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
             }
         } else if ( i == 0 ) {
-            Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext4(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_NULL.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext(),
-                    getString(R.string.dialog_alert_product_tracking_null_finish),
-                    getString(R.string.dialog_alert_button_confirm));
+            DialogUtil.createDialogBuilder(getContext4(),
+                    getString2(R.string.dialog_alert_product_tracking_null_finish),
+                    getString2(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_FULL.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext(),
-                    getString(R.string.dialog_alert_product_tracking_full_finish),
-                    getString(R.string.dialog_alert_button_confirm));
+            DialogUtil.createDialogBuilder(getContext4(),
+                    getString2(R.string.dialog_alert_product_tracking_full_finish),
+                    getString2(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_EXISTED.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext(),
-                    getString(R.string.dialog_alert_product_tracking_existed_finish),
-                    getString(R.string.dialog_alert_button_confirm));
+            DialogUtil.createDialogBuilder(getContext4(),
+                    getString2(R.string.dialog_alert_product_tracking_existed_finish),
+                    getString2(R.string.dialog_alert_button_confirm));
         } else {
             // Any status not handled above is reported as an analytics event carrying the raw
             // status.

@@ -71,27 +71,27 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
         
 
         // calculation area
-        amountText = itemView.findViewById(R.id.tvProductAmount); // 商品總計
-        promotionAmountBox = itemView.findViewById(R.id.rlPromotionAmountBox); // 優惠方案優惠省金額總計 box area
-        promotionAmountText = itemView.findViewById(R.id.tvProductPromotionAmount); // 優惠方案優惠省金額總計
-        freightBox = itemView.findViewById(R.id.rlFreight);
-        freightText = itemView.findViewById(R.id.tvFreight); // 運費
-        couponBox = itemView.findViewById(R.id.rlCoupon);
-        couponText = itemView.findViewById(R.id.tvCouponOff); // 優惠序號金額
-        pointBox = itemView.findViewById(R.id.rlHappyGoPoint);
-        pointText = itemView.findViewById(R.id.tvHappyGoPointsOff); // 幸福金/樂點金額
-        totalText = itemView.findViewById(R.id.tvTotalAmount); // 訂單總計
-        checkoutPeriodText = itemView.findViewById(R.id.tvCheckoutPeriod); // 結算區間說明
-        benefitBox = itemView.findViewById(R.id.rlBenefit);
-        benefitText = itemView.findViewById(R.id.tvSummeryBenefit); // 返利積點
+        amountText = rootView.findViewById(R.id.tvProductAmount); // 商品總計
+        promotionAmountBox = rootView.findViewById(R.id.rlPromotionAmountBox); // 優惠方案優惠省金額總計 box area
+        promotionAmountText = rootView.findViewById(R.id.tvProductPromotionAmount); // 優惠方案優惠省金額總計
+        freightBox = rootView.findViewById(R.id.rlFreight);
+        freightText = rootView.findViewById(R.id.tvFreight); // 運費
+        couponBox = rootView.findViewById(R.id.rlCoupon);
+        couponText = rootView.findViewById(R.id.tvCouponOff); // 優惠序號金額
+        pointBox = rootView.findViewById(R.id.rlHappyGoPoint);
+        pointText = rootView.findViewById(R.id.tvHappyGoPointsOff); // 幸福金/樂點金額
+        totalText = rootView.findViewById(R.id.tvTotalAmount); // 訂單總計
+        checkoutPeriodText = rootView.findViewById(R.id.tvCheckoutPeriod); // 結算區間說明
+        benefitBox = rootView.findViewById(R.id.rlBenefit);
+        benefitText = rootView.findViewById(R.id.tvSummeryBenefit); // 返利積點
 
-        redeemBox = itemView.findViewById(R.id.redeemRow);
-        redeemText = itemView.findViewById(R.id.tvRedeem); // 購物金
+        redeemBox = rootView.findViewById(R.id.redeemRow);
+        redeemText = rootView.findViewById(R.id.tvRedeem); // 購物金
         
 
-        productList = itemView.findViewById(R.id.recyclerView);
-        orderAmountText = itemView.findViewById(R.id.tvOrderAmount);   // X筆訂單,展開
-        moreButton = itemView.findViewById(R.id.buttonMore);
+        productList = rootView.findViewById(R.id.recyclerView);
+        orderAmountText = rootView.findViewById(R.id.tvOrderAmount);   // X筆訂單,展開
+        moreButton = rootView.findViewById(R.id.buttonMore);
         // This holder handles the button's clicks itself; see onClick.
         moreButton.setOnClickListener(this);
 
@@ -104,7 +104,7 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
      */
     private void setupRecycler() {
         ordersAdapter = new OrderDetailAdapter(productListener, ordersListener);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext3());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext4());
         manager.b(RecyclerView.VERTICAL);
         manager.c(true);
         productList.setLayoutManager(manager);

@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
  * show only some fields. The constructor does not call initViews; a subclass must call it before
  * the setters have any effect.
  */
-public abstract class ProfileViewHolder<Profile> extends BaseViewHolder<Profile> {
+public abstract class ProfileViewHolder<Profile> extends BaseViewHolder {
 
 	private EditText nameEdit;
 	private EditText nicknameEdit;
@@ -256,8 +256,8 @@ public abstract class ProfileViewHolder<Profile> extends BaseViewHolder<Profile>
 		// The click listener is read here, so it must be set through the constructor or
 		// setClickListener before initViews runs. A later setClickListener is not applied to these
 		// views.
-		View view = getItemView();
-		View.OnClickListener clickListener = getClickListener();
+		View view = getView();
+		View.OnClickListener clickListener = getListener();
 
 		genderText = (TextView) view.findViewById(R.id.text_gender);
 		genderTitleText = (TextView) view.findViewById(R.id.text_gender_title);

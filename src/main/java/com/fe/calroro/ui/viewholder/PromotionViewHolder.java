@@ -28,7 +28,7 @@ public class PromotionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View layout = getItemView();
+        View layout = getView();
         promotionTag = (TextView) layout.findViewById(R.id.text_promotion_tag);
         promotionDescription = (TextView) layout.findViewById(R.id.text_promotion_description);
     }

@@ -100,21 +100,21 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
     @Override
     protected void initViews() {
         RecyclerView promotionsDetailList =
-                (RecyclerView) itemView.findViewById(R.id.promotions_detail_list);
-        cartNameText = (TextView) itemView.findViewById(R.id.promotional_title);
-        campaignTitleText = (TextView) itemView.findViewById(R.id.hint_title);
-        ruleText = (TextView) itemView.findViewById(R.id.promotional_rules);
-        moreArrow = (ImageView) itemView.findViewById(R.id.promotion_more_arrow);
-        View ruleBarLayout = itemView.findViewById(R.id.promotion_rule_bar_layout);
-        amountView = itemView.findViewById(R.id.amount_view);
+                (RecyclerView) rootView.findViewById(R.id.promotions_detail_list);
+        cartNameText = (TextView) rootView.findViewById(R.id.promotional_title);
+        campaignTitleText = (TextView) rootView.findViewById(R.id.hint_title);
+        ruleText = (TextView) rootView.findViewById(R.id.promotional_rules);
+        moreArrow = (ImageView) rootView.findViewById(R.id.promotion_more_arrow);
+        View ruleBarLayout = rootView.findViewById(R.id.promotion_rule_bar_layout);
+        amountView = rootView.findViewById(R.id.amount_view);
         totalAmountText = (TextView) amountView.findViewById(R.id.total_amount);
-        confirmButton = (Button) itemView.findViewById(R.id.btn_confirm);
+        confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
         adapter = new ShoppingCartAdapter();
         adapter.setCallback(fragment);
-        promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext()));
+        promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext4()));
         promotionsDetailList.a(
                 new DividerItemDecoration(
-                        getContext(), R.drawable.list_item_divider_dark, false, false));
+                        getContext4(), R.drawable.list_item_divider_dark, false, false));
         promotionsDetailList.setAdapter(adapter);
 
         ruleBarLayout.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
                     cartNameText.setText(cartName);
                     campaignTitleText.setText(title);
                     ruleText.setText(ruleMessage);
-                    Resources res = getContext().getResources();
+                    Resources res = getContext4().getResources();
                     int textColor;
                     Drawable background;
                     // Blue text and border when the campaign restriction is met, red otherwise.

@@ -44,8 +44,8 @@ public class PurchaseLimitViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     protected void initViews() {
-        messageText = (TextView) getItemView().findViewById(R.id.text_purchase_limit_Message);
-        upgradeButton = (TextView) getItemView().findViewById(R.id.btn_purchase_limit_upgrade);
+        messageText = (TextView) getView().findViewById(R.id.text_purchase_limit_Message);
+        upgradeButton = (TextView) getView().findViewById(R.id.btn_purchase_limit_upgrade);
         upgradeButton.setOnClickListener(this);
     }
 
@@ -55,7 +55,7 @@ public class PurchaseLimitViewHolder extends BaseViewHolder implements View.OnCl
             case R.id.btn_purchase_limit_upgrade:
                 // Without a redirect URL the button click does nothing.
                 if (!TextUtils.isEmpty(redirectUrl)) {
-                    DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext());
+                    DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext4());
                     dispatcher.dispatchFromUrl(redirectUrl);
                 }
         }
@@ -63,7 +63,7 @@ public class PurchaseLimitViewHolder extends BaseViewHolder implements View.OnCl
 
     private void setVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
-        getItemView().setVisibility(visibility);
+        getView().setVisibility(visibility);
     }
 
     private void findPurchaseLimit(Order order) {

@@ -8,7 +8,7 @@ import com.calroro.mobileapp.R;
  * Clickable row that forwards taps on the purchase term layout to the listener from the
  * constructor.
  */
-public class PurchaseTermViewHolder extends BaseViewHolder<String> {
+public class PurchaseTermViewHolder extends BaseViewHolder {
 
     public PurchaseTermViewHolder(View view, View.OnClickListener listener) {
         super(view, listener);
@@ -17,6 +17,6 @@ public class PurchaseTermViewHolder extends BaseViewHolder<String> {
 
     @Override
     protected void initViews() {
-        getItemView().findViewById(R.id.view_purchase_term_layout).setOnClickListener(getClickListener());
+        getView().findViewById(R.id.view_purchase_term_layout).setOnClickListener(getListener());
     }
 }

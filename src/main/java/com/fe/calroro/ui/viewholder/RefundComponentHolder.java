@@ -67,12 +67,12 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
 
     @Override
     protected void initViews() {
-        bankInputBox = itemView.findViewById(R.id.refundBankInputBox);
-        View bankSearchButton = itemView.findViewById(R.id.btnRefundBankSearch);
-        branchButton = itemView.findViewById(R.id.btnRefundBranch);
-        accountInput = itemView.findViewById(R.id.etRefundBankAccount);
-        bankNameInput = itemView.findViewById(R.id.etRefundBankName);
-        bankTitleText = itemView.findViewById(R.id.text_refund_account_title);
+        bankInputBox = rootView.findViewById(R.id.refundBankInputBox);
+        View bankSearchButton = rootView.findViewById(R.id.btnRefundBankSearch);
+        branchButton = rootView.findViewById(R.id.btnRefundBranch);
+        accountInput = rootView.findViewById(R.id.etRefundBankAccount);
+        bankNameInput = rootView.findViewById(R.id.etRefundBankName);
+        bankTitleText = rootView.findViewById(R.id.text_refund_account_title);
 
         bankSearchButton.setOnClickListener(clickListener);
         branchButton.setOnClickListener(clickListener);
@@ -104,21 +104,21 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
     }
 
     public void showBranch() {
-        itemView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     public void hideBranch() {
-        itemView.setVisibility(View.GONE);
+        rootView.setVisibility(View.GONE);
     }
 
     public void showAccountDialog(String title, RefundBankAdapter adapter) {
         // Only the most recently shown dialog is kept for isAccountDialogShowing and
         // dismissAccountDialog. The same holds for the branch dialog.
-        accountDialog = DialogUtil.showAdapterDialog(getContext3(), title, adapter);
+        accountDialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
     }
 
     public void showBranchDialog(String title, RefundBankAdapter2 adapter) {
-        branchDialog = DialogUtil.showAdapterDialog(getContext3(), title, adapter);
+        branchDialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
     }
 
     /**
@@ -210,7 +210,7 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
     private void hideKeyboard(View view) {
         if (null != view) {
             InputMethodManager input =
-                    (InputMethodManager) getContext3().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
             int flag = 0;
             input.hideSoftInputFromWindow(view.getWindowToken(), flag);
         }

@@ -62,7 +62,7 @@ public class SearchChannelViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View view = getItemView();
+        View view = getView();
         if(null != view){
             channelText = (TextView)view.findViewById(R.id.text_channel);
             selectImage = (ImageView)view.findViewById(R.id.image_select_channel);

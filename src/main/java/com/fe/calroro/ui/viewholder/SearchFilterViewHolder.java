@@ -65,35 +65,35 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
 
     @Override
     protected void initViews() {
-        resetButton = (TextView) getItemView().findViewById(R.id.drawer_reset);
-        servicePromoText = (TextView) getItemView().findViewById(R.id.drawer_service_promo);
-        serviceCardText = (TextView) getItemView().findViewById(R.id.drawer_service_card);
-        deliverFastText = (TextView) getItemView().findViewById(R.id.drawer_deliver_fast);
-        deliverHomeText = (TextView) getItemView().findViewById(R.id.drawer_deliver_home);
-        deliverConvenientText = (TextView) getItemView().findViewById(R.id.drawer_deliver_convenient);
-        priceWarningText = (TextView) getItemView().findViewById(R.id.drawer_price_warning);
-        cancelText = (TextView) getItemView().findViewById(R.id.drawer_cancel);
-        confirmText = (TextView) getItemView().findViewById(R.id.drawer_confirm);
-        priceClearText = (TextView) getItemView().findViewById(R.id.drawer_price_clear);
+        resetButton = (TextView) getView().findViewById(R.id.drawer_reset);
+        servicePromoText = (TextView) getView().findViewById(R.id.drawer_service_promo);
+        serviceCardText = (TextView) getView().findViewById(R.id.drawer_service_card);
+        deliverFastText = (TextView) getView().findViewById(R.id.drawer_deliver_fast);
+        deliverHomeText = (TextView) getView().findViewById(R.id.drawer_deliver_home);
+        deliverConvenientText = (TextView) getView().findViewById(R.id.drawer_deliver_convenient);
+        priceWarningText = (TextView) getView().findViewById(R.id.drawer_price_warning);
+        cancelText = (TextView) getView().findViewById(R.id.drawer_cancel);
+        confirmText = (TextView) getView().findViewById(R.id.drawer_confirm);
+        priceClearText = (TextView) getView().findViewById(R.id.drawer_price_clear);
 
-        keywordCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_keyword_cancel);
-        servicePromoCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_service_promo_cancel);
-        serviceCardCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_service_card_cancel);
-        deliverFastCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_deliver_fast_cancel);
-        deliverHomeCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_deliver_home_cancel);
-        deliverConvenientCancelIcon = (ImageView) getItemView().findViewById(R.id.drawer_deliver_convenient_cancel);
+        keywordCancelIcon = (ImageView) getView().findViewById(R.id.drawer_keyword_cancel);
+        servicePromoCancelIcon = (ImageView) getView().findViewById(R.id.drawer_service_promo_cancel);
+        serviceCardCancelIcon = (ImageView) getView().findViewById(R.id.drawer_service_card_cancel);
+        deliverFastCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_fast_cancel);
+        deliverHomeCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_home_cancel);
+        deliverConvenientCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_convenient_cancel);
 
-        keywordInput = (EditText) getItemView().findViewById(R.id.drawer_search_keyword);
+        keywordInput = (EditText) getView().findViewById(R.id.drawer_search_keyword);
 
-        keywordLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_search_keyword_layout);
-        servicePromoLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_service_promo_layout);
-        serviceCardLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_service_card_layout);
-        deliverHomeLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_deliver_home_layout);
-        deliverConvenientLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_deliver_convenient_layout);
-        deliverFastLayout = (FrameLayout) getItemView().findViewById(R.id.drawer_deliver_fast_layout);
+        keywordLayout = (FrameLayout) getView().findViewById(R.id.drawer_search_keyword_layout);
+        servicePromoLayout = (FrameLayout) getView().findViewById(R.id.drawer_service_promo_layout);
+        serviceCardLayout = (FrameLayout) getView().findViewById(R.id.drawer_service_card_layout);
+        deliverHomeLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_home_layout);
+        deliverConvenientLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_convenient_layout);
+        deliverFastLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_fast_layout);
 
-        priceMinInput = (CustomEditText) getItemView().findViewById(R.id.drawer_price_min);
-        priceMaxInput = (CustomEditText) getItemView().findViewById(R.id.drawer_price_max);
+        priceMinInput = (CustomEditText) getView().findViewById(R.id.drawer_price_min);
+        priceMaxInput = (CustomEditText) getView().findViewById(R.id.drawer_price_max);
 
         // Hidden views are set up before listeners are bound, so no watcher fires while the drawer
         // is being built.
@@ -156,7 +156,7 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
 
     public void hideKeyboard(View view){
         if(null != view){
-            InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager)getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -308,10 +308,10 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
     private void setFilterSelected(boolean isSelected, FrameLayout layout, TextView text, ImageView image) {
         layout.setSelected(isSelected);
         if (isSelected) {
-            text.setTextColor(getContext().getResources().getColor(R.color.red_f5281e));
+            text.setTextColor(getContext4().getResources().getColor(R.color.red_f5281e));
             image.setVisibility(View.VISIBLE);
         } else {
-            text.setTextColor(getContext().getResources().getColor(R.color.gray_3c3c3c));
+            text.setTextColor(getContext4().getResources().getColor(R.color.gray_3c3c3c));
             image.setVisibility(View.GONE);
         }
     }

@@ -237,10 +237,10 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         speechImage = (ImageView) speechPanel.findViewById(R.id.image_speech);
         speechTypeText = (TextView) speechPanel.findViewById(R.id.tv_speech_type);
         resultText = (TextView) speechPanel.findViewById(R.id.tv_speech_result);
-        speechButton = (ImageButton) getItemView().findViewById(R.id.speech);
-        backButton = (Button) getItemView().findViewById(R.id.btnBack_speech);
-        searchInput = (EditText) getItemView().findViewById(R.id.autoCompleteSearchInput);
-        qrcodeButton = getItemView().findViewById(R.id.btnQrcode);
+        speechButton = (ImageButton) getView().findViewById(R.id.speech);
+        backButton = (Button) getView().findViewById(R.id.btnBack_speech);
+        searchInput = (EditText) getView().findViewById(R.id.autoCompleteSearchInput);
+        qrcodeButton = getView().findViewById(R.id.btnQrcode);
         speechTypeText.setText(R.string.speech_recognize);
         suggestionList.setVisibility(View.GONE);
         speechPanel.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
     @Override
     public Context getPageContext() {
-        return getContext();
+        return getContext4();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         // look.
         stopSpeech();
         resetSpeechUi();
-        Toast.makeText(getContext(), R.string.speech_fail, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext4(), R.string.speech_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
             recognizedText = results.get(0).getDisplayText();
             showResult();
         }else{
-            App.logInfo(logTag, getString(R.string.speech_fail));
+            App.logInfo(logTag, getString2(R.string.speech_fail));
         }
     }
 
@@ -377,13 +377,13 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         handler = new Handler();
         hotWordAdapter = new SearchHotWordAdapter();
         suggestionList.setAdapter(hotWordAdapter);
-        searchHistory = new SearchHistoryManager(getContext());
+        searchHistory = new SearchHistoryManager(getContext4());
         searchPresenter = new ApiProviderPresenter(this);
         searchProvider = searchPresenter.getOrCreateHelper();
     }
 
     private void showSpeechPanel() {
-        hideKeyboard(getItemView());
+        hideKeyboard(getView());
         suggestionList.setVisibility(View.GONE);
         speechPanel.setClickable(true);
         speechPanel.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void createSpeechRecognizer() {
-        speechRecognizer = SpeechRecognitionHelper.getInstance(getContext());
+        speechRecognizer = SpeechRecognitionHelper.getInstance(getContext4());
     }
 
     private void updateHotWords(List<SearchHotWord> hotKeywords) {
@@ -429,7 +429,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         float circleRatio = (maxcircleWidth - mincircleWidth) / 100;
         float circleWidthRatio = mincircleWidth + circleRatio * volume;
         ViewGroup.LayoutParams lp = circleImage.getLayoutParams();
-        lp.width = DisplayUtils.dpToPx(getContext(), circleWidthRatio);
+        lp.width = DisplayUtils.dpToPx(getContext4(), circleWidthRatio);
         circleImage.setLayoutParams(lp);
     }
 
@@ -438,7 +438,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         progressBar.setColor(Color.GRAY);
         progressBar.setProgressWithAnimation(100);
         speechTypeText.setText(R.string.speech_ok);
-        speechImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_mic_ok));
+        speechImage.setImageDrawable(getContext4().getResources().getDrawable(R.drawable.ic_mic_ok));
         resultText.setText(recognizedText);
         setSearchInput(recognizedText);
 
@@ -448,7 +448,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void showToast(String text) {
-        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext4(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -470,14 +470,14 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     private void resetSpeechUi() {
         resultText.setText("");
         speechTypeText.setText(R.string.speech_recognize);
-        speechImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_mic_on));
+        speechImage.setImageDrawable(getContext4().getResources().getDrawable(R.drawable.ic_mic_on));
         progressBar.setProgressWithAnimation(0);
         progressBar.setColor(Color.GRAY);
         progressBar.setVisibility(View.GONE);
     }
 
     private void hideKeyboard(View view) {
-        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -537,7 +537,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private String getRealSearchErrorMessage() {
-        return getString(R.string.realsearch_error);
+        return getString2(R.string.realsearch_error);
     }
 
     private void showSearchSuggestions(SearchSuggestion event) {

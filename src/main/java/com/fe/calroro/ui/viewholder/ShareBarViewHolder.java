@@ -17,14 +17,14 @@ public class ShareBarViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View homeButton = getItemView().findViewById(R.id.view_home);
-        View csButton = getItemView().findViewById(R.id.view_customer_service);
-        View shareButton = getItemView().findViewById(R.id.view_share);
+        View homeButton = getView().findViewById(R.id.view_home);
+        View csButton = getView().findViewById(R.id.view_customer_service);
+        View shareButton = getView().findViewById(R.id.view_share);
         // The listener is read when the views are set up, so it must be supplied through the
         // constructor.
-        homeButton.setOnClickListener(getClickListener());
-        csButton.setOnClickListener(getClickListener());
-        shareButton.setOnClickListener(getClickListener());
+        homeButton.setOnClickListener(getListener());
+        csButton.setOnClickListener(getListener());
+        shareButton.setOnClickListener(getListener());
     }
 
 }

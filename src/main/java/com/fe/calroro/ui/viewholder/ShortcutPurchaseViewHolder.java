@@ -31,10 +31,10 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
     protected void initViews() {
         // Cart wiring runs only when the layout holds shortcut_purchase_layout; otherwise
         // cartManager and cartIcon stay null and this holder does nothing.
-        View vShortCutpurchase = itemView.findViewById(R.id.shortcut_purchase_layout);
+        View vShortCutpurchase = rootView.findViewById(R.id.shortcut_purchase_layout);
         if (vShortCutpurchase != null) {
-            cartIcon = itemView.findViewById(R.id.icon_shopping_cart);
-            cartManager = ShoppingCartManager.getInstance(getContext());
+            cartIcon = rootView.findViewById(R.id.icon_shopping_cart);
+            cartManager = ShoppingCartManager.getInstance(getContext4());
             // This class never unregisters the observer.
             cartManager.registerObserver(cartObserver);
         }
@@ -60,8 +60,8 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icon_shopping_cart: {
-                Intent intent = new Intent(getContext(), OrderFlowControlActivity.class);
-                getContext().startActivity(intent);
+                Intent intent = new Intent(getContext4(), OrderFlowControlActivity.class);
+                getContext4().startActivity(intent);
                 break;
             }
             default:

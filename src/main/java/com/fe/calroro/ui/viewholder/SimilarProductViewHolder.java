@@ -59,7 +59,7 @@ public class SimilarProductViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        panelLayout = (ViewGroup) itemView.findViewById(R.id.similar_product_panel);
+        panelLayout = (ViewGroup) rootView.findViewById(R.id.similar_product_panel);
         titleLayout = (RelativeLayout) panelLayout.findViewById(R.id.similar_product_title);
         titleText = (TextView) titleLayout.findViewById(R.id.tvTitle);
         checkMoreText = (TextView) panelLayout.findViewById(R.id.check_more);
@@ -91,7 +91,7 @@ public class SimilarProductViewHolder extends BaseViewHolder {
 
     public void setupList() {
         similarRecyclerView.setLayoutManager(
-                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                new LinearLayoutManager(getContext4(), LinearLayoutManager.HORIZONTAL, false));
         similarRecyclerView.setNestedScrollingEnabled(false);
 
         updateTitle();
@@ -155,7 +155,7 @@ public class SimilarProductViewHolder extends BaseViewHolder {
     }
 
     private void updateTitle() {
-        String selfTitle = getFormattedString(R.string.caption_similar_products, getString(R.string.caption_slef_similar_products));
+        String selfTitle = getFormattedString(R.string.caption_similar_products, getString2(R.string.caption_slef_similar_products));
         String productTitle = getFormattedString(R.string.caption_similar_products, productName);
         titleText.setText(isNameEmpty() ? selfTitle : productTitle);
         titleText.setFilters(productFilters);

@@ -95,17 +95,17 @@ public class SortingViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        this.sortingList = (RecyclerView) getItemView().findViewById(R.id.recycler_view_sorting);
-        this.statusText = (TextView) getItemView().findViewById(R.id.text_sorting_status);
-        View statusView = getItemView().findViewById(R.id.view_sorting_status);
+        this.sortingList = (RecyclerView) getView().findViewById(R.id.recycler_view_sorting);
+        this.statusText = (TextView) getView().findViewById(R.id.text_sorting_status);
+        View statusView = getView().findViewById(R.id.view_sorting_status);
 
-        sortingList.setLayoutManager(new LinearLayoutManager(getContext()));
+        sortingList.setLayoutManager(new LinearLayoutManager(getContext4()));
         sortingAdapter = new SortingTextAdapter();
         sortingAdapter.setItemClickListener(this);
-        sortingList.a(new DividerItemDecoration(getContext(), R.color.gray_e0e0e0, false, false));
+        sortingList.a(new DividerItemDecoration(getContext4(), R.color.gray_e0e0e0, false, false));
 
         // Init sorting data with the default selection
-        sortingData = new SortingData(getContext());
+        sortingData = new SortingData(getContext4());
         // Selection is set before the items are handed to the adapter so the default shows as
         // selected.
         sortingData.setSelect("NEW_ARRIVAL");
@@ -122,7 +122,7 @@ public class SortingViewHolder extends BaseViewHolder
 
         // Both the menu view and the status view use this class's onClick, and only the menu
         // view's id is handled there.
-        getItemView().setOnClickListener(this);
+        getView().setOnClickListener(this);
         statusView.setOnClickListener(this);
     }
 }

@@ -89,7 +89,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 
 			for (int i = 0; i < size; i++) {
 				Measure measure = measures.get(i);
-				View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_bottom_spec, specFlowLayout, false);
+				View itemView = LayoutInflater.from(getContext4()).inflate(R.layout.item_bottom_spec, specFlowLayout, false);
 				TextView specText = (TextView) itemView.findViewById(R.id.spec_name);
 				ImageView markIcon = (ImageView) itemView.findViewById(R.id.mark_icon);
 
@@ -124,7 +124,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 	private void setSpecText(TextView textView, String spec) {
 		boolean hasSpec = !TextUtils.isEmpty(spec);
 
-		textView.setText(hasSpec ? spec : getString(R.string.text_single_spec_wording));
+		textView.setText(hasSpec ? spec : getString2(R.string.text_single_spec_wording));
 	}
 
 	public void setSpecListener(SpecListener specListener) {
@@ -190,16 +190,16 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 
 	@Override
 	protected void initViews() {
-		TextView titleText = (TextView) getItemView().findViewById(R.id.bottom_sheet_title);
-		specFlowLayout = (FlowLayout) getItemView().findViewById(R.id.flowLayout);
+		TextView titleText = (TextView) getView().findViewById(R.id.bottom_sheet_title);
+		specFlowLayout = (FlowLayout) getView().findViewById(R.id.flowLayout);
 
-		confirmButton = (Button) getItemView().findViewById(R.id.btn_confirm);
-		addToCartButton = (Button) getItemView().findViewById(R.id.btn_add_to_car);
-		buyNowButton = (Button) getItemView().findViewById(R.id.btn_buy_now);
+		confirmButton = (Button) getView().findViewById(R.id.btn_confirm);
+		addToCartButton = (Button) getView().findViewById(R.id.btn_add_to_car);
+		buyNowButton = (Button) getView().findViewById(R.id.btn_buy_now);
 
-		quantityButton = (QuantityButton) getItemView().findViewById(R.id.quantity_button);
+		quantityButton = (QuantityButton) getView().findViewById(R.id.quantity_button);
 
-		closeButton = getItemView().findViewById(R.id.close);
+		closeButton = getView().findViewById(R.id.close);
 
 		confirmButton.setOnClickListener(this);
 
@@ -219,11 +219,11 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 				// once tagged with products. The tag is overwritten in between.
 				if(selectedMeasure != null) {
 					view.setTag(R.id.btn_confirm, selectedMeasure);
-					clickListener.onClick(view);
+					getListener().onClick(view);
 				}
 				if(products != null) {
 					view.setTag(R.id.btn_confirm, products);
-					clickListener.onClick(view);
+					getListener().onClick(view);
 
 					Products productClone = products.makeClone();
 					// specListener is not null-checked on this path, unlike on the spec path. The
@@ -240,7 +240,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 
 				view.setTag(R.id.btn_confirm, selectedMeasure);
 
-				clickListener.onClick(view);
+				getListener().onClick(view);
 
 				if(specListener != null) {
 					// products is null when the sheet was bound from productDetail, so this call
@@ -250,8 +250,8 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 				}
 				break;
 			case R.id.close:
-				if(clickListener != null) {
-					clickListener.onClick(view);
+				if(getListener() != null) {
+					getListener().onClick(view);
 				}
 				break;
 		}
@@ -279,7 +279,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 			addToCartButton.setEnabled(false);
 			confirmButton.setEnabled(false);
 			buyNowButton.setEnabled(false);
-			confirmButton.setText(getString(R.string.sold_outing));
+			confirmButton.setText(getString2(R.string.sold_outing));
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.calroro.mobileapp.R;
  * Clickable row that forwards taps on the specification layout to the listener from the
  * constructor.
  */
-public class SpecificationViewHolder extends BaseViewHolder<String> {
+public class SpecificationViewHolder extends BaseViewHolder {
 
     public SpecificationViewHolder(View view, View.OnClickListener listener) {
         super(view, listener);
@@ -17,6 +17,6 @@ public class SpecificationViewHolder extends BaseViewHolder<String> {
 
     @Override
     protected void initViews() {
-        getItemView().findViewById(R.id.view_specification_layout).setOnClickListener(getClickListener());
+        getView().findViewById(R.id.view_specification_layout).setOnClickListener(getListener());
     }
 }

@@ -20,7 +20,7 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
     public StoreDiscountViewHolder(View itemView) {
         super(itemView);
         initViews();
-        setVisibility(View.GONE);
+        setVisibility2(View.GONE);
     }
 
     /**
@@ -40,17 +40,17 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
                 setDescription(description);
             }
             int visibility = isAllowance ? View.VISIBLE : View.GONE;
-            setVisibility(visibility);
+            setVisibility2(visibility);
         }
     }
 
     @Override
     protected void initViews() {
-        TextView tagText = (TextView) getItemView().findViewById(R.id.text_tag);
-        titleText = (TextView) getItemView().findViewById(R.id.text_promotion_title);
-        descriptionText = (TextView) getItemView().findViewById(R.id.text_promotion_description);
+        TextView tagText = (TextView) getView().findViewById(R.id.text_tag);
+        titleText = (TextView) getView().findViewById(R.id.text_promotion_title);
+        descriptionText = (TextView) getView().findViewById(R.id.text_promotion_description);
 
-        String value = getString(R.string.buy_discount);
+        String value = getString2(R.string.buy_discount);
         tagText.setText(value);
     }
 

@@ -260,7 +260,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
      */
     @Override
     protected void initViews() {
-        View parent = getItemView();
+        View parent = getView();
         if (null != parent) {
             arcView = (ArcView) parent.findViewById(R.id.view_arc);
 
@@ -361,9 +361,9 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
      * view width is 720. With a 10px margin, space = 50 + 140 = 190, and the result is 530.
      */
     private int calcPageMargin(int themeCount) {
-        int configMargin = getContext3().getResources().getDimensionPixelSize(R.dimen.store_icon_margin);
-        int iconWidth = getContext3().getResources().getDimensionPixelSize(R.dimen.store_icon_size);
-        int screenWidth = getContext3().getResources().getDisplayMetrics().widthPixels;
+        int configMargin = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_margin);
+        int iconWidth = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size);
+        int screenWidth = getContext4().getResources().getDisplayMetrics().widthPixels;
 
         int totalDefaultSpaceWidth = themeCount * (iconWidth);
         int totalViewWidth = totalDefaultSpaceWidth;

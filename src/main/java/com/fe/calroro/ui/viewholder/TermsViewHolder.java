@@ -19,8 +19,8 @@ public class TermsViewHolder extends BaseViewHolder implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        TextView serviceTermsText = (TextView) getItemView().findViewById(R.id.text_service_terms);
-        TextView privacyPolicyText = (TextView) getItemView().findViewById(R.id.text_privacy_policy);
+        TextView serviceTermsText = (TextView) getView().findViewById(R.id.text_service_terms);
+        TextView privacyPolicyText = (TextView) getView().findViewById(R.id.text_privacy_policy);
 
         serviceTermsText.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);
@@ -42,8 +42,8 @@ public class TermsViewHolder extends BaseViewHolder implements View.OnClickListe
     public void openLegalPage(int resId, String url) {
 
         // The same string is passed as both title arguments.
-        String title = getString3(resId);
+        String title = getString2(resId);
 
-        WebviewActivity.openUrlWithOptions(getContext3(), url, title, title, false);
+        WebviewActivity.openUrlWithOptions(getContext4(), url, title, title, false);
     }
 }

@@ -27,14 +27,14 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        remindView = itemView.findViewById(R.id.third_party_remind_view);
-        titleText = (TextView) itemView.findViewById(R.id.third_party_forwarding_title);
-        loadingImage = (ImageView) itemView.findViewById(R.id.loading_anim_image);
+        remindView = rootView.findViewById(R.id.third_party_remind_view);
+        titleText = (TextView) rootView.findViewById(R.id.third_party_forwarding_title);
+        loadingImage = (ImageView) rootView.findViewById(R.id.loading_anim_image);
 
         // The remind view starts hidden and appears only after a successful showLinePay.
         hideRemindView();
-        itemView.findViewById(R.id.continue_button).setOnClickListener(listener);
-        itemView.findViewById(R.id.order_list_button).setOnClickListener(listener);
+        rootView.findViewById(R.id.continue_button).setOnClickListener(listener);
+        rootView.findViewById(R.id.order_list_button).setOnClickListener(listener);
     }
 
     public void resetRemindView() {
@@ -44,7 +44,7 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
     public void showLinePay(ThirdPartyPayInfo linePayInfo) {
         // A null info does nothing, so the remind view stays in whatever state it had.
         if (null != linePayInfo) {
-            String title = getContext().getString(R.string.checkout_paytype_line_pay);
+            String title = getContext4().getString(R.string.checkout_paytype_line_pay);
             setForwardingTitle(title);
             startLoadingAnim();
             showRemindView();
@@ -52,7 +52,7 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
     }
 
     private void setForwardingTitle(String title) {
-        String forwardingTitle = getContext().getString(R.string.forwarding_to_3rd_payment, title);
+        String forwardingTitle = getContext4().getString(R.string.forwarding_to_3rd_payment, title);
         titleText.setText(forwardingTitle);
     }
 

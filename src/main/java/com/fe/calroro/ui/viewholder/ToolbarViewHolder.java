@@ -39,13 +39,13 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
         initViews();
         // The observer is registered here and stays registered until unregisterCartObserver is
         // called, so the owner must call it when the toolbar goes away.
-        cartManager = ShoppingCartManager.getInstance(getContext());
+        cartManager = ShoppingCartManager.getInstance(getContext4());
         cartManager.registerObserver(cartObserver);
     }
 
     @Override
     protected void initViews() {
-        View v = getItemView();
+        View v = getView();
 
         if (null != v) {
             View btnHome = v.findViewById(R.id.btn_home);
@@ -80,7 +80,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
      * Sets visibility and then runs a fade; View.VISIBLE fades in and any other value fades out.
      */
     public void updateVisibility(int visibility) {
-        View v = getItemView();
+        View v = getView();
         if (v != null) {
             v.setVisibility(visibility);
 
@@ -109,7 +109,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
     public boolean isVisibleState() {
         // Assumes the item view is not null, unlike updateVisibility.
-        return getItemView().getVisibility() == View.VISIBLE;
+        return getView().getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -118,35 +118,35 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.btn_category:
-                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.StoreMenu);
-                getContext().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.StoreMenu);
+                getContext4().startActivity(intent);
                 break;
             case R.id.btn_browse_history:
-                intent = new Intent(getContext(), MemberMoreActivity.class);
+                intent = new Intent(getContext4(), MemberMoreActivity.class);
                 intent.putExtra("browseFunction", MemberPageActivity.BROWSE_FUNCTION.BROWSE_HISTORY.toString());
-                getContext().startActivity(intent);
+                getContext4().startActivity(intent);
                 break;
             case R.id.btn_favorite:
                 // Favorites need a login; logged-out users get a login dialog instead of the list.
                 if(!UserInfoManager.getInstance().isLoggedIn()){
-                    DialogHelper.showLoginDialog(getContext(), loginClickListener);
+                    DialogHelper.showLoginDialog(getContext4(), loginClickListener);
                 }else{
-                    intent = new Intent(getContext(), MemberMoreActivity.class);
+                    intent = new Intent(getContext4(), MemberMoreActivity.class);
                     intent.putExtra("browseFunction", MemberPageActivity.BROWSE_FUNCTION.FAVORITE.toString());
-                    getContext().startActivity(intent);
+                    getContext4().startActivity(intent);
                 }
                 break;
             case R.id.btn_member_center:
-                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.MemberCenter);
-                getContext().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.MemberCenter);
+                getContext4().startActivity(intent);
                 break;
             case R.id.btn_shopping_cart:
-                intent = new Intent(getContext(), OrderFlowControlActivity.class);
-                getContext().startActivity(intent);
+                intent = new Intent(getContext4(), OrderFlowControlActivity.class);
+                getContext4().startActivity(intent);
                 break;
             case R.id.btn_home:
-                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.Home);
-                getContext().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.Home);
+                getContext4().startActivity(intent);
                 break;
             case R.id.btn_share:
                 if (shareContent != null) {
@@ -163,7 +163,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
                     // Argument order is subject, text, title, taken from EXTRA_SUBJECT, EXTRA_TEXT
                     // and EXTRA_TITLE.
-                    AppUtil.shareText(getContext(), shareTitle2, shareText, shareTitle);
+                    AppUtil.shareText(getContext4(), shareTitle2, shareText, shareTitle);
                 }
                 break;
             default:

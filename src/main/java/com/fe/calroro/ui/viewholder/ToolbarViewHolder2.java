@@ -87,16 +87,16 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView) getItemView().findViewById(R.id.text_title);
-        backImage = (ImageView) getItemView().findViewById(R.id.img_back);
-        moreImage = (ImageView) getItemView().findViewById(R.id.img_more);
-        cartImage = (ImageView) getItemView().findViewById(R.id.img_shopping_cart);
-        cartView = getItemView().findViewById(R.id.view_shopping_cart);
+        titleText = (TextView) getView().findViewById(R.id.text_title);
+        backImage = (ImageView) getView().findViewById(R.id.img_back);
+        moreImage = (ImageView) getView().findViewById(R.id.img_more);
+        cartImage = (ImageView) getView().findViewById(R.id.img_shopping_cart);
+        cartView = getView().findViewById(R.id.view_shopping_cart);
         backImage.setOnClickListener(clickListener);
         moreImage.setOnClickListener(clickListener);
         cartView.setOnClickListener(clickListener);
 
-        cartProvider = ShoppingCartManager.getInstance(getContext());
+        cartProvider = ShoppingCartManager.getInstance(getContext4());
         cartProvider.addObserver(cartObserver);
 
         // Runs after addObserver so the observer is already registered when clearCart runs.

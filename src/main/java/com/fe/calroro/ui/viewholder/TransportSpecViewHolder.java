@@ -26,7 +26,6 @@ public class TransportSpecViewHolder extends BaseViewHolder {
     private FlowLayout flowLayout;
     private final ProductHelper transportHelper = new ProductHelper();
 
-    @Override
     public void bind(Object data) {
         bindProductDetail((ProductDetail) data);
     }
@@ -41,7 +40,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
 
         // A null product leaves both the row's visibility and its chips unchanged.
         if (productDetail != null) {
-            List<String> specs = collectSpecs(getItemContext(), productDetail);
+            List<String> specs = collectSpecs(getContext4(), productDetail);
             int visibility = specs.isEmpty() ? View.GONE : View.VISIBLE;
 
             // Chips are rebuilt only when there is at least one spec. An empty list just hides the
@@ -50,14 +49,14 @@ public class TransportSpecViewHolder extends BaseViewHolder {
                 showSpecs(specs);
             }
 
-            setItemVisibility(visibility);
+            setVisibility2(visibility);
         }
     }
 
     @Override
     protected void initViews() {
-        flowLayout = (FlowLayout) getItemView().findViewById(R.id.flowLayout);
-        getItemView().setOnClickListener(getClickListener());
+        flowLayout = (FlowLayout) getView().findViewById(R.id.flowLayout);
+        getView().setOnClickListener(getListener());
     }
 
     private void showSpecs(List<String> specs) {
@@ -65,7 +64,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
         flowLayout.removeAllViews();
 
         for (String spec : specs) {
-            View view = LayoutInflater.from(getItemContext())
+            View view = LayoutInflater.from(getContext4())
                 .inflate(R.layout.item_payment_transport_spec, flowLayout, false);
             TextView specView = (TextView) view.findViewById(R.id.text_payment_transport);
             specView.setText(spec);

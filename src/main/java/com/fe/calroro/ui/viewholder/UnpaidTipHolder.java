@@ -25,9 +25,9 @@ public class UnpaidTipHolder extends BaseViewHolder {
     
     @Override
     protected void initViews() {
-        tipText = itemView.findViewById(R.id.tipContent);
+        tipText = rootView.findViewById(R.id.tipContent);
         // Hidden until bind finds a case that needs the tip.
-        itemView.setVisibility(View.GONE);
+        rootView.setVisibility(View.GONE);
     }
 
     public void bind(OrderDetail orderDetail) {
@@ -37,9 +37,9 @@ public class UnpaidTipHolder extends BaseViewHolder {
                 Spanned atmTip =
                         Html.fromHtml(getFormattedString(R.string.text_not_pay_yet_atm_deal_line, orderDetail.getTransferTerminate()));
                 tipText.setText(atmTip);
-                itemView.setVisibility(View.VISIBLE);
+                rootView.setVisibility(View.VISIBLE);
             } else {
-                itemView.setVisibility(View.GONE);
+                rootView.setVisibility(View.GONE);
             }
         }
 
@@ -52,9 +52,9 @@ public class UnpaidTipHolder extends BaseViewHolder {
                 Spanned lineTip =
                         Html.fromHtml(getFormattedString(R.string.text_not_pay_yet_line_deal_line, orderDetail.getThirdPartyPayInfo().getDescription()));
                 tipText.setText(lineTip);
-                itemView.setVisibility(View.VISIBLE);
+                rootView.setVisibility(View.VISIBLE);
             } else {
-                itemView.setVisibility(View.GONE);
+                rootView.setVisibility(View.GONE);
             }
         }
     }

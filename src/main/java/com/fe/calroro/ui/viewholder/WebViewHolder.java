@@ -97,7 +97,6 @@ public class WebViewHolder extends BaseViewHolder {
         initViews();
     }
 
-    @Override
     public void bindData(Object data) {
         // Data must be a String, or the cast throws ClassCastException.
         loadContent((String) data);
@@ -151,12 +150,12 @@ public class WebViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        View parent = getItemView();
+        View parent = getView();
         if (null != parent) {
             webView = (WebView) parent.findViewById(R.id.view_web);
             progressBar = (ProgressBar) parent.findViewById(R.id.progress_bar);
 
-            webViewClient = createWebViewClient(getContext3());
+            webViewClient = createWebViewClient(getContext4());
 
             webView.setWebChromeClient(chromeClient);
             webView.setWebViewClient(webViewClient);
@@ -228,7 +227,7 @@ public class WebViewHolder extends BaseViewHolder {
                     downloader = new WebCookieHelper();
                 }
 
-                downloader.syncCookies(url, webView, getContext3(), false);
+                downloader.syncCookies(url, webView, getContext4(), false);
             }
         }
     }

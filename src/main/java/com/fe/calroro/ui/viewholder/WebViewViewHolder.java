@@ -49,13 +49,13 @@ public class WebViewViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        webView = (WebView) getItemView().findViewById(R.id.web_view);
-        progressBar = (ProgressBar) getItemView().findViewById(R.id.progress_bar);
-        submitText = (TextView) getItemView().findViewById(R.id.text_submit);
+        webView = (WebView) getView().findViewById(R.id.web_view);
+        progressBar = (ProgressBar) getView().findViewById(R.id.progress_bar);
+        submitText = (TextView) getView().findViewById(R.id.text_submit);
 
         webView.setWebChromeClient(chromeClient);
 
-        webClient = createWebClient(getContext());
+        webClient = createWebClient(getContext4());
         webView.setWebViewClient(webClient);
 
         WebSettings settings = webView.getSettings();
