@@ -6,10 +6,10 @@ package com.fe.calroro.contract;
 public interface ActionCallbacks {
 
     /**
-     * Exactly one of onSuccess or onError is expected per action.
+     * Exactly one of onMemberLoaded or onError is expected per action.
      */
     interface ResultErrorCallback<T> {
-        void onSuccess(T result);
+        void onMemberLoaded(T result);
         void onError(Throwable throwable);
     }
 

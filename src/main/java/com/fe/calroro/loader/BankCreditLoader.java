@@ -6,7 +6,7 @@ import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.CompletionCallback;
+import com.fe.calroro.contract.ResultCallbacks.CompletionCallback;
 import com.fe.calroro.function.FileCacheManager;
 import com.fe.calroro.function.ParameterizedTypeImpl;
 import com.fe.calroro.model.BankData;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.ProblemCallback;
+import com.fe.calroro.contract.ProblemCallbacks.ProblemCallback;
 import com.fe.calroro.model2.CustomerProblem;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.StartCallback;
+import com.fe.calroro.contract.ActionCallbacks.StartCallback;
 import com.fe.calroro.model.Member;
 
 /**

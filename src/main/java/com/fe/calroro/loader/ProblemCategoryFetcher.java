@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.LoadStateCallback;
+import com.fe.calroro.contract.LoadCallbacks.LoadStateCallback;
 import com.fe.calroro.model.ProblemCategory;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.BeginCallback;
+import com.fe.calroro.contract.SimpleCallbacks.BeginCallback;
 import com.fe.calroro.model.Reasons;
 
 /**

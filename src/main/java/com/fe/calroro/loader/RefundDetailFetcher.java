@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.BaseResultMapper;
-import com.fe.calroro.contract.TextCallback;
+import com.fe.calroro.contract.StringCallbacks.TextCallback;
 import com.fe.calroro.model.OrderRefundDetail;
 
 /**

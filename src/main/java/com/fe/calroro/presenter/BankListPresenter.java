@@ -3,7 +3,7 @@ package com.fe.calroro.presenter;
 import android.content.Context;
 
 import com.fe.calroro.App;
-import com.fe.calroro.contract.CompletionCallback;
+import com.fe.calroro.contract.ResultCallbacks.CompletionCallback;
 import com.fe.calroro.contract.bank.ValueCallback2;
 import com.fe.calroro.loader.BankCreditLoader;
 import com.fe.calroro.loader.ResultCallback;

@@ -2,9 +2,9 @@ package com.fe.calroro.presenter;
 
 import android.content.Context;
 
-import com.fe.calroro.contract.FinishCallback;
-import com.fe.calroro.contract.ResultErrorCallback;
-import com.fe.calroro.contract.StartCallback;
+import com.fe.calroro.contract.ActionCallbacks.FinishCallback;
+import com.fe.calroro.contract.ActionCallbacks.ResultErrorCallback;
+import com.fe.calroro.contract.ActionCallbacks.StartCallback;
 import com.fe.calroro.loader.MemberFetcher;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.Member;
@@ -30,7 +30,7 @@ public class MemberDataPresenter implements FinishCallback<Member> {
                     // A null member is dropped, so the view gets neither success nor error in that
                     // case.
                     if (member != null) {
-                        MemberDataPresenter.this.view.onSuccess2(member);
+                        MemberDataPresenter.this.view.onMemberLoaded(member);
                     }
                 }
 

@@ -2,9 +2,9 @@ package com.fe.calroro.presenter;
 
 import android.content.Context;
 
-import com.fe.calroro.contract.ObjectCallback;
-import com.fe.calroro.contract.TextCallback;
-import com.fe.calroro.contract.TokenCallback;
+import com.fe.calroro.contract.StringCallbacks.ObjectCallback;
+import com.fe.calroro.contract.StringCallbacks.TextCallback;
+import com.fe.calroro.contract.StringCallbacks.TokenCallback;
 import com.fe.calroro.loader.RefundDetailFetcher;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.OrderRefundDetail;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fe.calroro.contract.LoadCallbacks.ItemLoadCallback;
 import com.fe.calroro.contract.LoadCallbacks.LoadStateCallback;
-import com.fe.calroro.contract.LoadCallbacks.ResultCallback;
+import com.fe.calroro.contract.LoadCallbacks.LoadResultCallback;
 import com.fe.calroro.loader.ProblemCategoryFetcher;
 import com.fe.calroro.model.ProblemCategory;
 
@@ -18,10 +18,10 @@ public class ProblemCategoryPresenter implements ItemLoadCallback {
     private static final String TAG = ProblemCategoryPresenter.class.getSimpleName();
 
     private Context context;
-    private ResultCallback<List<ProblemCategory>> provider;
+    private LoadResultCallback<List<ProblemCategory>> provider;
     private LoadStateCallback<List<ProblemCategory>> loader;
 
-    public ProblemCategoryPresenter(ResultCallback<List<ProblemCategory>> provider) {
+    public ProblemCategoryPresenter(LoadResultCallback<List<ProblemCategory>> provider) {
         this.provider = provider;
         // The loader exists only when the callback is also a Context. Otherwise onStart does
         // nothing, and getCategories returns null.

@@ -3,8 +3,8 @@ package com.fe.calroro.presenter;
 import android.content.Context;
 
 import com.fe.calroro.App;
-import com.fe.calroro.contract.TrackingListCallback;
-import com.fe.calroro.contract.TrackingListLoader;
+import com.fe.calroro.contract.TrackingListContracts.TrackingListCallback;
+import com.fe.calroro.contract.TrackingListContracts.TrackingListLoader;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.loader.TrackingListPresenter;
 import com.fe.calroro.model.ApiList;

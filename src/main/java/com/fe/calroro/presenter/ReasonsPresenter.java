@@ -2,9 +2,9 @@ package com.fe.calroro.presenter;
 
 import android.content.Context;
 
-import com.fe.calroro.contract.BeginCallback;
+import com.fe.calroro.contract.SimpleCallbacks.BeginCallback;
 import com.fe.calroro.contract.reason.DataCallback;
-import com.fe.calroro.contract.EndCallback;
+import com.fe.calroro.contract.SimpleCallbacks.EndCallback;
 import com.fe.calroro.loader.ReasonsFetcher;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.Reasons;

@@ -61,7 +61,7 @@ import java.util.List;
  * after both succeed.
  */
 public class OrderRefundActivity extends BaseActivity implements View.OnClickListener, StringCallbacks.ObjectCallback<OrderRefundDetail>,
-		SimpleCallbacks.DataCallback, StatusListener {
+		SimpleCallbacks.DataItemCallback, StatusListener {
 
 	protected OrderQueryPresenter onReady() {
 		final BasePresenter presenter = super.getPresenter();

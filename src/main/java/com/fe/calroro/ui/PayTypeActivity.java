@@ -35,7 +35,7 @@ import java.util.List;
  * as RESULT_OK under "com.fe.calroro.data", or RESULT_CANCELED when nothing is chosen. Bank data
  * arrives later through onValue and only refreshes descriptions of rows already built.
  */
-public class PayTypeActivity extends BaseActivity implements ResultCallbacks.ValueCallback2<List<BankData>> {
+public class PayTypeActivity extends BaseActivity implements ResultCallbacks.ValueCallback<List<BankData>> {
 
     private PaymentTypeAdapter payTypeAdapter;
 

@@ -38,7 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class QAForProductActivity extends BaseActivity implements View.OnClickListener,
-        LoadCallbacks.ResultCallback<List<ProblemCategory>>, ActionCallbacks.ResultErrorCallback,
+        LoadCallbacks.LoadResultCallback<List<ProblemCategory>>, ActionCallbacks.ResultErrorCallback,
         ProblemCallbacks.FailureCallback<Object> {
 
     private TextView typeText;

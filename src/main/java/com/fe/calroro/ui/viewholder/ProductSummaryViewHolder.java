@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.api.GetTrackingListTask;
-import com.fe.calroro.contract.TrackingContracts;
+import com.fe.calroro.contract.TrackingListContracts;
 import com.fe.calroro.function.QrCodeFunction;
 import com.fe.calroro.function.QrScanner;
 import com.fe.calroro.helper.ProductHelper;
@@ -41,7 +41,7 @@ import java.util.List;
  * Product header card: tags, title, prices, copy-id, QR dialog and the collect (tracking) toggle,
  * whose state comes back through onResult.
  */
-public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnClickListener, TrackingContracts.TrackingListCallback<ApiList<Products>> {
+public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnClickListener, TrackingListContracts.TrackingListCallback<ApiList<Products>> {
 
 
     private TextView promotionText = null;
