@@ -357,8 +357,8 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
     }
 
     @Override
-    public ICatalogTreeManage getCatalogTreeManage() {
-        return catalogManager.getCatalogTreeManage();
+    public ICatalogTreeManage getCatalogTree() {
+        return catalogManager.getCatalogTree();
     }
 
     @Override
