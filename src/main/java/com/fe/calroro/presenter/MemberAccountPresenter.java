@@ -251,17 +251,17 @@ public class MemberAccountPresenter extends BasePresenter
 	private boolean fromMemberCenter;
 	
 	@Override
-	public void onUpdateAccount(Object bean) {
+	public void submitAccount(Object bean) {
 		updateAccount((Member.Account) bean);
 	}
 
 	@Override
-	public void onLoadAccount(Object bundle) {
+	public void requestAccountBundle(Object bundle) {
 		loadAccountBundle((Bundle) bundle);
 	}
 
 	@Override
-	public void onSaveAccount(Object bundle) {
+	public void requestProfileBundle(Object bundle) {
 		saveAccountBundle((Bundle) bundle);
 	}
 	
@@ -309,17 +309,17 @@ public class MemberAccountPresenter extends BasePresenter
 
 	public void updateAccount(Member.Account bean) {
 		sendEvent(51);
-		memberDataProvider.onUpdateAccount(bean);
+		memberDataProvider.submitAccount(bean);
 	}
 
 	public void loadAccountBundle(Bundle bundle) {
 		sendEvent(51);
-		memberDataProvider.onLoadAccount(bundle);
+		memberDataProvider.requestAccountBundle(bundle);
 	}
 
 	public void saveAccountBundle(Bundle bundle) {
 		sendEvent(51);
-		memberDataProvider.onSaveAccount(bundle);
+		memberDataProvider.requestProfileBundle(bundle);
 	}
 
 	@Override

@@ -32,12 +32,12 @@ public class AccountDataProvider extends AbstractListenerProvider implements Ver
      * The argument must be a Bundle; anything else throws ClassCastException.
      */
     @Override
-    public void submitAccountBundle(Object o) {
+    public void requestProfileBundle(Object o) {
         requestProfileBundle((Bundle)o);
     }
 
     @Override
-    public void submitProfileBundle(Object o) {
+    public void requestAccountBundle(Object o) {
         requestAccountBundle((Bundle)o);
     }
 

@@ -310,7 +310,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
     }
 
     @Override
-    public PageNavigator getNavigator() {
+    public PageNavigator getPageNavigator() {
         return this;
     }
 

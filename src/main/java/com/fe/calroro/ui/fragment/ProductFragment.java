@@ -499,7 +499,7 @@ public class ProductFragment extends BaseProductFragment
             this.cartTypeProvider = ((ProductShowRoomActivity)act).getCartTypeListener();
         }
         if (act instanceof ServiceProvider) {
-            this.setPicProvider(((ServiceProvider)act).getPicService());
+            this.setPicProvider(((ServiceProvider)act).getPicService2());
         }
     }
 
