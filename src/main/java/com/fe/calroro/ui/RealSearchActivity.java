@@ -43,7 +43,7 @@ import com.fe.calroro.ui.adapter.SearchHistoryAdapter;
 import com.fe.calroro.ui.adapter.SearchHotWordAdapter;
 import com.fe.calroro.ui.customview.SearchButtonGridView;
 import com.fe.calroro.ui.superclass.BaseActivity;
-import com.fe.calroro.util.DisplayUtils;
+import com.fe.calroro.util.AppUtil;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
 import com.calroro.mobileapp.speech.CircleProgressBar;
@@ -756,7 +756,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
             maxSize = 150;
         }
         ViewGroup.LayoutParams params = speechCircleImage.getLayoutParams();
-        params.width = DisplayUtils.dpToPx(this, minSize + (maxSize - minSize) / 100 * value);
+        params.width = AppUtil.dpToPx(this, minSize + (maxSize - minSize) / 100 * value);
         speechCircleImage.setLayoutParams(params);
     }
 

@@ -33,7 +33,7 @@ import com.fe.calroro.presenter.ApiProviderPresenter;
 import com.fe.calroro.provider.SearchFilterListener;
 import com.fe.calroro.ui.PageHost;
 import com.fe.calroro.ui.adapter.SearchHotWordAdapter;
-import com.fe.calroro.util.DisplayUtils;
+import com.fe.calroro.util.AppUtil;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
 import com.calroro.mobileapp.speech.CircleProgressBar;
@@ -429,7 +429,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         float circleRatio = (maxcircleWidth - mincircleWidth) / 100;
         float circleWidthRatio = mincircleWidth + circleRatio * volume;
         ViewGroup.LayoutParams lp = circleImage.getLayoutParams();
-        lp.width = DisplayUtils.dpToPx(getContext4(), circleWidthRatio);
+        lp.width = AppUtil.dpToPx(getContext4(), circleWidthRatio);
         circleImage.setLayoutParams(lp);
     }
 
