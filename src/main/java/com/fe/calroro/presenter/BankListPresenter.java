@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fe.calroro.App;
 import com.fe.calroro.contract.ResultCallbacks.CompletionCallback;
-import com.fe.calroro.contract.bank.ValueCallback2;
+import com.fe.calroro.contract.ResultCallbacks.ValueCallback;
 import com.fe.calroro.loader.BankCreditLoader;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.BankData;
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class BankListPresenter {
 
-	private ValueCallback2<List<BankData>> listener;
+	private ValueCallback<List<BankData>> listener;
 	private Context context;
 
 	private CompletionCallback<List<BankData>> request;
 
-	public BankListPresenter(ValueCallback2<List<BankData>> listener) {
+	public BankListPresenter(ValueCallback<List<BankData>> listener) {
 		this.listener = listener;
 		// The context stays null unless the listener is also a Context, and it is passed to the
 		// loader as it is.

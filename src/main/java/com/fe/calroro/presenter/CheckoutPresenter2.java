@@ -44,7 +44,7 @@ import com.fe.calroro.provider.MemberDataProvider;
 import com.fe.calroro.provider.OrderSeparateCache;
 import com.fe.calroro.provider.RewardPointProvider;
 import com.fe.calroro.provider.RuleProvider;
-import com.fe.calroro.provider.ValueCallback2;
+import com.fe.calroro.provider.ValueCallback;
 import com.fe.calroro.provider.callback.ProviderListener;
 import com.fe.calroro.provider.extender.IUserInfoExtender;
 import com.fe.calroro.state.CheckoutDealData;
@@ -456,7 +456,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
     private VerificationProvider cloudVerificationProvider;
     private IUserInfoExtender userInfoExtender;
     private IMemberDataProvide memberProvider;
-    private ValueCallback2 consigneeProvider;
+    private ValueCallback consigneeProvider;
     private MailRegistry picService;
 
     public CheckoutPresenter2(PageHost ui, Object data) {
@@ -603,7 +603,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
         // data.consignee is used without a null check.
         if (riderData.isDefault()) {
             App.logWarning(TAG, " save consignee (request to save as default)");
-            consigneeProvider.onValue(riderData);
+            consigneeProvider.saveConsignee(riderData);
         }
         saveCreditCard(data);
         saveExpressCheckout(data);

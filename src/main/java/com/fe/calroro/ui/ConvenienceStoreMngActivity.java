@@ -20,7 +20,7 @@ import com.fe.calroro.provider.CvsStoreProvider2;
 import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.callback.EventCallback;
 import com.fe.calroro.ui.callback.SelectCallback;
-import com.fe.calroro.ui.callback.ValueCallback2;
+import com.fe.calroro.ui.callback.ValueCallback;
 import com.fe.calroro.ui.adapter.CvsStoreAdapter;
 import com.fe.calroro.ui.superclass.BaseActivity;
 import com.calroro.mobileapp.R;
@@ -313,7 +313,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
         }.start();
     }
 
-    private ValueCallback2<CvsSelectActivity.NowFunction> functionListener = new ValueCallback2<CvsSelectActivity.NowFunction>() {
+    private ValueCallback<CvsSelectActivity.NowFunction> functionListener = new ValueCallback<CvsSelectActivity.NowFunction>() {
         @Override
         public void accept(CvsSelectActivity.NowFunction function) {
             Intent intent = new Intent(getApplicationContext(), CvsSelectActivity.class);

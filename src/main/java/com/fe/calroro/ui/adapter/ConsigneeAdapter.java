@@ -173,7 +173,7 @@ public class ConsigneeAdapter extends ApiListAdapter<Consignee> {
             // A view without a tag, or no listener, makes the click do nothing.
             if (listener != null && view.getTag() != null) {
                 Consignee consignee = (Consignee) view.getTag();
-                listener.onCallback(consignee);
+                listener.accept(consignee);
             }
         }
     };
@@ -184,7 +184,7 @@ public class ConsigneeAdapter extends ApiListAdapter<Consignee> {
         public void onClick(View v) {
             if (dataSource != null && v.getTag() != null) {
                 Consignee consignee = (Consignee) v.getTag();
-                dataSource.onCallback(consignee);
+                dataSource.accept(consignee);
             }
         }
     };

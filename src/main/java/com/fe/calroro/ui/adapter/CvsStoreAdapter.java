@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fe.calroro.model.CvsStore;
 import com.fe.calroro.ui.CvsSelectActivity;
-import com.fe.calroro.ui.callback.ValueCallback2;
+import com.fe.calroro.ui.callback.ValueCallback;
 import com.calroro.mobileapp.R;
 
 /**
@@ -22,7 +22,7 @@ public class CvsStoreAdapter extends ApiListAdapter<CvsStore> {
      * Applied only when a row is inflated, so recycled rows keep their first setting.
      */
     private boolean showButtons = false;  // 是否要顯示那個 Checkbox
-    protected ValueCallback2<CvsSelectActivity.NowFunction> groupSelectListener;
+    protected ValueCallback<CvsSelectActivity.NowFunction> groupSelectListener;
 
     public CvsStoreAdapter(Context context) {
         this.context = context;
@@ -32,7 +32,7 @@ public class CvsStoreAdapter extends ApiListAdapter<CvsStore> {
         this.showButtons = showButtons;
     }
 
-    public void setGroupSelectListener(ValueCallback2<CvsSelectActivity.NowFunction> groupSelectListener) {
+    public void setGroupSelectListener(ValueCallback<CvsSelectActivity.NowFunction> groupSelectListener) {
         this.groupSelectListener = groupSelectListener;
     }
 
@@ -143,7 +143,7 @@ public class CvsStoreAdapter extends ApiListAdapter<CvsStore> {
         public void onClick(View view) {
             if (listener != null && view.getTag() != null) {
                 CvsStore store = (CvsStore) view.getTag();
-                listener.onCallback(store);
+                listener.accept(store);
             }
         }
     };
@@ -152,7 +152,7 @@ public class CvsStoreAdapter extends ApiListAdapter<CvsStore> {
         public void onClick(View v) {
             if (dataSource != null && v.getTag() != null) {
                 CvsStore store = (CvsStore) v.getTag();
-                dataSource.onCallback(store);
+                dataSource.accept(store);
             }
         }
     };
@@ -169,9 +169,9 @@ public class CvsStoreAdapter extends ApiListAdapter<CvsStore> {
                 // Maps the store group to the screen function: SEVEN_ELEVEN to RSI, everything
                 // else to CVS.
                 if(group == CvsStore.GroupType.SEVEN_ELEVEN) {
-                    groupSelectListener.onCallback(CvsSelectActivity.NowFunction.RSI);
+                    groupSelectListener.accept(CvsSelectActivity.NowFunction.RSI);
                 } else {
-                    groupSelectListener.onCallback(CvsSelectActivity.NowFunction.CVS);
+                    groupSelectListener.accept(CvsSelectActivity.NowFunction.CVS);
                 }
             }
         }

@@ -294,13 +294,13 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
     }
 
     @Override
-    public void showDiscountInstructions(String description) {
+    public void onNotice(String description) {
         App.logInfo(TAG, "onShowDiscountInstructions >> Description: " + description);
         summaryHolder.onNotice(description);
     }
 
     @Override
-    public void showCheckoutRule(int totalCost, String description, boolean isValidToBuy) {
+    public void onTotalUpdated(int totalCost, String description, boolean isValidToBuy) {
         App.logInfo(TAG, "onDisplayCheckoutRule >> Description: " + description
                 + ", TotalCost: " + totalCost
                 + ", isValidToBuy: " + isValidToBuy);
