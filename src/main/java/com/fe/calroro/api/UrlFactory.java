@@ -5,7 +5,26 @@ public class UrlFactory {
         WebProductPage, WebOrderListPage, WebOrderListPageByPhone, GetCityCountry, GetCityCountryExcludeIsland,
         ServiceRules, ShoppingRules, PrivacyRules, CommonProblem, CvsMapData,
         FETTracking, GovMofEInvoice, GovInvoiceFlow,
-        GoToFetNetFConHistory
+        GoToFetNetFConHistory,
+        // Names of the older screens and HTTP tasks; only those whose address the code shows
+        // (the same call in ApiService, the hosts in ApiConfig) get one in getFixedUrl.
+        About, AddToCollection, AllMallCouponInfoTask, AllThemeConfig, AvailableCouponTaskBatch, CancelReasonTask,
+        CategoryHomePage, CheckCollectionStatus, ConsigneeTask, EmployeeDiscountArea, FCoinDescription, GetBankTask,
+        GetBillingTokenTask, GetBrandStore, GetCartDetailTask, GetCartFilterTask, GetCategoryLink, GetCategoryList,
+        GetCategoryParents, GetCategorySiblings, GetCvsListTask, GetCvsListTaskTaiwanRegion,
+        GetCvsListTaskTaiwanRoad, GetCvsStoreTask, GetDonationTask, GetFetnetUrl, GetFilterTask, GetHappyGoPoint,
+        GetHomeChannelsTask, GetHomePageChannelsTask, GetMemberStatus, GetOldCategoryList, GetOrderCancelInfoTask,
+        GetProductDetail, GetProductListTask, GetRecommendTask, GetRefundBankBranchTask, GetRefundBankTask,
+        GetRelatedProductList, GetRsiStoreTask, GetSearchSuggestionTask, GetShoppingCartHistory, GetStore,
+        GetStoreInfo, GetStoreMenu, GetStoresList, GetSuperStoreTask, GetThemeTask, GetTrackingListTask,
+        GetTrackingOrderPIDs, GetUserInterests, MallCouponInfoTask, MemberCouponListTask, MemberCouponTask,
+        MemberDetailTask, MemberFeedback, MemberTask, MessageLog, OrderRefundStep1, QueryCalroRoMemberOrder,
+        QueryHappyGoPoint, QuerySignInRecord, QueryWelfarePoint, QueryWelfarePointHistory,
+        QueryWelfarePointProcessableHistory, RegisterFridayAccount, RemoteCalculateReduction, RemoteDispatchDeepLink,
+        RemoveFromCollection, RequestSignIn, ResendVerify, RewardPointDescription, RewardPointOrdersTask,
+        RewardPointTask, SSOCallback, SSOGoogleLogin, SSOLogin, SSOLogout, SocialFacebookLogin, SocialGoogleLogin,
+        TrackingListBatch, TrackingListConvert, UpdateInvitationCode, UpdateUserInterests, VerifyPhoneCode,
+        WebStorePage, YSDTAnalyticsKeyTerm, YSDTECHotKeyWords, YSDTExceptionReport, YSDTHotKeyWords
     }
 
     /**
@@ -56,6 +75,29 @@ public class UrlFactory {
             }
             case GovInvoiceFlow: {
                 url ="https://www.einvoice.nat.gov.tw/";
+                break;
+            }
+            case GetBankTask: {
+                // The credit card bank list, as ApiService.getCreditBanks reads it.
+                url = ApiConfig.apiBaseUrl + "app/cache/bank/credit.json";
+                break;
+            }
+            case GetStoresList: {
+                // The store list, as ApiService.getStores reads it.
+                url = ApiConfig.apiBaseUrl + "mobileapi/catalog/stores?skip=false";
+                break;
+            }
+            case MemberDetailTask: {
+                // The member's data, as ApiService.getMemberDetail reads it.
+                url = ApiConfig.apiBaseUrl + "mobileapi/api/member/detail";
+                break;
+            }
+            case RemoteCalculateReduction: {
+                url = ApiConfig.remoteEcUrl + ApiConfig.reductionPath;
+                break;
+            }
+            case RemoteDispatchDeepLink: {
+                url = ApiConfig.remoteEcUrl + ApiConfig.deeplinkPath;
                 break;
             }
             default: {
