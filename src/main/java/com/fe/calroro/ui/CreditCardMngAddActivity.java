@@ -27,7 +27,6 @@ import com.fe.calroro.ui.customview.DatePickerDialog;
 import com.fe.calroro.ui.superclass.BaseActivity;
 import com.fe.calroro.util.BankNameUtil;
 import com.fe.calroro.util.MaskedCharSequence;
-import com.fe.calroro.util.MaskedCharSequence2;
 import com.fe.calroro.util.MaxLengthTextWatcher;
 import com.fe.calroro.util.NetworkUtils;
 import com.fe.calroro.util.UiHelper;
@@ -77,7 +76,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	private PasswordTransformationMethod hiddenTransformation = new PasswordTransformationMethod() {
 		@Override
 		public CharSequence getTransformation(CharSequence source, View view) {
-			return new MaskedCharSequence2(source);
+			return new MaskedCharSequence(source);
 		}
 	};
 

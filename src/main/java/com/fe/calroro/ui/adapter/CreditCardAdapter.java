@@ -18,7 +18,6 @@ import com.fe.calroro.App;
 import com.fe.calroro.model.Credit;
 import com.fe.calroro.ui.customview.LockableScrollView;
 import com.fe.calroro.util.MaskedCharSequence;
-import com.fe.calroro.util.MaskedCharSequence2;
 import com.calroro.mobileapp.R;
 
 import java.util.List;
@@ -206,7 +205,7 @@ public class CreditCardAdapter extends BaseAdapter {
 
         @Override
         public CharSequence getTransformation(CharSequence source, View view) {
-            return new MaskedCharSequence2(source);
+            return new MaskedCharSequence(source);
         }
     };
 
