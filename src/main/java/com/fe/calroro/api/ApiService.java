@@ -10,10 +10,10 @@ import com.fe.calroro.api.data.PromotionDetailResult;
 import com.fe.calroro.api.data.SdpAccessToken;
 import com.fe.calroro.api.data.ShoppingCartCount;
 import com.fe.calroro.api.data.ShoppingCartDeleteRequest;
-import com.fe.calroro.api.data.ShoppingCartVoPayLoad;
+import com.fe.calroro.api.data.ShoppingCartVO;
 import com.fe.calroro.api.data.StandardResult;
-import com.fe.calroro.api.response.DeleteCreditCardResult;
 import com.fe.calroro.model.AppVersionData;
+import com.fe.calroro.model.DeleteCreditCardResultVO;
 import com.fe.calroro.model.Auth;
 import com.fe.calroro.model.BaseResult;
 import com.fe.calroro.model.HomeBannerMobileVO;
@@ -81,7 +81,7 @@ public interface ApiService {
     @Headers({
         "Content-Type: application/json"
     })
-    Observable<StandardResult<List<DeleteCreditCardResult>>> deleteCreditCard(@Query("expressCheckoutIds") String expressCheckoutIds);
+    Observable<StandardResult<List<DeleteCreditCardResultVO>>> deleteCreditCard(@Query("expressCheckoutIds") String expressCheckoutIds);
 
     @GET("app/cache/bank/credit.json")
     @Headers({
@@ -171,7 +171,7 @@ public interface ApiService {
     @Headers({
         "Content-Type: application/json"
     })
-    Observable<StandardResult<ShoppingCartVoPayLoad>> getShoppingCartVO(@Query("memberId") String memberId, @Query("cartType") String cartType);
+    Observable<StandardResult<ShoppingCartVO>> getShoppingCartVO(@Query("memberId") String memberId, @Query("cartType") String cartType);
 
     /**
      * hostname is inserted unencoded in front of the path, so it must supply the scheme, host and
