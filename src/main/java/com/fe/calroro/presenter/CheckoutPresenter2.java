@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ec.essential.VerificationProvider;
+import com.ec.essential.ResultCallback;
+import com.ec.essential.VerificationNotifier;
 import com.ec.essential.provider.IInvoiceProvider;
 import com.ec.essential.provider.IShoppingCartProvide;
 import com.ec.essential.provider.LoginProvider;
@@ -302,10 +303,10 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
         }
     };
 
-    private final VerificationProvider.DiscountCodeListener cloudListener = new VerificationProvider.DiscountCodeListener() {
+    private final ResultCallback.DiscountCodeListener cloudListener = new ResultCallback.DiscountCodeListener() {
 
         @Override
-        public void onVerified(String targetName, int apiCode, Object data) {
+        public void onEventObject(String targetName, int apiCode, Object data) {
             // valueOf throws IllegalArgumentException for a name that is not a Target constant.
             CloudVerificationProvider.Target target = CloudVerificationProvider.Target.valueOf(targetName);
             switch (target) {
@@ -319,7 +320,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
         }
 
         @Override
-        public void onRejected(String targetName, int apiCode, String errCode) {
+        public void onEventText(String targetName, int apiCode, String errCode) {
             CloudVerificationProvider.Target target = CloudVerificationProvider.Target.valueOf(targetName);
             switch (target) {
                 case InvoiceVehicle:
@@ -453,7 +454,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
     private ApiProvider orderProvider;
     private LoginProvider creditCardProvider;
     private DualDataSink cartProvider;
-    private VerificationProvider cloudVerificationProvider;
+    private VerificationNotifier cloudVerificationProvider;
     private IUserInfoExtender userInfoExtender;
     private IMemberDataProvide memberProvider;
     private ValueCallback consigneeProvider;
@@ -530,7 +531,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
     }
 
     @Override
-    public VerificationProvider getSettingsProvider() {
+    public VerificationNotifier getSettingsProvider() {
         return cloudVerificationProvider;
     }
 

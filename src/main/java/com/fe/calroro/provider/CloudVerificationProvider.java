@@ -3,6 +3,7 @@ package com.fe.calroro.provider;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ec.essential.ResultCallback;
 import com.ec.essential.VerificationNotifier;
 import com.ec.essential.Verifier;
 import com.fe.calroro.App;
@@ -19,7 +20,7 @@ import mk.app.service.pic.PictureProgressCallback;
  * DiscountCodeListener, keyed by Target name.
  */
 public class CloudVerificationProvider implements Verifier, VerificationNotifier {
-    private VerificationNotifier.DiscountCodeListener listener;
+    private ResultCallback.DiscountCodeListener listener;
     private final String tag = CloudVerificationProvider.class.getSimpleName();
 
     public enum Target {
@@ -89,9 +90,9 @@ public class CloudVerificationProvider implements Verifier, VerificationNotifier
                 App.logInfo(tag, "DiscountCode:" + wrappedResult.toString());
                 int click = wrappedResult.getDiscount();
                 if (wrappedResult.isAvailableFlag()) {
-                    getListener().onResult(CloudVerificationProvider.Target.DiscountCode.toString(), click, null);
+                    getListener().onEventObject(CloudVerificationProvider.Target.DiscountCode.toString(), click, null);
                 } else {
-                    getListener().onResult(CloudVerificationProvider.Target.DiscountCode.toString(), -4, wrappedResult.getMsg());
+                    getListener().onEventText(CloudVerificationProvider.Target.DiscountCode.toString(), -4, wrappedResult.getMsg());
                 }
             }
         }
@@ -103,7 +104,7 @@ public class CloudVerificationProvider implements Verifier, VerificationNotifier
             if (exception != null) {
                 error = exception.getErrorMessage();
             }
-            getListener().onResult(CloudVerificationProvider.Target.DiscountCode.toString(), -9, error);
+            getListener().onEventText(CloudVerificationProvider.Target.DiscountCode.toString(), -9, error);
         }
     };
 
@@ -118,18 +119,18 @@ public class CloudVerificationProvider implements Verifier, VerificationNotifier
                 // Integer.valueOf throws on a null or non-numeric code, so such payloads never
                 // reach the listener.
                 if (1 == Integer.valueOf(compactResponse.getCode())) { // Payload Code
-                    getListener().onResult(CloudVerificationProvider.Target.InvoiceVehicle.toString(), 0, null);
+                    getListener().onEventObject(CloudVerificationProvider.Target.InvoiceVehicle.toString(), 0, null);
                 } else {
-                    getListener().onResult(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -3, compactResponse.getMessage());
+                    getListener().onEventText(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -3, compactResponse.getMessage());
                 }
             } else {
-                getListener().onResult(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -9, "");
+                getListener().onEventText(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -9, "");
             }
         }
 
         @Override
         public void onFailed(int requestCode, int errorCode, ApiException exception) {
-            getListener().onResult(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -9, "");
+            getListener().onEventText(CloudVerificationProvider.Target.InvoiceVehicle.toString(), -9, "");
         }
     };
 
@@ -144,7 +145,7 @@ public class CloudVerificationProvider implements Verifier, VerificationNotifier
     }
 
     @Override
-    public void setListener(DiscountCodeListener listener) {
+    public void setListener(ResultCallback.DiscountCodeListener listener) {
         this.listener = listener;
     }
 
@@ -161,7 +162,7 @@ public class CloudVerificationProvider implements Verifier, VerificationNotifier
     /**
      * May return null when no listener has been set.
      */
-    private DiscountCodeListener getListener() {
+    private ResultCallback.DiscountCodeListener getListener() {
         return listener;
     }
 }

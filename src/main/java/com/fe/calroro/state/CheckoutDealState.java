@@ -17,7 +17,7 @@ import com.ec.essential.state.IDealListener.FailReason;
 import com.ec.essential.state.RunningTasks;
 import com.ec.essential.provider.LoginProvider;
 import com.ec.essential.provider.discount.DiscountDescriptor;
-import com.ec.essential.listener.DiscountCodeListener;
+import com.ec.essential.ResultCallback.DiscountCodeListener;
 import com.fe.calroro.App;
 import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.api.ApiErrorCode;
@@ -1179,7 +1179,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         Bundle checkoutArgs = dealHelper.buildCheckoutBundle(orderNote, cartType, dealData.getCart().getList());
         verificationProvider.setListener(new DiscountCodeListener() {
             @Override
-            public void onValid(String orderId, int amount, Object codeObject) {
+            public void onEventObject(String orderId, int amount, Object codeObject) {
                 App.b(logTag, "discountCode target" + orderId + ", value:" + amount);
                 // A discount larger than the net amount is rejected and the note cleared, so the
                 // order never goes negative.
@@ -1197,13 +1197,13 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             }
 
             @Override
-            public void onInvalid(String orderId, int occur, String message) {
+            public void onEventText(String orderId, int occur, String message) {
                 getDealDataInternal().setNote("");
                 getDealDataInternal().setOrderFlag(false);
                 getDealListenerOrEmpty().onItemFailed(DealItem.DiscountSerialCode, FailReason.Unavailable, "[" + message + "]");
             }
         });
-        verificationProvider.verify(checkoutArgs);
+        verificationProvider.verifyDiscountCode(checkoutArgs);
         return true;
     }
 
