@@ -3,7 +3,7 @@ package com.fe.calroro.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.fe.calroro.model.AiProduct
-import com.fe.calroro.model.SearchDimensionDTO
+import com.fe.calroro.model.DimensionItemVO
 import com.fe.calroro.repository.CollectionRepo
 import com.fe.calroro.repository.SearchRepo
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ class SearchResultPagingSource(
 
     var searchParams: SearchRepo.FilterCondition? = null
 
-    var searchDimension: List<SearchDimensionDTO>? = null
+    var searchDimension: List<DimensionItemVO>? = null
         private set
 
     var keywords: List<String>? = null

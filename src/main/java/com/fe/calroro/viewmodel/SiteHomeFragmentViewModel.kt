@@ -12,9 +12,8 @@ import com.fe.calroro.model.AiGroupStyleVO
 import com.fe.calroro.model.AiMenu
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.BSite
-import com.fe.calroro.model.BannerList
-import com.fe.calroro.model.BannerSelf
-import com.fe.calroro.model.HotSale
+import com.fe.calroro.model.BannerViewItem
+import com.fe.calroro.model.ElveNoSale
 import com.fe.calroro.model.ProductGroupVO
 import com.fe.calroro.model.SiteHome
 import com.fe.calroro.repository.AiLogRepo
@@ -42,8 +41,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
     private val collectionRepo: CollectionRepo by lazy { CollectionRepo() }
 
     // 熱銷商品
-    private val mutableHotSale = MutableLiveData<HotSale?>()
-    val hotSale: LiveData<HotSale?> = mutableHotSale
+    private val mutableHotSale = MutableLiveData<ElveNoSale?>()
+    val hotSale: LiveData<ElveNoSale?> = mutableHotSale
 
     // 首頁資訊
     private val mutableSiteInfo = MutableLiveData<BSite?>()
@@ -56,16 +55,16 @@ class SiteHomeFragmentViewModel : ViewModel() {
     val menuNames = mutableListOf<String>()
 
     // s1Banner
-    private val mutableS1Banner = MutableLiveData<BannerList?>()
-    val s1Banner: LiveData<BannerList?> = mutableS1Banner
+    private val mutableS1Banner = MutableLiveData<BannerViewItem?>()
+    val s1Banner: LiveData<BannerViewItem?> = mutableS1Banner
 
     // topBanners
-    private val mutableTopBanners = MutableLiveData<BannerList?>()
-    val topBanners: LiveData<BannerList?> = mutableTopBanners
+    private val mutableTopBanners = MutableLiveData<List<BannerViewItem>?>()
+    val topBanners: LiveData<List<BannerViewItem>?> = mutableTopBanners
 
     // a1Banners
-    private val mutableA1Banners = MutableLiveData<List<BannerSelf>?>()
-    val a1Banners: LiveData<List<BannerSelf>?> = mutableA1Banners
+    private val mutableA1Banners = MutableLiveData<List<BannerViewItem>?>()
+    val a1Banners: LiveData<List<BannerViewItem>?> = mutableA1Banners
 
     private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading

@@ -3,33 +3,34 @@ package com.fe.calroro.ui.activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.fe.calroro.helper.ToolbarBuilder
+import com.fe.calroro.helper.CartToolbarController
 import com.calroro.mobileapp.R
 import app.binding.YouTubePlayerActivityBinding
-import ga.a_2
-import ga.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener as PlayerFullscreenListener
 import util.setSystemBarColors
 
 class YoutubePlayerActivity : AppCompatActivity() {
 
-    class FullscreenListener internal constructor() : b_2 {
+    class FullscreenListener internal constructor() : PlayerFullscreenListener {
         /**
          * Both callbacks are empty, so nothing is done on these events.
          */
-        override fun b(fullscreenView: View, exitFullscreen: () -> Unit) {}
-        override fun a() {}
+        override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {}
+        override fun onExitFullscreen() {}
     }
 
     class CueVideoListener internal constructor(
         private val videoId: String
-    ) : a_2() {
-        override fun b(youTubePlayer: fa.a_2) {
-            youTubePlayer.a(videoId, 0F)
+    ) : AbstractYouTubePlayerListener() {
+        override fun onReady(youTubePlayer: YouTubePlayer) {
+            youTubePlayer.cueVideo(videoId, 0F)
         }
     }
 
     private lateinit var vb: YouTubePlayerActivityBinding
-    private var toolbarBuilder: ToolbarBuilder? = null
+    private var toolbarBuilder: CartToolbarController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +50,7 @@ class YoutubePlayerActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         // The builder is also kept in a field so it stays reachable after setup.
-        ToolbarBuilder(vb.toolBar).also { toolbarBuilder = it }
+        CartToolbarController(vb.toolBar).also { toolbarBuilder = it }
             .setTitleText(getString(R.string.page_product_video))
             .setSearchVisible(false)
             .setMoreVisible(false)
@@ -59,8 +60,8 @@ class YoutubePlayerActivity : AppCompatActivity() {
     }
 
     private fun loadVideo(videoId: String) {
-        vb.youtubePlayerView.d(CueVideoListener(videoId))
-        vb.youtubePlayerView.c(FullscreenListener())
+        vb.youtubePlayerView.addYouTubePlayerListener(CueVideoListener(videoId))
+        vb.youtubePlayerView.addFullscreenListener(FullscreenListener())
     }
 
     companion object {

@@ -17,7 +17,7 @@ import app.binding.SearchChatBinding
 import com.fe.calroro.App
 import com.fe.calroro.model.AskGtpResp
 import com.fe.calroro.ui.adapter.AskGtpAdapter
-import com.fe.calroro.ui.adapter.SearchResultAdapter
+import com.fe.calroro.ui.adapter.KeywordResultAdapter
 import com.fe.calroro.viewmodel.AdvanceSearchChatViewModel
 import com.calroro.mobileapp.R
 import util.DimenUtils
@@ -68,7 +68,7 @@ class ChatFragment : Fragment() {
 
 
     private fun createAdapter(): AskGtpAdapter =
-        AskGtpAdapter(object : SearchResultAdapter.SearchKeywordListener {
+        AskGtpAdapter(object : KeywordResultAdapter.KeywordClickListener {
             override fun onKeywordClick(keyword: String) {
                 callbacks?.onSearchSubmitted(keyword)
             }

@@ -181,7 +181,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         override fun onPhotoClick(videoId: String) {
             context?.let {
                 val i = Intent(it, YoutubePlayerActivity::class.java)
-                i.putExtra(YoutubePlayerActivity.videoIdKey, videoId)
+                i.putExtra(YoutubePlayerActivity.getVideoIdKey(), videoId)
                 startActivity(i)
             }
         }

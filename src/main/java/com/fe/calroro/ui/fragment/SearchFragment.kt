@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.elveno.AiKeywordAdapter
-import adapter.MenuAdapter
+import app.elveno.MenuAdapter
 import app.binding.SearchBinding
 import app.launcher.ProductListObserver
 import com.fe.calroro.EncryptedPrefs
