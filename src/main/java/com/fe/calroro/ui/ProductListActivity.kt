@@ -111,12 +111,12 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
         val binding = viewBinding
         logoSearchBarView = SiteHeaderController(
             activity = this,
-            binding = binding.logoBar,
-            toolbarBinding = binding.toolBar,
-            searchListener = this,
+            vb = binding.logoBar,
+            boarderLayout = binding.toolBar,
+            listener = this,
         )
-        logoSearchBarView.bindEvents(canSearch = true)
-        logoSearchBarView.bindSearchInput(isFocusable = false)
+        logoSearchBarView.bindEvents(focusable = true)
+        logoSearchBarView.bindSearchInput(focusable = false)
     }
 
     private fun bindSiteToSearchBar() {
@@ -195,7 +195,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
                 showListFragment(value, module?.supplierId)
                 return
             } else if (listFragment?.isVisible == true) {
-                listFragment?.searchByKeyword(module?.siteId, module?.supplierId, true)
+                listFragment?.searchByKeyword(value, module?.supplierId, true)
                 return
             }
         }
@@ -223,8 +223,8 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
             .commit()
 
         // These are set on every call, including when an existing instance is reused.
-        listFragment?.usePaging = false
-        listFragment?.viewType = viewType
+        listFragment?.setUsePaging(false)
+        listFragment?.setViewType(viewType)
     }
 
     private fun showPagingFragment(keyword: String?, siteInfo: BSite?, siteId: String?) {
@@ -239,8 +239,8 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
             .addToBackStack(pagingFragmentTag)
             .commit()
 
-        pagingFragment?.usePaging = true
-        pagingFragment?.viewType = viewType
+        pagingFragment?.setUsePaging(true)
+        pagingFragment?.setViewType(viewType)
     }
 
     private fun showSimpleListFragment() {
@@ -271,14 +271,14 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
                 level = level,
                 menuId = menuId,
                 title = title,
-                supplierId = siteInfo?.supplierId,
-                siteInfo = siteInfo,
+                groupKey = siteInfo?.supplierId,
+                site = siteInfo,
             )
         } else {
             presenter.launchProductListBySite(
-                siteId = menuId,
-                title = title,
-                siteInfo = siteInfo,
+                productGroupNo = menuId,
+                siteTitle = title,
+                site = siteInfo,
             )
         }
     }

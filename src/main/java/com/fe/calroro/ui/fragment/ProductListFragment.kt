@@ -60,15 +60,15 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
      * null and AI menu and back navigation are silently dropped.
      */
     interface ProductListHost {
-        fun onAiMenuSelected(level: ProductGroupListActivityContract.AiMenuLevel, id: String?, title: String?, site: BSite?)
-        fun onBackToSite(supplierId: String?, site: BSite)
+        fun onProductGroupSelected(level: ProductGroupListActivityContract.AiMenuLevel?, menuId: String?, title: String?, siteInfo: BSite?)
+        fun onSiteSelected(supplierId: String?, site: BSite)
     }
 
     /**
      * The launcher is registered as a field initializer because AndroidX requires registration
      * before the fragment is created.
      */
-    private val loginLauncher: ActivityResultLauncher<LoginProcessorActivityContract.LoginProcessorActivityInput> =
+    private val loginLauncher: ActivityResultLauncher<LoginProcessorActivityContract.LoginProcessorActivityInput?> =
         registerForActivityResult(LoginProcessorActivityContract()) { output ->
             this.onLoginResult(output)
         }
@@ -85,33 +85,33 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         ProductViewLauncher(this.context ?: this.getBinding().root.context)
     }
     private val filterAdapter by lazy { this.createFilterAdapter() }
-    private val keywordClickListener = object : KeywordAdapter2.OnKeywordClickListener {
-        override fun onKeywordClick(keywrod: String) {
+    private val keywordClickListener = object : KeywordAdapter2.OnKeywordSelectedListener {
+        override fun onKeywordSelected(keywrod: String) {
             // tvKeyword is shown by clearFilterState and hidden once related keywords load. While
             // it is visible, a click toggles the keyword filter and reloads. Otherwise the click
             // navigates to the matching AI menu, and does nothing if no menu matches.
-            if (getBinding().keywordLayout.tvKeyword.isVisible) {
+            if (getBinding().keywordLayout.keywordText.isVisible) {
                 // Clicking the already selected keyword clears the selection instead of keeping
                 // it.
-                if (getFilterAdapter().isKeywordSelected(keywrod)) {
-                    getFilterAdapter().setSelectedKeyword(null)
+                if (getFilterAdapter().isSelected2(keywrod)) {
+                    getFilterAdapter().setKeyword(null)
                 } else {
-                    getFilterAdapter().setSelectedKeyword(keywrod)
+                    getFilterAdapter().setKeyword(keywrod)
                 }
                 getFilterAdapter().notifyDataSetChanged()
                 // Choosing a keyword discards spec filters, both the confirmed ones and the
                 // adapter's selection, before reloading.
                 getViewModel().specFilters.clear()
                 filterSelections.clear()
-                getSpecFilterAdapter().setSelectedItems(filterSelections)
+                getSpecFilterAdapter().setSelectedSubItems(filterSelections)
                 getSpecFilterAdapter().notifyDataSetChanged()
                 setConditionVisible(false)
                 reloadWithFilter()
             } else {
                 val menu = getViewModel().findAiMenu(keywrod)
                 if (menu != null) {
-                    val level = ProductGroupListActivityContract.AiMenuLevel.fromValue(menu.nextLevel)
-                    listener?.onAiMenuSelected(level, menu.id, menu.name, site)
+                    val level = ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel) ?: ProductGroupListActivityContract.AiMenuLevel.L
+                    listener?.onProductGroupSelected(level, menu.id, menu.name, site)
                 }
             }
         }
@@ -144,7 +144,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                     // a siteId. Without one, both are passed as false even if the site sets them.
                     val accessRestricted = this@ProductListFragment.siteId?.let { site.isAccessRestricted ?: false } ?: false
                     val hiddenPrice = this@ProductListFragment.siteId?.let { site.hiddenPrice ?: false } ?: false
-                    val logoDisplay = getBinding().ivSiteLogo.isVisible
+                    val logoDisplay = getBinding().siteBar.logoView.isVisible
                     extras.putSerializable("bsite_display", data)
                     extras.putBoolean("accessRestricted", accessRestricted)
                     extras.putBoolean("productHiddenPrice", hiddenPrice)
@@ -152,9 +152,9 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 }
             }
             productNavigator.startProductView(
-                productId = product.pid,
-                comparePrice = product.doComparePrice,
-                extrasBundle = extras
+                pid = product.pid,
+                doComparePrice = product.doComparePrice,
+                extras = extras
             )
         }
 
@@ -197,7 +197,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private var listener: ProductListHost? = null
 
-    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput) {
+    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput?) {
         // The loading view is hidden whatever the login output is.
         loadingView.hide()
     }
@@ -221,15 +221,15 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 null
             }
             if (item != null) {
-                if (this.getSpecFilterAdapter().isItemSelected(item)) {
-                    this.getSpecFilterAdapter().getSelectedItems().remove(item)
+                if (this.getSpecFilterAdapter().hasSameName(item)) {
+                    this.getSpecFilterAdapter().selectedSubItems.remove(item)
                 } else {
-                    this.getSpecFilterAdapter().getSelectedItems().add(item)
+                    this.getSpecFilterAdapter().selectedSubItems.add(item)
                 }
             }
             // The clear button is highlighted while any unconfirmed or confirmed item is selected
             // in the adapter.
-            this.getBinding().btnClearFilter.isSelected = this.getSpecFilterAdapter().getSelectedItems().isNotEmpty()
+            this.getBinding().tvClearCondition.isSelected = this.getSpecFilterAdapter().selectedSubItems.isNotEmpty()
             this.getSpecFilterAdapter().notifyDataSetChanged()
         }
     }
@@ -292,7 +292,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         // A null price is ignored, so the loading view stays shown until a price arrives.
         if (price != null) {
             loadingView.hide()
-            this.showCoverPrice(ViewUtils.formatCoverPrice(price))
+            this.showCoverPrice(ViewUtils.formatDollars(price.toLong()))
         }
     }
 
@@ -305,16 +305,16 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 // The empty view follows the item count after each finished load. An error, below,
                 // hides the loading view but leaves the empty view as it was.
                 if (this.getBindingAdapter().itemCount <= 0) {
-                    this.getBinding().emptyView.isVisible = true
+                    this.getBinding().tvEmptyView.isVisible = true
                 } else {
-                    this.getBinding().emptyView.isVisible = false
+                    this.getBinding().tvEmptyView.isVisible = false
                 }
             }
             is LoadState.Loading -> {
                 loadingView.show()
             }
             else -> {
-                App.log(this.className, "product list fragment load error")
+                App.logError(this.className, "product list fragment load error")
                 loadingView.hide()
             }
         }
@@ -354,9 +354,9 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
             // A null list counts as empty and shows the empty view.
             if (products.isNullOrEmpty()) {
-                this.getBinding().emptyView.isVisible = true
+                this.getBinding().tvEmptyView.isVisible = true
             } else {
-                this.getBinding().emptyView.isVisible = false
+                this.getBinding().tvEmptyView.isVisible = false
             }
 
             this.scrollToTop()
@@ -406,7 +406,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     }
 
     private fun bindProductView(product: AiProduct?, itemVb: PromoProductItemBinding) {
-        this.getImageLoader().loadImage(product?.imageUrl, this.placeholderRes, itemVb.ivImage)
+        this.getImageLoader().loadImageWithPlaceholder(product?.imageUrl, this.placeholderRes, itemVb.ivImage)
         itemVb.tvName.text = product?.name
         // A missing promo price counts as 0, which shows the regular price.
         val promoPrice = product?.promoPrice ?: 0
@@ -416,7 +416,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         if (!priceDesc.isNullOrEmpty()) {
             itemVb.tvPromoLabel.isVisible = true
             itemVb.tvPromoLabel.text = priceDesc
-            itemVb.tvPromoLabel.setTextColor(App.instance.getColor(R.color.friday_theme))
+            itemVb.tvPromoLabel.setTextColor(App.appContext.getColor(R.color.friday_theme))
             itemVb.tvPrice.text = ""
         } else if (product != null) {
             // If price is null, neither the label nor the price text is updated in this branch.
@@ -424,8 +424,8 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             if (price != null) {
                 if (promoPrice > 0) {
                     itemVb.tvPromoLabel.isVisible = true
-                    itemVb.tvPromoLabel.text = App.instance.getString(R.string.campaign_promo_price_label)
-                    itemVb.tvPromoLabel.setTextColor(App.instance.getColor(R.color.ltblue))
+                    itemVb.tvPromoLabel.text = App.appContext.getString(R.string.campaign_promo_price_label)
+                    itemVb.tvPromoLabel.setTextColor(App.appContext.getColor(R.color.ltblue))
                     itemVb.tvPrice.text = ViewUtils.formatMoneyWithSuffix(promoPrice.toString())
                 } else {
                     itemVb.tvPromoLabel.isVisible = false
@@ -438,12 +438,12 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             val extras = Bundle()
             // The hot sale click passes only the logo-visibility flag. Site display, access and
             // hidden-price extras are not sent as they are in the list click.
-            extras.putBoolean("bsite_logo_display", this.getBinding().ivSiteLogo.isVisible)
+            extras.putBoolean("bsite_logo_display", this.getBinding().siteBar.logoView.isVisible)
             product?.let { aiProduct ->
                 this.productNavigator.startProductView(
-                    productId = aiProduct.pid,
-                    comparePrice = aiProduct.doComparePrice,
-                    extrasBundle = extras
+                    pid = aiProduct.pid,
+                    doComparePrice = aiProduct.doComparePrice,
+                    extras = extras
                 )
             }
         }
@@ -453,7 +453,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         if (hotSale != null) {
             // The hot sale card's corners are squared. A null hot sale hides the whole card.
             this.getBinding().hotSaleLayout.root.radius = 0f
-            this.getImageLoader().loadImage(hotSale.background, this.placeholderRes, this.getBinding().hotSaleLayout.ivBackground)
+            this.getImageLoader().loadImageWithPlaceholder(hotSale.background, this.placeholderRes, this.getBinding().hotSaleLayout.imgBackground)
             bindProductView(hotSale.first, this.getBinding().hotSaleLayout.viewFirstProduct)
             bindProductView(hotSale.second, this.getBinding().hotSaleLayout.viewSecondProduct)
             this.getBinding().hotSaleLayout.root.visibility = View.VISIBLE
@@ -475,13 +475,13 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     private fun onSpecFilterVisibilityChanged(visible: Boolean) {
         when (visible) {
             true -> {
-                this.getSpecFilterAdapter().clearItems()
-                this.getSpecFilterAdapter().addItems(getViewModel().specFilters)
+                this.getSpecFilterAdapter().clear()
+                this.getSpecFilterAdapter().addAll(getViewModel().specFilters)
                 this.getSpecFilterAdapter().notifyDataSetChanged()
-                this.getBinding().btnFilter.visibility = View.VISIBLE
+                this.getBinding().brandView.visibility = View.VISIBLE
             }
             false -> {
-                this.getBinding().btnFilter.visibility = View.GONE
+                this.getBinding().brandView.visibility = View.GONE
             }
         }
     }
@@ -490,9 +490,9 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         // A null keyword list is ignored. A non-null list, even an empty one, switches the layout
         // to the related-keyword result view.
         if (keywords != null) {
-            this.getFilterAdapter().setItemBackground(R.drawable.border_gray_d7dae1_round5_bg)
-            this.getBinding().keywordLayout.tvKeyword.visibility = View.GONE
-            this.getBinding().keywordLayout.keywordResultLayout.visibility = View.VISIBLE
+            this.getFilterAdapter().setBackgroundRes(R.drawable.border_gray_d7dae1_round5_bg)
+            this.getBinding().keywordLayout.keywordText.visibility = View.GONE
+            this.getBinding().keywordLayout.titleLayout.visibility = View.VISIBLE
             this.getViewModel().setRelatedKeywords(keywords)
         }
     }
@@ -500,11 +500,9 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     private fun onFilterVisibilityChanged(visible: Boolean) {
         when (visible) {
             true -> {
-                this.getFilterAdapter().getItems().size
-                this.getFilterAdapter().getItems().clear()
                 // Each time the keyword filters become visible, the keyword list is replaced by
                 // the view model's current filters.
-                this.getFilterAdapter().getItems().addAll(getViewModel().keywordFilters)
+                this.getFilterAdapter().setItems(getViewModel().keywordFilters)
                 this.getFilterAdapter().notifyDataSetChanged()
                 this.getBinding().keywordLayout.root.visibility = View.VISIBLE
             }
@@ -530,12 +528,12 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             // An all-site search drops siteId, so the paging search is no longer scoped to a site
             // and the title bar is hidden. onSearch restores siteId from site.
             if (isAllSiteSearch) this.siteId = null
-            this.getBinding().titleBar.isVisible = !isAllSiteSearch
+            this.getBinding().topTitleLayout.isVisible = !isAllSiteSearch
             this.search(keyword, this.getViewModel().sortType.value, null)
         } else {
             // The non-paging path scopes by site?.siteId and the given supplierId, not by
             // this.siteId.
-            val params = SearchRepo.SearchParams(null, keyword, supplierId, null, null, null, pinTopPids = null)
+            val params = SearchRepo.AiSearchKey(null, keyword, supplierId, null, null, null, pinTopPids = null)
             val searchActionType = SearchRepo.SearchActionType.BY_SHORTCUT_KEYWORDS
             getViewModel().search(searchActionType, params, site?.siteId)
         }
@@ -628,26 +626,26 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         // The loading view starts out shown. It is hidden by the first load-state update, the
         // product list result, the cover price or the login result.
         val loadingView = LoadingView(this.getBinding().loadingView)
-        loadingView.initialize()
+        loadingView.setupClick()
         loadingView.show()
         this.loadingView = loadingView
 
         this.coverPriceView = LoadingOverlay(this.getBinding().coverView)
         this.getBinding().coverView.root.setOnClickListener {
-            this.coverPriceView.dismiss(this.getBinding().root)
+            this.coverPriceView.hideOverlay(this.getBinding().root)
         }
 
-        this.getBinding().keywordLayout.tvKeyword.let { keywordTextView ->
-            this.tintCompoundDrawables(keywordTextView, ContextCompat.getColor(App.instance, R.color.white))
+        this.getBinding().keywordLayout.keywordText.let { keywordTextView ->
+            this.tintCompoundDrawables(keywordTextView, ContextCompat.getColor(App.appContext, R.color.white))
         }
         this.siteSearchBar = SearchBar(this.getBinding().siteBar, this)
-        this.siteSearchBar.setup()
+        this.siteSearchBar.setupListeners()
 
         val site = this.site
         if (site != null && !site.logo.isNullOrEmpty()) {
             val logoData = SiteLogoInfo(site.logo, site.headerColor, site.siteId)
-            this.siteSearchBar.setSiteLogo(logoData)
-            val searchBar = this.siteSearchBar.getTitleView()
+            this.siteSearchBar.bindSiteInfo(logoData)
+            val searchBar = this.siteSearchBar.subTitle
 
             val title = this.title
             // Without a title, the site bar shows its search field. With a title, the title
@@ -657,7 +655,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 this.siteSearchBar.setSearchVisible(true)
             } else {
                 searchBar.text = title
-                this.getBinding().tvTitle.visibility = View.GONE
+                this.getBinding().tvSiteTitle.visibility = View.GONE
                 searchBar.visibility = View.VISIBLE
                 this.siteSearchBar.setSearchVisible(false)
             }
@@ -665,20 +663,20 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             if (!this.shortcutsKeyword.isNullOrEmpty()) {
                 this.siteSearchBar.setKeyword(this.shortcutsKeyword!!)
             }
-            this.getBinding().titleBar.visibility = View.VISIBLE
+            this.getBinding().topTitleLayout.visibility = View.VISIBLE
         } else {
-            val titleView = this.getBinding().tvTitle
+            val titleView = this.getBinding().tvSiteTitle
             // Without a site logo, the title is shown only when there is no keyword. Otherwise the
             // title bar is hidden.
             this.title
                 ?.takeIf { this.keyword.isNullOrBlank() }
                 ?.let { title ->
-                    this.getBinding().ivSiteLogo.isVisible = false
-                    this.getBinding().titleBar.isVisible = true
+                    this.getBinding().siteBar.logoView.isVisible = false
+                    this.getBinding().topTitleLayout.isVisible = true
                     titleView.text = title
                 }
                 ?: run {
-                    this.getBinding().titleBar.isVisible = false
+                    this.getBinding().topTitleLayout.isVisible = false
                 }
 
         }
@@ -698,7 +696,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             this@run.adapter = this@ProductListFragment.getSpecFilterAdapter()
         }
 
-        this.getBinding().ivLayoutType.run {
+        this.getBinding().ivLayoutMode.run {
             // Selected means LIST. Each click flips both the selection and the view type, and the
             // layout then scrolls back to the top.
             isSelected = viewType == ProductViewType.LIST
@@ -712,26 +710,26 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             }
         }
 
-        this.getBinding().btnConfirm.setOnClickListener {
+        this.getBinding().tvConfirm.setOnClickListener {
             // The selection is copied into filterSelections before setConditionVisible(false).
             // Otherwise the close would reset the adapter back to the old snapshot and lose what
             // was just confirmed.
             this.filterSelections.clear()
-            this.filterSelections.addAll(this.getSpecFilterAdapter().getSelectedItems())
+            this.filterSelections.addAll(this.getSpecFilterAdapter().selectedSubItems)
             this.applySpecFilter()
             this.setConditionVisible(false)
         }
 
         // This clears only the panel's selection. The search does not change until confirm is
         // pressed, and closing the panel restores the confirmed set.
-        this.getBinding().btnClearFilter.setOnClickListener {
-            this.getSpecFilterAdapter().getSelectedItems().clear()
+        this.getBinding().tvClearCondition.setOnClickListener {
+            this.getSpecFilterAdapter().selectedSubItems.clear()
             this.getSpecFilterAdapter().notifyDataSetChanged()
-            this.getBinding().btnClearFilter.isSelected = this.getSpecFilterAdapter().getSelectedItems().isNotEmpty()
+            this.getBinding().tvClearCondition.isSelected = this.getSpecFilterAdapter().selectedSubItems.isNotEmpty()
         }
 
-        this.getBinding().btnFilter.setOnClickListener {
-            this.getBinding().appBar.setExpanded(false)
+        this.getBinding().brandView.setOnClickListener {
+            this.getBinding().appbarLayout.setExpanded(false)
             // The app bar is collapsed first, then the condition panel is toggled open or closed.
             val expand = this.getBinding().conditionLayout.visibility != View.VISIBLE
             this.setConditionVisible(expand)
@@ -758,7 +756,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         }
 
         // 搜尋關鍵字
-        this.getBinding().keywordLayout.rvKeyword.run {
+        this.getBinding().keywordLayout.keywordList.run {
             // Keywords are laid out in two rows that scroll horizontally.
             this@run.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
             this@run.adapter = this@ProductListFragment.getFilterAdapter()
@@ -768,7 +766,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private fun applyLayout(type: ProductViewType) {
         this.getBinding().rvProducts.let { recyclerView ->
-            val spanCount = EncryptedPrefs.getGridSpanCount()
+            val spanCount = EncryptedPrefs.getBase64Flags()
             // The layout manager is created on the first call only. Later calls change just the
             // span count, and do nothing if the manager is not a MenuItemGridLayoutManager.
             when (recyclerView.layoutManager) {
@@ -805,13 +803,14 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             // Removal works because the same gridDecoration instance is added for GRID.
             ProductViewType.LIST -> this.getBinding().rvProducts.removeItemDecoration(this.gridDecoration)
             ProductViewType.GRID -> this.getBinding().rvProducts.addItemDecoration(this.gridDecoration)
+            ProductViewType.HOR_GRID -> Unit
         }
     }
 
     private fun updateLayoutIcon(type: ProductViewType) {
         when (type) {
-            ProductViewType.LIST -> this.getBinding().ivLayoutType.setImageResource(R.drawable.ic_svg_grid)
-            else -> this.getBinding().ivLayoutType.setImageResource(R.drawable.ic_svg_list)
+            ProductViewType.LIST -> this.getBinding().ivLayoutMode.setImageResource(R.drawable.ic_svg_grid)
+            else -> this.getBinding().ivLayoutMode.setImageResource(R.drawable.ic_svg_list)
         }
     }
 
@@ -845,10 +844,10 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         // Items with a null name are dropped, but the filter is still sent whenever any item is
         // selected. For example, selections named "Red" and null give SearchFilter(["Red"]), and
         // selections with only null names give an empty filter list.
-        val filterList = this.getSpecFilterAdapter().getSelectedItems().mapNotNull { item ->
+        val filterList = this.getSpecFilterAdapter().selectedSubItems.mapNotNull { item ->
             item.name
         }
-        val searchFilter = if (this.getSpecFilterAdapter().getSelectedItems().size > 0) {
+        val searchFilter = if (this.getSpecFilterAdapter().selectedSubItems.size > 0) {
             SearchRepo.SearchFilter(filterList)
         } else {
             null
@@ -865,25 +864,25 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     private fun clearFilterState() {
         this.getViewModel().specFilters.clear()
         this.filterSelections.clear()
-        this.getSpecFilterAdapter().setSelectedItems(this.filterSelections)
-        this.getSpecFilterAdapter().clearItems()
+        this.getSpecFilterAdapter().setSelectedSubItems(this.filterSelections)
+        this.getSpecFilterAdapter().clear()
         this.getSpecFilterAdapter().notifyDataSetChanged()
-        this.getBinding().keywordLayout.tvKeyword.visibility = View.VISIBLE
-        this.getBinding().keywordLayout.keywordResultLayout.visibility = View.GONE
+        this.getBinding().keywordLayout.keywordText.visibility = View.VISIBLE
+        this.getBinding().keywordLayout.titleLayout.visibility = View.GONE
         this.getViewModel().resetFilters()
-        this.getFilterAdapter().setSelectedKeyword(null)
-        this.getBinding().btnFilter.isSelected = false
-        this.getBinding().tvFilter.isSelected = false
+        this.getFilterAdapter().setKeyword(null)
+        this.getBinding().brandView.isSelected = false
+        this.getBinding().tvBrandName.isSelected = false
         this.getViewModel().changeSortType(ProductListFragmentViewModel.SortType.DEFAULT)
     }
 
     private fun reloadWithFilter() {
         // This builds the same filter as applySpecFilter, but the search always uses the keyword
         // chosen in the keyword adapter.
-        val filterList = this.getSpecFilterAdapter().getSelectedItems().mapNotNull { item ->
+        val filterList = this.getSpecFilterAdapter().selectedSubItems.mapNotNull { item ->
             item.name
         }
-        val searchFilter = if (this.getSpecFilterAdapter().getSelectedItems().size > 0) {
+        val searchFilter = if (this.getSpecFilterAdapter().selectedSubItems.size > 0) {
             SearchRepo.SearchFilter(filterList)
         } else {
             null
@@ -894,13 +893,13 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 this@ProductListFragment.siteId,
                 this@ProductListFragment.getViewModel().sortType.value?.sort,
                 searchFilter,
-                this@ProductListFragment.getFilterAdapter().getSelectedKeyword(),
+                this@ProductListFragment.getFilterAdapter().getKeyword(),
             )
             this.getBindingAdapter().refresh()
             this.getBindingAdapter().notifyDataSetChanged()
         } else {
             this.getViewModel().searchWithKeywordFilter(
-                this@ProductListFragment.getFilterAdapter().getSelectedKeyword(),
+                this@ProductListFragment.getFilterAdapter().getKeyword(),
                 this@ProductListFragment.getViewModel().sortType.value?.sort,
                 searchFilter,
             )
@@ -917,23 +916,23 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         this.getBinding().conditionLayout.visibility = visibility
         if (this.getBinding().conditionLayout.visibility == View.VISIBLE) {
             this.filterSelections.clear()
-            this.filterSelections.addAll(this.getSpecFilterAdapter().getSelectedItems())
+            this.filterSelections.addAll(this.getSpecFilterAdapter().selectedSubItems)
             this.getBinding().rvDimension.visibility = View.VISIBLE
-            this.getBinding().btnClearFilter.isSelected = this.getSpecFilterAdapter().getSelectedItems().size > 0
+            this.getBinding().tvClearCondition.isSelected = this.getSpecFilterAdapter().selectedSubItems.size > 0
         } else {
-            this.getSpecFilterAdapter().setSelectedItems(this.filterSelections)
+            this.getSpecFilterAdapter().setSelectedSubItems(this.filterSelections)
             this.getSpecFilterAdapter().notifyDataSetChanged()
         }
         // The filter button stays highlighted whenever any filter is selected. Otherwise it
         // follows whether the panel is open.
-        if (this.getSpecFilterAdapter().getSelectedItems().size > 0) {
-            this.getBinding().btnFilter.isSelected = true
-            this.getBinding().tvFilter.isSelected = true
-            this.getBinding().ivFilterArrow.isSelected = isVisible
+        if (this.getSpecFilterAdapter().selectedSubItems.size > 0) {
+            this.getBinding().brandView.isSelected = true
+            this.getBinding().tvBrandName.isSelected = true
+            this.getBinding().tvBrandArrow.isSelected = isVisible
         } else {
-            this.getBinding().btnFilter.isSelected = isVisible
-            this.getBinding().btnFilter.isSelected = isVisible
-            this.getBinding().tvFilter.isSelected = isVisible
+            this.getBinding().brandView.isSelected = isVisible
+            this.getBinding().brandView.isSelected = isVisible
+            this.getBinding().tvBrandName.isSelected = isVisible
         }
 
     }
@@ -946,7 +945,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 this@ProductListFragment.siteId,
                 sort,
                 searchFilter,
-                this@ProductListFragment.getFilterAdapter().getSelectedKeyword(),
+                this@ProductListFragment.getFilterAdapter().getKeyword(),
             )
             this.getBindingAdapter().refresh()
             this.getBindingAdapter().notifyDataSetChanged()
@@ -957,9 +956,9 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             this.loadingView.show()
             // A selected keyword needs a new keyword-filtered search. Without one, the already
             // fetched products are sorted and filtered through the view model.
-            if (this.getFilterAdapter().getSelectedKeyword() != null) {
+            if (this.getFilterAdapter().getKeyword() != null) {
                 this.getViewModel().searchWithKeywordFilter(
-                    this@ProductListFragment.getFilterAdapter().getSelectedKeyword(),
+                    this@ProductListFragment.getFilterAdapter().getKeyword(),
                     sort,
                     searchFilter,
                 )
@@ -980,7 +979,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private fun showCoverPrice(price: String?) {
         if (price != null) {
-            this.coverPriceView.show(price, this.getBinding().root)
+            this.coverPriceView.showPriceOverlay(price, this.getBinding().root)
         }
     }
 
@@ -989,13 +988,13 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             // An empty notice is treated like null and hides the notice layout.
             val displayTitle = title.ifEmpty { null }
             if (displayTitle != null) {
-                this.getBinding().tvNotice.text = displayTitle
-                this.getBinding().noticeLayout.visibility = View.VISIBLE
+                this.getBinding().tvChatRecommend.text = displayTitle
+                this.getBinding().chatLayout.visibility = View.VISIBLE
             } else {
-                this.getBinding().noticeLayout.visibility = View.GONE
+                this.getBinding().chatLayout.visibility = View.GONE
             }
         } else {
-            this@ProductListFragment.getBinding().noticeLayout.visibility = View.GONE
+            this@ProductListFragment.getBinding().chatLayout.visibility = View.GONE
         }
     }
 
@@ -1005,7 +1004,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     override fun onBackClick() {
         val site = this.site
         if (site != null) {
-            this.listener?.onBackToSite(site.supplierId, site)
+            this.listener?.onSiteSelected(site.supplierId, site)
         }
     }
 
@@ -1016,7 +1015,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         // searchByKeyword and the filter or sort actions.
         if (this.usePaging) return
 
-        val params = SearchRepo.SearchParams(
+        val params = SearchRepo.AiSearchKey(
             this@ProductListFragment.cid,
             this.shortcutsKeyword,
             this.shortcutSupplierId,
@@ -1037,13 +1036,13 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
      * the action is BY_CID. An empty string counts as absent, and if nothing is set the result is
      * ACTION_UNKNOWN.
      */
-    private fun resolveSearchActionType(params: SearchRepo.SearchParams): SearchRepo.SearchActionType {
+    private fun resolveSearchActionType(params: SearchRepo.AiSearchKey): SearchRepo.SearchActionType {
         return when {
-            params.cid?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_CID
+            params.searchCid?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_CID
             params.marketPids?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_MARKET_PID
             params.shortcutKeyword?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_SHORTCUT_KEYWORDS
-            params.shortcutSid?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_SUPPLIER_ID
-            params.aiDescribe?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_AI_DESCRIBE
+            params.supplierId?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_SUPPLIER_ID
+            params.aiSearchDescribe?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_AI_DESCRIBE
             params.shortcutId?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_SHORTCUT_ID
             params.pinTopPids?.isNotEmpty() == true -> SearchRepo.SearchActionType.BY_PIN_TOP_PINDS
             else -> SearchRepo.SearchActionType.ACTION_UNKNOWN
