@@ -49,11 +49,11 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
         override fun afterTextChanged(s: Editable) {
             // Null or empty text does not fetch; it clears the suggestion list and shows the empty
             // layout instead.
-            val editable=logoSearchBarView.binding.searchKeyword.text.takeIf { it?.isNotEmpty() == true }?.toString()
+            val editable=logoSearchBarView.vb.searchKeyword.text.takeIf { it?.isNotEmpty() == true }?.toString()
              if(editable != null){
                  viewModel.fetchRecommendKeyword(editable)
             }else {
-                 listAdapter.setKeywords(null)
+                 listAdapter.submitList(null)
                  binding.keywordLayout.visibility = GONE
                  binding.emptyLayout.visibility = VISIBLE
              }
@@ -92,7 +92,7 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
         }
         // The response can arrive after the user has cleared the field, so the current text is
         // checked again and a stale result is not shown over an empty input.
-        val searchText = logoSearchBarView.binding.searchKeyword.text?.takeIf { it.isNotEmpty() }
+        val searchText = logoSearchBarView.vb.searchKeyword.text?.takeIf { it.isNotEmpty() }
          if( searchText == null){
              binding.keywordLayout.visibility = GONE
              binding.emptyLayout.visibility = VISIBLE
@@ -103,11 +103,11 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
         binding.keywordLayout.visibility = VISIBLE
         binding.emptyLayout.visibility = GONE
         if(!resp.result!!.isEmpty()){
-            binding.emptyText.visibility = GONE
+            binding.tvEmpty.visibility = GONE
         }else{
-            binding.emptyText.visibility = VISIBLE
+            binding.tvEmpty.visibility = VISIBLE
         }
-        listAdapter.setKeywords(resp.result)
+        listAdapter.submitList(resp.result)
 
     }
 
@@ -117,12 +117,12 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
     private fun handleRecentKeywords(list: List<String?>?) {
         // 列表為 null 或空時隱藏標題與列表
         if(list == null || list.isEmpty()){
-            binding.hotKeywordText.visibility = GONE
-            binding.hotKeywordList.visibility = GONE
+            binding.tvHotKeyword.visibility = GONE
+            binding.rvHotKeyword.visibility = GONE
         }else{
-            gridAdapter.setKeywords(list)
-            binding.hotKeywordText.visibility = VISIBLE
-            binding.hotKeywordList.visibility = VISIBLE
+            gridAdapter.submitList(list.filterNotNull())
+            binding.tvHotKeyword.visibility = VISIBLE
+            binding.rvHotKeyword.visibility = VISIBLE
         }
     }
 
@@ -153,10 +153,10 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
     }
 
     private fun setupBackButton() {
-        binding.backImage.setColorFilter(
+        binding.imgBackWithSearch.setColorFilter(
             resources.getColor(R.color.white, null)
         )
-        binding.backImage.setOnClickListener {
+        binding.imgBackWithSearch.setOnClickListener {
             onBackButtonClick(it)
         }
     }
@@ -172,7 +172,7 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
         // assigns.
         applySite()
         // 推薦搜尋關鍵字列表設定
-        binding.keywordList.apply {
+        binding.rvKeyword.apply {
             layoutManager = LinearLayoutManager(this@KeywordInputActivity, RecyclerView.VERTICAL, false)
             isNestedScrollingEnabled = false//當前recyclerview 不再自己內部滑動，而是交給父容器（例如 ScrollView 或 NestedScrollView）來處理滑動。
             adapter = listAdapter
@@ -186,7 +186,7 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
             )
         }
         // 關鍵字標籤列表設定
-        binding.hotKeywordList.apply {
+        binding.rvHotKeyword.apply {
             layoutManager = FlexboxLayoutManager(context).apply {
                 flexDirection = FlexDirection.ROW
                 flexWrap = FlexWrap.WRAP
@@ -245,10 +245,9 @@ class KeywordInputActivity : AppCompatActivity(), SiteHeaderController.SearchLis
         setContentView(binding.root)
 
         setSystemBarColors(
-            activity = this,
-            statusBarBgView = binding.statusBarBg,
-            navBarBgView= binding.navBarBg,
-            mainView = binding.mainView
+            binding.statusBarBg,
+            binding.navBarBg,
+            binding.mainView
         )
 
         // This must run before observeViewModel: the keyword handlers read logoSearchBarView,

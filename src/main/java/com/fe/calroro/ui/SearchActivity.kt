@@ -37,7 +37,7 @@ class SearchActivity :
     private lateinit var logoBarView: SiteHeaderController
     private val naviBarController: NaviBarController by lazy {
         NaviBarController(this).apply {
-            bindHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
+            bindHolder(CartTabViewHolder(binding.viewNaviBar.root))
             pageType = naviBarMode
         }
     }
@@ -47,10 +47,10 @@ class SearchActivity :
      * NullPointerException.
      */
     private fun observeViewModel() {
-        viewModel.historyKeywords.observe(this) {
+        viewModel.historyKeywordsLive.observe(this) {
             resultLauncher?.launchProductListByKeyword(it!!)
         }
-        viewModel.popularKeywords.observe(this) {
+        viewModel.popularKeywordsLive.observe(this) {
             resultLauncher?.launchProductListByAiKeywords(it!!)
         }
     }
@@ -81,7 +81,7 @@ class SearchActivity :
      */
     override fun onCategorySelected(cid: String?) {
         cid?.let {
-            TrackingEvents.trackEvent(
+            TrackingEvents.trackClickEvent(
                 "view_category",
                 cid,
             )
@@ -113,10 +113,10 @@ class SearchActivity :
     private fun setupLogoBar() {
         logoBarView =
             SiteHeaderController(
-                host = this,
-                logoBarBinding = binding.logoBar,
-                toolbarBinding = binding.toolBar,
-                searchListener = this,
+                activity = this,
+                vb = binding.logoBar,
+                boarderLayout = binding.toolBar,
+                listener = this,
             ).apply { bindEvents() }
     }
 
@@ -181,10 +181,10 @@ class SearchActivity :
         binding = ActivitySearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSystemBarColors(
-            statusBar = binding.statusBarBg,
-            navBar = binding.navBarBg,
-            rootView = binding.mainView,
-            navBarAdaptive = true,
+            binding.statusBarBg,
+            binding.navBarBg,
+            binding.mainView,
+            isNavigationBgTypeDark = true,
         )
         showSearchFragment()
         setupLogoBar()

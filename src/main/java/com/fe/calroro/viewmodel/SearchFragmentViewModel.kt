@@ -30,7 +30,7 @@ class SearchFragmentViewModel : ViewModel() {
         viewModelScope.launch {
             // trackingId is always null here. A null response is still posted and replaces any
             // earlier keyword group.
-            val response = searchRepo.fetchKeyword(siteId = siteId, trackingId = null)
+            val response = searchRepo.fetchKeyword(siteId = siteId, pid = null)
             keywordLiveData.value = response
         }
     }

@@ -148,12 +148,12 @@ class MenuFragment : Fragment() {
      * they stop when the view is destroyed.
      */
     private fun bindLiveData() {
-        viewModel.uiMenus.observe(viewLifecycleOwner, ::onCategoriesLoaded)
-        viewModel.subMenus.observe(viewLifecycleOwner, ::onSubMenusLoaded)
+        viewModel.uiMenusView.observe(viewLifecycleOwner, ::onCategoriesLoaded)
+        viewModel.subMenusView.observe(viewLifecycleOwner, ::onSubMenusLoaded)
         // Both subMenuUi and campaignMenus go to adapter.setItems, so whichever emits later
         // decides what the adapter was last given.
-        viewModel.subMenuUi.observe(viewLifecycleOwner, ::updateMenuAdapter)
-        viewModel.campaignMenus.observe(viewLifecycleOwner, ::refreshMenuAdapter)
+        viewModel.subMenuUiView.observe(viewLifecycleOwner, ::updateMenuAdapter)
+        viewModel.campaignMenusView.observe(viewLifecycleOwner, ::refreshMenuAdapter)
     }
 
     private fun onCategoriesLoaded(categories: List<AiMenuUIObject>?) {
@@ -171,20 +171,20 @@ class MenuFragment : Fragment() {
                 lifecycleScope.launch {
                     // This reads the current subMenus value rather than the emitted list; the grid
                     // is scrolled only when that value is non-empty.
-                    scrollToTopOfMenuList(viewModel.subMenus.value)
+                    scrollToTopOfMenuList(viewModel.subMenusView.value)
                 }
         }
     }
 
-    private fun updateMenuAdapter(subMenus: List<AiMenuUIObject?>?) {
+    private fun updateMenuAdapter(subMenus: List<MenuFragmentViewModel.MenuCampaignUIObject>?) {
         subMenus?.let {
-            adapter.setItems(subMenus)
+            adapter.submitList(subMenus)
         }
     }
 
-    private fun refreshMenuAdapter(campaignMenus: List<AiMenuUIObject?>?) {
+    private fun refreshMenuAdapter(campaignMenus: List<MenuFragmentViewModel.MenuCampaignUIObject>?) {
         campaignMenus?.let {
-            adapter.setItems(it)
+            adapter.submitList(it)
         }
     }
 
@@ -275,7 +275,7 @@ class MenuFragment : Fragment() {
     fun InflateMenu(openDrawer: () -> Unit) {
         // The header row is drawn only when some category is selected; an empty or null list shows
         // nothing.
-        val categories by viewModel.uiMenus.observeAsState(listOf())
+        val categories by viewModel.uiMenusView.observeAsState(listOf())
         gridState = rememberLazyGridState()
         categories?.firstOrNull { it.isSelected }?.let {
             Row(
@@ -327,7 +327,7 @@ class MenuFragment : Fragment() {
 
         // Stored so scrollToSelectedCategory can bring the selected category into view.
         listState = rememberLazyListState()
-        val categories by viewModel.uiMenus.observeAsState(listOf())
+        val categories by viewModel.uiMenusView.observeAsState(listOf())
         LazyColumn(
             state = listState!!,
             modifier = Modifier
@@ -371,8 +371,8 @@ class MenuFragment : Fragment() {
 
     @Composable
     fun InflateMenuItem() {
-        val campaign by viewModel.campaignMenus.observeAsState(listOf())
-        val subMenus by viewModel.subMenuUi.observeAsState(listOf())
+        val campaign by viewModel.campaignMenusView.observeAsState(listOf())
+        val subMenus by viewModel.subMenuUiView.observeAsState(listOf())
         // The RecyclerView is inflated only when there are sub menus or campaign items to show.
         if (!subMenus.isNullOrEmpty() || !campaign.isNullOrEmpty()) {
             AndroidViewBinding(LayoutMenuRecycleViewBinding::inflate) {
@@ -401,7 +401,7 @@ class MenuFragment : Fragment() {
 
         override fun onSubItemClick(cid: String, subMenuName: String) {
             // The click is tracked even when the launcher is null and no product list opens.
-            TrackingEvents.trackCategoryClick(
+            TrackingEvents.trackClickEvent(
                 "view_category",
                 cid
             )

@@ -34,7 +34,7 @@ class SearchFragment : Fragment(), MenuAdapter.OnMenuClickListener,
     }
 
     interface SearchFragmentListener {
-        fun onCategorySelected(category: String)
+        fun onCategorySelected(category: String?)
         fun onKeywordSelected(keyword: String)
     }
 
@@ -83,7 +83,7 @@ class SearchFragment : Fragment(), MenuAdapter.OnMenuClickListener,
     }
 
     private fun observeViewModel() {
-        viewModelLazy.keywordData.observe(viewLifecycleOwner) {
+        viewModelLazy.getKeywordData().observe(viewLifecycleOwner) {
             // Show at most 20 keywords
             val data = when {
                 (it?.kids?.size ?: 0) > 20 -> it?.kids?.subList(0, 20)
@@ -104,12 +104,12 @@ class SearchFragment : Fragment(), MenuAdapter.OnMenuClickListener,
             }, 500)
         }
 
-        viewModelLazy.menuData.observe(viewLifecycleOwner) {
+        viewModelLazy.aiMenuGroupLiveData.observe(viewLifecycleOwner) {
             menuAdapterLazy.submitList(it?.menus)
         }
 
-        viewModelLazy.menuLiveData.observe(viewLifecycleOwner) {
-            voiceHelper?.launchProductListByKeyword(it)
+        viewModelLazy.getMenuLiveData().observe(viewLifecycleOwner) { group ->
+            group?.menus?.firstOrNull()?.name?.let { voiceHelper?.launchProductListByKeyword(it) }
         }
     }
 
@@ -129,16 +129,15 @@ class SearchFragment : Fragment(), MenuAdapter.OnMenuClickListener,
             val rightSpace = DimenUtils.dpToPx(20)
             addItemDecoration(
                 GridSpaceItemDecoration(
-                    includeEdge = false,
-                    topSpace = topSpace,
-                    rightSpace = rightSpace
-
+                    false,
+                    topSpace,
+                    rightSpace
                 )
             )
         }
     }
 
-    override fun onKeywordItemClick(aiKeyword: AiKeyword) {
+    override fun onKeywordClick(aiKeyword: AiKeyword) {
         // Keywords with null content are ignored.
         aiKeyword.content?.let { listener?.onKeywordSelected(it) }
     }
@@ -182,7 +181,7 @@ class SearchFragment : Fragment(), MenuAdapter.OnMenuClickListener,
         setupMenuList()
         observeViewModel()
 
-        val config = EncryptedPrefs.bsiteConfig
+        val config = EncryptedPrefs.getBsiteConfig()
         // With no stored config, fetchKeyword receives a null siteId.
         val bsite = config?.let {
             GsonHolder.gson.fromJson(it, BSite::class.java)
