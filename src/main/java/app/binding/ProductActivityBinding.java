@@ -27,7 +27,7 @@ public final class ProductActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProductCardBinding addCartBottomPanel;
+  public final ProductBottomPanelBinding addCartBottomPanel;
 
   @NonNull
   public final FrameLayout bottomDrawerContainer;
@@ -81,7 +81,7 @@ public final class ProductActivityBinding implements ViewBinding {
   public final ToolbarHeaderBinding toolBar;
 
   private ProductActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ProductCardBinding addCartBottomPanel,
+      @NonNull ProductBottomPanelBinding addCartBottomPanel,
       @NonNull FrameLayout bottomDrawerContainer, @NonNull CoveredProductBinding coverView,
       @NonNull EmptyView emptyView, @NonNull FrameLayout flutterBottomPanel,
       @NonNull FrameLayout flutterFragmentViewContainer, @NonNull Guideline glToolBarBottom,
@@ -161,8 +161,8 @@ public final class ProductActivityBinding implements ViewBinding {
         break missingId;
       }
       // An included layout is bound as soon as it is found. A view missing inside it throws from
-      // ProductCardBinding.bind before the remaining ids here are checked.
-      ProductCardBinding binding_addCartBottomPanel = ProductCardBinding.bind(addCartBottomPanel);
+      // ProductBottomPanelBinding.bind before the remaining ids here are checked.
+      ProductBottomPanelBinding binding_addCartBottomPanel = ProductBottomPanelBinding.bind(addCartBottomPanel);
 
       id = R.id.bottom_drawer_container;
       FrameLayout bottomDrawerContainer = ViewBindings.findChildViewById(rootView, id);

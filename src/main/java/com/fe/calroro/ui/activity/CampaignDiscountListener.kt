@@ -11,13 +11,13 @@ internal class CampaignDiscountListener(
 ) : CampaignAdapter2.CampaignListener {
 
     override fun onDiscountCodeApply(discountCode: String, campaign: CampaignInfo) {
-        // Only logged-in users get the code posted; otherwise the loading indicator is shown and
-        // the code is dropped.
+        // Only logged-in users get the code posted; others are asked to log in and the code is
+        // dropped.
         if (activity.getUserStateForView().isLoggedIn()) {
             activity.onDataLoaded()
             activity.getViewModel().postMemberDiscountCode(discountCode, null)
         } else {
-            activity.showLoading()
+            activity.requestLogin()
         }
     }
 
@@ -34,7 +34,7 @@ internal class CampaignDiscountListener(
                 activity.getViewModel().claimCampaign(campaign, productDetail, false)
             }
         } else {
-            activity.showLoading()
+            activity.requestLogin()
         }
     }
 

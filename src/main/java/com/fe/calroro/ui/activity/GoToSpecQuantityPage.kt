@@ -11,7 +11,7 @@ internal fun ProductActivity.goToSpecQuantityPage(clientActivity: ClientActivity
             getViewModel().fetchProductPurchaseOptions(clientActivity)
         }
     } else {
-        // Logged-out users get the loading indicator and no fetch.
-        showLoading()
+        // Logged-out users are asked to log in first; nothing is fetched.
+        requestLogin()
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
 import com.fe.calroro.api.ApiException
+import com.fe.calroro.helper.GsonHolder
 import com.fe.calroro.model.DeliverInfo
 import com.fe.calroro.model.EventPointAddType
 import com.fe.calroro.model.MemberInfoDetail
@@ -42,10 +43,10 @@ internal suspend fun ProductActivity.showSpecDialog(
             viewModel.getExtraSpecList(),
         )
     val dialogListener =
-        object : FlutterSpecDialogFragment.Callback2() {
+        object : FlutterSpecDialogFragment.Callback() {
             // Runs after items reach the cart: records the add-to-cart event point, then refreshes
             // cart count and member campaigns before passing the list on.
-            override fun onSpecsLoaded(arrayList: MutableList<*>?) {
+            override fun onSpecsLoaded(arrayList: List<*>?) {
                 viewModel.postEventPointAdd(EventPointAddType.ADD_TO_CART)
                 viewModel.syncShoppingCartCount()
                 viewModel.saveAiHs()
@@ -73,11 +74,11 @@ internal suspend fun ProductActivity.showSpecDialog(
                     this@showSpecDialog.getBinding().navBarBg,
                     this@showSpecDialog.getBinding().mainView,
                     true,
-                    statusBarColor = ContextCompat.getColor(
+                    customStatusBarColor = ContextCompat.getColor(
                         context,
                         com.calroro.mobileapp.R.color.white
                     ),
-                    navigationBarColor = ContextCompat.getColor(
+                    customNavigationBarColor = ContextCompat.getColor(
                         context,
                         com.calroro.mobileapp.R.color.white
                     )
@@ -104,7 +105,7 @@ internal suspend fun ProductActivity.showSpecDialog(
 
             override fun onDismiss() {
                 val member = UserSessionManager.getInstance().getMemberDetail()
-                val email = member?.getEmail()
+                val email = member?.email
                 // The done notice needs an address, so a missing member or empty email shows
                 // nothing.
                 if (!email.isNullOrEmpty()) {
@@ -121,12 +122,22 @@ internal suspend fun ProductActivity.showSpecDialog(
         }
     // Intangible products get a single ticket delivery option instead of the product's own
     // delivery list.
+    val deliveryInfoList = if (dataService.isIntangible) listOf(DeliverInfo.toTicket()) else dataService.deliveryInfoList
+    // The product, its specs, the cart lines and the deliveries go to the Dart side as one JSON.
+    val productInfo = GsonHolder.getGson().toJson(
+        mapOf(
+            "pid" to dataService.pid,
+            "type" to dataService.type,
+            "specData" to specList,
+            "specItems" to assetImgUrl,
+            "deliveryInfoList" to deliveryInfoList
+        )
+    )
     val sheet = FlutterSpecDialogFragment.newInstance(
-        pid = dataService.getPid(),
-        type = dataService.getType(),
-        specData = specList,
-        specItems = assetImgUrl,
-        deliveryInfoList = if (dataService.isIntangible) listOf(DeliverInfo.toTicket()) else dataService.getDeliveryInfoList(),
+        productId = dataService.pid,
+        productInfoData = productInfo,
+        specList = specList,
+        extraList = assetImgUrl,
         clientActivity = detailInfo.clientActivity,
         callback = dialogListener
     )

@@ -20,7 +20,7 @@ import app.binding.AdditionalDetailBinding
 
 private const val GONE_VALUE = View.GONE
 
-class AdditionalDetailFragment : BaseBottomSheetFragment() {
+class AdditionalDetailFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var viewModel: AdditionalDetailFragmentViewModel
     private var _binding: AdditionalDetailBinding? = null

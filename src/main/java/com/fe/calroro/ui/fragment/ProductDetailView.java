@@ -1,6 +1,7 @@
 package com.fe.calroro.ui.fragment;
 
 import com.fe.calroro.model.BSite;
+import com.fe.calroro.model.CampaignInfo;
 import com.fe.calroro.model.PricingTiers;
 
 import java.util.List;
@@ -29,4 +30,15 @@ public interface ProductDetailView {
     void showPricingTiers(PricingTiers pricingTiers);
 
     void showSite(BSite pickupDetail);
+
+    void onRebateLoginRequired();
+
+    void requestLogin();
+
+    void updateCoverPrice(String price);
+
+    /**
+     * The campaigns the user asked to draw, and those drawn (null when the draw failed).
+     */
+    void showDrawnCampaigns(List<CampaignInfo> selected, List<CampaignInfo> drawn);
 }
