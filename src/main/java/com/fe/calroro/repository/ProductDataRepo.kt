@@ -56,6 +56,16 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         data class CheckStatus(val collectionStatusList: List<CollectionStatus>) : CollectionStatusResult()
         data class CheckStatusError(val apiException: ApiException? = null) : CollectionStatusResult()
     }
+    private val notificationLiveData = MutableLiveData<NotificationResult>()
+    val notificationResult: LiveData<NotificationResult> = notificationLiveData
+
+    /**
+     * The outcome of a stock-notice request: the server's answer, or the error of a failed call.
+     */
+    sealed class NotificationResult {
+        data class Done(val response: AiResponse<String>?) : NotificationResult()
+        data class Error(val apiException: ApiException? = null) : NotificationResult()
+    }
     sealed class WishlistResult {
         data class Done(val wishlist: CollectionListInfo?) : WishlistResult()
         data class Error(val apiException: ApiException? = null) : WishlistResult()
@@ -297,8 +307,8 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                     )
                 )
             }) {
-                is ResultWrapper.Success -> resultWrapper.value
-                else -> null
+                is ResultWrapper.Success -> resultWrapper.value.also { notificationLiveData.postValue(NotificationResult.Done(it)) }
+                else -> null.also { notificationLiveData.postValue(NotificationResult.Error()) }
             }
         }
 

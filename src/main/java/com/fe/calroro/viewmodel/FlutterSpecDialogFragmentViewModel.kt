@@ -89,7 +89,14 @@ class FlutterSpecDialogFragmentViewModel : ViewModel() {
         private fun createShoppingCartRepo() = ShoppingCartDataRepo()
         
         private fun buildProductNotificationLiveData(result: ProductDataRepo.NotificationResult) = liveData<EmailCheckState> {
-            throw NoWhenBranchMatchedException()
+            // Only code "1" is a registered notice.
+            emit(
+                when (result) {
+                    is ProductDataRepo.NotificationResult.Done ->
+                        if (result.response?.code?.toString() == "1") EmailCheckState.Ready else EmailCheckState.Fail()
+                    is ProductDataRepo.NotificationResult.Error -> EmailCheckState.Fail(result.apiException)
+                }
+            )
         }
     }
 
@@ -100,12 +107,8 @@ class FlutterSpecDialogFragmentViewModel : ViewModel() {
                 quotationLoadingState.value = false
                 return@launch
             }
-            quotationLoadingState.value = true
-            
-            val success = productRepo.postProductAskQuotation(pid)
-            if (success == null) {
-                quotationLoadingState.value = false
-            }
+            // The answer of the request: true once the quotation is asked for.
+            quotationLoadingState.value = productRepo.postProductAskQuotation(pid)
         }
     }
 
@@ -118,7 +121,7 @@ class FlutterSpecDialogFragmentViewModel : ViewModel() {
                 return@launch
             }
             
-            val aiResponse = productRepo.postProductNotification(selectedSpec.id, selectedSpec.spec)
+            val aiResponse = productRepo.postProductNotification(selectedSpec.id, selectedSpec.spec.orEmpty())
             
             // Only code "1" counts as success; a null response is a failure.
             if (aiResponse?.code.toString() == "1") {
@@ -172,12 +175,13 @@ class FlutterSpecDialogFragmentViewModel : ViewModel() {
             val laid = LoginSession().getLaid()
             
             val newAddToCartBody = NewAddToCartBody(
-                laid = laid,
-                cartType = cartType,
-                setId = spec.id,
-                skuId = spd?.variants?.find { it.pageId == spec.id }?.skuId,
-                quantity = 1, // 預設加入 1 件
-                ptype = spd?.type,
+                siteId = laid,
+                transportationType = cartType,
+                pid = spec.id,
+                sku = spd?.variants?.find { it.pageId == spec.id }?.skuId,
+                // The quantity chosen in the dialog; 1 when none was chosen.
+                quantity = spec.quantity.takeIf { it > 0 } ?: 1,
+                pageType = spd?.type,
             )
             
             val aiResponse = shoppingCartRepo.newAddToCart(cartType, newAddToCartBody)
@@ -234,11 +238,11 @@ class FlutterSpecDialogFragmentViewModel : ViewModel() {
                 // 0.
                 if (coin > 0) {
                     if (cash > 0) { // 金流折抵
-                        shoppingCart.setCoinCashPartialCoin(coin.toString())
-                        shoppingCart.setCoinCashPartialCash(cash.toString())
+                        shoppingCart.coinCashPartialCoin = coin.toString()
+                        shoppingCart.coinCashPartialCash = cash.toString()
                         shoppingCart.payformRadio = "LIFE_PARTIAL_POINT"
                     } else { // 純樂點
-                        shoppingCart.setPureCoin(coin.toString())
+                        shoppingCart.pureCoin = coin.toString()
                         shoppingCart.payformRadio = "LIFE_EXCHANGE_POINT"
                     }
                 } else {

@@ -36,7 +36,6 @@ import app.store.entity.AiHsEntity
 import com.fe.calroro.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.fe.calroro.viewmodel.claimCampaign as claimCampaignOnServer
 
 /**
@@ -266,7 +265,7 @@ class ProductActivityViewModel : ViewModel() {
         val dao = App.getRoomDb()?.getAiHsListDao() ?: return
         viewModelScope.launch(Dispatchers.IO) {
             val entity = AiHsEntity(aiHs, System.currentTimeMillis().toString())
-            suspendCoroutineUninterceptedOrReturn<Unit> { continuation -> dao.insert(entity, continuation) }
+            dao.insert(entity)
         }
     }
 

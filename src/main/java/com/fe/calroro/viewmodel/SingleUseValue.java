@@ -4,13 +4,13 @@ package com.fe.calroro.viewmodel;
  * Established for the resources which should be used only once.
  *
  */
-public class SingleUseValue {
+public class SingleUseValue<T> {
 
-    private final Object value;
+    private final T value;
 
     private boolean handled = false;
 
-    public SingleUseValue(Object value) {
+    public SingleUseValue(T value) {
 
         this.value = value;
 
@@ -20,9 +20,9 @@ public class SingleUseValue {
      * Only the first call returns the value; every later call returns null. There is no
      * synchronization.
      */
-    public final Object consume() {
+    public final T consume() {
 
-        Object obj;
+        T obj;
 
         if (handled) {
             obj = null;

@@ -314,12 +314,12 @@ class ProductActivity : AppCompatActivity(),
         }
         productViewModel.cartCount().observe(this) { count -> toolbar?.setCount(count) }
         productViewModel.sharedClaimResultLiveData.observe(this) { result ->
-            val message = result.claimResult?.firstOrNull()?.message
+            val message = result.claimResult?.firstOrNull()?.msg
             if (!message.isNullOrEmpty()) showMessage(message)
             productViewModel.fetchMemberCampaigns()
         }
         productViewModel.discountCodeResult().observe(this) { result ->
-            result?.message?.takeIf { it.isNotEmpty() }?.let { showMessage(it) }
+            result?.msg?.takeIf { it.isNotEmpty() }?.let { showMessage(it) }
         }
         cartViewModel.cartResultLive.observe(this) { value ->
             hideLoading()
@@ -571,7 +571,7 @@ class ProductActivity : AppCompatActivity(),
     override fun onAdditionItemClicked(data: ProductAdditionVO) = openAddition(data)
 
     private fun openAddition(data: ProductAdditionVO) {
-        val pid = data.variant?.pid ?: data.data?.aid ?: return
+        val pid = data.v3?.pid ?: data.v2?.aid ?: return
         productLauncher.openProduct(pid)
     }
 

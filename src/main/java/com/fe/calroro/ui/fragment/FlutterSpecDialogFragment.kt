@@ -112,7 +112,7 @@ class FlutterSpecDialogFragment : Fragment() {
     }
 
     init {
-        lifecycleScope.c { observeViewModelFlows() }
+        lifecycleScope.launchWhenStarted { observeViewModelFlows() }
     }
 
     override fun onAttach(context: Context) {
@@ -146,9 +146,9 @@ class FlutterSpecDialogFragment : Fragment() {
     }
 
     private fun observeViewModelFlows() {
-        viewModel.cartResult.observe(viewLifecycleOwner){ handleViewState(it) }
-        viewModel.emailCheckResult.observe(this) { handleUiEvent(it) }
-        viewModel.quotationLoading.observe(this) { handleQuotationResult(it) }
+        viewModel.cartResultLive.observe(viewLifecycleOwner){ handleViewState(it) }
+        viewModel.emailCheckLive.observe(this) { handleUiEvent(it) }
+        viewModel.quotationLoadingLive.observe(this) { handleQuotationResult(it) }
     }
 
     private fun handleViewState(state: SingleUseValue<CartResult>?) {
@@ -305,7 +305,7 @@ class FlutterSpecDialogFragment : Fragment() {
             putString("cartType", cartType)
             putBoolean("defaultOrder", true)
         }
-        ActivityFactory.getActivity(activity, ActivityFactory.Target.ShoppingCart)
+        ActivityFactory.getLaunchIntent2(requireActivity(), ActivityFactory.Target.ShoppingCart)
             .apply {
                 putExtras(bundle)
                 putExtra("extra_entry_flow_step", 1)

@@ -68,7 +68,7 @@ class ProductAdditionalFragment : Fragment() {
                 it.isNotEmpty()
             }
             if (items != null) {
-                val data = items.map { ProductAdditionVO(data = it) }
+                val data = items.map { ProductAdditionVO(v2 = it) }
                 // The view type is set before submitting, and notifyDataSetChanged forces every
                 // row to rebind with it.
                 adapter?.setViewType(ProductAdditionalListAdapter.Type.Grid)
@@ -130,7 +130,7 @@ class ProductAdditionalFragment : Fragment() {
                 it.isNotEmpty()
             }
             if (items != null) {
-                val data = items.map { ProductAdditionVO(variant = it) }
+                val data = items.map { ProductAdditionVO(v3 = it) }
                 adapter?.setViewType(ProductAdditionalListAdapter.Type.Grid_V3)
                 adapter?.submitList(data)
                 adapter?.notifyDataSetChanged()
