@@ -95,12 +95,12 @@ class ReturnPackageReassignFragment : Fragment() {
         // Rd".
         val address = (selectedCity?.name + selectedCounty?.name + binding.editAddress.text).toString()
         viewModel.postReverseLogistics(ReverseLogisticsBody(
-          orderId = orderId,
-          shipmentId = shipmentId,
-          customerName = binding.editName.text.toString(),
-          cellphone = binding.editMobilePhone.text.toString(),
+          dealId = orderId,
+          supplierCode = shipmentId,
+          name = binding.editName.text.toString(),
+          phone = binding.editMobilePhone.text.toString(),
           address = address,
-          zonecode = selectedCounty?.zip))
+          postalCode = selectedCounty?.zip))
       }
     }
   }
@@ -151,7 +151,7 @@ class ReturnPackageReassignFragment : Fragment() {
   }
 
   private fun observeViewModel() {
-    viewModel.reverseLogisticsData.observe(viewLifecycleOwner) { result ->
+    viewModel.getReverseLogistics().observe(viewLifecycleOwner) { result ->
       result.consume()?.let {
         loadingView.hide()
         binding.popUpView.visibility = View.VISIBLE
