@@ -3,6 +3,7 @@ package app.json.stream;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonStreamContext;
+import com.fasterxml.jackson.core.json.DupDetector;
 
 /**
  * State for one nesting level while writing, also deciding which separator comes before each name
@@ -12,7 +13,7 @@ public class WriteContext extends JsonStreamContext
 {
     protected final WriteContext parent;
 
-    protected DuplicateDetector dupDetector;
+    protected DupDetector dupDetector;
 
     // // // Optional current-value-to-write access
 
@@ -35,32 +36,32 @@ public class WriteContext extends JsonStreamContext
     protected boolean hasCurrentName;
 
     protected WriteContext(int type, WriteContext parent,
-            DuplicateDetector dups)
+            DupDetector dups)
     {
         super();
-        this.a = type;
+        this._type = type;
         this.parent = parent;
         dupDetector = dups;
         // -1 means nothing written yet in this context.
-        b = -1;
+        _index = -1;
     }
 
     protected WriteContext(int type, WriteContext parent,
-            DuplicateDetector dups, Object currValue)
+            DupDetector dups, Object currValue)
     {
         super();
-        this.a = type;
+        this._type = type;
         this.parent = parent;
         dupDetector = dups;
-        b = -1;
+        _index = -1;
         currentValue = currValue;
     }
 
     // Throws a generation exception if the name was already written in this context
-    private final void checkDuplicate(DuplicateDetector dd, String name)
+    private final void checkDuplicate(DupDetector dd, String name)
     {
         try{
-            if (dd.isDuplicate(name)) {
+            if (dd.isDup(name)) {
                 final Object src = dd.getSource();
                 throw new JsonGenerationException("Duplicate field '"+name+"'",
                         (src instanceof JsonGenerator) ? ((JsonGenerator) src) : null);
@@ -71,20 +72,20 @@ public class WriteContext extends JsonStreamContext
         }
     }
 
-    public static WriteContext createRoot(DuplicateDetector dd) {
+    public static WriteContext createRoot(DupDetector dd) {
         return new WriteContext(TYPE_ROOT, null, dd);
     }
 
     @Override
-    public final String b() { return currentName; }
+    public final String getCurrentName() { return currentName; }
 
     @Override
-    public Object c() {
+    public Object getCurrentValue() {
         return currentValue;
     }
 
     @Override
-    public void i(Object v) {
+    public void setCurrentValue(Object v) {
         currentValue = v;
     }
 
@@ -138,12 +139,12 @@ public class WriteContext extends JsonStreamContext
         return ctxt.reset(TYPE_OBJECT);
     }
 
-    public DuplicateDetector getDupDetector() {
+    public DupDetector getDupDetector() {
         return dupDetector;
     }
 
     @Override
-    public final WriteContext e() { return parent; }
+    public final WriteContext getParent() { return parent; }
 
     public WriteContext clearAndGetParent() {
         currentValue = null;
@@ -158,8 +159,8 @@ public class WriteContext extends JsonStreamContext
 
     public WriteContext reset(int type)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         currentName = null;
         // Reset drops any pending name, so an unfinished name from earlier use can't carry over.
         hasCurrentName = false;
@@ -174,8 +175,8 @@ public class WriteContext extends JsonStreamContext
 
     public WriteContext reset(int type, Object currentValue)
     {
-        this.a = type;
-        b = -1;
+        this._type = type;
+        _index = -1;
         currentName = null;
         hasCurrentName = false;
         this.currentValue = currentValue;
@@ -185,7 +186,7 @@ public class WriteContext extends JsonStreamContext
         return this;
     }
 
-    public WriteContext withDupDetector(DuplicateDetector dups) {
+    public WriteContext withDupDetector(DupDetector dups) {
         dupDetector = dups;
         return this;
     }
@@ -197,7 +198,7 @@ public class WriteContext extends JsonStreamContext
     public int writeFieldName(String name)
     {
         // Names are only allowed in an object, and only when no name is waiting for its value.
-        if ((a != TYPE_OBJECT) || hasCurrentName) {
+        if ((_type != TYPE_OBJECT) || hasCurrentName) {
             return 4;
         }
         hasCurrentName = true;
@@ -207,7 +208,7 @@ public class WriteContext extends JsonStreamContext
         }
         // The entry counter is bumped by writeValue, not here. For {"a":1,"b":2}, "a" gives 0 and
         // "b" gives 1.
-        return (b < 0) ? 0 : 1;
+        return (_index < 0) ? 0 : 1;
     }
 
     /**
@@ -217,26 +218,26 @@ public class WriteContext extends JsonStreamContext
      */
     public int writeValue()
     {
-        if (a == TYPE_OBJECT) { // First, field should have been named
+        if (_type == TYPE_OBJECT) { // First, field should have been named
             if (!hasCurrentName) {
                 return 5;
             }
             hasCurrentName = false;
-            // Counting happens on the value, so the next name sees b at 0 or more and asks for a
+            // Counting happens on the value, so the next name sees the index at 0 or more and asks for a
             // comma.
-            b++;
+            _index++;
             return 2;
         }
 
         // Otherwise, array or root, just need to increment entry count
-        if (a == TYPE_ARRAY) {
+        if (_type == TYPE_ARRAY) {
             // Post-increment: the first array value sees -1 and gets 0, and each later one gets 1.
-            int ix = b++;
+            int ix = _index++;
             return (ix < 0) ? 0 : 1;
         }
-        // Pre-increment: the first root value makes b 0 and gets 0, and each later root value gets
+        // Pre-increment: the first root value makes the index 0 and gets 0, and each later root value gets
         // 3.
-        return (++b == 0) ?  0 : 3;
+        return (++_index == 0) ?  0 : 3;
     }
 
     // Rethrows a checked exception without declaring it

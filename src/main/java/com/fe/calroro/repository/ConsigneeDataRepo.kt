@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.BankListListener
+import callback.InvoiceErrorListener as BankListListener
 
 class ConsigneeDataRepo: BaseRepo() {
     private suspend fun postSaveConsignee(consignee: Consignee): Boolean {
@@ -21,16 +21,16 @@ class ConsigneeDataRepo: BaseRepo() {
 
             val result = this@ConsigneeDataRepo.safeApiCall {
                 val body = ConsigneeSaveParams(
-                    addressText = consignee.address?.text,
+                    addr = consignee.address?.text,
                     city = consignee.address?.city.toString(),
                     county = consignee.address?.county.toString(),
                     email = consignee.email,
-                    emailHtml = "N",
-                    phone = consignee.phone,
-                    receiverName = consignee.name,
-                    telphone = consignee.telephone
+                    isDefault = "N",
+                    mobile = consignee.phone,
+                    name = consignee.name,
+                    tel = consignee.telephone
                 )
-                service?.addConsignee(body)
+                service?.addReceiver(body)
             }
             val bean = (result as? ResultWrapper.Success)?.value
             // If the response is missing, this gives the text "null". Only a code that prints as

@@ -50,13 +50,13 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignGroupProducts(
+            api?.getCampaignGroupProducts(
                 campaignId = campaignId,
                 pageIndex = pageIndex,
-                pageSize = dataAmount,
-                userToken = this@ProductCampaignRepo.userToken,
-                searchTerm = searchKeyword,
-                categoryFilter = filterKeyword
+                dataAmount = dataAmount,
+                pseudoId = this@ProductCampaignRepo.userToken,
+                searchKeyword = searchKeyword,
+                filterKeyword = filterKeyword
             )
         }
         // Anything other than Success, or a Success with a null body, ends up as a null return.
@@ -77,16 +77,16 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchPreserveProducts(
-                shipId = supplierId,
-                ptypeId = shippingPreserve,
-                userToken = this@ProductCampaignRepo.userToken,
+            api?.getShippingFeePreserveProducts(
+                supplierId = supplierId,
+                shippingPreserve = shippingPreserve,
+                pseudoId = this@ProductCampaignRepo.userToken,
                 pageIndex = pageIndex,
-                pageSize = dataAmount,
-                searchTerm = searchKeyword,
-                categoryFilter = filterKeyword,
-                freeShipAmount = shippingFeeAmount,
-                freeShipCount = shippingFeeThreshold
+                dataAmount = dataAmount,
+                searchKeyword = searchKeyword,
+                filterKeyword = filterKeyword,
+                shippingFeeAmount = shippingFeeAmount,
+                shippingFeeThreshold = shippingFeeThreshold
             )
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
@@ -97,9 +97,9 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignKeywords(
+            api?.getCampaignKeywords(
                 campaignId = campaignId,
-                userToken = this@ProductCampaignRepo.userToken
+                pseudoId = this@ProductCampaignRepo.userToken
             )
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
@@ -110,7 +110,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchCampaignList(CampaignListInfoBody(data))
+            api?.getCampaignList(CampaignListInfoBody(data))
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
@@ -120,7 +120,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchValidCampaignCount()
+            api?.getCampaignValidCount()
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         // Only the campaign id list is handed back. The caller gets null both on failure and when
@@ -132,7 +132,7 @@ class ProductCampaignRepo: BaseRepo() {
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {
-            api?.fetchGatherCampaign(gatherId, cid)
+            api?.getGatherCampaign(gatherId, cid)
         }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
@@ -161,7 +161,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun fetchProductCampaignDetail(campaignId: String): CampaignDetail? = withContext(Dispatchers.IO){
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
-        val wrapper = safeApiCall { api?.fetchCampaignDetail(campaignId) }
+        val wrapper = safeApiCall { api?.getCampaignDetail(campaignId) }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         return@withContext apiResponse?.data
     }
@@ -169,7 +169,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun fetchProductCampaignList(pid: String): ProductCampaignResp? = withContext(Dispatchers.IO){
         val api =
             RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(ShopApiService::class.java)
-        val wrapper = safeApiCall { api?.fetchProductCampaignDetail(pid) }
+        val wrapper = safeApiCall { api?.getProductCampaignDetail(pid) }
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
         // This endpoint's payload is read from resultData, while the other calls read data.
         return@withContext apiResponse?.resultData
@@ -182,7 +182,7 @@ class ProductCampaignRepo: BaseRepo() {
     suspend fun postDrawCampaign(campaignIds: List<String>): Boolean = withContext(Dispatchers.IO){
         val bodyObj = DrawCampaignBody(
             memberId = UserSessionManager.getInstance().getMemberId(),
-            ids = campaignIds
+            campaignIds = campaignIds.toMutableList()
         )
         val api =
             RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(ShopApiService::class.java)
@@ -205,12 +205,12 @@ class ProductCampaignRepo: BaseRepo() {
         // header.
         val token = EncryptedPrefs.getToken(App.appContext)
         val wrapper = safeApiCall {
-            api?.fetchCampaignDiscountCodes(
-                token = "Bearer $token",
-                body = CampaignDiscountCodeBody(
-                    params = CampaignDiscountCodeParams(
+            api?.drawDiscountCode(
+                bearerToken = "Bearer $token",
+                data = CampaignDiscountCodeBody(
+                    param = CampaignDiscountCodeParams(
                         memberId = UserSessionManager.getInstance().getMemberId(),
-                        couponType = discountCode
+                        password = discountCode
                     )
                 )
             )
@@ -226,7 +226,7 @@ class ProductCampaignRepo: BaseRepo() {
      */
     suspend fun claimCampaigns(campaignIds: List<String>): List<ClaimCampaignResponse>? = withContext(Dispatchers.IO){
         val body = ClaimCampaignRequest(
-            params = ClaimCampaignBody(
+            param = ClaimCampaignBody(
                 campaignIds = campaignIds,
                 memberId = EncryptedPrefs.getMemberId()
             )
@@ -236,8 +236,8 @@ class ProductCampaignRepo: BaseRepo() {
         val token = EncryptedPrefs.getToken(App.appContext)
         val wrapper = safeApiCall {
             api?.drawCampaign(
-                authToken = "Bearer $token",
-                body = body
+                bearerToken = "Bearer $token",
+                data = body
             )
         }
 

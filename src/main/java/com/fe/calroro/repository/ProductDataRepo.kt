@@ -85,7 +85,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         // 收藏清單中找到此商品才回傳已收藏狀態
         val product = collectionRepo.postCollectionList()?.firstOrNull { it.pid == pid }
         if (product != null) {
-            val status = CollectionStatus(isCollect = true, pid = pid)
+            val status = CollectionStatus(isCollected = true, pid = pid)
             val result = CollectionStatusResult.CheckStatus(listOf(status))
             statusLiveData.value = result
             return@withContext result
@@ -180,7 +180,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.getProductPromotionLabel(pid)
+            api?.getPromotionLabel(pid)
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.resultData
             else -> null
@@ -194,7 +194,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.getSupplierReviewInfo(pageId)
+            api?.getSupplierReviewScore(pageId)
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.data
             else -> null
@@ -209,7 +209,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         when (val resultWrapper = safeApiCall {
             // memberId is read from the session at call time, so it reflects the currently
             // logged-in member.
-            api?.postPersonalProductDiscount(ProductDiscountBody(UserSessionManager.getInstance().memberId, source, pid), "2")
+            api?.getProductSaleInfo(ProductDiscountBody(UserSessionManager.getInstance().memberId, source, pid), "2")
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.data
             else -> null
@@ -222,7 +222,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             ?.create(ShopApiService::class.java)
 
         when (val resultWrapper = safeApiCall {
-            api?.postProductAskQuotation(mapOf("productId" to pid, "type" to "quotation"))
+            api?.requestProductQuotation(mapOf("productId" to pid, "type" to "quotation"))
         }) {
             is ResultWrapper.Success -> resultWrapper.value?.code.toString() == "1"
             else -> false
@@ -238,14 +238,14 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
             // one-element list to fit the body shape.
             val uuid = LoginSession().getUuid()
             val discountBodyVO =
-                BestDiscountBodyVO(pids = pids, product = listOf(product), uuid = uuid)
+                BestDiscountBodyVO(claimedCampaignIds = pids, requestParams = listOf(product), siteId = uuid)
 
             val api = RetrofitProvider("https://api.store.example/", App.appContext)
                 .getRetrofit()
                 ?.create(ShopApiService::class.java)
 
             when (val resultWrapper = safeApiCall {
-                api?.postProductBestDiscount(discountBodyVO)
+                api?.getProductBestDiscount(discountBodyVO)
             }) {
                 is ResultWrapper.Success -> resultWrapper.value?.data
                 else -> null
@@ -266,7 +266,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                 ?.create(ShopApiService::class.java)
 
             when (val resultWrapper = safeApiCall {
-                api?.postProductCoverPrice(hashMap)
+                api?.getProductSalePrice(hashMap)
             }) {
                 is ResultWrapper.Success -> resultWrapper.value?.data
                 else -> null
@@ -288,7 +288,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
                 .getRetrofit()
                 ?.create(ShopApiService::class.java)
             when (val resultWrapper = safeApiCall {
-                api?.postProductNotification(
+                api?.addProductNotice(
                     auth,
                     ProductNotificationBody(
                         UserSessionManager.getInstance().memberId,

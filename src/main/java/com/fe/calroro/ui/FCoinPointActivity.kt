@@ -9,7 +9,7 @@ import app.checkout.NaviBarController
 import com.fe.calroro.api.UrlFactory
 import com.fe.calroro.ui.customview.UiStyleHelper
 import com.fe.calroro.ui.viewholder.CartTabViewHolder
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 import com.calroro.mobileapp.R
 
 class FCoinPointActivity : AppCompatActivity() {
@@ -63,9 +63,8 @@ class FCoinPointActivity : AppCompatActivity() {
             vb.toolbarTitle.text = getString(R.string.page_fcoin_title)
         }
 
-        pointsPresenter.bindView(CartTabViewHolder(vb.viewNaviBar.root))
-        pointsPresenter.loadPoint(pointId)
-        pointsPresenter.setBalanceVisible(true)
+        pointsPresenter.bindHolder(CartTabViewHolder(vb.viewNaviBar.root))
+        pointsPresenter.pageType = pointId
         vb.goText.setOnClickListener { view -> openTransactionHistory(view) }
 
     }

@@ -31,7 +31,7 @@ import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.ui.viewholder.CartTabViewHolder
 import com.fe.calroro.util.ActionRewardCalculator
 import com.fe.calroro.util.TrackingEvents
-import systembar.setSystemBarColors
+import util.setSystemBarColors
 import com.fe.calroro.viewmodel.TurnActivityViewModel
 import com.calroro.mobileapp.R
 
@@ -64,8 +64,8 @@ class TurnPageActivity : AppCompatActivity() {
      */
     private val naviBarController: NaviBarController by lazy {
         val controller = NaviBarController(this)
-        controller.setHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
-        controller.setSpanCount(spanCount)
+        controller.bindHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
+        controller.pageType = spanCount
         return@lazy controller
     }
 
@@ -164,7 +164,7 @@ class TurnPageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        naviBarController.resume()
+        naviBarController.refresh()
         pulseAnimator?.resume()
     }
 

@@ -8,55 +8,32 @@ import com.fe.calroro.App
 import com.fe.calroro.ui.customview.AppInstallDialog
 
 /**
- * Stands in front of the screens that need the whole installation. With the installation complete,
- * the router hands back the screen's own intent; otherwise it sends the intent here, where the
- * install-incomplete dialog is shown and the screen opens only when the user goes on later.
+ * The gate in front of the screens that need a complete installation (login, bindings). While the
+ * installation is incomplete it shows the install dialog first; "later" goes on to the wrapped
+ * screen, passing any result back to the caller.
  */
 class InstallIncompleteActivity : AppCompatActivity() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val target = intent.getParcelableExtra<Intent>(EXTRA_TARGET)
-        if (target == null) {
-            finish()
-            return
-        }
-        if (!AppInstallDialog.showIfIncomplete(this) { forward(target) }) {
-            forward(target)
-        }
-    }
-
-    /**
-     * The result of the screen goes back to whoever started this one.
-     */
-    private fun forward(target: Intent) {
-        target.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
-        startActivity(target)
-        finish()
-    }
-
-    class Router {
-        fun resolveIntent(context: Context, intent: Intent): Intent {
-            if (App.isFlutterLibAvailable()) {
-                return intent
-            }
-            return Intent(context, InstallIncompleteActivity::class.java).putExtra(EXTRA_TARGET, intent)
-        }
-    }
 
     companion object {
         private const val EXTRA_TARGET = "target"
 
-        @JvmField
-        val router = Router()
-
+        /** [target] itself on a complete installation, else an intent to this gate that carries it. */
         @JvmStatic
-        fun resolveIntent(context: Context, intent: Intent): Intent = router.resolveIntent(context, intent)
+        fun resolveIntent(context: Context, target: Intent): Intent {
+            if (App.isFlutterLibAvailable()) return target
+            return Intent(context, InstallIncompleteActivity::class.java).putExtra(EXTRA_TARGET, target)
+        }
+    }
 
-        @JvmStatic
-        fun routeIntent(context: Context, intent: Intent): Intent = router.resolveIntent(context, intent)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!AppInstallDialog.showIfIncomplete(this) { forward() }) forward()
+    }
 
-        @JvmStatic
-        fun wrapIntent(context: Context, intent: Intent): Intent = router.resolveIntent(context, intent)
+    private fun forward() {
+        @Suppress("DEPRECATION")
+        val target = intent.getParcelableExtra<Intent>(EXTRA_TARGET)
+        if (target != null) startActivity(target.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+        finish()
     }
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 import wheeladapters.TextWheelAdapter;
-import wheellisteners.WheelScrollListener;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class DatePickerDialog {
 	private final String tag = getClass().getSimpleName();
@@ -132,7 +132,7 @@ public class DatePickerDialog {
 			// over. For example, Jan 31 set to month 2 would become Feb 31 and normalise into
 			// March. The old day is then restored, capped by DateUtil.getDaysInMonth for the new
 			// month.
-			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getDaysInMonth(selectedDate)));
+			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getLastDayOfMonth(selectedDate)));
 		}
 	}
 
@@ -170,7 +170,7 @@ public class DatePickerDialog {
 	}
 
 	private void setupWheelListeners() {
-		yearWheel.g(new WheelScrollListener() {
+		yearWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -182,12 +182,12 @@ public class DatePickerDialog {
 				// The month wheel is rebuilt before the day count is read, because the month clamp
 				// may change the month and so the number of days.
 				updateMonthWheel();
-				updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+				updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 				clampWheelItem(monthAdapter, monthWheel);
 				clampWheelItem(dayAdapter, dayWheel);
 			}
 		});
-		monthWheel.g(new WheelScrollListener() {
+		monthWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -196,11 +196,11 @@ public class DatePickerDialog {
 			public void onScrollingFinished(WheelView wheel) {
 				setMonth(wheel.getCurrentItem());
 				updateMonthWheel();
-				updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+				updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 				clampWheelItem(dayAdapter, dayWheel);
 			}
 		});
-		dayWheel.g(new WheelScrollListener() {
+		dayWheel.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 			}
@@ -216,7 +216,7 @@ public class DatePickerDialog {
 	private void clampWheelItem(TextWheelAdapter adapter, WheelView wheel) {
 		// Acts only when a rebuilt adapter has fewer items than the wheel's current position.
 		if (wheel.getCurrentItem() >= adapter.getItemsCount()) {
-			wheel.C(adapter.getItemsCount(), scrollDuration);
+			wheel.scroll(adapter.getItemsCount(), scrollDuration);
 		}
 	}
 
@@ -380,14 +380,14 @@ public class DatePickerDialog {
 			}
 			selectedDate = clonedDate;
 			updateMonthWheel();
-			updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+			updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 			// Scroll the wheels to the selected date after a short delay
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					yearWheel.C(getYearIndex(selectedDate), scrollDuration);
-					monthWheel.C(toMonthIndex(selectedDate), scrollDuration);
-					dayWheel.C(getDayIndex(selectedDate), scrollDuration);
+					yearWheel.scroll(getYearIndex(selectedDate), scrollDuration);
+					monthWheel.scroll(toMonthIndex(selectedDate), scrollDuration);
+					dayWheel.scroll(getDayIndex(selectedDate), scrollDuration);
 				}
 			}, 200);
 		}
@@ -419,7 +419,7 @@ public class DatePickerDialog {
 		selectedDate = (Calendar) initial.clone();
 		updateYearWheel(min, max);
 		updateMonthWheel();
-		updateDayWheel(DateUtil.getDaysInMonth(selectedDate));
+		updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 		return this;
 	}
 

@@ -91,7 +91,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_start_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onStartCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onStartConfirm)
-            setDateListener(::onStartDateSelected)
+            setOnDateSetListener(::onStartDateSelected)
             dialog.show()
             startDatePicker = this
         }
@@ -106,7 +106,7 @@ class OrderFilterViewHolder(
     private fun onStartDateSelected(cal: Calendar) {
         // Stores a copy, not the Calendar passed in.
         startDate = cal.clone() as Calendar
-        binding.tvFromDate.text = DateUtil.formatDate(cal.time, "yyyy/MM/dd")
+        binding.tvFromDate.text = DateUtil.formatDate(cal.time,"yyyy/MM/dd")
     }
 
     private fun showEndDatePicker() {
@@ -121,7 +121,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_end_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onEndCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onEndConfirm)
-            setDateListener(::onEndDateSelected)
+            setOnDateSetListener(::onEndDateSelected)
             dialog.show()
             endDatePicker = this
         }
@@ -132,7 +132,7 @@ class OrderFilterViewHolder(
 
     private fun onEndDateSelected(cal: Calendar) {
         endDate = cal.clone() as Calendar
-        binding.tvToDate.text = DateUtil.formatDate(cal.time, "yyyy/MM/dd")
+        binding.tvToDate.text = DateUtil.formatDate(cal.time,"yyyy/MM/dd")
     }
 
     fun bindFilter(data: DealSortData) {
