@@ -11,7 +11,7 @@ import com.fe.calroro.ui.activity.InstallIncompleteActivity
  */
 class FCoinBindingContract : ActivityResultContract<String, String?>() {
     override fun createIntent(context: Context, input: String): Intent =
-        InstallIncompleteActivity.wrapIntent(context, Intent(context, FCoinBindingActivity::class.java))
+        InstallIncompleteActivity.resolveIntent(context, Intent(context, FCoinBindingActivity::class.java))
 
     override fun parseResult(resultCode: Int, intent: Intent?): String? = intent?.getStringExtra("output")
 }
