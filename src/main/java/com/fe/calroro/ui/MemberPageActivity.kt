@@ -502,7 +502,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     ) {
         if (orderItems != null) {
             orderItems.paymentProcessing?.also { paymentProcessing ->
-                activity.processingBadge = ViewUtils.createBadge(
+                activity.processingBadge = ViewUtils.updateBadgeCount(
                     activity,
                     if (paymentProcessing.showCountBadge == true) {
                         paymentProcessing.count ?: 0
@@ -514,7 +514,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
             orderItems.waitingForShipment?.also { waitingForShipment ->
-                activity.shipmentBadge = ViewUtils.createBadge(
+                activity.shipmentBadge = ViewUtils.updateBadgeCount(
                     activity,
                     if (waitingForShipment.showCountBadge == true) {
                         waitingForShipment.count ?: 0
@@ -526,7 +526,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
             orderItems.received?.also { received ->
-                activity.receivedBadge = ViewUtils.createBadge(
+                activity.receivedBadge = ViewUtils.updateBadgeCount(
                     activity,
                     if (received.showCountBadge == true) {
                         received.count ?: 0
@@ -538,7 +538,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
             orderItems.review?.also { review ->
-                activity.reviewBadge = ViewUtils.createBadge(
+                activity.reviewBadge = ViewUtils.updateBadgeCount(
                     activity,
                     if (review.showCountBadge == true) {
                         review.count ?: 0
@@ -557,10 +557,10 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      * Sets all four badges to a zero count, so a logout leaves no stale counts.
      */
     private fun refreshBadges() {
-        processingBadge = ViewUtils.createBadge(this, 0, processingBadge, vb.memberOrder.iconPaymentProcessing)
-        shipmentBadge = ViewUtils.createBadge(this, 0, shipmentBadge, vb.memberOrder.iconWaitingForShipment)
-        receivedBadge = ViewUtils.createBadge(this, 0, receivedBadge, vb.memberOrder.iconReceived)
-        reviewBadge = ViewUtils.createBadge(this, 0, reviewBadge, vb.memberOrder.iconReview)
+        processingBadge = ViewUtils.updateBadgeCount(this, 0, processingBadge, vb.memberOrder.iconPaymentProcessing)
+        shipmentBadge = ViewUtils.updateBadgeCount(this, 0, shipmentBadge, vb.memberOrder.iconWaitingForShipment)
+        receivedBadge = ViewUtils.updateBadgeCount(this, 0, receivedBadge, vb.memberOrder.iconReceived)
+        reviewBadge = ViewUtils.updateBadgeCount(this, 0, reviewBadge, vb.memberOrder.iconReview)
     }
 
     private fun onUserNameChanged(activity: MemberPageActivity, s: String?) {
@@ -777,7 +777,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        navBar.setSelectedTab(navBarStyle)
+        navBar.pageType = navBarStyle
         mStatePanel = findViewById(R.id.statePanel)
         setupRefresh()
         loadCardImage()

@@ -134,21 +134,6 @@ public abstract class ViewUtils {
         return createBadge(context, R.color.red_f34f59, R.color.white_fcfbfa, text, targetView, position);
     }
 
-    /**
-     * Keeps one badge per target: the badge already made for it, or a default one at the top
-     * right. A count above zero shows it with that count, zero hides it.
-     */
-    public static BadgeView createBadge(Context context, int count, BadgeView badge, View targetView) {
-        BadgeView badgeView = badge != null ? badge : createDefaultBadge(context, "", targetView, BadgeView.POSITION_TOP_RIGHT);
-        badgeView.setText(String.valueOf(count));
-        if (count > 0) {
-            badgeView.show();
-        } else {
-            badgeView.hide();
-        }
-        return badgeView;
-    }
-
     public static Spanned addOnLabel(String text) {
         return buildColoredHtml("#db1b1c", "[加購品] ", "#787878", text);
     }

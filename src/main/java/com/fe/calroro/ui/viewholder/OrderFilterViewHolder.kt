@@ -91,7 +91,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_start_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onStartCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onStartConfirm)
-            setOnDateSetListener(::onStartDateSelected)
+            setDateListener(::onStartDateSelected)
             dialog.show()
             startDatePicker = this
         }
@@ -121,7 +121,7 @@ class OrderFilterViewHolder(
             setTitle(ctx.getString(R.string.text_order_end_date))
             setLeftButton(ctx.getString(R.string.cancel), ::onEndCancel)
             setRightButton(ctx.getString(R.string.confirm), ::onEndConfirm)
-            setOnDateSetListener(::onEndDateSelected)
+            setDateListener(::onEndDateSelected)
             dialog.show()
             endDatePicker = this
         }
