@@ -131,7 +131,7 @@ class HistoryDealListPageActivity :
         binding = currentBinding
         setContentView(currentBinding.root)
 
-        setSystemBarColors(currentBinding.statusBarBackground, currentBinding.navBarBackground, currentBinding.mainView, true)
+        setSystemBarColors(currentBinding.statusBarBg, currentBinding.navBarBg, currentBinding.mainView, true)
         setupClickListeners()
         registerBackCallback()
         bindViewModel()
@@ -169,11 +169,11 @@ class HistoryDealListPageActivity :
     // region List Fragment Listener
 
     override fun setPageTitle(title: String, isSortShown: Boolean?) {
-        currentBinding.pageTitleText.text = title
+        currentBinding.tvPageTitle.text = title
         // A null flag is treated as false. That branch hides only the filter dot and leaves the
         // sort button's visibility unchanged.
         if (isSortShown == true) {
-            currentBinding.sortButton.visibility = View.VISIBLE
+            currentBinding.btnSort.visibility = View.VISIBLE
             updateFilterVisibility()
         } else {
             currentBinding.filterDotIndicator.visibility = View.GONE
@@ -204,7 +204,7 @@ class HistoryDealListPageActivity :
         dealId: String,
         deals: Deals,
     ) {
-        currentBinding.sortButton.visibility = View.GONE
+        currentBinding.btnSort.visibility = View.GONE
         val fragment = supportFragmentManager.findFragmentByTag(itemFragmentTag)
 
         // Skips the transaction when the tagged fragment is already present. This stops repeated
@@ -286,7 +286,7 @@ class HistoryDealListPageActivity :
 
     override fun bindDeals(data: Deals) {
         // The sort button is hidden because sorting applies only to the order list.
-        currentBinding.sortButton.visibility = View.GONE
+        currentBinding.btnSort.visibility = View.GONE
         setCancelRequestTitle(data.dealId)
         val fragment = supportFragmentManager.findFragmentByTag(cancelFragmentTag)
 
@@ -365,8 +365,8 @@ class HistoryDealListPageActivity :
     private fun colorSpan(color: Int) = ForegroundColorSpan(color)
 
     private fun setupClickListeners() {
-        currentBinding.backButton.setOnClickListener { handleBackNavigation() }
-        currentBinding.sortButton.setOnClickListener { showHistorySortingView() }
+        currentBinding.btnBack.setOnClickListener { handleBackNavigation() }
+        currentBinding.btnSort.setOnClickListener { showHistorySortingView() }
     }
 
     private fun registerBackCallback() {
@@ -443,9 +443,9 @@ class HistoryDealListPageActivity :
                 fontColor,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
-            currentBinding.pageTitleText.text = spannableString
+            currentBinding.tvPageTitle.text = spannableString
         } else {
-            currentBinding.pageTitleText.text = "取消退貨申請"
+            currentBinding.tvPageTitle.text = "取消退貨申請"
         }
     }
 
@@ -486,7 +486,7 @@ class HistoryDealListPageActivity :
         // order list.
         when {
             logisticShipId != null || (logisticShipmentNo != null) -> {
-                currentBinding.sortButton.visibility = View.GONE
+                currentBinding.btnSort.visibility = View.GONE
                 val currentFragment = supportFragmentManager.findFragmentByTag(statusFragmentTag)
                 // This only checks that the tag is free, not the fragment type as the other
                 // branches do.
@@ -508,7 +508,7 @@ class HistoryDealListPageActivity :
             }
 
             (dealId != null) && (data != null) -> {
-                currentBinding.sortButton.visibility = View.GONE
+                currentBinding.btnSort.visibility = View.GONE
                 val itemFragment = supportFragmentManager.findFragmentByTag(itemFragmentTag)
                 if (itemFragment !is HistoryDealsDetailFragment) {
                     supportFragmentManager.beginTransaction().replace(
@@ -524,7 +524,7 @@ class HistoryDealListPageActivity :
                 // This shadows the outer `data`. It is read from the "data" key as an
                 // OrderItemsStateResp, not the "deal" extra.
                 val data = bundle?.getSerializable("data") as? OrderItemsStateResp
-                currentBinding.sortButton.visibility = View.VISIBLE
+                currentBinding.btnSort.visibility = View.VISIBLE
                 val listFragment = supportFragmentManager.findFragmentByTag(listFragmentTag)
                 if (listFragment !is HistoryDealsListFragment) {
                     supportFragmentManager.beginTransaction().replace(
@@ -553,7 +553,7 @@ class HistoryDealListPageActivity :
         deal: Deals,
         isOrderData: Boolean,
     ) {
-        currentBinding.sortButton.visibility = View.GONE
+        currentBinding.btnSort.visibility = View.GONE
         val fragment = supportFragmentManager.findFragmentByTag(returnFragmentTag)
         if (fragment !is ReturnOrderFragment) {
             supportFragmentManager.beginTransaction().replace(
@@ -570,7 +570,7 @@ class HistoryDealListPageActivity :
         addrId: String?,
         logisticUrl: String?,
     ) {
-        currentBinding.sortButton.visibility = View.GONE
+        currentBinding.btnSort.visibility = View.GONE
         val fragment = supportFragmentManager.findFragmentByTag(statusFragmentTag)
         if (fragment !is OrderStatusListFragment) {
             supportFragmentManager.beginTransaction().replace(

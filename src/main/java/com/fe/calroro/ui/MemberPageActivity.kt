@@ -88,7 +88,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      */
     private val navBar by lazy {
         NaviBarController(this).apply {
-            bindHolder(CartTabViewHolder(vb.naviBar.viewNaviBar))
+            bindHolder(CartTabViewHolder(vb.viewNaviBar.viewNaviBar))
         }
     }
 
@@ -340,12 +340,12 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             if (isFinish) {
                 when {
                     TextUtils.isEmpty(description) -> {
-                        vb.welfareInfo.tvCoupon.text = getString(R.string.coupon_count_unit, 0)
+                        vb.welfareInfo.textCoupon.text = getString(R.string.coupon_count_unit, 0)
                     }
-                    else -> vb.welfareInfo.tvCoupon.text = description
+                    else -> vb.welfareInfo.textCoupon.text = description
                 }
             }
-            vb.welfareInfo.couponProgress.visibility = if (isFinish) View.GONE else View.VISIBLE
+            vb.welfareInfo.progressCoupon.visibility = if (isFinish) View.GONE else View.VISIBLE
         }
     }
 
@@ -389,7 +389,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
 
             // No image load is started into an activity that is finishing.
             if (!isFinishing) {
-                imageLoaderProvider.loadImageNoCache(url, vb.memberCard.imgCard)
+                imageLoaderProvider.loadImageNoCache(url, vb.memberCard.imgMemberCardBackground)
             }
         }
     }
@@ -407,17 +407,17 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             val title = getString(if (pointView) R.string.page_fcoin_binding_title
                                   else R.string.page_fcoin_title)
             if (bindView) {
-                vb.welfareInfo.tvFCoin.text = point
+                vb.welfareInfo.textFcoin.text = point
             }
-            vb.welfareInfo.fCoinProgress.visibility = if (isFinish) View.GONE else View.VISIBLE
-            vb.welfareInfo.tvFCoinBind.visibility = if (pointView) View.VISIBLE else View.GONE
-            vb.welfareInfo.tvFCoin.visibility = if (bindView) View.VISIBLE else View.GONE
-            vb.welfareInfo.tvFCoinTitle.setTextColor(getColor(if (pointView) R.color.blue_558fff
+            vb.welfareInfo.progressFcoin.visibility = if (isFinish) View.GONE else View.VISIBLE
+            vb.welfareInfo.textFCoinBinding.visibility = if (pointView) View.VISIBLE else View.GONE
+            vb.welfareInfo.textFcoin.visibility = if (bindView) View.VISIBLE else View.GONE
+            vb.welfareInfo.textFCoinCaption.setTextColor(getColor(if (pointView) R.color.blue_558fff
                                                               else R.color.gray_bdc0c9))
-            vb.welfareInfo.tvFCoinTitle.text = title
+            vb.welfareInfo.textFCoinCaption.text = title
             // The title is hidden only while the bind prompt shows and binding is not allowed. In
             // every other state it stays visible.
-            vb.welfareInfo.tvFCoinTitle.visibility = if (!canBindFCoin && pointView) View.GONE else View.VISIBLE
+            vb.welfareInfo.textFCoinCaption.visibility = if (!canBindFCoin && pointView) View.GONE else View.VISIBLE
         }
     }
 
@@ -439,13 +439,13 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             val pointNotEmpty = !TextUtils.isEmpty(description)
 
             if (pointNotEmpty && isFinish) {
-                vb.welfareInfo.tvPoint.text = description
+                vb.welfareInfo.textHg.text = description
             }
-            vb.welfareInfo.tvPointTitle.setTextColor(getColor(if (!pointNotEmpty && isFinish) R.color.blue_558fff
+            vb.welfareInfo.textHgPointCaption.setTextColor(getColor(if (!pointNotEmpty && isFinish) R.color.blue_558fff
             else R.color.gray_bdc0c9))
-            vb.welfareInfo.tvPointBind.visibility = if (!pointNotEmpty && isFinish) View.VISIBLE else View.GONE
-            vb.welfareInfo.tvPoint.visibility = if (pointNotEmpty && isFinish) View.VISIBLE else View.GONE
-            vb.welfareInfo.pointProgress.visibility = if (isFinish) View.GONE else View.VISIBLE
+            vb.welfareInfo.textHgPoint.visibility = if (!pointNotEmpty && isFinish) View.VISIBLE else View.GONE
+            vb.welfareInfo.textHg.visibility = if (pointNotEmpty && isFinish) View.VISIBLE else View.GONE
+            vb.welfareInfo.progressHg.visibility = if (isFinish) View.GONE else View.VISIBLE
         }
     }
 
@@ -469,7 +469,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 vb.welfareInfo.tvShoppingCoin.text = description
             }
             vb.welfareInfo.tvShoppingCoin.visibility = if (!descEmpty && isFinish) View.VISIBLE else View.GONE
-            vb.welfareInfo.shoppingCoinProgress.visibility = if (isFinish) View.GONE else View.VISIBLE
+            vb.welfareInfo.progressShoppingCoin.visibility = if (isFinish) View.GONE else View.VISIBLE
         }
     }
 
@@ -510,7 +510,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         0
                     },
                     activity.processingBadge,
-                    activity.vb.memberOrder.iconPaymentProcessing
+                    activity.vb.memberOrder.ivTab1
                 )
             }
             orderItems.waitingForShipment?.also { waitingForShipment ->
@@ -522,7 +522,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         0
                     },
                     activity.shipmentBadge,
-                    activity.vb.memberOrder.iconWaitingForShipment
+                    activity.vb.memberOrder.ivTab2
                 )
             }
             orderItems.received?.also { received ->
@@ -534,7 +534,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         0
                     },
                     activity.receivedBadge,
-                    activity.vb.memberOrder.iconReceived
+                    activity.vb.memberOrder.ivTab3
                 )
             }
             orderItems.review?.also { review ->
@@ -546,7 +546,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         0
                     },
                     activity.reviewBadge,
-                    activity.vb.memberOrder.iconReview
+                    activity.vb.memberOrder.ivTab4
                 )
             }
 
@@ -557,10 +557,10 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      * Sets all four badges to a zero count, so a logout leaves no stale counts.
      */
     private fun refreshBadges() {
-        processingBadge = ViewUtils.updateBadgeCount(this, 0, processingBadge, vb.memberOrder.iconPaymentProcessing)
-        shipmentBadge = ViewUtils.updateBadgeCount(this, 0, shipmentBadge, vb.memberOrder.iconWaitingForShipment)
-        receivedBadge = ViewUtils.updateBadgeCount(this, 0, receivedBadge, vb.memberOrder.iconReceived)
-        reviewBadge = ViewUtils.updateBadgeCount(this, 0, reviewBadge, vb.memberOrder.iconReview)
+        processingBadge = ViewUtils.updateBadgeCount(this, 0, processingBadge, vb.memberOrder.ivTab1)
+        shipmentBadge = ViewUtils.updateBadgeCount(this, 0, shipmentBadge, vb.memberOrder.ivTab2)
+        receivedBadge = ViewUtils.updateBadgeCount(this, 0, receivedBadge, vb.memberOrder.ivTab3)
+        reviewBadge = ViewUtils.updateBadgeCount(this, 0, reviewBadge, vb.memberOrder.ivTab4)
     }
 
     private fun onUserNameChanged(activity: MemberPageActivity, s: String?) {
@@ -570,9 +570,9 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun showDefaultWelfareViews() {
         vb.welfareInfo.viewPoint.visibility = View.GONE
         vb.welfareInfo.viewFCoin.visibility = View.GONE
-        vb.welfareInfo.viewVoucher.visibility = View.VISIBLE
+        vb.welfareInfo.viewShoppingCoin.visibility = View.VISIBLE
         vb.welfareInfo.viewCoupon.visibility = View.VISIBLE
-        vb.welfareDivider.visibility = View.VISIBLE
+        vb.pointDivider.visibility = View.VISIBLE
     }
 
     /**
@@ -637,7 +637,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 openInvoicePage()
             }
 
-            welfareInfo.viewVoucher.setOnClickListener {
+            welfareInfo.viewShoppingCoin.setOnClickListener {
                 if (isLoggedIn()) {
                     startActivity(ActivityFactory.getLaunchIntentWithData(activity, ActivityFactory.Target.Voucher, 2))
                 } else {
@@ -659,14 +659,14 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             // binding only while the bind prompt is visible, and does nothing once points are
             // shown.
             welfareInfo.viewPoint.setOnClickListener {
-                if (vb.welfareInfo.tvPointBind.visibility == View.VISIBLE) {
+                if (vb.welfareInfo.textHgPoint.visibility == View.VISIBLE) {
                     if (!AppInstallDialog.showIfIncomplete(activity)) {
                         startActivity(Intent(activity, HappyGoBindingActivity::class.java))
                     }
                 }
             }
 
-            memberOrder.viewAllOrders.setOnClickListener {
+            memberOrder.tvLookMore.setOnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "ALL")
@@ -680,7 +680,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            memberOrder.viewPaymentProcessing.setOnClickListener {
+            memberOrder.viewTab1.setOnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "PAYMENT_PROCESSING")
@@ -692,7 +692,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            memberOrder.viewWaitingForShipment.setOnClickListener {
+            memberOrder.viewTab2.setOnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "WAITING_FOR_SHIPMENT")
@@ -704,7 +704,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            memberOrder.viewReceived.setOnClickListener {
+            memberOrder.viewTab3.setOnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "RECEIVED")
@@ -716,7 +716,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            memberOrder.viewReview.setOnClickListener {
+            memberOrder.viewTab4.setOnClickListener {
                 if (isLoggedIn()) {
                     val intent = Intent(activity, HistoryDealListPageActivity::class.java).apply {
                         putExtra("historyTab", "REVIEW")
@@ -1064,12 +1064,12 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         if (lineBound) R.color.green_34c759 else R.color.blue_558fff))
                     activity.canBindFCoin = detail.canBindFetCoin ?: false
                     if (activity.canBindFCoin) {
-                        activity.vb.welfareInfo.tvFCoinBind.text = activity.getString(R.string.member_fcoin_binding)
-                        activity.vb.welfareInfo.tvFCoinBind.setTextColor(activity.getColor(R.color.blue_558fff))
+                        activity.vb.welfareInfo.textFCoinBinding.text = activity.getString(R.string.member_fcoin_binding)
+                        activity.vb.welfareInfo.textFCoinBinding.setTextColor(activity.getColor(R.color.blue_558fff))
                     } else {
-                        activity.vb.welfareInfo.tvFCoinBind.text =
+                        activity.vb.welfareInfo.textFCoinBinding.text =
                             activity.getString(R.string.member_fcoin_can_not_binding)
-                        activity.vb.welfareInfo.tvFCoinBind.setTextColor(activity.getColor(R.color.gray_bdc0c9))
+                        activity.vb.welfareInfo.textFCoinBinding.setTextColor(activity.getColor(R.color.gray_bdc0c9))
                     }
                     if (lineBound) {
                         // Once Line is bound, the row no longer reacts to taps, and the arrow
@@ -1155,7 +1155,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         runOnUiThread {
             // An empty name hides the row instead of showing a blank label.
             if (name.isNotEmpty()) {
-                vb.memberCard.tvName.text = name
+                vb.memberCard.textMemberName.text = name
             } else {
                 setNameRowVisible(false)
             }
@@ -1166,8 +1166,8 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         runOnUiThread {
             val visible = if (isShow) View.VISIBLE else View.GONE
             // The view is written only when its visibility actually changes.
-            if (visible != vb.memberCard.tvName.visibility) {
-                vb.memberCard.tvName.visibility = visible
+            if (visible != vb.memberCard.textMemberName.visibility) {
+                vb.memberCard.textMemberName.visibility = visible
             }
         }
     }
@@ -1184,8 +1184,8 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun setLoginLayoutVisible(isVisible: Boolean) {
         runOnUiThread {
             val visible = if (isVisible) View.VISIBLE else View.GONE
-            if (visible != vb.memberCard.loginLayout.visibility) {
-                vb.memberCard.loginLayout.visibility = visible
+            if (visible != vb.memberCard.memberInfoView.visibility) {
+                vb.memberCard.memberInfoView.visibility = visible
             }
         }
     }
@@ -1277,7 +1277,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                     // While the bind prompt shows, the user either gets the switch-account dialog
                     // (binding not allowed) or the binding flow. Otherwise the points page opens
                     // with the last F coin value, or 0.
-                    if (vb.welfareInfo.tvFCoinBind.visibility == View.VISIBLE) {
+                    if (vb.welfareInfo.textFCoinBinding.visibility == View.VISIBLE) {
                         if (!canBindFCoin) {
                             showSwitchAccountDialog()
                         } else {
@@ -1310,7 +1310,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         vb = MemberPageBinding.inflate(layoutInflater)
         setContentView(vb.root)
         onBackPressedDispatcher.addCallback(this) { handleBackPress(this@MemberPageActivity, this) }
-        setSystemBarColors(vb.statusBarView, vb.navigationBarView, vb.mainView, true, true)
+        setSystemBarColors(vb.statusBarBg, vb.navBarBg, vb.mainView, true, true)
         initViews()
         loadMemberPage()
         bindLiveData()

@@ -112,9 +112,9 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         // Only an exact 2 selects the two-column button. Any other stored value, including an
         // unset one, selects radioButton3.
         if (currentSize == 2) {
-            vb.spanSizeGroup.check(R.id.radioButton2)
+            vb.rgSpanSize.check(R.id.radioButton2)
         } else {
-            vb.spanSizeGroup.check(R.id.radioButton3)
+            vb.rgSpanSize.check(R.id.radioButton3)
         }
     }
 
@@ -145,51 +145,51 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
             true,
             true
         )
-        footerHolder = MoreFeatureViewHolder(vb.extraFeature.root)
+        footerHolder = MoreFeatureViewHolder(vb.viewExtraFeature.root)
         // The extra-feature footer starts hidden.
         footerHolder!!.hide()
         findViewById<TextView>(R.id.btnBack).setOnClickListener(this)
 
-        val cartViewHolder = CartTabViewHolder(vb.naviBar.root)
+        val cartViewHolder = CartTabViewHolder(vb.viewNaviBar.root)
         presenter = NaviBarController(this)
         presenter!!.bindHolder(cartViewHolder)
         presenter!!.pageType = pageType
 
-        vb.titleLogRow.visibility = View.GONE
+        vb.tvTitleLog.visibility = View.GONE
     }
 
     private fun setupListeners() {
-        vb.privacyRuleText.setOnClickListener { openPrivacyRules(this, it) }
-        vb.serviceTermsText.setOnClickListener { openServiceRules(this, it) }
-        vb.shoppingRuleText.setOnClickListener { openShoppingRules(this, it) }
-        vb.newVersionRow.setOnClickListener { openShare(this, it) }
-        vb.appVersionRow.setOnClickListener { showCurrentVersion(this, it) }
+        vb.tvPrivacyRule.setOnClickListener { openPrivacyRules(this, it) }
+        vb.textServiceTerms.setOnClickListener { openServiceRules(this, it) }
+        vb.tvShoppingRule.setOnClickListener { openShoppingRules(this, it) }
+        vb.tvNewVersionTab.setOnClickListener { openShare(this, it) }
+        vb.appVersion.setOnClickListener { showCurrentVersion(this, it) }
         val betaTestMode = userInfoHelper.getMemberDetail()?.betaTestEnabled == true
         // The vector setting row stays hidden whatever the beta test mode is
-        vb.vectorSettingLayout.visibility = View.GONE
-        vb.spanSizeGroup.setOnCheckedChangeListener { group, checkedId -> onModeChanged(this, group, checkedId) }
+        vb.vectorSetting.visibility = View.GONE
+        vb.rgSpanSize.setOnCheckedChangeListener { group, checkedId -> onModeChanged(this, group, checkedId) }
     }
 
     private fun showNewVersion(newVersionName: String) {
-        vb.newVersionRow.visibility = View.VISIBLE
-        vb.newVersionText.text = String.format(getString(R.string.more_version_format), newVersionName)
+        vb.tvNewVersionTab.visibility = View.VISIBLE
+        vb.tvNewVersion.text = String.format(getString(R.string.more_version_format), newVersionName)
     }
 
     private fun showVersionName(displayVersionName: String) {
-        vb.versionText.text = String.format(getString(R.string.more_version_format), displayVersionName)
+        vb.tvVersion.text = String.format(getString(R.string.more_version_format), displayVersionName)
     }
 
     private fun showBetaTestInfo() {
         val betaTestMode = userInfoHelper.getMemberDetail()?.betaTestEnabled == true
         if (betaTestMode) {
-            vb.pseudoIdText.visibility = View.VISIBLE
+            vb.tvPseudoId.visibility = View.VISIBLE
             // If this is null, the row is shown but keeps whatever text the layout gave it.
             val betaTestInfo = UserInfoHelper.getAppInstanceId2()
             if (betaTestInfo != null) {
-                vb.pseudoIdText.text = betaTestInfo
+                vb.tvPseudoId.text = betaTestInfo
             }
         } else {
-            vb.pseudoIdText.visibility = View.GONE
+            vb.tvPseudoId.visibility = View.GONE
         }
     }
 

@@ -89,7 +89,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         setSystemBarColors(
             statusBarView = vb.statusBarBackground,
             navigationView = vb.navBarBackground,
-            container = vb.mainView,
+            container = vb.mainLayout,
             isWhiteStatusBarAppearance = true
         )
 

@@ -71,48 +71,48 @@ class UserDetailActivity : AppCompatActivity() {
                 // the merged copy that gets saved.
                 memberInfo = memberInfo.clone(it)
                 it.idNumber?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.memberIdNumber.text = getString(R.string.member_id_number, it)
-                    binding.detailHeader.memberIdNumber.visibility = View.VISIBLE
+                    binding.detailHeader.textMemberIdNumber.text = getString(R.string.member_id_number, it)
+                    binding.detailHeader.textMemberIdNumber.visibility = View.VISIBLE
                 } ?: run {
-                    binding.detailHeader.memberIdNumber.visibility = View.GONE
+                    binding.detailHeader.textMemberIdNumber.visibility = View.GONE
                 }
                 it.name?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.nameLabel.text = getString(R.string.memberregist_name)
-                    binding.detailHeader.nameInput.text = it
+                    binding.detailHeader.textNameTitle.text = getString(R.string.memberregist_name)
+                    binding.detailHeader.editName.text = it
                 } ?: let {
-                    binding.detailHeader.nameInput.hint = getString(R.string.common_enter_name_hint)
+                    binding.detailHeader.editName.hint = getString(R.string.common_enter_name_hint)
                 }
                 it.mobile?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.mobileInput.text = it
+                    binding.detailHeader.editMobilePhone.text = it
                 } ?: let {
-                    binding.detailHeader.mobileInput.hint = getString(R.string.register_enter_mobile_phone_hint)
+                    binding.detailHeader.editMobilePhone.hint = getString(R.string.register_enter_mobile_phone_hint)
                 }
                 it.email?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.emailInput.text = it
+                    binding.detailHeader.editEmail.text = it
                 } ?: let {
-                    binding.detailHeader.emailInput.hint = getString(R.string.common_enter_email_hint)
+                    binding.detailHeader.editEmail.hint = getString(R.string.common_enter_email_hint)
                 }
                 it.sendSms?.let {
-                    binding.detailHeader.smsToggle.isSelected = it
+                    binding.detailHeader.imgReceiveSms.isSelected = it
                 }
                 it.sendEdm?.let {
-                    binding.detailHeader.edmToggle.isSelected = it
+                    binding.detailHeader.imgReceiveEdm.isSelected = it
                 }
                 it.addressDetail?.let {
                     it.cityName?.takeUnless { it.isBlank() }?.let {
-                        binding.detailHeader.cityText.text = it
+                        binding.detailHeader.textCity.text = it
                     } ?: let {
-                        binding.detailHeader.cityText.hint = getString(R.string.common_enter_city_hint)
+                        binding.detailHeader.textCity.hint = getString(R.string.common_enter_city_hint)
                     }
                     it.countyName?.takeUnless { it.isBlank() }?.let {
-                        binding.detailHeader.countyText.text = it
+                        binding.detailHeader.textCounty.text = it
                     } ?: let {
-                        binding.detailHeader.countyText.hint = getString(R.string.common_enter_county_hint)
+                        binding.detailHeader.textCounty.hint = getString(R.string.common_enter_county_hint)
                     }
                     it.partialAddress?.takeUnless { it.isBlank() }?.let {
-                        binding.detailHeader.addressInput.text = it
+                        binding.detailHeader.editAddress.text = it
                     } ?: let {
-                        binding.detailHeader.addressInput.hint = getString(R.string.memberregist_address)
+                        binding.detailHeader.editAddress.hint = getString(R.string.memberregist_address)
                     }
                 }
             }
@@ -138,14 +138,14 @@ class UserDetailActivity : AppCompatActivity() {
     }
 
     private fun setClickListeners() {
-        binding.detailHeader.cityText.setOnClickListener(this@UserDetailActivity::onCityClick)
-        binding.detailHeader.countyText.setOnClickListener(this@UserDetailActivity::onCountyClick)
-        binding.detailHeader.agreeTermToggle.setOnClickListener(this@UserDetailActivity::onAgreeTermClick)
-        binding.detailHeader.smsToggle.setOnClickListener(this@UserDetailActivity::onSmsClick)
-        binding.detailHeader.edmToggle.setOnClickListener(this@UserDetailActivity::onEdmClick)
-        binding.detailHeader.serviceTermsText.setOnClickListener(this@UserDetailActivity::onServiceTermsClick)
-        binding.detailHeader.privacyPolicyText.setOnClickListener(this@UserDetailActivity::onPrivacyPolicyClick)
-        binding.detailHeader.confirmButton.setOnClickListener(this@UserDetailActivity::onSaveClick)
+        binding.detailHeader.textCity.setOnClickListener(this@UserDetailActivity::onCityClick)
+        binding.detailHeader.textCounty.setOnClickListener(this@UserDetailActivity::onCountyClick)
+        binding.detailHeader.imgAgreeMemberTerm.setOnClickListener(this@UserDetailActivity::onAgreeTermClick)
+        binding.detailHeader.imgReceiveSms.setOnClickListener(this@UserDetailActivity::onSmsClick)
+        binding.detailHeader.imgReceiveEdm.setOnClickListener(this@UserDetailActivity::onEdmClick)
+        binding.detailHeader.textFridayMemberServiceTerm.setOnClickListener(this@UserDetailActivity::onServiceTermsClick)
+        binding.detailHeader.textFridayMemberPrivacyTerm.setOnClickListener(this@UserDetailActivity::onPrivacyPolicyClick)
+        binding.detailHeader.textNext.setOnClickListener(this@UserDetailActivity::onSaveClick)
     }
 
     private fun onSaveClick(v: View) {
@@ -164,20 +164,20 @@ class UserDetailActivity : AppCompatActivity() {
     private fun onAgreeTermClick(v: View) {
         // The view's selected state is the source of truth; each click flips it and mirrors it
         // into memberInfo.
-        val nextSelect = !binding.detailHeader.agreeTermToggle.isSelected
-        binding.detailHeader.agreeTermToggle.isSelected = nextSelect
+        val nextSelect = !binding.detailHeader.imgAgreeMemberTerm.isSelected
+        binding.detailHeader.imgAgreeMemberTerm.isSelected = nextSelect
         memberInfo.sendAgreeTerm = nextSelect
     }
 
     private fun onSmsClick(v: View) {
-        val nextSelect = !binding.detailHeader.smsToggle.isSelected
-        binding.detailHeader.smsToggle.isSelected = nextSelect
+        val nextSelect = !binding.detailHeader.imgReceiveSms.isSelected
+        binding.detailHeader.imgReceiveSms.isSelected = nextSelect
         memberInfo.sendSms = nextSelect
     }
 
     private fun onEdmClick(v: View) {
-        val nextSelect = !binding.detailHeader.edmToggle.isSelected
-        binding.detailHeader.edmToggle.isSelected = nextSelect
+        val nextSelect = !binding.detailHeader.imgReceiveEdm.isSelected
+        binding.detailHeader.imgReceiveEdm.isSelected = nextSelect
         memberInfo.sendEdm = nextSelect
     }
 
@@ -200,22 +200,22 @@ class UserDetailActivity : AppCompatActivity() {
         memberInfo = MemberInfoDetail(0, MemberAddressInfo("", 0, "", 0, "", "", ""), "", "", "", 0, memberId.toString(), "", "", "", "")
 
         setupToolbar(toolbarHelper)
-        statePanel = binding.detailHeader.stateContainer
-        binding.detailHeader.extraLabel.visibility = View.GONE
-        binding.detailHeader.sectionA.visibility = View.GONE
-        binding.detailHeader.sectionB.visibility = View.GONE
-        binding.detailHeader.sectionC.visibility = View.GONE
-        binding.detailHeader.sectionD.visibility = View.GONE
-        binding.detailHeader.sectionE.visibility = View.GONE
-        binding.detailHeader.sectionF.visibility = View.GONE
+        statePanel = binding.detailHeader.statePanel
+        binding.detailHeader.textSelectPic.visibility = View.GONE
+        binding.detailHeader.rlSelectPicture.visibility = View.GONE
+        binding.detailHeader.imgProfilePicture.visibility = View.GONE
+        binding.detailHeader.viewRegisterNickname.visibility = View.GONE
+        binding.detailHeader.textNicknameTitle.visibility = View.GONE
+        binding.detailHeader.editNickname.visibility = View.GONE
+        binding.detailHeader.viewLine.visibility = View.GONE
 
         // A missing value defaults to agreed for the terms and to off for SMS and EDM.
-        binding.detailHeader.agreeTermToggle.isSelected = memberInfo.sendAgreeTerm ?: true
-        binding.detailHeader.smsToggle.isSelected = memberInfo.sendSms ?: false
-        binding.detailHeader.edmToggle.isSelected = memberInfo.sendEdm ?: false
-        binding.detailHeader.serviceTermsText.text = Html.fromHtml(getString(R.string.friday_shopping_service_term))
-        binding.detailHeader.privacyPolicyText.text = Html.fromHtml(getString(R.string.friday_shopping_privacy_term))
-        binding.detailHeader.confirmButton.text = getString(R.string.dialog_alert_button_confirm)
+        binding.detailHeader.imgAgreeMemberTerm.isSelected = memberInfo.sendAgreeTerm ?: true
+        binding.detailHeader.imgReceiveSms.isSelected = memberInfo.sendSms ?: false
+        binding.detailHeader.imgReceiveEdm.isSelected = memberInfo.sendEdm ?: false
+        binding.detailHeader.textFridayMemberServiceTerm.text = Html.fromHtml(getString(R.string.friday_shopping_service_term))
+        binding.detailHeader.textFridayMemberPrivacyTerm.text = Html.fromHtml(getString(R.string.friday_shopping_privacy_term))
+        binding.detailHeader.textNext.text = getString(R.string.dialog_alert_button_confirm)
     }
 
     private fun setupToolbar(helper: CartToolbarController) {
@@ -254,7 +254,7 @@ class UserDetailActivity : AppCompatActivity() {
             city = cityInfo
             memberInfo.addressDetail?.cityId = city!!.id
             memberInfo.addressDetail?.cityName = city!!.name
-            binding.detailHeader.cityText.text = city!!.name
+            binding.detailHeader.textCity.text = city!!.name
             true
         }
         dialog.showCities()
@@ -273,7 +273,7 @@ class UserDetailActivity : AppCompatActivity() {
                 // The zip is kept in both places so the address detail and the member record
                 // agree.
                 memberInfo.zipCode = county!!.zip
-                binding.detailHeader.countyText.text = county!!.name
+                binding.detailHeader.textCounty.text = county!!.name
                 true
             }
             dialog.selectCity(it.id)
@@ -287,27 +287,27 @@ class UserDetailActivity : AppCompatActivity() {
             memberInfo.addressDetail?.countyName = county!!.name
             memberInfo.addressDetail?.zipCode = county!!.zip
             memberInfo.zipCode = county!!.zip
-            binding.detailHeader.countyText.text = county!!.name
+            binding.detailHeader.textCounty.text = county!!.name
         }
     }
 
     private fun readInputFields() {
         // Empty fields are skipped and keep their previous value, so a field cannot be cleared to
         // empty from here.
-        binding.detailHeader.addressInput.text?.takeIf { it.isNotEmpty() }?.let {
+        binding.detailHeader.editAddress.text?.takeIf { it.isNotEmpty() }?.let {
             memberInfo.addressDetail?.partialAddress = it.toString()
             // Joined with no separator, e.g. city "A", county "B" and input "C" give "ABC".
             val fullAddress = memberInfo.addressDetail?.cityName + memberInfo.addressDetail?.countyName + it
             memberInfo.addressDetail?.fullAddress = fullAddress
             memberInfo.address = fullAddress
         }
-        binding.detailHeader.emailInput.text?.takeIf { it.isNotEmpty() }?.let {
+        binding.detailHeader.editEmail.text?.takeIf { it.isNotEmpty() }?.let {
             memberInfo.email = it.toString()
         }
-        binding.detailHeader.mobileInput.text?.takeIf { it.isNotEmpty() }?.let {
+        binding.detailHeader.editMobilePhone.text?.takeIf { it.isNotEmpty() }?.let {
             memberInfo.mobile = it.toString()
         }
-        binding.detailHeader.nameInput.text?.takeIf { it.isNotEmpty() }?.let {
+        binding.detailHeader.editName.text?.takeIf { it.isNotEmpty() }?.let {
             memberInfo.name = it.toString()
         }
     }

@@ -29,7 +29,7 @@ class MessageCenterActivity : AppCompatActivity(), MessageFragment.Listener {
 
     private val logTag: String = MessageCenterActivity::class.java.simpleName
 
-    private val toolbarHelper: CartToolbarController by lazy { CartToolbarController(binding.toolBarWithoutSearch) }
+    private val toolbarHelper: CartToolbarController by lazy { CartToolbarController(binding.toolBar) }
 
     /**
      * This is kept as a Lazy rather than a delegate, so hideProgressDialog can check

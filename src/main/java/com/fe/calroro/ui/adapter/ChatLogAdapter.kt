@@ -106,7 +106,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
     inner class SupplierInfoViewHolder(private val binding: ChatSupplierInfoBinding) :
             RecyclerView.ViewHolder(binding.root) {
         fun bind(log: ChatLog) {
-            fillChatMessage(binding.tvChatName, binding.tvChatTime, binding.title, null, log)
+            fillChatMessage(binding.chatName, binding.chatTime, binding.title, null, log)
             // When a product topic is present, purchase date and payment are hidden and only the
             // deal id may show.
             fillDealTopic(binding.dealView, log, log.productTopic != null)
@@ -243,7 +243,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
         }
 
         fun bind(log: ChatLog) {
-            fillChatMessage(binding.tvChatName, binding.tvChatTime, binding.chatMessage, binding.imgMediaPreview, log)
+            fillChatMessage(binding.chatName, binding.chatTime, binding.chatMessage, binding.imgMediaPreview, log)
 
             if (hideButtons) {
                 binding.replyText.visibility = View.GONE
@@ -368,12 +368,12 @@ class ChatLogAdapter(private val listener: ChatListener) :
         fun bind(log: ChatLog) {
             val context = binding.contentView.context
             if (hideButtons) {
-                binding.replyText.visibility = View.GONE
+                binding.tvReply.visibility = View.GONE
             } else {
-                binding.replyText.visibility = View.VISIBLE
+                binding.tvReply.visibility = View.VISIBLE
             }
 
-            binding.replyText.setOnClickListener {
+            binding.tvReply.setOnClickListener {
                 listener.onChatLogClick(log)
             }
 
@@ -382,45 +382,45 @@ class ChatLogAdapter(private val listener: ChatListener) :
             }
             // Here fillChatMessage runs after the click listeners are set; the supplier holder
             // calls it first.
-            fillChatMessage(binding.tvChatName, binding.tvChatTime, binding.chatMessage, binding.mediaPreview, log)
+            fillChatMessage(binding.tvChatName, binding.tvChatTime, binding.tvChatMessage, binding.imgMediaPreview, log)
 
             log.replyInfo?.message?.let {
                 if (it.isNotEmpty()) {
-                    binding.replyMessage.text = ellipsize(it)
-                    binding.replyGroup.visibility = View.VISIBLE
+                    binding.tvReplyMessage.text = ellipsize(it)
+                    binding.groupReply.visibility = View.VISIBLE
                 } else {
-                    binding.replyGroup.visibility = View.GONE
+                    binding.groupReply.visibility = View.GONE
                 }
             } ?: run {
-                binding.replyGroup.visibility = View.GONE
+                binding.groupReply.visibility = View.GONE
             }
 
             log.receiverName?.let {
                 if (it.isNotEmpty()) {
                     // The user row shows the receiver name with a trailing colon; the supplier row
                     // shows the sender name without one.
-                    binding.replyUser.text = "$it:"
-                    binding.replyUser.visibility = View.VISIBLE
+                    binding.tvReplyUser.text = "$it:"
+                    binding.tvReplyUser.visibility = View.VISIBLE
                 } else {
-                    binding.replyUser.visibility = View.GONE
+                    binding.tvReplyUser.visibility = View.GONE
                 }
             } ?: run {
-                binding.replyUser.visibility = View.GONE
+                binding.tvReplyUser.visibility = View.GONE
             }
 
-            binding.chatMessage.movementMethod = LinkMovementMethod.getInstance()
-            binding.chatMessage.setOnLongClickListener {
-                binding.copyText.visibility = View.VISIBLE
+            binding.tvChatMessage.movementMethod = LinkMovementMethod.getInstance()
+            binding.tvChatMessage.setOnLongClickListener {
+                binding.tvCopy.visibility = View.VISIBLE
                 return@setOnLongClickListener false
             }
-            binding.copyText.setOnClickListener {
-                binding.copyText.visibility = View.GONE
+            binding.tvCopy.setOnClickListener {
+                binding.tvCopy.visibility = View.GONE
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("label", binding.chatMessage.text.toString())
+                val clip = ClipData.newPlainText("label", binding.tvChatMessage.text.toString())
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(context, "已複製文字", Toast.LENGTH_SHORT).show()
             }
-            binding.mediaPreview.setOnClickListener {
+            binding.imgMediaPreview.setOnClickListener {
                 log.imgUrl?.let {
                     if (it.isNotEmpty()) {
                         listener.onImageClick(log.messageId, it)

@@ -45,28 +45,28 @@ class DealAmountAdapter : ListAdapter<DealAmountDetail, RecyclerView.ViewHolder>
             // margins, bold text or dash line.
             val margin = if(isTotal) DimenUtils.dp(10) else 0
             binding.dashLine.visibility = if (isTotal) View.VISIBLE else View.GONE
-            binding.tvTitle.typeface = if (isTotal) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-            binding.tvData.typeface = if (isTotal) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-            (binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            binding.titleText.typeface = if (isTotal) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            binding.dataText.typeface = if (isTotal) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            (binding.titleText.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 marginStart = margin
                 // Reassigning layoutParams requests a new layout. Changing the margin fields alone
                 // would not.
-                binding.tvTitle.layoutParams = this
+                binding.titleText.layoutParams = this
             }
-            (binding.tvData.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            (binding.dataText.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 marginEnd = margin
-                binding.tvData.layoutParams = this
+                binding.dataText.layoutParams = this
             }
 
             data?.also {
                 binding.root.context.also { context ->
                     it.amountItem?.takeIf { i -> i.isNotBlank() }?.also { amountItem ->
-                        binding.tvTitle.text = context.getString(R.string.order_deal_discount_title, amountItem)
+                        binding.titleText.text = context.getString(R.string.order_deal_discount_title, amountItem)
                     }
                     // amount is text. Anything that is not a whole number, such as "12.5" or "",
                     // leaves tvData unchanged.
                     it.amount?.toIntOrNull()?.also { amount ->
-                        binding.tvData.text = ViewUtils.formatThousands(amount.toLong())
+                        binding.dataText.text = ViewUtils.formatThousands(amount.toLong())
                     }
                 }
             }

@@ -128,7 +128,7 @@ class DealsAdapter(
 
         /** Configures the inner order item RecyclerView for reuse and decoration. */
         private fun setupRecyclerView() {
-            binding.ordersList.apply {
+            binding.rvOrders.apply {
                 layoutManager = LinearLayoutManager(binding.root.context)
                 // The outer list handles scrolling.
                 setNestedScrollingEnabled(false)
@@ -230,40 +230,40 @@ class DealsAdapter(
             }
 
             // Reset all deal-level views to GONE, then show only what's needed below
-            binding.dealText.visibility = View.GONE
-            binding.dealTitleText.visibility = View.GONE
-            binding.badgeGroup.visibility = View.GONE
-            binding.returnDealText.visibility = View.GONE
-            binding.askView.visibility = View.GONE
-            binding.allowanceText.visibility = View.GONE
-            binding.invoiceText.visibility = View.GONE
-            binding.lookMoreText.visibility = View.GONE
-            binding.payAmountTitleText.visibility = View.GONE
-            binding.payAmountText.visibility = View.GONE
-            binding.deliveryText.visibility = View.GONE
-            binding.deliveryTitleText.visibility = View.GONE
-            binding.payMemoText.visibility = View.GONE
+            binding.tvDeal.visibility = View.GONE
+            binding.tvDealTitle.visibility = View.GONE
+            binding.gpBadgeView.visibility = View.GONE
+            binding.tvReturnDeal.visibility = View.GONE
+            binding.viewAsk.visibility = View.GONE
+            binding.tvAllowance.visibility = View.GONE
+            binding.tvInvoice.visibility = View.GONE
+            binding.tvLookMore.visibility = View.GONE
+            binding.tvPayAmountTitle.visibility = View.GONE
+            binding.tvPayAmount.visibility = View.GONE
+            binding.tvDelivery.visibility = View.GONE
+            binding.tvDeliveryTitle.visibility = View.GONE
+            binding.tvPayMemo.visibility = View.GONE
             // bindReturnDeal hides this section.
-            binding.orderItem.root.visibility = View.VISIBLE
+            binding.orderItemView.root.visibility = View.VISIBLE
 
             val firstOrder = deals.orderData?.firstOrNull()
             // The button needs canReturn to be exactly true and the first order to have
             // productType "PRD". Null or empty orderData hides it.
-            binding.orderItem.detailButton.visibility = 
+            binding.orderItemView.detailButton.visibility = 
                 if (deals.canReturn == true && firstOrder?.productType == "PRD") View.VISIBLE 
                 else View.GONE
             // Listeners are reattached on each bind so they capture the deal currently shown.
-            binding.orderItem.detailButton.setOnClickListener { onDetailClick(this@DealsAdapter, deals, it) }
-            binding.orderItem.refundButton.setOnClickListener { onRefundClick(deals, this@DealsAdapter, it) }
+            binding.orderItemView.detailButton.setOnClickListener { onDetailClick(this@DealsAdapter, deals, it) }
+            binding.orderItemView.refundButton.setOnClickListener { onRefundClick(deals, this@DealsAdapter, it) }
 
             deals.shippingType?.takeIf { it.isNotBlank() }?.let {
-                binding.orderItem.shippingLabel.text = context.getString(R.string.deliver_way)
-                binding.orderItem.shippingValue.text = it
-                binding.orderItem.shippingValue.visibility = View.VISIBLE
-                binding.orderItem.shippingLabel.visibility = View.VISIBLE
+                binding.orderItemView.shippingLabel.text = context.getString(R.string.deliver_way)
+                binding.orderItemView.shippingValue.text = it
+                binding.orderItemView.shippingValue.visibility = View.VISIBLE
+                binding.orderItemView.shippingLabel.visibility = View.VISIBLE
             } ?: run {
-                binding.orderItem.shippingValue.visibility = View.GONE
-                binding.orderItem.shippingLabel.visibility = View.GONE
+                binding.orderItemView.shippingValue.visibility = View.GONE
+                binding.orderItemView.shippingLabel.visibility = View.GONE
             }
 
             // The shared Orders objects are changed in place, so every bind starts with each
@@ -281,15 +281,15 @@ class DealsAdapter(
             val context = binding.root.context
 
             // Return deals show header fields instead of the order item section.
-            binding.orderItem.root.visibility = View.GONE
-            binding.lookMoreText.visibility = View.VISIBLE
-            binding.askView.visibility = View.VISIBLE
+            binding.orderItemView.root.visibility = View.GONE
+            binding.tvLookMore.visibility = View.VISIBLE
+            binding.viewAsk.visibility = View.VISIBLE
 
             // This is set only when a non-blank dealId exists, and it decides the labels for
             // delivery and amount below.
             var isRefundDeal = false
             deals.dealId?.takeIf { it.isNotBlank() }?.let { id ->
-                binding.dealTitleText.text = context.getString(R.string.order_return_id)
+                binding.tvDealTitle.text = context.getString(R.string.order_return_id)
 
                 deals.headColor?.takeIf { it.isNotBlank() }?.let {
                     binding.dealView.setBackgroundColor(ViewUtils.parseColorSafe(it))
@@ -298,96 +298,96 @@ class DealsAdapter(
                     binding.cardView.setStrokeColor(ViewUtils.parseColorSafe(it))
                 }
 
-                binding.dealText.text = id
-                binding.timeText.text = deals.orderDate
-                binding.dealText.visibility = View.VISIBLE
-                binding.dealTitleText.visibility = View.VISIBLE
+                binding.tvDeal.text = id
+                binding.tvTime.text = deals.orderDate
+                binding.tvDeal.visibility = View.VISIBLE
+                binding.tvDealTitle.visibility = View.VISIBLE
 
                 // Only an uppercase "R" prefix marks a refund deal. The inquiry label changes, the
                 // cancel-return link shows, and later the delivery and amount titles switch.
                 if (id.startsWith("R")) {
-                    binding.askDealText.text = context.getString(R.string.order_ask_refund_deal)
+                    binding.tvAskDeal.text = context.getString(R.string.order_ask_refund_deal)
                     isRefundDeal = true
 
-                    binding.cancelReturnDealText.visibility = View.VISIBLE
+                    binding.tvCancelReturnDeal.visibility = View.VISIBLE
                 } else {
-                    binding.cancelReturnDealText.visibility = View.GONE
-                    binding.askDealText.text = context.getString(R.string.order_ask_pay_deal)
+                    binding.tvCancelReturnDeal.visibility = View.GONE
+                    binding.tvAskDeal.text = context.getString(R.string.order_ask_pay_deal)
                 }
             } ?: run {
-                binding.dealText.visibility = View.GONE
-                binding.dealTitleText.visibility = View.GONE
+                binding.tvDeal.visibility = View.GONE
+                binding.tvDealTitle.visibility = View.GONE
             }
 
             // The badge needs a count above 0 and an ID not recorded as read. Once updateDealState
             // records a deal, its badge stays hidden even if the count rises.
             deals.unreadMsgCount?.takeIf { it.toInt() > 0 && deals.dealId !in readDealIds }?.let { count ->
-                binding.badgeGroup.visibility = View.VISIBLE
+                binding.gpBadgeView.visibility = View.VISIBLE
                 // For example, 150 shows "99+" and 7 shows "7".
                 val badgeText = if (count.toInt() > 99) "99+" else "${count.toInt()}"
-                binding.unreadBadgeText.text = badgeText
-            } ?: run { binding.badgeGroup.visibility = View.GONE }
+                binding.tvUnreadBadge.text = badgeText
+            } ?: run { binding.gpBadgeView.visibility = View.GONE }
 
             if (deals.canReturn == true) {
-                binding.returnDealText.visibility = View.VISIBLE
+                binding.tvReturnDeal.visibility = View.VISIBLE
             } else {
-                binding.returnDealText.visibility = View.GONE
+                binding.tvReturnDeal.visibility = View.GONE
             }
 
             // The listener is attached for every deal, but the view is visible only for IDs
             // starting with "R".
-            binding.cancelReturnDealText.setOnClickListener { onReturnClick(this@DealsAdapter, deals, it) }
+            binding.tvCancelReturnDeal.setOnClickListener { onReturnClick(this@DealsAdapter, deals, it) }
 
             // The holder is passed so the inquiry title is read from askDealText at click time.
             // That is the refund or pay label set during bind.
-            binding.askDealText.setOnClickListener { onInquiryClick(deals, this@DealsAdapter, this@DealViewHolder, it) }
+            binding.tvAskDeal.setOnClickListener { onInquiryClick(deals, this@DealsAdapter, this@DealViewHolder, it) }
 
             deals.payMemo?.takeIf { it.isNotBlank() }?.let {
-                binding.payMemoText.text = it
-                binding.payMemoText.visibility = View.VISIBLE
-            } ?: run { binding.payMemoText.visibility = View.GONE }
+                binding.tvPayMemo.text = it
+                binding.tvPayMemo.visibility = View.VISIBLE
+            } ?: run { binding.tvPayMemo.visibility = View.GONE }
 
-            binding.allowanceText.visibility = if (deals.hasDealAllowance == true) View.VISIBLE else View.GONE
-            binding.allowanceText.setOnClickListener { onDealAllowanceClick(this@DealsAdapter, deals, it) }
-            binding.invoiceText.visibility = if (deals.hasDealReceipt == true) View.VISIBLE else View.GONE
-            binding.invoiceText.setOnClickListener { onReceiptClick(this@DealsAdapter, deals, it) }
+            binding.tvAllowance.visibility = if (deals.hasDealAllowance == true) View.VISIBLE else View.GONE
+            binding.tvAllowance.setOnClickListener { onDealAllowanceClick(this@DealsAdapter, deals, it) }
+            binding.tvInvoice.visibility = if (deals.hasDealReceipt == true) View.VISIBLE else View.GONE
+            binding.tvInvoice.setOnClickListener { onReceiptClick(this@DealsAdapter, deals, it) }
             // This link opens the order detail page. The return page is reached only through
             // cancelReturnDealText.
-            binding.returnDealText.setOnClickListener { onOrderDetailClick(this@DealsAdapter, deals, it) }
+            binding.tvReturnDeal.setOnClickListener { onOrderDetailClick(this@DealsAdapter, deals, it) }
 
             deals.shippingType?.takeIf { it.isNotBlank() }?.let {
                 if (isRefundDeal) {
-                    binding.deliveryTitleText.text = context.getString(R.string.order_return_method)
+                    binding.tvDeliveryTitle.text = context.getString(R.string.order_return_method)
                 } else {
-                    binding.deliveryTitleText.text = context.getString(R.string.deliver_way)
+                    binding.tvDeliveryTitle.text = context.getString(R.string.deliver_way)
                 }
-                binding.deliveryText.text = it
-                binding.deliveryText.visibility = View.VISIBLE
-                binding.deliveryTitleText.visibility = View.VISIBLE
+                binding.tvDelivery.text = it
+                binding.tvDelivery.visibility = View.VISIBLE
+                binding.tvDeliveryTitle.visibility = View.VISIBLE
             } ?: run {
-                binding.deliveryText.visibility = View.GONE
-                binding.deliveryTitleText.visibility = View.GONE
+                binding.tvDelivery.visibility = View.GONE
+                binding.tvDeliveryTitle.visibility = View.GONE
             }
 
             deals.dealPayAmount?.let { amount ->
                 val rawAmount = amount.toInt()
                 if (isRefundDeal) {
-                    binding.payAmountTitleText.text = context.getString(R.string.order_return_amount)
+                    binding.tvPayAmountTitle.text = context.getString(R.string.order_return_amount)
                 } else {
-                    binding.payAmountTitleText.text = context.getString(R.string.odetail_rprice)
+                    binding.tvPayAmountTitle.text = context.getString(R.string.odetail_rprice)
                 }
                 // Only positive amounts use formatDollars. Zero and negative amounts go to
                 // formatDollarNegated.
                 if (rawAmount > 0) {
-                    binding.payAmountText.text = ViewUtils.formatDollars(rawAmount.toLong())
+                    binding.tvPayAmount.text = ViewUtils.formatDollars(rawAmount.toLong())
                 } else {
-                    binding.payAmountText.text = ViewUtils.formatDollarNegated(rawAmount.toLong())
+                    binding.tvPayAmount.text = ViewUtils.formatDollarNegated(rawAmount.toLong())
                 }
-                binding.payAmountText.visibility = View.VISIBLE
-                binding.payAmountTitleText.visibility = View.VISIBLE
+                binding.tvPayAmount.visibility = View.VISIBLE
+                binding.tvPayAmountTitle.visibility = View.VISIBLE
             } ?: run {
-                binding.payAmountTitleText.visibility = View.GONE
-                binding.payAmountText.visibility = View.GONE
+                binding.tvPayAmountTitle.visibility = View.GONE
+                binding.tvPayAmount.visibility = View.GONE
             }
 
             deals.productData?.takeIf { it.isNotEmpty() }?.let { products ->
@@ -397,7 +397,7 @@ class DealsAdapter(
             }
 
             binding.dealView.setOnClickListener { onDealTagClick(deals, this@DealsAdapter, it) }
-            binding.lookMoreText.setOnClickListener { onDealIdClick(deals, this@DealsAdapter, it) }
+            binding.tvLookMore.setOnClickListener { onDealIdClick(deals, this@DealsAdapter, it) }
         }
 
         /** "Look more" link — opens the deal detail page. */
@@ -418,7 +418,7 @@ class DealsAdapter(
             // This ignores readDealIds, so hasUnread can be true while the badge is hidden.
             val hasUnread = (deals.unreadMsgCount?.toInt() ?: 0) > 0
             dealsAdapter.listener.goToInquiryPage(
-                holder.binding.askDealText.text.toString(),
+                holder.binding.tvAskDeal.text.toString(),
                 deals.conversationUrl,
                 hasUnread,
                 deals.dealId

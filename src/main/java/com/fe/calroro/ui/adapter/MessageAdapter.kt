@@ -161,9 +161,9 @@ class MessageAdapter : ListAdapter<MessageUiObj, RecyclerView.ViewHolder>(DIFF_C
                 binding.root.setOnClickListener {
                     listener?.onMessageClick(message)
                 }
-                binding.clMsg.tvTitle.text = message.title
-                binding.clMsg.tvMessage.text = message.message
-                binding.clMsg.tvMessage.visibility = TextView.VISIBLE
+                binding.clMsg.textTitle.text = message.title
+                binding.clMsg.textContent.text = message.message
+                binding.clMsg.textContent.visibility = TextView.VISIBLE
                 // Each hyphen in sendDate is shown as a space.
                 binding.tvDate.text = message.sendDate?.replace("-"," ")
                 // notificationType selects the layout. "CAMPAIGN" uses campaignView,
@@ -190,7 +190,7 @@ class MessageAdapter : ListAdapter<MessageUiObj, RecyclerView.ViewHolder>(DIFF_C
                             root.visibility = View.GONE
                         }
                     }
-                    bindTitle(campaignContent, campaignView.root, campaignView.tvCampaignTitle)
+                    bindTitle(campaignContent, campaignView.root, campaignView.titleText)
                     glideRequests
                         .loadCropImage(
                             message.imgUrl,

@@ -525,7 +525,7 @@ class OrderLineItemAdapter(
                                 binding.tvCombineTitle.visibility = View.VISIBLE
                             }
                             if (lastIndex == 0) {
-                                binding.itemRoot.background =
+                                binding.clSpecRoot.background =
                                     ContextCompat.getDrawable(
                                         App.appContext,
                                         R.drawable.bg_gray_efefef_round_8
@@ -537,7 +537,7 @@ class OrderLineItemAdapter(
                                     )
                                 binding.orderListItemCenterLayout.setMargins(2, 2, 2, 2)
                             } else {
-                                binding.itemRoot.background =
+                                binding.clSpecRoot.background =
                                     ContextCompat.getDrawable(
                                         App.appContext,
                                         R.drawable.bg_gray_efefef_top
@@ -553,7 +553,7 @@ class OrderLineItemAdapter(
 
                         lastIndex -> {
                             binding.tvCombineTitle.visibility = View.GONE
-                            binding.itemRoot.background =
+                            binding.clSpecRoot.background =
                                 ContextCompat.getDrawable(
                                     App.appContext,
                                     R.drawable.bg_gray_efefef_bottom
@@ -568,7 +568,7 @@ class OrderLineItemAdapter(
 
                         else -> {
                             binding.tvCombineTitle.visibility = View.GONE
-                            binding.itemRoot.background =
+                            binding.clSpecRoot.background =
                                 ContextCompat.getDrawable(
                                     App.appContext,
                                     R.color.gray_efefef
@@ -713,18 +713,18 @@ class OrderLineItemAdapter(
             // If the type is neither additional nor combined, neither branch runs, and the delete
             // button and texts are left unchanged.
             if (ProductType.isAdditionalProduct(ProductType.getProductType(uiObj.item.productType.toString()))) {
-                binding.btnDelete.visibility = View.VISIBLE
+                binding.deleteButton.visibility = View.VISIBLE
                 bindProductInfo(
                     binding.orderDetailInfoLayout, binding.productName,
-                    binding.tvLeadTimeInfo, binding.tvSiteName,
+                    binding.leadTimeInfo, binding.siteName,
                     ViewUtils.addOnLabel(uiObj.item.product?.name).toString(),
                     uiObj.item, false
                 )
             } else if (ProductType.isCombinedProduct(ProductType.getProductType(uiObj.item.productType.toString()))) {
-                binding.btnDelete.visibility = View.GONE
+                binding.deleteButton.visibility = View.GONE
                 bindProductInfo(
                     binding.orderDetailInfoLayout, binding.productName,
-                    binding.tvLeadTimeInfo, binding.tvSiteName,
+                    binding.leadTimeInfo, binding.siteName,
                     uiObj.item.product?.name ?: "",
                     uiObj.item, true
                 )
@@ -733,7 +733,7 @@ class OrderLineItemAdapter(
             binding.space.visibility = View.GONE
             bindProductImage(binding.orderImage.productImage, uiObj.item, false)
             binding.orderImage.root.visibility = View.VISIBLE
-            bindFetBonus(binding.tvFCoinDiscount, uiObj.item)
+            bindFetBonus(binding.fCoinDiscount, uiObj.item)
             // A missing equivalentPrice or purchaseQuantity leaves the corresponding text
             // unchanged. An equivalentPrice converting to 120 shows "$120".
             uiObj.item.product?.equivalentPrice?.let {
@@ -743,7 +743,7 @@ class OrderLineItemAdapter(
             uiObj.item.purchaseQuantity?.let {
                 binding.countText.text = "x $it"
             }
-            bindDeleteButton(binding.btnDelete, uiObj.item,"3".toInt())
+            bindDeleteButton(binding.deleteButton, uiObj.item,"3".toInt())
         }
     }
 

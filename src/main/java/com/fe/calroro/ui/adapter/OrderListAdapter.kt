@@ -163,83 +163,83 @@ class OrderListAdapter(
             animation = null
 
             binding.root.context.let{ context->
-                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.comboView.productImage)
+                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.comboView.imgProduct)
 
                 orders.productName?.takeIf{ it.isNotBlank() }?.let{
-                    binding.comboView.productName.text = it
+                    binding.comboView.tvProductName.text = it
                 }
 
                 // An empty colorName hides the spec line, and a non-empty one is formatted through
                 // order_item_spec_content.
                 orders.colorName?.takeIf{ it.isNotEmpty() }?.let{
-                    binding.comboView.colorText.text = binding.root.context.getString(R.string.order_item_spec_content, it)
-                    binding.comboView.colorText.visibility = View.VISIBLE
+                    binding.comboView.tvProductSpec.text = binding.root.context.getString(R.string.order_item_spec_content, it)
+                    binding.comboView.tvProductSpec.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.comboView.colorText.visibility = View.GONE
+                    binding.comboView.tvProductSpec.visibility = View.GONE
                 }
 
                 orders.quantity?.let{
-                    binding.comboView.quantityText.text = binding.root.context.getString(R.string.order_item_quantity, it)
-                    binding.comboView.quantityText.visibility = View.VISIBLE
+                    binding.comboView.tvQuantity.text = binding.root.context.getString(R.string.order_item_quantity, it)
+                    binding.comboView.tvQuantity.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.comboView.quantityText.visibility = View.GONE
+                    binding.comboView.tvQuantity.visibility = View.GONE
                 }
 
                 binding.comboView.tagView.visibility = if(orders.isGift == true || orders.isAddOn == true) View.VISIBLE else View.GONE
                 // When both isAddOn and isGift are true, the tag view is shown and reads as
                 // add-on, because add-on is checked first.
                 if(orders.isAddOn == true){
-                    binding.comboView.tagText.text = context.getString(R.string.common_add_on_tag)
+                    binding.comboView.tvTag.text = context.getString(R.string.common_add_on_tag)
 
                 }else if(orders.isGift == true){
-                    binding.comboView.tagText.text = context.getString(R.string.common_gift_tag)
+                    binding.comboView.tvTag.text = context.getString(R.string.common_gift_tag)
                 }
 
-                binding.comboView.priceText.visibility = View.GONE
+                binding.comboView.tvPrice.visibility = View.GONE
 
                 // setPaintFlags replaces every paint flag. The else branch therefore resets the
                 // flags to anti-alias only, which removes a strike-through left by an earlier
                 // returned row in this holder.
                 orders.returnFlag?.takeIf{ it.isNotBlank()}?.let{
-                    binding.comboView.productName.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-                    binding.comboView.quantityText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    binding.comboView.tvProductName.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    binding.comboView.tvQuantity.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
                 }?:kotlin.run {
-                    binding.comboView.productName.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
-                    binding.comboView.quantityText.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
+                    binding.comboView.tvProductName.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
+                    binding.comboView.tvQuantity.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
                 }
 
                 orders.leadTimeInfo?.takeIf{ it.isNotEmpty() }?.let{
 
-                    binding.comboView.leadTimeText.text = it
-                    binding.comboView.leadTimeText.visibility = View.VISIBLE
+                    binding.comboView.tvLeadTimeInfo.text = it
+                    binding.comboView.tvLeadTimeInfo.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.comboView.leadTimeText.visibility = View.GONE
+                    binding.comboView.tvLeadTimeInfo.visibility = View.GONE
                 }
 
 
                 if(showOrderStatus) {
                     orders.latestOrderStatus?.let { status->
-                        binding.childStatusView.statusTitle.text = status.statusTitle
-                        binding.childStatusView.statusTime.text = status.statusTime
+                        binding.childStatusView.tvShipTitle.text = status.statusTitle
+                        binding.childStatusView.tvShipTime.text = status.statusTime
 
                         status.statusComment?.takeIf{ it.isNotBlank() }?.let{
-                            binding.childStatusView.statusComment.text = it
-                            binding.childStatusView.statusComment.visibility = View.VISIBLE
+                            binding.childStatusView.tvCommentTitle.text = it
+                            binding.childStatusView.tvCommentTitle.visibility = View.VISIBLE
 
                         }?:kotlin.run {
-                            binding.childStatusView.statusComment.visibility = View.GONE
+                            binding.childStatusView.tvCommentTitle.visibility = View.GONE
                         }
                     }
 
                     orders.reviewProductMessage?.takeIf{ it.isNotBlank()}?.let{
-                        binding.childStatusView.reviewMessage.text = it
-                        binding.childStatusView.reviewContainer.visibility = View.VISIBLE
+                        binding.childStatusView.tvOrderComment.text = it
+                        binding.childStatusView.commentView.visibility = View.VISIBLE
 
                     }?:kotlin.run {
-                        binding.childStatusView.reviewContainer.visibility = View.GONE
+                        binding.childStatusView.commentView.visibility = View.GONE
                     }
 
                     // Null arrivalConfirmed hides the button. True shows confirm_deal in gray with
@@ -247,75 +247,75 @@ class OrderListAdapter(
                     // the tap through onItemClick. In both cases the stroke is 1 dp and matches
                     // the text color.
                     orders.arrivalConfirmed?.let { arrivalConfirmed->
-                        binding.comboView.confirmButton.visibility = View.VISIBLE
+                        binding.comboView.tvOrderConfirm.visibility = View.VISIBLE
                         val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red) as GradientDrawable
                         if (arrivalConfirmed) {
-                            binding.comboView.confirmButton.text = context.getString(R.string.confirm_deal)
+                            binding.comboView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                             val filterColor = ContextCompat.getColor(context, R.color.gray_9b9b9b)
-                            binding.comboView.confirmButton.setTextColor(filterColor)
+                            binding.comboView.tvOrderConfirm.setTextColor(filterColor)
                             background.setStroke(dpToPx(1), filterColor)
-                            binding.comboView.confirmButton.background = background
+                            binding.comboView.tvOrderConfirm.background = background
                             // Clearing the listener matters because this holder may earlier have
                             // bound an unconfirmed row whose tap would still call onItemClick.
-                            binding.comboView.confirmButton.setOnClickListener(null)
+                            binding.comboView.tvOrderConfirm.setOnClickListener(null)
 
                         } else {
-                            binding.comboView.confirmButton.text = context.getString(R.string.confirm_arrival)
+                            binding.comboView.tvOrderConfirm.text = context.getString(R.string.confirm_arrival)
                             val filterColor = ContextCompat.getColor(context, R.color.friday_theme)
-                            binding.comboView.confirmButton.setTextColor(filterColor)
+                            binding.comboView.tvOrderConfirm.setTextColor(filterColor)
                             background.setStroke(dpToPx(1), filterColor)
-                            binding.comboView.confirmButton.background = background
-                            binding.comboView.confirmButton.setOnClickListener {
+                            binding.comboView.tvOrderConfirm.background = background
+                            binding.comboView.tvOrderConfirm.setOnClickListener {
                                 listener.onItemClick(orders.dealId, orders.orderId, orders.sizeId)
                             }
                         }
 
                     }?:kotlin.run {
-                        binding.comboView.confirmButton.visibility = View.GONE
+                        binding.comboView.tvOrderConfirm.visibility = View.GONE
                     }
 
                     orders.alertMsg?.takeIf{ it.isNotBlank()}?.let{
-                        binding.childStatusView.alertText.text = it
-                        (binding.childStatusView.alertIcon.drawable as AnimationDrawable).start()
+                        binding.childStatusView.tvHintMessage.text = it
+                        (binding.childStatusView.imgAlertHint.drawable as AnimationDrawable).start()
 
-                        binding.childStatusView.alertContainer.visibility = View.VISIBLE
+                        binding.childStatusView.delayView.visibility = View.VISIBLE
                     }?:kotlin.run {
-                        binding.childStatusView.alertContainer.visibility = View.GONE
+                        binding.childStatusView.delayView.visibility = View.GONE
                     }
 
                     if(orders.canAskQuestion == true){
-                        binding.comboView.askQuestionIcon.visibility = View.VISIBLE
+                        binding.comboView.tvAskOrder.visibility = View.VISIBLE
                     }else{
-                        binding.comboView.askQuestionIcon.visibility = View.GONE
+                        binding.comboView.tvAskOrder.visibility = View.GONE
                     }
 
                     // Null or zero hides the badge. Counts above 99 are capped. Example: 42 shows
                     // "42" and 150 shows "99+".
                     orders.unreadMsgCount?.takeIf{ it > 0 }?.let{
-                        binding.comboView.unreadContainer.visibility = View.VISIBLE
+                        binding.comboView.gpBadgeView.visibility = View.VISIBLE
                         // The badge container, not only the text, is toggled here. The add-on
                         // layout toggles the text view alone.
-                        binding.comboView.unreadCountText.text = if(it > 99) "99+" else "$it"
+                        binding.comboView.tvUnreadBadge.text = if(it > 99) "99+" else "$it"
 
                     }?:kotlin.run {
-                        binding.comboView.unreadContainer.visibility = View.GONE
+                        binding.comboView.gpBadgeView.visibility = View.GONE
                     }
 
                     if(orders.canGetPurchaseProof == true){
-                        binding.comboView.proofButton.visibility = View.VISIBLE
+                        binding.comboView.tvBuyProve.visibility = View.VISIBLE
                     }else{
-                        binding.comboView.proofButton.visibility = View.GONE
+                        binding.comboView.tvBuyProve.visibility = View.GONE
                     }
 
-                    binding.comboView.askQuestionButton.setOnClickListener{
+                    binding.comboView.viewAskOrder.setOnClickListener{
                         listener.onAskQuestion(context.getString(R.string.order_ask_order), orders)
                     }
 
-                    binding.comboView.proofButton.setOnClickListener {
+                    binding.comboView.tvBuyProve.setOnClickListener {
                         listener.onProofClick(orders.purchaseProof)
                     }
 
-                    binding.childStatusView.reviewContainer.setOnClickListener {
+                    binding.childStatusView.commentView.setOnClickListener {
                         // The review tap is forwarded only when productId is non-null. The
                         // CommentsDetail is built from this row's fields plus the member id of the
                         // current session.
@@ -336,42 +336,42 @@ class OrderListAdapter(
                     }
 
                     if(orders.isIntangible == true){
-                        binding.childStatusView.logisticsButton.visibility = View.GONE
-                        binding.childStatusView.intangibleGroup.visibility = View.VISIBLE
+                        binding.childStatusView.shippingStatusView.visibility = View.GONE
+                        binding.childStatusView.eTicketView.visibility = View.VISIBLE
 
                         // Only the first memo's serial and period are shown, but a tap passes the
                         // whole memo list. With a null or empty list the intangible group is
                         // hidden, even though it was just made visible.
                         orders.memo?.firstOrNull()?.let{ memo->
                             memo.sn?.takeIf{ it.isNotBlank()}?.let{
-                                binding.childStatusView.memoSnText.text = it
+                                binding.childStatusView.tvETicket.text = it
                                 // The tap listener is attached only when the first memo has a
                                 // non-blank serial.
-                                binding.childStatusView.intangibleGroup.setOnClickListener{
+                                binding.childStatusView.eTicketView.setOnClickListener{
                                     listener.onMemoClick(orders.dealId, orders.memo)
                                 }
                             }
 
                             memo.period?.takeIf{ it.isNotBlank()}?.let{
-                                binding.childStatusView.periodText.text = it
-                                binding.childStatusView.periodText.visibility = View.VISIBLE
+                                binding.childStatusView.tvDueDate.text = it
+                                binding.childStatusView.tvDueDate.visibility = View.VISIBLE
 
                             }?:kotlin.run {
-                                binding.childStatusView.periodText.visibility = View.GONE
+                                binding.childStatusView.tvDueDate.visibility = View.GONE
                             }
 
                         }?:kotlin.run {
-                            binding.childStatusView.intangibleGroup.visibility = View.GONE
+                            binding.childStatusView.eTicketView.visibility = View.GONE
                         }
                     }else{
-                        binding.childStatusView.logisticsButton.visibility = View.VISIBLE
-                        binding.childStatusView.intangibleGroup.visibility = View.GONE
+                        binding.childStatusView.shippingStatusView.visibility = View.VISIBLE
+                        binding.childStatusView.eTicketView.visibility = View.GONE
                     }
 
                 }else{
                     binding.childStatusView.root.visibility = View.GONE
-                    binding.comboView.proofButton.visibility = View.GONE
-                    binding.comboView.confirmButton.visibility = View.GONE
+                    binding.comboView.tvBuyProve.visibility = View.GONE
+                    binding.comboView.tvOrderConfirm.visibility = View.GONE
                 }
 
                 if(groupSize > 0){
@@ -411,7 +411,7 @@ class OrderListAdapter(
 
                 // Set outside the showOrderStatus check, so the logistics button always forwards
                 // this row's ids and tracking URL when it is visible.
-                binding.childStatusView.logisticsButton.setOnClickListener {
+                binding.childStatusView.shippingStatusView.setOnClickListener {
                     listener.onLogisticsClick(
                         orders.dealId,
                         orders.orderId,
@@ -431,137 +431,137 @@ class OrderListAdapter(
 
             binding.root.context.let{ context->
 
-                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.productView.productImage)
+                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.productView.imgProduct)
 
                 orders.productName?.takeIf{ it.isNotBlank() }?.let{
-                    binding.productView.productName.text = it
+                    binding.productView.tvProductName.text = it
                 }
 
                 orders.colorName?.takeIf{ it.isNotEmpty() }?.let{
-                    binding.productView.colorText.text = binding.root.context.getString(R.string.order_item_spec_content, it)
-                    binding.productView.colorText.visibility = View.VISIBLE
+                    binding.productView.tvProductSpec.text = binding.root.context.getString(R.string.order_item_spec_content, it)
+                    binding.productView.tvProductSpec.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.productView.colorText.visibility = View.GONE
+                    binding.productView.tvProductSpec.visibility = View.GONE
                 }
 
                 // The price text is always made visible below, but it is set only for a non-null
                 // price.
                 orders.price?.let{
-                    binding.productView.priceText.text = ViewUtils.formatDollars(it.toLong())
+                    binding.productView.tvPrice.text = ViewUtils.formatDollars(it.toLong())
                 }
 
                 orders.quantity?.let{
-                    binding.productView.quantityText.text = binding.root.context.getString(R.string.order_item_quantity, it)
+                    binding.productView.tvQuantity.text = binding.root.context.getString(R.string.order_item_quantity, it)
                 }
 
-                binding.productView.priceText.visibility = View.VISIBLE
+                binding.productView.tvPrice.visibility = View.VISIBLE
 
                 // A non-blank returnFlag strikes through the name, price and quantity. Otherwise
                 // the flags are reset to anti-alias only, because the holder may still carry
                 // strike-through from its previous row.
                 orders.returnFlag?.takeIf{ it.isNotBlank()}?.let{
-                    binding.productView.productName.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-                    binding.productView.priceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-                    binding.productView.quantityText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    binding.productView.tvProductName.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    binding.productView.tvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    binding.productView.tvQuantity.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
                 }?:kotlin.run {
-                    binding.productView.productName.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
-                    binding.productView.priceText.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
-                    binding.productView.quantityText.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
+                    binding.productView.tvProductName.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
+                    binding.productView.tvPrice.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
+                    binding.productView.tvQuantity.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
                 }
 
                 if(showOrderStatus) {
                     orders.latestOrderStatus?.let { status->
-                        binding.childStatusView.statusTitle.text = status.statusTitle
-                        binding.childStatusView.statusTime.text = status.statusTime
+                        binding.childStatusView.tvShipTitle.text = status.statusTitle
+                        binding.childStatusView.tvShipTime.text = status.statusTime
 
                         status.statusComment?.takeIf{ it.isNotBlank() }?.let{
-                            binding.childStatusView.statusComment.text = it
-                            binding.childStatusView.statusComment.visibility = View.VISIBLE
+                            binding.childStatusView.tvCommentTitle.text = it
+                            binding.childStatusView.tvCommentTitle.visibility = View.VISIBLE
 
                         }?:kotlin.run {
-                            binding.childStatusView.statusComment.visibility = View.GONE
+                            binding.childStatusView.tvCommentTitle.visibility = View.GONE
                         }
                     }
 
                     orders.reviewProductMessage?.takeIf{ it.isNotBlank()}?.let{
-                        binding.childStatusView.reviewMessage.text = it
-                        binding.childStatusView.reviewContainer.visibility = View.VISIBLE
+                        binding.childStatusView.tvOrderComment.text = it
+                        binding.childStatusView.commentView.visibility = View.VISIBLE
 
                     }?:kotlin.run {
-                        binding.childStatusView.reviewContainer.visibility = View.GONE
+                        binding.childStatusView.commentView.visibility = View.GONE
                     }
 
 
                     orders.arrivalConfirmed?.let { arrivalConfirmed->
-                        binding.productView.confirmButton.visibility = View.VISIBLE
+                        binding.productView.tvOrderConfirm.visibility = View.VISIBLE
                         val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red) as GradientDrawable
                         if (arrivalConfirmed) {
-                            binding.productView.confirmButton.text = context.getString(R.string.confirm_deal)
+                            binding.productView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                             val filterColor = ContextCompat.getColor(context, R.color.gray_9b9b9b)
-                            binding.productView.confirmButton.setTextColor(filterColor)
+                            binding.productView.tvOrderConfirm.setTextColor(filterColor)
                             background.setStroke(dpToPx(1), filterColor)
-                            binding.productView.confirmButton.background = background
-                            binding.productView.confirmButton.setOnClickListener(null)
+                            binding.productView.tvOrderConfirm.background = background
+                            binding.productView.tvOrderConfirm.setOnClickListener(null)
 
                         } else {
-                            binding.productView.confirmButton.text = context.getString(R.string.confirm_arrival)
+                            binding.productView.tvOrderConfirm.text = context.getString(R.string.confirm_arrival)
                             val filterColor = ContextCompat.getColor(context, R.color.friday_theme)
-                            binding.productView.confirmButton.setTextColor(filterColor)
+                            binding.productView.tvOrderConfirm.setTextColor(filterColor)
                             background.setStroke(dpToPx(1), filterColor)
-                            binding.productView.confirmButton.background = background
-                            binding.productView.confirmButton.setOnClickListener {
+                            binding.productView.tvOrderConfirm.background = background
+                            binding.productView.tvOrderConfirm.setOnClickListener {
                                 listener.onItemClick(orders.dealId, orders.orderId, orders.sizeId)
                             }
                         }
                     }?:kotlin.run {
-                        binding.productView.confirmButton.visibility = View.GONE
+                        binding.productView.tvOrderConfirm.visibility = View.GONE
                     }
 
 
                     orders.alertMsg?.takeIf{ it.isNotBlank()}?.let{
-                        binding.childStatusView.alertText.text = it
+                        binding.childStatusView.tvHintMessage.text = it
                         // The started drawable is kept in animation, so that onViewRecycled or the
                         // next bind can stop it.
-                        animation = binding.childStatusView.alertIcon.drawable as? AnimationDrawable
+                        animation = binding.childStatusView.imgAlertHint.drawable as? AnimationDrawable
                         animation?.start()
 
-                        binding.childStatusView.alertContainer.visibility = View.VISIBLE
+                        binding.childStatusView.delayView.visibility = View.VISIBLE
                     }?:kotlin.run {
-                        binding.childStatusView.alertContainer.visibility = View.GONE
+                        binding.childStatusView.delayView.visibility = View.GONE
                     }
 
                     if(orders.canAskQuestion == true){
-                        binding.productView.askQuestionIcon.visibility = View.VISIBLE
+                        binding.productView.tvAskOrder.visibility = View.VISIBLE
                     }else{
-                        binding.productView.askQuestionIcon.visibility = View.GONE
+                        binding.productView.tvAskOrder.visibility = View.GONE
                     }
 
                     // Same rule as the combo rows: null or 0 hides the count, 1 to 99 show as is,
                     // and 100 or more show "99+".
                     orders.unreadMsgCount?.takeIf{ it > 0 }?.let{
-                        binding.productView.unreadCountText.visibility = View.VISIBLE
-                        binding.productView.unreadCountText.text = if(it > 99) "99+" else "$it"
+                        binding.productView.tvUnreadBadge.visibility = View.VISIBLE
+                        binding.productView.tvUnreadBadge.text = if(it > 99) "99+" else "$it"
 
                     }?:kotlin.run {
-                        binding.productView.unreadCountText.visibility = View.GONE
+                        binding.productView.tvUnreadBadge.visibility = View.GONE
                     }
 
                     if(orders.canGetPurchaseProof == true){
-                        binding.productView.proofButton.visibility = View.VISIBLE
+                        binding.productView.tvBuyProve.visibility = View.VISIBLE
                     }else{
-                        binding.productView.proofButton.visibility = View.GONE
+                        binding.productView.tvBuyProve.visibility = View.GONE
                     }
 
-                    binding.productView.askQuestionButton.setOnClickListener{
+                    binding.productView.viewAskOrder.setOnClickListener{
                         listener.onAskQuestion(context.getString(R.string.order_ask_order), orders)
                     }
 
-                    binding.productView.proofButton.setOnClickListener {
+                    binding.productView.tvBuyProve.setOnClickListener {
                         listener.onProofClick(orders.purchaseProof)
                     }
 
-                    binding.childStatusView.reviewContainer.setOnClickListener {
+                    binding.childStatusView.commentView.setOnClickListener {
                         orders.productId?.let{
                             listener.onReviewClick(
                                 CommentsDetail(
@@ -579,37 +579,37 @@ class OrderListAdapter(
                     }
 
                     if(orders.isIntangible == true){
-                        binding.childStatusView.logisticsButton.visibility = View.GONE
-                        binding.childStatusView.intangibleGroup.visibility = View.VISIBLE
+                        binding.childStatusView.shippingStatusView.visibility = View.GONE
+                        binding.childStatusView.eTicketView.visibility = View.VISIBLE
 
                         orders.memo?.firstOrNull()?.let{ memo->
                             memo.sn?.takeIf{ it.isNotBlank()}?.let{
-                                binding.childStatusView.memoSnText.text = it
-                                binding.childStatusView.intangibleGroup.setOnClickListener {
+                                binding.childStatusView.tvETicket.text = it
+                                binding.childStatusView.eTicketView.setOnClickListener {
                                     listener.onMemoClick(orders.dealId, orders.memo)
                                 }
                             }
 
                             memo.period?.takeIf{ it.isNotBlank()}?.let{
-                                binding.childStatusView.periodText.text = it
-                                binding.childStatusView.periodText.visibility = View.VISIBLE
+                                binding.childStatusView.tvDueDate.text = it
+                                binding.childStatusView.tvDueDate.visibility = View.VISIBLE
 
                             }?:kotlin.run {
-                                binding.childStatusView.periodText.visibility = View.GONE
+                                binding.childStatusView.tvDueDate.visibility = View.GONE
                             }
 
                         }?:kotlin.run {
-                            binding.childStatusView.intangibleGroup.visibility = View.GONE
+                            binding.childStatusView.eTicketView.visibility = View.GONE
                         }
                     }else{
-                        binding.childStatusView.logisticsButton.visibility = View.VISIBLE
-                        binding.childStatusView.intangibleGroup.visibility = View.GONE
+                        binding.childStatusView.shippingStatusView.visibility = View.VISIBLE
+                        binding.childStatusView.eTicketView.visibility = View.GONE
                     }
 
                 }else{
                     binding.childStatusView.root.visibility = View.GONE
-                    binding.productView.proofButton.visibility = View.GONE
-                    binding.productView.confirmButton.visibility = View.GONE
+                    binding.productView.tvBuyProve.visibility = View.GONE
+                    binding.productView.tvOrderConfirm.visibility = View.GONE
                 }
 
                 if(accGroupSize > 0){
@@ -645,7 +645,7 @@ class OrderListAdapter(
                     }
                 }
 
-                binding.childStatusView.logisticsButton.setOnClickListener {
+                binding.childStatusView.shippingStatusView.setOnClickListener {
                     listener.onLogisticsClick(
                         orders.dealId,
                         orders.orderId,
@@ -686,29 +686,29 @@ class OrderListAdapter(
         fun bind(data: Orders?,position: Int) = data?.let{ orders ->
             binding.root.context.let{ context->
 
-                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.productImage)
+                imageLoader.loadImageWithPlaceholder(orders.productImageUrl, R.drawable.default_ic_glide, binding.imgProduct)
 
                 orders.productName?.takeIf{ it.isNotBlank() }?.let{
-                    binding.productNameText.text = it
+                    binding.tvProductName.text = it
                 }
 
                 // A null, zero or negative price hides the price text.
                 orders.price?.takeIf{ it > 0 }?.let{
-                    binding.priceText.text = ViewUtils.formatDollars(it.toLong())
-                    binding.priceText.visibility = View.VISIBLE
+                    binding.tvPrice.text = ViewUtils.formatDollars(it.toLong())
+                    binding.tvPrice.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.priceText.visibility = View.GONE
+                    binding.tvPrice.visibility = View.GONE
                 }
 
                 orders.quantity?.let{
                     // Quantity is shown with an "x" prefix. Example: 3 shows "x3". A null quantity
                     // hides the text.
-                    binding.quantityText.text = "x$it"
-                    binding.quantityText.visibility = View.VISIBLE
+                    binding.tvQuantity.text = "x$it"
+                    binding.tvQuantity.visibility = View.VISIBLE
 
                 }?:kotlin.run {
-                    binding.quantityText.visibility = View.GONE
+                    binding.tvQuantity.visibility = View.GONE
                 }
 
                 if(groupSize > 0){
@@ -717,7 +717,7 @@ class OrderListAdapter(
                     // Example: with groupSize 2, position 0 is top and position 1 is bottom.
                     when(position){
                         0->{
-                            binding.combineTitleText.visibility = View.VISIBLE
+                            binding.tvCombineTitle.visibility = View.VISIBLE
                             if(groupSize-1 == 0){
                                 binding.rootContentLayout.background = ContextCompat.getDrawable(App.appContext, R.drawable.bg_gray_efefef_round_8)
                                 binding.orderListItemCenterLayout.background = ContextCompat.getDrawable(App.appContext, R.drawable.bg_round_white)
@@ -729,14 +729,14 @@ class OrderListAdapter(
                             }
                         }
                         (groupSize -1)->{
-                            binding.combineTitleText.visibility = View.GONE
+                            binding.tvCombineTitle.visibility = View.GONE
                             binding.rootContentLayout.background = ContextCompat.getDrawable(App.appContext, R.drawable.bg_gray_efefef_bottom)
                             binding.orderListItemCenterLayout.background = ContextCompat.getDrawable(App.appContext, R.drawable.bg_round_white_bottom)
                             binding.orderListItemCenterLayout.setMargins(2, 0, 2, 2)
 
                         }
                         else->{
-                            binding.combineTitleText.visibility = View.GONE
+                            binding.tvCombineTitle.visibility = View.GONE
                             binding.rootContentLayout.background = ContextCompat.getDrawable(App.appContext, R.color.gray_efefef)
                             binding.orderListItemCenterLayout.background = ContextCompat.getDrawable(App.appContext, R.color.white)
                             binding.orderListItemCenterLayout.setMargins(2, 0, 2, 0)

@@ -216,12 +216,12 @@ class OrdersAdapter(
                 // removes a strike-through left by a recycled returned row.
                 if (!order.returnFlag.isNullOrBlank()) {
                     mainProductView.tvProductName.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    mainProductView.tvProductDetail.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    mainProductView.tvColorName.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    mainProductView.tvProductSpecTitle.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    mainProductView.tvProductSpec.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     mainProductView.tvProductName.paintFlags = Paint.ANTI_ALIAS_FLAG
-                    mainProductView.tvProductDetail.paintFlags = Paint.ANTI_ALIAS_FLAG
-                    mainProductView.tvColorName.paintFlags = Paint.ANTI_ALIAS_FLAG
+                    mainProductView.tvProductSpecTitle.paintFlags = Paint.ANTI_ALIAS_FLAG
+                    mainProductView.tvProductSpec.paintFlags = Paint.ANTI_ALIAS_FLAG
                 }
             }
 
@@ -241,10 +241,10 @@ class OrdersAdapter(
                 pageView.visibility = View.GONE
             }
             order.colorName?.takeIf { it.isNotBlank() }?.let {
-                mainProductView.tvColorName.text = it
-                mainProductView.colorLayout.visibility = View.VISIBLE
+                mainProductView.tvProductSpec.text = it
+                mainProductView.specView.visibility = View.VISIBLE
             } ?: run {
-                mainProductView.colorLayout.visibility = View.GONE
+                mainProductView.specView.visibility = View.GONE
             }
             order.quantity?.let { 
                 mainProductView.tvQuantity.text =
@@ -272,9 +272,9 @@ class OrdersAdapter(
             }
 
             if (order.canAskQuestion == true) {
-                mainProductView.askQuestionLayout.visibility = View.VISIBLE
+                mainProductView.viewAskOrder.visibility = View.VISIBLE
             } else {
-                mainProductView.askQuestionLayout.visibility = View.GONE
+                mainProductView.viewAskOrder.visibility = View.GONE
             }
 
             // The badge shows only for a positive count whose orderId the isBadgeCleared callback
@@ -284,70 +284,70 @@ class OrdersAdapter(
                 it > 0 && !this@OrdersAdapter.isBadgeCleared.invoke(order.orderId)
             }?.toInt().run {
                 this?.let { count ->
-                    mainProductView.unreadBadgeLayout.visibility = View.VISIBLE
-                    mainProductView.tvUnreadCount.text =
+                    mainProductView.gpBadgeView.visibility = View.VISIBLE
+                    mainProductView.tvUnreadBadge.text =
                         if (count > 99) "99+" else count.toString()
                 } ?: run {
-                    mainProductView.unreadBadgeLayout.visibility = View.GONE
+                    mainProductView.gpBadgeView.visibility = View.GONE
                 }
             }
 
             if (order.canGetPurchaseProof == true) {
-                mainProductView.btnPurchaseProof.visibility = View.VISIBLE
+                mainProductView.tvBuyProve.visibility = View.VISIBLE
             } else {
-                mainProductView.btnPurchaseProof.visibility = View.GONE
+                mainProductView.tvBuyProve.visibility = View.GONE
             }
 
             order.reviewProductMessage?.takeIf {
                 it.isNotBlank()
             }?.let {
-                productStatusView.tvReviewMessage.text = it
-                productStatusView.reviewLayout.visibility = View.VISIBLE
+                productStatusView.tvOrderComment.text = it
+                productStatusView.commentView.visibility = View.VISIBLE
             } ?: run {
-                productStatusView.reviewLayout.visibility = View.GONE
+                productStatusView.commentView.visibility = View.GONE
             }
 
             // A null arrivalConfirmed hides the button. True shows the gray confirmed label, and
             // false shows the theme-colored button that reports arrival confirmation when tapped.
             order.arrivalConfirmed?.let { isArrivalConfirmed ->
-                mainProductView.tvConfirmArrival.visibility = View.VISIBLE
+                mainProductView.tvOrderConfirm.visibility = View.VISIBLE
                 val toggleDrawable = ContextCompat.getDrawable(
                     context,
                     R.drawable.bg_round_white_border_red
                 ) as GradientDrawable
                 if (isArrivalConfirmed) {
-                    mainProductView.tvConfirmArrival.text = context.getString(R.string.confirm_deal)
+                    mainProductView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                     val disableRed = ContextCompat.getColor(context, R.color.gray_9b9b9b)
-                    mainProductView.tvConfirmArrival.setTextColor(disableRed)
+                    mainProductView.tvOrderConfirm.setTextColor(disableRed)
                     toggleDrawable.setStroke(DimenUtils.dpToPx(1), disableRed)
-                    mainProductView.tvConfirmArrival.background = toggleDrawable
+                    mainProductView.tvOrderConfirm.background = toggleDrawable
                 } else {
-                    mainProductView.tvConfirmArrival.text = context.getString(R.string.confirm_arrival)
+                    mainProductView.tvOrderConfirm.text = context.getString(R.string.confirm_arrival)
                     val enableRed = ContextCompat.getColor(context, R.color.friday_theme)
-                    mainProductView.tvConfirmArrival.setTextColor(enableRed)
+                    mainProductView.tvOrderConfirm.setTextColor(enableRed)
                     toggleDrawable.setStroke(DimenUtils.dpToPx(1), enableRed)
-                    mainProductView.tvConfirmArrival.background = toggleDrawable
+                    mainProductView.tvOrderConfirm.background = toggleDrawable
 
-                    mainProductView.tvConfirmArrival.setOnClickListener {
+                    mainProductView.tvOrderConfirm.setOnClickListener {
                         this@OrdersAdapter.listener.onArrivalConfirmed(
                             order.dealId, order.orderId, order.sizeId
                         )
                     }
                 }
             } ?: run {
-                mainProductView.tvConfirmArrival.visibility = View.GONE
+                mainProductView.tvOrderConfirm.visibility = View.GONE
             }
 
             order.leadTimeInfo?.takeIf { it.isNotEmpty() }?.let { 
                 // Combo page types never show lead time, even when leadTimeInfo is present.
                 if (ProductPageType.isComboType(order.pageType)){
-                    mainProductView.tvLeadTime.visibility = View.GONE
+                    mainProductView.tvLeadTimeInfo.visibility = View.GONE
                 }else{
-                    mainProductView.tvLeadTime.text = it
-                    mainProductView.tvLeadTime.visibility = View.VISIBLE
+                    mainProductView.tvLeadTimeInfo.text = it
+                    mainProductView.tvLeadTimeInfo.visibility = View.VISIBLE
                 }
-            } ?: run { mainProductView.tvLeadTime.visibility = View.GONE }
-            mainProductView.lineTagLayout.visibility = if (order.isLineCampaignProduct == true) View.VISIBLE else View.GONE
+            } ?: run { mainProductView.tvLeadTimeInfo.visibility = View.GONE }
+            mainProductView.lineTagView.visibility = if (order.isLineCampaignProduct == true) View.VISIBLE else View.GONE
             
             val dynamicDesc = order.lineCampaignTag
             dynamicDesc?.takeIf { it.isNotEmpty() }?.let {
@@ -381,7 +381,7 @@ class OrdersAdapter(
                 } ?: run { mainProductView.tvLineTagDesc.visibility = View.GONE }
             } ?: run { mainProductView.tvLineTagDesc.visibility = View.GONE }
 
-            mainProductView.lineTagLayout.setOnClickListener {
+            mainProductView.lineTagView.setOnClickListener {
                 // The tag tap is reported only while the description is showing, so expanded mode
                 // or a missing highlight makes it a no-op.
                 if (mainProductView.tvLineTagDesc.visibility == View.VISIBLE) {
@@ -390,46 +390,46 @@ class OrdersAdapter(
             }
 
             // The logistics button is always visible, whatever the order's other flags.
-            productStatusView.btnLogistics.visibility = View.VISIBLE
+            productStatusView.shippingStatusView.visibility = View.VISIBLE
 
             if (order.isIntangible == true) {
-                productStatusView.memoLayout.visibility = View.VISIBLE
+                productStatusView.eTicketView.visibility = View.VISIBLE
                 // Only the first memo entry drives the display. A non-blank sn turns the title
                 // into an underlined blue link, and its tap passes the full memo list along with
                 // the deal id.
                 order.memo?.firstOrNull()?.let { memoInfo ->
                     if (!memoInfo.sn.isNullOrBlank()) {
-                        productStatusView.tvMemoTitle.apply {
+                        productStatusView.tvETicket.apply {
                             text =
                                 context.getString(R.string.ticket_title)
                             setTextColor(ContextCompat.getColor(context, R.color.blue))
                             getPaint().flags =
                                 Paint.UNDERLINE_TEXT_FLAG
                         }
-                        productStatusView.memoLayout.setOnClickListener {
+                        productStatusView.eTicketView.setOnClickListener {
                             listener.onMemoClicked(order.dealId, order.memo)
                         }
                     } else {
                         // Without an sn, a non-empty comment is shown in gray as plain text, and
                         // no tap handler is attached here.
                         memoInfo.comment?.takeIf { it.isNotEmpty() }?.let {
-                            productStatusView.tvMemoTitle.text = it
-                            productStatusView.tvMemoTitle.setTextColor(
+                            productStatusView.tvETicket.text = it
+                            productStatusView.tvETicket.setTextColor(
                                 ContextCompat.getColor(context, R.color.gray_9b9b9b)
                             )
                         }
                     }
                     memoInfo.period?.takeIf { it.isNotBlank() }?.let {
-                        productStatusView.tvMemoPeriod.text = it
-                        productStatusView.tvMemoPeriod.visibility = View.VISIBLE
+                        productStatusView.tvDueDate.text = it
+                        productStatusView.tvDueDate.visibility = View.VISIBLE
                     } ?: run {
-                        productStatusView.tvMemoPeriod.visibility = View.GONE
+                        productStatusView.tvDueDate.visibility = View.GONE
                     }
                 } ?: run {
-                    productStatusView.memoLayout.visibility = View.GONE
+                    productStatusView.eTicketView.visibility = View.GONE
                 }
             } else {
-                productStatusView.memoLayout.visibility = View.GONE
+                productStatusView.eTicketView.visibility = View.GONE
             }
 
             // RecyclerView for childList
@@ -438,7 +438,7 @@ class OrdersAdapter(
                 // else branch and shows children when there are any.
                 rvChild.visibility = View.GONE
             } else {
-                productStatusView.btnLogistics.visibility = View.VISIBLE
+                productStatusView.shippingStatusView.visibility = View.VISIBLE
                 order.childData?.takeIf { it.isNotEmpty() }?.let { child ->
                     childAdapter.showOrderStatus = true
                     // A missing combo or add-on size is passed to the child adapter as 0.
@@ -451,16 +451,16 @@ class OrdersAdapter(
            
 
             order.latestOrderStatus?.let {
-                productStatusView.orderStatusLayout.visibility = View.VISIBLE
-                productStatusView.tvStatusTitle.text = it.statusTitle
-                productStatusView.tvStatusTime.text = it.statusTime
+                productStatusView.shipStatusView.visibility = View.VISIBLE
+                productStatusView.tvShipTitle.text = it.statusTitle
+                productStatusView.tvShipTime.text = it.statusTime
                 it.statusComment?.takeIf { comment -> comment.isNotBlank() }?.let {
-                    productStatusView.tvStatusComment.text = it
-                    productStatusView.tvStatusComment.visibility = View.VISIBLE
-                } ?: run { productStatusView.tvStatusComment.visibility = View.GONE }
-            } ?: run { productStatusView.orderStatusLayout.visibility = View.GONE }
+                    productStatusView.tvCommentTitle.text = it
+                    productStatusView.tvCommentTitle.visibility = View.VISIBLE
+                } ?: run { productStatusView.tvCommentTitle.visibility = View.GONE }
+            } ?: run { productStatusView.shipStatusView.visibility = View.GONE }
 
-            productStatusView.reviewLayout.setOnClickListener {
+            productStatusView.commentView.setOnClickListener {
                 // Without a productId no review screen can be built, so the tap is ignored.
                 if (order.productId != null) {
                     // The comment payload combines order fields with the signed-in member's id
@@ -479,44 +479,44 @@ class OrdersAdapter(
                 }
             }
 
-            mainProductView.productLayout.setOnClickListener {
+            mainProductView.productView.setOnClickListener {
                 this@OrdersAdapter.listener.onProductClicked(order.productId)
             }
 
-            mainProductView.btnAskOrder.setOnClickListener {
+            mainProductView.tvAskOrder.setOnClickListener {
                 this@OrdersAdapter.listener.onAskOrder(
                     context.getString(R.string.order_ask_order),
                     order
                 )
             }
 
-            mainProductView.btnPurchaseProof.setOnClickListener {
+            mainProductView.tvBuyProve.setOnClickListener {
                 this@OrdersAdapter.listener.onPurchaseProofClicked(order.purchaseProof)
             }
 
-            productStatusView.btnLogistics.setOnClickListener {
+            productStatusView.shippingStatusView.setOnClickListener {
                 this@OrdersAdapter.listener.onLogisticsClicked(order.dealId, order.orderId, order.addrId, order.logisticUrl)
             }
 
             order.alertMsg?.takeIf { it.isNotBlank() }?.let {
-                productStatusView.tvAlertMsg.text = it
+                productStatusView.tvHintMessage.text = it
                 
                 // The alert icon's drawable is animated only if it is an AnimationDrawable. Any
                 // animation this holder started for a previous order is stopped first, so a
                 // recycled row never keeps two running.
-                val drawable = productStatusView.imgAlert.drawable
+                val drawable = productStatusView.imgAlertHint.drawable
                 val newAnimation = drawable as? AnimationDrawable
                 alertAnimation?.stop()
                 alertAnimation = newAnimation
                 alertAnimation?.start()
                 
-                productStatusView.alertLayout.visibility = View.VISIBLE
+                productStatusView.delayView.visibility = View.VISIBLE
             } ?: run {
                 // Stopping and dropping the reference here keeps a hidden alert from animating off
                 // screen in a recycled row.
                 alertAnimation?.stop()
                 alertAnimation = null
-                productStatusView.alertLayout.visibility = View.GONE
+                productStatusView.delayView.visibility = View.GONE
             }
         }
     }

@@ -27,33 +27,33 @@ class ReviewAdapter(
             if (item == null) return
             // Assigning flags sets them to underline alone, so any other paint flag on these two
             // views is dropped.
-            binding.reviewAmountText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            binding.detailText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            binding.tvReviewAmount.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            binding.tvDetail.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
             item.title?.takeIf { it.isNotBlank() }?.let {
-                binding.reviewNameText.text = it
+                binding.tvReviewName.text = it
             }
 
             // The score must parse as a Float, or toFloat throws NumberFormatException. For
             // example, "4.5" fills 4.5 stars and also shows "4.5" as text.
             item.score?.takeIf { it.isNotBlank() }?.let {
                 binding.rankBar.rating = it.toFloat()
-                binding.reviewAmountText.text = it
+                binding.tvReviewAmount.text = it
             }
 
             item.icon?.takeIf { it.isNotBlank() }?.let {
-                imageLoader.loadImage(it, binding.reviewImage)
+                imageLoader.loadImage(it, binding.imgReviewItem)
             }
 
             // INVISIBLE rather than GONE keeps the row's layout the same whether or not a detail
             // link exists.
-            binding.detailText.visibility =
+            binding.tvDetail.visibility =
                 if (item.hasDetail == true) View.VISIBLE else View.INVISIBLE
 
             // Detail clicks, on both the link and the whole row, are wired only when hasDetail is
             // true.
             if (item.hasDetail == true) {
-                binding.detailText.setOnClickListener {
+                binding.tvDetail.setOnClickListener {
                     listener.onDetailClick()
                 }
                 binding.root.setOnClickListener {

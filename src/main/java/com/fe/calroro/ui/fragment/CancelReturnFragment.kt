@@ -48,12 +48,12 @@ class CancelReturnFragment : Fragment() {
             // Copies the adapter's selection into this fragment's own list, which onConfirmClick
             // reads.
             override fun onSelectionChanged(selectedItems: List<Orders>) {
-                binding.confirmButton.isEnabled = selectedItems.isNotEmpty()
+                binding.btnConfirm.isEnabled = selectedItems.isNotEmpty()
                 this@CancelReturnFragment.selectedItems.clear()
                 this@CancelReturnFragment.selectedItems.addAll(selectedItems)
                 // Compares counts only. Checked when the selection size equals the adapter's
                 // selectable count.
-                binding.selectAllCheckBox.isSelected = isAllSelected(selectedItems)
+                binding.cbSelectAll.isSelected = isAllSelected(selectedItems)
             }
         })
     }
@@ -79,7 +79,7 @@ class CancelReturnFragment : Fragment() {
         // Without a deal the list stays empty. Confirm starts disabled until something is
         // selected.
         deal?.let {
-            binding.confirmButton.isEnabled = false
+            binding.btnConfirm.isEnabled = false
             adapter.submitList(it.orderData)
         }
     }
@@ -122,8 +122,8 @@ class CancelReturnFragment : Fragment() {
         loadingView = LoadingView(binding.loadingView)
         loadingView.setupClick()
 
-        val ctx = binding.productList.context
-        binding.productList.apply {
+        val ctx = binding.rvProductList.context
+        binding.rvProductList.apply {
             layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -140,10 +140,10 @@ class CancelReturnFragment : Fragment() {
             adapter = this@CancelReturnFragment.adapter
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirm.setOnClickListener {
             onConfirmClick()
         }
-        binding.selectAllView.setOnClickListener {
+        binding.selectedAllView.setOnClickListener {
             onSelectAllClick()
         }
     }
@@ -151,10 +151,10 @@ class CancelReturnFragment : Fragment() {
     private fun onSelectAllClick() {
         // Toggles from the checkbox's own state, then applies that to every row through the
         // adapter.
-        val isSelected = !binding.selectAllCheckBox.isSelected
-        binding.selectAllCheckBox.isSelected = isSelected
+        val isSelected = !binding.cbSelectAll.isSelected
+        binding.cbSelectAll.isSelected = isSelected
         val selectedItems: MutableList<Orders> = adapter.submitSelectable(isSelected)
-        binding.confirmButton.isEnabled = selectedItems.isNotEmpty()
+        binding.btnConfirm.isEnabled = selectedItems.isNotEmpty()
         this.selectedItems.clear()
         this.selectedItems.addAll(selectedItems)
     }

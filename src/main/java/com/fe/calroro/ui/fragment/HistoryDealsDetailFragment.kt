@@ -192,20 +192,20 @@ class HistoryDealsDetailFragment : Fragment() {
         adapter.submitList(deal ?.let { listOf(it) } ?: listOf())
 
         // Consumes clicks on the dialog body
-        binding.arrivalDialog.dialogContent.setOnClickListener { }
-        binding.arrivalDialog.agreeLayout.setOnClickListener {
-            binding.arrivalDialog.agreeCheck.isSelected = !binding.arrivalDialog.agreeCheck.isSelected
-            binding.arrivalDialog.confirmButton.isEnabled = binding.arrivalDialog.agreeCheck.isSelected
+        binding.arrivalDialog.contentLayout.setOnClickListener { }
+        binding.arrivalDialog.cbConfirmReceived.setOnClickListener {
+            binding.arrivalDialog.ivCheckbox.isSelected = !binding.arrivalDialog.ivCheckbox.isSelected
+            binding.arrivalDialog.btnDialogConfirm.isEnabled = binding.arrivalDialog.ivCheckbox.isSelected
         }
-        binding.arrivalDialog.confirmButton.setOnClickListener {
+        binding.arrivalDialog.btnDialogConfirm.setOnClickListener {
             // Posts only when the agreement is ticked and a comment detail was stored by
             // onCommentLiked.
-            commentsDetail?.takeIf { binding.arrivalDialog.agreeCheck.isSelected } ?.also {
+            commentsDetail?.takeIf { binding.arrivalDialog.ivCheckbox.isSelected } ?.also {
                 loadingView.show()
                 viewModel.postOrderArrival(it.dealId, it.orderId, it.sizeId)
             }
         }
-        binding.arrivalDialog.closeButton.setOnClickListener {
+        binding.arrivalDialog.btnDialogCancel.setOnClickListener {
             binding.arrivalDialog.root.visibility = View.GONE
         }
     }
@@ -274,8 +274,8 @@ class HistoryDealsDetailFragment : Fragment() {
     }
 
     private fun resetSelection() {
-        binding.arrivalDialog.agreeCheck.isSelected = false
-        binding.arrivalDialog.confirmButton.isEnabled = false
+        binding.arrivalDialog.ivCheckbox.isSelected = false
+        binding.arrivalDialog.btnDialogConfirm.isEnabled = false
     }
 
     private fun showError() = Toast.makeText(context, context?.getString(R.string.response_error), Toast.LENGTH_LONG).show()

@@ -103,7 +103,7 @@ class OrderStatusListFragment : Fragment() {
                 binding.packageListContainer.layoutParams = lp
 
                 binding.expandHintContainer.isGone = true
-                binding.goodsHintText.isGone = true
+                binding.tvGoodsHint.isGone = true
             }
 
             // 已展開多商品
@@ -112,9 +112,9 @@ class OrderStatusListFragment : Fragment() {
                 binding.packageListContainer.layoutParams = lp
 
                 binding.expandHintContainer.isGone = true
-                binding.goodsHintText.text = "💡 以上商品由同一包裹配送  ▲"
-                binding.goodsHintText.isVisible = true
-                binding.goodsHintText.isClickable = true
+                binding.tvGoodsHint.text = "💡 以上商品由同一包裹配送  ▲"
+                binding.tvGoodsHint.isVisible = true
+                binding.tvGoodsHint.isClickable = true
             }
 
             // 收合多商品
@@ -125,7 +125,7 @@ class OrderStatusListFragment : Fragment() {
                 binding.packageListContainer.layoutParams = lp
 
                 binding.expandHintContainer.isVisible = true
-                binding.goodsHintText.isGone = true
+                binding.tvGoodsHint.isGone = true
             }
         }
     }
@@ -181,7 +181,7 @@ class OrderStatusListFragment : Fragment() {
         // 物流
         val deliveryName = it?.logisticName?.takeIf { s -> s.isNotBlank() }
         if (deliveryName != null) {
-            binding.logisticText.text = deliveryName
+            binding.tvLogistic.text = deliveryName
             binding.logisticView.isVisible = true
         } else {
             binding.logisticView.isVisible = false
@@ -195,9 +195,9 @@ class OrderStatusListFragment : Fragment() {
         // 物流單號
         val deliveryNo = it?.deliveryNo?.takeIf { s -> s.isNotBlank() }
         if (deliveryNo != null) {
-            binding.deliveryNoText.text = deliveryNo
+            binding.tvDeliveryNo.text = deliveryNo
             binding.deliveryView.isVisible = true
-            binding.copyIcon.setOnClickListener {
+            binding.ivCopy.setOnClickListener {
                 copyDeliveryNo(deliveryNo)
             }
         } else {
@@ -205,10 +205,10 @@ class OrderStatusListFragment : Fragment() {
         }
 
         // 訂單狀態
-        binding.detailCard.isGone = true
+        binding.cdDetail.isGone = true
         // This must follow the four recipient rows above, because it reads their visibility. The
         // card shows if at least one of those rows is shown.
-        binding.consigneeDetailCard.isVisible = binding.tvConsigneeName.isVisible ||
+        binding.cdConsigneeDetail.isVisible = binding.tvConsigneeName.isVisible ||
                 binding.tvConsigneeAddr.isVisible ||
                 binding.tvExpectedDate.isVisible ||
                 binding.tvExpectedTime.isVisible
@@ -216,19 +216,19 @@ class OrderStatusListFragment : Fragment() {
         // adapter keeps its previous items.
         val deliveryStatus = it?.orderStatusList?.takeIf { lst -> lst.isNotEmpty() }
         if (deliveryStatus != null) {
-            binding.emptyText.isVisible = false
+            binding.tvEmpty.isVisible = false
             deliveryAdapter.submitList(deliveryStatus)
         } else {
-            binding.emptyText.isVisible = true
+            binding.tvEmpty.isVisible = true
         }
 
         // 包裹
         val packages = it?.packageItems
         if (packages != null) {
-            binding.packageViewCard.isVisible = true
+            binding.cdPackageView.isVisible = true
             packageAdapter.submitList(packages)
             // For example, 3 packages gives "共3樣".
-            binding.packageCountText.text = "共" + packages.size + "樣"
+            binding.tvPackageCount.text = "共" + packages.size + "樣"
             expanded = false
 
             // Height is set in a posted runnable so it runs after the adapter's new items have
@@ -238,7 +238,7 @@ class OrderStatusListFragment : Fragment() {
                 updateListHeight(packages.size)
             }
         } else {
-            binding.packageViewCard.isVisible = false
+            binding.cdPackageView.isVisible = false
         }
 
         // 祝福卡片
@@ -247,27 +247,27 @@ class OrderStatusListFragment : Fragment() {
         if (blessings != null) {
             binding.tvGiftCardContent.text = blessings
             binding.tvGiftCardContent.isVisible = true
-            binding.giftCardContentTitleText.isVisible = true
+            binding.tvGiftCardContentTitle.isVisible = true
         } else {
             binding.tvGiftCardContent.isVisible = false
-            binding.giftCardContentTitleText.isVisible = false
+            binding.tvGiftCardContentTitle.isVisible = false
         }
         if (sign != null) {
             binding.tvGiftCardSign.text = sign
             binding.tvGiftCardSign.isVisible = true
-            binding.giftCardSignTitleText.isVisible = true
+            binding.tvGiftCardSignTitle.isVisible = true
         } else {
             binding.tvGiftCardSign.isVisible = false
-            binding.giftCardSignTitleText.isVisible = false
+            binding.tvGiftCardSignTitle.isVisible = false
         }
 
         if (blessings != null || sign != null) {
-            binding.giftCardCard.isVisible = true
+            binding.cdGiftCard.isVisible = true
             // The divider only separates content and signature, so it shows only when both are
             // present.
-            binding.giftCardDividerView.isVisible = binding.tvGiftCardSign.isVisible && binding.tvGiftCardContent.isVisible
+            binding.tvGiftCardDivider.isVisible = binding.tvGiftCardSign.isVisible && binding.tvGiftCardContent.isVisible
         } else {
-            binding.giftCardCard.isVisible = false
+            binding.cdGiftCard.isVisible = false
         }
     }
 
@@ -322,11 +322,11 @@ class OrderStatusListFragment : Fragment() {
             onLogisticLinkClick(url, it)
         }
 
-        binding.detailTitleText.setOnClickListener {
+        binding.tvDetailTitle.setOnClickListener {
             onOrderLinkClick(url, it)
         }
 
-        binding.deliveryNoText.setOnClickListener {
+        binding.tvDeliveryNo.setOnClickListener {
             onShipLinkClick(url, it)
         }
     }
@@ -359,15 +359,15 @@ class OrderStatusListFragment : Fragment() {
         }
 
         binding.expandHintContainer.setOnClickListener { onExpandClick(it) }
-        binding.goodsHintText.setOnClickListener { onCollapseClick(it) }
+        binding.tvGoodsHint.setOnClickListener { onCollapseClick(it) }
 
-        binding.packageRecycler.apply {
+        binding.rvPackage.apply {
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this.layoutManager = layoutManager
             adapter = packageAdapter
         }
 
-        binding.listRecycler.apply {
+        binding.rvList.apply {
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this.layoutManager = layoutManager
             adapter = deliveryAdapter

@@ -21,7 +21,7 @@ class OrderAmountViewHolder(private val binding: OrdersAmountListBinding) {
     fun bindOrders(orders: List<DealOrders>) {
         // Every order adds a DIVIDER row, so the block is hidden only when orders is empty.
         val amountList = mutableListOf<OrderAmountDetail>()
-        with(binding.amountList) {
+        with(binding.ordersAmountList) {
             // The layout manager and adapter are set again on every call.
             layoutManager = LinearLayoutManager(context)
             adapter = amountAdapter
