@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -102,6 +103,12 @@ public final class MemberPageBinding implements ViewBinding {
   @NonNull
   public final TabBarBinding viewNaviBar;
 
+  @NonNull
+  public final ImageView lineBindArrow;
+
+  @NonNull
+  public final TextView textMemberInvoice;
+
   private MemberPageBinding(@NonNull ConstraintLayout rootView, @NonNull MemberInfoBinding memberCard,
       @NonNull RecyclerRootBinding memberHistoryFeature, @NonNull SettingImageBinding toolbar,
       @NonNull MemberAssetsBinding welfareInfo, @NonNull ConstraintLayout lineBindView,
@@ -113,7 +120,8 @@ public final class MemberPageBinding implements ViewBinding {
       @NonNull TextView textMemberEditPassword, @NonNull TextView textMemberEditProfile,
       @NonNull TextView textMemberLogout, @NonNull TextView textMemberQa,
       @NonNull TextView textMemberReceipt, @NonNull TextView textMemberReceiver,
-      @NonNull TextView textMemberStore, @NonNull View viewBaseLine, @NonNull TabBarBinding navBar) {
+      @NonNull TextView textMemberStore, @NonNull View viewBaseLine, @NonNull TabBarBinding navBar,
+      @NonNull ImageView lineBindArrow, @NonNull TextView textMemberInvoice) {
     this.rootView = rootView;
     this.memberCard = memberCard;
     this.memberHistoryFeature = memberHistoryFeature;
@@ -140,6 +148,8 @@ public final class MemberPageBinding implements ViewBinding {
     this.textMemberStore = textMemberStore;
     this.viewBaseLine = viewBaseLine;
     this.viewNaviBar = navBar;
+    this.lineBindArrow = lineBindArrow;
+    this.textMemberInvoice = textMemberInvoice;
   }
 
   @Override
@@ -339,6 +349,18 @@ public final class MemberPageBinding implements ViewBinding {
       }
       TabBarBinding navBar = TabBarBinding.bind(viewNaviBar);
 
+      id = R.id.line_bind_arrow;
+      ImageView lineBindArrow = ViewBindings.findChildViewById(rootView, id);
+      if (lineBindArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.text_member_invoice;
+      TextView textMemberInvoice = ViewBindings.findChildViewById(rootView, id);
+      if (textMemberInvoice == null) {
+        break missingId;
+      }
+
       // The root cast runs only after every lookup has succeeded. A root that is not a
       // ConstraintLayout throws ClassCastException here.
       return new MemberPageBinding((ConstraintLayout) rootView, memberCard, memberHistoryFeature,
@@ -346,7 +368,7 @@ public final class MemberPageBinding implements ViewBinding {
           statePanel, statusBarBg, swipeContainer, textGoldenMemberDescription,
           textLineBindDescription, textLineBindTitle, textMemberCreditCard, textMemberEditPassword,
           textMemberEditProfile, textMemberLogout, textMemberQa, textMemberReceipt,
-          textMemberReceiver, textMemberStore, viewBaseLine, navBar);
+          textMemberReceiver, textMemberStore, viewBaseLine, navBar, lineBindArrow, textMemberInvoice);
     }
     // getResourceName gives the full "package:id/name" form. A missing statePanel therefore reads
     // "Missing required view with ID: <package>:id/statePanel".

@@ -88,7 +88,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
      */
     private val navBar by lazy {
         NaviBarController(this).apply {
-            bindHolder(CartTabViewHolder(vb.viewNaviBar.viewNaviBar))
+            bindHolder(CartTabViewHolder(vb.viewNaviBar.root))
         }
     }
 
@@ -212,7 +212,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun performLogout(activity: MemberPageActivity, it: View) { //登出
         val bundle = Bundle()
         bundle.putString("action", "Logout")
-        CriticalEventMonitor.getInstance().logEvent(bundle)
+        CriticalEventMonitor.getInstance().handleAction(bundle)
         activity.logoutPending = true
         activity.viewModel.logout(activity)
     }
@@ -605,7 +605,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
 
             textMemberLogout.setOnClickListener(activity)
 
-            memberHeader.imgSetting.setOnClickListener(activity)
+            toolbar.imgSetting.setOnClickListener(activity)
 
             textMemberEditProfile.setOnClickListener(activity)
 
@@ -1212,7 +1212,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val bundle = Bundle()
                     bundle.putString("action", "Logout")
-                    CriticalEventMonitor.getInstance().logEvent(bundle)
+                    CriticalEventMonitor.getInstance().handleAction(bundle)
                     viewModel.logout(this)
                 } else {
                     startLogin()

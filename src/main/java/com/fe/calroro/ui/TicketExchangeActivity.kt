@@ -129,9 +129,9 @@ class TicketExchangeActivity : AppCompatActivity() {
 
             addItemDecoration(
                 SpacingItemDecoration(
-                    start = 10.dpToPx(),
-                    end = 10.dpToPx(),
+                    left = 10.dpToPx(),
                     top = 10.dpToPx(),
+                    right = 10.dpToPx(),
                     bottom = 0
                 )
             )

@@ -78,17 +78,17 @@ class UserDetailActivity : AppCompatActivity() {
                 }
                 it.name?.takeUnless { it.isBlank() }?.let {
                     binding.detailHeader.textNameTitle.text = getString(R.string.memberregist_name)
-                    binding.detailHeader.editName.text = it
+                    binding.detailHeader.editName.setText(it)
                 } ?: let {
                     binding.detailHeader.editName.hint = getString(R.string.common_enter_name_hint)
                 }
                 it.mobile?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.editMobilePhone.text = it
+                    binding.detailHeader.editMobilePhone.setText(it)
                 } ?: let {
                     binding.detailHeader.editMobilePhone.hint = getString(R.string.register_enter_mobile_phone_hint)
                 }
                 it.email?.takeUnless { it.isBlank() }?.let {
-                    binding.detailHeader.editEmail.text = it
+                    binding.detailHeader.editEmail.setText(it)
                 } ?: let {
                     binding.detailHeader.editEmail.hint = getString(R.string.common_enter_email_hint)
                 }
@@ -110,7 +110,7 @@ class UserDetailActivity : AppCompatActivity() {
                         binding.detailHeader.textCounty.hint = getString(R.string.common_enter_county_hint)
                     }
                     it.partialAddress?.takeUnless { it.isBlank() }?.let {
-                        binding.detailHeader.editAddress.text = it
+                        binding.detailHeader.editAddress.setText(it)
                     } ?: let {
                         binding.detailHeader.editAddress.hint = getString(R.string.memberregist_address)
                     }

@@ -5,13 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fe.calroro.model.VirtualDetailResp
+import com.fe.calroro.model.VirtualDetailUiModel
 import com.fe.calroro.repository.TicketExchangeRepo
 import kotlinx.coroutines.launch
 
 class TicketExchangeViewModel : ViewModel() {
     private val repo: TicketExchangeRepo by lazy { createTicketExchangeRepo() }
 
-    data class VirtualDetailResult(val result: VirtualDetailResp?, val data: List<*>?)
+    data class VirtualDetailResult(val result: VirtualDetailResp?, val data: List<VirtualDetailUiModel>?)
 
     data class RedeemResult(val success: Boolean, val message: String?)
 

@@ -39,7 +39,7 @@ abstract class PointBindingFlutterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FlutterViewContainerBinding.inflate(layoutInflater)
+        binding = FlutterViewContainerBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         App.getFlutterEngine("pointBinding", FLUTTER_ENGINE_NAME)
 
@@ -47,7 +47,7 @@ abstract class PointBindingFlutterActivity : AppCompatActivity() {
             gson.toJson(PointBindingData(ENVIRONMENT, EncryptedPrefs.getToken(App.appContext))))
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.flutterViewContainer, FlutterFragment.withCachedEngine(FLUTTER_ENGINE_NAME).build<FlutterFragment>())
+                .add(R.id.flutterViewContainer, FlutterFragment.withCachedEngine(FLUTTER_ENGINE_NAME).build())
                 .commit()
         }
     }
