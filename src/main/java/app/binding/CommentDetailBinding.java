@@ -66,10 +66,10 @@ public final class CommentDetailBinding implements ViewBinding {
   public final ImageView productImage;
 
   /**
-   * Holds a LoadingViewBinding built over the included layout, not the included view itself.
+   * Holds an AiLoadingBinding built over the included layout, not the included view itself.
    */
   @NonNull
-  public final LoadingViewBinding loadingView;
+  public final AiLoadingBinding loadingView;
 
   @NonNull
   public final ConstraintLayout mediaContent;
@@ -101,7 +101,7 @@ public final class CommentDetailBinding implements ViewBinding {
       @NonNull Guideline endGuideline, @NonNull Guideline startGuideline,
       @NonNull Guideline topGuideline, @NonNull ConstraintLayout imageUploadView,
       @NonNull ImageView iconImage, @NonNull ImageView productImage,
-      @NonNull LoadingViewBinding loadingView, @NonNull ConstraintLayout mediaContent,
+      @NonNull AiLoadingBinding loadingView, @NonNull ConstraintLayout mediaContent,
       @NonNull RatingBar rateBar, @NonNull RecyclerView imagesList,
       @NonNull TextView commentTitleText, @NonNull TextView mediaHintText,
       @NonNull TextView productText, @NonNull TextView productCommentTitleText,
@@ -217,13 +217,13 @@ public final class CommentDetailBinding implements ViewBinding {
 
       id = R.id.loadingView;
       // The include's root is found as a plain View and checked for null before
-      // LoadingViewBinding.bind. A missing include is therefore reported under this layout's
+      // AiLoadingBinding.bind. A missing include is therefore reported under this layout's
       // loadingView ID.
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
-      LoadingViewBinding binding_loadingView = LoadingViewBinding.bind(loadingView);
+      AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.mediaContent;
       ConstraintLayout mediaContent = ViewBindings.findChildViewById(rootView, id);

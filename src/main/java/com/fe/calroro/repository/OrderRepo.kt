@@ -145,12 +145,12 @@ class OrderRepo : BaseRepo() {
      * 取得配達狀態
      * */
     suspend fun fetchDealOrderLogistic(
-        dealId: String,
-        orderId: String,
-        addrId: String,
-        shipId: String,
-        shipmentNo: String,
-        logisticName: String
+        dealId: String?,
+        orderId: String?,
+        addrId: String?,
+        shipId: String?,
+        shipmentNo: String?,
+        logisticName: String?
     ): DealOrderLogisticResp? = withContext(Dispatchers.IO) {
 
         // the site id is read from a fresh session before the request is built

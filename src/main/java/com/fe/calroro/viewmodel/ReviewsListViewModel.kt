@@ -15,14 +15,14 @@ class ReviewsListViewModel : ViewModel() {
     fun getReviewsData(): LiveData<List<Any>> = reviewsData
 
     /**
-     * pid may be null and is passed on unchanged. Each completed call replaces the whole list.
+     * A null pid fetches nothing and publishes null. Each completed call replaces the whole list.
      */
     fun fetchReviewsListLog(pid: String?) {
 
         // UI 資料準備 (使用 Coroutine)
         viewModelScope.launch {
 
-            val reviews = reviewsRepo.fetchReviewsListLog(pid)
+            val reviews = pid?.let { reviewsRepo.fetchReviewsListLog(it) }
 
             // 將 List 推送給 LiveData
             reviewsLiveData.value = reviews

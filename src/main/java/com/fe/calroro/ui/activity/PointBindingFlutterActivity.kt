@@ -47,7 +47,7 @@ abstract class PointBindingFlutterActivity : AppCompatActivity() {
             gson.toJson(PointBindingData(ENVIRONMENT, EncryptedPrefs.getToken(App.appContext))))
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.flutterViewContainer, FlutterFragment.withCachedEngine(FLUTTER_ENGINE_NAME).build())
+                .add(binding.flutterViewContainer.id, FlutterFragment.withCachedEngine(FLUTTER_ENGINE_NAME).build())
                 .commit()
         }
     }

@@ -249,21 +249,21 @@ class DealsAdapter(
             val firstOrder = deals.orderData?.firstOrNull()
             // The button needs canReturn to be exactly true and the first order to have
             // productType "PRD". Null or empty orderData hides it.
-            binding.orderItemView.detailButton.visibility = 
+            binding.orderItemView.tvLookMore.visibility = 
                 if (deals.canReturn == true && firstOrder?.productType == "PRD") View.VISIBLE 
                 else View.GONE
             // Listeners are reattached on each bind so they capture the deal currently shown.
-            binding.orderItemView.detailButton.setOnClickListener { onDetailClick(this@DealsAdapter, deals, it) }
-            binding.orderItemView.refundButton.setOnClickListener { onRefundClick(deals, this@DealsAdapter, it) }
+            binding.orderItemView.tvLookMore.setOnClickListener { onDetailClick(this@DealsAdapter, deals, it) }
+            binding.orderItemView.tvReturnDeal.setOnClickListener { onRefundClick(deals, this@DealsAdapter, it) }
 
             deals.shippingType?.takeIf { it.isNotBlank() }?.let {
-                binding.orderItemView.shippingLabel.text = context.getString(R.string.deliver_way)
-                binding.orderItemView.shippingValue.text = it
-                binding.orderItemView.shippingValue.visibility = View.VISIBLE
-                binding.orderItemView.shippingLabel.visibility = View.VISIBLE
+                binding.orderItemView.tvDeliveryTitle.text = context.getString(R.string.deliver_way)
+                binding.orderItemView.tvDelivery.text = it
+                binding.orderItemView.tvDelivery.visibility = View.VISIBLE
+                binding.orderItemView.tvDeliveryTitle.visibility = View.VISIBLE
             } ?: run {
-                binding.orderItemView.shippingValue.visibility = View.GONE
-                binding.orderItemView.shippingLabel.visibility = View.GONE
+                binding.orderItemView.tvDelivery.visibility = View.GONE
+                binding.orderItemView.tvDeliveryTitle.visibility = View.GONE
             }
 
             // The shared Orders objects are changed in place, so every bind starts with each

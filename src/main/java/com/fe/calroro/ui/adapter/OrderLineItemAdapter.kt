@@ -160,12 +160,12 @@ class OrderLineItemAdapter(
     private fun bindSpec(binding: ShoppingCartOrderListItemBinding, orderLineItems: OrderLineItems?) {
         val specName = orderLineItems?.specName?.takeIf { it.isNotEmpty() }
         if (specName != null) {
-            binding.orderDetailInfoLayout.hintTitle.visibility = View.VISIBLE
-            binding.orderDetailInfoLayout.hintTitle.text = binding.root.context.getString(
+            binding.orderDetailInfoLayout.productSpec.visibility = View.VISIBLE
+            binding.orderDetailInfoLayout.productSpec.text = binding.root.context.getString(
                 R.string.order_item_spec_content, specName
             )
         } else {
-            binding.orderDetailInfoLayout.hintTitle.visibility = View.GONE
+            binding.orderDetailInfoLayout.productSpec.visibility = View.GONE
         }
     }
 
