@@ -105,14 +105,14 @@ class CancelReturnFragment : Fragment() {
         loadingView.hide()
         // A null from consume() skips both the toast and navigation.
         result?.consume()?.let { data ->
-            val msg = if (data.isSuccess()) {
+            val msg = if (data.isSuccess) {
                 "已成功取消退貨"
             } else {
                 data.message ?: "取消退貨失敗，請稍後再試"
             }
             Toast.makeText(binding.root.context, msg, Toast.LENGTH_LONG).show()
             // Leaves only on success. On failure the user stays on the list to try again.
-            if (data.isSuccess()) {
+            if (data.isSuccess) {
                 backListener?.goBack()
             }
         }
