@@ -20,7 +20,7 @@ abstract class ViewHolderBinder(viewHolder: BaseViewHolder)
     open val boundViewHolder: BaseViewHolder get() = mViewHolder
 
 
-    protected fun getString(@StringRes id: Int): String = mViewHolder.context.getString(id)
+    protected fun getString(@StringRes id: Int): String = mViewHolder.context4.getString(id)
 
     open fun bindViewHolder(viewHolder: BaseViewHolder)
     {
@@ -30,13 +30,13 @@ abstract class ViewHolderBinder(viewHolder: BaseViewHolder)
     fun hide()
     {
         // GONE also removes the view from layout, so it takes no space.
-        mViewHolder.rootView.visibility = View.GONE
+        mViewHolder.view.visibility = View.GONE
     }
 
 
     fun show()
     {
-        mViewHolder.rootView.visibility = View.VISIBLE
+        mViewHolder.view.visibility = View.VISIBLE
     }
 
 }

@@ -134,10 +134,10 @@ class CvsInfoViewHolder : BaseViewHolder {
         val info = cvsInfo
         val cvsInfoName: String? = info?.storeName
         val cvsType = info?.storeType ?: -1
-        val isDefault = info?.isCvsDefault
+        val isDefault = info?.isCvsDefault()
 
         var available = true
-        info?.let { available = it.isCvsValid }
+        info?.let { available = it.isCvsValid() }
 
         val consigneeName = info?.consigneeName
         val consigneeMobile = info?.mobile

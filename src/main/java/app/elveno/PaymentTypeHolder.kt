@@ -40,7 +40,7 @@ class PaymentTypeHolder(view: View): BaseViewHolder(view) {
         if (amount > 0) {
             textAmount.text = context.getString(
                 R.string.ptransport_card_format,
-                ViewUtils.formatDollars(amount)
+                ViewUtils.formatDollars(amount.toLong())
             )
             textAmount.visibility = View.VISIBLE
         } else {

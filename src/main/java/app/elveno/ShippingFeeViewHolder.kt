@@ -127,7 +127,7 @@ class ShippingFeeViewHolder(
                 if (totalAmount < threshold) {
                     // 還未達到
                     val fee = localData.amount ?: 0
-                    binding.tvShippingFeeValue.text = ViewUtils.formatDollars(fee)
+                    binding.tvShippingFeeValue.text = ViewUtils.formatDollars(fee.toLong())
                     binding.tvShippingFeeValue.setTextColor(getColorValue(R.color.friday_theme))
 
                 } else {

@@ -48,7 +48,7 @@ class ConsigneeDataRepo: BaseRepo() {
         CoroutineScope(Dispatchers.IO).launch {
             val data = postSaveConsignee(data)
             // onError runs only when onResult yields null. A null listener gets neither call.
-            bankListListener?.onResult(serviceCode, data) ?: bankListListener?.onError(serviceCode)
+            bankListListener?.onResult(serviceCode, data) ?: bankListListener?.onFailure(serviceCode)
         }
     }
 

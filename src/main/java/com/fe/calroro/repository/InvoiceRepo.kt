@@ -134,7 +134,7 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 更新發票設定
      */
-    private suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice?>>? {
+    suspend fun postUpdateInvoiceData(invoice: Invoice): AiResponse<List<Invoice?>>? {
         return withContext(Dispatchers.IO) {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
@@ -160,7 +160,7 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 刪除發票設定
      */
-    private suspend fun postDeleteInvoiceData(invType: String): AiResponse<InvoiceDeleteResp>? {
+    suspend fun postDeleteInvoiceData(invType: String): AiResponse<InvoiceDeleteResp>? {
         return withContext(Dispatchers.IO) {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
@@ -184,7 +184,7 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 取得發票設定
      */
-    private suspend fun postGetInvoiceData(): InvoiceInfo? {
+    suspend fun postGetInvoiceData(): InvoiceInfo? {
         return withContext(Dispatchers.IO) {
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)
             val retrofit = RetrofitProvider("https://api.store.example/", App.appContext).getRetrofit()
@@ -208,7 +208,7 @@ class InvoiceRepo : BaseRepo() {
     /**
      * 檢查手機條碼載具，回傳 "Y" 表示有效
      */
-    private suspend fun getMobileInvoiceCheck(mobileInvoice: String): Boolean {
+    suspend fun getMobileInvoiceCheck(mobileInvoice: String): Boolean {
         return withContext(Dispatchers.IO) {
             val encryptVehicle = UrlUtils.encodeUrl(mobileInvoice)
             val token = "Bearer " + EncryptedPrefs.getToken(App.appContext)

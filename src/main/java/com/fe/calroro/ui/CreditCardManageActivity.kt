@@ -482,10 +482,10 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         )
         val holder = CreditCardViewHolder(binding.root, this)
 
-        val contentView = holder.rootView.findViewById<View>(R.id.bottom_drawer_content)
+        val contentView = holder.view.findViewById<View>(R.id.bottom_drawer_content)
         holder.clearInputs()
         holder.restoreFromBundle(data)
-        showBottomDrawer(holder.rootView, contentView)
+        showBottomDrawer(holder.view, contentView)
         bottomDrawer = holder
     }
 
@@ -495,9 +495,9 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         )
         val holder = CreditCardViewHolder3(binding.root, this)
 
-        val contentView = holder.rootView.findViewById<View>(R.id.bottom_drawer_content)
+        val contentView = holder.view.findViewById<View>(R.id.bottom_drawer_content)
         holder.bindCredit(data)
-        showBottomDrawer(holder.rootView, contentView)
+        showBottomDrawer(holder.view, contentView)
         cardDetailDrawer = holder
     }
 
@@ -622,13 +622,13 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         val message = getString(R.string.credit_card_delete_confirm)
         val leftButton = getString(R.string.dialog_alert_btn_cancel)
         val rightButton = getString(R.string.dialog_alert_button_confirm)
-        dialog = DialogHelper.showDialog(this, message, rightButton, this, leftButton, null, null, false).show()
+        dialog = DialogHelper.showDialog(this, message, rightButton, this, leftButton, null, null, false).dialog
     }
 
     private fun showErrorDialog(errorMsg: String) {
         dismissDialog()
         val rightButton = getString(R.string.dialog_alert_button_confirm)
-        dialog = DialogHelper.showDialog(this, errorMsg, rightButton, null, "", null, null, false).show()
+        dialog = DialogHelper.showDialog(this, errorMsg, rightButton, null, "", null, null, false).dialog
     }
 
     private fun hideKeyboard() {

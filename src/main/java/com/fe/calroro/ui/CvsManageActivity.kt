@@ -54,7 +54,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
     private var addStoreHolder: CvsInfoViewHolder? = null
 
     private var cvsAdapter: CvsStoreAdapter? = null
-    private var selectionMap = hashMapOf<String, Boolean>()  // 儲存勾選狀態 (storeSeq to Boolean)
+    private var selectionMap = hashMapOf<String?, Boolean>()  // 儲存勾選狀態 (storeSeq to Boolean)
     private var editMode = false // 刪除模式與瀏覽模式
     private var fromShoppingCart = false  // 是否從結帳頁
     private var dialog: Dialog? = null
@@ -67,7 +67,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
         // Adding is allowed only below the limit. For example, with limit 10 and 10 stores, the
         // limit dialog shows instead.
         if (cvsInfoList.size < storeLimit) {
-            trackEvent(null, App.instance.getString(R.string.monitor_create_store))
+            trackEvent(null, App.appContext.getString(R.string.monitor_create_store))
             val args = viewModel.buildArguments(bitMask, cvsInfoList)
             showAddStoreDrawer(args)
         } else {
@@ -103,7 +103,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
                 // In checkout mode this button returns the selected store to the caller. With no
                 // selection or an invalid one, the screen stays open.
                 selectedCvs?.let {
-                    if (it.isCvsValid) {
+                    if (it.isCvsValid()) {
                         val intent = Intent()
                         intent.putExtra("data", it)
                         setResult(RESULT_OK, intent)
@@ -207,7 +207,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
                     // added. An update without a storeId sends nothing and leaves the drawer open.
                     if (cvsInfo.isSave) {
                         if (ViewUtils.containsCvsStore(cvsInfo.storeSeq, cvsInfoList)) {
-                            trackEvent(App.instance.getString(R.string.monitor_edit_store_save), cvsInfo.storeId)
+                            trackEvent(App.appContext.getString(R.string.monitor_edit_store_save), cvsInfo.storeId)
                             val storeId = cvsInfo.storeId
                             if (storeId != null) {
                                 showStatePanelLoading()
@@ -215,8 +215,8 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
                             }
                         } else {
                             trackEvent(
-                                App.instance.getString(R.string.monitor_create_store),
-                                App.instance.getString(R.string.monitor_save)
+                                App.appContext.getString(R.string.monitor_create_store),
+                                App.appContext.getString(R.string.monitor_save)
                             )
                             showStatePanelLoading()
                             viewModel.postAddCvsStore(cvsInfo, fromShoppingCart)
@@ -326,15 +326,15 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
     private fun showContent() {
         // The isEmptyShown checks here and in showLoadingIndicator keep each switch from running
         // when that state is already shown.
-        if (vb.viewEmpty.isEmptyShown) {
-            vb.viewEmpty.hideEmpty()
+        if (vb.viewEmpty.isShowing()) {
+            vb.viewEmpty.hide()
             vb.recycleView.visibility = View.VISIBLE
         }
     }
 
     private fun showLoadingIndicator() {
-        if (!vb.viewEmpty.isEmptyShown) {
-            vb.viewEmpty.showEmpty()
+        if (!vb.viewEmpty.isShowing()) {
+            vb.viewEmpty.show()
             vb.recycleView.visibility = View.INVISIBLE
         }
     }
@@ -538,20 +538,20 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
     private fun showAddStoreDrawer(arg: Bundle) {
         val inflater = AddCvsBinding.inflate(layoutInflater)
         val holder = CvsInfoViewHolder(inflater.root, this)
-        val bottomDrawerContent = holder.rootView.findViewById<View>(R.id.bottom_drawer_content)
+        val bottomDrawerContent = holder.view.findViewById<View>(R.id.bottom_drawer_content)
         holder.clearInputs()
         holder.restoreState(arg)
         // Both drawer layouts must contain bottom_drawer_content, or the !! throws.
-        showBottomDrawer(holder.rootView, bottomDrawerContent!!)
+        showBottomDrawer(holder.view, bottomDrawerContent!!)
         addStoreHolder = holder
     }
 
     private fun showStoreDetailDrawer(cvsInfo: CvsInfo) {
         val bd = CvsDetailInfoBinding.inflate(layoutInflater)
         val holder = CvsInfoViewHolder2(bd.root, this)
-        val bottomDrawerContent = holder.rootView.findViewById<View>(R.id.bottom_drawer_content)
+        val bottomDrawerContent = holder.view.findViewById<View>(R.id.bottom_drawer_content)
         holder.bindCvs(cvsInfo)
-        showBottomDrawer(holder.rootView, bottomDrawerContent!!)
+        showBottomDrawer(holder.view, bottomDrawerContent!!)
         storeDetailHolder = holder
     }
 
@@ -579,11 +579,11 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
                     val keys = selectionMap.filter { it.value }.keys
                     if (keys.isNotEmpty()) {
                         showStatePanelLoading()
-                        viewModel.postDeleteCvsStore(keys.toList(), fromShoppingCart)
+                        viewModel.postDeleteCvsStore(keys.filterNotNull(), fromShoppingCart)
                     }
                 }
             }, leftBtn, null, null, false
-        ).build()
+        ).dialog
     }
 
     private fun dismissBottomDrawer() {
@@ -655,7 +655,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
         dialog = DialogHelper.showDialog(
             this, errorMsg, rightBtn, null,
             leftBtn, null, null, true
-        ).build()
+        ).dialog
     }
 
     private fun showStatePanelLoading() {

@@ -55,7 +55,7 @@ class CvsManageViewModel : ViewModel() {
 
     fun postDeleteCvsStore(data: List<String>, isFromShoppingCart: Boolean) {
         viewModelScope.launch {
-            val result = repo.postDeleteCvsStore(data)
+            val result = repo.postDeleteCvsStore(data.toMutableList())
             val isSuccess = result?.code.toString() == "1"
             mutableModifyResult.value = CvsInfoUpdate(
                 isSuccess = isSuccess,

@@ -44,7 +44,7 @@ class CartReductionAdapter: ListAdapter<CartReductionAdapter.CartReductionUiObj,
                     // A null discount counts as 0. The price is then INVISIBLE rather than GONE,
                     // so it still takes up its space in the row.
                     val discount = campaigns.discount ?: 0
-                    binding.tvProductPrice.text = ViewUtils.formatDollarNegated(discount)
+                    binding.tvProductPrice.text = ViewUtils.formatDollarNegated(discount.toLong())
                     binding.tvProductPrice.setTextColor(App.appContext.getColor(R.color.yellow_f5b757))
                     binding.tvProductPrice.visibility = if (discount > 0) View.VISIBLE else View.INVISIBLE
                 } ?: run {

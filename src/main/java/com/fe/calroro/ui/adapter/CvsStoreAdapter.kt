@@ -27,7 +27,7 @@ class CvsStoreAdapter(
     /**
      * A store whose type is not enabled in this mask gets a disabled card.
      */
-    private var cvsBitMask: Int = CvsBitMask.getDefaultCvsBitMask()
+    private var cvsBitMask: Int = CvsBitMask.defaultCvsBitMask
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as CvsInfoViewHolder, position)
@@ -45,7 +45,7 @@ class CvsStoreAdapter(
 
         // A missing store type is passed to the mask check as -1.
         val cvsType = item?.storeType ?: -1
-        val cvsEnabled = CvsBitMaskHelper.isCvsStoreEnabled(cvsType, cvsBitMask)
+        val cvsEnabled = CvsBitMaskHelper.instance.isCvsStoreEnabled(cvsType, cvsBitMask)
         holder.setEditMode(selectable)
         holder.setDeleteMode(deletable)
         holder.setChecked(enabled)

@@ -38,7 +38,7 @@ class DealOrderAdapter2(
         fun onShippingFeeRuleSelected(shippingFeeRuleInfo: ShippingFeeRuleInfo)
         fun onLineItemClicked(orders: DealOrders, orderLineItems: OrderLineItems, orderPos: Int, itemPos: Int)
         fun onStoreClicked(storeId: String)
-        fun onShippingFeeRuleInfoClicked(shippingFeeRuleInfo: ShippingFeeRuleInfo)
+        fun onShippingFeeRuleChanged(shippingFeeRuleInfo: ShippingFeeRuleInfo)
         fun onPromotionClicked(promotionId: String)
         fun onOrdersChanged(orders: List<DealOrders>)
         fun onShippingInfoClicked(shipFeeId: String)

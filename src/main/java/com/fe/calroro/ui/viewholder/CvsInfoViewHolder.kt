@@ -52,8 +52,8 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
     private val defaultSelected = true
 
     private var type = 1
-    private var bitMask: Int = CvsBitMask.getDefaultCvsBitMask()
-    private var storeBitMask: Int = CvsBitMask.getDefaultCvsBitMask()
+    private var bitMask: Int = CvsBitMask.defaultCvsBitMask
+    private var storeBitMask: Int = CvsBitMask.defaultCvsBitMask
 
     private val clickListener: View.OnClickListener = View.OnClickListener { c ->
         val id = c.id
@@ -163,11 +163,11 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
             // visibility stays as it was. getDefaultFlag then returns "" and isSaveChecked returns
             // true.
             type = getInt("type")
-            bitMask = getInt("bitMask", CvsBitMask.getDefaultCvsBitMask())
+            bitMask = getInt("bitMask", CvsBitMask.defaultCvsBitMask)
             // storeBitMask is always reset to the helper default and is never read from the
             // bundle. bitMask decides whether a picker is enabled, and storeBitMask decides
             // whether it is shown at all.
-            storeBitMask = CvsBitMaskHelper.defaultBitMask
+            storeBitMask = CvsBitMaskHelper.instance.defaultBitMask
 
             imgDefault.isSelected = defaultSelected
             imgSaveCvsCheckBox.isSelected = defaultSelected
@@ -445,7 +445,7 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
 
         setViewVisible(viewCvsInfo, false)
 
-        CvsBitMaskHelper.apply {
+        CvsBitMaskHelper.instance.apply {
             setViewVisible(viewSelect711, isCvsStoreAvailable(1, storeBitMask))
             setViewVisible(viewSelectFamily, isCvsStoreAvailable(2, storeBitMask))
         }
@@ -467,15 +467,15 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
 
     // Shows or hides the store pickers, the store info and the option rows for the given drawer type
     private fun updateViewState(type: Int) {
-        val enables711 = CvsBitMaskHelper.isCvsStoreEnabled(1, bitMask)
+        val enables711 = CvsBitMaskHelper.instance.isCvsStoreEnabled(1, bitMask)
         viewSelect711.isEnabled = enables711
-        val enablesFamily = CvsBitMaskHelper.isCvsStoreEnabled(2, bitMask)
+        val enablesFamily = CvsBitMaskHelper.instance.isCvsStoreEnabled(2, bitMask)
         viewSelectFamily.isEnabled = enablesFamily
 
         // Type 3 hides both pickers. Otherwise a picker shows when storeBitMask lists it, and its
         // disable overlay shows only when the picker is shown but bitMask leaves it disabled.
-        val shows711 = if (3 == type) false else CvsBitMaskHelper.isCvsStoreAvailable(1, storeBitMask)
-        val showsFamily = if (3 == type) false else CvsBitMaskHelper.isCvsStoreAvailable(2, storeBitMask)
+        val shows711 = if (3 == type) false else CvsBitMaskHelper.instance.isCvsStoreAvailable(1, storeBitMask)
+        val showsFamily = if (3 == type) false else CvsBitMaskHelper.instance.isCvsStoreAvailable(2, storeBitMask)
 
         val shows711Disable = if (shows711) !viewSelect711.isEnabled else false
         val showsFamilyDisable = if (showsFamily) !viewSelectFamily.isEnabled else false

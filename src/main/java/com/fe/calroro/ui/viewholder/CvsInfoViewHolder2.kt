@@ -51,7 +51,7 @@ class CvsInfoViewHolder2(
                         val isChecked = self.defaultImage?.isSelected?.equals(true) ?: false
                         // A checked box gives default "Y" and isSave true. Unchecked gives "N" and
                         // false.
-                        info.default = if (isChecked) "Y" else "N"
+                        info.isDefault = if (isChecked) "Y" else "N"
                         info.isSave = isChecked
                         view.setTag(R.id.cvs_info, info)
                         self.listener.onClick(view)
@@ -95,7 +95,7 @@ class CvsInfoViewHolder2(
         val seq = data.storeSeq
         var name = cvsInfo?.storeName
         val type = cvsInfo?.storeType ?: -1
-        val isDefault = (cvsInfo?.isCvsDefault ?: false)
+        val isDefault = (cvsInfo?.isCvsDefault() ?: false)
         val consigneeName = cvsInfo?.consigneeName
         val mobile = cvsInfo?.mobile
         val address = cvsInfo?.storeAddress
@@ -104,7 +104,7 @@ class CvsInfoViewHolder2(
         if (!name.isNullOrEmpty()) {
             if (isDefault) {
                 // The default store's name is wrapped in the common_set_as_default format string.
-                name = context.getString(R.string.common_set_as_default, name)
+                name = context4.getString(R.string.common_set_as_default, name)
             }
             nameText?.text = name
         }
