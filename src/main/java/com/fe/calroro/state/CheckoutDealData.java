@@ -16,6 +16,7 @@ import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
 import com.fe.calroro.model.PayInfo;
+import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class CheckoutDealData {
     public CityInfo cityInfo;
     //selected city list
     public List cityList;
+    // shipping fee rule of each shipping group, by group id
+    public HashMap<String, ShippingFeeRuleInfo> shippingFeeMap = new HashMap<>();
     // 超商店家
     public List cvsStores;
     public String orderSerial;
@@ -521,6 +524,7 @@ public class CheckoutDealData {
         dest.cvsStores = this.cvsStores;
         dest.extraData = new HashMap<Object, Object>(this.extraData);
         dest.cityList = this.cityList;
+        dest.shippingFeeMap = this.shippingFeeMap;
         dest.payTypes = this.payTypes;
         dest.installments = this.installments;
         dest.itemMetaList.clear();

@@ -317,7 +317,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
                 setSelectionMode(false)
                 editing = false
             }
-            if (bottomDrawerPresenter.isShowing()) {
+            if (bottomDrawerPresenter.isExpanded()) {
                 dismissBottomDrawer()
             }
             selectionMap.clear()
@@ -505,17 +505,17 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         // The drawer is cleared first, so only the latest card view is shown.
         bottomDrawerPresenter.clearDrawer()
         bottomDrawerPresenter.addDrawerView(containerView)
-        bottomDrawerPresenter.setRootView(containerView)
-        bottomDrawerPresenter.setContentView(viewContent)
-        bottomDrawerPresenter.setSlideEnabled(true)
-        bottomDrawerPresenter.show()
+        bottomDrawerPresenter.setToggleView(containerView)
+        bottomDrawerPresenter.setSecondaryView(viewContent)
+        bottomDrawerPresenter.setClickToToggle(true)
+        bottomDrawerPresenter.expand()
     }
 
     private fun dismissBottomDrawer() {
         // Runs in lifecycleScope, so the dismissal is cancelled if the activity is destroyed
         // first.
         lifecycleScope.launch {
-            bottomDrawerPresenter.dismiss()
+            bottomDrawerPresenter.collapse()
         }
     }
 
@@ -571,7 +571,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
     //endregion
 
     private fun handleBackPressed(callback: OnBackPressedCallback) {
-        if (bottomDrawerPresenter.isShowing()) {
+        if (bottomDrawerPresenter.isExpanded()) {
             dismissBottomDrawer()
         } else {
             // Disabling this callback lets the dispatcher fall through to the default back

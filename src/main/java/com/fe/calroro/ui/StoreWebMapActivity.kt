@@ -70,7 +70,7 @@ class StoreWebMapActivity: WebviewActivity(), JsBridge.JsBridgeListener {
         TODO("Not yet implemented")
     }
 
-    override fun onSetStore(data: String?) {
+    override fun onSetStore(data: String) {
         data?.let {
 
             val cvsInfo = GsonHolder.getGson().fromJson(it, CvsInfo::class.java)
@@ -104,7 +104,7 @@ class StoreWebMapActivity: WebviewActivity(), JsBridge.JsBridgeListener {
 
         // The listener is set before the bridge is exposed to page scripts as "Android", so calls
         // from the page reach this activity.
-        getJsBridge().listener = this
+        getJsBridge().setListener(this)
         webview?.addJavascriptInterface(getJsBridge(), JS_INTERFACE_NAME)
     }
 }
