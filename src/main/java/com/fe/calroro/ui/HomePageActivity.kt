@@ -89,7 +89,7 @@ import com.google.gson.Gson
 import app.binding.HomePageMainBinding
 import decoration.MarginItemDecoration
 import app.elveno.AiKeywordAdapter
-import homeview.ChannelTabViewHolder
+import app.elveno.HomeTabHolder
 import java.io.Serializable
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -115,7 +115,7 @@ class HomePageActivity : BaseActivity(),
         private val TAG = HomePageActivity::class.java.simpleName
     }
 
-    private lateinit var loadingView: LoadingView
+    internal lateinit var loadingView: LoadingView
     private lateinit var viewBinding: HomePageMainBinding
     private var lastActionUrl: String? = null
     private var messagePayload: MessagePayload? = null
@@ -128,7 +128,7 @@ class HomePageActivity : BaseActivity(),
     private lateinit var marginItemDecoration: MarginItemDecoration
     private var currentBSite: BSite? = null
     private var fromTabClick = false
-    private var aiPromotionProducts: AiPromotionProducts? = null
+    internal var aiPromotionProducts: AiPromotionProducts? = null
     private var naviBarIndex: Int = 0
     private var hasHotRecommendation: Boolean = false
     private var hasDeepLink: Boolean = false
@@ -139,7 +139,7 @@ class HomePageActivity : BaseActivity(),
     private val singleSpan = 1
     private val minTemplateCount = 3
     private var productChannelState: Int = 1
-    private val templateList: MutableList<HomeTemplate?> = ArrayList()
+    private val templateList: MutableList<HomeTemplate> = ArrayList()
 
     private val tabState by lazy { TabState() }
     private val linearLayoutManager by lazy { LinearLayoutManager(this) }
@@ -157,21 +157,21 @@ class HomePageActivity : BaseActivity(),
 
     private val homeAdapter by lazy {
         AiHomePageAdapter(itemClickListener, userInfoHelper, viewDurationListener).apply {
-            setCategoryListener(this@HomePageActivity)
-            setTrackingHelper(this@HomePageActivity)
-            setBannerClickListener(HourlyProductBannerListener(this@HomePageActivity))
-            setHeaderTapListener(AiProductActionListener(this@HomePageActivity))
-            setInstantEventListener(AiInstantEventListener(this@HomePageActivity))
-            setProductListener(CampaignListener(this@HomePageActivity))
-            setWidgetListener(SiteListener(this@HomePageActivity))
-            setBannerListener(BannerActionListener(this@HomePageActivity))
-            setSectionListener(SiteRedirectListener(this@HomePageActivity))
-            setProductActionListener(ProductActionListener(this@HomePageActivity))
-            setFullWidthListener(AiMenuProductListener(this@HomePageActivity))
-            setSliderListener(AiProductIndexListener(this@HomePageActivity))
-            setShortcutEditChatListener(SearchKeywordListener(this@HomePageActivity))
-            setCouponListener(CategoryMenuListener(this@HomePageActivity))
-            setCarouselListener(BannerClickListener(this@HomePageActivity))
+            categoryListener = this@HomePageActivity
+            trackingHelper = this@HomePageActivity
+            bannerClickListener = HourlyProductBannerListener(this@HomePageActivity)
+            headerTapListener = AiProductActionListener(this@HomePageActivity)
+            instantEventListener = AiInstantEventListener(this@HomePageActivity)
+            productListener = CampaignListener(this@HomePageActivity)
+            widgetListener = SiteListener(this@HomePageActivity)
+            bannerListener = BannerActionListener(this@HomePageActivity)
+            sectionListener = SiteRedirectListener(this@HomePageActivity)
+            accountListener = ProductActionListener(this@HomePageActivity)
+            fullWidthListener = AiMenuProductListener(this@HomePageActivity)
+            sliderListener = AiProductIndexListener(this@HomePageActivity)
+            shortcutEditChatListener = SearchKeywordListener(this@HomePageActivity)
+            couponListener = CategoryMenuListener(this@HomePageActivity)
+            itemListener = BannerClickListener(this@HomePageActivity)
         }
     }
 
@@ -193,6 +193,15 @@ class HomePageActivity : BaseActivity(),
     private val analyticsHelper by lazy { HomeLauncher(activityResultRegistry) }
     private val gsonLazy by lazy { Gson() }
     private val notificationPermissionRequest = 112
+
+    // What the home list's listeners (ui/*Listener.kt) reach of this screen.
+    internal val analyticsHelperForActivity get() = analyticsHelper
+    internal val couponHelper get() = productHelper
+    internal val loginHelperForActivity get() = loginHelper
+    internal val activityResultLauncher get() = loginLauncher
+    internal val selectedSite get() = currentBSite
+    internal val viewModelForActivity get() = viewModel
+    internal fun openUrlFromHome(url: String) = openCampaignWeb(url)
 
     private val loginLauncher = registerForActivityResult(LoginProcessorActivityContract()) {
         loadingView.hide()
@@ -479,13 +488,13 @@ class HomePageActivity : BaseActivity(),
                     }
                 }
                 "18" -> notifyChildFragments()
-                "19" -> viewModel.queryShortcuts(currentBSite?.siteId)
+                "19" -> viewModel.queryShortcuts()
                 "22" -> viewModel.queryAdBanner()
                 "23" -> viewModel.queryA1Banners()
                 "24" -> viewModel.queryPersonalBSite()
                 "25" -> viewModel.queryMainBSite()
-                "29" -> viewModel.queryCoverAd()
-                "28" -> viewModel.queryKeywords2()
+                "29" -> viewModel.fetchMenuTab()
+                "28" -> viewModel.fetchA1TitleBar()
                 "20" -> {
                     currentBSite?.siteId?.let { siteId ->
                         viewModel.queryBSiteBanner(siteId)
@@ -526,7 +535,7 @@ class HomePageActivity : BaseActivity(),
                 // The notification is marked read before acting on it, whatever the upgrade
                 // outcome.
                 appVersionPayload.notificationId?.let {
-                    viewModel.markNotificationRead(it)
+                    viewModel.sendMessageOpened(it)
                 }
                 val appVersionInfo = appVersionPayload.androidVersion
                 appVersionInfo?.let {
@@ -562,7 +571,7 @@ class HomePageActivity : BaseActivity(),
             } else {
                 val messagePayload = Gson().fromJson(payload, MessagePayload::class.java) ?: return
                 messagePayload.notificationId?.let {
-                    viewModel.markNotificationRead(it)
+                    viewModel.sendMessageOpened(it)
                 }
 
                 val actionType = MessageActionType.toActionType(action)
@@ -741,7 +750,7 @@ class HomePageActivity : BaseActivity(),
         }
 
         // The loading and refresh indicators are stopped whether or not cover ads came back.
-        viewModel.coverAdProducts.observe(this) { list ->
+        viewModel.menuTabs.observe(this) { list ->
             loadingView.hide()
             stopRefreshing()
             val bundle = Bundle()
@@ -762,7 +771,7 @@ class HomePageActivity : BaseActivity(),
             }
         }
 
-        viewModel.keywordBanner.observe(this) { banner ->
+        viewModel.a1TitleBar.observe(this) { banner ->
             val bSiteBanner = BSiteBanner(banner?.imgUrl, banner?.redirectUrl)
             showBSiteBanner(bSiteBanner, 28)
         }
@@ -923,7 +932,7 @@ class HomePageActivity : BaseActivity(),
             // slot, and it never goes below zero. Example: 4 becomes 3.
             if (banner?.bannerImage.isNullOrEmpty()) {
                 if ((viewModel.currentTabIndex ?: 0) > 0) {
-                    viewModel.setCurrentTabIndex(viewModel.currentTabIndex!! - 1)
+                    viewModel.currentTabIndex = viewModel.currentTabIndex!! - 1
                 }
             }
         }
@@ -954,7 +963,7 @@ class HomePageActivity : BaseActivity(),
             showKeywords(keywords)
         }
 
-        viewModel.selectedTabType.observe(this) { type: String ->
+        viewModel.selectedChannel.observe(this) { type: String ->
             if (!TextUtils.isEmpty(type)) {
                 highlightTab(type)
                 if (fromTabClick) {
@@ -971,8 +980,8 @@ class HomePageActivity : BaseActivity(),
                 productHelper.startProductView(
                     pid = product.pid,
                     url = product.url,
-                    itemName = product.name,
-                    img = product.imageUrl,
+                    name = product.name,
+                    image = product.imageUrl,
                     doComparePrice = product.doComparePrice,
                     extras = bundle
                 )
@@ -982,7 +991,7 @@ class HomePageActivity : BaseActivity(),
             }
         }
 
-        viewModel.adCover.observe(this) { banner ->
+        viewModel.coverAd.observe(this) { banner ->
             if (banner != null) {
                 val imgUrl = banner.imgUrl
                 if (!imgUrl.isNullOrEmpty()) {
@@ -1113,11 +1122,11 @@ class HomePageActivity : BaseActivity(),
         }
         viewBinding.recyclerViewHomeTemplate.addOnScrollListener(scrollListener)
 
-        homeAdapter.setTabSelectedListener(object : ChannelTabViewHolder.TabSelectListener {
+        homeAdapter.carouselListener = object : HomeTabHolder.TabSelectListener {
             override fun onTabSelected(tabId: String) {
                 openChannelFromTab(tabId)
             }
-        })
+        }
     }
 
     /**
@@ -1287,7 +1296,7 @@ class HomePageActivity : BaseActivity(),
             // "170" bundle from 8 to 7, and the index follows. When no "170" bundle exists, the
             // old index is kept.
             val markerIndex = viewModel.findBundleIndex("170", homeAdapter.dataList) ?: return
-            viewModel.setCurrentTabIndex(markerIndex)
+            viewModel.currentTabIndex = markerIndex
         }
     }
 
@@ -1325,8 +1334,8 @@ class HomePageActivity : BaseActivity(),
         if (shortcut is CmsItemVO && shortcut.action != null) {
             lastActionUrl = shortcut.action
             when (shortcut.action) {
-                "PRODUCT_LIST" -> analyticsHelper.launchProductListBySort(shortcut.sortNum.toInt())
-                "COUNTER_LIST", "BSITE_LIST" -> analyticsHelper.launchListPage(shortcut.action.toString())
+                "PRODUCT_LIST" -> analyticsHelper.launchProductListById(shortcut.sortNum.toInt())
+                "COUNTER_LIST", "BSITE_LIST" -> analyticsHelper.launchBSiteList(shortcut.action.toString())
                 else -> shortcut.url?.let { openCampaignWeb(it) }
             }
         }
@@ -1479,11 +1488,11 @@ class HomePageActivity : BaseActivity(),
 
     private fun resetHeaderViews() {
         logoSearchBarView.reset()
-        homeAdapter.getCarouselHolder()?.stopAutoScroll()
+        homeAdapter.carouselHolder?.onViewRecycled()
     }
 
     private fun getEmptyBundle(): Bundle {
-        return homeDataHelper.createEmptyBundle()
+        return homeDataHelper.defaultTemplateBundle()
     }
 
     private fun notifyFragmentsRefresh() {
@@ -1503,7 +1512,7 @@ class HomePageActivity : BaseActivity(),
         }
         if (result != null) {
             templateList.clear()
-            templateList.addAll(homeDataHelper.toTemplateList(result))
+            templateList.addAll(homeDataHelper.createHomeTemplateList(result))
             updateTemplateTabs()
             createHomeProductsChannel(result)
         }
@@ -1537,7 +1546,7 @@ class HomePageActivity : BaseActivity(),
             return
         }
         data ?: return
-        val position = homeDataHelper.replaceBundleInList(data, homeAdapter.dataList)
+        val position = homeDataHelper.replaceChannelBundle(data, homeAdapter.dataList)
         // replaceBundleInList returns -1 when no bundle matched, and then no rebind is sent.
         if (-1 < position) {
             homeAdapter.notifyItemChanged(position, data)
@@ -1659,14 +1668,12 @@ class HomePageActivity : BaseActivity(),
         }, delayMillis.toLong())
     }
 
-    private class HomePageStateAdapter
-
     private fun openProductFromCms(item: CmsItemVO?) {
         productHelper.startProductView(
             pid = item?.pid?.toString() ?: "",
             url = item?.url,
-            itemName = item?.itemName,
-            img = item?.img,
+            name = item?.itemName,
+            image = item?.img,
             doComparePrice = false,
             extras = null
         )
@@ -1712,7 +1719,7 @@ class HomePageActivity : BaseActivity(),
     private fun createPromotionBundle(item: HomeTemplate): Bundle? {
         var bundle: Bundle? = null
         if (7 == item.style) {
-            bundle = homeDataHelper.createBundle2(item)
+            bundle = homeDataHelper.createArgs(item)
             bundle?.let {
                 // The promotion bundle carries the latest aiPromotionProducts and always starts
                 // expanded. Only style 7 templates produce one.
@@ -1849,7 +1856,7 @@ class HomePageActivity : BaseActivity(),
             20 -> homeDataHelper.createGridBundle(item)
             21 -> homeDataHelper.createListBundle(item)
             22, 23, 28, 29 -> homeDataHelper.createTemplateBundle(item)
-            25 -> homeDataHelper.createSiteBundle(item)
+            25 -> homeDataHelper.createStyle98Bundle(item)
             else -> null
         }
         return bundle
@@ -1894,13 +1901,13 @@ class HomePageActivity : BaseActivity(),
         }
         // The header flag is set before setItems, so the new list is laid out with the matching
         // header state.
-        homeAdapter.setHeaderEnabled(headerEnabled)
+        homeAdapter.headerEnabled = headerEnabled
         homeAdapter.setItems(bundleList)
 
         // The index stays null when the view model reported no "17" channel. In that case
         // currentTabIndex keeps whatever value it had before.
         hotRecommendationIndex?.let {
-            viewModel.setCurrentTabIndex(it)
+            viewModel.currentTabIndex = it
         }
 
         reportTemplateTitles()
@@ -1908,7 +1915,7 @@ class HomePageActivity : BaseActivity(),
 
     override fun onKeywordClick(aiKeyword: AiKeyword) {
         if (aiKeyword.content != null) {
-            analyticsHelper.launchKeywordSearch(aiKeyword.content, currentBSite?.supplierId)
+            analyticsHelper.launchProductSearch(aiKeyword.content)
         }
     }
 
@@ -2045,7 +2052,7 @@ class HomePageActivity : BaseActivity(),
     override fun onPause() {
         super.onPause()
         viewModel.getMenuTabs(this)
-        homeAdapter.flushTimers()
+        homeAdapter.flushAllTimer()
     }
 
     override fun onResume() {
@@ -2103,7 +2110,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun openChannelFromTab(tabType: String) {
         fromTabClick = true
-        viewModel.postKeyword(tabType)
+        viewModel.setSelectedChannel(tabType)
     }
 
     // Shows the channel tab bar once the list has scrolled past the current tab position.
@@ -2121,131 +2128,6 @@ class HomePageActivity : BaseActivity(),
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && activity.fromTabClick) {
                 activity.fromTabClick = false
             }
-        }
-    }
-
-    private class HourlyProductBannerListener(private val activity: HomePageActivity) :
-        HourlyProductBanner.HourlyProductBannerListener {
-        override fun onBannerItemClick(item: CmsItemVO?, position: Int) {
-            activity.openProductFromCms(item)
-        }
-
-        override fun onShowMore(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class AiProductActionListener(private val activity: HomePageActivity) :
-        AiProductActionHelper.AiProductActionListener {
-        override fun onMoreClick(channelType: String?) {
-            channelType?.let { activity.openChannelFromTab(it) }
-        }
-    }
-
-    private class AiInstantEventListener(private val activity: HomePageActivity) :
-        RightImageCard.InstantEventListener {
-        override fun onShowMore(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class CampaignListener(private val activity: HomePageActivity) :
-        AiCampaignDescriptionHelper.AiMenuProductListener {
-        override fun onProductClick(product: AiProduct?, channelType: String?) {
-            activity.analyticsHelper.launchProductListById(product?.pid)
-        }
-    }
-
-    private class SiteListener(private val activity: HomePageActivity) :
-        PromotionSiteGrid.SiteListener {
-        override fun onSiteItemClick(site: BSite?, position: Int) {
-            // Tapping the site that is already current opens nothing.
-            if (site == null || site.siteId == activity.currentBSite?.siteId) return
-            val intent = Intent(activity, SiteHomePageActivity::class.java)
-            intent.putExtra("input", SiteHomeActivityContract.SiteHomeActivityContractInput(site = site))
-            activity.startActivity(intent)
-        }
-    }
-
-    private class BannerActionListener(private val activity: HomePageActivity) :
-        BannerActionHelper.BannerActonListener {
-        override fun onCallToActionClick(banner: AdBanner?) {
-            activity.openCampaignWeb(banner?.redirectUrl)
-        }
-    }
-
-    private class SiteRedirectListener(private val activity: HomePageActivity) :
-        NewArrivalUpPrice.SiteRedirectListener {
-        override fun onSiteRedirect(url: String?) {
-            activity.openCampaignWeb(url)
-        }
-    }
-
-    private class ProductActionListener(private val activity: HomePageActivity) :
-        ProductActionButtonHelper.ProductActionListener {
-        override fun onViewClick(product: AiProduct?) {
-            activity.productHelper.startProductView(
-                pid = product?.pid ?: "",
-                url = product?.url,
-                itemName = product?.name,
-                img = product?.imageUrl,
-                doComparePrice = product?.doComparePrice ?: false,
-                extras = null
-            )
-        }
-    }
-
-    private class AiMenuProductListener(private val activity: HomePageActivity) :
-        AiCampaignProductHelper.AiMenuProductListener {
-        override fun onProductClick(product: AiProduct?, position: Int) {
-            activity.productHelper.startProductView(
-                pid = product?.pid ?: "",
-                url = product?.url,
-                itemName = product?.name,
-                img = product?.imageUrl,
-                doComparePrice = product?.doComparePrice ?: false,
-                extras = null
-            )
-        }
-    }
-
-    private class AiProductIndexListener(private val activity: HomePageActivity) :
-        ElveNoProductListHelper.ProductListener {
-        override fun onProductClick(model: AiProduct?, position: Int) {
-            activity.analyticsHelper.launchProductListById(model?.pid)
-        }
-    }
-
-    private class SearchKeywordListener(private val activity: HomePageActivity) :
-        ShortcutEditListHelper.ShortcutEditChatListener {
-        override fun onEditClick(channelType: String?) {
-            if (activity.loginHelper.isLoggedIn) {
-                activity.loginLauncher.launch(
-                    LoginProcessorActivityContract.LoginProcessorActivityInput(
-                        loginAccount = activity.loginHelper.loginAccount, clearOldCookie = true
-                    )
-                )
-            } else {
-                activity.loginLauncher.launch(
-                    LoginProcessorActivityContract.LoginProcessorActivityInput(loginAccount = "")
-                )
-            }
-        }
-    }
-
-    private class CategoryMenuListener(private val activity: HomePageActivity) :
-        AiCategoryMenuHelper.CouponListener {
-        override fun onSearchClick(keyword: String?) {
-            keyword?.let {
-                activity.analyticsHelper.launchKeywordSearch(it, activity.currentBSite?.supplierId)
-            }
-        }
-    }
-
-    private class BannerClickListener(private val activity: HomePageActivity) :
-        BannerHelper.BannerClickListener {
-        override fun onBannerClick(banner: AdBanner?) {
-            activity.openCampaignWeb(banner?.redirectUrl)
         }
     }
 }

@@ -26,6 +26,8 @@ import com.fe.calroro.model.AiPromotionProducts
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.ApiList
 import com.fe.calroro.model.BSite
+import com.fe.calroro.model.BSiteBanner
+import com.fe.calroro.model.BannersItem
 import com.fe.calroro.model.FingerprintMatchResponse
 import com.fe.calroro.model.HomeChannel
 import com.fe.calroro.model.HomeProductTab
@@ -52,10 +54,10 @@ import com.fe.calroro.util.UrlUtils
 import com.fe.calroro.util.ViewUtils
 import com.calroro.mobileapp.R
 import com.google.gson.reflect.TypeToken
-import entity.ChannelCacheEntity
+import app.store.entity.HomeChannelCacheEntity
 import app.store.entity.HomeProductCacheEntity
-import entity.PersonalNotifyRecord
-import entity.ProductBinEntity
+import app.store.entity.PersonalNotifyCooldownEntity
+import app.store.entity.ProductBinListEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -80,13 +82,13 @@ class HomePageActivityViewModel : ViewModel() {
     private val apiListState = MutableLiveData<ApiResult>()
     private val _channelList = MutableLiveData<List<HomeChannel>>()
     private val _shortcuts = MutableLiveData<ApiResult>()
-    private val _a1Banners = MutableLiveData<AdBanner?>()
+    private val _a1Banners = MutableLiveData<List<BannersItem>?>()
     private val _homeProducts = MutableLiveData<List<AiProduct>>()
     private val _promotionState = MutableLiveData<LoadResult>()
     private val _selectedChannel = MutableLiveData<String>()
     private val _trackProduct = MutableLiveData<TrackProduct>()
     private val _promotionProducts = MediatorLiveData<List<AiProduct>>()
-    private val _bsiteBanner = MediatorLiveData<AdBanner?>()
+    private val _bsiteBanner = MediatorLiveData<BSiteBanner?>()
     private val _adBanner = MediatorLiveData<AdBanner?>()
     private val _personalBSite = MutableLiveData<BSite?>()
     private val _mainBSite = MutableLiveData<BSite?>()
@@ -96,15 +98,17 @@ class HomePageActivityViewModel : ViewModel() {
      */
     val selectedChannel: LiveData<String> = _selectedChannel.distinctUntilChanged()
     val shortcuts: LiveData<ApiResult> = _shortcuts
-    val a1Banners: LiveData<AdBanner?> = _a1Banners
-    val bsiteBanner: LiveData<AdBanner?> = _bsiteBanner
+    val a1Banners: LiveData<List<BannersItem>?> = _a1Banners
+    val bSiteBanner: LiveData<BSiteBanner?> = _bsiteBanner
     val adBanner: LiveData<AdBanner?> = _adBanner
     val personalBSite: LiveData<BSite?> = _personalBSite
     val mainBSite: LiveData<BSite?> = _mainBSite
     val promotionState: LiveData<LoadResult> = _promotionState
     val homeProducts: LiveData<List<AiProduct>> = _homeProducts
     val trackProduct: LiveData<TrackProduct> = _trackProduct
-    var currentTabIndex = 0
+    var currentTabIndex: Int? = null
+    /** The products of the hot recommendation channels now on screen, in list order. */
+    val hotProducts = ArrayList<AiProduct>()
     var hotRecommendationIndex: Int? = null
     var tabIndexMap: HashMap<String, Int> = HashMap()
         private set
@@ -133,7 +137,7 @@ class HomePageActivityViewModel : ViewModel() {
     private val homeProductCacheFlow = homeProductCacheDao?.observeAll()
     private val productBinFlow = productBinListDao?.observeAll()
     val homeProductCache = homeProductCacheFlow?.asLiveData()
-    val productBins = productBinFlow?.asLiveData()
+    val productBinLive = productBinFlow?.asLiveData()
     private val _keywords = MutableLiveData<ApiList?>()
     val keywords: LiveData<ApiList?> = _keywords
     private val _trackedProducts = MutableLiveData<List<AiProduct>?>()
@@ -201,7 +205,7 @@ class HomePageActivityViewModel : ViewModel() {
                 val now = System.currentTimeMillis()
                 EncryptedPrefs.setPersonalDiscountTimeStamp(now.toString())
                 _personalDiscount.value = response?.data as PersonalDiscountAd?
-                cooldownDao?.insert(PersonalNotifyRecord(pid, now))
+                cooldownDao?.insert(PersonalNotifyCooldownEntity(pid, now))
             }
             // Cleared whether or not the request succeeded.
             personalNotifyBusy = false
@@ -255,7 +259,7 @@ class HomePageActivityViewModel : ViewModel() {
             val result = runCatching {
                 homeChannelCacheDao?.let { dao ->
                     val json = GsonHolder.getGson().toJson(value)
-                    dao.insert(ChannelCacheEntity(key, json, System.currentTimeMillis()))
+                    dao.insert(HomeChannelCacheEntity(key, json, System.currentTimeMillis()))
                 }
             }
             result.exceptionOrNull()?.let { ex ->
@@ -294,7 +298,7 @@ class HomePageActivityViewModel : ViewModel() {
             val olderBinStats = binStatDao?.getBinStats(twoDaysAgo, oneDayAgo)
             val bins = productBinListDao?.getBins()
             val scores = LinkedHashMap<String, Double>()
-            val productsByPid = LinkedHashMap<String, ProductBinEntity>()
+            val productsByPid = LinkedHashMap<String, ProductBinListEntity>()
             var newPid: String? = null
             if (bins != null) {
                 for (bin in bins) {
@@ -465,9 +469,9 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun postLoginCode(memberId: String?, code: String) {
+    fun postLoginCode(url: String, code: String) {
         viewModelScope.launch {
-            _loginCodeResult.value = dynamicLinkRepo.postLoginCode(memberId, code)
+            _loginCodeResult.value = dynamicLinkRepo.resolveCode(code, url)
         }
     }
 
@@ -490,7 +494,7 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryA1Banners() {
         viewModelScope.launch {
-            _a1Banners.value = null
+            _a1Banners.value = homePageDataRepo.queryHomeA1Banner()
         }
     }
 
@@ -504,17 +508,18 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryAdBanner() {
         val trackingData = DataCache.getInstance(App.appContext).getList("WT.mg_id")
+        var trackingCode: String? = null
         if (trackingData != null && trackingData.size > 0) {
-            val trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index]
+            trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index]
         }
         viewModelScope.launch {
-            _adBanner.value = null
+            _adBanner.value = homePageDataRepo.queryAdBanner(trackingCode)
         }
     }
 
     fun queryBSiteBanner(siteId: String) {
         viewModelScope.launch {
-            val banner = homePageDataRepo.fetchBSiteBanner(siteId)
+            val banner = homePageDataRepo.queryBSiteBanner(siteId)
             _bsiteBanner.value = banner
             if (banner != null) {
                 // The fetched banner is posted either way, but only a non-null one is cached.
@@ -600,7 +605,7 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun indexOfChannelBundle(channelType: String, bundles: List<Bundle?>): Int? {
+    fun findBundleIndex(channelType: String, bundles: List<Bundle?>): Int? {
         val index = bundles.indexOfFirst { bundle -> channelType == bundle?.getString("channelType") }
         // A -1 from indexOfFirst is returned as null. Null bundles never match.
         return if (index >= 0) index else null
@@ -648,7 +653,7 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    fun calculateProductsBin(products: List<ProductBinEntity>?) {
+    fun calculateProductsBin(products: List<ProductBinListEntity>?) {
         viewModelScope.launch {
             // When the vector cache is expired it is refreshed, and no products are shown in this
             // call.
@@ -816,7 +821,7 @@ class HomePageActivityViewModel : ViewModel() {
     fun fetchResolveCode(code: String) {
         viewModelScope.launch {
             val data = dynamicLinkRepo.resolve(code)
-            val initialUrl = UrlUtils.normalizeUrl(data?.getOriginalUrl())
+            val initialUrl = UrlUtils.normalizeUrl(data?.originalUrl)
             // Without a relay_token in the normalized URL, the resolve result is published
             // unchanged. Each later step falls back the same way when the relay yields nothing
             // usable.
@@ -829,18 +834,18 @@ class HomePageActivityViewModel : ViewModel() {
                 _resolveCode.value = data
                 return@launch
             }
-            val relayResponse = dynamicLinkRepo.resolveRelay(relayToken, initialUrl)
-            val authToken = relayResponse?.getToken()
+            val relayResponse = dynamicLinkRepo.resolveCode(relayToken, initialUrl)
+            val authToken = relayResponse?.token
             if (relayResponse == null || authToken.isNullOrEmpty()) {
                 _resolveCode.value = data
                 return@launch
             }
-            data?.setAccountNotice(relayResponse.getAccountNotice())
-            val resolvedUrl = relayResponse.getOriginalUrl()
+            data?.accountNotice = relayResponse.accountNotice
+            val resolvedUrl = relayResponse.originalUrl
             if (!resolvedUrl.isNullOrEmpty()) {
-                data?.setOriginalUrl(resolvedUrl)
+                data?.originalUrl = resolvedUrl
             }
-            val memberId = relayResponse.getMemberId()
+            val memberId = relayResponse.memberId
             // A missing member id is sent as an empty string.
             val memberHeaders = buildMemberHeaders(authToken, memberId ?: "")
             // Login headers are saved before the result is published, so observers react after the
