@@ -81,7 +81,7 @@ class DealOrderAdapter(
         }
 
         private fun setupRecycler() {
-            binding.ordersList.apply {
+            binding.rvOrders.apply {
                 val lm = LinearLayoutManager(binding.root.context)
                 layoutManager = lm
 
@@ -101,14 +101,14 @@ class DealOrderAdapter(
             val context = binding.root.context
             // Reset on every bind because holders are recycled: the order item is hidden, and
             // look-more and ask are shown.
-            binding.orderItem.root.visibility = View.GONE
-            binding.lookMoreText.visibility = View.VISIBLE
-            binding.askView.visibility = View.VISIBLE
+            binding.orderItemView.root.visibility = View.GONE
+            binding.tvLookMore.visibility = View.VISIBLE
+            binding.viewAsk.visibility = View.VISIBLE
             // isReturnOrder is true only for a non-blank dealId starting with "R". A null or blank
             // id hides the id title and text and yields false. The flag later picks the return or
             // normal titles for delivery and amount.
             val isReturnOrder = currentOrders.dealId?.takeIf { it.isNotBlank() }?.let { dealId ->
-                binding.dealTitleText.text = context.getString(R.string.order_return_id)
+                binding.tvDealTitle.text = context.getString(R.string.order_return_id)
                 // Colors are applied only for non-blank values; otherwise the view keeps its
                 // current color.
                 currentOrders.headColor?.takeIf { it.isNotBlank() }?.let {
@@ -117,101 +117,101 @@ class DealOrderAdapter(
                 currentOrders.borderColor?.takeIf { it.isNotBlank() }?.let {
                     binding.cardView.strokeColor = ViewUtils.parseColorSafe(it)
                 }
-                binding.dealText.text = dealId
-                binding.timeText.text = currentOrders.orderDate
-                binding.dealText.visibility = View.VISIBLE
-                binding.dealTitleText.visibility = View.VISIBLE
+                binding.tvDeal.text = dealId
+                binding.tvTime.text = currentOrders.orderDate
+                binding.tvDeal.visibility = View.VISIBLE
+                binding.tvDealTitle.visibility = View.VISIBLE
                 if (dealId.startsWith("R")) {
-                    binding.askDealText.text = context.getString(R.string.order_ask_refund_deal)
+                    binding.tvAskDeal.text = context.getString(R.string.order_ask_refund_deal)
                     true
                 } else {
-                    binding.askDealText.text = context.getString(R.string.order_ask_pay_deal)
+                    binding.tvAskDeal.text = context.getString(R.string.order_ask_pay_deal)
                     false
                 }
             } ?: run {
-                binding.dealText.visibility = View.GONE
-                binding.dealTitleText.visibility = View.GONE
+                binding.tvDeal.visibility = View.GONE
+                binding.tvDealTitle.visibility = View.GONE
                 false
             }
 
             // The badge shows only for a positive count, capped in text at "99+": 7 shows "7" and
             // 150 shows "99+". A null or zero count hides it.
             currentOrders.unreadMsgCount?.takeIf { it > 0 }?.let { count ->
-                binding.badgeGroup.visibility = View.VISIBLE
-                binding.unreadBadgeText.text = if (count > 99) "99+" else count.toString()
+                binding.gpBadgeView.visibility = View.VISIBLE
+                binding.tvUnreadBadge.text = if (count > 99) "99+" else count.toString()
             } ?: run {
-                binding.badgeGroup.visibility = View.GONE
+                binding.gpBadgeView.visibility = View.GONE
             }
 
             // Main button visibilities
             val canReturn = currentOrders.canReturn == true
-            binding.returnDealText.visibility = if (canReturn) View.VISIBLE else View.GONE
+            binding.tvReturnDeal.visibility = if (canReturn) View.VISIBLE else View.GONE
             val hasAllowance = currentOrders.hasDealAllowance == true
             val hasReceipt = currentOrders.hasDealReceipt == true
 
             // The title sent is the button's current text, so it follows the refund or pay wording
             // chosen above. No call is made for a null or blank dealId.
-            binding.askDealText.setOnClickListener {
+            binding.tvAskDeal.setOnClickListener {
                if(!currentOrders.dealId.isNullOrBlank()){
-                   listener.goToInquiryPage(binding.askDealText.text.toString(), currentOrders.conversationUrl)
+                   listener.goToInquiryPage(binding.tvAskDeal.text.toString(), currentOrders.conversationUrl)
                }
             }
 
             // Bind pay memo
             currentOrders.payMemo?.takeIf { it.isNotBlank() }?.let {
-                binding.payMemoText.text = it
-                binding.payMemoText.visibility = View.VISIBLE
+                binding.tvPayMemo.text = it
+                binding.tvPayMemo.visibility = View.VISIBLE
             } ?: run {
-                binding.payMemoText.visibility = View.GONE
+                binding.tvPayMemo.visibility = View.GONE
             }
 
-            binding.allowanceText.visibility = if (hasAllowance) View.VISIBLE else View.GONE
-            binding.allowanceText.setOnClickListener {
+            binding.tvAllowance.visibility = if (hasAllowance) View.VISIBLE else View.GONE
+            binding.tvAllowance.setOnClickListener {
                 listener.openDealAllowance(currentOrders.dealId)
             }
 
-            binding.invoiceText.visibility = if (hasReceipt) View.VISIBLE else View.GONE
-            binding.invoiceText.setOnClickListener {
+            binding.tvInvoice.visibility = if (hasReceipt) View.VISIBLE else View.GONE
+            binding.tvInvoice.setOnClickListener {
                 listener.openDealReceipt(currentOrders.dealId)
             }
 
-            binding.returnDealText.setOnClickListener {
+            binding.tvReturnDeal.setOnClickListener {
                 listener.openOrderDetail(currentOrders)
             }
 
            currentOrders.shippingType?.takeIf { it.isNotBlank() }?.let {
                 if (isReturnOrder) {
-                    binding.deliveryTitleText.text = context.getString(R.string.order_return_method)
+                    binding.tvDeliveryTitle.text = context.getString(R.string.order_return_method)
                 } else {
-                    binding.deliveryTitleText.text = context.getString(R.string.deliver_way)
+                    binding.tvDeliveryTitle.text = context.getString(R.string.deliver_way)
                 }
-                binding.deliveryText.text = it
-                binding.deliveryText.visibility = View.VISIBLE
-                binding.deliveryTitleText.visibility = View.VISIBLE
+                binding.tvDelivery.text = it
+                binding.tvDelivery.visibility = View.VISIBLE
+                binding.tvDeliveryTitle.visibility = View.VISIBLE
             } ?: run {
-                binding.deliveryText.visibility = View.GONE
-                binding.deliveryTitleText.visibility = View.GONE
+                binding.tvDelivery.visibility = View.GONE
+                binding.tvDeliveryTitle.visibility = View.GONE
             }
 
             // Positive amounts go through formatDollars; zero and negative amounts go through
             // formatDollarNegated. A null amount hides both amount views.
             currentOrders.dealPayAmount?.let { amount ->
                 if (isReturnOrder) {
-                    binding.payAmountTitleText.text = context.getString(R.string.order_return_amount)
+                    binding.tvPayAmountTitle.text = context.getString(R.string.order_return_amount)
                 } else {
-                    binding.payAmountTitleText.text = context.getString(R.string.odetail_rprice)
+                    binding.tvPayAmountTitle.text = context.getString(R.string.odetail_rprice)
                 }
                 if (amount > 0) {
-                    binding.payAmountText.text = ViewUtils.formatDollars(amount)
+                    binding.tvPayAmount.text = ViewUtils.formatDollars(amount.toLong())
                 }else {
-                    binding.payAmountText.text =ViewUtils.formatDollarNegated(amount)
+                    binding.tvPayAmount.text =ViewUtils.formatDollarNegated(amount.toLong())
                 }
 
-                binding.payAmountText.visibility = View.VISIBLE
-                binding.payAmountTitleText.visibility = View.VISIBLE
+                binding.tvPayAmount.visibility = View.VISIBLE
+                binding.tvPayAmountTitle.visibility = View.VISIBLE
             } ?: run {
-                binding.payAmountTitleText.visibility = View.GONE
-                binding.payAmountText.visibility = View.GONE
+                binding.tvPayAmountTitle.visibility = View.GONE
+                binding.tvPayAmount.visibility = View.GONE
             }
 
             // Null or empty productData skips grouping and submission entirely.
@@ -221,7 +221,7 @@ class DealOrderAdapter(
                 val memberInfo = EncryptedPrefs.getMemberDetail()
                 // Inner rows are expanded only when the stored member detail has a non-empty
                 // lineId. Missing member detail counts as collapsed.
-                innerAdapter.expanded = !(memberInfo?.lineId.isNullOrEmpty() || false)
+                innerAdapter.setExpanded(!(memberInfo?.lineId.isNullOrEmpty() || false))
 
                 innerAdapter.submitList(item)
             }
@@ -232,7 +232,7 @@ class DealOrderAdapter(
                 }
             }
 
-            binding.lookMoreText.setOnClickListener{
+            binding.tvLookMore.setOnClickListener{
                 currentOrders.dealId?.takeIf { it.isNotBlank() }?.let { dealId ->
                     listener.openDealDetail(dealId,currentOrders)
                 }

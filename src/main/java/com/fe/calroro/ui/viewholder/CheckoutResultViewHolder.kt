@@ -23,10 +23,10 @@ import com.fe.calroro.model.CartCheckoutResult
 import com.fe.calroro.model.CheckoutResultPayType
 import com.fe.calroro.model.CollectionResp
 import com.fe.calroro.model.ThirdPaymentStatus
+import app.elveno.BaseViewHolder
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.ui.PointCollectionActivity
 import com.fe.calroro.ui.WebviewActivity
-import com.fe.calroro.util.ImageLoadUtil
 import com.calroro.mobileapp.R
 
 /**
@@ -112,7 +112,7 @@ class CheckoutResultViewHolder(
     private fun setupApplyCardLink() {
 
         // 申請卡片的可點擊連結
-        val text = getString(R.string.checkout_apply_card)
+        val text = getContext().getString(R.string.checkout_apply_card)
 
         // The resource is parsed as HTML before the link word is searched, so the index points
         // into the rendered text, not the markup.
@@ -214,7 +214,7 @@ class CheckoutResultViewHolder(
             "https://cdn.store.example/event/app/ad/2026_credit_card_benefit.png",
             R.drawable.ic_svg_placeholder_product_img,
             applyCardImage,
-            object : ImageLoadUtil.LoadCallback {
+            object : com.fe.calroro.util.ImageLoader.LoadCallback {
                 override fun onSuccess() {}
                 override fun onFailure(e: Exception, url: String) {
                     applyCardView!!.visibility = View.GONE
@@ -235,11 +235,11 @@ class CheckoutResultViewHolder(
 
             // The title and hint fall back to the default sticker strings when they are null or
             // empty.
-            b.tvTitle.text = collectionResp.title?.takeIf { it.isNotEmpty() } ?: getString(R.string.product_get_sticker)
+            b.tvTitle.text = collectionResp.title?.takeIf { it.isNotEmpty() } ?: getContext().getString(R.string.product_get_sticker)
             collectionResp.img?.takeIf { it.isNotEmpty() }?.let { img ->
                 imageLoader.loadSimpleImage(img, b.imgView)
             }
-            b.tvHint.text = collectionResp.message?.takeIf { it.isNotEmpty() } ?: getString(R.string.product_get_sticker_hint)
+            b.tvHint.text = collectionResp.message?.takeIf { it.isNotEmpty() } ?: getContext().getString(R.string.product_get_sticker_hint)
 
             b.btnClose.setOnClickListener { view ->
                 dismissPointCover(b, view)
@@ -373,7 +373,7 @@ class CheckoutResultViewHolder(
     ) {
         collectionResp.activityUrl?.takeIf { it.isNotEmpty() }?.let { url ->
             val intent = Intent(context, WebviewActivity::class.java)
-            intent.putExtra("com.fe.calroro.pagename", getString(R.string.page_title_campaign))
+            intent.putExtra("com.fe.calroro.pagename", getContext().getString(R.string.page_title_campaign))
             intent.putExtra("com.fe.calroro.weburl", url)
             context.startActivity(intent)
         }
