@@ -72,11 +72,11 @@ class DealOrderResultPagingSource(
             val hasMore: Boolean
             val result = orderRepo.postDealOrderList(
                 page,
-                tabStatus,
-                userId,
-                keyword,
-                sortOrder,
-                dealStatus
+                tabStatus ?: "",
+                userId ?: "",
+                keyword ?: "",
+                sortOrder ?: "",
+                dealStatus ?: ""
             )
             // Filtering can leave a page empty while paging still goes on by the server's hasMore.
             var orderList: List<Deals> = filterDealsByTabStatus(result?.deals)

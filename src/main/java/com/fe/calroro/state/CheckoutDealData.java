@@ -42,8 +42,6 @@ public class CheckoutDealData {
     public CityInfo cityInfo;
     //selected city list
     public List cityList;
-    // shipping fee rule of each shipping group, by group id
-    public HashMap<String, ShippingFeeRuleInfo> shippingFeeMap = new HashMap<>();
     // 超商店家
     public List cvsStores;
     public String orderSerial;
@@ -109,10 +107,10 @@ public class CheckoutDealData {
     private HashMap<String, DealOrders> dealOrderMap = new HashMap<>();
     //itemId -> discountCode & DiscountReduction & discountValid
     private HashMap itemMetaMap = new HashMap<>();
-    public HashMap pointDiscounts = new HashMap<>();
+    public HashMap<String, ShippingFeeRuleInfo> pointDiscounts = new HashMap<>();
     public HashMap extraData = new HashMap<>();
     private HappyGoRule happyGoRule;
-    public HashMap discountRecords = new HashMap<>();
+    public HashMap<String, ShippingFeeRuleInfo> discountRecords = new HashMap<>();
     private CheckoutOrder order;
     /**
      * Set only through setPaymentCode, which also creates an empty CheckoutOrder when none exists.
@@ -524,7 +522,6 @@ public class CheckoutDealData {
         dest.cvsStores = this.cvsStores;
         dest.extraData = new HashMap<Object, Object>(this.extraData);
         dest.cityList = this.cityList;
-        dest.shippingFeeMap = this.shippingFeeMap;
         dest.payTypes = this.payTypes;
         dest.installments = this.installments;
         dest.itemMetaList.clear();

@@ -408,7 +408,7 @@ class CheckoutFragmentViewModel : ViewModel() {
             // cleared just above.
             return ShippingFeeInfo(totalCartPrice, data.retryCount)
         }
-        val temp = data.shippingFeeMap
+        val temp = data.pointDiscounts
         // 只保留未達免運門檻的運費規則
         val discountRules
                 = LinkedHashMap<String, ShippingFeeRuleInfo>()

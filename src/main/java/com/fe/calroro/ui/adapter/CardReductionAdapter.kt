@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter
 
+import app.elveno.BaseViewHolder
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +24,7 @@ class CardReductionAdapter : BaseListAdapter() {
 
     private val isSelectedPosition: (Int) -> Boolean = { position -> selectedPosition == position }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // onCreateViewHolder only creates PaymentTypeHolder, so this cast holds.
         bindHolder(holder as PaymentTypeHolder, position)
     }
@@ -41,9 +43,12 @@ class CardReductionAdapter : BaseListAdapter() {
     private fun onItemClick(adapter: CardReductionAdapter, holder: PaymentTypeHolder, position: Int, view: View) {
         // The selection changes only while a callback is set. Without one, a tap is ignored.
         if (adapter.callback != null) {
-            adapter.selectedId = holder.title
+            adapter.selectedId = holder.getTitle()
             adapter.setSelectedPosition(position)
-            adapter.callback?.onItemSelected(adapter.getItem(position))
+            adapter.callback?.onItemClick(Bundle().apply {
+                putInt("pos", position)
+                putSerializable("data", adapter.getItem(position) as NewPayType?)
+            })
         }
     }
 

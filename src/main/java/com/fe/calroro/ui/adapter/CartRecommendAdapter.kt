@@ -65,25 +65,25 @@ class CartRecommendAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
-         * Only product clicks are forwarded to the outer listener; view, like and close events
-         * from the inner grid are ignored.
+         * Only product clicks are forwarded to the outer listener; retry, add-to-cart and action
+         * events from the inner grid are ignored.
          */
         private fun createInnerAdapter() = ProductListAdapter(
             userInfoHelper,
             object : AiProductListener {
-                override fun onProductClick(product: AiProduct) {
+                override fun onItemClick(product: AiProduct) {
                     productListener.onProductClick(product)
                 }
 
-                override fun onProductView(product: AiProduct) {
+                override fun onRetry() {
                     // no action
                 }
 
-                override fun onLikeClick(product: AiProduct, isLike: Boolean, position: Int?) {
+                override fun onAddToCart(product: AiProduct) {
                     // no action
                 }
 
-                override fun onClose() {
+                override fun onAiProductAction(product: AiProduct, isUp: Boolean, position: Int?) {
                     // no action
                 }
 

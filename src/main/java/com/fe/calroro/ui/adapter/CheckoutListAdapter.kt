@@ -91,7 +91,7 @@ class CheckoutListAdapter : ListAdapter<DealOrders, CheckoutListAdapter.BaseOrde
             vb.rvOrders.apply {
                 // One column, with the custom manager's scrolling switched off.
                 layoutManager = CustomGridLayoutManager(binding@ vb.root.context, 1).apply {
-                    scrollEnabled = false
+                    setScrollEnabled(false)
                 }
 
                 adapter = lineItemAdapter

@@ -24,7 +24,7 @@ class CheckoutSummaryViewHolder(
         // The enabled state must be set before applyButtonColor runs, because the tint is chosen
         // from isEnabled.
         if (itemState != null) {
-            actionButton.isEnabled = itemState.isSelectable()
+            actionButton.isEnabled = itemState.hasItems()
         } else {
             actionButton.isEnabled = true
         }
@@ -82,7 +82,7 @@ class CheckoutSummaryViewHolder(
             binding.checkoutLayout.selectAllButton.setOnClickListener { onSelectClicked(this, deliveryMethod, it) }
 
             // With no itemState the count is 0, and the label gets no "(n)" suffix.
-            val buttonText = buildButtonText(deliveryMethod, itemState?.getSelectedCount() ?: 0)
+            val buttonText = buildButtonText(deliveryMethod, itemState?.getSelectedOrderCount() ?: 0)
             // Runs after actionButton.isEnabled is final. A disabled button is tinted gray rather
             // than with the delivery method's color.
             applyButtonColor(deliveryMethod)

@@ -1,5 +1,6 @@
 package com.fe.calroro.ui.adapter
 
+import app.elveno.BaseViewHolder
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,7 @@ class CvsStoreAdapter(
      */
     private var cvsBitMask: Int = CvsBitMask.defaultCvsBitMask
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         bindItem(holder as CvsInfoViewHolder, position)
     }
 

@@ -48,7 +48,7 @@ class DealOrderAdapter2(
 
     var listener: DealOrderListener? = null
 
-    override var dealData: CheckoutDealData? = null
+    var dealData: CheckoutDealData? = null
 
     /**
      * Built on first use, so no helper exists until rows are built or totals are computed.
@@ -178,8 +178,7 @@ class DealOrderAdapter2(
                                         order = order,
                                         hasGroupTitle = i == 0,
                                         hasGroupBoarder = group.showShipTogetherTag == true && i == 0,
-                                        isOrderGroup = group.showShipTogetherTag,
-                                        supplierId = group.supplierId,
+                                        groupSupplierId = group.supplierId,
                                         cartType = items.firstOrNull()?.cartType
                                 )
                         )
@@ -196,9 +195,9 @@ class DealOrderAdapter2(
                                         viewType = ShoppingCartViewType.PRODUCT_SHIPPING_FEE.ordinal,
                                         shipFeeRuleInfo = data.discountRecords?.get(ruleKey),
                                         shipFeeId = ruleKey,
-                                        shippingFeeDataSize = it.size,
-                                        isOrderGroup = hasSubOrder,
-                                        supplierId = group.supplierId
+                                        shipFeeRuleInfoCount = it.size,
+                                        hasGroupBoarder = hasSubOrder,
+                                        groupSupplierId = group.supplierId
                                 )
                         )
                     }

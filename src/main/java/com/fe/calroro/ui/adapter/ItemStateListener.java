@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.adapter;
 
 public interface ItemStateListener {
-  boolean isSelected(String id);
-  int getCount();
-  boolean isChecked();
+  boolean containsOrder(String orderId);
+  int getSelectedOrderCount();
+  boolean hasItems();
 }

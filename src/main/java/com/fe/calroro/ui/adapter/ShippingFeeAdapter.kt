@@ -1,5 +1,6 @@
 package com.fe.calroro.ui.adapter
 
+import app.elveno.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -18,7 +19,7 @@ class ShippingFeeAdapter() : BaseListAdapter() {
     /**
      * Every holder created here is a ProductViewHolder, so the cast holds.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         bindHolder(holder as ProductViewHolder, position)
     }
 

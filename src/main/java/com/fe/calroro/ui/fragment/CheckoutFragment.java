@@ -333,8 +333,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         DeliveryContentBinding giftCardBinding = DeliveryContentBinding.bind(getView().findViewById(R.id.gift_card_view));
         // Missing dates become empty strings and a missing time list becomes an empty list, so the
         // gift card holder never receives null.
-        final boolean revealGiftCard = pointCalculator.shouldRevealGiftCard(dealData);
-        Pair pairGift = pointCalculator.getGiftDeliveryOptions(dealData, revealGiftCard);
+        final boolean revealGiftCard = pointCalculator.hasGiftWrappableItem(dealData);
+        Pair pairGift = pointCalculator.getGiftDeliveryInfo(dealData, revealGiftCard);
         final String giftDeliveryDateStart = ((GiftDeliveryDateRange) pairGift.getFirst()).getStart() != null
                 ? ((GiftDeliveryDateRange) pairGift.getFirst()).getStart(): "";
         final String giftDeliveryDateEnd = ((GiftDeliveryDateRange) pairGift.getFirst()).getEnd() != null
@@ -437,7 +437,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 syncDealData();
                 // The Happy Go dialog opens only when the calculator allows Happy Go for the
                 // current deal.
-                boolean needHG = pointCalculator.canUseHappyGo(dealData);
+                boolean needHG = pointCalculator.hasPoints(dealData);
                 if (needHG) openHappyGoDialog();
                 break;
             case R.id.select_wallet_layout:
@@ -914,7 +914,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             // retryCount holds the total shipping fee (see onFlowStatusChanged). Example: subtotal
             // 1000 and fee 60 give 940.
             int amount = total - dealData.retryCount;
-            int upperLimit = pointCalculator.getHappyGoUpperLimit(dealData);
+            int upperLimit = pointCalculator.calcMaxPointsDiscount(dealData);
             int happyGoPoint = dealData.getHappyGoPoint();
             App.logDebug(TAG, "openHG(), Amount: "+amount +", upperLimit: "+upperLimit +", lowerLimit: 0");
             HappyGoPointActivityContract.Input input = new HappyGoPointActivityContract.Input(amount, happyGoPoint, upperLimit, 0, happyGoRule);
@@ -1410,7 +1410,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             dealDataStore.updateDealData(dealData,false);
 
             final int discountFactor = dealDataStore.getPriceCalculator().getPayAmount(dealData);
-            CartInitPointData pointData = pointCalculator.initPointData(discountFactor, dealData,
+            CartInitPointData pointData = pointCalculator.applyPaymentCoins(discountFactor, dealData,
                     (PromotionFCoinVO) viewModel.getCvsStoreInfoData().getValue(), dealData.couponList);
 
             if (pointData.isNeedUpdate()) {
@@ -1788,7 +1788,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void onHappyGoPointResult(int result) {
         App.logInfo(TAG, "onResultHappyGoPoint() : " + result);
-        int usingHappyGoPoint = pointCalculator.calculateHappyGoUsePoint(result, dealData);
+        int usingHappyGoPoint = pointCalculator.convertAmountToPoints(result, dealData);
         App.logInfo(TAG, "inputDollar:" + result + ", usingHappyGoPoint:" + usingHappyGoPoint);
         reductionPointView.setHappyGoPoint(result);
         setHappyGoPoints(result, usingHappyGoPoint);

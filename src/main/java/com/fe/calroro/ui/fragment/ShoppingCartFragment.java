@@ -203,14 +203,14 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             return;
         }
 
-        if (!getRequestHelper().canCheckout(dealData)) {
+        if (!getRequestHelper().hasAtMostOneGiftOrder(dealData)) {
             showMessageOnMainThread(getString(R.string.gift_card_checkout_separate_hint));
         } else {
             showLoadingDialogAsync();
-            getRequestHelper().applyPayInfo(viewModel.getShippingFeeMap(), dealData);
+            getRequestHelper().rebuildShippingFeeMap(viewModel.getShippingFeeMap(), dealData);
             cartController.saveDealData(dealData, false);
             int payIndex = cartController.getPayInfoHelper().getDealSlot(dealData);
-            checkoutPending = getRequestHelper().needsPayment(dealData);
+            checkoutPending = getRequestHelper().hasDiscountAmount(dealData);
             viewModel.postCartPayType(cartType, cartData.getSelectOrderMap(), payIndex, checkoutPending);
         }
     }
@@ -530,7 +530,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             if (group.getPromotionId() != null) {
                 orderId = group.getPromotionId();
             } else {
-                OrderLineItems firstItem = getRequestHelper().findLineItem(group.getOrderLineItems());
+                OrderLineItems firstItem = getRequestHelper().findFirstDeliverableItem(group.getOrderLineItems());
                 orderId = (firstItem != null) ? (firstItem.getItemId()) : "";
             }
 
@@ -554,8 +554,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                 }
             }
             int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
-            getRequestHelper().updateSelection(dealData, isSelected, orders, pageIndex);
-            getRequestHelper().refreshTotals(dealData);
+            getRequestHelper().updateShippingFeeForOrder(dealData, isSelected, orders, pageIndex);
+            getRequestHelper().calcUnderThresholdShippingFee(dealData);
         }
     }
 
@@ -577,7 +577,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      */
     private void applyShippingRule(CheckoutDealData dealData, ShippingGroup result, DealOrders currentGroup, ShippingFeeRuleInfo ruleInfo) {
         if (dealData != null) {
-            String feeOrderId = getRequestHelper().getShippingFeeId(result);
+            String feeOrderId = getRequestHelper().buildShippingGroupKey(result);
             if (feeOrderId != null) {
                 currentGroup.setShippingFeeId(feeOrderId);
                 ShippingFeeRuleInfo groupInfo = new ShippingFeeRuleInfo(
@@ -830,11 +830,11 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                                     dealData.discountRecords.clear();
 
                                     for (ShippingGroup result : shippingFeeGroup) {
-                                        ShippingFeeRuleInfo ruleInfo = getRequestHelper().resolveShippingRule(result.getShippingFeeData());
+                                        ShippingFeeRuleInfo ruleInfo = getRequestHelper().getMaxAmountShippingRule(result.getShippingFeeData());
                                         List<DealOrders> groupOrders = result.getOrders();
 
                                         if (groupOrders != null && !groupOrders.isEmpty()) {
-                                            String targetOrderId = getRequestHelper().resolveFeeOrderId(hasPendingPid, adapterType, pageId, groupOrders);
+                                            String targetOrderId = getRequestHelper().getMaxItemIdForPage(hasPendingPid, adapterType, pageId, groupOrders);
 
                                             // fillOrderIdFromItems must run before selection,
                                             // because processOrderSelection and applyShippingRule
@@ -951,7 +951,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
         if (dealData != null) {
             Map selectedOrders = cartData.getSelectOrderMap();
-            getRequestHelper().attachOrder(dealData, orders);
+            getRequestHelper().removeOrderFromShippingFee(dealData, orders);
             dealData.addOrder(orders, orderId);
             trackMonitor(getProductName(lineItems), getString(R.string.monitor_select));
             selectedOrders.put(orderId, orders);
@@ -1199,7 +1199,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     @Override
     public void onOrderSelected(boolean isSelected, DealOrders orders, int statusResId) {
         if (orders != null) {
-            OrderLineItems dealOrder = getRequestHelper().findLineItem(orders.getOrderLineItems());
+            OrderLineItems dealOrder = getRequestHelper().findFirstDeliverableItem(orders.getOrderLineItems());
 
             if (dealOrder != null &&
                     (orders.getAdapterCartType() != null && orders.getOrderLineItems() != null)) {
@@ -1222,8 +1222,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                             updateFetBonus(cartData, lineItem, true);
                         }
                         int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
-                        getRequestHelper().updateSelection(dealData, true, orders, pageIndex);
-                        getRequestHelper().refreshTotals(dealData);
+                        getRequestHelper().updateShippingFeeForOrder(dealData, true, orders, pageIndex);
+                        getRequestHelper().calcUnderThresholdShippingFee(dealData);
                         // When selecting, the deal data is updated before the selection map. When
                         // deselecting, the selection map entry is removed before the deal data.
                         // updateCheckoutDealData2 then copies the map back in either case.
@@ -1243,8 +1243,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                             }
                         }
                         int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
-                        getRequestHelper().updateSelection(dealData, false, orders, pageIndex);
-                        getRequestHelper().refreshTotals(dealData);
+                        getRequestHelper().updateShippingFeeForOrder(dealData, false, orders, pageIndex);
+                        getRequestHelper().calcUnderThresholdShippingFee(dealData);
                         selectOrderMap.remove(orderId);
                         dealData.removeOrder(orders, orderId);
                     }
@@ -1350,7 +1350,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     public void onShippingFeeRuleSelected(ShippingFeeRuleInfo feeInfo) {
         if (feeInfo == null) return;
 
-        String feeKey = getRequestHelper().getShippingFeeKey(feeInfo);
+        String feeKey = getRequestHelper().buildShippingRuleKey(feeInfo);
 
         if (feeKey != null) {
             List<ShippingFeeRuleInfo> details = (List<ShippingFeeRuleInfo>) viewModel.getShippingFeeMap().get(feeKey);
@@ -1445,10 +1445,10 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                                 }
                             }
                             int pageIndex = cartController.getPayInfoHelper().getOrderSlot(grouporders);
-                            getRequestHelper().updateSelection(dealData, true, grouporders, pageIndex);
+                            getRequestHelper().updateShippingFeeForOrder(dealData, true, grouporders, pageIndex);
                         }
                     }
-                    getRequestHelper().refreshTotals(dealData);
+                    getRequestHelper().calcUnderThresholdShippingFee(dealData);
                 } else {
                     selectOrderMap.clear();
                     cartData.getFetBonus().clear();
@@ -1459,13 +1459,13 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
                         for (DealOrders grouporders : groupOrders) {
                             int pageIndex = cartController.getPayInfoHelper().getOrderSlot(grouporders);
-                            getRequestHelper().updateSelection(dealData, false, grouporders, pageIndex);
+                            getRequestHelper().updateShippingFeeForOrder(dealData, false, grouporders, pageIndex);
                             if (grouporders.getOrderId() != null) {
                                 dealData.removeOrder(grouporders, grouporders.getOrderId());
                             }
                         }
                     }
-                    getRequestHelper().refreshTotals(dealData);
+                    getRequestHelper().calcUnderThresholdShippingFee(dealData);
                 }
 
                 updateCheckoutDealData2(cartData, selectOrderMap);
@@ -1499,7 +1499,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         CheckoutDealData dealData = cartData.getDealData();
         if (UserSessionManager.getInstance().isMember()) {
             ArrayList selectedOrders = new ArrayList<>(cartData.getSelectOrderMap().values());
-            String blockMessage = getRequestHelper().getCheckoutBlockMessage(selectedOrders);
+            String blockMessage = getRequestHelper().getOutOfStockMessage(selectedOrders);
             if (!blockMessage.isEmpty()) {
                 showMessageOnMainThread(blockMessage);
             } else {

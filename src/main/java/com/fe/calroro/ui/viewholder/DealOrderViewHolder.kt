@@ -192,11 +192,11 @@ class DealOrderViewHolder(
         when (isSoldOut) {
             false -> {
                 tv.isEnabled = true
-                tv.isSelected = adapter.isChecked(data.orderId)
+                tv.isSelected = adapter.containsOrder(data.orderId)
                 // Only set on the enabled path; a sold-out row is disabled, so a listener left
                 // over from an earlier bind doesn't fire.
                 tv.setOnClickListener { onCheckChanged(data, sectionId, it) }
-                tv.isActivated = adapter.isChecked(dealOrders.orderId)
+                tv.isActivated = adapter.containsOrder(dealOrders.orderId)
                 binding.tvSoldOutHint.visibility = View.GONE
             }
             true -> {

@@ -86,13 +86,13 @@ class ReductionDetailViewHolder(
     ) = arrayListOf<CartReductionAdapter.CartReductionUiObj>().also { pairs ->
         list?.let {
             for (hitCampaign in it) {
-                pairs.add(CartReductionAdapter.CartReductionUiObj(campaigns = hitCampaign))
+                pairs.add(CartReductionAdapter.CartReductionUiObj(hitCampaigns = hitCampaign))
                 // A single pid takes priority over pids. When pid is null and pids is null or
                 // empty, no title row is added.
                 hitCampaign.pid?.run {
                     pairs.add(
                         CartReductionAdapter.CartReductionUiObj(
-                            productTitle = (findPageProductName(data, this) ?: "")
+                            product = (findPageProductName(data, this) ?: "")
                         )
                     )
                 } ?: hitCampaign.pids?.takeIf{ pIds -> !pIds.isNullOrEmpty() }?.let { pids ->
@@ -100,9 +100,9 @@ class ReductionDetailViewHolder(
                         acc + (if (index != 0) "\n" else "") +
                                 (findPageProductName(data, s) ?: "")
                     }
-                    pairs.add(CartReductionAdapter.CartReductionUiObj(productTitle = fullTitle))
+                    pairs.add(CartReductionAdapter.CartReductionUiObj(product = fullTitle))
                 }
-                pairs.add(CartReductionAdapter.CartReductionUiObj(dividerShown = true))
+                pairs.add(CartReductionAdapter.CartReductionUiObj(isDividerShown = true))
             }
         }
     }

@@ -12,7 +12,7 @@ import com.fe.calroro.state.CheckoutDealData
 import com.calroro.mobileapp.R
 import java.util.concurrent.CopyOnWriteArrayList
 
-class DataCache {
+class CartPointsCalculator {
     /**
      * 套用 F 幣折抵，回傳剩餘待折抵金額。
      */
@@ -44,10 +44,10 @@ class DataCache {
             // If welfarePointBalance covers the remaining amount, the whole amount is settled
             // here. Otherwise both the balance and ticketCount are taken off remaining.
             if (data.welfarePointBalance >= remaining) {
-                data.benefit2 = (remaining - data.ticketCount)
+                data.setBenefit2(remaining - data.ticketCount)
                 remaining = 0
             } else {
-                data.benefit2 = (data.welfarePointBalance + data.ticketCount)
+                data.setBenefit2(data.welfarePointBalance + data.ticketCount)
                 remaining -= data.welfarePointBalance + data.ticketCount
             }
         }
@@ -117,10 +117,10 @@ class DataCache {
                         // most that much.
                         if (data.happyGoUpperBound > 0) {
                             if (data.happyGoUpperBound >= remaining) {
-                                data.shoppingPoint = remaining
+                                data.setShoppingPoint2(remaining)
                                 remaining = 0
                             } else {
-                                data.shoppingPoint = data.happyGoUpperBound
+                                data.setShoppingPoint2(data.happyGoUpperBound)
                                 remaining -= data.happyGoUpperBound
                             }
                             emptySourceList.add("SHOPPING_COIN")
@@ -142,7 +142,7 @@ class DataCache {
     fun calcUnderThresholdShippingFee(mDealData:CheckoutDealData): Int{
         var totalRetryCount = 0
         
-        for (shipInfo in mDealData.uiShippingFeeMap.values){
+        for (shipInfo in mDealData.discountRecords.values){
                 val orderListSize = shipInfo.orderList?.size ?: 0
                 val threshold = shipInfo.threshold ?: 0
                 val totalProductAmount = shipInfo.totalProductAmount ?: 0
@@ -165,7 +165,7 @@ class DataCache {
     fun rebuildShippingFeeMap(groupList: Map<String, List<ShippingFeeRuleInfo>>, dealData: CheckoutDealData) {
         val newMap = linkedMapOf<String, ShippingFeeRuleInfo>()
 
-        for ((id, rec) in dealData.uiShippingFeeMap) {
+        for ((id, rec) in dealData.discountRecords) {
             val orderListSize = rec.orderList?.size ?: 0
             val threshold = rec.threshold ?: 0
             val totalProductAmount = rec.totalProductAmount ?: 0
@@ -255,7 +255,7 @@ class DataCache {
             return Pair(GiftDeliveryDateRange("", ""), emptyList<Any>())
         }
 
-        val orderList = dealData.dealOrderCollectionList
+        val orderList = dealData.orderList
 
         for (order in orderList) {
             val lineItems = order.orderLineItems ?: continue
@@ -400,7 +400,7 @@ class DataCache {
      * 回傳值為 <code>Boolean</code>，表示是否存在此類商品。
      */
     fun hasGiftWrappableItem(dealData: CheckoutDealData):Boolean{
-        return dealData.dealOrderCollectionList?.any { order ->
+        return dealData.orderList?.any { order ->
             order.orderLineItems?.any { item -> item.canAttachGiftInfo == true } ?: false
         } ?: false
     }
@@ -408,7 +408,7 @@ class DataCache {
     /**
      * 判斷訂單中「可附加贈品資訊」的訂單數量是否為 0 或 1。 <br>
      *
-     * 此方法會檢查 dealData.dealOrderCollectionList 中每一筆訂單的 orderLineItems，若訂單中存在至少一個 canAttachGiftInfo = true 的品項，則計為一筆可贈品訂單。 <br>
+     * 此方法會檢查 dealData.orderList 中每一筆訂單的 orderLineItems，若訂單中存在至少一個 canAttachGiftInfo = true 的品項，則計為一筆可贈品訂單。 <br>
      *
      * 函式會統計滿足此條件的訂單數量。如果數量 <= 1，就回傳 true。 <br>
      *
@@ -416,7 +416,7 @@ class DataCache {
      */
     fun hasAtMostOneGiftOrder(dealData: CheckoutDealData): Boolean {
         // A null order list counts as 0 orders, so the result is true.
-        val count = dealData.dealOrderCollectionList?.count { order ->
+        val count = dealData.orderList?.count { order ->
             order.orderLineItems?.any { item -> item.canAttachGiftInfo == true } ?: false
         } ?: 0
 
@@ -440,22 +440,22 @@ class DataCache {
     }
 
     /**
-     * 從 uiShippingFeeMap 對應的運費規則中移除某筆訂單，
+     * 從 discountRecords 對應的運費規則中移除某筆訂單，
      * 並扣除該訂單在此規則（shippingFeeId）中的商品金額。
      */
     fun removeOrderFromShippingFee(mDealData:CheckoutDealData, order: DealOrders) {
         val shippingFeeId = order.shippingFeeId
         if (shippingFeeId == null) return
 
-        if (mDealData.uiShippingFeeMap.containsKey(shippingFeeId) &&
-            mDealData.uiShippingFeeMap[shippingFeeId] != null
+        if (mDealData.discountRecords.containsKey(shippingFeeId) &&
+            mDealData.discountRecords[shippingFeeId] != null
         ) {
-            val orderList = mDealData.uiShippingFeeMap[shippingFeeId]?.orderList ?: return
+            val orderList = mDealData.discountRecords[shippingFeeId]?.orderList ?: return
             // The amount recorded for this order is subtracted. An order that is not in the list
             // subtracts 0.
             val currentAmount = orderList[order.orderId] ?: 0
 
-            mDealData.uiShippingFeeMap[shippingFeeId]?.apply {
+            mDealData.discountRecords[shippingFeeId]?.apply {
                 // The total is floored at 0.
                 totalProductAmount =
                     ((totalProductAmount ?: 0) - currentAmount).takeIf { it > 0 } ?: 0
@@ -476,12 +476,12 @@ class DataCache {
         val shippingFeeId = order.shippingFeeId
         if (shippingFeeId == null) return
 
-        val containsKey = mDealData.uiShippingFeeMap.containsKey(shippingFeeId)
+        val containsKey = mDealData.discountRecords.containsKey(shippingFeeId)
         var finalAmount = 0
 
         // An id that is present but maps to null is handled like a missing id.
-        if (containsKey && mDealData.uiShippingFeeMap[shippingFeeId] != null) {
-            val currentRule = mDealData.uiShippingFeeMap[shippingFeeId]
+        if (containsKey && mDealData.discountRecords[shippingFeeId] != null) {
+            val currentRule = mDealData.discountRecords[shippingFeeId]
 
             if (isAdd) {
                 // 新增狀況：
@@ -522,7 +522,7 @@ class DataCache {
             }
 
             currentRule?.totalProductAmount = finalAmount
-            mDealData.uiShippingFeeMap[shippingFeeId] = currentRule
+            mDealData.discountRecords[shippingFeeId] = currentRule
 
         } else if (isAdd) {
             // 若原本沒有運費資料，且訂單有 shippingFeeRule，則新建一筆
@@ -536,7 +536,7 @@ class DataCache {
                 rule.orderList = HashMap<String, Int>().apply {
                     this[order.orderId!!] = shippingFee ?: 0
                 }
-                mDealData.uiShippingFeeMap[shippingFeeId] = rule
+                mDealData.discountRecords[shippingFeeId] = rule
             }
         }
     }
