@@ -1,12 +1,13 @@
 package viewholder
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import app.elveno.BaseViewHolder
 
 /**
- * A list row bound from one untyped item and recycled when the row is reused.
+ * A list row that binds one item of any type and can release what it holds when recycled.
  */
-abstract class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    abstract fun bindItem(item: Any?)
+abstract class ProductViewHolder(itemView: View) : BaseViewHolder(itemView) {
     abstract fun recycle()
+
+    abstract fun bindItem(item: Any?)
 }
