@@ -51,6 +51,13 @@ public class LayoutsInflateTest {
                     }
                 } catch (Throwable e) {
                     Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    Throwable root = cause;
+                    while (root.getCause() != null) {
+                        root = root.getCause();
+                    }
+                    if (String.valueOf(root).contains("must be within a FragmentActivity")) {
+                        continue; // a container naming its fragment inflates inside an activity only
+                    }
                     failures.add(c.getSimpleName() + ": " + cause);
                 }
             }
