@@ -10,5 +10,5 @@ interface AdditionalActionListener {
     fun onAdditionItemClick(data: ProductAdditionVO)
     fun onAdditionItemClicked(data: ProductAdditionVO)
     fun onVariantQuantityChanged(data: ProductVariant, quantity: Int)
-    fun onMoreClicked(items: List<ProductAdditionVO>)
+    fun onMoreClicked(items: List<Any>)
 }

@@ -386,6 +386,13 @@ public abstract class ViewUtils {
     /**
      * 1234 gives "$ 1,234". Negatives get DecimalFormat's default "-" prefix.
      */
+    /**
+     * The height of the product page's bottom sheets: three quarters of the screen.
+     */
+    public static int getBottomSheetHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels * 3 / 4;
+    }
+
     public static String formatDollars(long number) {
         DecimalFormat formatter = new DecimalFormat("$ #,###");
         return formatter.format(number);

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.fe.calroro.App
+import com.fe.calroro.model.ProductAccessory
 import com.fe.calroro.model.ProductAccessoryItem
 import com.fe.calroro.model.ProductVariant
 import com.fe.calroro.repository.ProductDataRepo
@@ -11,8 +12,8 @@ import com.fe.calroro.ui.fragment.ProductGiftFragment
 import com.calroro.mobileapp.R
 
 class GiftViewModel(val productDataRepo: ProductDataRepo = ProductDataRepo()) : ViewModel() {
-    private val mutableGifts = MutableLiveData<List<ProductGiftFragment.GiftDescription>>()
-    val gifts: LiveData<List<ProductGiftFragment.GiftDescription>> = mutableGifts
+    internal val mutableGifts = MutableLiveData<ProductAccessory?>()
+    val gifts: LiveData<ProductAccessory?> = mutableGifts
 
     /**
      * Each accessory becomes one gift holding one promotion with one product item. The sold-out
@@ -27,23 +28,23 @@ class GiftViewModel(val productDataRepo: ProductDataRepo = ProductDataRepo()) : 
         list.takeIf { it.isNotEmpty() }?.forEach {
             result.add(
                 ProductGiftFragment.GiftDescription(
-                    title = it.name,
-                    isOutOfStock = it.isSoldOut,
-                    description = desc,
-                    promotions = listOf(
+                    promotionName = it.name,
+                    isAllSoldOut = it.isSoldOut,
+                    hintMessage = desc,
+                    giftPromotionList = listOf(
                         ProductGiftFragment.GiftPromotionItem(
-                            title = conditionTitle,
-                            products = listOf(
+                            rule = conditionTitle,
+                            giftProductList = listOf(
                                 ProductGiftFragment.GiftProductItem(
-                                    label = it.name,
-                                    image = it.images?.firstOrNull(),
-                                    stockLeft = it.quota,
-                                    isOutOfStock = it.isSoldOut
+                                    name = it.name,
+                                    imageUrl = it.images?.firstOrNull(),
+                                    maxQty = it.quota,
+                                    isSoldOut = it.isSoldOut
                                 )
                             )
                         )
                     ),
-                    moreDescription = it.description
+                    promotionDescription = it.description
                 )
             )
         }
@@ -61,23 +62,23 @@ class GiftViewModel(val productDataRepo: ProductDataRepo = ProductDataRepo()) : 
             val isOutOfStock = variant.qtyAvailable?.let { !it } ?: false
             result.add(
                 ProductGiftFragment.GiftDescription(
-                    title = variant.name,
-                    isOutOfStock = isOutOfStock,
-                    description = desc,
-                    promotions = listOf(
+                    promotionName = variant.name,
+                    isAllSoldOut = isOutOfStock,
+                    hintMessage = desc,
+                    giftPromotionList = listOf(
                         ProductGiftFragment.GiftPromotionItem(
-                            title = conditionTitle,
-                            products = listOf(
+                            rule = conditionTitle,
+                            giftProductList = listOf(
                                 ProductGiftFragment.GiftProductItem(
-                                    label = variant.name,
-                                    image = null,
-                                    stockLeft = variant.qty,
-                                    isOutOfStock = isOutOfStock
+                                    name = variant.name,
+                                    imageUrl = null,
+                                    maxQty = variant.qty,
+                                    isSoldOut = isOutOfStock
                                 )
                             )
                         )
                     ),
-                    moreDescription = null
+                    promotionDescription = null
                 )
             )
         }

@@ -579,7 +579,7 @@ class ProductActivity : AppCompatActivity(),
         viewModel.setAddOnQuantity(data, quantity)
     }
 
-    override fun onMoreClicked(items: List<ProductAdditionVO>) {
+    override fun onMoreClicked(items: List<Any>) {
         AdditionalFragment().show(supportFragmentManager, AdditionalFragment::class.java.simpleName)
     }
 

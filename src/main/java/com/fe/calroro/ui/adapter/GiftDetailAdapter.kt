@@ -140,7 +140,7 @@ class GiftDetailAdapter : ListAdapter<GiftDetailAdapter.GiftDetailItem, BaseView
                 binding.tvTitle.text = data.title
                 // Show the description only when it has visible content
                 data.description.takeIf { it.isNotBlank() }?.also {
-                    binding.tvDescription.text = HtmlUtils.parseHtml(it)
+                    binding.tvDescription.text = with(HtmlUtils) { it.parseHtml() }
                     binding.tvDescription.visibility = View.VISIBLE
                 } ?: let {
                     binding.tvDescription.visibility = View.GONE

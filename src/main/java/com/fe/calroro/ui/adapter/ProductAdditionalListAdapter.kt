@@ -109,7 +109,7 @@ class ProductAdditionalListAdapter(
             vo ?: return
             val product = vo.v2
             if (product != null) {
-                binding.tvPrice.text = product.memberPrice?.let { CommonUtils.format(it.toInt(), true) }
+                binding.tvPrice.text = product.memberPrice?.let { CommonUtils.formatAmount(it.toLong(), true) }
                 provider.loadCropImage(
                     product.images?.firstOrNull() ?: "",
                     R.drawable.default_ic_glide,
@@ -166,18 +166,18 @@ class ProductAdditionalListAdapter(
                 }
 
                 product.memberPrice?.takeIf { it.toInt() > 0 }?.let {
-                    tvSpecialPrice.text = CommonUtils.format(it.toInt(), true).toString()
+                    tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()
                 } ?: setViewVisibility(View.GONE, tvSpecialPrice)
 
                 // The price shows only when it converts to an Int above zero; otherwise the view
                 // is hidden.
                 product.memberPrice?.takeIf { it.toInt() > 0 }?.let {
-                    tvSpecialPrice.text = CommonUtils.format(it.toInt(), true).toString()
+                    tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()
                     setViewVisibility(View.VISIBLE, tvSpecialPrice)
                 } ?: setViewVisibility(View.GONE, tvSpecialPrice)
 
                 product.marketPrice?.takeIf { it.toInt() > 0 }?.let {
-                    tvListPrice.text = CommonUtils.format(it.toInt(), false).toString()
+                    tvListPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
                     // The strike-through flag is ORed in so that the other paint flags are kept.
                     tvListPrice.paintFlags = tvListPrice.paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
                     setViewVisibility(View.VISIBLE, tvListPrice)
@@ -225,7 +225,7 @@ class ProductAdditionalListAdapter(
             val variant = vo.v3 ?: return
 
             with(binding) {
-                tvPrice.text = variant.equivalentPrice?.let { CommonUtils.format(it.toInt(), true) }
+                tvPrice.text = variant.equivalentPrice?.let { CommonUtils.formatAmount(it.toLong(), true) }
                 provider.loadCropImage(
                     variant.images?.firstOrNull() ?: "",
                     R.drawable.default_ic_glide,

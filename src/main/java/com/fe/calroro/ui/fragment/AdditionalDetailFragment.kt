@@ -130,7 +130,7 @@ class AdditionalDetailFragment : BaseBottomSheetDialogFragment() {
         when (state) {
             is AdditionalDetailFragmentViewModel.DetailState.Done -> {
                 showLoading(false)
-                bindProduct(state.item)
+                bindProduct(state.additional)
             }
             AdditionalDetailFragmentViewModel.DetailState.Empty -> {
                 hideContentViews()
@@ -156,12 +156,12 @@ class AdditionalDetailFragment : BaseBottomSheetDialogFragment() {
         // the special price group.
         val specialPriceValue = data.memberPrice?.takeIf { it.toInt() > 0 }
         val showSpecialPrice = specialPriceValue?.let {
-            tvSpecialPrice.text = CommonUtils.formatAmount(it.toInt(), false).toString()
+            tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
         } != null
 
         val listPriceValue = data.marketPrice?.takeIf { it.toInt() > 0 }
         val showListPrice = listPriceValue?.let {
-            tvListPrice.text = CommonUtils.formatAmount(it.toInt(), false).toString()
+            tvListPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
             // ORed into the existing flags so other paint flags survive, and a repeated bind
             // leaves them unchanged.
             tvListPrice.paintFlags = tvListPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -105,7 +105,7 @@ class AdditionalFragment : BaseBottomSheetDialogFragment() {
             ?.map { ProductAdditionVO(it) }
 
         if (items != null) {
-            adapter.setItems(items)
+            adapter.submitList(items)
             adapter.notifyDataSetChanged()
             setListVisible(true)
             setEmptyVisible(false)
@@ -115,7 +115,7 @@ class AdditionalFragment : BaseBottomSheetDialogFragment() {
         }
 
         if (accessory != null) {
-            adapter.setItems(
+            adapter.submitList(
                 accessory.addOnList?.map {
                     ProductAdditionVO(it)
                 }

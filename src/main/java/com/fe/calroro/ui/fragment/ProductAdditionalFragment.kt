@@ -71,10 +71,10 @@ class ProductAdditionalFragment : Fragment() {
                 val data = items.map { ProductAdditionVO(v2 = it) }
                 // The view type is set before submitting, and notifyDataSetChanged forces every
                 // row to rebind with it.
-                adapter?.setViewType(ProductAdditionalListAdapter.Type.Grid)
+                adapter?.viewType = ProductAdditionalListAdapter.Type.Grid
                 adapter?.submitList(data)
                 adapter?.notifyDataSetChanged()
-                viewModel.items = data
+                viewModel.setItems(data)
                 // Posted so the measurement runs after layout, when the first child has a real
                 // width.
                 binding?.rvAdditional?.let { view ->
@@ -131,13 +131,13 @@ class ProductAdditionalFragment : Fragment() {
             }
             if (items != null) {
                 val data = items.map { ProductAdditionVO(v3 = it) }
-                adapter?.setViewType(ProductAdditionalListAdapter.Type.Grid_V3)
+                adapter?.viewType = ProductAdditionalListAdapter.Type.Grid_V3
                 adapter?.submitList(data)
                 adapter?.notifyDataSetChanged()
                 setArrowVisible(false)
                 setSectionVisible(true)
 
-                viewModel.items = data
+                viewModel.setItems(data)
             } else {
                 setSectionVisible(false)
             }

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
+import java.util.Calendar
 import app.binding.DeliveryContentBinding
 import com.fe.calroro.model.GiftCard
 import com.fe.calroro.ui.customview.CustomAlertDialog
@@ -40,19 +41,17 @@ class GiftCardViewHolder(
         // be in "yyyy-MM-dd" form. The dialog cannot be dismissed by an outside touch or the back
         // key.
         return DialogHelper.createDatePicker(
-            context = context, startDate = startTime.takeIf { it.isNotBlank() }
-                ?.let { DateUtil.parseToDate(it, "yyyy-MM-dd") },
-            endDate = endTime.takeIf { it.isNotBlank() }?.let {
-                DateUtil.parseToDate(
-                    it, "yyyy-MM-dd"
-                )
+            context = getContext4(), minDate = startTime.takeIf { it.isNotBlank() }
+                ?.let { Calendar.getInstance().apply { time = DateUtil.parseToDate(it, "yyyy-MM-dd") } },
+            maxDate = endTime.takeIf { it.isNotBlank() }?.let {
+                Calendar.getInstance().apply { time = DateUtil.parseToDate(it, "yyyy-MM-dd") }
             },
-            title = getString(R.string.please_select),
-            confirmText = getString(android.R.string.ok),
-            layoutId = R.layout.dialog_datepicker,
-            cancelableOnTouchOutside = false,
-            cancelableOnBackKey = false,
-            onDatePicked = this::onDatePicked
+            title = getString2(R.string.please_select),
+            centerText = getString2(android.R.string.ok),
+            firstDay = Calendar.SUNDAY,
+            autoDismiss = false,
+            limitToToday = false,
+            dateListener = this::onDatePicked
         )
     }
 
@@ -89,8 +88,8 @@ class GiftCardViewHolder(
 
     private fun showTimeSlotDialog() {
         // A new dialog is built on every tap, so the list always reflects giftDeliveryTimeSlots.
-        val timeSlotDialog = CustomAlertDialog(context, R.style.AppDialog)
-        timeSlotDialog.setTitle(getString(R.string.please_select))
+        val timeSlotDialog = CustomAlertDialog(getContext4(), R.style.AppDialog)
+        timeSlotDialog.setTitle(getString2(R.string.please_select))
         timeSlotDialog.setListItems(giftDeliveryTimeSlots.toTypedArray(), this::onTimeSlotSelected)
         timeSlotDialog.dialog?.show()
     }
@@ -166,6 +165,6 @@ class GiftCardViewHolder(
 
     fun setDetailVisible(isVisible: Boolean){
         // GONE rather than INVISIBLE, so the hidden detail takes no layout space.
-        visibility = if(isVisible) View.VISIBLE else HIDDEN_VISIBILITY
+        setVisibility2(if(isVisible) View.VISIBLE else HIDDEN_VISIBILITY)
     }
 }

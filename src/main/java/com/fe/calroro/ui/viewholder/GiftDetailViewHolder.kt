@@ -54,7 +54,7 @@ class GiftDetailViewHolder(itemView: View?) : BaseViewHolder(itemView) {
                 ))
             }
 
-        adapter.addAll(details)
+        adapter.submitList(details)
     }
 
     protected fun findViews() {
