@@ -1,6 +1,8 @@
 package com.fe.calroro.viewmodel
 
 import androidx.lifecycle.LiveData
+import com.fe.calroro.model.ProductCampaignRebate
+import com.fe.calroro.model.RebateInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,8 +32,8 @@ class ProductDescriptionViewModel : ViewModel() {
     private val comparingPriceResult = MutableLiveData<ComparingPrice?>()
     private val comparingPriceResultLive: LiveData<ComparingPrice?> get() = comparingPriceResult
 
-    private val saleRebateResult = MutableLiveData<Any?>()
-    private val saleRebateResultLive: LiveData<Any?> get() = saleRebateResult
+    private val saleRebateResult = MutableLiveData<RebateInfo?>()
+    private val saleRebateResultLive: LiveData<RebateInfo?> get() = saleRebateResult
 
     private val promotionLabelResult = MutableLiveData<String?>()
     private val promotionLabelResultLive: LiveData<String?> get() = promotionLabelResult
@@ -39,8 +41,8 @@ class ProductDescriptionViewModel : ViewModel() {
     private val coverPriceResult = MutableLiveData<Int?>()
     private val coverPriceResultLive: LiveData<Int?> get() = coverPriceResult
 
-    private val campaignRebateResult = MutableLiveData<Any?>()
-    private val campaignRebateResultLive: LiveData<Any?> get() = campaignRebateResult
+    private val campaignRebateResult = MutableLiveData<List<ProductCampaignRebate>?>()
+    private val campaignRebateResultLive: LiveData<List<ProductCampaignRebate>?> get() = campaignRebateResult
 
     private fun createCampaignRepo(): ProductCampaignRepo = ProductCampaignRepo()
 
@@ -82,7 +84,7 @@ class ProductDescriptionViewModel : ViewModel() {
         }
     }
 
-    fun postDrawCampaign(campaignIds: List<String?>) {
+    fun postDrawCampaign(campaignIds: List<String>) {
         viewModelScope.launch {
             val result = campaignRepo.postDrawCampaign(campaignIds)
             drawCampaignResult.value = result
@@ -98,7 +100,7 @@ class ProductDescriptionViewModel : ViewModel() {
 
     fun postSaleInfo(pid: String, source: String?) {
         viewModelScope.launch {
-            val result = dataRepo.postPersonalProductDiscount(pid, source)
+            val result = dataRepo.postPersonalProductDiscount(pid, source.orEmpty())
             // Unlike the other calls, a null result leaves the previous rebate in place.
             if (result != null) {
                 saleRebateResult.value = result.rebate

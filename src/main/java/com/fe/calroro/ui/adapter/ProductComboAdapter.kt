@@ -26,14 +26,14 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ProductCombo>() {
             // True only when comboId, refProduct and selectedId all match; all other fields are
             // ignored.
-            override fun a(oldItem: ProductCombo, newItem: ProductCombo): Boolean {
+            override fun areItemsTheSame(oldItem: ProductCombo, newItem: ProductCombo): Boolean {
                 return (oldItem.comboId == newItem.comboId &&
                         oldItem.refProduct == newItem.refProduct &&
                         oldItem.selectedId == newItem.selectedId)
             }
 
             // True only when the whole combos compare equal.
-            override fun b(oldItem: ProductCombo, newItem: ProductCombo): Boolean {
+            override fun areContentsTheSame(oldItem: ProductCombo, newItem: ProductCombo): Boolean {
                 return oldItem == newItem
             }
         }
@@ -99,31 +99,31 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
                     glideRequests.loadCropImage(
                         it,
                         R.drawable.default_ic_glide,
-                        binding.productImage
+                        binding.imgProduct
                     )
-                    binding.productImage.visibility = View.VISIBLE
+                    binding.imgProduct.visibility = View.VISIBLE
                 } ?: run {
-                    binding.productImage.visibility = View.GONE
+                    binding.imgProduct.visibility = View.GONE
                 }
 
                 // A combo flagged as both gift and add-on shows the gift tag.
-                binding.tagText.text = when {
+                binding.tvTag.text = when {
                     productVariant.isGift == true -> context.getString(R.string.common_gift_tag)
                     productVariant.isAddOn == true -> context.getString(R.string.common_add_on_tag)
                     else -> ""
                 }
-                binding.tagText.visibility = if (productVariant.isGift == true || productVariant.isAddOn == true) View.VISIBLE else View.GONE
+                binding.tvTag.visibility = if (productVariant.isGift == true || productVariant.isAddOn == true) View.VISIBLE else View.GONE
 
-                binding.productNameText.text = productVariant.name
+                binding.tvProductName.text = productVariant.name
 
-                binding.defaultHintText.visibility = if (productCombo.isDefaultSelected) View.VISIBLE else View.GONE
-                binding.selectorButton.isSelected = productCombo.isSelected
+                binding.tvDefaultHint.visibility = if (productCombo.isDefaultSelected) View.VISIBLE else View.GONE
+                binding.btnSelector.isSelected = productCombo.isSelected
                 binding.selectorView.visibility = if (productCombo.isShowCheckBox) View.VISIBLE else View.GONE
                 bindPrice(productCombo)
 
                 // The check mark follows selectedPosition, which is a list position; -1 means
                 // nothing is selected.
-                binding.selectorButton.isSelected = position == selectedPosition
+                binding.btnSelector.isSelected = position == selectedPosition
                 binding.root.setOnClickListener {
                     val previousPosition = selectedPosition
                     selectedPosition = position
@@ -131,7 +131,7 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
                     selectedCombos[productCombo.comboId ?: "0"] = productCombo
                     // isSelected here is still the state from the last bind, meaning whether this
                     // row was already selected before the tap. The notify calls below redraw it.
-                    listener?.onVariantSelected(productCombo.parentType, productVariant, binding.selectorButton.isSelected)
+                    listener?.onVariantSelected(productCombo.parentType, productVariant, binding.btnSelector.isSelected)
 
                     // 更新選中狀態
                     if (previousPosition != -1) {
@@ -168,9 +168,9 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
                     // equivalentPrice and others use memberPrice. For example, a discount of 0
                     // with memberPrice 350 shows the net price label and 350.
                     if (discountPrice != null && discountPrice > 0) {
-                        binding.priceLabelText.text = context.getString(R.string.campaign_promo_price_tag)
-                        binding.priceLabelText.setTextColor(ContextCompat.getColor(context, R.color.ltblue))
-                        binding.tvPrice.text = ViewUtils.formatDollars(discountPrice)
+                        binding.tvPriceLabel.text = context.getString(R.string.campaign_promo_price_tag)
+                        binding.tvPriceLabel.setTextColor(ContextCompat.getColor(context, R.color.ltblue))
+                        binding.tvPrice.text = ViewUtils.formatDollars(discountPrice.toLong())
                         binding.tvPrice.setTextColor(ContextCompat.getColor(context, R.color.hiiir_red))
                         binding.tvPrice.visibility = View.VISIBLE
                     } else {
@@ -181,13 +181,13 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
                         }
                         if (price > 0) {
                             if (it.isAddOn == true)
-                                binding.priceLabelText.visibility = View.GONE
+                                binding.tvPriceLabel.visibility = View.GONE
                             else {
-                                binding.priceLabelText.text = context.getString(R.string.net_price)
-                                binding.priceLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray_969aa6))
-                                binding.priceLabelText.visibility = View.VISIBLE
+                                binding.tvPriceLabel.text = context.getString(R.string.net_price)
+                                binding.tvPriceLabel.setTextColor(ContextCompat.getColor(context, R.color.gray_969aa6))
+                                binding.tvPriceLabel.visibility = View.VISIBLE
                             }
-                            binding.tvPrice.text = ViewUtils.formatDollars(price)
+                            binding.tvPrice.text = ViewUtils.formatDollars(price.toLong())
                             binding.tvPrice.setTextColor(ContextCompat.getColor(context, R.color.friday_theme))
                             binding.tvPrice.visibility = View.VISIBLE
                         } else {

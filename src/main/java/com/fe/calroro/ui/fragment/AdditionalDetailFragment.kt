@@ -27,7 +27,7 @@ class AdditionalDetailFragment : BaseBottomSheetDialogFragment() {
     private val binding: AdditionalDetailBinding get() = _binding!!
 
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }
-    private val peekHeight = ViewUtils.bottomSheetHeight
+    private val peekHeight = ViewUtils.getBottomSheetHeight()
 
     override fun isDraggable() = false
     override fun getWindowAnimationRes() = R.style.BottomSheetAnimStyle

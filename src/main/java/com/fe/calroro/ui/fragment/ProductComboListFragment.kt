@@ -14,7 +14,7 @@ import com.fe.calroro.App
 import com.fe.calroro.model.ProductCombo
 import com.fe.calroro.model.ProductPageType
 import com.fe.calroro.model.ProductVariant
-import com.fe.calroro.model.ShoppingCart
+import com.fe.calroro.model2.ShoppingCart
 import com.fe.calroro.model.datatype.ProductDetailFuncType
 import com.fe.calroro.ui.activity.ProductActivity
 import com.fe.calroro.ui.adapter.ProductComboAdapter
@@ -97,7 +97,7 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
         product: ProductVariant,
         overMaxQuantity: Boolean
     ) {
-        (context as? ProductSelectionHost)?.onVariantSelected(status, product, overMaxQuantity)
+        (context as? com.fe.calroro.ui.fragment.VariantSelectionListener)?.onVariantSelected(status, product, overMaxQuantity)
     }
 
     private val itemPadding get() = paddingLazy
@@ -154,30 +154,30 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
                 val isDirectProduct = type == ProductPageType.BUNDLE_PRODUCT.type
                 val isMultiSpec = type == ProductPageType.MULTI_SPEC.type
                 val combo = ProductCombo(
-                    pid = variant.pid,
-                    qty = variant.extenQty ?: 1,
-                    max = productDetail.qtyAvailable,
-                    purchaseLimit = null,
-                    productVariant = variant,
-                    priceDesc = variant.exclusiveDirectDiscountPriceDesc,
-                    type = type,
-                    isDirectPurchase = isDirectProduct,
-                    isNoBuSingleProduct = isDirectProduct,
-                    isMultiSpec = isMultiSpec
+                    comboId = variant.pid,
+                    comboQty = variant.extenQty ?: 1,
+                    isParentQtyAva = productDetail.qtyAvailable,
+                    refProduct = null,
+                    refVariant = variant,
+                    variantExtraSpecialPriceDesc = variant.exclusiveDirectDiscountPriceDesc,
+                    parentType = type,
+                    isSelected = isDirectProduct,
+                    isDefaultSelected = isDirectProduct,
+                    isShowCheckBox = isMultiSpec
                 )
                 checkList.add(combo)
                 // Bundle pages and pages that are not multi-spec add every variant while stock
                 // allows. Otherwise only productLevel "Y" variants are preselected.
                 if (over.not() && (isDirectProduct || isMultiSpec.not())) {
                     adapter?.addCombo(combo)
-                    (context as? ProductSelectionHost)?.onVariantSelected(type, variant, true)
+                    (context as? com.fe.calroro.ui.fragment.VariantSelectionListener)?.onVariantSelected(type, variant, true)
                 } else if (variant.productLevel == "Y") {
                     adapter?.selectCombo(position = index, combo = combo)
                     notifyProductSelected(type, variant, true)
                 }
             }
 
-            viewModelLazy.items = checkList
+            viewModelLazy.replaceItems(checkList)
             // With maxItems 3 and five combos, the fold button shows and the list starts
             // truncated.
             val isExceeded = viewModelLazy.maxItems < checkList.size
@@ -190,7 +190,7 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
         viewModelLazy.describe.observe(viewLifecycleOwner) {
             it ?: return@observe
             if (it.isNotEmpty()) {
-                (context as? ProductSelectionHost)?.onItemSelected(it)
+                (context as? com.fe.calroro.ui.fragment.VariantSelectionListener)?.onItemSelected(it)
             }
         }
 
@@ -201,7 +201,7 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
                 return@observe
             }
 
-            viewModelLazy.items = it
+            viewModelLazy.replaceItems(it.toMutableList())
             val isExceeded = viewModelLazy.maxItems < it.size
             updateFoldButtonState(isExceeded)
             adapter?.submitList(it)
@@ -209,12 +209,12 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
             updateFoldState(isExceeded)
         }
 
-        viewModelLazy.selectionLive.observe(viewLifecycleOwner) {
+        viewModelLazy.selection.observe(viewLifecycleOwner) {
             when (it) {
                 is ProductComboListFragmentViewModel.SelectionState.Selection -> {
                     // The pending position is set before the new list is submitted. The full
                     // refresh then rebinds every row.
-                    adapter?.setPendingPosition(it.mainPurchaseQty)
+                    adapter?.pendingPosition = it.mainPurchaseQty
                     adapter?.submitList(it.list)
                     adapter?.notifyDataSetChanged()
                 }
@@ -266,8 +266,8 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
 
         // A non-zero index is a height already measured and is reused; zero means no height has
         // been stored yet.
-        if (viewModelLazy.index != 0) {
-            adjustListHeight(viewModelLazy.index)
+        if (viewModelLazy.getIndex() != 0) {
+            adjustListHeight(viewModelLazy.getIndex())
             return
         }
 
@@ -319,7 +319,7 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
 
             viewModelLazy.setQty(totalHeight)
 
-            adjustListHeight(viewModelLazy.qty)
+            adjustListHeight(viewModelLazy.getQty())
         }
     }
 

@@ -58,29 +58,29 @@ class ProductCreditInstallmentFragment : Fragment() {
         // first() cannot throw here.
         val activePeriod = periods.first()
 
-        requireBinding().periodInfo.contentText.text = buildHighlightedText(
+        requireBinding().installmentItemView.textInstallmentTitle.text = buildHighlightedText(
             ticket = activePeriod.content,
             defaultColorRes = R.color.black_000000,
             highlightColorRes = R.color.hiiir_red
         )
 
-        requireBinding().periodInfo.subContentText.text = buildHighlightedText(
+        requireBinding().installmentItemView.textInstallmentSubtitle.text = buildHighlightedText(
             ticket = activePeriod.subContent,
             defaultColorRes = R.color.gray_969aa6,
             highlightColorRes = R.color.hiiir_red
         )
 
-        requireBinding().installmentContainer.visibility = View.VISIBLE
+        requireBinding().root.visibility = View.VISIBLE
 
         // The more button appears only with 2 or more periods. Its listener is set again on each
         // emission, so it captures the latest list.
         if (periods.size > 1) {
-            requireBinding().moreDivider.visibility = View.VISIBLE
-            requireBinding().moreButton.visibility = View.VISIBLE
-            requireBinding().moreButton.setOnClickListener { view -> openPeriodList(periods, view) }
+            requireBinding().divider.visibility = View.VISIBLE
+            requireBinding().tvViewAllInstallment.visibility = View.VISIBLE
+            requireBinding().tvViewAllInstallment.setOnClickListener { view -> openPeriodList(periods, view) }
         } else {
-            requireBinding().moreDivider.visibility = View.GONE
-            requireBinding().moreButton.visibility = View.GONE
+            requireBinding().divider.visibility = View.GONE
+            requireBinding().tvViewAllInstallment.visibility = View.GONE
         }
     }
 

@@ -22,6 +22,7 @@ import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.ComparingPrice
 import com.fe.calroro.model.DeliverInfo
 import com.fe.calroro.model.Photo
+import com.fe.calroro.model.ProductCampaignRebate
 import com.fe.calroro.model.ProductCampaignResp
 import com.fe.calroro.model.ProductDescribeData
 import com.fe.calroro.model.RebateInfo
@@ -579,17 +580,17 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     }
 
     private fun observeViewModel() {
-        viewModel.campaignRebateLive?.observe(viewLifecycleOwner, ::updateCampaigns)
-        viewModel.drawCampaignLive.observe(viewLifecycleOwner, ::onCouponDrawn)
-        viewModel.coverPriceLive.observe(viewLifecycleOwner, ::onPriceUpdated)
+        viewModel.getCampaignRebateLive().observe(viewLifecycleOwner, ::updateCampaigns)
+        viewModel.getDrawCampaignLive().observe(viewLifecycleOwner, ::onCouponDrawn)
+        viewModel.getCoverPriceLive().observe(viewLifecycleOwner, ::onPriceUpdated)
         (context as ProductActivity).statusLiveData.observe(viewLifecycleOwner, ::applyCampaignResp)
         (context as ProductActivity).productDetailLiveData.observe(
             viewLifecycleOwner,
             ::onProductLoaded
         )
-        viewModel.promotionLabelLive?.observe(viewLifecycleOwner, ::applyPromoText)
-        viewModel.comparingPriceLive?.observe(viewLifecycleOwner, ::applyComparingPrice)
-        viewModel.saleRebateLive?.observe(viewLifecycleOwner, ::applyRebateInfo)
+        viewModel.getPromotionLabelLive().observe(viewLifecycleOwner, ::applyPromoText)
+        viewModel.getComparingPriceLive().observe(viewLifecycleOwner, ::applyComparingPrice)
+        viewModel.getSaleRebateLive().observe(viewLifecycleOwner, ::applyRebateInfo)
         (context as ProductActivity).supplierReviewLiveData.observe(
             viewLifecycleOwner,
             ::applySupplierReview
@@ -686,9 +687,9 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     }
 
     //推廣優惠券
-    private fun updateCampaigns(campaignInfos: List<CampaignInfo>?) {
+    private fun updateCampaigns(campaignInfos: List<ProductCampaignRebate>?) {
         campaignInfos?.takeIf { it.isNotEmpty() }?.let {
-            campaignAdapter.setItems(it)
+            campaignAdapter.submitList(it)
             requireBinding().coinRebateView.visibility = View.VISIBLE
         } ?: run {
             requireBinding().coinRebateView.visibility = View.GONE
@@ -699,7 +700,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         // This reads the LiveData's current value rather than the argument. drawnList stays null
         // unless the draw succeeded, and the host always receives the full selection as its first
         // argument.
-        val drawn = viewModel.drawCampaignLive.value == true
+        val drawn = viewModel.getDrawCampaignLive().value == true
         var drawnList: List<CampaignInfo>? = null
         if (drawn) {
             // This is the same live list passed as the first argument, not a copy, so a later

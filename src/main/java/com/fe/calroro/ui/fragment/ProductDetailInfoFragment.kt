@@ -44,7 +44,7 @@ class ProductDetailInfoFragment : Fragment() {
      */
     private fun loadDescriptionUrl(url: String?) {
         url?.takeIf { it.isNotEmpty() }?.let {
-            requireBinding().webView.loadUrl(it)
+            requireBinding().detailWebView.loadUrl(it)
             setDescriptionVisible(true)
         } ?: setDescriptionVisible(false)
     }
@@ -57,18 +57,18 @@ class ProductDetailInfoFragment : Fragment() {
         // Produces "— title —" with single spaces around the localized title.
         val dash = "—"
         val text = dash + " " + getString(R.string.product_description_title) + " " + dash
-        requireBinding().tvTitle.text = text
+        requireBinding().titleView.text = text
     }
 
     private fun setupWebView() {
-        requireBinding().webView.settings.apply {
+        requireBinding().detailWebView.settings.apply {
             supportZoom = true // 確保允許縮放
             builtInZoomControls = true // 啟用內建縮放控制
             displayZoomControls = false // 隱藏縮放按鈕（設置為 true 可顯示 +/- 按鈕）
             javaScriptEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        requireBinding().webView.webViewClient = ErrorLoggingWebViewClient(tag)
+        requireBinding().detailWebView.webViewClient = ErrorLoggingWebViewClient(tag)
     }
 
     private fun setDescriptionVisible(visible: Boolean) {
@@ -100,7 +100,7 @@ class ProductDetailInfoFragment : Fragment() {
         // Teardown order matters. Loading stops before the blank page is requested. The logging
         // client is swapped out so it gets no callbacks from teardown. destroy() comes last
         // because the WebView must not be used after it.
-        binding?.webView?.let { webView ->
+        binding?.detailWebView?.let { webView ->
             // 1. 停止 WebView 的當前載入操作
             webView.stopLoading()
 
