@@ -95,7 +95,7 @@ class HomeLauncher(
      */
     fun launchProductListByTag(sid: String?) {
         productListLauncher.launch(
-            ProductListActivityContract.ProductListActivityInput(sid = sid)
+            ProductListActivityContract.ProductListActivityInput(supplierId = sid)
         )
     }
 
@@ -107,7 +107,7 @@ class HomeLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 cid = menuId,
                 siteId = mp,
-                viewType = ProductViewType.GRID
+                layoutType = ProductViewType.GRID
             )
         )
     }
@@ -116,7 +116,7 @@ class HomeLauncher(
         productListLauncher.launch(
             ProductListActivityContract.ProductListActivityInput(
                 shortcutsKeyword = shortcutsKeyword,
-                productGroupNo = productGroupNo
+                shortcutId = productGroupNo
             )
         )
     }
@@ -126,7 +126,7 @@ class HomeLauncher(
      */
     fun launchProductListById(groupId: Int) {
         productListLauncher.launch(
-            ProductListActivityContract.ProductListActivityInput(groupId = groupId.toString())
+            ProductListActivityContract.ProductListActivityInput(shortcutId = groupId.toString())
         )
     }
 
@@ -139,8 +139,8 @@ class HomeLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 title = title,
                 shortcutsKeyword = keyword,
-                categoryFilters = categoryFilters,
-                viewType = ProductViewType.GRID
+                marketPid = categoryFilters,
+                layoutType = ProductViewType.GRID
             )
         )
     }

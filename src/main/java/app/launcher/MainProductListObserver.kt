@@ -36,11 +36,11 @@ class MainProductListObserver(
     fun launchProductListBySite(keyword: String, site: BSite?) {
         productListLauncher.launch(
             ProductListActivityInput(
-                keywords = keyword,
+                keyword = keyword,
                 siteId = site?.siteId,
-                aiKeywords = keyword,
-                sitesDefaultItem = site,
-                isSiteSearch = true
+                shortcutsKeyword = keyword,
+                siteInfo = site,
+                isInnerSiteKeywordSearch = true
             )
         )
     }
@@ -64,7 +64,7 @@ class MainProductListObserver(
     fun launchProductListByAiKeywords(aiKeywords:String){
         productListLauncher.launch(
                 ProductListActivityInput(
-                        aiKeywords = aiKeywords
+                        shortcutsKeyword = aiKeywords
                 )
         )
     }
@@ -78,7 +78,7 @@ class MainProductListObserver(
         productListLauncher.launch(
                 ProductListActivityInput(
                         cid = cid,
-                        viewType = ProductViewType.GRID
+                        layoutType = ProductViewType.GRID
                 )
         )
     }
@@ -87,7 +87,7 @@ class MainProductListObserver(
      * Registration must come before any launch* call, because the launch methods use the lateinit
      * launchers.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         productListLauncher = registry.register(uniqueId, owner, ProductListActivityContract()) {
             handleProductListResult(it)
         }

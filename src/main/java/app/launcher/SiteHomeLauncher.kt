@@ -45,7 +45,7 @@ class SiteHomeLauncher(
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(
-            SiteHomeActivityContract.SiteHomeActivityContractInput(site, mp = mp)
+            SiteHomeActivityContract.SiteHomeActivityContractInput(site, supplierId = mp)
         )
     }
 
@@ -64,8 +64,8 @@ class SiteHomeLauncher(
                 title = siteTitle,
                 cid = productGroupNo,
                 siteId = site?.siteId,
-                site = site,
-                viewType = ProductViewType.GRID
+                siteInfo = site,
+                layoutType = ProductViewType.GRID
             )
         )
     }

@@ -54,7 +54,7 @@ class SiteProductLauncher(
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(
-            SiteHomeActivityContract.SiteHomeActivityContractInput(site, mp = mp)
+            SiteHomeActivityContract.SiteHomeActivityContractInput(site, supplierId = mp)
         )
     }
 
@@ -88,8 +88,8 @@ class SiteProductLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 title = siteTitle,
                 cid = productGroupNo,
-                site = site,
-                viewType = ProductViewType.GRID
+                siteInfo = site,
+                layoutType = ProductViewType.GRID
             )
         )
     }

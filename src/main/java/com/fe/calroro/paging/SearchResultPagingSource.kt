@@ -130,10 +130,10 @@ class SearchResultPagingSource(
                 productItems?.let { productItems ->
                     for (productItem in productItems) {
                         val productId = productItem.pageId
-                        productItem.like = false
+                        productItem.isLike = false
                         for (collection in collectionIds) {
                             if (collection == productId) {
-                                productItem.like = true
+                                productItem.isLike = true
                                 break
                             }
                         }

@@ -613,10 +613,10 @@ class HomePageActivity : BaseActivity(),
                             Intent(this, ProductListActivity::class.java).apply {
                                 putExtra("input",
                                     ProductListActivityContract.ProductListActivityInput(
-                                        listTitle = message,
-                                        keywords = combineKeywords,
-                                        marketPids = messagePayload.marketPids,
-                                        viewType = ProductViewType.GRID
+                                        title = message,
+                                        keyword = combineKeywords,
+                                        marketPid = messagePayload.marketPids,
+                                        layoutType = ProductViewType.GRID
                                     )
                                 )
                             }.also { intent ->

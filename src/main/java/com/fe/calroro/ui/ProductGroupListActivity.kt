@@ -43,7 +43,7 @@ class ProductGroupListActivity : AppCompatActivity(),
      * Returns null when no site config is stored.
      */
     private fun loadSiteInfo(): BSite? {
-        return EncryptedPrefs.bsiteConfig?.let { json ->
+        return EncryptedPrefs.getBsiteConfig()?.let { json ->
             GsonHolder.gson.fromJson(json, BSite::class.java)
         }
     }
@@ -70,10 +70,10 @@ class ProductGroupListActivity : AppCompatActivity(),
     }
     private fun setupLogoSearchBar() {
         logoSearchBarView = SiteHeaderController(
-            context = this,
-            root = vb.logoBar,
-            toolBar = vb.toolBar,
-            searchListener = this
+            activity = this,
+            vb = vb.logoBar,
+            boarderLayout = vb.toolBar,
+            listener = this
         )
         logoSearchBarView.bindEvents()
     }
@@ -123,10 +123,10 @@ class ProductGroupListActivity : AppCompatActivity(),
     override fun onProductClicked(aiProduct: AiProduct, bundle: Bundle?) {
         productNavigator.startProductView(
             pid = aiProduct.pid,
-            siteInfo = productGroupInput?.siteInfo,
-            title = aiProduct.name,
-            imageUrl = aiProduct.imageUrl,
-            bundle = bundle
+            site = productGroupInput?.siteInfo,
+            name = aiProduct.name,
+            image = aiProduct.imageUrl,
+            extras = bundle
         )
     }
 

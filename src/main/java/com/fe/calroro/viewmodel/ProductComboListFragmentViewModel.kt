@@ -108,7 +108,7 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
 
     fun fetchProductDescribe(pid: String?) {
         viewModelScope.launch {
-            mDescribe.postValue(repo.fetchProductDescription(pid))
+            mDescribe.postValue(pid?.let { repo.fetchProductDescription(it) })
         }
     }
 

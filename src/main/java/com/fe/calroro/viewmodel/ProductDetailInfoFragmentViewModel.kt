@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 fun ProductDetailViewModel.fetchProductDescription(pid: String) {
     viewModelScope.launch {
-        liveData.value = repository.fetchProductDescription(pid)
+        ProductDetailViewModel.getResultLiveData(this).value = ProductDetailViewModel.getRepositoryOf(this).fetchProductDescription(pid)
     }
 }

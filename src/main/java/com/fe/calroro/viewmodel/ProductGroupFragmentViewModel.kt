@@ -86,9 +86,9 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
                         styleVoList.add(
                             AiGroupStyleVO(
                                 style = AiGroupStyle.HEADER,
-                                id = aiMenu.id,
-                                nextLevel = ProductGroupListActivityContract.AiMenuLevel.from(aiMenu.nextLevel),
-                                sectionLabel = sectionLabel,
+                                menuId = aiMenu.id,
+                                menuLevel = ProductGroupListActivityContract.AiMenuLevel.fromCode(aiMenu.nextLevel),
+                                title = sectionLabel,
                                 campaigns = campaigns
                             )
                         )
@@ -98,7 +98,7 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
                             styleVoList.add(
                                 AiGroupStyleVO(
                                     style = AiGroupStyle.PRODUCT,
-                                    id = null,
+                                    menuId = null,
                                     campaigns = campaigns
                                 )
                             )
@@ -115,9 +115,9 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
                         styleVoList.add(
                             AiGroupStyleVO(
                                 style = AiGroupStyle.LESS_THREE,
-                                id = aiMenu.id,
-                                nextLevel = ProductGroupListActivityContract.AiMenuLevel.from(aiMenu.nextLevel),
-                                sectionLabel = sectionName,
+                                menuId = aiMenu.id,
+                                menuLevel = ProductGroupListActivityContract.AiMenuLevel.fromCode(aiMenu.nextLevel),
+                                title = sectionName,
                                 campaigns = campaigns
                             )
                         )
@@ -148,9 +148,9 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
         products.forEach { product ->
             val pageId = product.pageId
             // Reset first so a product without a pageId ends up not liked.
-            product.like = false
+            product.isLike = false
             if (pageId != null) {
-                product.like = likedPages.contains(pageId)
+                product.isLike = likedPages.contains(pageId)
             }
         }
     }
@@ -161,8 +161,8 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
             if (npid.isNullOrEmpty()) return@launch
             val pid = product.pageId
             if (pid.isNullOrEmpty()) return@launch
-            val response: AiResponse? = if (isTracking) getCollectionRepo().postDeleteCollect(npid, pid)
-            else getCollectionRepo().postAddCollect(npid, pid)
+            val response: AiResponse<String>? = if (isTracking) getCollectionRepo().postAddCollect(npid, pid)
+            else getCollectionRepo().postDeleteCollect(npid, pid)
             // Compared as text, so a null response becomes "null" and leaves local state
             // unchanged.
             if (response?.code.toString() == "1") {

@@ -107,7 +107,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                                 list = aiProducts
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
 
                             otherProducts.forEach { aiProduct ->
@@ -122,7 +122,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                                 list = menu.products!!
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
                         }
                     }
@@ -193,9 +193,9 @@ class SiteHomeFragmentViewModel : ViewModel() {
                 val id = product.pageId
                 // Every product is reset before matching, so one that is no longer liked is
                 // cleared.
-                product.setLike(false)
+                product.isLike = false
                 if (likedPageIds.any { it == id }) {
-                    product.setLike(true)
+                    product.isLike = true
                 }
             }
         }

@@ -55,9 +55,9 @@ class ProductGroupAdapter(private val userInfoHelper: UserInfoHelper) :
 
                     holder.bindHeader(
                         ElveNoRecommendationHeader(
-                            headerTitle = headerTitle,
+                            title = headerTitle,
                             menuId = menuId,
-                            displayStyle = displayStyle?.name,
+                            level = displayStyle?.name,
                             products = item.products,
                             campaigns = campaigns
                         )
@@ -87,15 +87,15 @@ class ProductGroupAdapter(private val userInfoHelper: UserInfoHelper) :
         return when (AiGroupStyle.toGroupStyleType(viewType)) {
             // HEADER and LESS_THREE both use ElveNoRecommendHolder but inflate different layouts.
             AiGroupStyle.HEADER -> ElveNoRecommendHolder(
-                binding = ElveNoRecommendationBinding.inflate(layoutInflater, parent, false),
-                callback = callback,
-                isVertical = showTitles
+                vb = ElveNoRecommendationBinding.inflate(layoutInflater, parent, false),
+                listener = callback,
+                coverPriceEnabled = showTitles
             )
 
             AiGroupStyle.LESS_THREE -> ElveNoRecommendHolder(
-                binding = CampaignItemBinding.inflate(layoutInflater, parent, false),
-                callback = callback,
-                isVertical = showTitles
+                vb = CampaignItemBinding.inflate(layoutInflater, parent, false),
+                listener = callback,
+                coverPriceEnabled = showTitles
             )
 
             // Divider rows show only the group title.
@@ -107,7 +107,7 @@ class ProductGroupAdapter(private val userInfoHelper: UserInfoHelper) :
                 binding = ItemSingleProductBinding.inflate(layoutInflater, parent, false),
                 userInfoHelper = userInfoHelper,
                 listener = productListener,
-                isVertical = showTitles
+                coverPrice = showTitles
             )
         }
     }

@@ -166,9 +166,9 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         }
 
         // A tap only plays when the mask is visible; tapping an already hidden mask does nothing.
-        override fun onMaskClick(view: View) {
+        override fun onMaskClick(view: View?) {
             maskView = view
-            if (view.visibility == View.VISIBLE) {
+            if (view != null && view.visibility == View.VISIBLE) {
                 view.visibility = View.GONE
                 youTubePlayer?.play()
             }
@@ -344,7 +344,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             }
             lifecycleScope.launch {
                 if (photos != null && photos.isNotEmpty()) {
-                    photoAdapter?.setPhotos(photos)
+                    photoAdapter?.photos = photos
                     photoAdapter?.notifyDataSetChanged()
                     // This jumps back to the first page without animation, so a reload never
                     // starts mid-gallery.
@@ -511,7 +511,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             if (!priceDesc.isNullOrEmpty()) {//show price_desc only
                 marketPriceLayout.visibility = View.GONE
                 netPriceLayout.visibility = View.GONE
-                finalPriceLabel.visibility = View.GONE
+                tvBestDiscountLabel.visibility = View.GONE
                 tvPrice.text = if (hiddenPrice) "$****" else priceDesc
                 if (psdDiscount > 0) {
                     tvDiscountHint.text =
@@ -530,7 +530,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                     // Assigning paintFlags replaces every existing flag with strike-through rather
                     // than adding to them.
                     tvMarketPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    tvMarketPrice.text = ViewUtils.formatDollars(marketPrice.toInt())
+                    tvMarketPrice.text = ViewUtils.formatDollars((marketPrice.toInt()).toLong())
                 } else {
                     marketPriceLayout.visibility = View.GONE
                 }
@@ -547,23 +547,23 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                 // formatDollars.
                 if (bestDiscountedPrice > 0) {
                     netPriceLayout.visibility = View.VISIBLE
-                    tvNetPrice.text = ViewUtils.formatDollars(displayPrice)
+                    tvNetPrice.text = ViewUtils.formatDollars((displayPrice).toLong())
                     tvNetPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     if (fullRedeem) {
                         imgCoin.visibility = View.VISIBLE
                         tvShowRedeemHint.visibility = View.VISIBLE
-                        finalPriceLabel.visibility = View.GONE
+                        tvBestDiscountLabel.visibility = View.GONE
                         tvPrice.text = if (hiddenPrice) "$****" else finalPrice.toString()
                     } else {
                         tvShowRedeemHint.visibility = View.GONE
                         imgCoin.visibility = View.GONE
-                        finalPriceLabel.visibility = View.VISIBLE
+                        tvBestDiscountLabel.visibility = View.VISIBLE
                         tvPrice.text =
-                            if (hiddenPrice) "$****" else ViewUtils.formatDollars(finalPrice)
+                            if (hiddenPrice) "$****" else ViewUtils.formatDollars((finalPrice).toLong())
                     }
                 } else {
                     netPriceLayout.visibility = View.GONE
-                    finalPriceLabel.visibility = View.GONE
+                    tvBestDiscountLabel.visibility = View.GONE
                     if (fullRedeem) {
                         imgCoin.visibility = View.VISIBLE
                         tvShowRedeemHint.visibility = View.VISIBLE
@@ -572,7 +572,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                         imgCoin.visibility = View.GONE
                         tvShowRedeemHint.visibility = View.GONE
                         tvPrice.text =
-                            if (hiddenPrice) "$****" else ViewUtils.formatDollars(finalPrice)
+                            if (hiddenPrice) "$****" else ViewUtils.formatDollars((finalPrice).toLong())
                     }
                 }
             }
@@ -625,10 +625,10 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                 requireBinding().tvRebate.visibility = View.VISIBLE
                 // Autoplay is turned on only when a rebate message exists; either way every
                 // gallery page is redrawn.
-                photoAdapter?.setAutoPlay(true)
+                photoAdapter?.autoPlay = true
                 photoAdapter?.notifyDataSetChanged()
             } ?: photoAdapter?.let {
-                it.setAutoPlay(false)
+                it.autoPlay = false
                 it.notifyDataSetChanged()
             }
         }
@@ -639,7 +639,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         // items the adapter already had.
         if (price?.inexpensive == "Y") {
             price.otherChannels?.let {
-                otherChannelAdapter.setItems(it)
+                otherChannelAdapter.submitList(it)
             }
             requireBinding().cheapestLayout.visibility = View.VISIBLE
         } else {
@@ -707,7 +707,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             // onCampaignsClick changes what the host holds.
             drawnList = selectedCampaigns
             Toast.makeText(
-                App.instance, getString(
+                App.appContext, getString(
                     R.string.campaign_coupon_draw_done
                 ), Toast.LENGTH_LONG
             ).show()
@@ -719,7 +719,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     private fun onPriceUpdated(price: Int?) {
         // A null price leaves the cover price untouched.
         price?.let {
-            val priceText = ViewUtils.formatDollars(it)
+            val priceText = ViewUtils.formatDollars((it).toLong())
             listener?.updateCoverPrice(priceText)
         }
     }

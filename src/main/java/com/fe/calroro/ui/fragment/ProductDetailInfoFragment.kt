@@ -62,7 +62,7 @@ class ProductDetailInfoFragment : Fragment() {
 
     private fun setupWebView() {
         requireBinding().detailWebView.settings.apply {
-            supportZoom = true // 確保允許縮放
+            setSupportZoom(true) // 確保允許縮放
             builtInZoomControls = true // 啟用內建縮放控制
             displayZoomControls = false // 隱藏縮放按鈕（設置為 true 可顯示 +/- 按鈕）
             javaScriptEnabled = true

@@ -15,6 +15,7 @@ import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductGroupListActivityContract.AiMenuLevel
 import com.fe.calroro.model.AiGroupStyle
 import com.fe.calroro.model.AiGroupStyleVO
+import com.fe.calroro.model.ProductGroupVO
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.BSite
 import com.fe.calroro.model.SiteLogoInfo
@@ -126,7 +127,7 @@ class ProductGroupFragment : Fragment(), SearchBar.SearchListener {
         onLoginResult(output)
     }
 
-    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput) {
+    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput?) {
         loadingView.hide()
     }
 
@@ -274,7 +275,7 @@ class ProductGroupFragment : Fragment(), SearchBar.SearchListener {
 
     private fun applyProducts() {
         viewModel.productGroup.value?.let {
-            adapter.updateGroups(it)
+            adapter.submitList(it)
             adapter.notifyDataSetChanged()
         }
     }
@@ -351,14 +352,14 @@ class ProductGroupFragment : Fragment(), SearchBar.SearchListener {
         observeViewModel()
     }
 
-    private fun onAiGroupsLoaded(groups: List<AiGroupStyleVO>?) {
+    private fun onAiGroupsLoaded(groups: List<ProductGroupVO>?) {
         if (groups != null) {
             // A null hiddenPrice counts as false.
             adapter.showTitles = site?.hiddenPrice ?: false
             // The span lookup reads adapter.groups, so it is replaced here before the adapter is
             // refreshed.
             adapter.groups = viewModel.styleVoList
-            adapter.updateGroups(groups)
+            adapter.submitList(groups)
             adapter.notifyDataSetChanged()
         }
 

@@ -102,9 +102,9 @@ class ProductRelativeKeywordFragment : Fragment(), ProductActivity.Refreshable {
                 setItems(list)
                 // Emptying the display list and notifying before setting it again makes the
                 // adapter redraw from nothing.
-                setDisplayItems(null)
+                setItems(null)
                 notifyDataSetChanged()
-                setDisplayItems(list)
+                setItems(list)
                 notifyDataSetChanged()
             }
 

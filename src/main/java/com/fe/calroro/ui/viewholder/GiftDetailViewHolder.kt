@@ -47,10 +47,10 @@ class GiftDetailViewHolder(itemView: View?) : BaseViewHolder(itemView) {
         giftDescription.promotionDescription
             ?.takeIf { it.isNotBlank() }
             ?.let {
-                val descLabel = context.getString(R.string.promotion_description)
+                val descLabel = getString2(R.string.promotion_description)
                 details.add(GiftDetailItem.TitleDescription(
                     title = descLabel,
-                    desc = it
+                    description = it
                 ))
             }
 
