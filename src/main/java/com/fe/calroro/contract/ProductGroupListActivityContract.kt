@@ -12,7 +12,7 @@ class ProductGroupListActivityContract : ActivityResultContract<ProductGroupList
 
     companion object
 
-    override fun createIntent(context: Context, input: ProductGroupListActivityInput): Intent =
+    override fun createIntent(context: Context, input: ProductGroupListActivityContract.ProductGroupListActivityInput): Intent =
             buildIntent(context, input)
 
     override fun parseResult(resultCode: Int, intent: Intent?) = handleResult(resultCode, intent)

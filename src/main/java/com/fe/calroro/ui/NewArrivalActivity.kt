@@ -17,6 +17,7 @@ import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.SiteHomeActivityContract
 import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.AiProduct
+import com.fe.calroro.model.IStoreHomeUiData
 import com.fe.calroro.model.BSite
 import com.fe.calroro.model.GoodBSiteItem
 import com.fe.calroro.state.UserInfoHelper
@@ -36,7 +37,7 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
     private lateinit var loadingView: LoadingView
 
     private val viewModel: NewArrivalViewModel by lazy { NewArrivalViewModel() }
-    private val userInfoHelper: UserInfoHelper by lazy { UserInfoHelper.getInstance(this) }
+    private val userInfoHelper: UserInfoHelper by lazy { UserInfoHelper.getOrCreate(this) }
     private val lifecycleObserver: ProductSearchLauncher by lazy {
         ProductSearchLauncher(activityResultRegistry)
     }
@@ -85,10 +86,10 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
         binding = NewArrivalBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSystemBarColors(
-            statusBar = binding.statusBarBackground,
-            navBar = binding.navBarBackground,
-            contentRoot = binding.mainView,
-            lightSystemBars = false,
+            binding.statusBarBackground,
+            binding.navBarBackground,
+            binding.mainView,
+            false,
         )
         registerLifecycleObserver()
         // Order matters here. newStore must be read before the fetch below picks an endpoint.
@@ -119,7 +120,7 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
     private fun readIntentExtras() {
         val extra = intent.extras ?: return
         newStore = extra.getBoolean("newStore", false)
-        adapter.setForceNewBadge(newStore)
+        adapter.isForceNewBadge = newStore
     }
 
     // ---------------------------------------------------------------------------
@@ -136,8 +137,8 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
             // Header
             logoSearchBarView = SiteHeaderController(
                 activity = this@NewArrivalActivity,
-                logoSearchBarBinding = logoBarBinding,
-                toolBarLayout = toolBar,
+                vb = logoBarBinding,
+                boarderLayout = toolBar,
                 listener = this@NewArrivalActivity,
             )
             logoSearchBarView.bindEvents()
@@ -168,7 +169,7 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                             // for each position.
                             return this@NewArrivalActivity.adapter.getSpanSize(position)
                         }
-                    }.apply { i(true) }
+                    }.apply { isSpanIndexCacheEnabled = true }
                 }
                 adapter = this@NewArrivalActivity.adapter
                 setHasFixedSize(true)
@@ -194,18 +195,18 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                                 }
                             }
                             is StoreHomeAdapter.HomeItem.SiteItem -> {
-                                val index = item.sectionIndex
+                                val index = item.section
                                 if (index % 2 == 0) { // left
                                     o.set(gap20, 0, gap10, gap10)
                                 } else { // right
                                     o.set(gap10, 0, gap20, gap10)
                                 }
                             }
-                            is StoreHomeAdapter.HomeItem.SiteHeaderItem -> {
+                            is StoreHomeAdapter.HomeItem.SiteHeader -> {
                                 // no divider
                                 o.set(0, 0, 0, 0)
                             }
-                            is StoreHomeAdapter.HomeItem.SiteMoreItem -> {
+                            is StoreHomeAdapter.HomeItem.SiteMore -> {
                                 // no divider
                                 o.set(0, 0, 0, 0)
                             }
@@ -247,8 +248,8 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                                         dividerPaint,
                                     )
                                 }
-                                is StoreHomeAdapter.HomeItem.SiteHeaderItem,
-                                is StoreHomeAdapter.HomeItem.ProductSectionHeaderItem,
+                                is StoreHomeAdapter.HomeItem.SiteHeader,
+                                is StoreHomeAdapter.HomeItem.ProductSectionHeader,
                                 -> {
                                     // Only the strip below a header is filled. A section header's
                                     // 10dp top gap stays unpainted, and a site header's zero
@@ -281,11 +282,11 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
             // A null result or null data still ends loading and refresh but keeps the current
             // list.
             val rawList = homeResult?.data ?: return@observe
-            adapter.submitRawList(rawList)
+            adapter.submitRawList(rawList.filterIsInstance<IStoreHomeUiData>())
         }
         // A position of -1 or below is skipped, so only a row that is in the list gets rebound.
         viewModel.trackProduct.observe(this) { trackProduct ->
-            if (trackProduct.position > -1) adapter.notifyItemChanged(trackProduct.position)
+            if (trackProduct != null && trackProduct.position > -1) adapter.notifyItemChanged(trackProduct.position)
         }
     }
 
@@ -322,14 +323,14 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
             if (loginSession.isLoggedIn()) {
                 activity.loginLauncher.launch(
                     LoginProcessorActivityContract.LoginProcessorActivityInput(
-                        account = loginSession.getAccount(),
-                        needRedirect = true,
+                        siteId = loginSession.getAccount(),
+                        isDoLogin = true,
                     )
                 )
             } else {
                 activity.loginLauncher.launch(
                     LoginProcessorActivityContract.LoginProcessorActivityInput(
-                        account = "",
+                        siteId = "",
                     )
                 )
             }
@@ -342,14 +343,14 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                     it,
                     product.url,
                     name = product.name,
-                    imagePath = product.imageUrl,
+                    image = product.imageUrl,
                     doComparePrice = product.doComparePrice,
                     extras = null,
                 )
             }
         }
 
-        override fun onLikeToggled(product: AiProduct, isLiked: Boolean, iPid: Int?) {
+        override fun onLikeToggled(product: AiProduct?, isLiked: Boolean, iPid: Int?) {
             // The tracked state is updated only when iPid is present. Otherwise the toggle has no
             // effect here.
             if (iPid != null) {
@@ -357,14 +358,15 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
             }
         }
 
-        override fun onSiteClick(site: GoodBSiteItem) {
+        override fun onSiteClick(site: GoodBSiteItem?) {
+            site ?: return
             val intent = android.content.Intent(activity, SiteHomePageActivity::class.java)
             val bSite =
                 BSite(
                     siteId = site.siteId,
                     supplierId = site.supplierId,
                     siteName = site.siteName,
-                    headerLogoUrl = site.logo,
+                    logo = site.logo,
                     headerColor = site.headerColor,
                 )
             // The site is passed as a contract input under the "input" key.
