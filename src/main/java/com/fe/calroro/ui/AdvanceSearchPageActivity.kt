@@ -89,8 +89,8 @@ class AdvanceSearchPageActivity : AppCompatActivity(), SearchFragment2.SearchLis
         // Each show pushes a back stack entry, so the entry count equals the number of screens
         // shown.
         supportFragmentManager.beginTransaction()
-            .o(R.id.fragmentContainerView, advanceSearchFragment!!, advanceSearchFragmentTag)
-            .addToBackStack(advanceSearchFragmentTag).g()
+            .replace(R.id.fragmentContainerView, advanceSearchFragment!!, advanceSearchFragmentTag)
+            .addToBackStack(advanceSearchFragmentTag).commit()
     }
 
     private fun showSearchResultFragment(searchInput: String) {
@@ -102,11 +102,11 @@ class AdvanceSearchPageActivity : AppCompatActivity(), SearchFragment2.SearchLis
             ChatFragment.newInstance(searchInput)
         }
         supportFragmentManager.beginTransaction()
-            .o(R.id.fragmentContainerView, searchResultFragment!!, searchResultFragmentTag)
-            .addToBackStack(searchResultFragmentTag).g()
+            .replace(R.id.fragmentContainerView, searchResultFragment!!, searchResultFragmentTag)
+            .addToBackStack(searchResultFragmentTag).commit()
     }
 
-    override fun openProductList(input: String, isFinishActivity: Boolean?) {
+    override fun goToProductListPage(input: String, isFinishActivity: Boolean?) {
         val intent = Intent(this, ProductListActivity::class.java).apply {
             val contract = ProductListActivityContract.ProductListActivityInput(keyword = input)
             putExtra("input", contract)

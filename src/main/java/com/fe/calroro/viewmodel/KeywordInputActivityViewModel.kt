@@ -63,12 +63,12 @@ class KeywordInputActivityViewModel : ViewModel() {
     private suspend fun fetchRoomKeywords(): List<AiKeyword>? {
         return withContext(Dispatchers.IO) {
             val dao = roomDao ?: return@withContext null
-            val productBins = dao.deleteAll()
+            val productBins = dao.getAll()?.filterIsInstance<KeywordClusterEntity>()
 
             when {
                 productBins.isNullOrEmpty() -> null
                 else -> {
-                    productBins.map { AiKeyword(it.kid, it.keywrod) }
+                    productBins.map { AiKeyword(it.kid, it.keyword) }
                 }
             }
         }
@@ -131,8 +131,9 @@ class KeywordInputActivityViewModel : ViewModel() {
                         }
                     }
                     false -> {
-                        roomDao?.getAll()
-                        // This branch writes the remote keywords whatever their count.
+                        roomDao?.deleteAll()
+                        // This branch replaces the cache with the remote keywords whatever their
+                        // count.
                         roomDao?.insertAll(toKeywordPairs(kids))
                     }
                 }

@@ -219,8 +219,8 @@ class NewArrivalViewModel : ViewModel() {
             val last24hStart = now - 86400000
             val last48hStart = now - 172800000
 
-            val exposures24h = exposureDao?.getByTimeRange(last24hStart, now)
-            val exposures48h = exposureDao?.getByTimeRange(last48hStart, last24hStart)
+            val exposures24h = exposureDao?.getExposureAndBinWithPids(last24hStart, now)
+            val exposures48h = exposureDao?.getExposureAndBinWithPids(last48hStart, last24hStart)
             val clicks24h = clickDao?.getBinStats(last24hStart, now)
             val clicks48h = clickDao?.getBinStats(last48hStart, last24hStart)
 

@@ -1,5 +1,7 @@
 package com.fe.calroro.room.dao;
 
+import com.fe.calroro.model.BinStatWithPidsInfo;
+
 import app.store.entity.ProductExposureLogEntity;
 
 import java.util.List;
@@ -13,6 +15,11 @@ import kotlin.coroutines.Continuation;
  */
 public interface ProductCacheDao {
     List<ProductExposureLogEntity> getByTimeRange(long fromTs, long toTs);
+
+    /**
+     * Exposures in the time range summed per product bin.
+     */
+    List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime);
 
     Object insert(ProductExposureLogEntity productExposureLogEntity, Continuation<? super Unit> continuation);
 

@@ -83,10 +83,10 @@ class AskGtpAdapter(private val listener: KeywordResultAdapter.KeywordClickListe
                 ?.takeIf { it.isNotBlank() }
                 ?.let {
                     binding.userChatView.root.visibility = View.VISIBLE
-                    binding.userChatView.label.text = "我"
-                    binding.userChatView.message.text = it
-                    binding.userChatView.message.setBackgroundTintList(binding.root.context.resources.getColorStateList(R.color.blue_acddf4))
-                    binding.userChatView.hint.visibility = View.GONE
+                    binding.userChatView.tvChatName.text = "我"
+                    binding.userChatView.tvChatMessage.text = it
+                    binding.userChatView.tvChatMessage.setBackgroundTintList(binding.root.context.resources.getColorStateList(R.color.blue_acddf4))
+                    binding.userChatView.tvChatTime.visibility = View.GONE
                 }
                 ?: run {
                     binding.userChatView.root.visibility = View.GONE

@@ -161,7 +161,7 @@ class KeywordResultAdapter(private val listener: KeywordClickListener) :
                     binding.resultView.setOnClickListener { v -> onKeywordsClick(adapter, keywords, v) }
                 }
 
-                innerAdapter.addAll(r.keywords)
+                innerAdapter.submitList(r.keywords)
                 innerAdapter.notifyDataSetChanged()
             }
         }

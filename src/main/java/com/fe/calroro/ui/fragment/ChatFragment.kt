@@ -109,7 +109,7 @@ class ChatFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The title is set on every resume, not only once.
-        callbacks?.updateToolbarTitle(getString(R.string.ask_gtp))
+        callbacks?.setTitle(getString(R.string.ask_gtp))
     }
 
     override fun onViewCreated(
@@ -129,24 +129,24 @@ class ChatFragment : Fragment() {
      * 觀察資料變化，連結 LiveData 與 UI
      */
     private fun observeMessages() {
-        getViewModel().getResult().observe(viewLifecycleOwner) { result ->
-            if (result?.isQuestion() != true) {
-                callbacks?.showLoading(false)
+        getViewModel().result.observe(viewLifecycleOwner) { result ->
+            if (result?.isQuestion != true) {
+                callbacks?.onModeChanged(false)
             }
             // 轉搜尋 START -----------------------------------
-            val askGtpResp = result?.getResult()?.firstOrNull() as AskGtpResp?
+            val askGtpResp = result?.result?.firstOrNull()
             val products = askGtpResp?.productListResult?.products
-            val currentQuestion = result?.getQuestion()?.takeIf { it.isNotEmpty() }
+            val currentQuestion = result?.question?.takeIf { it.isNotEmpty() }
             val inputToSearch = currentQuestion
 
             // 能夠搜尋到商品 轉為搜尋行為
             if (!products.isNullOrEmpty() && inputToSearch != null && callbacks != null) {
-                callbacks?.onSearchSubmitted(inputToSearch, true)
+                callbacks?.goToProductListPage(inputToSearch, true)
                 return@observe
             }
             // 轉搜尋 END -------------------------------------
 
-            getChatAdapter().setItems(result?.getResult())
+            getChatAdapter().submitList(result?.result?.toList())
             getBinding().rvChatList.scrollToPosition(getChatAdapter().itemCount - 1)
             getChatAdapter().notifyDataSetChanged()
         }
@@ -160,14 +160,14 @@ class ChatFragment : Fragment() {
         getViewModel().addQuestion(question)
         // Loading is shown before the request is posted. It is hidden when a non-question result
         // arrives.
-        callbacks?.showLoading(true)
+        callbacks?.onModeChanged(true)
         getViewModel().postAskGtp(question)
     }
 
     private fun hideKeyboard(editText: EditText) {
         editText.clearFocus()
         val imm: InputMethodManager? =
-            App.Companion.appContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            App.appContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(editText.getWindowToken(), 0)
     }
 
