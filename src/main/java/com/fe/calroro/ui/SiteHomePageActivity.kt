@@ -62,10 +62,10 @@ class SiteHomePageActivity : AppCompatActivity(),
         setContentView(viewBinding.root)
 
         setSystemBarColors(
-            statusBarView = viewBinding.statusBarBg,
-            navBarView = viewBinding.navBarBg,
-            themeView = viewBinding.mainView,
-            darkenBg = true
+            viewBinding.statusBarBg,
+            viewBinding.navBarBg,
+            viewBinding.mainView,
+            true
         )
 
         // This runs in onCreate so the launcher observes the lifecycle before the activity reaches
@@ -104,9 +104,9 @@ class SiteHomePageActivity : AppCompatActivity(),
 
         logoSearchBarView = SiteHeaderController(
             activity = this,
-            viewBinding = viewBinding.logoBar,
-            headerContainer = viewBinding.toolBar,
-            searchListener = this
+            vb = viewBinding.logoBar,
+            boarderLayout = viewBinding.toolBar,
+            listener = this
         )
         logoSearchBarView.bindEvents()
         logoSearchBarView.applyThemeHeader()

@@ -53,7 +53,7 @@ class BSiteFragmentViewModel : ViewModel() {
                 val sites = aiMenu.bsites?.map { BSiteGroup(bsite = it) }
                 // Each menu header is followed by its own sites; a null result publishes an empty
                 // list.
-                list.add(BSiteGroup(title = aiMenu.name, menuId = aiMenu.id))
+                list.add(BSiteGroup(groupName = aiMenu.name, cid = aiMenu.id))
                 if (sites != null) {
                     list.addAll(sites)
                 }
@@ -67,7 +67,7 @@ class BSiteFragmentViewModel : ViewModel() {
         viewModelScope.launch {
             bSiteRepo.fetchBSiteListByMenuId(menuId)?.let { aiMenu ->
                 val sites = aiMenu.bsites?.map { BSiteGroup(bsite = it) }
-                list.add(BSiteGroup(title = aiMenu.name, menuId = aiMenu.id))
+                list.add(BSiteGroup(groupName = aiMenu.name, cid = aiMenu.id))
                 if (sites != null) {
                     list.addAll(sites)
                 }
@@ -81,7 +81,7 @@ class BSiteFragmentViewModel : ViewModel() {
         viewModelScope.launch {
             bSiteRepo.fetchBSiteGroup(true)?.forEach { aiMenu ->
                 val sites = aiMenu.bsites?.map { BSiteGroup(bsite = it) }
-                list.add(BSiteGroup(title = aiMenu.name, menuId = aiMenu.id))
+                list.add(BSiteGroup(groupName = aiMenu.name, cid = aiMenu.id))
                 if (sites != null) {
                     list.addAll(sites)
                 }
@@ -104,7 +104,7 @@ class BSiteFragmentViewModel : ViewModel() {
             // Sites whose category has no matching menu, including a null category, get no header
             // row.
             if (menuData != null) {
-                groupList.add(BSiteGroup(title = menuData.name))
+                groupList.add(BSiteGroup(groupName = menuData.name))
             }
             value.map {
                 BSiteGroup(bsite = it.bsite)

@@ -170,11 +170,11 @@ class BSiteListActivity : AppCompatActivity(),
         setContentView(binding.root)
 
         setSystemBarColors(
-            statusBarView = binding.statusBarBg,
-            navigationBarView = binding.navBarBg,
-            rootView = binding.mainView,
-            isStatusBarLight = true,
-            statusBarColor = androidx.core.content.ContextCompat.getColor(
+            binding.statusBarBg,
+            binding.navBarBg,
+            binding.mainView,
+            true,
+            customStatusBarColor = androidx.core.content.ContextCompat.getColor(
                 this,
                 R.color.friday_theme
             ),

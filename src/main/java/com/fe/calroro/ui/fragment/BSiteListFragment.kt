@@ -21,11 +21,12 @@ import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.BSite
 import com.fe.calroro.model.BSiteGroup
+import com.fe.calroro.model.ElveNoSale
 import com.fe.calroro.model.LandingAiViewType
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.ui.activity.ActivityFactory
 import com.fe.calroro.ui.adapter.AiProductListener
-import com.fe.calroro.ui.adapter.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import com.fe.calroro.ui.adapter.LandingAiAdapter
 import com.fe.calroro.ui.adapter.viewholder.BSiteItemAdapter
 import com.fe.calroro.ui.viewholder.PagerIndicatorViewHolder
@@ -110,12 +111,12 @@ class BSiteListFragment: Fragment() {
     }
 
     // 將資料 wrap 成 loop 格式：[end] + data + [start]
-    private fun wrapWithLoopItems(itemList: List<BSite>): List<BSite> {
+    private fun wrapWithLoopItems(itemList: List<ElveNoSale>): List<ElveNoSale> {
         // Precondition: itemList must hold at least one item, or itemList[size - 1] throws;
         // showBanners only calls this with more than one. Example: [A, B, C] becomes [C, A, B, C,
         // A], so pageCount is 5 and the real items sit at positions 1..3.
         val size = itemList.size
-        val wrapped = mutableListOf<BSite>()
+        val wrapped = mutableListOf<ElveNoSale>()
         wrapped.add(0, itemList[size - 1]) // 前面補最後一項
         wrapped.addAll(itemList)
         wrapped.add(itemList[0])           // 後面補第一項
@@ -124,7 +125,7 @@ class BSiteListFragment: Fragment() {
 
 
     private fun createBannerAdapter(): LandingAiAdapter {
-        return LandingAiAdapter(userInfoHelper = userInfoHelper, listener = productListener)
+        return LandingAiAdapter(userInfoHelper = userInfoHelper, clickListener = productListener)
     }
 
     private fun observeViewModel() {
@@ -146,19 +147,19 @@ class BSiteListFragment: Fragment() {
         // is replaced.
         listener?.onDataReset()
         adapter.items = list
-        adapter.updateList(list)
+        adapter.notifyDataSetChanged()
         scrollListToTop()
         updateEmptyState(list)
     }
 
     private fun applyGroupData(list: List<BSiteGroup>?) {
         adapter.items = list
-        adapter.updateList(list)
+        adapter.notifyDataSetChanged()
         scrollListToTop()
         updateEmptyState(list)
     }
 
-    private fun applyCounterData(list: List<BSite>?) {
+    private fun applyCounterData(list: List<ElveNoSale>?) {
         // A null or empty list hides the banner area and stops auto-scroll, so no task moves a
         // hidden pager.
         if (list.isNullOrEmpty()) {
@@ -365,7 +366,7 @@ class BSiteListFragment: Fragment() {
         val top = DimenUtils.dpToPx(10)
         val right = DimenUtils.dpToPx(5)
         val bottom = DimenUtils.dpToPx(10)
-        bsiteList.addItemDecoration(ItemSpacingDecoration(left, top, right, bottom))
+        bsiteList.addItemDecoration(SpacingItemDecoration(left, top, right, bottom))
 
         // ===== 頁標 =====
         bannerIndicator = PagerIndicatorViewHolder(binding.root)
@@ -401,7 +402,7 @@ class BSiteListFragment: Fragment() {
 
     private fun onJoinUsClicked(it: View?) {
         val title: String? = context?.getString(R.string.page_title_campaign)
-        val intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Web).apply {
+        val intent = ActivityFactory.getLaunchIntent2(requireContext(), ActivityFactory.Target.Web).apply {
             putExtra("com.fe.calroro.pagename", title)
             putExtra("com.fe.calroro.weburl", "https://campaign.example/entrance")
         }
@@ -449,7 +450,7 @@ class BSiteListFragment: Fragment() {
         _binding?.bsiteList?.scrollToPosition(0)
     }
 
-    private fun showBanners(items: List<BSite>?) {
+    private fun showBanners(items: List<ElveNoSale>?) {
         items?.let {
             itemCount = it.size
             if (itemCount > 1) {

@@ -56,7 +56,7 @@ class BSiteItemAdapter(private val width: Int? = null) : ListAdapter<BSiteGroup,
                           private val listener: OnSiteClickListener?)
         : SiteViewHolder(binding) {
         override fun bind(group: BSiteGroup) {
-            binding.titleText.text = group.groupName
+            binding.tvTitle.text = group.groupName
 
             // Look-more shows only when cid is non-null and canLookMore is true. A null
             // canLookMore hides it like false.
@@ -86,23 +86,23 @@ class BSiteItemAdapter(private val width: Int? = null) : ListAdapter<BSiteGroup,
 
             group.bsite?.run {
 
-                binding.titleText.text = siteName
+                binding.tvTitle.text = siteName
 
                 // Color.parseColor throws IllegalArgumentException on an unparseable string. The
                 // catch then falls back to the same gray used for a null headerColor.
                 try {
-                    binding.iconImage.setBackgroundColor(headerColor?.run {
+                    binding.ivIcon.setBackgroundColor(headerColor?.run {
                         Color.parseColor(headerColor)
                     } ?: kotlin.run {
-                        binding.iconImage.context.getColor(R.color.gray_f3f3f3)
+                        binding.ivIcon.context.getColor(R.color.gray_f3f3f3)
                     })
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    binding.iconImage.setBackgroundColor(binding.iconImage.context.getColor(R.color.gray_f3f3f3))
+                    binding.ivIcon.setBackgroundColor(binding.ivIcon.context.getColor(R.color.gray_f3f3f3))
                 }
 
-                provider.loadWithPlaceholder(logo, R.drawable.ic_svg_friday_grey_logo, binding.iconImage)
+                provider.loadImageWithPlaceholder(logo, R.drawable.ic_svg_friday_grey_logo, binding.ivIcon)
 
                 binding.root.setOnClickListener { onSiteClick(this, it) }
             }
