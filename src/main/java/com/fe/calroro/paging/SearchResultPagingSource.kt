@@ -73,7 +73,7 @@ class SearchResultPagingSource(
 
     private suspend fun searchKeyword(
         keyword: String,
-        siteId: String,
+        siteId: String?,
         supplierId: String?,
         sort: String?,
         searchFilter: SearchRepo.SearchFilter?,

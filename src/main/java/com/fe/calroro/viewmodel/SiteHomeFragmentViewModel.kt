@@ -104,7 +104,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                             val otherProducts = menu.products!!.subList(3, menu.products!!.size)
 
                             groups.add(ProductGroupVO(
-                                list = aiProducts
+                                products = aiProducts
                             ))
 
                             groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
@@ -119,7 +119,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         }
                         count in 1..2 -> {
                             groups.add(ProductGroupVO(
-                                list = menu.products!!
+                                products = menu.products!!
                             ))
 
                             groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
@@ -133,7 +133,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         menu.id, null, menu.name, menu.campaigns))
                     // An empty group stands in for the divider header so each style still lines up
                     // with one group.
-                    groups.add(ProductGroupVO(list = emptyList()))
+                    groups.add(ProductGroupVO(
+                                products = emptyList()))
 
                     menu.products?.forEach { aiProduct ->
                         groups.add(ProductGroupVO(
@@ -306,7 +307,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                     siteHomeRepo.fetchSiteHomeDataByUrlSuffix(urlSuffix)
                 else
                     if (siteId != null)
-                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids)
+                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids.orEmpty())
                     else
                         null
             siteHomeData?.let { siteHome ->

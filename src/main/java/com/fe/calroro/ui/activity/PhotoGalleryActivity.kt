@@ -65,7 +65,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
         // 使用 ViewBinding 載入佈局
         vb = PhotoGalleryBinding.inflate(layoutInflater)
         setContentView(vb.root)
-        setSystemBarColors(this, vb.statusBarBg, vb.navBarBg, vb.mainView, true)
+        setSystemBarColors(vb.statusBarBg, vb.navBarBg, vb.mainView, true)
 
         if (showDownload) {
             // Downloads can only start when showDownload is true, so the receiver is registered
@@ -130,7 +130,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
         }
 
         // 將照片資料送入 Adapter 並從第 0 頁開始顯示
-        adapter.setPhotos(photos)
+        adapter.photos = photos
         adapter.notifyDataSetChanged()
         vb.viewPager.setCurrentItem(0, false)
         vb.viewPager.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
         PhotoGalleryAdapter(
             videoCallback = VideoEventHandler(),
             photoClickListener = VideoSelectHandler(),
-            showPriceInfo = true
+            showOverlay = true
         )
     }
 
@@ -214,7 +214,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
                 // 設定下載顯示標題與通知列為可見
                 setTitle(fileName)
                 setDescription(getString(R.string.downloading))
-                setNotificationVisibility(DownloadManager.Request.VISIBLE_NOTIFY_COMPLETED)
+                setNotificationVisibility(DownloadManager.Request.VISIBLE_NOTIFICATION_COMPLETED)
                 // 下載到公共 Downloads 目錄
                 setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                 // 允許行動網路與漫遊下載
@@ -307,7 +307,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
          * Video events and photo clicks are ignored on this screen.
          */
         override fun onYouTubeReady(view: YouTubePlayerView, videoId: String?, maskView: View) { }
-        override fun onMaskClick(view: View) { }
+        override fun onMaskClick(view: View?) { }
         override fun onPlayerReady(player: ExoPlayer, view: View) { }
     }
 

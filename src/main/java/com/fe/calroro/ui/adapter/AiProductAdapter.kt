@@ -5,17 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import com.fe.calroro.model.AiProduct
 import com.calroro.mobileapp.R
+import app.elveno.BaseViewHolder
 import app.elveno.ProductViewHolder3
 import app.binding.FlashSaleProductBinding
 
-class AiProductAdapter: BaseListAdapter<ProductViewHolder3, AiProduct> {
+class AiProductAdapter: BaseListAdapter {
 
     var listener: ProductClickListener? = null
     private var selectable = false
 
     constructor(listener: View.OnClickListener?) : super(listener)
 
-    override fun onBindViewHolder(holder: ProductViewHolder3, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder as ProductViewHolder3
 
         if (position < itemCount && itemCount > 0) {
             // The row position is stored under R.id.position so click handling can read it back
@@ -24,7 +26,7 @@ class AiProductAdapter: BaseListAdapter<ProductViewHolder3, AiProduct> {
             // Selectable mode is applied before binding, so the product is drawn in the current
             // mode.
             holder.setSelectable(selectable)
-            holder.bindProduct(getItem(position))
+            holder.bindProduct(getItem(position) as AiProduct?)
         }
     }
 

@@ -21,7 +21,7 @@ class DimensionSubItemAdapter(
         return DimensionViewHolder(view, callback)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: app.elveno.BaseViewHolder, position: Int) {
         bindSubItem(holder as DimensionViewHolder, position)
     }
 

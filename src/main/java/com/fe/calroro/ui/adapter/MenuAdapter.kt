@@ -75,7 +75,7 @@ class MenuAdapter(val adapterListener: MenuAdapterListener) : ListAdapter<MenuFr
             // A null name sets an empty title so text from a previous section does not remain.
             binding.tvTitle.text = data.menuName ?: ""
 
-            binding.campaignView.rvCampaign.apply {
+            binding.campaignView.rvCampaigns.apply {
                 // Span count 2 with HORIZONTAL orientation gives two rows that scroll sideways.
                 val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
                 layoutManager = gridLayoutManager
@@ -99,7 +99,7 @@ class MenuAdapter(val adapterListener: MenuAdapterListener) : ListAdapter<MenuFr
             binding.rvMenu.apply {
                 tag = "tag.com.fe.calroro.ui.adapter.MenuAdapter"
                 val gridLayoutManager = CustomGridLayoutManager(context, 3)
-                gridLayoutManager.scrollEnabled = false
+                gridLayoutManager.setScrollEnabled(false)
                 layoutManager = gridLayoutManager
                 adapter = tagAdapter
                 if (firstSpacingPending) {

@@ -20,7 +20,7 @@ class OptionListAdapter(private val listener: OnItemSelectedListener?) : BaseLis
 	 */
 	var selectedPosition: Int = -1
 
-	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+	override fun onBindViewHolder(holder: app.elveno.BaseViewHolder, position: Int) {
 		bindItem(holder as TagViewHolder, position)
 	}
 

@@ -128,9 +128,9 @@ class PhotoGalleryAdapter(
             // Null showOverlay counts as overlay here, so the page text is hidden. Position 2 of
             // 10 items shows "3/10".
             if (showOverlay == false) {
-                binding.pageText.text = "${position + 1}/$itemCount"
+                binding.tvPage.text = "${position + 1}/$itemCount"
             } else {
-                binding.pageText.visibility = View.GONE
+                binding.tvPage.visibility = View.GONE
             }
 
             // The listener is replaced on every bind, so a recycled view never fires for an
@@ -212,13 +212,13 @@ class PhotoGalleryAdapter(
                     player?.let { exo ->
 
                         activePlayers.add(exo)
-                        exo.w(object : Player.Listener {
-                            override fun F(playbackState: Int) {
-                                super.F(playbackState)
-                                if (playbackState == Player.STATE_READY || exo.R()) {
-                                    binding.errorView.visibility = View.GONE
+                        exo.addListener(object : Player.Listener {
+                            override fun onPlaybackStateChanged(playbackState: Int) {
+                                super.onPlaybackStateChanged(playbackState)
+                                if (playbackState == Player.STATE_READY || exo.isPlaying) {
+                                    binding.errView.visibility = View.GONE
                                 } else if (playbackState == Player.STATE_ENDED) {
-                                    exo.i()
+                                    exo.seekToDefaultPosition()
                                     exo.pause()
 
                                     if (showOverlay == true) {
@@ -243,11 +243,11 @@ class PhotoGalleryAdapter(
                             binding.videoView.setControllerAutoShow(true)
                         }
 
-                        exo.o(mediaItem)
+                        exo.setMediaItem(mediaItem)
                         exo.prepare()
 
                         binding.videoView.setOnClickListener {
-                            if (exo.R()) {
+                            if (exo.isPlaying) {
                                 exo.pause()
                             } else {
                                 exo.play()
@@ -255,7 +255,7 @@ class PhotoGalleryAdapter(
                             if (showOverlay == true) {
                                 binding.hintView.visibility = View.GONE
                             } else {
-                                if (exo.R()) {
+                                if (exo.isPlaying) {
                                     binding.hintView.visibility = View.VISIBLE
                                 } else {
                                     binding.hintView.visibility = View.GONE
@@ -266,16 +266,16 @@ class PhotoGalleryAdapter(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     binding.hintView.visibility = View.GONE
-                    binding.errorView.visibility = View.VISIBLE
+                    binding.errView.visibility = View.VISIBLE
                 }
             }
 
             // Here null showOverlay counts as no overlay, so the page text is shown, unlike the
             // image and YouTube holders.
             if (showOverlay == true) {
-                binding.pageText.visibility = View.GONE
+                binding.tvPage.visibility = View.GONE
             } else {
-                binding.pageText.text = "${position + 1}/$itemCount"
+                binding.tvPage.text = "${position + 1}/$itemCount"
             }
         }
 

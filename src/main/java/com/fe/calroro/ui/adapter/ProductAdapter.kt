@@ -28,7 +28,7 @@ class ProductAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Skips binds for positions beyond the current list.
         if (position < itemCount && itemCount > 0 && holder is AiProductViewHolder2) {
-            holder.bindProduct(getItem(position),  position = position)
+            holder.bindProduct(getItem(position), uiPosition = position)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.adapter
 
 import app.elveno.ElveNoProductHolder
-import elveno.BaseViewHolder
+import app.elveno.BaseViewHolder
 import app.elveno.ProductCardHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import com.fe.calroro.state.UserInfoHelper
 
 class ProductItemAdapter(
         private val userInfoHelper: UserInfoHelper
-) : BaseListAdapter<AiProduct>() {
+) : BaseListAdapter() {
 
     var listener: AiProductListener? = null
     var label: String? = null
@@ -28,7 +28,7 @@ class ProductItemAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return when (AiProductItemStyle.fromValue(viewType)) {
+        return when (AiProductItemStyle.fromTypeId(viewType)) {
             AiProductItemStyle.PRODUCT_WITH_BORDER -> {
                 val binding = SingleProductWithBorderBinding.inflate(inflater, parent, false)
                 // The listener is handed over when the holder is created, so setting listener
@@ -49,7 +49,7 @@ class ProductItemAdapter(
         if (holder is ProductCardHolder) {
             // label is set again before every bind, so each card gets the current value even after
             // recycling.
-            holder.badgeUrl = label
+            holder.setBadgeUrl(label)
         }
         holder.bind(getItem(position))
     }

@@ -430,15 +430,15 @@ class StoreHomeAdapter(
             val promoPrice: Int = product.promoPrice ?: 0
             product.price?.let { normalPrice ->
                 if (promoPrice in 1..normalPrice) {
-                    binding.viewPriceLayout.priceLabel.visibility = View.VISIBLE
-                    binding.viewPriceLayout.priceLabel.text = App.appContext.getString(R.string.after_discount_price)
-                    binding.viewPriceLayout.priceLabel.setTextColor(App.appContext.getColor(R.color.ltblue))
-                    binding.viewPriceLayout.priceText.text = ViewUtils.formatMoneyWithSuffix("$promoPrice")
+                    binding.viewPriceLayout.tvPromoLabel.visibility = View.VISIBLE
+                    binding.viewPriceLayout.tvPromoLabel.text = App.appContext.getString(R.string.after_discount_price)
+                    binding.viewPriceLayout.tvPromoLabel.setTextColor(App.appContext.getColor(R.color.ltblue))
+                    binding.viewPriceLayout.textPrice.text = ViewUtils.formatMoneyWithSuffix("$promoPrice")
                 } else {
-                    binding.viewPriceLayout.priceLabel.visibility = View.VISIBLE
-                    binding.viewPriceLayout.priceLabel.text = App.appContext.getString(R.string.net_price)
-                    binding.viewPriceLayout.priceLabel.setTextColor(App.appContext.getColor(R.color.black))
-                    binding.viewPriceLayout.priceText.text = ViewUtils.formatMoneyWithSuffix("$normalPrice")
+                    binding.viewPriceLayout.tvPromoLabel.visibility = View.VISIBLE
+                    binding.viewPriceLayout.tvPromoLabel.text = App.appContext.getString(R.string.net_price)
+                    binding.viewPriceLayout.tvPromoLabel.setTextColor(App.appContext.getColor(R.color.black))
+                    binding.viewPriceLayout.textPrice.text = ViewUtils.formatMoneyWithSuffix("$normalPrice")
                 }
             }
 

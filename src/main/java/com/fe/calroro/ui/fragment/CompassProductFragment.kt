@@ -114,10 +114,10 @@ class CompassProductFragment : Fragment() {
         }
 
         // Init keywords
-        binding.keywordLayout.rvKeywords.apply {
+        binding.keywordLayout.keywordList.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
             adapter = keywordAdapter
-            addItemDecoration(SpacingItemDecoration())
+            addItemDecoration(SpacingItemDecoration(0, 0, DimenUtils.dpToPx(5), 0))
         }
 
         // Hide keyword, top and sort layouts
@@ -211,8 +211,7 @@ class CompassProductFragment : Fragment() {
                 if (keywords != null) {
                     // The list from getItems is changed in place and then notified, so it must be
                     // the list the adapter displays.
-                    keywordAdapter.getItems().clear()
-                    keywordAdapter.getItems().addAll(keywords)
+                    keywordAdapter.setItems(keywords)
                     keywordAdapter.notifyDataSetChanged()
                     binding.keywordLayout.root.visibility = View.VISIBLE
                 } else {

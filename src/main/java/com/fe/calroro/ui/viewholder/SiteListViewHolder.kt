@@ -37,7 +37,7 @@ class SiteListViewHolder(private val binding: MainSiteBinding,
         // A null bundle or a missing "data" key yields null, which is handed to addAll as is.
         val list:ArrayList<BSite>? = bundle?.getParcelableArrayList<BSite>("data")
 
-        getAdapter().addAll(list)
+        getAdapter().submitList(list)
     }
 
     private fun getAdapter(): SiteAdapter {
@@ -51,10 +51,10 @@ class SiteListViewHolder(private val binding: MainSiteBinding,
             adapter = getAdapter()
             addItemDecoration(
                 SpacingItemDecoration(
-                    spanCount = 0,
-                    spacing = 0,
-                    gapRow = DimenUtils.dpToPx(5),
-                    gapColumn = 0
+                    0,
+                    0,
+                    DimenUtils.dpToPx(5),
+                    0
                 )
             )
         }

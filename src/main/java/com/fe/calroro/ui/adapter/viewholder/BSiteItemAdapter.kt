@@ -56,7 +56,7 @@ class BSiteItemAdapter(private val width: Int? = null) : ListAdapter<BSiteGroup,
                           private val listener: OnSiteClickListener?)
         : SiteViewHolder(binding) {
         override fun bind(group: BSiteGroup) {
-            binding.tvTitle.text = group.groupName
+            binding.titleText.text = group.groupName
 
             // Look-more shows only when cid is non-null and canLookMore is true. A null
             // canLookMore hides it like false.

@@ -1,0 +1,14 @@
+package holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A view holder bound from untyped data and released when it leaves the list. A holder that
+ * scrolls banners by itself stops them in pauseBanner.
+ */
+abstract class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    abstract fun bind(data: Any?)
+    abstract fun release()
+    open fun pauseBanner() {}
+}
