@@ -66,7 +66,7 @@ import java.util.Calendar
 class HomePageActivityViewModel : ViewModel() {
 
     private val productBinListDao by lazy { App.getDatabase()?.productBinListDao() }
-    private val productCacheDao by lazy { App.getDatabase()?.productCacheDao() }
+    internal val productCacheDao by lazy { App.getDatabase()?.productCacheDao() }
     private val binStatDao by lazy { App.getDatabase()?.binStatDao() }
     private val homeProductCacheDao by lazy { App.getDatabase()?.homeProductCacheDao() }
     private val cooldownDao by lazy { App.getDatabase()?.cooldownDao() }
@@ -75,7 +75,7 @@ class HomePageActivityViewModel : ViewModel() {
     private val productCampaignRepo by lazy { ProductCampaignRepo() }
     private val homePageDataRepo by lazy { HomePageDataRepo() }
     private lateinit var trackingHelper: TrackingHelper
-    private val vectorRepo by lazy { VectorRepo() }
+    internal val vectorRepo by lazy { VectorRepo() }
     private val messageRepo by lazy { MessageRepo() }
     private val collectionRepo by lazy { CollectionRepo() }
 

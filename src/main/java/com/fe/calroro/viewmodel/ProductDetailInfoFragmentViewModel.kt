@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 fun ProductDetailViewModel.fetchProductDescription(pid: String) {
     viewModelScope.launch {
-        ProductDetailViewModel.getResultLiveData(this).value = ProductDetailViewModel.getRepositoryOf(this).fetchProductDescription(pid)
+        ProductDetailViewModel.getResultLiveData(this@fetchProductDescription).value = ProductDetailViewModel.getRepositoryOf(this@fetchProductDescription).fetchProductDescription(pid)
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 fun GiftViewModel.fetchProductAccessory(pid: String?) {
     viewModelScope.launch {
-        mutableGifts.value = productDataRepo.fetchProductAccessory(pid)
+        mutableGifts.value = pid?.let { productDataRepo.fetchProductAccessory(it) }
     }
 }

@@ -8,8 +8,8 @@ internal suspend fun saveProductExposureLogCoroutine(
     duringTime: Long,
     model: HomePageActivityViewModel,
 ) {
-    // When exposureDao is null, nothing is inserted and the entry is dropped.
-    model.exposureDao?.insert(
+    // When productCacheDao is null, nothing is inserted and the entry is dropped.
+    model.productCacheDao?.insert(
         ProductExposureLogEntity(pid = pid, startTime = startTime, duringTime = duringTime),
     )
 }

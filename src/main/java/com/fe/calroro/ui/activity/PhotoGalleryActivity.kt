@@ -214,7 +214,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
                 // 設定下載顯示標題與通知列為可見
                 setTitle(fileName)
                 setDescription(getString(R.string.downloading))
-                setNotificationVisibility(DownloadManager.Request.VISIBLE_NOTIFICATION_COMPLETED)
+                setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 // 下載到公共 Downloads 目錄
                 setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                 // 允許行動網路與漫遊下載

@@ -128,9 +128,9 @@ class PhotoGalleryAdapter(
             // Null showOverlay counts as overlay here, so the page text is hidden. Position 2 of
             // 10 items shows "3/10".
             if (showOverlay == false) {
-                binding.tvPage.text = "${position + 1}/$itemCount"
+                binding.pageText.text = "${position + 1}/$itemCount"
             } else {
-                binding.tvPage.visibility = View.GONE
+                binding.pageText.visibility = View.GONE
             }
 
             // The listener is replaced on every bind, so a recycled view never fires for an

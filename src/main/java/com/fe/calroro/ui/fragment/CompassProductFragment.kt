@@ -117,7 +117,7 @@ class CompassProductFragment : Fragment() {
         binding.keywordLayout.keywordList.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
             adapter = keywordAdapter
-            addItemDecoration(SpacingItemDecoration(0, 0, DimenUtils.dpToPx(5), 0))
+            addItemDecoration(SpacingItemDecoration())
         }
 
         // Hide keyword, top and sort layouts
