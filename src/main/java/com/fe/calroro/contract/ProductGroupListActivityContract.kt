@@ -10,9 +10,9 @@ import com.fe.calroro.ui.ProductGroupListActivity
 
 class ProductGroupListActivityContract : ActivityResultContract<ProductGroupListActivityContract.ProductGroupListActivityInput, Unit>() {
 
-    companion object
+    companion object {}
 
-    override fun createIntent(context: Context, input: ProductGroupListActivityContract.ProductGroupListActivityInput): Intent =
+    override fun createIntent(context: Context, input: ProductGroupListActivityInput): Intent =
             buildIntent(context, input)
 
     override fun parseResult(resultCode: Int, intent: Intent?) = handleResult(resultCode, intent)
