@@ -219,6 +219,7 @@ class OrderLineItemAdapter(
         deleteItemIndex: Int
     ) {
         btnDelete.setOnClickListener {
+            val dealOrders = dealOrders ?: return@setOnClickListener
             sectionId?.also { sectionId ->
                 actionListener?.onLineItemChanged(
                     dealOrders,
