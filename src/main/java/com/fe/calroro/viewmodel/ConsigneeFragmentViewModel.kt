@@ -24,6 +24,7 @@ class ConsigneeFragmentViewModel() : ViewModel() {
     val consigneeState = ConsigneeState()
 
     private val mutableSelectedConsignee = MutableLiveData<Consignee?>(null)
+    val currentConsignee: LiveData<Consignee?> = mutableSelectedConsignee
 
     val flag = MediatorLiveData<Boolean>()
 

@@ -12,14 +12,14 @@ import graphics.DrawableTintUtil
 
 class CheckoutSummaryViewHolder(
     private val binding: LayerCartBottomBinding,
-    private val listener: DealOrderAdapter2.OrderActionListener?
+    private val listener: DealOrderAdapter2.DealOrderListener?
 ) : DealOrderViewHolder2(binding.root) {
 
     fun bind(deliveryMethod: String?, orderView: DealOrderView, itemState: ItemStateListener?) {
         // The copy listener is attached even when deliveryMethod is null; onCopyClicked then does
         // nothing.
-        binding.checkoutLayout.copyButton.setOnClickListener { onCopyClicked(deliveryMethod, this, it) }
-        val actionButton = binding.checkoutLayout.actionButton
+        binding.checkoutLayout.useDiscountCode.setOnClickListener { onCopyClicked(deliveryMethod, this, it) }
+        val actionButton = binding.checkoutLayout.tvCartCheckout
 
         // The enabled state must be set before applyButtonColor runs, because the tint is chosen
         // from isEnabled.
@@ -39,47 +39,47 @@ class CheckoutSummaryViewHolder(
         // so they keep whatever a previous bind left.
         if (deliveryMethod != null) {
             if (shippingFee > 0) {
-                binding.checkoutLayout.shippingFeeRow.visibility = View.VISIBLE
-                binding.checkoutLayout.shippingFeeText.text = ViewUtils.formatDollars(shippingFee)
+                binding.checkoutLayout.shippingFeeLayout.visibility = View.VISIBLE
+                binding.checkoutLayout.tvShippingFee.text = ViewUtils.formatDollars(shippingFee.toLong())
             } else {
-                binding.checkoutLayout.shippingFeeRow.visibility = View.GONE
+                binding.checkoutLayout.shippingFeeLayout.visibility = View.GONE
             }
 
             // Only the text is decided here. The row's final visibility is always overwritten
             // below by the reduction branch.
             if (totalProductAmount > 0) {
-                binding.checkoutLayout.productTotalRow.visibility = View.VISIBLE
-                binding.checkoutLayout.productTotalText.text = ViewUtils.formatDollars(totalProductAmount)
+                binding.checkoutLayout.productPriceLayout.visibility = View.VISIBLE
+                binding.checkoutLayout.tvPrice.text = ViewUtils.formatDollars(totalProductAmount.toLong())
             }
 
             // Read after the shipping row was updated, so this reflects the current amounts. For
             // example, shippingFee 60 and no reduction still shows the product subtotal.
-            val hadShippingFee = binding.checkoutLayout.shippingFeeRow.visibility == View.VISIBLE
+            val hadShippingFee = binding.checkoutLayout.shippingFeeLayout.visibility == View.VISIBLE
 
             if (reductionAmount > 0) {
-                binding.checkoutLayout.reductionRow.visibility = View.VISIBLE
+                binding.checkoutLayout.reductionLayout.visibility = View.VISIBLE
                 // deliveryMethod is non-null inside this block, which keeps the cast in
                 // onRemoveClicked from failing.
-                binding.checkoutLayout.reductionButton.setOnClickListener { onRemoveClicked(this, deliveryMethod, it) }
-                binding.checkoutLayout.reductionText.text = ViewUtils.formatDollarNegated(reductionAmount)
+                binding.checkoutLayout.tvReductionAmountMore.setOnClickListener { onRemoveClicked(this, deliveryMethod, it) }
+                binding.checkoutLayout.tvReductionAmount.text = ViewUtils.formatDollarNegated(reductionAmount.toLong())
                 // 有折抵時也要顯示商品小計
-                binding.checkoutLayout.productTotalRow.visibility = View.VISIBLE
+                binding.checkoutLayout.productPriceLayout.visibility = View.VISIBLE
             } else {
-                binding.checkoutLayout.reductionRow.visibility = View.GONE
+                binding.checkoutLayout.reductionLayout.visibility = View.GONE
                 // 沒有折抵時，根據之前是否有運費決定是否顯示商品小計
-                binding.checkoutLayout.productTotalRow.visibility = if (hadShippingFee) View.VISIBLE else View.GONE
+                binding.checkoutLayout.productPriceLayout.visibility = if (hadShippingFee) View.VISIBLE else View.GONE
             }
 
             if (totalAmount > 0) {
-                binding.checkoutLayout.totalRow.visibility = View.VISIBLE
-                binding.checkoutLayout.totalText.text = ViewUtils.formatDollars(totalAmount)
+                binding.checkoutLayout.amountLayout.visibility = View.VISIBLE
+                binding.checkoutLayout.tvCheckoutAmount.text = ViewUtils.formatDollars(totalAmount.toLong())
             } else {
-                binding.checkoutLayout.totalRow.visibility = View.GONE
+                binding.checkoutLayout.amountLayout.visibility = View.GONE
             }
 
-            val selectCheckBox = binding.checkoutLayout.selectAllCheckBox
+            val selectCheckBox = binding.checkoutLayout.selectButton
             selectCheckBox.isSelected = orderView.isSelectedAll == true
-            binding.checkoutLayout.selectAllButton.setOnClickListener { onSelectClicked(this, deliveryMethod, it) }
+            binding.checkoutLayout.selectView.setOnClickListener { onSelectClicked(this, deliveryMethod, it) }
 
             // With no itemState the count is 0, and the label gets no "(n)" suffix.
             val buttonText = buildButtonText(deliveryMethod, itemState?.getSelectedOrderCount() ?: 0)
@@ -119,11 +119,11 @@ class CheckoutSummaryViewHolder(
      * Tints the button's existing background drawable in place instead of replacing it.
      */
     private fun applyButtonColor(deliveryMethod: String?) {
-        val actionButton = binding.checkoutLayout.actionButton
+        val actionButton = binding.checkoutLayout.tvCartCheckout
         val drawable = actionButton.background
 
         val color = if (actionButton.isEnabled) {
-            StatusColorResolver.getStatusColor(deliveryMethod)
+            StatusColors.getStatusColor(deliveryMethod)
         } else {
             ContextCompat.getColor(App.appContext, R.color.gray_d7dae1)
         }
@@ -144,9 +144,9 @@ class CheckoutSummaryViewHolder(
      * this listener is only attached when deliveryMethod is non-null.
      */
     private fun onSelectClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        val checkBox = h.binding.checkoutLayout.selectAllCheckBox
+        val checkBox = h.binding.checkoutLayout.selectButton
         checkBox.isSelected = !checkBox.isSelected
-        h.listener?.onCheckedChanged(h.binding.checkoutLayout.selectAllCheckBox.isSelected, deliveryMethod as String)
+        h.listener?.onCheckedChanged2(h.binding.checkoutLayout.selectButton.isSelected, deliveryMethod as String)
     }
 
     private fun onDetailClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {

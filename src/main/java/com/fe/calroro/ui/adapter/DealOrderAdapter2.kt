@@ -17,6 +17,7 @@ import com.fe.calroro.helper.CartPointsCalculator
 import com.fe.calroro.helper.CheckoutHelper
 import com.fe.calroro.model.BestDiscountResp
 import com.fe.calroro.model.DealOrderView
+import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.DealOrders
 import com.fe.calroro.model.OrderLineItems
 import com.fe.calroro.model.ShippingFeeRuleInfo
@@ -36,13 +37,13 @@ class DealOrderAdapter2(
         fun onLineItemRemoved(orders: DealOrders, orderLineItems: OrderLineItems)
         fun onCouponApplied(points: String)
         fun onShippingFeeRuleSelected(shippingFeeRuleInfo: ShippingFeeRuleInfo)
-        fun onLineItemClicked(orders: DealOrders, orderLineItems: OrderLineItems, orderPos: Int, itemPos: Int)
-        fun onStoreClicked(storeId: String)
+        fun onLineItemChanged(orders: DealOrders, orderLineItems: OrderLineItems, position: Int, type: Int)
+        fun onItemDeleted(url: String)
         fun onShippingFeeRuleChanged(shippingFeeRuleInfo: ShippingFeeRuleInfo)
-        fun onPromotionClicked(promotionId: String)
-        fun onOrdersChanged(orders: List<DealOrders>)
-        fun onShippingInfoClicked(shipFeeId: String)
-        fun onSelectAllChanged(isChecked: Boolean, cartType: String)
+        fun onCouponRemoved(cartType: String)
+        fun onItemsUpdated(campaigns: List<CampaignInfo>)
+        fun onItemRemoved(cartType: String)
+        fun onCheckedChanged2(isChecked: Boolean, cartType: String)
         fun onQuantityChanged(quantity: Int, orders: DealOrders, orderLineItems: OrderLineItems, pos: Int)
     }
 

@@ -158,7 +158,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     // 匯入其他收件人
     private fun importSelectedConsignee() {
         // 打開收件人選取畫面，並把目前 currentConsignee 中的 consignee id 帶進去
-        resultLauncher?.launch(viewModel.currentConsignee.value?.id)
+        resultLauncher?.launchConsigneeManager(viewModel.currentConsignee.value?.id)
     }
 
     // 與訂購者相同
@@ -178,9 +178,9 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
                 email = consignee.email
                 address = Address().apply {
                     text = consignee.address?.text
-                    city = consignee.address?.city
+                    city = consignee.address?.city ?: 0L
                     cityName = consignee.address?.cityName
-                    county = consignee.address?.county
+                    county = consignee.address?.county ?: 0L
                     countyName = consignee.address?.countyName
                     zip = consignee.address?.zip
                 }
@@ -204,21 +204,21 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
      */
     @Composable
     private fun renderBuyerEditView() {
-        buyerInputView.inflate(
-            buyerInfo = viewModel.buyerInfo,
-            callback = object : BuyerChangeListener {
+        buyerInputView.Inflate(
+            state = viewModel.buyerInfo,
+            listener = object : BuyerChangeListener {
                 override fun onBuyerFieldChanged(buyerChangeType: BuyerChangeType, result: String) {
                     // Starts from the current buyer result and overwrites only the changed field.
                     // The three edit flags are passed back unchanged, so typing never locks or
                     // unlocks a field.
-                    val r = viewModel.buildBuyerResult()
+                    val r = viewModel.getBuyerInfoResult()
                     when (buyerChangeType) {
                         BuyerChangeType.NAME -> r.name = result
                         BuyerChangeType.MOBILE -> r.mobile = result
                         BuyerChangeType.E_MAIL -> r.email = result
                     }
                     viewModel.applyBuyer(
-                        buyerResult = r,
+                        data = r,
                         enableEditName = viewModel.buyerInfo.enableEditName.value,
                         enableEditMobile = viewModel.buyerInfo.enableEditMobile.value,
                         enableEditEmail = viewModel.buyerInfo.enableEditEmail.value
@@ -249,7 +249,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     }
 
     override fun getBuyerResult(): SelectBuyerResult {
-        return viewModel.buildBuyerResult()
+        return viewModel.getBuyerInfoResult()
     }
 
     override fun getConsigneeResult(): SelectConsigneeResult {
@@ -269,7 +269,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     @Composable
     fun renderComposeRoot() {
         // Starts as false, so the import row stays hidden until the view model reports valid.
-        val valid: Boolean by viewModel.valid.observeAsState(initial = false)
+        val valid: Boolean? by viewModel.valid.observeAsState(initial = false)
 
         Column(
             modifier = Modifier
@@ -309,7 +309,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
                 Divider(color = colorResource(id = R.color.gray_e0e0e0))
 
                 // 收件人匯入區塊（有顯示就有動畫）
-                AnimatedVisibility(visible = valid) {
+                AnimatedVisibility(visible = valid == true) {
                     renderImportConsigneeView()
                 }
 
@@ -368,7 +368,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
         })
 
         // 觀測收件人匯入結果
-        resultLauncher?.getResultLiveData()?.observe(viewLifecycleOwner, {
+        resultLauncher?.resultLiveData?.observe(viewLifecycleOwner, {
             onSelectConsigneeResult(it)
         })
     }
@@ -395,7 +395,7 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
             // mobile field can be edited.
             val buyerResult = SelectBuyerResult(e.name, e.phone, e.email)
             viewModel.applyBuyer(
-                buyerResult = buyerResult,
+                data = buyerResult,
                 enableEditName = e.name.isNullOrBlank(),
                 enableEditMobile = e.phone.isNullOrBlank(),
                 enableEditEmail = e.email.isNullOrBlank()

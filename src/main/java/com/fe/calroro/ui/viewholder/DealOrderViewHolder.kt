@@ -19,7 +19,7 @@ import app.binding.LayerPromotionOrderItemBinding
  */
 class DealOrderViewHolder(
     private val binding: LayerPromotionOrderItemBinding,
-    private val listener: DealOrderAdapter2.OrderActionListener?,
+    private val listener: DealOrderAdapter2.DealOrderListener?,
     itemStateListener: ItemStateListener,
 ) : DealOrderViewHolder2(binding.root) {
 
@@ -28,7 +28,7 @@ class DealOrderViewHolder(
      */
     private val adapter2: OrderLineItemAdapter by lazy {
         OrderLineItemAdapter().apply {
-            setActionListener(listener)
+            actionListener = listener
         }
     }
     private var giftItemCount = 0
@@ -81,10 +81,10 @@ class DealOrderViewHolder(
     private fun bindItemsToAdapter(data: DealOrders, sectionId: Int) {
         // Must run before setTotalCount, because buildLineItems is what updates giftItemCount.
         val items = buildLineItems(data)
-        adapter2.setDetailListener(adapter)
-        adapter2.setDealOrders(data)
-        adapter2.setSectionId(sectionId)
-        adapter2.setTotalCount(giftItemCount)
+        adapter2.detailListener = adapter
+        adapter2.dealOrders = data
+        adapter2.sectionId = sectionId
+        adapter2.totalCount = giftItemCount
         adapter2.submitList(items)
     }
 
@@ -211,6 +211,6 @@ class DealOrderViewHolder(
     private fun onCheckChanged(data: DealOrders, sectionId: Int, it: View) {
         // Flips the view's own state first, so the listener receives the new value.
         it.isActivated = !it.isActivated
-        listener?.onOrderSelected(isSelected = it.isActivated, dealOrders = data, sectionId)
+        listener?.onOrderSelected(it.isActivated, data, sectionId)
     }
 }
