@@ -54,10 +54,10 @@ public final class CampaignItemBinding implements ViewBinding {
   public final TextView tvLookMore;
 
   @NonNull
-  public final app.binding.ProductCardBinding viewLeftProduct;
+  public final app.binding.ProductCardBinding2 viewLeftProduct;
 
   @NonNull
-  public final app.binding.ProductCardBinding viewRightProduct;
+  public final app.binding.ProductCardBinding2 viewRightProduct;
 
   /**
    * Private, so instances only come from bind, which first checks that every view exists.
@@ -67,8 +67,8 @@ public final class CampaignItemBinding implements ViewBinding {
       @NonNull ConstraintLayout productContainer, @NonNull ConstraintLayout productView,
       @NonNull Space spaceCenter, @NonNull Space spaceTitle, @NonNull ConstraintLayout titleView,
       @NonNull TextView tvCategoryTitle, @NonNull TextView tvLookMore,
-      @NonNull app.binding.ProductCardBinding viewLeftProduct,
-      @NonNull app.binding.ProductCardBinding viewRightProduct) {
+      @NonNull app.binding.ProductCardBinding2 viewLeftProduct,
+      @NonNull app.binding.ProductCardBinding2 viewRightProduct) {
     this.rootView = rootView;
     this.campaignBoard = campaignBoard;
     this.cardView = cardView;
@@ -168,14 +168,14 @@ public final class CampaignItemBinding implements ViewBinding {
       if (viewLeftProduct == null) {
         break missingId;
       }
-      app.binding.ProductCardBinding binding_viewLeftProduct = app.binding.ProductCardBinding.bind(viewLeftProduct);
+      app.binding.ProductCardBinding2 binding_viewLeftProduct = app.binding.ProductCardBinding2.bind(viewLeftProduct);
 
       id = R.id.view_right_product;
       View viewRightProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewRightProduct == null) {
         break missingId;
       }
-      app.binding.ProductCardBinding binding_viewRightProduct = app.binding.ProductCardBinding.bind(viewRightProduct);
+      app.binding.ProductCardBinding2 binding_viewRightProduct = app.binding.ProductCardBinding2.bind(viewRightProduct);
 
       return new CampaignItemBinding((CardView) rootView, campaignBoard, cardView, productContainer,
           productView, spaceCenter, spaceTitle, titleView, tvCategoryTitle, tvLookMore,

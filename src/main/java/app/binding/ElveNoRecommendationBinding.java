@@ -45,19 +45,19 @@ public final class ElveNoRecommendationBinding implements ViewBinding {
 
   public final TextView tvLookMore;
 
-  public final ProductCardBinding bigProduct;
+  public final ProductCardBinding2 bigProduct;
 
-  public final ProductCardBinding rightBottomProduct;
+  public final ProductCardBinding2 rightBottomProduct;
 
-  public final ProductCardBinding rightTopProduct;
+  public final ProductCardBinding2 rightTopProduct;
 
   private ElveNoRecommendationBinding(CardView rootView,
       CampaignBoardBinding campaignView, CardView cardView,
       ConstraintLayout productContainer, ConstraintLayout productView,
       Space spaceCenter, Space spaceRightCenter, Space spaceTitle,
       ConstraintLayout titleView, TextView tvCategoryTitle,
-      TextView tvLookMore, ProductCardBinding bigProduct,
-      ProductCardBinding rightBottomProduct, ProductCardBinding rightTopProduct) {
+      TextView tvLookMore, ProductCardBinding2 bigProduct,
+      ProductCardBinding2 rightBottomProduct, ProductCardBinding2 rightTopProduct) {
     this.rootView = rootView;
     this.campaignView = campaignView;
     this.cardView = cardView;
@@ -158,28 +158,28 @@ public final class ElveNoRecommendationBinding implements ViewBinding {
         break missingId;
       }
 
-      // The three product cards share ProductCardBinding, so they differ only by the id of their
+      // The three product cards share ProductCardBinding2, so they differ only by the id of their
       // container: big, right bottom and right top.
       id = R.id.view_big_product;
       View viewBigProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewBigProduct == null) {
         break missingId;
       }
-      ProductCardBinding binding_bigProduct = ProductCardBinding.bind(viewBigProduct);
+      ProductCardBinding2 binding_bigProduct = ProductCardBinding2.bind(viewBigProduct);
 
       id = R.id.view_right_bottom_product;
       View viewRightBottomProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewRightBottomProduct == null) {
         break missingId;
       }
-      ProductCardBinding binding_rightBottomProduct = ProductCardBinding.bind(viewRightBottomProduct);
+      ProductCardBinding2 binding_rightBottomProduct = ProductCardBinding2.bind(viewRightBottomProduct);
 
       id = R.id.view_right_top_product;
       View viewRightTopProduct = ViewBindings.findChildViewById(rootView, id);
       if (viewRightTopProduct == null) {
         break missingId;
       }
-      ProductCardBinding binding_rightTopProduct = ProductCardBinding.bind(viewRightTopProduct);
+      ProductCardBinding2 binding_rightTopProduct = ProductCardBinding2.bind(viewRightTopProduct);
 
       return new ElveNoRecommendationBinding((CardView) rootView, binding_campaignView, cardView,
           productContainer, productView, spaceCenter, spaceRightCenter, spaceTitle, titleView,

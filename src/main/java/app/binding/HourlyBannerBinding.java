@@ -26,7 +26,7 @@ public final class HourlyBannerBinding implements ViewBinding {
      * Original ID: flashSaleView
      */
     @NonNull
-    public final FlashSaleBinding flashSaleView;
+    public final FlashSaleBinding2 flashSaleView;
 
     /**
      * Original ID: viewBanner
@@ -41,7 +41,7 @@ public final class HourlyBannerBinding implements ViewBinding {
     public final ConstraintLayout viewRoot;
 
     private HourlyBannerBinding(@NonNull ConstraintLayout rootView,
-            @NonNull FlashSaleBinding flashSaleView,
+            @NonNull FlashSaleBinding2 flashSaleView,
             @NonNull BannerView viewBanner, @NonNull ConstraintLayout viewRoot) {
         this.rootView = rootView;
         this.flashSaleView = flashSaleView;
@@ -74,7 +74,7 @@ public final class HourlyBannerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.flashSaleView;
-            // Found as a plain View because FlashSaleBinding resolves its children below.
+            // Found as a plain View because FlashSaleBinding2 resolves its children below.
             View flashSaleView = ViewBindings.findChildViewById(rootView, id);
             if (flashSaleView == null) {
                 break missingId;
@@ -82,7 +82,7 @@ public final class HourlyBannerBinding implements ViewBinding {
 
             // Built before viewBanner is checked. Any exception from this nested bind propagates
             // as is, ahead of any report of an absent viewBanner.
-            FlashSaleBinding binding_flashSaleView = FlashSaleBinding.bind(flashSaleView);
+            FlashSaleBinding2 binding_flashSaleView = FlashSaleBinding2.bind(flashSaleView);
 
             id = R.id.viewBanner;
             BannerView viewBanner = ViewBindings.findChildViewById(rootView, id);

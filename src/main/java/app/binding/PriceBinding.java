@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * <ul>
  *   <li>{@link #textPrice}</li>
  *   <li>{@link #tvPromoLabel}</li>
+ *   <li>{@link #textPriceDesc}</li>
  * </ul>
  */
 public final class PriceBinding implements ViewBinding {
@@ -33,13 +34,18 @@ public final class PriceBinding implements ViewBinding {
     @NonNull
     public final TextView tvPromoLabel;
 
+    @NonNull
+    public final TextView textPriceDesc;
+
     private PriceBinding(
             @NonNull ConstraintLayout root,
             @NonNull TextView textPrice,
-            @NonNull TextView tvPromoLabel) {
+            @NonNull TextView tvPromoLabel,
+            @NonNull TextView textPriceDesc) {
         this.root = root;
         this.textPrice = textPrice;
         this.tvPromoLabel = tvPromoLabel;
+        this.textPriceDesc = textPriceDesc;
     }
 
     @Override
@@ -67,7 +73,13 @@ public final class PriceBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PriceBinding((ConstraintLayout) rootView, textPrice, tvPromoLabel);
+            id = R.id.text_price_desc;
+            TextView textPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (textPriceDesc == null) {
+                break missingId;
+            }
+
+            return new PriceBinding((ConstraintLayout) rootView, textPrice, tvPromoLabel, textPriceDesc);
         }
         // Reached only through a break, with id naming the first missing view.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -41,7 +41,7 @@ class AiKeywordListViewHolder(
     }
 
     private fun setupRecycler() {
-        val recyclerView = binding.keywordList
+        val recyclerView = binding.rvKeyword
         // Two spans in horizontal orientation means two rows that scroll sideways.
         recyclerView.setLayoutManager(
             StaggeredGridLayoutManager(

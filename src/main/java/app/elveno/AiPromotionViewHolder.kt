@@ -21,8 +21,8 @@ class AiPromotionViewHolder(private val view: View) : BaseViewHolder(view) {
 
     override fun initViews() {
         this.productListAdapter = AiProductAdapter(View.OnClickListener { view -> onEmptyClick(view) })
-        this.tvEmpty = itemView.findViewById<TextView?>(R.id.tv_empty_view)
-        this.rvProduct = itemView.findViewById<RecyclerView?>(R.id.rvProducts)
+        this.tvEmpty = itemView.findViewById<TextView>(R.id.tv_empty_view)
+        this.rvProduct = itemView.findViewById<RecyclerView>(R.id.rvProducts)
 
         this.rvProduct.setAdapter(this.productListAdapter)
         this.rvProduct.setLayoutManager(
@@ -41,7 +41,7 @@ class AiPromotionViewHolder(private val view: View) : BaseViewHolder(view) {
         val tab = this.view.getTag(R.id.position) != 0
         // The listener is pushed on each bind, so setOnItemClickListener takes effect at the next
         // bind.
-        this.productListAdapter.setListener(this.itemClickListener)
+        this.productListAdapter.listener = this.itemClickListener
         this.productListAdapter.setSelectable(tab)
 
         // This only shows the empty view. Items from an earlier bind stay in the adapter.

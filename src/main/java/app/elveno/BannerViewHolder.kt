@@ -46,7 +46,7 @@ class BannerViewHolder(
             }
 
 
-        adapter = HomeChannelAdapter(getOnClickListener())
+        adapter = HomeChannelAdapter(listener)
         // Forwards edit-chat taps from the adapter to this holder's listener, which may be null.
         adapter.setClickListener(object: EditChatListener {
             override fun onEditChat(link: String?) {
@@ -83,7 +83,7 @@ class BannerViewHolder(
             dotsViewHolder.setSelectedDot(0)
         }
 
-        setVisibility2(visibility)
+        itemView.visibility = visibility
 
     }
 

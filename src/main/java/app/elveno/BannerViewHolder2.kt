@@ -28,7 +28,7 @@ class BannerViewHolder2(
      */
     override fun onViewRecycled() {
         super.onViewRecycled()
-        (binding as? LayoutBannerBinding)?.bannerView?.stopAutoScroll()
+        (binding as? LayoutBannerBinding)?.viewBanner?.stopAutoScroll()
     }
 
     fun bindBanners(bundle: Bundle?) {
@@ -40,12 +40,12 @@ class BannerViewHolder2(
         // Null entries are dropped before they reach the banner view.
         val result = banners?.mapNotNull {
             if (it != null) {
-                BannerViewItem(img = it.img, uri = it.url, maskImgUrl = it.maskImgUrl)
+                BannerViewItem(imgUrl = it.img, actionUrl = it.url, maskImgUrl = it.maskImgUrl)
             } else {
                 null
             }
         }
-        (binding as? LayoutBannerBinding)?.bannerView?.apply {
+        (binding as? LayoutBannerBinding)?.viewBanner?.apply {
             showIndicator = false
             showTextIndicatorPage = true
             // The recycler is set up again on every bind, before the banners are set.
@@ -53,7 +53,7 @@ class BannerViewHolder2(
             setBanners(result)
             listener?.let { setBannerListener(it) }
         }
-        (binding as? LayoutBannerBinding)?.bannerView?.startAutoScroll()
+        (binding as? LayoutBannerBinding)?.viewBanner?.startAutoScroll()
     }
 
     companion object {

@@ -45,7 +45,7 @@ class CampaignBannerHolder(
 
     override fun onViewDetached() {
         super.onViewDetached()
-        binding.itemPager.p(pageCallback)
+        binding.vpItem.unregisterOnPageChangeCallback(pageCallback)
     }
 
     /**
@@ -53,23 +53,23 @@ class CampaignBannerHolder(
      * dropped.
      */
     private fun createAdapter(): CampaignAdapter2 = CampaignAdapter2(
-        isMaster = false,
-        hasAnimation = true
+        displayMode = false,
+        fullWidth = true
     ).apply {
-        setListener(object : CampaignAdapter2.CampaignListener {
+        listener = object : CampaignAdapter2.CampaignListener {
             override fun onUrlClick(url: String) {
-                listener?.onUrlClick(url)
+                this@CampaignBannerHolder.listener?.onUrlClick(url)
             }
-            override fun onBannerClick(campaign: CampaignInfo, info: CampaignInfo?) {
-                listener?.onBannerClick(campaign, info)
+            override fun onCampaignClick(campaignInfo: CampaignInfo, lbInfo: CampaignInfo?) {
+                this@CampaignBannerHolder.listener?.onCampaignClick(campaignInfo, lbInfo)
             }
             override fun onRetry() {
-                listener?.onRetry()
+                this@CampaignBannerHolder.listener?.onRetry()
             }
             override fun onDiscountCodeApply(discountCode: String, campaign: CampaignInfo) {
-                listener?.onDiscountCodeApply(discountCode, campaign)
+                this@CampaignBannerHolder.listener?.onDiscountCodeApply(discountCode, campaign)
             }
-        })
+        }
     }
 
     private fun createPageCallback(): ViewPager2.OnPageChangeCallback {
@@ -84,13 +84,13 @@ class CampaignBannerHolder(
                     // animation to itemCount - 2, the real last item. itemCount - 1 (the clone of
                     // the first item) jumps to 1. With five wrapped items, 0 goes to 3 and 4 goes
                     // to 1.
-                    if (binding.itemPager.currentItem == 0) {
-                        binding.itemPager.setCurrentItem(
+                    if (binding.vpItem.currentItem == 0) {
+                        binding.vpItem.setCurrentItem(
                             itemCount - 2,
                             false
                         )
-                    } else if (binding.itemPager.currentItem == itemCount - 1) {
-                        binding.itemPager.setCurrentItem(1, false)
+                    } else if (binding.vpItem.currentItem == itemCount - 1) {
+                        binding.vpItem.setCurrentItem(1, false)
                     }
                 }
             }
@@ -98,7 +98,7 @@ class CampaignBannerHolder(
     }
 
     private fun setupRecycler() {
-        (binding.itemPager.getChildAt(0) as? RecyclerView)?.apply {
+        (binding.vpItem.getChildAt(0) as? RecyclerView)?.apply {
             // Horizontal padding with clipToPadding off lets the edges of the neighbouring pages
             // show beside the current one.
             setPadding(DimenUtils.dpToPx(15), 0, DimenUtils.dpToPx(15), 0)
@@ -109,24 +109,24 @@ class CampaignBannerHolder(
 
     fun addDecorations(decorations: List<RecyclerView.ItemDecoration>) {
         decorations.forEach { decoration ->
-            binding.itemPager.i(decoration)
-            binding.itemPager.a(decoration)
+            binding.vpItem.removeItemDecoration(decoration)
+            binding.vpItem.addItemDecoration(decoration)
         }
     }
 
     fun bindCampaigns(bundle: Bundle?) {
-        binding.itemPager.visibility = View.VISIBLE
-        binding.moreText.visibility = View.VISIBLE
+        binding.vpItem.visibility = View.VISIBLE
+        binding.tvMore.visibility = View.VISIBLE
 
-        binding.moreText.setOnClickListener {
+        binding.tvMore.setOnClickListener {
             listener?.onRetry()
         }
 
         // setup pager
-        val pager = binding.itemPager
+        val pager = binding.vpItem
 
         setupRecycler()
-        pager.h(pageCallback)
+        pager.registerOnPageChangeCallback(pageCallback)
         pager.adapter = adapter
         val campaigns = bundle?.getParcelableArrayList<CampaignInfo>("data")
         // An empty list is treated like a missing one, so setCampaigns is not called and the
@@ -135,12 +135,12 @@ class CampaignBannerHolder(
         adapter.viewType = CampaignItemViewType.HOME
         list?.let {
             if (it.size > 1) {
-                adapter.setCampaigns(wrapWithClones(it))
+                adapter.submitList(wrapWithClones(it))
                 // Starting at 1 puts the first real item in view with the clone of the last item
                 // one swipe back.
                 pager.setCurrentItem(1, false)
             } else {
-                adapter.setCampaigns(it)
+                adapter.submitList(it)
                 pager.setCurrentItem(0, false)
             }
         }

@@ -16,9 +16,9 @@ class ColorViewHolder(vb: DefaultEmptyLayoutBinding) : BaseViewHolder(vb.getRoot
 
     private fun applyBackground(seleceted: Boolean) {
         if (seleceted) {
-            this.binding.loadingView.show()
+            this.binding.viewEmpty.show()
         } else {
-            this.binding.loadingView.hide()
+            this.binding.viewEmpty.hide()
         }
     }
 
@@ -30,7 +30,7 @@ class ColorViewHolder(vb: DefaultEmptyLayoutBinding) : BaseViewHolder(vb.getRoot
     fun bindData(bundle: Bundle?) {
         // color is a color resource id resolved through ContextCompat. When it is null the
         // background is left as it was. The bundle is ignored.
-        color?.let { binding.loadingView.setBackgroundColor(ContextCompat.getColor(context, it)) }
+        color?.let { binding.viewEmpty.setBackgroundColor(ContextCompat.getColor(context, it)) }
 
         applyBackground(selected)
     }

@@ -42,7 +42,7 @@ open class ElveNoProductHolder(
         val headerProduct = header.products?.firstOrNull() ?: return
 
         // Image
-        imageLoader.loadImage(headerProduct.imageUrl, placeholderRes, binding.imgProduct)
+        imageLoader.loadImageWithPlaceholder(headerProduct.imageUrl, placeholderRes, binding.imgProduct)
         // Title
         binding.textName.text = headerProduct.name
         // Price
@@ -70,9 +70,9 @@ open class ElveNoProductHolder(
             // A non-empty priceDesc wins over any price: it is shown as the label and the price
             // text is cleared.
             if (headerProduct.priceDesc?.isNotEmpty() == true) {
-                binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                binding.viewPriceLayout.textDiscount.text = headerProduct.priceDesc
-                binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.friday_theme))
+                binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                binding.viewPriceLayout.textPriceDesc.text = headerProduct.priceDesc
+                binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.friday_theme))
                 binding.viewPriceLayout.textPrice.text = ""
             } else {
                 val priceVal = headerProduct.price?.toInt()
@@ -81,14 +81,14 @@ open class ElveNoProductHolder(
                     // Header cards show the promo whenever it is positive and do not compare it
                     // with the price, e.g. price 500 and promo 600 still shows 600.
                     if (promo > 0) {
-                        binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                        binding.viewPriceLayout.textDiscount.text = App.appContext.getString(R.string.after_discount_price)
-                        binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.ltblue))
+                        binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                        binding.viewPriceLayout.textPriceDesc.text = App.appContext.getString(R.string.after_discount_price)
+                        binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.ltblue))
                         binding.viewPriceLayout.textPrice.text = ViewUtils.formatMoneyWithSuffix(promo.toString())
                     } else {
-                        binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                        binding.viewPriceLayout.textDiscount.text = App.appContext.getString(R.string.net_price)
-                        binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.black))
+                        binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                        binding.viewPriceLayout.textPriceDesc.text = App.appContext.getString(R.string.net_price)
+                        binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.black))
                         binding.viewPriceLayout.textPrice.text = ViewUtils.formatMoneyWithSuffix(priceVal.toString())
                     }
                 }
@@ -120,7 +120,7 @@ open class ElveNoProductHolder(
             EncryptedPrefs.getMyTrackingPageIds(binding.root.context)?.contains(product.pageId) == true
 
         // image
-        imageLoader.loadImage(product.imageUrl, placeholderRes, binding.imgProduct)
+        imageLoader.loadImageWithPlaceholder(product.imageUrl, placeholderRes, binding.imgProduct)
 
         // title
         binding.textName.text = product.name
@@ -136,24 +136,24 @@ open class ElveNoProductHolder(
             val priceVal = product.price?.toInt()
 
             if (product.priceDesc?.isNotEmpty() == true) {
-                binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                binding.viewPriceLayout.textDiscount.text = product.priceDesc
-                binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.friday_theme))
+                binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                binding.viewPriceLayout.textPriceDesc.text = product.priceDesc
+                binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.friday_theme))
                 binding.viewPriceLayout.textPrice.text = ""
             } else if (priceVal != null) {
                 // Example: price 1000 and promo 800 shows 800 as the after-discount price. A promo
                 // of 0 or 1200 shows 1000 as the net price.
                 if (promo in 1..priceVal) {
                 // 1) Show promo_price as PROMO label
-                binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                binding.viewPriceLayout.textDiscount.text = App.appContext.getString(R.string.after_discount_price)
-                binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.ltblue))
+                binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                binding.viewPriceLayout.textPriceDesc.text = App.appContext.getString(R.string.after_discount_price)
+                binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.ltblue))
                 binding.viewPriceLayout.textPrice.text = ViewUtils.formatMoneyWithSuffix(promo.toString())
             } else {
                 // 2) Fallback: show price as net price label
-                binding.viewPriceLayout.textDiscount.visibility = View.VISIBLE
-                binding.viewPriceLayout.textDiscount.text = App.appContext.getString(R.string.net_price)
-                binding.viewPriceLayout.textDiscount.setTextColor(App.appContext.getColor(R.color.black))
+                binding.viewPriceLayout.textPriceDesc.visibility = View.VISIBLE
+                binding.viewPriceLayout.textPriceDesc.text = App.appContext.getString(R.string.net_price)
+                binding.viewPriceLayout.textPriceDesc.setTextColor(App.appContext.getColor(R.color.black))
                 binding.viewPriceLayout.textPrice.text =
                     ViewUtils.formatMoneyWithSuffix(priceVal.toString())
             }}

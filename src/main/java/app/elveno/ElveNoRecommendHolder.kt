@@ -94,9 +94,9 @@ open class ElveNoRecommendHolder(
                     // At least three products are needed because indexes 0 to 2 are read. The big
                     // card shows its name; the two side cards hide it.
                     if ((products?.size ?: 0) > 2) {
-                        bindProduct(products?.get(0), viewBigProduct, false)
-                        bindProduct(products?.get(1), viewRightTopProduct, true)
-                        bindProduct(products?.get(2), viewRightBottomProduct, true)
+                        bindProduct(products?.get(0), bigProduct, false)
+                        bindProduct(products?.get(1), rightTopProduct, true)
+                        bindProduct(products?.get(2), rightBottomProduct, true)
                     }
                     // Only an explicit false hides the link. A null flag or a null header still
                     // shows it.
@@ -123,7 +123,7 @@ open class ElveNoRecommendHolder(
                     val menuId = header?.menuId
                     val products = header?.products
                     val campaigns = header?.campaigns
-                    bindCampaigns(campaignView, campaigns)
+                    bindCampaigns(campaignBoard, campaigns)
                     val shownTitle = title?.ifBlank { null }
                     if (shownTitle != null) {
                         tvCategoryTitle.text = shownTitle
@@ -137,8 +137,8 @@ open class ElveNoRecommendHolder(
                         } catch (_: Exception){ }
                     }
 
-                    (viewLeftProduct.bottomView.layoutParams as ConstraintLayout.LayoutParams).M = 1.5F
-                    (viewRightProduct.bottomView.layoutParams as ConstraintLayout.LayoutParams).M = 1.5F
+                    (viewLeftProduct.bottomView.layoutParams as ConstraintLayout.LayoutParams).verticalWeight = 1.5F
+                    (viewRightProduct.bottomView.layoutParams as ConstraintLayout.LayoutParams).verticalWeight = 1.5F
 
                     // Two or more products fill both cards, and extra items are ignored. Exactly
                     // one product fills the left card, and the right card goes INVISIBLE so the
@@ -196,7 +196,7 @@ open class ElveNoRecommendHolder(
         // A null or empty list hides the whole campaign board.
         if (campaigns?.isNotEmpty() == true) {
             board.root.visibility = View.VISIBLE
-            campaignAdapter.setItems(campaigns)
+            campaignAdapter.submitList(campaigns)
         } else {
             board.root.visibility = View.GONE
         }
@@ -264,13 +264,13 @@ open class ElveNoRecommendHolder(
         if (menuId != null) {
             // Nothing happens without a menu id. The level from the header is mapped to an
             // AiMenuLevel.
-            listener?.onMenuClick(AiMenuLevel.fromLevel(nativeData!!.level), menuId, title)
+            listener?.onMenuClick(AiMenuLevel.fromCode(nativeData!!.level), menuId, title)
         }
     }
 
     private fun onTwoProductMoreClick(menuId: String?, nativeData: ElveNoRecommendationHeader?, title: String?, view: View) {
         if (menuId != null) {
-            listener?.onMenuClick(AiMenuLevel.fromLevel(nativeData!!.level), menuId, title)
+            listener?.onMenuClick(AiMenuLevel.fromCode(nativeData!!.level), menuId, title)
         }
     }
 

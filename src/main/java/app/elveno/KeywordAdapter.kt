@@ -23,17 +23,17 @@ class KeywordAdapter : RecyclerView.Adapter<KeywordAdapter.KeywordViewHolder>() 
             val context = binding.getRoot().getContext()
             val displayText =
                 keyword ?: context.getString(R.string.fetnet_campaign_keyword_all)
-            binding.textView.setText(displayText)
-            binding.textView.setSelected(isSelected)
+            binding.tvTitle.setText(displayText)
+            binding.tvTitle.setSelected(isSelected)
 
             if (isSelected) {
-                binding.textView.setTextColor(ContextCompat.getColor(context, R.color.white))
-                binding.textView.setBackgroundResource(R.drawable.bg_black_1c1c1e_round_20)
+                binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
+                binding.tvTitle.setBackgroundResource(R.drawable.bg_black_1c1c1e_round_20)
             } else {
-                binding.textView.setTextColor(ContextCompat.getColor(context, R.color.gray_3c3c3c))
-                binding.textView.setBackgroundResource(R.drawable.bg_gray_f4f4f4_border_gray_cdcdcd_round_20)
+                binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.gray_3c3c3c))
+                binding.tvTitle.setBackgroundResource(R.drawable.bg_gray_f4f4f4_border_gray_cdcdcd_round_20)
             }
-            binding.textView.setOnClickListener(View.OnClickListener { v -> invokeClick(onClick, v) })
+            binding.tvTitle.setOnClickListener(View.OnClickListener { v -> invokeClick(onClick, v) })
         }
     }
 

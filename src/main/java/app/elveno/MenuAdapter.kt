@@ -68,7 +68,7 @@ class MenuAdapter :
         }
 
         private fun onItemClick(item: AiMenu) {
-            listener?.onMenuSelected(item.id, item.name)
+            listener?.onMenuSelected(item.id.orEmpty(), item.name.orEmpty())
         }
     }
 

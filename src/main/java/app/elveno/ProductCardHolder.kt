@@ -36,19 +36,19 @@ class ProductCardHolder(
 
         // Badge image
         if (badgeUrl != null) {
-            imageLoader.loadImage(badgeUrl, placeholderRes, binding.borderImage)
-            binding.borderImage.visibility = View.VISIBLE
+            imageLoader.loadImageWithPlaceholder(badgeUrl, placeholderRes, binding.ivBorder)
+            binding.ivBorder.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the badge's layout space, so the card layout is the same with or
             // without a badge.
-            binding.borderImage.visibility = View.INVISIBLE
+            binding.ivBorder.visibility = View.INVISIBLE
         }
 
         // image
-        imageLoader.loadImage(product.imageUrl, placeholderRes, binding.productImage)
+        imageLoader.loadImageWithPlaceholder(product.imageUrl, placeholderRes, binding.imgProduct)
 
         // title
-        binding.nameText.text = product.name
+        binding.textName.text = product.name
 
         // price: show promo label if promo > 0, otherwise show main price only
         val promo = product.promoPrice ?: 0
@@ -59,35 +59,35 @@ class ProductCardHolder(
             // Example: price 1000 and promo 800 shows 800 with the label; promo 0 shows 1000 and
             // hides the label. With no price, both keep their previous state.
             if (promo > 0) {
-                binding.promoLabelText.visibility = View.VISIBLE
-                binding.priceText.text = ViewUtils.formatMoneyWithSuffix(promo.toString())
+                binding.tvPromoLabel.visibility = View.VISIBLE
+                binding.textPrice.text = ViewUtils.formatMoneyWithSuffix(promo.toString())
             } else {
-                binding.promoLabelText.visibility = View.GONE
-                binding.priceText.text = ViewUtils.formatMoneyWithSuffix(priceVal.toString())
+                binding.tvPromoLabel.visibility = View.GONE
+                binding.textPrice.text = ViewUtils.formatMoneyWithSuffix(priceVal.toString())
             }
         }
 
         // status
-        binding.statusLayout.visibility = View.GONE
+        binding.viewStatusLayout.visibility = View.GONE
 
         // collection
-        binding.collectionImage.visibility = View.GONE
+        binding.viewCollection.visibility = View.GONE
 
         // deliver tag
-        binding.deliverTagText.visibility = View.GONE
+        binding.textDeliverTag.visibility = View.GONE
 
         // discount
         val discountDesc = product.discountDesc?.takeIf { it.isNotEmpty() }
         // An empty description is treated like a missing one and hides the text.
         if (discountDesc != null) {
-            binding.discountText.text = discountDesc
-            binding.discountText.visibility = View.VISIBLE
+            binding.tvDiscount.text = discountDesc
+            binding.tvDiscount.visibility = View.VISIBLE
         } else {
-            binding.discountText.visibility = View.GONE
+            binding.tvDiscount.visibility = View.GONE
         }
 
         // CVS tag
-        binding.cvsTagText.visibility =
+        binding.tvCvsTag.visibility =
             if (product.isStoreDelivery == true) View.VISIBLE else View.GONE
 
         // root click

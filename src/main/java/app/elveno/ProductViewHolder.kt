@@ -18,7 +18,7 @@ import com.calroro.mobileapp.R
 
 class ProductViewHolder(
     private val binding: ViewOneSixBinding,
-    private val listener: ElveNoViewHolder.ElveNoListener?
+    private val listener: ElveNoRecommendHolder.ElveNoListener?
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -158,7 +158,7 @@ class ProductViewHolder(
         if (products != null) {
             // Index 0 is the big card, 1 to 3 fill the top row and 4 to 6 the bottom row.
             val bigProduct: AiProduct? = products[0]
-            val bigBinding: ProductItemBinding2 = binding.viewBigProduct
+            val bigBinding: ProductItemBinding2 = binding.bigProduct
             bindBigProduct(bigProduct, bigBinding)
             
             val product1: AiProduct? = products[1]

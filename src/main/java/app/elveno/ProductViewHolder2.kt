@@ -38,22 +38,22 @@ class ProductViewHolder2(
             product.coverLayer?.takeIf {
                 it.isNotEmpty()
             }?.let {  layerUrl ->
-                repository.loadImage(layerUrl, binding.borderImage)
-                binding.borderImage.layoutParams.apply {
+                repository.loadImage(layerUrl, binding.ivBorder)
+                binding.ivBorder.layoutParams.apply {
                     this as ConstraintLayout.LayoutParams
                     // With a cover layer, the frame uses a 318:374 ratio to fit the layer image;
                     // without one, it goes back to 1:1. The cast throws if the parent is not a
                     // ConstraintLayout.
                     dimensionRatio = "318:374"
                 }
-                binding.borderImage.visibility = View.VISIBLE
+                binding.ivBorder.visibility = View.VISIBLE
                 // 清空原有邊框
                 binding.productView.background = null
             } ?: run {
                 // INVISIBLE rather than GONE keeps the view in the layout while the gray border
                 // drawable is used instead.
-                binding.borderImage.visibility = View.INVISIBLE
-                binding.borderImage.layoutParams.apply {
+                binding.ivBorder.visibility = View.INVISIBLE
+                binding.ivBorder.layoutParams.apply {
                     this as ConstraintLayout.LayoutParams
                     dimensionRatio = "1:1"
                 }
@@ -61,20 +61,20 @@ class ProductViewHolder2(
             }
 
             // 產品圖
-            repository.loadImageWithPlaceholder(product.imageUrl, placeholderRes, binding.productImage)
+            repository.loadImageWithPlaceholder(product.imageUrl, placeholderRes, binding.imgProduct)
 
             // 產品名
-            binding.nameText.text = product?.name
+            binding.textName.text = product?.name
 
             // 記住位置
             product.uiPosition = position
 
             // Hidden by default; only the price branches below show it again.
-            binding.promoLabelText.visibility = View.GONE
+            binding.tvPromoLabel.visibility = View.GONE
 
             // 是否封面商品
             if (showCoverPrice == true) {
-                binding.priceText.text = context.getString(R.string.product_cover_price)
+                binding.textPrice.text = context.getString(R.string.product_cover_price)
                 binding.root.setOnClickListener { view -> onCoverClick(product, view)  }
             } else {
                 val productPromoPrice = product?.promoPrice ?: 0
@@ -82,44 +82,44 @@ class ProductViewHolder2(
                 val promoText =  product?.priceDesc
                 // A non-empty priceDesc takes precedence over any price and clears the price text.
                 if (promoText?.isEmpty() == false) {
-                    binding.promoLabelText.visibility = View.VISIBLE
-                    binding.promoLabelText.text = promoText
-                    binding.promoLabelText.setTextColor(App.appContext.getColor(R.color.friday_theme))
-                    binding.priceText.text = ""
+                    binding.tvPromoLabel.visibility = View.VISIBLE
+                    binding.tvPromoLabel.text = promoText
+                    binding.tvPromoLabel.setTextColor(App.appContext.getColor(R.color.friday_theme))
+                    binding.textPrice.text = ""
                 } else {
                     // With no price, the label stays hidden and the price text is not updated.
                     product.price?.let {  packagePrice  ->
                         if (productPromoPrice > 0) {
-                            binding.promoLabelText.setTextColor(ContextCompat.getColor(context, R.color.ltblue))
-                            binding.promoLabelText.text = context.getString(R.string.campaign_promo_price_tag)
-                            binding.priceText.text = ViewUtils.formatMoneyWithSuffix(productPromoPrice.toString())
+                            binding.tvPromoLabel.setTextColor(ContextCompat.getColor(context, R.color.ltblue))
+                            binding.tvPromoLabel.text = context.getString(R.string.campaign_promo_price_tag)
+                            binding.textPrice.text = ViewUtils.formatMoneyWithSuffix(productPromoPrice.toString())
                         } else {
                             // 非促銷商品 只顯示商品價格
-                            binding.promoLabelText.setTextColor(ContextCompat.getColor(context, R.color.black_000000))
-                            binding.promoLabelText.text = context.getString(R.string.net_price)
+                            binding.tvPromoLabel.setTextColor(ContextCompat.getColor(context, R.color.black_000000))
+                            binding.tvPromoLabel.text = context.getString(R.string.net_price)
                             // The price is truncated before formatting, e.g. 199.9 is shown as
                             // "199".
-                            binding.priceText.text = ViewUtils.formatMoneyWithSuffix(packagePrice.toInt().toString())
+                            binding.textPrice.text = ViewUtils.formatMoneyWithSuffix(packagePrice.toInt().toString())
                         }
-                        binding.promoLabelText.visibility = View.VISIBLE
+                        binding.tvPromoLabel.visibility = View.VISIBLE
                     }
                 }
             }
 
 
             // 是否已售完
-            binding.statusLayout.visibility = if (product.inStock == false) {
+            binding.viewStatusLayout.visibility = if (product.inStock == false) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
             // 最愛
-            binding.collectionImage.visibility =  View.GONE
+            binding.viewCollection.visibility =  View.GONE
 
             // tag
-            binding.deliverTagText.visibility =  View.GONE
-            binding.cvsTagText.visibility =  if (product.isStoreDelivery == true) {
+            binding.textDeliverTag.visibility =  View.GONE
+            binding.tvCvsTag.visibility =  if (product.isStoreDelivery == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -128,8 +128,8 @@ class ProductViewHolder2(
             binding.root.setOnClickListener { view -> onAddClick(product, view)  }
 
             // 我的最愛
-            binding.likeImage.isSelected = product.isLike
-            binding.likeImage.setOnClickListener { view -> onLikeClick(product, view)  }
+            binding.ivLike.isSelected = product.isLike
+            binding.ivLike.setOnClickListener { view -> onLikeClick(product, view)  }
         }
     }
 
@@ -146,7 +146,7 @@ class ProductViewHolder2(
         if (UserSessionManager.getInstance().isLoggedIn2()) {
             // The requested status is the opposite of the current selection. The image itself is
             // not toggled here.
-            val newStatus = !binding.likeImage.isSelected
+            val newStatus = !binding.ivLike.isSelected
             listener?.onLikeClick(product, newStatus)
         } else {
             listener?.onLoginRequired()

@@ -44,10 +44,10 @@ class ProductViewHolder3(
 
         provider.loadCropImage(product.imageUrl, placeholderRes, binding.ivProduct)
 
-        binding.productName.text = product.name
+        binding.tvProductName.text = product.name
         // A null price keeps whatever text the recycled view last showed.
         product.price?.let {
-            binding.networkPrice.text = ViewUtils.formatMoneyWithSuffix(it.toString())
+            binding.tvNetworkPrice.text = ViewUtils.formatMoneyWithSuffix(it.toString())
         }
 
         // 售完蒙板
@@ -60,19 +60,19 @@ class ProductViewHolder3(
             setTimeSaleVisibility(View.VISIBLE)
             setSoldOutVisibility(View.GONE)
             if (product.setRemind) {
-                binding.notification.visibility = View.INVISIBLE
-                binding.notificationSet.visibility = View.VISIBLE
+                binding.tvNotification.visibility = View.INVISIBLE
+                binding.tvNotificationSet.visibility = View.VISIBLE
             } else {
-                binding.notification.visibility = View.VISIBLE
-                binding.notification.text = context.getString(R.string.remind_me)
-                binding.notificationSet.visibility = View.GONE
+                binding.tvNotification.visibility = View.VISIBLE
+                binding.tvNotification.text = context.getString(R.string.remind_me)
+                binding.tvNotificationSet.visibility = View.GONE
             }
 
             // The position tag must hold an Int on itemView before binding, or this cast throws.
             val pos = itemView.getTag(R.id.position) as Int
-            binding.notification.setOnClickListener { onRemindClick(pos, product) }
+            binding.tvNotification.setOnClickListener { onRemindClick(pos, product) }
             // Taps on the reminder that is already set are swallowed.
-            binding.notificationSet.setOnClickListener { onNoOp(it) }
+            binding.tvNotificationSet.setOnClickListener { onNoOp(it) }
         } else {
             setTimeSaleVisibility(View.GONE)
             setSoldOutVisibility(View.VISIBLE)
@@ -86,17 +86,17 @@ class ProductViewHolder3(
                     binding.gpDiscountView.visibility = View.GONE
                 }
 
-            binding.buyNow.setOnClickListener { onCartClick(product) }
+            binding.tvBuyNow.setOnClickListener { onCartClick(product) }
         }
 
-        binding.layoutProduct.setOnClickListener() { onDetailClick(product) }
+        binding.productView.setOnClickListener() { onDetailClick(product) }
     }
 
     private fun onRemindClick(pos: Int, item: AiProduct) {
         // The label switches to reminding only for a logged-in user, but the listener is called
         // either way.
         if (UserSessionManager.getInstance().isLoggedIn2) {
-            binding.notification.text = context.getString(R.string.reminding_me)
+            binding.tvNotification.text = context.getString(R.string.reminding_me)
         }
         clickListener?.onProductClick(pos, item)
     }
@@ -114,13 +114,13 @@ class ProductViewHolder3(
     }
 
     private fun setTimeSaleVisibility(visibility: Int) {
-        binding.aiDiscountPrice.text = binding.aiDiscountPrice.context.getString(R.string.discount_on_time)
-        binding.notification.visibility = visibility
-        binding.notificationSet.visibility = visibility
+        binding.tvAiDiscountPrice.text = binding.tvAiDiscountPrice.context.getString(R.string.discount_on_time)
+        binding.tvNotification.visibility = visibility
+        binding.tvNotificationSet.visibility = visibility
     }
 
     private fun setSoldOutVisibility(visibility: Int) {
-        binding.buyNow.visibility = visibility
+        binding.tvBuyNow.visibility = visibility
     }
 
     fun setSelectable(selectable: Boolean) {

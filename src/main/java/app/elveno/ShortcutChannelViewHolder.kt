@@ -120,7 +120,7 @@ class ShortcutChannelViewHolder(
             adapter.setItems(finalList)
         }
 
-        setItemVisibility(visibility)
+        itemView.visibility = visibility
     }
 
     fun bind(channel: HomeChannel?) {

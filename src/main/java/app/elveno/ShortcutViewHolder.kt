@@ -6,10 +6,9 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.fe.calroro.helper.TrackingHelper
+import com.fe.calroro.helper.CriticalEventMonitor
 import com.fe.calroro.model.CmsItemVO
 import com.fe.calroro.provider.ImageLoader
-import com.fe.calroro.util.ImageLoadUtil
 import com.calroro.mobileapp.R
 
 class ShortcutViewHolder(view: View) : BaseViewHolder(view) {
@@ -28,7 +27,7 @@ class ShortcutViewHolder(view: View) : BaseViewHolder(view) {
      * Load failures are reported as a critical exception naming the shortcut, and nothing is sent
      * when there is no context.
      */
-    private val imageLoadListener = object : ImageLoadUtil.LoadCallback {
+    private val imageLoadListener = object : com.fe.calroro.util.ImageLoader.LoadCallback {
         override fun onSuccess() {
         }
 
@@ -36,11 +35,11 @@ class ShortcutViewHolder(view: View) : BaseViewHolder(view) {
             // The item is read when the failure arrives, so after a rebind it names the newest
             // item.
             context?.getString(R.string.tracking_exception_shortcut_image, item?.itemName)?.let { description ->
-                val monitor = TrackingHelper.getCriticalEventMonitor()
+                val monitor = CriticalEventMonitor.getInstance()
                 val bundle = Bundle()
                 bundle.putString("action", "received")
-                monitor.setExtras(bundle)
-                monitor.sendException(description, "", url)
+                monitor.onResultD(bundle)
+                monitor.onResultE(description, "", url)
             }
         }
     }

@@ -36,7 +36,7 @@ class CategoryProductLauncher(
                 title = categoryTitle,
                 keyword = null,
                 cid = cid,
-                viewType = ProductViewType.GRID
+                layoutType = ProductViewType.GRID
             )
         )
     }

@@ -35,27 +35,27 @@ class ConsigneeSelectorObserver(
     private fun handleConsigneeSelected(it: SelectConsigneeResult) {
         // The full result is set before the id, so an observer of the id can read a result that is
         // already current.
-        resultSrc.n(SelectConsigneeResult(
+        resultSrc.value = SelectConsigneeResult(
                 consignee = it.consignee,
                 toSave = it.toSave,
                 consigneeId = it.consigneeId,
                 isAddressSupport = it.isAddressSupport,
-        ))
-        consigneeIdSrc.n(it.consigneeId)
+        )
+        consigneeIdSrc.value = it.consigneeId
     }
 
     /**
-     * A null store id is passed through to the manager opened in selector mode.
+     * A null id is passed through to the manager opened in selector mode, as the preselected one.
      */
-    fun launchConsigneeManager(storeIdsWithProduct: String?) {
+    fun launchConsigneeManager(defaultSelectedConsigneeId: String?) {
         consigneeManagerLauncher.launch(
                 ConsigneeManagerInput(
                         mode = ConsigneeManagerFragment.ManagementMode.SELECTOR,
-                        storeId = storeIdsWithProduct)
+                        defaultSelectedConsigneeId = defaultSelectedConsigneeId)
         )
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         consigneeManagerLauncher = registry.register(
                 uniqueId, owner, ConsigneeManagerActivityContract()
         ) {

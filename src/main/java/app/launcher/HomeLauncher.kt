@@ -91,11 +91,11 @@ class HomeLauncher(
     }
 
     /**
-     * sid may be null, and it is the only field set.
+     * sid may be null, and it is the only field set, as the AI description.
      */
     fun launchProductListByTag(sid: String?) {
         productListLauncher.launch(
-            ProductListActivityContract.ProductListActivityInput(sid = sid)
+            ProductListActivityContract.ProductListActivityInput(aiDescription = sid)
         )
     }
 
@@ -107,7 +107,7 @@ class HomeLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 cid = menuId,
                 siteId = mp,
-                viewType = ProductViewType.GRID
+                layoutType = ProductViewType.GRID
             )
         )
     }
@@ -116,31 +116,31 @@ class HomeLauncher(
         productListLauncher.launch(
             ProductListActivityContract.ProductListActivityInput(
                 shortcutsKeyword = shortcutsKeyword,
-                productGroupNo = productGroupNo
+                shortcutId = productGroupNo
             )
         )
     }
 
     /**
-     * The id is sent as text, so 42 becomes "42".
+     * The id is sent as the shortcut id, as text, so 42 becomes "42".
      */
     fun launchProductListById(groupId: Int) {
         productListLauncher.launch(
-            ProductListActivityContract.ProductListActivityInput(groupId = groupId.toString())
+            ProductListActivityContract.ProductListActivityInput(shortcutId = groupId.toString())
         )
     }
 
     /**
-     * keyword is sent as shortcutsKeyword, not keyword. A null categoryFilters list is passed
-     * through as is.
+     * keyword is sent as shortcutsKeyword, not keyword, and categoryFilters as the market pids. A
+     * null categoryFilters list is passed through as is.
      */
     fun launchProductListWithFilters(keyword: String, categoryFilters: List<String>?, title: String?) {
         productListLauncher.launch(
             ProductListActivityContract.ProductListActivityInput(
                 title = title,
                 shortcutsKeyword = keyword,
-                categoryFilters = categoryFilters,
-                viewType = ProductViewType.GRID
+                marketPid = categoryFilters,
+                layoutType = ProductViewType.GRID
             )
         )
     }

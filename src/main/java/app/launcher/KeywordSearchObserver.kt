@@ -26,13 +26,13 @@ class KeywordSearchObserver(
     }
 
     fun launchProductListByKeyword(keyword: String) {
-        productListLauncher.launch(ProductListActivityInput(keywords = keyword))
+        productListLauncher.launch(ProductListActivityInput(keyword = keyword))
     }
 
     /**
      * Must run before launchProductListByKeyword; the result handler ignores what comes back.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         productListLauncher = registry.register(
                 uniqueId, owner, ProductListActivityContract()
         ) {

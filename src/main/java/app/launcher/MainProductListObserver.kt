@@ -17,7 +17,7 @@ class MainProductListObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Both launchers are set only in f, so any launch before f runs throws
+     * Both launchers are set only in onCreate, so any launch before onCreate runs throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
@@ -30,17 +30,17 @@ class MainProductListObserver(
     }
 
     /**
-     * The keyword goes out as both keywords and aiKeywords; a null site leaves siteId null and
+     * The keyword goes out as both keyword and aiDescription; a null site leaves siteId null and
      * still marks the search as site-scoped.
      */
     fun launchProductListBySite(keyword: String, site: BSite?) {
         productListLauncher.launch(
             ProductListActivityInput(
-                keywords = keyword,
+                keyword = keyword,
                 siteId = site?.siteId,
-                aiKeywords = keyword,
-                sitesDefaultItem = site,
-                isSiteSearch = true
+                aiDescription = keyword,
+                siteInfo = site,
+                isInnerSiteKeywordSearch = true
             )
         )
     }
@@ -64,7 +64,7 @@ class MainProductListObserver(
     fun launchProductListByAiKeywords(aiKeywords:String){
         productListLauncher.launch(
                 ProductListActivityInput(
-                        aiKeywords = aiKeywords
+                        aiDescription = aiKeywords
                 )
         )
     }
@@ -78,7 +78,7 @@ class MainProductListObserver(
         productListLauncher.launch(
                 ProductListActivityInput(
                         cid = cid,
-                        viewType = ProductViewType.GRID
+                        layoutType = ProductViewType.GRID
                 )
         )
     }
@@ -87,7 +87,7 @@ class MainProductListObserver(
      * Registration must come before any launch* call, because the launch methods use the lateinit
      * launchers.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         productListLauncher = registry.register(uniqueId, owner, ProductListActivityContract()) {
             handleProductListResult(it)
         }

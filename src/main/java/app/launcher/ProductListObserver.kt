@@ -27,17 +27,17 @@ class ProductListObserver(
     }
 
     fun launchProductListByKeyword(keyword: String){
-        productListLauncher.launch(ProductListActivityInput(keywords = keyword))
+        productListLauncher.launch(ProductListActivityInput(keyword = keyword))
     }
 
     /**
      * The keyword is sent only as aiKeywords; keywords stays at its default.
      */
     fun launchProductListByAiKeywords(keyword: String){
-        productListLauncher.launch(ProductListActivityInput(aiKeywords = keyword))
+        productListLauncher.launch(ProductListActivityInput(aiDescription = keyword))
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         productListLauncher = registry.register(
                 uniqueId, owner, ProductListActivityContract()
         ) {

@@ -65,8 +65,8 @@ class ProductSearchLauncher(
                 keyword = keyword,
                 shortcutsKeyword = keyword,
                 siteId = site?.siteId,
-                site = site,
-                isSearchInSite = true
+                siteInfo = site,
+                isInnerSiteKeywordSearch = true
             )
         )
     }
@@ -97,8 +97,8 @@ class ProductSearchLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 title = title,
                 cid = cid,
-                site = site,
-                viewType = ProductViewType.GRID
+                siteInfo = site,
+                layoutType = ProductViewType.GRID
             )
         )
     }

@@ -41,11 +41,11 @@ class SiteHomeLauncher(
     }
 
     /**
-     * site goes positionally and mp by name; both may be null.
+     * site goes positionally and mp as the supplier id; both may be null.
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(
-            SiteHomeActivityContract.SiteHomeActivityContractInput(site, mp = mp)
+            SiteHomeActivityContract.SiteHomeActivityContractInput(site, supplierId = mp)
         )
     }
 
@@ -64,8 +64,8 @@ class SiteHomeLauncher(
                 title = siteTitle,
                 cid = productGroupNo,
                 siteId = site?.siteId,
-                site = site,
-                viewType = ProductViewType.GRID
+                siteInfo = site,
+                layoutType = ProductViewType.GRID
             )
         )
     }

@@ -18,7 +18,7 @@ class SiteHomeObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * These launchers are set only in f; calling a launch method earlier throws.
+     * These launchers are set only in onCreate; calling a launch method earlier throws.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
     private lateinit var siteHomeLauncher: ActivityResultLauncher<SiteHomeActivityContractInput>
@@ -38,7 +38,7 @@ class SiteHomeObserver(
     }
 
     fun launchProductList(keyword: String) {
-        productListLauncher.launch(ProductListActivityInput(keywords = keyword))
+        productListLauncher.launch(ProductListActivityInput(keyword = keyword))
     }
 
     /**
@@ -65,7 +65,7 @@ class SiteHomeObserver(
      * Must run before any launch method is called; results are sent to handlers that currently
      * ignore them.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         productListLauncher = registry.register(
             "$uniqueId.productList", owner, ProductListActivityContract()
         ) {

@@ -50,11 +50,11 @@ class SiteProductLauncher(
     }
 
     /**
-     * mp is passed by name after the positional site, and both may be null.
+     * mp is passed as the supplier id after the positional site, and both may be null.
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(
-            SiteHomeActivityContract.SiteHomeActivityContractInput(site, mp = mp)
+            SiteHomeActivityContract.SiteHomeActivityContractInput(site, supplierId = mp)
         )
     }
 
@@ -88,8 +88,8 @@ class SiteProductLauncher(
             ProductListActivityContract.ProductListActivityInput(
                 title = siteTitle,
                 cid = productGroupNo,
-                site = site,
-                viewType = ProductViewType.GRID
+                siteInfo = site,
+                layoutType = ProductViewType.GRID
             )
         )
     }

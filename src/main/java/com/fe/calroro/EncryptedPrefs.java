@@ -598,6 +598,13 @@ public abstract class EncryptedPrefs {
         return getBoolPref(App.appContext, "isProductV3", true);
     }
 
+    /**
+     * Defaults to false while never written.
+     */
+    public static boolean isGptEnabled() {
+        return getBoolPref(App.appContext, "isGptEnabled", false);
+    }
+
     public static void setAaid(Context context, String aaid) {
         putStringPref(context, "aaid", aaid);
     }

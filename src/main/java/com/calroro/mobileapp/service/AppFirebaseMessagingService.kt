@@ -49,13 +49,13 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 )
 
             val notificationBuilder = NotificationCompat.Builder(this, channelId)
-                .j(title)
-                .i(body)
-                .r(true)
-                .e(true)
-                .k(-1)
-                .u(R.drawable.system_white_uri)
-                .s(2)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setSmallIcon(R.drawable.system_white_uri)
+                .setPriority(2)
                 .setContentIntent(pendingIntent)
 
             /**
@@ -69,7 +69,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     NotificationChannel(channelId, defaultChannelName, NotificationManager.IMPORTANCE_HIGH)
                 )
             }
-            notificationManager.notify(notificationCount, notificationBuilder.b())
+            notificationManager.notify(notificationCount, notificationBuilder.build())
 
         } catch (e: Exception) {
 

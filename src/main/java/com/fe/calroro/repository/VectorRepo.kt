@@ -7,7 +7,7 @@ import com.fe.calroro.App
 import com.fe.calroro.helper.RetrofitProvider
 import com.fe.calroro.model.ProductVector
 import com.fe.calroro.model.ResultWrapper
-import com.fe.calroro.room.dao.ExposureDao
+import com.fe.calroro.room.dao.ProductBinListDao
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.util.TrackingEvents
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 class VectorRepo : BaseRepo() {
     private val vectorDaoLazy = lazy { createProductVectorDao() }
-    private val pseudoId = UserInfoHelper.pseudoId
+    private val pseudoId = UserInfoHelper.getPseudoId()
     private val maxEntries = 100
     /**
      * Ten minutes: 10 * 60 * 1000 = 600,000 ms.
@@ -28,8 +28,8 @@ class VectorRepo : BaseRepo() {
 
     private fun getProductVectorDao() = vectorDaoLazy.value
 
-    private fun createProductVectorDao(): ExposureDao? {
-        return App.initRoomDatabase()?.getHomeChannelDao()
+    private fun createProductVectorDao(): ProductBinListDao? {
+        return App.getRoomDb()?.getHomeChannelDao()
     }
 
     /**
@@ -40,7 +40,7 @@ class VectorRepo : BaseRepo() {
     fun isCacheExpired(list: List<ProductBinListEntity>?): Boolean {
         return if (!list.isNullOrEmpty()) {
             val first = list.first()
-            val timestamp = first.timestamp
+            val timestamp = first.timeStamp
             System.currentTimeMillis() - timestamp > cacheTtlMillis
         } else {
             true
@@ -102,15 +102,15 @@ class VectorRepo : BaseRepo() {
             !it.pid.isNullOrEmpty() && !it.bin.isNullOrEmpty()
         }?.map {
             ProductBinListEntity(
-                pid = it.pid!!, ek = it.ek ?: 0.0, bin = it.bin!!, timestamp = timestamp
+                pid = it.pid!!, ek = it.ek ?: 0.0, bin = it.bin!!, timeStamp = timestamp
             )
         } ?: emptyList()
         // Nothing to write means no database access.
         if (binLogs.isNotEmpty()) {
             val nonEmptyList = binLogs
-            App.initRoomDatabase().withTransaction {
-                val currentSize = getProductVectorDao()?.getCount()
-                getProductVectorDao()?.deleteByIds(nonEmptyList)
+            App.getRoomDb().withTransaction {
+                getProductVectorDao()?.deleteAll()
+                getProductVectorDao()?.insertAll(nonEmptyList)
             }
         }
     }

@@ -8,7 +8,7 @@ class BannerClickListener(private val activity: HomePageActivity) : BannerHolder
         // Tracked only for non-null urls, always with the fixed sb1 label.
         url?.let {
             activity.openUrlFromHome(it)
-            TrackingEvents.trackEvent("click_banner", "sb1")
+            TrackingEvents.trackClickEvent("click_banner", "sb1")
         }
     }
 }

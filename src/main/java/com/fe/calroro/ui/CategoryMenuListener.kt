@@ -16,11 +16,11 @@ class CategoryMenuListener(private val activity: HomePageActivity) : AiMenuFilte
     }
 
     override fun onMenuSelected(data: AiMenu) {
-        val nextLevel = ProductGroupListActivityContract.AiMenuLevel.fromLevel(data.nextLevel)
+        val nextLevel = ProductGroupListActivityContract.AiMenuLevel.fromCode(data.nextLevel)
         // Without an id, neither the product group list nor the view_category event fires.
         data.id?.let {
             activity.analyticsHelperForActivity.launchProductGroupList(nextLevel, it, data.shortName, null)
-            TrackingEvents.trackEvent("view_category", it)
+            TrackingEvents.trackClickEvent("view_category", it)
         }
     }
 }

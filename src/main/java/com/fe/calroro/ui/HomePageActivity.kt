@@ -318,7 +318,7 @@ class HomePageActivity : BaseActivity(),
             // Templates of styles 9, 11 and 14, and templates with no items, are not reported.
             if (9 != template.style && 11 != template.style && 14 != template.style) {
                 if (!template.cmsItemVOs.isNullOrEmpty()) {
-                    TrackingEvents.trackingItemList(template.title)
+                    TrackingEvents.trackItemList(template.title)
                 }
             }
         }
@@ -342,7 +342,7 @@ class HomePageActivity : BaseActivity(),
                 bundle.putSerializable("data", itemList as Serializable)
             }
             replaceChannelBundle(bundle)
-            TrackingEvents.trackingItemList(template.title)
+            TrackingEvents.trackItemList(template.title)
             return
         }
 
@@ -591,7 +591,7 @@ class HomePageActivity : BaseActivity(),
                             Intent(this, SiteHomePageActivity::class.java).apply {
                                 putExtra(
                                     "input", SiteHomeActivityContract.SiteHomeActivityContractInput(
-                                        site = BSite(
+                                        siteInfo = BSite(
                                             siteId = it
                                         )
                                     )
@@ -613,10 +613,10 @@ class HomePageActivity : BaseActivity(),
                             Intent(this, ProductListActivity::class.java).apply {
                                 putExtra("input",
                                     ProductListActivityContract.ProductListActivityInput(
-                                        listTitle = message,
-                                        keywords = combineKeywords,
-                                        marketPids = messagePayload.marketPids,
-                                        viewType = ProductViewType.GRID
+                                        title = message,
+                                        keyword = combineKeywords,
+                                        marketPid = messagePayload.marketPids,
+                                        layoutType = ProductViewType.GRID
                                     )
                                 )
                             }.also { intent ->
@@ -637,7 +637,7 @@ class HomePageActivity : BaseActivity(),
                 // notificationId is null or empty.
                 messagePayload.notificationId?.let {
                     if (it.isEmpty()) return@let
-                    TrackingEvents.trackClick("click_popup", it)
+                    TrackingEvents.trackClickEvent("click_popup", it)
                 }
             }
         } catch (e: Exception) {
@@ -1344,7 +1344,7 @@ class HomePageActivity : BaseActivity(),
         val pageIndex = if (page is Int) page + 1 else -1
         val itemIndex = if (position is Int) position + 1 else -1
         trackIconClick("", pageIndex, itemIndex)
-        TrackingEvents.trackClick("click_icon", itemIndex.toString())
+        TrackingEvents.trackClickEvent("click_icon", itemIndex.toString())
     }
 
     private fun handleIntentPayload() {
@@ -1581,7 +1581,7 @@ class HomePageActivity : BaseActivity(),
             val url = msg.url
             if (!url.isNullOrEmpty()) {
                 openCampaignWeb(url)
-                TrackingEvents.trackClick("click_banner", "personal_discount")
+                TrackingEvents.trackClickEvent("click_banner", "personal_discount")
             }
         }
     }

@@ -77,7 +77,7 @@ class EntryActivityViewModel(
 
             if (isFirstLaunch) {
                 val matchDeferred = async {
-                    dynamicLinkRepo.fetchFingerprintMatch(App.appContext)
+                    dynamicLinkRepo.matchFingerprint(App.appContext)
                 }
                 // Waits at most 5000 ms for the match; past that it counts as no match.
                 val matchResponse = withTimeoutOrNull(5000L) { matchDeferred.await() }

@@ -187,7 +187,7 @@ class HomePageActivityViewModel : ViewModel() {
                 // than the input.
                 GsonHolder.getGson().fromJson(entry.json, AiProduct::class.java)
             } catch (ex: Exception) {
-                TrackingEvents.logWarning("parseCachedProducts Exception: $ex")
+                TrackingEvents.logHomeProductCache("parseCachedProducts Exception: $ex")
                 null
             }
             if (product != null) result.add(product)
@@ -225,7 +225,7 @@ class HomePageActivityViewModel : ViewModel() {
             homeChannelCacheDao?.getByKey(key)?.payloadJson
         }
         result.exceptionOrNull()?.let { ex ->
-            TrackingEvents.logWarning("readChannelCache($key) exception: $ex")
+            TrackingEvents.logHomeProductCache("readChannelCache($key) exception: $ex")
         }
         result.getOrNull()
     }
@@ -263,7 +263,7 @@ class HomePageActivityViewModel : ViewModel() {
                 }
             }
             result.exceptionOrNull()?.let { ex ->
-                TrackingEvents.logWarning("writeChannelCache($key) exception: $ex")
+                TrackingEvents.logHomeProductCache("writeChannelCache($key) exception: $ex")
             }
         }
     }
@@ -363,7 +363,7 @@ class HomePageActivityViewModel : ViewModel() {
         } catch (ex: Exception) {
             // A failure keeps whatever pids were gathered before it, and the body below is still
             // built from them.
-            TrackingEvents.logWarning("fetchBinInfo Exception: $ex")
+            TrackingEvents.logHomeProductCache("fetchBinInfo Exception: $ex")
         }
         // A body is always returned here, possibly with empty lists.
         PidListBody(pids, productBins)
@@ -673,7 +673,7 @@ class HomePageActivityViewModel : ViewModel() {
             }
             val binInfo = fetchBinInfo()
             if (binInfo == null) {
-                TrackingEvents.logWarning("product/list is empty")
+                TrackingEvents.logHomeProductCache("product/list is empty")
                 return@launch
             }
             // Captured before the remote call, so every cache row written below carries the time
@@ -691,12 +691,12 @@ class HomePageActivityViewModel : ViewModel() {
                     _homeProducts.value = cachedProducts
                 }
             } catch (ex: Exception) {
-                TrackingEvents.logWarning("fast path local presentation exception: $ex")
+                TrackingEvents.logHomeProductCache("fast path local presentation exception: $ex")
             }
 
             val remoteProducts = collectionRepo.saveProductGroup(binInfo.pids, binInfo.productBins)
             if (remoteProducts.isNullOrEmpty()) {
-                TrackingEvents.logWarning("product/list is empty")
+                TrackingEvents.logHomeProductCache("product/list is empty")
             } else {
                 val cacheList = ArrayList<HomeProductCacheEntity>()
                 // The pid is the cache key, so products without one are not cached. This filter is
@@ -863,7 +863,7 @@ class HomePageActivityViewModel : ViewModel() {
             if (response != null && response.isNotEmpty()) {
                 vectorRepo.saveProductBinLog(response)
             } else {
-                TrackingEvents.logWarning("recommend/sample/product_list empty")
+                TrackingEvents.logHomeProductCache("recommend/sample/product_list empty")
             }
         }
     }

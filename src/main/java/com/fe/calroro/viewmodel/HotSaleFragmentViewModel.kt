@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fe.calroro.model.AiProduct
+import com.fe.calroro.model.ElveNoSale
 import com.fe.calroro.repository.LandingAiRepo
 import kotlinx.coroutines.launch
 
@@ -18,11 +18,11 @@ class HotSaleFragmentViewModel : ViewModel() {
     }
 
     // LiveData 用於存儲熱銷商品資料
-    private val _hotSaleData = MutableLiveData<List<AiProduct>?>()
+    private val _hotSaleData = MutableLiveData<List<ElveNoSale>?>()
     /**
      * Holds null until the first fetch posts.
      */
-    val hotSaleData: LiveData<List<AiProduct>?> = _hotSaleData
+    val hotSaleData: LiveData<List<ElveNoSale>?> = _hotSaleData
 
     private val _hotSaleCount: MutableLiveData<Int> = MutableLiveData(0)
     private val hotSaleCount: LiveData<Int> = _hotSaleCount

@@ -2,6 +2,7 @@ package com.fe.calroro.room.dao;
 
 import app.store.entity.ProductExposureLogEntity;
 
+import com.fe.calroro.model.BinStatWithPidsInfo;
 import java.util.List;
 
 import kotlin.Unit;
@@ -13,6 +14,8 @@ import kotlin.coroutines.Continuation;
  */
 public interface ProductCacheDao {
     List<ProductExposureLogEntity> getByTimeRange(long fromTs, long toTs);
+
+    List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime);
 
     Object insert(ProductExposureLogEntity productExposureLogEntity, Continuation<? super Unit> continuation);
 

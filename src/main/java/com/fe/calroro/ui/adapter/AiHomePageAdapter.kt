@@ -116,7 +116,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                     val productData = (data as? Bundle)?.getSerializable("data")
                     val headerData = (data as? Bundle)?.getSerializable("data")
                     (productData as? AiProduct)?.let { product ->
-                        viewHolder.bindProduct(product.apply { this.setUiPosition(position) })
+                        viewHolder.bindProduct(product.apply { this.uiPosition = position })
                     }
                     if (headerData is ElveNoRecommendationHeader) {
                         viewHolder.bindHeader(headerData)
@@ -132,7 +132,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                     viewHolder.bindExtras(data as? Bundle)
                     // This tracks an event on every bind of this holder, but only when the source
                     // value is non-null and non-empty.
-                    EncryptedPrefs.EPL_SOURCE?.takeIf { it.isNotEmpty() }
+                    EncryptedPrefs.cachedValue?.takeIf { it.isNotEmpty() }
                         ?.let { value ->
                             trackingHelper?.onComponentViewed("18",value)
                             value
@@ -362,7 +362,7 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
             29 -> {
                 val binding = HomeMenuTabBinding.inflate(inflater, parent, false)
                 AiMenuFilterViewHolder(binding).apply {
-                    this.setListener(couponListener)
+                    this.listener = couponListener
                 }
             }
 

@@ -11,7 +11,7 @@ import app.elveno.BaseViewHolder
 import app.elveno.SearchViewHolder
 import app.elveno.ShortcutViewHolder
 
-class CmsItemAdapter : BaseListAdapter<BaseViewHolder>() {
+class CmsItemAdapter : BaseListAdapter() {
 
     private var gptViewHolder : SearchViewHolder? = null
 

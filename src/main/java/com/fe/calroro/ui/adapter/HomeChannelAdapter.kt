@@ -3,8 +3,8 @@ package com.fe.calroro.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.elveno.BannerViewHolder
+import app.elveno.BaseViewHolder
 import app.elveno.ShortcutChannelViewHolder
 import com.fe.calroro.model.HomeChannel
 import com.calroro.mobileapp.R
@@ -28,10 +28,10 @@ class HomeChannelAdapter(clickListener: View.OnClickListener) : BaseListAdapter(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT,
         )
-        return ShortcutChannelViewHolder.create(view, onClickListener)
+        return ShortcutChannelViewHolder(view, clickListener)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // onCreateViewHolder only creates ShortcutChannelViewHolder.
         bindHolder(holder as ShortcutChannelViewHolder, position)
     }

@@ -150,8 +150,8 @@ class LandingAiAdapter(
             tag = "tag.com.fe.calroro.ui.adapter.rvLandingAi"
             layoutManager = GridLayoutManager(context, spanCount)
             val productAdapter = ProductItemAdapter(userInfoHelper).apply {
-                setStyle(layoutType)
-                setListener(clickListener)
+                style = layoutType
+                listener = clickListener
             }
             adapter = productAdapter
             // The nested grid does not scroll by itself; only the outer list scrolls.
@@ -174,7 +174,7 @@ class LandingAiAdapter(
             // below finds that fresh adapter.
             setupRecycler()
             (adapter as? ProductItemAdapter)?.apply {
-                setLabel(aiProduct.coverLayer)
+                label = aiProduct.coverLayer
                 setItems(aiProduct.products)
             }
         }

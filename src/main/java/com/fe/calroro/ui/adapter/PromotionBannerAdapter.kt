@@ -42,12 +42,12 @@ class PromotionBannerAdapter(
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BannerViewItem>() {
             // Compares imgUrl, actionUrl and hourlyProduct only, so other fields may differ and
             // still match here.
-            override fun a(oldItem: BannerViewItem, newItem: BannerViewItem): Boolean {
+            override fun areItemsTheSame(oldItem: BannerViewItem, newItem: BannerViewItem): Boolean {
                 return oldItem.imgUrl == newItem.imgUrl && oldItem.actionUrl == newItem.actionUrl && oldItem.hourlyProduct == newItem.hourlyProduct
             }
 
             // Full equality, so any changed field counts as a difference.
-            override fun b(oldItem: BannerViewItem, newItem: BannerViewItem): Boolean {
+            override fun areContentsTheSame(oldItem: BannerViewItem, newItem: BannerViewItem): Boolean {
                 return oldItem == newItem
             }
         }
@@ -129,9 +129,9 @@ class PromotionBannerAdapter(
         override fun bind(data: BannerViewItem) {
             Glide.with(binding.root.context)
                 .load(UrlUtils.normalizeUrl(data.imgUrl))
-                .g0(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL) )
-                .U(placeholderRes)
-                .into(binding.bannerImage)
+                .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL) )
+                .placeholder(placeholderRes)
+                .into(binding.imgBanner)
 
             // A null or empty mask URL hides the mask view. It is set to GONE explicitly because a
             // recycled holder would otherwise keep the previous visibility.
@@ -139,25 +139,25 @@ class PromotionBannerAdapter(
             maskUrl?.let {
                 Glide.with(binding.root.context)
                     .load(UrlUtils.normalizeUrl(it.toString()))
-                    .g0(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL) )
-                    .into(binding.bannerMaskImage)
+                    .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL) )
+                    .into(binding.imgMaskBanner)
 
-                binding.bannerMaskImage.visibility = View.VISIBLE
-            } ?: run { binding.bannerMaskImage.visibility = View.GONE }
+                binding.imgMaskBanner.visibility = View.VISIBLE
+            } ?: run { binding.imgMaskBanner.visibility = View.GONE }
 
             // Both branches set all three card properties so that a recycled holder never keeps
             // the other mode. The rounded radius is 10 dp converted to pixels.
             if (roundCorners.not()) {
-                binding.cardView.radius = 0f
-                binding.cardView.preventCornerOverlap = false
-                binding.cardView.useCompatPadding = false
+                binding.bannerCard.radius = 0f
+                binding.bannerCard.preventCornerOverlap = false
+                binding.bannerCard.useCompatPadding = false
             } else {
-                binding.cardView.radius = DimenUtils.dpToPx(10).toFloat()
-                binding.cardView.preventCornerOverlap = true
-                binding.cardView.useCompatPadding = true
+                binding.bannerCard.radius = DimenUtils.dpToPx(10).toFloat()
+                binding.bannerCard.preventCornerOverlap = true
+                binding.bannerCard.useCompatPadding = true
             }
 
-            binding.cardView.setOnClickListener { onItemClicked(data, it) }
+            binding.bannerCard.setOnClickListener { onItemClicked(data, it) }
         }
     }
 
@@ -167,9 +167,9 @@ class PromotionBannerAdapter(
     private fun loadBanner(view: ImageView, url: String) {
         Glide.with(view.context)
             .load(UrlUtils.normalizeUrl(url))
-             .g0(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP) )
-            .U(placeholderRes)
-            .w0(ScaleTypeRequestListener(view))
+             .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP) )
+            .placeholder(placeholderRes)
+            .listener(ScaleTypeRequestListener(view))
             .into(view)
     }
 
@@ -265,12 +265,12 @@ class PromotionBannerAdapter(
             // promotionPrice comes from product.discount. Only a positive value shows both groups,
             // so a discount of 0 hides them.
             if (promotionPrice > 0) {
-                binding.afterDiscountGroup.visibility = View.VISIBLE
-                binding.discountGroup.visibility = View.VISIBLE
+                binding.gpAfterDiscountView.visibility = View.VISIBLE
+                binding.gpDiscountView.visibility = View.VISIBLE
                 binding.tvPromotionPrice.text = ViewUtils.formatDollars(promotionPrice.toLong())
             } else {
-                binding.afterDiscountGroup.visibility = View.GONE
-                binding.discountGroup.visibility = View.GONE
+                binding.gpAfterDiscountView.visibility = View.GONE
+                binding.gpDiscountView.visibility = View.GONE
             }
 
             binding.root.setOnClickListener { onItemClicked(data, it) }

@@ -114,8 +114,8 @@ class HotSaleFragment : Fragment(), LandingAiView {
     }
 
     private fun readSiteId(): String? {
-        val siteJson = EncryptedPrefs.bsiteConfig ?: return null
-        return GsonHolder.gson.fromJson(siteJson, BSite::class.java)?.siteId
+        val siteJson = EncryptedPrefs.getBsiteConfig() ?: return null
+        return GsonHolder.getGson().fromJson(siteJson, BSite::class.java)?.siteId
     }
 
     private fun observeViewModel() {
@@ -144,7 +144,7 @@ class HotSaleFragment : Fragment(), LandingAiView {
             binding.root.isVisible = false
         }
         siteId = currentSiteId
-        adapter.viewType = LandingAiViewType.BANNER
+        adapter.setViewType(LandingAiViewType.BANNER)
         viewModel.fetchHotSaleData(siteId = currentSiteId)
     }
 
@@ -200,7 +200,7 @@ class HotSaleFragment : Fragment(), LandingAiView {
             indicatorViewHolder?.setSelectedDot(wrapPageIndex(binding.viewPager.currentItem))
 
             // Stores the real index, not the wrapped pager position.
-            viewModel.hotSaleCount = wrapPageIndex(binding.viewPager.currentItem)
+            viewModel.setHotSaleCount(wrapPageIndex(binding.viewPager.currentItem))
         }
     }
 

@@ -79,7 +79,7 @@ class LandingAIFragment : Fragment(), AiLandingPage, LandingAiView {
 
     private val pageChangeCallback by lazy { createPageChangeCallback() }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         this.title = title
         binding.textTitle.text = title
     }
@@ -87,8 +87,8 @@ class LandingAIFragment : Fragment(), AiLandingPage, LandingAiView {
     override fun reload() {
     }
 
-    override fun setChannelType(type: String) {
-        viewModel.setKeyword(type)
+    override fun setChannelType(type: String?) {
+        viewModel.keyword = type
     }
 
     override fun loadData() {
@@ -134,11 +134,11 @@ class LandingAIFragment : Fragment(), AiLandingPage, LandingAiView {
     }
 
     private fun observeViewModel() {
-        viewModel.pageState.observe(viewLifecycleOwner, Observer { listener?.onSupplierChanged(it) })
-        viewModel.landingAi.observe(viewLifecycleOwner, Observer {
+        viewModel.pageStateLive.observe(viewLifecycleOwner, Observer { listener?.onSupplierChanged(it as String?) })
+        viewModel.landingAiLive.observe(viewLifecycleOwner, Observer {
 
             if (it != null) {
-                refreshData(it)  // 更新 UI 資料
+                refreshData(it as LandingAiPage?)  // 更新 UI 資料
                 binding.root.visibility = android.view.View.VISIBLE  // 顯示根布局
             } else {
                 binding.root.visibility = android.view.View.GONE  // 隱藏根布局

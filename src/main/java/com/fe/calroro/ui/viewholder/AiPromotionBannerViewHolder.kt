@@ -38,7 +38,7 @@ class AiPromotionBannerViewHolder(
      */
     private val adapter by lazy {
         OptionListAdapter(hoursListener).apply {
-            setSelectionEnabled(true)
+            selectionEnabled = true
         }
     }
     /**
@@ -57,7 +57,7 @@ class AiPromotionBannerViewHolder(
         super.pauseBanner()
 
         (binding as? HourlyBannerBinding)?.apply {
-            banner.stopAutoScroll()
+            viewBanner.stopAutoScroll()
         }
     }
 
@@ -72,35 +72,35 @@ class AiPromotionBannerViewHolder(
         val memberGender: String = MemberGenderType.toMemberGenderType(userInfo?.gender) ?: ""
         val bannerItems = products?.let { list ->
             list.map {
-                val discountProduct = HourlyDiscountProduct(aiProduct = it, memberGender = memberGender)
-                BannerViewItem(hourlyDiscountProduct = discountProduct)
+                val discountProduct = HourlyDiscountProduct(product = it, gender = memberGender)
+                BannerViewItem(hourlyProduct = discountProduct)
             }
         }
         showProducts(bannerItems)
 
         data?.getStringArrayList("AiPromotionHours")?.let {
             // The hours list must be non-empty. Its first entry becomes the preselected hour.
-            getAdapter().setSelectedItem(it[0])
+            getAdapter().selectedItem = it[0]
             getAdapter().setItems(it)
         }
 
         binding.let{
             (binding as? HourlyBannerBinding)?.apply {
                 //是否顯示指示點
-                this.banner.showIndicator = false
+                this.viewBanner.showIndicator = false
                 //是否顯示分頁指示文字
-                this.banner.showTextIndicatorPage = false
-                this.banner.setupRecyclerView()
-                this.banner.updateItems(bannerItems)
+                this.viewBanner.showTextIndicatorPage = false
+                this.viewBanner.setupRecyclerView()
+                this.viewBanner.setBanners(bannerItems)
                 bannerListener?.let { listener ->
-                    banner.bannerListener = listener
+                    viewBanner.setBannerListener(listener)
                 }
             }
         }
-        (binding as? HourlyBannerBinding)?.banner?.startAutoScroll()
+        (binding as? HourlyBannerBinding)?.viewBanner?.startAutoScroll()
 
         // 背景顏色
-        (binding as? HourlyBannerBinding)?.flashSale?.root?.background =
+        (binding as? HourlyBannerBinding)?.flashSaleView?.root?.background =
             ContextCompat.getDrawable(context, R.drawable.bg_round_black)
         // Female and male get their own colours. An empty or unmatched gender falls back to the
         // default title background.
@@ -111,7 +111,7 @@ class AiPromotionBannerViewHolder(
         } else {
             R.color.home_ai_banner_title_bg
         }
-        (binding as? HourlyBannerBinding)?.flashSale?.root?.background?.setTint(
+        (binding as? HourlyBannerBinding)?.flashSaleView?.root?.background?.setTint(
             App.appContext.resources.getColor(backgroundResId))
     }
 
@@ -120,15 +120,15 @@ class AiPromotionBannerViewHolder(
         if (!list.isNullOrEmpty()) {
             (binding as? HourlyBannerBinding)?.root?.isVisible = true
 
-            (binding as? HourlyBannerBinding)?.flashSale?.apply {
-                this.flashSaleRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            (binding as? HourlyBannerBinding)?.flashSaleView?.apply {
+                this.rvFlashSale.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 addDecorations(mutableListOf(itemDecoration))
-                this.flashSaleRecycler.adapter = getAdapter()
-                this.flashSaleRecycler.isNestedScrollingEnabled = false
+                this.rvFlashSale.adapter = getAdapter()
+                this.rvFlashSale.isNestedScrollingEnabled = false
 
-                this.flashSaleTitleText.text =
+                this.tvFlashSaleTitle.text =
                     Html.fromHtml(context.resources.getString(R.string.flash_sale_title), Html.FROM_HTML_MODE_LEGACY)
-                this.flashSaleTitleText.text =
+                this.tvFlashSaleTitle.text =
                     Html.fromHtml(context.resources.getString(R.string.flash_sale_title), Html.FROM_HTML_MODE_LEGACY)
             }
         } else {
@@ -138,12 +138,12 @@ class AiPromotionBannerViewHolder(
 
     //region ItemDecoration
     private fun addDecorations(decorations: MutableList<RecyclerView.ItemDecoration>) {
-        (binding as? HourlyBannerBinding)?.flashSale?.let {
+        (binding as? HourlyBannerBinding)?.flashSaleView?.let {
             // Removing first means repeated binds keep one copy instead of adding another 10dp gap
             // each time.
             decorations.forEach { decoration ->
-                it.flashSaleRecycler.removeItemDecoration(decoration)
-                it.flashSaleRecycler.addItemDecoration(decoration)
+                it.rvFlashSale.removeItemDecoration(decoration)
+                it.rvFlashSale.addItemDecoration(decoration)
             }
         }
     }
@@ -162,10 +162,10 @@ class AiPromotionBannerViewHolder(
         // current page, and null products give a null product.
         override fun onItemSelected(integer: Int?) {
             if (binding is HourlyBannerBinding){
-                (binding as? HourlyBannerBinding)?.banner?.let {
-                    val position = it.currentPage
+                (binding as? HourlyBannerBinding)?.viewBanner?.let {
+                    val position = it.getCurrentPage()
                     val selectProduct = products?.get(position)
-                    bannerListener?.onBannerClick(BannerViewItem(hourlyDiscountProduct = HourlyDiscountProduct(selectProduct)))
+                    bannerListener?.onBannerClick(BannerViewItem(hourlyProduct = HourlyDiscountProduct(selectProduct)))
                 }
             }
         }

@@ -42,7 +42,7 @@ class BannerView : ConstraintLayout {
     }
 
     private fun init() {
-        vb = ViewBannerBinding.inflateInto(LayoutInflater.from(context), this)
+        vb = ViewBannerBinding.inflate(LayoutInflater.from(context), this)
         setupViewPager()
         initIndicator()
     }
@@ -118,7 +118,7 @@ class BannerView : ConstraintLayout {
     fun setBanners(data: List<BannerViewItem>?, roundBanner: Boolean = false) {
 
         if (!roundBanner) {
-            bannerAdapter.setRoundCorners(false)
+            bannerAdapter.roundCorners = false
         }
 
         vb.viewPagerBanner.registerOnPageChangeCallback(onPageChangeCallback)
@@ -132,10 +132,10 @@ class BannerView : ConstraintLayout {
             // Only lists with more than one item are padded for looping. A single item is shown as
             // is.
             if (it.size > 1) {
-                bannerAdapter.setItems(wrapWithClones(it))
+                bannerAdapter.submitList(wrapWithClones(it))
                 vb.viewPagerBanner.setCurrentItem(0, false)
             } else {
-                bannerAdapter.setItems(it)
+                bannerAdapter.submitList(it)
                 vb.viewPagerBanner.setCurrentItem(0, false)
             }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.fe.calroro.App
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.util.ViewUtils
@@ -146,7 +146,7 @@ class CartTabViewHolder(layoutView: View) : BaseViewHolder(layoutView) {
     fun observeCounts(layoutView: View) {
        // Without a lifecycle owner on the view tree, nothing is observed and the badges never
        // update from this call.
-       val lifecycleOwner = ViewTreeLifecycleOwner.get(layoutView) ?: return
+       val lifecycleOwner = layoutView.findViewTreeLifecycleOwner() ?: return
         viewModel.cartCount.observe(
             lifecycleOwner, Observer {
             updateCartBadge(layoutView, it)

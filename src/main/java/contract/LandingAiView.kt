@@ -1,0 +1,6 @@
+package contract
+
+/** A home channel page that fetches and shows its content when loadData is called. */
+interface LandingAiView {
+    fun loadData()
+}
