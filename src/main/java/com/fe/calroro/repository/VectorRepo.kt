@@ -109,7 +109,6 @@ class VectorRepo : BaseRepo() {
         if (binLogs.isNotEmpty()) {
             val nonEmptyList = binLogs
             App.getRoomDb().withTransaction {
-                getProductVectorDao()?.deleteAll()
                 getProductVectorDao()?.insertAll(nonEmptyList)
             }
         }

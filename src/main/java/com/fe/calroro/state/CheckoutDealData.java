@@ -16,6 +16,7 @@ import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
 import com.fe.calroro.model.PayInfo;
+import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -106,10 +107,10 @@ public class CheckoutDealData {
     private HashMap<String, DealOrders> dealOrderMap = new HashMap<>();
     //itemId -> discountCode & DiscountReduction & discountValid
     private HashMap itemMetaMap = new HashMap<>();
-    public HashMap pointDiscounts = new HashMap<>();
+    public HashMap<String, ShippingFeeRuleInfo> pointDiscounts = new HashMap<>();
     public HashMap extraData = new HashMap<>();
     private HappyGoRule happyGoRule;
-    public HashMap discountRecords = new HashMap<>();
+    public HashMap<String, ShippingFeeRuleInfo> discountRecords = new HashMap<>();
     private CheckoutOrder order;
     /**
      * Set only through setPaymentCode, which also creates an empty CheckoutOrder when none exists.

@@ -38,7 +38,7 @@ class DealOrderAdapter2(
         fun onShippingFeeRuleSelected(shippingFeeRuleInfo: ShippingFeeRuleInfo)
         fun onLineItemClicked(orders: DealOrders, orderLineItems: OrderLineItems, orderPos: Int, itemPos: Int)
         fun onStoreClicked(storeId: String)
-        fun onShippingFeeRuleInfoClicked(shippingFeeRuleInfo: ShippingFeeRuleInfo)
+        fun onShippingFeeRuleChanged(shippingFeeRuleInfo: ShippingFeeRuleInfo)
         fun onPromotionClicked(promotionId: String)
         fun onOrdersChanged(orders: List<DealOrders>)
         fun onShippingInfoClicked(shipFeeId: String)
@@ -48,7 +48,7 @@ class DealOrderAdapter2(
 
     var listener: DealOrderListener? = null
 
-    override var dealData: CheckoutDealData? = null
+    var dealData: CheckoutDealData? = null
 
     /**
      * Built on first use, so no helper exists until rows are built or totals are computed.
@@ -178,8 +178,7 @@ class DealOrderAdapter2(
                                         order = order,
                                         hasGroupTitle = i == 0,
                                         hasGroupBoarder = group.showShipTogetherTag == true && i == 0,
-                                        isOrderGroup = group.showShipTogetherTag,
-                                        supplierId = group.supplierId,
+                                        groupSupplierId = group.supplierId,
                                         cartType = items.firstOrNull()?.cartType
                                 )
                         )
@@ -196,9 +195,9 @@ class DealOrderAdapter2(
                                         viewType = ShoppingCartViewType.PRODUCT_SHIPPING_FEE.ordinal,
                                         shipFeeRuleInfo = data.discountRecords?.get(ruleKey),
                                         shipFeeId = ruleKey,
-                                        shippingFeeDataSize = it.size,
-                                        isOrderGroup = hasSubOrder,
-                                        supplierId = group.supplierId
+                                        shipFeeRuleInfoCount = it.size,
+                                        hasGroupBoarder = hasSubOrder,
+                                        groupSupplierId = group.supplierId
                                 )
                         )
                     }
