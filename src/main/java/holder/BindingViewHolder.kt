@@ -1,14 +1,13 @@
 package holder
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import app.elveno.BaseViewHolder
 
 /**
- * A view holder bound from untyped data and released when it leaves the list. A holder that
- * scrolls banners by itself stops them in pauseBanner.
+ * A home list row built over a view binding's root. pauseBanner stops whatever the row scrolls on
+ * its own; rows without such a view keep this empty one.
  */
-abstract class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    abstract fun bind(data: Any?)
-    abstract fun release()
-    open fun pauseBanner() {}
+open class BindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    open fun pauseBanner() {
+    }
 }

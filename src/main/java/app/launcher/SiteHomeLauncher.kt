@@ -41,7 +41,7 @@ class SiteHomeLauncher(
     }
 
     /**
-     * site goes positionally and mp by name; both may be null.
+     * site goes positionally and mp as the supplier id; both may be null.
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(

@@ -18,7 +18,7 @@ class SiteHomeObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * These launchers are set only in f; calling a launch method earlier throws.
+     * These launchers are set only in onCreate; calling a launch method earlier throws.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
     private lateinit var siteHomeLauncher: ActivityResultLauncher<SiteHomeActivityContractInput>

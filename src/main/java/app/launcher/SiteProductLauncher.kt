@@ -50,7 +50,7 @@ class SiteProductLauncher(
     }
 
     /**
-     * mp is passed by name after the positional site, and both may be null.
+     * mp is passed as the supplier id after the positional site, and both may be null.
      */
     fun launchSiteHome(mp: String?, site: BSite?) {
         siteHomeLauncher.launch(
