@@ -135,8 +135,12 @@ public class ApiRequest {
         return this;
     }
 
+    /**
+     * True only for an https request whose URL is still https, so a URL that the server setting
+     * turned into http is opened as plain HTTP.
+     */
     public boolean isHttps() {
-        return https;
+        return https && url != null && url.startsWith("https");
     }
 
     public boolean isSslEnabled() {
