@@ -29,12 +29,12 @@ class CartItemsBuilder {
             pid = spd.pid
             // The main row is "1" for a combo and "0" otherwise. Sub-rows use "2", "3" and "4" by
             // source list.
-            ptype = if (spd.isCombo()) "1" else "0"
+            ptype = if (spd.isCombo) "1" else "0"
             payformRadio = "CASH"
             // An empty or missing channel_Id3 falls back to the cached "shopbackId" value.
             channelId3 = aiDiscountInfo?.channel_Id3?.takeIf { it.isNotEmpty() }
                 ?: DataCache.getInstance(App.appContext).getString("shopbackId")
-            aiHs = aiDiscountInfo?.aI_HS
+            aiHs = aiDiscountInfo?.AI_HS
         }
         itemList.add(mainProduct)
 

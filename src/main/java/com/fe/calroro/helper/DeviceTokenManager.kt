@@ -57,12 +57,12 @@ class DeviceTokenManager private constructor(private val context: Context) {
 
     // Reuses a persistent device ID across registrations
     private fun getOrCreateDeviceId(): String {
-        val existing = EncryptedPrefs.getString(context, "device_id", "")!!
+        val existing = EncryptedPrefs.getStringPref(context, "device_id", "")!!
         // A blank stored ID is replaced by a new UUID and saved, so later registrations reuse the
         // same ID.
         if (existing.isNotBlank()) return existing
         val newId = UUID.randomUUID().toString()
-        EncryptedPrefs.putString(context, "device_id", newId)
+        EncryptedPrefs.putStringPref(context, "device_id", newId)
         return newId
     }
 
@@ -75,7 +75,7 @@ class DeviceTokenManager private constructor(private val context: Context) {
             val payloadJson = String(Base64.decode(parts[1], Base64.URL_SAFE or Base64.NO_WRAP), Charsets.UTF_8)
             val exp = JSONObject(payloadJson).getLong("exp") // unit seconds
             // Treat tokens within the margin as "expired" to force early renewal.
-            ServerClock.nowSeconds() + REFRESH_MARGIN_SECONDS > exp
+            ServerClock.INSTANCE.nowSeconds() + REFRESH_MARGIN_SECONDS > exp
         } catch (e: Exception) {
             // Any decode or parse failure, including a missing "exp", also forces a refresh.
             true
@@ -103,7 +103,7 @@ class DeviceTokenManager private constructor(private val context: Context) {
         val response = postRegistration(integrityToken, publicKeyBase64, deviceId)
         // The JWT is persisted before returning so that later cache reads in getDeviceJwt and
         // ensureRegistered find it.
-        EncryptedPrefs.putString(context, "device_jwt", response.deviceJwt)
+        EncryptedPrefs.putStringPref(context, "device_jwt", response.deviceJwt)
         Log.d(TAG, "Device JWT registered, expiresIn=${response.expiresIn}s, deviceId=$deviceId")
         return response.deviceJwt
     }
@@ -145,7 +145,7 @@ class DeviceTokenManager private constructor(private val context: Context) {
 
     // Returns the cached or self-refreshed Device JWT in a suspending function
     suspend fun ensureRegistered(): String? {
-        val cached = EncryptedPrefs.getString(context, "device_jwt", "")!!
+        val cached = EncryptedPrefs.getStringPref(context, "device_jwt", "")!!
         if (cached.isNotBlank() && !isJwtExpired(cached)) {
             Log.d(TAG, "Device JWT already valid, skip registration")
             return cached
@@ -202,7 +202,7 @@ class DeviceTokenManager private constructor(private val context: Context) {
     fun getDeviceJwt(): String? {
         // Because this method is synchronized, concurrent callers queue here. After the first
         // refresh stores a JWT, later callers return the cached value.
-        val cached = EncryptedPrefs.getString(context, "device_jwt", "")!!
+        val cached = EncryptedPrefs.getStringPref(context, "device_jwt", "")!!
         if (cached.isNotBlank() && !isJwtExpired(cached)) return cached
         return refreshJwtSync()
     }
@@ -230,7 +230,7 @@ class DeviceTokenManager private constructor(private val context: Context) {
                 val bodyString = response.body?.string()?.takeIf { it.isNotEmpty() } ?: return
                 val json = JSONObject(bodyString)
                 val epochMillis = json.getJSONObject("data").getLong("epochMillis")
-                ServerClock.setServerTime(epochMillis)
+                ServerClock.INSTANCE.setServerTime(epochMillis)
                 // The offset is positive when the server is ahead, e.g. server 1000 ms ahead logs
                 // 1000.
                 Log.d(TAG, "Server time synced, offsetMillis=${epochMillis - System.currentTimeMillis()}")

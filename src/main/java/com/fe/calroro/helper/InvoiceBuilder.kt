@@ -4,7 +4,7 @@ import com.fe.calroro.model.Address
 import com.fe.calroro.model.Consignee
 import com.fe.calroro.model.Donation
 import com.fe.calroro.model.Invoice
-import com.fe.calroro.provider.BaseInvoiceProvider.InvoiceTypeCollection
+import com.fe.calroro.provider.InvoiceTypeCollection
 
 open class InvoiceBuilder {
 
@@ -43,7 +43,7 @@ open class InvoiceBuilder {
     open fun build(): Invoice {
         val invoice = Invoice()
         invoice.type = toInvoiceTypeId(invoiceType)
-        invoice.default = defaultInvoice
+        invoice.isDefault = defaultInvoice
         if (donation != null) {
             invoice.donation = donation!!
         }

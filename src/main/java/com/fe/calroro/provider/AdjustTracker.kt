@@ -270,7 +270,7 @@ class AdjustTracker : CustomizeTracker() {
         val userSession = UserSessionManager.getInstance()
         // The user id is attached only while logged in.
         val userId = if (userSession.isLoggedIn()) {
-            userSession.getUserId()
+            userSession.getMemberId()
         } else {
             null
         }

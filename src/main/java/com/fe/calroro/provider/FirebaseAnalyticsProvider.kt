@@ -72,7 +72,7 @@ class FirebaseAnalyticsProvider : CustomizeTracker() {
                 if (it.channelId != null) {
                     bundle.putString("channel_id", it.channelId)
                 }
-                bundle.putLong(FirebaseAnalytics.Param.QUANTITY, it.quantity)
+                bundle.putLong(FirebaseAnalytics.Param.QUANTITY, it.quantity.toLong())
                 bundle.putDouble(FirebaseAnalytics.Param.PRICE, it.price)
 
                 if (it.variant != null) {

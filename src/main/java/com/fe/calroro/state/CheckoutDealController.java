@@ -22,7 +22,7 @@ import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.PayInfo;
 import com.fe.calroro.model.PayType;
 import com.fe.calroro.model.PaymentInfoItem;
-import com.fe.calroro.provider.BaseInvoiceProvider;
+import com.fe.calroro.provider.InvoiceTypeCollection;
 import com.fe.calroro.provider.CreditCardProvider;
 import com.fe.calroro.provider.InvoiceProvider;
 import com.fe.calroro.provider.RequestLauncher;
@@ -459,7 +459,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
 
     private Invoice createDefaultInvoice(){
         return new InvoiceBuilder()
-                .setInvoiceType(BaseInvoiceProvider.InvoiceTypeCollection.ELECTRONIC)
+                .setInvoiceType(InvoiceTypeCollection.ELECTRONIC)
                 .build();
     }
 

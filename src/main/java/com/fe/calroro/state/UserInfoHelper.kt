@@ -52,9 +52,9 @@ class UserInfoHelper {
     private val memberDataRepo: MemberDataRepo by lazy { MemberDataRepo() }
     private val collectionRepo: CollectionRepo by lazy { CollectionRepo() }
 
-    val prefs = UserTokenLiveData(CommonUtils.getSPref(context))
+    val prefs = UserTokenLiveData(CommonUtils.getPrefs(context))
 
-    val memberDetailPrefs = MemberInfoLiveData(CommonUtils.getSPref(context), "memberDetail", null)
+    val memberDetailPrefs = MemberInfoLiveData(CommonUtils.getPrefs(context), "memberDetail", null)
 
     fun saveTrackingList(trackingList: List<String>?) {
         // Null leaves the stored list as it is.

@@ -33,7 +33,7 @@ object AndroidDeviceUtils {
     }
 
     @JvmStatic
-    fun getDeviceLocale(): String? {
+    fun getDeviceLocale(): String {
         val locale = Locale.getDefault()
         // Language and country joined by "_", e.g. "en" and "US" give "en_US". An empty country
         // gives "en_".

@@ -13,6 +13,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.fe.calroro.App;
 
 import java.lang.ref.WeakReference;
@@ -39,14 +43,14 @@ public class GlideImageLoader implements ImageLoader {
     public void showPlaceholder(int resId, ImageView image) {
         if (null == image) return;
 
-        RequestBuilder<Drawable> placeholder = getRequestManager(image.getContext()).load("").U(resId);
+        RequestBuilder<Drawable> placeholder = getRequestManager(image.getContext()).load("").placeholder(resId);
         placeholder.into(image);
     }
 
     @Override
     public void clearMemoryCache() {
         // Uses the application context, so no view is needed.
-        Glide.get(App.appContext).b();
+        Glide.get(App.appContext).clearMemory();
     }
 
     @Override
@@ -68,17 +72,17 @@ public class GlideImageLoader implements ImageLoader {
         if (null == image) return;
 
         try {
-            getRequestManager(image.getContext()).load(url).U(resId)
-                    .w0(new RequestListener() {
+            getRequestManager(image.getContext()).load(url).placeholder(resId)
+                    .listener(new RequestListener() {
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, c8.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             callback.onFailure(e, url);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, c8.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             callback.onSuccess();
                             return false;
                         }
@@ -91,18 +95,18 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void resumeRequests() {
-        requestManager.n();
+        requestManager.resumeRequests();
     }
 
     @Override
     public void loadImageNoCache(int resId, ImageView image) {
 
         RequestOptions options = new RequestOptions();
-        options = options.j();
-        options = options.diskCacheStrategy(DiskCacheStrategy.b);
+        options = options.centerCrop();
+        options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
 
         RequestManager requestManager = getRequestManager(image.getContext());
-        requestManager.d().x0(resId).apply(options).into(image);
+        requestManager.asDrawable().load(resId).apply(options).into(image);
     }
 
     @Override
@@ -110,7 +114,7 @@ public class GlideImageLoader implements ImageLoader {
         if (context == null) {
             return;
         }
-        Glide.get(context).r(level);
+        Glide.get(context).trimMemory(level);
     }
 
     @Override
@@ -118,20 +122,20 @@ public class GlideImageLoader implements ImageLoader {
         if (context == null) {
             return;
         }
-        Glide.get(context).b();
+        Glide.get(context).clearMemory();
     }
 
     @Override
     public void pauseRequests() {
-        requestManager.m();
+        requestManager.pauseRequests();
     }
 
     @Override
     public void loadCropImage(String url, int resId, ImageView image) {
         if (null == image) return;
 
-        RequestBuilder<Drawable> imageRequest = getRequestManager(image.getContext()).load(url).U(resId);
-        imageRequest = imageRequest.j();
+        RequestBuilder<Drawable> imageRequest = getRequestManager(image.getContext()).load(url).placeholder(resId);
+        imageRequest = imageRequest.centerCrop();
         imageRequest.into(image);
 
     }
@@ -164,12 +168,12 @@ public class GlideImageLoader implements ImageLoader {
 
         if (null == imageView) return;
 
-        RequestBuilder<Bitmap> bitmapRequest = getRequestManager(imageView.getContext()).b().x0(resId);
-        bitmapRequest = bitmapRequest.c();
-        bitmapRequest.r0(new c8.b_2(imageView) {
+        RequestBuilder<Bitmap> bitmapRequest = getRequestManager(imageView.getContext()).asBitmap().load(resId);
+        bitmapRequest = bitmapRequest.dontAnimate();
+        bitmapRequest.into(new BitmapImageViewTarget(imageView) {
             @Override
-            protected void i(Bitmap resource) {
-                super.i(resource);
+            protected void setResource(Bitmap resource) {
+                super.setResource(resource);
             }
         });
 
@@ -180,7 +184,7 @@ public class GlideImageLoader implements ImageLoader {
         if (null == image) return;
 
         try {
-            RequestBuilder<Drawable> imageRequest = getRequestManager(image.getContext()).load(url).U(resId);
+            RequestBuilder<Drawable> imageRequest = getRequestManager(image.getContext()).load(url).placeholder(resId);
 
             imageRequest.into(image);
         } catch (Exception e) {
@@ -191,19 +195,19 @@ public class GlideImageLoader implements ImageLoader {
 
     /**
      * The target sets the bitmap directly and holds the view until the load ends. resId 0 skips
-     * i().
+     * the error image.
      */
     public void loadBitmapImage(String url, int resId, final ImageView image) {
 
         if (null == image) return;
 
-        RequestBuilder<Bitmap> imageRequest = getRequestManager(image.getContext()).b().load(url);
+        RequestBuilder<Bitmap> imageRequest = getRequestManager(image.getContext()).asBitmap().load(url);
         if (0 != resId)
-            imageRequest = imageRequest.i(resId);
+            imageRequest = imageRequest.error(resId);
 
-        imageRequest.r0(new c8.c_2() {
+        imageRequest.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Object resource, d8.b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 image.setImageBitmap(bitmap);
             }

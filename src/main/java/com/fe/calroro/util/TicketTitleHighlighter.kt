@@ -29,9 +29,9 @@ class TicketTitleHighlighter {
     fun buildHighlightedTitle(data: CampaignTicketTitle, @ColorRes baseColor: Int, @ColorRes highlightColor: Int, relativeSize: Float): SpannableStringBuilder? {
         // Any missing field returns null rather than an unhighlighted title, so callers get all
         // spans or none.
-        val content = data.getContent() ?: return null
-        val start = data.getHighlightPos() ?: return null
-        val length = data.getHighlightLength() ?: return null
+        val content = data.content ?: return null
+        val start = data.highlightPos ?: return null
+        val length = data.highlightLength ?: return null
 
         return SpannableStringBuilder().apply {
             // render title text

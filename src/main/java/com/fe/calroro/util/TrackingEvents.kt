@@ -416,28 +416,28 @@ object TrackingEvents {
         var response: String? = null
         dealOrder?.also {
             val itemEvents = DealItemEvent()
-            itemEvents.setDealId(dealId)
+            itemEvents.dealId = dealId
             for (aDealOrder in it) {
                 val orderItem = OrderItemEvent()
                 // Orders with no line items are skipped and not added as empty entries.
-                if (aDealOrder.getOrderLineItems() != null && aDealOrder.getOrderLineItems().isNotEmpty()) {
+                if (aDealOrder.orderLineItems != null && aDealOrder.orderLineItems.isNotEmpty()) {
 
-                    for (item in aDealOrder.getOrderLineItems()) {
+                    for (item in aDealOrder.orderLineItems) {
                         val singleProduct = ProductItemEvent()
-                        singleProduct.setPid(item.getProductId())
+                        singleProduct.pid = item.productId
                         item.product?.apply {
-                            singleProduct.setName(item.product.getName())
+                            singleProduct.name = item.product.name
                         }
 
                         // A missing product or price is recorded as 0.0.
                         val price = item.product?.price?.toDouble() ?: 0.0
-                        singleProduct.setPrice(price)
+                        singleProduct.price = price
                         // Throws when purchaseQuantity is null. trackFinishCheckout catches this,
                         // so no checkout event is posted.
-                        singleProduct.setQuantity(item.purchaseQuantity!!)
-                        singleProduct.setVariant(item.specName)
+                        singleProduct.quantity = item.purchaseQuantity!!
+                        singleProduct.variant = item.specName
                         item.channelId3?.apply {
-                            singleProduct.setChannelId(item.channelId3)
+                            singleProduct.channelId = item.channelId3
                         }
                         orderItem.addProduct(singleProduct)
                     }
@@ -459,14 +459,14 @@ object TrackingEvents {
                 val aiProduct = it.get(i)
                 aiProduct?.let {
                     val singleProduct = TurnProductItemEvent()
-                    if (it.getPid() != null) {
-                        singleProduct.setPid(it.getPid())
+                    if (it.pid != null) {
+                        singleProduct.pid = it.pid
                     }
-                    if (it.getName() != null) {
-                        singleProduct.setName(it.getName())
+                    if (it.name != null) {
+                        singleProduct.name = it.name
                     }
-                    singleProduct.setIndex(i)
-                    singleProduct.setPrize(it.isPrize())
+                    singleProduct.index = i
+                    singleProduct.isPrize = it.isPrize
                     event.addProduct(singleProduct)
                 }
             }

@@ -38,19 +38,19 @@ class TrackingHelper(
         callback: WishListCallback
     ) {
         viewModelScope.launch {
-            // A null product makes no request and never calls the callback.
+            // A null product, or one without npid, makes no request and never calls the callback.
             product ?: return@launch
-            val npid = product.npid
+            val npid = product.npid ?: return@launch
             val pageId = product.pageId
             // Track or untrack product
             val response = when (isLike) {
                 false -> collectionRepo.postDeleteCollect(
                     npid = npid,
-                    pid = pageId
+                    pageId = pageId
                 )
 
                 true -> collectionRepo.postAddCollect(
-                    npId = npid,
+                    npid = npid,
                     pageId = pageId
                 )
             }

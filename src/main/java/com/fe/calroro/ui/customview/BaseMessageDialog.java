@@ -23,7 +23,7 @@ public abstract class BaseMessageDialog extends BaseDialog {
         loadingView = getDialog().findViewById(R.id.ivAiLoading);
 
         if (null != loadingView) {
-            ImageLoader.getInstance().loadDrawable(R.drawable.app_loading, loadingView);
+            ImageLoader.getInstance().loadImageNoCache(R.drawable.app_loading, loadingView);
         }
     }
 

@@ -216,7 +216,7 @@ class BuyerEditView(private val context: Context) {
                 run {
                     // The listener runs before the state is updated, so it gets the new text while
                     // textState still holds the old value.
-                    listener.changed(buyerType, text)
+                    listener.onBuyerFieldChanged(buyerType, text)
                     textState.value = text
                 }
             },

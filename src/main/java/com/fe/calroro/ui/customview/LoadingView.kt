@@ -21,7 +21,7 @@ class LoadingView(private val binding: AiLoadingBinding) {
      */
     fun show() {
         binding.root.visibility = View.VISIBLE
-        provider.loadDrawable(R.drawable.app_loading, binding.aiLoadingImage)
+        provider.loadImageNoCache(R.drawable.app_loading, binding.aiLoadingImage)
     }
 
     fun hide() {

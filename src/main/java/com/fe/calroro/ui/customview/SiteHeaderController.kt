@@ -40,7 +40,7 @@ class SiteHeaderController(
 
     private fun createHelper() = LoginSession()
     private fun createProductProvider() = ImageLoader.getInstance()
-    private fun createUserInfo() = UserInfoHelper.getInstance(activity)
+    private fun createUserInfo() = UserInfoHelper.getOrCreate(activity)
 
     interface SearchListener {
         fun onSearchSubmitted(keyword: String)
@@ -253,8 +253,8 @@ class SiteHeaderController(
         // The view's context must be a LifecycleOwner or this cast throws. Each call registers
         // another observer on the same LiveData.
         val lifecycleOwner = vb.root.context as LifecycleOwner
-        userInfo.getMemberDetailPrefs().observe(lifecycleOwner) { detail: MemberInfoDetail? ->
-            updateLogo(detail)
+        userInfo.memberDetailPrefs.observe(lifecycleOwner) { detail ->
+            updateLogo(detail as MemberInfoDetail?)
         }
 
         // 每次 bindEvents 都重設 header 顏色與狀態列色。

@@ -27,7 +27,7 @@ class PricingTiersViewHolder(itemView: View?) : BaseViewHolder(itemView) {
 
         getAdapter().apply {
             // Tiers with discount 0 or below are dropped. Null rows clear the list.
-            setTiers(data.rows
+            tiers = (data.rows
                 ?.filter { it.discount > 0 }
                 ?: emptyList())
 
@@ -35,7 +35,7 @@ class PricingTiersViewHolder(itemView: View?) : BaseViewHolder(itemView) {
     }
 
     protected fun findViews() {
-        tierList = itemView.findViewById<RecyclerView>(R.id.rvPricingTiers).apply {
+        tierList = rootView.findViewById<RecyclerView>(R.id.rvPricingTiers).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = getAdapter()
         }
