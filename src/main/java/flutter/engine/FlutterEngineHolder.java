@@ -1,9 +1,9 @@
 package flutter.engine;
 
 import config.PlatformConfig;
-import dispatch.EngineDispatcher;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
  * the builder's defaults.
  */
 public final class FlutterEngineHolder {
-    private EngineDispatcher dispatcher;
+    private FlutterLoader dispatcher;
     private FlutterJNI.Factory jniSettings;
 
     private ExecutorService executor;
@@ -36,7 +36,7 @@ public final class FlutterEngineHolder {
         return instance;
     }
 
-    private FlutterEngineHolder(EngineDispatcher dispatcher, PlatformConfig platformConfig, FlutterJNI.Factory jniSettings, ExecutorService executor) {
+    private FlutterEngineHolder(FlutterLoader dispatcher, PlatformConfig platformConfig, FlutterJNI.Factory jniSettings, ExecutorService executor) {
         this.dispatcher = dispatcher;
         this.jniSettings = jniSettings;
         this.executor = executor;
@@ -51,7 +51,7 @@ public final class FlutterEngineHolder {
         return executor;
     }
 
-    public EngineDispatcher getDispatcher() {
+    public FlutterLoader getDispatcher() {
         return dispatcher;
     }
 
@@ -62,7 +62,7 @@ public final class FlutterEngineHolder {
     public static final class FlutterEngineBuilder {
         private FlutterJNI.Factory jniSettings;
 
-        private EngineDispatcher dispatcher;
+        private FlutterLoader dispatcher;
 
         private ExecutorService executor;
 
@@ -96,7 +96,7 @@ public final class FlutterEngineHolder {
             }
 
             if (dispatcher == null) {
-                dispatcher = new EngineDispatcher(jniSettings.provideFlutterJNI(), executor);
+                dispatcher = new FlutterLoader(jniSettings.provideFlutterJNI(), executor);
             }
         }
 

@@ -11,6 +11,11 @@ public class ApiList<E> extends BaseModel implements Serializable {
 
     private List<E> list;
 
+    /**
+     * The id of the entry picked as default (a member's default consignee or store).
+     */
+    private String defId;
+
     public ApiList() {
         list = new ArrayList<>();
     }
@@ -44,5 +49,13 @@ public class ApiList<E> extends BaseModel implements Serializable {
 
     public void setList(List<E> list) {
         this.list = list;
+    }
+
+    public String getDefId() {
+        return defId;
+    }
+
+    public void setDefaultId(String defId) {
+        this.defId = defId;
     }
 }

@@ -20,20 +20,12 @@ public class BillingTokenResponse extends BaseModel {
         return payload;
     }
     /**
-     * Adds the profile of a conflicting account to the Auth fields.
+     * An Auth entry of the billing-token reply; its conflict profile is Auth's.
      */
     public static class PayloadBean extends Auth implements Serializable {
 
-        /**
-         * Null when the server sends no conflict profile, so callers check it before reading the
-         * flags.
-         */
-        @SerializedName("conflictAccountProfile")
-        private ConflictAccountProfileBean conflictAccountProfile;
-
-        public ConflictAccountProfileBean getConflictAccountProfile() {
-            return conflictAccountProfile;
-        }
+        // The conflict profile is Auth's: getConflictAccountProfile() is inherited, null when the
+        // server sends none.
 
         /**
          * Read-only flags. Each is false when its key is absent.

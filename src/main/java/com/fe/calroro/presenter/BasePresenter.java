@@ -53,7 +53,7 @@ public abstract class BasePresenter {
     protected void sendEventWithData(int action, Object data) {
         PageHost ui = getUi();
         if (ui != null) {
-            ui.handleEvent(action, data);
+            ui.onPageEvent(action, data);
         }
     }
 

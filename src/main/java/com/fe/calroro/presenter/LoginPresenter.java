@@ -10,6 +10,7 @@ import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.data.SdpAccessToken;
 import com.fe.calroro.callback.BaseCallback;
+import com.fe.calroro.model.Auth;
 import com.fe.calroro.model.BillingTokenResponse;
 import com.fe.calroro.model.SdpAccessTokenResponse;
 import com.fe.calroro.provider.CloudServiceManager;
@@ -37,7 +38,7 @@ public class LoginPresenter extends BasePresenter {
                     sendEvent(46);
                     if (data instanceof BillingTokenResponse) {
                         BillingTokenResponse reponse = (BillingTokenResponse) data;
-                        BillingTokenResponse.PayloadBean.ConflictAccountProfileBean conflictAccountProfile = reponse
+                        Auth.ConflictAccountProfile conflictAccountProfile = reponse
                                 .getPayload().get(0).getConflictAccountProfile();
                         App.logInfo(tag, "Log conflictAccountProfile : " + conflictAccountProfile);
                         if (conflictAccountProfile != null) {

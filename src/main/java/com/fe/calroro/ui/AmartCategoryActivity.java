@@ -125,7 +125,7 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent(int event, Object data) {
+    public void onPageEvent(int event, Object data) {
         switch (event) {
             // Events 51 and 52 bracket every load: 51 shows the loading message, 52 hides it and
             // ends the swipe-refresh spinner.
@@ -141,17 +141,17 @@ public class AmartCategoryActivity extends BaseActivity {
                 // then the loading state is cleared through event 52.
                 CategoryResult.CategoryData catData = (CategoryResult.CategoryData) data;
                 showCategories(catData.getCategoryList());
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 break;
             case 101:
                 // Event 101 carries an ApiException; loading is cleared before the error toast so
                 // the spinner never stays up behind it.
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 ApiException e = (ApiException) data;
                 showError(e);
                 break;
             default:
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
                 break;
         }
 
@@ -205,7 +205,7 @@ public class AmartCategoryActivity extends BaseActivity {
 
     // Action
     private void loadCategories(long categoryId) {
-        handleEvent(51, null);
+        onPageEvent(51, null);
         presenter2.selectCategory(categoryId);
     }
 

@@ -128,7 +128,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent(int event, Object data) {
+    public void onPageEvent(int event, Object data) {
         switch (event) {
             case 51:
                 showLoadingMessage(false);
@@ -140,10 +140,10 @@ public class CategoryActivity extends BaseActivity {
             case 100:
                 CategoryResult.CategoryData catData = (CategoryResult.CategoryData) data;
                 showCategories(category, catData);
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 break;
             case 101:
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 // On a list failure the title row is still shown with an empty list before the
                 // error toast.
                 showCategories(category, null);
@@ -158,7 +158,7 @@ public class CategoryActivity extends BaseActivity {
                 break;
             case 103:
                 // Event 103 only clears loading and shows the error; no list is drawn.
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 e = (ApiException) data;
                 showError(e);
                 break;
@@ -171,7 +171,7 @@ public class CategoryActivity extends BaseActivity {
                 loadCategories(storeId, categoryId);
                 break;
             default:
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
                 break;
         }
 
@@ -224,7 +224,7 @@ public class CategoryActivity extends BaseActivity {
 
     // Action
     private void loadCategories(long storeId, long categoryId) {
-        handleEvent(51, null);
+        onPageEvent(51, null);
         getPresenter3().selectCategory(storeId, categoryId);
     }
 

@@ -56,7 +56,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         @Override
         public void onEvent(int event, Object data) {
             // Loading is cleared on every reply; the list is replaced only when data is present.
-            handleEvent(52, null);
+            onPageEvent(52, null);
             if (data != null) {
                 ApiList<Coupon> list = (ApiList<Coupon>) data;
                 couponList = list;
@@ -67,7 +67,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFailed(int event, int status, ApiException e) {
             App.logDebug(logTag, "No Coupon Available");
-            handleEvent(52, null);
+            onPageEvent(52, null);
         }
 
     };
@@ -217,7 +217,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         Bundle args = new Bundle();
         args.putSerializable("product", items);
         args.putInt("subtotal", subtotal);
-        handleEvent(51, null);
+        onPageEvent(51, null);
         serviceManager.launchRequest(1045, args, requestCallback);
     }
 

@@ -227,7 +227,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     };
 
     @Override
-    public void handleEvent(int what, Object object) {
+    public void onPageEvent(int what, Object object) {
 
         switch (what) {
 
@@ -258,16 +258,16 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
 
             // 顯示錯誤後接著結束載入狀態
             case 107: {
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 break;
             }
 
             case 106:
-                handleEvent(52, null);
+                onPageEvent(52, null);
                 break;
 
             default:
-                super.handleEvent(what, object);
+                super.onPageEvent(what, object);
                 break;
         }
     }
@@ -364,9 +364,9 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     public void onGroupMoreClick(int groupPosition) {
         // 判斷是否展開的
         if (listView.isGroupExpanded(groupPosition)) {
-            listView.b(groupPosition);
+            listView.collapseGroupWithAnimation(groupPosition);
         } else {
-            listView.a(groupPosition);
+            listView.expandGroupWithAnimation(groupPosition);
         }
     }
 
@@ -598,7 +598,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                     }
 
                     public void handleBrandResult(BrandStore<Brand> brandStore, Exception e) {
-                        ClassificationActivity.this.handleEvent(52, null);
+                        ClassificationActivity.this.onPageEvent(52, null);
                         if (brandStore != null) {
                             ClassificationActivity.this.openBrandStore(brandStore);
                         }
@@ -607,7 +607,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                     @Override
                     public void onApiConnectError(Exception e) {
                         super.onApiConnectError(e);
-                        ClassificationActivity.this.handleEvent(52, null);
+                        ClassificationActivity.this.onPageEvent(52, null);
                         // On a connection error, cached data from an earlier load is still opened
                         // when there is any.
                         BrandStore brandStore = (BrandStore) ClassificationActivity.this.brandTask.getCacheData();
@@ -636,7 +636,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                         // Unlike the brand path, the result is dropped when getActivity returns
                         // null.
                         if (ClassificationActivity.this.getActivity() != null) {
-                            ClassificationActivity.this.handleEvent(52, null);
+                            ClassificationActivity.this.onPageEvent(52, null);
                             if (superStore != null) {
                                 ClassificationActivity.this.openSuperStore(superStore);
                             }
@@ -646,7 +646,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                     @Override
                     public void onApiConnectError(Exception e) {
                         super.onApiConnectError(e);
-                        ClassificationActivity.this.handleEvent(52, null);
+                        ClassificationActivity.this.onPageEvent(52, null);
                         SuperStore superStore = (SuperStore) ClassificationActivity.this.superStoreTask.getCacheData();
                         if (superStore != null) {
                             ClassificationActivity.this.openSuperStore(superStore);

@@ -309,7 +309,7 @@ public class ComboActivity extends BaseActivity
     }
 
     @Override
-    public void handleEvent(final int event, final Object data) {
+    public void onPageEvent(final int event, final Object data) {
         switch (event) {
             // The event codes are bare integers that must match what the presenter and providers
             // send. The numbers have no named constants here.
@@ -337,7 +337,7 @@ public class ComboActivity extends BaseActivity
                 showToast(getString(R.string.msg_caradded));
                 // The shortcut cart refreshes by dispatching event 1201 back into this switch. The
                 // loading indicator is not dismissed on this path.
-                handleEvent(1201, null);
+                onPageEvent(1201, null);
                 // productDetail is not null-checked here. This branch assumes a product was loaded
                 // before any add-to-cart completes.
                 getCartProvider().onSelect(CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType()));
@@ -375,7 +375,7 @@ public class ComboActivity extends BaseActivity
                 shortcutPurchaseViewHolder.refreshCart();
                 break;
             default:
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class CreditCardMngActivity extends BaseActivity
     private final static int ACT_NO_NETWORK = 2000;
 
     @Override
-    public void handleEvent(int eventCode, Object object) {
+    public void onPageEvent(int eventCode, Object object) {
         switch (eventCode) {
         case ACT_SHOW_LOADING:
             super.showLoadingIfNetwork();
@@ -167,7 +167,7 @@ public class CreditCardMngActivity extends BaseActivity
             showToast(getString(R.string.no_network));
             break;
         default:
-            super.handleEvent(eventCode, object);
+            super.onPageEvent(eventCode, object);
             break;
         }
     }
@@ -175,24 +175,24 @@ public class CreditCardMngActivity extends BaseActivity
     @Override
     public void showLoadingIfNetwork() {
         // When offline, this shows a toast instead of the loading dialog.
-        if (this.checkNetwork()) handleEvent(ACT_SHOW_LOADING, null);
+        if (this.checkNetwork()) onPageEvent(ACT_SHOW_LOADING, null);
     }
 
     @Override
     public void hideLoading() {
-        handleEvent(ACT_HIDE_LOADING, null);
+        onPageEvent(ACT_HIDE_LOADING, null);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        // Request 1 is the add-card screen. Its result code is passed to handleEvent as an event
+        // Request 1 is the add-card screen. Its result code is passed to onPageEvent as an event
         // code, so a child that returns one of the ACT_ codes triggers that toast. The list is
         // reloaded in every case.
         case 1:
-            handleEvent(resultCode, null);
-            handleEvent(ACT_ON_READY, null);
+            onPageEvent(resultCode, null);
+            onPageEvent(ACT_ON_READY, null);
             break;
         default:
             break;
@@ -221,16 +221,16 @@ public class CreditCardMngActivity extends BaseActivity
             switch ( eventCode )
             {
             case 1130: // card list loaded
-                handleEvent(ACT_ON_RESET, object);
-                handleEvent(ACT_HIDE_LOADING, null);
+                onPageEvent(ACT_ON_RESET, object);
+                onPageEvent(ACT_HIDE_LOADING, null);
                 break;
             case 1131:
             case 1132: // card saved
-                handleEvent(ACT_SAVE_SUCCESS, null);
-                handleEvent(ACT_HIDE_LOADING, null);
+                onPageEvent(ACT_SAVE_SUCCESS, null);
+                onPageEvent(ACT_HIDE_LOADING, null);
                 // Reloading goes back through the bank list step and then calls loadCreditCards
                 // again, which ends in event 1130.
-                handleEvent(ACT_ON_READY, null);
+                onPageEvent(ACT_ON_READY, null);
                 break;
             case 1133: // cards deleted
             {
@@ -251,17 +251,17 @@ public class CreditCardMngActivity extends BaseActivity
 
                 if ( success )
                 {
-                    handleEvent(ACT_SAVE_SUCCESS, null);
+                    onPageEvent(ACT_SAVE_SUCCESS, null);
                 }
                 else
                 {
-                    handleEvent(ACT_DELETE_FAIL, null);
+                    onPageEvent(ACT_DELETE_FAIL, null);
                 }
                 // Whether the delete succeeded or failed, the card list is reloaded through
                 // onReady, and the edit or add panel is re-bound to the adapter's edit mode.
-                handleEvent(ACT_HIDE_LOADING, null);
-                handleEvent(ACT_ON_READY, null);
-                handleEvent(ACT_ON_REFRESH, null);
+                onPageEvent(ACT_HIDE_LOADING, null);
+                onPageEvent(ACT_ON_READY, null);
+                onPageEvent(ACT_ON_REFRESH, null);
                 break;
             }
             default:
@@ -276,20 +276,20 @@ public class CreditCardMngActivity extends BaseActivity
             switch ( eventCode )
             {
             case 1130:
-               handleEvent(ACT_SUBMIT_FAIL, exception);
-               handleEvent(ACT_HIDE_LOADING, null);
+               onPageEvent(ACT_SUBMIT_FAIL, exception);
+               onPageEvent(ACT_HIDE_LOADING, null);
                break;
             case 1131:
             case 1132:
-                handleEvent(ACT_DELETE_FAIL, exception);
-                handleEvent(ACT_HIDE_LOADING, null);
-                handleEvent(ACT_ON_READY, null);
+                onPageEvent(ACT_DELETE_FAIL, exception);
+                onPageEvent(ACT_HIDE_LOADING, null);
+                onPageEvent(ACT_ON_READY, null);
                 break;
             case 1133:
-                handleEvent(ACT_DELETE_FAIL, exception);
-                handleEvent(ACT_HIDE_LOADING, null);
-                handleEvent(ACT_ON_READY, null);
-                handleEvent(ACT_ON_REFRESH, null);
+                onPageEvent(ACT_DELETE_FAIL, exception);
+                onPageEvent(ACT_HIDE_LOADING, null);
+                onPageEvent(ACT_ON_READY, null);
+                onPageEvent(ACT_ON_REFRESH, null);
                 break;
             default:
                 // do nothing
@@ -900,7 +900,7 @@ public class CreditCardMngActivity extends BaseActivity
 
     private boolean checkNetwork() {
         boolean result = NetworkUtils.isNetworkConnected( this.getActivityContext() );
-        if ( !result ) handleEvent(ACT_NO_NETWORK, null);
+        if ( !result ) onPageEvent(ACT_NO_NETWORK, null);
         return result;
     }
 

@@ -81,7 +81,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	};
 
 	@Override
-	public void handleEvent(int id, Object data) {
+	public void onPageEvent(int id, Object data) {
 		switch(id){
 			case 51:
 				super.showLoadingIfNetwork();
@@ -110,7 +110,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 				showToast(getString(R.string.no_network));
 				break;
 			default:
-				super.handleEvent(id, data);
+				super.onPageEvent(id, data);
 		}
 	}
 
@@ -119,13 +119,13 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		// Loading is shown only when a network is connected; otherwise bindStatePanel has already
 		// raised the no-network toast.
 		if(bindStatePanel()){
-			handleEvent(51, null);
+			onPageEvent(51, null);
 		}
 	}
 
 	@Override
 	public void hideLoading() {
-		handleEvent(52, null);
+		onPageEvent(52, null);
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	private boolean bindStatePanel(){
 		boolean b = NetworkUtils.isNetworkConnected(getActivityContext());
 		if(!b){
-			handleEvent(2000, null);
+			onPageEvent(2000, null);
 		}
 		return b;
 	}
@@ -424,12 +424,12 @@ public class CreditCardMngAddActivity extends BaseActivity {
 				// 1130 is the card list load and 1131 the save; loading is hidden in both success
 				// and failure paths.
 				case 1130:
-					handleEvent(450, data);
-					handleEvent(52, null);
+					onPageEvent(450, data);
+					onPageEvent(52, null);
 					break;
 				case 1131:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1223));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1223));
 					break;
 			}
 		}
@@ -438,12 +438,12 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		public void onFail(int id, ApiException e) {
 			switch (id) {
 				case 1130:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1221));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1221));
 					break;
 				case 1131:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1222));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1222));
 					break;
 			}
 		}

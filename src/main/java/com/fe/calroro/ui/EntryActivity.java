@@ -105,7 +105,7 @@ public class EntryActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent (int event, Object data) {
+    public void onPageEvent (int event, Object data) {
         switch (event) {
             // Both 72 and 73 carry an AppVersionControl and share the upgrade dialog; any other
             // payload type is ignored.
@@ -122,7 +122,7 @@ public class EntryActivity extends BaseActivity {
                 return;
 
             default :
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
         }
     }
 

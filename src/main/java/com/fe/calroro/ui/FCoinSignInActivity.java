@@ -122,7 +122,7 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
     }
 
     @Override
-    public void handleEvent (int event, Object data) {
+    public void onPageEvent (int event, Object data) {
         switch (event) {
 
             case 400 :

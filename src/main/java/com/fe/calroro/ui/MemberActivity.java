@@ -639,7 +639,7 @@ public class MemberActivity extends BaseActivity implements
      */
     private void logout() {
         // With an empty token, local state is cleared at once. Otherwise the saved login info is
-        // cleared and fetchMemberInfo runs under a loading dialog. The flow ends in handleEvent,
+        // cleared and fetchMemberInfo runs under a loading dialog. The flow ends in onPageEvent,
         // which dismisses that dialog and calls clearLoginState.
         if (UserInfoManager.getInstance().getToken().isEmpty()) {
             App.logInfo(tag, "logout: Empty token, logout directly.");
@@ -815,7 +815,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleEvent(int event, Object what) {
+    public void onPageEvent(int event, Object what) {
         switch (event) {
             // All three events finish a logout the same way: close the loading dialog, reset the
             // local login state, and restart the nav bar controller.
@@ -827,7 +827,7 @@ public class MemberActivity extends BaseActivity implements
                 navBarController.onStart();
                 break;
             default:
-                super.handleEvent(event, what);
+                super.onPageEvent(event, what);
                 break;
         }
     }

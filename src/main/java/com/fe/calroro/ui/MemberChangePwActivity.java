@@ -117,7 +117,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void handleEvent(int requestCode, Object object) {
+	public void onPageEvent(int requestCode, Object object) {
 
 		switch (requestCode) {
 			// password changed
@@ -162,7 +162,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			default:
-				super.handleEvent(requestCode, object);
+				super.onPageEvent(requestCode, object);
 				break;
 		}
 	}
@@ -200,7 +200,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void submitChange(String oldPassword, String newPassword) {
-		// Loading stays up until handleEvent gets 70 or 1220 back from the presenter.
+		// Loading stays up until onPageEvent gets 70 or 1220 back from the presenter.
 		showDefaultLoading(true);
 		ChangePassword changePassword = new ChangePassword();
 		changePassword.setCurrentPassword(oldPassword);

@@ -67,7 +67,7 @@ public class MemberCheckCalroRoPasswordActivity extends BaseActivity implements 
     }
 
     @Override
-    public void handleEvent(int eventCode, Object data) {
+    public void onPageEvent(int eventCode, Object data) {
         switch (eventCode) {
             // password accepted: open the member order page
             case 47:

@@ -121,7 +121,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleEvent(int code, Object args) {
+    public void onPageEvent(int code, Object args) {
         switch (code) {
             case 69:
                 // Order matters here: logout tracking and the nav bar reset run first, then status
@@ -404,7 +404,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                 break;
             default:
                 // Codes not listed here go to the base activity.
-                super.handleEvent(code, args);
+                super.onPageEvent(code, args);
         }
     }
 
@@ -415,7 +415,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Looks up every view, wires the nav bar and banner, and routes all clicks to the presenter,
-     * which sends them back as event codes into handleEvent.
+     * which sends them back as event codes into onPageEvent.
      */
     private void uploadTrackingList() {
         profileImage = (ImageView) findViewById(R.id.img_member);
@@ -918,7 +918,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // The spinner is stopped at once, while the reloads report back through handleEvent.
+            // The spinner is stopped at once, while the reloads report back through onPageEvent.
             swipeContainer.setRefreshing(false);
             bindStatePanel();
         }

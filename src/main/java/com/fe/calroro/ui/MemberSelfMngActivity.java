@@ -91,7 +91,7 @@ public class MemberSelfMngActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void handleEvent(int reason, Object data) {
+    public void onPageEvent(int reason, Object data) {
         switch (reason) {
             case 69:
             case 300:
@@ -105,7 +105,7 @@ public class MemberSelfMngActivity extends BaseActivity implements View.OnClickL
                 break;
 
             default:
-                super.handleEvent(reason, data);
+                super.onPageEvent(reason, data);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class MemberShipActivity extends BaseFragmentActivity<MemberShipPresenter
     }
 
     @Override
-    public void handleEvent(int reason, Object parm) {
+    public void onPageEvent(int reason, Object parm) {
         App.logInfo(TAG, "updateUiReason:" + reason);
 
         switch (reason) {
@@ -114,10 +114,10 @@ public class MemberShipActivity extends BaseFragmentActivity<MemberShipPresenter
                 break;
             case 2000:
                 // Reason 2000 is forwarded as reason 55 through this same method.
-                handleEvent(55, null);
+                onPageEvent(55, null);
                 break;
             default:
-                super.handleEvent(reason, parm);
+                super.onPageEvent(reason, parm);
         }
     }
 

@@ -191,9 +191,9 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         scrollListener = new PagingScrollListener(mgr, this);
         // The listener asks for the next page once the scroll comes within 20 items of the end.
         scrollListener.setVisibleThreshold(20);
-        listView.a(new DividerItemDecoration(getActivity(), R.drawable.list_item_divider_dark, false, true));
+        listView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.list_item_divider_dark, false, true));
         listView.setLayoutManager(mgr);
-        listView.a(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         listView.setNestedScrollingEnabled(false);
     }
 
@@ -231,7 +231,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     // Requests the first page of 20 notifications from the current offset.
     private void loadFirstPage() {
         // Loads the page at the current offset, which onRefresh has set to 0 beforehand.
-        handleEvent(51, null);
+        onPageEvent(51, null);
 
         NotificationsVO requestVO = new NotificationsVO();
         requestVO.setOffset(String.valueOf(offset));
@@ -249,14 +249,14 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         editButton.setVisibility(View.GONE);
 
         if (notifications.size() == 0) {
-            handleEvent(54, null);
+            onPageEvent(54, null);
         } else {
-            handleEvent(52, null);
+            onPageEvent(52, null);
         }
     }
 
     private void loadNextPage() {
-        handleEvent(51, null);
+        onPageEvent(51, null);
 
         // The offset moves before the request; for example, from 20 to 40, and a failed load does
         // not move it back.
@@ -282,7 +282,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     private void handleLoadError(int statusCode) {
         updateEmptyState();
 
-        handleEvent(52, null);
+        onPageEvent(52, null);
 
         App.logError(logTag, String.valueOf(statusCode));
     }
@@ -296,7 +296,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     //////////////////////////////////////////////////////////////////////////////////////////////////
     private final BaseCallback loadListener = new BaseCallback() {
         @Override
-        public void handleEvent(int reason, Object data) {
+        public void onPageEvent(int reason, Object data) {
             switch (reason) {
                 case 1055:
                     NotificationsVO responseVO = (NotificationsVO) data;
@@ -306,7 +306,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                     appendNotifications(responseVO);
                     showList();
 
-                    NotificationActivity.this.handleEvent(52, null);
+                    NotificationActivity.this.onPageEvent(52, null);
 
                     bindStatePanel();
                     break;
@@ -323,7 +323,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
     private final BaseCallback loadMoreListener = new BaseCallback() {
         @Override
-        public void handleEvent(int reason, Object data) {
+        public void onPageEvent(int reason, Object data) {
             switch (reason) {
                 case 1055:
                     NotificationsVO responseVO = (NotificationsVO) data;
@@ -332,7 +332,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
                     showList();
 
-                    NotificationActivity.this.handleEvent(52, null);
+                    NotificationActivity.this.onPageEvent(52, null);
                     break;
             }
         }
@@ -341,7 +341,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         public void onFailed(int bizId, int code, ApiException ex) {
             handleLoadError(code);
 
-            NotificationActivity.this.handleEvent(52, null);
+            NotificationActivity.this.onPageEvent(52, null);
         }
     };
 }

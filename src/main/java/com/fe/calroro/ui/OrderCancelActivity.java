@@ -136,22 +136,22 @@ public class OrderCancelActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleEvent(int eventCode, Object data) {
+	public void onPageEvent(int eventCode, Object data) {
 		switch (eventCode) {
 			case 145:	// bank list loaded
 				bankList = ((RefundBankData.BankResult) data).getBankList();
 				refundHolder.setBankList(bankList);
 				// A finished or failed bank/branch load always ends with event 52.
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				break;
 			case 147:	// branch list loaded
 				branchList = ((RefundBankData.BankResult) data).getBankList();
 				showBranchPicker();
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				break;
 			case 146:
 			case 148:
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				// Assumes data is non-null for these codes. An empty message falls back to the
 				// standard alert text.
 				String message = data.toString();
@@ -161,7 +161,7 @@ public class OrderCancelActivity extends BaseActivity implements
 				showToast(message);
 				break;
 			default:
-				super.handleEvent(eventCode, data);
+				super.onPageEvent(eventCode, data);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class OrderCancelActivity extends BaseActivity implements
 			// Lets the reasons response open the dialog once it arrives. A failed 1071 clears this
 			// flag.
 			needReasonRefresh = true;
-			handleEvent(51, null);
+			onPageEvent(51, null);
 			fetchReasons();
 		} else {
 			showReasonDialog();
@@ -335,7 +335,7 @@ public class OrderCancelActivity extends BaseActivity implements
 	private void showBankSearch() {
 		String title = getString(R.string.select_bank_name);
 		if (bankList == null) {
-			handleEvent(51, null);
+			onPageEvent(51, null);
 			// No bank list yet, so the load is restarted. The popup is not opened by this click.
 			onDone();	/* trigger again */
 		} else {
@@ -385,7 +385,7 @@ public class OrderCancelActivity extends BaseActivity implements
 	}
 
 	private void sendCancel(OrderCancel orderCancel) {
-		handleEvent(51, null);
+		onPageEvent(51, null);
 		cloudServiceManager.launchRequest(1072, orderCancel, serviceCallback);
 	}
 
@@ -486,7 +486,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		public void onEventData(int serviceCode, Object data) {
 			switch (serviceCode) {
 				case 1071:	// cancel reasons
-					handleEvent(52, null);
+					onPageEvent(52, null);
 
 					// Only the first payload entry's reasons are used.
 					List<Reasons> items = ((ReasonVO) data).getPayload();
@@ -509,7 +509,7 @@ public class OrderCancelActivity extends BaseActivity implements
 					requestCancel((StepTwoInfo) data);
 					break;
 				case 1073:
-					handleEvent(52, null);
+					onPageEvent(52, null);
 
 					String ok = getString(R.string.btn_ok);
 					String content = getString(R.string.text_order_cancel);
@@ -530,11 +530,11 @@ public class OrderCancelActivity extends BaseActivity implements
 
 			switch (serviceCode) {
 				case 1071:
-					handleEvent(52, null);
+					onPageEvent(52, null);
 					needReasonRefresh = false;
 					break;
 				case 1072:
-					handleEvent(52, null);
+					onPageEvent(52, null);
 
 					String ok = getString(R.string.btn_ok);
 					// Status 402 shows the generic response error instead of the server message.
@@ -548,7 +548,7 @@ public class OrderCancelActivity extends BaseActivity implements
 							dismissClickListener, null, null, null, false);
 					break;
 				case 1073:
-					handleEvent(52, null);
+					onPageEvent(52, null);
 
 					String ok2 = getString(R.string.btn_ok);
 					String content2 =  (402 == status) ? getString(R.string.response_error)

@@ -369,16 +369,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = intent.getExtras();
 
             if (intentHelper.hasDealAndTransaction(bundle)) {
-                handleEvent(51, null);
+                onPageEvent(51, null);
 
                 loadDetailBundle(getIntent().getExtras());
             } else {
-                handleEvent(51, null);
+                onPageEvent(51, null);
 
                 loadDeal(dealId);
             }
         } else {
-            handleEvent(51, null);
+            onPageEvent(51, null);
 
             loadDeal(dealId);
         }
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 case 1024:
                 case 1059:
                     setOrderDetail((OrderDetail) modelObject);
-                    handleEvent(52, null);
+                    onPageEvent(52, null);
                     break;
                 // 1056 clears the deal and transaction extras before reloading by dealId, so the
                 // next resume does not repeat the transaction path.
@@ -611,7 +611,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFail(int providerAction, ApiException apiException) {
             // Loading is cleared on every failure, before the action-specific handling.
-            handleEvent(52, null);
+            onPageEvent(52, null);
 
             switch (providerAction) {
                 case 1024:
@@ -620,7 +620,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // Without a network, the connection-error state (55) is shown instead of the
                     // server message.
                     if (isNetworkOff) {
-                        handleEvent(55, null);
+                        onPageEvent(55, null);
                     } else {
                         showDialogWithButton(apiException.getErrorMessage(), R.string.paytype_accept, null);
                     }

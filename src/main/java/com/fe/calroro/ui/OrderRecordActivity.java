@@ -45,7 +45,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
         @Override
         public void onSuccess(int actionId, Object modelObject) {
             // Both actions end the loading state before the list is bound.
-            handleEvent(52, null);
+            onPageEvent(52, null);
 
             switch (actionId) {
                 case 1057:
@@ -61,13 +61,13 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
         public void onFailed(int actionId, int errorCode, ApiException apiException) {
             super.onFailed(actionId, errorCode, apiException);
 
-            handleEvent(52, null);
+            onPageEvent(52, null);
 
             // Without a network, the connection-error state is shown; otherwise the server message
             // appears in a dialog.
             boolean isNetworkOff = !NetworkUtils.isNetworkConnected(getActivityContext());
             if (isNetworkOff) {
-                handleEvent(55, null);
+                onPageEvent(55, null);
             } else {
                 showDialogWithButton(apiException.getErrorMessage(), R.string.paytype_accept, null);
             }
@@ -209,7 +209,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void reloadOrders() {
-        handleEvent(51, null);
+        onPageEvent(51, null);
 
         requestOrders();
     }
@@ -244,7 +244,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
             recyclerView.setVisibility(dealViewVisibility);
 
             if (isDealEmpty) {
-                handleEvent(54, null);
+                onPageEvent(54, null);
             } else {
                 adapter.replaceAll(deals);
             }

@@ -245,7 +245,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void handleEvent(int code, Object data) {
+	public void onPageEvent(int code, Object data) {
 		switch (code) {
 			// Event 145 is the bank list loaded. 52 is sent after every result so the loading
 			// state raised by 51 is cleared on each path.
@@ -254,14 +254,14 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				bankList = bankResult.getBankList();
 
 				refundHolder.setBankList(bankList);
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				break;
 
 			// 146 and 148 are load failures. An empty message falls back to the standard alert
 			// text.
 			case 146:
 			case 148:
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				final String msg = (String) data;
 
 				showToast(TextUtils.isEmpty(msg) ? getString(R.string.text_standardalert) : msg);
@@ -273,11 +273,11 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				branchList = bankResult2.getBankList();
 
 				showBranchDialog();
-				handleEvent(52, null);
+				onPageEvent(52, null);
 				break;
 
             default:
-			    super.handleEvent(code, data);
+			    super.onPageEvent(code, data);
         }
 	}
 
@@ -374,12 +374,12 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 					// Each callback checks isFinishing so no UI work or second request happens
 					// after the screen is closing.
 					if (!isFinishing()) {
-						handleEvent(52, null);
+						onPageEvent(52, null);
 						StepTwoTask task = new StepTwoTask(getActivityContext()) {
 							@Override
 							public void onFinish(BaseModel m, Exception e) {
 								if (!isFinishing()) {
-									handleEvent(52, null);
+									onPageEvent(52, null);
 									((App) getApplicationContext()).getTracker().trackOrder(orderData.getOrderId(),
 											OrderRefundActivity.this.getScreenName());
 									showToast(m.getMessage());
@@ -392,7 +392,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 							public void onApiConnectError(Exception e) {
 								super.onApiConnectError(e);
 
-								handleEvent(52, null);
+								onPageEvent(52, null);
 								showToastResource(R.string.response_error);
 							}
 
@@ -400,19 +400,19 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 							public void onApiStatusError(BaseModel m) {
 								super.onApiStatusError(m);
 
-								handleEvent(52, null);
+								onPageEvent(52, null);
 								showToast(m.getMessage());
 							}
 						};
 
-						handleEvent(51, null);
+						onPageEvent(51, null);
 						task.requestStepTwo(info);
 					}
 				}
 
 				public void onStepError(StepTwoInfo info) {
 					super.onApiStatusError(info);
-					handleEvent(52, null);
+					onPageEvent(52, null);
 					showToast(info.getMessage());
 				}
 
@@ -420,12 +420,12 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				public void onApiConnectError(Exception e) {
 					super.onApiConnectError(e);
 
-					handleEvent(52, null);
+					onPageEvent(52, null);
 					showToastResource(R.string.response_error);
 				}
 			};
 
-			handleEvent(51, null);
+			onPageEvent(51, null);
 			task.submitRefund(orderCancel);
         }
     }
@@ -526,7 +526,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	 * contact fields with member data.
 	 */
 	public void showRefundDetail(OrderRefundDetail detail) {
-		handleEvent(52, null);
+		onPageEvent(52, null);
 		if (detail != null) {
 			refundDetail = detail;
 
@@ -706,7 +706,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadReasons() {
-		handleEvent(51, null);
+		onPageEvent(51, null);
 		new ReasonsPresenter(this).requestReasons();
 	}
 
@@ -721,16 +721,16 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	}
 
     /**
-     * onDone and onMessage pass to the presenter, which answers through handleEvent with 145 to
+     * onDone and onMessage pass to the presenter, which answers through onPageEvent with 145 to
      * 148.
      */
     private void loadBanks() {
-        handleEvent(51, null);
+        onPageEvent(51, null);
         onDone();
     }
 
     private void loadBranches(String bankId) {
-        handleEvent(51, null);
+        onPageEvent(51, null);
         onMessage(bankId);
     }
 
@@ -803,7 +803,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showReasons(Reasons reasons) {
-        handleEvent(52, null);
+        onPageEvent(52, null);
         if (reasons != null) {
             if (reasons != null) {
                 reasonList = reasons.getReasons();

@@ -265,7 +265,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * current sort that loadNextPage disabled, which is what allows the next page to be requested.
      */
     @Override
-    public void handleEvent(int what, Object obj) {
+    public void onPageEvent(int what, Object obj) {
         switch (what) {
             case 303:
                 refreshProducts();
@@ -282,7 +282,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             default:
-                super.handleEvent(what, obj);
+                super.onPageEvent(what, obj);
         }
     }
 

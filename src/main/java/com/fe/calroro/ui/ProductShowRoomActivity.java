@@ -136,7 +136,7 @@ public class ProductShowRoomActivity extends BaseFragmentActivity<CheckoutPresen
     }
 
     @Override
-    public void handleEvent(int type, Object extra) {
+    public void onPageEvent(int type, Object extra) {
         switch (type) {
             // Events 302 and 303 go to the product and special-category fragments by tag; every
             // other type goes to the visible fragment.

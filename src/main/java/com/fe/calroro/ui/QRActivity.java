@@ -122,7 +122,7 @@ public class QRActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent(int id, Object o) {
+    public void onPageEvent(int id, Object o) {
         switch (id) {
             // product or category detail of the scanned code loaded
             case 78:
@@ -134,7 +134,7 @@ public class QRActivity extends BaseActivity {
                 } else if (hasCategoryDetail((Bundle) o)) {
                     loadNewArrivals((Bundle) o);
                 } else {
-                    super.handleEvent(id, o);
+                    super.onPageEvent(id, o);
                 }
                 break;
             // new arrivals of the scanned category loaded
@@ -149,7 +149,7 @@ public class QRActivity extends BaseActivity {
                 App.logDebug(logTag, "Save Promotion Product to record fail.");
                 break;
             default:
-                super.handleEvent(id, o);
+                super.onPageEvent(id, o);
         }
     }
 
@@ -194,7 +194,7 @@ public class QRActivity extends BaseActivity {
         // A null or empty list is routed to event 91, which only logs; nothing is saved and no
         // toast is shown.
         if (productsList == null || productsList.isEmpty()) {
-            handleEvent(91, null);
+            onPageEvent(91, null);
             return;
         }
         Products product = productsList.get(0);

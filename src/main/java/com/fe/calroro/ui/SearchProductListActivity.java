@@ -300,7 +300,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     @Override
     public void dismissLoadingIndicator() {
         super.dismissLoadingIndicator();
-        handleEvent(67, null);
+        onPageEvent(67, null);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
      * sort's in-flight flag, so a later request is allowed again.
      */
     @Override
-    public void handleEvent(int event, Object data) {
+    public void onPageEvent(int event, Object data) {
         switch (event) {
             case 94: {
                 needRelevantLoad = true;
@@ -417,7 +417,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
             }
             break;
             default:
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
                 break;
         }
     }
@@ -681,17 +681,17 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadPageOne() {
-        handleEvent(51, null);
+        onPageEvent(51, null);
     }
 
     private void hideLoading2() {
-        handleEvent(67, null);
-        handleEvent(52, null);
+        onPageEvent(67, null);
+        onPageEvent(52, null);
     }
 
     /**
      * Each sort has its own in-flight flag, so a second call while a request is pending is
-     * dropped. The flag is set back to true only in handleEvent, when that sort's result or error
+     * dropped. The flag is set back to true only in onPageEvent, when that sort's result or error
      * arrives. Any sorting other than RELEVANT or NEW_ARRIVAL falls to the price branch.
      */
     private void dispatchRequest(String sorting) {
@@ -1068,19 +1068,19 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     private void requestRelevant() {
         cancelPendingSearch();
         searchProvider.onFilterAdd(buildFilterVO(sid, cid, null));
-        handleEvent(66, null);
+        onPageEvent(66, null);
     }
 
     private void requestNewArrival() {
         cancelPendingSearch();
         searchProvider.onFilterRemove(buildFilterVO(sid, cid, "new"));
-        handleEvent(66, null);
+        onPageEvent(66, null);
     }
 
     private void requestPrice() {
         cancelPendingSearch();
         searchProvider.onFilterUpdate(buildFilterVO(sid, cid, "price"));
-        handleEvent(66, null);
+        onPageEvent(66, null);
     }
 
     private void trackError() {

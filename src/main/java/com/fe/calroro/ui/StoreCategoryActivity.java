@@ -115,7 +115,7 @@ public class StoreCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent(int eventCode, Object data) {
+    public void onPageEvent(int eventCode, Object data) {
         switch (eventCode) {
             case 302:
                 finish();
@@ -124,7 +124,7 @@ public class StoreCategoryActivity extends BaseActivity {
                 bindStatePanel();
                 break;
             default:
-                super.handleEvent(eventCode, data);
+                super.onPageEvent(eventCode, data);
         }
     }
 

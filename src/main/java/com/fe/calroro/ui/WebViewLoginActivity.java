@@ -194,7 +194,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleEvent(int eventId, Object extraInfo) {
+    public void onPageEvent(int eventId, Object extraInfo) {
         switch (eventId) {
             case 43:
                 handleAfterLogin();

@@ -4,9 +4,19 @@ package io.flutter.embedding.engine.loader;
 
 import android.content.Context;
 
+import io.flutter.embedding.engine.FlutterJNI;
+
+import java.util.concurrent.ExecutorService;
+
 public class FlutterLoader {
 
     private boolean initialized;
+
+    public FlutterLoader() {
+    }
+
+    public FlutterLoader(FlutterJNI flutterJNI, ExecutorService executorService) {
+    }
 
     public void startInitialization(Context applicationContext) {
         initialized = true;

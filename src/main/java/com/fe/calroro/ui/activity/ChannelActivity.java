@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Channel page that lists CMS products for the channel query passed to start(), with banners, a
- * countdown bar and a grid/list toggle. Presenter results arrive as numeric events in handleEvent.
+ * countdown bar and a grid/list toggle. Presenter results arrive as numeric events in onPageEvent.
  */
 public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> implements View.OnClickListener {
 
@@ -118,7 +118,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
      * own only sets the flag and is not forwarded.
      */
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void onPageEvent(int eventId, Object eventData) {
         switch (eventId) {
             case 1206:
                 // Casts without a type check; a non-Bundle payload here throws ClassCastException,
@@ -152,10 +152,10 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
                 break;
 
             case 52:
-                super.handleEvent(eventId, eventData);
+                super.onPageEvent(eventId, eventData);
                 if (pendingReload) {
                     pendingReload = false;
-                    super.handleEvent(54, eventData);
+                    super.onPageEvent(54, eventData);
                 }
                 break;
 
@@ -181,7 +181,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
 
 
             default:
-                super.handleEvent(eventId, eventData);
+                super.onPageEvent(eventId, eventData);
                 break;
         }
     }
@@ -490,25 +490,25 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     private final DeepLinkDispatcher.DeepLinkCallback actionCallback = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
         public void onPrepare2() {
-            handleEvent(51, null);
+            onPageEvent(51, null);
         }
 
         @Override
         public void onFail2(Bundle payload) {
             showMessage(payload);
-            handleEvent(52, null);
+            onPageEvent(52, null);
         }
 
         @Override
         public void onLaunch2(Bundle payload) {
             runScript(payload);
-            handleEvent(52, null);
+            onPageEvent(52, null);
         }
 
         @Override
         public void onException2(Bundle payload) {
             handleNotMatch(payload);
-            handleEvent(52, null);
+            onPageEvent(52, null);
         }
     };
 }

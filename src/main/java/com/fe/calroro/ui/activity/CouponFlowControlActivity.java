@@ -78,7 +78,7 @@ public class CouponFlowControlActivity extends BaseFragmentActivity<CouponPresen
     }
 
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void onPageEvent(int eventId, Object eventData) {
         // Events never reach the base class handler; the result only feeds the log line.
         boolean notified = dispatchEventToFragment(eventId, eventData);
         App.logInfo(TAG, "UpdateUi() " + eventId + ", isNotified:" + notified);

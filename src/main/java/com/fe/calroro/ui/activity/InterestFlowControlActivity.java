@@ -92,7 +92,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     }
 
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void onPageEvent(int eventId, Object eventData) {
         boolean notified = dispatchEventToFragment(eventId, eventData);
         App.logInfo(TAG, "UpdateUi:" + eventId + " , isNotified:" + notified);
         // filter is always null, so applyFilter is never reached from here.

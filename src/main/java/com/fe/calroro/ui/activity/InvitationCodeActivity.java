@@ -62,7 +62,7 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
     }
 
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void onPageEvent(int eventId, Object eventData) {
         App.logInfo(TAG, "updateUiReason:" + eventId);
         switch (eventId) {
             case 199:
@@ -76,9 +76,9 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
                 StatePanel.StatePanelData stateDataEmpty = new StatePanel.StatePanelData();
                 stateDataEmpty.textResId = R.string.text_empty_hint;
                 stateDataEmpty.iconResId = R.drawable.ic_list_empty;
-                // Re-enters handleEvent; 54 is not handled here, so the empty-state data goes to
+                // Re-enters onPageEvent; 54 is not handled here, so the empty-state data goes to
                 // the base class.
-                handleEvent(54, stateDataEmpty);
+                onPageEvent(54, stateDataEmpty);
                 break;
             case 201:
                 // 向後台送出邀請碼
@@ -123,7 +123,7 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
                 break;
 
             default:
-                super.handleEvent(eventId, eventData);
+                super.onPageEvent(eventId, eventData);
                 break;
         }
     }

@@ -205,7 +205,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
     }
 
     @Override
-    public void handleEvent(int eventType, Object args) {
+    public void onPageEvent(int eventType, Object args) {
         // Fragments get the event first. The activity acts only when no fragment took it: events
         // 44 and 302 reload the store-area picture with a dirty flag, and any other event is
         // dropped.

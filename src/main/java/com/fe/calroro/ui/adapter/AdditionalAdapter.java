@@ -13,7 +13,7 @@ import com.fe.calroro.model.Additional;
 import com.fe.calroro.provider.ImageLoader;
 import com.calroro.mobileapp.R;
 
-public class AdditionalAdapter extends BaseListAdapter<Additional>
+public class AdditionalAdapter extends ApiListAdapter<Additional>
 {
     private final String logTag = this.getClass().getSimpleName();
     private Context context = null;

@@ -1,13 +1,53 @@
 package com.fe.calroro.ui.adapter;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
 import com.fe.calroro.model.ApiList;
 
 /**
  * List adapter backed by an ApiList, with an edit mode switch and a default item id.
  */
-public abstract class ApiListAdapter<E> extends BaseListAdapter<E> {
+public abstract class ApiListAdapter<E> extends BaseAdapter {
+
+    private ApiList<E> apiList;
 
     private boolean editMode = false;
+
+    public ApiList<E> getApiList() {
+        return apiList;
+    }
+
+    public void setApiList(ApiList<E> apiList) {
+        this.apiList = apiList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return apiList == null ? 0 : apiList.getCount();
+    }
+
+    @Override
+    public E getItem(int position) {
+        return apiList.getList(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getItemView(position, convertView);
+    }
+
+    /**
+     * The row view of one list entry, reusing convertView when given.
+     */
+    public abstract View getItemView(int position, View convertView);
 
     /**
      * Only toggling redraws. setEditMode changes the flag without notifying.

@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
  * Grid of plain strings. The item layout's root view must be a TextView, because it is cast
  * straight to one.
  */
-public class ConvenientStoreAdapter extends BaseListAdapter<String> {
+public class ConvenientStoreAdapter extends ApiListAdapter<String> {
 	LayoutInflater inflater; 
     public ConvenientStoreAdapter(Context context){
     	inflater = LayoutInflater.from(context);

@@ -10,7 +10,7 @@ import com.fe.calroro.model.Gift;
 import com.fe.calroro.provider.ImageLoader;
 import com.calroro.mobileapp.R;
 
-public class GiftAdapter extends BaseListAdapter<Gift> 
+public class GiftAdapter extends ApiListAdapter<Gift> 
 {
     private static final String logTag = GiftAdapter.class.getSimpleName(); 
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * WheelListAdapter
  */
-abstract public class WheelListAdapter<Data> extends b {
+abstract public class WheelListAdapter<Data> extends AbstractWheelTextAdapter {
 
     private final List<Data> items = new ArrayList<>();
 
@@ -30,12 +30,12 @@ abstract public class WheelListAdapter<Data> extends b {
      * The item count the wheel sees is the size of the copied list.
      */
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.size();
     }
 
     protected Context getWheelContext() {
-        return a;
+        return context;
     }
 
     protected List<Data> getItems() {

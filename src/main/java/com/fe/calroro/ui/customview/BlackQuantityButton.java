@@ -38,16 +38,16 @@ public class BlackQuantityButton extends QuantityButton {
     @Override
     public void setSelectingQuantity(int quantity) {
 
-        // Clamped to 0..maxQuantity; any value below 1 becomes 0.
-        if(quantity > maxQuantity) {
-            this.quantity = maxQuantity;
+        // Clamped to 0..MAX_QUANTITY; any value below 1 becomes 0.
+        if(quantity > MAX_QUANTITY) {
+            this.quantity = MAX_QUANTITY;
         } else if(quantity < 1) {
             this.quantity = 0;
         } else {
             this.quantity = quantity;
         }
 
-        quantityTextView.setText(String.valueOf(this.quantity));
+        quantityText.setText(String.valueOf(this.quantity));
 
         if (quantityChangeListener2 != null)
             quantityChangeListener2.onQuantityChanged(lastOperation, this.quantity);

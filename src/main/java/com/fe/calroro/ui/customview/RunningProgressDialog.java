@@ -23,12 +23,12 @@ public class RunningProgressDialog extends BaseDialog {
 	}
 
 	public void setMessage(String message){
-		// Valid only after initViews has run; before that runningMessage is null.
+		// Valid only after bindViews has run; before that runningMessage is null.
 		runningMessage.setText(message);
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.dialog_running;
 	}
 
@@ -44,7 +44,7 @@ public class RunningProgressDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		runningIcon = (ImageView) getDialog().findViewById(R.id.running_icon);
 		runningMessage = (TextView) getDialog().findViewById(R.id.running_message);
 	}

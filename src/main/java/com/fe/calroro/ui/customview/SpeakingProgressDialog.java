@@ -12,7 +12,7 @@ public class SpeakingProgressDialog extends RunningProgressDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_running_speaking;
     }
 

@@ -417,11 +417,11 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected final void showStatePanelMessage(int messageId) {
         StatePanel.StatePanelData data = new StatePanel.StatePanelData();
         data.messageResId = messageId;
-        handleEvent(51, data);
+        onPageEvent(51, data);
     }
 
     protected final void showStatePanel() {
-        handleEvent(51, null);
+        onPageEvent(51, null);
     }
 
     @Deprecated
@@ -434,11 +434,11 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     protected final void hideStatePanel() {
-        handleEvent(52, null);
+        onPageEvent(52, null);
     }
 
     @Override
-    public void handleEvent(int eventId, Object data) {
+    public void onPageEvent(int eventId, Object data) {
         switch (eventId) {
             case 51:
                 // While the state panel is shown (51), pull-to-refresh is disabled. Hiding it (52)
@@ -555,7 +555,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     private void updateStatePanel(int eventId, Object data) {
         if (statePanel != null) {
-            statePanel.handleEvent(eventId, data);
+            statePanel.onPageEvent(eventId, data);
         }
     }
 

@@ -538,7 +538,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
             isBack = true;
         } else if (isRootFragment()) {
             if (getActivity() instanceof BaseFragmentActivity) {
-                ((BaseFragmentActivity) getActivity()).handleEvent(10, null, false);
+                ((BaseFragmentActivity) getActivity()).onPageEvent(10, null, false);
             }
             isBack = true;
         }

@@ -85,7 +85,7 @@ public class EditInterestFragment extends AppBaseFragment implements View.OnClic
     public void onEventReceived(int requestCode, int reason, Object data, String tag) {
         App.logInfo(tag, "requestCode:" + requestCode + ", data:" + data);
 
-        handleEvent(requestCode, data);
+        onPageEvent(requestCode, data);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EditInterestFragment extends AppBaseFragment implements View.OnClic
     }
 
     @Override
-    public void handleEvent(int requestCode, Object data) {
+    public void onPageEvent(int requestCode, Object data) {
         switch (requestCode) {
             case 157:
                 if (data instanceof UserInterests) {
@@ -129,7 +129,7 @@ public class EditInterestFragment extends AppBaseFragment implements View.OnClic
                 break;
 
             default:
-                super.handleEvent(requestCode, data);
+                super.onPageEvent(requestCode, data);
                 break;
         }
     }

@@ -78,11 +78,11 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 	public void onEventReceived(int dataUpdateEvent, int requestID,
 								Object data, String tag) {
 		super.onEventReceived(dataUpdateEvent, requestID, data, tag);
-		handleEvent(dataUpdateEvent, data);
+		onPageEvent(dataUpdateEvent, data);
 	}
 
 	@Override
-	public void handleEvent(int event, Object data) {
+	public void onPageEvent(int event, Object data) {
 		switch (event) {
 			// Reached when the web login returns RESULT_OK. Opens the user detail page, then tells
 			// the activity event 20 with false.
@@ -114,7 +114,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 						errorMsg, getString(R.string.btn_ok));
 				break;
 			default:
-				super.handleEvent(event, data);
+				super.onPageEvent(event, data);
 				break;
 		}
 	}
@@ -146,7 +146,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case 63:
-					handleEvent(44, null);
+					onPageEvent(44, null);
 					break;
 			}
 		}

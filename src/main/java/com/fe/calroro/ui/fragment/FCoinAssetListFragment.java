@@ -92,11 +92,11 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
     public void onEventReceived(int dataUpdateEvent, int requestID, Object data,
                                 String tag) {
         super.onEventReceived(dataUpdateEvent, requestID, data, tag);
-        handleEvent(dataUpdateEvent, data);
+        onPageEvent(dataUpdateEvent, data);
     }
 
     @Override
-    public void handleEvent(int dataUpdateEvent, Object data) {
+    public void onPageEvent(int dataUpdateEvent, Object data) {
         switch (dataUpdateEvent) {
             case 405:
                 // A null or empty page leaves the current views unchanged.
@@ -178,7 +178,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
             }
 
             default:
-                super.handleEvent(dataUpdateEvent, data);
+                super.onPageEvent(dataUpdateEvent, data);
                 break;
         }
     }

@@ -119,11 +119,11 @@ public class LoginPromptFragment extends AppBaseFragment
         // TAG12 is passed to super instead of the incoming tag. The incoming tag is only logged.
         super.onEventReceived(dataUpdateEvent, requestID, data, TAG12);
         App.logDebug(TAG12, "onDataUpdate : " + dataUpdateEvent + ",requestID:" + requestID + ",TAG:" + tag);
-        handleEvent(dataUpdateEvent, data);
+        onPageEvent(dataUpdateEvent, data);
     }
 
     @Override
-    public void handleEvent(int event, Object data) {
+    public void onPageEvent(int event, Object data) {
         switch (event) {
 
             // Already logged in. Dismissing this dialog broadcasts the login state and notifies
@@ -161,7 +161,7 @@ public class LoginPromptFragment extends AppBaseFragment
                 break;
 
             default:
-                super.handleEvent(event, data);
+                super.onPageEvent(event, data);
                 break;
         }
     }
@@ -309,9 +309,9 @@ public class LoginPromptFragment extends AppBaseFragment
             DialogUtil.createDialogBuilder(getPageContext(),
                     getString(R.string.no_network), getString(R.string.btn_ok));
         } else if (needLogin.equals(errorType)) {
-            handleEvent(51, null);
+            onPageEvent(51, null);
         } else if (dismiss.equals(errorType)) {
-            handleEvent(44, null);
+            onPageEvent(44, null);
         }
     }
 

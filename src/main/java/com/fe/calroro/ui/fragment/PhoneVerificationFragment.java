@@ -81,11 +81,11 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 	public void onEventReceived(int dataUpdateEvent, int requestID,
 								Object data, String tag) {
 		super.onEventReceived(dataUpdateEvent, requestID, data, tag);
-		handleEvent(dataUpdateEvent, data);
+		onPageEvent(dataUpdateEvent, data);
 	}
 
 	@Override
-	public void handleEvent(int event, Object data) {
+	public void onPageEvent(int event, Object data) {
 		switch (event) {
 			 /* 驗證碼重新發送成功 */
 			case 123:
@@ -122,7 +122,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 				break;
 
 			default:
-				super.handleEvent(event, data);
+				super.onPageEvent(event, data);
 				break;
 		}
 	}
@@ -141,7 +141,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 					EcLoginInfo info = stopRefreshing();
 					submitCode(mobile, verifyCode, info);
 				} else {
-					handleEvent(1203, null);
+					onPageEvent(1203, null);
 				}
 				break;
 

@@ -95,18 +95,18 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
         imgAgreeTerms.setOnClickListener(this);
 
         // Clears every field error before the screen is first shown.
-        handleEvent(1205, null);
+        onPageEvent(1205, null);
         setupUi();
     }
 
     @Override
     public void onEventReceived(int type, int actionId, Object object, String clientTag) {
         super.onEventReceived(type, actionId, object, clientTag);
-        handleEvent(type, object);
+        onPageEvent(type, object);
     }
 
     @Override
-    public void handleEvent(int eventType, Object param) {
+    public void onPageEvent(int eventType, Object param) {
 
         switch (eventType) {
 
@@ -145,7 +145,7 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
                 break;
 
             default:
-                super.handleEvent(eventType, param);
+                super.onPageEvent(eventType, param);
                 break;
 
         }
@@ -281,11 +281,11 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
 
         // All errors are cleared first, so only the first failing check is shown after each
         // attempt.
-        handleEvent(1205, null);
+        onPageEvent(1205, null);
 
         if (!agreeTerms) {
 
-            handleEvent(1203, null);
+            onPageEvent(1203, null);
 
         } else {
 
@@ -300,19 +300,19 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
             // confirmation. The password rule also takes the account into account.
             if (0 == accountStatus) {
 
-                handleEvent(1204, R.id.edit_member_account);
+                onPageEvent(1204, R.id.edit_member_account);
 
             } else if (!AccountValidator.isValidRocId(rocId)) {
 
-                handleEvent(1204, R.id.edit_id);
+                onPageEvent(1204, R.id.edit_id);
 
             } else if (!AccountValidator.isValidPassword(account, password)) {
 
-                handleEvent(1204, R.id.edit_password);
+                onPageEvent(1204, R.id.edit_password);
 
             } else if (!password.equals(passwordCheck)) {
 
-                handleEvent(1204, R.id.edit_password_check);
+                onPageEvent(1204, R.id.edit_password_check);
 
             } else {
 

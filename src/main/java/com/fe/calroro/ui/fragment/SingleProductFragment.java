@@ -136,7 +136,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         @Override
         public void onRefresh() {
             getPresenter().trackProductView();
-            handleEvent(144, null);
+            onPageEvent(144, null);
         }
 
     };
@@ -326,7 +326,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
      * listed here goes to the superclass.
      */
     @Override
-    public void handleEvent(int id, Object args) {
+    public void onPageEvent(int id, Object args) {
         switch (id) {
             case 500:
                 bindProductDetail((ProductDetail) args);
@@ -394,7 +394,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 if (emptyView != null) {
                     setEmptyVisible(true);
                 } else {
-                    super.handleEvent(id, args);
+                    super.onPageEvent(id, args);
                 }
                 break;
 
@@ -402,7 +402,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 if (emptyView != null) {
                     setEmptyVisible(false);
                 } else {
-                    super.handleEvent(id, args);
+                    super.onPageEvent(id, args);
                 }
                 break;
 
@@ -410,7 +410,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 if (headerContainer != null) {
                     showHeaderDrawer(true);
                 } else {
-                    super.handleEvent(id, args);
+                    super.onPageEvent(id, args);
                 }
                 break;
 
@@ -420,7 +420,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 break;
 
             case 35:
-                handleEvent(1236, null);
+                onPageEvent(1236, null);
                 break;
 
             case 79:
@@ -433,7 +433,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
 
             // Hides the dialog backdrop as well as showing the empty view.
             case 84:
-                handleEvent(1234, null);
+                onPageEvent(1234, null);
                 setDialogBackgroundVisible(false);
                 break;
 
@@ -577,7 +577,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 break;
 
             default:
-                super.handleEvent(id, args);
+                super.onPageEvent(id, args);
                 break;
         }
     }

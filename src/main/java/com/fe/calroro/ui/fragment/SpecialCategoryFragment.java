@@ -413,7 +413,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
                 break;
 
             case 12:
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 this.showAlertDialog(this.getString(R.string.response_error));
                 break;
 
@@ -432,7 +432,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             }
 
             case 35:
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 // A server message takes priority. The generic failure text is used only when the
                 // error message is empty.
                 this.showToast(TextUtils.isEmpty(errorMessage)? this.getString(R.string.msg_caradded_failed):errorMessage);
@@ -444,18 +444,18 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
                 break;
 
             case 37:
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 this.showToast(TextUtils.isEmpty(errorMessage)? this.getString(R.string.msg_car_remove_failed):errorMessage);
                 break;
 
             case 62: {
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 this.showAlertDialog(this.getString(R.string.empty_cat_wording));
                 break;
             }
 
             case 67:
-                this.handleEvent(requestCode, v);
+                this.onPageEvent(requestCode, v);
                 break;
 
             case 90: //取得 Catalog Products
@@ -483,7 +483,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
                 // Both codes are handled the same way. The purchase status is recomputed whether
                 // the history loaded or failed, so the rule panel always matches
                 // selectedHistoryMap.
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 if(v instanceof ShoppingCartHistory) {
                     this.shoppingCartHistory = (ShoppingCartHistory)v;
                     this.handleCartHistory(this.shoppingCartHistory);
@@ -496,12 +496,12 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
 
             case 136: {
                 this.showCmsBlocks((CategoryHomePage)v);
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 break;
             }
 
             case 137:
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 if (v instanceof ApiException) {
                     this.handleCatalogError((ApiException) v);
                 }
@@ -515,10 +515,10 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             }
 
             case 301: {
-                this.handleEvent(52, null);
+                this.onPageEvent(52, null);
                 // Ends both the busy and loading states before the limit dialog is shown, so no
                 // spinner stays above the dialog.
-                this.handleEvent(67, null);
+                this.onPageEvent(67, null);
                 if (v instanceof PurchaseLimitInfo) {
                     this.purchaseLimitHandler.showLimitDialog((PurchaseLimitInfo) v);
                 }
@@ -563,19 +563,19 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
     }
 
     @Override
-    public void handleEvent(int reason, Object obj) {
+    public void onPageEvent(int reason, Object obj) {
         switch(reason) {
             case 51:
             case 52:
-                this.statePanel2.handleEvent(reason, obj);
+                this.statePanel2.onPageEvent(reason, obj);
                 break;
 
             case 66:
-                this.statePanel2.handleEvent(reason, obj);
+                this.statePanel2.onPageEvent(reason, obj);
                 break;
 
             case 67:
-                this.statePanel2.handleEvent(reason, obj);
+                this.statePanel2.onPageEvent(reason, obj);
                 break;
 
             default:
@@ -774,7 +774,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             apiNowPage = 0;
             productListAdapter.resetScroll();
             hideSortingPanel();
-            handleEvent(51, null);
+            onPageEvent(51, null);
             // Page 1 is requested without pid filters, so the pinned product is not moved to the
             // front after a re-sort.
             requestProducts(getPageSid(), getPageCid(), 1, getSortValue(), null);
@@ -807,7 +807,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             final StatePanel.StateInfo data = new StatePanel.StateInfo();
             data.messageRes = R.string.msg_update_cart_processing;
             // Shows a busy message until the add result (34 or 35) ends it with reason 52.
-            this.handleEvent(51, data);
+            this.onPageEvent(51, data);
 
             //Tracker
             TrackerHelper.trackAddToCart(this.getScreenName(), this.getString(R.string.page_product), this.getString(R.string.sale_room_add_cart), this.productHelper.toProductDetail(product), this.getCatalogItems());
@@ -1090,7 +1090,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
      * Shows the busy state and sends the catalog tracking request. cartDetail must already be set.
      */
     private void trackScreenView() {
-        this.handleEvent(51, null);
+        this.onPageEvent(51, null);
         int category = this.getPageSid();
         String sCategory = String.valueOf(category);
         // The level and cid are sent as strings, so the default -1 is sent as "-1".
@@ -1503,7 +1503,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
     private void deleteCartItem(ShoppingCart shoppingCart) {
         final StatePanel.StateInfo data = new StatePanel.StateInfo();
         data.messageRes = R.string.text_delete_product;
-        this.handleEvent(51, data);
+        this.onPageEvent(51, data);
         // The result arrives later as 36 on success or 37 on failure.
         this.promotionProvider.deleteCart(shoppingCart, this.getCartType());
     }
@@ -1569,13 +1569,13 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
      */
     private void reloadProducts() {
         this.loadFirstPage();
-        this.handleEvent(66, null);
+        this.onPageEvent(66, null);
     }
 
     private void handleProductList(ProductList productList) {
         App.logDebug(TAG, "handleProductList()");
         if(productList == null) {
-            this.handleEvent(67, null);
+            this.onPageEvent(67, null);
         } else {
             List _list = productList.getList();
             int infoPage = productList.getPage();
@@ -1634,19 +1634,19 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
 
     private void replaceProducts(List<Products> list) {
         this.productListAdapter.setProducts(list);
-        this.handleEvent(52, null);
-        this.handleEvent(67, null);
+        this.onPageEvent(52, null);
+        this.onPageEvent(67, null);
     }
 
     private void appendProducts(List<Products> list) {
         this.productListAdapter.appendProducts(list);
-        this.handleEvent(52, null);
-        this.handleEvent(67, null);
+        this.onPageEvent(52, null);
+        this.onPageEvent(67, null);
     }
 
     private void handleProductListError(ApiException exception) {
-        this.handleEvent(52, null);
-        this.handleEvent(67, null);
+        this.onPageEvent(52, null);
+        this.onPageEvent(67, null);
         int errorCode = exception.getErrorCode();
         // 40100 means no more products. Paging stops and the empty view is updated instead of
         // showing an error.
@@ -1672,8 +1672,8 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             }
 
             this.showToast(errorMessage);
-            // Reason 56 is not handled in handleEvent and is only logged there.
-            this.handleEvent(56, null);
+            // Reason 56 is not handled in onPageEvent and is only logged there.
+            this.onPageEvent(56, null);
         }
 
     }

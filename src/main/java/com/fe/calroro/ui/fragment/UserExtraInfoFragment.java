@@ -152,11 +152,11 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
 
     @Override
     public void onEventReceived(int requestId, int resultCode, Object parsedBody, String rawBody) {
-        handleEvent(requestId, parsedBody);
+        onPageEvent(requestId, parsedBody);
     }
 
     @Override
-    public void handleEvent(int requestId, Object parsedBody) {
+    public void onPageEvent(int requestId, Object parsedBody) {
         switch (requestId) {
             case 32:
                 notifyActivity(9, null, true);
@@ -217,7 +217,7 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
                 }
                 break;
             default:
-                super.handleEvent(requestId, parsedBody);
+                super.onPageEvent(requestId, parsedBody);
                 break;
         }
     }
@@ -258,12 +258,12 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
                 // A cancelled camera or album screen returns a result other than RESULT_OK and is
                 // ignored.
                 if (Activity.RESULT_OK == resultCode) {
-                    handleEvent(125, data);
+                    onPageEvent(125, data);
                 }
                 break;
             case 62:
                 if (Activity.RESULT_OK == resultCode) {
-                    handleEvent(126, data);
+                    onPageEvent(126, data);
                 }
                 break;
             default:

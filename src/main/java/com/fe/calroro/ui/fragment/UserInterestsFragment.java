@@ -115,11 +115,11 @@ public class UserInterestsFragment
 
     @Override
     public void onEventReceived(int requestId, int resultCode, Object parsedBody, String rawBody) {
-        handleEvent(requestId, parsedBody);
+        onPageEvent(requestId, parsedBody);
     }
 
     @Override
-    public void handleEvent(int requestId, Object parsedBody) {
+    public void onPageEvent(int requestId, Object parsedBody) {
         switch (requestId) {
             case 157:
                 if (parsedBody instanceof UserInterests) {
@@ -156,7 +156,7 @@ public class UserInterestsFragment
                 showError(error);
                 break;
             default:
-                super.handleEvent(requestId, parsedBody);
+                super.onPageEvent(requestId, parsedBody);
                 break;
         }
     }

@@ -27,8 +27,14 @@ public abstract class BaseViewController<VH extends BaseViewHolder> {
      * Needs a view holder set first; resolves the string with the holder's context, so a null
      * holder throws.
      */
+    /**
+     * Binds the controller to its data; controllers that show data override it.
+     */
+    public void bindData(Object data) {
+    }
+
     protected String getString(int resId) {
-        Context context = viewHolder.getContext();
+        Context context = viewHolder.getContext4();
         return context.getString(resId);
     }
 }

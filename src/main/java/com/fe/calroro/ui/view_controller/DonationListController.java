@@ -35,7 +35,7 @@ public class DonationListController extends BaseViewController<DonationUnitViewH
             ApiList<Donation> ds = (ApiList<Donation>) o;
             List<Donation> donations = ds.getList();
             adapter.setDonations(donations);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -43,7 +43,7 @@ public class DonationListController extends BaseViewController<DonationUnitViewH
     // Public Methods
     //==============================================================================================
     public void refreshList() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

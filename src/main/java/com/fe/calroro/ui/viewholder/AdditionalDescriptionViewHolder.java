@@ -48,7 +48,7 @@ public class AdditionalDescriptionViewHolder extends BaseViewHolder {
     }
 
     public void bind(List<Additional> data) {
-        super.bind(data);
+        super.setData(data);
         boolean hasData = data != null && !data.isEmpty();
         // A null or empty list hides the whole row, and the inner views are left untouched.
         setVisibility2(hasData ? View.VISIBLE : View.GONE);

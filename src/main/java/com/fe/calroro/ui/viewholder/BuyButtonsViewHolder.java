@@ -59,7 +59,7 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
     }
 
     public void bindProduct(ProductDetail prod) {
-        super.bind(prod);
+        super.setData(prod);
         if (prod != null) {
             ProductStatus productStatus = prod.getProductStatus();
             // A product without status counts as available.

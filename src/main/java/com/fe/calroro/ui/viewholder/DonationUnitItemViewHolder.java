@@ -43,9 +43,9 @@ public class DonationUnitItemViewHolder extends RecyclerView.ViewHolder
         String name = donation.getName();
         unitName.setText(name);
 
-        // The tag is the value of e(), so the click listener can tell rows apart by reading the
+        // The tag is the row's adapter position, so the click listener can tell rows apart by reading the
         // tag.
-        unitLayout.setTag(e());
+        unitLayout.setTag(getBindingAdapterPosition());
     }
 
     @Override

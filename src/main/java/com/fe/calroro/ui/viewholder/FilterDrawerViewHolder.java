@@ -83,9 +83,9 @@ public class FilterDrawerViewHolder extends BaseViewHolder {
      */
     public void toggleGroup(int position){
         if (filterList.isGroupExpanded(position)) {
-            filterList.b(position);
+            filterList.collapseGroupWithAnimation(position);
         } else {
-            filterList.a(position);
+            filterList.expandGroupWithAnimation(position);
         }
     }
 

@@ -29,7 +29,7 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
     }
 
     public void bindProduct(ProductDetail prod) {
-        super.bind(prod);
+        super.setData(prod);
         if (prod != null) {
             int memberStatusCode = UserInfoManager.getInstance().getMemberStatusCode();
             bindDescription(memberStatusCode, prod);

@@ -5,6 +5,8 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,7 +128,7 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
         ruleLayout.setVisibility(visibility);
 
         int ruleTextColor = exclusiveUsage ? R.color.white : R.color.gray2;
-        ruleDescriptionText.setTextColor(getColor(ruleTextColor));
+        ruleDescriptionText.setTextColor(ContextCompat.getColor(getContext4(), ruleTextColor));
     }
 
     public void setHappyGoPointsValue(String value) {

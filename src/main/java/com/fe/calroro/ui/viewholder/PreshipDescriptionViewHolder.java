@@ -29,7 +29,7 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
     }
 
     public void bindDescription(String description) {
-        super.bind(description);
+        super.setData(description);
         if (!TextUtils.isEmpty(description)) {
             descriptionView.setText(description);
         }

@@ -36,7 +36,7 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
      * rows are not visible.
      */
     public void setProducts(List<Products> products) {
-        super.bind(products);
+        super.setData(products);
         boolean isFilled = products != null && !products.isEmpty();
         int visibility = isFilled ? View.VISIBLE : View.GONE;
         if (isFilled) {

@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Search header row. The speech panel and the suggestion list live outside the row and are passed
- * in. Suggestion results come back through handleEvent because the presenter is created with this
+ * in. Suggestion results come back through onPageEvent because the presenter is created with this
  * holder as its PageHost.
  */
 public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickListener,
@@ -279,7 +279,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void onPageEvent(int eventId, Object eventData) {
         switch (eventId){
             // 搜尋建議結果
             case 130: showSearchSuggestions((SearchSuggestion) eventData); break;

@@ -36,7 +36,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
     }
 
     public void bindProductDetail(ProductDetail productDetail) {
-        super.bind(productDetail);
+        super.setData(productDetail);
 
         // A null product leaves both the row's visibility and its chips unchanged.
         if (productDetail != null) {
