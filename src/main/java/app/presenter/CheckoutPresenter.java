@@ -14,7 +14,6 @@ import com.fe.calroro.provider.CompletionListener;
 import com.fe.calroro.provider.ConsigneeProvider;
 import com.fe.calroro.provider.CreditCardProvider;
 import com.fe.calroro.provider.DelegatingProvider;
-import com.fe.calroro.provider.InitCallback;
 import com.fe.calroro.provider.InvoiceProvider;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.state.StatusListenerAdapter;
@@ -26,7 +25,6 @@ import com.fe.calroro.util.NetworkUtil;
 import java.util.List;
 
 import contract.CreditCardCallback;
-import contract.UserSession;
 import listener.ResultListener;
 
 /**
@@ -48,8 +46,8 @@ public final class CheckoutPresenter extends ProviderPresenter {
 
 	private boolean preparing = false;
 
-    private InitCallback checkoutData;
-    private UserSession dealManager;
+    private CompletionListener checkoutData;
+    private UserSessionManager dealManager;
 
     private MutableLiveData<IDealListener.DealItem> alertLiveData = new MutableLiveData<>();
     public LiveData<IDealListener.DealItem> liveData = alertLiveData;
@@ -71,7 +69,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
             sendEventData(3, item);
             // Of all ready items, only the invoice list is pushed to liveData observers.
             if (DealItem.InvoiceList == item) {
-                alertLiveData.n(item);
+                alertLiveData.setValue(item);
             }
 
             if (item == DealItem.All) {
@@ -113,7 +111,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
                     // An invoice failure is also sent as ready event 3 and posted to liveData, the
                     // same as a successful invoice item.
                     sendEventData(3, DealItem.InvoiceList);
-                    alertLiveData.n(DealItem.InvoiceList);
+                    alertLiveData.setValue(DealItem.InvoiceList);
                     break;
                 default:
                     refreshForItem(item);
@@ -213,7 +211,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
      * Requires a prior initialize(), because dealManager is assigned only there.
      */
     @Override public void onDestroy() {
-        dealManager.removeListener(dealCallback);
+        dealManager.removeStatusListener(dealCallback);
         receiptProvider = null;
         checkoutProvider = null;
     }
@@ -253,7 +251,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
         checkoutData = checkoutProvider;
 
         dealManager = UserSessionManager.getInstance();
-        dealManager.addListener(dealCallback);
+        dealManager.addStatusListener(dealCallback);
 
         prepareCreditCard();
     }

@@ -49,7 +49,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onCreditCardSelected(Credit creditCard) {
-      PaymentMethodAdapter.this.selectionListener.onCreditCardSelected(creditCard);
+      PaymentMethodAdapter.this.selectionListener.onCreditManageClick(creditCard);
     }
 
     @Override

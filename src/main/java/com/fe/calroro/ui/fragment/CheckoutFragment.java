@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+
+import app.listener.PaymentItemListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,7 +129,7 @@ import app.presenter.CheckoutPresenter;
  */
 public class CheckoutFragment extends BaseSwipeRefreshFragment
 
-        implements View.OnClickListener, BackPressHandler, RefreshListener
+        implements View.OnClickListener, BackPressHandler, RefreshListener, PaymentItemListener
 {
     public static final String TAG = "CheckoutFragment";
     public enum BuyerViewType {
