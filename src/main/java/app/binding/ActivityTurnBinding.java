@@ -59,7 +59,7 @@ public final class ActivityTurnBinding implements ViewBinding {
    * Bound from the view with id loadingView.
    */
   @NonNull
-  public final LoadingViewBinding loading;
+  public final AiLoadingBinding loading;
 
   @NonNull
   public final ConstraintLayout mainView;
@@ -98,7 +98,7 @@ public final class ActivityTurnBinding implements ViewBinding {
       @NonNull ConstraintLayout containerView, @NonNull Guideline glTop,
       @NonNull ImageView imgClose, @NonNull ImageView imgFinger, @NonNull ImageView imgLogo,
       @NonNull ImageView imgQrCodeBig, @NonNull ImageView imgQrcode, @NonNull ImageView imgTurn,
-      @NonNull LoadingViewBinding loading, @NonNull ConstraintLayout mainView,
+      @NonNull AiLoadingBinding loading, @NonNull ConstraintLayout mainView,
       @NonNull View navBarBg, @NonNull CountdownPopupBinding pointCover,
       @NonNull ConstraintLayout qrCodeView, @NonNull RecyclerView rvItem,
       @NonNull View statusBarBg, @NonNull ConstraintLayout titleView,
@@ -222,7 +222,7 @@ public final class ActivityTurnBinding implements ViewBinding {
       if (loadingView == null) {
         break missingId;
       }
-      LoadingViewBinding binding_loading = LoadingViewBinding.bind(loadingView);
+      AiLoadingBinding binding_loading = AiLoadingBinding.bind(loadingView);
 
       id = R.id.mainView;
       ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);

@@ -34,7 +34,7 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
    * Nested binding for the included discount-code layout. It is built from the container view
    * found under R.id.discountCodeLayout.
    */
-  public final DiscountCodeBinding discountCodeLayout;
+  public final DiscountCodeBinding2 discountCodeLayout;
 
   public final ConstraintLayout discountView;
 
@@ -61,7 +61,7 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
   private BannerCampaignPersonalBinding(ConstraintLayout rootView,
       Barrier barrierCondition, ConstraintLayout bgView,
       ConstraintLayout bottomView, TextView discountCodeInput,
-      DiscountCodeBinding discountCodeLayout, ConstraintLayout discountView,
+      DiscountCodeBinding2 discountCodeLayout, ConstraintLayout discountView,
       View divider, Guideline glStart, ImageView imgProduct,
       ConstraintLayout leftView, TextView tvCampaignCondition,
       TextView tvCampaignDate, TextView tvCampaignName,
@@ -142,7 +142,7 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
       }
       // The nested binding is created only after its container was found, so a missing container
       // is reported under discountCodeLayout's id.
-      DiscountCodeBinding discountCodeLayout = DiscountCodeBinding.bind(discountCodeLayoutView);
+      DiscountCodeBinding2 discountCodeLayout = DiscountCodeBinding2.bind(discountCodeLayoutView);
 
       id = R.id.discountView;
       ConstraintLayout discountView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);

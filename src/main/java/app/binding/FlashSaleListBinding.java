@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
@@ -39,10 +40,17 @@ public final class FlashSaleListBinding implements ViewBinding {
 
   public final ViewPager vpProducts;
 
+  public final ConstraintLayout tagBar;
+
+  public final RecyclerView rvTags;
+
+  public final TextView tvTag;
+
   private FlashSaleListBinding(@NonNull ConstraintLayout rootView,
       @NonNull FlashSaleBinding flashSaleView, @NonNull Guideline glBottom, @NonNull Guideline glEnd,
       @NonNull Guideline glStart, @NonNull Guideline glTop, @NonNull ConstraintLayout container,
-      @NonNull TextView tvEmpty, @NonNull ViewPager vpProducts) {
+      @NonNull TextView tvEmpty, @NonNull ViewPager vpProducts, @NonNull ConstraintLayout tagBar,
+      @NonNull RecyclerView rvTags, @NonNull TextView tvTag) {
     this.rootView = rootView;
     this.flashSaleView = flashSaleView;
     this.glBottom = glBottom;
@@ -52,6 +60,9 @@ public final class FlashSaleListBinding implements ViewBinding {
     this.container = container;
     this.tvEmpty = tvEmpty;
     this.vpProducts = vpProducts;
+    this.tagBar = tagBar;
+    this.rvTags = rvTags;
+    this.tvTag = tvTag;
   }
 
   @Override
@@ -125,8 +136,27 @@ public final class FlashSaleListBinding implements ViewBinding {
         break missingId;
       }
 
+      // The time-slot bar: the current slot's tag and the later slots' list.
+      id = R.id.tagBar;
+      ConstraintLayout tagBar = ViewBindings.findChildViewById(rootView, id);
+      if (tagBar == null) {
+        break missingId;
+      }
+
+      id = R.id.rvTags;
+      RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
+      if (rvTags == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTag;
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
+        break missingId;
+      }
+
       return new FlashSaleListBinding((ConstraintLayout) rootView, binding_flashSaleView, glBottom,
-          glEnd, glStart, glTop, container, tvEmpty, vpProducts);
+          glEnd, glStart, glTop, container, tvEmpty, vpProducts, tagBar, rvTags, tvTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

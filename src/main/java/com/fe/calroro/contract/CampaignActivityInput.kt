@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.ShippingFeeRuleInfo
+import kotlinx.parcelize.parcelableCreator
 
 data class CampaignActivityInput(
     val campaignId: String? = null,
@@ -52,8 +53,8 @@ data class CampaignActivityInput(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readInt().let { if (it == 0) null else ShippingFeeRuleInfo.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().let { if (it == 0) null else AiInstantEvent.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<ShippingFeeRuleInfo>().createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<AiInstantEvent>().createFromParcel(parcel) },
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString()

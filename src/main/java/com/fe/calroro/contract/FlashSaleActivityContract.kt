@@ -9,7 +9,7 @@ import com.fe.calroro.ui.FlashSaleActivity
 
 class FlashSaleActivityContract : ActivityResultContract<FlashSaleActivityContract.FlashSaleActivityInput, Unit>() {
 
-    companion object
+    companion object {}
 
     override fun createIntent(context: Context, input: FlashSaleActivityInput) =
             buildIntent(context, input)

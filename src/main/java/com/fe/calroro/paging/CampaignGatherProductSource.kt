@@ -82,12 +82,12 @@ class CampaignGatherProductSource(
             for (aiProduct in products) {
                 val pageId: String? = aiProduct.pageId
                 // Reset first so a product no longer in favourites loses its like flag.
-                aiProduct.setLike(false)
+                aiProduct.isLike = false
 
                 val uuid: String? = pageIds.firstOrNull { it == pageId }
 
                 if (uuid != null) {
-                    aiProduct.setLike(true)
+                    aiProduct.isLike = true
                 }
             }
         }

@@ -2,13 +2,13 @@ package com.fe.calroro.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.fe.calroro.model.ClaimCampaign
+import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.repository.ProductCampaignRepo
 import kotlin.math.min
 
-class CampaignListPagingSource : PagingSource<Int, ClaimCampaign>() {
+class CampaignListPagingSource : PagingSource<Int, CampaignInfo>() {
 
-    private val loadedCampaigns = mutableListOf<ClaimCampaign>()
+    private val loadedCampaigns = mutableListOf<String>()
 
     private val productRepo: ProductCampaignRepo by lazy { ProductCampaignRepo() }
 
@@ -16,7 +16,7 @@ class CampaignListPagingSource : PagingSource<Int, ClaimCampaign>() {
 
     private suspend fun fetchCampaignListPage(
         page: Int
-    ): LoadResult<Int, ClaimCampaign> {
+    ): LoadResult<Int, CampaignInfo> {
         return try {
 
             // The full valid-campaign list is fetched once per source; each page requests details
@@ -32,8 +32,8 @@ class CampaignListPagingSource : PagingSource<Int, ClaimCampaign>() {
             // No valid campaigns gives an error result, not an empty page.
             if (loadedCampaigns.isEmpty()) return LoadResult.Error(Exception())
 
-            // With 45 campaigns, page 1 covers 20..40 and page 2 covers 40..45, where nextKey
-            // becomes null.
+            // Pages count from 0: with 45 campaigns, page 1 covers 20..40 and page 2 covers
+            // 40..45, where nextKey becomes null.
             val fromIndex = page * pageSize
             val toIndex = min(fromIndex + pageSize, loadedCampaigns.size)
 
@@ -51,11 +51,11 @@ class CampaignListPagingSource : PagingSource<Int, ClaimCampaign>() {
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int,  ClaimCampaign> =
-        fetchCampaignListPage(page = params.key ?: 1)
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int,  CampaignInfo> =
+        fetchCampaignListPage(page = params.key ?: 0)
 
     /**
-     * A refresh always restarts from key 1.
+     * A refresh always restarts from the first page, key 0.
      */
-    override fun getRefreshKey(state: PagingState<Int,  ClaimCampaign>): Int? = 1
+    override fun getRefreshKey(state: PagingState<Int,  CampaignInfo>): Int? = 0
 }

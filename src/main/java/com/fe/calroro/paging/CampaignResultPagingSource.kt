@@ -53,7 +53,7 @@ class CampaignResultPagingSource(
             pendingCollectionLoad = false
 
             if (campaignId != null) {
-                val resp = productRepo.fetchCampaignGroupProducts(campaignId, page, category = category, keyword = keyword)
+                val resp = productRepo.fetchCampaignGroupProducts(campaignId, page, searchKeyword = category, filterKeyword = keyword)
                 resp?.groupProducts?.forEach {
                     if(!it.products.isNullOrEmpty()) {
                         it.products.markLikedProducts(likedPageIds)
@@ -77,13 +77,10 @@ class CampaignResultPagingSource(
                         filterProductsByName(keyword!!)
                     } else groupStyles
                 } else {
-                    val groupProducts = collectionRepo.postProductList(collectionIds) ?: emptyList()
-                    groupProducts.forEach {
-                        if(!it.products.isNullOrEmpty()) {
-                            it.products.markLikedProducts(likedPageIds)
-                        }
-                    }
-                    groupProductList(groupProducts)
+                    // The event's products come back as one untitled group of single rows.
+                    val products = collectionRepo.postProductList(collectionIds) ?: emptyList()
+                    products.markLikedProducts(likedPageIds)
+                    groupProductList(listOf(CampaignGroupProducts(null, null, null, null, products)))
                 }
 
                 // Collection results always come back as one page, so nextKey is always null.
@@ -228,7 +225,7 @@ class CampaignResultPagingSource(
         // With no liked ids, existing like flags are left as they are rather than reset to false.
         if (likedIds.isNullOrEmpty() || this.isNullOrEmpty()) return
         this.forEach { product ->
-            product.like = likedIds.any { it == product.pageId }
+            product.isLike = likedIds.any { it == product.pageId }
         }
     }
 }

@@ -2,6 +2,8 @@ package com.fe.calroro.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.fe.calroro.model.AiProduct
+import com.fe.calroro.model.CampaignTicketTitle
 import com.fe.calroro.model.ShippingFeeRuleInfo
 import com.fe.calroro.repository.CollectionRepo
 import com.fe.calroro.repository.ProductCampaignRepo
@@ -12,7 +14,7 @@ import com.fe.calroro.repository.ProductCampaignRepo
  */
 class CampaignShipFeePagingSource(
     private val shippingFeeRule: ShippingFeeRuleInfo?
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, AiProduct>() {
 
     private var hasMoreProducts = false
     private var firstLoad = true
@@ -21,8 +23,8 @@ class CampaignShipFeePagingSource(
     private fun createCollectionRepo() = CollectionRepo()
     private val collectionRepo get() = collectionRepoLazy.value
     var pageIds = ArrayList<String>(); private set
-    var titleList: List<Any> = emptyList(); private set
-    var keywordList: List<Any> = emptyList(); private set
+    var titleList: List<CampaignTicketTitle> = emptyList(); private set
+    var keywordList: List<String> = emptyList(); private set
     var enableKeywordSearch: Boolean? = true; private set
 
     var keywordFilter: String? = null
@@ -32,7 +34,7 @@ class CampaignShipFeePagingSource(
     private fun createProductCampaignRepo() = ProductCampaignRepo()
     private val productCampaignRepo get() = productCampaignRepoLazy.value
 
-    private suspend fun fetchCampaignProducts(page: Int): LoadResult<Int, Any> {
+    private suspend fun fetchCampaignProducts(page: Int): LoadResult<Int, AiProduct> {
         try {
             // The collection list is only fetched on the first load
             if (firstLoad) {
@@ -50,12 +52,12 @@ class CampaignShipFeePagingSource(
 
             val param = productCampaignRepo.fetchCampaignShipFeeProducts(
                 supplierId = supplierId,
-                preserve = preserve,
-                page = page,
-                categoryId = categoryFilter,
-                keywords = keywordFilter,
-                gap = info.amount,
-                expense = info.threshold
+                shippingPreserve = preserve,
+                pageIndex = page,
+                searchKeyword = categoryFilter,
+                filterKeyword = keywordFilter,
+                shippingFeeAmount = info.amount,
+                shippingFeeThreshold = info.threshold
             )
             val products = param?.productPaging?.products ?: emptyList()
             // A null response or missing paging ends paging here. Keyword search then falls back
@@ -83,13 +85,13 @@ class CampaignShipFeePagingSource(
         pageIds.addAll(newList)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, AiProduct> {
         val page = params.key ?: 1
 
         return fetchCampaignProducts(page)
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, AiProduct>): Int? {
         // A refresh always restarts at page 1, whatever the scroll position.
         return 1
     }

@@ -3,17 +3,18 @@ package com.fe.calroro.paging
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
+import com.fe.calroro.model.Voucher
 import com.fe.calroro.repository.ShoppingCoinRepo
 
-class VoucherPagingSource(private val type: String?) : androidx.paging.PagingSource<Int, Any>() {
+class VoucherPagingSource(private val type: String?) : androidx.paging.PagingSource<Int, Voucher>() {
     private var totalCount = 0
     private val repo: ShoppingCoinRepo by lazy { ShoppingCoinRepo() }
     private val pageSize = 20
 
     private suspend fun fetchVoucherHistory(
         pageNumber: Int,
-        pageSize: Int): List<Any> {
-        val history = repo.fetchShoppingCoinHistory(pageNumber = pageNumber, pageSize = pageSize)
+        pageSize: Int): List<Voucher> {
+        val history = repo.fetchShoppingCoinHistory(page = pageNumber, rows = pageSize)
         return if (history == null) emptyList()
         else {
             // Only a non-null response updates totalCount; a null one keeps the previous count.
@@ -22,7 +23,7 @@ class VoucherPagingSource(private val type: String?) : androidx.paging.PagingSou
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Voucher> {
         val page = params.key ?: 0
         val content = when (type) {
             "HISTORY" -> fetchVoucherHistory(page, pageSize)
@@ -39,7 +40,7 @@ class VoucherPagingSource(private val type: String?) : androidx.paging.PagingSou
         )
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Voucher>): Int? {
         return 0
     }
 }

@@ -4,18 +4,19 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
+import com.fe.calroro.model.WalletTransactionRecord
 import com.fe.calroro.repository.WalletRepo
 
-class WalletTransactionPagingSource : PagingSource<Int, Any>() {
+class WalletTransactionPagingSource : PagingSource<Int, WalletTransactionRecord>() {
     private var hasMore = false
     private val repo: WalletRepo by lazy { WalletRepo() }
 
-    private suspend fun postWalletListData(page: Int): LoadResult<Int, Any> {
+    private suspend fun postWalletListData(page: Int): LoadResult<Int, WalletTransactionRecord> {
         return try {
             val response =
                 repo.fetchWalletTransactions(page = page)
             hasMore = response?.hasMore ?: false
-            val content = response?.content ?: emptyList<Any>()
+            val content = response?.content ?: emptyList()
 
             // A null response becomes an empty page, and paging stops unless the server reported
             // hasMore.
@@ -31,13 +32,14 @@ class WalletTransactionPagingSource : PagingSource<Int, Any>() {
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, WalletTransactionRecord> {
         // Pages are one-based; a null key means the first load.
         val page = if (params.key == null) 1 else params.key!!
         return postWalletListData(page = page)
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, WalletTransactionRecord>
+): Int? {
         return 1
     }
 }

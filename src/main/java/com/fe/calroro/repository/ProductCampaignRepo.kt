@@ -128,7 +128,8 @@ class ProductCampaignRepo: BaseRepo() {
         return@withContext apiResponse?.data?.campaignIds
     }
 
-    suspend fun fetchGatherCampaign(gatherId: String, cid: String): GatherCampaign? = withContext(Dispatchers.IO){
+    suspend fun fetchGatherCampaign(gatherId: String, cid: String?): GatherCampaign?
+ = withContext(Dispatchers.IO){
         val api = RetrofitProvider(RetrofitProvider.defaultBaseUrl(), App.appContext).retrofit?.create(
             ShopApiService::class.java)
         val wrapper = safeApiCall {

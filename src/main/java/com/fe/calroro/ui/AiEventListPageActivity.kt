@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityAiEventListPageBinding
-import com.fe.calroro.contract.CampaignActivityContract
+import com.fe.calroro.contract.CampaignActivityInput
 import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.AiProduct
@@ -112,13 +112,12 @@ class AiEventListPageActivity : AppCompatActivity() {
                 helper.startProductView(product.pid, doComparePrice = product.doComparePrice)
             }
 
-            // A null event is ignored and nothing is launched.
-            override fun onEventClick(content: AiInstantEvent?) {
+            override fun onEventClick(content: AiInstantEvent) {
                 content?.let {
                     val intent = Intent(this@AiEventListPageActivity, CampaignPageActivity::class.java).apply {
                         // The event is passed to the campaign page as a CampaignActivityInput
                         // under the "input" extra key.
-                        val contract = CampaignActivityContract.CampaignActivityInput(aiEvent = it)
+                        val contract = CampaignActivityInput(aiEvent = it)
                         putExtra("input", contract)
                     }
                     startActivity(intent)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityDrawCampaignListBinding
 import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
-import com.fe.calroro.contract.DrawCampaignListActivityContract.DrawCampaignListActivityInput
+import com.fe.calroro.contract.DrawCampaignListActivityInput
 import com.fe.calroro.ui.activity.ActivityFactory
 import com.fe.calroro.ui.adapter.CampaignAdapter3
 import com.fe.calroro.ui.customview.FullScreenDialog
@@ -48,7 +48,7 @@ class DrawCampaignListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDrawCampaignListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSystemBarColors(this, binding.statusBarBg, binding.navBarBg, binding.mainView, true)
+        setSystemBarColors(binding.statusBarBg, binding.navBarBg, binding.mainView, true)
 
         setupRecyclerView()
         readInputExtras()
@@ -100,7 +100,7 @@ class DrawCampaignListActivity : AppCompatActivity() {
         }
         viewModel.campaigns.observe(this) {
             // Every row is redrawn after the campaigns change.
-            adapter.setCampaigns(it)
+            adapter.campaigns = it
             adapter.notifyDataSetChanged()
         }
     }

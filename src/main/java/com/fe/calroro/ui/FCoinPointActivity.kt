@@ -47,7 +47,7 @@ class FCoinPointActivity : AppCompatActivity() {
 
     private fun setupViews() {
         setSupportActionBar(vb.headerToolbar)
-        supportActionBar!!.v(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         toolbarHelper.setActionBarColor(supportActionBar, this, R.color.friday_theme)
         toolbarHelper.setToolbarElevation(vb.headerToolbar, 0)
         toolbarHelper.setNavigationIcon(vb.headerToolbar, R.drawable.ic_svg_ic_arrow_left) { view ->
@@ -97,9 +97,8 @@ class FCoinPointActivity : AppCompatActivity() {
             vb.statusBarBg,
             vb.navBarBg,
             vb.mainView,
-            lightStatusBars = true,
-            lightNavigationBars = true,
-            getColor(R.color.friday_theme))
+            isWhiteStatusBarAppearance = true,
+            customStatusBarColor = getColor(R.color.friday_theme))
 
         readIntentExtras()
         setupViews()

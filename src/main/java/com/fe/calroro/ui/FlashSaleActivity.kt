@@ -31,7 +31,7 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
      * BSite.
      */
     private fun loadSavedSite(): BSite? {
-        val bSiteConfig = EncryptedPrefs.bsiteConfig ?: return null
+        val bSiteConfig = EncryptedPrefs.getBsiteConfig() ?: return null
         return GsonHolder.gson.fromJson(bSiteConfig, BSite::class.java)
     }
 
@@ -82,12 +82,12 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
 
     // register result observer
     private fun registerLifecycleObserver() {
-        lifecycle.a(resultHelper)
+        lifecycle.addObserver(resultHelper)
     }
 
     // unregister result observer
     private fun unregisterLifecycleObserver() {
-        lifecycle.d(resultHelper)
+        lifecycle.removeObserver(resultHelper)
     }
 
     // read input from intent
@@ -124,8 +124,8 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
     // navigation
     private fun handleBackPress(): Unit = supportFragmentManager.run {
         // pop or exit
-        if (1 < this.w0()) {
-            this.k1()
+        if (1 < this.backStackEntryCount) {
+            this.popBackStack()
         } else {
             finish()
         }
@@ -142,14 +142,14 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
     private fun showListFragment() {
         // A fragment already registered under fragmentTag, such as one restored after recreation,
         // is reused instead of creating a second list.
-        listFragment = supportFragmentManager.o0(fragmentTag) as? FlashSaleListFragment
+        listFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? FlashSaleListFragment
         when (val fragment = listFragment) {
             null -> {
                 listFragment = FlashSaleListFragment.newInstance(input?.pid)
-                supportFragmentManager.r().o(R.id.fragmentContainerView, listFragment!!, fragmentTag).g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, listFragment!!, fragmentTag).commit()
             }
             else -> {
-                supportFragmentManager.r().o(R.id.fragmentContainerView, fragment, fragmentTag).g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, fragment, fragmentTag).commit()
             }
         }
     }
@@ -165,18 +165,21 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
      * Show and dismiss failures are logged and swallowed, so a progress call never ends the screen
      * with an exception.
      */
+    // The list fragment calls hideProgress as it starts loading or logging in and
+    // onProductsLoaded once the products or the login result are back, so the dialog runs that
+    // way round.
     override fun hideProgress() {
         try {
-            progressDialogHelper.dialog.dismiss()
+            progressDialogHelper.dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
             App.logVerbose(tag, "hideProgressDialog Exception: $e")
         }
     }
 
-    override fun showProgress() {
+    override fun onProductsLoaded() {
         try {
-            progressDialogHelper.dialog.show()
+            progressDialogHelper.dialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
             App.logVerbose(tag, "showProgressDialog Exception: $e")
@@ -196,7 +199,7 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
             dialog.setContent(content, null)
             dialog.setRightButton(leftMsg, leftClickListener)
             dialog.setLeftButton(rightMsg, rightClickListener)
-            dialog.setCancelable2(false)
+            dialog.setCancelable(false)
             dialog.dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -89,11 +89,11 @@ class PointCollectionActivity : AppCompatActivity() {
         setContentView(vb.root)
 
         setSystemBarColors(
-            statusBarColor = vb.statusBar,
-            navigationBarColor = vb.navBarBg,
-            topAlignView = vb.mainView,
-            isNav = true,
-            navIsOn = ContextCompat.getColor(this, R.color.gray_4a4a4a),
+            statusBarView = vb.statusBar,
+            navigationView = vb.navBarBg,
+            container = vb.mainView,
+            isNavigationBgTypeDark = true,
+            customNavigationBarColor = ContextCompat.getColor(this, R.color.gray_4a4a4a),
         )
 
         setupClickListeners()
@@ -255,12 +255,12 @@ class PointCollectionActivity : AppCompatActivity() {
                         val context = root.context
                         // The current count is looked up by sticker type in the view model's
                         // collectionTypes. A missing type, or a null type read as "", counts as 0.
-                        val currentCount = activity.viewModel.collectionTypes[type] ?: 0
+                        val currentCount = activity.viewModel.getCollectionTypes()[type] ?: 0
                         val maxCount = item.count ?: 0
 
                         when (index) {
                             0 -> {
-                                bottomResult.slot1.tvInfo.apply {
+                                bottomResult.firstElement.tvInfo.apply {
                                     activity.setCountText(currentCount, maxCount, this)
                                     // The count turns red while it is below the requirement. A
                                     // null required count becomes 0, so it always shows white.
@@ -270,14 +270,14 @@ class PointCollectionActivity : AppCompatActivity() {
                                         context.getColor(R.color.white)
                                     )
                                 }
-                                bottomResult.slot1.slotGroup.visibility = View.VISIBLE
+                                bottomResult.firstElement.infoView.visibility = View.VISIBLE
                                 activity.imageProvider.loadImageWithPlaceholder(
-                                    imageUrl, R.drawable.friday_logo, bottomResult.slot1.slotImage
+                                    imageUrl, R.drawable.friday_logo, bottomResult.firstElement.imgInfo
                                 )
                             }
 
                             1 -> {
-                                bottomResult.slot2.tvInfo.apply {
+                                bottomResult.secondElement.tvInfo.apply {
                                     activity.setCountText(currentCount, maxCount, this)
                                     setTextColor(if (currentCount < maxCount)
                                         context.getColor(R.color.red_ff3B30)
@@ -285,14 +285,14 @@ class PointCollectionActivity : AppCompatActivity() {
                                         context.getColor(R.color.white)
                                     )
                                 }
-                                bottomResult.slot2.slotGroup.visibility = View.VISIBLE
+                                bottomResult.secondElement.infoView.visibility = View.VISIBLE
                                 activity.imageProvider.loadImageWithPlaceholder(
-                                    imageUrl, R.drawable.friday_logo, bottomResult.slot2.slotImage
+                                    imageUrl, R.drawable.friday_logo, bottomResult.secondElement.imgInfo
                                 )
                             }
 
                             2 -> {
-                                bottomResult.slot3.tvInfo.apply {
+                                bottomResult.thirdElement.tvInfo.apply {
                                     activity.setCountText(currentCount, maxCount, this)
                                     setTextColor(if (currentCount < maxCount)
                                         context.getColor(R.color.red_ff3B30)
@@ -301,7 +301,7 @@ class PointCollectionActivity : AppCompatActivity() {
                                     )
                                 }
                                 activity.imageProvider.loadImageWithPlaceholder(
-                                    imageUrl, R.drawable.friday_logo, bottomResult.slot3.slotImage
+                                    imageUrl, R.drawable.friday_logo, bottomResult.thirdElement.imgInfo
                                 )
                             }
                         }
@@ -322,10 +322,10 @@ class PointCollectionActivity : AppCompatActivity() {
             }
 
             data?.registerDrawRule?.takeIf { it.isNotEmpty() }?.let { rule ->
-                bindingRef.bottomResult.ruleText.text = rule
-                bindingRef.bottomResult.ruleText.visibility = View.VISIBLE
+                bindingRef.bottomResult.drawHintText.text = rule
+                bindingRef.bottomResult.drawHintText.visibility = View.VISIBLE
             } ?: run {
-                bindingRef.bottomResult.ruleText.visibility = View.GONE
+                bindingRef.bottomResult.drawHintText.visibility = View.GONE
             }
 
             bindingRef.bottomResult.drawButton.run {

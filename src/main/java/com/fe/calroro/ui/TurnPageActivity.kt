@@ -64,7 +64,7 @@ class TurnPageActivity : AppCompatActivity() {
      */
     private val naviBarController: NaviBarController by lazy {
         val controller = NaviBarController(this)
-        controller.bindHolder(CartTabViewHolder(binding.naviBar.viewNaviBar))
+        controller.bindHolder(CartTabViewHolder(binding.viewNaviBar.root))
         controller.pageType = spanCount
         return@lazy controller
     }
@@ -123,11 +123,10 @@ class TurnPageActivity : AppCompatActivity() {
 
         setSystemBarColors(
             statusBarView = binding.statusBarBg,
-            navigationBarView = binding.navBarBg,
-            contentView = binding.mainView,
-            isLightStatusBar = true,
-            isLightNavigationBar = true,
-            statusBarColor = ContextCompat.getColor(this, R.color.pink_FF3366)
+            navigationView = binding.navBarBg,
+            container = binding.mainView,
+            isWhiteStatusBarAppearance = true,
+            customStatusBarColor = ContextCompat.getColor(this, R.color.pink_FF3366)
         )
 
         // setupViews must run before observeViewModel and loadingView.show(), because loadingView
@@ -187,8 +186,8 @@ class TurnPageActivity : AppCompatActivity() {
             }
             activity.tracker.startProductView(
                 pid = pid,
-                pageName = activity.getString(R.string.track_turn_page),
-                source = source,
+                extra = activity.getString(R.string.track_turn_page),
+                channelData = source,
             )
         }
 
@@ -199,8 +198,8 @@ class TurnPageActivity : AppCompatActivity() {
                 putExtra(
                     "input",
                     ProductListActivityContract.ProductListActivityInput(
-                        pageType = "EXTENSION",
-                        pageId = pageId,
+                        compassType = "EXTENSION",
+                        pid = pageId,
                     ),
                 )
             }
@@ -219,12 +218,12 @@ class TurnPageActivity : AppCompatActivity() {
         }
 
         override fun onBannerClicked() {
-            TrackingEvents.trackClick(activity.binding.root.context, activity.getString(R.string.track_turn_click_banner))
+            TrackingEvents.trackClickEvent(activity.getString(R.string.track_turn_click_banner))
             val coverAd = activity.viewModel.bannerEvent?.coverAd
             // A cover ad takes precedence: when coverAd is non-empty the overlay is shown and the
             // banner url is not opened.
             if (!coverAd.isNullOrEmpty()) {
-                activity.imageLoader.loadSimpleImage(coverAd, activity.binding.adCover.imgCover)
+                activity.imageLoader.loadSimpleImage(coverAd, activity.binding.adCover.adView)
                 activity.binding.adCover.root.visibility = View.VISIBLE
                 return
             }
@@ -240,7 +239,7 @@ class TurnPageActivity : AppCompatActivity() {
     // region View Setup
 
     private fun setupViews() {
-        loadingView = LoadingView(binding.loadingView)
+        loadingView = LoadingView(binding.loading)
         loadingView.setupClick()
         startPulse(binding.imgTurn)
 
@@ -251,19 +250,19 @@ class TurnPageActivity : AppCompatActivity() {
         }
 
         binding.imgTurn.setOnClickListener {
-            // Re-enabled only by the prizeList2 observer, including for an empty list, so every
+            // Re-enabled only by the prizeList observer, including for an empty list, so every
             // draw must emit there or the button stays disabled.
             binding.imgTurn.isEnabled = false
             loadingView.show()
             // The spin starts 50 ms after the loading view is shown. The delayed call is tracked,
             // so onDestroy removes it.
-            postDelayedAction(binding.loadingView.root, 50) { startRotate() }
+            postDelayedAction(binding.loading.root, 50) { startRotate() }
             viewModel.drawPrizes()
             // Runs after drawPrizes. It returns silently for a logged-out user, and any exception
             // it throws is only logged.
             performTurn()
             binding.rvItem.scrollToPosition(0)
-            TrackingEvents.trackClick(binding.root.context, getString(R.string.track_turn_click_turn))
+            TrackingEvents.trackClickEvent(getString(R.string.track_turn_click_turn))
         }
 
         binding.imgQrcode.setOnClickListener {
@@ -284,19 +283,19 @@ class TurnPageActivity : AppCompatActivity() {
         }
 
         // Ad cover
-        binding.adCover.btnHide.setOnClickListener {
+        binding.adCover.adContainer.setOnClickListener {
             binding.adCover.root.visibility = View.GONE
         }
-        binding.adCover.imgCover.setOnClickListener {
+        binding.adCover.adView.setOnClickListener {
             val url = viewModel.bannerEvent?.url
             if (!url.isNullOrEmpty()) openWebPage(url)
         }
-        binding.adCover.btnClose.setOnClickListener {
+        binding.adCover.adClose.setOnClickListener {
             binding.adCover.root.visibility = View.GONE
         }
 
         // Point cover
-        binding.pointCover.btnOpenCollection.setOnClickListener {
+        binding.pointCover.btnCollect.setOnClickListener {
             startActivity(Intent(this, PointCollectionActivity::class.java))
         }
         binding.pointCover.btnClose.setOnClickListener {
@@ -305,33 +304,33 @@ class TurnPageActivity : AppCompatActivity() {
             countDownTimer?.cancel()
             binding.pointCover.root.visibility = View.GONE
         }
-        binding.pointCover.btnCollectionActivity.setOnClickListener {
-            val url = viewModel.collectionData.value?.activityUrl
+        binding.pointCover.btnGoLook.setOnClickListener {
+            val url = viewModel.collectionDataLive.value?.activityUrl
             if (!url.isNullOrEmpty()) openWebPage(url)
         }
-        binding.pointCover.btnDismiss.setOnClickListener {
+        binding.pointCover.rootContainer.setOnClickListener {
             countDownTimer?.cancel()
             binding.pointCover.root.visibility = View.GONE
         }
     }
 
     private fun observeViewModel() {
-        viewModel.collectionData.observe(this) { data ->
+        viewModel.collectionDataLive.observe(this) { data ->
             if (data != null) {
                 if (!data.title.isNullOrEmpty()) {
-                    binding.pointCover.titleText.text = data.title
+                    binding.pointCover.tvTitle.text = data.title
                 } else {
-                    binding.pointCover.titleText.text = getString(R.string.product_get_sticker)
+                    binding.pointCover.tvTitle.text = getString(R.string.product_get_sticker)
                 }
                 if (!data.message.isNullOrEmpty()) {
-                    binding.pointCover.messageText.text = data.message
+                    binding.pointCover.tvHint.text = data.message
                 } else {
-                    binding.pointCover.messageText.text = getString(R.string.product_get_sticker_hint)
+                    binding.pointCover.tvHint.text = getString(R.string.product_get_sticker_hint)
                 }
                 // Title and message fall back to string resources, but the cover is only shown
                 // when an image URL is present.
                 if (!data.img.isNullOrEmpty()) {
-                    imageLoader.loadSimpleImage(data.img, binding.pointCover.imgCover)
+                    imageLoader.loadSimpleImage(data.img, binding.pointCover.imgView)
                     binding.pointCover.root.visibility = View.VISIBLE
                     startCountdown()
                 } else {
@@ -352,8 +351,8 @@ class TurnPageActivity : AppCompatActivity() {
                 putExtra(
                     "input",
                     ProductListActivityContract.ProductListActivityInput(
-                        menuId = menuInfo?.menuId,
-                        viewTypeId = ProductViewType.GRID,
+                        cid = menuInfo?.menuId,
+                        layoutType = ProductViewType.GRID,
                     ),
                 )
             }
@@ -375,17 +374,17 @@ class TurnPageActivity : AppCompatActivity() {
 
         viewModel.animation.observe(this) { url ->
             if (url != null) {
-                binding.pointCover.animView.setFailureListener { binding.pointCover.animView.visibility = View.GONE }
-                binding.pointCover.animView.setAnimationFromUrl(url)
-                binding.pointCover.animView.visibility = View.VISIBLE
+                binding.pointCover.lottieAnimationView.setFailureListener { binding.pointCover.lottieAnimationView.visibility = View.GONE }
+                binding.pointCover.lottieAnimationView.setAnimationFromUrl(url)
+                binding.pointCover.lottieAnimationView.visibility = View.VISIBLE
             } else {
-                binding.pointCover.animView.visibility = View.GONE
+                binding.pointCover.lottieAnimationView.visibility = View.GONE
             }
         }
 
         // Every emission hides the loading view and re-enables imgTurn before the list is checked
         // for emptiness.
-        viewModel.prizeList2.observe(this) { prizeList ->
+        viewModel.prizeList.observe(this) { prizeList ->
             binding.imgTurn.isEnabled = true
             loadingView.hide()
             if (prizeList.isNullOrEmpty()) {
@@ -394,14 +393,14 @@ class TurnPageActivity : AppCompatActivity() {
                 return@observe
             }
 
-            listAdapter.setOutOfStockText(viewModel.outOfStockMsg)
+            listAdapter.outOfStockText = viewModel.outOfStockMsg
             binding.rvItem.scrollToPosition(0)
             binding.tvEmpty.visibility = View.GONE
             val bannerIndex = viewModel.smallBannerIndex
             // The selected position is set before setItems, so the adapter already has it when the
             // new items arrive.
-            listAdapter.setSelectedPosition(bannerIndex)
-            listAdapter.setItems(prizeList) {
+            listAdapter.selectedPosition = bannerIndex
+            listAdapter.submitList(prizeList) {
                 // Posted to the RecyclerView's queue. findViewHolderForAdapterPosition can still
                 // return null, and then only the top hint plays.
                 binding.rvItem.post {
@@ -541,19 +540,19 @@ class TurnPageActivity : AppCompatActivity() {
     private fun startCountdown() {
         // Cancels any running timer so a new collectionData emission restarts the bar from 100.
         countDownTimer?.cancel()
-        binding.pointCover.progressBar.progress = 100
+        binding.pointCover.progressCountdown.progress = 100
         countDownTimer = object : CountDownTimer(2000, 50) {
             override fun onTick(millisUntilFinished: Long) {
                 // Remaining time as a percentage of 2000 ms, e.g. 1500 ms left gives 75 and 50 ms
                 // left gives 2.
                 val progress = ((millisUntilFinished.toFloat() / 2000) * 100).toInt()
-                binding.pointCover.progressBar.progress = progress
+                binding.pointCover.progressCountdown.progress = progress
             }
 
             // The cover hides itself when the 2 s countdown ends unless a close button cancelled
             // the timer first.
             override fun onFinish() {
-                binding.pointCover.progressBar.progress = 0
+                binding.pointCover.progressCountdown.progress = 0
                 binding.pointCover.root.visibility = View.GONE
             }
         }.start()

@@ -36,8 +36,7 @@ class VoucherActivity : AppCompatActivity() {
             binding.statusBarBg,
             binding.navBarBg,
             binding.mainView,
-            lightIcons = true,
-            statusBarColor = ContextCompat.getColor(this, R.color.friday_theme)
+            customStatusBarColor = ContextCompat.getColor(this, R.color.friday_theme)
         )
 
         // The fragment is added before observing so that balance updates have a target to find by
@@ -56,7 +55,8 @@ class VoucherActivity : AppCompatActivity() {
     }
 
     private fun observeBalance() {
-        viewModel.shoppingCoinLiveData.observe(this) {
+        viewModel.getShoppingCoinLiveData().observe(this)
+ {
             handleBalanceChanged(it)
         }
     }

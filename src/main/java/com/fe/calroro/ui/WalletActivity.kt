@@ -21,7 +21,10 @@ import com.calroro.mobileapp.R
 import kotlinx.coroutines.launch
 import util.setSystemBarColors
 
-class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
+class WalletActivity : AppCompatActivity(), com.fe.calroro.ui.WalletView {
+    /** The screen the wallet fragments drive; declared beside the class, since a class cannot implement its own nested type. */
+    typealias WalletView = com.fe.calroro.ui.WalletView
+
     private var _binding: WalletBinding? = null
     /**
      * Throws if read before onCreate sets _binding or after onDestroy clears it.
@@ -60,7 +63,7 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
                 dismissBottomDrawerContainer()
             }
             supportFragmentManager.backStackEntryCount > 1 -> {
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             }
             else -> {
                 finish()
@@ -92,12 +95,14 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
         binding.pageTitle.text = title
     }
 
+    // The wallet fragments call hideLoading as a request starts and showLoading once its answer
+    // is shown, so the two run the loading view that way round.
     override fun showLoading() {
-        loadingView.show()
+        loadingView.hide()
     }
 
     override fun hideLoading() {
-        loadingView.hide()
+        loadingView.show()
     }
 
     /**
@@ -108,9 +113,9 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
         supportFragmentManager.let { manager ->
             if (manager.findFragmentByTag(bankFragmentTag) == null) {
                 manager.beginTransaction()
-                    .o(R.id.fragmentContainerView, WalletBankFragment.newInstance(), bankFragmentTag)
+                    .replace(R.id.fragmentContainerView, WalletBankFragment.newInstance(), bankFragmentTag)
                     .addToBackStack(bankFragmentTag)
-                    .g()
+                    .commit()
             }
         }
     }
@@ -154,13 +159,13 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
         supportFragmentManager.let { manager ->
             if (manager.findFragmentByTag(drawApplyFragmentTag) == null) {
                 manager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.fragmentContainerView,
                         WalletApplyDrawFragment.newInstance(amount, fee, feeDescription),
                         drawApplyFragmentTag,
                     )
                     .addToBackStack(drawApplyFragmentTag)
-                    .g()
+                    .commit()
             }
         }
     }
@@ -184,24 +189,24 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
         supportFragmentManager.let { manager ->
             if (manager.findFragmentByTag(createBankFragmentTag) == null) {
                 manager.beginTransaction()
-                    .o(R.id.fragmentContainerView, WalletBankFragment2.newInstance(), createBankFragmentTag)
+                    .replace(R.id.fragmentContainerView, WalletBankFragment2.newInstance(), createBankFragmentTag)
                     .addToBackStack(createBankFragmentTag)
-                    .g()
+                    .commit()
             }
         }
     }
 
     override fun goBack() {
-        supportFragmentManager.k1()
+        supportFragmentManager.popBackStack()
     }
 
     private fun showWalletListFragment() {
         supportFragmentManager.let { manager ->
             if (manager.findFragmentByTag(listFragmentTag) == null) {
                 manager.beginTransaction()
-                    .o(R.id.fragmentContainerView, WalletListFragment.newInstance(), listFragmentTag)
+                    .replace(R.id.fragmentContainerView, WalletListFragment.newInstance(), listFragmentTag)
                     .addToBackStack(listFragmentTag)
-                    .g()
+                    .commit()
             }
         }
     }
@@ -229,31 +234,31 @@ class WalletActivity : AppCompatActivity(), WalletActivity.WalletView {
         _binding = null
         super.onDestroy()
     }
+}
 
-    interface WalletView {
-        fun showTitle(title: String)
+interface WalletView {
+    fun showTitle(title: String)
 
-        fun showLoading()
+    fun showLoading()
 
-        fun hideLoading()
+    fun hideLoading()
 
-        fun showWalletDetail(data: WalletTransactionRecord)
+    fun showWalletDetail(data: WalletTransactionRecord)
 
-        fun showDrawApply(
-            amount: Int,
-            fee: Int,
-            feeDescription: String?,
-        )
+    fun showDrawApply(
+        amount: Int,
+        fee: Int,
+        feeDescription: String?,
+    )
 
-        fun openDealList(
-            dealId: String?,
-            deals: Deals?,
-        )
+    fun openDealList(
+        dealId: String?,
+        deals: Deals?,
+    )
 
-        fun showBankFragment()
+    fun showBankFragment()
 
-        fun showCreateBankFragment()
+    fun showCreateBankFragment()
 
-        fun goBack()
-    }
+    fun goBack()
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.repository.HomePageDataRepo
 import kotlinx.coroutines.launch
 
@@ -13,8 +14,8 @@ class AiEventListViewModel : ViewModel() {
 
     private fun createRepository() = HomePageDataRepo()
 
-    private val mutableResult = MutableLiveData<List<Any>>()
-    val result: LiveData<List<Any>> = mutableResult
+    private val mutableResult = MutableLiveData<List<AiInstantEvent>?>()
+    val result: LiveData<List<AiInstantEvent>?> = mutableResult
 
     fun fetchAiInstantEvent(){
         viewModelScope.launch {

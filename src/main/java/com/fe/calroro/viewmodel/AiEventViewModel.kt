@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.paging.liveData
+import com.fe.calroro.model.AiGroupStyleVO
 import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.paging.CampaignResultPagingSource
@@ -23,7 +24,7 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
     private fun createRepo() = CollectionRepo()
     private val products : MutableList<String> = mutableListOf()
     private lateinit var trackingHelper : TrackingHelper
-    private var wishListFilter = mutableListOf<String>()
+    private var wishListFilter = mutableListOf<AiGroupStyleVO>()
     private var pagingSource : CampaignResultPagingSource? = null
 
     val aiEventInfo : LiveData<AiInstantEvent?>
@@ -62,7 +63,7 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
             // Init products
             replaceProducts(initialList)
             // Every source built in this class gets the same products list instance.
-            pagingSource = CampaignResultPagingSource(products = products)
+            pagingSource = CampaignResultPagingSource(collectionIds = products)
             pagingSource!!
         } else {
             pagingSource!!
@@ -71,14 +72,14 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
 
     fun resetPagingSource(list : List<String>?) {
         replaceProducts(list) // update products
-        pagingSource = CampaignResultPagingSource(products = products)
+        pagingSource = CampaignResultPagingSource(collectionIds = products)
     }
 
 
     fun search(keyword: String?) {
         // Each search builds a fresh source from the current products and wishListFilter, so call
         // setWishList first for the filter to apply.
-        pagingSource = CampaignResultPagingSource(products = products)
+        pagingSource = CampaignResultPagingSource(collectionIds = products)
         pagingSource?.let { pagingSource ->
             pagingSource.keyword = keyword
             pagingSource.groupStyles = wishListFilter
@@ -105,10 +106,10 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
         }
     }
 
-    fun setWishList(list : List<String>?) {
+    fun setWishList(list : List<AiGroupStyleVO?>?) {
         wishListFilter.clear()
         if (list != null) {
-            wishListFilter.addAll(list)
+            wishListFilter.addAll(list.filterNotNull())
         }
     }
 

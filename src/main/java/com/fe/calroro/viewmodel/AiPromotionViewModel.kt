@@ -29,13 +29,14 @@ class AiPromotionViewModel(val productId: String?, private val source: String?) 
         AiRecommendRepository(
             object : AiRecommendRepository.ResultListener {
                 override fun onListResult(state: AiRecommendRepository.ListResult) {
-                    if (state is AiRecommendRepository.ListResult.ListSuccess) {
+                    if (state is AiRecommendRepository.ListResult.OnFinish) {
                         // 提取時間並處理列表
+                        val result = state.result?.filterIsInstance<AiPromotionProducts?>()
                         val times = mutableListOf<String>()
-                        val newList = state.result?.toMutableList() ?: mutableListOf()
+                        val newList = result?.toMutableList() ?: mutableListOf()
 
                         // 第一個促銷活動組別中，將當前商品移至第一位
-                        state.result?.forEachIndexed { index, product ->
+                        result?.forEachIndexed { index, product ->
                             val time = product?.onSaleDisplayTime
                             // Null groups and groups without onSaleDisplayTime contribute no sale
                             // time.
@@ -73,14 +74,14 @@ class AiPromotionViewModel(val productId: String?, private val source: String?) 
 
                         // A null result leaves saleTimes at its previous value, while
                         // promotionProducts receives an empty list.
-                        if (state.result != null) saleTimes.postValue(times)
+                        if (result != null) saleTimes.postValue(times)
                         promotionProducts.postValue(newList)
                     }
                 }
 
                 override fun onReminderResult(state: AiRecommendRepository.ReminderResult) {
-                    if (state is AiRecommendRepository.ReminderResult.ReminderSuccess) {
-                        // loading carries the reminder outcome: true after ReminderSuccess and
+                    if (state is AiRecommendRepository.ReminderResult.OnFinish) {
+                        // loading carries the reminder outcome: true after a finished reminder and
                         // false for any other result.
                         loading.postValue(true)
                     } else {

@@ -56,7 +56,7 @@ class CampaignDetailFragmentViewModel(
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var trackingHelper: TrackingHelper
-    private val _wishListLive = MutableLiveData<List<AiProduct>?>()
+    private val _wishListLive = MutableLiveData<List<String>?>()
     private val _trackProductLive = MutableLiveData<TrackProduct>()
     val trackProductLive: LiveData<TrackProduct> = _trackProductLive
     private var pagingSource: CampaignResultPagingSource? = null
@@ -70,7 +70,7 @@ class CampaignDetailFragmentViewModel(
         pagingSourceFactory = { createPagingSource() }
     ).liveData.cachedIn(viewModelScope)
 
-    val wishListLive: LiveData<List<AiProduct>?> = _wishListLive
+    val wishListLive: LiveData<List<String>?> = _wishListLive
     private var pagingStarted = false
 
     private val _bindMemberLive = MutableLiveData<MemberPageViewModel.LogoutResp>()
@@ -156,7 +156,7 @@ class CampaignDetailFragmentViewModel(
             null -> false
             "EDM" -> false
             "PRODUCT_PROMOTION" -> false
-            "LINE_POINT_PROMOTION" -> !UserSessionManager.instance.hasLineBinding()
+            "LINE_POINT_PROMOTION" -> !UserSessionManager.getInstance().hasLineBinding()
             else -> !hasParticipatedActivity && isMember
         }
     }
@@ -182,7 +182,7 @@ class CampaignDetailFragmentViewModel(
     fun fetchCampaignKeywords(campaignId: String) {
         viewModelScope.launch {
             val response = productCampaignRepo.fetchCampaignKeywords(campaignId)
-            _keywordsLive.value = response?.keywords
+            _keywordsLive.value = response?.keywords?.mapNotNull { it.content }
         }
     }
 
@@ -223,8 +223,8 @@ class CampaignDetailFragmentViewModel(
     fun initPagingSource(keyword: String? = null, category: String? = null) {
         // Replaces any earlier source, so later wish-list updates go only to this one.
         pagingSource = CampaignResultPagingSource(sourceKey)
-        pagingSource?.setKeyword(keyword)
-        pagingSource?.setCategory(category)
+        pagingSource?.keyword = keyword
+        pagingSource?.category = category
         pagingStarted = true
     }
 
@@ -235,7 +235,7 @@ class CampaignDetailFragmentViewModel(
     fun postCollectionList() {
         viewModelScope.launch {
             trackingHelper.postCollectionList(object : TrackingHelper.WishListCallback {
-                override fun onWishListLoaded(wishList: List<AiProduct>) {
+                override fun onWishListLoaded(wishList: List<String>) {
                     // Replaces the liked set wholesale; does nothing when no paging source exists
                     // yet.
                     pagingSource?.likedPageIds?.clear()
@@ -278,7 +278,7 @@ class CampaignDetailFragmentViewModel(
                 isLike,
                 pagingSource?.likedPageIds,
                 object : TrackingHelper.WishListCallback {
-                    override fun onWishListLoaded(wishList: List<AiProduct>) {
+                    override fun onWishListLoaded(wishList: List<String>) {
                         pagingSource?.likedPageIds?.clear()
                         pagingSource?.likedPageIds?.addAll(wishList)
                         _trackProductLive.value =

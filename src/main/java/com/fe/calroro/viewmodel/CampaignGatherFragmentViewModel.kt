@@ -31,8 +31,8 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
     val detailLiveData: LiveData<CampaignDetail>
         get() = detailData
 
-    private val wishListData = MutableLiveData<List<AiProduct>>()
-    val wishListLiveData: LiveData<List<AiProduct>>
+    private val wishListData = MutableLiveData<List<String>>()
+    val wishListLiveData: LiveData<List<String>>
         get() = wishListData
 
     private val campaignList = MutableLiveData<List<CampaignInfo>>()
@@ -60,7 +60,7 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
         get() = updateData
 
     private fun createPagingSource(): CampaignGatherProductSource {
-        // Every factory call returns the same cached source, so the list reached through t() is
+        // Every factory call returns the same cached source, so the list reached through pageIds is
         // the one the pager loads from.
         if (null == productSource) productSource = CampaignGatherProductSource(gatherId, cid)
         return productSource!!
@@ -92,11 +92,11 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
     fun postCollectionList() {
         viewModelScope.launch {
             trackingHelper.postCollectionList(object : TrackingHelper.WishListCallback {
-                override fun onWishListLoaded(wishList: MutableList<AiProduct>) {
+                override fun onWishListLoaded(wishList: List<String>) {
                     // Clear and then addAll replace the contents in place, so the source's list
                     // matches the loaded wish list exactly.
-                    productSource?.t()?.clear()
-                    productSource?.t()?.addAll(wishList)
+                    productSource?.pageIds?.clear()
+                    productSource?.pageIds?.addAll(wishList)
                     wishListData.value = wishList
                 }
             })
@@ -114,10 +114,10 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
 
     fun updateTrackProduct(product: AiProduct?, isLike: Boolean) {
         viewModelScope.launch {
-            trackingHelper.updateTrackProduct(product, isLike, productSource?.t(), object : TrackingHelper.WishListCallback {
-                override fun onWishListLoaded(wishList: MutableList<AiProduct>) {
-                    productSource?.t()?.clear()
-                    productSource?.t()?.addAll(wishList)
+            trackingHelper.updateTrackProduct(product, isLike, productSource?.pageIds, object : TrackingHelper.WishListCallback {
+                override fun onWishListLoaded(wishList: List<String>) {
+                    productSource?.pageIds?.clear()
+                    productSource?.pageIds?.addAll(wishList)
                     // Position -1 means no position, used when the product or its uiPosition is
                     // null.
                     updateData.value = TrackProduct(product?.uiPosition ?: -1, product)
@@ -131,7 +131,7 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
             val campaign = productCampaignRepo.fetchGatherCampaign(gatherId, cid)
             // Only name and image are copied; a null campaign still posts a detail with null
             // fields.
-            detailData.value = CampaignDetail(name = campaign?.name, image = campaign?.image)
+            detailData.value = CampaignDetail(name = campaign?.name, imgUrl = campaign?.image)
         }
     }
 

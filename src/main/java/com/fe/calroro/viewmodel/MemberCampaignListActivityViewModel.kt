@@ -21,7 +21,7 @@ class MemberCampaignListActivityViewModel : ViewModel() {
     // 1) Lazy 初始化 ProductCampaignRepo
     private val productCampaignRepository by lazy { ProductCampaignRepo() }
 
-    private val campaignResultMutable = MutableLiveData<Any?>()
+    private val campaignResultMutable = MutableLiveData<String?>()
 
     // ================================================================
     // 對外公開的 LiveData
@@ -30,7 +30,7 @@ class MemberCampaignListActivityViewModel : ViewModel() {
      * 1) 會員活動清單資訊
      */
 
-    val campaignResultLiveData: LiveData<Any?> = campaignResultMutable
+    val campaignResultLiveData: LiveData<String?> = campaignResultMutable
     private val campaignListMutable = MutableLiveData<ProductCampaignResp?>()
     val campaignListLiveData: LiveData<ProductCampaignResp?> = campaignListMutable
 
@@ -60,7 +60,7 @@ class MemberCampaignListActivityViewModel : ViewModel() {
                 // so every campaign starts expanded; a null list stays null.
                 val temp = campaigns?.onEach {campaign->
                     //是否展開 showActivityList
-                    campaign.inDisplayMode = true
+                    campaign.isInDisplayMode = true
                 }
                 // Setting value directly is allowed because viewModelScope runs on the main
                 // dispatcher.

@@ -13,7 +13,6 @@ import com.fe.calroro.room.dao.HomeProductCacheDao
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.util.TrackingHelper
-import kotlin.collections.v_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,9 +44,9 @@ class PersonalCampaignViewModel : ViewModel() {
             }
             pageId
         }?.let {
-            // Exactly 50 ids are kept whole, but 51 or more go through v_2.f and are cut to 49.
+            // Exactly 50 ids are kept whole, but 51 or more are shuffled and cut to 49.
             if(it.size > 50) {
-                tempProductList.addAll(v_2.f(it).take(49))
+                tempProductList.addAll(it.shuffled().take(49))
             } else {
                 tempProductList.addAll(it)
             }
@@ -61,8 +60,8 @@ class PersonalCampaignViewModel : ViewModel() {
 
     private val trackProductMutable = MutableLiveData<TrackProduct?>()
     private val trackProductLiveData:  LiveData<TrackProduct?> = trackProductMutable
-    private val productListMutable = MutableLiveData<List<String>?>()
-    val productList:  LiveData<List<String>?> = productListMutable
+    private val productListMutable = MutableLiveData<List<AiProduct>?>()
+    val productList:  LiveData<List<AiProduct>?> = productListMutable
 
     fun fetchCacheProduct(pinProduct: String) {
         viewModelScope.launch {

@@ -92,7 +92,7 @@ class TurnActivityViewModel : ViewModel() {
             helper.generateSecurityKey()
             // Without a public key nothing is cleared or redrawn, so the previous list stays
             // shown.
-            val publicKey = helper.publicKey ?: return@launch
+            val publicKey = helper.getPublicKey() ?: return@launch
             // Cleared before the cached list is applied, since applyProducts only appends.
             normalPids.clear()
             prizePids.clear()
@@ -185,17 +185,17 @@ class TurnActivityViewModel : ViewModel() {
             val winningNpids: Set<String?> = normalShakes.mapNotNull { it.npid }.toSet()
             // finalList -> List<String>
             val pidList: List<String> = finalList.mapNotNull { it.npid }
-            val productVectors: MutableList<TurnProductVO>? = collectionRepo.postProductList(pids = pidList)
+            val productVectors: MutableList<TurnProductVO>? = collectionRepo.postProductList(pidList)
                 ?.map { product -> TurnProductVO(product = product)
                 }?.toMutableList()
             // 把 prize 狀態寫回 productVOList
             productVectors?.forEach { vo ->
-                vo.product?.prize = winningNpids.contains(vo.product?.pid)
+                vo.product?.isPrize = winningNpids.contains(vo.product?.pid)
             }
             // The banner goes in after prize flags are set, so it is never matched against a pid,
             // and it sits at index 0 to agree with smallBannerIndex.
             _smallBanner?.takeIf { it.isNotEmpty() }?.let {
-                productVectors?.add(0, TurnProductVO(bannerUrl = it))
+                productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors
         }
@@ -227,16 +227,16 @@ class TurnActivityViewModel : ViewModel() {
                 .toSet()
             // prizeList -> List<String>
             val pidList: List<String> = prizeList.mapNotNull { it.pid }
-            val productVectors: MutableList<TurnProductVO>? = collectionRepo.postProductList(pids = pidList)
+            val productVectors: MutableList<TurnProductVO>? = collectionRepo.postProductList(pidList)
                 ?.map { product -> TurnProductVO(product = product)
                 }?.toMutableList()
             // 把 prize 狀態寫回 productVOList
             productVectors?.forEach { vo ->
-                vo.product?.prize = winningNpids.contains(vo.product?.pid)
+                vo.product?.isPrize = winningNpids.contains(vo.product?.pid)
             }
             // Same placement as the group-based draw: index 0, after prize flags.
             _smallBanner?.takeIf { it.isNotEmpty() }?.let {
-                productVectors?.add(0, TurnProductVO(bannerUrl = it))
+                productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors
         }
@@ -260,12 +260,12 @@ class TurnActivityViewModel : ViewModel() {
             val ct = LoginSession().ct
             val body = CollectionBody(
                 eventId = point.eventId,
-                type = point.type,
-                token = resp.token,
-                ct = ct
+                claimedType = point.type,
+                signedToken = resp.token,
+                siteId = ct
             )
             collectionRepo.postCollection(body)?.let {
-                _collectionData.value = it
+                _collectionData.postValue(it)
             }
         }
     }

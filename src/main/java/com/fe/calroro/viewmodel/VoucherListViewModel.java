@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
 import androidx.paging.PagingLiveData;
 import androidx.paging.PagingSource;
 
+import com.fe.calroro.model.Voucher;
 import com.fe.calroro.paging.VoucherPagingSource;
 
 public final class VoucherListViewModel extends ViewModel {
@@ -15,7 +17,7 @@ public final class VoucherListViewModel extends ViewModel {
   private final String query;
   private final LiveData pagingData;
 
-  public final LiveData getPagingData() {
+  public final LiveData<PagingData<Voucher>> getPagingData() {
     return this.pagingData;
   }
 

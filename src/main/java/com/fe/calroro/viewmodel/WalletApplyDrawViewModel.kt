@@ -40,7 +40,8 @@ class WalletApplyDrawViewModel : ViewModel() {
 
     fun requestWithdrawal() {
         viewModelScope.launch {
-            val response: AiResponse? = repo.requestWalletWithdrawal()
+            val response: AiResponse<*>? =
+ repo.requestWalletWithdrawal()
             // Success only when the code's string form is exactly "1"; a null response gives
             // "null", so false with a null message.
             withdrawResult.postValue(

@@ -10,6 +10,7 @@ import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.Deals
+import com.fe.calroro.model.WalletInfo
 import com.fe.calroro.paging.WalletTransactionPagingSource
 import com.fe.calroro.repository.OrderRepo
 import com.fe.calroro.repository.WalletRepo
@@ -34,8 +35,8 @@ class WalletViewModel: ViewModel() {
     private val orderRepo by lazy { OrderRepo() }
 
     private val pageSize = 20
-    private val walletInfoLiveData = MutableLiveData<AiResponse>()
-    var walletInfo: LiveData<AiResponse> = walletInfoLiveData
+    private val walletInfoLiveData = MutableLiveData<AiResponse<WalletInfo>?>()
+    var walletInfo: LiveData<AiResponse<WalletInfo>?> = walletInfoLiveData
         private set
 
     private val dealDetailLiveData = MutableLiveData<DealDetailResult>()

@@ -3,7 +3,7 @@ package com.fe.calroro.ui.activity
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import com.fe.calroro.contract.CampaignActivityContract
+import com.fe.calroro.contract.CampaignActivityInput
 import com.fe.calroro.ui.customview.SiteHeaderController
 import com.fe.calroro.ui.fragment.AiEventFragment
 import com.fe.calroro.ui.fragment.CampaignDetailFragment
@@ -26,7 +26,7 @@ class CampaignPageActivity : AppCompatActivity(),
      * Stays null when the intent has no "input" extra. showFragment then falls through to the
      * detail fragment with null ids.
      */
-    private var input: CampaignActivityContract.CampaignActivityInput? = null
+    private var input: CampaignActivityInput? = null
 
     private var detailFragment: CampaignDetailFragment? = null
     private var gatherFragment: CampaignGatherFragment? = null
@@ -92,7 +92,7 @@ class CampaignPageActivity : AppCompatActivity(),
         intent?.let { safeIntent ->
             safeIntent
                 .extras
-                ?.getParcelable<CampaignActivityContract.CampaignActivityInput>("input")
+                ?.getParcelable<CampaignActivityInput>("input")
                 ?.let { safeInput ->
                     input = safeInput
                 }
@@ -120,7 +120,7 @@ class CampaignPageActivity : AppCompatActivity(),
      * what it expects.
      */
     override fun openLink(url: String) {
-        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.pagename", getString(R.string.page_title_campaign))
         intent.putExtra("com.fe.calroro.weburl", url)
         startActivity(intent)
@@ -138,9 +138,9 @@ class CampaignPageActivity : AppCompatActivity(),
 
         setSystemBarColors(
             statusBarView = binding.statusBarBackground,
-            navigationBarView = binding.navBarBackground,
-            rootView = binding.mainView,
-            statusBarColor = androidx.core.content.ContextCompat.getColor(
+            navigationView = binding.navBarBackground,
+            container = binding.mainView,
+            customStatusBarColor = androidx.core.content.ContextCompat.getColor(
                 this,
                 R.color.friday_theme
             ),

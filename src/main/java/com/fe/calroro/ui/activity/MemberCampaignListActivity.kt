@@ -11,8 +11,9 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.presenter.BasePresenter
 import com.fe.calroro.App
-import com.fe.calroro.contract.DrawCampaignListActivityContract
+import com.fe.calroro.contract.DrawCampaignListActivityInput
 import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.ProductCampaignResp
 import com.fe.calroro.ui.DrawCampaignListActivity
@@ -31,7 +32,7 @@ import util.setSystemBarColors
  * Lists the member's coupons, applies a typed discount code and opens the draw-campaign list. The
  * progress dialog stays up while a code is being posted.
  */
-class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
+class MemberCampaignListActivity : BaseFragmentActivity<BasePresenter>() {
 
     private class CampaignListener(private val activity: MemberCampaignListActivity) : CampaignAdapter2.CampaignListener {
         override fun onUrlClick(url: String) {
@@ -68,14 +69,14 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
     /**
      * Only URL clicks are acted on. The listener's other callbacks are empty.
      */
-    private val adapter: CampaignAdapter2 by lazy { CampaignAdapter2(true).apply { setListener(CampaignListener(this@MemberCampaignListActivity)) } }
+    private val adapter: CampaignAdapter2 by lazy { CampaignAdapter2(true).apply { listener = CampaignListener(this@MemberCampaignListActivity) } }
 
     private val backClickListener: View.OnClickListener by lazy { View.OnClickListener { onBackClicked(it) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(null)
-        setSystemBarColors(this, binding.statusBarBg, binding.navBarBg, binding.mainView, true)
+        setSystemBarColors(binding.statusBarBg, binding.navBarBg, binding.mainView, true)
 
         setupViews()
         observeViewModel()
@@ -100,7 +101,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
 
     override fun initStatusBar() {
         toolbar = binding.toolBar
-        titleView = binding.tvToolBarTitle
+        toolbarTitle = binding.tvToolBarTitle
         /* setSupportActionBar function will auto create toolbar menu list.  */
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(backClickListener)
@@ -146,12 +147,12 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
                 }
 
                 // This puts back the gray tint that showEmptyState replaces with white.
-                binding.discountCode.etDiscountCode.backgroundTintList = resources.getColorStateList(R.color.gray_f8f9f9)
+                binding.discountCodeLayout.inputField.backgroundTintList = resources.getColorStateList(R.color.gray_f8f9f9)
                 // Extra campaigns must be set before the list is submitted.
-                adapter.setExtraCampaigns(resp.extraCampaigns)
-                adapter.setCampaigns(memberCoupons)
+                adapter.extraCampaigns = resp.extraCampaigns
+                adapter.campaigns = memberCoupons
                 adapter.submitList(memberCoupons)
-                binding.emptyView.showContent()
+                binding.emptyView.hide()
             } else {
                 val msg = getString(R.string.member_coupon_empty_list)
                 showEmptyState(msg, R.drawable.no_data_shopping_no_coupon)
@@ -170,7 +171,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
             this.layoutManager = LinearLayoutManager(this@MemberCampaignListActivity)
             isNestedScrollingEnabled = false
             adapter = this@MemberCampaignListActivity.adapter
-            this@MemberCampaignListActivity.adapter.setViewType(CampaignItemViewType.COUPON)
+            this@MemberCampaignListActivity.adapter.viewType = CampaignItemViewType.COUPON
             addItemDecoration(
                 SpacingItemDecoration(
                     DimenUtils.dp(20),
@@ -181,21 +182,21 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
         }
 
         // The screen starts on the content view until the first result decides otherwise.
-        binding.emptyView.showContent()
+        binding.emptyView.hide()
 
-        binding.discountCode.etDiscountCode.backgroundTintList = resources.getColorStateList(R.color.gray_f8f9f9)
-        binding.discountCode.etDiscountCode.addTextChangedListener(searchWatcher)
-        binding.discountCode.btnSearch.setOnClickListener { onSearchClicked(it) }
-        binding.discountCode.ivClear.setOnClickListener { clearSearchText(it) }
+        binding.discountCodeLayout.inputField.backgroundTintList = resources.getColorStateList(R.color.gray_f8f9f9)
+        binding.discountCodeLayout.inputField.addTextChangedListener(searchWatcher)
+        binding.discountCodeLayout.checkButton.setOnClickListener { onSearchClicked(it) }
+        binding.discountCodeLayout.resetImage.setOnClickListener { clearSearchText(it) }
         binding.tvHasDiscountTitle.setOnClickListener { showSearchBar(it) }
 
         binding.tvCampaignList.setOnClickListener(View.OnClickListener { openDrawCampaignDefault(it) })
         binding.tvDraw.setOnClickListener(View.OnClickListener { onDrawClicked(it) })
-        binding.discountCode.btnDrawCampaign.setOnClickListener(View.OnClickListener { onDrawButtonClicked(it) })
+        binding.discountCodeLayout.campaignTitleText.setOnClickListener(View.OnClickListener { onDrawButtonClicked(it) })
     }
 
     private fun clearSearchText(view: View) {
-        binding.discountCode.etDiscountCode.setText("")
+        binding.discountCodeLayout.inputField.setText("")
     }
 
     private fun onBackClicked(view: View?) {
@@ -204,7 +205,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
 
     private fun onSearchClicked(view: View?) {
         val discountCode =
-            binding.discountCode.etDiscountCode.text?.takeUnless { it.isEmpty() } ?: return
+            binding.discountCodeLayout.inputField.text?.takeUnless { it.isEmpty() } ?: return
 
         // While a request's dialog is showing, further clicks are ignored, so one code is never
         // posted twice at once.
@@ -212,7 +213,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
             return
         }
 
-        binding.discountCode.etDiscountCode.clearFocus()
+        binding.discountCodeLayout.inputField.clearFocus()
         showProgressDialog()
         viewModel.postMemberDiscountCode(discountCode.toString())
     }
@@ -223,7 +224,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
             progressDialog.dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
-            App.Companion.logVerbose(
+            App.logVerbose(
                 logTag, "showProgressDialog Exception: $e"
             )
         }
@@ -233,8 +234,8 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
         val intent = Intent(this, DrawCampaignListActivity::class.java)
         intent.putExtra(
             "input",
-            DrawCampaignListActivityContract.DrawCampaignListActivityInput(
-                shouldReload = false
+            DrawCampaignListActivityInput(
+                isPersonal = false
             )
         )
         startActivity(intent)
@@ -256,9 +257,9 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
         if (resp != null) {
             intent.putExtra(
                 "input",
-                DrawCampaignListActivityContract.DrawCampaignListActivityInput(
+                DrawCampaignListActivityInput(
                     resp.campaigns,
-                    shouldReload = true
+                    isPersonal = true
                 )
             )
         }
@@ -267,9 +268,9 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
 
     /* hide the title and show the discount code bar. */
     private fun showSearchBar(view: View) {
-        binding.hasDiscountLayout.visibility = View.GONE
-        binding.discountCode.root.visibility = View.VISIBLE
-        binding.discountCode.tvHint.visibility = View.GONE
+        binding.tvHasDiscountTitle.visibility = View.GONE
+        binding.discountCodeLayout.root.visibility = View.VISIBLE
+        binding.discountCodeLayout.hintText.visibility = View.GONE
     }
 
     private fun hideProgressDialog() {
@@ -277,7 +278,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
             progressDialog.dialog.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
-            App.Companion.logVerbose(
+            App.logVerbose(
                 logTag, "hideProgressDialog Exception: $e"
             )
         }
@@ -285,19 +286,19 @@ class MemberCampaignListActivity : BaseFragmentActivity<Any>() {
 
     private fun showEmptyState(msg: String, @DrawableRes icon: Int) {
         /* restore search bar background */
-        binding.discountCode.etDiscountCode.backgroundTintList =
+        binding.discountCodeLayout.inputField.backgroundTintList =
             resources.getColorStateList(R.color.white)
         binding.emptyView.setEmptyIcon(icon)
         binding.emptyView.setEmptyText(msg)
-        binding.emptyView.showEmpty()
+        binding.emptyView.show()
     }
 
     private fun setSearchIconVisible(isAvailable: Boolean) {
         if (isAvailable) {
             // A true argument hides the clear icon, and INVISIBLE keeps its space in the layout.
-            binding.discountCode.ivClear.visibility = View.INVISIBLE
+            binding.discountCodeLayout.resetImage.visibility = View.INVISIBLE
         } else {
-            binding.discountCode.ivClear.visibility = View.VISIBLE
+            binding.discountCodeLayout.resetImage.visibility = View.VISIBLE
         }
     }
 

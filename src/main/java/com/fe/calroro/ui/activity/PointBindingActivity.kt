@@ -20,8 +20,8 @@ class PointBindingActivity : AppCompatActivity() {
     private val viewModel by lazy { createViewModel() }
 
     private fun observeViewModel() {
-        viewModel.fCoinData.observe(this) { updateFCoinVisibility(it) }
-        viewModel.happyGoPointData.observe(this) { updateHappyGoVisibility(it) }
+        viewModel.fCoinLiveData.observe(this) { updateFCoinVisibility(it) }
+        viewModel.happyGoPointLiveData.observe(this) { updateHappyGoVisibility(it) }
     }
 
     private fun updateFCoinVisibility(integer: Int?) {
@@ -77,7 +77,7 @@ class PointBindingActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(vb.toolBar)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         vb.toolBar.elevation = resources.getDimension(R.dimen.default_elevation)
         toolbarHelper.setNavigationIcon(vb.toolBar, R.drawable.ic_svg_icon_left, ::onToolbarBackClick)
         toolbarHelper.setLightStatusBar(window)
@@ -103,7 +103,7 @@ class PointBindingActivity : AppCompatActivity() {
 
         vb = ActivityPointBinding.inflate(layoutInflater)
         setContentView(vb.root)
-        setSystemBarColors(this, vb.statusBarBg, vb.navBarBg, vb.mainView, true)
+        setSystemBarColors(vb.statusBarBg, vb.navBarBg, vb.mainView, true)
 
         // Flags must be read before setupViews, which uses them for the initial visibility of both
         // binding entries.

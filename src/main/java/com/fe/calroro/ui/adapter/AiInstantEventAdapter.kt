@@ -108,7 +108,7 @@ class AiInstantEventAdapter(
             event ?: return
 
             event.thumbnail?.takeIf { it.isNotBlank() }?.let {
-                imageLoader.loadImage(it, vb.itemView.divider1)
+                imageLoader.loadImage(it, vb.itemView.ivLogo)
             }
 
             event.mainProducts?.getOrNull(0)?.let {

@@ -108,7 +108,7 @@ class CampaignAdapter(val isSelectable: Boolean) : ListAdapter<UICampaignInfo, R
                     // The price appears only when campaignDiscounts holds this id. The stored
                     // value is passed to formatDollarNegated.
                     campaignDiscounts[campaignInfo.id]?.also { discount ->
-                        binding.tvProductPrice.text = ViewUtils.formatDollarNegated(discount)
+                        binding.tvProductPrice.text = ViewUtils.formatDollarNegated(discount.toLong())
                         // The colour is set only here, so a recycled row without a discount keeps
                         // the colour from an earlier bind.
                         binding.tvProductPrice.setTextColor(App.appContext.getColor(R.color.yellow_f5b757))

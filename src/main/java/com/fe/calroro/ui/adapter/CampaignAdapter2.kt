@@ -207,7 +207,7 @@ class CampaignAdapter2(
                 val modifyCampaign = position == 0 && discountVisible
                 binding.discountView.isVisible = modifyCampaign
 
-                if (modifyCampaign) bindDiscountInput(binding.discountCodeInput, binding.discountCodeLayout, info)
+                if (modifyCampaign) bindDiscountInput(binding.discountCodeInput, binding.discountCode, info)
 
                 // Only the first extra campaign id is considered. Null or empty means no linked
                 // campaign.
@@ -336,9 +336,9 @@ class CampaignAdapter2(
                         }
                     } ?: run { binding.ivCopy.visibility = View.GONE }
                     it.name?.let {
-                        binding.tvCampaignName.visibility = View.VISIBLE
-                        binding.tvCampaignName.text = it
-                    } ?: run { binding.tvCampaignName.visibility = View.GONE }
+                        binding.tvCampaignTitle.visibility = View.VISIBLE
+                        binding.tvCampaignTitle.text = it
+                    } ?: run { binding.tvCampaignTitle.visibility = View.GONE }
                 } else {
                     binding.tvHeading.visibility = View.INVISIBLE
                 }

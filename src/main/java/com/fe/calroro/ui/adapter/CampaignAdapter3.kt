@@ -199,7 +199,7 @@ class CampaignAdapter3(val listener: CampaignClickListener, val ticketEnabled: B
                     .let { d ->
                         d?.takeIf { it.length > 0 }
                     }?.let { c ->
-                        binding.leftView.text = c
+                        binding.tvCampaignCondition.text = c
                     }?.also {
                         binding.leftView.visibility = VISIBLE
                     } ?: kotlin.run {

@@ -93,8 +93,8 @@ class PersonalBSiteAdapter: ListAdapter<PersonalBSiteItem, PersonalBSiteAdapter.
                     onItemClick(item, productKey, view)
                 }
 
-                imageProvider.loadImage(item.bsite?.logo, R.drawable.ic_svg_placeholder_search_suggestion,
-                    binding.ivImage)
+                imageProvider.loadImageWithPlaceholder(item.bsite?.logo, R.drawable.ic_svg_placeholder_search_suggestion,
+                    binding.ivBSiteLogo)
 
                 // Only the first two products get cards. A missing second product leaves the right
                 // card untouched.

@@ -22,7 +22,7 @@ class PromotionPagerAdapter(
 	 */
 	private val recycledViews: LinkedList<View> = LinkedList()
 
-	private var listener: AiProductClickListener? = null
+	private var listener: AiProductAdapter.ProductClickListener? = null
 
 	private var lastCount: Int = 0
 
@@ -42,7 +42,7 @@ class PromotionPagerAdapter(
 		recycledViews.clear()
 	}
 
-	fun setListener(listener: AiProductClickListener?) {
+	fun setListener(listener: AiProductAdapter.ProductClickListener?) {
 		this.listener = listener
 	}
 
@@ -65,7 +65,7 @@ class PromotionPagerAdapter(
 	 */
 	fun updateItem(position: Int, start: Int, itemList: List<AiPromotionProducts>) {
 		items[position] = itemList[position]
-		val tag = primaryItem.tag
+		val tag = currentView?.tag
 		if (tag is AiPromotionViewHolder) {
 			tag.refreshItem(start)
 		}

@@ -27,12 +27,12 @@ class TurnListAdapter(val listener: TurnItemListener):
 
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<TurnProductVO>() {
             // Banner and product name must both match.
-            override fun a(oldItem: TurnProductVO, newItem: TurnProductVO): Boolean {
+            override fun areContentsTheSame(oldItem: TurnProductVO, newItem: TurnProductVO): Boolean {
                 return hasSameName(oldItem, newItem)
             }
 
             // Banner and product pid must both match.
-            override fun b(oldItem: TurnProductVO, newItem: TurnProductVO): Boolean {
+            override fun areItemsTheSame(oldItem: TurnProductVO, newItem: TurnProductVO): Boolean {
                 return hasSamePid(oldItem, newItem)
             }
 
@@ -206,11 +206,11 @@ class TurnListAdapter(val listener: TurnItemListener):
                     onProductClick(product, it)
                 }
 
-                binding.slideView.wishlist.setOnClickListener {
+                binding.slideView.btnSimilar.setOnClickListener {
                     onWishlistClick(product, it)
                 }
 
-                binding.slideView.delete.setOnClickListener {
+                binding.slideView.btnExtend.setOnClickListener {
                     onDeleteClick(product, it)
                 }
 

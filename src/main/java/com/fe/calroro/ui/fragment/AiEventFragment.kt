@@ -21,16 +21,16 @@ import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.state.UserInfoHelper
-import com.fe.calroro.ui.fragment.AiEventActionListener
+import com.fe.calroro.ui.adapter.AiProductListener
 import com.fe.calroro.ui.adapter.AiGroupAdapter
 import com.fe.calroro.ui.customview.LoadingView
 import com.fe.calroro.viewmodel.AiEventViewModel
-import com.fe.calroro.viewmodel.LambdaViewModelFactory
-import h9.GridSpacingDecoration
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
+import decoration.GridSpacingDecoration
 import util.DimenUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import app.elveno.AiProductAdapter
+import app.elveno.ElveNoRecommendHolder
 import app.elveno.KeywordAdapter2
 import app.ui.attrs.LoginSession
 import app.binding.CampaignDetailBinding
@@ -73,8 +73,8 @@ class AiEventFragment : Fragment() {
         // model built from the argument event's pids.
         viewModel = ViewModelProvider(
             this,
-            LambdaViewModelFactory(this, {
-                AiEventViewModel(instantEvent?.getPids())
+            SavedStateViewModelProviderFactory(this, {
+                AiEventViewModel(instantEvent?.pids)
             })
         )[AiEventViewModel::class.java]
         _binding = CampaignDetailBinding.inflate(layoutInflater, container, false)
@@ -86,9 +86,9 @@ class AiEventFragment : Fragment() {
             eventAdapter.loadStateFlow.collectLatest { state ->
                 if (state.refresh is LoadState.NotLoading) {
                     if (eventAdapter.getItemCount() <= 0) {
-                        if (!promoPending) binding.emptyView.visibility = View.VISIBLE
+                        if (!promoPending) binding.emptyText.visibility = View.VISIBLE
                     } else {
-                        binding.emptyView.visibility = View.GONE
+                        binding.emptyText.visibility = View.GONE
                         // Each finished refresh, such as a keyword change, restarts the list at
                         // the top.
                         binding.productList.scrollToPosition(0)
@@ -120,7 +120,7 @@ class AiEventFragment : Fragment() {
         super.onResume()
         if (wasPaused) {
             wasPaused = false
-            viewModel.trackCollectionList()
+            viewModel.postCollectionList()
         }
     }
 
@@ -130,7 +130,7 @@ class AiEventFragment : Fragment() {
         loadingView.show();
         promoId?.takeIf { it.isNotBlank() }?.let { promo ->
             promoPending = true
-            viewModel.fetchAiEventInfo(promo)
+            viewModel.postFetchAiEventInfo(promo)
         }
     }
 
@@ -162,11 +162,11 @@ class AiEventFragment : Fragment() {
     private fun createEventAdapter(): AiGroupAdapter {
         val tracker = userInfoHelper
         return AiGroupAdapter(tracker, ProductActionListener(), object :
-            AiEventActionListener {
-            override fun onProductClick(product: AiProduct) {
+            AiProductListener {
+            override fun onItemClick(product: AiProduct) {
             }
 
-            override fun onLoginRequired() {
+            override fun onRetry() {
                 loadingView.show()
                 val loginSession = LoginSession()
                 if (loginSession.hasAccount()) {
@@ -184,14 +184,14 @@ class AiEventFragment : Fragment() {
                 }
             }
 
-            override fun onProductCompare(product: AiProduct) {
+            override fun onAddToCart(product: AiProduct) {
                 productHelper.startProductView(
-                    product.getPid(),
-                    doComparePrice = product.getDoComparePrice()
+                    product.pid,
+                    doComparePrice = product.doComparePrice
                 )
             }
 
-            override fun onToggleFavorite(product: AiProduct, selected: Boolean, pos: Int?) {
+            override fun onAiProductAction(product: AiProduct, selected: Boolean, pos: Int?) {
                 viewModel.updateTrackProduct(product, selected)
             }
         }).apply {
@@ -203,8 +203,8 @@ class AiEventFragment : Fragment() {
     }
 
     private fun setupViews() {
-        loadingView = LoadingView(binding.loadingView)
-        loadingView.setup()
+        loadingView = LoadingView(binding.loadingBinding)
+        loadingView.setupClick()
         loadingView.show()
         val columnCount = AppUtils.getGridSpanCount()
         binding.productList.apply {
@@ -243,19 +243,19 @@ class AiEventFragment : Fragment() {
     private val spanCount = 1
 
     private fun observeViewModel() {
-        viewModel.trackProductLiveData().observe(viewLifecycleOwner) {
+        viewModel.wishList.observe(viewLifecycleOwner) {
             eventAdapter.notifyDataSetChanged()
         }
-        viewModel.pagingData().observe(viewLifecycleOwner) {
+        viewModel.pagingData.observe(viewLifecycleOwner) {
             // submitData suspends for the life of this generation, so each emission gets its own
             // coroutine.
             lifecycleScope.launch { eventAdapter.submitData(it!!) }
         }
-        viewModel.aiEventInfo()
+        viewModel.aiEventInfo
             .observe(viewLifecycleOwner) { instantEvent ->
                 this.instantEvent = instantEvent
                 bindEventHeader()
-                viewModel.resetPagingSource(this.instantEvent?.getPids())
+                viewModel.resetPagingSource(this.instantEvent?.pids)
                 eventAdapter.refresh()
                 // Cleared after refresh() is requested, so the reload's NotLoading state, which
                 // arrives later, already sees false and can show the empty view or hide the
@@ -263,26 +263,26 @@ class AiEventFragment : Fragment() {
                 promoPending = false
             }
 
-        viewModel.wishList().observe(viewLifecycleOwner) {
+        viewModel.trackProduct.observe(viewLifecycleOwner) {
             // A negative position means no visible row needs rebinding.
-            if (it.position > -1)
+            if (it != null && it.position > -1)
                 eventAdapter.notifyItemChanged(it.position, it.product)
         }
     }
 
     private fun bindEventHeader() {
         instantEvent?.let { event ->
-            event.getBanner()?.takeIf { it.isNotBlank() }?.let {
+            event.banner?.takeIf { it.isNotBlank() }?.let {
                 imageLoader.loadImage(it, binding.bannerImage)
                 binding.bannerImage.visibility = View.VISIBLE
             } ?: run { binding.bannerImage.visibility = View.GONE }
-            event.getPromoSlogan()?.takeIf { it.isNotBlank() }?.let {
+            event.promoSlogan?.takeIf { it.isNotBlank() }?.let {
                 binding.campaignTitle.text = it
                 binding.campaignTitle.visibility = View.VISIBLE
             } ?: run {
                 binding.campaignTitle.visibility = View.GONE
             }
-            event.getKeywords()?.takeIf { it.isNotEmpty() }?.let {
+            event.keywords?.takeIf { it.isNotEmpty() }?.let {
                 keywordAdapter.setItems(it.toList())
                 keywordAdapter.notifyDataSetChanged()
                 binding.keywordBinding.root.visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class AiEventFragment : Fragment() {
         onLoginResult(it)
     }
 
-    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput) {
+    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput?) {
         // Hides the loading view shown by onLoginRequired whatever the login outcome.
         loadingView.hide();
     }
@@ -337,7 +337,7 @@ class AiEventFragment : Fragment() {
         }
     }
 
-    private inner class ProductActionListener : AiProductAdapter.AiProductListener {
+    private inner class ProductActionListener : ElveNoRecommendHolder.ElveNoListener {
         override fun onPriceClick(product: AiProduct?) {}
         override fun onMenuClick(
             level: ProductGroupListActivityContract.AiMenuLevel?, menuId: String, menuName: String?
@@ -346,7 +346,7 @@ class AiEventFragment : Fragment() {
 
         override fun onProductClick(product: AiProduct?) {
             if (product != null) {
-                productHelper.openProduct(product.getPid())
+                productHelper.openProduct(product.pid)
             }
         }
 

@@ -94,12 +94,12 @@ class CampaignGatherFragment : Fragment() {
             // loading view shown above.
             if (loginSession.isLoggedIn()) {
                 val input = LoginProcessorActivityContract.LoginProcessorActivityInput(
-                    memberSiteId = loginSession.siteId,
-                    loginByAccount = true,
+                    siteId = loginSession.siteId,
+                    isDoLogin = true,
                 )
                 loginContract.launch(input)
             } else {
-                val input = LoginProcessorActivityContract.LoginProcessorActivityInput(memberSiteId = "")
+                val input = LoginProcessorActivityContract.LoginProcessorActivityInput(siteId = "")
                 loginContract.launch(input)
             }
         }
@@ -131,13 +131,13 @@ class CampaignGatherFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        val loadingLayout = LoadingView(binding.inLoading).apply {
+        val loadingLayout = LoadingView(binding.loadingBinding).apply {
             setupClick()
             show()
         }
         loadingView = loadingLayout
 
-        val recyclerView = binding.rvFavorite
+        val recyclerView = binding.productList
         recyclerView.adapter = adapter
 
         val gridLayoutManager = GridLayoutManager(recyclerView.context, 2)
@@ -163,9 +163,9 @@ class CampaignGatherFragment : Fragment() {
     ): View {
         viewModel =
             ViewModelProvider(
-                this, SavedStateViewModelProviderFactory(this) {
+                this, SavedStateViewModelProviderFactory(this, {
                     createViewModel(it)
-                }
+                })
             ).get(CampaignGatherFragmentViewModel::class.java)
 
         _binding = CampaignDetailBinding.inflate(layoutInflater, container, false)
@@ -183,9 +183,9 @@ class CampaignGatherFragment : Fragment() {
                         // A finished refresh with no items shows the empty view instead of the
                         // grid.
                         if (adapter.itemCount <= 0)
-                            binding.emptyView.visibility = View.VISIBLE
+                            binding.emptyText.visibility = View.VISIBLE
                         else
-                            binding.emptyView.visibility = GONE
+                            binding.emptyText.visibility = GONE
                     }
                     is LoadState.Loading -> loadingView.show()
                     else -> loadingView.hide()
@@ -318,8 +318,8 @@ class CampaignGatherFragment : Fragment() {
     private fun setOverlayVisible(isShow: Boolean) {
         val show = if (isShow) View.VISIBLE else GONE
         // Visibility is set only when it actually changes.
-        if (binding.footerIncludeLoading.root.visibility != show) {
-            binding.footerIncludeLoading.root.visibility = show
+        if (binding.footerBinding.root.visibility != show) {
+            binding.footerBinding.root.visibility = show
         }
     }
 
@@ -339,7 +339,7 @@ class CampaignGatherFragment : Fragment() {
             adapter.notifyItemChanged(it.position, it.product)
     }
 
-    private fun onListChanged(it: List<AiProduct>) {
+    private fun onListChanged(it: List<String>) {
         adapter.notifyDataSetChanged()
     }
 
@@ -364,18 +364,18 @@ class CampaignGatherFragment : Fragment() {
 
         detail?.imgUrl?.takeIf { it.isNotEmpty() }?.let { url ->
             mImageLoader.loadImageWithPlaceholder(
-                url, R.drawable.default_banner, binding.ivCampaignBanner
+                url, R.drawable.default_banner, binding.bannerImage
             )
 
             // The banner is clickable only when a non-empty link URL is present.
             detail.imgLinkUrl?.takeIf { it.isNotEmpty() }?.let { linkUrl ->
-                binding.ivCampaignBanner.setOnClickListener { view ->
+                binding.bannerImage.setOnClickListener { view ->
                     openLink(linkUrl, view)
                 }
             }
-            binding.ivCampaignBanner.visibility = View.VISIBLE
+            binding.bannerImage.visibility = View.VISIBLE
         } ?: run {
-            binding.ivCampaignBanner.visibility = GONE
+            binding.bannerImage.visibility = GONE
         }
 
         binding.campaignTitle.text = detail?.name

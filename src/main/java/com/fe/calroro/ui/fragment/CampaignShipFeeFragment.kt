@@ -106,10 +106,10 @@ class CampaignShipFeeFragment : Fragment() {
 
     private fun performSearch() {
         binding.productSearchBinding.searchEditText.text?.toString()?.let { keyword ->
-            keywordAdapter.keyword = null
+            keywordAdapter.setKeyword(null)
             keywordAdapter.notifyDataSetChanged()
             hideKeyboard()
-            viewModel.startSearch(keywordAdapter.keyword, searchText = keyword)
+            viewModel.startSearch(keywordAdapter.getKeyword(), searchText = keyword)
             productAdapter.reset()
         }
     }
@@ -171,8 +171,8 @@ class CampaignShipFeeFragment : Fragment() {
             }
 
         }
-        // The footer spinner is not used; loading is shown through loadingView.
-        binding.footerBinding.progressBar.visibility = View.GONE
+        // The footer button is not used; loading is shown through loadingView.
+        binding.footerBinding.root.visibility = View.GONE
     }
     /**
      * Lazy, so the listener properties below are already initialized when the adapters are first
@@ -195,13 +195,13 @@ class CampaignShipFeeFragment : Fragment() {
                 // Tapping the selected keyword again deselects it. Tapping another selects it
                 // instead.
                 when (keywordAdapter.isSelected2(keyword)) {
-                    true -> keywordAdapter.keyword = null
-                    else -> keywordAdapter.keyword = keyword
+                    true -> keywordAdapter.setKeyword(null)
+                    else -> keywordAdapter.setKeyword(keyword)
                 }
                 keywordAdapter.notifyDataSetChanged()
                 val searchText = binding.productSearchBinding.searchEditText.text?.toString()
                 // Search text may be null here, unlike in performSearch.
-                viewModel.startSearch(keywordAdapter.keyword, searchText)
+                viewModel.startSearch(keywordAdapter.getKeyword(), searchText)
                 productAdapter.reset()
             }
         }
@@ -232,7 +232,7 @@ class CampaignShipFeeFragment : Fragment() {
                     true -> loginLauncher.launch(
                         LoginProcessorActivityContract.LoginProcessorActivityInput(
                             siteId = loginSession.siteId,
-                            isForced = true,
+                            isDoLogin = true,
                         )
                     )
 
@@ -242,7 +242,7 @@ class CampaignShipFeeFragment : Fragment() {
         }
 
     private fun createKeywordAdapter(): KeywordAdapter2 = KeywordAdapter2().apply {
-        listener = keywordListener
+        setListener(keywordListener)
     }
 
     private fun createProductAdapter() = AdapterContract().apply {
@@ -253,7 +253,7 @@ class CampaignShipFeeFragment : Fragment() {
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
-    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput) {
+    private fun onLoginResult(output: LoginProcessorActivityContract.LoginProcessorActivityOutput?) {
         loadingView.hide()
     }
 
@@ -361,13 +361,11 @@ class CampaignShipFeeFragment : Fragment() {
                 true -> {
                     // The current keyword is kept only if it is still offered. Otherwise the
                     // filter is cleared so no hidden keyword stays applied.
-                    when (ret.contains(keywordAdapter.keyword)) {
-                        false -> keywordAdapter.keyword = null
+                    when (ret.contains(keywordAdapter.getKeyword())) {
+                        false -> keywordAdapter.setKeyword(null)
                         else -> {}
                     }
-                    keywordAdapter.items.clear()
-                    keywordAdapter.notifyDataSetChanged()
-                    keywordAdapter.items.addAll(ret)
+                    keywordAdapter.setItems(ret)
                     keywordAdapter.notifyDataSetChanged()
                     binding.keywordBinding.root.visibility = View.VISIBLE
                 }
@@ -398,7 +396,7 @@ class CampaignShipFeeFragment : Fragment() {
         }
     }
 
-    private fun refreshProductAdapter(list: MutableList<AiProduct>?) {
+    private fun refreshProductAdapter(list: List<String>?) {
         productAdapter.notifyDataSetChanged()
     }
 
@@ -483,11 +481,11 @@ class CampaignShipFeeFragment : Fragment() {
     private fun observeLiveData() {
         // Observers are tied to the view lifecycle so they stop when the view is destroyed, and a
         // recreated view does not get duplicates.
-        viewModel.wishListData.observe(viewLifecycleOwner, ::refreshProductAdapter)
+        viewModel.wishList.observe(viewLifecycleOwner, ::refreshProductAdapter)
         viewModel.pagingFlow.observe(viewLifecycleOwner, ::collectPagingData)
         viewModel.collectionLiveData.observe(viewLifecycleOwner, ::onTitlesChanged)
         viewModel.pageInfoLiveData.observe(viewLifecycleOwner, ::onKeywordListChanged)
-        viewModel.trackProductData.observe(viewLifecycleOwner, ::onProductItemChanged)
+        viewModel.trackProduct.observe(viewLifecycleOwner, ::onProductItemChanged)
     }
 
 }

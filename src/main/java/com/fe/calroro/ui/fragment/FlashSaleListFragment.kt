@@ -28,7 +28,7 @@ import com.fe.calroro.ui.adapter.AiProductAdapter
 import com.fe.calroro.ui.adapter.OptionListAdapter
 import com.fe.calroro.ui.adapter.PromotionPagerAdapter
 import com.fe.calroro.viewmodel.AiPromotionViewModel
-import com.fe.calroro.viewmodel.LambdaViewModelFactory
+import com.fe.calroro.viewmodel.SavedStateViewModelProviderFactory
 import com.calroro.mobileapp.R
 import app.binding.FlashSaleListBinding
 import decoration.SpacingItemDecoration
@@ -101,7 +101,7 @@ class FlashSaleListFragment : Fragment() {
             }
         }).apply {
             // Tag selection comes from pager movement, not from direct taps.
-            setSelectionEnabled(false)
+            selectionEnabled = false
         }
     }
 
@@ -111,14 +111,14 @@ class FlashSaleListFragment : Fragment() {
 
     private fun createPagerAdapter(): PromotionPagerAdapter {
         val promotionPagerAdapter = PromotionPagerAdapter(
-            context = App.ApplicationContext
+            context = App.appContext
         )
         promotionPagerAdapter.setListener(object : AiProductAdapter.ProductClickListener {
-            override fun onProductClick(index: Int, product: AiProduct?) {
+            override fun onProductClick(index: Int, product: AiProduct) {
                 val hasLogin = UserSessionManager.getInstance().isLoggedIn2
-                // When cartCount has no value yet, it counts as false, which leads to the
-                // notification dialog.
-                val hasCart = viewModel.cartCount.value ?: false
+                // When the notification flag has no value yet, it counts as false, which leads to
+                // the notification dialog.
+                val hasCart = viewModel.notificationsEnabledLive.value ?: false
                 if (hasLogin) {
                     // The clicked product's index is stored before branching. The loading observer
                     // and both dialog buttons act on the item at (pageIndex, productIndex).
@@ -141,7 +141,7 @@ class FlashSaleListFragment : Fragment() {
                 }
             }
 
-            override fun onProductSelect(selected: AiProduct?, success: Boolean) {
+            override fun onProductSelect(selected: AiProduct, success: Boolean) {
                 selected ?: return
                 // A successful select opens the product view without extras. Otherwise the url and
                 // discount source are passed along.
@@ -173,9 +173,9 @@ class FlashSaleListFragment : Fragment() {
     private fun updateSelectedPosition(index: Int?) {
         // The old row is redrawn before the selection changes and the new row after, so the
         // highlight moves instead of being duplicated. -1 means no tag is selected.
-        productAdapter.notifyItemChanged(productAdapter.getSelectedPosition())
-        productAdapter.setSelectedPosition(index ?: -1)
-        productAdapter.notifyItemChanged(productAdapter.getSelectedPosition())
+        productAdapter.notifyItemChanged(productAdapter.selectedPosition)
+        productAdapter.selectedPosition = index ?: -1
+        productAdapter.notifyItemChanged(productAdapter.selectedPosition)
     }
 
     private fun loadSupplierId(): String? {
@@ -209,8 +209,8 @@ class FlashSaleListFragment : Fragment() {
             pageIndex = 0
             binding!!.vpProducts.currentItem = 0
             // Only the previously selected row needs a redraw, because nothing becomes selected.
-            productAdapter.notifyItemChanged(productAdapter.getSelectedPosition())
-            productAdapter.setSelectedPosition(-1)
+            productAdapter.notifyItemChanged(productAdapter.selectedPosition)
+            productAdapter.selectedPosition = -1
         }
     }
 
@@ -219,7 +219,7 @@ class FlashSaleListFragment : Fragment() {
         // here because the pager only receives items in the observer that also sets products.
         pagerAdapter.updateItem(pageIndex, productIndex, products!!)
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.ApplicationContext.packageName);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.appContext.packageName);
         startActivity(intent)
     }
 
@@ -231,24 +231,24 @@ class FlashSaleListFragment : Fragment() {
         if (listener != null) {
             listener!!.showDialog(
                 getString(R.string.detect_notification_not_open),
-                App.ApplicationContext.getString(R.string.goto_notification_setting),
+                App.appContext.getString(R.string.goto_notification_setting),
                 { openNotificationSettings(it) },
-                App.ApplicationContext.getString(R.string.dialog_alert_btn_cancel),
+                App.appContext.getString(R.string.dialog_alert_btn_cancel),
                 { onDialogCancel(it) },
             )
         }
     }
 
     fun setupViews() {
-        binding!!.flashSaleView.tagBar.setBackgroundColor(
-            App.ApplicationContext.getColor(R.color.white)
+        binding!!.tagBar.setBackgroundColor(
+            App.appContext.getColor(R.color.white)
         )
-        val rvTags = binding!!.flashSaleView.rvTags
+        val rvTags = binding!!.rvTags
         rvTags.adapter = productAdapter
         rvTags.layoutManager = LinearLayoutManager(rvTags.context, RecyclerView.HORIZONTAL, false)
         rvTags.addItemDecoration(SpacingItemDecoration(10, 0, 10, 0))
         rvTags.isNestedScrollingEnabled = false
-        binding!!.flashSaleView.tvTag.setOnClickListener { onResetClick(it) }
+        binding!!.tvTag.setOnClickListener { onResetClick(it) }
         val hourlyDiscountPager = binding!!.vpProducts
         hourlyDiscountPager.adapter = pagerAdapter
         hourlyDiscountPager.currentItem = 0
@@ -269,14 +269,14 @@ class FlashSaleListFragment : Fragment() {
                         } else {
                             scrollPosition = if (position - 1 > 0) position - 1 else 0
                         }
-                        binding!!.flashSaleView.rvTags.smoothScrollToPosition(scrollPosition)
+                        binding!!.rvTags.smoothScrollToPosition(scrollPosition)
                         pageIndex = position
                         // switch to first page
                     } else {
                         // Changing the current item runs onPageSelected again with position 0,
                         // which clears the tag selection and sets pageIndex to 0.
                         binding!!.vpProducts.currentItem = 0
-                        binding!!.flashSaleView.rvTags.smoothScrollToPosition(0)
+                        binding!!.rvTags.smoothScrollToPosition(0)
                     }
                 }
             }
@@ -288,36 +288,36 @@ class FlashSaleListFragment : Fragment() {
     }
 
     fun bindLiveData() {
-        viewModel.selectedSaleTime.observe(viewLifecycleOwner) {
+        viewModel.selectedSaleTimeLive.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
-                productAdapter.setSelectedItem(it!!)
-                binding!!.flashSaleView.tvTag.text = it
-                binding!!.flashSaleView.tvTag.setPadding(
+                productAdapter.selectedItem = it!!
+                binding!!.tvTag.text = it
+                binding!!.tvTag.setPadding(
                     DimenUtils.dp(10), DimenUtils.dp(6), DimenUtils.dp(10), DimenUtils.dp(6),
                 )
-                binding!!.flashSaleView.tvTag.background =
-                    App.ApplicationContext.getDrawable(R.drawable.border_red_bg_round_10)
+                binding!!.tvTag.background =
+                    App.appContext.getDrawable(R.drawable.border_red_bg_round_10)
             }
         }
-        viewModel.saleTimes.observe(viewLifecycleOwner) {
+        viewModel.saleTimesLive.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
                 productAdapter.addAll(it)
             }
         }
-        viewModel.promotionProducts.observe(viewLifecycleOwner) {
+        viewModel.promotionProductsLive.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
-                products = it
-                pagerAdapter.setItems(it!!)
+                products = it?.filterNotNull()
+                pagerAdapter.setItems(products!!)
                 listener?.onProductsLoaded()
             }
         }
         // The emitted value is used as the remind flag for the last clicked product, and only
         // after a product list has arrived.
-        viewModel.loading.observe(viewLifecycleOwner) { isSucceed ->
+        viewModel.loadingLive.observe(viewLifecycleOwner) { isSucceed ->
             lifecycleScope.launch {
                 if (products != null) {
                     val product = products?.get(pageIndex)?.products?.get(productIndex)
-                    product?.setSetRemind(isSucceed)
+                    product?.setRemind = isSucceed
                     pagerAdapter.updateItem(pageIndex, productIndex, products!!)
                 }
             }
@@ -338,7 +338,7 @@ class FlashSaleListFragment : Fragment() {
         val siteId = loadSupplierId()
         // The factory runs only when no AiPromotionViewModel is stored for this fragment yet, so a
         // retained one keeps the pid and site id it was created with.
-        val factory = LambdaViewModelFactory(this) { AiPromotionViewModel(pid, siteId) }
+        val factory = SavedStateViewModelProviderFactory(this, { AiPromotionViewModel(pid, siteId) })
         viewModel = ViewModelProvider(this, factory).get(AiPromotionViewModel::class.java)
     }
 
@@ -360,7 +360,7 @@ class FlashSaleListFragment : Fragment() {
         super.onResume()
         // The cart state is re-read on each resume, so a click made after returning from settings
         // or login sees the current value.
-        viewModel.refreshCartCount()
+        viewModel.refreshNotificationsEnabled()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

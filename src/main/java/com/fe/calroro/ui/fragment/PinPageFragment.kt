@@ -85,10 +85,10 @@ class PinPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupViews()
         loadingView.show()
-        getViewModel().setUserInfoHelper(userInfoHelper)
+        getViewModel().initTracking(userInfoHelper)
         // With no usable id nothing is loaded. The loading view then stays visible, since only
         // showProducts hides it.
-        pinPageId?.takeIf { it.isNotEmpty() }?.let { getViewModel().loadPinPage(it) }
+        pinPageId?.takeIf { it.isNotEmpty() }?.let { getViewModel().fetchCacheProduct(it) }
         observeData()
     }
 
@@ -103,7 +103,7 @@ class PinPageFragment : Fragment() {
         // later resume that follows a pause reloads once.
         if (paused) {
             paused = false
-            getViewModel().reload()
+            getViewModel().postCollectionList()
         }
     }
 
@@ -122,11 +122,11 @@ class PinPageFragment : Fragment() {
                 override fun onProductSelected(product: AiProduct) {
                     // A tap on a product without a non-empty pageId does nothing.
                     val productId = product.pageId?.takeIf { it.isNotEmpty() } ?: return
-                    getHelper().startProductView(productId, channelId = getChannelId())
+                    getHelper().startProductView(productId, channelData = getChannelId())
                 }
 
                 override fun onWishlistToggled(product: AiProduct, wished: Boolean) {
-                    getViewModel().toggleWishlist(product, wished)
+                    getViewModel().updateTrackProduct(product, wished)
                 }
 
                 override fun onDismissed() {}
@@ -168,20 +168,20 @@ class PinPageFragment : Fragment() {
     private fun observeData() {
         // Both observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed.
-        getViewModel().getProductUpdates().observe(viewLifecycleOwner) { alsoMayBuy ->
+        getViewModel().wishList.observe(viewLifecycleOwner) { alsoMayBuy ->
             refreshAdapter(alsoMayBuy)
         }
         
-        getViewModel().getPinPageProducts().observe(viewLifecycleOwner) { products ->
+        getViewModel().productList.observe(viewLifecycleOwner) { products ->
             showProducts(products)
         }
     }
 
-    private fun refreshAdapter(alsoMayBuy: List<AiProduct>) {
+    private fun refreshAdapter(alsoMayBuy: List<String>?) {
         getAdapter().notifyDataSetChanged()
     }
 
-    private fun showProducts(products: List<AiProduct>) {
+    private fun showProducts(products: List<AiProduct>?) {
         loadingView.hide()
         // 隱藏 footer
         getBinding().footerBinding.root.visibility = View.GONE

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fe.calroro.App;
 import com.fe.calroro.EncryptedPrefs;
-import com.fe.calroro.contract.CampaignActivityContract;
+import com.fe.calroro.contract.CampaignActivityInput;
 import com.fe.calroro.contract.LoginProcessorActivityContract;
 import com.fe.calroro.helper.CriticalEventMonitor;
 import com.fe.calroro.helper.ProductViewLauncher;
@@ -1336,7 +1336,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             setFlowControlActive(getActivity(), true);
 
             Intent intent = new Intent(context, CampaignPageActivity.class);
-            CampaignActivityContract.CampaignActivityInput input = new CampaignActivityContract.CampaignActivityInput(null, null, null, null, ruleInfo, null, null, null, null);
+            CampaignActivityInput input = new CampaignActivityInput(null, null, null, null, ruleInfo, null, null, null, null);
             intent.putExtra("input", input);
             startActivity(intent);
         }

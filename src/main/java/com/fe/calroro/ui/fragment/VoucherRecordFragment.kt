@@ -69,7 +69,7 @@ class VoucherRecordFragment : Fragment() {
 
     private fun showCoin(coin: Float) {
         binding.layoutShoppingCoin.apply {
-            tvCoin.text = formatCoin(coin)
+            tvShoppingCoin.text = formatCoin(coin)
             root.visibility = View.VISIBLE
         }
     }
@@ -85,7 +85,7 @@ class VoucherRecordFragment : Fragment() {
         // Relies on onCreate having already read recordType from the arguments.
         viewModel = ViewModelProvider(
             this,
-            SavedStateViewModelProviderFactory(this) { VoucherListViewModel(recordType) }
+            SavedStateViewModelProviderFactory(this, { VoucherListViewModel(recordType) })
         ).get(VoucherListViewModel::class.java)
         _binding = FragmentVoucherRecordBinding.inflate(layoutInflater, container, false)
         return binding.root

@@ -54,15 +54,16 @@ class WalletBankFragment : Fragment() {
     })
 
     private fun observeViewModel() {
-        getViewModel.getBankAccounts().observe(viewLifecycleOwner) {
+        getViewModel.bankAccounts.observe(viewLifecycleOwner) {
             handleBankList(it)
         }
-        getViewModel.getActionResult().observe(viewLifecycleOwner) {
+        getViewModel.actionResult.observe(viewLifecycleOwner) {
             handleBankInfo(it)
         }
     }
 
-    private fun handleBankInfo(info: WalletBankInfoViewModel.BankActionResult?) {
+    private fun handleBankInfo(info: WalletBankInfoViewModel.WalletBankActionResult?
+) {
         getListener?.showLoading()
         // Only a non-blank message is toasted; a null result or a blank message shows nothing.
         info?.message

@@ -83,10 +83,10 @@ class WalletBankFragment2: Fragment() {
         }
     }
 
-    private fun handleAddAccountResult(result: WalletBankInfoViewModel.BankActionResult?) {
+    private fun handleAddAccountResult(result: WalletBankInfoViewModel.WalletBankActionResult?) {
         walletView?.showLoading()
         // A null result counts as a failure. Its message falls back to response_error.
-        if (result?.isSuccess() == true) {
+        if (result?.success == true) {
             showToast("新增銀行帳號成功")
             walletView?.goBack()
         } else {
@@ -111,10 +111,10 @@ class WalletBankFragment2: Fragment() {
             val body = WalletBankAccountBody(
                 bankCode = selectedBank?.code,
                 bankName = selectedBank?.name,
-                bankBranchCode = selectedBranch?.code,
-                bankBranchName = selectedBranch?.name,
-                bankAccountNo = binding.edBankAccount.text.toString(),
-                bankAccountHolder = binding.edAccountHolder.text.toString(),
+                branchCode = selectedBranch?.code,
+                branchName = selectedBranch?.name,
+                accountNumber = binding.edBankAccount.text.toString(),
+                accountHolder = binding.edAccountHolder.text.toString(),
             )
             walletView?.hideLoading()
             viewModel.addBankAccount(body)

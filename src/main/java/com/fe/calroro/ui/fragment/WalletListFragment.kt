@@ -150,9 +150,9 @@ class WalletListFragment : Fragment() {
             // Only a strictly positive balance uses formatDollars; zero and below take the other
             // formatter.
             if (balance > 0) {
-                binding.tvBalance.text = ViewUtils.formatDollars(balance)
+                binding.tvBalance.text = ViewUtils.formatDollars(balance.toLong())
             } else {
-                binding.tvBalance.text = ViewUtils.formatDollarNegated(balance)
+                binding.tvBalance.text = ViewUtils.formatDollarNegated(balance.toLong())
             }
         } else {
             binding.tvStatus.text = App.appContext.getString(R.string.wallet_not_found)
@@ -168,7 +168,8 @@ class WalletListFragment : Fragment() {
 
     private fun onWalletEvent(result: WalletViewModel.DealDetailResult?) {
         if (result != null) {
-            activityCallback?.openDealList(result.referenceId, result.deals)
+            activityCallback?.openDealList(result.dealId, result.deals
+)
         }
     }
 

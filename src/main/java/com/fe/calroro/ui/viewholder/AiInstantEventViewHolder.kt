@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseViewHolder
+import app.elveno.BaseViewHolder
 import app.binding.AiInstantEventBinding
 import com.fe.calroro.model.AiInstantEvent
 import com.fe.calroro.model.AiProduct
@@ -40,7 +40,7 @@ class AiInstantEventViewHolder(
 
     override fun initViews() {}
 
-    override fun bindData(data: Any?) {
+    override fun bind(data: Any?) {
         bindData(data as Bundle?)
     }
 
@@ -48,24 +48,24 @@ class AiInstantEventViewHolder(
         super.onRecycle()
         // Pairs with the register call in bindData, so a recycled holder stops reacting to page
         // changes.
-        binding.pager.unregisterOnPageChangeCallback(pageCallback)
+        binding.vpItem.unregisterOnPageChangeCallback(pageCallback)
     }
 
     fun addDecorations(decorations: List<RecyclerView.ItemDecoration>) {
         for (item in decorations) {
             // Removing first keeps a decoration from being added twice when bindData runs again
             // for the same holder.
-            binding.pager.removeItemDecoration(item)
-            binding.pager.addItemDecoration(item)
+            binding.vpItem.removeItemDecoration(item)
+            binding.vpItem.addItemDecoration(item)
         }
     }
 
     fun bindData(arguments: Bundle?) {
         // Registered on every bind and unregistered in onRecycle.
-        binding.pager.registerOnPageChangeCallback(pageCallback)
+        binding.vpItem.registerOnPageChangeCallback(pageCallback)
         val data = arguments?.getParcelableArrayList<AiInstantEvent>("data")
 
-        val viewPager = binding.pager
+        val viewPager = binding.vpItem
         viewPager.offscreenPageLimit = 1
         viewPager.adapter = adapter
 
@@ -75,15 +75,15 @@ class AiInstantEventViewHolder(
             when {
                 it.size > 1 -> {
                     val items = addLoopPadding(it)
-                    adapter.setItems(items)
+                    adapter.submitList(items)
                     // Index 1 is the first real item, because index 0 holds the copy of the last
                     // one.
-                    binding.pager.setCurrentItem(1, false)
+                    binding.vpItem.setCurrentItem(1, false)
                 }
                 else -> {
                     // A single item gets no padding copies, so there is nothing to wrap around.
-                    adapter.setItems(it)
-                    binding.pager.setCurrentItem(0, false)
+                    adapter.submitList(it)
+                    binding.vpItem.setCurrentItem(0, false)
                 }
             }
         }
@@ -92,7 +92,7 @@ class AiInstantEventViewHolder(
     private fun configureRecyclerView() {
         // The first child of a ViewPager2 is its internal RecyclerView; the safe cast skips the
         // padding if it is anything else.
-        val child = binding.pager.getChildAt(0)
+        val child = binding.vpItem.getChildAt(0)
         (child as? RecyclerView)?.apply {
             val padding = DimenUtils.dpToPx(25)
             setPadding(padding, 0, padding, 0)
@@ -120,7 +120,7 @@ class AiInstantEventViewHolder(
             listener?.onProductClick(product)
         }
 
-        override fun onEventClick(event: AiInstantEvent?) {
+        override fun onEventClick(event: AiInstantEvent) {
             listener?.onEventClick(event)
         }
 
@@ -149,12 +149,12 @@ class AiInstantEventViewHolder(
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                if (holder.binding.pager.currentItem == 0) {
+                if (holder.binding.vpItem.currentItem == 0) {
                     // With itemCount 5, leaving page 0 (the copy of C) jumps to 3, the real C.
-                    holder.binding.pager.setCurrentItem(holder.itemCount - 2, false)
-                } else if (holder.binding.pager.currentItem == holder.itemCount - 1) {
+                    holder.binding.vpItem.setCurrentItem(holder.itemCount - 2, false)
+                } else if (holder.binding.vpItem.currentItem == holder.itemCount - 1) {
                     // Page 4 (the copy of A) jumps to 1, the real A.
-                    holder.binding.pager.setCurrentItem(1, false)
+                    holder.binding.vpItem.setCurrentItem(1, false)
                 }
             }
         }

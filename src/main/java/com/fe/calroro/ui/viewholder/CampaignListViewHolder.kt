@@ -24,7 +24,7 @@ class CampaignListViewHolder(
     }
 
     private fun createAdapter() = CampaignAdapter(true).also {
-        it.listener = listener
+        listener?.let(it::setActionListener)
     }
     private val adapter: CampaignAdapter
         get() = adapterLazy.value

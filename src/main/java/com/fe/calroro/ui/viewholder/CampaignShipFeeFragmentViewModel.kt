@@ -10,6 +10,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.fe.calroro.model.AiProduct
+import com.fe.calroro.model.CampaignTicketTitle
 import com.fe.calroro.model.ShippingFeeRuleInfo
 import com.fe.calroro.paging.CampaignShipFeePagingSource
 import com.fe.calroro.repository.CollectionRepo
@@ -23,11 +24,11 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
     private var pagingSource: CampaignShipFeePagingSource? = null
     private val collectionRepoLazy = lazy { createCollectionRepo() }
     private val pagingSourceData = MutableLiveData<CampaignShipFeePagingSource?>()
-    private val wishListData = MutableLiveData<List<AiProduct>>()
+    private val wishListData = MutableLiveData<List<String>>()
     private val trackProductData = MutableLiveData<TrackProduct>()
     var hasMore: Boolean = true
         private set
-    val wishList: LiveData<List<AiProduct>>
+    val wishList: LiveData<List<String>>
         get() = wishListData
     val trackProduct: LiveData<TrackProduct> = trackProductData
     /**
@@ -47,17 +48,17 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
         return pagingSource!!
     }
 
-    fun startSearch(keyword: String, category: String) {
+    fun startSearch(keyword: String?, searchText: String?) {
         // A new source carrying the filters replaces the current one. The Pager picks it up the
         // next time its factory asks for a source, so earlier pages are not filtered.
         pagingSource = CampaignShipFeePagingSource(shipFeeInfo)
         pagingSource?.keywordFilter = keyword
-        pagingSource?.categoryFilter = category
+        pagingSource?.categoryFilter = searchText
         hasSearched = true
     }
 
-    val collectionLiveData: MediatorLiveData<List<String>> =
-        MediatorLiveData<List<String>>().also {
+    val collectionLiveData: MediatorLiveData<List<CampaignTicketTitle>> =
+        MediatorLiveData<List<CampaignTicketTitle>>().also {
             it.addSource(pagingSourceData) { campaignShipFeePagingSource ->
                 bindCollection(it, campaignShipFeePagingSource)
             }
@@ -71,7 +72,7 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
         }
 
     private fun bindCollection(
-        liveData: MediatorLiveData<List<String>>,
+        liveData: MediatorLiveData<List<CampaignTicketTitle>>,
         data: CampaignShipFeePagingSource?
     ) {
         liveData.value = data?.titleList
@@ -96,7 +97,7 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
     fun postCollectionList() {
         viewModelScope.launch {
             trackingHelper.postCollectionList(object : TrackingHelper.WishListCallback {
-                override fun onWishListLoaded(wishList: List<AiProduct>) {
+                override fun onWishListLoaded(wishList: List<String>) {
                     // The source's pageIds are replaced with the latest wish list. If no source
                     // exists yet, only the LiveData is updated.
                     pagingSource?.pageIds?.clear()
@@ -125,7 +126,7 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
         viewModelScope.launch {
             trackingHelper.updateTrackProduct(product, isLike, pagingSource?.pageIds, object :
                 TrackingHelper.WishListCallback {
-                override fun onWishListLoaded(wishList: List<AiProduct>) {
+                override fun onWishListLoaded(wishList: List<String>) {
                     pagingSource?.pageIds?.clear()
                     pagingSource?.pageIds?.addAll(wishList)
                     trackProductData.postValue(

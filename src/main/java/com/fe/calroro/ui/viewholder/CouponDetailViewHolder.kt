@@ -27,7 +27,7 @@ class CouponDetailViewHolder(
 
     private fun createAdapter(listener: CampaignAdapter2.CampaignListener) = CampaignAdapter2(true).also {
         it.discountVisible = true
-        it.setListener(listener)
+        it.listener = listener
     }
     private val adapter: CampaignAdapter2
         get() = adapterLazy.value
@@ -35,14 +35,14 @@ class CouponDetailViewHolder(
     /**
      * Campaign lists are set before submitList, so rows bound from the new list already see them.
      */
-    fun setCoupons(couponList: List<Any>, list: List<CampaignInfo>?, extraCampaign: List<CampaignInfo>){
+    fun setCoupons(couponList: List<CampaignInfo>, list: List<CampaignInfo>?, extraCampaign: List<CampaignInfo>){
         adapter.extraCampaigns=extraCampaign
         adapter.campaigns=list
         adapter.submitList(couponList)
     }
 
     protected fun initRecycler(){
-        couponRecycler = itemView.findViewById<RecyclerView>(R.id.rvCouponDetail).also {
+        couponRecycler = rootView.findViewById<RecyclerView>(R.id.rvCouponDetail).also {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = adapter
         }
