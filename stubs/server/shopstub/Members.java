@@ -230,7 +230,8 @@ final class Members {
         s.route("GET", "ec/api/member/voucher/history", c -> {
             List<JsonObject> all = objects(vouchers(s)).toList();
             int rows = Math.max(c.qi("rows", 10), 1);
-            int from = Math.min((Math.max(c.qi("page", 1), 1) - 1) * rows, all.size());
+            // VoucherPagingSource counts pages from 0.
+            int from = Math.min(Math.max(c.qi("page", 0), 0) * rows, all.size());
             return ok(obj("content", all.subList(from, Math.min(from + rows, all.size())), "totalCount", all.size()));
         });
         s.route("POST", "hg/api/points_rule", c -> ok(s.data.get("happyGoRule")));
@@ -402,11 +403,15 @@ final class Members {
             int page = Math.max(c.qi("pageIndex", 1), 1);
             int size = Math.max(c.qi("dataAmount", 20), 1);
             int from = Math.min((page - 1) * size, list.size());
-            return ok(obj("products", Catalog.cards(s, list.subList(from, Math.min(from + size, list.size()))), "currentPage", page,
-                    "hasMore", from + size < list.size(), "groupProducts", List.of()));
+            List<Object> cards = Catalog.cards(s, list.subList(from, Math.min(from + size, list.size())));
+            // CampaignResultPagingSource shows groupProducts: the page's products under the campaign's name.
+            return ok(obj("products", cards, "currentPage", page, "hasMore", from + size < list.size(),
+                    "groupProducts", cards.isEmpty() ? List.of() : List.of(obj("groupTitle", str(cp, "name"), "pattern", "LIST", "products", cards))));
         });
         s.route("GET", "campaign/valid/count", c -> {
-            List<String> ids = claimed(s).stream().filter(cp -> str(cp, "endTime").compareTo(ShopServer.now()) > 0).map(cp -> str(cp, "id")).toList();
+            // The campaigns running now, which the draw list offers.
+            List<String> ids = objects(s.array("campaigns")).filter(cp -> str(cp, "startTime").compareTo(ShopServer.now()) <= 0
+                    && str(cp, "endTime").compareTo(ShopServer.now()) > 0).map(cp -> str(cp, "id")).toList();
             return ok(obj("count", ids.size(), "campaignIds", ids));
         });
         s.route("GET", "campaign/keywords/{id}", c -> {
