@@ -119,11 +119,26 @@ public class AndroidBuild {
         return dir;
     }
 
+    /**
+     * Class files that no AAR brought are the last build's output: they go, so that a file taken out of the build
+     * cannot still be found through what it compiled to.
+     */
     static void copyClasses(Collection<Path> dirs, Path into) throws IOException {
         Path stamp = into.resolve(".aar-classes");
+        Path listed = into.resolve(".aar-files");
         String mark = dirs.stream().map(Path::toString).collect(Collectors.joining("\n"));
-        if (Files.exists(stamp) && Files.readString(stamp).equals(mark)) return;
+        if (Files.exists(stamp) && Files.readString(stamp).equals(mark) && Files.exists(listed)) {
+            Set<String> keep = new HashSet<>(Files.readAllLines(listed));
+            try (Stream<Path> s = Files.walk(into)) {
+                for (Path p : s.filter(p -> p.toString().endsWith(".class")).toList()) {
+                    if (!keep.contains(into.relativize(p).toString())) Files.delete(p);
+                }
+            }
+            return;
+        }
+        deleteTree(into);
         Files.createDirectories(into);
+        List<String> files = new ArrayList<>();
         Map<String, StringBuilder> services = new TreeMap<>();
         for (Path dir : dirs) {
             List<Path> jars = new ArrayList<>();
@@ -147,10 +162,12 @@ public class AndroidBuild {
                         Path to = into.resolve(n);
                         Files.createDirectories(to.getParent());
                         Files.copy(zin, to, StandardCopyOption.REPLACE_EXISTING);
+                        files.add(n);
                     }
                 }
             }
         }
+        Files.write(listed, files);
         for (Map.Entry<String, StringBuilder> e : services.entrySet()) {
             Path to = into.resolve(e.getKey());
             Files.createDirectories(to.getParent());
