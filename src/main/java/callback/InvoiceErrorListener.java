@@ -5,7 +5,7 @@ import com.fe.calroro.api.ApiException;
 /**
  * Outcome of a request launched with a request code: a result, a failure with its status, or a
  * completion with nothing to report. onSuccess, onError and onFail are the same outcomes under
- * the names the repositories use; onFail and onFailure with the request code alone are a failure
+ * the names the repositories use; onFail, onFailure and onError with the request code alone are a failure
  * with no status or details.
  */
 public interface InvoiceErrorListener {
@@ -29,6 +29,10 @@ public interface InvoiceErrorListener {
     }
 
     default void onFailure(int requestCode) {
+        onFail(requestCode);
+    }
+
+    default void onError(int requestCode) {
         onFail(requestCode);
     }
 }

@@ -37,7 +37,7 @@ public abstract class ServiceListenerManager implements PictureLoader {
         }
 
         @Override
-        public void onProgress(int i, int i1, Object o) {
+        public void onFailed(int i, int i1, Object o) {
 
         }
     };
@@ -200,8 +200,7 @@ public abstract class ServiceListenerManager implements PictureLoader {
             for (PictureProgressCallback listener : getListenersSnapshot()) {
                 listener.onEventWith(event, param);
             }
-            // Each delivered event ends one load, so progress callbacks lower the count too; with
-            // several progress calls per load the count can reach zero early.
+            // Each delivered event ends one load, so failures lower the count too.
             decrementRefCount(getServiceId());
             removeUnusedListenerSet(getServiceId());
         }
@@ -216,9 +215,9 @@ public abstract class ServiceListenerManager implements PictureLoader {
         }
 
         @Override
-        public void onProgress(int command, int status, Object param) {
+        public void onFailed(int command, int status, Object param) {
             for (PictureProgressCallback listener : getListenersSnapshot()) {
-                listener.onProgress(command, status, param);
+                listener.onFailed(command, status, param);
             }
             decrementRefCount(getServiceId());
             removeUnusedListenerSet(getServiceId());

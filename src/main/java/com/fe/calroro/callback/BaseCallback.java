@@ -17,6 +17,20 @@ public abstract class BaseCallback implements PictureProgressCallback<ApiExcepti
     }
 
     /**
+     * A result goes to onSuccess unless a subclass takes it here.
+     */
+    @Override
+    public void onEventWith(int event, Object data) {
+        onSuccess(event, data);
+    }
+
+    /**
+     * Empty by default, so a result is dropped unless a subclass overrides this.
+     */
+    public void onSuccess(int event, Object data) {
+    }
+
+    /**
      * Empty by default, so a failure is dropped unless a subclass overrides this.
      */
     @Override

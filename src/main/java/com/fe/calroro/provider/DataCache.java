@@ -1,5 +1,6 @@
 package com.fe.calroro.provider;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class DataCache implements LocalDataStore{
         // Pushes the value read back from the database, not the argument, so observers see what
         // was actually stored.
         if(isSaved) {
-            getLiveData(cacheKey).n(readCachedContent(cacheKey));
+            getLiveData(cacheKey).postValue(readCachedContent(cacheKey));
         }
         return isSaved ;
     }
@@ -137,13 +138,13 @@ public class DataCache implements LocalDataStore{
     /**
      * One LiveData per key, created on first request and reused after that.
      */
-    public androidx.lifecycle.h0_2 getLiveData(String cacheKey) {
-        androidx.lifecycle.h0_2 liveData ;
+    public MutableLiveData getLiveData(String cacheKey) {
+        MutableLiveData liveData ;
         if(!liveDataMap.containsKey(cacheKey)) {
-            liveData = new androidx.lifecycle.h0_2() ;
+            liveData = new MutableLiveData() ;
             liveDataMap.put(cacheKey, liveData) ;
         } else {
-            liveData = (androidx.lifecycle.h0_2) liveDataMap.get(cacheKey) ;
+            liveData = (MutableLiveData) liveDataMap.get(cacheKey) ;
         }
         return liveData ;
     }

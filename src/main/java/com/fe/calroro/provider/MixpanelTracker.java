@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MixpanelTracker extends VipAwareTracker {
 
-    private static com.mixpanel.android.mpmetrics.g mixpanelApi;
+    private static com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelApi;
 
     private static final String TAG3 = MixpanelTracker.class.getSimpleName();
 
@@ -34,7 +34,7 @@ public class MixpanelTracker extends VipAwareTracker {
 
         // The API instance is static, shared by every MixpanelTracker and replaced on each
         // setContext; track4 before setContext fails on a null instance.
-        mixpanelApi = com.mixpanel.android.mpmetrics.g.a(context, "YOUR_MIXPANEL_TOKEN", true, null);
+        mixpanelApi = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", true, null, null, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MixpanelTracker extends VipAwareTracker {
         switch (event) {
             case Login:
                 properties = putProperty(null, "name", memberId);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case Logout:
@@ -90,39 +90,39 @@ public class MixpanelTracker extends VipAwareTracker {
                 // stops.
                 memberId = "";
                 properties = putProperty(null, "name", memberId);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
 
                 stopTracking();
                 break;
 
             case UserInfo:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case UIOperation:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case Appearance:
                 properties = putProperty(null, "screenName", screen);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case SearchKeyword:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case HomeBannerClick:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case HomePromotionClick:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case ProductClick:
@@ -133,13 +133,13 @@ public class MixpanelTracker extends VipAwareTracker {
                     if (!TextUtils.isEmpty(productExp)) {
                         properties = putProperty(properties, "product", productExp);
                     }
-                    mixpanelApi.a(eventType, properties);
+                    mixpanelApi.track(eventType, properties);
                 }
                 break;
 
             case ProductView:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case ProductDetailView:
@@ -148,7 +148,7 @@ public class MixpanelTracker extends VipAwareTracker {
                     properties = putProperty(null, "screenName", screen);
                     if (productDetail != null)
                         properties = putProperty(properties, "product detail", productDetail.getExpression());
-                    mixpanelApi.a(eventType, properties);
+                    mixpanelApi.track(eventType, properties);
                 }
                 break;
 
@@ -159,18 +159,18 @@ public class MixpanelTracker extends VipAwareTracker {
             case PushMessage:
                 properties = putProperty(putProperty(
                         putProperty(null, "action", action), "content", content), "is non interaction", isNonInteraction);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case DeepLink:
                 properties = putProperty(putProperty(
                         putProperty(null, "action", action), "content", content), "is non interaction", isNonInteraction);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case WebVisit:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case AddShoppingCart:
@@ -179,14 +179,14 @@ public class MixpanelTracker extends VipAwareTracker {
                     properties = putProperty(null, "screenName", screen);
                     if (productDetail != null)
                         properties = putProperty(properties, "product detail", productDetail.getExpression());
-                    mixpanelApi.a(eventType, properties);
+                    mixpanelApi.track(eventType, properties);
                 }
                 break;
 
             case EditShoppingCart:
             case RemoveShoppingCart:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case SelectQuantity:
@@ -197,13 +197,13 @@ public class MixpanelTracker extends VipAwareTracker {
             case SelectReceiver:
             case SelectAgreement:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case CheckoutInitial:
             case SendCheckoutRequest:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case CheckoutSteps:
@@ -215,7 +215,7 @@ public class MixpanelTracker extends VipAwareTracker {
                     properties = putProperty(properties, "step", step);
                     if (order != null)
                         properties = putProperty(properties, "checkout order", order.getExpression());
-                    mixpanelApi.a(eventType, properties);
+                    mixpanelApi.track(eventType, properties);
                 }
                 break;
 
@@ -228,29 +228,29 @@ public class MixpanelTracker extends VipAwareTracker {
                             null, "screenName", screen), "deal ID", dealId), "revenue", revenue);
                     if (order != null)
                         properties = putProperty(properties, "checkout order", order.getExpression());
-                    mixpanelApi.a(eventType, properties);
+                    mixpanelApi.track(eventType, properties);
                 }
                 break;
 
             case CheckOrderHistory:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case MachineLearning:
                 properties = putProperty(putProperty(
                         putProperty(null, "action", action), "content", content), "is non interaction", true);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case AbnormalCornerCase:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             case AlertMessage:
                 properties = putProperty(putProperty(null, "action", action), "content", content);
-                mixpanelApi.a(eventType, properties);
+                mixpanelApi.track(eventType, properties);
                 break;
 
             default:
@@ -259,7 +259,7 @@ public class MixpanelTracker extends VipAwareTracker {
         }
         // Flushes after every event, unknown ones included.
         App.logInfo(TAG3, "flush() -> " + "eventType: " + eventType + ", memberId: " + memberId + ", props: " + properties);
-        mixpanelApi.a();
+        mixpanelApi.flush();
     }
 
     @Override
@@ -297,24 +297,24 @@ public class MixpanelTracker extends VipAwareTracker {
     private void startTracking() {
         // Tracking counts as active when i() returns false; identification with memberId happens
         // only when inactive and an id is known.
-        boolean active = !mixpanelApi.i();
+        boolean active = !mixpanelApi.hasOptedOutTracking();
         if (!TextUtils.isEmpty(memberId) && !active) {
             App.logInfo(TAG3, "startTracking");
-            mixpanelApi.h();
-            mixpanelApi.a(memberId);
-            mixpanelApi.e().a(memberId);
-            mixpanelApi.e().a("$name", memberId);
+            mixpanelApi.optInTracking();
+            mixpanelApi.identify(memberId);
+            mixpanelApi.getPeople().identify(memberId);
+            mixpanelApi.getPeople().set("$name", memberId);
         }
     }
 
     private void stopTracking() {
-        // Same activity test as startTracking; a() runs before g() so queued events are sent
-        // first.
-        boolean active = !mixpanelApi.i();
+        // Same activity test as startTracking; the flush runs before the opt-out so queued events
+        // are sent first.
+        boolean active = !mixpanelApi.hasOptedOutTracking();
         if (active) {
             App.logInfo(TAG3, "stopTracking");
-            mixpanelApi.a();
-            mixpanelApi.g();
+            mixpanelApi.flush();
+            mixpanelApi.optOutTracking();
         }
     }
 

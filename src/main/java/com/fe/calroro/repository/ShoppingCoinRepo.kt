@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class ShoppingCoinRepo : BaseRepo() {
 
-    private val serviceLazy = lazy { ServiceLocator.getInstance() }
+    private val serviceLazy = lazy { ServiceLocator.getApiService() }
 
     /**
      * Returns null for any result that is not ResultWrapper.Success, so callers cannot tell a

@@ -20,13 +20,13 @@ public abstract class DealStateMachine {
 
     private IStateControl currentState;
     private IStateControl pendingState;
-    private IStateControl.StateControlListener stateListener;
+    private IStateControl.StateControlObserver stateListener;
 
     /**
      * Logs each state start and end, then forwards it to the listener from setStateListener with
      * no null check, so set one before start2().
      */
-    private IStateControl.StateControlListener defaultListener = new IStateControl.StateControlListener() {
+    private IStateControl.StateControlObserver defaultListener = new IStateControl.StateControlObserver() {
         @Override
         public void onStateStart(IStateControl stateControl) {
             Log.d(tag, "onWaiting() index[" + stateControl.getIndex() + "] label:" + stateControl.getLabel() + ", retry:" + stateControl.getStateCode());
@@ -374,11 +374,11 @@ public abstract class DealStateMachine {
         return this.pendingState;
     }
 
-    protected void setStateListener(IStateControl.StateControlListener listener) {
+    protected void setStateListener(IStateControl.StateControlObserver listener) {
         this.stateListener = listener;
     }
 
-    protected IStateControl.StateControlListener getStateListener() {
+    protected IStateControl.StateControlObserver getStateListener() {
         return this.stateListener;
     }
 

@@ -234,11 +234,11 @@ public class UrlUtil {
         return pid;
     }
 
-    public static String getPushUrl(com.onesignal.aa notification) {
+    public static String getPushUrl(com.onesignal.OSNotificationPayload notification) {
         String pushUrl = "";
         // The field and type names are used exactly as they stand. Returns "" when there is no
         // data, the key is missing, or the value is not a string.
-        JSONObject data = notification.f;
+        JSONObject data = notification.additionalData;
 
         if (data != null) {
             String key = "pUrl";

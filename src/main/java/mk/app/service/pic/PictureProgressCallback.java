@@ -1,8 +1,8 @@
 package mk.app.service.pic;
 
 /**
- * Adds progress reports that carry typed data.
+ * Adds failure reports: the request code, the status it failed with and what tells why.
  */
 public interface PictureProgressCallback<E> extends PictureCallback {
-    void onProgress(int progress, int total, E data);
+    void onFailed(int callbackId, int status, E reason);
 }

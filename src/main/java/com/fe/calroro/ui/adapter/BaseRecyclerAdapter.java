@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.fe.calroro.ui.adapter.holder.BaseHolder;

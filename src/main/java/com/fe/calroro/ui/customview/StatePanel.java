@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fe.calroro.App;
 import com.fe.calroro.helper.CriticalEventMonitor;
-import com.fe.calroro.helper.DebugHelper;
+import com.fe.calroro.helper.ResultCallback;
 import com.fe.calroro.ui.PageHost;
 import com.calroro.mobileapp.R;
 
@@ -150,7 +150,7 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
     private final String logTag = StatePanel.class.getSimpleName();
     private final int defaultMessageRes = R.string.text_loading;
 
-    private DebugHelper tracker = CriticalEventMonitor.getInstance();
+    private ResultCallback tracker = CriticalEventMonitor.getInstance();
 
     private int serviceCount = 0;
     private StatePanelCode stateCode;
@@ -241,7 +241,7 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
         if (progressView != null &&
                 progressView.getVisibility() != VISIBLE) {
             progressView.setVisibility(VISIBLE);
-            tracker.track("show_progressbar");
+            tracker.onResultB("show_progressbar");
         }
     }
 
@@ -521,7 +521,7 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
         if (progressView != null &&
                 View.GONE != progressView.getVisibility()) {
             progressView.setVisibility(GONE);
-            tracker.track("hide_progressbar");
+            tracker.onResultB("hide_progressbar");
         }
     }
 
