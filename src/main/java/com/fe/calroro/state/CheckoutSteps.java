@@ -1,15 +1,16 @@
 package com.fe.calroro.state;
 
 /**
- * The steps of a checkout, in the order the flow passes them; each is reported by its name as the
- * tracked action.
+ * The steps of the checkout flow, logged by name: entering checkout, sending the order, its
+ * answer, 3-D Secure verification, the hand-off to a third-party payment, the result page and the
+ * order page opened from it.
  */
 public enum CheckoutSteps {
     Begin,
     SubmitRequest,
+    RequestReturn,
     ThreeD_Validation,
     ThirdPaymentForward,
-    RequestReturn,
-    OrderPage,
-    CheckoutResults
+    CheckoutResults,
+    OrderPage
 }

@@ -17,6 +17,7 @@ import com.fe.calroro.helper.CartPointsCalculator
 import com.fe.calroro.helper.CheckoutHelper
 import com.fe.calroro.model.BestDiscountResp
 import com.fe.calroro.model.DealOrderView
+import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.DealOrders
 import com.fe.calroro.model.OrderLineItems
 import com.fe.calroro.model.ShippingFeeRuleInfo
@@ -36,19 +37,19 @@ class DealOrderAdapter2(
         fun onLineItemRemoved(orders: DealOrders, orderLineItems: OrderLineItems)
         fun onCouponApplied(points: String)
         fun onShippingFeeRuleSelected(shippingFeeRuleInfo: ShippingFeeRuleInfo)
-        fun onLineItemClicked(orders: DealOrders, orderLineItems: OrderLineItems, orderPos: Int, itemPos: Int)
-        fun onStoreClicked(storeId: String)
-        fun onShippingFeeRuleInfoClicked(shippingFeeRuleInfo: ShippingFeeRuleInfo)
-        fun onPromotionClicked(promotionId: String)
-        fun onOrdersChanged(orders: List<DealOrders>)
-        fun onShippingInfoClicked(shipFeeId: String)
-        fun onSelectAllChanged(isChecked: Boolean, cartType: String)
+        fun onLineItemChanged(orders: DealOrders, orderLineItems: OrderLineItems, position: Int, type: Int)
+        fun onItemDeleted(url: String)
+        fun onShippingFeeRuleChanged(shippingFeeRuleInfo: ShippingFeeRuleInfo)
+        fun onCouponRemoved(cartType: String)
+        fun onItemsUpdated(campaigns: List<CampaignInfo>)
+        fun onItemRemoved(cartType: String)
+        fun onCheckedChanged2(isChecked: Boolean, cartType: String)
         fun onQuantityChanged(quantity: Int, orders: DealOrders, orderLineItems: OrderLineItems, pos: Int)
     }
 
     var listener: DealOrderListener? = null
 
-    override var dealData: CheckoutDealData? = null
+    var dealData: CheckoutDealData? = null
 
     /**
      * Built on first use, so no helper exists until rows are built or totals are computed.
@@ -178,8 +179,7 @@ class DealOrderAdapter2(
                                         order = order,
                                         hasGroupTitle = i == 0,
                                         hasGroupBoarder = group.showShipTogetherTag == true && i == 0,
-                                        isOrderGroup = group.showShipTogetherTag,
-                                        supplierId = group.supplierId,
+                                        groupSupplierId = group.supplierId,
                                         cartType = items.firstOrNull()?.cartType
                                 )
                         )
@@ -196,9 +196,9 @@ class DealOrderAdapter2(
                                         viewType = ShoppingCartViewType.PRODUCT_SHIPPING_FEE.ordinal,
                                         shipFeeRuleInfo = data.discountRecords?.get(ruleKey),
                                         shipFeeId = ruleKey,
-                                        shippingFeeDataSize = it.size,
-                                        isOrderGroup = hasSubOrder,
-                                        supplierId = group.supplierId
+                                        shipFeeRuleInfoCount = it.size,
+                                        hasGroupBoarder = hasSubOrder,
+                                        groupSupplierId = group.supplierId
                                 )
                         )
                     }
