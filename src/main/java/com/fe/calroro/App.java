@@ -83,7 +83,7 @@ public class App extends MultiDexApplication {
                 initComponents();
                 // Drops the cached "WT.mg_id" tracking id, one of Constant.trackingIdKeys, at each
                 // first-activity start.
-                DataCache.getInstance(App.this.getApplicationContext()).remove("WT.mg_id");
+                DataCache.getInstance(App.this.getApplicationContext()).removeKey("WT.mg_id");
                 logDebug(tag, "onActivityCreated(), First activity caused init done");
             }
             ActivityStack.getInstance().add(activity);
@@ -261,19 +261,19 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * On every first-activity start, each stored identifier has its expired step set to APP_CLOSE
-     * before tracking is set up.
+     * On every first-activity start, each tracking code whose stored steps include APP_CLOSE is
+     * cleared before tracking is set up.
      */
     private void initComponents() {
         long startTime = System.currentTimeMillis();
 
-        List<String> storedIdentifiers = MarketingAnalyticsHelper.getIdentifiers(getApplicationContext());
+        List<String> storedIdentifiers = MarketingAnalyticsHelper.getTrackingCodes(getApplicationContext());
         for (String identifier : storedIdentifiers) {
-            MarketingAnalyticsHelper.updateExpiredStep(getApplicationContext(), identifier, ExpiredSteps.APP_CLOSE.getValue());
+            MarketingAnalyticsHelper.cleanIfExpired(getApplicationContext(), identifier, ExpiredSteps.APP_CLOSE.getValue());
         }
         setupTrackingProvider();
 
-        CriticalEventMonitor.getInstance().init(this);
+        CriticalEventMonitor.getInstance().onResultF(this);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         logInfo(tag, "initComponents() End time-spent:" + elapsedTime);
@@ -337,6 +337,21 @@ public class App extends MultiDexApplication {
      */
     public static void recordContextException(Context context, Exception e) {
         recordException(e);
+    }
+
+    public static void reportException(Context context, Exception e) {
+        recordContextException(context, e);
+    }
+
+    public static void reportException(Exception e) {
+        recordException(e);
+    }
+
+    /**
+     * Adds the message to the crash report's log.
+     */
+    public static void logMessage(Context context, String msg) {
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void recordException(Exception e) {

@@ -24,7 +24,7 @@ public class ApiRequest {
     /**
      * HTTP request headers
      */
-    public HashMap headers = new HashMap();
+    public HashMap<String, String> headers = new HashMap<>();
 
     /**
      * HTTP request body

@@ -32,7 +32,7 @@ import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.state.DiscountCodeInfo;
 import com.fe.calroro.state.OrderAmountCalculator;
 import com.fe.calroro.state.interfaces.IDealListener;
-import com.fe.calroro.ui.customview.CustomDatePickerDialog;
+import com.fe.calroro.ui.customview.DatePickerDialog;
 import com.fe.calroro.util.ViewUtils;
 import com.calroro.mobileapp.R;
 
@@ -72,7 +72,7 @@ public class CheckoutHelper {
                 }
             }
             //userAgreement
-            paramObserver.append("UserAgreement:").append(data.userAgreementStatus).append("\n");
+            paramObserver.append("UserAgreement:").append(data.userAgreement).append("\n");
 
             CheckoutOrder orders = data.getOrder();
             if (null != orders) {
@@ -141,7 +141,7 @@ public class CheckoutHelper {
         int shoppingPoint = data.getShoppingPoint();// shopping Point
         int defaultPoint = data.getDefaultPoint();
         int fCoin = Math.max(data.getBenefit() - defaultPoint, 0);
-        int coupon = data.coupon;
+        int coupon = data.ticketCount;
         return shoppingPoint + fCoin + coupon + hgCoin;
     }
 
@@ -207,7 +207,7 @@ public class CheckoutHelper {
         int interest = data.retryCount;
         int defaultPoint = data.getDefaultPoint();
         int validPoint = Math.max(data.getBenefit() - defaultPoint, 0);
-        int coupon = data.coupon;
+        int coupon = data.ticketCount;
         int shoppingWelFare = data.getTotalMetaValue();
         int shoppingDeduction = validPoint + coupon;
 
@@ -347,11 +347,11 @@ public class CheckoutHelper {
         return itemCount;
     }
 
-    public CustomDatePickerDialog createExpiryDatePicker(Context context, String title, android.view.View.OnClickListener centerButtonLister) {
+    public DatePickerDialog createExpiryDatePicker(Context context, String title, android.view.View.OnClickListener centerButtonLister) {
         Calendar today = Calendar.getInstance();
         Calendar limit = Calendar.getInstance();
         limit.add(Calendar.YEAR, context.getResources().getInteger(R.integer.creditcard_limityear));
-        CustomDatePickerDialog dpd = new CustomDatePickerDialog(context, R.style.DatePicker, true);
+        DatePickerDialog dpd = new DatePickerDialog(context, R.style.DatePicker, true);
 
         //檢查到期日區間
         dpd.setDateRange(today, limit, false);
@@ -411,10 +411,16 @@ public class CheckoutHelper {
      * Runs a repository's suspend call to its end on the calling thread; the callers run on the
      * view model's coroutines.
      */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Function1<Continuation<? super T>, Object> call) {
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> call.invoke((Continuation<? super T>) continuation));
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1<Continuation, Object> call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> call.invoke((Continuation) continuation));
+        } catch (InterruptedException e) {
+            // An interrupted wait answers as a failed request.
+            Thread.currentThread().interrupt();
+            return null;
+        }
     }
 
     /**
@@ -433,7 +439,7 @@ public class CheckoutHelper {
         checkoutBody.setHCookie(dealData.orderSerial);
         checkoutBody.setBuyer(buyerResult);
         // A cart type that is not numeric is sent as 0.
-        checkoutBody.setCartType(cartType.matches("-?\\d+") ? Integer.parseInt(cartType) : 0);
+        checkoutBody.setCartType(cartType.matches("-?\\d{1,9}") ? Integer.parseInt(cartType) : 0);
         // A new token on every call, so repeated submits never share one.
         checkoutBody.setCheckoutToken(UUID.randomUUID() + "_" + checkoutBody.getMemberId());
         checkoutBody.setInvoiceInfo(dealData);
@@ -453,11 +459,12 @@ public class CheckoutHelper {
      * Posts the card pay types with their installment periods, each named and priced for the
      * total amount. A failed request posts an empty list.
      */
+    @SuppressWarnings("unchecked")
     public void postCartInstallmentType(Map<String, DealOrders> selectedOrder, CheckoutFragmentViewModel viewModel,
                                         String cartType, int totalAmount, boolean useDiscount) {
         ShoppingCartDataRepo repo = new ShoppingCartDataRepo();
         CartPayTypeBody body = repo.buildCartPayTypeBody(cartType, selectedOrder, totalAmount, useDiscount);
-        List<PaymentInfoItem> items = await(c -> repo.postCartInstallmentType(body, c));
+        List<PaymentInfoItem> items = (List<PaymentInfoItem>) await(c -> repo.postCartInstallmentType(body, c));
         ArrayList<NewPayType> payTypes = new ArrayList<>();
         if (items != null) {
             for (PaymentInfoItem item : items) {
@@ -534,7 +541,7 @@ public class CheckoutHelper {
             if (lineItems == null) continue;
             for (OrderLineItems item : lineItems) {
                 String skuId = item.getProduct() != null ? item.getProduct().getSkuId() : null;
-                if (productId == null && skuId != null && skuId.matches("\\d+") && Integer.parseInt(skuId) > 0) {
+                if (productId == null && skuId != null && skuId.matches("\\d{1,9}") && Integer.parseInt(skuId) > 0) {
                     productId = Integer.parseInt(skuId);
                 }
             }
@@ -544,7 +551,7 @@ public class CheckoutHelper {
             return;
         }
         List<Integer> ids = Collections.singletonList(productId);
-        HappyGoRule rule = await(c -> new HappyGoPointRepo().postHgPointsRule(ids, c));
+        HappyGoRule rule = (HappyGoRule) await(c -> new HappyGoPointRepo().postHgPointsRule(ids, c));
         viewModel.get_consigneeData().postValue(rule);
     }
 

@@ -121,14 +121,12 @@ object TokenHelper {
             .commit()
     }
 
-    private fun getKeyStore(): KeyStore = keyStore
-
     private fun loadKeyStore(): KeyStore {
         return KeyStore.getInstance(ANDROID_KEYSTORE).apply { load(null) }
     }
 
     private fun getOrCreateSecretKey(): SecretKey {
-        val store = getKeyStore()
+        val store = keyStore
         val entry = store.getEntry(KEYSTORE_ALIAS, null) as? KeyStore.SecretKeyEntry
         if (entry != null) return entry.secretKey
 

@@ -26,6 +26,8 @@ public class BaseModel implements Serializable {
     @SerializedName("requestId")
     private String requestId;
 
+    private String sessionId;
+
     /**
      * Read from either the "status" or the "code" key. It stays 0 when both are absent, and 0 is
      * not a success.
@@ -74,6 +76,14 @@ public class BaseModel implements Serializable {
     public Integer getStatus() {
 
         return status;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getTimestamp() {

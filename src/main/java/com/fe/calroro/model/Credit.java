@@ -121,7 +121,7 @@ public class Credit extends BaseModel implements Serializable {
         setTemp(isTemp);
         setCreditCardType(creditCardType);
 
-        Calendar c = DateUtil.toCalendar(expiration, format);
+        Calendar c = DateUtil.parseToCalendar(expiration, format);
         setLimitYYYY(c.get(Calendar.YEAR));
         // Calendar.MONTH counts from 0, so December comes back as 11 and is stored as 12.
         setLimitMM(c.get(Calendar.MONTH) + 1);

@@ -34,7 +34,7 @@ public class DataCache implements LocalDataStore{
     /**
      * The first context passed is kept for the singleton. Later contexts are ignored.
      */
-    public static LocalDataStore getInstance(Context context) {
+    public static DataCache getInstance(Context context) {
         if(instance == null) instance = new DataCache(context) ;
         return instance ;
     }

@@ -349,7 +349,7 @@ public class AppUtil {
 
 
     public static void loadImage(Context context, String url, ImageView imageView){
-        ImageLoader.getInstance().loadImage(url, R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_ic_glide, imageView);
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -261,10 +261,10 @@ public abstract class ViewUtils {
                 // expects.
                 bigView.getHitRect(bounds);
 
-                if (setLeft) paddingLeft = DensityUtils.dpToPx(context, left);
-                if (setTop) paddingTop = DensityUtils.dpToPx(context, top);
-                if (setRight) paddingRight = DensityUtils.dpToPx(context, right);
-                if (setBottom) paddingBottom = DensityUtils.dpToPx(context, bottom);
+                if (setLeft) paddingLeft = AppUtil.dpToPx(context, left);
+                if (setTop) paddingTop = AppUtil.dpToPx(context, top);
+                if (setRight) paddingRight = AppUtil.dpToPx(context, right);
+                if (setBottom) paddingBottom = AppUtil.dpToPx(context, bottom);
 
                 if (setLeft) bounds.left -= paddingLeft;
                 if (setTop) bounds.top -= paddingTop;

@@ -4,9 +4,9 @@ public interface IUserInfo {
 
     boolean isLoggedIn();
 
-    void addStatusListener(IStatusListen listener);
+    boolean addStatusListener(IStatusListen listener);
 
-    boolean removeStatusListener(IStatusListen listener);
+    void removeStatusListener(IStatusListen listener);
 
     interface IStatusListen {
         void onSynced();
