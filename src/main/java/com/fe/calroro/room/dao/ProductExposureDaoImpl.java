@@ -138,7 +138,7 @@ public final class ProductExposureDaoImpl implements ProductCacheDao {
    }
 
    @Override
-   public List<BinStatWithPidsInfo> getByTimeRange(long startTime, long endTime) {
+   public List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime) {
       // Unlike the other methods, this blocks the calling thread. It runs read-only and outside a
       // transaction.
       return (List)DBUtil.performBlocking(this.__db, true, false, connection -> getByTimeRange$lambda$3(startTime, endTime, connection));
