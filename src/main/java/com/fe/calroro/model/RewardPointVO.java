@@ -49,7 +49,6 @@ public class RewardPointVO extends BaseModel implements Serializable {
      * lifePartialPrice, PureCoin is lifeExchangePoint, and isOnSale prints as "isOnsale". Search
      * logs by these labels.
      */
-    @Override
     public String getExpression() {
         return "cartType:" + getCartType() + "\nisOnsale:" + isOnSale() + "\nrewardPointId:" + getRewardPointId()
                 + "\nrpType:" + getRpType() + "\nCoinCash_Coin:" + getLifePartialPoint()

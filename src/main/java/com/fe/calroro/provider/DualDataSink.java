@@ -43,13 +43,13 @@ public class DualDataSink implements PaymentProvider {
     }
 
     @Override
-    public void onStart(Object data) {
-        activeProvider.onStart(data);
+    public void setListener(Object data) {
+        activeProvider.setListener(data);
     }
 
     @Override
-    public void onFinish(Object data) {
-        activeProvider.onFinish(data);
+    public void removeListener(Object data) {
+        activeProvider.removeListener(data);
     }
 
     private void initProviders(Context context) {

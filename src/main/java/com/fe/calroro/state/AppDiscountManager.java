@@ -35,9 +35,9 @@ public class AppDiscountManager extends BaseDiscountManager implements IUserStat
                 // Removing before the query keeps one discount per type even on reload.
                 removeDiscountsOfType(AppBasicDiscount.Type.fCoin);
                 final WelfarePointDiscount welfarePoint = new WelfarePointDiscount(context);
-                welfarePoint.startQuery(target, scope, param, new CompletionAdapter() {
+                welfarePoint.initializeWithInfo(target, scope, param, new CompletionAdapter() {
                     @Override
-                    public void onInitialized(boolean success, IDiscount.CompletionListener.Error error) {
+                    public void onComplete(boolean success, IDiscount.CompletionListener.Error error) {
                         // Added whether or not the query succeeded, so failed discounts remain in
                         // the list.
                         getDiscounts().add(welfarePoint);
@@ -46,7 +46,7 @@ public class AppDiscountManager extends BaseDiscountManager implements IUserStat
                             // adapter's default handling.
                             getListener().onInitialized(true, IDiscountManage.CompletionListener.Error.None);
                         } else {
-                            super.onInitialized(false, error);
+                            super.onComplete(false, error);
                         }
                     }
                 });
@@ -57,12 +57,12 @@ public class AppDiscountManager extends BaseDiscountManager implements IUserStat
                 final HappyGoPointDiscount happyGoPoint = new HappyGoPointDiscount(context);
                 happyGoPoint.initialize(target, scope, new CompletionAdapter() {
                     @Override
-                    public void onInitialized(boolean success, IDiscount.CompletionListener.Error error) {
+                    public void onComplete(boolean success, IDiscount.CompletionListener.Error error) {
                         getDiscounts().add(happyGoPoint);
                         if (success) {
                             getListener().onInitialized(true, IDiscountManage.CompletionListener.Error.None);
                         } else {
-                            super.onInitialized(false, error);
+                            super.onComplete(false, error);
                         }
                     }
                 });

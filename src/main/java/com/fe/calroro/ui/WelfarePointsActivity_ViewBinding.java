@@ -33,7 +33,7 @@ public class WelfarePointsActivity_ViewBinding implements Unbinder {
         View view_input;
 
         view_input = Utils.findRequiredView(view, R.id.input_points, "field 'mInputBox' and method 'onTextChanged'");
-        target.mInputBox = Utils.b(view_input, R.id.input_points, "field 'mInputBox'", EditText.class);
+        target.mInputBox = Utils.castView(view_input, R.id.input_points, "field 'mInputBox'", EditText.class);
         this.inputView = view_input;
         // Only onTextChanged is forwarded to the activity; the before and after callbacks are left
         // empty.

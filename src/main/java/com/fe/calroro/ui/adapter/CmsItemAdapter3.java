@@ -9,7 +9,7 @@ import com.fe.calroro.model.CmsItemVO;
 /**
  * Horizontal grid of CMS banners using a caller-supplied layout.
  */
-public class CmsItemAdapter3 extends HorizontalGridAdapter<ThemeBannerHolder> {
+public class CmsItemAdapter3 extends HorizontalGridAdapter {
 
     public CmsItemAdapter3(int layoutResId) {
         super(layoutResId);

@@ -32,7 +32,7 @@ public class CouponListViewHolder extends BaseViewHolder {
         initViews();
     }
     public void bindCoupons(List<Coupon> couponList){
-        super.bindData(couponList);
+        super.setData(couponList);
         // A null or empty list returns before clearing, so rows from an earlier bind stay on
         // screen.
         if (couponList == null || couponList.isEmpty()) {

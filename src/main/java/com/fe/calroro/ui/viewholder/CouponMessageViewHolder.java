@@ -26,7 +26,7 @@ public class CouponMessageViewHolder extends BaseViewHolder {
         initViews();
     }
     public void bindCoupons(List<Coupon> couponList){
-        super.bindData(couponList);
+        super.setData(couponList);
         // Hides the whole item for a null or empty list.
         boolean valid = couponList != null && !couponList.isEmpty();
         setVisibility2(valid ? View.VISIBLE : View.GONE);

@@ -37,7 +37,7 @@ public class DescriptionWebViewHolder extends BaseViewHolder {
     }
 
     public void setDescription(String description) {
-        super.bindData(description);
+        super.setData(description);
         boolean show = !TextUtils.isEmpty(description);
         int visibility = show ? View.VISIBLE : View.GONE;
         if (show) {

@@ -26,7 +26,7 @@ public class GiftViewHolder extends BaseViewHolder {
         initViews();
     }
     public void bindGifts(List<Gift> giftList) {
-        super.bindData(giftList);
+        super.setData(giftList);
         boolean showGift = giftList != null && !giftList.isEmpty();
         // A null or empty list hides the whole item.
         setVisibility2(showGift ? View.VISIBLE : View.GONE);

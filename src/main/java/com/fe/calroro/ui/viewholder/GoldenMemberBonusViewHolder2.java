@@ -25,7 +25,7 @@ public class GoldenMemberBonusViewHolder2 extends BaseBonusViewHolder {
     }
 
     public void bind(ProductDetail productDetail) {
-        super.bindData(productDetail);
+        super.setData(productDetail);
         detail = productDetail;
 
         int memberStatusCode = UserInfoManager.getInstance().getMemberStatusCode();

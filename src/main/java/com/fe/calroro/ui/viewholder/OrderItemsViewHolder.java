@@ -102,7 +102,7 @@ public class OrderItemsViewHolder extends BaseViewHolder
 
     private void setupRecycler() {
         LinearLayoutManager llm = new LinearLayoutManager(rootView.getContext());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         itemsRecycler.setLayoutManager(llm);
         // Nested scrolling is off, so the list scrolls with the outer checkout list rather than on

@@ -105,8 +105,8 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
     private void setupRecycler() {
         ordersAdapter = new OrderDetailAdapter(productListener, ordersListener);
         LinearLayoutManager manager = new LinearLayoutManager(getContext4());
-        manager.b(RecyclerView.VERTICAL);
-        manager.c(true);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        manager.setAutoMeasureEnabled(true);
         productList.setLayoutManager(manager);
         // The list's own size does not depend on its items. Nested scrolling is off so the
         // enclosing scroll view does the scrolling.

@@ -48,7 +48,7 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
             new AutoCompleteTextView.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    hideKeyboard(getItemView());
+                    hideKeyboard(getView());
                     hideBranchLayout();
                 }
             };
@@ -89,7 +89,7 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
         // position. Otherwise the casts throw ClassCastException.
         ListBaseAdapter adapter = (ListBaseAdapter) parent.getAdapter();
         RefundBankData.BankResult.BankInfo info =
-                (RefundBankData.BankResult.BankInfo) adapter.getDrawable(position);
+                (RefundBankData.BankResult.BankInfo) adapter.getListItem(position);
         bankSelector.onBankSelected(info);
         hideBranchLayout();
     }
