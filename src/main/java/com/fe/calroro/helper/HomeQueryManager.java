@@ -173,7 +173,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      * @return true if query is available and started, otherwise false
      */
     public boolean queryData2(int queryIndex, Bundle bundle) {
-        App.c(tag, "queryData() queryCode:" + queryIndex);
+        App.logInfo(tag, "queryData() queryCode:" + queryIndex);
         // Every started query is tracked unless a case clears isOngoing. Index 10 does this, so it
         // can be requested again while a previous run is still pending.
         boolean isAvailable = false, isOngoing = true;
@@ -181,7 +181,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         // A second request for an index that is still pending is refused with false, and no
         // provider is called.
         if (isQueryOngoing(queryIndex)) {
-            App.b(tag, "queryData() is on-going already, abort");
+            App.logDebug(tag, "queryData() is on-going already, abort");
             return false;
         }
 
@@ -288,7 +288,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         // Indexes that returned false, including unknown ones, are never tracked.
         if (isAvailable && isOngoing)
             addOngoingQuery(queryIndex);
-        App.c(tag, "queryData() isAvailable:" + isAvailable);
+        App.logInfo(tag, "queryData() isAvailable:" + isAvailable);
         return isAvailable;
     }
 
@@ -385,13 +385,13 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         LocalDataStore cacheProvider = CacheProvider.getInstance(context);
         String listStr = cacheProvider.getValue(queryId);
         if (!TextUtils.isEmpty(listStr)) {
-            App.b(tag, "notifyWithCachedData:" + listStr);
+            App.logDebug(tag, "notifyWithCachedData:" + listStr);
             try {
                 Gson gson = new Gson();
                 Object o = gson.fromJson(listStr, typeToken);
                 dispatchResult(index, o);
             } catch (Exception e) {
-                App.d(tag, " cached data convert error");
+                App.logWarning(tag, " cached data convert error");
                 e.printStackTrace();
             }
         }
@@ -442,7 +442,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
         private void finishBoughtPidsQuery() {
             for (String s : boughtPids) {
-                App.b(tag, "queryAllBoughtPidsCompleted(), all bought pid: " + s);
+                App.logDebug(tag, "queryAllBoughtPidsCompleted(), all bought pid: " + s);
             }
             ((OrderSeparateCache) boughtPidProvider).removeListener(boughtPidsListener);
             HistoryProductDao dao = HistoryProductDao.getInstance(context);
@@ -482,7 +482,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
             @Override
             public void onUpdateSuccess(String pid, String cid, String specId, String optional) {
-                App.b(tag, "Product Query.onFinish pid:" + pid + ", cid:" + cid + ", specId:" + specId + ", parentId:" + optional);
+                App.logDebug(tag, "Product Query.onFinish pid:" + pid + ", cid:" + cid + ", specId:" + specId + ", parentId:" + optional);
                 String keyGroup = pid + cid;
                 // Each pid and cid pair is converted once, even if the provider reports it more
                 // than once.
@@ -495,7 +495,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                         // are left out of the history.
                         if (!boughtPids.contains(String.valueOf(historyPid)) && historyPid != 0) {
                             productList.addToList(details);
-                            App.b(tag, "refreshed Product:" + details.getExpression());
+                            App.logDebug(tag, "refreshed Product:" + details.getExpression());
                         }
                         processed.add(keyGroup);
                     }
@@ -504,7 +504,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
             @Override
             public void onError(String pid, String cid, String specId, String optional) {
-                App.b(tag, "Product Query.Fail pid:" + pid);
+                App.logDebug(tag, "Product Query.Fail pid:" + pid);
                 // Each failed product reports error 10. The later onCancel can still dispatch a
                 // result for index 10.
                 dispatchError(10, new Exception("No Matched Data"));
@@ -512,7 +512,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
             @Override
             public void onCancel() {
-                App.b(tag, "Product Query.onProcess End");
+                App.logDebug(tag, "Product Query.onProcess End");
                 // onCancel serves as the end of the batch. If nothing survived, no result is
                 // dispatched for index 10, and no error either.
                 if (productList.getList().size() > 0)
@@ -538,12 +538,12 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      * the cached list, so one pick can start two searches.
      */
     private void startKeywordQueryPromotionChain2() {
-        App.b(tag, "startKeywordQueryPromotionChain()");
+        App.logDebug(tag, "startKeywordQueryPromotionChain()");
 
         ProgressCallback suggestionKeywordCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 sendCloudQuery(1062, keywordListener);
                 queryKeywordCache(String.valueOf(1062));
             }
@@ -551,7 +551,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         ProgressCallback firebaseCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 sendCloudQuery(1068, keywordListener);
                 queryKeywordCache(String.valueOf(1068));
             }
@@ -627,7 +627,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
     private final int maxHistoryAgeMillis = 90000;
 
     private void searchKeywordOrHistory2(List<String> keywords) {
-        App.b(tag, "searchKeywordOrHistory() defaultKeywords:" + keywords.size());
+        App.logDebug(tag, "searchKeywordOrHistory() defaultKeywords:" + keywords.size());
         long delta = 0;
         List<String> history = null;
         if (searchHistoryProvider != null) {
@@ -637,7 +637,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
             delta = now - searchHistoryProvider.getTimestamp();
             delta = Math.abs(delta);
             history = searchHistoryProvider.getKeywordHistory();
-            App.b(tag, "lastSearch, nowTime:" + now + ", diff:" + delta + ", MAX_PAST_PERIOD_TO_USE_HISTORY:" + maxHistoryAgeMillis);
+            App.logDebug(tag, "lastSearch, nowTime:" + now + ", diff:" + delta + ", MAX_PAST_PERIOD_TO_USE_HISTORY:" + maxHistoryAgeMillis);
         }
 
         // A keyword is drawn from the supplied list first. A recent, non-empty history then
@@ -848,7 +848,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
             Products s = search.get(index);
             if (isProductFiltered(s)) {
                 search.remove(s);
-                App.b(tag, " filtered out:" + s.getProductName());
+                App.logDebug(tag, " filtered out:" + s.getProductName());
             }
         }
         return search;
@@ -868,9 +868,9 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
             AppConfigVO config = syncManager.getAppConfig();
             promoConfig = new WeightConfig(config);
 
-            App.b(tag, "onConfigSynced() PromoWeight:" + promoConfig.describe());
+            App.logDebug(tag, "onConfigSynced() PromoWeight:" + promoConfig.describe());
             if (promoConfig.keywordEnable) {
-                App.c(tag, "Keyword Suggestion Enabled");
+                App.logInfo(tag, "Keyword Suggestion Enabled");
                 queryData3(1);
             }
         }
@@ -922,7 +922,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                     if (!TextUtils.isEmpty(s))
                         if (!mroKeywords.contains(s)) {
                             password = s;
-                            App.b(tag, "select keyword:" + password);
+                            App.logDebug(tag, "select keyword:" + password);
                             break;
                         }
                 }
@@ -930,7 +930,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         } catch (Exception e) {
             e.printStackTrace();
         }
-        App.b(tag, " use keyword:" + password);
+        App.logDebug(tag, " use keyword:" + password);
         return password;
     }
 
@@ -954,28 +954,28 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         ProgressCallback onsaleCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 filter.setIsOnsale(true);
             }
         };
         ProgressCallback installmentCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 filter.setIsInstallment(true);
             }
         };
         ProgressCallback newArrivalCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 filter.setOrdering("new");
             }
         };
         ProgressCallback onSaleNewZrrivalCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 filter.setIsOnsale(true);
                 filter.setOrdering("new");
             }
@@ -983,7 +983,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         ProgressCallback onNewIntallmentCallback = new ProgressCallback() {
             @Override
             public void onProgress(String name, int price, int index) {
-                App.b(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
+                App.logDebug(tag, "onRandomPicked() " + index + ", label:" + name + ", weight:" + price);
                 filter.setIsInstallment(true);
                 filter.setOrdering("new");
             }
@@ -993,7 +993,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 .addTask("NEW_ARRIVAL", promoConfig.newArrivalWeight, newArrivalCallback).addTask("ONSALE__NEW_ARRIVAL", promoConfig.newArrivalOnSaleWeight, onSaleNewZrrivalCallback)
                 .addTask("NEW_ARRIVAL__INSTALLMENT", promoConfig.newArrivalInstallmentWeight, onNewIntallmentCallback);
         int cnt = randomPicker.size();
-        App.b(tag, cnt + " -> selector.randomPick:");
+        App.logDebug(tag, cnt + " -> selector.randomPick:");
         randomPicker.clearTasks();
         return filter;
     }

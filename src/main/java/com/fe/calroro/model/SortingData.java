@@ -83,7 +83,7 @@ public class SortingData {
             }
         }
         if (selectedItem == null) {
-            App.e(TAG, "not set selected sorting");
+            App.logError(TAG, "not set selected sorting");
         }
 
         return selectedItem;

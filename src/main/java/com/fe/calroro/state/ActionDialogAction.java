@@ -24,7 +24,7 @@ public class ActionDialogAction extends ActionRunner implements AppConfigProvide
      */
     @Override
     protected boolean runAction2() {
-        App.b(tag, "runAction() id:" + this.code + ", action:" + this.message);
+        App.logDebug(tag, "runAction() id:" + this.code + ", action:" + this.message);
 
         // A new provider is made on every run, each with this action as its listener.
         configStore = new AppConfigProvider(context3);
@@ -39,7 +39,7 @@ public class ActionDialogAction extends ActionRunner implements AppConfigProvide
     //    Config Store Listener callback..
     @Override
     public void onChanged() {
-        App.b(tag, "onConfigSynced() ");
+        App.logDebug(tag, "onConfigSynced() ");
         AlertDialog.Builder alertb = new AlertDialog.Builder(context3);
         alertb.setTitle("index:" + String.valueOf(code)).setMessage(this.message + " .onConfigSynced()")
             .setOnDismissListener(new DialogInterface.OnDismissListener() {

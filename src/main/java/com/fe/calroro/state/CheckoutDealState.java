@@ -128,7 +128,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         } else {
             dealData.copyTo(data);
         }
-        App.a(logTag, "getCheckoutDealData() into " + data.toString());
+        App.logVerbose(logTag, "getCheckoutDealData() into " + data.toString());
         return data;
     }
 
@@ -150,7 +150,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         if (intent != null) {
             this.intent = intent;
             if (intent.getExtras() != null) {
-                App.b(logTag, "contains Extras");
+                App.logDebug(logTag, "contains Extras");
                 Bundle extras = intent.getExtras();
                 // Deal data is wiped unless the caller passes reset_data=false, so a missing flag
                 // always starts a clean checkout.
@@ -168,7 +168,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                     Serializable serializable = extras.getSerializable("order_list");
                     if (serializable != null) {
                         ArrayList orderList = (ArrayList) serializable;
-                        App.b(logTag, " KEY_DATA_ORDER_LIST " + orderList.size());
+                        App.logDebug(logTag, " KEY_DATA_ORDER_LIST " + orderList.size());
                         // Every serialized element is cast to Order and appended; a non-Order
                         // element throws ClassCastException.
                         for (Iterator iterator2 = orderList.iterator(); iterator2.hasNext(); getDealDataInternal().addOrder((Order) iterator2.next())) {
@@ -177,13 +177,13 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                 } else if (extras.containsKey("order")) {
                     Serializable serializable = extras.getSerializable("order");
                     if (serializable != null) {
-                        App.b(logTag, " KEY_DATA_ORDER");
+                        App.logDebug(logTag, " KEY_DATA_ORDER");
                         Order order = (Order) serializable;
                         getDealDataInternal().addOrder(order);
                     }
                 }
 
-                App.b(logTag, "init() -> \n" + getDealDataInternal().dump());
+                App.logDebug(logTag, "init() -> \n" + getDealDataInternal().dump());
             }
 
             // The discount manager is rebuilt on every intent that is not null, even one without
@@ -203,7 +203,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     @Override
     public void resetCheckout() {
-        App.c(logTag, "prepareDeal()");
+        App.logInfo(logTag, "prepareDeal()");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -220,9 +220,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     @Override
     public void updateDealData(CheckoutDealData newData, boolean validateDeal) {
         if (newData != null) {
-            App.c(logTag, "update() " + newData.toString());
+            App.logInfo(logTag, "update() " + newData.toString());
             if (newData.equals(dealData)) {
-                App.b(logTag, "same DealData Instance, not apply");
+                App.logDebug(logTag, "same DealData Instance, not apply");
             } else {
                 HashMap differences = dealData.diffFrom(newData);
                 newData.copyTo(dealData);
@@ -257,7 +257,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             while (true) {
                 while (iterator.hasNext()) {
                     CheckoutDealData.DiffItem item = (CheckoutDealData.DiffItem) iterator.next();
-                    App.b(logTag, "diff on " + item);
+                    App.logDebug(logTag, "diff on " + item);
                     switch (item) {
                         case DealOrders:
                             ListGroup listGroup = differences.get(item);
@@ -359,7 +359,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         @Override
         public void onStateStarted(IStateControl stateControl) {
             boolean present = false;
-            App.b(logTag, "StateObserver.onProcessing() " + stateControl.getName());
+            App.logDebug(logTag, "StateObserver.onProcessing() " + stateControl.getName());
             // Started-state ids map onto the local step: 1 while validating, 2 when the deal
             // completes, 0 after cancel or failure.
             switch (stateControl.getId()) {
@@ -410,7 +410,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
         @Override
         public void onStateFinished(IStateControl stateControl) {
-            App.b(logTag, "onWaiting() " + stateControl.getName());
+            App.logDebug(logTag, "onWaiting() " + stateControl.getName());
         }
     };
 
@@ -421,9 +421,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     @Override
     public boolean validatePaymentAuth(PaymentAuthForm paymentAuthForm) {
-        App.b(this.logTag, "checkAuthCredit3D()");
+        App.logDebug(this.logTag, "checkAuthCredit3D()");
         String authCode = paymentAuthForm.getCreditCardResponseCode();
-        App.b(this.logTag, "authCode:" + authCode);
+        App.logDebug(this.logTag, "authCode:" + authCode);
         // Only response code "00" counts as a passed 3-D authorization; a null code fails.
         return "00".equals(authCode);
     }
@@ -639,7 +639,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             }
 
             int count = getTaskTracker().getRunningCount();
-            App.b(logTag, "acquireDealData:" + count);
+            App.logDebug(logTag, "acquireDealData:" + count);
             // Returns 0 while any fetch started above is still tracked as running, and 1 once
             // nothing is pending; the network check above returns -1 before any fetch is started.
             return count > 0 ? 0 : 1;
@@ -762,7 +762,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     @Override
     protected boolean hasPendingCondition() {
         int count = getTaskTracker().getRunningCount();
-        App.b(logTag, "runningTask:" + count);
+        App.logDebug(logTag, "runningTask:" + count);
         return count > 0;
     }
 
@@ -773,7 +773,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     @Override
     protected boolean canProceed() {
-        App.b(logTag, "isDealDataValid() " + getDealDataInternal().dump());
+        App.logDebug(logTag, "isDealDataValid() " + getDealDataInternal().dump());
         IDealListener listener = getDealListenerOrEmpty();
         // The validator chain starts at waitingCheck, so validation fails with WaitForData while
         // any fetch is still running.
@@ -790,7 +790,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     @Override
     protected boolean isDealLocked() {
-        App.b(logTag, "isDealDataValidPromise() " + getDealDataInternal().dump());
+        App.logDebug(logTag, "isDealDataValidPromise() " + getDealDataInternal().dump());
         IDealListener listener = getDealListenerOrEmpty();
         boolean valid = ((CheckoutDealStep) getValidator()).checkDealChain(listener, getDealDataInternal());
         if (valid) {
@@ -803,12 +803,12 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     @Override
     protected void onDealReady() {
-        App.c(logTag, "onDealDataValid()");
+        App.logInfo(logTag, "onDealDataValid()");
     }
 
     @Override
     protected void onVerifyFailed() {
-        App.e(logTag, "onDealDataInvalid()");
+        App.logError(logTag, "onDealDataInvalid()");
         getDealListenerOrEmpty().onItemReady(DealItem.All);
     }
 
@@ -820,7 +820,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     private boolean isDealCheckValid() {
         boolean allowSend = isDealLocked();
-        App.b(logTag, "isDealCheckValid:" + allowSend);
+        App.logDebug(logTag, "isDealCheckValid:" + allowSend);
         // The order is submitted only when the chain passes and no submission is in progress; step
         // 0 is the idle step.
         if (allowSend && getStepCount() == 0) {
@@ -936,7 +936,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             checkoutSender = new CheckoutOrderSender(context);
             checkoutSender.setListener(senderObserver);
             List<String> orderIds = dealData.getOrderIds();
-            App.b(logTag, "sendCheckoutRequest Deal.Order amount:" + orderIds.size());
+            App.logDebug(logTag, "sendCheckoutRequest Deal.Order amount:" + orderIds.size());
             checkoutSender.setupCheckout(checkoutOrder, cartType, doCheckOut, orderIds);
         } else {
             if (!hasCart) {
@@ -1017,7 +1017,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void applySeparateInfo(OrderSeparateInfo orderInfo) {
-        App.b(logTag, "syncPayment() orderInfo");
+        App.logDebug(logTag, "syncPayment() orderInfo");
         DoCheckOut doCheckOut = new DoCheckOut();
         doCheckOut.setDeal(orderInfo.getDeal());
         doCheckOut.setHostname(orderInfo.getHostname());
@@ -1028,7 +1028,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     private void applyDoCheckOut(DoCheckOut doCheckOut) {
         CheckoutPayment avaPayment;
-        App.b(logTag, "syncPayment() doCheckOut");
+        App.logDebug(logTag, "syncPayment() doCheckOut");
         getDealDataInternal().doCheckOut = doCheckOut;
         getDealDataInternal().paymentInfoList = new ApiList();
         Car cart = getDealDataInternal().getCart();
@@ -1058,7 +1058,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
                 while (iterator2.hasNext()) {
                     avaPayment = (CheckoutPayment) iterator2.next();
-                    App.b(logTag, "syncPayment(), allowed payment: " + avaPayment.getValue());
+                    App.logDebug(logTag, "syncPayment(), allowed payment: " + avaPayment.getValue());
                     PaymentInfoItem payInfo = new PaymentInfoItem();
                     payInfo.setPayType(BaseCheckoutSender.toPaymentType(avaPayment));
                     payInfo.setPeriod(1);
@@ -1073,7 +1073,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
                     while (i.hasNext()) {
                         PaymentInfoItem item = (PaymentInfoItem) i.next();
-                        App.b(logTag, "syncPayment(), add payment type: " + item.getPayType().getString());
+                        App.logDebug(logTag, "syncPayment(), add payment type: " + item.getPayType().getString());
                     }
 
                     if (!orderPaymentList.isEmpty()) {
@@ -1108,7 +1108,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void initDiscountManager2() {
-        App.b(logTag, "initDiscountManager()");
+        App.logDebug(logTag, "initDiscountManager()");
         discountManager = new AppDiscountManager(context);
         String gcmKey = UserInfoManager.getInstance().getGcmMember();
         // With no member profile, an empty email is used as the key.
@@ -1119,9 +1119,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         IDiscountManage.CompletionListener listener = new IDiscountManage.CompletionListener() {
             @Override
             public void onInitialized(boolean isSuccess, IDiscountManage.CompletionListener.Error error) {
-                App.b(logTag, "onInitializationComplete() isSuccess:" + isSuccess + ", Error:" + error);
+                App.logDebug(logTag, "onInitializationComplete() isSuccess:" + isSuccess + ", Error:" + error);
                 List discountList = discountManager.getDiscounts();
-                App.b(logTag, "AvailableDiscountList:" + discountList.size());
+                App.logDebug(logTag, "AvailableDiscountList:" + discountList.size());
                 HashMap differnces = new HashMap();
                 Iterator iterator = discountList.iterator();
 
@@ -1134,17 +1134,17 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                         if (Type.fCoin.equals(basicDiscount.getType())) {
                             int i = basicDiscount.calculateMaxReduction();
                             getDealDataInternal().setWelfarePointAmount(i);
-                            App.b(logTag, basicDiscount.getType() + " balance:" + i);
+                            App.logDebug(logTag, basicDiscount.getType() + " balance:" + i);
                             differnces.put(CheckoutDealData.DiffItem.WelfarePointBalance, null);
                         } else if (Type.HappyGo.equals(basicDiscount.getType())) {
                             int i = basicDiscount.calculateMaxReduction();
                             com.ec.essential.provider.discount.BaseAsset.Status status = basicDiscount.getStatus();
                             applyHappyGoResult((HappyGoPoint) basicDiscount.getResult(), status);
-                            App.b(logTag, basicDiscount.getType() + " amount:" + i);
+                            App.logDebug(logTag, basicDiscount.getType() + " amount:" + i);
                             differnces.put(CheckoutDealData.DiffItem.HappyGoBalance, null);
                         }
 
-                        App.b(logTag, basicDiscount.toSummary());
+                        App.logDebug(logTag, basicDiscount.toSummary());
                     }
                 }
 
@@ -1166,7 +1166,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                 EasyPayInfo someInfo = (EasyPayInfo) userProvider.getItem(i);
                 if (someInfo != null && someInfo.isAvailable()) {
                     getDealDataInternal().easyPayInfo = someInfo;
-                    App.b(logTag, i + " -> Usable EasyPayInfo:" + someInfo.getExpression());
+                    App.logDebug(logTag, i + " -> Usable EasyPayInfo:" + someInfo.getExpression());
                     break;
                 }
             }
@@ -1180,7 +1180,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         verificationProvider.setListener(new DiscountCodeListener() {
             @Override
             public void onEventObject(String orderId, int amount, Object codeObject) {
-                App.b(logTag, "discountCode target" + orderId + ", value:" + amount);
+                App.logDebug(logTag, "discountCode target" + orderId + ", value:" + amount);
                 // A discount larger than the net amount is rejected and the note cleared, so the
                 // order never goes negative.
                 if (amount > dealHelper.calculateNetAmount(dealData)) {
@@ -1188,7 +1188,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                     getDealDataInternal().setOrderFlag(false);
                     getDealListenerOrEmpty().onItemFailed(DealItem.DiscountSerialCode, FailReason.InvalidValue, "");
                 } else {
-                    App.b(logTag, " set discountCode reduction:" + amount);
+                    App.logDebug(logTag, " set discountCode reduction:" + amount);
                     getDealDataInternal().setOrderFlag(true);
                     getDealDataInternal().setOrderCount(amount);
                     getDealListenerOrEmpty().onItemReady(DealItem.DiscountSerialCode);
@@ -1242,10 +1242,10 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         // Organization accounts get no HappyGo; happyGoAllowed is set false, which stops later
         // requests from getStatus.
         if (SessionPrefs.hasOrganization(context)) {
-            App.b(logTag, "isCompanyAccount, no HappyGo allowed");
+            App.logDebug(logTag, "isCompanyAccount, no HappyGo allowed");
             getDealDataInternal().happyGoAllowed = false;
         } else if (getTaskTracker().isRunning("MemberHappyGoPoint")) {
-            App.b(logTag, "MemberHappyGoPoint Task is running, skip");
+            App.logDebug(logTag, "MemberHappyGoPoint Task is running, skip");
         } else {
             CloudServiceManager serviceManager = CloudServiceManager.getInstance();
             serviceManager.setContext(context);
@@ -1281,7 +1281,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void applyHappyGoResult(HappyGoPoint data, com.ec.essential.provider.discount.BaseAsset.Status status) {
-        App.b(logTag, "handleHappyGoResult(), result: " + data + ", status: " + status);
+        App.logDebug(logTag, "handleHappyGoResult(), result: " + data + ", status: " + status);
         getDealDataInternal().setHappyGoPoint(data);
         getDealDataInternal().happyGoActivated = false;
         getDealDataInternal().happyGoPointAmount = 0;
@@ -1304,7 +1304,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private void requestMemberDetail2() {
         Member cloudMember = UserInfoManager.getInstance().getMember();
         if (cloudMember != null) {
-            App.c(logTag, "requestMemberDetail() use UserInfoControl.Profile");
+            App.logInfo(logTag, "requestMemberDetail() use UserInfoControl.Profile");
             getDealDataInternal().setMember(cloudMember);
             // ready is true when the member info is not complete.
             getDealDataInternal().ready = !dealHelper.isMemberInfoComplete(cloudMember);
@@ -1342,9 +1342,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void requestConsignees() {
-        App.b(logTag, "requestConsigneeList()");
+        App.logDebug(logTag, "requestConsigneeList()");
         if (getTaskTracker().isRunning("ConsigneeTask")) {
-            App.b(logTag, "requestConsigneeList() is already running, skip");
+            App.logDebug(logTag, "requestConsigneeList() is already running, skip");
         } else {
             CloudServiceManager serviceManager = CloudServiceManager.getInstance();
             serviceManager.setContext(context);
@@ -1378,7 +1378,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         if (getDealDataInternal().consignees != null) {
             applyInvoiceWithConsignees(getDealDataInternal().getCheckoutOrder(), invoice, getDealDataInternal().consignees);
         } else if (getTaskTracker().isRunning("ConsigneeInvoiceTask")) {
-            App.b(logTag, "ConsigneeInvoiceTask is already running. skip");
+            App.logDebug(logTag, "ConsigneeInvoiceTask is already running. skip");
         } else {
             ConsigneeApi consigneeApi = new ConsigneeApi(context) {
                 @Override
@@ -1550,15 +1550,15 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private void requestAvailableCoupon(CheckoutOrder checkoutOrder) {
-        App.b(logTag, "requestAvailableCoupon_()");
+        App.logDebug(logTag, "requestAvailableCoupon_()");
         getDealDataInternal().coupons = new ApiList();
         if (SessionPrefs.hasOrganization(context)) {
-            App.b(logTag, "Company Account Coupon is Not Supported");
+            App.logDebug(logTag, "Company Account Coupon is Not Supported");
             // Organization accounts and allowance-only carts get a single zero-amount placeholder
             // coupon instead of a server request.
             getDealDataInternal().coupons.addToList(createEmptyCoupon("Not Available for Company Account"));
         } else if (validateOrder(checkoutOrder)) {
-            App.b(logTag, "Product Is Allowance, No Coupon supported");
+            App.logDebug(logTag, "Product Is Allowance, No Coupon supported");
             getDealDataInternal().coupons.addToList(createEmptyCoupon("Not Allowed on HGOnly Product"));
         } else {
             ArrayList<ProductDetail> productDetails = new ArrayList();
@@ -1577,9 +1577,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     private void requestMatchedCoupon(final String orderId,
                                       ArrayList<ProductDetail> productDetails, int total) {
-        App.b(logTag, "requestMatchedCoupon()");
+        App.logDebug(logTag, "requestMatchedCoupon()");
         if (getTaskTracker().isRunning("requestMatchedCouponTask")) {
-            App.b(logTag, "requestMatchedCouponTask is already running, skip");
+            App.logDebug(logTag, "requestMatchedCouponTask is already running, skip");
         } else {
             getTaskTracker().startTask("requestMatchedCouponTask");
             Bundle bundle = new Bundle();
@@ -1601,7 +1601,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
                         while (i.hasNext()) {
                             Coupon coupon = (Coupon) i.next();
-                            App.a(logTag, " cpn:" + coupon.getId() + ", " + coupon.getDescription());
+                            App.logVerbose(logTag, " cpn:" + coupon.getId() + ", " + coupon.getDescription());
                         }
                     }
 
@@ -1610,7 +1610,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
                 @Override
                 public void onFailed(int type, int apiId, ApiException error) {
-                    App.d(logTag, "No Coupon Available");
+                    App.logWarning(logTag, "No Coupon Available");
                     getTaskTracker().finishTask("requestMatchedCouponTask");
                 }
             });
@@ -1743,7 +1743,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private DoCheckoutPrepareTask.IPrepareInfoTaskListen prepareListener = new DoCheckoutPrepareTask.IPrepareInfoTaskListen() {
         @Override
         public void onStep(DoCheckoutPrepareTask.Steps step, DoCheckoutPrepareTask.PrepareStatus status) {
-            App.b(logTag, "DoCheckoutPrepareTask.onStep " + step + ", status:" + status);
+            App.logDebug(logTag, "DoCheckoutPrepareTask.onStep " + step + ", status:" + status);
             switch (step) {
                 case InitCheckoutDeal:
                     // Only a failed InitCheckoutDeal step finishes the tracked task; other steps
@@ -1758,7 +1758,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
         @Override
         public void onFinish(DoCheckoutPrepareTask.Steps step, Object data) {
-            App.b(logTag, "DoCheckoutPrepareTask.onFinish " + step);
+            App.logDebug(logTag, "DoCheckoutPrepareTask.onFinish " + step);
             switch (step) {
                 case InitCheckoutDeal:
                     applySeparateInfo((OrderSeparateInfo) data);
@@ -1770,7 +1770,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
         @Override
         public void onException(Exception ex, DoCheckoutPrepareTask.Steps step) {
-            App.b(logTag, "DoCheckoutPrepareTask.onException " + step + ", exception:" + ex.getMessage());
+            App.logDebug(logTag, "DoCheckoutPrepareTask.onException " + step + ", exception:" + ex.getMessage());
             switch (step) {
                 // A RefreshProduct exception reports the product list only and leaves sync_payment
                 // running.

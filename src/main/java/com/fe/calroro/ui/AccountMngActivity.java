@@ -143,7 +143,7 @@ public class AccountMngActivity extends BaseActivity {
                     Calendar minDate = Calendar.getInstance();
                     minDate.add(Calendar.YEAR, -100);
 
-                    datePicker = new DatePickerDialog(getActivityContext(), R.style.DatePicker);
+                    datePicker = new DatePickerDialog(getContext(), R.style.DatePicker);
                     datePicker.initialize(today, minDate,true);
                     datePicker.setTitle("請選擇");
                     datePicker.setCenterButton("確定", new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class AccountMngActivity extends BaseActivity {
                         initViews();
                     } else {
                         if (cityDialog == null) {
-                            cityDialog = new CityPickerDialog(getActivityContext(), R.style.AppDialog);
+                            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog);
                         }
                         cityDialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
@@ -292,7 +292,7 @@ public class AccountMngActivity extends BaseActivity {
 
     private void initViews(){
         if (cityDialog == null) {
-            cityDialog = new CityPickerDialog(getActivityContext(), R.style.AppDialog);
+            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog);
         }
         cityDialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
@@ -387,7 +387,7 @@ public class AccountMngActivity extends BaseActivity {
 
                     App.logInfo(logTag, "onSynced() " + item);
                     if (getActivity() != null) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         showToast(getString(R.string.msg_saved));
                         // reloadMember runs before bindStatePanel, but bindStatePanel reads the
                         // member and phone fields that are still set at this point; its consignee
@@ -411,13 +411,13 @@ public class AccountMngActivity extends BaseActivity {
 
                 @Override
                 public void onDataFail(IMemberDataProvide.DataType type, ApiException e){
-                    hideLoading();
+                    dismissLoadingDialog();
                     showToast(e.getErrorMessage());
                 }
             });
             manager.saveMember(member);
         }catch (Exception e){
-            App.reportException(getActivityContext(), e);
+            App.reportException(getContext(), e);
         }
     }
 
@@ -444,7 +444,7 @@ public class AccountMngActivity extends BaseActivity {
                 consigneeTask.cancel(true);
             }
 
-            consigneeTask = new ConsigneeApi(getActivityContext()) {
+            consigneeTask = new ConsigneeApi(getContext()) {
 
                 @Override
                 public void onApiStatusError(BaseModel result) {
@@ -459,7 +459,7 @@ public class AccountMngActivity extends BaseActivity {
                 public void handleConsigneeFinish(ApiList<Consignee> consigneeList, Exception e) {
 
                     if (getActivity() != null) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast(getString(R.string.msg_saved));
                         // Clearing the flag here keeps a later save from creating a second
                         // consignee.
@@ -471,13 +471,13 @@ public class AccountMngActivity extends BaseActivity {
                 @Override
                 public void onApiConnectError(Exception e) {
                     super.onApiConnectError(e);
-                    hideLoading();
-                    showToastResource(R.string.response_error);
+                    dismissLoadingDialog();
+                    showToastRes(R.string.response_error);
                 }
 
                 public void showConsigneeError(ApiList<Consignee> apiList) {
                     super.onApiStatusError(apiList);
-                    hideLoading();
+                    dismissLoadingDialog();
                     String errorMsg = "";
                     if (apiList!= null) errorMsg = apiList.getMessage();
                     if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.msg_saved_fail);
@@ -528,7 +528,7 @@ public class AccountMngActivity extends BaseActivity {
 
             @Override
             public void onDataFail(IMemberDataProvide.DataType type, ApiException e){
-                hideLoading();
+                dismissLoadingDialog();
                 showToast(e.getErrorMessage());
             }
         });
@@ -695,7 +695,7 @@ public class AccountMngActivity extends BaseActivity {
             public void handleConsigneeFinish(ApiList<Consignee> consigneeList, Exception e) {
 
                 if (getActivity() != null) {
-                    hideLoading();
+                    dismissLoadingDialog();
 
                     // This assumes onFinish always returns a non-null list; a null result or list
                     // would throw here.
@@ -708,13 +708,13 @@ public class AccountMngActivity extends BaseActivity {
             @Override
             public void onApiConnectError(Exception e) {
                 super.onApiConnectError(e);
-                hideLoading();
-                showToastResource(R.string.response_error);
+                dismissLoadingDialog();
+                showToastRes(R.string.response_error);
             }
 
             public void showConsigneeError(ApiList<Consignee> apiList) {
                 super.onApiStatusError(apiList);
-                hideLoading();
+                dismissLoadingDialog();
                 String errorMsg = "";
                 if (apiList!= null) errorMsg = apiList.getMessage();
                 if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.msg_saved_fail);
@@ -763,7 +763,7 @@ public class AccountMngActivity extends BaseActivity {
 
         showLoadingIfNetwork();
 
-        new CityCountryTask(getActivityContext()) {
+        new CityCountryTask(getContext()) {
 
             @Override
             public void onFinish(BaseModel result, Exception e) {
@@ -784,7 +784,7 @@ public class AccountMngActivity extends BaseActivity {
                         }
                     }
 
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             }
         }.loadCityCountry();

@@ -133,7 +133,7 @@ public class AmartCategoryActivity extends BaseActivity {
                 showLoadingMessage(false);
                 break;
             case 52:
-                dismissLoading();
+                dismissLoadingDialog();
                 stopRefreshing();
                 break;
             case 100:
@@ -233,8 +233,8 @@ public class AmartCategoryActivity extends BaseActivity {
 
         // The category opens only after the ticket extension either succeeds or is skipped; on any
         // other outcome nothing opens.
-        TicketExtender extender = new TicketExtender(getActivityContext(),
-                new TicketRefreshListener(getActivityContext()) {
+        TicketExtender extender = new TicketExtender(getContext(),
+                new TicketRefreshListener(getContext()) {
                     @Override
                     public void onSuccess() {
                         super.onSuccess();

@@ -134,7 +134,7 @@ public class CategoryActivity extends BaseActivity {
                 showLoadingMessage(false);
                 break;
             case 52:
-                dismissLoading();
+                dismissLoadingDialog();
                 stopRefreshing();
                 break;
             case 100:

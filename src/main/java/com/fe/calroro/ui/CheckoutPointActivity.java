@@ -303,7 +303,7 @@ public class CheckoutPointActivity extends BaseActivity {
                     newValue = String.valueOf(maxValue);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToastResource(R.string.re_input_happy_go_amount);
+                    showToastRes(R.string.re_input_happy_go_amount);
                 }
 
                 // The listener is removed before setText, because setText would call this watcher

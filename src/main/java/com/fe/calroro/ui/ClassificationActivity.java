@@ -176,7 +176,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
             public void navigateTo(Class<?> clz) {
                 // Picking this screen's own tab does nothing, so it is not started a second time.
                 if (!ClassificationActivity.class.equals(clz)) {
-                    Intent intent = new Intent(getActivityContext(), clz);
+                    Intent intent = new Intent(getContext(), clz);
                     intent.setFlags(ActivityFactory.getActivityFlags());
                     startActivity(intent);
                 }
@@ -236,7 +236,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                 break;
 
             case 52:
-                dismissLoading();
+                dismissLoadingDialog();
                 stopRefreshing();
                 break;
 

@@ -283,7 +283,7 @@ public class ComboActivity extends BaseActivity
     // PageHost interface
     @Override
     public android.content.Context getPageContext() {
-        return getActivityContext();
+        return getContext();
     }
 
     public com.fe.calroro.provider.CartProvider getOrderProvider() {
@@ -314,22 +314,22 @@ public class ComboActivity extends BaseActivity
             // The event codes are bare integers that must match what the presenter and providers
             // send. The numbers have no named constants here.
             case 11: // order info ready
-                dismissLoading();
+                dismissLoadingDialog();
                 onOrderCreated((OrderSeparateInfo) data);
                 break;
             case 12: // order info failed
-                dismissLoading();
+                dismissLoadingDialog();
                 showAlert(getString(R.string.response_error));
                 break;
             case 31: // product detail loaded
                 // A reload replaces productDetail and rebinds the whole page. bindProductData
                 // builds new view holders each time, so repeated loads recreate them.
                 productDetail = (ProductDetail) data;
-                dismissLoading();
+                dismissLoadingDialog();
                 refreshIfReady();
                 break;
             case 40: // product detail failed
-                dismissLoading();
+                dismissLoadingDialog();
                 showConfirmDialogRes(R.string.response_error, R.string.dialog_alert_button_confirm, backClickListener, null);
                 break;
 
@@ -343,7 +343,7 @@ public class ComboActivity extends BaseActivity
                 getCartProvider().onSelect(CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType()));
                 break;
             case 35: // add to cart failed
-                dismissLoading();
+                dismissLoadingDialog();
                 String errorMessage = ((ApiException) data).getErrorMessage();
                 if (TextUtils.isEmpty(errorMessage)) {
                     errorMessage = getString(R.string.msg_caradded_failed);
@@ -361,7 +361,7 @@ public class ComboActivity extends BaseActivity
                 finish();
                 break;
             case 62:
-                dismissLoading();
+                dismissLoadingDialog();
                 showAlert(getString(R.string.empty_cat_wording));
                 break;
             case 303:
@@ -429,7 +429,7 @@ public class ComboActivity extends BaseActivity
         // Tabs past the third fall back to the pink underline. They do not throw on the fixed
         // colour table.
         int underLineColorResId = position < tabColors.length ? tabColors[position] : R.color.pink_ff0052;
-        separateLine.setBackgroundColor(ContextCompat.getColor(getActivityContext(), underLineColorResId));
+        separateLine.setBackgroundColor(ContextCompat.getColor(getContext(), underLineColorResId));
     }
 
     @Override
@@ -704,7 +704,7 @@ public class ComboActivity extends BaseActivity
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            SegmentViewHolder tabViewHolder = createTabController(getActivityContext(), i);
+            SegmentViewHolder tabViewHolder = createTabController(getContext(), i);
             tabControllers.add(tabViewHolder);
             View tabView = tabViewHolder.getView();
             tab.setCustomView(tabView);
@@ -825,7 +825,7 @@ public class ComboActivity extends BaseActivity
     }
 
     private void openOrderFlow(Car car, Deal.Order order, ProductDetail productDetail) {
-        Intent intent = new Intent(getActivityContext(), OrderFlowControlActivity.class);
+        Intent intent = new Intent(getContext(), OrderFlowControlActivity.class);
         Bundle bundle = new BundleBuilder()
                 .setCar(car)
                 .addOrder(order)

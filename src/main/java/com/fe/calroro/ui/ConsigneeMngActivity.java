@@ -52,14 +52,14 @@ public class ConsigneeMngActivity extends BaseActivity {
         @Override
         public void accept(Consignee t) {
             showLoadingIfNetwork();
-            listRequest = new ConsigneeApi(getActivityContext()) {
+            listRequest = new ConsigneeApi(getContext()) {
                 @Override
                 public void onFinish(BaseModel model, Exception e) {
                     ApiList<Consignee> consignee = (ApiList<Consignee>) model;
                     // Skips all UI work when the activity is gone, because the response can arrive
                     // after the screen closes.
                     if (getActivity() != null) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Removes the item locally without refetching, so the list reflects the
                         // deletion at once. The model from the response is not read.
                         adapter.removeConsignee(t);
@@ -142,7 +142,7 @@ public class ConsigneeMngActivity extends BaseActivity {
     private void onReady() {
         titleText.setText(title);
 
-        adapter = new ConsigneeAdapter(getActivityContext());
+        adapter = new ConsigneeAdapter(getContext());
         adapter.setOnDefaultChangedListener(defaultChangedListener);
         adapter.setOnDeleteListener(consigneeSelectListener);
 
@@ -204,7 +204,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivityContext(), ConsigneeMngAddActivity.class);
+                Intent intent = new Intent(getContext(), ConsigneeMngAddActivity.class);
                 intent.putExtra("com.fe.calroro.consigneemngaddactivity.title", addAddrText.getText().toString());
                 intent.putExtra("WhereAreYouFrom", from);
                 startActivity(intent);
@@ -214,7 +214,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent it = new Intent(getActivityContext(), ConsigneeMngEditActivity.class);
+                Intent it = new Intent(getContext(), ConsigneeMngEditActivity.class);
                 if (fromPayType) {
                     if (getString(R.string.page_title_select_receiver).equals(titleText.getText())) {
                         it.putExtra("consigneeMngEditTitle", getString(R.string.page_title_receiver_edit));
@@ -283,7 +283,7 @@ public class ConsigneeMngActivity extends BaseActivity {
             public void onFinish(BaseModel abstractApiModel, Exception exception) {
                 ApiList<Consignee> consignee = (ApiList<Consignee>) abstractApiModel;
                 if (getActivity() != null) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     showConsignees(consignee);
                 }
             }
@@ -291,14 +291,14 @@ public class ConsigneeMngActivity extends BaseActivity {
             @Override
             public void onApiConnectError(Exception exception) {
                 super.onApiConnectError(exception);
-                hideLoading();
+                dismissLoadingDialog();
                 // Connection errors only show a toast. The previously shown list stays as it was.
-                showToastResource(R.string.response_error);
+                showToastRes(R.string.response_error);
             }
 
             public void handleStatusError(ApiList<Consignee> consignee) {
                 super.onApiStatusError(consignee);
-                hideLoading();
+                dismissLoadingDialog();
                 // The server message is preferred. When the body is null or the message is empty,
                 // it falls back to the generic save-failure string.
                 String errorMessage = "";

@@ -148,7 +148,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					// Repeated toggling replaces an unfinished member lookup so two results cannot
 					// both write the fields.
 					if (memberTask!=null && memberTask.isFinish()==false) memberTask.cancel(true);
-					memberTask = new MemberDetailTask(getActivityContext()) {
+					memberTask = new MemberDetailTask(getContext()) {
 						public void onFinish(BaseModel model, Exception ex) {
 							handleMemberDetail((Member) model, ex);
 						}
@@ -185,7 +185,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					        
 								// Invoice addresses skip this check and are copied straight away
 								// in the else branch below.
-								new CityCountryTask(getActivityContext()) {
+								new CityCountryTask(getContext()) {
 									public void onFinish(BaseModel model, Exception ex) {
 										handleCityInfo((CityInfo) model, ex);
 									}
@@ -320,7 +320,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 						public void onFailed(int requestType, int responseErrorCode, ApiException error) {
 							dismissProgressDialog();
 							
-							showToastResource(R.string.save_consignee_fail);
+							showToastRes(R.string.save_consignee_fail);
 						}
 					});
 				}
@@ -342,7 +342,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					onReset();
 				}
 				else {
-					final CityPickerDialog cityDlg = new CityPickerDialog(getActivityContext(), R.style.AppDialog, isAddAddress);
+					final CityPickerDialog cityDlg = new CityPickerDialog(getContext(), R.style.AppDialog, isAddAddress);
 					cityDlg.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
 						@Override
@@ -381,7 +381,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 
 	private void onReset() {
 
-		final CityPickerDialog cityDlg = new CityPickerDialog(getActivityContext(), R.style.AppDialog, isAddAddress);
+		final CityPickerDialog cityDlg = new CityPickerDialog(getContext(), R.style.AppDialog, isAddAddress);
 		cityDlg.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
 			@Override

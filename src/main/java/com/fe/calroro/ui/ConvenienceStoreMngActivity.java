@@ -69,7 +69,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
                         if (msg.obj!=null) {
                             showStores((ApiList) msg.obj);
                         }
-                        hideLoading();
+                        dismissLoadingDialog();
                         break;
                 }
 
@@ -166,7 +166,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 CvsStoreAdapter adapter = (CvsStoreAdapter) parent.getAdapter();
                 CvsStore store = adapter.getItem(position);
-                Intent intent = new Intent(getActivityContext(), CvsStoreInfoActivity.class);
+                Intent intent = new Intent(getContext(), CvsStoreInfoActivity.class);
                 intent.putExtra("com.fe.calroro.gascreenname", "超商詳細資料_"+whereFrom);
                 intent.putExtra("com.fe.calroro.data", store);
                 intent.putExtra("WhereAreYouFrom", whereFrom);
@@ -201,7 +201,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
 
     protected void loadStores() {
         showLoadingIfNetwork();
-        final CvsStoreProvider cvsProvider = new CvsStoreProvider2(getActivityContext());
+        final CvsStoreProvider cvsProvider = new CvsStoreProvider2(getContext());
         final String accountName = UserInfoManager.getInstance().getAccountName();
         new Thread() {
 
@@ -328,7 +328,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
     private SelectCallback<CvsStore> storeListener = new SelectCallback<CvsStore>() {
         @Override
         public void accept(CvsStore store) {
-            CvsStoreProvider2 cvsProvider = new CvsStoreProvider2(getActivityContext());
+            CvsStoreProvider2 cvsProvider = new CvsStoreProvider2(getContext());
             cvsProvider.isStoreSaved(store);
             loadStores();
         }
@@ -340,7 +340,7 @@ public class ConvenienceStoreMngActivity extends BaseActivity {
         @Override
         public void accept(CvsStore store) {
 
-            CvsStoreProvider2 cvsProvider = new CvsStoreProvider2(getActivityContext());
+            CvsStoreProvider2 cvsProvider = new CvsStoreProvider2(getContext());
             // Saves the chosen store's srvNo as the default and highlights it right away, before
             // either returning it to checkout or reloading the list.
             cvsProvider.setStoreName(store.getSrvNo());

@@ -331,7 +331,7 @@ public class CreditCardMngActivity extends BaseActivity
         // The expiry format is the contract with the parsing in onSaveClick. If it changes, the
         // split indexes there must change with it.
         dateFormat = new SimpleDateFormat("yyyy/MM", Locale.getDefault());
-        BankListTask bankListTask = new BankListTask(getActivityContext()) {
+        BankListTask bankListTask = new BankListTask(getContext()) {
             @Override
             public void onApiStatusError(BaseModel model) {
                 onBanksError((ApiList<BankData>) model);
@@ -477,7 +477,7 @@ public class CreditCardMngActivity extends BaseActivity
     private void onAddCard() {
         // 可再增加信用卡
         if ( adapter != null && adapter.canAddCard() ) {
-            Intent intent = new Intent( getActivityContext(), CreditCardMngAddActivity.class );
+            Intent intent = new Intent( getContext(), CreditCardMngAddActivity.class );
             if ( bankList != null ) {
                 intent.putExtra( "com.fe.calroro.data", bankList );
             }
@@ -818,7 +818,7 @@ public class CreditCardMngActivity extends BaseActivity
                     namelist = BankNameUtil.getBankNames(bankList.getList(), "不顯示銀行名稱");
                 }
 
-                AlertDialog2 dialog = new AlertDialog2(getActivityContext(), R.style.AppDialog);
+                AlertDialog2 dialog = new AlertDialog2(getContext(), R.style.AppDialog);
                 dialog.setItems(namelist, new AlertDialog2.ItemSelectListener() {
 
                     @Override
@@ -851,7 +851,7 @@ public class CreditCardMngActivity extends BaseActivity
                     // The selectable range runs from now to the number of years in
                     // creditcard_limityear ahead.
                     end.add(Calendar.YEAR, getResources().getInteger(R.integer.creditcard_limityear));
-                    datePicker = new DatePickerDialog(getActivityContext(), R.style.DatePicker, true);
+                    datePicker = new DatePickerDialog(getContext(), R.style.DatePicker, true);
                     datePicker.initialize(start, end, false);
                     datePicker.setTitle("請選擇");
                     datePicker.setCenterButton("確定", new View.OnClickListener() {

@@ -163,7 +163,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_creditcard_mng_add);
-		cardProvider = new CreditCardProvider(getActivityContext());
+		cardProvider = new CreditCardProvider(getContext());
 		cardProvider.addLoginListener(providerCallback);
 		// onReady must run before uploadTrackingList, because the screen name and bank list it
 		// sets are used later; initViews must precede the setup that touches the views.
@@ -253,7 +253,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 					values = BankNameUtil.getBankNames(bankList.getList(), "不顯示銀行名稱");
 				}
 
-				AlertDialog2 dialog = new AlertDialog2(getActivityContext(), R.style.AppDialog);
+				AlertDialog2 dialog = new AlertDialog2(getContext(), R.style.AppDialog);
 
 				dialog.showList(values, new AlertDialog2.ItemSelectListener() {
 					@Override
@@ -282,7 +282,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 					Calendar calendar = Calendar.getInstance();
 					Calendar maxDate = Calendar.getInstance();
 					maxDate.add(Calendar.YEAR, getResources().getInteger(R.integer.creditcard_limityear));
-					datePicker = new DatePickerDialog(getActivityContext(), R.style.DatePicker, true);
+					datePicker = new DatePickerDialog(getContext(), R.style.DatePicker, true);
 					datePicker.initialize(calendar, maxDate, false);
 					datePicker.setTitle(getString(R.string.please_select));
 					datePicker.setCenterButton(getString(android.R.string.ok), new OnClickListener() {
@@ -408,7 +408,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	}
 
 	private boolean bindStatePanel(){
-		boolean b = NetworkUtils.isNetworkConnected(getActivityContext());
+		boolean b = NetworkUtils.isNetworkConnected(getContext());
 		if(!b){
 			onPageEvent(2000, null);
 		}

@@ -503,7 +503,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
             if (areaTask != null && !areaTask.isFinish()) {
                 areaTask.cancel(true);
             }
-            areaTask = new CvsListTask(getActivityContext()) {
+            areaTask = new CvsListTask(getContext()) {
                 @Override
                 public void onFinish(BaseModel model, Exception e) {
                     handleResult((ApiList<String>) model, e);
@@ -513,7 +513,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                     // Results that arrive while the screen is in the background are dropped. The
                     // loading indicator then stays until the next load.
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -532,7 +532,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<String> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -549,7 +549,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
             if (areaTask != null && !areaTask.isFinish()) {
                 areaTask.cancel(true);
             }
-            areaTask = new CvsListTask(getActivityContext()) {
+            areaTask = new CvsListTask(getContext()) {
                 @Override
                 public void onFinish(BaseModel model, Exception e) {
                     handleResult((ApiList<String>) model, e);
@@ -557,7 +557,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<String> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -576,7 +576,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<String> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -593,7 +593,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
             if (areaTask != null && !areaTask.isFinish()) {
                 areaTask.cancel(true);
             }
-            areaTask = new CvsListTask(getActivityContext()) {
+            areaTask = new CvsListTask(getContext()) {
                 @Override
                 public void onFinish(BaseModel model, Exception e) {
                     handleResult((ApiList<String>) model, e);
@@ -601,7 +601,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<String> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -619,7 +619,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<String> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         populateAreaList(result);
                     }
                 }
@@ -633,7 +633,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         // The adapter is created once and reused for the city, region and road lists. Only its
         // data is replaced.
         if (areaAdapter == null) {
-            areaAdapter = new ConvenientStoreAdapter(getActivityContext());
+            areaAdapter = new ConvenientStoreAdapter(getContext());
             gridView.setAdapter(areaAdapter);
         }
 
@@ -645,7 +645,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         showDefaultLoading(false);
 
         if (functionType == NowFunction.CVS) {
-            new CvsStoreTask(getActivityContext()) {
+            new CvsStoreTask(getContext()) {
                 @Override
                 public void onApiStatusError(BaseModel data) {
                     handleStatusError((ApiList<CvsStore>) data);
@@ -658,7 +658,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<CvsStore> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // The raw list is stored so that list positions map back to model objects
                         // on click. The cast expects getList() to be an ArrayList.
                         storeList = result.getList();
@@ -673,7 +673,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                             items.add(value);
                         }
 
-                        storeAdapter = new SimpleAdapter(getActivityContext(), items,
+                        storeAdapter = new SimpleAdapter(getContext(), items,
                                 R.layout.item_convenientstore_list,
                                 new String[]{"name", "address"},
                                 new int[]{R.id.tvName, R.id.tvAddress});
@@ -684,17 +684,17 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onApiConnectError(Exception e) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     showPageHint(R.string.response_timeout);
                 }
 
                 public void handleStatusError(ApiList<CvsStore> result) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     showAlert(result.getMessage());
                 }
             }.start(city, region, road);
         } else if (functionType == NowFunction.RSI) {
-            new ConvenienceStoreApi(getActivityContext()) {
+            new ConvenienceStoreApi(getContext()) {
                 @Override
                 public void onApiStatusError(BaseModel data) {
                     handleStatusError((ApiList<ConvenienceInfo>) data);
@@ -707,7 +707,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 public void handleResult(ApiList<ConvenienceInfo> result, Exception e) {
                     if (isForeground()) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         storeList = result.getList();
 
                         List<ConvenienceInfo> list = (ArrayList<ConvenienceInfo>) storeList;
@@ -720,7 +720,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                             items.add(value);
                         }
 
-                        storeAdapter = new SimpleAdapter(getActivityContext(), items,
+                        storeAdapter = new SimpleAdapter(getContext(), items,
                                 R.layout.item_convenientstore_list,
                                 new String[]{"name", "address"},
                                 new int[]{R.id.tvName, R.id.tvAddress});
@@ -731,12 +731,12 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onApiConnectError(Exception e) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     showPageHint(R.string.response_timeout);
                 }
 
                 public void handleStatusError(ApiList<ConvenienceInfo> result) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     showAlert(result.getMessage());
                 }
             }.start(city, region, road);
@@ -756,7 +756,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     private void saveSelection() {
         store.setRoad(road);
 
-        CvsStoreProvider2 db = new CvsStoreProvider2(getActivityContext());
+        CvsStoreProvider2 db = new CvsStoreProvider2(getContext());
         String pid = UserInfoManager.getInstance().getPid();
         db.saveStore(pid, store);
 

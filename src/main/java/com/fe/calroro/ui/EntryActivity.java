@@ -134,7 +134,7 @@ public class EntryActivity extends BaseActivity {
             case R.id.btnLeft:
                 uploadTrackingList();
 
-                String tag = getActivityContext().getString(R.string.tracking_exception_update, "User Cancel");
+                String tag = getContext().getString(R.string.tracking_exception_update, "User Cancel");
                 TrackerHelper.trackAbnormalCaseWithScreen(logTag, "select", tag);
                 break;
             case R.id.btnRight :

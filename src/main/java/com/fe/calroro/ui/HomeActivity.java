@@ -311,9 +311,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        adapter = new HomePanelAdapter(getActivityContext(), itemClickListener, cmsItemCallback, moreClickListener);
+        adapter = new HomePanelAdapter(getContext(), itemClickListener, cmsItemCallback, moreClickListener);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_list);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivityContext());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -547,7 +547,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadProviders() {
         if (dataLoader == null) {
-            dataLoader = new HomeQueryManager(getActivityContext());
+            dataLoader = new HomeQueryManager(getContext());
             dataLoader.addListener(providerCallback);
         }
         // Each number is a query code that providerCallback.onData handles in its switch. Codes 3
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void stopRefreshing() {
         super.stopRefreshing();
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     final int defaultSelection = 0;

@@ -268,17 +268,17 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // homeViewController and the singleton listeners are set up again on every call.
         if (null == queryManager)
         {
-            queryManager = new HomeQueryManager(getActivityContext());
+            queryManager = new HomeQueryManager(getContext());
             queryManager.addListener(showRoomCallback);
         }
 
         if (null == channelProvider)
         {
-            channelProvider = new PageChannelProvider(getActivityContext());
+            channelProvider = new PageChannelProvider(getContext());
             channelProvider.addListener(pageChannelCallback);
         }
 
-        homeViewController = new StoreSwitcherController(getActivityContext());
+        homeViewController = new StoreSwitcherController(getContext());
         ThemeInfoControl.getInstance().addListener(themeStatusListener);
         ThemeInfoControl.getInstance().refresh();
 
@@ -296,7 +296,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     protected void stopRefreshing()
     {
         super.stopRefreshing();
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class InvoiceActivity extends BaseActivity {
      * callback ignores the result once the activity is gone.
      */
     private void bindViews() {
-        donationListApi = new DonationTask(getActivityContext()) {
+        donationListApi = new DonationTask(getContext()) {
 
             @Override
             public void onFinish(BaseModel data, Exception ex) {
@@ -237,7 +237,7 @@ public class InvoiceActivity extends BaseActivity {
             donationArr[i] = donations.getList(i).getName();
         }
 
-        final AlertDialog2 dialog = new AlertDialog2(getActivityContext(), R.style.AppDialog);
+        final AlertDialog2 dialog = new AlertDialog2(getContext(), R.style.AppDialog);
         dialog.setTitle(getString(R.string.invoice_donationunit));
         dialog.showList(donationArr, new AlertDialog2.ItemSelectListener() {
 
@@ -256,7 +256,7 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     private void bindStatePanel() {
-        final AlertDialog2 dialog = new AlertDialog2(getActivityContext(), R.style.AppDialog);
+        final AlertDialog2 dialog = new AlertDialog2(getContext(), R.style.AppDialog);
         dialog.setTitle(getString(R.string.invoice_type));
         dialog.showList(invoiceTypes, new AlertDialog2.ItemSelectListener() {
 
@@ -302,7 +302,7 @@ public class InvoiceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivityContext(), ConsigneeMngActivity.class);
+                Intent intent = new Intent(getContext(), ConsigneeMngActivity.class);
                 intent.putExtra("com.fe.calroro.consigneemngactivity.title", getString(R.string.page_title_invoice_receiver));
                 intent.putExtra("from_paytype", true);
                 intent.putExtra("com.fe.calroro.data", invoice.getRecipient().getConsignee());
@@ -337,7 +337,7 @@ public class InvoiceActivity extends BaseActivity {
 
                         @Override
                         public void run() {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             showTwoButtonDialog(getString(R.string.invoice_mobilebarerror), "改用電子發票", new View.OnClickListener() {
 
                                 @Override

@@ -194,7 +194,7 @@ public class MemberActivity extends BaseActivity implements
                         // Only a result code of 1 turns the bind reminder off. Any other code
                         // leaves it on.
                         if (1 == ((DataBaseResult) object).getCode()) {
-                            SessionPrefs.setBoolPref(getActivityContext(), "RemindBindHappyGo", false);
+                            SessionPrefs.setBoolPref(getContext(), "RemindBindHappyGo", false);
                         }
                     }
                     break;
@@ -202,7 +202,7 @@ public class MemberActivity extends BaseActivity implements
                     if (object instanceof ConflictAccountProfile) {
                         ConflictAccountProfile conflictProfile = (ConflictAccountProfile) object;
                         boolean remindBindHappyGo = conflictProfile.getConflictAccountProfile().isRemindBindHappyGo();
-                        SessionPrefs.setBoolPref(getActivityContext(), "isFirstOpenMemberInfo", false);
+                        SessionPrefs.setBoolPref(getContext(), "isFirstOpenMemberInfo", false);
 
                         App.logInfo(tag, "Log : remindBindHappyGo : " + remindBindHappyGo);
                         if (remindBindHappyGo) {
@@ -224,7 +224,7 @@ public class MemberActivity extends BaseActivity implements
             super.onFailed(responseCode, httpErrorCode, object);
             switch (responseCode) {
                 case 1036:
-                    SessionPrefs.setBoolPref(getActivityContext(), "isFirstOpenMemberInfo", true);
+                    SessionPrefs.setBoolPref(getContext(), "isFirstOpenMemberInfo", true);
                     break;
             }
         }
@@ -394,7 +394,7 @@ public class MemberActivity extends BaseActivity implements
 
         qrcodeButton = (LinearLayout) findView(R.id.btnQrcode);
 
-        navBarController = new StoreSwitcherController(getActivityContext());
+        navBarController = new StoreSwitcherController(getContext());
         navBarController.setTabView(navigatioHolder);
         navBarController.selectTab(2);
 
@@ -410,7 +410,7 @@ public class MemberActivity extends BaseActivity implements
             case R.id.btnCollectList:
                 // 收藏清單
                 if (isLoggedIn()) {
-                    Intent intent = new Intent(getActivityContext(), MemberMoreActivity.class);
+                    Intent intent = new Intent(getContext(), MemberMoreActivity.class);
                     intent.putExtra("browseFunction", BROWSE_FUNCTION.TRACKING.toString());
                     openActivityIntent(intent, true);
                 } else {
@@ -442,12 +442,12 @@ public class MemberActivity extends BaseActivity implements
             // Browse history opens without a login check, unlike the tracking list.
             case R.id.btnHistoryList:
                 // 瀏覽紀錄
-                Intent i = new Intent(getActivityContext(), MemberMoreActivity.class);
+                Intent i = new Intent(getContext(), MemberMoreActivity.class);
                 i.putExtra("browseFunction", BROWSE_FUNCTION.BROWSE.toString());
                 openActivityIntent(i, true);
                 break;
             case R.id.btnNotification:
-                Intent j = new Intent(getActivityContext(), NotificationActivity.class);
+                Intent j = new Intent(getContext(), NotificationActivity.class);
                 startActivity(j);
                 break;
             case R.id.btnQrcode:
@@ -458,7 +458,7 @@ public class MemberActivity extends BaseActivity implements
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 1:
-                                Intent intent = ActivityFactory.getLaunchIntent(getActivityContext(), ActivityFactory.Target.QRCodeScanView);
+                                Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.QRCodeScanView);
                                 startActivity(intent);
                                 break;
                             case 2:
@@ -479,7 +479,7 @@ public class MemberActivity extends BaseActivity implements
                 // This reads UserInfoManager directly, which matches hasLoginToken and not
                 // isLoggedIn, so "defaultTestAcc" is let through here.
                 if (UserInfoManager.getInstance().isLoggedIn()) {
-                   QAForProductActivity.start(getActivityContext());
+                   QAForProductActivity.start(getContext());
                 } else {
                     bindViews();
                 }
@@ -535,7 +535,7 @@ public class MemberActivity extends BaseActivity implements
                 break;
             case R.id.llShoppingMoney:
                 if (isLoggedIn()) {
-                    openActivityIntent(new Intent(getActivityContext(), MemberCouponActivity.class), true);
+                    openActivityIntent(new Intent(getContext(), MemberCouponActivity.class), true);
                 } else {
                     bindViews();
                 }
@@ -728,7 +728,7 @@ public class MemberActivity extends BaseActivity implements
             // Empty strings here show the spinner until the coupon task reports back.
             setShoppingInfo("", "");
 
-            couponAmountTask = new CouponAmountTask(getActivityContext(), true) {
+            couponAmountTask = new CouponAmountTask(getContext(), true) {
                 @Override
                 public void onFinish(CouponAmount result, Exception error) {
                     // Each callback checks isFinishing() so that a late result never touches the
@@ -767,7 +767,7 @@ public class MemberActivity extends BaseActivity implements
         if ((null != unreadCountTask) && (!unreadCountTask.isFinish())) {
             unreadCountTask.cancel(true);
         }
-        unreadCountTask = new UnreadCountTask(getActivityContext()) {
+        unreadCountTask = new UnreadCountTask(getContext()) {
             @Override
             public void onFinish(final UnreadCount result, final Exception error) {
 
@@ -795,7 +795,7 @@ public class MemberActivity extends BaseActivity implements
                 }
             }
         };
-        unreadCountTask.requestUnreadCount(AppUtil.getInstanceId(getActivityContext()));
+        unreadCountTask.requestUnreadCount(AppUtil.getInstanceId(getContext()));
     }
 
     protected BadgeView updateBadge(BadgeView badge, String text, View target, int position, int pixcel) {
@@ -822,7 +822,7 @@ public class MemberActivity extends BaseActivity implements
             case 69:
             case 300:
             case 1220:
-                dismissLoading();
+                dismissLoadingDialog();
                 clearLoginState();
                 navBarController.onStart();
                 break;
@@ -842,7 +842,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void openWebPage(String pageName, String webUrl) {
-        Intent intent = new Intent(getActivityContext(), WebviewActivity.class);
+        Intent intent = new Intent(getContext(), WebviewActivity.class);
         intent.putExtra("com.fe.calroro.pagename", pageName);
         intent.putExtra("com.fe.calroro.weburl", webUrl);
         startActivity(intent);
@@ -882,10 +882,10 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void checkRemindBind() {
-        boolean isRemindBind = SessionPrefs.getBoolPref(getActivityContext(), "RemindBindHappyGo", false);
-        boolean isConflictAccount = SessionPrefs.getBoolPref(getActivityContext(), "isConflictAccount", false);
-        boolean isFirstOpenMemberInfo = SessionPrefs.getBoolPref(getActivityContext(), "isFirstOpenMemberInfo", true);
-        String sdpAccessToken = SessionPrefs.getSdpAccessToken(getActivityContext());
+        boolean isRemindBind = SessionPrefs.getBoolPref(getContext(), "RemindBindHappyGo", false);
+        boolean isConflictAccount = SessionPrefs.getBoolPref(getContext(), "isConflictAccount", false);
+        boolean isFirstOpenMemberInfo = SessionPrefs.getBoolPref(getContext(), "isFirstOpenMemberInfo", true);
+        String sdpAccessToken = SessionPrefs.getSdpAccessToken(getContext());
         App.logInfo(tag, "reminderHappyGo : " + isRemindBind);
         App.logInfo(tag, "isConflictAccount : " + isConflictAccount);
         App.logInfo(tag, "isFirstOpenMemberInfo : " + isFirstOpenMemberInfo);
@@ -899,7 +899,7 @@ public class MemberActivity extends BaseActivity implements
 
 
     private void initModels() {
-        discountManager = new AppDiscountManager(getActivityContext());
+        discountManager = new AppDiscountManager(getContext());
         discountParams = new DiscountBundle(null);
     }
 

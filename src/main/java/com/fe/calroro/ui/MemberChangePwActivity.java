@@ -122,7 +122,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 		switch (requestCode) {
 			// password changed
 			case 70:
-				hideLoading();
+				dismissLoadingDialog();
 				// Cleared before the dialog closes the page, so the onBackPressed calls below
 				// leave at once and no "not finished" prompt appears.
 				mustChangePw = false;
@@ -156,7 +156,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 				// touched.
 				if (getActivity() == null)
 					return;
-				dismissLoading();
+				dismissLoadingDialog();
 				if (object instanceof ApiException) {
 					showError(((ApiException) object).getErrorCode(), ((ApiException) object).getErrorMessage());
 				}
@@ -189,7 +189,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 			// This one code gets a fixed local message. Every other code shows the server's
 			// message as it is.
 			case 90501:
-				hideLoading();
+				dismissLoadingDialog();
 				showToast("無法建立使用者資料");
 				break;
 			default:

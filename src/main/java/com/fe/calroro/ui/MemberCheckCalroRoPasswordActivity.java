@@ -71,7 +71,7 @@ public class MemberCheckCalroRoPasswordActivity extends BaseActivity implements 
         switch (eventCode) {
             // password accepted: open the member order page
             case 47:
-                Intent intent = new Intent(getActivityContext(), WebviewActivity.class);
+                Intent intent = new Intent(getContext(), WebviewActivity.class);
                 intent.putExtra("com.fe.calroro.weburl", UrlFactory.getUrl(UrlFactory.Target.QueryCalroRoMemberOrder));
                 intent.putExtra("com.fe.calroro.autoredirect", true);
                 // The web page opens with auto-redirect on, at the member-order query URL.

@@ -87,7 +87,7 @@ public class MemberCouponActivity extends BaseActivity {
 						|| (UiHelper.isNullOrEmpty(item.getSuitableC()) && UiHelper.isNullOrEmpty(item.getSuitableS()))) {
 					return;
 				}
-				Intent intent = new Intent(getActivityContext(), MemberCouponDetailActivity.class);
+				Intent intent = new Intent(getContext(), MemberCouponDetailActivity.class);
 				intent.putExtra("com.fe.calroro.data", item);
 				startActivity(intent);
 			}
@@ -151,7 +151,7 @@ public class MemberCouponActivity extends BaseActivity {
 
     private void onReset() {
 
-        CouponListTask task = new CouponListTask(getActivityContext(), false) {
+        CouponListTask task = new CouponListTask(getContext(), false) {
 
 			@Override
 			public void onApiStatusError(BaseModel object) {
@@ -166,13 +166,13 @@ public class MemberCouponActivity extends BaseActivity {
             @Override
             public void onApiConnectError(Exception e) {
                 super.onApiConnectError(e);
-                hideLoading();
-                showToastResource(R.string.response_error);
+                dismissLoadingDialog();
+                showToastRes(R.string.response_error);
             }
 
             public void handleStatusError(CouponList object) {
                 super.onApiStatusError(object);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast(getString(R.string.response_error));
             }
 
@@ -181,7 +181,7 @@ public class MemberCouponActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                hideLoading();
+                dismissLoadingDialog();
                 showCoupons(object);
             }
         };

@@ -90,7 +90,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
         super.onDestroy();
         // Closing this screen deletes all locally stored browse history, not just the rows shown
         // in the list.
-        HistoryProductDao.getInstance(getActivityContext()).clear();
+        HistoryProductDao.getInstance(getContext()).clear();
     }
 
 
@@ -201,7 +201,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
      */
     private void bindViews() {
         presenter = new ProductLoader(this);
-        adapter = new ProductListAdapter(getActivityContext(), itemActionListener, itemListener, false);
+        adapter = new ProductListAdapter(getContext(), itemActionListener, itemListener, false);
         adapter.setHidePromotion(memberState.isInActivePeriod());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
@@ -240,7 +240,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
 
 
     private void removeProduct(int pid) {
-        HistoryProductDao.getInstance(getActivityContext()).deleteByPid(pid);
+        HistoryProductDao.getInstance(getContext()).deleteByPid(pid);
         refreshList();
     }
 
@@ -296,7 +296,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_WHAT:
-                    dismissLoading();
+                    dismissLoadingDialog();
                     adapter.notifyDataSetChanged();
                     if(cachedProducts != null) {
                         // The count text follows whichever tab button is selected when the message
@@ -318,7 +318,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
     private void refreshList() {
         // This loads at most PAGE_SIZE (150) history rows. The count shown comes from the size of
         // this list, so it never goes above that limit.
-        cachedProducts = HistoryProductDao.getInstance(getActivityContext()).getHistory(PAGE_SIZE);
+        cachedProducts = HistoryProductDao.getInstance(getContext()).getHistory(PAGE_SIZE);
         adapter.setApiList(cachedProducts);
         handler.sendMessage(handler.obtainMessage(REFRESH_WHAT));
     }
@@ -336,7 +336,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
     private void onDataLoaded(final ApiList<Products> apiList) {
         // A zero count hides the spinner here as well, before the REFRESH_WHAT message does it
         // again; a null apiList would throw at this line, since nothing checks it.
-        if ( 0 == apiList.getCount() ) dismissLoading();
+        if ( 0 == apiList.getCount() ) dismissLoadingDialog();
         // A status equal to ApiVersionConstants.appVersionCode makes the screen ask the user to
         // log in. The returned list is still shown after the message.
         if(ApiVersionConstants.appVersionCode == apiList.getStatus())

@@ -138,7 +138,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                Intent intent6 = new Intent(getActivityContext(), MemberCouponActivity.class);
+                Intent intent6 = new Intent(getContext(), MemberCouponActivity.class);
                 startActivity(intent6);
                 break;
             case 171:
@@ -155,14 +155,14 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 172:
-                Intent intent_4 = new Intent(getActivityContext(), NotificationActivity.class);
+                Intent intent_4 = new Intent(getContext(), NotificationActivity.class);
                 startActivity(intent_4);
                 break;
             case 173:
                 MoreActivity.start(this);
                 break;
             case 174:
-                Intent intent_5 = new Intent(getActivityContext(), MemberMoreActivity.class);
+                Intent intent_5 = new Intent(getContext(), MemberMoreActivity.class);
                 intent_5.putExtra("browseFunction", BROWSE_FUNCTION.BROWSE_HISTORY.toString());
                 startActivity(intent_5);
                 break;
@@ -288,7 +288,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                Intent intent_3 = new Intent(getActivityContext(), MemberMoreActivity.class);
+                Intent intent_3 = new Intent(getContext(), MemberMoreActivity.class);
                 intent_3.putExtra("browseFunction", BROWSE_FUNCTION.FAVORITE.toString());
                 startActivity(intent_3);
                 break;
@@ -329,7 +329,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                QAForProductActivity.start(getActivityContext());
+                QAForProductActivity.start(getContext());
                 break;
             case 194:
                 if (!isLoggedIn()) {
@@ -461,7 +461,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
 
         View navBar = findView(R.id.view_navi_bar);
         NavigationViewHolder navBarAdapter = new NavigationViewHolder(navBar);
-        navBarController = new StoreSwitcherController(getActivityContext());
+        navBarController = new StoreSwitcherController(getContext());
         navBarController.setTabView(navBarAdapter);
         // navBarStyle is 2, which selects this page's tab in the shared nav bar.
         navBarController.selectTab(navBarStyle);

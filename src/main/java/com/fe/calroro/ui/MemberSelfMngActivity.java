@@ -95,13 +95,13 @@ public class MemberSelfMngActivity extends BaseActivity implements View.OnClickL
         switch (reason) {
             case 69:
             case 300:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 onReset();
                 break;
 
             case 1220:
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
 
             default:
@@ -140,7 +140,7 @@ public class MemberSelfMngActivity extends BaseActivity implements View.OnClickL
 
     // Clears the local user state, tells the user and leaves the page.
     private void onReset() {
-        hideLoading();
+        dismissLoadingDialog();
 
         UserInfoManager.getInstance().clear();
 

@@ -141,7 +141,7 @@ public class MoreActivity extends BaseActivity {
 
         navigator = findView(R.id.view_navi_bar);
         NavigationViewHolder navBar = new NavigationViewHolder(navigator);
-        naviBarController = new StoreSwitcherController(getActivityContext());
+        naviBarController = new StoreSwitcherController(getContext());
         naviBarController.setTabView(navBar);
         naviBarController.setOnNavItemListener(naviBarListener);
 
@@ -157,7 +157,7 @@ public class MoreActivity extends BaseActivity {
                 boolean nextState = v.isSelected() == false;
                 v.setSelected(nextState);
                 OneSignal.c(nextState);
-                SessionPrefs.setBoolPref(getActivityContext(), "isRecieveGcm", nextState);
+                SessionPrefs.setBoolPref(getContext(), "isRecieveGcm", nextState);
             }
         });
 
@@ -175,7 +175,7 @@ public class MoreActivity extends BaseActivity {
 
                 // The rules page is fetched first and the web page opens only when raw data comes
                 // back. The getActivity check skips the UI work once the page is gone.
-                RawResponseApi api = new RawResponseApi(getActivityContext()) {
+                RawResponseApi api = new RawResponseApi(getContext()) {
                     @Override
                     public void onFinish(BaseModel model, Exception error) {
                         if (MoreActivity.this.getActivity() != null) {
@@ -204,7 +204,7 @@ public class MoreActivity extends BaseActivity {
             public void onClick(View v) {
                 showDefaultLoading(false);
 
-                RawResponseApi api = new RawResponseApi(getActivityContext()) {
+                RawResponseApi api = new RawResponseApi(getContext()) {
                     @Override
                     public void onFinish(BaseModel model, Exception error) {
                         if (MoreActivity.this.getActivity() != null) {
@@ -235,7 +235,7 @@ public class MoreActivity extends BaseActivity {
                 // Signed-in members go straight to product Q&A; anyone else gets the login dialog,
                 // whose button opens web login.
                 if(UserInfoManager.getInstance().isLoggedIn()) {
-                    QAForProductActivity.start(getActivityContext());
+                    QAForProductActivity.start(getContext());
 
                 } else {
                     DialogUtil.showLoginDialog(MoreActivity.this, new View.OnClickListener() {

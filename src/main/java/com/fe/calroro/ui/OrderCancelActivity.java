@@ -451,16 +451,16 @@ public class OrderCancelActivity extends BaseActivity implements
 		// Fields are checked in order and only the first problem is shown. Example: an 8-digit
 		// account with everything else filled gives refund_account_error.
 		if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(bankName)) {
-			showToastResource(R.string.creditmng_bank);
+			showToastRes(R.string.creditmng_bank);
 		} else if (TextUtils.isEmpty(branchId)) {
-			showToastResource(R.string.select_bank_branch);
+			showToastRes(R.string.select_bank_branch);
 		} else if (TextUtils.isEmpty(accountHolder)) {
-			showToastResource(R.string.order_cancel_refund_name_hint);
+			showToastRes(R.string.order_cancel_refund_name_hint);
 		} else if (TextUtils.isEmpty(accountName)) {
-			showToastResource(R.string.order_cancel_refund_account_hint);
+			showToastRes(R.string.order_cancel_refund_account_hint);
 		} else if (accountName.length() < minAccountLength
 				|| accountName.length() > maxAccountLength) {
-			showToastResource(R.string.refund_account_error);
+			showToastRes(R.string.refund_account_error);
 		} else {
 			valid = true;
 		}
@@ -516,7 +516,7 @@ public class OrderCancelActivity extends BaseActivity implements
 					// Closing this dialog runs dismissClickListener, which reports RESULT_OK and
 					// finishes.
 					activeDialog = DialogUtil.buildAndShowDialog(
-							getActivityContext(), content, ok,
+							getContext(), content, ok,
 							dismissClickListener, null, null, null, false);
 					break;
 			}
@@ -544,7 +544,7 @@ public class OrderCancelActivity extends BaseActivity implements
 					// Failure dialogs share dismissClickListener, so closing them also sets
 					// RESULT_OK and finishes.
 					activeDialog = DialogUtil.buildAndShowDialog(
-							getActivityContext(), content, ok,
+							getContext(), content, ok,
 							dismissClickListener, null, null, null, false);
 					break;
 				case 1073:
@@ -555,7 +555,7 @@ public class OrderCancelActivity extends BaseActivity implements
 							: apiException.getErrorMessage();
 
 					activeDialog = DialogUtil.buildAndShowDialog(
-							getActivityContext(), content2, ok2,
+							getContext(), content2, ok2,
 							dismissClickListener, null, null, null, false);
 					break;
 			}

@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        QAForProductActivity.start(getActivityContext(), orderIds);
+                        QAForProductActivity.start(getContext(), orderIds);
                     }
                 });
             }
@@ -418,7 +418,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadProductDetail(final Product product) {
         final int productId = product.getProductId();
         final int categoryId = product.getCategoryId();
-        ProductDetailApi api = new ProductDetailApi(getActivityContext()) {
+        ProductDetailApi api = new ProductDetailApi(getContext()) {
             @Override
             public void onApiStatusError(BaseModel model) {
                 ProductDetail detail = (ProductDetail) model;
@@ -433,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // Assumes the model is not null even when e is set; the exception itself is ignored.
             public void onDetailLoaded(ProductDetail detail, Exception e) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (detail.isBottomCategory()) {
                     detail.setCid(detail.getBottomCid());
                     detail.setCarId(categoryId);
@@ -445,15 +445,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onApiConnectError(Exception e) {
                 super.onApiConnectError(e);
-                hideLoading();
+                dismissLoadingDialog();
 
-                showToastResource(R.string.response_error);
+                showToastRes(R.string.response_error);
             }
 
             public void onDetailError(ProductDetail detail) {
                 super.onApiStatusError(detail);
 
-                hideLoading();
+                dismissLoadingDialog();
                 // This checks whether the fixed off-shelf text contains the server message, not
                 // the reverse. An empty message therefore also counts as off shelf.
                 if ("沒有商品明細資料!".contains(detail.getMessage())) {
@@ -517,7 +517,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String fcoinReward = getString(R.string.order_detail_fcoin_format, clickText);
         // Both "說明" and the fcoin text become clickable with this activity as the listener; clicks
         // reach onClick through the tvRewardFcoinMsg id.
-        UiHelper.setTwoClickableSpans(getActivityContext(), R.color.red, fcoinReward, "說明", clickText, rewardFcoinMessage, this);
+        UiHelper.setTwoClickableSpans(getContext(), R.color.red, fcoinReward, "說明", clickText, rewardFcoinMessage, this);
     }
 
     private void showFcoinBox() {
@@ -616,7 +616,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             switch (providerAction) {
                 case 1024:
                 case 1059:
-                    boolean isNetworkOff = !NetworkUtils.isNetworkConnected(getActivityContext());
+                    boolean isNetworkOff = !NetworkUtils.isNetworkConnected(getContext());
                     // Without a network, the connection-error state (55) is shown instead of the
                     // server message.
                     if (isNetworkOff) {

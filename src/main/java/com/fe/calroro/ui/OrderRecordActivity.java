@@ -65,7 +65,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
 
             // Without a network, the connection-error state is shown; otherwise the server message
             // appears in a dialog.
-            boolean isNetworkOff = !NetworkUtils.isNetworkConnected(getActivityContext());
+            boolean isNetworkOff = !NetworkUtils.isNetworkConnected(getContext());
             if (isNetworkOff) {
                 onPageEvent(55, null);
             } else {

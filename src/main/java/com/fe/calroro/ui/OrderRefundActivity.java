@@ -357,7 +357,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
                 orderCancel.setBankBranchId(branchId);
             }
 
-			OrderRefundStep1Task task = new OrderRefundStep1Task(getActivityContext(), orderData.getOrderId()) {
+			OrderRefundStep1Task task = new OrderRefundStep1Task(getContext(), orderData.getOrderId()) {
 				@Override
 				public void onApiStatusError(BaseModel m) {
 					StepTwoInfo info = (StepTwoInfo) m;
@@ -375,7 +375,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 					// after the screen is closing.
 					if (!isFinishing()) {
 						onPageEvent(52, null);
-						StepTwoTask task = new StepTwoTask(getActivityContext()) {
+						StepTwoTask task = new StepTwoTask(getContext()) {
 							@Override
 							public void onFinish(BaseModel m, Exception e) {
 								if (!isFinishing()) {
@@ -393,7 +393,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 								super.onApiConnectError(e);
 
 								onPageEvent(52, null);
-								showToastResource(R.string.response_error);
+								showToastRes(R.string.response_error);
 							}
 
 							@Override
@@ -421,7 +421,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 					super.onApiConnectError(e);
 
 					onPageEvent(52, null);
-					showToastResource(R.string.response_error);
+					showToastRes(R.string.response_error);
 				}
 			};
 
@@ -489,22 +489,22 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
         // Both the id and the shown name must be set, so a cleared label blocks the submit even
         // when an id remains.
         if(TextUtils.isEmpty(this.bankId) || TextUtils.isEmpty(bankName)){
-            showToastResource(R.string.creditmng_bank);
+            showToastRes(R.string.creditmng_bank);
             return false;
         }
 
         if(TextUtils.isEmpty(this.branchId)){
-            showToastResource(R.string.select_bank_branch);
+            showToastRes(R.string.select_bank_branch);
             return false;
         }
 
         if(TextUtils.isEmpty(name)){
-            showToastResource(R.string.select_refund_name);
+            showToastRes(R.string.select_refund_name);
             return false;
         }
 
         if(TextUtils.isEmpty(branchName)){
-            showToastResource(R.string.select_refund_account);
+            showToastRes(R.string.select_refund_account);
             return false;
         }
 
@@ -851,7 +851,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
     }
 
 	private void showCityDialog() {
-		final CityPickerDialog dialog = new CityPickerDialog(getActivityContext(), R.style.AppDialog, true);
+		final CityPickerDialog dialog = new CityPickerDialog(getContext(), R.style.AppDialog, true);
 		dialog.setChoiceListener(createCityListener(dialog));
 		dialog.initViews();
 	}
@@ -861,7 +861,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			this.showToast(getString(R.string.msg_pleaseselectcity));
 			this.showCityDialog();
 		} else {
-			final CityPickerDialog dialog = new CityPickerDialog(getActivityContext(), R.style.AppDialog, true);
+			final CityPickerDialog dialog = new CityPickerDialog(getContext(), R.style.AppDialog, true);
 			dialog.setChoiceListener(createAreaListener(dialog));
 			// cityIndex is only the last city picked in the dialog. After fillMemberData it can
 			// still be 0 even though btnCity shows another city.

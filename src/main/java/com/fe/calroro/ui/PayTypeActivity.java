@@ -166,7 +166,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
     @Override
     public void onValue(List<BankData> firstValue) {
         // Called back by BankListPresenter with the bank list requested in onReady.
-        hideLoading();
+        dismissLoadingDialog();
         populateList(firstValue);
     }
 
@@ -293,7 +293,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
                 payType.setPaymentType(PaymentInfoItem.PaymentType.PAYTYPE_STOR_1);
                 // Loads a store from CvsStoreProvider2 as the default, so back can apply it
                 // without opening the store screen.
-                selectedStore = new CvsStoreProvider2(getActivityContext()).getStore();
+                selectedStore = new CvsStoreProvider2(getContext()).getStore();
                 payType.setStoreData(selectedStore);
                 payType.setName(getString(R.string.ptransport_storepay));
                 payType.setPriceText(getString(R.string.money_format, Double.valueOf(orderAmount).intValue()));
@@ -443,7 +443,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
     private void showPayTypes(List<NewPayType> payTypes) {
         // The adapter is created once and later calls only swap its data.
         if (payTypeAdapter == null) {
-            payTypeAdapter = new PaymentTypeAdapter(getActivityContext(), payTypes, new PaymentTypeAdapter.PaymentSelectListener() {
+            payTypeAdapter = new PaymentTypeAdapter(getContext(), payTypes, new PaymentTypeAdapter.PaymentSelectListener() {
                 @Override
                 public void onPaymentSelected(View view, NewPayType info) {
                     if (info.getDescription() != null && !info.getDescription().isEmpty()) {
@@ -511,7 +511,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent intent = new Intent(getActivityContext(), CreditCardMngActivity.class);
+                                            Intent intent = new Intent(getContext(), CreditCardMngActivity.class);
                                             intent.putExtra("from_paytype", true);
                                             // This branch sends getString() but the submit path
                                             // below sends toString(), so the card screen may see
@@ -532,7 +532,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
                             );
                         }
                     } else {
-                        Intent intent = new Intent(getActivityContext(), CreditCardMngActivity.class);
+                        Intent intent = new Intent(getContext(), CreditCardMngActivity.class);
                         intent.putExtra("from_paytype", true);
                         intent.putExtra("com.fe.calroro.data", payTypeAdapter.getSelectedItem().getPaymentType().toString());
                         intent.putExtra("WhereAreYouFrom", fromPage);
@@ -554,7 +554,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
                             finish();
                         }
                     } else {
-                        Intent intent = new Intent(getActivityContext(), ConvenienceStoreMngActivity.class);
+                        Intent intent = new Intent(getContext(), ConvenienceStoreMngActivity.class);
                         intent.putExtra("from_paytype", true);
                         intent.putExtra("com.fe.calroro.data.cvs", transport);
                         intent.putExtra("WhereAreYouFrom", fromPage);
@@ -574,7 +574,7 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
         final String key = "checkoutactivity.preferCard";
         Object object;
 
-        object = PreferenceObjectDao.getInstance(getActivityContext()).findObject2(UserInfoManager.getInstance().getUserId(), key);
+        object = PreferenceObjectDao.getInstance(getContext()).findObject2(UserInfoManager.getInstance().getUserId(), key);
         if (object != null && object instanceof Credit) {
             return (Credit) object;
         }

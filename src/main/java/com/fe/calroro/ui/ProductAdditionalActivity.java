@@ -92,7 +92,7 @@ public class ProductAdditionalActivity extends BaseActivity {
             @Override
             public void run() {
                 // 隱藏loading畫面
-                hideLoading();
+                dismissLoadingDialog();
                 bindViews();
             }
         }, 300);
@@ -146,7 +146,7 @@ public class ProductAdditionalActivity extends BaseActivity {
     private void bindViews() {
         this.listView.setEmptyView(this.emptyView);
         if (this.additionalList != null) {
-            this.adapter = new AdditionalAdapter(getActivityContext(),
+            this.adapter = new AdditionalAdapter(getContext(),
                     new AdditionalAdapter.OnAdditionalClickListener() {
                         @Override
                         public void onAdditionalClick(View view, Additional data) {
@@ -154,7 +154,7 @@ public class ProductAdditionalActivity extends BaseActivity {
                             // The dialog offers 1 to the returned maximum.
                             int maxQuantity = mProductHelper.getAdditionalQuantity(data, productQuantity);
                             App.logInfo(TAG, "maxAdditionalQuantity = " + maxQuantity);
-                            new CountSelectDialog(getActivityContext(), 1,
+                            new CountSelectDialog(getContext(), 1,
                                     maxQuantity,
                                     new AlertDialog2.ItemSelectListener() {
                                         @Override

@@ -67,7 +67,7 @@ public class ProductGiftActivity extends BaseActivity {
                 App.logInfo(TAG, "mPid = " + pid);
             }
         } catch(Exception e) {
-            App.reportException(getActivityContext(), e);
+            App.reportException(getContext(), e);
         }
     }
 
@@ -92,7 +92,7 @@ public class ProductGiftActivity extends BaseActivity {
 
         // With no gifts no adapter is attached, so the empty view is what the list shows.
         if(null != gifts) {
-            adapter = new GiftAdapter(getActivityContext());
+            adapter = new GiftAdapter(getContext());
             adapter.setApiList(copyGifts(gifts));
             productList.setAdapter(adapter);
         }

@@ -545,7 +545,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadFilters() {
         if (!isKeywordSearch()) {
-            FilterApi filterApi = new FilterApi(getActivityContext()) {
+            FilterApi filterApi = new FilterApi(getContext()) {
 
                 @Override
                 public void onFinish(BaseModel model, Exception error) {
@@ -587,7 +587,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         apiList.addToList(0, allProducts);
 
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(getActivityContext(), apiList);
+            filterAdapter = new FilterAdapter(getContext(), apiList);
             filterListView.setAdapter(filterAdapter);
         } else {
             filterAdapter.setFilterList(apiList);
@@ -635,7 +635,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void hideProgress() {
-        hideLoading();
+        dismissLoadingDialog();
         hidePageHint();
         drawer.hide();
     }
@@ -1200,7 +1200,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     public void onError(String error) {
         cancelSpeech();
         resetSpeechView();
-        showToastResource(R.string.speech_fail);
+        showToastRes(R.string.speech_fail);
     }
 
     @Override
@@ -1376,7 +1376,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void reportQueryError() {
-        String context = getActivityContext().getString(R.string.tracking_exception_search, keyword, String.valueOf(cid), String.valueOf(sid));
+        String context = getContext().getString(R.string.tracking_exception_search, keyword, String.valueOf(cid), String.valueOf(sid));
         TrackerHelper.trackAbnormalCaseWithScreen(getScreenName(), "query_error", context);
         // The progress UI is touched only while the activity is alive.
         if (getActivity() != null && !isFinishing()) {

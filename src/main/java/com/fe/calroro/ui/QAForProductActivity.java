@@ -106,7 +106,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSubmitSuccess(Object message) {
         showLoading(false);
-        AlertDialog2 alert = new AlertDialog2(getActivityContext(), R.style.AppDialog);
+        AlertDialog2 alert = new AlertDialog2(getContext(), R.style.AppDialog);
         alert.setContent(getString(R.string.qa_success));
         // Closing the success dialog in any way leaves the screen.
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -321,7 +321,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         if (visible) {
             showDefaultLoading(false);
         } else {
-            hideLoading();
+            dismissLoadingDialog();
         }
 
     }

@@ -126,7 +126,7 @@ public class QRActivity extends BaseActivity {
         switch (id) {
             // product or category detail of the scanned code loaded
             case 78:
-                dismissLoading();
+                dismissLoadingDialog();
                 // A product detail takes precedence; a category detail is handled only when the
                 // bundle holds no ProductDetail.
                 if (hasProductDetail((Bundle) o)) {
@@ -232,7 +232,7 @@ public class QRActivity extends BaseActivity {
 
             long saveResult = ScanHistoryDao.getInstance(getAppContext()).save(record);
             // The DAO returns -1 when the save fails; any other value is treated as success.
-            showToastResource(-1L == saveResult ? R.string.qr_save_error : R.string.qr_save_finish);
+            showToastRes(-1L == saveResult ? R.string.qr_save_error : R.string.qr_save_finish);
         }
         onReset();
     }
@@ -270,7 +270,7 @@ public class QRActivity extends BaseActivity {
     protected AsyncCallback.Callback2 createStateListener() {
         // Lazily created once and reused, so every call returns the same observer instance.
         if (dialogState == null) {
-            dialogState = new ScanDialogState(getActivityContext());
+            dialogState = new ScanDialogState(getContext());
         }
         return dialogState;
     }
@@ -345,7 +345,7 @@ public class QRActivity extends BaseActivity {
 
     private void uploadTrackingList() {
         // Shows the "not matched" message and releases the scanner so scanning can start again.
-        showToastResource(R.string.error_result_notmatch);
+        showToastRes(R.string.error_result_notmatch);
         scanner.release();
     }
 

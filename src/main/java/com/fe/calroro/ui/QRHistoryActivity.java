@@ -75,7 +75,7 @@ public class QRHistoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ScanHistoryDao dao = ScanHistoryDao.getInstance(getActivityContext());
+        ScanHistoryDao dao = ScanHistoryDao.getInstance(getContext());
         // The shared DAO instance is reset when this screen is destroyed.
         dao.reset();
     }
@@ -106,7 +106,7 @@ public class QRHistoryActivity extends BaseActivity {
         goButton = (Button) findView(R.id.btnGo);
         editButton = (Button) findView(R.id.btnEdit);
 
-        adapter = new ScanRecordAdapter(getActivityContext(), deleteListener);
+        adapter = new ScanRecordAdapter(getContext(), deleteListener);
 
 
         goButton.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class QRHistoryActivity extends BaseActivity {
 
     // Reloads the scan history and toggles the empty view and edit button.
     private void onReset() {
-        ScanHistoryDao dao = ScanHistoryDao.getInstance(getActivityContext());
+        ScanHistoryDao dao = ScanHistoryDao.getInstance(getContext());
         ArrayList<ScanRecord> list = dao.getAll();
         // getAll() is dereferenced directly, so it must return a list and never null.
         boolean isEmpty = list.isEmpty();
@@ -139,7 +139,7 @@ public class QRHistoryActivity extends BaseActivity {
     private final SelectCallback<ScanRecord> deleteListener = new SelectCallback<ScanRecord>() {
         @Override
         public void accept(ScanRecord scanRecord) {
-            ScanHistoryDao dao = ScanHistoryDao.getInstance(getActivityContext());
+            ScanHistoryDao dao = ScanHistoryDao.getInstance(getContext());
             dao.deleteById(scanRecord.getId());
             // Reloads the list after each delete, so removing the last record shows the empty view
             // and hides the edit button.

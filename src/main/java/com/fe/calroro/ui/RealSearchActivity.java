@@ -573,7 +573,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
 
         titleText.setText(title);
 
-        final SearchHistoryAdapter adapter = new SearchHistoryAdapter(getActivityContext(), keywords);
+        final SearchHistoryAdapter adapter = new SearchHistoryAdapter(getContext(), keywords);
         adapter.setLayoutRes(layoutRes);
         adapter.setItemClickListener(clickListener);
         adapter.setRemoveClickListener(deleteListener);
@@ -711,7 +711,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         // Stops listening and resets the overlay, then reports failure with a toast.
         stopListening();
         resetSpeechView();
-        showToastResource(R.string.speech_fail);
+        showToastRes(R.string.speech_fail);
     }
 
     private void showSpeechResult() {
@@ -777,7 +777,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
     public void showMessage(String message) {
         // Opens the product list for the submitted keyword, passing it under two extra keys along
         // with the voice flag.
-        Intent intent = new Intent(getActivityContext(), SearchProductListActivity.class);
+        Intent intent = new Intent(getContext(), SearchProductListActivity.class);
         intent.putExtra("speeching", speeching);
         intent.putExtra("firstSearch", true);
         intent.putExtra("com.fe.calroro.keyword", message);

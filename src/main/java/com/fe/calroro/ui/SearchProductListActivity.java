@@ -222,7 +222,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                             hideCategoryPanel();
                             break;
                         case 2: {
-                            showToastResource(R.string.reject_permission_camera);
+                            showToastRes(R.string.reject_permission_camera);
                             break;
                         }
                     }
@@ -851,7 +851,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 
                 if (firstPage && isEmpty && isEmptyFilter) {
                     trackError();
-                    SessionPrefs.addSearchBlock(getActivityContext(), keyword);
+                    SessionPrefs.addSearchBlock(getContext(), keyword);
                 }
 
                 // A result for the page already held is treated as a repeat: it only hides loading
@@ -1084,7 +1084,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     private void trackError() {
-        String errorMsg = getActivityContext().getString(R.string.tracking_exception_search, keyword, String.valueOf(cid), String.valueOf(sid));
+        String errorMsg = getContext().getString(R.string.tracking_exception_search, keyword, String.valueOf(cid), String.valueOf(sid));
         TrackerHelper.trackAbnormalCaseWithScreen(getScreenName(), "query_error", errorMsg);
     }
 

@@ -149,7 +149,7 @@ public class StoreCategoryActivity extends BaseActivity {
                 categorySid = Integer.toString(storesList.getSid());
             }
         } catch (Exception e) {
-            App.reportException(getActivityContext(),e);
+            App.reportException(getContext(),e);
         }
     }
 
@@ -196,21 +196,21 @@ public class StoreCategoryActivity extends BaseActivity {
                     if (-1 != storeData.getCid()) {
                         if (storeData.isPromotion() || storeData.isCart() || (-1 != storeData.getSpecialId())) {
                             if (storeData.isPromotion()) {
-                                targetIntent = ActivityFactory.getLaunchIntent2(getActivityContext(),
+                                targetIntent = ActivityFactory.getLaunchIntent2(getContext(),
                                         ActivityFactory.Target.PromotionView, null);
                             } else if (storeData.isCart() || (-1 != storeData.getSpecialId())) {
-                                targetIntent = ActivityFactory.getLaunchIntent2(getActivityContext(),
+                                targetIntent = ActivityFactory.getLaunchIntent2(getContext(),
                                         ActivityFactory.Target.CartAView, null);
                             }
                             showLoadingIfNetwork();
-                            new CartDetailTask(getActivityContext()) {
+                            new CartDetailTask(getContext()) {
                                 @Override
                                 public void onFinish(BaseModel status, Exception e) {
                                     handleCartDetail((CartDetail)status, e);
                                 }
                                 
                                 public void handleCartDetail(CartDetail status, Exception e) {
-                                    hideLoading();
+                                    dismissLoadingDialog();
                                     targetIntent.putExtra("com.fe.calroro.data", status);
                                     targetIntent.putExtra("com.fe.calroro.brandName", storeData.getName());
                                     targetIntent.putExtra("com.fe.calroro.sid", storeData.getSid());
@@ -221,7 +221,7 @@ public class StoreCategoryActivity extends BaseActivity {
                                 }
                             }.loadCartDetail(storeData.getCid());
                         } else {
-                            targetIntent = new Intent(getActivityContext(), ProductListActivity.class);
+                            targetIntent = new Intent(getContext(), ProductListActivity.class);
                             targetIntent.putExtra("com.fe.calroro.brandName", storeData.getName());
                             targetIntent.putExtra("com.fe.calroro.sid", storeData.getSid());
                             targetIntent.putExtra("com.fe.calroro.cid", storeData.getCid());
@@ -236,7 +236,7 @@ public class StoreCategoryActivity extends BaseActivity {
     }
 
     private void onReset() {
-        adapter = new StoreCategoryAdapter(getActivityContext());
+        adapter = new StoreCategoryAdapter(getContext());
         adapter.setData(storesList);
         listView.setAdapter(adapter);
 
@@ -274,7 +274,7 @@ public class StoreCategoryActivity extends BaseActivity {
 
             public void handleStoresResult(Stores stores, Exception e) {
 
-                hideLoading();
+                dismissLoadingDialog();
                 
                 // Check purchase limit info in the response
                 if (stores != null && stores.getPurchaseLimitInfo() != null) {
@@ -303,13 +303,13 @@ public class StoreCategoryActivity extends BaseActivity {
 
             public void handleStatusError(Stores status) {
                 super.onApiStatusError(status);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onApiConnectError(Exception exception) {
                 super.onApiConnectError(exception);
-                hideLoading();
+                dismissLoadingDialog();
             }
         };
         showLoadingIfNetwork();

@@ -207,7 +207,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
                 showLoading(getString(R.string.text_loading), false);
                 break;
             case 46:
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
             case 68:
                 showToast((String) extraInfo);
@@ -343,7 +343,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dismissLoading();
+            dismissLoadingDialog();
             if (TextUtils.isEmpty(fastLoginTarget)) {
                 hasUrlExtra = false;
             } else {

@@ -315,7 +315,7 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class WebviewActivity extends BaseActivity {
                 showLoadingIfNetwork();
                 break;
             case 52: // provider ended
-                hideLoading();
+                dismissLoadingDialog();
                 break;
             case 115: // continue with the payment callback intent
                 if (message instanceof Intent) {
@@ -701,7 +701,7 @@ public class WebviewActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            dismissLoading();
+            dismissLoadingDialog();
             App.logInfo(tag, "<<-- onPageFinished [" + url + "], title: " + view.getTitle());
             String webTitle = view.getTitle();
             if (!webTitle.contains(String.valueOf(HttpURLConnection.HTTP_NOT_FOUND)) && !webTitle.contains(String.valueOf(HttpURLConnection.HTTP_INTERNAL_ERROR))) {
@@ -745,7 +745,7 @@ public class WebviewActivity extends BaseActivity {
                     loadUrl(url);
                 }
             } else if (resourceLoadCount++ > 2) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.fe.calroro.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.fe.calroro.ui.adapter.holder.BaseHolder;
@@ -65,8 +65,8 @@ abstract public class BaseRecyclerAdapter<Data, VH extends BaseHolder<Data>>
      * call comes first.
      */
     @Override
-    public void a(VH holder) {
-        super.a(holder);
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
         holder.recycle();
     }
 

@@ -1,7 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.fe.calroro.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
