@@ -755,7 +755,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
     private void loadProfileImage(String imagePath) {
         // With no view or an empty path the default profile drawable is loaded instead.
         if (profileImage != null && !TextUtils.isEmpty(imagePath)) {
-            ImageLoader.getInstance().loadImage(imagePath, R.drawable.default_profile_img, profileImage);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imagePath, R.drawable.default_profile_img, profileImage);
         } else {
             ImageLoader.getInstance().loadDrawable(R.drawable.default_profile_img, profileImage);
         }

@@ -100,7 +100,7 @@ public class StoreBrandsActivity extends BaseActivity {
 
         private void bindBrand(BrandViewHolder holder, int position) {
             String imgUrl = brands.getList(position).getImageUrl();
-            ImageLoader.getInstance().loadImage(imgUrl, R.drawable.default_ic_glide, holder.image);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imgUrl, R.drawable.default_ic_glide, holder.image);
             // The adapter position is stored under a resource-id tag and read back in
             // BrandClickListener.
             holder.image.setTag(R.string.store_brands_onitemtouchid, position);

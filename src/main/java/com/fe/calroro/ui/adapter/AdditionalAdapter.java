@@ -90,7 +90,7 @@ public class AdditionalAdapter extends ApiListAdapter<Additional>
         Additional data = getItem(position);
         String imgUrl = data.getImageUrl();
 
-        ImageLoader.getInstance().loadImage(imgUrl, R.drawable.default_ic_glide, holder.image);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imgUrl, R.drawable.default_ic_glide, holder.image);
 
         App.logInfo(logTag, "Additional imageUrl:" + imgUrl);
 

@@ -83,6 +83,6 @@ public class BannerGalleryAdapter extends BaseRecyclerAdapter {
      */
     public void bindGalleryHolder(BaseHolder<Bundle> holder, int position) {
         Bundle bundle = (Bundle) getItem(position);
-        holder.bindData(bundle);
+        holder.bind(bundle);
     }
 }

@@ -279,8 +279,8 @@ public class CategoryAdapter2 extends AnimatedExpandableListView.AnimatedExpanda
                 ? View.VISIBLE
                 : View.GONE;
         if (iconHidden) {
-            ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_ic_glide, viewHolder.collapseIcon);
-            ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_ic_glide, viewHolder.expandIcon);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, viewHolder.collapseIcon);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, viewHolder.expandIcon);
         } else {
             // Resets a recycled view's icon when there is no URL.
             viewHolder.collapseIcon.setImageResource(R.drawable.default_ic_glide);

@@ -40,7 +40,7 @@ public class GiftAdapter extends ApiListAdapter<Gift>
             item.setTag(holder);
         }
         
-        ImageLoader.getInstance().loadImage(data.getImageUrl(), R.drawable.default_ic_glide, holder.image);
+        ImageLoader.getInstance().loadImageWithPlaceholder(data.getImageUrl(), R.drawable.default_ic_glide, holder.image);
         
         holder.nameView.setText(data.getName());
 

@@ -21,7 +21,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
     private CmsItemVO banner;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setBanner((CmsItemVO)data);
     }
 
@@ -73,7 +73,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
         if(null != clickHandler){
             clickHandler.onItemClick(banner);
         } else {
-            getClickListener().onClick(v);
+            getClickListener2().onClick(v);
         }
     }
 }

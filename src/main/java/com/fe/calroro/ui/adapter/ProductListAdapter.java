@@ -179,7 +179,7 @@ public class ProductListAdapter extends ApiListAdapter<Products>
 
     private void loadImage(ProductViewHolder holder, String url)
     {
-        ImageLoader.getInstance().loadImage(url, R.drawable.default_ic_glide, holder.image);
+        ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_ic_glide, holder.image);
     }
 
     private void bindStoreType(ProductViewHolder holder, String storeType)

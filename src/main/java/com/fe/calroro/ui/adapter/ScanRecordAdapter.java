@@ -57,7 +57,7 @@ public class ScanRecordAdapter extends EditableListAdapter<ScanRecord> {
         final ScanRecord scanRecord = getItem(position);
 
         String url = scanRecord.getUrl();
-        ImageLoader.getInstance().loadImage(url, R.drawable.default_ic_glide, holder.productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_ic_glide, holder.productImage);
 
         int specialPrice = scanRecord.getSpecialPrice();
         // A zero special price is still formatted, unlike the product formatter.

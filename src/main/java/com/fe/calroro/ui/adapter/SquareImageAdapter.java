@@ -93,7 +93,7 @@ public class SquareImageAdapter extends BaseAdapter
 
         // Indexes the list directly, so unlike getImageUrl this throws for an out-of-range
         // position.
-        ImageLoader.getInstance().loadImage(imageUrls.get(position), R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrls.get(position), R.drawable.default_ic_glide, imageView);
 
         return convertView;
     }

@@ -26,7 +26,7 @@ public class ThemeBannerHolder extends BaseHolder {
      * Expects a CmsItemVO; any other type fails the cast.
      */
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setBanner((CmsItemVO) data);
     }
 
@@ -37,7 +37,7 @@ public class ThemeBannerHolder extends BaseHolder {
     @Override
     protected void findViews() {
         imageView = (ImageView) itemView.findViewById(R.id.img);
-        itemView.setOnClickListener(getClickListener());
+        itemView.setOnClickListener(getClickListener2());
     }
 
     /**

@@ -70,7 +70,7 @@ public class CartProductViewHolder extends BaseHolder implements View.OnClickLis
             amountText.setText(context.getString(R.string.order_quantity_format, measure.getSelectQuantity()));
         }
 
-        ImageLoader.getInstance().loadImage(product.getImageUrl(), R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(product.getImageUrl(), R.drawable.default_ic_glide, productImage);
 
         deleteButton.setOnClickListener(this);
 

@@ -59,7 +59,7 @@ public class MemberCardViewHolder extends BaseViewHolder {
                 }
 
                 final String imageUrl = member.getProfilePic();
-                ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_profile_img, memberPhoto);
+                ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_profile_img, memberPhoto);
 
                 // The card style is only updated when a member is present, so without one the old
                 // style stays.

@@ -235,7 +235,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
                 hasProfilePic = true;
 
                 final ImageLoader loader = ImageLoader.getInstance();
-                loader.loadImage(path, R.drawable.svg_register_default_pic, profilePicture);
+                loader.loadImageWithPlaceholder(path, R.drawable.svg_register_default_pic, profilePicture);
             }
 
         } catch (Exception e) { e.printStackTrace(); }

@@ -87,7 +87,7 @@ public class ProductItemViewHolder extends BaseHolder {
     public void setProduct(Products products) {
         this.products = products;
         itemView.setOnClickListener(itemClickListener);
-        ImageLoader.getInstance().loadImage(products.getImageUrl(), R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(products.getImageUrl(), R.drawable.default_ic_glide, productImage);
         nameText.setText(products.getName());
         setPriceText(priceSymbol, priceText, products);
         setFastIconVisibility(fastIcon, products);

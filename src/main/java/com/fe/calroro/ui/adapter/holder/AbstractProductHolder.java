@@ -109,7 +109,7 @@ public abstract class AbstractProductHolder<Data> extends BaseHolder<Data> {
 
     protected void loadImage(String imageUrl) {
         if (productImage != null) {
-            ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_ic_glide, productImage);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, productImage);
         }
     }
 

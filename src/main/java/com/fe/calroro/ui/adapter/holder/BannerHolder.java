@@ -44,7 +44,7 @@ public class BannerHolder extends BaseHolder implements View.OnClickListener {
 
         String imageUrl = bannerItem.getImg();
 
-        ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_banner_placeholder, bannerImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_banner_placeholder, bannerImage);
     }
 
     @Override

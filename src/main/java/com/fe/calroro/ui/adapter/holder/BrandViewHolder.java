@@ -20,7 +20,7 @@ public class BrandViewHolder extends BaseHolder implements View.OnClickListener 
     private CmsItemVO item;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindItem((CmsItemVO) data);
     }
 
@@ -39,7 +39,7 @@ public class BrandViewHolder extends BaseHolder implements View.OnClickListener 
         // stands in until it loads.
         String imageUrl = UrlUtil.normalizeHttps(this.item.getImg());
 
-        ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_brand_logo, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_brand_logo, imageView);
         itemView.setOnClickListener(this);
     }
 

@@ -26,7 +26,7 @@ public class CardGalleryViewHolder extends BundleViewHolder {
     private CmsItemAdapter3 adapter;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindArguments((Bundle) data);
     }
 

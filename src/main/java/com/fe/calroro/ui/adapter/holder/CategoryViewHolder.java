@@ -76,7 +76,7 @@ public class CategoryViewHolder extends ContextHolder<CategoryResult.CategoryDat
         // Load icon.
         int visibility = isBigItem ? View.VISIBLE : View.GONE;
         if (isBigItem) {
-            ImageLoader.getInstance().loadImage(iconUrl, R.drawable.default_ic_glide, storeIcon);
+            ImageLoader.getInstance().loadImageWithPlaceholder(iconUrl, R.drawable.default_ic_glide, storeIcon);
         }
         storeIcon.setVisibility(visibility);
     }

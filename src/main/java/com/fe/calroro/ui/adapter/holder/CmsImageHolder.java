@@ -44,7 +44,7 @@ public class CmsImageHolder extends BaseHolder implements View.OnClickListener {
 
         nameView.setText(cmsItem.getDescription());
 
-        ImageLoader.getInstance().loadImage(src, R.drawable.default_category, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(src, R.drawable.default_category, imageView);
         itemView.setOnClickListener(this);
     }
 

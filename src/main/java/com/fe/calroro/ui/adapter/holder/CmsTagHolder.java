@@ -48,7 +48,7 @@ public class CmsTagHolder extends BaseHolder implements View.OnClickListener {
         promoText.setText(this.item.getLabelFront());
         nameText.setText(this.item.getDescription());
 
-        ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, productImage);
 
         // The listener is set on every bind. Setting the same listener again is harmless.
         itemView.setOnClickListener(this);

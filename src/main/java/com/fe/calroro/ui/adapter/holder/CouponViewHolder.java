@@ -35,7 +35,7 @@ public class CouponViewHolder extends BundleViewHolder {
 
     @Override
     protected void findViews() {
-        View.OnClickListener clickListener = getClickListener();
+        View.OnClickListener clickListener = getClickListener2();
 
         titleView = (TextView) itemView.findViewById(R.id.text_title);
         receiveButton = (TextView) itemView.findViewById(R.id.text_receive);

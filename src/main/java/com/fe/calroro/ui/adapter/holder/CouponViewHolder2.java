@@ -23,7 +23,7 @@ public class CouponViewHolder2 extends BaseHolder {
     private TextView expirationText;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindCoupon((Coupon) data);
     }
 

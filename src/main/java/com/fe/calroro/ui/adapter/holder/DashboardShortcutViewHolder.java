@@ -19,7 +19,7 @@ public class DashboardShortcutViewHolder extends BaseHolder {
     private CmsLayoutAdapter adapter;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setData((Bundle) data);
     }
 

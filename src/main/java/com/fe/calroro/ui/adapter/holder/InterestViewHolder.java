@@ -42,13 +42,13 @@ public class InterestViewHolder extends BundleViewHolder {
         emptyView = itemView.findViewById(R.id.view_empty);
         ImageView interestSettingButton = (ImageView) itemView.findViewById(R.id.img_interest_setting);
         interestSettingButton.setTag(R.id.interest_setting, interestSettingButton);
-        interestSettingButton.setOnClickListener(getClickListener());
+        interestSettingButton.setOnClickListener(getClickListener2());
 
         // The child holders share this holder's item-view subtree and click listener.
-        tagHolder = new TagTabViewHolder(tagView, getClickListener());
-        bannerHolder = new BannerPagerHolder(bannerView, getClickListener());
+        tagHolder = new TagTabViewHolder(tagView, getClickListener2());
+        bannerHolder = new BannerPagerHolder(bannerView, getClickListener2());
         bannerHolder.setIndicatorBackground(R.drawable.bg_pager_indicator_gray_gray);
-        productAdapter = new CmsProductAdapter(R.layout.item_single_product, getClickListener());
+        productAdapter = new CmsProductAdapter(R.layout.item_single_product, getClickListener2());
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         productList.setLayoutManager(layoutManager);

@@ -21,7 +21,7 @@ public class LogisticViewHolder extends BaseHolder implements View.OnClickListen
     private TextView titleText;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindLogistic((LogisticInfo) data);
     }
 

@@ -34,7 +34,7 @@ public class NotificationViewHolder extends BaseHolder {
     private GcmPushActionListener actionListener;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindPush((GcmPushData) data);
     }
 

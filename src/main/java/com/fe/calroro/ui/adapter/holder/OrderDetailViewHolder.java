@@ -44,7 +44,7 @@ public class OrderDetailViewHolder extends BaseHolder implements View.OnClickLis
     private int position;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindProduct((Product) data);
     }
 
@@ -78,7 +78,7 @@ public class OrderDetailViewHolder extends BaseHolder implements View.OnClickLis
         Context context = itemView.getContext();
 
         this.product = product;
-        ImageLoader.getInstance().loadImage(product.getImageUrl(), R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(product.getImageUrl(), R.drawable.default_ic_glide, imageView);
         nameText.setText(product.getName());
         // The price is cast to long before formatting, so any fraction is dropped; 99.9 shows as
         // 99.

@@ -23,7 +23,7 @@ public class ProductGalleryViewHolder extends BaseHolder {
     private String dataSource;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setData((Bundle) data);
     }
 

@@ -24,7 +24,7 @@ public class ProductGridViewHolder2 extends ProductGridViewHolder {
     private String dataSource;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setData((Bundle) data);
     }
 

@@ -39,7 +39,7 @@ public class ProductImageHolder extends BaseHolder implements View.OnClickListen
         String imageUrl = UrlUtil.normalizeHttps(this.item.getImg());
         boolean isClickable = !TextUtils.isEmpty(imageUrl);
         productImage.setOnClickListener(isClickable ? this : null);
-        ImageLoader.getInstance().loadImage(imageUrl, R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, productImage);
     }
 
     @Override

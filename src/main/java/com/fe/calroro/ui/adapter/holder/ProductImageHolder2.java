@@ -46,7 +46,7 @@ public class ProductImageHolder2 extends BaseHolder implements View.OnClickListe
         // The image URL is normalised to https before loading. The default drawable is shown until
         // the image loads or if it fails.
         String imgUrl = UrlUtil.normalizeHttps(item.getImg());
-        ImageLoader.getInstance().loadImage(imgUrl, R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imgUrl, R.drawable.default_ic_glide, imageView);
     }
 
     @Override

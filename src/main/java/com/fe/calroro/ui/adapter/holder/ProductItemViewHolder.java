@@ -94,7 +94,7 @@ public class ProductItemViewHolder extends BaseHolder implements View.OnClickLis
             nameView.setText("");
             return;
         }
-        ImageLoader.getInstance().loadImage(cmsItemVO.getImg(), R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(cmsItemVO.getImg(), R.drawable.default_ic_glide, productImage);
         nameView.setText(cmsItemVO.getItemName());
         oldPriceView.setText(String.valueOf(cmsItemVO.getMarketPrice()));
         // ORs in the strike-through flag so the other paint flags on the old price survive.

@@ -19,7 +19,7 @@ public class PromoEventViewHolder extends BaseHolder {
     private KeywordGalleryAdapter adapter;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         setData((Bundle) data);
     }
 

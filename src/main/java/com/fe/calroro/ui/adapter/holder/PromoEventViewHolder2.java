@@ -31,7 +31,7 @@ public class PromoEventViewHolder2 extends BaseHolder {
 	}
 
 	public void bindPromo(CmsItemVO item) {
-		ImageLoader.getInstance().loadImage(item.getImg(), R.drawable.default_promoevent_placeholder, image);
+		ImageLoader.getInstance().loadImageWithPlaceholder(item.getImg(), R.drawable.default_promoevent_placeholder, image);
 		// The item is stored under the image id so click handlers can read it back from the view.
 		itemView.setTag(R.id.promo_event_img, item);
 	}

@@ -39,7 +39,7 @@ public class ShortcutViewHolder extends BaseHolder {
 		if (TextUtils.isEmpty(itemName)) {
 			itemName = "";
 		}
-		ImageLoader.getInstance().loadImage(item.getImg(), R.drawable.default_shortcut_placeholder, image);
+		ImageLoader.getInstance().loadImageWithPlaceholder(item.getImg(), R.drawable.default_shortcut_placeholder, image);
 		nameText.setText(itemName);
 		// The item is stored under the image id for later lookup from the view.
 		itemView.setTag(R.id.shortcut_img, item);

@@ -14,7 +14,7 @@ public class TagViewHolder extends BaseHolder {
     private TextView titleText;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         bindTag((UserInterests.TagVO) data);
     }
 
