@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
 /**
  * Lists push notifications; clicks and deletes go to the listener given in the constructor.
  */
-public class NotificationAdapter extends BaseRecyclerAdapter<NotificationViewHolder> {
+public class NotificationAdapter extends BaseRecyclerAdapter<GcmPushData, NotificationViewHolder> {
 
     private GcmPushActionListener listener;
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fe.calroro.model.Coupon;
+import com.fe.calroro.ui.adapter.holder.CatalogEventTitleViewHolder;
 import com.fe.calroro.ui.adapter.holder.CouponViewHolder2;
 import com.calroro.mobileapp.R;
 

@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
 /**
  * One push notification row with read styling, an optional link and an optional delete icon.
  */
-public class NotificationViewHolder extends BaseHolder {
+public class NotificationViewHolder extends BaseHolder<GcmPushData> {
     private View layout;
     private TextView titleText;
     private TextView contentText;
@@ -34,7 +34,7 @@ public class NotificationViewHolder extends BaseHolder {
     private GcmPushActionListener actionListener;
 
     @Override
-    public void bind(Object data) {
+    public void bind(GcmPushData data) {
         bindPush((GcmPushData) data);
     }
 

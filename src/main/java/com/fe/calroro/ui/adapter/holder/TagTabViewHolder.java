@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fe.calroro.model.UserInterests;
 import com.fe.calroro.ui.adapter.BundleViewHolder;
-import com.fe.calroro.ui.adapter.TagTabAdapter;
+import com.fe.calroro.ui.adapter.InterestTagAdapter2;
 import com.calroro.mobileapp.R;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class TagTabViewHolder extends BundleViewHolder {
 
     private RecyclerView tabList;
-    private TagTabAdapter tabAdapter;
+    private InterestTagAdapter2 tabAdapter;
 
     @Override
     public void bind(Object data) {
@@ -34,7 +34,7 @@ public class TagTabViewHolder extends BundleViewHolder {
         // The adapter is not attached here. It is attached on the first bind that has tags, so an
         // empty bind leaves the list without an adapter.
         tabList = (RecyclerView) itemView.findViewById(R.id.recycle_view_tabs);
-        tabAdapter = new TagTabAdapter(R.layout.item_tab);
+        tabAdapter = new InterestTagAdapter2(R.layout.item_tab);
         tabList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         tabList.setNestedScrollingEnabled(false);
     }

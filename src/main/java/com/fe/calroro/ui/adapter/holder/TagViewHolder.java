@@ -10,11 +10,11 @@ import com.fe.calroro.model.UserInterests;
 /**
  * Shows the name of one interest tag.
  */
-public class TagViewHolder extends BaseHolder {
+public class TagViewHolder extends BaseHolder<UserInterests.TagVO> {
     private TextView titleText;
 
     @Override
-    public void bind(Object data) {
+    public void bind(UserInterests.TagVO data) {
         bindTag((UserInterests.TagVO) data);
     }
 

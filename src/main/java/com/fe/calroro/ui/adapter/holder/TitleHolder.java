@@ -9,7 +9,7 @@ import com.calroro.mobileapp.R;
 /**
  * Plain row that shows a single title string.
  */
-public class TitleHolder extends BaseHolder {
+public class TitleHolder extends BaseHolder<String> {
 
     private Context context;
     private TextView titleView;
@@ -25,7 +25,7 @@ public class TitleHolder extends BaseHolder {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bind(String object) {
         // The object must be a String; any other type throws ClassCastException.
         bindTitle((String) object);
     }
