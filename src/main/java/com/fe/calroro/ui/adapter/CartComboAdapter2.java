@@ -55,9 +55,9 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
 
         @Override
         public void bind() {
-            // e() is used as this row's adapter position, so the item read here is the line item
+            // getBindingAdapterPosition() is this row's adapter position, so the item read here is the line item
             // at that position.
-            Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(e());
+            Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(getBindingAdapterPosition());
             Bundle bundle = getPriceHelper().toBundle(item);
             ProductDetail product = bundleCallback.toProductDetail(bundle);
 
@@ -69,7 +69,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
             // With no product detail yet, the callback is asked to fetch it for this position; the
             // image loads on a later bind once the detail exists.
             if (product == null) {
-                bundleCallback.updateItem(e(), bundle);
+                bundleCallback.updateItem(getBindingAdapterPosition(), bundle);
             } else {
                 loadImage(getImageUrl(product), imageView);
             }
@@ -106,7 +106,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
 
         @Override
         public void bind() {
-            Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(e());
+            Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(getBindingAdapterPosition());
             Bundle bundle = getPriceHelper().toBundle(item);
             ProductDetail product = bundleCallback.toProductDetail(bundle);
 
@@ -115,7 +115,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
             quantityView.setText(getContext2().getString(R.string.checkout_combo_quantity, item.getBuyQuantity()));
 
             if (product == null) {
-                bundleCallback.updateItem(e(), bundle);
+                bundleCallback.updateItem(getBindingAdapterPosition(), bundle);
             } else {
                 loadImage(getImageUrl(product), imageView);
             }

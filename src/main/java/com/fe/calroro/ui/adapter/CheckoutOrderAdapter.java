@@ -279,7 +279,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(e());
+            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             String rebate = order.getRebateRate();
@@ -297,7 +297,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             // A null detail means the product is not loaded yet. updateItem asks the fragment for
             // it, and image, spec and quantity keep their previous state until a later bind.
             if (detail == null) {
-                fragment.updateItem(e(), productBundle);
+                fragment.updateItem(getBindingAdapterPosition(), productBundle);
                 isFreeGift = false;
             } else {
                 isFreeGift = detail.isAllowance();
@@ -342,17 +342,17 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
             switch (view.getId()) {
                 case com.calroro.mobileapp.R.id.btn_spec: {
-                    listener.onPositionClicked(e());
+                    listener.onPositionClicked(getBindingAdapterPosition());
                     break;
                 }
 
                 case com.calroro.mobileapp.R.id.order_info_layout: {
-                    listener.onQuantityChanged(e());
+                    listener.onQuantityChanged(getBindingAdapterPosition());
                     break;
                 }
 
                 case com.calroro.mobileapp.R.id.btn_delete: {
-                    listener.onPositionOrderClicked(e(), order);
+                    listener.onPositionOrderClicked(getBindingAdapterPosition(), order);
                     break;
                 }
 
@@ -394,7 +394,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
         @Override
         public void onItemSelected(String productKey) {
             App.logInfo(tag, "onClickDeleteAdditional >> Key: " + productKey);
-            listener.onAdditionalDeleted(e(), productKey, order);
+            listener.onAdditionalDeleted(getBindingAdapterPosition(), productKey, order);
         }
 
         private void setControlsEnabled(boolean enabled) {
@@ -534,7 +534,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(e());
+            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             totalAmount = AppUtil.parseIntSafe(order.getAmount());
@@ -568,7 +568,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             // A size mismatch means some products lack details, so the fragment is asked to load
             // them for this position.
             if (productBundles.size() != details.size()) {
-                fragment.updateItems(e(), productBundles);
+                fragment.updateItems(getBindingAdapterPosition(), productBundles);
             }
 
             boolean isFreeGift = false;
@@ -613,7 +613,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 }
 
                 case R.id.btn_delete: {
-                    listener.onPositionOrderClicked(e(), this.order);
+                    listener.onPositionOrderClicked(getBindingAdapterPosition(), this.order);
                     break;
                 }
 
@@ -850,7 +850,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(e());
+            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             String rebate = order.getRebateRate();
@@ -866,7 +866,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             showSelectedCount(order);
 
             if (detailBundles.size() != productList.size()) {
-                fragment.updateItems(e(), detailBundles);
+                fragment.updateItems(getBindingAdapterPosition(), detailBundles);
             }
 
             boolean isFreeGift = false;
@@ -909,7 +909,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 }
 
                 case R.id.btn_delete: {
-                    listener.onPositionOrderClicked(e(), order);
+                    listener.onPositionOrderClicked(getBindingAdapterPosition(), order);
                     break;
                 }
 

@@ -48,11 +48,11 @@ public class HomeProductAdapter extends BaseRecyclerAdapter<AbstractProductHolde
             if (object instanceof Products) {
                 products.clear();
                 products.addAll((ArrayList<Products>) data);
-                f();
+                notifyDataSetChanged();
             } else if (object instanceof CmsItemVO){
                 cmsItems.clear();
                 cmsItems.addAll((ArrayList<CmsItemVO>)data);
-                f();
+                notifyDataSetChanged();
             }
         }
     }

@@ -110,7 +110,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
                     setReachEndVisible(false);
                     List<RedeemHistoryVO> infos = redeemHistoryInfo.getHistories();
                     adapter.addAll(infos);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
 
                 }
                 break;
@@ -139,7 +139,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
                         infos.add(vo);
                     }
                     adapter.addAll(infos);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 break;
             }
             // Same visible result as 406: list hidden, empty view shown.
@@ -222,7 +222,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
             getPresenter().reset();
             if (adapter != null) {
                 adapter.clear();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
     }

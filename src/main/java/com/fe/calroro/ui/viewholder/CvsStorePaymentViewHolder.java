@@ -113,7 +113,7 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
 
         // Every clickable child gets the current position, because any of them can be the view
         // that gets clicked.
-        int position = e();
+        int position = getBindingAdapterPosition();
         addStoreLayout.setTag(R.string.view_tag_adapter_position, position);
         selectedStoreLayout.setTag(R.string.view_tag_adapter_position, position);
         selectStoreButton.setTag(R.string.view_tag_adapter_position, position);

@@ -43,7 +43,7 @@ public class FullReductionPaymentViewHolder extends BasePaymentMethodItemViewHol
         String title = getContext().getString(R.string.message_full_reduction);
         titleView.setText(title);
 
-        int position = e();
+        int position = getBindingAdapterPosition();
         // The listener uses this tag to find the tapped row.
         paymentLayout.setTag(R.string.view_tag_adapter_position, position);
     }

@@ -41,7 +41,7 @@ public class LinePayPaymentViewHolder extends BasePaymentMethodItemViewHolder {
 
         String name = newPayType.getName();
         String description = newPayType.getDescription();
-        int position = e();
+        int position = getBindingAdapterPosition();
 
         // A null or empty description hides its view instead of leaving a blank line.
         int visibility = TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE;

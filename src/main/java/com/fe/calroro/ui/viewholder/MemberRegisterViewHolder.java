@@ -56,11 +56,11 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
                 case R.id.img_profile_picture:
                     String message = getString2(R.string.register_select_picture);
 
-                    String[] selections = getContext3().getResources().getStringArray(R.array.register_select_picture_from);
+                    String[] selections = getContext4().getResources().getStringArray(R.array.register_select_picture_from);
 
                     // The chosen item goes to the listener passed in by the owner, not handled
                     // here; the dialog is kept so reset() can dismiss it.
-                    currentDialog = DialogUtil.showSingleChoiceDialog(getContext3(), message,
+                    currentDialog = DialogUtil.showSingleChoiceDialog(getContext4(), message,
                             selections, picListener);
                     break;
 
@@ -105,7 +105,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         @Override public void onGenderSelected(Member.Gender gender) {
 
             final String label =
-                    UiHelper.getGenderLabel(getContext3(), gender);
+                    UiHelper.getGenderLabel(getContext4(), gender);
             setGender(label);
         }
     };

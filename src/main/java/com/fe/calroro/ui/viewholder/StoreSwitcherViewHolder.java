@@ -56,7 +56,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
             } else if (position <= maxOffset) {
                 // Drop grows with distance from centre: with 4 themes pageSpacing is 1/3, so
                 // position 0.5 gives (icon size / 3) * 1.5 pixels.
-                float offset = getContext3().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
+                float offset = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
                         * Math.abs(position/pageSpacing);
 
                 // Only the page at exactly position 0 keeps full size; any page even slightly off

@@ -63,7 +63,7 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
         }
         // Items are added only after applyLayout, so they are laid out under the new manager.
         adapter.addAll(products);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void show()
@@ -83,13 +83,13 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
     public void setProducts(List<Products> products)
     {
         adapter.addAll(products);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void refresh()
     {
         adapter.clear();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**

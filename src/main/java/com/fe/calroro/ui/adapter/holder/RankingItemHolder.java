@@ -44,7 +44,7 @@ public class RankingItemHolder extends BaseHolder
         ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.default_ic_glide, imageView);
         priceText.setText(item.getSaleDesc());
         // The rank is the value of e() plus one, so a result of 0 shows as "1".
-        String rankString = String.valueOf(e() + 1);
+        String rankString = String.valueOf(getBindingAdapterPosition() + 1);
         rankText.setText(rankString);
 
         itemView.setTag(item);
