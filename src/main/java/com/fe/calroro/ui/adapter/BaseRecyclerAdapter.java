@@ -65,8 +65,8 @@ abstract public class BaseRecyclerAdapter<Data, VH extends BaseHolder<Data>>
      * call comes first.
      */
     @Override
-    public void a(VH holder) {
-        super.a(holder);
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
         holder.recycle();
     }
 
