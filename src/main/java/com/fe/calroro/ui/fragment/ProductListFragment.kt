@@ -2,6 +2,7 @@ package com.fe.calroro.ui.fragment
 
 import app.elveno.KeywordAdapter2
 import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,6 +32,7 @@ import com.fe.calroro.model.SiteLogoInfo
 import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.repository.SearchRepo
 import com.fe.calroro.state.UserInfoHelper
+import com.fe.calroro.ui.AdvanceSearchPageActivity
 import com.fe.calroro.ui.adapter.DimensionSubItemAdapter
 import com.fe.calroro.ui.adapter.BaseListAdapter
 import com.fe.calroro.ui.adapter.MenuItemGridLayoutManager
@@ -635,6 +637,11 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             this.coverPriceView.hideOverlay(this.getBinding().root)
         }
 
+        // The chat strip hands the searched keyword to the AI shopping assistant.
+        this.getBinding().chatLayout.setOnClickListener {
+            startActivity(Intent(requireContext(), AdvanceSearchPageActivity::class.java).putExtra("com.fe.calroro.data", this.keyword))
+        }
+
         this.getBinding().keywordLayout.keywordText.let { keywordTextView ->
             this.tintCompoundDrawables(keywordTextView, ContextCompat.getColor(App.appContext, R.color.white))
         }
@@ -984,17 +991,13 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     }
 
     private fun showSiteTitle(title: String?) {
-        if (title != null) {
-            // An empty notice is treated like null and hides the notice layout.
-            val displayTitle = title.ifEmpty { null }
-            if (displayTitle != null) {
-                this.getBinding().tvChatRecommend.text = displayTitle
-                this.getBinding().chatLayout.visibility = View.VISIBLE
-            } else {
-                this.getBinding().chatLayout.visibility = View.GONE
-            }
+        // A null or empty notice hides the notice layout, except that a keyword search then offers the AI assistant.
+        val displayTitle = title?.ifEmpty { null } ?: this.keyword?.let { getString(R.string.ask_gtp) }
+        if (displayTitle != null) {
+            this.getBinding().tvChatRecommend.text = displayTitle
+            this.getBinding().chatLayout.visibility = View.VISIBLE
         } else {
-            this@ProductListFragment.getBinding().chatLayout.visibility = View.GONE
+            this.getBinding().chatLayout.visibility = View.GONE
         }
     }
 
