@@ -221,7 +221,7 @@ class MessageFragment : Fragment() {
             // Tracked only when the notification id is non-empty.
             payload?.notificationId?.let { id ->
                 id.takeIf { it.isNotEmpty() }?.let {
-                    TrackingEvents.trackEvent("click_message", id)
+                    TrackingEvents.trackClickEvent("click_message", id)
                 }
             }
 
