@@ -411,10 +411,10 @@ public class CheckoutHelper {
      * Runs a repository's suspend call to its end on the calling thread; the callers run on the
      * view model's coroutines.
      */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Function1<Continuation<? super T>, Object> call) {
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> call.invoke((Continuation<? super T>) continuation));
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1<Continuation, Object> call) {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> call.invoke((Continuation) continuation));
     }
 
     /**
@@ -433,7 +433,7 @@ public class CheckoutHelper {
         checkoutBody.setHCookie(dealData.orderSerial);
         checkoutBody.setBuyer(buyerResult);
         // A cart type that is not numeric is sent as 0.
-        checkoutBody.setCartType(cartType.matches("-?\\d+") ? Integer.parseInt(cartType) : 0);
+        checkoutBody.setCartType(cartType.matches("-?\\d{1,9}") ? Integer.parseInt(cartType) : 0);
         // A new token on every call, so repeated submits never share one.
         checkoutBody.setCheckoutToken(UUID.randomUUID() + "_" + checkoutBody.getMemberId());
         checkoutBody.setInvoiceInfo(dealData);
@@ -453,11 +453,12 @@ public class CheckoutHelper {
      * Posts the card pay types with their installment periods, each named and priced for the
      * total amount. A failed request posts an empty list.
      */
+    @SuppressWarnings("unchecked")
     public void postCartInstallmentType(Map<String, DealOrders> selectedOrder, CheckoutFragmentViewModel viewModel,
                                         String cartType, int totalAmount, boolean useDiscount) {
         ShoppingCartDataRepo repo = new ShoppingCartDataRepo();
         CartPayTypeBody body = repo.buildCartPayTypeBody(cartType, selectedOrder, totalAmount, useDiscount);
-        List<PaymentInfoItem> items = await(c -> repo.postCartInstallmentType(body, c));
+        List<PaymentInfoItem> items = (List<PaymentInfoItem>) await(c -> repo.postCartInstallmentType(body, c));
         ArrayList<NewPayType> payTypes = new ArrayList<>();
         if (items != null) {
             for (PaymentInfoItem item : items) {
@@ -534,7 +535,7 @@ public class CheckoutHelper {
             if (lineItems == null) continue;
             for (OrderLineItems item : lineItems) {
                 String skuId = item.getProduct() != null ? item.getProduct().getSkuId() : null;
-                if (productId == null && skuId != null && skuId.matches("\\d+") && Integer.parseInt(skuId) > 0) {
+                if (productId == null && skuId != null && skuId.matches("\\d{1,9}") && Integer.parseInt(skuId) > 0) {
                     productId = Integer.parseInt(skuId);
                 }
             }
@@ -544,7 +545,7 @@ public class CheckoutHelper {
             return;
         }
         List<Integer> ids = Collections.singletonList(productId);
-        HappyGoRule rule = await(c -> new HappyGoPointRepo().postHgPointsRule(ids, c));
+        HappyGoRule rule = (HappyGoRule) await(c -> new HappyGoPointRepo().postHgPointsRule(ids, c));
         viewModel.get_consigneeData().postValue(rule);
     }
 
