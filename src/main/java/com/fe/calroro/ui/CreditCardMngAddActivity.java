@@ -27,7 +27,6 @@ import com.fe.calroro.ui.customview.DatePickerDialog;
 import com.fe.calroro.ui.superclass.BaseActivity;
 import com.fe.calroro.util.BankNameUtil;
 import com.fe.calroro.util.MaskedCharSequence;
-import com.fe.calroro.util.MaskedCharSequence2;
 import com.fe.calroro.util.MaxLengthTextWatcher;
 import com.fe.calroro.util.NetworkUtils;
 import com.fe.calroro.util.UiHelper;
@@ -77,12 +76,12 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	private PasswordTransformationMethod hiddenTransformation = new PasswordTransformationMethod() {
 		@Override
 		public CharSequence getTransformation(CharSequence source, View view) {
-			return new MaskedCharSequence2(source);
+			return new MaskedCharSequence(source);
 		}
 	};
 
 	@Override
-	public void handleEvent(int id, Object data) {
+	public void onPageEvent(int id, Object data) {
 		switch(id){
 			case 51:
 				super.showLoadingIfNetwork();
@@ -111,7 +110,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 				showToast(getString(R.string.no_network));
 				break;
 			default:
-				super.handleEvent(id, data);
+				super.onPageEvent(id, data);
 		}
 	}
 
@@ -120,13 +119,13 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		// Loading is shown only when a network is connected; otherwise bindStatePanel has already
 		// raised the no-network toast.
 		if(bindStatePanel()){
-			handleEvent(51, null);
+			onPageEvent(51, null);
 		}
 	}
 
 	@Override
 	public void hideLoading() {
-		handleEvent(52, null);
+		onPageEvent(52, null);
 	}
 
 	@Override
@@ -411,7 +410,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	private boolean bindStatePanel(){
 		boolean b = NetworkUtils.isNetworkConnected(getActivityContext());
 		if(!b){
-			handleEvent(2000, null);
+			onPageEvent(2000, null);
 		}
 		return b;
 	}
@@ -425,12 +424,12 @@ public class CreditCardMngAddActivity extends BaseActivity {
 				// 1130 is the card list load and 1131 the save; loading is hidden in both success
 				// and failure paths.
 				case 1130:
-					handleEvent(450, data);
-					handleEvent(52, null);
+					onPageEvent(450, data);
+					onPageEvent(52, null);
 					break;
 				case 1131:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1223));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1223));
 					break;
 			}
 		}
@@ -439,12 +438,12 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		public void onFail(int id, ApiException e) {
 			switch (id) {
 				case 1130:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1221));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1221));
 					break;
 				case 1131:
-					handleEvent(52, null);
-					handleEvent(1212, Integer.valueOf(1222));
+					onPageEvent(52, null);
+					onPageEvent(1212, Integer.valueOf(1222));
 					break;
 			}
 		}

@@ -12,9 +12,8 @@ import com.fe.calroro.model.AiGroupStyleVO
 import com.fe.calroro.model.AiMenu
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.BSite
-import com.fe.calroro.model.BannerList
-import com.fe.calroro.model.BannerSelf
-import com.fe.calroro.model.HotSale
+import com.fe.calroro.model.BannerViewItem
+import com.fe.calroro.model.ElveNoSale
 import com.fe.calroro.model.ProductGroupVO
 import com.fe.calroro.model.SiteHome
 import com.fe.calroro.repository.AiLogRepo
@@ -42,8 +41,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
     private val collectionRepo: CollectionRepo by lazy { CollectionRepo() }
 
     // 熱銷商品
-    private val mutableHotSale = MutableLiveData<HotSale?>()
-    val hotSale: LiveData<HotSale?> = mutableHotSale
+    private val mutableHotSale = MutableLiveData<ElveNoSale?>()
+    val hotSale: LiveData<ElveNoSale?> = mutableHotSale
 
     // 首頁資訊
     private val mutableSiteInfo = MutableLiveData<BSite?>()
@@ -56,16 +55,16 @@ class SiteHomeFragmentViewModel : ViewModel() {
     val menuNames = mutableListOf<String>()
 
     // s1Banner
-    private val mutableS1Banner = MutableLiveData<BannerList?>()
-    val s1Banner: LiveData<BannerList?> = mutableS1Banner
+    private val mutableS1Banner = MutableLiveData<BannerViewItem?>()
+    val s1Banner: LiveData<BannerViewItem?> = mutableS1Banner
 
     // topBanners
-    private val mutableTopBanners = MutableLiveData<BannerList?>()
-    val topBanners: LiveData<BannerList?> = mutableTopBanners
+    private val mutableTopBanners = MutableLiveData<List<BannerViewItem>?>()
+    val topBanners: LiveData<List<BannerViewItem>?> = mutableTopBanners
 
     // a1Banners
-    private val mutableA1Banners = MutableLiveData<List<BannerSelf>?>()
-    val a1Banners: LiveData<List<BannerSelf>?> = mutableA1Banners
+    private val mutableA1Banners = MutableLiveData<List<BannerViewItem>?>()
+    val a1Banners: LiveData<List<BannerViewItem>?> = mutableA1Banners
 
     private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
@@ -105,10 +104,10 @@ class SiteHomeFragmentViewModel : ViewModel() {
                             val otherProducts = menu.products!!.subList(3, menu.products!!.size)
 
                             groups.add(ProductGroupVO(
-                                list = aiProducts
+                                products = aiProducts
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
 
                             otherProducts.forEach { aiProduct ->
@@ -120,10 +119,10 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         }
                         count in 1..2 -> {
                             groups.add(ProductGroupVO(
-                                list = menu.products!!
+                                products = menu.products!!
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
                         }
                     }
@@ -134,7 +133,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         menu.id, null, menu.name, menu.campaigns))
                     // An empty group stands in for the divider header so each style still lines up
                     // with one group.
-                    groups.add(ProductGroupVO(list = emptyList()))
+                    groups.add(ProductGroupVO(
+                                products = emptyList()))
 
                     menu.products?.forEach { aiProduct ->
                         groups.add(ProductGroupVO(
@@ -194,9 +194,9 @@ class SiteHomeFragmentViewModel : ViewModel() {
                 val id = product.pageId
                 // Every product is reset before matching, so one that is no longer liked is
                 // cleared.
-                product.setLike(false)
+                product.isLike = false
                 if (likedPageIds.any { it == id }) {
-                    product.setLike(true)
+                    product.isLike = true
                 }
             }
         }
@@ -307,7 +307,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                     siteHomeRepo.fetchSiteHomeDataByUrlSuffix(urlSuffix)
                 else
                     if (siteId != null)
-                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids)
+                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids.orEmpty())
                     else
                         null
             siteHomeData?.let { siteHome ->

@@ -20,14 +20,14 @@ import app.binding.AdditionalDetailBinding
 
 private const val GONE_VALUE = View.GONE
 
-class AdditionalDetailFragment : BaseBottomSheetFragment() {
+class AdditionalDetailFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var viewModel: AdditionalDetailFragmentViewModel
     private var _binding: AdditionalDetailBinding? = null
     private val binding: AdditionalDetailBinding get() = _binding!!
 
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }
-    private val peekHeight = ViewUtils.bottomSheetHeight
+    private val peekHeight = ViewUtils.getBottomSheetHeight()
 
     override fun isDraggable() = false
     override fun getWindowAnimationRes() = R.style.BottomSheetAnimStyle
@@ -130,7 +130,7 @@ class AdditionalDetailFragment : BaseBottomSheetFragment() {
         when (state) {
             is AdditionalDetailFragmentViewModel.DetailState.Done -> {
                 showLoading(false)
-                bindProduct(state.item)
+                bindProduct(state.additional)
             }
             AdditionalDetailFragmentViewModel.DetailState.Empty -> {
                 hideContentViews()
@@ -156,12 +156,12 @@ class AdditionalDetailFragment : BaseBottomSheetFragment() {
         // the special price group.
         val specialPriceValue = data.memberPrice?.takeIf { it.toInt() > 0 }
         val showSpecialPrice = specialPriceValue?.let {
-            tvSpecialPrice.text = CommonUtils.formatAmount(it.toInt(), false).toString()
+            tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
         } != null
 
         val listPriceValue = data.marketPrice?.takeIf { it.toInt() > 0 }
         val showListPrice = listPriceValue?.let {
-            tvListPrice.text = CommonUtils.formatAmount(it.toInt(), false).toString()
+            tvListPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
             // ORed into the existing flags so other paint flags survive, and a repeated bind
             // leaves them unchanged.
             tvListPrice.paintFlags = tvListPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

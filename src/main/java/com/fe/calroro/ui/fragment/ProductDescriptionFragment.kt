@@ -22,6 +22,7 @@ import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.ComparingPrice
 import com.fe.calroro.model.DeliverInfo
 import com.fe.calroro.model.Photo
+import com.fe.calroro.model.ProductCampaignRebate
 import com.fe.calroro.model.ProductCampaignResp
 import com.fe.calroro.model.ProductDescribeData
 import com.fe.calroro.model.RebateInfo
@@ -165,9 +166,9 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         }
 
         // A tap only plays when the mask is visible; tapping an already hidden mask does nothing.
-        override fun onMaskClick(view: View) {
+        override fun onMaskClick(view: View?) {
             maskView = view
-            if (view.visibility == View.VISIBLE) {
+            if (view != null && view.visibility == View.VISIBLE) {
                 view.visibility = View.GONE
                 youTubePlayer?.play()
             }
@@ -181,7 +182,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         override fun onPhotoClick(videoId: String) {
             context?.let {
                 val i = Intent(it, YoutubePlayerActivity::class.java)
-                i.putExtra(YoutubePlayerActivity.videoIdKey, videoId)
+                i.putExtra(YoutubePlayerActivity.getVideoIdKey(), videoId)
                 startActivity(i)
             }
         }
@@ -343,7 +344,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             }
             lifecycleScope.launch {
                 if (photos != null && photos.isNotEmpty()) {
-                    photoAdapter?.setPhotos(photos)
+                    photoAdapter?.photos = photos
                     photoAdapter?.notifyDataSetChanged()
                     // This jumps back to the first page without animation, so a reload never
                     // starts mid-gallery.
@@ -510,7 +511,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             if (!priceDesc.isNullOrEmpty()) {//show price_desc only
                 marketPriceLayout.visibility = View.GONE
                 netPriceLayout.visibility = View.GONE
-                finalPriceLabel.visibility = View.GONE
+                tvBestDiscountLabel.visibility = View.GONE
                 tvPrice.text = if (hiddenPrice) "$****" else priceDesc
                 if (psdDiscount > 0) {
                     tvDiscountHint.text =
@@ -529,7 +530,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                     // Assigning paintFlags replaces every existing flag with strike-through rather
                     // than adding to them.
                     tvMarketPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    tvMarketPrice.text = ViewUtils.formatDollars(marketPrice.toInt())
+                    tvMarketPrice.text = ViewUtils.formatDollars((marketPrice.toInt()).toLong())
                 } else {
                     marketPriceLayout.visibility = View.GONE
                 }
@@ -546,23 +547,23 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                 // formatDollars.
                 if (bestDiscountedPrice > 0) {
                     netPriceLayout.visibility = View.VISIBLE
-                    tvNetPrice.text = ViewUtils.formatDollars(displayPrice)
+                    tvNetPrice.text = ViewUtils.formatDollars((displayPrice).toLong())
                     tvNetPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                     if (fullRedeem) {
                         imgCoin.visibility = View.VISIBLE
                         tvShowRedeemHint.visibility = View.VISIBLE
-                        finalPriceLabel.visibility = View.GONE
+                        tvBestDiscountLabel.visibility = View.GONE
                         tvPrice.text = if (hiddenPrice) "$****" else finalPrice.toString()
                     } else {
                         tvShowRedeemHint.visibility = View.GONE
                         imgCoin.visibility = View.GONE
-                        finalPriceLabel.visibility = View.VISIBLE
+                        tvBestDiscountLabel.visibility = View.VISIBLE
                         tvPrice.text =
-                            if (hiddenPrice) "$****" else ViewUtils.formatDollars(finalPrice)
+                            if (hiddenPrice) "$****" else ViewUtils.formatDollars((finalPrice).toLong())
                     }
                 } else {
                     netPriceLayout.visibility = View.GONE
-                    finalPriceLabel.visibility = View.GONE
+                    tvBestDiscountLabel.visibility = View.GONE
                     if (fullRedeem) {
                         imgCoin.visibility = View.VISIBLE
                         tvShowRedeemHint.visibility = View.VISIBLE
@@ -571,7 +572,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                         imgCoin.visibility = View.GONE
                         tvShowRedeemHint.visibility = View.GONE
                         tvPrice.text =
-                            if (hiddenPrice) "$****" else ViewUtils.formatDollars(finalPrice)
+                            if (hiddenPrice) "$****" else ViewUtils.formatDollars((finalPrice).toLong())
                     }
                 }
             }
@@ -579,17 +580,17 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     }
 
     private fun observeViewModel() {
-        viewModel.campaignRebateLive?.observe(viewLifecycleOwner, ::updateCampaigns)
-        viewModel.drawCampaignLive.observe(viewLifecycleOwner, ::onCouponDrawn)
-        viewModel.coverPriceLive.observe(viewLifecycleOwner, ::onPriceUpdated)
+        viewModel.getCampaignRebateLive().observe(viewLifecycleOwner, ::updateCampaigns)
+        viewModel.getDrawCampaignLive().observe(viewLifecycleOwner, ::onCouponDrawn)
+        viewModel.getCoverPriceLive().observe(viewLifecycleOwner, ::onPriceUpdated)
         (context as ProductActivity).statusLiveData.observe(viewLifecycleOwner, ::applyCampaignResp)
         (context as ProductActivity).productDetailLiveData.observe(
             viewLifecycleOwner,
             ::onProductLoaded
         )
-        viewModel.promotionLabelLive?.observe(viewLifecycleOwner, ::applyPromoText)
-        viewModel.comparingPriceLive?.observe(viewLifecycleOwner, ::applyComparingPrice)
-        viewModel.saleRebateLive?.observe(viewLifecycleOwner, ::applyRebateInfo)
+        viewModel.getPromotionLabelLive().observe(viewLifecycleOwner, ::applyPromoText)
+        viewModel.getComparingPriceLive().observe(viewLifecycleOwner, ::applyComparingPrice)
+        viewModel.getSaleRebateLive().observe(viewLifecycleOwner, ::applyRebateInfo)
         (context as ProductActivity).supplierReviewLiveData.observe(
             viewLifecycleOwner,
             ::applySupplierReview
@@ -624,10 +625,10 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                 requireBinding().tvRebate.visibility = View.VISIBLE
                 // Autoplay is turned on only when a rebate message exists; either way every
                 // gallery page is redrawn.
-                photoAdapter?.setAutoPlay(true)
+                photoAdapter?.autoPlay = true
                 photoAdapter?.notifyDataSetChanged()
             } ?: photoAdapter?.let {
-                it.setAutoPlay(false)
+                it.autoPlay = false
                 it.notifyDataSetChanged()
             }
         }
@@ -638,7 +639,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         // items the adapter already had.
         if (price?.inexpensive == "Y") {
             price.otherChannels?.let {
-                otherChannelAdapter.setItems(it)
+                otherChannelAdapter.submitList(it)
             }
             requireBinding().cheapestLayout.visibility = View.VISIBLE
         } else {
@@ -686,9 +687,9 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     }
 
     //推廣優惠券
-    private fun updateCampaigns(campaignInfos: List<CampaignInfo>?) {
+    private fun updateCampaigns(campaignInfos: List<ProductCampaignRebate>?) {
         campaignInfos?.takeIf { it.isNotEmpty() }?.let {
-            campaignAdapter.setItems(it)
+            campaignAdapter.submitList(it)
             requireBinding().coinRebateView.visibility = View.VISIBLE
         } ?: run {
             requireBinding().coinRebateView.visibility = View.GONE
@@ -699,14 +700,14 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         // This reads the LiveData's current value rather than the argument. drawnList stays null
         // unless the draw succeeded, and the host always receives the full selection as its first
         // argument.
-        val drawn = viewModel.drawCampaignLive.value == true
+        val drawn = viewModel.getDrawCampaignLive().value == true
         var drawnList: List<CampaignInfo>? = null
         if (drawn) {
             // This is the same live list passed as the first argument, not a copy, so a later
             // onCampaignsClick changes what the host holds.
             drawnList = selectedCampaigns
             Toast.makeText(
-                App.instance, getString(
+                App.appContext, getString(
                     R.string.campaign_coupon_draw_done
                 ), Toast.LENGTH_LONG
             ).show()
@@ -718,7 +719,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
     private fun onPriceUpdated(price: Int?) {
         // A null price leaves the cover price untouched.
         price?.let {
-            val priceText = ViewUtils.formatDollars(it)
+            val priceText = ViewUtils.formatDollars((it).toLong())
             listener?.updateCoverPrice(priceText)
         }
     }

@@ -18,7 +18,6 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
      */
     private TextView descriptionView;
 
-    @Override
     public void bind(Object data) {
         // The cast accepts null but throws on any non-String.
         bindDescription((String) data);
@@ -30,7 +29,7 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
     }
 
     public void bindDescription(String description) {
-        super.bind(description);
+        super.setData(description);
         if (!TextUtils.isEmpty(description)) {
             descriptionView.setText(description);
         }
@@ -38,6 +37,6 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        descriptionView = (TextView) getItemView().findViewById(R.id.text_preship_description);
+        descriptionView = (TextView) getView().findViewById(R.id.text_preship_description);
     }
 }
