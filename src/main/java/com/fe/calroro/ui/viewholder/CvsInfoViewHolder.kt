@@ -200,7 +200,7 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
         resetSelection()
     }
 
-    protected fun initViews() {
+    override fun initViews() {
         val root = getView()
         val content = root.findViewById<View>(R.id.bottom_drawer_content)
 

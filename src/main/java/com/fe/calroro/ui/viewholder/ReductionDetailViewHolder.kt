@@ -28,7 +28,7 @@ class ReductionDetailViewHolder(
         initViews()
     }
 
-    private fun initViews() {
+    override fun initViews() {
 
         closeButton = view.findViewById(R.id.imgCloseButton)
 
