@@ -80,7 +80,7 @@ class ProductViewHolder3(
                 // the discount view.
                 product.discount?.toInt()?.takeIf { it > 0 }?.let {
                     binding.gpDiscountView.visibility = View.VISIBLE
-                    binding. aiDiscountPrice.text = ViewUtils.formatMoneyWithSuffix(it.toString())
+                    binding.tvAiDiscountPrice.text = ViewUtils.formatMoneyWithSuffix(it.toString())
 
                 }?: run{
                     binding.gpDiscountView.visibility = View.GONE

@@ -178,7 +178,7 @@ class HomePageActivity : BaseActivity(),
     private val bannerHelper by lazy { CmsProductHelper() }
     private val homeDataHelper by lazy { HomeDataHelper() }
     private val accountHelper by lazy {
-        UserSessionManager.getInstance().apply { register(trackingListenerLazy) }
+        UserSessionManager.getInstance().apply { addStatusListener(trackingListenerLazy) }
     }
     private val homeInterestTrace by lazy {
         FirebasePerformance.getInstance().newTrace("show_home_interest")
@@ -207,9 +207,9 @@ class HomePageActivity : BaseActivity(),
         loadingView.hide()
     }
 
-    private val bsiteConfigData = StringPrefLiveData(CommonUtils.getSPref(this), "bsiteConfig", "")
+    private val bsiteConfigData = StringPrefLiveData(CommonUtils.getPrefs(this), "bsiteConfig", "")
 
-    private val memberGenderData = StringPrefLiveData(CommonUtils.getSPref(this), "memberGender", "")
+    private val memberGenderData = StringPrefLiveData(CommonUtils.getPrefs(this), "memberGender", "")
 
     private val tabClickListener = View.OnClickListener { view ->
         if (viewModel.hotProducts != null && view.tag != null) {
@@ -294,7 +294,7 @@ class HomePageActivity : BaseActivity(),
     }
 
     private fun handleClipboardText(context: Context) {
-        val content = ClipboardHelper.getClipboardText(context)
+        val content = with(ClipboardHelper) { context.getStoreClipboardText() }
         // The clipboard is used only when it parses to a URI with a non-empty "ct" query
         // parameter.
         if (content.isNullOrEmpty()) return
@@ -324,7 +324,7 @@ class HomePageActivity : BaseActivity(),
         }
     }
 
-    private fun handleHomeApiResponse(result: ApiList?) {
+    private fun handleHomeApiResponse(result: ApiList<*>?) {
         if (isFinishing) {
             return
         }
@@ -398,18 +398,18 @@ class HomePageActivity : BaseActivity(),
                     if (loginHelper.isLoggedIn) {
                         loginLauncher.launch(
                             LoginProcessorActivityContract.LoginProcessorActivityInput(
-                                loginAccount = loginHelper.loginAccount, clearOldCookie = true
+                                loginHelper.loginAccount, true
                             )
                         )
                     } else {
                         loginLauncher.launch(
-                            LoginProcessorActivityContract.LoginProcessorActivityInput(loginAccount = "")
+                            LoginProcessorActivityContract.LoginProcessorActivityInput("")
                         )
                     }
                 }, getString(R.string.dialog_alert_btn_cancel), { _ ->
                     confirmDialog!!.dismiss()
                 }
-            ).show()
+            ).dialog
         }
     }
 
@@ -483,7 +483,7 @@ class HomePageActivity : BaseActivity(),
                 "17" -> {
                     // The loading view is shown only when the pull-to-refresh spinner is not
                     // already visible.
-                    if (swipeContainerLayout?.isRefreshing != true) {
+                    if (refreshLayout?.isRefreshing != true) {
                         loadingView.show()
                     }
                 }
@@ -514,7 +514,7 @@ class HomePageActivity : BaseActivity(),
     }
 
     private fun refreshOnResume() {
-        if (!accountHelper.hasSession()) {
+        if (!accountHelper.isLoggedIn()) {
             return
         }
         viewModel.refreshMemberData()
@@ -690,7 +690,7 @@ class HomePageActivity : BaseActivity(),
                 logoSearchBarView.applySite(bSite)
                 val headerColor = bSite.headerColor
                 if (!headerColor.isNullOrEmpty()) {
-                    val color = ViewUtils.parseColor(
+                    val color = ViewUtils.parseColorOrFallback(
                         headerColor,
                         ContextCompat.getColor(this, R.color.friday_theme)
                     )
@@ -708,10 +708,10 @@ class HomePageActivity : BaseActivity(),
 
         viewModel.personalDiscount.observe(this) { personalDiscountAd ->
             if (personalDiscountAd != null) {
-                viewBinding.bannerPersonalDiscount.root.visibility = View.VISIBLE
+                viewBinding.adPsdView.root.visibility = View.VISIBLE
                 showPersonalDiscount(personalDiscountAd)
             } else {
-                viewBinding.bannerPersonalDiscount.root.visibility = View.GONE
+                viewBinding.adPsdView.root.visibility = View.GONE
             }
         }
 
@@ -739,7 +739,7 @@ class HomePageActivity : BaseActivity(),
                     // The token is updated only when data is a non-empty string.
                     val data = aiResponse.data as String?
                     if (data != null && data.isNotEmpty()) {
-                        userInfoHelper.updateToken(data)
+                        userInfoHelper.saveToken(data)
                     }
                     handleIntentPayload()
                 } else {
@@ -752,7 +752,7 @@ class HomePageActivity : BaseActivity(),
         // The loading and refresh indicators are stopped whether or not cover ads came back.
         viewModel.menuTabs.observe(this) { list ->
             loadingView.hide()
-            stopRefreshing()
+            stopRefreshAsync()
             val bundle = Bundle()
             if (!list.isNullOrEmpty()) {
                 bundle.putSerializable("data", list as Serializable)
@@ -830,8 +830,8 @@ class HomePageActivity : BaseActivity(),
         }
 
         bsiteConfigData.observe(this) { bSiteData ->
-            if (!bSiteData.isNullOrEmpty()) {
-                val bSite = gsonLazy.fromJson(bSiteData, BSite::class.java)
+            if (!(bSiteData as String?).isNullOrEmpty()) {
+                val bSite = gsonLazy.fromJson(bSiteData as String, BSite::class.java)
                 // The site is applied only when the siteId differs, because applyBSite reloads the
                 // whole home page.
                 if (currentBSite?.siteId != bSite?.siteId) {
@@ -850,7 +850,7 @@ class HomePageActivity : BaseActivity(),
 
         viewModel.a1Banners.observe(this) { banners: List<BannersItem>? ->
             loadingView.hide()
-            stopRefreshing()
+            stopRefreshAsync()
             val items = banners?.takeIf { it.isNotEmpty() }
             if (items != null) {
                 val cmsItems = items.map { item ->
@@ -911,12 +911,12 @@ class HomePageActivity : BaseActivity(),
             handleChannelsLoaded(channelList!!)
         }
 
-        viewModel.collectionResult.observe(this) { result ->
+        viewModel.shortcuts.observe(this) { result ->
             loadingView.hide()
-            stopRefreshing()
-            if (result is HomePageActivityViewModel.ApiResult.Success) {
-                handleHomeApiResponse(result.data)
-            } else if (result is HomePageActivityViewModel.ApiResult.Failure) {
+            stopRefreshAsync()
+            if (result is HomePageActivityViewModel.ApiResult.Done) {
+                handleHomeApiResponse(result.result)
+            } else if (result is HomePageActivityViewModel.ApiResult.Fail) {
                 showShortcutFail()
             }
         }
@@ -939,13 +939,15 @@ class HomePageActivity : BaseActivity(),
 
         viewModel.hotRecommendation.observe(this) { list ->
             loadingView.hide()
-            stopRefreshing()
+            stopRefreshAsync()
             showHotRecommendation(list)
         }
 
-        viewModel.aiPromotionResult.observe(this) { loadResult ->
-            if (loadResult is HomePageActivityViewModel.LoadResult.Failed) {
+        viewModel.promotionState.observe(this) { loadResult ->
+            if (loadResult is HomePageActivityViewModel.LoadResult.Fail) {
                 showAiPromotionProducts(null)
+            } else if (loadResult is HomePageActivityViewModel.LoadResult.Done) {
+                showAiPromotionProducts(loadResult.data)
             }
         }
 
@@ -960,7 +962,7 @@ class HomePageActivity : BaseActivity(),
         }
 
         viewModel.keywords.observe(this) { keywords ->
-            showKeywords(keywords)
+            showKeywords(keywords?.list)
         }
 
         viewModel.selectedChannel.observe(this) { type: String ->
@@ -972,7 +974,7 @@ class HomePageActivity : BaseActivity(),
             }
         }
 
-        viewModel.pushPromotionProducts.observe(this) { products ->
+        viewModel.productDiscount.observe(this) { products ->
             val product = if (!products?.products.isNullOrEmpty()) products?.products?.get(0) else null
             if (product != null) {
                 val bundle = Bundle()
@@ -996,8 +998,8 @@ class HomePageActivity : BaseActivity(),
                 val imgUrl = banner.imgUrl
                 if (!imgUrl.isNullOrEmpty()) {
                     viewBinding.adCoverView.root.visibility = View.VISIBLE
-                    imageLoader.load(imgUrl, viewBinding.adCoverView.ivCover)
-                    viewBinding.adCoverView.ivCover.setOnClickListener {
+                    imageLoader.loadImage(imgUrl, viewBinding.adCoverView.adView)
+                    viewBinding.adCoverView.adView.setOnClickListener {
                         val redirectUrl = banner.redirectUrl
                         if (!redirectUrl.isNullOrEmpty()) {
                             val title = getString(R.string.page_title_campaign)
@@ -1013,14 +1015,14 @@ class HomePageActivity : BaseActivity(),
 
         viewModel.toastMessage.observe(this) { singleUse: SingleUseValue<String?>? ->
             if (singleUse != null) {
-                val message = singleUse.getValue() as String?
+                val message = singleUse.consume()
                 if (!message.isNullOrEmpty()) {
                     showToast(message)
                 }
             }
         }
 
-        viewModel.updatedItem.observe(this) { data ->
+        viewModel.trackProduct.observe(this) { data ->
             if ((data?.position ?: -1) > -1) {
                 homeAdapter.notifyItemChanged(data?.position ?: 0)
             }
@@ -1064,25 +1066,19 @@ class HomePageActivity : BaseActivity(),
     private fun setupBottomButtons() {
         setupRecyclerView()
         setupAdapter()
-        viewBinding.bannerPersonalDiscount.btnDismiss.setOnClickListener {
-            viewBinding.bannerPersonalDiscount.root.visibility = View.GONE
+        viewBinding.adPsdView.adClose.setOnClickListener {
+            viewBinding.adPsdView.root.visibility = View.GONE
         }
-        viewBinding.bannerPersonalDiscount.btnClose.setOnClickListener {
-            viewBinding.bannerPersonalDiscount.root.visibility = View.GONE
-        }
-        viewBinding.adCoverView.btnClose.setOnClickListener {
-            viewBinding.adCoverView.root.visibility = View.GONE
-        }
-        viewBinding.adCoverView.ivClose.setOnClickListener {
+        viewBinding.adCoverView.adClose.setOnClickListener {
             viewBinding.adCoverView.root.visibility = View.GONE
         }
     }
 
     private fun setupRefreshLayout() {
-        swipeContainerLayout = viewBinding.swipeContainerLayout
+        refreshLayout = viewBinding.swipeContainer
         // A pull-to-refresh reschedules the promotion query and reloads without the full initial
         // reset.
-        setRefreshListener {
+        setOnRefreshListener {
             scheduleRandomDelay()
             loadHomeData(false)
         }
@@ -1105,7 +1101,7 @@ class HomePageActivity : BaseActivity(),
                 msg,
                 getString(R.string.dialog_alert_button_confirm),
                 listener, null, null
-            ).show()
+            ).dialog
         }
     }
 
@@ -1171,7 +1167,7 @@ class HomePageActivity : BaseActivity(),
             viewBinding.collapsedSearchBar,
             this
         )
-        logoSearchBarView.setup()
+        logoSearchBarView.bindEvents()
     }
 
     private fun setupLoadingView() {
@@ -1187,7 +1183,7 @@ class HomePageActivity : BaseActivity(),
 
         setupBottomButtons()
 
-        val cartTabViewHolder = CartTabViewHolder(viewBinding.viewNavigation.viewNaviBar)
+        val cartTabViewHolder = CartTabViewHolder(viewBinding.viewNaviBar.root)
         naviBarController.bindHolder(cartTabViewHolder)
         naviBarController.pageType = naviBarIndex
         viewBinding.ivGoTop.setOnClickListener { refreshHomePage() }
@@ -1212,8 +1208,8 @@ class HomePageActivity : BaseActivity(),
 
     private fun setPersonalAdVisible(param: Boolean) {
         val visibility = if (param) View.VISIBLE else View.GONE
-        if (viewBinding.viewFooter.footerContent.visibility != visibility) {
-            viewBinding.viewFooter.footerContent.visibility = visibility
+        if (viewBinding.viewFooter.viewLoading.visibility != visibility) {
+            viewBinding.viewFooter.viewLoading.visibility = visibility
         }
     }
 
@@ -1221,7 +1217,7 @@ class HomePageActivity : BaseActivity(),
         // The bar is shown only with more than one tab. templateCount comes from
         // updateChannelTabs, so that call must come first.
         if (isVisible && 1 < templateCount) {
-            viewBinding.homeTabBgLayout.y = DimenUtils.toPx(60)
+            viewBinding.homeTabBgLayout.y = DimenUtils.toPx(60).toFloat()
             viewBinding.homeTabBgLayout.elevation = resources.getDimension(R.dimen.tab_layout_elevation)
             viewBinding.homeTabBgLayout.visibility = View.VISIBLE
         } else {
@@ -1433,7 +1429,7 @@ class HomePageActivity : BaseActivity(),
             // The message is shown only together with a non-empty pushUrl. A message alone is
             // tracked but not shown.
             if (!pushUrl.isNullOrEmpty()) {
-                if (!TextUtils.isEmpty(msg)) showMessage(msg)
+                if (!TextUtils.isEmpty(msg)) showToast(msg)
                 openCampaignWeb(pushUrl)
             }
         }
@@ -1477,7 +1473,7 @@ class HomePageActivity : BaseActivity(),
                 { _ ->
                     handleClipboardText(this)
                 }, null, null
-            ).show()
+            ).dialog
         }
     }
 
@@ -1487,7 +1483,7 @@ class HomePageActivity : BaseActivity(),
     }
 
     private fun resetHeaderViews() {
-        logoSearchBarView.reset()
+        logoSearchBarView.applyThemeHeader()
         homeAdapter.carouselHolder?.onViewRecycled()
     }
 
@@ -1497,7 +1493,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun notifyFragmentsRefresh() {
         hideProgress()
-        dismissRefreshing()
+        stopRefreshAsync()
     }
 
     private fun notifyChildFragments() {
@@ -1554,27 +1550,27 @@ class HomePageActivity : BaseActivity(),
     }
 
     private fun showPersonalDiscount(msg: PersonalDiscountAd) {
-        val contentView = viewBinding.bannerPersonalDiscount.contentView
-        contentView.tvTitle.text = msg.title
-        contentView.tvProductName.text = msg.productName
-        contentView.tvProductName.visibility = View.VISIBLE
-        contentView.campaignTicketView.root.visibility = View.VISIBLE
+        val contentView = viewBinding.adPsdView.contentView
+        contentView.textTitle.text = msg.title
+        contentView.textContent.text = msg.productName
+        contentView.textContent.visibility = View.VISIBLE
+        contentView.personalCampaignView.root.visibility = View.VISIBLE
         applyCampaignContent(
             msg.content,
-            contentView.campaignTicketView.root,
-            contentView.campaignTicketView.tvCampaignTitle
+            contentView.personalCampaignView.root,
+            contentView.personalCampaignView.tvCampaignTitle
         )
         applyCampaignContent(
             msg.subContent,
-            contentView.campaignTicketView.root,
-            contentView.campaignTicketView.tvCampaignSub
+            contentView.personalCampaignView.root,
+            contentView.personalCampaignView.tvCampaignSub
         )
-        imageLoader.loadWithPlaceholder(
+        imageLoader.loadImageWithPlaceholder(
             msg.img,
             R.drawable.default_ic_glide,
-            contentView.campaignTicketView.ivProduct
+            contentView.personalCampaignView.imgView
         )
-        contentView.campaignTicketView.clBorder.setBackgroundColor(
+        contentView.personalCampaignView.leftView.setBackgroundColor(
             App.appContext.getColor(R.color.yellow_deal_item_border)
         )
         contentView.root.setOnClickListener {
@@ -1683,7 +1679,7 @@ class HomePageActivity : BaseActivity(),
         val banner = view.getTag(R.id.banner)
         val position = view.getTag(R.id.position)
         if (banner is AiProduct) {
-            analyticsHelper.launchProductListById(banner.pid)
+            banner.pid?.toIntOrNull()?.let { analyticsHelper.launchProductListById(it) }
         }
         if (position is Int) {
             position.toInt()
@@ -1797,7 +1793,7 @@ class HomePageActivity : BaseActivity(),
 
     private suspend fun transHotRecommendationTabChannel(data: Any?): Any? {
         val dataList = viewModel.flatApiListToHomeTabs(data)
-        return homeDataHelper.createHomeTabTemplateList(dataList)
+        return homeDataHelper.createHomeTabTemplateList(dataList.toMutableList())
     }
 
     /**
@@ -1919,8 +1915,7 @@ class HomePageActivity : BaseActivity(),
         }
     }
 
-    override val screenName: String?
-        get() = "首頁"
+    override fun getScreenName(): String = "首頁"
 
     override fun onPageEvent(updateUiReason: Int, data: Any?) {
         super.onPageEvent(updateUiReason, data)
@@ -1972,7 +1967,7 @@ class HomePageActivity : BaseActivity(),
 
         // userInfoHelper must be set before setupLoadingView. The lazy homeAdapter is first built
         // in setupRecyclerView, and its constructor reads userInfoHelper.
-        userInfoHelper = UserInfoHelper.getInstance(this)
+        userInfoHelper = UserInfoHelper.getOrCreate(this)
         viewModel.initTrackingHelper(userInfoHelper)
 
         // This touches naviBarController, which is a lateinit set in afterInit. That assignment
@@ -1990,7 +1985,7 @@ class HomePageActivity : BaseActivity(),
         // here; the info observer calls it once the token refresh answers.
         if (userInfoHelper.hasToken()) {
             registerUserInfo()
-            viewModel.postCollectionList2()
+            viewModel.postCollectionList()
         } else if (clipboardDialog != null) {
             showClipboardDialog(clipboardDialog)
         } else {
@@ -2014,7 +2009,7 @@ class HomePageActivity : BaseActivity(),
         naviBarController.release()
         // accountHelper is lazy. If this is its first use, it registers the listener and then
         // unregisters it at once.
-        accountHelper.unregister(trackingListenerLazy)
+        accountHelper.removeStatusListener(trackingListenerLazy)
         viewBinding.recyclerViewHomeTemplate.removeOnScrollListener(scrollListener)
 
         unregisterLifecycleObservers()
@@ -2079,7 +2074,7 @@ class HomePageActivity : BaseActivity(),
         if (needRefreshOnResume) {
             needRefreshOnResume = false
             if (userInfoHelper.hasToken() && viewModel.currentTabIndex != null) {
-                viewModel.postCollectionList2()
+                viewModel.postCollectionList()
             }
         }
         viewModel.getMenuTabs(this)

@@ -26,7 +26,7 @@ import android.widget.TextView
 
 import androidx.core.content.FileProvider
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fe.calroro.App
 import com.fe.calroro.Constant
 import com.fe.calroro.api.ShoppingBaseUrls
@@ -369,7 +369,7 @@ open class WebviewActivity : BaseActivity() {
             type = UrlType.LINE_PAY
         } else if (isBackToAppUrl(url)) {
             type = UrlType.BACK_TO_APP
-        } else if (UrlUtils.isAppRedirectUrl(url)) {
+        } else if (UrlUtils.isShopUrl(url)) {
             type = UrlType.APP_REDIRECT
         } else if (UrlUtils.isThirdPayUrl(url)) {
             type = UrlType.THIRD_PAY
@@ -454,7 +454,7 @@ open class WebviewActivity : BaseActivity() {
     private fun trackAction(event: String) {
         val data = Bundle()
         data.putString("action", event)
-        CriticalEventMonitor.getInstance().handleAction(data)
+        CriticalEventMonitor.getInstance().onResultD(data)
     }
 
     private fun openInBrowser(url: String) {
@@ -660,8 +660,8 @@ open class WebviewActivity : BaseActivity() {
                 TAG,
                 "handleErrors() errorCode:$errorCode, failUrl:$failUrl"
             )
-            val category = this@WebviewActivity.getContext2().getString(R.string.tracking_exception_webview, errorCode)
-            CriticalEventMonitor.getInstance().trackException(category, failUrl, null)
+            val category = this@WebviewActivity.getString(R.string.tracking_exception_webview, errorCode)
+            CriticalEventMonitor.getInstance().onResultE(category, failUrl, null)
 
             when (errorCode) {
                 WebViewClient.ERROR_BAD_URL, 400, 500, WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_UNKNOWN, 403, 404 ->
@@ -678,8 +678,8 @@ open class WebviewActivity : BaseActivity() {
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                         val msg = BaseModel()
-                        msg.message = this@WebviewActivity.getContext2().getString(R.string.error_no_application_to_open)
-                        DialogHelper.showMessage(this@WebviewActivity.getContext2(), msg, true, false)
+                        msg.message = this@WebviewActivity.getString(R.string.error_no_application_to_open)
+                        DialogHelper.showMessage(this@WebviewActivity, msg, true, false)
                     } finally {
                         this@WebviewActivity.finish()
                     }
@@ -696,7 +696,7 @@ open class WebviewActivity : BaseActivity() {
         val intent = Intent("com.fe.calroro.allActivityReceiver")
         intent.putExtra("statusCode", statusCode)
 
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
 
@@ -787,7 +787,6 @@ open class WebviewActivity : BaseActivity() {
         val navBarBg = findViewById<View>(R.id.navBarBg)
         val mainView: View = findViewById(R.id.mainView)
         setSystemBarColors(
-            this,
             statusBarBg,
             navBarBg,
             mainView,

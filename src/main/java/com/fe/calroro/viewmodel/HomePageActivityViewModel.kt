@@ -27,7 +27,10 @@ import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.ApiList
 import com.fe.calroro.model.BSite
 import com.fe.calroro.model.BSiteBanner
+import com.fe.calroro.model.AiInstantEvent
+import com.fe.calroro.model.AiMenu
 import com.fe.calroro.model.BannersItem
+import com.fe.calroro.model.PersonalBSiteItem
 import com.fe.calroro.model.FingerprintMatchResponse
 import com.fe.calroro.model.HomeChannel
 import com.fe.calroro.model.HomeProductTab
@@ -40,6 +43,7 @@ import com.fe.calroro.model.ShortChannelVO
 import com.fe.calroro.model.ValueMap
 import com.fe.calroro.provider.DataCache
 import com.fe.calroro.provider.MarketingAnalyticsHelper
+import com.fe.calroro.repository.BSiteRepo
 import com.fe.calroro.repository.CollectionRepo
 import com.fe.calroro.repository.DynamicLinkRepo
 import com.fe.calroro.repository.HomePageDataRepo
@@ -57,6 +61,8 @@ import com.google.gson.reflect.TypeToken
 import app.store.entity.HomeChannelCacheEntity
 import app.store.entity.HomeProductCacheEntity
 import app.store.entity.PersonalNotifyCooldownEntity
+import app.store.entity.ProductExposureLogEntity
+import app.ui.attrs.LoginSession
 import app.store.entity.ProductBinListEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,12 +71,14 @@ import java.util.Calendar
 
 class HomePageActivityViewModel : ViewModel() {
 
-    private val productBinListDao by lazy { App.getDatabase()?.productBinListDao() }
-    private val productCacheDao by lazy { App.getDatabase()?.productCacheDao() }
-    private val binStatDao by lazy { App.getDatabase()?.binStatDao() }
-    private val homeProductCacheDao by lazy { App.getDatabase()?.homeProductCacheDao() }
-    private val cooldownDao by lazy { App.getDatabase()?.cooldownDao() }
-    private val homeChannelCacheDao by lazy { App.getDatabase()?.homeChannelCacheDao() }
+    // RoomDB's getter names differ from the DAO types they return; these go by the type.
+    private val productBinListDao by lazy { App.getRoomDb()?.getHomeChannelDao() }
+    private val productCacheDao by lazy { App.getRoomDb()?.getDiscountDao() }
+    private val binStatDao by lazy { App.getRoomDb()?.getProductClickDao() }
+    private val homeProductCacheDao by lazy { App.getRoomDb()?.getHomeProductCacheDao() }
+    private val cooldownDao by lazy { App.getRoomDb()?.getPersonalNotifyDao() }
+    private val homeChannelCacheDao by lazy { App.getRoomDb()?.getProductExposureDao() }
+    private val bSiteRepo by lazy { BSiteRepo() }
     private val dynamicLinkRepo by lazy { DynamicLinkRepo() }
     private val productCampaignRepo by lazy { ProductCampaignRepo() }
     private val homePageDataRepo by lazy { HomePageDataRepo() }
@@ -90,8 +98,13 @@ class HomePageActivityViewModel : ViewModel() {
     private val _promotionProducts = MediatorLiveData<List<AiProduct>>()
     private val _bsiteBanner = MediatorLiveData<BSiteBanner?>()
     private val _adBanner = MediatorLiveData<AdBanner?>()
-    private val _personalBSite = MutableLiveData<BSite?>()
-    private val _mainBSite = MutableLiveData<BSite?>()
+    private val _personalBSites = MutableLiveData<List<PersonalBSiteItem>?>()
+    private val _mainBSites = MutableLiveData<List<BSite>?>()
+    private val _productList = MutableLiveData<List<AiInstantEvent>?>()
+    private val _hotRecommendation = MutableLiveData<List<HomeChannel>?>()
+    private val _recommendationTabs = MutableLiveData<List<HomeChannel>?>()
+    private val _info = MutableLiveData<AiResponse<String?>?>()
+    private val _toastMessage = MutableLiveData<SingleUseValue<String?>>()
     val promotionProducts: LiveData<List<AiProduct>> = _promotionProducts
     /**
      * Setting the same channel twice emits only once.
@@ -101,8 +114,17 @@ class HomePageActivityViewModel : ViewModel() {
     val a1Banners: LiveData<List<BannersItem>?> = _a1Banners
     val bSiteBanner: LiveData<BSiteBanner?> = _bsiteBanner
     val adBanner: LiveData<AdBanner?> = _adBanner
-    val personalBSite: LiveData<BSite?> = _personalBSite
-    val mainBSite: LiveData<BSite?> = _mainBSite
+    val personalBSites: LiveData<List<PersonalBSiteItem>?> = _personalBSites
+    val mainBSites: LiveData<List<BSite>?> = _mainBSites
+    /** The AI instant events of channel "27". */
+    val productList: LiveData<List<AiInstantEvent>?> = _productList
+    /** The channels of the hot recommendation, each with its products. */
+    val hotRecommendation: LiveData<List<HomeChannel>?> = _hotRecommendation
+    /** The same channels as tabs over the hot recommendation. */
+    val recommendationTabs: LiveData<List<HomeChannel>?> = _recommendationTabs
+    /** The answer of the last token refresh. */
+    val info: LiveData<AiResponse<String?>?> = _info
+    val toastMessage: LiveData<SingleUseValue<String?>> = _toastMessage
     val promotionState: LiveData<LoadResult> = _promotionState
     val homeProducts: LiveData<List<AiProduct>> = _homeProducts
     val trackProduct: LiveData<TrackProduct> = _trackProduct
@@ -128,8 +150,8 @@ class HomePageActivityViewModel : ViewModel() {
     val menuTabs: LiveData<List<HomeChannel>?> = _menuTabs
     private val _hotSale = MutableLiveData<List<AiProduct>>()
     val hotSale: LiveData<List<AiProduct>> = _hotSale
-    private val _collectionList = MutableLiveData<List<AiProduct>?>()
-    val collectionList: LiveData<List<AiProduct>?> = _collectionList
+    private val _collectionList = MutableLiveData<List<String>?>()
+    val collectionList: LiveData<List<String>?> = _collectionList
     /**
      * Reading this lazy DAO here opens the database while the view model is built. Without a
      * database, both flows and the LiveData built from them are null.
@@ -138,8 +160,8 @@ class HomePageActivityViewModel : ViewModel() {
     private val productBinFlow = productBinListDao?.observeAll()
     val homeProductCache = homeProductCacheFlow?.asLiveData()
     val productBinLive = productBinFlow?.asLiveData()
-    private val _keywords = MutableLiveData<ApiList?>()
-    val keywords: LiveData<ApiList?> = _keywords
+    private val _keywords = MutableLiveData<ApiList<AiMenu>?>()
+    val keywords: LiveData<ApiList<AiMenu>?> = _keywords
     private val _trackedProducts = MutableLiveData<List<AiProduct>?>()
     val trackedProducts: LiveData<List<AiProduct>?> = _trackedProducts
     private val _personalDiscount = MutableLiveData<PersonalDiscountAd?>()
@@ -185,7 +207,7 @@ class HomePageActivityViewModel : ViewModel() {
             val product: AiProduct? = try {
                 // Entries that fail to parse are logged and dropped, so the result can be shorter
                 // than the input.
-                GsonHolder.getGson().fromJson(entry.json, AiProduct::class.java)
+                GsonHolder.getGson().fromJson(entry.aiProduct, AiProduct::class.java)
             } catch (ex: Exception) {
                 TrackingEvents.logHomeProductCache("parseCachedProducts Exception: $ex")
                 null
@@ -205,7 +227,7 @@ class HomePageActivityViewModel : ViewModel() {
                 val now = System.currentTimeMillis()
                 EncryptedPrefs.setPersonalDiscountTimeStamp(now.toString())
                 _personalDiscount.value = response?.data as PersonalDiscountAd?
-                cooldownDao?.insert(PersonalNotifyCooldownEntity(pid, now))
+                cooldownDao?.insertCooldownLog(PersonalNotifyCooldownEntity(pid, now))
             }
             // Cleared whether or not the request succeeded.
             personalNotifyBusy = false
@@ -268,18 +290,14 @@ class HomePageActivityViewModel : ViewModel() {
         }
     }
 
-    private suspend fun convertAiProductCategoryToHomeChannel(category: AiCategory?): ApiList =
+    private suspend fun convertAiProductCategoryToHomeChannel(category: AiCategory?): ApiList<AiMenu> =
         withContext(Dispatchers.Default) {
-            ApiList().apply { list = category?.menus }
+            ApiList<AiMenu>().apply { list = category?.menus }
         }
 
-    private suspend fun convertShortcutToHomeChannel(shortcuts: ShortChannelVO?): ApiList =
+    private suspend fun convertShortcutToHomeChannel(shortcuts: ShortChannelVO?): ApiList<HomeChannel> =
         withContext(Dispatchers.Default) {
-            ApiList().apply {
-                list = shortcuts?.list?.map { item ->
-                    HomeChannel().apply { setType("15"); setTitle(item.title) }
-                }
-            }
+            shortcuts.convertShortcutToHomeChannel()
         }
 
     // Ranks the product bins by the last two days of statistics and returns the ordered pids.
@@ -292,8 +310,8 @@ class HomePageActivityViewModel : ViewModel() {
             // last 24 hours and for the 24 hours before that.
             val oneDayAgo = now - 86400000
             val twoDaysAgo = now - 172800000
-            val recentCacheStats = productCacheDao?.getBinStats(oneDayAgo, now)
-            val olderCacheStats = productCacheDao?.getBinStats(twoDaysAgo, oneDayAgo)
+            val recentCacheStats = productCacheDao?.getByTimeRange(oneDayAgo, now)
+            val olderCacheStats = productCacheDao?.getByTimeRange(twoDaysAgo, oneDayAgo)
             val recentBinStats = binStatDao?.getBinStats(oneDayAgo, now)
             val olderBinStats = binStatDao?.getBinStats(twoDaysAgo, oneDayAgo)
             val bins = productBinListDao?.getBins()
@@ -317,8 +335,8 @@ class HomePageActivityViewModel : ViewModel() {
                         // A pid that appears in several bins keeps the score and entity of the
                         // last bin visited. Example: product score 0.5 in a bin with rank 6 gives
                         // (1 + 0.5) * (1 + 6) = 10.5, and a bin with no statistics has rank 0, so
-                        // the score becomes 1 + product.score.
-                        scores[product.pid] = (1 + product.score) * (1 + rank)
+                        // the score becomes 1 + product.ek.
+                        scores[product.pid] = (1 + product.ek) * (1 + rank)
                         productsByPid[product.pid] = product
                     }
                 }
@@ -374,8 +392,8 @@ class HomePageActivityViewModel : ViewModel() {
         // 604800000 ms is 7 days. Older records are deleted first, so only pids notified within
         // the last 7 days are skipped.
         val since = System.currentTimeMillis() - 604800000L
-        cooldownDao?.deleteBefore(since)
-        val notifiedPids: Set<String?> = cooldownDao?.getPidsAfter(since)?.toSet() ?: emptySet()
+        cooldownDao?.deleteStale(since)
+        val notifiedPids: Set<String?> = cooldownDao?.getRecentlyNotifiedPids(since)?.toSet() ?: emptySet()
         val candidate = products
             ?.filter { !notifiedPids.contains(it.pageId) }
             ?.firstOrNull {
@@ -394,9 +412,9 @@ class HomePageActivityViewModel : ViewModel() {
     fun fetchSiteConfig() {
         viewModelScope.launch {
             // Only fetched while no config is stored. Once saved, it is not refreshed here.
-            if (EncryptedPrefs.getBsiteConfig() == null) {
+            if (EncryptedPrefs.isBsiteConfigEmpty()) {
                 val config = homePageDataRepo.fetchBSiteConfig()
-                EncryptedPrefs.setBsiteConfig(GsonHolder.getGson().toJson(config))
+                EncryptedPrefs.setBsiteConfig(App.appContext, GsonHolder.getGson().toJson(config))
                 _siteConfig.value = config
             }
         }
@@ -456,22 +474,31 @@ class HomePageActivityViewModel : ViewModel() {
     }
 
     fun logComponentView(screenView: String, source: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            homePageDataRepo.logComponentView(screenView, source)
-        }
+        TrackingEvents.trackComponentView(screenView, source)
     }
 
     fun postCollectionList() {
-        viewModelScope.launch {
-            trackingHelper.postCollectionList { collections ->
-                _collectionList.value = collections
-            }
+        trackingHelper.postCollectionList { collections ->
+            _collectionList.value = collections
         }
     }
 
     fun postLoginCode(url: String, code: String) {
         viewModelScope.launch {
-            _loginCodeResult.value = dynamicLinkRepo.resolveCode(code, url)
+            val response = dynamicLinkRepo.resolveCode(code, url)
+            _loginCodeResult.value = response
+            val token = response?.token
+            if (!token.isNullOrEmpty()) {
+                // The exchanged token and member headers are saved as for a relayed code.
+                withContext(Dispatchers.IO) {
+                    EncryptedPrefs.setAuthToken(App.appContext, token)
+                    UserSessionManager.getInstance().saveCookies(buildMemberHeaders(token, response.memberId ?: ""))
+                }
+            }
+            // The link then opens through the resolve-code observer, with the answer's url when it
+            // gives one.
+            _resolveCode.value = FingerprintMatchResponse(null, null, response?.originalUrl ?: url, null, token, response?.memberId, null)
+                .apply { accountNotice = response?.accountNotice }
         }
     }
 
@@ -482,13 +509,13 @@ class HomePageActivityViewModel : ViewModel() {
         return list.firstOrNull { ch -> ch.type != null && ch.type == channelType }
     }
 
-    fun getApiList(): ApiList? {
+    fun getApiList(): ApiList<HomeChannel>? {
         // Null unless the last state is Done, including when nothing has been loaded yet or
         // loading failed.
         return (apiListState.value as? ApiResult.Done)?.result
     }
 
-    fun getChannelTitle(channelType: String): String? {
+    fun getChannelTitle(channelType: String?): String? {
         return getApiList()?.list?.firstOrNull { item -> item.type == channelType }?.title
     }
 
@@ -499,7 +526,7 @@ class HomePageActivityViewModel : ViewModel() {
     }
 
     fun getHeaderColor(context: Context): Int {
-        val headerColor = EncryptedPrefs.getBsiteConfig()?.headerColor
+        val headerColor = GsonHolder.getGson().fromJson(EncryptedPrefs.getBsiteConfig(), BSite::class.java)?.headerColor
         // Falls back to the theme color when no header color is configured. The same color is also
         // passed as the fallback for an unparseable value.
         if (headerColor.isNullOrEmpty()) return ContextCompat.getColor(context, R.color.friday_theme)
@@ -510,7 +537,7 @@ class HomePageActivityViewModel : ViewModel() {
         val trackingData = DataCache.getInstance(App.appContext).getList("WT.mg_id")
         var trackingCode: String? = null
         if (trackingData != null && trackingData.size > 0) {
-            trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index]
+            trackingCode = trackingData[MarketingAnalyticsHelper.TRACKING_ANALYTICS_DATA.CODE_VALUE.index] as String?
         }
         viewModelScope.launch {
             _adBanner.value = homePageDataRepo.queryAdBanner(trackingCode)
@@ -530,16 +557,18 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryCurrentAiPromotionProducts(siteId: String?) {
         viewModelScope.launch {
-            val list = ArrayList<AiProduct>()
-            _promotionState.value = LoadResult.Fail(null)
-            _promotionProducts.value = list
+            val promotions = homePageDataRepo.fetchCurrentHourPersonalDiscount(siteId)
+            val current = promotions?.firstOrNull()
+            // The first promotion of the answer is the current hour's.
+            _promotionState.value = if (current != null) LoadResult.Done(current) else LoadResult.Fail(null)
+            _promotionProducts.value = current?.products ?: ArrayList()
         }
     }
 
     fun queryKeywords(keyword: String?) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val category = homePageDataRepo.fetchKeywords()
+                val category = homePageDataRepo.fetchMenuTab()
                 // postValue is used because this runs on the IO dispatcher.
                 _keywords.postValue(convertAiProductCategoryToHomeChannel(category))
             }
@@ -548,13 +577,13 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun queryMainBSite() {
         viewModelScope.launch {
-            _mainBSite.value = null
+            _mainBSites.value = bSiteRepo.fetchMainBSite()
         }
     }
 
     fun queryPersonalBSite() {
         viewModelScope.launch {
-            _personalBSite.value = null
+            _personalBSites.value = homePageDataRepo.queryPersonalBSite()?.counters
         }
     }
 
@@ -593,14 +622,17 @@ class HomePageActivityViewModel : ViewModel() {
 
     fun refreshToken(userInfoHelper: UserInfoHelper) {
         viewModelScope.launch {
-            userInfoHelper.refreshToken()
+            val response = userInfoHelper.refreshToken()
+            userInfoHelper.fetchMemberDetail()
+            // The answer is published only after the member details are fetched.
+            _info.value = response
         }
     }
 
-    fun saveProductExposureLog(startTime: Long, endTime: Long, pid: String) {
+    fun saveProductExposureLog(startTime: Long, duringTime: Long, pid: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                productCacheDao?.insertExposure(pid, startTime, endTime)
+                productCacheDao?.insert(ProductExposureLogEntity(pid = pid, startTime = startTime, duringTime = duringTime))
             }
         }
     }
@@ -635,21 +667,23 @@ class HomePageActivityViewModel : ViewModel() {
         trackingHelper = TrackingHelper(viewModelScope, userInfoHelper, collectionRepo)
     }
 
-    fun transferToAiProduct(userInfoHelper: UserInfoHelper, source: List<Any>?) {
+    /** The cached home products, parsed, become the tracked products shown on the home list. */
+    fun updateProductCache(userInfoHelper: UserInfoHelper, source: List<HomeProductCacheEntity>) {
         viewModelScope.launch {
-            val products = trackingHelper.transferToAiProduct(userInfoHelper, source)
+            val products = withContext(Dispatchers.IO) { parseCachedProducts(source) }
             _trackedProducts.value = products
-            if (!personalNotifyBusy) {
+            if (userInfoHelper.hasToken() && !personalNotifyBusy) {
+                personalNotifyBusy = true
                 fetchPersonalDiscountNotify(products)
             }
         }
     }
 
     fun updateTrackProduct(product: AiProduct?, isLike: Boolean) {
-        viewModelScope.launch {
-            trackingHelper.updateTrackProduct(product, isLike, _trackedProducts.value) { position ->
-                _trackProduct.value = TrackProduct(position, product)
-            }
+        trackingHelper.updateTrackProduct(product, isLike, _collectionList.value) { wishList ->
+            _collectionList.value = wishList
+            // A null product or null uiPosition gives position -1.
+            _trackProduct.value = TrackProduct(product?.uiPosition ?: -1, product)
         }
     }
 
@@ -659,12 +693,12 @@ class HomePageActivityViewModel : ViewModel() {
             // call.
             if (vectorRepo.isCacheExpired(products)) {
                 withContext(Dispatchers.IO) {
-                    vectorRepo.refreshCachePeriodically()
+                    vectorRepo.fetchRecommendLowProducts()
                 }
                 return@launch
             }
             val modelList = products?.map { binProduct ->
-                ProductVector(pid = binProduct.pid, score = binProduct.score, bin = binProduct.bin)
+                ProductVector(pid = binProduct.pid, ek = binProduct.ek, bin = binProduct.bin)
             }
             // With no bin products, the sample product list is fetched instead.
             if (modelList.isNullOrEmpty()) {
@@ -685,7 +719,7 @@ class HomePageActivityViewModel : ViewModel() {
                 // A DAO or parse failure here only skips the cached display. The remote request
                 // below still runs.
                 val cachedProducts = withContext(Dispatchers.IO) {
-                    homeProductCacheDao?.getByPids(binInfo.pids)?.let { parseCachedProducts(it) }
+                    homeProductCacheDao?.findCached(binInfo.pids)?.let { parseCachedProducts(it) }
                 }
                 if (cachedProducts != null) {
                     _homeProducts.value = cachedProducts
@@ -694,7 +728,7 @@ class HomePageActivityViewModel : ViewModel() {
                 TrackingEvents.logHomeProductCache("fast path local presentation exception: $ex")
             }
 
-            val remoteProducts = collectionRepo.saveProductGroup(binInfo.pids, binInfo.productBins)
+            val remoteProducts = collectionRepo.postProductList(binInfo.pids, binInfo.productBins)
             if (remoteProducts.isNullOrEmpty()) {
                 TrackingEvents.logHomeProductCache("product/list is empty")
             } else {
@@ -706,7 +740,7 @@ class HomePageActivityViewModel : ViewModel() {
                 for (product in homePageProducts) {
                     val cache = HomeProductCacheEntity(
                         pid = requireNotNull(product.pid),
-                        json = GsonHolder.getGson().toJson(product),
+                        aiProduct = GsonHolder.getGson().toJson(product),
                         timestamp = displayStartTime
                     )
                     cacheList.add(cache)
@@ -729,7 +763,73 @@ class HomePageActivityViewModel : ViewModel() {
     fun loadDefaultChannels() {
         // "17" is the last of the 14 defaults, so this is 13.
         hotRecommendationIndex = indexOfChannelType("17")
+        apiListState.value = ApiResult.Done(ApiList<HomeChannel>().apply { list = defaultChannels })
         _channelList.value = defaultChannels
+    }
+
+    /** The home channels come from the defaults; each channel then loads its own slot. */
+    fun queryChannels() {
+        loadDefaultChannels()
+    }
+
+    /** What the home screen loads once when it is created: the site config, cover ad and collection config. */
+    fun loadInitialData() {
+        fetchSiteConfig()
+        fetchCoverAd()
+        fetchCollectionConfig()
+    }
+
+    /** What the home screen loads after its first channels: instant events, hot recommendation, view-record upload. */
+    fun loadStartupData() {
+        viewModelScope.launch {
+            _productList.value = homePageDataRepo.fetchAiInstantEvent(false)
+        }
+        queryHotRecommendation()
+        scheduleUploadViewRecords(App.appContext)
+    }
+
+    private fun queryHotRecommendation() {
+        viewModelScope.launch {
+            val category = homePageDataRepo.queryHotRecommendation(LoginSession().getSiteId(), 2)
+            // Each menu of the category is one channel of the hot recommendation, typed by its id.
+            val channels = category?.menus?.map { menu ->
+                HomeChannel().apply {
+                    setType(menu.id)
+                    setTitle(menu.name)
+                    setAiProductList(menu.products ?: ArrayList())
+                    setCampaigns(menu.campaigns)
+                }
+            }
+            _recommendationTabs.value = channels
+            _hotRecommendation.value = channels
+        }
+    }
+
+    /** Pushes open a product with its current AI discount. */
+    fun queryPushProduct(pid: String?, siteId: String?) {
+        fetchProductDiscount(pid, siteId)
+    }
+
+    /** On resume with a session, the member details are fetched again. */
+    fun refreshMemberData() {
+        viewModelScope.launch {
+            UserInfoHelper.getOrCreate(App.appContext).fetchMemberDetail()
+        }
+    }
+
+    /** The landing page's supplier changed: the current hour's promotions follow it. */
+    fun updateSupplier(supplierId: String?) {
+        queryCurrentAiPromotionProducts(supplierId)
+    }
+
+    /** The clipboard link's code is resolved like a dynamic link. */
+    fun setSourceScreen(sourceFrom: String) {
+        sourceScreen = sourceFrom
+        fetchResolveCode(sourceFrom)
+    }
+
+    fun getMenuTabs(context: Context) {
+        fetchMenuTab()
     }
 
     fun fetchA1TitleBar() {
@@ -799,7 +899,9 @@ class HomePageActivityViewModel : ViewModel() {
                 }
             }
             val response = homePageDataRepo.fetchMenuTab()
-            val list = response?.menus
+            val list = response?.menus?.map { menu ->
+                HomeChannel().apply { setType(menu.id); setTitle(menu.name) }
+            }
             // A null or empty list is posted, but only a non-empty list is written to the cache.
             _menuTabs.value = list
 
@@ -851,7 +953,8 @@ class HomePageActivityViewModel : ViewModel() {
             // Login headers are saved before the result is published, so observers react after the
             // new session is stored.
             withContext(Dispatchers.IO) {
-                UserSessionManager.getInstance().saveLoginHeaders(authToken, memberHeaders)
+                EncryptedPrefs.setAuthToken(App.appContext, authToken)
+                UserSessionManager.getInstance().saveCookies(memberHeaders)
             }
             _resolveCode.value = data
         }
@@ -876,11 +979,12 @@ class HomePageActivityViewModel : ViewModel() {
     }
 
     sealed class LoadResult {
+        data class Done(val data: AiPromotionProducts) : LoadResult()
         data class Fail(val exception: Any?) : LoadResult()
     }
 
     sealed class ApiResult {
-        data class Done(val result: ApiList?) : ApiResult()
+        data class Done(val result: ApiList<HomeChannel>?) : ApiResult()
         data class Fail(val exception: Any?) : ApiResult()
     }
 

@@ -1,27 +1,32 @@
 package com.fe.calroro.room.dao;
 
-import app.store.entity.ProductExposureLogEntity;
-
 import com.fe.calroro.model.BinStatWithPidsInfo;
+
+import app.store.entity.ProductExposureLogEntity;
+import com.fe.calroro.model.BinStatWithPidsInfo;
+
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Exposure log access by timestamp range. getByTimeRange returns directly, while the writes and
- * deletes suspend.
+ * Exposure log access: per-bin exposure counts over a timestamp range, returned directly, and the
+ * log writes, reads and deletes, which suspend.
  */
 public interface ProductCacheDao {
-    List<ProductExposureLogEntity> getByTimeRange(long fromTs, long toTs);
+    List<BinStatWithPidsInfo> getByTimeRange(long fromTs, long toTs);
 
+    /**
+     * Exposures in the time range summed per product bin.
+     */
     List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime);
 
     Object insert(ProductExposureLogEntity productExposureLogEntity, Continuation<? super Unit> continuation);
 
-    Object insertAll(List<ProductExposureLogEntity> list, Continuation<? super Unit> continuation);
+    Object updateSentByIds(List<Long> ids, Continuation<? super Unit> continuation);
 
     Object deleteOlderThan(long cutoff, Continuation<? super Unit> cont);
 
-    Object deleteAll(Continuation<? super Unit> continuation);
+    Object getUnsyncedExposures(Continuation<? super List<ProductExposureLogEntity>> continuation);
 }

@@ -145,7 +145,7 @@ class HotSaleFragment : Fragment(), LandingAiView {
         }
         siteId = currentSiteId
         adapter.setViewType(LandingAiViewType.BANNER)
-        viewModel.fetchHotSaleData(siteId = currentSiteId)
+        viewModel.fetchHotSaleData(siteId = currentSiteId ?: return)
     }
 
     /**
