@@ -91,11 +91,11 @@ class HomeLauncher(
     }
 
     /**
-     * sid may be null, and it is the only field set, as the AI description.
+     * sid may be null, and it is the only field set.
      */
     fun launchProductListByTag(sid: String?) {
         productListLauncher.launch(
-            ProductListActivityContract.ProductListActivityInput(aiDescription = sid)
+            ProductListActivityContract.ProductListActivityInput(supplierId = sid)
         )
     }
 
@@ -122,7 +122,7 @@ class HomeLauncher(
     }
 
     /**
-     * The id is sent as the shortcut id, as text, so 42 becomes "42".
+     * The id is sent as text, so 42 becomes "42".
      */
     fun launchProductListById(groupId: Int) {
         productListLauncher.launch(
@@ -131,8 +131,8 @@ class HomeLauncher(
     }
 
     /**
-     * keyword is sent as shortcutsKeyword, not keyword, and categoryFilters as the market pids. A
-     * null categoryFilters list is passed through as is.
+     * keyword is sent as shortcutsKeyword, not keyword. A null categoryFilters list is passed
+     * through as is.
      */
     fun launchProductListWithFilters(keyword: String, categoryFilters: List<String>?, title: String?) {
         productListLauncher.launch(

@@ -17,7 +17,7 @@ class MainProductListObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Both launchers are set only in onCreate, so any launch before onCreate runs throws
+     * Both launchers are set only in f, so any launch before f runs throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
@@ -30,7 +30,7 @@ class MainProductListObserver(
     }
 
     /**
-     * The keyword goes out as both keyword and aiDescription; a null site leaves siteId null and
+     * The keyword goes out as both keywords and aiKeywords; a null site leaves siteId null and
      * still marks the search as site-scoped.
      */
     fun launchProductListBySite(keyword: String, site: BSite?) {
@@ -38,7 +38,7 @@ class MainProductListObserver(
             ProductListActivityInput(
                 keyword = keyword,
                 siteId = site?.siteId,
-                aiDescription = keyword,
+                shortcutsKeyword = keyword,
                 siteInfo = site,
                 isInnerSiteKeywordSearch = true
             )
@@ -64,7 +64,7 @@ class MainProductListObserver(
     fun launchProductListByAiKeywords(aiKeywords:String){
         productListLauncher.launch(
                 ProductListActivityInput(
-                        aiDescription = aiKeywords
+                        shortcutsKeyword = aiKeywords
                 )
         )
     }

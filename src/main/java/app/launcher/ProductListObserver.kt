@@ -34,7 +34,7 @@ class ProductListObserver(
      * The keyword is sent only as aiKeywords; keywords stays at its default.
      */
     fun launchProductListByAiKeywords(keyword: String){
-        productListLauncher.launch(ProductListActivityInput(aiDescription = keyword))
+        productListLauncher.launch(ProductListActivityInput(shortcutsKeyword = keyword))
     }
 
     override fun onCreate(owner: LifecycleOwner) {

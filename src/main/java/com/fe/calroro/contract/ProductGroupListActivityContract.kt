@@ -10,7 +10,7 @@ import com.fe.calroro.ui.ProductGroupListActivity
 
 class ProductGroupListActivityContract : ActivityResultContract<ProductGroupListActivityContract.ProductGroupListActivityInput, Unit>() {
 
-    companion object
+    companion object {}
 
     override fun createIntent(context: Context, input: ProductGroupListActivityInput): Intent =
             buildIntent(context, input)

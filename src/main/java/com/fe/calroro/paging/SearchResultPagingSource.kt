@@ -73,7 +73,7 @@ class SearchResultPagingSource(
 
     private suspend fun searchKeyword(
         keyword: String,
-        siteId: String,
+        siteId: String?,
         supplierId: String?,
         sort: String?,
         searchFilter: SearchRepo.SearchFilter?,
@@ -130,10 +130,10 @@ class SearchResultPagingSource(
                 productItems?.let { productItems ->
                     for (productItem in productItems) {
                         val productId = productItem.pageId
-                        productItem.like = false
+                        productItem.isLike = false
                         for (collection in collectionIds) {
                             if (collection == productId) {
-                                productItem.like = true
+                                productItem.isLike = true
                                 break
                             }
                         }

@@ -61,7 +61,6 @@ import com.google.gson.reflect.TypeToken
 import app.store.entity.HomeChannelCacheEntity
 import app.store.entity.HomeProductCacheEntity
 import app.store.entity.PersonalNotifyCooldownEntity
-import app.store.entity.ProductExposureLogEntity
 import app.ui.attrs.LoginSession
 import app.store.entity.ProductBinListEntity
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +72,7 @@ class HomePageActivityViewModel : ViewModel() {
 
     // RoomDB's getter names differ from the DAO types they return; these go by the type.
     private val productBinListDao by lazy { App.getRoomDb()?.getHomeChannelDao() }
-    private val productCacheDao by lazy { App.getRoomDb()?.getDiscountDao() }
+    internal val productCacheDao by lazy { App.getRoomDb()?.getDiscountDao() }
     private val binStatDao by lazy { App.getRoomDb()?.getProductClickDao() }
     private val homeProductCacheDao by lazy { App.getRoomDb()?.getHomeProductCacheDao() }
     private val cooldownDao by lazy { App.getRoomDb()?.getPersonalNotifyDao() }
@@ -83,7 +82,7 @@ class HomePageActivityViewModel : ViewModel() {
     private val productCampaignRepo by lazy { ProductCampaignRepo() }
     private val homePageDataRepo by lazy { HomePageDataRepo() }
     private lateinit var trackingHelper: TrackingHelper
-    private val vectorRepo by lazy { VectorRepo() }
+    internal val vectorRepo by lazy { VectorRepo() }
     private val messageRepo by lazy { MessageRepo() }
     private val collectionRepo by lazy { CollectionRepo() }
 
@@ -632,7 +631,7 @@ class HomePageActivityViewModel : ViewModel() {
     fun saveProductExposureLog(startTime: Long, duringTime: Long, pid: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                productCacheDao?.insert(ProductExposureLogEntity(pid = pid, startTime = startTime, duringTime = duringTime))
+                saveProductExposureLogCoroutine(pid, startTime, duringTime, this@HomePageActivityViewModel)
             }
         }
     }

@@ -104,10 +104,10 @@ class SiteHomeFragmentViewModel : ViewModel() {
                             val otherProducts = menu.products!!.subList(3, menu.products!!.size)
 
                             groups.add(ProductGroupVO(
-                                list = aiProducts
+                                products = aiProducts
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.HEADER, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
 
                             otherProducts.forEach { aiProduct ->
@@ -119,10 +119,10 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         }
                         count in 1..2 -> {
                             groups.add(ProductGroupVO(
-                                list = menu.products!!
+                                products = menu.products!!
                             ))
 
-                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.from(menu.nextLevel),
+                            groupStyles.add(AiGroupStyleVO(AiGroupStyle.LESS_THREE, menu.id, ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel),
                                 menu.name, menu.campaigns))
                         }
                     }
@@ -133,7 +133,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
                         menu.id, null, menu.name, menu.campaigns))
                     // An empty group stands in for the divider header so each style still lines up
                     // with one group.
-                    groups.add(ProductGroupVO(list = emptyList()))
+                    groups.add(ProductGroupVO(
+                                products = emptyList()))
 
                     menu.products?.forEach { aiProduct ->
                         groups.add(ProductGroupVO(
@@ -193,9 +194,9 @@ class SiteHomeFragmentViewModel : ViewModel() {
                 val id = product.pageId
                 // Every product is reset before matching, so one that is no longer liked is
                 // cleared.
-                product.setLike(false)
+                product.isLike = false
                 if (likedPageIds.any { it == id }) {
-                    product.setLike(true)
+                    product.isLike = true
                 }
             }
         }
@@ -306,7 +307,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                     siteHomeRepo.fetchSiteHomeDataByUrlSuffix(urlSuffix)
                 else
                     if (siteId != null)
-                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids)
+                        siteHomeRepo.fetchSiteHomeData(spanCount, siteId, pids.orEmpty())
                     else
                         null
             siteHomeData?.let { siteHome ->
