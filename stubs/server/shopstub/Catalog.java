@@ -74,6 +74,12 @@ final class Catalog {
             return obj("deviceJwt", head + "." + claims + "." + b64.encodeToString(sig), "expiresIn", 30 * 86_400);
         });
         s.route("POST", "ai/api/log/send", c -> ok("OK"));
+        // Product-view records the app uploads in the background; each batch is kept in the data.
+        s.route("POST", "log/exposure", c -> {
+            if (!s.data.has("exposureLogs")) s.data.add("exposureLogs", new JsonArray());
+            s.data.getAsJsonArray("exposureLogs").add(c.json());
+            return ok("OK");
+        });
         s.route("GET", "app/cache/address.json", c -> addresses(s, false));
         s.route("GET", "app/cache/address_exclude_islands.json", c -> addresses(s, true));
 

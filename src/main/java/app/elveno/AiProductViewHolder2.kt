@@ -43,6 +43,7 @@ class AiProductViewHolder2(
         return ImageLoader.getInstance()
     }
 
+    @JvmName("provideImageLoader")
     private fun getImageLoader(): ImageLoader {
         return imageLoader
     }

@@ -822,6 +822,7 @@ class HomePageActivityViewModel : ViewModel() {
     }
 
     /** The clipboard link's code is resolved like a dynamic link. */
+    @JvmName("resolveSourceScreen")
     fun setSourceScreen(sourceFrom: String) {
         sourceScreen = sourceFrom
         fetchResolveCode(sourceFrom)

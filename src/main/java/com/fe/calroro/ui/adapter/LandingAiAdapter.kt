@@ -49,6 +49,7 @@ class LandingAiAdapter(
     /**
      * Does not notify the adapter. The new list shows only after the caller triggers a refresh.
      */
+    @JvmName("updateBannerList")
     fun setBannerList(bannerList: List<ElveNoSale?>?) {
         this.bannerList = bannerList
     }
@@ -151,7 +152,7 @@ class LandingAiAdapter(
             layoutManager = GridLayoutManager(context, spanCount)
             val productAdapter = ProductItemAdapter(userInfoHelper).apply {
                 style = layoutType
-                listener = clickListener
+                listener = this@AiProductGridViewHolder.clickListener
             }
             adapter = productAdapter
             // The nested grid does not scroll by itself; only the outer list scrolls.

@@ -92,11 +92,11 @@ class HotSaleFragment : Fragment(), LandingAiView {
                 if (items.size > 1) {
                     val extList = wrapItems(items)
                     extendedSize = extList.size
-                    adapter.bannerList = extList
+                    adapter.setBannerList(extList)
                     // Position 0 holds the copy of the last item, so the first real item is at 1.
                     binding.viewPager.setCurrentItem(1, false)
                 } else {
-                    adapter.bannerList = items
+                    adapter.setBannerList(items)
                     binding.viewPager.setCurrentItem(0, false)
                 }
                 adapter.notifyDataSetChanged()

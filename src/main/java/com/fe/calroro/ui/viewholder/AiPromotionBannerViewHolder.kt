@@ -171,6 +171,7 @@ class AiPromotionBannerViewHolder(
         }
     }
 
+    @JvmName("provideAdapter")
     private fun getAdapter(): OptionListAdapter {
         return adapter
     }

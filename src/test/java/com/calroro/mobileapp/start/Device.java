@@ -1,0 +1,103 @@
+package com.calroro.mobileapp.start;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * The device the app runs on, as its host sets it up before the app's own code runs (registered in
+ * robolectric.properties): the app is installed whole, so its native library folder holds
+ * libflutter.so (the Flutter engine itself is the stand-in in stubs/sdk; the file is not read), and
+ * Google Play services and the Play Store are installed, signed with the certificate that the
+ * play-services-basement library on the class path accepts as Google's.
+ */
+@Implements(Instrumentation.class)
+public class Device extends ShadowInstrumentation {
+
+    public static final String PLAY_SERVICES = "com.google.android.gms";
+    public static final String PLAY_STORE = "com.android.vending";
+
+    /** Runs when the system would call Application.onCreate, after the app's package is installed. */
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        install(app);
+        reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
+    }
+
+    static void install(Application app) {
+        ApplicationInfo info = app.getApplicationInfo();
+        File libraries = new File(info.dataDir, "lib");
+        try {
+            Files.createDirectories(libraries.toPath());
+            Files.write(new File(libraries, "libflutter.so").toPath(), new byte[0]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        info.nativeLibraryDir = libraries.getPath();
+        Signature google = new Signature(googleCertificate());
+        shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
+        shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
+    }
+
+    private static PackageInfo googlePackage(String name, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        info.setLongVersionCode(info.versionCode);
+        info.signatures = new Signature[] {signature};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
+        return info;
+    }
+
+    /**
+     * The first of the certificates the library keeps as Google's: the static certificate array of
+     * com.google.android.gms.common.zzm, whose element type gives the bytes through its one no-argument
+     * byte[] method.
+     */
+    private static byte[] googleCertificate() {
+        try {
+            Class<?> certificates = Class.forName("com.google.android.gms.common.zzm");
+            for (Field field : certificates.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType().isArray()) {
+                    field.setAccessible(true);
+                    Object first = ((Object[]) field.get(null))[0];
+                    for (Method method : field.getType().getComponentType().getDeclaredMethods()) {
+                        if (method.getParameterCount() == 0 && method.getReturnType() == byte[].class) {
+                            method.setAccessible(true);
+                            return (byte[]) method.invoke(first);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no Google certificate in play-services-basement");
+    }
+
+    @ForType(Instrumentation.class)
+    interface InstrumentationReflector {
+        @Direct
+        void callApplicationOnCreate(Application app);
+    }
+}
