@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fe.calroro.model.Coupon;
+import com.fe.calroro.ui.adapter.holder.CatalogEventTitleViewHolder;
 import com.fe.calroro.ui.adapter.holder.CouponViewHolder2;
 import com.calroro.mobileapp.R;
 
@@ -32,7 +33,7 @@ public class CouponListViewHolder extends BaseViewHolder {
         initViews();
     }
     public void bindCoupons(List<Coupon> couponList){
-        super.bindData(couponList);
+        super.setData(couponList);
         // A null or empty list returns before clearing, so rows from an earlier bind stay on
         // screen.
         if (couponList == null || couponList.isEmpty()) {
