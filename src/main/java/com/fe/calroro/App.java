@@ -339,21 +339,6 @@ public class App extends MultiDexApplication {
         recordException(e);
     }
 
-    public static void reportException(Context context, Exception e) {
-        recordContextException(context, e);
-    }
-
-    public static void reportException(Exception e) {
-        recordException(e);
-    }
-
-    /**
-     * Adds the message to the crash report's log.
-     */
-    public static void logMessage(Context context, String msg) {
-        FirebaseCrashlytics.getInstance().log(msg);
-    }
-
     public static void recordException(Exception e) {
         recordExceptionWithMessage(e, null);
     }

@@ -592,7 +592,7 @@ public class SessionPrefs {
             byte[] result = CryptoUtil.encrypt(aesKey, bvalue, old);
             value = Base64.encodeToString(result, Base64.NO_WRAP);
         } catch (Exception ex) {
-            App.reportException(activity, ex);
+            App.recordContextException(activity, ex);
         }
 
         return value;
@@ -754,7 +754,7 @@ public class SessionPrefs {
                 byte[] aes = CryptoUtil.encrypt(aesKey, data, old);
                 value = Base64.encodeToString(aes, Base64.NO_WRAP);
             } catch (Exception ex) {
-                App.reportException(context, ex);
+                App.recordContextException(context, ex);
             }
         }
 
@@ -772,7 +772,7 @@ public class SessionPrefs {
             byte[] source = CryptoUtil.decrypt(aesKey, valueBuf, old);
             value = new String(source, utf8Charset);
         } catch (Exception ex) {
-            App.reportException(context, ex);
+            App.recordContextException(context, ex);
         }
 
         return value;

@@ -208,9 +208,9 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
 
                 StandardExceptionParser parser = new StandardExceptionParser(context, null);
                 String description = parser.getDescription(Thread.currentThread().getName(), e);
-                App.logMessage(context, description + " - " + AppUtil.stripUrlScheme(url) + "[" + readFile.length() + "]");
+                App.logError("API", description + " - " + AppUtil.stripUrlScheme(url) + "[" + readFile.length() + "]");
             } catch (Exception e) {
-                App.reportException(context, e);
+                App.recordContextException(context, e);
                 // Logs that the cached JSON failed to parse; result stays null and the caller
                 // falls back to the network.
                 log("cache\u7684json\u6a94\u5728parsing\u6642\u51fa\u554f\u984c!");
@@ -219,7 +219,7 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
         } catch (Exception e) {
             // An outer catch so a failure in name encoding or file lookup also yields null instead
             // of ending the background task.
-            App.reportException(e);
+            App.recordException(e);
         }
         return result;
     }
@@ -308,7 +308,7 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
 
             } catch (Exception e) {
                 e.printStackTrace();
-                App.reportException(context, e);
+                App.recordContextException(context, e);
                 // A parse or write failure removes this URL's cache file, so a broken file is not
                 // served the next time.
                 deleteCacheData();

@@ -204,7 +204,7 @@ public class AppUtil {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             hash = md.digest(data);
         } catch (NoSuchAlgorithmException e) {
-            App.reportException(e);
+            App.recordException(e);
             new ArrayList<String>().contains("");
             // On this path the result is the input copied or zero-padded to 256 bytes, not a
             // 32-byte digest.
@@ -221,7 +221,7 @@ public class AppUtil {
             // devices.
             md5 = toHexString(digest.digest(message.getBytes()));
         } catch (NoSuchAlgorithmException e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return md5;
     }
@@ -270,9 +270,9 @@ public class AppUtil {
                     sb.append(buffer, 0, n);
                 }
             } catch (FileNotFoundException e) {
-                App.reportException(e);
+                App.recordException(e);
             } catch (Exception e) {
-                App.reportException(e);
+                App.recordException(e);
             }
 
             if (fileReader != null) {
@@ -306,7 +306,7 @@ public class AppUtil {
             fileWriter = new FileWriter(file);
             fileWriter.write(content);
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
 
         // flush and close run even when write() failed. A failed FileWriter construction leaves
@@ -316,7 +316,7 @@ public class AppUtil {
                 fileWriter.flush();
                 fileWriter.close();
             } catch (Exception e) {
-                App.reportException(e);
+                App.recordException(e);
             }
         }
     }
@@ -341,7 +341,7 @@ public class AppUtil {
                 ret = ret.substring(0, ret.indexOf("?"));
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
             ret = "";
         }
         return ret;
