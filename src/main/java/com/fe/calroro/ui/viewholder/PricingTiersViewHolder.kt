@@ -9,7 +9,7 @@ import com.calroro.mobileapp.R
 
 class PricingTiersViewHolder(itemView: View?) : BaseViewHolder(itemView) {
 
-    private val adapter by lazy { PricingTierAdapter() }
+    private val pricingTierAdapter by lazy { PricingTierAdapter() }
 
     private lateinit var tierList: RecyclerView
 
@@ -42,6 +42,6 @@ class PricingTiersViewHolder(itemView: View?) : BaseViewHolder(itemView) {
     }
 
     private fun getAdapter(): PricingTierAdapter {
-        return adapter
+        return pricingTierAdapter
     }
 }
