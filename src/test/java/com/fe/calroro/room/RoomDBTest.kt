@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.store.entity.HomeChannelCacheEntity
 import app.store.entity.ProductBinListEntity
 import app.store.entity.ProductClickLogEntity
+import app.store.entity.ProductExposureLogEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +76,22 @@ class RoomDBTest {
         assertEquals(listOf("p1"), dao.getProductsByBin("new").map { it.pid })
         assertEquals("p2", dao.getLatestProduct()?.pid)
         assertEquals(2, dao.deleteAll())
+    }
+
+    @Test
+    fun exposuresCountPerBinAndAreMarkedSent() = runBlocking {
+        db.getHomeChannelDao().insertAll(listOf(
+            ProductBinListEntity("p1", 1.0, "a", 0L),
+            ProductBinListEntity("p2", 1.0, "b", 0L)))
+        val dao = db.getDiscountDao()
+        dao.insert(ProductExposureLogEntity(pid = "p1", startTime = 1500L, duringTime = 10L))
+        dao.insert(ProductExposureLogEntity(pid = "p2", startTime = 2500L, duringTime = 10L))
+
+        assertEquals(listOf(1, 0), dao.getExposureAndBinWithPids(1000L, 2000L).map { it.count })
+
+        val unsent = dao.getUnsyncedExposures()
+        assertEquals(listOf("p1", "p2"), unsent.map { it.pid })
+        dao.updateSentByIds(listOf(unsent[0].id))
+        assertEquals(listOf("p2"), dao.getUnsyncedExposures().map { it.pid })
     }
 }
