@@ -309,8 +309,8 @@ class HomePageActivityViewModel : ViewModel() {
             // last 24 hours and for the 24 hours before that.
             val oneDayAgo = now - 86400000
             val twoDaysAgo = now - 172800000
-            val recentCacheStats = productCacheDao?.getByTimeRange(oneDayAgo, now)
-            val olderCacheStats = productCacheDao?.getByTimeRange(twoDaysAgo, oneDayAgo)
+            val recentCacheStats = productCacheDao?.getExposureAndBinWithPids(oneDayAgo, now)
+            val olderCacheStats = productCacheDao?.getExposureAndBinWithPids(twoDaysAgo, oneDayAgo)
             val recentBinStats = binStatDao?.getBinStats(oneDayAgo, now)
             val olderBinStats = binStatDao?.getBinStats(twoDaysAgo, oneDayAgo)
             val bins = productBinListDao?.getBins()

@@ -5,8 +5,11 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import java.io.File;
@@ -15,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -38,6 +42,7 @@ public class Device extends ShadowInstrumentation {
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         install(app);
+        createProviders(app);
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
     }
 
@@ -54,6 +59,18 @@ public class Device extends ShadowInstrumentation {
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
+    }
+
+    /** The system creates the content providers the manifest declares before Application.onCreate. */
+    static void createProviders(Application app) {
+        try {
+            PackageInfo own = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : own.providers == null ? new ProviderInfo[0] : own.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static PackageInfo googlePackage(String name, Signature signature) {

@@ -1,7 +1,5 @@
 package com.fe.calroro.room.dao;
 
-import com.fe.calroro.model.BinStatWithPidsInfo;
-
 import app.store.entity.ProductExposureLogEntity;
 import com.fe.calroro.model.BinStatWithPidsInfo;
 
@@ -15,8 +13,6 @@ import kotlin.coroutines.Continuation;
  * log writes, reads and deletes, which suspend.
  */
 public interface ProductCacheDao {
-    List<BinStatWithPidsInfo> getByTimeRange(long fromTs, long toTs);
-
     /**
      * Exposures in the time range summed per product bin.
      */

@@ -111,7 +111,7 @@ public final class ProductExposureDaoImpl implements ProductCacheDao {
       return DBUtil.performSuspending(this.__db, false, true, connection -> updateSentByIds$lambda$5(sql, ids, connection), continuation);
    }
 
-   private static List<BinStatWithPidsInfo> getByTimeRange$lambda$3(long startTime, long endTime, SQLiteConnection connection) {
+   private static List<BinStatWithPidsInfo> getExposureAndBinWithPids$lambda$3(long startTime, long endTime, SQLiteConnection connection) {
       // The LEFT JOIN keeps every bin, even one with no exposures in the window. Such a bin's SUM
       // is NULL, which getLong reads as 0. BETWEEN includes both startTime and endTime.
       // GROUP_CONCAT lists every pid of the bin, exposed or not, in an order SQLite leaves
@@ -138,10 +138,10 @@ public final class ProductExposureDaoImpl implements ProductCacheDao {
    }
 
    @Override
-   public List<BinStatWithPidsInfo> getByTimeRange(long startTime, long endTime) {
+   public List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime) {
       // Unlike the other methods, this blocks the calling thread. It runs read-only and outside a
       // transaction.
-      return (List)DBUtil.performBlocking(this.__db, true, false, connection -> getByTimeRange$lambda$3(startTime, endTime, connection));
+      return (List)DBUtil.performBlocking(this.__db, true, false, connection -> getExposureAndBinWithPids$lambda$3(startTime, endTime, connection));
    }
 
    private static List<ProductExposureLogEntity> getUnsyncedExposures$lambda$0(SQLiteConnection connection) {
