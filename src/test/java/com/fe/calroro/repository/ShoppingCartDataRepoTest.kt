@@ -1,0 +1,49 @@
+package com.fe.calroro.repository
+
+import android.app.Application
+import checkout.CartCheckoutListener
+import com.fe.calroro.model.CartCheckoutBody
+import com.fe.calroro.model.CartCheckoutResult
+import com.fe.calroro.model.NewAddToCartBody
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShoppingCartDataRepoTest {
+    @get:Rule val standIn = StandInServer()
+
+    @Test
+    fun addedItemIsCounted() = runBlocking {
+        val repo = ShoppingCartDataRepo()
+        val added = repo.newAddToCart("1", NewAddToCartBody(pid = "P1002", quantity = 2))
+
+        assertEquals(1, added?.code)
+        assertEquals(2, repo.getShoppingCartCount())
+    }
+
+    @Test
+    fun checkoutOfAnEmptyCartReportsTheServersResultCode() {
+        val done = CountDownLatch(1)
+        var error: Pair<String?, String?>? = null
+        ShoppingCartDataRepo().submitCartCheckout(CartCheckoutBody(), object : CartCheckoutListener {
+            override fun onCheckoutSuccess(result: CartCheckoutResult) = done.countDown()
+            override fun onCheckoutError(resultCode: String?, message: String?) {
+                error = resultCode to message
+                done.countDown()
+            }
+        })
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals("1005", error?.first)
+        assertEquals("D1005 There is nothing to check out", error?.second)
+    }
+}
