@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.elveno.BaseViewHolder;
 
 import com.calroro.mobileapp.R;
 import com.fe.calroro.model.Credit;
@@ -15,7 +15,7 @@ import com.fe.calroro.model.Credit;
  * carries the card id under R.id.credit_card and the checkbox a Bundle with it under "id", which
  * is what the card screen's click handler reads.
  */
-public class CreditViewHolder extends RecyclerView.ViewHolder {
+public class CreditViewHolder extends BaseViewHolder {
     private final ImageView checkBox;
     private final TextView bankText;
     private final TextView numberText;

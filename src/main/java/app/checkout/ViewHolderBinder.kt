@@ -6,7 +6,7 @@ import com.fe.calroro.ui.viewholder.BaseViewHolder
 
 abstract class ViewHolderBinder(viewHolder: BaseViewHolder)
 {
-    lateinit var mViewHolder: BaseViewHolder
+    protected lateinit var viewHolder: BaseViewHolder
 
 
     init
@@ -17,26 +17,33 @@ abstract class ViewHolderBinder(viewHolder: BaseViewHolder)
     }
 
 
-    open val boundViewHolder: BaseViewHolder get() = mViewHolder
+    open val boundViewHolder: BaseViewHolder get() = viewHolder
 
 
-    protected fun getString(@StringRes id: Int): String = mViewHolder.context4.getString(id)
+    protected fun getString(@StringRes id: Int): String = viewHolder.context4.getString(id)
 
     open fun bindViewHolder(viewHolder: BaseViewHolder)
     {
-        this.mViewHolder = viewHolder
+        this.viewHolder = viewHolder
+    }
+
+    /**
+     * Puts the bound views back into a saved state; binders without such a state ignore it.
+     */
+    open fun restoreState(data: Any?)
+    {
     }
 
     fun hide()
     {
         // GONE also removes the view from layout, so it takes no space.
-        mViewHolder.view.visibility = View.GONE
+        viewHolder.view.visibility = View.GONE
     }
 
 
     fun show()
     {
-        mViewHolder.view.visibility = View.VISIBLE
+        viewHolder.view.visibility = View.VISIBLE
     }
 
 }

@@ -246,7 +246,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
         orderProvider.setProcessObserver(processObserver);
 
         checkoutProvider = new ConsigneeProvider(getContext());
-        checkoutProvider.setProcessObserver(processObserver);
+        checkoutProvider.addResultListener(processObserver);
         // checkoutData refers to the same ConsigneeProvider object as checkoutProvider.
         checkoutData = checkoutProvider;
 

@@ -236,7 +236,7 @@ public class CheckoutDataProvider extends ListenerRegistry {
 
                 reportEvent(requestId,
                         message,
-                        getRequest().getTag(),
+                        getRequest().getUrl(),
                         null,
                         apiEx);
             }
@@ -249,7 +249,7 @@ public class CheckoutDataProvider extends ListenerRegistry {
                 listener.onError(requestId, 400, new ApiException(dataModel.getStatus(), dataModel.getMessage()));
                 reportEvent(requestId,
                         modelErrorText(dataModel),
-                        getRequest().getTag(),
+                        getRequest().getUrl(),
                         null,
                         dataModel);
             }

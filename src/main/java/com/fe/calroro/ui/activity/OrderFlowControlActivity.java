@@ -91,7 +91,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EncryptedPrefs.initialized = false;
+        EncryptedPrefs.pendingValue = false;
         Intent i = getIntent();
 
         // The presenter must exist before switchFlowStep, because getProvider reads it.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.elveno.BaseViewHolder;
 import viewholder.CreditViewHolder;
 
 import com.fe.calroro.model.Credit;
@@ -34,7 +35,7 @@ public class CreditAdapter extends TypedAdapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(BaseViewHolder holder, int position) {
     bindItem((CreditViewHolder) holder,position);
   }
 

@@ -156,7 +156,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
   public void bindPaymentItem(BasePaymentMethodItemViewHolder holder, int position){
 
     if(!paymentTypes.isEmpty() && position < paymentTypes.size()) {
-      holder.clearState();
+      holder.deselect();
       NewPayType model  = (NewPayType) paymentTypes.get(position);
       boolean isCreditCardHolder = holder instanceof CreditCardViewHolder2;
 

@@ -738,7 +738,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        dealDataStore = ((OrderFlowControlActivity) getActivity()).getDealStore();
+        dealDataStore = ((OrderFlowControlActivity) getActivity()).getProvider();
         viewModel = new ViewModelProvider(this.requireActivity()).get(CheckoutFragmentViewModel.class);
         resetViewModel();
         observeViewModel();
@@ -2024,7 +2024,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             Bundle data = new Bundle();
             data.putSerializable("com.fe.calroro.data", result);
             data.putString("dealId", dealId);
-            ((OrderFlowControlActivity) getActivity()).goToStep(3, data, true);
+            ((OrderFlowControlActivity) getActivity()).switchFlowStep(3, data, true);
         }
     }
 

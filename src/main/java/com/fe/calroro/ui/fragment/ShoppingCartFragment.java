@@ -1653,8 +1653,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     public void onResume() {
         super.onResume();
 
-        if (isFlowControlActive(getActivity()) || EncryptedPrefs.isLogout) {
-            EncryptedPrefs.isLogout = false;
+        if (isFlowControlActive(getActivity()) || EncryptedPrefs.pendingValue) {
+            EncryptedPrefs.pendingValue = false;
             setFlowControlActive(getActivity(), false);
             reloadCart();
         }

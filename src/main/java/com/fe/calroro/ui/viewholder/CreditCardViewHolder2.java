@@ -64,8 +64,8 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
 
     private BaseListAdapter.ItemCallback itemClickListener = new BaseListAdapter.ItemCallback() {
         @Override
-        public void onItemClick(Object item) {
-            handleItemClick((NewPayType) item);
+        public void onItemClick(Bundle item) {
+            handleItemClick((NewPayType) item.getSerializable("data"));
         }
 
         // Stores the tapped period and marks it in cardHolder. A non-empty period text "X" is

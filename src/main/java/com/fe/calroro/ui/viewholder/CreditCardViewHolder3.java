@@ -91,7 +91,7 @@ public class CreditCardViewHolder3 extends BaseViewHolder {
                 // The stored form is yyyyMM and the display form is MM/yyyy, so month and year
                 // swap places and gain a slash.
                 String formattedExpiration = DateUtil.formatDate(DateUtil
-                        .parseDate(expiration, "yyyyMM"), "MM/yyyy");
+                        .parseToDate(expiration, "yyyyMM"), "MM/yyyy");
                 expireDateView.setText(formattedExpiration);
             }
             setCardLogo(cardType);

@@ -25,6 +25,6 @@ public class EasyPayViewHolder2 extends PaymentMethodViewHolder {
     public void select(Object data) {
         // The select button is updated before the listener is told EASY_PAY was picked.
         super.select(data);
-        getPaymentListener().onPaymentSelected(PayMethod.EASY_PAY, data);
+        getPaymentListener().onPaymentMethodSelected(PayMethod.EASY_PAY, data);
     }
 }

@@ -26,6 +26,6 @@ public class HgPayViewHolder extends PaymentMethodViewHolder {
 
         // After the base selection this reports HG_PAY with the same data, so a payment listener
         // must already be set.
-        getPaymentListener().onPayMethodSelected(BasePaymentMethodItemViewHolder.PayMethod.HG_PAY, data);
+        getPaymentListener().onPaymentMethodSelected(BasePaymentMethodItemViewHolder.PayMethod.HG_PAY, data);
     }
 }

@@ -26,6 +26,6 @@ public class JkoPayViewHolder extends PaymentMethodViewHolder {
 
         // After the base selection this reports JKO_PAY with the same data, so a payment listener
         // must already be set.
-        getPaymentListener().onPayMethodSelected(BasePaymentMethodItemViewHolder.PayMethod.JKO_PAY, data);
+        getPaymentListener().onPaymentMethodSelected(BasePaymentMethodItemViewHolder.PayMethod.JKO_PAY, data);
     }
 }

@@ -69,13 +69,13 @@ public class LinePayViewHolder extends BasePaymentMethodItemViewHolder {
                     selectionHelper.setFirstEnabled(true);
                     selectionHelper.setSecondEnabled(false);
                     dealData.dealNote = "Y";
-                    getPaymentListener().onPayMethodSelected(PayMethod.LINE_PAY, dealData);
+                    getPaymentListener().onPaymentMethodSelected(PayMethod.LINE_PAY, dealData);
                     break;
                 case R.id.select_other_button:
                     selectionHelper.setFirstEnabled(false);
                     selectionHelper.setSecondEnabled(true);
                     dealData.dealNote = "N";
-                    getPaymentListener().onPayMethodSelected(PayMethod.LINE_PAY, dealData);
+                    getPaymentListener().onPaymentMethodSelected(PayMethod.LINE_PAY, dealData);
                     break;
             }
         }
@@ -175,7 +175,7 @@ public class LinePayViewHolder extends BasePaymentMethodItemViewHolder {
             creditCardLayout.setVisibility(View.GONE);
         }
         // LINE_PAY is reported on every select, with or without a card.
-        getPaymentListener().onPayMethodSelected(PayMethod.LINE_PAY, dealData);
+        getPaymentListener().onPaymentMethodSelected(PayMethod.LINE_PAY, dealData);
     }
 
 
