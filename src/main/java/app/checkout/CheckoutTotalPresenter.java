@@ -11,7 +11,7 @@ import com.fe.calroro.util.ViewUtils;
 /**
  * dealData must be set before refresh(), which dereferences it without a check.
  */
-public abstract class CheckoutTotalPresenter extends ViewHolderBinder {
+public class CheckoutTotalPresenter extends ViewHolderBinder {
     private final String tag = CheckoutTotalPresenter.class.getSimpleName();
     private CheckoutHelper helper;
     private View.OnClickListener clickListener;
@@ -81,5 +81,13 @@ public abstract class CheckoutTotalPresenter extends ViewHolderBinder {
         dealData.getOrder().setAmount(this.cashAmount);
         dealData.getOrder().setCash(this.cashAmount);
         dealData.getOrder().setShipping(freightFee);
+    }
+
+    /**
+     * Keeps the deal data and redraws the totals from it.
+     */
+    public void bindDealData(CheckoutDealData dealData) {
+        this.dealData = dealData;
+        refresh();
     }
 }

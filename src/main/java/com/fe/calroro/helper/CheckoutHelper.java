@@ -72,7 +72,7 @@ public class CheckoutHelper {
                 }
             }
             //userAgreement
-            paramObserver.append("UserAgreement:").append(data.userAgreementStatus).append("\n");
+            paramObserver.append("UserAgreement:").append(data.userAgreement).append("\n");
 
             CheckoutOrder orders = data.getOrder();
             if (null != orders) {

@@ -109,7 +109,7 @@ import kotlin.Pair;
 import app.checkout.CvsBinder;
 import app.checkout.PaymentListPresenter;
 import app.checkout.ReductionPointsPresenter;
-import controller.OrderSummaryPresenter;
+import app.checkout.CheckoutTotalPresenter;
 import controller.ShoppingTermPresenter;
 
 import app.binding.DeliveryContentBinding;
@@ -168,7 +168,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private CustomAlertDialog activeDialog;
 
     private InvoiceViewHolder invoiceView;
-    private OrderSummaryPresenter orderSummaryController;
+    private CheckoutTotalPresenter orderSummaryController;
     private PaymentListPresenter paymentController;
     private CvsBinder cvsController;
     private ShoppingTermPresenter bonusController;
@@ -235,7 +235,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private void setShoppingPointField(int point) {
         dealData.setShoppingPoint2(point);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
 
     /**
@@ -287,7 +287,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         restoreCartType(arguments = getArguments());
         Intent intent = new Intent();
         intent.putExtras(arguments);
-        dealDataStore.setIntent(intent);
+        dealDataStore.handleIntent(intent);
         dealDataStore.prepare();
 
         // The consignee fragment and shipping fee both depend on the cart type restored above.
@@ -313,8 +313,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         orderAmountView.setRootVisibility(View.GONE);
 
         OrderSummaryViewHolder orderSummaryViewHolder = new OrderSummaryViewHolder(getView());
-        orderSummaryController = new OrderSummaryPresenter(
-                dealDataStore.getPriceCalculator(),
+        orderSummaryController = new CheckoutTotalPresenter(
+                dealDataStore.getPayInfoHelper(),
                 orderSummaryViewHolder,this);
 
         // payment panel
@@ -499,7 +499,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             case R.id.text_friday_member_privacy_term:
             case R.id.text_friday_shopping_term:
                 bonusController.handleTermClick(v);
-                dealDataStore.updateDealData(dealData,false);
+                dealDataStore.applyData(dealData, false);
                 break;
             case R.id.view_select_family:
             case R.id.view_select_711:
@@ -783,7 +783,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void onHappyGoRuleChanged(HappyGoRule rule) {
         syncDealData();
         dealData.setHappyGoRule(rule);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         recalculatePoints();
     }
 
@@ -795,7 +795,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (result == null || result.getStatus() == null) return;
         syncDealData();
         dealData.cityList = result.getList() != null? result.getList(): new ArrayList<>();
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         cvsController.refresh();
         refreshCvsSelection();
     }
@@ -844,9 +844,9 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void syncDealData() {
         if (dealData == null) {
-            dealData = (CheckoutDealData) dealDataStore.getDealData();
+            dealData = (CheckoutDealData) dealDataStore.getResult();
         } else {
-            dealDataStore.setDealData(dealData);
+            dealDataStore.updateDealData(dealData);
         }
     }
 
@@ -871,17 +871,17 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 }
             }
         }
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         return buyerResult;
     }
     private void setPayType(NewPayType payType) {
         dealData.setNewPayType2(payType);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
 
     private void setWelfareReduction(int point) {
         dealData.setBenefit2(point);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
 
     /**
@@ -892,13 +892,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         syncDealData();
         if (null == happyGoPoints) return;
         dealData.setHappyGoBalance(happyGoPoints);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         viewModel.fetchHappyGoConfig(dealData);
     }
 
     private void setHappyGoPoints(int inputDollar, int usePoints) {
         dealData.setHappyGoUse(usePoints, inputDollar);
-        dealDataStore.updateDealData(dealData, false);
+        dealDataStore.applyData(dealData, false);
     }
     /**
      * Any Happy Go use already applied is cleared first, so the dialog starts from the full
@@ -912,7 +912,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         final HappyGoRule happyGoRule = dealData.getHappyGoRule();
         // Without a rule the dialog does not open in this call; the config is requested instead.
         if (happyGoRule != null) {
-            int total = dealDataStore.getSubTotal();
+            int total = dealDataStore.getCount();
             // retryCount holds the total shipping fee (see onFlowStatusChanged). Example: subtotal
             // 1000 and fee 60 give 940.
             int amount = total - dealData.retryCount;
@@ -957,8 +957,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         final int defaultPoint = dealData.getDefaultPoint();
         final int shoppingPoint = dealData.getBenefit();
         // The amount offered adds the current benefit back to subtotal minus shipping.
-        final int totalAmount = dealDataStore.getSubTotal() + shoppingPoint - dealData.retryCount;
-        final int totalOrderAmount = dealDataStore.getSubTotal()  - dealData.retryCount;
+        final int totalAmount = dealDataStore.getCount() + shoppingPoint - dealData.retryCount;
+        final int totalOrderAmount = dealDataStore.getCount()  - dealData.retryCount;
         final PromotionFCoinVO vo = (PromotionFCoinVO) viewModel.getCvsStoreInfoData().getValue();
         // Without promotion data the rate is 1 and the limit 0, so the whole order amount may be
         // paid in F coins.
@@ -1000,8 +1000,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void openShoppingCoinDialog() {
         int shoppingPointBalance = dealData.getHappyGoUpperBound();
         int point = dealData.getShoppingPoint();
-        int totalAmount = dealDataStore.getSubTotal() + point - dealData.retryCount;
-        int totalOrderAmount = dealDataStore.getSubTotal()  - dealData.retryCount;
+        int totalAmount = dealDataStore.getCount() + point - dealData.retryCount;
+        int totalOrderAmount = dealDataStore.getCount()  - dealData.retryCount;
         WelfarePointsActivityContract.Input input
                 = new WelfarePointsActivityContract.Input(PointType.SHOPPING_COINS,shoppingPointBalance,totalAmount,0,false,totalOrderAmount,"","","");
         welfarePointsLauncher.launch(input);
@@ -1058,7 +1058,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (arguments != null) {
             final String cartType = arguments.getString("cartType");
             dealData.setPaymentCode(cartType);
-            dealDataStore.updateDealData(dealData,false);
+            dealDataStore.applyData(dealData, false);
         }
     }
 
@@ -1216,9 +1216,9 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             getPanel().productListView.getAdapter().notifyDataSetChanged();
             getPanel().rootView.requestLayout();
 
-            if (2 == dealDataStore.getState()) {
+            if (2 == dealDataStore.getStep()) {
                 CheckoutFragment.this.showLoading(CheckoutFragment.this.getString(R.string.checkout_page_processing), null);
-            } else if (1 == dealDataStore.getState()) {
+            } else if (1 == dealDataStore.getStep()) {
                 CheckoutFragment.this.showLoading(CheckoutFragment.this.getString(R.string.text_loading), null);
             } else {
                 dismissProgress();
@@ -1253,7 +1253,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             if (null == ((CheckoutDealData) data).getOrderList()) return;
             final ArrayList orderList = dealData.getOrderList();
             listAdapter.setItems(orderList);
-            final int amount = dealDataStore.getPriceCalculator().getProductCount(dealData);
+            final int amount = dealDataStore.getPayInfoHelper().countSpecialProductItems(dealData);
             panel.productAmountText.setText(Html.fromHtml(getString(R.string.caption_checkout_product_amount, String.valueOf(amount))));
         }
 
@@ -1318,7 +1318,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             } else {
                 cvsController.bind(cvsInfo, getPayInfo());
                 dealData.setCvsInfo(cvsInfo);
-                dealDataStore.updateDealData(dealData,false);
+                dealDataStore.applyData(dealData, false);
 
                 String shippingType = "";
                 if (cvsInfo.getStoreType() == 1) {
@@ -1385,12 +1385,12 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void requestPriceUpdate() {
         paymentController.refresh();
         int walletUsed = dealData.getWalletUsed();
-        int discountFactor = dealDataStore.getPriceCalculator().getPayAmount(dealData);
+        int discountFactor = dealDataStore.getPayInfoHelper().calcPayableTotal(dealData);
         if (discountFactor <= 0) {
             // Happy Go stays enabled in this case only if wallet points are used.
             reductionPointView.setHappyGoPointsEnabled(walletUsed > 0);
             invoiceView.setInputEnabled(true);
-            dealDataStore.refreshState();
+            dealDataStore.reset();
         } else {
             invoiceView.setInputEnabled(false);
             showLoading(getString(R.string.text_loading), null);
@@ -1409,15 +1409,15 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             dealData.setBenefit2(0);
             dealData.setShoppingPoint2(0);
             dealData.setHappyGoUse(0, 0);
-            dealDataStore.updateDealData(dealData,false);
+            dealDataStore.applyData(dealData, false);
 
-            final int discountFactor = dealDataStore.getPriceCalculator().getPayAmount(dealData);
+            final int discountFactor = dealDataStore.getPayInfoHelper().calcPayableTotal(dealData);
             CartInitPointData pointData = pointCalculator.applyPaymentCoins(discountFactor, dealData,
                     (PromotionFCoinVO) viewModel.getCvsStoreInfoData().getValue(), dealData.couponList);
 
             if (pointData.isNeedUpdate()) {
-                dealDataStore.applyPointData(dealData);
-                dealDataStore.updateDealData(dealData,false);
+                dealDataStore.updateDealData(dealData);
+                dealDataStore.applyData(dealData, false);
                 orderSummaryController.bindDealData(dealData);
                 requestPriceUpdate();
                 paymentController.bindDealData(dealData);
@@ -1450,19 +1450,19 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (result.getAvailablePointList() != null) {
             dealData.cartItems.clear();
             dealData.cartItems.addAll(result.getAvailablePointList());
-            dealDataStore.updateDealData(dealData, false);
+            dealDataStore.applyData(dealData, false);
         }
         if (result.getPointPriority() != null) {
             dealData.couponList.clear();
             dealData.couponList.addAll(result.getPointPriority());
-            dealDataStore.updateDealData(dealData, false);
+            dealDataStore.applyData(dealData, false);
         }
         if (result.getPayList() != null){
             dealData.orderPayInfos.clear();
             dealData.payResults.clear();
             dealData.orderPayInfos.addAll(result.getPayList());
             dealData.payResults.addAll(result.getPayList());
-            dealDataStore.updateDealData(dealData, false);
+            dealDataStore.applyData(dealData, false);
         }
 
         reductionPointView.setWelfarePointsDescription(result.getWalletComment());
@@ -1470,7 +1470,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         reductionPointView.setHappyGoPointsEnabled(result.getWalletAvailable());
         reductionPointController.bindDealData(dealData);
         paymentController.refresh();
-        dealDataStore.refreshState();
+        dealDataStore.reset();
         paymentController.bindDealData(dealData);
     }
 
@@ -1483,7 +1483,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (dealData.refreshList.isEmpty()) {
             showLoading(getString(R.string.text_loading), null);
             boolean isShowDiscount = arguments.getBoolean("checkoutUsingDiscount");
-            final int discountFactor = dealDataStore.getSubTotal();
+            final int discountFactor = dealDataStore.getCount();
             viewModel.postCartInstallmentType(dealData.getPaymentCode(), dealData.getTotalPoint(), discountFactor, isShowDiscount);
         } else selectPayType(payType);
     }
@@ -1529,7 +1529,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (info.getFlowStatus() != null
                 && info.getFlowStatus().intValue() == CheckoutFragmentViewModel.FlowStatus.DEFAULT.ordinal()) return;
         dealData.retryCount = info.getTotalShippingFee();
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         orderSummaryController.bindDealData(dealData);
         requestPriceUpdate();
         refreshOrderSummary();
@@ -1554,8 +1554,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         syncDealData();
         if (null == fCoinAmount) return;
         dealData.setWelfarePointBalance(fCoinAmount);
-        dealDataStore.updateDealData(dealData,false);
-        viewModel.postFCoinSuggestion(dealDataStore.getSubTotal(), dealData);
+        dealDataStore.applyData(dealData, false);
+        viewModel.postFCoinSuggestion(dealDataStore.getCount(), dealData);
         reductionPointController.bindDealData(dealData);
     }
 
@@ -1571,7 +1571,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (coin != null && coin != 0f) {
             int bonusUpperLimit = FloatFormatter.toInt(coin);
             dealData.setHappyGoUpperBound(bonusUpperLimit);
-            dealDataStore.updateDealData(dealData,false);
+            dealDataStore.applyData(dealData, false);
         } else {
             dealData.setHappyGoUpperBound(0);
         }
@@ -1732,13 +1732,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void onReductionPointToggled(boolean selected) {
         final int newSelected = selected? reductionPointView.getWelfarePoints(): 0;
-        final int oldSelected = dealDataStore.getState();
+        final int oldSelected = dealDataStore.getStep();
         boolean isObserveNeeded = 1 == oldSelected;
         if (!isObserveNeeded && newSelected == dealData.getWalletUsed()) {
             return;
         }
         dealData.setWalletUsed2(newSelected);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         orderSummaryController.bindDealData(dealData);
 
         if (isObserveNeeded) {
@@ -1780,7 +1780,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             final String errCode = errState.getErrorCode() != null ? errState.getErrorCode(): "";
             handleCheckoutError(errMsg, -1, errCode);
             paymentController.refresh();
-            dealDataStore.refreshState();
+            dealDataStore.reset();
             paymentController.bindDealData(dealData);
         }
     }
@@ -1823,13 +1823,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void applyGiftCard() {
         GiftCard giftCard = giftCardController.getGiftCard();
         dealData.setGiftCard(giftCard);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
 
     private void applyPayType() {
         final NewPayType selectedType = paymentController.getCurrentPayType();
         dealData.setNewPayType2(selectedType);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
         if (selectedType != null) {
             applyPaymentType(selectedType);
         }
@@ -1846,8 +1846,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         }
         showLoading(this.getString(R.string.checkout_page_processing), null);
 
-        int discountFactor = dealDataStore.getPriceCalculator().getPayAmount(dealData);
-        int shippingFee = dealDataStore.getPriceCalculator().getCheckoutAmount(discountFactor, dealData);
+        int discountFactor = dealDataStore.getPayInfoHelper().calcPayableTotal(dealData);
+        int shippingFee = dealDataStore.getPayInfoHelper().calcCardInterest(discountFactor, dealData);
 
         viewModel.postCartCheckout(dealData, result, discountFactor, shippingFee, paymentController.hasNextItems());
         if (dealData.getOrder().getNewPayType() != null) {
@@ -1858,7 +1858,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             if (paymentController.hasPreviousItems() && type.contains("CARD")) {
                 Credit credit = paymentController.getSelectedCredit();
                 checkoutStep = 4;
-                dealDataStore.verifyCredit(credit);
+                dealDataStore.setCredit(credit);
             }
         }
 
@@ -1885,13 +1885,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private PayInfo getPayInfo() {
         final NewPayType selectedType = paymentController.getSelectedPayType();
-        final PayInfo payInfo = (null != selectedType)? dealDataStore.getPriceCalculator().findPayInfo(selectedType.getPaymentType(), dealData.orderPayInfos): null;
+        final PayInfo payInfo = (null != selectedType)? dealDataStore.getPayInfoHelper().findPayInfo(selectedType.getPaymentType(), dealData.orderPayInfos): null;
         return payInfo;
     }
 
     private void verifyCredit(Credit card) {
         showLoading(getString(R.string.text_loading), null);
-        dealDataStore.verifyCredit(card);
+        dealDataStore.setCredit(card);
     }
 
     /**
@@ -1900,8 +1900,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * asked for it.
      */
     private void validateAndSubmit(SelectBuyerResult result) {
-        dealDataStore.updateDealData(dealData,false);
-        final boolean isCheckoutPassed = dealDataStore.isDealCheckValid();
+        dealDataStore.applyData(dealData, false);
+        final boolean isCheckoutPassed = dealDataStore.isValid();
         if (isCheckoutPassed) {
             if (dealData.getOrder().getNewPayType() != null) {
                 final String type = dealData.getOrder().getNewPayType().getPaymentType().toString();
@@ -1987,11 +1987,11 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void agreeAllTerms() {
-        dealData.setMemberTermChecked(true);
-        dealData.setPrivacyTermChecked(true);
-        dealData.setShoppingTermChecked(true);
-        dealData.setServiceTermChecked(true);
-        dealDataStore.updateDealData(dealData, false);
+        dealData.setUserMemberTermAgreement(true);
+        dealData.setUserPushMessage(true);
+        dealData.setUserAgreement(true);
+        dealData.setUserReceiveEDM(true);
+        dealDataStore.applyData(dealData, false);
     }
 
     private void resetDealDiscounts() {
@@ -2000,7 +2000,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         dealData.setShoppingPoint2(0);
         dealData.setWalletUsed2(0);
         dealData.setHappyGoUse(0,0);
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
 
     /**
@@ -2016,7 +2016,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         } else {
             int status = viewModel.getCurrentStatus();
             int fee = dealData.retryCount;
-            int amount = dealDataStore.getPriceCalculator().getOrderAmount(dealData.getOrderList());
+            int amount = dealDataStore.getPayInfoHelper().calcOrdersSubtotal(dealData.getOrderList());
             TrackingEvents.trackFinishCheckout(getString(R.string.page_checkout_finish), result.getDealId(), status,
                     amount, fee, dealData.getOrder(), dealData.getOrderList());
             viewModel.removeCartItem(dealData);
@@ -2086,7 +2086,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (!isDealDataAvailable2()) return;
         productListController.setInteractive(false);
         productListController.updateSummary(dealData);
-        final int totalAmount = dealDataStore.getSubTotal();
+        final int totalAmount = dealDataStore.getCount();
         dealData.setWelfarePointUpperBound(totalAmount);
 
         orderSummaryController.bindDealData(dealData);
@@ -2121,18 +2121,18 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             order.setCredit(selectedType.getCreditData());
         }
         order.setCartType(dealData.getPaymentCode());
-        dealDataStore.updateDealData(dealData,false);
+        dealDataStore.applyData(dealData, false);
     }
     private void applyInvoice() {
         Invoice invoice = invoiceView.getInvoice();
         dealData.setInvoice2(invoice);
-        dealDataStore.updateDealData(dealData, false);
+        dealDataStore.applyData(dealData, false);
     }
     private void applyAgreeTerms() {
-        dealData.getOrder().setAgreeMemberTerm(dealData.userMemberTerm);
+        dealData.getOrder().setAgreeMemberTerm(dealData.userMemberTermAgreement);
         dealData.getOrder().setAgreeSmsMobileTerm(dealData.userPushMessage);
         dealData.getOrder().setAgreeEDMTerm(dealData.userReceiveEDM);
-        dealDataStore.updateDealData(dealData, false);
+        dealDataStore.applyData(dealData, false);
     }
 
     private void open3dVerify(boolean isHtml, String loadUrl, String content) {

@@ -208,8 +208,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         } else {
             showLoadingDialogAsync();
             getRequestHelper().rebuildShippingFeeMap(viewModel.getShippingFeeMap(), dealData);
-            cartController.saveDealData(dealData, false);
-            int payIndex = cartController.getPayInfoHelper().getDealSlot(dealData);
+            cartController.applyData(dealData, false);
+            int payIndex = cartController.getPayInfoHelper().calcPayableTotal(dealData);
             checkoutPending = getRequestHelper().hasDiscountAmount(dealData);
             viewModel.postCartPayType(cartType, cartData.getSelectOrderMap(), payIndex, checkoutPending);
         }
@@ -364,7 +364,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             clearBundleExtras(extras);
             result.putExtras(extras);
         }
-        cartController.setResultAndFinish(result);
+        requireActivity().setResult(Activity.RESULT_OK, result);
+        requireActivity().finish();
     }
 
     private void startCartLoading() {
@@ -553,7 +554,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                     }
                 }
             }
-            int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
+            int pageIndex = cartController.getPayInfoHelper().calcOrderSubtotal(orders);
             getRequestHelper().updateShippingFeeForOrder(dealData, isSelected, orders, pageIndex);
             getRequestHelper().calcUnderThresholdShippingFee(dealData);
         }
@@ -759,13 +760,13 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                 if (payTypeState.getAvailablePointList() != null) {
                     dealData.cartItems.clear();
                     dealData.cartItems.addAll(payTypeState.getAvailablePointList());
-                    cartController.saveDealData(dealData, false);
+                    cartController.applyData(dealData, false);
                 }
 
                 if (payTypeState.getPointPriority() != null) {
                     dealData.couponList.clear();
                     dealData.couponList.addAll(payTypeState.getPointPriority());
-                    cartController.saveDealData(dealData, false);
+                    cartController.applyData(dealData, false);
                 }
 
                 if (payTypeState.getPayList() != null) {
@@ -773,7 +774,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                     dealData.payResults.clear();
                     dealData.orderPayInfos.addAll(payTypeState.getPayList());
                     dealData.payResults.addAll(payTypeState.getPayList());
-                    cartController.saveDealData(dealData, false);
+                    cartController.applyData(dealData, false);
                 }
             }
 
@@ -972,10 +973,10 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         CheckoutDealData dealData = cartData.getDealData();
 
         if (dealData == null) {
-            dealData = (CheckoutDealData) cartController.createDealData();
+            dealData = (CheckoutDealData) cartController.getResult();
             cartData.updateDealData(dealData);
         } else {
-            cartController.syncDealData(dealData);
+            cartController.transform(dealData);
         }
 
         return dealData;
@@ -1221,7 +1222,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                         for (OrderLineItems lineItem : (Iterable<OrderLineItems>) lineItems) {
                             updateFetBonus(cartData, lineItem, true);
                         }
-                        int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
+                        int pageIndex = cartController.getPayInfoHelper().calcOrderSubtotal(orders);
                         getRequestHelper().updateShippingFeeForOrder(dealData, true, orders, pageIndex);
                         getRequestHelper().calcUnderThresholdShippingFee(dealData);
                         // When selecting, the deal data is updated before the selection map. When
@@ -1242,7 +1243,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                                 updateFetBonus(cartData, lineItem, false);
                             }
                         }
-                        int pageIndex = cartController.getPayInfoHelper().getOrderSlot(orders);
+                        int pageIndex = cartController.getPayInfoHelper().calcOrderSubtotal(orders);
                         getRequestHelper().updateShippingFeeForOrder(dealData, false, orders, pageIndex);
                         getRequestHelper().calcUnderThresholdShippingFee(dealData);
                         selectOrderMap.remove(orderId);
@@ -1444,7 +1445,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                                     }
                                 }
                             }
-                            int pageIndex = cartController.getPayInfoHelper().getOrderSlot(grouporders);
+                            int pageIndex = cartController.getPayInfoHelper().calcOrderSubtotal(grouporders);
                             getRequestHelper().updateShippingFeeForOrder(dealData, true, grouporders, pageIndex);
                         }
                     }
@@ -1458,7 +1459,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                         if (groupOrders == null || groupOrders.isEmpty()) continue;
 
                         for (DealOrders grouporders : groupOrders) {
-                            int pageIndex = cartController.getPayInfoHelper().getOrderSlot(grouporders);
+                            int pageIndex = cartController.getPayInfoHelper().calcOrderSubtotal(grouporders);
                             getRequestHelper().updateShippingFeeForOrder(dealData, false, grouporders, pageIndex);
                             if (grouporders.getOrderId() != null) {
                                 dealData.removeOrder(grouporders, grouporders.getOrderId());
