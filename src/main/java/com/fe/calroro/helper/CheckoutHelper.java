@@ -32,7 +32,7 @@ import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.state.DiscountCodeInfo;
 import com.fe.calroro.state.OrderAmountCalculator;
 import com.fe.calroro.state.interfaces.IDealListener;
-import com.fe.calroro.ui.customview.CustomDatePickerDialog;
+import com.fe.calroro.ui.customview.DatePickerDialog;
 import com.fe.calroro.util.ViewUtils;
 import com.calroro.mobileapp.R;
 
@@ -141,7 +141,7 @@ public class CheckoutHelper {
         int shoppingPoint = data.getShoppingPoint();// shopping Point
         int defaultPoint = data.getDefaultPoint();
         int fCoin = Math.max(data.getBenefit() - defaultPoint, 0);
-        int coupon = data.coupon;
+        int coupon = data.ticketCount;
         return shoppingPoint + fCoin + coupon + hgCoin;
     }
 
@@ -207,7 +207,7 @@ public class CheckoutHelper {
         int interest = data.retryCount;
         int defaultPoint = data.getDefaultPoint();
         int validPoint = Math.max(data.getBenefit() - defaultPoint, 0);
-        int coupon = data.coupon;
+        int coupon = data.ticketCount;
         int shoppingWelFare = data.getTotalMetaValue();
         int shoppingDeduction = validPoint + coupon;
 
@@ -347,11 +347,11 @@ public class CheckoutHelper {
         return itemCount;
     }
 
-    public CustomDatePickerDialog createExpiryDatePicker(Context context, String title, android.view.View.OnClickListener centerButtonLister) {
+    public DatePickerDialog createExpiryDatePicker(Context context, String title, android.view.View.OnClickListener centerButtonLister) {
         Calendar today = Calendar.getInstance();
         Calendar limit = Calendar.getInstance();
         limit.add(Calendar.YEAR, context.getResources().getInteger(R.integer.creditcard_limityear));
-        CustomDatePickerDialog dpd = new CustomDatePickerDialog(context, R.style.DatePicker, true);
+        DatePickerDialog dpd = new DatePickerDialog(context, R.style.DatePicker, true);
 
         //檢查到期日區間
         dpd.setDateRange(today, limit, false);
@@ -413,8 +413,14 @@ public class CheckoutHelper {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object await(Function1<Continuation, Object> call) {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> call.invoke((Continuation) continuation));
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> call.invoke((Continuation) continuation));
+        } catch (InterruptedException e) {
+            // An interrupted wait answers as a failed request.
+            Thread.currentThread().interrupt();
+            return null;
+        }
     }
 
     /**
