@@ -2,6 +2,8 @@ package com.fe.calroro.util;
 
 import android.text.TextUtils;
 
+import com.fe.calroro.model.Member;
+
 import java.util.regex.Pattern;
 
 /**
@@ -144,5 +146,12 @@ public final class AccountValidator {
      */
     public static boolean isBirthdayValid(String birthday) {
         return !TextUtils.isEmpty(birthday) && DateUtil.isValidDateString(birthday.trim());
+    }
+
+    /**
+     * Only male and female count; InValid is what an unmatched label parses to.
+     */
+    public static boolean isValidGender(Member.Gender gender) {
+        return Member.Gender.Male == gender || Member.Gender.FeMale == gender;
     }
 }
