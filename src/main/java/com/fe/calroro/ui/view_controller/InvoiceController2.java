@@ -81,7 +81,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
      * stays null until then.
      */
     public void submitBarcode() {
-        barcodePopup.setErrorStateWithMessage(true, "");
+        barcodePopup.setErrorState(true, "");
         String text = barcodePopup.bindViews();
         mobileForm.setCityName(text);
         barcodePopup.dismiss();
@@ -91,7 +91,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
      * Needs the popup from showBarcodePopup; until then barcodePopup is null.
      */
     public void showBarcodeError(String errorMessage) {
-        barcodePopup.setErrorStateWithMessage(false, errorMessage);
+        barcodePopup.setErrorState(false, errorMessage);
     }
 
     /**

@@ -36,7 +36,7 @@ public class DiscountCodePopup
     {
         // Always show at top of screen.
         showAtLocation(root, Gravity.NO_GRAVITY, 0/*x*/, 0/*y*/);
-        ScreenMetrics.update(getViewContext());
+        ScreenMetrics.update(getContext());
     }
 
     public void addLayoutListener(ViewTreeObserver.OnGlobalLayoutListener l)
@@ -61,7 +61,7 @@ public class DiscountCodePopup
     {
         // The stored code is returned only while the error state is shown; otherwise the result is
         // an empty string.
-        return isErrorShown() ? inputCode : "";
+        return hasErrorState() ? inputCode : "";
     }
 
     public View getInputField()
@@ -98,8 +98,8 @@ public class DiscountCodePopup
         // An empty code shows an error message and is not passed on to the click listener.
         if (TextUtils.isEmpty(inputCode))
         {
-            setErrorStateWithMessage(
-                false, contentView.getContext().getString(R.string.discount_number_input_empty));
+            setErrorState(
+                false, getContentView().getContext().getString(R.string.discount_number_input_empty));
         }
         else
         {

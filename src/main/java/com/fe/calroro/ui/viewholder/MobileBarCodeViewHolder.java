@@ -41,7 +41,7 @@ public class MobileBarCodeViewHolder extends InputPopupWindow {
 
         // Returns the stored code only while the error state is shown, and an empty string
         // otherwise.
-        return (isErrorShown()) ? barCode : "";
+        return (hasErrorState()) ? barCode : "";
     }
 
     public void setBarCodeText(String barCode) {
@@ -52,8 +52,8 @@ public class MobileBarCodeViewHolder extends InputPopupWindow {
     }
 
     @Override
-    public void setErrorStateWithMessage(boolean showed, String msg)
+    public void setErrorState(boolean showed, String msg)
     {
-        super.setErrorStateWithMessage(showed, msg);
+        super.setErrorState(showed, msg);
     }
 }
