@@ -146,7 +146,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		} catch (SecurityException se) {
 			se.printStackTrace();
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 	}
 

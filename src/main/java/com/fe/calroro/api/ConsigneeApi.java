@@ -24,7 +24,7 @@ public abstract class ConsigneeApi extends BaseApiTask {
         request.https = false;
         request.sslEnabled = false;
         request.forceRefresh = false;
-        request.userAgent = SessionPrefs.getUserAgent(ctx);
+        request.userAgent = SessionPrefs.getCookieString(ctx);
         request.cacheMillis = 0;
         request.url = UrlFactory.getUrl(UrlFactory.Target.ConsigneeTask);
     }
@@ -76,7 +76,7 @@ public abstract class ConsigneeApi extends BaseApiTask {
             data.put("address", address);
             json.put("data", data);
         } catch (JSONException e) {
-            App.reportException(context, e);
+            App.recordContextException(context, e);
         }
         return json;
     }

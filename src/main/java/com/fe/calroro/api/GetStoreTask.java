@@ -157,7 +157,7 @@ public abstract class GetStoreTask extends BaseApiTask {
                 stores.addStoreList(storeList);
                 this.log("add a brands data");
             } catch (Exception e) {
-                App.reportException(e);
+                App.recordException(e);
                 break;
             }
         }

@@ -92,7 +92,7 @@ public abstract class MemberUpdateTask extends BaseApiTask<BaseModel> {
             context.put("data", data);
 
         } catch (JSONException e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         start("", "", context.toString());
     }

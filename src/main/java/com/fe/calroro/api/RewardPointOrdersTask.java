@@ -60,7 +60,7 @@ public abstract class RewardPointOrdersTask extends BaseApiTask {
             jsonBody.put("amount", paidMoney);
             jsonBody.put("shipChargeCost", raw_cost);
         } catch (JSONException e) {
-            App.reportException(context, e);
+            App.recordContextException(context, e);
         }
         return jsonBody;
     }

@@ -15,7 +15,7 @@ public abstract class StepTwoApi extends BaseApiTask<BaseModel> {
     public StepTwoApi(Context ctx) {
         super(ctx);
         final ApiRequest request = getRequest();
-        request.userAgent = SessionPrefs.getUserAgent(ctx);
+        request.userAgent = SessionPrefs.getCookieString(ctx);
         request.connectTimeout = 10000;
         request.readTimeout = 30000;
     }

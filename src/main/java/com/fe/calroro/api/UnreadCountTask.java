@@ -46,7 +46,7 @@ public abstract class UnreadCountTask extends BaseApiTask {
 
             execute();
         } catch (JSONException e) {
-            App.reportException(e);
+            App.recordException(e);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class UserInterestsTask2 extends BaseApiTask<BaseModel>{
             data.put("tags", iv);
         } catch (JSONException e) {
             // A JSON error is reported, and the request is still sent with whatever was built.
-            App.reportException(e);
+            App.recordException(e);
         }
 
         start("", "", data.toString());

@@ -59,7 +59,7 @@ public class CarDao {
             }
 
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return s;
     }
@@ -101,7 +101,7 @@ public class CarDao {
                 saveCarProducts(car);
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return id;
     }
@@ -147,7 +147,7 @@ public class CarDao {
             v.put("pdetail", pb);
             result = dbHelper.getWritableDatabase().insert("car_product", null, v);
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return result;
     }
@@ -161,7 +161,7 @@ public class CarDao {
             Cursor c = dbHelper.getWritableDatabase().query("car_product", null, "car_pid=" + pid, null, null, null, null, null);
             result = cursorToProductList(c);
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
             result = new ApiList<ProductDetail>();
         }
         return result;
@@ -186,15 +186,15 @@ public class CarDao {
                         os.close();
                         is.close();
                     } catch (ClassNotFoundException e) {
-                        App.reportException(e);
+                        App.recordException(e);
                     } catch (IOException e) {
-                        App.reportException(e);
+                        App.recordException(e);
                     }
                 } while (c.moveToNext());
             }
             c.close();
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return productList;
     }

@@ -69,7 +69,7 @@ public class CollectDao {
 			}
 			c.close();
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 
 		return result;

@@ -65,7 +65,7 @@ public class CvsStoreDao {
             	isOk++;
             }
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 		return isOk;
 	}
@@ -231,7 +231,7 @@ public class CvsStoreDao {
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 
 		return result;
@@ -273,7 +273,7 @@ public class CvsStoreDao {
 			}
 		} 
 		catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 
 		return result;
@@ -290,7 +290,7 @@ public class CvsStoreDao {
 		try {
 			i = dbHelper.getWritableDatabase().delete("csvStore", "srv_no=?", new String[]{String.valueOf(srvNo)});
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 		return i;
 	}

@@ -60,7 +60,7 @@ public class HistoryProductDao {
             result = db.delete("history_product", "pid=" + pid, null);
             db.releaseReference();
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return result;
     }
@@ -107,7 +107,7 @@ public class HistoryProductDao {
             }
             db.releaseReference();
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return returnValue;
     }
@@ -146,7 +146,7 @@ public class HistoryProductDao {
             }
             c.close();
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return hList;
     }

@@ -55,18 +55,18 @@ public class PreferenceObjectDao {
                         inputStream.close();
                         buffInputStream.close();
                     } catch (ClassNotFoundException e) {
-                        App.reportException(e);
+                        App.recordException(e);
                     } catch (StreamCorruptedException e) {
-                        App.reportException(e);
+                        App.recordException(e);
                     } catch (IOException e) {
-                        App.reportException(e);
+                        App.recordException(e);
                     }
                 } while (cursor.moveToNext());
             }
 
             cursor.close();
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
 
         return obj;

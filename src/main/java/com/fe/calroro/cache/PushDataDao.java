@@ -45,7 +45,7 @@ public class PushDataDao {
 
             logError("insert pushData row=[" + insertResult + "]");
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
     }
 

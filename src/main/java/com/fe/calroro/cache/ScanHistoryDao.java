@@ -42,7 +42,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 			SQLiteDatabase db = this.getDatabase();
 			rowCount = db.delete(getTableName(), "_ID=" + _id, null);
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}		
 		return rowCount;
 	}
@@ -57,7 +57,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 			database.delete(getTableName(), "pid=" + data.getPid(), null);
             id = insert(data);
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
         return id;
     }
@@ -87,7 +87,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 			}
 			database.releaseReference();
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 		return id;
 	}
@@ -140,7 +140,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 			database.releaseReference();
 			cursor.close();
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 		return result;
 	}

@@ -32,7 +32,7 @@ public class AnonymousLoginHelper {
         if (shouldAnonymousLogin()) {
             startAnonymousLogin();
         } else if (UserInfoManager.getInstance().isMember()) {
-            UserInfoManager.getInstance().refreshMember();
+            UserInfoManager.getInstance().refreshMemberInfo();
         }
     }
 

@@ -903,7 +903,7 @@ public class CheckoutOrderHelper {
                 // 發票型態。 可能構成 enum 不存在，而丟 exception.
                 model.setInvoiceType(Invoice.InvoiceType.valueOf(invoice.getType().getCode()));
             } catch (Exception e) {
-                App.reportException(e);
+                App.recordException(e);
             }
 
             model.setInvoiceRecipient(nullToEmpty(invoice.getRecipient()));

@@ -92,7 +92,7 @@ public class TrackingListPresenter implements TrackingListContracts.TrackingList
                 }
                 catch (Exception e)
                 {
-                    App.reportException(e);
+                    App.recordException(e);
                 }
             }
         };

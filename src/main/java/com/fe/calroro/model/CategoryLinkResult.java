@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  */
 public class CategoryLinkResult extends BaseResponse<CategoryLinkData> implements JsonDeserializer<CategoryLinkData> {
 
-    private static final String URL_PREFIX = ApiConfig.SERVER_URL + "mobileweb/";
+    private static final String URL_PREFIX = ApiConfig.serverUrl + "mobileweb/";
 
     @Override
     public CategoryLinkData deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) throws JsonParseException {

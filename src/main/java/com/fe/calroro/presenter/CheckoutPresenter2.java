@@ -382,7 +382,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
                     break;
                 case 1023:
                     // Member data is refreshed before the UI gets event 32.
-                    UserInfoManager.getInstance().refreshMemberData();
+                    UserInfoManager.getInstance().refreshMemberInfo();
                     sendEventWithData(32, data);
                     break;
                 case 1024:
@@ -661,7 +661,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
             EasyPayInfo easyPayInfo = new EasyPayInfo(creditCardInfo, consumerInfo, consigneeInfo, apiInvoice, cvsStore);
             UserInfoManager.getInstance().addPayInfo(easyPayInfo);
             // Refreshed after addPayInfo so the member data includes the new pay info.
-            UserInfoManager.getInstance().refreshMemberData();
+            UserInfoManager.getInstance().refreshMemberInfo();
         }
     }
 
@@ -702,9 +702,9 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
         if (validated) {
             // The results are OR-ed over the negations, so a message listed in just one group
             // still leads to a reset.
-            needReset = !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.CheckoutGenericErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.HgDataErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.HgOperationErrors.class));
+            needReset = !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.CheckoutGenericErrors.class));
+            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
+            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
         }
         if (needReset) {
             resetCheckout();

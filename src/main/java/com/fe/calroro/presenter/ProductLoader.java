@@ -59,7 +59,7 @@ public class ProductLoader {
                 loader.cancel();
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
 
     }
@@ -77,7 +77,7 @@ public class ProductLoader {
                 loader.loadNext(lastCursor);
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
 
     }
@@ -88,7 +88,7 @@ public class ProductLoader {
                 loader.loadPrevious(firstCursor);
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
     }
 

@@ -1270,7 +1270,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                 public void onFailed(int type, int apiId, ApiException error) {
                     String errorCode = error.getErrorCodeString();
                     getDealDataInternal().happyGoActivated = false;
-                    getDealDataInternal().happyGoDataError = ErrorMessageChecker.isInErrorList(errorCode, ApiErrorCode.enumNames(ApiErrorCode.HgDataErrors.class));
+                    getDealDataInternal().happyGoDataError = ErrorMessageChecker.isInErrorList(errorCode, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
                     getDealListenerOrEmpty().onItemFailed(DealItem.DiscountPoints, FailReason.Unavailable, "MemberHappyGoPoint");
                     getTaskTracker().finishTask("MemberHappyGoPoint");
                 }

@@ -75,7 +75,7 @@ public class HappyGoPointDiscount extends AppBasicDiscount {
         if (error != null) {
             if (ErrorMessageChecker.isInErrorList(
                     error.getErrorCodeString(),
-                    ApiErrorCode.enumNames(ApiErrorCode.HgDataErrors.class))) {
+                    ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class))) {
                 status = BaseAsset.Status.Invalid;
             }
         }

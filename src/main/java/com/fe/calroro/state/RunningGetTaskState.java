@@ -39,7 +39,7 @@ public class RunningGetTaskState extends RunningTasks {
         App.logInfo(className, isSuccess + " remove Running GetTask:" + task.getTaskName());
         // The callback fires even when nothing was removed, and getCallback() must not return null
         // here.
-        getCallback().onRunningTasksChanged();
+        getCallback().onRunningChanged();
         return isSuccess;
     }
 

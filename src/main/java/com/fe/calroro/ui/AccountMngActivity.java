@@ -417,7 +417,7 @@ public class AccountMngActivity extends BaseActivity {
             });
             manager.saveMember(member);
         }catch (Exception e){
-            App.reportException(getContext(), e);
+            App.recordContextException(getContext(), e);
         }
     }
 
@@ -534,7 +534,7 @@ public class AccountMngActivity extends BaseActivity {
         });
         // The member is requested again on every onStart, so coming back to the screen replaces
         // unsaved edits with the server data.
-        manager.refreshMemberData();
+        manager.refreshMemberInfo();
     }
 
 

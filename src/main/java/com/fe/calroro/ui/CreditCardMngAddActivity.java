@@ -179,7 +179,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 				bankList = (ApiList<BankData>) this.getIntent().getSerializableExtra("com.fe.calroro.data");
 			}
 		} catch (Exception e) {
-			App.reportException(e);
+			App.recordException(e);
 		}
 
 		Intent mIntent = getIntent();

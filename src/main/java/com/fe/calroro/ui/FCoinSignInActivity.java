@@ -228,7 +228,7 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
                 }
             }
         } catch (Exception e) {
-            App.reportException(this, e);
+            App.recordContextException(this, e);
         }
     }
 

@@ -60,7 +60,7 @@ public class HappygoPointActivity extends BaseActivity {
                 happyGoPoint = (HappyGoPoint)getIntent().getSerializableExtra("com.fe.calroro.data");
             }
         } catch (Exception e) {
-            App.reportException(getContext(), e);
+            App.recordContextException(getContext(), e);
         }
     }
 

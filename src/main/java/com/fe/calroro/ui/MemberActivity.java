@@ -329,7 +329,7 @@ public class MemberActivity extends BaseActivity implements
                 couponAmountTask.cancel(true);
             }
         } catch (Exception e) {
-            App.reportException(e);
+            App.recordException(e);
         }
     }
 
@@ -752,7 +752,7 @@ public class MemberActivity extends BaseActivity implements
             // The task is kept in couponAmountTask so onDestroy can cancel it.
             couponAmountTask.execute("");
 
-            UserInfoManager.getInstance().refreshMemberData();
+            UserInfoManager.getInstance().refreshMemberInfo();
             UserInfoManager.getInstance().refreshMemberStatus();
 
             loadDiscounts();

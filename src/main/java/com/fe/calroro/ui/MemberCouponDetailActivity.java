@@ -54,7 +54,7 @@ public class MemberCouponDetailActivity extends BaseActivity {
 			// throws on coupon.
 			coupon = (Coupon) getIntent().getExtras().getSerializable("com.fe.calroro.data");
 		} catch (Exception e) {
-			App.reportException(getContext(), e);
+			App.recordContextException(getContext(), e);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class NotificationDetailActivity extends BaseActivity {
             // then throws on it.
             pushData = (GcmPushData) getIntent().getExtras().getSerializable("com.fe.calroro.data");
         } catch (Exception ex) {
-            App.reportException(getContext(), ex);
+            App.recordContextException(getContext(), ex);
         }
     }
 

@@ -545,7 +545,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				isO2oDeal = bundle.getBoolean("o2oDeal", false);
 			}
 		} catch (Exception ex) {
-			App.reportException(this, ex);
+			App.recordContextException(this, ex);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ProductGiftActivity extends BaseActivity {
                 App.logInfo(TAG, "mPid = " + pid);
             }
         } catch(Exception e) {
-            App.reportException(getContext(), e);
+            App.recordContextException(getContext(), e);
         }
     }
 

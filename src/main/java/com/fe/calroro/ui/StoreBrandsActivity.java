@@ -67,7 +67,7 @@ public class StoreBrandsActivity extends BaseActivity {
                 brands = (StoresList<Brand>) getIntent().getSerializableExtra("com.fe.calroro.data");
             }
         } catch (Exception e) {
-            App.reportException(getContext(), e);
+            App.recordContextException(getContext(), e);
         }
         return brands == null ? new StoresList<Brand>() : brands;
     }

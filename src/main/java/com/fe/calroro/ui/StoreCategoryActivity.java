@@ -149,7 +149,7 @@ public class StoreCategoryActivity extends BaseActivity {
                 categorySid = Integer.toString(storesList.getSid());
             }
         } catch (Exception e) {
-            App.reportException(getContext(),e);
+            App.recordContextException(getContext(), e);
         }
     }
 

@@ -157,7 +157,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
         } catch (Exception ex) {
             // Any failure while building the dialog is reported but not rethrown, so the scan
             // screen stays open.
-            App.reportException(activity, ex);
+            App.recordContextException(activity, ex);
         }
 
     }

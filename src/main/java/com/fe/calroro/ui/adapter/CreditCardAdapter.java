@@ -352,7 +352,7 @@ public class CreditCardAdapter extends BaseAdapter {
                 log("card[" + position + "]" + " width=[" + params.width + "] height=[" + params.height + "] marginTop=[" + params.topMargin + "]");
                 parent.addView(child, params);
             } catch (Exception e) {
-                App.reportException(context, e);
+                App.recordContextException(context, e);
                 parent.addView(child, position);
             }
         }
@@ -474,7 +474,7 @@ public class CreditCardAdapter extends BaseAdapter {
                     child.startAnimation(animation);
                 } catch (Exception e) {
                     // A failure on one child is reported and the loop continues with the rest.
-                    App.reportException(context, e);
+                    App.recordContextException(context, e);
                 }
             }
         }

@@ -153,7 +153,7 @@ public class ProductListAdapter extends ApiListAdapter<Products>
             }
             catch (Exception e)
             {
-                App.reportException(context, e);
+                App.recordContextException(context, e);
             }
         }
     };

@@ -108,7 +108,7 @@ public class AutoScrollViewPager extends ViewPager {
                     }
                 }
             }catch (Exception e){
-                App.reportException(e);
+                App.recordException(e);
             }
         }
     };

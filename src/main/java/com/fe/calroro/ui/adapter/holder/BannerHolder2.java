@@ -199,7 +199,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
                 // loop auto play
                 handler.postDelayed(autoPlayRunnable, autoPlayInterval);
             } catch (Exception e) {
-                App.reportException(e);
+                App.recordException(e);
             }
         }
     };
