@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName;
 public class CategoryRule implements java.io.Serializable {
 
     @SerializedName("id")
-    private String id;
+    private int id;
 
     @SerializedName("message")
     private String message;
 
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
