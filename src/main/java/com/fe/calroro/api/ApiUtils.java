@@ -92,9 +92,9 @@ public class ApiUtils {
 
     public static Bundle buildCommonBundle(Context context) {
         String memberId = SessionPrefs.getMemberId(context);
-        String appAccessToken = SessionPrefs.getAccessToken(context);
-        String enKey = SessionPrefs.getAesKey(context);
-        String fbc2Ticket = SessionPrefs.getTicket(context);
+        String appAccessToken = SessionPrefs.getAppAccessToken(context);
+        String enKey = SessionPrefs.getEnKey(context);
+        String fbc2Ticket = SessionPrefs.getB2cTicket(context);
         String timestamp = ApiUtils.currentTimestamp();
         Bundle auth = new Bundle();
         auth.putString("memberId", memberId);
@@ -158,13 +158,13 @@ public class ApiUtils {
 
 	public static boolean refreshTicket(Context ctx, String ticket) {
 		App.logInfo(TAG, "Log : refreshTicket " + ticket);
-		int cookiesValuePairNum = SessionPrefs.getInt(ctx, "cookiesValuePairNum",0);
+		int cookiesValuePairNum = SessionPrefs.getIntPref(ctx, "cookiesValuePairNum",0);
 		boolean changed = false;
 		for (int i = 0; i < cookiesValuePairNum; i++) {
-			String name = SessionPrefs.getString(ctx, "cookiesname"+i,"",false);
+			String name = SessionPrefs.getDecryptedString(ctx, "cookiesname"+i,"",false);
 			if (name.equals("FEEC-B2C-TICKET")) {
             	String key = "cookiesvalue"+i;
-            	SessionPrefs.putString(ctx, key, ticket);
+            	SessionPrefs.setStringPref(ctx, key, ticket);
             	changed = true;
 			}
 		}

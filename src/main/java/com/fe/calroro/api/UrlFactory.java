@@ -24,7 +24,9 @@ public class UrlFactory {
         RemoveFromCollection, RequestSignIn, ResendVerify, RewardPointDescription, RewardPointOrdersTask,
         RewardPointTask, SSOCallback, SSOGoogleLogin, SSOLogin, SSOLogout, SocialFacebookLogin, SocialGoogleLogin,
         TrackingListBatch, TrackingListConvert, UpdateInvitationCode, UpdateUserInterests, VerifyPhoneCode,
-        WebStorePage, YSDTAnalyticsKeyTerm, YSDTECHotKeyWords, YSDTExceptionReport, YSDTHotKeyWords
+        WebStorePage, YSDTAnalyticsKeyTerm, YSDTECHotKeyWords, YSDTExceptionReport, YSDTHotKeyWords,
+        GetCategoryToothTask, GetChannelTask, GetInterestChannelTask, GetInvitationCode, GetMemberCenterEvent,
+        GetMemberShip, GetRsiListTaskCity, GetRsiListTaskRegion, GetRsiListTaskRoad
     }
 
     /**

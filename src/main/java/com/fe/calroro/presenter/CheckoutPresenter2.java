@@ -613,8 +613,8 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
 
     private void saveCreditCard(CheckoutDealData data) {
         // Matches any payment type whose name contains "CARD".
-        if (data.getCheckoutOrder().getNewPayType().getPaymentType().toString().contains("CARD")) {
-            Credit credit = data.getCheckoutOrder().getNewPayType().getCreditData();
+        if (data.getOrder().getNewPayType().getPaymentType().toString().contains("CARD")) {
+            Credit credit = data.getOrder().getNewPayType().getCreditData();
             if (credit != null && credit.isToSave()) {
                 App.logInfo(TAG, "To Save Card");
                 // The session is used as the bank list for the name lookup.
@@ -648,11 +648,11 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
             App.logInfo(TAG, "Not save ExpressCheckoutInfo");
         }else {
             App.logInfo(TAG, "save ExpressCheckoutInfo");
-            CvsStore cvsStore = data.getCheckoutOrder().getNewPayType().getStoreData();
-            Credit credit = data.getCheckoutOrder().getNewPayType().getCreditData();
-            Member member = data.getCheckoutOrder().getMember();
-            Consignee consignee = data.getCheckoutOrder().getConsignee();
-            Invoice invoice = data.getCheckoutOrder().getInvoice();
+            CvsStore cvsStore = data.getOrder().getNewPayType().getStoreData();
+            Credit credit = data.getOrder().getNewPayType().getCreditData();
+            Member member = data.getOrder().getMember();
+            Consignee consignee = data.getOrder().getConsignee();
+            Invoice invoice = data.getOrder().getInvoice();
 
             CreditCardInfo creditCardInfo = new CreditCardInfo(credit);
             ConsumerInfo consumerInfo = new ConsumerInfo(member);

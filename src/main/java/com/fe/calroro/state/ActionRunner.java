@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.fe.calroro.App;
-import com.fe.calroro.state.RunnerChain.Callback2;
+import com.fe.calroro.state.AsyncCallback.Callback2;
 
 public abstract class ActionRunner implements DataCallback {
 
@@ -39,7 +39,7 @@ public abstract class ActionRunner implements DataCallback {
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
     @Override
-    public void start2(Object args) {
+    public void onData(Object args) {
         execute((Bundle)args);
     }
 
@@ -112,7 +112,7 @@ public abstract class ActionRunner implements DataCallback {
 
             // is next runner exists
             if (isOK && next) {
-                getNextRunner().start2(args);
+                getNextRunner().onData(args);
             } else {
                 callback.onSuccess();
             }

@@ -493,37 +493,37 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
                 }
                 break;
             case BuyerName:
-                if (!dealHelper.hasName(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasName(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerName, FailReason.EmptyContent, "");
                     return false;
                 }
                 break;
             case BuyerPhone:
-                if (!dealHelper.hasMobilePhone(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasMobilePhone(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerPhone, FailReason.EmptyContent, "");
                     return false;
                 }
                 break;
             case BuyerEmail:
-                if (!dealHelper.hasValidEmail(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasValidEmail(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerEmail, FailReason.InvalidFormat, "");
                     return false;
                 }
                 break;
             case BuyerCity:
-                if (!dealHelper.hasCityName(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasCityName(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerCity, FailReason.EmptyContent, "");
                     return false;
                 }
                 break;
             case BuyerCounty:
-                if (!dealHelper.hasCountyName(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasCountyName(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerCounty, FailReason.EmptyContent, "");
                     return false;
                 }
                 break;
             case BuyerAddress:
-                if (!dealHelper.hasAddressText(getDealDataInternal().getCheckoutOrder().getMember())) {
+                if (!dealHelper.hasAddressText(getDealDataInternal().getOrder().getMember())) {
                     getDealListenerOrEmpty().onItemFailed(DealItem.BuyerAddress, FailReason.EmptyContent, "");
                     return false;
                 }
@@ -566,7 +566,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     @Override
     public boolean validateDeal(Deal deal) {
         int total = dealHelper.getCartTotalPrice(getDealDataInternal().getCart());
-        int discount = getDealDataInternal().getCheckoutOrder() != null && getDealDataInternal().getCheckoutOrder().getCar() != null ? dealHelper.getCampaignDiscount(getDealDataInternal(), getDealDataInternal().getCheckoutOrder().getCar()) : 0;
+        int discount = getDealDataInternal().getOrder() != null && getDealDataInternal().getOrder().getCar() != null ? dealHelper.getCampaignDiscount(getDealDataInternal(), getDealDataInternal().getOrder().getCar()) : 0;
         // True only when the net cart total, after the campaign discount, is still below the
         // deal's shipping threshold, e.g. criteria 1000, total 900, discount 50 gives true.
         return deal != null && deal.getCartShippingCriteria() > total - discount;
@@ -623,7 +623,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             }
 
             if (getDealDataInternal().coupons == null) {
-                requestAvailableCoupon(getDealDataInternal().getCheckoutOrder());
+                requestAvailableCoupon(getDealDataInternal().getOrder());
             }
 
             if (getDealDataInternal().bankDataList == null) {
@@ -671,18 +671,18 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     protected Object getShipping() {
         // Member and consignee are copied onto the checkout order here so the state machine reads
         // an up-to-date shipping object.
-        dealData.getCheckoutOrder().setMember(dealData.getMember());
-        applyOrderConsignee(dealData.getCheckoutOrder(), dealData.cityInfo);
-        return dealData.getCheckoutOrder();
+        dealData.getOrder().setMember(dealData.getMember());
+        applyOrderConsignee(dealData.getOrder(), dealData.cityInfo);
+        return dealData.getOrder();
     }
 
     @Override
     protected Object getInvoice2() {
-        if (dealData.getCheckoutOrder().getInvoice() == null) {
-            applyPreferredInvoice(dealData.getCheckoutOrder());
+        if (dealData.getOrder().getInvoice() == null) {
+            applyPreferredInvoice(dealData.getOrder());
         }
 
-        dealData.selectedInvoice = dealData.getCheckoutOrder().getInvoice();
+        dealData.selectedInvoice = dealData.getOrder().getInvoice();
         return dealData.selectedInvoice;
     }
 
@@ -824,7 +824,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         // The order is submitted only when the chain passes and no submission is in progress; step
         // 0 is the idle step.
         if (allowSend && getStepCount() == 0) {
-            CheckoutOrder checkoutOrder = getDealDataInternal().getCheckoutOrder();
+            CheckoutOrder checkoutOrder = getDealDataInternal().getOrder();
             NewPayType payType = checkoutOrder.getNewPayType();
             checkoutOrder.setPaymentType(payType.getPaymentType());
             // Card data is attached only for payment types whose name starts with PAYTYPE_CARD and
@@ -924,7 +924,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private boolean sendCheckoutRequest() {
         boolean allowSend = true;
         CheckoutDealData dealData = getDealDataInternal();
-        CheckoutOrder checkoutOrder = dealData.getCheckoutOrder();
+        CheckoutOrder checkoutOrder = dealData.getOrder();
         DoCheckOut doCheckOut = dealData.doCheckOut;
         // Both the cart and the prepared member info from the prepare task are needed; the final
         // else branch cannot be reached because one of the two is always missing there.
@@ -1376,7 +1376,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
     private void applyInvoice(final Invoice invoice) {
         if (getDealDataInternal().consignees != null) {
-            applyInvoiceWithConsignees(getDealDataInternal().getCheckoutOrder(), invoice, getDealDataInternal().consignees);
+            applyInvoiceWithConsignees(getDealDataInternal().getOrder(), invoice, getDealDataInternal().consignees);
         } else if (getTaskTracker().isRunning("ConsigneeInvoiceTask")) {
             App.logDebug(logTag, "ConsigneeInvoiceTask is already running. skip");
         } else {
@@ -1393,7 +1393,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
                 public void handleFinish(ApiList<Consignee> model, Exception ex) {
                     getDealDataInternal().consignees = model.getList();
-                    applyInvoiceWithConsignees(getDealDataInternal().getCheckoutOrder(), invoice, getDealDataInternal().consignees);
+                    applyInvoiceWithConsignees(getDealDataInternal().getOrder(), invoice, getDealDataInternal().consignees);
                     getTaskTracker().finishTask("ConsigneeInvoiceTask");
                 }
 
@@ -1545,7 +1545,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     private Invoice createDefaultInvoice() {
-        Invoice invoice = dealHelper.buildInvoice(context, getDealDataInternal().getCheckoutOrder());
+        Invoice invoice = dealHelper.buildInvoice(context, getDealDataInternal().getOrder());
         return invoice;
     }
 
@@ -1680,7 +1680,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private CheckoutDealStep invoiceCheck = new CheckoutDealChain() {
         @Override
         protected boolean checkCheckoutDeal(IDealListener listener, CheckoutDealData data) {
-            CheckoutOrder checkoutOrder = data.getCheckoutOrder();
+            CheckoutOrder checkoutOrder = data.getOrder();
             CityInfo cityInfo = data.cityInfo;
             if (checkoutOrder.getInvoice() == null) {
                 checkoutOrder.setInvoice(createDefaultInvoice());

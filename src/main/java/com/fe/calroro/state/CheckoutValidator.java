@@ -49,7 +49,7 @@ public class CheckoutValidator extends CheckoutDealChain {
         boolean check = true;
         // Both the selection and the order's pay type must be set; either missing is reported as
         // an empty Payment item.
-        if (dealData.selectedPayType == null || dealData.getCheckoutOrder().getNewPayType() == null) {
+        if (dealData.selectedPayType == null || dealData.getOrder().getNewPayType() == null) {
             dealListener.onItemFailed(IDealListener.DealItem.Payment, IDealListener.FailReason.EmptyContent, "");
             check = false;
         }
@@ -77,7 +77,7 @@ public class CheckoutValidator extends CheckoutDealChain {
 
         @Override
         protected boolean checkCheckoutDeal(IDealListener dealListener, CheckoutDealData dealData) {
-            NewPayType newPayType = dealData.getCheckoutOrder().getNewPayType();
+            NewPayType newPayType = dealData.getOrder().getNewPayType();
             boolean check = true;
             if (newPayType == null || newPayType.getPaymentType() == null) {
                 dealListener.onItemFailed(IDealListener.DealItem.Payment, IDealListener.FailReason.EmptyContent, "");
@@ -136,7 +136,7 @@ public class CheckoutValidator extends CheckoutDealChain {
     private CheckoutDealStep invoiceStep = new CheckoutDealChain() {
         @Override
         protected boolean checkCheckoutDeal(IDealListener dealListener, CheckoutDealData dealData) {
-            return checkInvoice(dealListener, dealData, dealData.getCheckoutOrder());
+            return checkInvoice(dealListener, dealData, dealData.getOrder());
         }
 
         @Override
@@ -149,7 +149,7 @@ public class CheckoutValidator extends CheckoutDealChain {
 
         @Override
         protected boolean checkCheckoutDeal(IDealListener dealListener, CheckoutDealData dealData) {
-            return checkOrder(dealListener, dealData.getCheckoutOrder(), dealData.bankDataList);
+            return checkOrder(dealListener, dealData.getOrder(), dealData.bankDataList);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class CheckoutValidator extends CheckoutDealChain {
     private boolean checkBuyer(IDealListener dealListener, CheckoutDealData deal) {
         // Buyer Data Validation (Start)
         // Buyer Data Check Start (1) :
-        Member member = deal.getCheckoutOrder().getMember();
+        Member member = deal.getOrder().getMember();
         boolean check = false;
         if (member == null) {
             dealListener.onItemFailed(IDealListener.DealItem.BuyerName, IDealListener.FailReason.EmptyContent, "");
@@ -245,7 +245,7 @@ public class CheckoutValidator extends CheckoutDealChain {
     private boolean checkConsignee(IDealListener dealListener, CheckoutDealData dealData) {
         boolean check = false;
         CityInfo cityInfo = dealData.cityInfo;
-        Consignee consignee = dealData.getCheckoutOrder().getConsignee();
+        Consignee consignee = dealData.getOrder().getConsignee();
         // Both the selected consignee and the order's consignee must exist.
         if (dealData.consignee == null || consignee == null) {
             dealListener.onItemFailed(IDealListener.DealItem.Consignee, IDealListener.FailReason.EmptyContent, "");

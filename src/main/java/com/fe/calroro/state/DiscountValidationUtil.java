@@ -37,9 +37,9 @@ public class DiscountValidationUtil {
 
         if(checkoutDealData.rewardPointUse > 0) {
 
-            if(checkoutDealData.getCheckoutOrder().getPoint() > 0) {
+            if(checkoutDealData.getOrder().getPoint() > 0) {
 
-                if((checkoutDealData.rewardPointUse / checkoutDealData.getCheckoutOrder().getPoint()) >= 4) {
+                if((checkoutDealData.rewardPointUse / checkoutDealData.getOrder().getPoint()) >= 4) {
                     hgput = HappyGoPointUseType.Forty;
                 }
                 else {
@@ -60,7 +60,7 @@ public class DiscountValidationUtil {
 
         // Assumes the checkout order has a car. The head cart's type is stored under its own order
         // id, and each sibling's type under its key.
-        Car headCart = checkoutDealData.getCheckoutOrder().getCar();
+        Car headCart = checkoutDealData.getOrder().getCar();
         ProductType productType = getProductType(headCart.getList());
 
         App.logInfo(logTag, "getProductTypes; headCart.getOrderId(): " + headCart.getOrderId() + ", productType: " + productType);

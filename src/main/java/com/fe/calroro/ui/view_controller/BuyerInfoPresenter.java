@@ -90,8 +90,8 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
 
         // Needs the order's member and city data; without them the form is left as it was.
         if (dealData == null
-                || dealData.getCheckoutOrder() == null
-                || dealData.getCheckoutOrder().getMember() == null
+                || dealData.getOrder() == null
+                || dealData.getOrder().getMember() == null
                 || dealData.cityInfo == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
 
         // Guard that keeps later binds from overwriting what the user has typed.
         if (member == null) {
-            member = dealData.getCheckoutOrder().getMember();
+            member = dealData.getOrder().getMember();
 
             if (member != null) {
                 Address address = member.getAddress();

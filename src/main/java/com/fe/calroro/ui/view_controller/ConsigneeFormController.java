@@ -175,7 +175,7 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
 
         if (object != null) {
             checkoutData = (CheckoutDealData) object;
-            member = checkoutData.getCheckoutOrder().getMember();
+            member = checkoutData.getOrder().getMember();
 
             // An O2O branch forces "same as buyer" and hides the receiver section, so saved
             // consignees and express data are not applied in that case.

@@ -303,7 +303,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
      * cart has promotion details.
      */
     private ReductionProduct getReductionProduct(CheckoutDealData data) {
-        Car car = data.getCheckoutOrder().getCar();
+        Car car = data.getOrder().getCar();
         if (!couponAllowed) {
             return ReductionProduct.NoCouponAllowed;
         } else if (car.getCartDetail() != null) {
@@ -319,7 +319,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
      */
     private Bundle getReductionBundle(ReductionType type) {
         Bundle bundle;
-        if (checkoutDealData != null && checkoutDealData.getCheckoutOrder().getCar() != null) {
+        if (checkoutDealData != null && checkoutDealData.getOrder().getCar() != null) {
             ReductionProduct product = getReductionProduct(checkoutDealData);
             bundle = optionBuilder.getReductionBundle(product, type);
             App.logDebug(tag, product + " with reduction " + type + " => " + bundle.toString());
@@ -435,7 +435,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
 
         Context context = viewHolder.getContext();
         int cartTotal = calculator.getCartTotalPrice(checkoutDealData.getCart());
-        int campaignDiscount = calculator.getCampaignDiscount(checkoutDealData, checkoutDealData.getCheckoutOrder().getCar());
+        int campaignDiscount = calculator.getCampaignDiscount(checkoutDealData, checkoutDealData.getOrder().getCar());
         int freight = calculator.getShippingCost(checkoutDealData);
         updateDiscountAmount(campaignDiscount);
         updateRewardPointView();
@@ -518,7 +518,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
 
     private int getHappyGoMaxPoints() {
         RewardPoint rewardPoint = checkoutDealData.getRewardPoint();
-        int rewardPointUse = checkoutDealData.getCheckoutOrder().getPoint();
+        int rewardPointUse = checkoutDealData.getOrder().getPoint();
         return calculator.calculatePointDiscount(rewardPoint, rewardPointUse, reductionTotal);
     }
 

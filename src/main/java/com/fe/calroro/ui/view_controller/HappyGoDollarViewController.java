@@ -24,7 +24,7 @@ public class HappyGoDollarViewController extends DiscountSelectionViewController
         // prices show both at once.
         checkoutDealData = (CheckoutDealData)data;
         App.logInfo(tag, "DealData:" + checkoutDealData.dump());
-        setHappyGoPoints(checkoutDealData.getCheckoutOrder().getHappyGoDollarReduction());
+        setHappyGoPoints(checkoutDealData.getOrder().getHappyGoDollarReduction());
         setWelfarePoints(checkoutDealData.getWelfarePointUse());
         updatePriceViews();
     }

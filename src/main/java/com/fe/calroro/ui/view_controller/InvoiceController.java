@@ -44,7 +44,7 @@ public class InvoiceController extends BaseViewController<DuplicateInvoiceViewHo
         // Member and invoice may be absent; nulls are passed on and the form skips what it cannot
         // fill.
         CheckoutDealData data = (CheckoutDealData) o;
-        Member member = data.getCheckoutOrder() != null ? data.getCheckoutOrder().getMember() : null;
+        Member member = data.getOrder() != null ? data.getOrder().getMember() : null;
         Invoice invoice = data.easyPayInfo != null ? data.easyPayInfo.getInvoiceInfo() : null;
 
         bindInvoice(member, invoice, data.cityInfo);

@@ -296,7 +296,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
 
         // A pay type already on the order decides the selection and replaces any index set earlier
         // in this refresh.
-        final NewPayType payType = dealData.getCheckoutOrder().getNewPayType();
+        final NewPayType payType = dealData.getOrder().getNewPayType();
         if (payType != null) {
             selectedIndex = adapter.selectPaymentType(payType.getPaymentType());
         }

@@ -29,7 +29,7 @@ public class ReadOnlyInfoPresenter extends BaseViewController<BuyerInfoViewHolde
         CheckoutDealData dealData = (CheckoutDealData) data;
         // Assumes the data and its checkout order are not null; with a null member nothing is
         // changed.
-        Member member = dealData.getCheckoutOrder().getMember();
+        Member member = dealData.getOrder().getMember();
         if (member != null) {
             readPhones(member.getPhones());
             setTextOrHide(viewHolder.nameText, member.getName());

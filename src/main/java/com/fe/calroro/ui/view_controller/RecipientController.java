@@ -45,8 +45,8 @@ public class RecipientController extends BaseViewController<MobileBarcodeViewHol
         CheckoutDealData checkoutData = (CheckoutDealData) dealData;
 
         Member member = null;
-        if (checkoutData.getCheckoutOrder() != null) {
-            member = checkoutData.getCheckoutOrder().getMember();
+        if (checkoutData.getOrder() != null) {
+            member = checkoutData.getOrder().getMember();
         }
 
         Invoice invoiceInfo = null;

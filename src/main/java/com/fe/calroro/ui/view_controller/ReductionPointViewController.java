@@ -74,8 +74,8 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
 
         this.updateOptionState();
         // Only positive saved reductions are applied, so zero leaves the option unselected.
-        if(checkoutDealData.getCheckoutOrder().getHappyGoDollarReduction() > 0){
-            this.setHappyGoPoints(checkoutDealData.getCheckoutOrder().getHappyGoDollarReduction());
+        if(checkoutDealData.getOrder().getHappyGoDollarReduction() > 0){
+            this.setHappyGoPoints(checkoutDealData.getOrder().getHappyGoDollarReduction());
         }
         if(checkoutDealData.getWelfarePointUse() > 0){
             this.setWelfarePoints(checkoutDealData.getWelfarePointUse());
@@ -249,7 +249,7 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
         int result = 0;
         if (data != null && data.getRewardPoint() != null) {
             RewardPoint rewardPoint = data.getRewardPoint();
-            int rewardPointUse = data.getCheckoutOrder().getPoint();
+            int rewardPointUse = data.getOrder().getPoint();
             int alreadyUsed = calculator.calculatePayableTotal(data);
             result =  calculator.calculatePointDiscount(rewardPoint, 0, rewardPointUse + alreadyUsed);
         }

@@ -87,6 +87,6 @@ public class UserInfoPresenter extends BaseViewController<BuyerViewHolder> {
     }
 
     private void setMemberFromDeal(CheckoutDealData dealData) {
-        dealData.getCheckoutOrder().setMember(dealData.getMember());
+        dealData.getOrder().setMember(dealData.getMember());
     }
 }

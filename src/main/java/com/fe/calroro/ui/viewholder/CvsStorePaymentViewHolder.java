@@ -62,7 +62,7 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
         // already holds a store.
         if (tag instanceof CheckoutDealData) {
             CheckoutDealData checkoutOrder = (CheckoutDealData) tag;
-            NewPayType newPayType = checkoutOrder.getCheckoutOrder().getNewPayType();
+            NewPayType newPayType = checkoutOrder.getOrder().getNewPayType();
             // A missing pay type and a pay type without store data both count as "no store
             // picked". In that case nothing is shown or reported.
             boolean noSelect = newPayType == null || newPayType.getStoreData() == null;
