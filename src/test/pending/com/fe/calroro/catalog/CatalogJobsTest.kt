@@ -1,0 +1,101 @@
+package com.fe.calroro.catalog
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calroro.mobileapp.R
+import com.fe.calroro.catalog.Shop.asked
+import com.fe.calroro.catalog.Shop.until
+import com.fe.calroro.contract.ProductGroupListActivityContract.AiMenuLevel
+import com.fe.calroro.contract.ProductGroupListActivityContract.ProductGroupListActivityInput
+import com.fe.calroro.contract.ProductListActivityContract
+import com.fe.calroro.contract.ProductListActivityContract.ProductListActivityInput
+import com.fe.calroro.ui.AdvanceSearchPageActivity
+import com.fe.calroro.ui.KeywordInputActivity
+import com.fe.calroro.ui.ProductGroupListActivity
+import com.fe.calroro.ui.ProductListActivity
+import com.fe.calroro.ui.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** C1-C5: category menu, keyword input, product lists, product groups and the AI assistant. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Shop.server }
+    }
+
+    private fun count(a: android.app.Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
+
+    private fun list(input: ProductListActivityInput) = Robolectric.buildActivity(ProductListActivity::class.java,
+        ProductListActivityContract().createIntent(ApplicationProvider.getApplicationContext(), input)).setup().get()
+
+    @Test
+    fun c1_categoryMenuAndKeywords() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        until("menu and keywords") { count(search, R.id.categoryList) >= 2 && count(search, R.id.keywordList) >= 2 }
+        search.onCategorySelected("C100")
+        until("sub-menus of C100") { asked("GET", "ai/api/menu") && search.supportFragmentManager.findFragmentByTag("menu_fragment") != null }
+    }
+
+    @Test
+    fun c2_keywordSuggestionsAndSubmit() {
+        val input = Robolectric.buildActivity(KeywordInputActivity::class.java).setup().get()
+        input.findViewById<EditText>(R.id.searchKeyword).setText("pho")
+        until("suggestions") { asked("GET", "ai/api/recommend/search/keyword") && count(input, R.id.rvKeyword) >= 1 }
+        input.onSearchSubmitted("")                       // an empty keyword opens nothing
+        assertNull(shadowOf(input).nextStartedActivity)
+        input.onSearchSubmitted("phone")
+        val started = shadowOf(input).nextStartedActivity
+        assertEquals(ProductListActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun c3_keywordSearchPagedAndSorted() {
+        val page = list(ProductListActivityInput(keyword = "Aurora"))
+        until("keyword results") { count(page, R.id.rvProducts) >= 2 }
+        val before = Shop.server.requests().size
+        page.findViewById<android.view.View>(R.id.tvPriceSorting).performClick()
+        until("price-sorted search") { Shop.server.requests().drop(before).any { (it.query() + it.body()).contains("PRICE") } }
+    }
+
+    @Test
+    fun c3_menuListAndUnknownKeyword() {
+        val menu = list(ProductListActivityInput(cid = "C110", title = "Phones"))
+        until("menu products") { asked("GET", "ai/api/menu/C110/product") && count(menu, R.id.rvProducts) >= 2 }
+        val none = list(ProductListActivityInput(keyword = "zzzz-no-such-thing"))
+        until("empty result") { Shop.server.requests().any { (it.query() ?: "").contains("zzzz") } }
+        assertEquals(0, count(none, R.id.rvProducts))
+    }
+
+    @Test
+    fun c4_productGroupPage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ProductGroupListActivity::class.java)
+            .putExtra("input", ProductGroupListActivityInput(AiMenuLevel.M, "C110", "Phones"))
+        val groups = Robolectric.buildActivity(ProductGroupListActivity::class.java, intent).setup().get()
+        until("groups") { asked("GET", "ai/api/menu/C110/product/group") && count(groups, R.id.rvProductGroup) >= 1 }
+    }
+
+    @Test
+    fun c5_assistantFromTheProductList() {
+        val page = list(ProductListActivityInput(keyword = "earbuds"))
+        until("chat strip") { page.findViewById<android.view.View>(R.id.chat_layout).isShown }
+        page.findViewById<android.view.View>(R.id.chat_layout).performClick()
+        val ask = shadowOf(page).nextStartedActivity
+        assertEquals("earbuds", ask.getStringExtra("com.fe.calroro.data"))
+        val chat = Robolectric.buildActivity(AdvanceSearchPageActivity::class.java, ask).setup().get()
+        chat.findViewById<android.view.View>(R.id.tvAsk).performClick()
+        chat.findViewById<EditText>(R.id.edInput).setText("hello there")
+        chat.findViewById<android.view.View>(R.id.btnSearch).performClick()
+        until("an answer") { asked("POST", "ai/api/search/question") && count(chat, R.id.rvChatList) >= 1 }
+        chat.onSearchSubmitted("wireless earbuds")         // a question the shop has products for turns into a search
+        until("product search") { shadowOf(chat).nextStartedActivity?.component?.className == ProductListActivity::class.java.name }
+    }
+}

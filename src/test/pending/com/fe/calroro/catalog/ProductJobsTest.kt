@@ -1,0 +1,84 @@
+package com.fe.calroro.catalog
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.fe.calroro.catalog.Shop.asked
+import com.fe.calroro.catalog.Shop.until
+import com.fe.calroro.model.Photo
+import com.fe.calroro.ui.activity.PhotoGalleryActivity
+import com.fe.calroro.ui.activity.ProductActivity
+import com.fe.calroro.ui.activity.YoutubePlayerActivity
+import com.fe.calroro.viewmodel.ProductActivityViewModel
+import com.fe.calroro.viewmodel.ProductActivityViewModel.ProductDetailState
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** E1-E3: the product page, spec and quantity into the cart, product media. */
+@RunWith(RobolectricTestRunner::class)
+class ProductJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Shop.server }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    private fun product(pid: String): Pair<ProductActivity, ProductActivityViewModel> {
+        val page = Robolectric.buildActivity(ProductActivity::class.java,
+            Intent(app, ProductActivity::class.java).putExtra("pid", pid)).setup().get()
+        return page to ViewModelProvider(page)[ProductActivityViewModel::class.java]
+    }
+
+    @Test
+    fun e1_productPage() {
+        val (_, vm) = product("P1001")
+        until("product detail") { vm.detailState().value is ProductDetailState.Success }
+        until("sections") { asked("GET", "product/description/P1001") && asked("GET", "product/compass/P1001") }
+        assertEquals("Aurora Phone 128GB", vm.productDetail().value!!.name)
+    }
+
+    @Test
+    fun e1_unknownProductFails() {
+        val (_, vm) = product("P9999")
+        until("failure") { vm.detailState().value is ProductDetailState.Fail }
+    }
+
+    @Test
+    fun e2_specAndQuantityIntoTheCart() {
+        val (page, vm) = product("P1001")
+        until("product detail") { vm.detailState().value is ProductDetailState.Success }
+        Member.logIn()
+        page.findViewById<android.view.View>(com.calroro.mobileapp.R.id.btnAddCart).performClick()
+        until("purchase options and the spec dialog") { vm.purchaseOptionsState().value is ProductActivityViewModel.PurchaseOptionsState.Ready }
+        var answered = false
+        val reply = object : MethodChannel.Result {
+            override fun success(result: Any?) { answered = true }
+            override fun error(code: String, message: String?, details: Any?) {}
+            override fun notImplemented() {}
+        }
+        val dart = FlutterEngineCache.getInstance().get("tw.friday.shopping.spec_selector")!!.dartExecutor
+        assertTrue(dart.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
+            MethodCall("confirm", """{"id":"P1001","spec":"P1001-SV","quantity":2}"""), reply))
+        until("cart add") { Shop.server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("P1001-SV") } }
+    }
+
+    @Test
+    fun e3_galleryAndVideo() {
+        val photos = arrayListOf(Photo("https://img.example/a.jpg"), Photo("https://img.example/b.jpg"))
+        val gallery = Robolectric.buildActivity(PhotoGalleryActivity::class.java, Intent(app, PhotoGalleryActivity::class.java)
+            .putExtra("data", Bundle().apply { putSerializable("product_photos", photos) })).setup().get()
+        assertEquals(2, Shop.rows(gallery))
+        val video = Robolectric.buildActivity(YoutubePlayerActivity::class.java, Intent(app, YoutubePlayerActivity::class.java)
+            .putExtra(YoutubePlayerActivity.getVideoIdKey(), "dQw4w9WgXcQ")).setup().get()
+        assertTrue(!video.isFinishing)
+    }
+}

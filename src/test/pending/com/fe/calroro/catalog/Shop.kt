@@ -1,0 +1,34 @@
+package com.fe.calroro.catalog
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+import shopstub.ShopServer
+
+/** One server stand-in for every catalog test, known to the app through calroro.server.url. */
+object Shop {
+    val server: ShopServer by lazy { ShopServer.start().also { System.setProperty("calroro.server.url", it.url()) } }
+
+    /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
+    fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun asked(method: String, path: String) = server.requests().any { it.method() == method && it.path().endsWith(path) }
+
+    /** Rows the lists on the activity's screen hold, summed. */
+    fun rows(a: Activity): Int {
+        fun walk(v: View): Int = (if (v is RecyclerView) v.adapter?.itemCount ?: 0 else 0) +
+            (if (v is ViewGroup) (0 until v.childCount).sumOf { walk(v.getChildAt(it)) } else 0)
+        return walk(a.window.decorView)
+    }
+}
