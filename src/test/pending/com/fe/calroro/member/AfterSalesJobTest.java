@@ -1,0 +1,67 @@
+package com.fe.calroro.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.calroro.mobileapp.R;
+import com.fe.calroro.ui.ChatPageActivity;
+import com.fe.calroro.ui.ETicketActivity;
+import com.fe.calroro.ui.ReviewsListPageActivity;
+import com.fe.calroro.ui.TicketExchangeActivity;
+import com.fe.calroro.ui.activity.MessageCenterActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** H4 reviews, H5 e-tickets, H6 redeeming a virtual product, J1 chat, J2 message centre. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSalesJobTest extends MemberTestBase {
+
+    @Test
+    public void listsReviewablePurchases() {
+        logIn("tester@example.com", "Test1234");
+        ReviewsListPageActivity reviews = open(ReviewsListPageActivity.class);
+        assertTrue(requested("GET", "review/product/reviewable"));
+        RecyclerView list = reviews.findViewById(R.id.rvCommentList);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void listsTheMembersTickets() {
+        logIn("tester@example.com", "Test1234");
+        ETicketActivity tickets = open(ETicketActivity.class);
+        RecyclerView list = tickets.findViewById(R.id.rvTicket);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void redeemsAVirtualProduct() {
+        logIn("tester@example.com", "Test1234");
+        TicketExchangeActivity exchange = open(TicketExchangeActivity.class, new Intent().putExtra("data", "TK-0001"));
+        click(exchange, R.id.btnSubmit);
+        assertEquals("USED", server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void chatsWithCustomerServiceAboutAnOrder() {
+        logIn("tester@example.com", "Test1234");
+        ChatPageActivity chat = open(ChatPageActivity.class, new Intent().putExtra("dealId", "D20240201001").putExtra("startConversation", true));
+        type(chat, R.id.edChatInput, "Where is my parcel?");
+        click(chat, R.id.btnSend);
+        assertTrue(requested("POST", "conversation/send/multipart"));
+        RecyclerView log = chat.findViewById(R.id.rvChatList);
+        assertTrue(log.getAdapter().getItemCount() > 0);
+        assertEquals("", text(chat, R.id.edChatInput));
+    }
+
+    @Test
+    public void messageCentreShowsTheGroupedMessages() {
+        logIn("tester@example.com", "Test1234");
+        MessageCenterActivity centre = open(MessageCenterActivity.class);
+        RecyclerView list = centre.findViewById(R.id.rvMessage);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(requested("POST", "notification/set/read"));
+    }
+}

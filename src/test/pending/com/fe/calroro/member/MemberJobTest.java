@@ -1,0 +1,79 @@
+package com.fe.calroro.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.calroro.mobileapp.R;
+import com.fe.calroro.db.HistoryProductDao;
+import com.fe.calroro.model.SimpleProductDetail;
+import com.fe.calroro.ui.MemberPageActivity;
+import com.fe.calroro.ui.MoreActivity;
+import com.fe.calroro.ui.ProductTrackerActivity;
+import com.fe.calroro.ui.UserDetailActivity;
+import com.fe.calroro.ui.activity.PointBindingActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings, G6 point binding. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobTest extends MemberTestBase {
+
+    @Test
+    public void hubShowsTheSignedInMember() {
+        logIn("tester@example.com", "Test1234");
+        MemberPageActivity hub = open(MemberPageActivity.class);
+        assertEquals("Test Member", text(hub, R.id.text_member_name));
+        click(hub, R.id.text_member_edit_profile);
+        assertEquals(UserDetailActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editsTheProfileAndRefusesABadEmail() {
+        logIn("tester@example.com", "Test1234");
+        UserDetailActivity profile = open(UserDetailActivity.class);
+        assertEquals("Test Member", text(profile, R.id.edit_name));
+        type(profile, R.id.edit_email, "not-an-email");
+        click(profile, R.id.text_next);
+        assertEquals("Please enter a valid e-mail", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.edit_email, "new@example.com");
+        type(profile, R.id.edit_name, "New Name");
+        click(profile, R.id.text_next);
+        assertEquals("new@example.com", server.data().getAsJsonObject("member").get("email").getAsString());
+        assertEquals("New Name", server.data().getAsJsonObject("member").get("name").getAsString());
+    }
+
+    @Test
+    public void listsLocalHistoryAndServerFavourites() {
+        logIn("tester@example.com", "Test1234");
+        HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .saveHistory(new SimpleProductDetail("P1001", null, "P1001", null, "Aurora Phone 128GB"));
+        ProductTrackerActivity tracker = open(ProductTrackerActivity.class);
+        RecyclerView list = tracker.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(tracker, R.id.btnCollectList);
+        assertTrue(requested("POST", "ec/api/member/tracking"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsOpenThePrivacyRules() {
+        MoreActivity more = open(MoreActivity.class);
+        click(more, R.id.tvPrivacyRule);
+        Intent web = shadowOf(more).getNextStartedActivity();
+        assertTrue(web.getStringExtra("com.fe.calroro.weburl").contains("privacy-intro"));
+    }
+
+    @Test
+    public void pointBindingShowsTheUnboundHappyGoEntry() {
+        logIn("tester@example.com", "Test1234");
+        PointBindingActivity points = open(PointBindingActivity.class);
+        assertTrue(requested("POST", "ec/api/member/coin"));
+        assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
+    }
+}
