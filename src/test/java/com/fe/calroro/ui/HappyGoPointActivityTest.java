@@ -1,0 +1,72 @@
+package com.fe.calroro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calroro.mobileapp.R;
+import com.fe.calroro.contract.HappyGoPointActivityContract;
+import com.fe.calroro.model.HappyGoRule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * F4: spending HappyGo points at checkout. The screen takes the subtotal, the balance, the bounds
+ * and the rule (100 dollars per 400 points here) and returns the dollar amount to deduct.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HappyGoPointActivityTest {
+    private final HappyGoPointActivityContract contract = new HappyGoPointActivityContract();
+
+    private ActivityController<HappyGoPointActivity> open() {
+        HappyGoPointActivityContract.Input input = new HappyGoPointActivityContract.Input(
+                1000, 4000, 500, 100, new HappyGoRule(100, null, null, 400));
+        Intent intent = contract.createIntent(ApplicationProvider.getApplicationContext(), input);
+        return Robolectric.buildActivity(HappyGoPointActivity.class, intent).setup();
+    }
+
+    private void enter(HappyGoPointActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.etInputHappygoPoint)).setText(text);
+        activity.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void enteredAmountIsReturnedToCheckout() {
+        HappyGoPointActivity activity = open().get();
+        enter(activity, "300");
+        assertTrue(activity.isFinishing());
+        assertEquals(300, (int) contract.parseResult(Activity.RESULT_OK,
+                shadowOf(activity).getResultIntent()));
+    }
+
+    @Test
+    public void anAmountOffTheRuleIsRefusedAndZeroCancels() {
+        HappyGoPointActivity activity = open().get();
+        enter(activity, "250");
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.happygo_point_toast, 100), ShadowToast.getTextOfLatestToast());
+        enter(activity, "0");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void amountsAboveTheUpperBoundAreCutToIt() {
+        HappyGoPointActivity activity = open().get();
+        EditText input = activity.findViewById(R.id.etInputHappygoPoint);
+        input.setText("800");
+        assertEquals("500", input.getText().toString());
+    }
+}
