@@ -240,7 +240,6 @@ class CampaignDetailFragment : Fragment() {
             )
         }
         viewModel.drawResponseLive.observe(viewLifecycleOwner) { result ->
-            loadingView.hide()
             showToast(getString(if (result.isSuccessful) R.string.campaign_coupon_draw_done else R.string.response_error))
             viewModel.fetchMemberCampaign()
         }
@@ -265,7 +264,6 @@ class CampaignDetailFragment : Fragment() {
             productListener.onRetry()
             return
         }
-        loadingView.show()
         viewModel.redeemCampaign()
     }
 
