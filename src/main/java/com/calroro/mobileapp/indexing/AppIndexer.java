@@ -170,7 +170,7 @@ public class AppIndexer {
 				if (maxNumber <= indexables.size()) {
 					break;
 				}
-				App.logInfo(logTag, "Indexing SmartWordMeasure:" + recentKeyword.getWord() + ", update:" + recentKeyword.getTimestamp() + ", count:" + recentKeyword.getCount());
+				App.logInfo(logTag, "Indexing SmartWordMeasure:" + recentKeyword.getName() + ", update:" + recentKeyword.getTimestamp() + ", count:" + recentKeyword.getCount());
 				indexables.add(toSmartWordIndexable(getContext(), recentKeyword));
 			}
 		}
@@ -200,8 +200,8 @@ public class AppIndexer {
 				if (maxNumber <= newKeywords.size()) {
 					break;
 				}
-				App.logInfo(logTag, "Recent SmartWordMeasure:" + recentKeyword.getWord() + ", update:" + recentKeyword.getTimestamp() + ", count:" + recentKeyword.getCount());
-				newKeywords.add(recentKeyword.getWord());
+				App.logInfo(logTag, "Recent SmartWordMeasure:" + recentKeyword.getName() + ", update:" + recentKeyword.getTimestamp() + ", count:" + recentKeyword.getCount());
+				newKeywords.add(recentKeyword.getName());
 			}
 		}
 		return newKeywords;
@@ -222,7 +222,7 @@ public class AppIndexer {
 	}
 
 	private Indexable toSmartWordIndexable(Context context, TimedWordCount smartWordMeasure) {
-		String title = smartWordMeasure.getWord();
+		String title = smartWordMeasure.getName();
 		String keyword = title;
 		String url =  buildSearchUrl(keyword);
 		return buildTextIndexable(context.getString(R.string.app_name), title, url);
