@@ -1,0 +1,125 @@
+package com.calroro.mobileapp.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import shopstub.ShopServer;
+
+/**
+ * The start and home jobs (A1 start, A2 link, A3 push, B1 home feed, B2 tab bar, K1 web page), each
+ * run from the start command's host against the stand-in server. They need the start path in the
+ * build (the manifest naming com.fe.calroro.App); until then they are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class StartJobsTest {
+
+    private static final String ENTRY = "com.fe.calroro.ui.EntryActivity";
+    private static final String HOME = "com.fe.calroro.ui.HomePageActivity";
+    private static final String WEB = "com.fe.calroro.ui.WebviewActivity";
+
+    private ShopServer server;
+    private Host host;
+
+    @Before
+    public void start() {
+        server = ShopServer.start();
+        System.setProperty("calroro.server.url", server.url());
+        host = new Host(null, () -> server.requests().size());
+        assumeTrue("the start path is not in the build yet", "com.fe.calroro.App".equals(host.context().getClass().getName()));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("calroro.server.url");
+    }
+
+    @Test
+    public void launcherChecksTheVersionAndOpensHome() {
+        host.run(host.launcherIntent());
+        assertEquals(ENTRY, screen(0));
+        assertEquals(HOME, screen(1));
+        assertTrue(requested("GET", "version/check"));
+    }
+
+    @Test
+    public void forcedUpgradeStopsAtTheUpgradeDialog() {
+        server.data().getAsJsonObject("release").addProperty("forceBelowRevision", 100000);
+        host.run(host.launcherIntent());
+        assertEquals(1, host.screens.size());
+        assertTrue(host.screens.get(0).dump.contains("-- window over it"));
+    }
+
+    @Test
+    public void appLinkOpensItsPageInTheWebView() {
+        String page = "https://store.example/campaign/spring";
+        host.run(host.linkIntent("https://store.example/open?originalUrl=" + Uri.encode(page)));
+        assertEquals(HOME, screen(1));
+        assertEquals(WEB, screen(2));
+        assertEquals(page, host.screens.get(2).activity.getIntent().getStringExtra("com.fe.calroro.weburl"));
+    }
+
+    @Test
+    public void notificationTapOpensTheEntryWithItsPayload() throws Exception {
+        Intent tap = host.deliverPush("{\"notification\":{\"title\":\"Vouchers\",\"body\":\"New vouchers\"},"
+                + "\"data\":{\"action\":\"GO_TO_VOUCHER_PAGE\",\"payload\":\"{\\\"notificationId\\\":\\\"n1\\\"}\"}}");
+        assertNotNull(tap);
+        assertEquals(ENTRY, tap.getComponent().getClassName());
+        host.run(tap);
+        assertEquals("com.fe.calroro.ui.VoucherActivity", screen(2));
+    }
+
+    @Test
+    public void homeShowsTheServersFeed() {
+        host.run(host.launcherIntent());
+        assertTrue(requested("GET", "ec/api/home/banners"));
+        assertTrue(requested("GET", "ec/api/home/shortcut/info"));
+        assertTrue(requested("GET", "ai/api/category"));
+        String category = server.data().getAsJsonArray("categories").get(0).getAsJsonObject().get("name").getAsString();
+        assertTrue(host.screens.get(1).dump.contains("\"" + category + "\""));
+    }
+
+    @Test
+    public void cartTabOpensTheCart() {
+        host.run(host.launcherIntent());
+        View home = host.screens.get(1).activity.getWindow().getDecorView();
+        // The third tab is the cart's (tab index 3).
+        home.findViewById(home.getResources().getIdentifier("viewTab3", "id", home.getContext().getPackageName())).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(host.screens.get(1).activity).getNextStartedActivity();
+        assertEquals("com.fe.calroro.ui.activity.OrderFlowControlActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageLinkToAProductOpensTheProductScreen() {
+        Intent web = new Intent().setClassName(host.context(), WEB)
+                .putExtra("com.fe.calroro.weburl", "https://store.example/product/P1001");
+        host.run(web);
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(1));
+    }
+
+    private String screen(int index) {
+        assertTrue("screens: " + host.screens.size(), index < host.screens.size());
+        return host.screens.get(index).activity.getClass().getName();
+    }
+
+    private boolean requested(String method, String path) {
+        for (ShopServer.Request r : server.requests()) {
+            if (r.method().equals(method) && r.path().endsWith(path)) return true;
+        }
+        return false;
+    }
+}
