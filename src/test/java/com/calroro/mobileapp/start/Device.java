@@ -59,6 +59,9 @@ public class Device extends ShadowInstrumentation {
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
+        // Play services' own services are not rebuilt here: binding to the advertising id service fails,
+        // as it does while Play services is updating.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The system creates the content providers the manifest declares before Application.onCreate. */
