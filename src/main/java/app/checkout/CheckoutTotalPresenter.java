@@ -31,30 +31,30 @@ public abstract class CheckoutTotalPresenter extends ViewHolderBinder {
     }
 
     private void bindClickListeners() {
-        ((OrderSummaryViewHolder) viewHolder).reductionMoreText.setOnClickListener(clickListener);
-        ((OrderSummaryViewHolder) viewHolder).reductionTitleText.setOnClickListener(clickListener);
+        ((OrderSummaryViewHolder) getBoundViewHolder()).reductionMoreText.setOnClickListener(clickListener);
+        ((OrderSummaryViewHolder) getBoundViewHolder()).reductionTitleText.setOnClickListener(clickListener);
     }
 
     private void updateFreightLayout2(int amount) {
         App.logDebug(tag, "updateFreightLayout():" + amount);
         // The row is hidden for zero or negative amounts, but the text is still updated.
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
-        ((OrderSummaryViewHolder) viewHolder).freightLayout.setVisibility(visibility);
-        ((OrderSummaryViewHolder) viewHolder).freightAmountText.setText(ViewUtils.formatDollars(amount));
+        ((OrderSummaryViewHolder) getBoundViewHolder()).freightLayout.setVisibility(visibility);
+        ((OrderSummaryViewHolder) getBoundViewHolder()).freightAmountText.setText(ViewUtils.formatDollars(amount));
     }
 
     private void updateReductionLayout2(final int amount) {
         App.logDebug(tag, "updateReductionLayout():" + amount);
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
-        ((OrderSummaryViewHolder) viewHolder).reductionView.setVisibility(visibility);
-        ((OrderSummaryViewHolder) viewHolder).reductionAmountText.setText(ViewUtils.formatDollarNegated(amount));
+        ((OrderSummaryViewHolder) getBoundViewHolder()).reductionView.setVisibility(visibility);
+        ((OrderSummaryViewHolder) getBoundViewHolder()).reductionAmountText.setText(ViewUtils.formatDollarNegated(amount));
     }
 
     private void updateSubAmountLayout2(final int amount) {
         App.logDebug(tag, "updateSubAmountLayout():" + amount);
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
-        ((OrderSummaryViewHolder) viewHolder).subAmountLayout.setVisibility(visibility);
-        ((OrderSummaryViewHolder) viewHolder).subAmountText.setText(ViewUtils.formatDollars(amount));
+        ((OrderSummaryViewHolder) getBoundViewHolder()).subAmountLayout.setVisibility(visibility);
+        ((OrderSummaryViewHolder) getBoundViewHolder()).subAmountText.setText(ViewUtils.formatDollars(amount));
     }
 
     public void refresh() {
@@ -74,8 +74,8 @@ public abstract class CheckoutTotalPresenter extends ViewHolderBinder {
         updateFreightLayout2(freightFee);
         updateReductionLayout2(reductionAmount);
         updateSubAmountLayout2(cashAmount + shoppingCoinDiscount + fcoinInWallet);
-        ((OrderSummaryViewHolder) viewHolder).totalText.setText(ViewUtils.formatDollars(totalAmount));
-        ((OrderSummaryViewHolder) viewHolder).actualPaidText.setText(ViewUtils.formatDollars(this.cashAmount));
+        ((OrderSummaryViewHolder) getBoundViewHolder()).totalText.setText(ViewUtils.formatDollars(totalAmount));
+        ((OrderSummaryViewHolder) getBoundViewHolder()).actualPaidText.setText(ViewUtils.formatDollars(this.cashAmount));
         // refresh() also writes the order: amount and cash both get the payable total and shipping
         // gets the freight fee.
         dealData.getOrder().setAmount(this.cashAmount);

@@ -439,7 +439,7 @@ public class DeepLinkDispatcher {
         cloudService.launchRequest(1014, String.valueOf(cid), new BaseCallback() {
 
             @Override
-            public void onEvent(int serviceId, Object data) {
+            public void onEventWith(int serviceId, Object data) {
                 if(data instanceof CartDetail) {
                     CartDetail categoryDetail = (CartDetail)data;
 
@@ -474,7 +474,7 @@ public class DeepLinkDispatcher {
         cloudService.launchRequest(1006, bundle, new BaseCallback() {
 
             @Override
-            public void onEvent(int serviceId, Object data) {
+            public void onEventWith(int serviceId, Object data) {
                 if(data instanceof ProductDetail){
                     ProductDetail productDetail = (ProductDetail)data;
                     Bundle extra = dispatchObject.getExtra();
@@ -483,7 +483,7 @@ public class DeepLinkDispatcher {
                     if(productDetail.isSpecialCategory()) {
                         cloudService.launchRequest(1014, String.valueOf(productDetail.getCid()), new BaseCallback() {
                             @Override
-                            public void onEvent(int serviceId, Object data) {
+                            public void onEventWith(int serviceId, Object data) {
                                 if(data instanceof CartDetail) {
                                     CartDetail cartDetail = (CartDetail)data;
                                     dispatchObject.getExtra().putSerializable("categoryDetail", cartDetail);
@@ -537,7 +537,7 @@ public class DeepLinkDispatcher {
         cloudService.launchRequest(1078, bundle, new BaseCallback() {
 
             @Override
-            public void onEvent(int serviceId, Object data) {
+            public void onEventWith(int serviceId, Object data) {
                 if (data instanceof ProductList) {
                     ProductList productList = (ProductList) data;
 
@@ -580,7 +580,7 @@ public class DeepLinkDispatcher {
         }else{
             cloudService.launchRequest(1075, null, new BaseCallback() {
                 @Override
-                public void onEvent(int serviceId, Object data) {
+                public void onEventWith(int serviceId, Object data) {
                     if(data instanceof BrandStore ){
                         Brand brand1 = null;
                         BrandStore brandStore = (BrandStore)data;
@@ -601,7 +601,7 @@ public class DeepLinkDispatcher {
                             cloudService.launchRequest(1076, sid, new BaseCallback() {
 
                                 @Override
-                                public void onEvent(int serviceId, Object data) {
+                                public void onEventWith(int serviceId, Object data) {
                                     notifyLaunch(dispatchObject.getExtra());
                                     StoresList storeList = (StoresList) data;
                                     if(brand != null) {

@@ -8,7 +8,7 @@ import com.fe.calroro.model.GcmPushData;
 import com.fe.calroro.util.DateUtil;
 import com.fe.calroro.util.MapUtils;
 import com.onesignal.OneSignal;
-import com.onesignal.af;
+import com.onesignal.OSPermissionSubscriptionState;
 
 import java.sql.Timestamp;
 import java.util.Collections;
@@ -71,8 +71,8 @@ public class OneSignalPushHelper
 
 	public boolean isSubscribed()
 	{
-		af osdkImpl = OneSignal.p();
-		boolean isSubscribed = osdkImpl.b().b();
+		OSPermissionSubscriptionState osdkImpl = OneSignal.getPermissionSubscriptionState();
+		boolean isSubscribed = osdkImpl.getSubscriptionStatus().getSubscribed();
 
 		return isSubscribed;
 	}
@@ -204,10 +204,10 @@ public class OneSignalPushHelper
 
 	private String getOneSignalPlayerId()
 	{
-		af osdkImpl = OneSignal.p();
-		osdkImpl.a().b();
+		OSPermissionSubscriptionState osdkImpl = OneSignal.getPermissionSubscriptionState();
+		osdkImpl.getPermissionStatus().getEnabled();
 
-		String playerId = osdkImpl.b().a();
+		String playerId = osdkImpl.getSubscriptionStatus().getUserId();
 		return playerId;
 	}
 	

@@ -110,7 +110,7 @@ public class TicketExtender {
     private BaseCallback loginCallback = new BaseCallback() {
 
         @Override
-        public void onEvent(int action, Object result) {
+        public void onEventWith(int action, Object result) {
 
             // Anything but a valid MemberTick, including null, is treated as failure.
             boolean success = false;

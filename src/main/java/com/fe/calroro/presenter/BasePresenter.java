@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Base presenter that holds the page only through a WeakReference, so the presenter never keeps a
  * closed page alive.
  */
-public abstract class BasePresenter {
+public abstract class BasePresenter extends app.presenter.BasePresenter {
 
     private WeakReference<PageHost> uiReference;
     private Object presenterData;
@@ -20,6 +20,7 @@ public abstract class BasePresenter {
     }
 
     protected BasePresenter(PageHost ui, Object data) {
+        super(ui, data);
         // Fails fast here, because a null ui would otherwise surface later as events that go
         // nowhere.
         if (ui == null) {
@@ -64,5 +65,32 @@ public abstract class BasePresenter {
 
     protected Object getData() {
         return presenterData;
+    }
+
+    /**
+     * The page lifecycle as the activity base reports it; a presenter takes the steps it needs.
+     */
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
     }
 }

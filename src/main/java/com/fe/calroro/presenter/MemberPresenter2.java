@@ -115,7 +115,7 @@ public class MemberPresenter2 extends BaseListPresenter {
      */
     private final BaseCallback logoutListener = new BaseCallback() {
         @Override
-        public void onEvent(int requestCode, Object data) {
+        public void onEventWith(int requestCode, Object data) {
             switch (requestCode) {
                 case 1035:
                     UserInfoManager.getInstance().clearSession();

@@ -18,7 +18,7 @@ public class AccountDataProvider extends AbstractListenerProvider implements Ver
 
     private final BaseCallback accountListener = new BaseCallback() {
         @Override
-        public void onEvent(int method, Object object) {
+        public void onEventWith(int method, Object object) {
             notifyFinish(method, object);
         }
 

@@ -91,7 +91,7 @@ public class CatalogProvider2 extends AbstractListenerProvider implements Catalo
 
     private final BaseCallback callback = new BaseCallback() {
         @Override
-        public void onData(int context, Object object) {
+        public void onEventWith(int context, Object object) {
             notifyFinish(context, object);
         }
 

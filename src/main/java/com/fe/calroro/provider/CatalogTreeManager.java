@@ -216,7 +216,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	}
 	private BaseCallback storesCallback = new BaseCallback() {
 		@Override
-		public void onEvent(int requestId, Object payload) {
+		public void onEventWith(int requestId, Object payload) {
 		    	switch (requestId) {
 				case 1087:	{
 					StoresPayload data = (StoresPayload) payload;
@@ -420,7 +420,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		}
 		ec.launchRequest2(1088, param, new BaseCallback() {
 			@Override
-			public void onEvent(int requestId, Object payload) {
+			public void onEventWith(int requestId, Object payload) {
 			    	switch (requestId) {
 					case 1088:	{
 						App.logWarning(TAG, "onDataIncoming() GetCategoryParents " + cid);
@@ -545,7 +545,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
             param.putString("sid", sid);
             ec.launchRequest2(1067, param, new BaseCallback() {
 				@Override
-				public void onEvent(int requestId, Object payload) {
+				public void onEventWith(int requestId, Object payload) {
 				    switch (requestId) {
 					case 1067:	{
 					    CategoryResult.CategoryData data = (CategoryResult.CategoryData) payload;
@@ -632,7 +632,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		setAccessing(true);
 		ec.launchRequest2(1067, AppUtil.parseLongSafe(cid), new BaseCallback() {
 			@Override
-			public void onEvent(int requestId, Object payload) {
+			public void onEventWith(int requestId, Object payload) {
 				switch (requestId) {
 					case 1067: {
 						setAccessing(false);

@@ -50,7 +50,7 @@ public class CloudAccountProvider extends AbstractListenerProvider implements Bu
 
     private final BaseCallback callback = new BaseCallback() {
         @Override
-        public void onEvent(int action, Object element) {
+        public void onEventWith(int action, Object element) {
             notifyFinish(action, element);
         }
 

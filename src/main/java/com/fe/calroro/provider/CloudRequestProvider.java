@@ -22,7 +22,7 @@ public class CloudRequestProvider extends AbstractListenerProvider implements Co
 
     private final BaseCallback callback = new BaseCallback() {
         @Override
-        public void onEvent(int action, Object element) {
+        public void onEventWith(int action, Object element) {
             notifyFinish(action, element);
         }
 

@@ -28,7 +28,7 @@ public class CouponProvider extends AbstractListenerProvider
         }
 
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             notifyFinish(serviceCode, data);
         }
     };

@@ -24,7 +24,7 @@ public class FavoriteProvider extends AbstractListenerProvider
         }
 
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             notifyFinish(serviceCode, data);
         }
     };

@@ -22,7 +22,7 @@ public class MemberProvider2 extends AbstractListenerProvider
         }
 
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             notifyFinish(serviceCode, data);
         }
     };

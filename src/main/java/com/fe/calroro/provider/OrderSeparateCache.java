@@ -82,7 +82,7 @@ public class OrderSeparateCache extends AbstractListenerProvider
                         }
 
                         @Override
-                        public void onData(int serviceCode, Object data) {
+                        public void onEventWith(int serviceCode, Object data) {
                             switch (serviceCode) {
                                 case 1013:
                                     if (data instanceof OrderSeparateInfo) {
@@ -140,7 +140,7 @@ public class OrderSeparateCache extends AbstractListenerProvider
         }
 
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             App.logInfo(logTag, "Log : onDataIncoming serviceCode : " + serviceCode);
             switch (serviceCode) {
                 case 1024:

@@ -49,7 +49,7 @@ public class PageChannelProvider extends AbstractListenerProvider implements Pos
 
     private final BaseCallback callback = new BaseCallback() {
         @Override
-        public void onData(int context, Object object) {
+        public void onEventWith(int context, Object object) {
             // Only 1117 replies are cached; every context is still unmarked and forwarded to
             // listeners.
             switch (context) {

@@ -21,7 +21,7 @@ public class PromotionProvider extends AbstractListenerProvider implements Statu
         }
 
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             notifyFinish(serviceCode, data);
         }
     };

@@ -71,7 +71,7 @@ public class RemoteDispatchManager {
     private final BaseCallback remoteListener = new BaseCallback() {
 
         @Override
-        public void onResult(int requestCode, Object object) {
+        public void onEventWith(int requestCode, Object object) {
             if (1181 == requestCode) {
                 if (object instanceof RemoteECResponseVO) {
                     RemoteECResponseVO ecVO = (RemoteECResponseVO) object;
@@ -314,7 +314,7 @@ public class RemoteDispatchManager {
                 cloudService.launchRequest(1180, url, new BaseCallback() {
 
                     @Override
-                    public void onResult(int requestCode, Object object) {
+                    public void onEventWith(int requestCode, Object object) {
                         if (1180 == requestCode) {
                             if (object instanceof RemoteECResponseVO) {
                                 RemoteECResponseVO ecVO = (RemoteECResponseVO) object;

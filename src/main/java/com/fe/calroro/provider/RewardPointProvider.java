@@ -168,7 +168,7 @@ public class RewardPointProvider implements RuleProvider<String, RewardPoint> {
         final String requestOrderId = requestBundle.getString("orderId", "");
         return new BaseCallback() {
             @Override
-            public void onResult(int responseCode, Object object) {
+            public void onEventWith(int responseCode, Object object) {
                 Bundle results = (Bundle) object;
                 String retOrderId = results.getString("orderId");
                 RewardPoint point = (RewardPoint) results.getSerializable("data");
@@ -192,7 +192,7 @@ public class RewardPointProvider implements RuleProvider<String, RewardPoint> {
     private BaseCallback createSimpleCallback() {
         return new BaseCallback() {
             @Override
-            public void onResult(int responseCode, Object object) {
+            public void onEventWith(int responseCode, Object object) {
                 Bundle results = (Bundle) object;
                 RewardPoint point = (RewardPoint) results.getSerializable("data");
                 // Save results have no key, so observers get null as the key.

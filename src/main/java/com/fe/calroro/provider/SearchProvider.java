@@ -31,7 +31,7 @@ public class SearchProvider extends AbstractListenerProvider implements SearchFi
         // For service code 1101, listeners receive only the filter item list, not the Search
         // object.
         @Override
-        public void onData(int serviceCode, Object data) {
+        public void onEventWith(int serviceCode, Object data) {
             if (1101 == serviceCode) {
                 // The cast assumes every 1101 response is a Search; anything else throws
                 // ClassCastException.

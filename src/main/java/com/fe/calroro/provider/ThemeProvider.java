@@ -27,7 +27,7 @@ public class ThemeProvider extends AbstractListenerProvider {
     private final BaseCallback listener = new BaseCallback() {
 
         @Override
-        public void onResult(int responseServiceCode, Object object) {
+        public void onEventWith(int responseServiceCode, Object object) {
             if (1124 == responseServiceCode) {
                 if (object instanceof ThemeInfo) {
                     theme = (ThemeInfo) object;

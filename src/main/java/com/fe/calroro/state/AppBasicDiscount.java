@@ -63,7 +63,7 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
     protected void requestAsset(final int requestCode, final Object request, final Class<?> expectedType) {
         CloudServiceManager.getInstance().launchRequest2(requestCode, request, new BaseCallback(){
             @Override
-            public void onResult(int code, Object result) {
+            public void onEventWith(int code, Object result) {
                 // Callbacks carrying a different code are logged and never reach the listener.
                 if (requestCode == code) {
                     boolean isAvailable = false;

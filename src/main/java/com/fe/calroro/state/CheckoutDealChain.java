@@ -5,13 +5,13 @@ import com.ec.essential.state.IDealListener;
 public abstract class CheckoutDealChain implements CheckoutDealStep {
 
     @Override
-    public boolean canStartDeal(IDealListener listener, Object data) {
-        return checkDealChain(listener, (CheckoutDealData)data);
+    public boolean canStartDeal(IDealListener listener, CheckoutDealData data) {
+        return checkDealChain(listener, data);
     }
 
     @Override
-    public boolean canFinishDeal(IDealListener listener, Object data) {
-        return handleDealChain(listener, (CheckoutDealData)data);
+    public boolean canFinishDeal(IDealListener listener, CheckoutDealData data) {
+        return handleDealChain(listener, data);
     }
 
     /**

@@ -441,7 +441,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         // synchronously would finish the task before it is started.
         serviceManager.launchRequest(1029, cartType, new BaseCallback() {
             @Override
-            public void onData(int apiId, Object data) {
+            public void onEventWith(int apiId, Object data) {
                 getTaskTracker().finishTask("RefreshShoppingCartOrder");
                 // A successful refresh is still reported as onDealFailed, so the caller leaves the
                 // current deal and reloads.
@@ -1251,7 +1251,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             serviceManager.setContext(context);
             serviceManager.launchRequest(1043, null, new BaseCallback() {
                 @Override
-                public void onData(int apiId, Object data) {
+                public void onEventWith(int apiId, Object data) {
                     // Callbacks for other api ids are ignored and leave the task running.
                     if (1043 == apiId) {
                         if (data instanceof HappyGoPoint) {
@@ -1313,7 +1313,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             serviceManager.setContext(context);
             serviceManager.launchRequest(1022, null, new BaseCallback() {
                 @Override
-                public void onData(int apiId, Object data) {
+                public void onEventWith(int apiId, Object data) {
                     switch (apiId) {
                         case 1022:
                             Member member = (Member) data;
@@ -1350,7 +1350,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             serviceManager.setContext(context);
             serviceManager.launchRequest(1027, null, new BaseCallback() {
                 @Override
-                public void onData(int apiId, Object data) {
+                public void onEventWith(int apiId, Object data) {
                     if (data != null && data instanceof ApiList) {
                         ApiList<Consignee> obj = (ApiList) data;
                         List<Consignee> consignees = obj.getList();
@@ -1589,7 +1589,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             serviceManager.setContext(context);
             serviceManager.launchRequest(1045, bundle, new BaseCallback() {
                 @Override
-                public void onData(int apiId, Object data) {
+                public void onEventWith(int apiId, Object data) {
                     // A reply of null still finishes the task but leaves the placeholder-free
                     // empty coupon list set in requestAvailableCoupon.
                     if (data != null) {

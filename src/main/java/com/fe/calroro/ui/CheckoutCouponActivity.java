@@ -54,7 +54,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     private final BaseCallback requestCallback = new BaseCallback() {
 
         @Override
-        public void onEvent(int event, Object data) {
+        public void onEventWith(int event, Object data) {
             // Loading is cleared on every reply; the list is replaced only when data is present.
             onPageEvent(52, null);
             if (data != null) {

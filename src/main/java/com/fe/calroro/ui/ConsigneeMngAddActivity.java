@@ -305,7 +305,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					CloudServiceManager.getInstance().launchRequest2(1026, consignee ,new BaseCallback() {
 
 						@Override
-						public void onEvent(int requestType, Object responseData) {
+						public void onEventWith(int requestType, Object responseData) {
 							
 							dismissProgressDialog();
 							

@@ -872,7 +872,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void loadLoginIcon() {
-        ImageLoader.getInstance().loadDrawableImage(
+        ImageLoader.getInstance().loadImageNoCache(
                 R.drawable.ic_memberlogin1, loginIcon);
     }
 

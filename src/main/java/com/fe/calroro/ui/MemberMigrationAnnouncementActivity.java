@@ -72,7 +72,7 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
         // Sends request 1032 on every resume. Its result is only logged, with no effect on the UI.
         CloudServiceManager.getInstance().request(1032, null, new BaseCallback() {
             @Override
-            public void onResult(int requestCode, Object object) {
+            public void onEventWith(int requestCode, Object object) {
                 App.logWarning(TAG, " requestCode : " + requestCode);
             }
         });

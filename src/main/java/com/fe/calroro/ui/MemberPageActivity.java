@@ -757,7 +757,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
         if (profileImage != null && !TextUtils.isEmpty(imagePath)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(imagePath, R.drawable.default_profile_img, profileImage);
         } else {
-            ImageLoader.getInstance().loadDrawable(R.drawable.default_profile_img, profileImage);
+            ImageLoader.getInstance().loadImageNoCache(R.drawable.default_profile_img, profileImage);
         }
     }
 

@@ -464,8 +464,8 @@ public class StoreCategoryActivity extends BaseActivity {
                 holder.collapseIcon.setImageResource(R.drawable.ic_bag);
                 holder.expandIcon.setImageResource(R.drawable.ic_bag);
             } else {
-                ImageLoader.getInstance().displayImage(imgUrl, R.drawable.default_ic, holder.collapseIcon);
-                ImageLoader.getInstance().displayImage(imgUrl, R.drawable.default_ic, holder.expandIcon);
+                ImageLoader.getInstance().loadImageWithPlaceholder(imgUrl, R.drawable.default_ic, holder.collapseIcon);
+                ImageLoader.getInstance().loadImageWithPlaceholder(imgUrl, R.drawable.default_ic, holder.expandIcon);
             }
             
             return view;

@@ -90,15 +90,15 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     public void onResume() {
         super.onResume();
 
-        ImageLoader.getInstance().register(this);
-        ImageLoader.getInstance().resumeLoading();
+        ImageLoader.getInstance().init(this);
+        ImageLoader.getInstance().resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        ImageLoader.getInstance().pauseLoading();
+        ImageLoader.getInstance().pauseRequests();
         ImageLoader.getInstance().unregister();
     }
 
@@ -256,7 +256,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     }
 
     private void getImageService() {
-        ImageLoader.getInstance().register(this);
+        ImageLoader.getInstance().init(this);
         viewSwitch = (ImageView) findViewById(R.id.view_switch);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         emptyView = (EmptyView) findViewById(R.id.empty_view);

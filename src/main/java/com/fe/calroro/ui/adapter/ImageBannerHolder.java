@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,7 +46,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
     @Override
     public void recycle() {
         super.recycle();
-        ImageLoader.getInstance().clear(imageView);
+        Glide.with(imageView).clear(imageView);
     }
 
     @Override
@@ -59,7 +61,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
      */
     public void setBanner(CmsItemVO banner){
         this.banner = banner;
-        ImageLoader.getInstance().load(UrlUtil.normalizeHttps(this.banner.getImg()), R.drawable.ic_svg_placeholder_banner, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(UrlUtil.normalizeHttps(this.banner.getImg()), R.drawable.ic_svg_placeholder_banner, imageView);
         imageView.setTag(R.id.banner, banner);
     }
 

@@ -46,7 +46,7 @@ public class OrderImageAdapter extends BaseRecyclerAdapter<OrderImageAdapter.Ima
         public void bind(OrdersData order) {
             // Only the image URL is used; the placeholder drawable covers the image until the load
             // finishes.
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().loadImageWithPlaceholder(
                     order.getImageUrl(),
                     R.drawable.default_ic_glide,
                     imageView);

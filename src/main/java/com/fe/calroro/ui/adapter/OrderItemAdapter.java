@@ -119,7 +119,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
                     itemView.getContext().getString(R.string.caption_quantity, quantity));
             // The image path is converted to https before loading; the default drawable is shown
             // while it loads and if it fails.
-            ImageLoader.getInstance().loadImage(AppUtil.toHttpsUrl(item.getImgPath()),
+            ImageLoader.getInstance().loadImageWithPlaceholder(AppUtil.toHttpsUrl(item.getImgPath()),
                     R.drawable.default_ic_glide, productImage);
         }
 

@@ -61,7 +61,7 @@ public class OrderRecordImageAdapter extends BaseRecyclerAdapter<OrderRecordImag
         public void bind(OrderRecord.Deals.Record record) {
             // Only the image URL is used; the placeholder drawable covers the image until the load
             // finishes.
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().loadImageWithPlaceholder(
                     record.getImageUrl(),
                     R.drawable.default_ic_glide,
                     imageView);

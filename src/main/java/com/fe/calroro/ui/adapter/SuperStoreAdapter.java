@@ -99,7 +99,7 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
         SuperStoreLayout item = layouts.get(position);
         String image = item.getImageUrl();
 
-        ImageLoader.getInstance().load(image, R.drawable.default_ic_ss, holder.imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(image, R.drawable.default_ic_ss, holder.imageView);
 
         // The sid and name go in tags so the click handler reads this row's values even after the
         // view is rebound.

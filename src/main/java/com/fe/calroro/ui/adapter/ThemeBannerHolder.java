@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +49,7 @@ public class ThemeBannerHolder extends BaseHolder {
     public void recycle() {
         super.recycle();
         if (imageView != null) {
-            ImageLoader.getInstance().clear(imageView);
+            Glide.with(imageView).clear(imageView);
         }
     }
 
@@ -58,7 +60,7 @@ public class ThemeBannerHolder extends BaseHolder {
         if (banner != null) {
             String image = this.banner.getImg();
             if(!TextUtils.isEmpty(image)) {
-                ImageLoader.getInstance().load(image, R.drawable.default_home_theme_banner, imageView);
+                ImageLoader.getInstance().loadImageWithPlaceholder(image, R.drawable.default_home_theme_banner, imageView);
             }
             itemView.setTag(R.id.theme_banner, banner);
         }

@@ -96,7 +96,18 @@ public class AnnouncementDialogFragment extends AppBaseDialogFragment implements
         App.logInfo(TAG, "content " + imageUrl);
 
         if(fullImageView != null) {
-            ImageLoader.getInstance().loadWithProgress(imageUrl, progressBar, fullImageView);
+            progressBar.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().loadImageWithCallback(imageUrl, 0, fullImageView, new com.fe.calroro.util.ImageLoader.LoadCallback() {
+                @Override
+                public void onSuccess() {
+                    progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onFailure(Exception e, String url) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
         }
     }
 

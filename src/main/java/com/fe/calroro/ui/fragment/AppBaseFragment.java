@@ -126,14 +126,14 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         super.onResume();
         // The image loader is bound only while the page is resumed. onPause pauses it first, then
         // unbinds it, which is the reverse of this order.
-        ImageLoader.getInstance().bindContext(this.getContext());
-        ImageLoader.getInstance().resume();
+        ImageLoader.getInstance().init(this.getContext());
+        ImageLoader.getInstance().resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoader.getInstance().pause();
+        ImageLoader.getInstance().pauseRequests();
         ImageLoader.getInstance().unbindContext();
     }
 

@@ -57,7 +57,7 @@ public class BannerViewHolder
             String url = item.getImg();
             this.item = item; //store item for click
             bannerImage.setVisibility(View.VISIBLE);
-            com.fe.calroro.provider.ImageLoader.getInstance().loadImage(
+            com.fe.calroro.provider.ImageLoader.getInstance().loadImageWithPlaceholder(
                 UrlUtil.normalizeHttps(url), R.drawable.default_ic_glide, bannerImage);
         }
     }

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +50,7 @@ public abstract class AbstractProductHolder<Data> extends BaseHolder<Data> {
     public void recycle() {
         super.recycle();
         if (productImage != null) {
-            ImageLoader.getInstance().clear(productImage);
+            Glide.with(productImage).clear(productImage);
         }
     }
 

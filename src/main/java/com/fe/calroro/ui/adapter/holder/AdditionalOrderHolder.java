@@ -48,7 +48,7 @@ public class AdditionalOrderHolder extends BaseHolder implements View.OnClickLis
         Context context = itemView.getContext();
         this.product = product;
 
-        ImageLoader.getInstance().loadImage(product.getImageUrl(),
+        ImageLoader.getInstance().loadImageWithPlaceholder(product.getImageUrl(),
                 R.drawable.default_ic_glide, imageView);
         // The name is shown with the add-on tag added by buildAddOnTag.
         nameView.setText(UiHelper.buildAddOnTag(product.getName()));

@@ -50,7 +50,7 @@ public class BannerGalleryHolder extends BaseHolder implements View.OnClickListe
             // cache.
             if (TextUtils.isEmpty(imageUrl)) {
                 // load local resource image
-                ImageLoader.getInstance().loadResourceImage(R.drawable.default_banner, bannerImage);
+                ImageLoader.getInstance().loadImageNoCache(R.drawable.default_banner, bannerImage);
             } else {
                 // load online image
                 ImageLoader.getInstance().loadImageNoCache(imageUrl, R.drawable.default_banner, bannerImage);

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +31,7 @@ public class BannerHolder extends BaseHolder implements View.OnClickListener {
     @Override
     public void recycle() {
         super.recycle();
-        ImageLoader.getInstance().clear(bannerImage);
+        Glide.with(bannerImage).clear(bannerImage);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +46,7 @@ public class BannerViewHolder extends BundleViewHolder {
     public void recycle() {
         super.recycle();
         if (bannerImage != null) {
-            ImageLoader.getInstance().clear(bannerImage);
+            Glide.with(bannerImage).clear(bannerImage);
         }
     }
 
@@ -62,7 +64,7 @@ public class BannerViewHolder extends BundleViewHolder {
             if (vo != null) {
                 String url = vo.getImg();
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().loadImageRounded(url, R.drawable.ic_svg_placeholder_banner, bannerImage);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.ic_svg_placeholder_banner, bannerImage);
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.util.List;
  * Product row in a cart context, switching between spec button, quantity stepper and add-to-cart
  * depending on cart contents and sellability.
  */
-public class CartProductViewHolder extends ProductQuickBuyHolder implements View.OnClickListener {
+public class CartProductViewHolder extends ProductQuickBuyHolder<Products> implements View.OnClickListener {
 
 	private List<ShoppingCart> cartItems;
 	private MultiQuantityButton quantityButton2;
@@ -49,7 +49,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder implements View
 	};
 
 	@Override
-	public void bind(Object items) {
+	public void bind(Products items) {
 		bindProduct((Products) items);
 	}
 

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,12 +13,12 @@ import com.fe.calroro.provider.ImageLoader;
  * Image-only category tile. The bound item is stored as the view's tag for click handling done
  * elsewhere.
  */
-public class CategoryImageHolder extends BaseHolder
+public class CategoryImageHolder extends BaseHolder<CmsItemVO>
 {
     private ImageView imageView;
 
     @Override
-    public void bind(Object data)
+    public void bind(CmsItemVO data)
     {
         CmsItemVO vo = (CmsItemVO) data;
         bindItem(vo);
@@ -39,7 +41,7 @@ public class CategoryImageHolder extends BaseHolder
     {
         String url = vo.getImg();
 
-        ImageLoader.getInstance().displayImage(url, com.calroro.mobileapp.R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(url, com.calroro.mobileapp.R.drawable.default_ic_glide, imageView);
         itemView.setTag(vo);
     }
 
@@ -50,7 +52,7 @@ public class CategoryImageHolder extends BaseHolder
         super.recycle();
         if (imageView != null)
         {
-            ImageLoader.getInstance().clear(imageView);
+            Glide.with(imageView).clear(imageView);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +18,7 @@ import com.calroro.mobileapp.R;
  * Tile for a CMS item showing a tag, promo label, name and price. Any click passes the bound item
  * to the handler.
  */
-public class CmsItemHolder extends BaseHolder implements View.OnClickListener {
+public class CmsItemHolder extends BaseHolder<CmsItemVO> implements View.OnClickListener {
 
     private TextView tagView, promoView, nameView, priceView;
     private ImageView imageView;
@@ -37,7 +39,7 @@ public class CmsItemHolder extends BaseHolder implements View.OnClickListener {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bind(CmsItemVO object) {
         bindCmsItem((CmsItemVO) object);
     }
 
@@ -53,7 +55,7 @@ public class CmsItemHolder extends BaseHolder implements View.OnClickListener {
         promoView.setText(this.cmsItem.getLabelFront());
         nameView.setText(this.cmsItem.getDescription());
 
-        ImageLoader.getInstance().loadThumbnail(src, R.drawable.default_ic_glide, imageView);
+        ImageLoader.getInstance().loadImageWithPlaceholder(src, R.drawable.default_ic_glide, imageView);
         // The click listener is set on every bind, so recycled views still report the item bound
         // most recently.
         itemView.setOnClickListener(this);
@@ -77,7 +79,7 @@ public class CmsItemHolder extends BaseHolder implements View.OnClickListener {
         super.recycle();
 
         if (imageView != null) {
-            ImageLoader.getInstance().clear(imageView);
+            Glide.with(imageView).clear(imageView);
         }
     }
 

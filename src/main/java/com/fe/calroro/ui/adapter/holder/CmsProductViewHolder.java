@@ -11,10 +11,10 @@ import com.calroro.mobileapp.R;
 /**
  * Product card built from a CMS item, with name, price labels, image and rebate.
  */
-public class CmsProductViewHolder extends AbstractProductHolder {
+public class CmsProductViewHolder extends AbstractProductHolder<CmsItemVO> {
 
 	@Override
-	public void bind(Object items) {
+	public void bind(CmsItemVO items) {
 		bindCmsProduct((CmsItemVO) items);
 	}
 

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +68,7 @@ public class CmsTagHolder extends BaseHolder implements View.OnClickListener {
     public void recycle() {
         super.recycle();
         if (productImage != null) {
-            ImageLoader.getInstance().clear(productImage);
+            Glide.with(productImage).clear(productImage);
         }
     }
 

@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
  * Row for a pre-order group, titled with its pre-ship date. Tapping the title passes the pre-order
  * to the listener.
  */
-public class PreOrderHolder extends BaseHolder implements View.OnClickListener {
+public class PreOrderHolder extends BaseHolder<Deal.Order.OrderPreOrder> implements View.OnClickListener {
 
     private OrderPreOrderListener listener;
     private Deal.Order.OrderPreOrder preOrder;
@@ -29,7 +29,7 @@ public class PreOrderHolder extends BaseHolder implements View.OnClickListener {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bind(Deal.Order.OrderPreOrder object) {
         bindPreOrder((Deal.Order.OrderPreOrder) object);
     }
 

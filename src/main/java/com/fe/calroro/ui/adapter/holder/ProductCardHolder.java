@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +44,7 @@ public abstract class ProductCardHolder<Data> extends BaseHolder<Data> {
     @Override
     public void recycle() {
         if (productImage != null) {
-            ImageLoader.getInstance().clear(productImage);
+            Glide.with(productImage).clear(productImage);
         }
     }
 
@@ -79,7 +81,7 @@ public abstract class ProductCardHolder<Data> extends BaseHolder<Data> {
     protected void loadImage(String imageUrl) {
 
         if (productImage != null && !TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().load(imageUrl, R.drawable.default_ic_glide, productImage);
+            ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, productImage);
         }
     }
 

@@ -13,14 +13,14 @@ import com.calroro.mobileapp.R;
  * Image-only product tile. A tap passes the bound item to the adapter's click handler, if one is
  * set.
  */
-public class ProductImageHolder2 extends BaseHolder implements View.OnClickListener
+public class ProductImageHolder2 extends BaseHolder<CmsItemVO> implements View.OnClickListener
 {
     private CmsItemVO item;
 
     private ImageView imageView;
 
     @Override
-    public void bind(Object data)
+    public void bind(CmsItemVO data)
     {
         CmsItemVO itemVO = (CmsItemVO) data;
         bindItem(itemVO);

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +76,7 @@ public class ProductItemViewHolder extends BaseHolder implements View.OnClickLis
     @Override
     public void recycle() {
         super.recycle();
-        ImageLoader.getInstance().clear(productImage);
+        Glide.with(productImage).clear(productImage);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +63,7 @@ public abstract class ProductQuickBuyHolder<Data> extends BaseHolder<Data> {
     public void recycle() {
 
         if (productImage != null) {
-            ImageLoader.getInstance().clear(productImage);
+            Glide.with(productImage).clear(productImage);
         }
     }
 
@@ -116,7 +118,7 @@ public abstract class ProductQuickBuyHolder<Data> extends BaseHolder<Data> {
      */
     protected void loadImage(String imageUrl) {
 
-        ImageLoader.getInstance().load(imageUrl, R.drawable.default_ic_glide, productImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, productImage);
     }
 
     protected void setProductName(String text) {

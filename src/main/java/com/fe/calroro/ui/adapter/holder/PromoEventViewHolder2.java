@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,7 +29,7 @@ public class PromoEventViewHolder2 extends BaseHolder {
 	public void recycle() {
 		super.recycle();
 		// Cancels or clears the image load so a recycled view does not show the old promotion.
-		ImageLoader.getInstance().clear(image);
+		Glide.with(image).clear(image);
 	}
 
 	public void bindPromo(CmsItemVO item) {

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,14 +13,14 @@ import com.calroro.mobileapp.R;
 /**
  * Ranking tile showing the image, the sale text and a rank number starting at 1.
  */
-public class RankingItemHolder extends BaseHolder
+public class RankingItemHolder extends BaseHolder<CmsItemVO>
 {
     private TextView rankText;
     private TextView priceText;
     private ImageView imageView;
 
     @Override
-    public void bind(Object data)
+    public void bind(CmsItemVO data)
     {
         CmsItemVO vo = (CmsItemVO) data;
         bindItem(vo);
@@ -57,7 +59,7 @@ public class RankingItemHolder extends BaseHolder
         // Cancels any image load that is still pending when the view is recycled.
         if (imageView != null)
         {
-            ImageLoader.getInstance().clear(imageView);
+            Glide.with(imageView).clear(imageView);
         }
     }
 }

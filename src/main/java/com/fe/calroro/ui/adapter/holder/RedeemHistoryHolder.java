@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
  * Row for one coin history entry. An entry flagged as reach-end shows only the end-of-list marker
  * instead of the history fields.
  */
-public class RedeemHistoryHolder extends BaseHolder {
+public class RedeemHistoryHolder extends BaseHolder<RedeemHistoryVO> {
 
     private TextView titleView, descriptionView, fcoinView, dateView, createDateView;
     private View historyView, reachEndView;
@@ -32,7 +32,7 @@ public class RedeemHistoryHolder extends BaseHolder {
     }
 
     @Override
-    public void bind(Object object) {
+    public void bind(RedeemHistoryVO object) {
         bindRedeemHistory((RedeemHistoryVO) object);
     }
 

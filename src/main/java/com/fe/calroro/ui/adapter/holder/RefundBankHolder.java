@@ -10,14 +10,14 @@ import com.calroro.mobileapp.R;
 /**
  * One row in the refund bank list. Tapping the title reports the bound bank to the listener.
  */
-public class RefundBankHolder extends BaseHolder implements View.OnClickListener
+public class RefundBankHolder extends BaseHolder<RefundBankData.BankResult.BankInfo> implements View.OnClickListener
 {
     private TextView titleView;
     private BankInfoListener selectListener;
     private RefundBankData.BankResult.BankInfo bankInfo;
 
     @Override
-    public void bind(Object data)
+    public void bind(RefundBankData.BankResult.BankInfo data)
     {
         // The data must be a BankInfo, or the cast throws ClassCastException.
         RefundBankData.BankResult.BankInfo info = (RefundBankData.BankResult.BankInfo) data;

@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +14,13 @@ import com.calroro.mobileapp.R;
 /**
  * Shortcut tile with an image and a name.
  */
-public class ShortcutViewHolder extends BaseHolder {
+public class ShortcutViewHolder extends BaseHolder<CmsItemVO> {
 
 	private ImageView image;
 	private TextView nameText;
 
 	@Override
-	public void bind(Object items) {
+	public void bind(CmsItemVO items) {
 		bindShortcut((CmsItemVO) items);
 	}
 
@@ -30,7 +32,7 @@ public class ShortcutViewHolder extends BaseHolder {
 	public void recycle() {
 		super.recycle();
 		// Clears the image when recycled so a reused tile does not briefly show the previous icon.
-		ImageLoader.getInstance().clear(image);
+		Glide.with(image).clear(image);
 	}
 
 	public void bindShortcut(CmsItemVO item) {

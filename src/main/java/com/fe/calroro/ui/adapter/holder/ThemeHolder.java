@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +49,7 @@ public class ThemeHolder extends BaseHolder {
     public void recycle() {
         super.recycle();
         if (null != iconImage) {
-            ImageLoader.getInstance().clear(iconImage);
+            Glide.with(iconImage).clear(iconImage);
         }
     }
 
@@ -86,7 +88,7 @@ public class ThemeHolder extends BaseHolder {
 
     private void loadIcon(ThemeVO item) {
         if (null != iconImage) {
-            ImageLoader.getInstance().loadImageCircle(item.getCircleIconUrl(),
+            ImageLoader.getInstance().loadImageWithPlaceholder(item.getCircleIconUrl(),
                     R.drawable.ic_selector_default_friday,
                     iconImage);
         }
