@@ -41,6 +41,7 @@ public class Additional extends BaseModel implements Serializable {
     private long carId;
     private long productId;
     private int selectQuantity;
+    private boolean select;
 
     public Additional() {
         selectQuantity = 1;
@@ -134,6 +135,14 @@ public class Additional extends BaseModel implements Serializable {
 
     public int getSelectQuantity() {
         return selectQuantity;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 
     public void setSelectQuantity(int quantity) {
