@@ -1,13 +1,13 @@
 package com.fe.calroro.api;
 
 import com.fe.calroro.model.ApiList;
-import com.fe.calroro.model.CheckCartResult;
+import com.fe.calroro.model.CheckCart;
 
 /**
- * Abstract cart-check task whose result is a list of CheckCartResult; the constructor passes a
+ * Abstract cart-check task whose result is a list of CheckCart; the constructor passes a
  * null context to the base task.
  */
-public abstract class PostCheckCartTask extends BaseApiTask<ApiList<CheckCartResult>> {
+public abstract class PostCheckCartTask extends BaseApiTask<ApiList<CheckCart>> {
 
     protected PostCheckCartTask() {
         super(null);

@@ -27,6 +27,10 @@ public class CmsItemVO implements Serializable{
      */
     @SerializedName("coverLayer")
     private String borderLayoutUrl = null;
+    /**
+     * The item's position in the list that shows it, set when it is bound.
+     */
+    private transient int index;
     private String channelType;
     @SerializedName("cid")
     private Integer cid;
@@ -127,6 +131,14 @@ public class CmsItemVO implements Serializable{
      * Gson uses this constructor, so initializers such as menuType = INVALID and sortNum = 0 apply
      * to deserialized items.
      */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public CmsItemVO() {
     }
 

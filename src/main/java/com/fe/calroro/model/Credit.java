@@ -37,6 +37,7 @@ public class Credit extends BaseModel implements Serializable {
     private long id;
     // default check
     private boolean isDefault;
+    private boolean acceptCalroroUse;
     // isTemp check
     private boolean isTemp;
     // month
@@ -284,6 +285,17 @@ public class Credit extends BaseModel implements Serializable {
 
     public boolean isDefault() {
         return isDefault;
+    }
+
+    /**
+     * Whether the member agreed to let the shop use this card.
+     */
+    public boolean isAcceptCalroroUse() {
+        return acceptCalroroUse;
+    }
+
+    public void setAcceptCalroroUse(boolean acceptCalroroUse) {
+        this.acceptCalroroUse = acceptCalroroUse;
     }
 
     public boolean isTemp() {

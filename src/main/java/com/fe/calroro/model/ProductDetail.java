@@ -508,10 +508,7 @@ public class ProductDetail extends BaseModel implements Serializable {
     this.mid = mid;
   }
 
-  /**
-   * Boxed to Integer on the way out, like getShelfId.
-   */
-  public Number getSpecialPrice() {
+  public int getSpecialPrice() {
     return specialPrice;
   }
 

@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         webViewHolder = new BottomSheetWebViewHolder(view);
         webViewHolder.setClickListener(this);
         webViewHolder.setUrlListener(webViewCallback);
-        bottomSheet.setContentView(webViewHolder.getItemView());
+        bottomSheet.setContentView(webViewHolder.getView());
     }
 
     private void startActivityOf2(Class<?> cls) {

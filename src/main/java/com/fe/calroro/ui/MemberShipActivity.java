@@ -180,7 +180,7 @@ public class MemberShipActivity extends BaseFragmentActivity<MemberShipPresenter
             View view = LayoutInflater.from(getPageContext()).inflate(R.layout.item_member_ship_info, effectiveShipContainer, false);
             MemberShipViewHolder viewHolder = new MemberShipViewHolder(view);
             viewHolder.bind(ship);
-            effectiveShipContainer.addView(viewHolder.getItemView());
+            effectiveShipContainer.addView(viewHolder.getView());
         }
     }
 
@@ -191,7 +191,7 @@ public class MemberShipActivity extends BaseFragmentActivity<MemberShipPresenter
             View view = LayoutInflater.from(getPageContext()).inflate(R.layout.item_member_ship_info, dueShipContainer, false);
             MemberShipViewHolder viewHolder = new MemberShipViewHolder(view);
             viewHolder.bind(ship);
-            dueShipContainer.addView(viewHolder.getItemView());
+            dueShipContainer.addView(viewHolder.getView());
         }
     }
 

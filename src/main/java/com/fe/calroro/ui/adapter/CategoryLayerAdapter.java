@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.fe.calroro.App;
 import com.fe.calroro.ui.adapter.holder.BaseHolder;
-import com.fe.calroro.ui.adapter.holder.CategoryHierarchyHolder;
+import com.fe.calroro.ui.adapter.holder.CatalogEventTitleViewHolder;
 import com.fe.calroro.ui.adapter.holder.KeywordGalleryHolder;
 import com.calroro.mobileapp.R;
 
@@ -59,7 +59,7 @@ public class CategoryLayerAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder
                         galleryClickListener);
                 break;
             case 220:
-                holder = new CategoryHierarchyHolder(inflater.inflate(R.layout.layer_category_tree,
+                holder = new CatalogEventTitleViewHolder(inflater.inflate(R.layout.layer_category_tree,
                         parent,
                         false),
                         treeClickListener);

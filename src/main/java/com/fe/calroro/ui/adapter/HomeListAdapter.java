@@ -23,7 +23,7 @@ import com.calroro.mobileapp.R;
  * Home page list whose rows are Bundles; each row's "style" int picks the holder and layout, and
  * its "dataSource" string names the panel for appearance tracking.
  */
-public class HomeListAdapter extends BaseRecyclerAdapter<BaseHolder<Bundle>> {
+public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bundle>> {
 
     public HomeListAdapter(View.OnClickListener clickListener) {
         super(clickListener);

@@ -28,7 +28,7 @@ import com.calroro.mobileapp.R;
  * 首頁面板Adapter
  */
 
-public class HomePanelAdapter extends BaseRecyclerAdapter<BaseHolder<Bundle>> {
+public class HomePanelAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bundle>> {
     /**
      * Home screen panel list; each item is a Bundle whose keys choose its view type.
      */

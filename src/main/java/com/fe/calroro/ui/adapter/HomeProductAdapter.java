@@ -21,7 +21,7 @@ import java.util.List;
  * Choose a different view holder for each dataset.
  *
  */
-public class HomeProductAdapter extends BaseRecyclerAdapter<AbstractProductHolder> {
+public class HomeProductAdapter extends BaseRecyclerAdapter<Object, AbstractProductHolder<Object>> {
     /**
      * Holds either Products or CmsItemVO data; products wins whenever it is non-empty.
      */

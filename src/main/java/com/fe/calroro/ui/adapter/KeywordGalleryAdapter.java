@@ -12,7 +12,7 @@ import com.calroro.mobileapp.R;
 /**
  * Adapter for CMS items.
  */
-public class KeywordGalleryAdapter extends BaseRecyclerAdapter<PromoEventViewHolder2> {
+public class KeywordGalleryAdapter extends BaseRecyclerAdapter<CmsItemVO, PromoEventViewHolder2> {
     private int layoutRes;
     private View.OnClickListener clickListener;
 

@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
 /**
  * Lists logistics entries on the order detail screen.
  */
-public class LogisticAdapter extends BaseRecyclerAdapter<LogisticViewHolder> {
+public class LogisticAdapter extends BaseRecyclerAdapter<LogisticInfo, LogisticViewHolder> {
 
     @Override
     public LogisticViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -12,7 +12,7 @@ import com.calroro.mobileapp.R;
 /**
  * Order detail list that can collapse down to its first order.
  */
-public class OrderDetailAdapter extends BaseRecyclerAdapter<OrderDetailViewHolder2> {
+public class OrderDetailAdapter extends BaseRecyclerAdapter<OrdersData, OrderDetailViewHolder2> {
     private ProductAdapter2.ProductListener productListener;
     private OrderDetailListener listener;
     /**

@@ -13,7 +13,7 @@ import com.calroro.mobileapp.R;
 /**
  * Shows one image per order, with the default_ic_glide drawable as placeholder.
  */
-public class OrderImageAdapter extends BaseRecyclerAdapter<OrderImageAdapter.ImageViewHolder> {
+public class OrderImageAdapter extends BaseRecyclerAdapter<OrdersData, OrderImageAdapter.ImageViewHolder> {
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

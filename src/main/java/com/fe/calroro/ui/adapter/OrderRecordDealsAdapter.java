@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
 /**
  * Lists order record deals and reports a tapped deal through DealsListener.
  */
-public class OrderRecordDealsAdapter extends BaseRecyclerAdapter<OrderRecordViewHolder> {
+public class OrderRecordDealsAdapter extends BaseRecyclerAdapter<OrderRecord.Deals, OrderRecordViewHolder> {
     private DealsListener listener;
 
     public OrderRecordDealsAdapter(DealsListener listener) {

@@ -13,7 +13,7 @@ import com.calroro.mobileapp.R;
 /**
  * Shows one image per order record entry.
  */
-public class OrderRecordImageAdapter extends BaseRecyclerAdapter<OrderRecordImageAdapter.RecordImageViewHolder> {
+public class OrderRecordImageAdapter extends BaseRecyclerAdapter<OrderRecord.Deals.Record, OrderRecordImageAdapter.RecordImageViewHolder> {
     private View.OnClickListener clickListener;
 
     @Override

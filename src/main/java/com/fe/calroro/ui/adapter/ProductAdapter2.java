@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
 /**
  * Product rows on the order record screen; the view type follows the product type.
  */
-public class ProductAdapter2 extends BaseRecyclerAdapter<BaseHolder<Product>> {
+public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Product>> {
 
     private ProductListener listener;
     /**

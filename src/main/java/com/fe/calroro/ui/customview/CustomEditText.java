@@ -2,13 +2,15 @@ package com.fe.calroro.ui.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.facebook.R;
 
 /**
- * Text field class that adds no behaviour beyond choosing its default style from the theme.
+ * Text field that chooses its default style from the theme; its KeyChangeListener type is what the
+ * search filter writes its keyboard Back handling as.
  */
 public class CustomEditText extends AppCompatEditText {
 
@@ -20,6 +22,10 @@ public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public interface KeyChangeListener {
+        boolean handleKey(int keyCode, KeyEvent event);
     }
 
 }

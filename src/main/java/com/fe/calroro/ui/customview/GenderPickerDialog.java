@@ -30,16 +30,16 @@ public class GenderPickerDialog extends WheelPickerDialog {
         }
     };
 
-    private final kankan.wheel.widget.d wheelListener = new kankan.wheel.widget.d() {
+    private final kankan.wheel.widget.OnWheelScrollListener wheelListener = new kankan.wheel.widget.OnWheelScrollListener() {
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
 
         }
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             int index = wheel.getCurrentItem();
-            kankan.wheel.widget.a.d adapter = wheel.getViewAdapter();
+            kankan.wheel.widget.adapters.WheelViewAdapter adapter = wheel.getViewAdapter();
             // Other adapter types are ignored, so selectedGender changes only while a
             // GenderSpinnerAdapter is set.
             if (adapter instanceof GenderSpinnerAdapter) {

@@ -26,7 +26,7 @@ public class WheelPickerDialog {
     private TextView titleView;
     private View confirmButton;
     private WheelView wheelView;
-    private kankan.wheel.widget.d wheelScrollListener;
+    private kankan.wheel.widget.OnWheelScrollListener wheelScrollListener;
     private View.OnClickListener confirmClickListener;
 
     private float textSize;
@@ -46,21 +46,21 @@ public class WheelPickerDialog {
         }
     };
 
-    private final kankan.wheel.widget.d wheelScrollHandler = new kankan.wheel.widget.d() {
+    private final kankan.wheel.widget.OnWheelScrollListener wheelScrollHandler = new kankan.wheel.widget.OnWheelScrollListener() {
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             if (wheelScrollListener != null) {
-                wheelScrollListener.b(wheel);
+                wheelScrollListener.onScrollingFinished(wheel);
             } else {
                 App.logInfo(tag, "Default OnWheelScrollListener -> onScrollingFinished.");
             }
         }
 
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
             if (wheelScrollListener != null) {
-                wheelScrollListener.a(wheel);
+                wheelScrollListener.onScrollingStarted(wheel);
             } else {
                 App.logInfo(tag, "Default OnWheelScrollListener -> onScrollingStarted.");
             }
@@ -80,7 +80,7 @@ public class WheelPickerDialog {
         }
     }
 
-    public void setWheelScrollListener(kankan.wheel.widget.d listener) {
+    public void setWheelScrollListener(kankan.wheel.widget.OnWheelScrollListener listener) {
         wheelScrollListener = listener;
     }
 

@@ -796,7 +796,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             couponMessageHolder.setMoreVisible(visible);
 
             View.OnClickListener listener = visible ? getPresenter() : null;
-            couponMessageHolder.getItemView().setOnClickListener(listener);
+            couponMessageHolder.getView().setOnClickListener(listener);
         }
     }
 
@@ -878,7 +878,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             couponListHolder.setCouponMode(displayPrice);
             couponListHolder.bindCoupons(list);
 
-            showBottomDrawer(couponListHolder.getItemView());
+            showBottomDrawer(couponListHolder.getView());
         }
     }
 
@@ -890,7 +890,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
 
         catalogEventHolder.bindDetail(detail);
 
-        showBottomDrawer(catalogEventHolder.getItemView());
+        showBottomDrawer(catalogEventHolder.getView());
     }
 
     private void showDescription(ProductDetail detail) {
@@ -901,7 +901,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             String content = detail.getDescription();
 
             WebViewHolder webViewHolder = showDetailWebView(mode, window, title, content, false);
-            showBottomDrawer(webViewHolder.getItemView());
+            showBottomDrawer(webViewHolder.getView());
         }
     }
 
@@ -917,7 +917,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             shareView.findViewById(R.id.bottom_drawer_content).setOnClickListener(null);
         }
 
-        showBottomDrawer(shareBarHolder.getItemView());
+        showBottomDrawer(shareBarHolder.getView());
     }
 
     private void showSpecification(ProductDetail detail) {
@@ -928,7 +928,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             String content = detail.getSpecification();
 
             WebViewHolder webViewHolder = showDetailWebView(mode, window, title, content, true);
-            showBottomDrawer(webViewHolder.getItemView());
+            showBottomDrawer(webViewHolder.getView());
         }
     }
 
@@ -940,7 +940,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             String content = detail.getGuide();
 
             WebViewHolder webViewHolder = showDetailWebView(mode, window, title, content, true);
-            showBottomDrawer(webViewHolder.getItemView());
+            showBottomDrawer(webViewHolder.getView());
         }
     }
 

@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
  * One cart product row. The delete button reports pid, measure id and combo tag to the delete
  * listener.
  */
-public class CartProductViewHolder extends BaseHolder implements View.OnClickListener{
+public class CartProductViewHolder extends BaseHolder<Products> implements View.OnClickListener{
 
     private ImageView productImage;
     private TextView nameText;
@@ -24,12 +24,12 @@ public class CartProductViewHolder extends BaseHolder implements View.OnClickLis
     private TextView priceText;
     private View deleteButton;
 
-    private CartViewHolder.CartDeleteListener deleteListener;
+    private CheckoutProductListViewHolder.ProductListListener deleteListener;
 
     private Products product;
 
     @Override
-    public void bind(Object data) {
+    public void bind(Products data) {
         bindProduct((Products)data);
     }
 
@@ -38,7 +38,7 @@ public class CartProductViewHolder extends BaseHolder implements View.OnClickLis
         findViews();
     }
 
-    public void setDeleteListener(CartViewHolder.CartDeleteListener deleteListener) {
+    public void setDeleteListener(CheckoutProductListViewHolder.ProductListListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
@@ -100,7 +100,7 @@ public class CartProductViewHolder extends BaseHolder implements View.OnClickLis
             case R.id.btn_delete:
                 // This needs product to be bound and to have a selected measure, or getId throws.
                 if(deleteListener != null)
-                    deleteListener.deleteProduct(product.getPid(), product.getSelectedMeasure().getId(), product.getComboTag());
+                    deleteListener.onProductItemSelected(product.getPid(), product.getSelectedMeasure().getId(), product.getComboTag());
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.fe.calroro.model.CartDetail;
 import com.fe.calroro.ui.adapter.BaseRecyclerAdapter;
 import com.fe.calroro.ui.adapter.holder.CartEventHolder;
+import com.fe.calroro.ui.adapter.holder.CatalogEventTitleViewHolder;
 import com.calroro.mobileapp.R;
 
 /**
@@ -68,7 +69,7 @@ public class CatalogEventViewHolder extends BaseViewHolder {
 	private final BaseRecyclerAdapter.OnItemClickListener itemListener = new BaseRecyclerAdapter.OnItemClickListener() {
 		@Override
 		public void onItemClick(Object data) {
-			View.OnClickListener listener = getClickListener();
+			View.OnClickListener listener = getListener();
 
 			if(listener != null)
 				listener.onClick(eventLayout.getChildAt(0));

@@ -85,7 +85,7 @@ public class CheckoutProductListViewHolder extends BaseViewHolder implements Vie
     }
 
     public interface ProductListListener {
-        void onProductAction(int position, int value, String text);
+        void onProductItemSelected(int pid, int specId, String tag);
 
         void onCloseClicked();
     }

@@ -202,7 +202,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
         // With cash payment both prices are formatted; otherwise the helper builds the single
         // price text and the list-price view is left unchanged.
         if (getHelper().containsCashPayMethod(productDetail.getPayMethodList())) {
-            specialPrice = getFormattedString(R.string.price_special, productDetail.getSpecialPrice().intValue());
+            specialPrice = getFormattedString(R.string.price_special, productDetail.getSpecialPrice());
             listPrice = getFormattedString(R.string.price_suggested, productDetail.getListPrice());
             priceText.setText(listPrice);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fe.calroro.model.SortingData;
-import com.fe.calroro.ui.adapter.ClickableAdapter;
+import com.fe.calroro.ui.adapter.BaseRecyclerAdapter;
 import com.fe.calroro.ui.adapter.SortingTextAdapter;
 import com.fe.calroro.ui.customview.DividerItemDecoration;
 import com.calroro.mobileapp.R;
@@ -16,15 +16,15 @@ import com.calroro.mobileapp.R;
  * listener.
  */
 public class SortingViewHolder extends BaseViewHolder
-    implements View.OnClickListener, ClickableAdapter.OnItemClickListener{
+    implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener{
 
     private RecyclerView sortingList;
     private TextView statusText;
     private SortingTextAdapter sortingAdapter;
     private SortingData sortingData;
-    private ClickableAdapter.OnItemClickListener itemListener;
+    private BaseRecyclerAdapter.OnItemClickListener itemListener;
 
-    public SortingViewHolder(View itemView, ClickableAdapter.OnItemClickListener listener) {
+    public SortingViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener listener) {
         super(itemView);
         this.itemListener = listener;
         initViews();
@@ -34,21 +34,21 @@ public class SortingViewHolder extends BaseViewHolder
      * The item view may be null, so show, hide and isShowing check it first.
      */
     public void show(){
-        View sortingView = this.getItemView();
+        View sortingView = this.getView();
         if (sortingView != null) {
             sortingView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hide(){
-        View sortingView = this.getItemView();
+        View sortingView = this.getView();
         if (sortingView != null) {
             sortingView.setVisibility(View.GONE);
         }
     }
 
     public boolean isShowing(){
-        View sortingView = this.getItemView();
+        View sortingView = this.getView();
         return sortingView != null && sortingView.getVisibility() == View.VISIBLE;
     }
 
@@ -102,7 +102,7 @@ public class SortingViewHolder extends BaseViewHolder
         sortingList.setLayoutManager(new LinearLayoutManager(getContext4()));
         sortingAdapter = new SortingTextAdapter();
         sortingAdapter.setItemClickListener(this);
-        sortingList.a(new DividerItemDecoration(getContext4(), R.color.gray_e0e0e0, false, false));
+        sortingList.addItemDecoration(new DividerItemDecoration(getContext4(), R.color.gray_e0e0e0, false, false));
 
         // Init sorting data with the default selection
         sortingData = new SortingData(getContext4());

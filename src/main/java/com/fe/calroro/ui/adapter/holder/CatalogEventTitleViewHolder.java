@@ -4,6 +4,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fe.calroro.ui.adapter.KeywordPanelAdapter;
 import com.calroro.mobileapp.R;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 public class CatalogEventTitleViewHolder extends BaseHolder
 {
     private RecyclerView recyclerView;
+    private TextView titleView;
     private View.OnClickListener clickListener;
 
     @Override
@@ -36,9 +38,18 @@ public class CatalogEventTitleViewHolder extends BaseHolder
     protected void findViews()
     {
         recyclerView = (RecyclerView) itemView.findViewById(R.id.category_hierarchy_gallery);
+        titleView = (TextView) itemView.findViewById(R.id.text_catalog_event_title);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
+    }
+
+    /**
+     * The strip's title, shown above it.
+     */
+    public void setTitle(String title)
+    {
+        titleView.setText(title);
     }
 
     public void bindBundle(Bundle bundle)
@@ -55,7 +66,7 @@ public class CatalogEventTitleViewHolder extends BaseHolder
         // sequentialOrder is passed straight to setWrapRows.
         keywordPanelAdapter.setWrapRows(sequentialOrder);
         keywordPanelAdapter.setOnClickListener(clickListener);
-        keywordPanelAdapter.setSelectedStyle(R.color.gray_9b9b9b, 0);
+        keywordPanelAdapter.setSelectedColors(R.color.gray_9b9b9b, 0);
         keywordPanelAdapter.setSelectedKeyword(selectedKeyword);
 
         // A new adapter is set on every bind, so nothing from the earlier selection carries over.

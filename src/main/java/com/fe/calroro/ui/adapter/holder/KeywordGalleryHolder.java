@@ -54,7 +54,7 @@ public class KeywordGalleryHolder extends BaseHolder
 
         adapter = new KeywordPanelAdapter(itemView.getContext(), categories, 1, R.layout.item_label_panel, R.layout.item_category_button);
         adapter.setOnClickListener(clickListener);
-        adapter.setSelectedStyle(R.color.white, R.drawable.bg_round_blue_solid);
+        adapter.setSelectedColors(R.color.white, R.drawable.bg_round_blue_solid);
         adapter.setSelectedKeyword(selectedKeyword);
 
         // Replacing the adapter drops the old one, so no state from an earlier bind carries over.

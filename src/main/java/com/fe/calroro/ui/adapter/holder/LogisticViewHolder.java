@@ -14,14 +14,14 @@ import com.calroro.mobileapp.R;
 /**
  * One logistics line. Its title is styled as a link when a URL or post value exists.
  */
-public class LogisticViewHolder extends BaseHolder implements View.OnClickListener {
+public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View.OnClickListener {
 
     private LogisticInfo logistic;
 
     private TextView titleText;
 
     @Override
-    public void bind(Object data) {
+    public void bind(LogisticInfo data) {
         bindLogistic((LogisticInfo) data);
     }
 

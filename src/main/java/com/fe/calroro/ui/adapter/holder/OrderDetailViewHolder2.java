@@ -21,7 +21,7 @@ import java.util.List;
  * Displays one order: id, status, products, ship and pre-ship dates, logistics and an optional
  * refund button.
  */
-public class OrderDetailViewHolder2 extends BaseHolder implements View.OnClickListener {
+public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements View.OnClickListener {
 
 	private TextView orderIdText, statusText, shipDateText, logisticTitle, preShipDateTitle, preShipDateText;
 	private RecyclerView productList, logisticList;
@@ -45,7 +45,7 @@ public class OrderDetailViewHolder2 extends BaseHolder implements View.OnClickLi
 	};
 
 	@Override
-	public void bind(Object items) {
+	public void bind(OrdersData items) {
 		bindOrder((OrdersData) items);
 	}
 

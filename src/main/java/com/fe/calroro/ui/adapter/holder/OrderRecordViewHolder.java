@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
  * One order record: the deal id, the time, the paid amount and a horizontal strip of product
  * images. Tapping the row or an image opens the deal.
  */
-public class OrderRecordViewHolder extends BaseHolder implements View.OnClickListener {
+public class OrderRecordViewHolder extends BaseHolder<OrderRecord.Deals> implements View.OnClickListener {
 
     private OrderRecordDealsAdapter.DealsListener listener;
 
@@ -30,7 +30,7 @@ public class OrderRecordViewHolder extends BaseHolder implements View.OnClickLis
     private TextView payText;
 
     @Override
-    public void bindData(Object data) {
+    public void bind(OrderRecord.Deals data) {
         bindDeal((OrderRecord.Deals) data);
     }
 

@@ -44,6 +44,6 @@ public class PreOrderHolder extends BaseHolder<Deal.Order.OrderPreOrder> impleme
     @Override
     public void onClick(View v) {
         // No null check is made here, so a tap before the first bind passes null to the listener.
-        listener.onPreOrderClick(preOrder);
+        listener.onPreOrderSelected(preOrder);
     }
 }

@@ -12,12 +12,12 @@ import com.calroro.mobileapp.R;
 /**
  * Shows one promotional image, tagging the item view with its data.
  */
-public class PromoEventViewHolder2 extends BaseHolder {
+public class PromoEventViewHolder2 extends BaseHolder<CmsItemVO> {
 
 	private ImageView image;
 
 	@Override
-	public void bind(Object items) {
+	public void bind(CmsItemVO items) {
 		bindPromo((CmsItemVO) items);
 	}
 
