@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.facebook.R;
 
 /**
- * Text field that chooses its default style from the theme; its KeyChangeListener type is what the
- * search filter writes its keyboard Back handling as.
+ * Text field that chooses its default style from the theme and lets a KeyChangeListener see keys
+ * before the keyboard does.
  */
 public class CustomEditText extends AppCompatEditText {
 
@@ -22,6 +22,24 @@ public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private KeyChangeListener keyChangeListener;
+
+    public void setKeyChangeListener(KeyChangeListener listener) {
+        keyChangeListener = listener;
+    }
+
+    /**
+     * Keys reach the listener before the keyboard takes them, so it sees Back while the keyboard
+     * is open; a key it handles goes no further.
+     */
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyChangeListener != null && keyChangeListener.handleKey(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public interface KeyChangeListener {

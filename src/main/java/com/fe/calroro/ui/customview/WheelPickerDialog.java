@@ -115,7 +115,7 @@ public class WheelPickerDialog {
         wheelView = (WheelView) dialog.findViewById(R.id.wheel_list_gender);
         confirmButton = dialog.findViewById(R.id.text_confirm);
         confirmButton.setOnClickListener(confirmClickHandler);
-        wheelView.a(wheelScrollHandler);
+        wheelView.addScrollingListener(wheelScrollHandler);
 
         applyShadowHeight(shadowHeight);
 

@@ -44,6 +44,10 @@ public abstract class BaseViewHolder {
         return this.listener;
     }
 
+    public void setClickListener(View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
     public View getView() {
         return rootView;
     }
