@@ -144,11 +144,6 @@ public final class ProductExposureDaoImpl implements ProductCacheDao {
       return (List)DBUtil.performBlocking(this.__db, true, false, connection -> getExposureAndBinWithPids$lambda$3(startTime, endTime, connection));
    }
 
-   @Override
-   public List<BinStatWithPidsInfo> getExposureAndBinWithPids(long startTime, long endTime) {
-      return getByTimeRange(startTime, endTime);
-   }
-
    private static List<ProductExposureLogEntity> getUnsyncedExposures$lambda$0(SQLiteConnection connection) {
       // Rows come back in ascending id order. Only rows with isSent 0 are returned.
       SQLiteStatement statement = connection.prepare("Select * From product_exposure_log WHERE isSent = 0 ORDER BY id ASC");
