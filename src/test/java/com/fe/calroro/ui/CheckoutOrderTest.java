@@ -1,0 +1,81 @@
+package com.fe.calroro.ui;
+
+import static com.fe.calroro.ui.ShoppingCartTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fe.calroro.App;
+import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.model.CheckoutResultPayType;
+import com.fe.calroro.model.NewPayType;
+import com.fe.calroro.model.PaymentInfoItem.PaymentType;
+import com.fe.calroro.model.SelectBuyerResult;
+import com.fe.calroro.state.CheckoutDealData;
+import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopstub.ShopServer;
+
+/**
+ * F2/F3: submitting the order from the checkout view model and reading its result: the order the
+ * server then holds is the one submitted, paid by ATM transfer, for the buyer given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutOrderTest {
+    private ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = ShopServer.start();
+        System.setProperty("calroro.server.url", server.url());
+        App.appContext = ApplicationProvider.getApplicationContext();
+        EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
+        JsonArray cart = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("itemId", "I1");
+        item.addProperty("pid", "P1002");
+        item.addProperty("specId", "P1002");
+        item.addProperty("quantity", 2);
+        item.addProperty("cartType", 1);
+        cart.add(item);
+        server.data().getAsJsonObject("member").add("cart", cart);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("calroro.server.url");
+    }
+
+    @Test
+    public void theSubmittedOrderIsTheOneTheServerHolds() throws Exception {
+        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
+        NewPayType atm = new NewPayType();
+        atm.setPaymentType(PaymentType.PAYTYPE_MATM_1);
+        dealData.newPayType = atm;
+        dealData.getOrder().setPaymentType(PaymentType.PAYTYPE_MATM_1);
+        dealData.getOrder().setNewPayType(atm);
+
+        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
+        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
+        CheckoutFragmentViewModel.UiState state = await(vm.getUiStateData(), null);
+
+        CheckoutFragmentViewModel.UiState.FinishState finish = (CheckoutFragmentViewModel.UiState.FinishState) state;
+        assertEquals(CheckoutResultPayType.ATM.ordinal(), (int) finish.getResult().getPayType());
+        JsonArray deals = server.data().getAsJsonArray("deals");
+        JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
+        assertEquals(finish.getDealId(), deal.get("dealId").getAsString());
+        assertEquals("Lin Mei", deal.get("receiverName").getAsString());
+        assertEquals("PAYTYPE_MATM_1", deal.get("payType").getAsString());
+        assertTrue(server.data().getAsJsonObject("member").getAsJsonArray("cart").isEmpty());
+    }
+}
