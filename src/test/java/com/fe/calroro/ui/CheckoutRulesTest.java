@@ -1,0 +1,80 @@
+package com.fe.calroro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fe.calroro.App;
+import com.fe.calroro.helper.CartPointsCalculator;
+import com.fe.calroro.helper.CheckoutHelper;
+import com.fe.calroro.model.DealOrders;
+import com.fe.calroro.model.HappyGoRule;
+import com.fe.calroro.model.NewPayType;
+import com.fe.calroro.model.PaymentInfoItem.PaymentType;
+import com.fe.calroro.model.ShippingFeeRuleInfo;
+import com.fe.calroro.state.CheckoutDealData;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/**
+ * The rules the cart and checkout totals rest on: free-shipping thresholds, HappyGo point
+ * conversion and limits, card installment interest, and the stock check before checkout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutRulesTest {
+    private final CartPointsCalculator calculator = new CartPointsCalculator();
+    private final Gson gson = new Gson();
+
+    private DealOrders order(String orderId, int quantity, int qtyMax) {
+        return gson.fromJson("{\"orderId\":\"" + orderId + "\",\"shippingFeeId\":\"HOME_NORMAL_S1\","
+                + "\"shippingFeeRule\":{\"supplierId\":\"S1\",\"shippingWay\":\"HOME\",\"preserve\":\"NORMAL\",\"amount\":80,\"threshold\":1000},"
+                + "\"orderLineItems\":[{\"itemId\":\"" + orderId + "\",\"productType\":1,\"purchaseQuantity\":" + quantity
+                + ",\"qtyMax\":" + qtyMax + ",\"product\":{\"name\":\"Kettle\",\"price\":300}}]}", DealOrders.class);
+    }
+
+    @Test
+    public void shippingIsChargedUntilTheSelectedOrdersReachTheThreshold() {
+        CheckoutDealData deal = new CheckoutDealData();
+        calculator.updateShippingFeeForOrder(deal, true, order("A", 1, 5), 600);
+        assertEquals(80, calculator.calcUnderThresholdShippingFee(deal));
+        calculator.updateShippingFeeForOrder(deal, true, order("B", 1, 5), 400);
+        assertEquals(0, calculator.calcUnderThresholdShippingFee(deal));
+        calculator.updateShippingFeeForOrder(deal, false, order("B", 1, 5), 400);
+        assertEquals(80, calculator.calcUnderThresholdShippingFee(deal));
+        assertEquals(80, deal.retryCount);
+    }
+
+    @Test
+    public void happyGoPointsBuyWholeUnitsOnly() {
+        CheckoutDealData deal = new CheckoutDealData();
+        deal.setHappyGoRule(new HappyGoRule(100, null, null, 40));
+        assertEquals(80, calculator.convertAmountToPoints(250, deal));
+        deal.setHappyGoBalance(300);
+        assertTrue(calculator.hasPoints(deal));
+    }
+
+    @Test
+    public void installmentsAddTheirInterestRateCashPaymentsNone() {
+        CheckoutDealData deal = new CheckoutDealData();
+        NewPayType card = new NewPayType();
+        card.setPaymentType(PaymentType.PAYTYPE_CARD_3);
+        card.setFinalInterestRate(3.0);
+        deal.newPayType = card;
+        assertEquals(30, new CheckoutHelper().calcCardInterest(1000, deal));
+        card.setPaymentType(PaymentType.PAYTYPE_MATM_1);
+        assertEquals(0, new CheckoutHelper().calcCardInterest(1000, deal));
+    }
+
+    @Test
+    public void orderingMoreThanIsInStockBlocksCheckout() {
+        App.appContext = ApplicationProvider.getApplicationContext();
+        assertEquals("", calculator.getOutOfStockMessage(Collections.singletonList(order("A", 2, 5))));
+        assertTrue(calculator.getOutOfStockMessage(Collections.singletonList(order("A", 6, 5))).contains("Kettle"));
+    }
+}
