@@ -59,6 +59,8 @@ public class Device extends ShadowInstrumentation {
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
+        // Its advertising-id service does not run here: binding to it fails, as on a device without it.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The system creates the content providers the manifest declares before Application.onCreate. */
