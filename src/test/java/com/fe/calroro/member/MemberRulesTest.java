@@ -1,0 +1,97 @@
+package com.fe.calroro.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.test.core.app.ApplicationProvider;
+import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.model.AiResponse;
+import com.fe.calroro.model.MemberInfoDetail;
+import com.fe.calroro.model.MessageUiObj;
+import com.fe.calroro.viewmodel.LoginProcessorViewModel;
+import com.fe.calroro.viewmodel.MessageFragmentViewModel;
+import com.fe.calroro.viewmodel.UserDetailViewModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.util.List;
+import kotlin.Unit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the member jobs rest on: account login and its token, profile validation, message groups. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberRulesTest extends ServerTestBase {
+
+    @BeforeClass
+    public static void keyStore() {
+        HostKeyStore.install();
+    }
+
+    private String[] login(String account, String password) {
+        String[] answer = new String[2];
+        MutableLiveData<Boolean> done = new MutableLiveData<>();
+        new LoginProcessorViewModel(null).login("ID", account, password, null, (resp, message) -> {
+            answer[0] = resp == null ? null : resp.getToken();
+            answer[1] = message;
+            done.setValue(true);
+            return Unit.INSTANCE;
+        });
+        await(done);
+        return answer;
+    }
+
+    @Test
+    public void accountLoginStoresTheToken() {
+        String[] answer = login("tester@example.com", "Test1234");
+        assertTrue(answer[0] != null && !answer[0].isEmpty());
+        assertEquals(answer[0], EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
+    }
+
+    @Test
+    public void wrongPasswordAnswersTheServerMessageAndStoresNothing() {
+        String[] answer = login("tester@example.com", "wrong");
+        assertNull(answer[0]);
+        assertEquals("The account or password is incorrect", answer[1]);
+        assertEquals("", EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
+    }
+
+    @Test
+    public void profileWithABadEmailIsRefused() {
+        MemberInfoDetail detail = new Gson().fromJson("{memberId:'900001', name:'Test Member', mobile:'0912345678', email:'tester@'}", MemberInfoDetail.class);
+        UserDetailViewModel vm = new UserDetailViewModel();
+        vm.updateMemberDetail(detail);
+        AiResponse<String> refused = await(vm.getMemberUpdateResultLive());
+        assertNotEquals(Integer.valueOf(1), refused.getCode());
+
+        detail.setEmail("tester@example.org");
+        vm.updateMemberDetail(detail);
+        assertEquals(Integer.valueOf(1), await(vm.getMemberUpdateResultLive(), r -> r != refused).getCode());
+    }
+
+    @Test
+    public void messagesWithAGroupShowAsOneRowWithItsUnreadCount() {
+        JsonObject read = server.data().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+        read.addProperty("msgId", "M2");
+        read.addProperty("isRead", true);
+        JsonObject loose = read.deepCopy();
+        loose.addProperty("msgId", "M3");
+        loose.remove("groupType");
+        server.data().getAsJsonArray("messages").add(read);
+        server.data().getAsJsonArray("messages").add(loose);
+        EncryptedPrefs.saveMemberDetail(new Gson().fromJson("{memberId:'900001'}", MemberInfoDetail.class));
+
+        MessageFragmentViewModel vm = new MessageFragmentViewModel();
+        vm.fetchMessage();
+        List<MessageUiObj> rows = await(vm.getMessages());
+        assertEquals(2, rows.size());
+        assertEquals(Boolean.TRUE, rows.get(0).isGroupTitle());
+        assertEquals(Integer.valueOf(1), rows.get(0).getUnReadCount());
+        assertEquals("M3", rows.get(1).getMessage().getMsgId());
+        assertEquals(2, vm.getMessagesByGroup("SYSTEM").size());
+    }
+}
