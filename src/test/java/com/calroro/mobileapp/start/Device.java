@@ -59,7 +59,8 @@ public class Device extends ShadowInstrumentation {
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
-        // Its advertising-id service does not run here: binding to it fails, as on a device without it.
+        // Play services' own services are not rebuilt here: binding to the advertising id service fails,
+        // as it does while Play services is updating.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 

@@ -13,7 +13,7 @@ import com.calroro.mobileapp.R;
 /**
  * Shows one image per order, with the default_ic_glide drawable as placeholder.
  */
-public class OrderImageAdapter extends BaseRecyclerAdapter<OrderImageAdapter.ImageViewHolder> {
+public class OrderImageAdapter extends BaseRecyclerAdapter<OrdersData, OrderImageAdapter.ImageViewHolder> {
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -46,7 +46,7 @@ public class OrderImageAdapter extends BaseRecyclerAdapter<OrderImageAdapter.Ima
         public void bind(OrdersData order) {
             // Only the image URL is used; the placeholder drawable covers the image until the load
             // finishes.
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().loadImageWithPlaceholder(
                     order.getImageUrl(),
                     R.drawable.default_ic_glide,
                     imageView);
