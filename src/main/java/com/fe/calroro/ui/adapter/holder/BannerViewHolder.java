@@ -1,5 +1,7 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,14 +39,14 @@ public class BannerViewHolder extends BundleViewHolder {
         // The image tags itself under sign_in so the shared click listener can tell a banner click
         // apart.
         bannerImage.setTag(R.id.sign_in, bannerImage);
-        bannerImage.setOnClickListener(getClickListener());
+        bannerImage.setOnClickListener(getClickListener2());
     }
 
     @Override
     public void recycle() {
         super.recycle();
         if (bannerImage != null) {
-            ImageLoader.getInstance().clear(bannerImage);
+            Glide.with(bannerImage).clear(bannerImage);
         }
     }
 
@@ -62,7 +64,7 @@ public class BannerViewHolder extends BundleViewHolder {
             if (vo != null) {
                 String url = vo.getImg();
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().loadImageRounded(url, R.drawable.ic_svg_placeholder_banner, bannerImage);
+                    ImageLoader.getInstance().loadImageWithPlaceholder(url, R.drawable.ic_svg_placeholder_banner, bannerImage);
                 }
             }
         }
