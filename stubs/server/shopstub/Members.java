@@ -328,11 +328,14 @@ final class Members {
         s.route("GET", "collection/record", c -> {
             JsonObject ev = s.data.getAsJsonObject("collection");
             JsonObject bag = Orders.bag(s);
-            List<Object> have = stickers(s).stream().map(t -> (Object) obj("eventId", str(ev, "eventId"), "type", t, "img", s.image("sticker-" + t + ".png"),
-                    "count", num(bag, t))).toList();
+            // One entry per sticker held (the app counts them by type), and one of each type needed for the draw.
+            List<Object> have = stickers(s).stream().flatMap(t -> java.util.stream.Stream.generate(() -> (Object) obj("eventId", str(ev, "eventId"),
+                    "type", t, "img", s.image("sticker-" + t + ".png"), "count", 1)).limit(Math.max(num(bag, t), 0))).toList();
+            List<Object> required = stickers(s).stream().map(t -> (Object) obj("eventId", str(ev, "eventId"), "type", t,
+                    "img", s.image("sticker-" + t + ".png"), "count", 1)).toList();
             boolean full = stickers(s).stream().allMatch(t -> num(bag, t) > 0);
             return ok(obj("eventId", str(ev, "eventId"), "eventName", str(ev, "eventName"), "bannerImg", s.image("event-banner.png"),
-                    "collections", have, "requiredStickers", have, "setForDraw", num(ev, "setForDraw"), "canRegisterDraw", full,
+                    "collections", have, "requiredStickers", required, "setForDraw", num(ev, "setForDraw"), "canRegisterDraw", full,
                     "registerDrawBtnText", full ? "Join the draw" : "Collect all stickers first", "collectionId", str(ev, "eventId"),
                     "deadlineForDraw", "2030/12/31 23:59:59"));
         });
