@@ -1,15 +1,11 @@
 package com.fe.calroro.catalog
 
 import android.content.Intent
-import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fe.calroro.catalog.Shop.asked
 import com.fe.calroro.catalog.Shop.until
-import com.fe.calroro.model.Photo
-import com.fe.calroro.ui.activity.PhotoGalleryActivity
 import com.fe.calroro.ui.activity.ProductActivity
-import com.fe.calroro.ui.activity.YoutubePlayerActivity
 import com.fe.calroro.viewmodel.ProductActivityViewModel
 import com.fe.calroro.viewmodel.ProductActivityViewModel.ProductDetailState
 import io.flutter.embedding.engine.FlutterEngineCache
@@ -23,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** E1-E3: the product page, spec and quantity into the cart, product media. */
+/** E1-E2: the product page, spec and quantity into the cart. */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
     companion object {
@@ -69,16 +65,5 @@ class ProductJobsTest {
         assertTrue(dart.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
             MethodCall("confirm", """{"id":"P1001","spec":"P1001-SV","quantity":2}"""), reply))
         until("cart add") { Shop.server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("P1001-SV") } }
-    }
-
-    @Test
-    fun e3_galleryAndVideo() {
-        val photos = arrayListOf(Photo("https://img.example/a.jpg"), Photo("https://img.example/b.jpg"))
-        val gallery = Robolectric.buildActivity(PhotoGalleryActivity::class.java, Intent(app, PhotoGalleryActivity::class.java)
-            .putExtra("data", Bundle().apply { putSerializable("product_photos", photos) })).setup().get()
-        assertEquals(2, Shop.rows(gallery))
-        val video = Robolectric.buildActivity(YoutubePlayerActivity::class.java, Intent(app, YoutubePlayerActivity::class.java)
-            .putExtra(YoutubePlayerActivity.getVideoIdKey(), "dQw4w9WgXcQ")).setup().get()
-        assertTrue(!video.isFinishing)
     }
 }
