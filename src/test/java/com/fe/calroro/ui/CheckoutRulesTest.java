@@ -14,6 +14,7 @@ import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.PaymentInfoItem.PaymentType;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.fe.calroro.state.CheckoutDealData;
+import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import java.util.Collections;
 
 /**
  * The rules the cart and checkout totals rest on: free-shipping thresholds, HappyGo point
- * conversion and limits, card installment interest, and the stock check before checkout.
+ * conversion and limits, card installment interest, the stock check before checkout and the
+ * shipping fee of the chosen delivery way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutRulesTest {
@@ -76,5 +78,23 @@ public class CheckoutRulesTest {
         App.appContext = ApplicationProvider.getApplicationContext();
         assertEquals("", calculator.getOutOfStockMessage(Collections.singletonList(order("A", 2, 5))));
         assertTrue(calculator.getOutOfStockMessage(Collections.singletonList(order("A", 6, 5))).contains("Kettle"));
+    }
+
+    @Test
+    public void homeDeliveryPaysTheHomeFeeAndAStoreOverItsThresholdShipsFree() throws Exception {
+        CheckoutDealData deal = new CheckoutDealData().setPaymentCode("1");
+        deal.pointDiscounts.put("HOME", gson.fromJson(
+                "{\"shippingWay\":\"HOME\",\"amount\":80,\"threshold\":1000,\"totalProductAmount\":600}", ShippingFeeRuleInfo.class));
+        deal.pointDiscounts.put("STORE", gson.fromJson(
+                "{\"shippingWay\":\"STORE\",\"amount\":60,\"threshold\":500,\"totalProductAmount\":600}", ShippingFeeRuleInfo.class));
+        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
+        vm.initShippingFee("HOME", deal);
+        assertEquals(80, ShoppingCartTest.await(vm.getShippingFeeData(), null).getTotalShippingFee());
+
+        deal.setPaymentCode("2");
+        deal.cityList = Collections.singletonList("Taipei");
+        CheckoutFragmentViewModel.ShippingFeeInfo home = vm.getShippingFeeData().getValue();
+        vm.updateShippingFee("STORE", deal, 2);
+        assertEquals(0, ShoppingCartTest.await(vm.getShippingFeeData(), home).getTotalShippingFee());
     }
 }
