@@ -382,7 +382,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
                     break;
                 case 1023:
                     // Member data is refreshed before the UI gets event 32.
-                    UserInfoManager.getInstance().refreshMemberData();
+                    UserInfoManager.getInstance().refreshMemberInfo();
                     sendEventWithData(32, data);
                     break;
                 case 1024:
@@ -613,8 +613,8 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
 
     private void saveCreditCard(CheckoutDealData data) {
         // Matches any payment type whose name contains "CARD".
-        if (data.getCheckoutOrder().getNewPayType().getPaymentType().toString().contains("CARD")) {
-            Credit credit = data.getCheckoutOrder().getNewPayType().getCreditData();
+        if (data.getOrder().getNewPayType().getPaymentType().toString().contains("CARD")) {
+            Credit credit = data.getOrder().getNewPayType().getCreditData();
             if (credit != null && credit.isToSave()) {
                 App.logInfo(TAG, "To Save Card");
                 // The session is used as the bank list for the name lookup.
@@ -648,11 +648,11 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
             App.logInfo(TAG, "Not save ExpressCheckoutInfo");
         }else {
             App.logInfo(TAG, "save ExpressCheckoutInfo");
-            CvsStore cvsStore = data.getCheckoutOrder().getNewPayType().getStoreData();
-            Credit credit = data.getCheckoutOrder().getNewPayType().getCreditData();
-            Member member = data.getCheckoutOrder().getMember();
-            Consignee consignee = data.getCheckoutOrder().getConsignee();
-            Invoice invoice = data.getCheckoutOrder().getInvoice();
+            CvsStore cvsStore = data.getOrder().getNewPayType().getStoreData();
+            Credit credit = data.getOrder().getNewPayType().getCreditData();
+            Member member = data.getOrder().getMember();
+            Consignee consignee = data.getOrder().getConsignee();
+            Invoice invoice = data.getOrder().getInvoice();
 
             CreditCardInfo creditCardInfo = new CreditCardInfo(credit);
             ConsumerInfo consumerInfo = new ConsumerInfo(member);
@@ -661,7 +661,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
             EasyPayInfo easyPayInfo = new EasyPayInfo(creditCardInfo, consumerInfo, consigneeInfo, apiInvoice, cvsStore);
             UserInfoManager.getInstance().addPayInfo(easyPayInfo);
             // Refreshed after addPayInfo so the member data includes the new pay info.
-            UserInfoManager.getInstance().refreshMemberData();
+            UserInfoManager.getInstance().refreshMemberInfo();
         }
     }
 
@@ -702,9 +702,9 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
         if (validated) {
             // The results are OR-ed over the negations, so a message listed in just one group
             // still leads to a reset.
-            needReset = !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.CheckoutGenericErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.HgDataErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.enumNames(ApiErrorCode.HgOperationErrors.class));
+            needReset = !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.CheckoutGenericErrors.class));
+            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
+            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
         }
         if (needReset) {
             resetCheckout();
