@@ -8,7 +8,7 @@ import com.fe.calroro.App;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
-import com.fe.calroro.model.DiscountCodeParams;
+import com.fe.calroro.model2.DiscountCodeParams;
 import com.google.gson.Gson;
 
 import mk.app.service.pic.PictureLoader;
