@@ -133,15 +133,41 @@ public class CloudServiceManager extends ServiceListenerManager {
             case 1036:
                 subscribe(getApiService().updateRemindBindHappyGoConfirm(), new DataBaseResultSubscriber(this));
                 break;
-            case 1040:
-                subscribe(getApiService().getLatestAppVersion("android", (Integer) data)
-                        .map(result -> result.getData() == null || result.getData().isEmpty() ? null : result.getData().get(0)),
+            case 1034:
+                subscribe(getApiService().getSdpTokenByGoogleToken((String) data).map(result -> first(result.getData())),
                         new RequestSubscriber<>(requestCode));
+                break;
+            case 1037:
+                subscribe(getApiService().getConflictAccountProfile((String) data).map(result -> first(result.getData())),
+                        new RequestSubscriber<>(requestCode));
+                break;
+            case 1040:
+                subscribe(getApiService().getLatestAppVersion("android", (Integer) data).map(result -> first(result.getData())),
+                        new RequestSubscriber<>(requestCode));
+                break;
+            case 1056:
+                subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));
                 break;
             default:
                 fail(requestCode, 404, "Unsupported request code " + requestCode);
                 break;
         }
+    }
+
+    /**
+     * The first element of a result list, or null when the list is missing or empty.
+     */
+    private static <T> T first(java.util.List<T> list) {
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Map<String, Object> toMap(Object data) {
+        if (data instanceof java.util.Map) {
+            return (java.util.Map<String, Object>) data;
+        }
+        return gson.fromJson(gson.toJson(data instanceof android.os.Bundle
+                ? bundleToMap((android.os.Bundle) data) : data), java.util.Map.class);
     }
 
     private DiscountCodeParams toDiscountCodeParams(Object data) {
