@@ -8,6 +8,10 @@ import com.fe.calroro.App;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
+import com.fe.calroro.api.CancelReasonApi;
+import com.fe.calroro.api.MemberStatusTask;
+import com.fe.calroro.api.SsoTokenApi;
+import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model2.DiscountCodeParams;
 import com.google.gson.Gson;
 
@@ -145,12 +149,58 @@ public class CloudServiceManager extends ServiceListenerManager {
                 subscribe(getApiService().getLatestAppVersion("android", (Integer) data).map(result -> first(result.getData())),
                         new RequestSubscriber<>(requestCode));
                 break;
+            case 1031:
+                new SsoTokenApi(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadSsoCallback((String) data);
+                break;
+            case 1046:
+                // The argument is whether the member is logged in; a visitor asks without the flag.
+                new MemberStatusTask(taskContext(), !Boolean.TRUE.equals(data)) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadMemberStatus();
+                break;
+            case 1071:
+                new CancelReasonApi(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.requestCancelReasons();
+                break;
             case 1056:
                 subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));
                 break;
             default:
                 fail(requestCode, 404, "Unsupported request code " + requestCode);
                 break;
+        }
+    }
+
+    private Context taskContext() {
+        return context != null ? context : App.appContext;
+    }
+
+    /**
+     * Answers a task's outcome: a successful model goes to onEventWith, anything else to onFailed
+     * with status 400 and the model's message (or the exception's).
+     */
+    private void answer(int requestCode, BaseModel result, Exception e) {
+        PictureProgressCallback set = getListenerSet(requestCode);
+        if (set == null) {
+            return;
+        }
+        if (e == null && result != null && result.isSuccess()) {
+            set.onEventWith(requestCode, result);
+        } else {
+            String message = e != null ? e.getMessage() : result != null ? result.getMessage() : null;
+            set.onFailed(requestCode, 400, new ApiException(400, message));
         }
     }
 
