@@ -1,14 +1,24 @@
 package com.fe.calroro.catalog
 
 import com.fe.calroro.model.AiProduct
+import com.fe.calroro.repository.SearchRepo
+import com.fe.calroro.viewmodel.BSiteFragmentViewModel
 import com.fe.calroro.viewmodel.ProductListFragmentViewModel.Companion.sortAndFilter
 import com.fe.calroro.viewmodel.ProductListFragmentViewModel.SortType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** How a product list is filtered by brand and ordered by the chosen sort. */
+/** How product lists are filtered and sorted, and how the store list is searched. */
+@RunWith(RobolectricTestRunner::class)
 class CatalogRulesTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Shop.server }
+    }
+
     private fun p(pid: String, brand: String, price: Int, promo: Int? = null, date: String = "2024/01/01") =
         AiProduct(pid = pid, brand = brand, price = price, promoPrice = promo, latestDate = date,
             inStock = true, campaignTotalNum = 0, diffDiscount = null)
@@ -40,5 +50,30 @@ class CatalogRulesTest {
         assertEquals(3, pids(SortType.DEFAULT, emptyList()).size)
         assertEquals(emptyList<String>(), pids(SortType.DEFAULT, listOf("NoSuchBrand")))
         assertNull(sortAndFilter(null, SortType.PRICE_LOW.sort, null))
+    }
+
+    @Test
+    fun searchAsksForTheSortAndBrandsChosen() {
+        val found = kotlinx.coroutines.runBlocking {
+            SearchRepo().search("phone", null, null, SortType.PRICE_LOW.sort, SearchRepo.SearchFilter(listOf("Aurora")), 1, 20, false, null, null)
+        }
+        assertEquals(listOf("P1002", "P1001"), found!!.products!!.map { it.pid })
+        val sent = Shop.server.requests().last { it.path().endsWith("ec/api/search") }
+        assertEquals(true, sent.query().contains("sorting=PRICE_LOW") && sent.body().contains("Aurora"))
+    }
+
+    @Test
+    fun storeSearchMatchesNamesWhateverTheCase() {
+        val stores = BSiteFragmentViewModel()
+        stores.grouping.observeForever { }
+        stores.search.observeForever { }
+        stores.loadBSites(null, false)
+        Shop.until("stores") { !stores.grouping.value.isNullOrEmpty() }
+        stores.searchBSite("GADGET")
+        Shop.until("search") { stores.search.value != null }
+        assertEquals(listOf("Gadget Hub"), stores.search.value!!.mapNotNull { it.bsite?.siteName })
+        val all = stores.grouping.value
+        stores.searchBSite("")                               // an empty keyword brings the whole list back
+        assertEquals(all, stores.grouping.value)
     }
 }
