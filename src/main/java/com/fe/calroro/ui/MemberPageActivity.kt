@@ -212,7 +212,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
     private fun performLogout(activity: MemberPageActivity, it: View) { //登出
         val bundle = Bundle()
         bundle.putString("action", "Logout")
-        CriticalEventMonitor.getInstance().handleAction(bundle)
+        (CriticalEventMonitor.getInstance() as CriticalEventMonitor).handleAction(bundle)
         activity.logoutPending = true
         activity.viewModel.logout(activity)
     }
@@ -1212,7 +1212,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                 if (isLoggedIn()) {
                     val bundle = Bundle()
                     bundle.putString("action", "Logout")
-                    CriticalEventMonitor.getInstance().handleAction(bundle)
+                    (CriticalEventMonitor.getInstance() as CriticalEventMonitor).handleAction(bundle)
                     viewModel.logout(this)
                 } else {
                     startLogin()
