@@ -18,7 +18,7 @@ class SupplierReviewViewHolder(
     private lateinit var reviewList: RecyclerView
     private lateinit var questionImage: ImageView
 
-    private val adapter by lazy { ReviewAdapter(actionListener)  }
+    private val reviewAdapter by lazy { ReviewAdapter(actionListener)  }
 
     init {
         findViews()
@@ -58,6 +58,6 @@ class SupplierReviewViewHolder(
     }
 
     private fun getAdapter(): ReviewAdapter {
-        return adapter
+        return reviewAdapter
     }
 }
