@@ -17,13 +17,16 @@ import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActi
 import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActivityOutput
 import com.fe.calroro.model.LoginProcessorResp
 import com.fe.calroro.model.datatype.LoginActionType
+import com.fe.calroro.provider.FacebookLoginHelper
 import com.fe.calroro.provider.LineLoginHelper
-import com.fe.calroro.provider.LoginManager
 import com.fe.calroro.provider.callback.ProviderListener
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.state.UserSessionManager
 import com.fe.calroro.viewmodel.LoginProcessorViewModel
 import com.calroro.mobileapp.R
+import com.facebook.FacebookSdk
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.linecorp.linesdk.LineApiResponseCode
 import util.setSystemBarColors
 
@@ -49,7 +52,15 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
         })[LoginProcessorViewModel::class.java]
     }
 
-    private val socialLogin by lazy { LoginManager(this).also { it.setListener(this) } }
+    private val facebookLogin by lazy { FacebookLoginHelper(this).also { it.addListener(this) } }
+
+    private val googleSignInClient by lazy {
+        GoogleSignIn.getClient(this, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
+    }
+
+    private val googleLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onGoogleLoginResult(it)
+    }
 
     private val lineLoginHelper by lazy { LineLoginHelper(this) }
 
@@ -68,20 +79,37 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
 
         vb.btnBack.setOnClickListener { finish() }
         vb.btnLogin.setOnClickListener { onLoginClick() }
-        vb.btnFacebook.setOnClickListener { socialLogin.onLoginRequest(1) }
-        vb.btnGoogle.setOnClickListener { socialLogin.onLoginRequest(0) }
+        vb.btnFacebook.setOnClickListener { facebookLogin.getSession() }
+        vb.btnGoogle.setOnClickListener { googleLoginLauncher.launch(googleSignInClient.signInIntent) }
         vb.btnLine.setOnClickListener { lineLoginLauncher.launch(lineLoginHelper.createLoginIntent()) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        socialLogin.removeListener(this)
+        facebookLogin.removeListener(this)
     }
 
-    @Deprecated("The Google and Facebook sign-in helpers answer through onActivityResult.")
+    /**
+     * Facebook's login activity answers here; its helper reports a token through [onFinish], and
+     * a cancelled login leaves the member signed out.
+     */
+    @Deprecated("The Facebook SDK answers through onActivityResult.")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        socialLogin.onActivityResult(requestCode, resultCode, data)
+        if (FacebookSdk.isFacebookRequestCode(requestCode)) {
+            facebookLogin.handleActivityResult(requestCode, resultCode, data)
+            if (resultCode != RESULT_OK) showMessage(getString(R.string.text_pleaselogin))
+        }
+    }
+
+    private fun onGoogleLoginResult(result: ActivityResult) {
+        val account = runCatching { GoogleSignIn.getSignedInAccountFromIntent(result.data).result }.getOrNull()
+        val token = account?.idToken ?: account?.serverAuthCode
+        if (token != null) {
+            login(LoginActionType.GOOGLE.type, account.email, token)
+        } else {
+            showMessage(getString(R.string.text_pleaselogin))
+        }
     }
 
     private fun onLoginClick() {
@@ -128,12 +156,11 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
     }
 
     /**
-     * Facebook (request 1115) and Google hand back the provider's token.
+     * Facebook (request 1115) hands back its access token.
      */
     override fun onFinish(requestCode: Int, data: Any?) {
         val token = data as? String ?: return
-        val type = if (requestCode == 1115) LoginActionType.FACEBOOK else LoginActionType.GOOGLE
-        login(type.type, null, token)
+        login(LoginActionType.FACEBOOK.type, null, token)
     }
 
     override fun onFail(requestCode: Int, ex: ApiException?) {
