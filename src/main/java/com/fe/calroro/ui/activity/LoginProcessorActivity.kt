@@ -106,7 +106,7 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
         val account = runCatching { GoogleSignIn.getSignedInAccountFromIntent(result.data).result }.getOrNull()
         val token = account?.idToken ?: account?.serverAuthCode
         if (token != null) {
-            login(LoginActionType.GOOGLE.type, account.email, token)
+            login(LoginActionType.GOOGLE.type, account?.email, token)
         } else {
             showMessage(getString(R.string.text_pleaselogin))
         }
