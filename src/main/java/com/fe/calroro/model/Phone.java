@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A member's phone entry: its type (a PHONE_TYPE name), number and the attribute that says when it
- * may be called. Consignee matches its phone entries' "type" against the PHONE_TYPE names.
+ * A member's phone entry: its number, its type (a PHONE_TYPE name; Consignee matches its phone
+ * entries' "type" against these names) and, for a landline, when it may be called.
  */
 public class Phone implements Serializable {
 
@@ -18,20 +18,12 @@ public class Phone implements Serializable {
         ANYTIME
     }
 
-    @SerializedName("attribute")
-    private String attribute;
     @SerializedName("number")
     private String number;
     @SerializedName("type")
     private String type;
-
-    public String getAttribute() {
-        return attribute;
-    }
-
-    public void setAttribute(String attribute) {
-        this.attribute = attribute;
-    }
+    @SerializedName("attribute")
+    private String attribute;
 
     public String getNumber() {
         return number;
@@ -47,5 +39,13 @@ public class Phone implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(String attribute) {
+        this.attribute = attribute;
     }
 }
