@@ -901,7 +901,7 @@ public class DeepLinkDispatcher {
             extra.putString("action", "deeplink");
             extra.putString("content", url);
             extra.putBoolean("is_non_interaction", true);
-            TrackingManager.getInstance().track(BaseTracker.Event.DeepLink.toString(), extra);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.DeepLink.toString(), extra);
         }
     }
 
@@ -910,7 +910,7 @@ public class DeepLinkDispatcher {
         Bundle bundle = new Bundle();
         bundle.putString("action", "open_error");
         bundle.putString("content", trackContent);
-        TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
     }
 
 

@@ -206,14 +206,14 @@ public class ProductHelper {
                     if (additional.isSelect()) {
                         allowanceSum += additional.getSubTotal();
                         productAdditionals.addToList(additional);
-                        App.log(TAG, "Add Additional:" + additional.getName());
+                        App.logDebug(TAG, "Add Additional:" + additional.getName());
                     }
                 }
 
                 // set additionalSum to product
                 product.setAdditionalSum(allowanceSum);
                 result = true;
-                App.log(TAG, "Product Additional:" + productAdditionals.getList().size());
+                App.logDebug(TAG, "Product Additional:" + productAdditionals.getList().size());
             }
         }
         return result;

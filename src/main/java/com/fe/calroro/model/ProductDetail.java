@@ -449,10 +449,7 @@ public class ProductDetail extends BaseModel implements Serializable {
     return specification;
   }
 
-  /**
-   * Boxed to Integer on the way out; callers get a Number, not an int.
-   */
-  public Number getShelfId() {
+  public int getShelfId() {
     return shelfId;
   }
 

@@ -597,7 +597,7 @@ public class ProductDetailPresenter extends BaseListPresenter {
 							Bundle data = new Bundle();
 							data.putString("action", "add_error");
 							data.putString("content", desc);
-							TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), data);
+							TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), data);
 						}
 					}
 					break;

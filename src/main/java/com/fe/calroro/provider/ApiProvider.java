@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.fe.calroro.App;
 import com.fe.calroro.api.ApiException;
-import com.fe.calroro.callback.LatestCallback;
 import com.fe.calroro.helper.ProductHelper;
 import com.fe.calroro.model.ApiList;
 import com.fe.calroro.model.CartDetail;
@@ -474,44 +473,44 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
         bundleHelper = new ProductHelper();
 
         CatalogProvider2 catalogProvider = new CatalogProvider2(context);
-        catalogProvider.setListener(serviceListener);
+        catalogProvider.addListener(serviceListener);
         catalogManager = catalogProvider;
 
         SearchProvider searchProvider = new SearchProvider(context);
-        searchProvider.setListener(serviceListener);
+        searchProvider.addListener(serviceListener);
         searchManager = searchProvider;
 
         PromotionProvider promotionProvider = new PromotionProvider(context);
-        promotionProvider.setListener(serviceListener);
+        promotionProvider.addListener(serviceListener);
         this.memberManager = promotionProvider;
 
         MemberProvider2 memberProvider = new MemberProvider2(context);
-        memberProvider.setListener(serviceListener);
+        memberProvider.addListener(serviceListener);
         this.promotionManager = memberProvider;
 
         AccountDataProvider accountProvider = new AccountDataProvider(context);
-        accountProvider.setListener(serviceListener);
+        accountProvider.addListener(serviceListener);
         this.accountManager = accountProvider;
 
         PageChannelProvider pageChannelProvider = new PageChannelProvider(context);
-        pageChannelProvider.setListener(serviceListener);
+        pageChannelProvider.addListener(serviceListener);
         stockManager = pageChannelProvider;
 
         CouponProvider couponProvider = new CouponProvider(context);
-        couponProvider.setListener(this.serviceListener);
+        couponProvider.addListener(this.serviceListener);
 
         cartManager = couponProvider;
 
-        OrderProvider orderProvider = new OrderProvider(context);
-        orderProvider.setListener(serviceListener);
+        CloudAccountProvider orderProvider = new CloudAccountProvider(context);
+        orderProvider.addListener(serviceListener);
         this.orderManager = orderProvider;
 
-        CouponCountProvider countProvider = new CouponCountProvider(context);
-        countProvider.setListener(serviceListener);
+        CloudRequestProvider countProvider = new CloudRequestProvider(context);
+        countProvider.addListener(serviceListener);
         this.couponManager = countProvider;
 
         FavoriteProvider wishManager = new FavoriteProvider(context);
-        wishManager.setListener(this.serviceListener);
+        wishManager.addListener(this.serviceListener);
 
         this.wishManager = wishManager;
     }
@@ -619,18 +618,18 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
     public void saveConsignee(final Consignee consignee) {
         // A successful save triggers a full reload, so listeners receive the list through
         // notifyFinish(1027) rather than from the save itself.
-        cloudService.launchRequest(1026, consignee, new LatestCallback() {
+        cloudService.launchRequest(1026, consignee, new com.fe.calroro.callback.BaseCallback() {
             @Override
-            public void onData(int id, Object data) {
+            public void onEventWith(int id, Object data) {
                 loadConsignees();
             }
         });
     }
 
     public void loadConsignees() {
-        cloudService.launchRequest(1027, null, new LatestCallback() {
+        cloudService.launchRequest(1027, null, new com.fe.calroro.callback.BaseCallback() {
             @Override
-            public void onData(int id, Object data) {
+            public void onEventWith(int id, Object data) {
                 // On success the stored list is replaced, not merged. A failed or unexpected
                 // response reports null and leaves the previous list in place.
                 if (null != data && data instanceof ApiList) {
@@ -652,9 +651,9 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
 
     private List<Consignee> consignees = new ArrayList<>();
 
-    private final LatestCallback cloudListener = new LatestCallback() {
+    private final com.fe.calroro.callback.BaseCallback cloudListener = new com.fe.calroro.callback.BaseCallback() {
         @Override
-        public void onData(int id, Object data) {
+        public void onEventWith(int id, Object data) {
             // 1069 always finishes with a list, which is empty when the response has no related
             // products or is of another type.
             if (1069 == id) {
@@ -736,7 +735,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
         return cartCallbackRef.get();
     }
 
-    private class CartDetailCallback extends LatestCallback {
+    private class CartDetailCallback extends com.fe.calroro.callback.BaseCallback {
         private AbstractListenerProvider listener;
 
         CartDetailCallback(AbstractListenerProvider listener) {
@@ -744,7 +743,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
         }
 
         @Override
-        public void onData(int id, Object data) {
+        public void onEventWith(int id, Object data) {
             CartDetail detail = (CartDetail) data;
             // Stored by the response's cart id, not by the requested key. The cache hit in
             // clearCoupon only works when those two strings match.
@@ -759,7 +758,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
         }
     }
 
-    abstract class BaseCallback extends LatestCallback {
+    abstract class BaseCallback extends com.fe.calroro.callback.BaseCallback {
     }
 
 }

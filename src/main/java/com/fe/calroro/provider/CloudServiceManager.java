@@ -8,7 +8,7 @@ import com.fe.calroro.App;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
-import com.fe.calroro.model.DiscountCodeParams;
+import com.fe.calroro.model2.DiscountCodeParams;
 import com.google.gson.Gson;
 
 import mk.app.service.pic.PictureLoader;
@@ -132,6 +132,10 @@ public class CloudServiceManager extends ServiceListenerManager {
                 break;
             case 1036:
                 subscribe(getApiService().updateRemindBindHappyGoConfirm(), new DataBaseResultSubscriber(this));
+                break;
+            case 1056:
+                subscribe(getApiService().confirmLinePay(data instanceof android.os.Bundle
+                        ? bundleToMap((android.os.Bundle) data) : (java.util.Map<String, Object>) data), new GenericPayloadSubscriber(this));
                 break;
             case 1040:
                 subscribe(getApiService().getLatestAppVersion("android", (Integer) data)

@@ -27,7 +27,7 @@ class ProductBatchCallback extends ApiProvider.BaseCallback {
     }
 
     @Override
-    public void onData(int id, Object data) {
+    public void onEventWith(int id, Object data) {
         Log.d(ApiProvider.TAG, "onDataIncoming() " + id);
         switch (id) {
             case 1007: {

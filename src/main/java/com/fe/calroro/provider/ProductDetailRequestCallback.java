@@ -25,7 +25,7 @@ class ProductDetailRequestCallback extends ApiProvider.BaseCallback {
     }
 
     @Override
-    public void onData(int id, Object data) {
+    public void onEventWith(int id, Object data) {
         Log.d(ApiProvider.TAG, "onDataIncoming()");
         switch (id) {
             case 1006: {

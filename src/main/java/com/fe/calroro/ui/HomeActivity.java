@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("action", "click");
         bundle.putString("content", getString(R.string.home_search_action_id));
-        TrackingManager.getInstance().track6(BaseTracker.Event.UIOperation.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
         startActivityOf(RealSearchActivity.class);
     }
 
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("action", "click");
         bundle.putString("content", getString(R.string.home_speech_action_id));
-        TrackingManager.getInstance().track6(BaseTracker.Event.UIOperation.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
         RealSearchActivity.startWithSpeech(this, true);
     }
 
@@ -187,7 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         page_bundle.putString("currentPage", getString(R.string.page_home));
         event_data.putString("type", VenRassTrackingProvider.PAGE_TYPE.P.getType());
         event_data.putBundle("bundle", page_bundle);
-        TrackingManager.getInstance().track6(BaseTracker.Event.PageLoad.toString(), event_data);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PageLoad.toString(), event_data);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("action", actionId);
                     bundle.putString("content", label);
-                    TrackingManager.getInstance().track6(BaseTracker.Event.HomePromotionClick.toString(), bundle);
+                    TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomePromotionClick.toString(), bundle);
                 }
 
             } else if (view.getTag(R.id.keyword_tag_button) != null) {
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 analysisData.putString("action", "click");
                 final String actionContent = getString(R.string.home_keyword_search, keyword);
                 analysisData.putString("content", actionContent);
-                TrackingManager.getInstance().track6(BaseTracker.Event.HomePromotionClick.toString(), analysisData);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomePromotionClick.toString(), analysisData);
                 return;
 
             } else if (view.getTag(R.id.shortcut_img) != null || view.getTag(R.id.promo_event_img) != null) {
@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     analysisData.putString("content", actionContent);
                     analysisData.putString("type", actionType);
                     analysisData.putBundle("bundle", clickBundle);
-                    TrackingManager.getInstance().track6(BaseTracker.Event.HomePromotionClick.toString(), analysisData);
+                    TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomePromotionClick.toString(), analysisData);
 
                     App.logDebug(TAG, " deepLink content: " + actionContent);
                     Bundle bundle = buildBundle(url, description);
@@ -471,7 +471,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("action", actionId);
                     bundle.putString("content", label);
-                    TrackingManager.getInstance().track6(BaseTracker.Event.HomePromotionClick.toString(), bundle);
+                    TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomePromotionClick.toString(), bundle);
                 }
             }
         }
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("action", "click");
             bundle.putString("content", getString(R.string.home_navigation_bar_action_id,actionLabel));
-            TrackingManager.getInstance().track6(BaseTracker.Event.UIOperation.toString(), bundle);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
             startActivityOf2(cls);
         }
     };
@@ -674,7 +674,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "view");
                 bundle.putString("content", warning);
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
                 App.logError(TAG, warning);
             }
 
@@ -1214,7 +1214,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         analysisData.putString("content", actionCase);
         analysisData.putString("type", actionType);
         analysisData.putBundle("bundle", clickBundle);
-        TrackingManager.getInstance().track6(BaseTracker.Event.HomeBannerClick.toString(), analysisData);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomeBannerClick.toString(), analysisData);
 
         Bundle bundle = buildBundle(url, description);
         dispatchBundle(bundle);
@@ -1233,7 +1233,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             actionCase = title + actionCase;
             analysisData.putString("action", "open_error");
             analysisData.putString("content", actionCase);
-            TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
 
         }
     }
@@ -1242,7 +1242,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         bundle.putString("screenName", getScreenName());
-        TrackingManager.getInstance().track6(BaseTracker.Event.ProductClick.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductClick.toString(), bundle);
 
 
         bundle = new Bundle();
@@ -1258,7 +1258,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("product", item);
             bundle.putString("screenName", getScreenName());
-            TrackingManager.getInstance().track6(BaseTracker.Event.ProductClick.toString(), bundle);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductClick.toString(), bundle);
 
             openCmsPage(url, items, keyword, keyword);
         } else {
@@ -1266,7 +1266,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             String actionCase = "No url to open with in CmsItemVO";
             analysisData.putString("action", "open_error");
             analysisData.putString("content", actionCase);
-            TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
         }
     }
 
@@ -1278,7 +1278,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product", item);
                 bundle.putString("screenName", getScreenName());
-                TrackingManager.getInstance().track6(BaseTracker.Event.ProductClick.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductClick.toString(), bundle);
                 String url = item.getSpecUrl();
                 webViewHolder.show(url);
                 bottomSheet.show();
@@ -1287,7 +1287,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 String actionCase = item.getTitle() + " No spec url to open with.";
                 analysisData.putString("action", "open_error");
                 analysisData.putString("content", actionCase);
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
 
             }
         }
@@ -1311,7 +1311,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 String actionCase = "Empty DynamicLink Url";
                 analysisData.putString("action", "open_error");
                 analysisData.putString("content", actionCase);
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), analysisData);
             }
         }
     }

@@ -188,7 +188,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 final Bundle params = new Bundle();
                 params.putString("action", "click");
                 params.putString("content", getString(R.string.home_search_action_id));
-                TrackingManager.getInstance().track6(BaseTracker.Event.UIOperation.toString(), params);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), params);
 
                 startActivityOf(RealSearchActivity.class);
                 break;
@@ -238,7 +238,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         bundle.putString("currentPage", getString(R.string.page_home));
         metrics.putString("type", VenRassTrackingProvider.PAGE_TYPE.P.getType());
         metrics.putBundle("bundle", bundle);
-        TrackingManager.getInstance().track6(BaseTracker.Event.PageLoad.toString(), metrics);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PageLoad.toString(), metrics);
 
         // onReset must run before initViews, which reads the theme through getThemeVo. initViews
         // also uses homeViewController, created in initHelpers.
@@ -449,7 +449,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 final Bundle params = new Bundle();
                 params.putString("action", "open_error");
                 params.putString("content", "Empty DynamicLink Url");
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), params);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), params);
             }
         }
     }
@@ -491,7 +491,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             final Bundle params = new Bundle();
             params.putSerializable("product", item);
             params.putString("screenName", getScreenName());
-            TrackingManager.getInstance().track6(BaseTracker.Event.ProductClick.toString(), params);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductClick.toString(), params);
 
             // dataSource is passed twice, as both of the last two arguments.
             openCmsPage(item.getUrl(), displayList, dataSource, dataSource);
@@ -500,7 +500,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             final Bundle params = new Bundle();
             params.putString("action", "open_error");
             params.putString("content", "No url to open with in CmsItemVO");
-            TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), params);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), params);
         }
     }
 
@@ -1290,7 +1290,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 final Bundle params = new Bundle();
                 params.putString("action", "view");
                 params.putString("content", errorMessage);
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), params);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), params);
 
                 App.logError(LOG_TAG, errorMessage);
             }

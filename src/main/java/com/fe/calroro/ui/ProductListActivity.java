@@ -1329,7 +1329,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putString("action", "send");
         bundle.putString("content", message);
-        TrackingManager.getInstance().track6(BaseTracker.Event.SearchKeyword.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.SearchKeyword.toString(), bundle);
 
         finish();
     }

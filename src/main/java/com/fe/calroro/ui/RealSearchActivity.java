@@ -233,7 +233,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("action", "key_term_use");
             bundle.putString("content", keyword);
-            TrackingManager.getInstance().track6(BaseTracker.Event.MachineLearning.toString(), bundle);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.MachineLearning.toString(), bundle);
         }
     };
 
@@ -789,7 +789,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("action", "send");
         bundle.putString("content", message);
-        TrackingManager.getInstance().track6(BaseTracker.Event.SearchKeyword.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.SearchKeyword.toString(), bundle);
 
     }
 

@@ -278,7 +278,7 @@ public class WebviewActivity extends BaseActivity {
         Bundle webVisit = new Bundle();
         webVisit.putString("action", "view");
         webVisit.putString("content", webUrl);
-        TrackingManager.getInstance().track6(BaseTracker.Event.WebVisit.toString(), webVisit);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.WebVisit.toString(), webVisit);
 
         App.logInfo(tag, "WebUrl:" + webUrl + ", RoutingCount:" + routingCount);
     }

@@ -28,7 +28,7 @@ public class TrackerHelper {
             bundle.putString("content", adParameter);
         }
 
-        TrackingManager.getInstance().track(BaseTracker.Event.ApplicationLaunched.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.ApplicationLaunched.toString(), bundle);
     }
 
     public static void trackHomeBannerClick(Context context, String currentPage, String order, String linkAdr, String linkTitle) {
@@ -42,21 +42,21 @@ public class TrackerHelper {
         bundle.putString("type", type);
         bundle.putBundle("bundle", linkBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.HomeBannerClick.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomeBannerClick.toString(), bundle);
     }
 
     public static void trackFirstLaunch() {
         Bundle bundle = new Bundle();
         bundle.putString("content", "First launch Application.");
 
-        TrackingManager.getInstance().track(BaseTracker.Event.ApplicationFirstLaunched.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.ApplicationFirstLaunched.toString(), bundle);
     }
 
     public static void trackAppQuit() {
         Bundle bundle = new Bundle();
         bundle.putString("content", "Leave Application.");
 
-        TrackingManager.getInstance().track(BaseTracker.Event.ApplicationQuit.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.ApplicationQuit.toString(), bundle);
     }
 
     public static void trackLogout(Context context, String currentPage) {
@@ -65,7 +65,7 @@ public class TrackerHelper {
         bundle.putString("content", context.getString(R.string.click_action_content, "Logout"));
         bundle.putString("screenName", currentPage);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.UIOperation.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
     }
 
     public static void trackAnnouncementShown(Context context, String screenName) {
@@ -75,7 +75,7 @@ public class TrackerHelper {
             bundle.putString("screenName", screenName);
             bundle.putString("content", context.getString(R.string.announcement_event, screenName));
 
-            TrackingManager.getInstance().track(BaseTracker.Event.Appearance.toString(), bundle);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.Appearance.toString(), bundle);
         }
     }
 
@@ -90,7 +90,7 @@ public class TrackerHelper {
         bundle.putString("content", context.getString(R.string.announcement_event_content, currentPage, type));
         bundle.putBundle("bundle", linkBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.Click.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.Click.toString(), bundle);
     }
 
     public static void trackAddToCart(String screenName, String currentPage, String buttonName, ProductDetail product, List<Object> itemCategory) {
@@ -132,7 +132,7 @@ public class TrackerHelper {
         bundle.putSerializable("productDetail", product);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.AddShoppingCart.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AddShoppingCart.toString(), bundle);
     }
 
     public static void trackPageLoad(String currentPage, int sid, int cid, int pid, ProductDetail product, List<Object> itemCategory) {
@@ -162,7 +162,7 @@ public class TrackerHelper {
         bundle.putString("screenName", currentPage);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.PageLoad.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PageLoad.toString(), bundle);
     }
 
     public static void trackCheckOrderHistory(OrderDetail orderDetail) {
@@ -192,7 +192,7 @@ public class TrackerHelper {
         bundle.putString("action", "view");
         bundle.putString("content", content);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.CheckOrderHistory.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.CheckOrderHistory.toString(), bundle);
     }
 
     public static void trackCartPageLoad(Context context, String currentPage, String category, String transactionId) {
@@ -213,7 +213,7 @@ public class TrackerHelper {
         bundle.putString("screenName", currentPage);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.PageLoad.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PageLoad.toString(), bundle);
     }
 
     public static void trackEnterCheckoutFlow(Context context, String type, String buttonName) {
@@ -237,7 +237,7 @@ public class TrackerHelper {
         bundle.putString("content", buttonName);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.EnterCheckoutFlow.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.EnterCheckoutFlow.toString(), bundle);
     }
 
     public static void trackButtonClick(String currentPage, String buttonName, String transactionId) {
@@ -257,7 +257,7 @@ public class TrackerHelper {
         bundle.putString("content", buttonName);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.Click.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.Click.toString(), bundle);
     }
 
     public static void trackPushMessage(String title, String body, String actionId) {
@@ -273,7 +273,7 @@ public class TrackerHelper {
         bundle.putString("content", notificationInfo);
         bundle.putBundle("bundle", detailBundle);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.PushMessage.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PushMessage.toString(), bundle);
     }
 
     public static void trackNavigationClick(Context context, String action_id) {
@@ -282,7 +282,7 @@ public class TrackerHelper {
         bundle.putString("action", "click");
         bundle.putString("content", actionId);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.UIOperation.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
     }
 
     public static void trackAlertMessage(String content) {
@@ -290,7 +290,7 @@ public class TrackerHelper {
         bundle.putString("action", "show");
         bundle.putString("content", content);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.AlertMessage.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AlertMessage.toString(), bundle);
     }
 
     public static void trackEvent(BaseTracker.Event event, String action, String content) {
@@ -298,7 +298,7 @@ public class TrackerHelper {
         bundle.putString("action", action);
         bundle.putString("content", content);
 
-        TrackingManager.getInstance().track(event.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(event.toString(), bundle);
     }
 
     public static void trackAbnormalCaseWithScreen(String screen, String action, String content) {
@@ -307,7 +307,7 @@ public class TrackerHelper {
         bundle.putString("content", content);
         bundle.putString("screenName", screen);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
     }
 
     public static void trackAbnormalCase(String action, String content) {
@@ -315,7 +315,7 @@ public class TrackerHelper {
         bundle.putString("action", action);
         bundle.putString("content", content);
 
-        TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), bundle);
     }
 
     public static Bundle buildApiErrorBundle(String api, String errorMessage) {

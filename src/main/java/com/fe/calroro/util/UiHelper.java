@@ -70,8 +70,8 @@ public class UiHelper {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 
         //Calculate the visibale items position
-        int firstItemPosition = linearLayoutManager.m();
-        int lastItemPosition  = linearLayoutManager.o();
+        int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastItemPosition  = linearLayoutManager.findLastVisibleItemPosition();
 
         // bFirst is tested before bUp because any target at or above the first visible item also
         // satisfies bUp.
@@ -80,16 +80,16 @@ public class UiHelper {
         boolean bFirst = toPosition <= firstItemPosition? true : false;
 
         if(bFirst) {
-            mRecyclerView.a(toPosition);
+            mRecyclerView.scrollToPosition(toPosition);
         } else if (bUp) {
             View mV = mRecyclerView.getChildAt(toPosition);
             View mFV = mRecyclerView.getChildAt(firstItemPosition);
 
             if(mV != null && mFV != null)
-                mRecyclerView.a(0, (scrollHeight != 0 && ((mV.getTop() / mFV.getBottom()) < scrollHeight)) ? 0 : mV.getTop());
+                mRecyclerView.scrollBy(0, (scrollHeight != 0 && ((mV.getTop() / mFV.getBottom()) < scrollHeight)) ? 0 : mV.getTop());
         } else if (bDown) {
             //Calculate the lastItemPos
-            int itemCount = linearLayoutManager.G();
+            int itemCount = linearLayoutManager.getItemCount();
             // This is the number of items from toPosition to the end of the list.
             int lastItemPos = itemCount - toPosition;
             if(isAdd)
@@ -102,13 +102,13 @@ public class UiHelper {
                 toPosition = itemCount - 1;
             }
 
-            mRecyclerView.a(toPosition);
+            mRecyclerView.scrollToPosition(toPosition);
         } else {
             //移動到指定位置
             if(isAdd)
                 toPosition -= scrollHeight;
 
-            mRecyclerView.a(toPosition);
+            mRecyclerView.scrollToPosition(toPosition);
         }
     }
 
@@ -931,10 +931,10 @@ public class UiHelper {
                 badge.setText(badType);
             }
             if(badge != null && !badge.isShown())
-                badge.a();
+                badge.show();
         } else {
             if(badge != null && badge.isShown())
-                badge.b();
+                badge.hide();
         }
         return badge;
     }
@@ -942,12 +942,12 @@ public class UiHelper {
     public static BadgeView createBadge(Context context, String badType, View catCartMenuBtn) {
         BadgeView badge = new BadgeView(context, catCartMenuBtn);
         badge.setBadgePosition(2);
-        badge.a(0, 0);
+        badge.setBadgeMargin(0, 0);
         badge.setBadgeBackgroundColor(ContextCompat.getColor(context, R.color.red_f34f59));
         badge.setText(badType);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         badge.setTextColor(ContextCompat.getColor(context, R.color.white_fcfbfa));
-        badge.c();
+        badge.toggle();
 
         return badge;
     }

@@ -415,7 +415,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         Bundle params = new Bundle();
         params.putString("action", "open_error");
         params.putString("content", message);
-        TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), params);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), params);
     }
 
 

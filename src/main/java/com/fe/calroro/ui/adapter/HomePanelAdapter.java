@@ -176,7 +176,7 @@ public class HomePanelAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bun
             Bundle params = new Bundle();
             params.putString("screenName",
                     holder.itemView.getContext().getString(R.string.home_panel_appear, dataSource));
-            TrackingManager.getInstance().track6(BaseTracker.Event.Appearance.toString(), params);
+            TrackingManager.getInstance().trackEvent(BaseTracker.Event.Appearance.toString(), params);
         }
     }
 

@@ -295,7 +295,7 @@ public class ProductFragment extends BaseProductFragment
                         Bundle bundleArgs = new Bundle();
                         bundleArgs.putString("action", "add_error");
                         bundleArgs.putString("content", content);
-                        TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), bundleArgs);
+                        TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), bundleArgs);
                         break;
                 }
             }
@@ -314,7 +314,7 @@ public class ProductFragment extends BaseProductFragment
                 args.putString("action", "scroll_bottom");
                 String content = ProductFragment.this.getProductDetail().getPid() + "_" + ProductFragment.this.getProductDetail().getName();
                 args.putString("content", content);
-                TrackingManager.getInstance().track(BaseTracker.Event.ProductView.toString(), args);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductView.toString(), args);
             }
         };
 
@@ -532,13 +532,13 @@ public class ProductFragment extends BaseProductFragment
         this.pageTracker.requestLatestVersion();
         Bundle args = new Bundle();
         args.putString("screenName", this.shortcutTitle + "_" + this.getPid());
-        TrackingManager.getInstance().track(BaseTracker.Event.Appearance.toString(), args);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.Appearance.toString(), args);
 
         Bundle dataAnalysisArgs = new Bundle();
         dataAnalysisArgs.putString("type", VenRassTrackingProvider.PAGE_TYPE.GOP.getType());
         dataAnalysisArgs.putString("productId", String.valueOf(getPid()));
         dataAnalysisArgs.putString("categoryId", String.valueOf(getCid()));
-        TrackingManager.getInstance().track(BaseTracker.Event.PageLoad.toString(), dataAnalysisArgs);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.PageLoad.toString(), dataAnalysisArgs);
 
         try {
             Intent intent = new Intent(this.getActivity(), AppIndexingService.class);
@@ -655,7 +655,7 @@ public class ProductFragment extends BaseProductFragment
                 args = new Bundle();
                 args.putSerializable("productDetail", this.getProductDetail());
                 args.putString("screenName", scheduleShowCatalog());
-                TrackingManager.getInstance().track(BaseTracker.Event.ProductDetailView.toString(), args);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductDetailView.toString(), args);
                 ss = String.format("商品詳細說明_%s", Integer.toString(this.getPid()));
                 WebviewActivity.openUrlWithOptions(this.getActivity(),
                     this.getProductDetail().getDescription(), this.getString(R.string.page_product_descdetail), ss, false);
@@ -890,7 +890,7 @@ public class ProductFragment extends BaseProductFragment
                     Bundle args = new Bundle();
                     args.putString("action", "add_error");
                     args.putString("content", exceptionContent);
-                    TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), args);
+                    TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), args);
                 }
         }
 

@@ -118,7 +118,7 @@ public class PaymentInfoHolder extends BaseViewHolder {
                 Bundle data = new Bundle();
                 data.putString("action", "api_response_error");
                 data.putString("content", "No Payment Status");
-                TrackingManager.getInstance().track6(BaseTracker.Event.AbnormalCornerCase.toString(), data);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), data);
                 break;
             case 1:
             case 3:

@@ -247,9 +247,9 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
         // Not yet collected: add to the tracking list, otherwise remove it
         if (!sourceSelectioin) {
             // search and loadMore are used here as the add and remove calls for the tracking list.
-            trackingPresenter.search(productDetail.getShelfId().toString());
+            trackingPresenter.search(String.valueOf(productDetail.getShelfId()));
         } else {
-            trackingPresenter.loadMore(productDetail.getShelfId().toString());
+            trackingPresenter.loadMore(String.valueOf(productDetail.getShelfId()));
         }
     }
 
@@ -269,7 +269,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
         }
 
         // Asks for the current tracking state; the reply arrives in onResult and sets the button.
-        trackingPresenter.refresh(productDetail.getShelfId().toString());
+        trackingPresenter.refresh(String.valueOf(productDetail.getShelfId()));
     }
 
     private void updateCvsAndQr() {

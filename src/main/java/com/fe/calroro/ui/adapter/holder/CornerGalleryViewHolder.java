@@ -81,7 +81,7 @@ public class CornerGalleryViewHolder extends BaseHolder {
                 // Reads the field at scroll time, so the event reports the most recently bound
                 // data source.
                 bundle.putString("content", dataSource);
-                TrackingManager.getInstance().track(BaseTracker.Event.ProductView.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductView.toString(), bundle);
             }
         }
     };

@@ -68,7 +68,7 @@ public class ProductGalleryViewHolder extends BaseHolder {
                 bundle.putString("action", "scroll");
                 bundle.putString("content", dataSource);
 
-                TrackingManager.getInstance().track6(BaseTracker.Event.ProductView.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductView.toString(), bundle);
             }
         }
 

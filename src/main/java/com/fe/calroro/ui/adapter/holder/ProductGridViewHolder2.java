@@ -70,7 +70,7 @@ public class ProductGridViewHolder2 extends ProductGridViewHolder {
                 bundle.putString("action", "scroll");
                 bundle.putString("content", dataSource);
 
-                TrackingManager.getInstance().track6(BaseTracker.Event.ProductView.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductView.toString(), bundle);
             }
         }
 

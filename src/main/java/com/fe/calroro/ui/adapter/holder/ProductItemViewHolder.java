@@ -137,6 +137,6 @@ public class ProductItemViewHolder extends BaseHolder implements View.OnClickLis
         Bundle impressionBundle = new Bundle();
         impressionBundle.putSerializable("product", cmsItemVO);
         impressionBundle.putString("screenName", screenName);
-        TrackingManager.getInstance().track(BaseTracker.Event.Impression.toString(), impressionBundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.Impression.toString(), impressionBundle);
     }
 }

@@ -96,7 +96,7 @@ public class ProductRowViewHolder extends BundleViewHolder {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "scroll");
                 bundle.putString("content", getDataSource());
-                TrackingManager.getInstance().track(BaseTracker.Event.ProductView.toString(), bundle);
+                TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductView.toString(), bundle);
             }
         }
     };
