@@ -9,7 +9,7 @@ import com.calnevio.tracking.BdmpTracker;
  */
 public class BatAnalytics {
     private static BatAnalytics instance = new BatAnalytics();
-    public static EventBuilder eventTracker = new EventBuilder();
+    public static BatTracker tracker = new BatTracker();
 
     public static BatAnalytics initialize(Context context) {
         BdmpTracker.getInstance().init(context);

@@ -2,6 +2,7 @@ package com.calnevio.batanalytics;
 
 import com.calnevio.tracking.BdmpTracker;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -14,10 +15,30 @@ public class EventBuilder {
      */
     private String category = "";
     private String action = "";
+    private Map properties;
 
     public EventBuilder setAction(String newAction) {
         this.action = newAction;
         return this;
+    }
+
+    public EventBuilder setProperties(Map properties) {
+        this.properties = properties;
+        return this;
+    }
+
+    /**
+     * The event as trackEvent takes it: "en" the action, "ed" the properties, each only when set.
+     */
+    public Map build() {
+        Map map = new HashMap();
+        if (!action.isEmpty()) {
+            map.put("en", action);
+        }
+        if (properties != null) {
+            map.put("ed", properties);
+        }
+        return map;
     }
 
     public void track() {

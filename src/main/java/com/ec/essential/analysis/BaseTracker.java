@@ -179,6 +179,55 @@ public abstract class BaseTracker implements EventSink<Context, String> {
         /**
          * application exit
          */
-        ApplicationQuit;
+        ApplicationQuit,
+        /**
+         * Application opened
+         */
+        AppOpen,
+        /**
+         * Application updated to a new version
+         */
+        ApplicationUpdate,
+        /**
+         * Version update offered
+         */
+        VersionUpdate,
+        /**
+         * Item list viewed
+         */
+        ItemList,
+        /**
+         * Turn event
+         */
+        TurnEvent;
+    }
+
+    public void initTrackers(Context context) {
+    }
+
+    /**
+     * Posts the event with an empty message, stamped with the time of the call.
+     */
+    public void trackEvent(String eventType, Object data) {
+        postEvent(eventType, data, "", System.currentTimeMillis());
+    }
+
+    public void postEvent(String eventType, Object data, String message, long timeStamp) {
+        logEvent(eventType, data, message, timeStamp);
+    }
+
+    public void logEvent(String eventType, Object data, String message, long timeStamp) {
+        track(eventType, data, message, timeStamp);
+    }
+
+    /**
+     * Each tracker reports the event here; by default it goes on to the sink's onTrackEvent.
+     */
+    public void track(String eventType, Object data, String message, long timeStamp) {
+        onTrackEvent(eventType, data, message, timeStamp);
+    }
+
+    @Override
+    public void onTrackEvent(String ActionId, Object ref, String category, long serialNumber) {
     }
 }

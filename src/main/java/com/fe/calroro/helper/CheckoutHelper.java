@@ -19,6 +19,7 @@ import com.fe.calroro.repository.ShoppingCoinRepo;
 import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
 import com.fe.calroro.viewmodel.SaveConsigneeCallback;
+import com.fe.calroro.model.Car;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.Credit;
@@ -28,6 +29,7 @@ import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
 import com.fe.calroro.model.PayInfo;
 import com.fe.calroro.model.PaymentInfoItem;
+import com.fe.calroro.model.ProductDetail;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.state.DiscountCodeInfo;
 import com.fe.calroro.state.OrderAmountCalculator;
@@ -562,5 +564,25 @@ public class CheckoutHelper {
         if (dealData.getOrder() != null && dealData.getOrder().isToSaveConsignee()) {
             new ConsigneeProvider(App.appContext).saveConsignee(dealData.getOrder().getConsignee(), new SaveConsigneeCallback());
         }
+    }
+
+    /**
+     * The products of the cart and of each of its sibling carts.
+     */
+    public static List<ProductDetail> getAllProducts(Car car) {
+        List<ProductDetail> products = new ArrayList<>();
+        if (car == null) {
+            return products;
+        }
+        if (car.getList() != null) {
+            products.addAll(car.getList());
+        }
+        for (String key : car.getSiblingCartSet()) {
+            Car sibling = car.getSiblingCart(key);
+            if (sibling != null && sibling.getList() != null) {
+                products.addAll(sibling.getList());
+            }
+        }
+        return products;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.fe.calroro.App;
-import com.fe.calroro.analytics.BaseTracker;
+import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.api.data.CriticalMonitorVO;
 import com.fe.calroro.provider.TrackingProvider;
 import com.fe.calroro.state.CheckoutSteps;

@@ -174,12 +174,32 @@ public class CheckoutOrder extends BaseModel implements Serializable {
 
     private boolean toSaveConsignee = false;
 
+    private Car car;
+
+    private Coupon coupon;
+
     /**
      * shoppingPoint and walletUsed have setters only, with no getters here.
      */
     private int shoppingPoint;
 
     private int walletUsed;
+
+    public Car getCar() {
+        return car;
+    }
+
+    public void setCar(Car car) {
+        this.car = car;
+    }
+
+    public Coupon getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(Coupon coupon) {
+        this.coupon = coupon;
+    }
 
     public int getAmount() {
 

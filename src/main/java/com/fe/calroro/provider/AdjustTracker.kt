@@ -6,8 +6,8 @@ import android.os.Bundle
 import callback.RequestCallback
 import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
-import com.fe.calroro.analytics.BaseTracker
-import com.fe.calroro.analytics.BaseTracker.Event.*
+import com.ec.essential.analysis.BaseTracker
+import com.ec.essential.analysis.BaseTracker.Event.*
 import com.fe.calroro.api.ApiException
 import com.fe.calroro.api.CartTypes
 import com.fe.calroro.helper.CmsProductHelper
@@ -71,10 +71,8 @@ class AdjustTracker : CustomizeTracker() {
         sessionId = null
     }
 
-    override fun track(name: Any?, data: Any?, eventName: String?, timeStamp: Long) {
-        // Any non-String name throws ClassCastException here, before trackEvent's try block can
-        // catch it.
-        trackEvent(name as String?, data, eventName, timeStamp)
+    override fun track(name: String?, data: Any?, eventName: String?, timeStamp: Long) {
+        trackEvent(name, data, eventName, timeStamp)
     }
 
     fun trackEvent(name: String?, data: Any?, eventName: String?, timeStamp: Long) {

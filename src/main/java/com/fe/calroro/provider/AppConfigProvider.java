@@ -51,7 +51,7 @@ public class AppConfigProvider extends AbstractListenerProvider {
     private final BaseCallback announcementCallback = new BaseCallback() {
 
         @Override
-        public void onResult(int requestCode, Object object) {
+        public void onEventWith(int requestCode, Object object) {
             switch (requestCode) {
                 case 1066:
                     announcement = (AnnouncementData) object;
@@ -86,7 +86,7 @@ public class AppConfigProvider extends AbstractListenerProvider {
         CloudServiceManager.getInstance().launchRequest(1200, null, new BaseCallback() {
 
             @Override
-            public void onResult(int cloudTask, Object object) {
+            public void onEventWith(int cloudTask, Object object) {
                 // A null result keeps the previous config and does not notify the listener.
                 if (null != object) {
                     AppConfigVO appConfig = (AppConfigVO) object;
@@ -138,7 +138,7 @@ public class AppConfigProvider extends AbstractListenerProvider {
     public List<PeriodRange> getPeriodPromotionMarks() {
         List<PeriodRange> ranges;
 
-        List<TimeRange> timeRanges = promotionDao.findAll2();
+        List<TimeRange> timeRanges = promotionDao.findAll();
         if (null == timeRanges || timeRanges.isEmpty()) {
             // Returns an immutable empty list when nothing is stored.
             ranges = Collections.emptyList();

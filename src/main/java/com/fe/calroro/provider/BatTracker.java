@@ -30,23 +30,23 @@ public class BatTracker extends VipAwareTracker {
 
     /**
      * Static, so the last setContext call on any instance decides the tracker every instance uses;
-     * track8 needs setContext to have run first.
+     * track needs setContext to have run first.
      */
-    private static com.fe.calroro.provider.EventTracker tracker;
+    private static com.calnevio.batanalytics.BatTracker tracker;
 
     @Override
     public void setContext(Context context) {
         super.setContext(context);
 
-        BatAnalytics analytics = BatAnalytics.getInstance(context.getApplicationContext());
-        analytics.setAppId("YOUR_BAT_APP_ID");
+        BatAnalytics analytics = BatAnalytics.initialize(context.getApplicationContext());
+        analytics.setAppKey("YOUR_BAT_APP_ID");
 
         tracker = BatAnalytics.tracker;
     }
 
 
     @Override
-    public void track8(String gaAction, Object gaLabel, String beacon, long gaValue) {
+    public void track(String gaAction, Object gaLabel, String beacon, long gaValue) {
         App.logInfo(TAG5, "track() " + gaAction + ", message:" + beacon);
 
         // valueOf throws IllegalArgumentException for any name that is not a BaseTracker.Event

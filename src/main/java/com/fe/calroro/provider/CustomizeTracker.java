@@ -2,7 +2,7 @@ package com.fe.calroro.provider;
 
 import android.content.Context;
 
-import com.fe.calroro.analytics.BaseTracker;
+import com.ec.essential.analysis.BaseTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

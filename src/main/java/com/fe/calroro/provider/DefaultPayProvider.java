@@ -8,7 +8,7 @@ import com.fe.calroro.App;
 import com.fe.calroro.api.data.EasyPayInfo;
 import com.fe.calroro.cache.ExpressCheckoutDao;
 import com.fe.calroro.state.UserInfoManager;
-import com.fe.calroro.util.AesStringCipher;
+import com.fe.calroro.util.CryptoUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -91,7 +91,7 @@ public class DefaultPayProvider implements ItemCollection<EasyPayInfo> {
         String result = null;
         try {
             if (!TextUtils.isEmpty(text)) {
-                result = AesStringCipher.encrypt("ENCRYPTION_KEY_PLACEHOLDER", text);
+                result = CryptoUtil.encrypt("ENCRYPTION_KEY_PLACEHOLDER", text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class DefaultPayProvider implements ItemCollection<EasyPayInfo> {
         String result = null;
         try {
             if (!TextUtils.isEmpty(text)) {
-                result = AesStringCipher.decrypt("ENCRYPTION_KEY_PLACEHOLDER", text);
+                result = CryptoUtil.decrypt("ENCRYPTION_KEY_PLACEHOLDER", text);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class EventTracker extends VipAwareTracker {
     }
 
     @Override
-    public void track8(String eventType, Object eventInfo, String deepLinkID, long dispatchTime) {
+    public void track(String eventType, Object eventInfo, String deepLinkID, long dispatchTime) {
 
         App.logInfo(tag, "track() " + eventType);
 
@@ -98,12 +98,12 @@ public class EventTracker extends VipAwareTracker {
                 event = "QUIT CHECKOUT";
                 break;
             case SendCheckoutRequest:
-                event = FirebaseAnalytics.Event.CHECKOUT_PROGRESS;
+                event = "checkout_progress";
                 params.putInt(FirebaseAnalytics.Param.VALUE, 100);
                 break;
             case FinishCheckout:
                 if (bundlePack != null) {
-                    event = FirebaseAnalytics.Event.ECOMMERCE_PURCHASE;
+                    event = "ecommerce_purchase";
 
                     CheckoutOrder order = (CheckoutOrder) bundlePack.getSerializable("checkoutOrder");
                     String transactionId = bundlePack.getString("dealId");

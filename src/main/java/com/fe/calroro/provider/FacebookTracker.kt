@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.fe.calroro.App
-import com.fe.calroro.analytics.BaseTracker.Event
+import com.ec.essential.analysis.BaseTracker.Event
 import com.fe.calroro.helper.CmsProductHelper
 
 class FacebookTracker : CustomizeTracker() {
@@ -20,13 +20,12 @@ class FacebookTracker : CustomizeTracker() {
     }
 
     override fun track(
-        eventType: Any?,
+        eventType: String?,
         data: Any?,
         message: String?,
         timeStamp: Long
     ) {
-        // eventType must be a String or null, or the cast throws.
-        logEvent(eventType as String?, data, message, timeStamp)
+        logEvent(eventType, data, message, timeStamp)
     }
 
     override fun setContext(context: Context?) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import com.fe.calroro.App
-import com.fe.calroro.analytics.BaseTracker
+import com.ec.essential.analysis.BaseTracker
 import com.fe.calroro.api.data.DealItemEvent
 import com.fe.calroro.model.TurnProductsEvent
 import com.fe.calroro.model.UtmTraceInfo
@@ -126,9 +126,8 @@ class FirebaseAnalyticsProvider : CustomizeTracker() {
         return bundleList.toTypedArray()
     }
 
-    override fun track(eventName: Any?, data: Any?, screenName: String?, milliSeconds: Long) {
-        // A non-null eventName that is not a String throws ClassCastException here.
-        trackEvent(eventName as String?, data, screenName, milliSeconds)
+    override fun track(eventName: String?, data: Any?, screenName: String?, milliSeconds: Long) {
+        trackEvent(eventName, data, screenName, milliSeconds)
     }
 
     override fun setContext(context: Context?) {

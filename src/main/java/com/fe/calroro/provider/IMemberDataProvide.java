@@ -42,7 +42,7 @@ public interface IMemberDataProvide extends ObserverRegistrar<IMemberDataProvide
      */
     void requestData(DataType type);
     InvitationCode getInvitationCode();
-    UserInterests getUserInterests2();
+    UserInterests getUserInterests();
     EasyPayInfo getEasyPayInfo();
     MemberStatusResult.MemberStatus getMemberStatus();
     MemberShipInfo getMemberShip();

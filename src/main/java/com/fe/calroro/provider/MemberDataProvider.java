@@ -42,7 +42,7 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
     private final BaseCallback callback = new BaseCallback() {
 
         @Override
-        public void onEvent(int method, Object object) {
+        public void onEventWith(int method, Object object) {
             // Codes not listed leave the cached state unchanged but still reach notifyFinish.
             switch (method) {
                 case 1022:
@@ -238,14 +238,14 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
      * Adding the same listener twice has no effect; removing one that is absent does nothing.
      */
     @Override
-    public void addListener(DataListener listener) {
+    public void addObserver(DataListener listener) {
         if (!listeners2.contains(listener)) {
             listeners2.add(listener);
         }
     }
 
     @Override
-    public void removeListener(DataListener listener) {
+    public void removeObserver(DataListener listener) {
         listeners2.remove(listener);
     }
 

@@ -33,12 +33,12 @@ public class MixpanelTracker extends VipAwareTracker {
         App.logInfo(TAG3, "init");
 
         // The API instance is static, shared by every MixpanelTracker and replaced on each
-        // setContext; track4 before setContext fails on a null instance.
+        // setContext; track before setContext fails on a null instance.
         mixpanelApi = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", true, null, null, false);
     }
 
     @Override
-    public void track4(String eventType, Object customObject, String customString, long customLong) {
+    public void track(String eventType, Object customObject, String customString, long customLong) {
         // Only a Bundle carries event data; any other object leaves action, content and screen
         // empty.
         Bundle customData = (customObject != null && customObject instanceof Bundle) ? (Bundle) customObject : null;
@@ -271,7 +271,7 @@ public class MixpanelTracker extends VipAwareTracker {
             startTracking();
             Bundle customData = new Bundle();
             customData.putString("content", memberId);
-            track(BaseTracker.Event.Login.toString(), customData);
+            trackEvent(BaseTracker.Event.Login.toString(), customData);
             trackUserInfo();
         } else {
             stopTracking();
@@ -279,7 +279,7 @@ public class MixpanelTracker extends VipAwareTracker {
     }
 
     private void trackUserInfo() {
-        String signSource = UserInfoManager.getInstance().getSignSource();
+        String signSource = UserInfoManager.getInstance().getUserName();
         String member = "";
         if (UserInfoManager.getInstance().getMember() != null) {
             Member member1 = UserInfoManager.getInstance().getMember();
@@ -291,7 +291,7 @@ public class MixpanelTracker extends VipAwareTracker {
         Bundle bundle = new Bundle();
         bundle.putString("action", "received");
         bundle.putString("content", content);
-        track(BaseTracker.Event.UserInfo.toString(), bundle);
+        trackEvent(BaseTracker.Event.UserInfo.toString(), bundle);
     }
 
     private void startTracking() {

@@ -25,7 +25,7 @@ public class ThirdPartyLoginHelper extends AbstractListenerProvider {
 
     private final BaseCallback authCallback = new BaseCallback() {
         @Override
-        public void onEvent(int action, Object element) {
+        public void onEventWith(int action, Object element) {
 
             switch (action) {
                 case 1135:

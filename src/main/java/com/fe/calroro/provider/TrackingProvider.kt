@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import com.fe.calroro.App
-import com.fe.calroro.analytics.BaseTracker
+import com.ec.essential.analysis.BaseTracker
 import com.fe.calroro.provider.interfaces.IUserInfo
 import com.fe.calroro.state.UserSessionManager
 

@@ -11,7 +11,7 @@ import com.fe.calroro.api.data.ReportKeyTermVO;
 import com.fe.calroro.api.data.YSDTDefines;
 import com.fe.calroro.api.task.ReportRequest;
 import com.fe.calroro.state.UserInfoManager;
-import com.fe.calroro.util.JsonUtil;
+import com.fe.calroro.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class YsdtAnalyticsTracker extends VipAwareTracker {
     private String toJson(final Object object) {
         String json = null;
         try {
-            json = JsonUtil.toJson(object);
+            json = GsonUtils.toJson(object);
             App.logInfo(TAG, "jsonParam:" + json);
         } catch (Exception e) {
             e.printStackTrace();

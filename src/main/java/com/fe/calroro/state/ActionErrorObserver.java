@@ -156,9 +156,9 @@ public class ActionErrorObserver implements RequestCallback {
         // once the reference is lost nothing could close it.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
-        FullScreenDialog.Builder builder = new FullScreenDialog.Builder(context);
-        builder.setMessage(message);
-        progressDialog = builder.getDialog();
+        FullScreenDialog dialog = new FullScreenDialog(context);
+        dialog.setMessage(message);
+        progressDialog = dialog.getDialog();
         // The user cannot back out of the overlay. Only dismissProgress() removes it.
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -51,7 +51,7 @@ public class AppConfigManager {
                 AppConfigVO configVO = configStore.getAppConfig();
 
                 if (configVO != null && configVO.remoteEControl != null) {
-                    App.b(tag, "RemoteEControl useRatio:" + configVO.remoteEControl.getUseRatio()
+                    App.logInfo(tag, "RemoteEControl useRatio:" + configVO.remoteEControl.getUseRatio()
                         + ", .isDeepLinkDispatch:" + configVO.remoteEControl.isDeepLinkDispatch()
                         + ", .isReductionCalculation:" + configVO.remoteEControl.isReductionCalculation());
                 }
@@ -71,7 +71,7 @@ public class AppConfigManager {
      */
     public void syncPeriods(String periods) {
         if (TextUtils.isEmpty(periods)) {
-            App.b(tag, "Illegal parameters from syncPromotionMarkConfig().");
+            App.logInfo(tag, "Illegal parameters from syncPromotionMarkConfig().");
             return;
         }
 
@@ -88,7 +88,7 @@ public class AppConfigManager {
      */
     public void syncEventConfig(String eventConfig) {
         if (TextUtils.isEmpty(eventConfig)) {
-            App.b(tag, "Illegal parameters from syncPromotionMarkConfig().");
+            App.logInfo(tag, "Illegal parameters from syncPromotionMarkConfig().");
             return;
         }
 

@@ -50,6 +50,8 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
     private long memberNo = 0;
     private String loginState = "NOT_LOGIN";
+    private String username = "";
+    private String loginAccount = "defaultTestAcc";
 
     private Member member = null;
     private UserInterests interests;
@@ -84,7 +86,6 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
         return getPayInfo(position);
     }
 
-    @Override
     public void loginWithAuth(Object auth, String loginType) {
         loginWithType((Auth) auth, loginType);
     }
@@ -143,7 +144,7 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
         if (memberDataProvider == null) {
             memberDataProvider = new MemberDataProvider(context);
-            memberDataProvider.addListener(memberDataObserver);
+            memberDataProvider.addObserver(memberDataObserver);
         }
 
         if (easyPayProvider == null) {
@@ -244,6 +245,10 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
     public String getFriendlyName() {
         return SessionPrefs.getFridayUid(context);
+    }
+
+    public String getUserName() {
+        return username;
     }
 
     public String getLoginState() {
@@ -368,7 +373,7 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
                     notifyItemSynced(SyncItem.Profile);
                     break;
                 case UserInterestsInfo:
-                    interests = memberDataProvider.getUserInterests2();
+                    interests = memberDataProvider.getUserInterests();
                     // update registered item
                     notifyExtendSync(ExtendSyncItem.UserInterests);
                     break;

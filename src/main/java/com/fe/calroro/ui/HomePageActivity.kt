@@ -31,7 +31,7 @@ import callback.AiHomeListener
 import callback.HomeRefreshable
 import com.fe.calroro.App
 import com.fe.calroro.EncryptedPrefs
-import com.fe.calroro.analytics.BaseTracker
+import com.ec.essential.analysis.BaseTracker
 import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductListActivityContract
 import com.fe.calroro.contract.SiteHomeActivityContract

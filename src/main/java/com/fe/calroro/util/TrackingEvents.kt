@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 
-import com.fe.calroro.analytics.BaseTracker.Event
+import com.ec.essential.analysis.BaseTracker.Event
 import com.fe.calroro.api.data.DealItemEvent
 import com.fe.calroro.api.data.OrderItemEvent
 import com.fe.calroro.api.data.ProductItemEvent

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-public class FileTextStore extends mk.advanced.computing.text.storage.FileTextStore implements TextStore {
+public class FileTextStore extends mk.advanced.computing.text.file.FileTextStore implements TextStore {
 
     private final String TAG = FileTextStore.class.getSimpleName();
 

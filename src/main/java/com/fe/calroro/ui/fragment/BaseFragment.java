@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
         @Override
         public void handleMessage(Message message) {
             App.logDebug(BaseFragment.this.logTag, Thread.currentThread().getName() + " handleEventMessage() what [" + message.what + "]");
-            androidx.appcompat.app.v_2.a(BaseFragment.this.pendingMessages.get(message.what));
+            EventMessageHandler handler = (EventMessageHandler) BaseFragment.this.pendingMessages.get(message.what);
             App.logDebug(BaseFragment.this.logTag, "No matched EventMessageHandler");
             App.logError(BaseFragment.this.logTag, "No available EventMessageHandler, skip");
         }

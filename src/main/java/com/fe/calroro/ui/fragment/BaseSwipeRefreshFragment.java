@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fe.calroro.App;
-import com.fe.calroro.analytics.BaseTracker;
+import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.helper.CmsProductHelper;
 import com.fe.calroro.helper.CriticalEventMonitor;
 import com.fe.calroro.helper.DeepLinkRouter;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fe.calroro.App;
-import com.fe.calroro.analytics.BaseTracker;
+import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.api.ApiErrorCode;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.UrlFactory;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.presenter.BasePresenter;
 
 import com.fe.calroro.App;
-import com.fe.calroro.analytics.BaseTracker;
+import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.db.DbHelper;
 import com.fe.calroro.helper.CriticalEventMonitor;
 import com.fe.calroro.helper.PermissionRequester;
