@@ -38,9 +38,9 @@ public abstract class CouponAmountTask extends BaseApiTask {
         BaseModel model = new BaseModel();
         try {
             JSONObject json = new JSONObject(apiResult);
-            model = ResponseJsonHelper.fillBaseModel(model, json);
+            model = ApiUtils.fillBaseModel(model, json);
             if (model.isSuccess()) {
-                JSONObject couponJson = ResponseJsonHelper.getFirstDataObject(json);
+                JSONObject couponJson = ApiUtils.getFirstDataObject(json);
                 // On success, the coupon amount replaces the default object with the first data
                 // object.
                 couponAmount = gson.fromJson(couponJson.toString(), CouponAmount.class);

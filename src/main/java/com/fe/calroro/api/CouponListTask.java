@@ -44,9 +44,9 @@ public abstract class CouponListTask extends BaseApiTask {
         BaseModel model = new BaseModel();
         try {
             JSONObject json = new JSONObject(apiResult);
-            model = ResponseJsonHelper.fillBaseModel(model, json);
+            model = ApiUtils.fillBaseModel(model, json);
             if (model.isSuccess()) {
-                JSONObject couponJson = ResponseJsonHelper.getFirstDataObject(json);
+                JSONObject couponJson = ApiUtils.getFirstDataObject(json);
                 // The coupon object is parsed whole, then its detail array replaces the list with
                 // typed Coupon entries.
                 couponList = gson.fromJson(couponJson.toString(), CouponList.class);

@@ -42,7 +42,7 @@ public abstract class HappyGoPointTask extends BaseApiTask {
             JSONObject json = new JSONObject(apiResult);
             // Status and message come from the nested "response" object, not from the top level.
             JSONObject responseObj = json.getJSONObject("response");
-            model = ResponseJsonHelper.fillBaseModel(model, responseObj);
+            model = ApiUtils.fillBaseModel(model, responseObj);
             // The fetch date is stamped in the device locale, for example 2024/01/05.
             happyGoPoint.setDateStr(currentDate());
 

@@ -60,9 +60,9 @@ public abstract class HomeThemeTask extends BaseApiTask {
         // held before the error.
         try {
             JSONObject json = new JSONObject(apiResult);
-            model = ResponseJsonHelper.fillBaseModel(model, json);
+            model = ApiUtils.fillBaseModel(model, json);
             if (model.isSuccess()) {
-                JSONObject responseData = ResponseJsonHelper.getFirstDataObject(json);
+                JSONObject responseData = ApiUtils.getFirstDataObject(json);
                 // A success response must contain a themes array in its first data object, or the
                 // code falls into the catch.
                 JSONArray themes = responseData.getJSONArray("themes");

@@ -36,9 +36,9 @@ public abstract class MemberDetailTask extends BaseApiTask {
         BaseModel model = new BaseModel();
         try {
             JSONObject json = new JSONObject(apiResult);
-            model = ResponseJsonHelper.fillBaseModel(model, json);
+            model = ApiUtils.fillBaseModel(model, json);
             if (model.isSuccess()) {
-                JSONObject memberJson = ResponseJsonHelper.getFirstDataObject(json);
+                JSONObject memberJson = ApiUtils.getFirstDataObject(json);
                 member = gson.fromJson(memberJson.toString(), Member.class);
                 // The member JSON has its own "status" field, kept as the member status so that it
                 // does not clash with the response status.

@@ -583,7 +583,7 @@ public class DeepLinkDispatcher {
                 public void onEventWith(int serviceId, Object data) {
                     if(data instanceof BrandStore ){
                         Brand brand1 = null;
-                        BrandStore brandStore = (BrandStore)data;
+                        BrandStore<Brand> brandStore = (BrandStore<Brand>) data;
                         boolean haveBrand = false;
 
                         for(Brand brand: brandStore.getBrands()){

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A store's brand list with its image.
  */
-public class BrandStore extends BaseModel {
+public class BrandStore<T> extends BaseModel {
 
     @SerializedName("sid")
     private int sid;
@@ -15,7 +15,7 @@ public class BrandStore extends BaseModel {
     private String imageUrl;
 
     @SerializedName("brands")
-    private List<Brand> brands;
+    private List<T> brands;
 
 
     public int getSid() {
@@ -30,7 +30,7 @@ public class BrandStore extends BaseModel {
         this.imageUrl = imageUrl;
     }
 
-    public List<Brand> getBrands() {
+    public List<T> getBrands() {
         return brands;
     }
 }

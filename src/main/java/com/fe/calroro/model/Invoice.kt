@@ -5,6 +5,11 @@ import java.io.Serializable
 
 open class Invoice : Serializable {
 
+    /**
+     * The paper copies of an order's invoice, as the older order detail carries them.
+     */
+    enum class InvoiceType { TWO_COPIES, THREE_COPIES }
+
     // 1:捐贈 2:二聯 3:三聯 4:電子發票 5:會員載具-手機條碼 6:會員載具-自然人憑證
     enum class Type(val typeId: Int) {
         UNKNOWN(0),

@@ -21,6 +21,7 @@ public class PayType extends BaseModel implements Serializable {
      */
     private boolean isExtend;
     private Credit creditData;
+    private CvsStore storeData;
     /**
      * An int, so per-period amounts carry no fractional part.
      */
@@ -28,6 +29,17 @@ public class PayType extends BaseModel implements Serializable {
 
     public Credit getCreditData() {
         return creditData;
+    }
+
+    /**
+     * The convenience store picked for store pickup payment.
+     */
+    public CvsStore getStoreData() {
+        return storeData;
+    }
+
+    public void setStoreData(CvsStore storeData) {
+        this.storeData = storeData;
     }
 
     public String getDescription() {
