@@ -33,7 +33,7 @@ public interface SearchContracts {
 
         String getInputText();
 
-        String getKeyword();
+        String getKeyword2();
 
         void showHistory(List<SearchHotWord> hotWords);
 

@@ -383,7 +383,7 @@ public class ShoppingCartHelper {
         if(productDetail != null && productsList != null && !productsList.isEmpty()){
             Car car = buildCar(productDetail, productsList);
             List<ProductDetail> detailList = car.getList();
-            String cartType = CartKeys.CartType.normalizeCartType(productDetail.getCartType());
+            String cartType = CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType());
             String mallId = productDetail.getMid();
             shoppingCartList = createComboCarts(cartType, mallId, detailList);
         }

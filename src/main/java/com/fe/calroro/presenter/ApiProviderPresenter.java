@@ -17,7 +17,7 @@ public class ApiProviderPresenter extends ShoppingCartPresenter2 {
         super(pageHost);
         // The cast requires the provider returned by the superclass to be an ApiProvider,
         // otherwise construction throws ClassCastException.
-        provider = (ApiProvider) getProvider();
+        provider = (ApiProvider) getCatalogProvider();
         provider.addListener(listener);
     }
 

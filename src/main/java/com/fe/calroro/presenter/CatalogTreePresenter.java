@@ -45,11 +45,11 @@ public class CatalogTreePresenter extends BasePresenter implements CatalogProvid
 
     @Override
     public void initialize() {
-        provider.addQueryListener(observer);
+        provider.addListener(observer);
     }
 
     public void onStop() {
-        provider.removeQueryListener(observer);
+        provider.removeListener(observer);
     }
 
     public void handleResult(int event, Object data) {

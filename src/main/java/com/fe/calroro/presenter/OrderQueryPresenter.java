@@ -58,13 +58,13 @@ public class OrderQueryPresenter extends ShoppingCartPresenter2 implements Statu
     public void initialize() {
         // The super call keeps the cart and order observers that the parent registers.
         super.initialize();
-        provider.addQueryListener(listener);
+        provider.addListener(listener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        provider.removeQueryListener(listener);
+        provider.removeListener(listener);
     }
 
     @Override

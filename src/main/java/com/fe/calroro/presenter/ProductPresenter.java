@@ -35,7 +35,7 @@ public class ProductPresenter extends ShoppingCartPresenter2 {
     public ProductPresenter(PageHost v) {
         super(v);
         // Assumes the parent provider is an ApiProvider; anything else throws ClassCastException.
-        provider = (ApiProvider) getProvider();
+        provider = (ApiProvider) getCatalogProvider();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ShoppingCartPresenter extends ShoppingCartPresenter2 {
         super(v);
         // Assumes the parent provider is an ApiProvider; anything else throws ClassCastException
         // here.
-        provider = (ApiProvider) getProvider();
+        provider = (ApiProvider) getCatalogProvider();
 
         // Registered in the constructor but removed in onStop, so a presenter restarted after
         // onStop no longer receives 1078 results.

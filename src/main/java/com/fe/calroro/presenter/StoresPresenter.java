@@ -53,9 +53,7 @@ public class StoresPresenter extends CatalogTreePresenter implements CheckoutLis
 
                 case 1085:
 
-                    // Failure on 1085 goes through notifyFail, while failure on 1086 uses
-                    // sendEventWithData.
-                    notifyFail(105, e);
+                    sendEventWithData(105, e);
                     break;
 
                 case 1086:

@@ -18,7 +18,7 @@ public interface ICatalogTreeManage<SV, CV> {
 
     List<CV> getChildren(String key);
 
-    void removeChildren(String key);
+    void remove(String key);
 
     boolean isAvailable(String key);
 

@@ -72,7 +72,7 @@ public class ActionDialogObserver implements AsyncCallback.Callback2 {
         // Only one alert is kept, so an older one still showing is dismissed before a new one is
         // made.
         if(alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss2();
+            alertDialog.dismiss();
         }
         // The action name must map to a token; a null token would make the switch throw.
         AppScriptDriver.ScriptActionToken token = AppScriptDriver.ScriptActionToken.valuesOf(actionName);
