@@ -181,7 +181,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(OrderRecordActivity.this);
         // Sets the orientation to vertical.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -33,7 +33,7 @@ public class BannerViewHolder extends BaseHolder
         super.recycle();
         // Clears the image when the holder is recycled, so a reused holder does not show the
         // previous banner.
-        ImageLoader.getInstance().clearImage(bannerImage);
+        bannerImage.setImageDrawable(null);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BannerViewHolder extends BaseHolder
 
     public void loadBanner(String url)
     {
-        ImageLoader.getInstance().loadBannerImage(UrlUtil.normalizeHttps(url), placeholderResId, bannerImage);
+        ImageLoader.getInstance().loadImageWithPlaceholder(UrlUtil.normalizeHttps(url), placeholderResId, bannerImage);
         // Stores the URL as given, not the normalized one, so click handling can read it back from
         // the view.
         bannerImage.setTag(R.id.banner, url);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fe.calroro.model.ProductDetail;
 import com.fe.calroro.model2.Deal;
 import com.fe.calroro.ui.fragment.ProductBundleCallback;
-import com.fe.calroro.ui.fragment.StepHolder;
+import com.fe.calroro.ui.fragment.EmptyMarker;
 import com.fe.calroro.ui.viewholder.OrderItemViewHolder;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
@@ -180,23 +180,22 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
 
         // Any view type other than 2 or 3, including -1, falls back to the step holder.
         if (3 == viewType) {
-            View itemView = inflate2(R.layout.shopping_cart_item_combo_children, parent);
+            View itemView = inflateLayout(R.layout.shopping_cart_item_combo_children, parent);
             h = new ComboChildViewHolder(itemView, getFragment());
         } else if (2 == viewType) {
-            View itemView = inflate2(R.layout.shopping_cart_item_combo_parent, parent);
+            View itemView = inflateLayout(R.layout.shopping_cart_item_combo_parent, parent);
             h = new ComboParentViewHolder(itemView, getFragment(), listener);
         } else {
             h = createStepHolder(parent);
         }
-        // Every holder is cast to StepHolder here, so each holder type this method creates must
+        // Every holder is cast to EmptyMarker here, so each holder type this method creates must
         // implement it.
-        addStep((StepHolder) h);
+        addStep((EmptyMarker) h);
         return h;
     }
 
-    @Override
     public void bindHolder(OrderItemViewHolder holder, int position) {
-        super.bindHolder(holder, position);
+        super.onBindViewHolder(holder, position);
         holder.bind();
     }
 
@@ -227,7 +226,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
     }
 
     private void initItems() {
-        List data = getDataList();
+        List data = getItems();
         replaceAll(data);
     }
 }

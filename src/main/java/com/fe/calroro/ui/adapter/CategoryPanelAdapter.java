@@ -112,8 +112,8 @@ public class CategoryPanelAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder
      * running.
      */
     @Override
-    public void a(BaseHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(BaseHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof BannerHolder2) {
             ((BannerHolder2)holder).stopAutoPlay();
         }

@@ -11,7 +11,7 @@ import com.fe.calroro.ui.adapter.holder.CmsImageHolder;
  * Horizontal grid cell that shows one CmsItemVO through a CmsImageHolder; every item in the list
  * is assumed to be a CmsItemVO.
  */
-public class CmsItemAdapter2 extends HorizontalGridAdapter  {
+public class CmsItemAdapter2 extends HorizontalGridAdapter<Object, CmsImageHolder> {
 
     public CmsItemAdapter2(int layoutResId, BaseRecyclerAdapter.OnItemClickListener listener) {
         super(layoutResId, listener);

@@ -9,7 +9,7 @@ import com.fe.calroro.model.CmsItemVO;
 /**
  * Horizontal grid of CMS banners using a caller-supplied layout.
  */
-public class CmsItemAdapter3 extends HorizontalGridAdapter {
+public class CmsItemAdapter3 extends HorizontalGridAdapter<Object, ThemeBannerHolder> {
 
     public CmsItemAdapter3(int layoutResId) {
         super(layoutResId);
@@ -28,8 +28,8 @@ public class CmsItemAdapter3 extends HorizontalGridAdapter {
     public void onBindViewHolder(ThemeBannerHolder holder, int position) {
         CmsItemVO cmsItemVO = (CmsItemVO)getItem(position);
         holder.setBanner(cmsItemVO);
-        // The listener is set again on every bind, so it follows whatever getOnClickListener
+        // The listener is set again on every bind, so it follows whatever getClickListener4
         // returns at bind time.
-        holder.itemView.setOnClickListener(getOnClickListener());
+        holder.itemView.setOnClickListener(getClickListener4());
     }
 }

@@ -31,7 +31,7 @@ public class CmsItemGridAdapter extends HorizontalGridAdapter<CmsItemVO, CmsProd
     public void onBindViewHolder(CmsProductViewHolder holder, int pos) {
         CmsItemVO vo = (CmsItemVO) getItem(pos);
         holder.bindCmsProduct(vo);
-        if (getDecoration().isDisabled(vo)) {
+        if (getDecoration().isUrlEmpty(vo)) {
             holder.itemView.setOnClickListener(null);
         } else {
             // Tags hold the item, the grid's title and the whole item list, so the shared click

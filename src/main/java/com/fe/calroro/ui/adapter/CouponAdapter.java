@@ -9,7 +9,7 @@ import com.fe.calroro.model.Coupon;
 /**
  * Horizontal grid of Coupon items; every cell uses the shared getClickListener4 listener.
  */
-public class CouponAdapter extends HorizontalGridAdapter {
+public class CouponAdapter extends HorizontalGridAdapter<Object, CouponItemHolder> {
 
     public CouponAdapter(int layoutResId) {
         super(layoutResId);

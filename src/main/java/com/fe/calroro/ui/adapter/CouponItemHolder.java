@@ -16,7 +16,7 @@ import com.calroro.mobileapp.R;
 /**
  * Binds one coupon card. An unreceived coupon is tagged on itemView so clicks can reach it.
  */
-public class CouponItemHolder extends BaseHolder {
+public class CouponItemHolder extends BaseHolder<Object> {
     private TextView labelView;
     private TextView discountView;
     private TextView eventView;

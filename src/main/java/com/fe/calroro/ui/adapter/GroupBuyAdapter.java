@@ -11,7 +11,7 @@ import com.calroro.mobileapp.R;
 /**
  * Always inflates item_group_buy_product, whatever layout the base adapter holds.
  */
-public class GroupBuyAdapter extends HorizontalGridAdapter {
+public class GroupBuyAdapter extends HorizontalGridAdapter<Object, ProductItemViewHolder> {
 
     @Override
     public ProductItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -181,8 +181,8 @@ public class HomePanelAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bun
     }
 
     @Override
-    public void a(BaseHolder<Bundle> holder) {
-        super.a(holder);
+    public void onViewRecycled(BaseHolder<Bundle> holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof BannerHolder2) {
             ((BannerHolder2)holder).stopAutoPlay();
         }

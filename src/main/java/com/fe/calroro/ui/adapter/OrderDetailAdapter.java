@@ -57,7 +57,7 @@ public class OrderDetailAdapter extends BaseRecyclerAdapter<OrdersData, OrderDet
     }
 
     public interface OrderDetailListener {
-        void onOrderClick(OrdersData order);
+        void onRefundClick(OrdersData order);
         void onLogisticClick(LogisticInfo info);
     }
 }

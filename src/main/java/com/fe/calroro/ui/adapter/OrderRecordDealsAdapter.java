@@ -36,6 +36,6 @@ public class OrderRecordDealsAdapter extends BaseRecyclerAdapter<OrderRecord.Dea
      * Called with the deal of the row the user selected.
      */
     public interface DealsListener {
-        void onDealsSelected(OrderRecord.Deals deals);
+        void onDealClick(OrderRecord.Deals deals);
     }
 }

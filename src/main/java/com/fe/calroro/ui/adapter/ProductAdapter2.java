@@ -89,7 +89,7 @@ public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Pro
             }
         } else if (holder instanceof GiftOrderHolder) {
             GiftOrderHolder gHolder = (GiftOrderHolder) holder;
-            gHolder.bindProduct((Product) getItem(position));
+            gHolder.bindGift((Product) getItem(position));
 
             if (highlight) {
                 gHolder.setClickListener();

@@ -26,9 +26,9 @@ public class ProductCartAdapter extends CategoryProductAdapter {
      */
     public void bindProduct(CartProductViewHolder holder, int position) {
         Products product = (Products) getItem(position);
-        List<ShoppingCart> cartItems = helper.filterByPid(product.getPid(), getCartItems());
+        List<ShoppingCart> cartItems = helper.filterCartsByProductId(product.getPid(), getCartItems());
         // The login state is applied before the product, so setProduct sees the current state.
-        holder.bind(loggedIn);
+        holder.setPromotionHidden(loggedIn);
         holder.setProduct(product, cartItems);
     }
 

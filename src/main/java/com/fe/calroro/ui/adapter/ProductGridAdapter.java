@@ -9,7 +9,7 @@ import com.fe.calroro.model.Products;
 import com.fe.calroro.ui.adapter.holder.ProductPriceViewHolder;
 import com.calroro.mobileapp.R;
 
-public class ProductGridAdapter extends ProductRecyclerAdapter {
+public class ProductGridAdapter extends BaseRecyclerAdapter {
 
 	private boolean showFirstTag = false;
 	private boolean showSecondTag = false;

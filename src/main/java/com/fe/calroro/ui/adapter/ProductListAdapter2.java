@@ -11,7 +11,7 @@ import com.fe.calroro.ui.adapter.holder.SimpleProductViewHolder;
  * List adapter whose rows are SimpleProductViewHolder; onBindViewHolder casts to it, so
  * wrapItemView must keep creating that type.
  */
-public class ProductListAdapter2 extends ProductListBaseAdapter {
+public class ProductListAdapter2 extends CategoryProductAdapter {
 
 	public ProductListAdapter2(OnItemClickListener listener) {
 		super();
@@ -26,8 +26,8 @@ public class ProductListAdapter2 extends ProductListBaseAdapter {
 	public void bindListItem(SimpleProductViewHolder holder, int position) {
 		Products product = (Products) getItem(position);
         // Login state is pushed each bind so recycled rows reflect the current session.
-        holder.setLoggedIn(loggedIn);
-		holder.showProduct(product);
+        holder.setPromotionHidden(loggedIn);
+		holder.bindProduct(product);
 	}
 
     protected SimpleProductViewHolder createListHolder(View itemView) {

@@ -11,7 +11,7 @@ import com.fe.calroro.ui.adapter.holder.BrandViewHolder;
  * Horizontal grid of CmsItemVO entries shown with BrandViewHolder; layout and click listener come
  * from the constructor.
  */
-public class ProductListerAdapter extends HorizontalGridAdapter {
+public class ProductListerAdapter extends HorizontalGridAdapter<Object, BrandViewHolder> {
 
     public ProductListerAdapter(int layoutResId, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
         super(layoutResId, itemClickListener);

@@ -26,18 +26,18 @@ public class ProductWithCartAdapter extends CategoryProductAdapter {
     }
 
     public void setListener(CartProductViewHolder.ActionListener listener) {
-        super.setListener(listener);
+        setItemClickListener(listener);
     }
 
     public void bindItem(CartProductViewHolder holder, int position) {
         Products product = (Products) getItem(position);
         // Picks the cart entries that match this product's pid, so each row shows its own cart
         // state.
-        List<ShoppingCart> cartItems = helper.findCartItems(
+        List<ShoppingCart> cartItems = helper.filterCartsByProductId(
                 product.getPid(), getCartItems());
         // The login state is bound before the product so the holder already knows it when it draws
         // the product.
-        holder.bind(loggedIn);
+        holder.setPromotionHidden(loggedIn);
         holder.setProduct(product, cartItems);
     }
 

@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * Scan history list whose delete icons only act in edit mode.
  */
-public class ScanRecordAdapter extends EditableListAdapter<ScanRecord> {
+public class ScanRecordAdapter extends ApiListAdapter<ScanRecord> {
 
     private AppConfigManager session = AppConfigManager.getInstance();
     private SelectCallback<ScanRecord> callback;

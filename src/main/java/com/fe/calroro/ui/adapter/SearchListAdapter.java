@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 
 import com.fe.calroro.model.Products;
 import com.fe.calroro.ui.adapter.holder.BaseHolder;
-import com.fe.calroro.ui.adapter.holder.ProductHolder;
+import com.fe.calroro.ui.adapter.holder.ProductListHolder;
 import com.fe.calroro.ui.viewholder.ProductItemViewHolder;
 import com.calroro.mobileapp.R;
 
 public class SearchListAdapter extends BaseRecyclerAdapter<Products, BaseHolder<Products>> {
     private boolean enabled;
-    private ProductHolder.ProductActionListener itemClickListener;
+    private ProductListHolder.ProductListClickListener itemClickListener;
     /**
      * 0 grid, 1 single large grid, 2 list; any other value falls back to the grid layout.
      */
     private int layoutStyle = 0; // 搜尋頁面切換畫面 (0)grid (1)singleGrid (2)list
 
-    public SearchListAdapter(boolean cartBtnEnabled, ProductHolder.ProductActionListener itemClickListener) {
+    public SearchListAdapter(boolean cartBtnEnabled, ProductListHolder.ProductListClickListener itemClickListener) {
         this.enabled = cartBtnEnabled;
         this.itemClickListener = itemClickListener;
     }

@@ -63,7 +63,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
             holder = createStepHolder(parent);
 
         } else {
-            View itemView = inflate2(R.layout.shopping_cart_special_category_detail_item, parent);
+            View itemView = inflateLayout(R.layout.shopping_cart_special_category_detail_item, parent);
             holder = new CartItemViewHolder(itemView, getFragment(), listener);
         }
         // Every holder is registered as a step, so both holder types must implement EmptyMarker or
@@ -72,9 +72,8 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         return holder;
     }
 
-    @Override
     public void bindViewHolder(OrderItemViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+        super.onBindViewHolder(holder, position);
         holder.bind();
     }
 
@@ -106,7 +105,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
     }
 
     private void setupCategories() {
-        replaceAll(getDataList());
+        replaceAll(getItems());
     }
 
     public class CartItemViewHolder extends OrderItemViewHolder implements View.OnClickListener, QuantityButton.QuantityChangeListener {

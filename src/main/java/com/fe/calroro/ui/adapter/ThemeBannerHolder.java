@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R;
  * Theme Banner.
  */
 
-public class ThemeBannerHolder extends BaseHolder {
+public class ThemeBannerHolder extends BaseHolder<Object> {
 
     /**
      * Banner image view, looked up in findViews.

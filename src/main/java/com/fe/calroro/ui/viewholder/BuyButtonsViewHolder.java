@@ -27,7 +27,6 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
         initViews();
     }
 
-    @Override
     public void bind(Object obj) {
         bindProduct((ProductDetail) obj);
     }

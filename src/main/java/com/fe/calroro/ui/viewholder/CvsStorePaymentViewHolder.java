@@ -57,7 +57,7 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
     }
 
     @Override
-    public void onSelectionChanged(Object tag) {
+    public void select(Object tag) {
         // Any other tag type is ignored. The pay method is reported only when the checkout order
         // already holds a store.
         if (tag instanceof CheckoutDealData) {
@@ -69,7 +69,7 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
             if (!noSelect) {
                 CvsStore storeData = newPayType.getStoreData();
                 showStore(storeData.getName(), storeData.getAddress(), true);
-                getListener().onPayMethodSelected(PayMethod.STORE, storeData);
+                getPaymentListener().onPaymentMethodSelected(PayMethod.STORE, storeData);
             }
         }
     }
@@ -90,7 +90,7 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
     }
 
     @Override
-    public void bindViews() {
+    public void deselect() {
         selectStoreButton.setSelected(false);
     }
 

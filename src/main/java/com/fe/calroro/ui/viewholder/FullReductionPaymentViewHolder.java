@@ -49,10 +49,10 @@ public class FullReductionPaymentViewHolder extends BasePaymentMethodItemViewHol
     }
 
     @Override
-    public void onSelectionChanged(Object tag) {
+    public void select(Object tag) {
         selectButton.setSelected(true);
         // The tag is passed on unchanged to the payment listener.
-        getListener().onPayMethodSelected(PayMethod.FULL_REDUCTION, tag);
+        getPaymentListener().onPaymentMethodSelected(PayMethod.FULL_REDUCTION, tag);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FullReductionPaymentViewHolder extends BasePaymentMethodItemViewHol
     }
 
     @Override
-    public void bindViews() {
+    public void deselect() {
         selectButton.setSelected(false);
     }
 }

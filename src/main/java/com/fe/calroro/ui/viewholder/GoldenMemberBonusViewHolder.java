@@ -17,7 +17,6 @@ public class GoldenMemberBonusViewHolder extends BaseBonusViewHolder{
         super(itemView, listener);
     }
 
-    @Override
     public void bind(Object obj) {
         int status = UserInfoManager.getInstance().getMemberStatusCode();
         showBonusPercentage(status);
@@ -48,16 +47,16 @@ public class GoldenMemberBonusViewHolder extends BaseBonusViewHolder{
                 break;
 
         }
-        bonusText.setText(getFormattedString(promoteStrRef, percentage));
+        descriptionText.setText(getFormattedString(promoteStrRef, percentage));
     }
 
     private void updateActionButton(int status){
         // Only status 4 offers the action button.
         if (4 == status) {
-            showActionButton();
+            showUpdateButton();
         }
         else{
-            hideActionButton();
+            hideUpdateButton();
         }
     }
 }

@@ -18,7 +18,6 @@ public class GoldenMemberBonusViewHolder2 extends BaseBonusViewHolder {
         super(root,listener);
     }
 
-    @Override
     public void bindData(Object data) {
         ProductDetail productDetail = (ProductDetail) data;
         bind(productDetail);
@@ -46,16 +45,16 @@ public class GoldenMemberBonusViewHolder2 extends BaseBonusViewHolder {
             case 9:
                 // "0" is the fallback handed to stripZeroDecimal with the rate.
                 rate = UiHelper.stripZeroDecimal(detail.getVipRebateRate(),"0");
-                rebateText.setText(getFormattedString(R.string.golden_member_bonus_product_percentage, rate));
+                descriptionText.setText(getFormattedString(R.string.golden_member_bonus_product_percentage, rate));
                 break;
             case 2:
                 rate = UiHelper.stripZeroDecimal(detail.getEmployeeRebateRate(),"0");
-                rebateText.setText(getFormattedString(R.string.golden_member_bonus_product_percentage, rate));
+                descriptionText.setText(getFormattedString(R.string.golden_member_bonus_product_percentage, rate));
                 break;
             case 4:
             case 8:
                 rate = UiHelper.stripZeroDecimal(detail.getVipRebateRate(),"0");
-                rebateText.setText(getFormattedString(R.string.golden_member_bonus_normal_account_percentage, rate));
+                descriptionText.setText(getFormattedString(R.string.golden_member_bonus_normal_account_percentage, rate));
                 break;
         }
     }
@@ -64,12 +63,12 @@ public class GoldenMemberBonusViewHolder2 extends BaseBonusViewHolder {
         // The hint is shown only when the product allows upgrading and the status is 4.
         if (detail.isAbleToUpgrade()) {
             if (4 == memberStatusCode) {
-                showUpgradeHint();
+                showUpdateButton();
             } else {
-                hideUpgradeHint();
+                hideUpdateButton();
             }
         } else {
-            hideUpgradeHint();
+            hideUpdateButton();
         }
     }
 }

@@ -54,10 +54,10 @@ public class LinePayPaymentViewHolder extends BasePaymentMethodItemViewHolder {
     }
 
     @Override
-    public void onSelectionChanged(Object tag) {
+    public void select(Object tag) {
         selectButton.setSelected(true);
         // Reports LINE Pay with the tag it received, after marking this row selected.
-        getListener().onPayMethodSelected(PayMethod.LINE_PAY, tag);
+        getPaymentListener().onPaymentMethodSelected(PayMethod.LINE_PAY, tag);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LinePayPaymentViewHolder extends BasePaymentMethodItemViewHolder {
     }
 
     @Override
-    public void bindViews() {
+    public void deselect() {
         selectButton.setSelected(false);
     }
 }

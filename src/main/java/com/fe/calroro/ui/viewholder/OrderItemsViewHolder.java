@@ -113,7 +113,7 @@ public class OrderItemsViewHolder extends BaseViewHolder
         itemsRecycler.setAdapter(adapter);
         adapter.setListener(new OrderItemAdapter.OnOrderDeleteListener() {
             @Override
-            public void onItemDelete(String itemId) {
+            public void onDelete(String itemId) {
                 // Has no null check, unlike onGiftClick, so deleting an item needs a non-null
                 // giftListener.
                 giftListener.onItemSelected(itemId);

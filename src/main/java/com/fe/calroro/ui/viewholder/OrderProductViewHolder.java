@@ -43,7 +43,7 @@ public class OrderProductViewHolder extends BaseViewHolder {
         // The adapter is created once per holder. Each bind replaces its items and re-attaches it.
         productAdapter = new ProductAdapter2();
         LinearLayoutManager manager = new LinearLayoutManager(getContext4());
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         productList.setLayoutManager(manager);
         productList.setHasFixedSize(true);
         productList.setNestedScrollingEnabled(false);
@@ -52,7 +52,7 @@ public class OrderProductViewHolder extends BaseViewHolder {
     public void bind(OrdersData ordersData) {
         App.logInfo(TAG, "Log : bindViews " + orderIdText);
         orderIdText.setText(ordersData.getOrderId());
-        productAdapter.setItems(ordersData.getProducts());
+        productAdapter.replaceAll(ordersData.getProducts());
         productList.setAdapter(productAdapter);
     }
 }

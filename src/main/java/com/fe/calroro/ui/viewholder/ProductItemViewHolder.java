@@ -55,7 +55,7 @@ public class ProductItemViewHolder extends BaseHolder {
     };
 
     @Override
-    public void setData(Object data) {
+    public void bind(Object data) {
         setProduct((Products) data);
     }
 

@@ -40,7 +40,7 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
         boolean isFilled = products != null && !products.isEmpty();
         int visibility = isFilled ? View.VISIBLE : View.GONE;
         if (isFilled) {
-            adapter.setItems(products);
+            adapter.replaceAll(products);
         }
         setVisibility2(visibility);
     }

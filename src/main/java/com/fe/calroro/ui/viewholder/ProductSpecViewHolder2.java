@@ -54,7 +54,6 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
         initViews();
     }
 
-    @Override
     public void bindData(Object data) {
         // Data must be a ProductDetail or the cast throws.
         bindProduct((ProductDetail) data);
@@ -64,7 +63,6 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
         return selectedMeasure;
     }
 
-    @Override
     public boolean isVisible() {
         return getView().getVisibility() == View.VISIBLE;
     }

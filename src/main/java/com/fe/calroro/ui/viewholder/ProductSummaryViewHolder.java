@@ -30,8 +30,8 @@ import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.util.AppUtil;
 import com.fe.calroro.util.DialogUtil;
-import com.fe.calroro.util.ProductLinkUtil;
 import com.fe.calroro.util.UiHelper;
+import com.fe.calroro.util.UrlUtil;
 import com.calroro.mobileapp.R;
 
 import java.util.Iterator;
@@ -292,7 +292,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
 
     private String buildQrContent(int sid, int cid, int pid) {
 
-        return ProductLinkUtil.buildProductLink(sid, cid, pid, getContext4());
+        return UrlUtil.getProductQrCodeText(sid, cid, pid, getContext4());
     }
 
     private void showQrDialog(String uri) {
@@ -385,12 +385,11 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
 
 
     private boolean isTrackedInList(List<Products> productsList){
-        if(getProductDetail().getShelfId()!=null){
+        if(getProductDetail().getShelfId()!=0){
             Iterator<Products> iterator = productsList.iterator();
             while (iterator.hasNext()) {
                 Products products = iterator.next();
-                // Compares with == on what getShelfId returns; the null check above guards only
-                // the detail's side.
+                // Compares the shelf ids; the zero check above guards only the detail's side.
                 if(getProductDetail().getShelfId()==products.getShelfId()){
                     return true;
                 }

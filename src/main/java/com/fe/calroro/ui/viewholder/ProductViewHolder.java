@@ -123,11 +123,11 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
                 if (expanded) {
                     expanded = false;
                     setMoreText(R.string.text_expand_all);
-                    ordersAdapter.collapseAll();
+                    ordersAdapter.collapse();
                 } else {
                     expanded = true;
                     setMoreText(R.string.text_collapse_all);
-                    ordersAdapter.expandAll();
+                    ordersAdapter.expand();
                 }
                 break;
             default:
@@ -150,7 +150,7 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
             setAmountRow(couponBox, couponText, orderDetail.getSummaryCoupon()); // 優惠序號
 
             // happy gift
-            UiHelper.bindOptionalText(redeemBox, redeemText, orderDetail.getPaymentRedeemAmount());
+            setAmountRow(redeemBox, redeemText, orderDetail.getPaymentRedeemAmount());
 
             
         }
@@ -178,7 +178,7 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
         }
 
         // Order data
-        ordersAdapter.setItems(orderDetail.getOrdersDataList());
+        ordersAdapter.replaceAll(orderDetail.getOrdersDataList());
         // The adapter is re-attached on every bind, which makes the list rebuild with the new
         // items.
         productList.setAdapter(ordersAdapter);

@@ -138,7 +138,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 			quantityButton.setQuantityChangeListener(quantityChangeListener);
 		} else {
 			quantityButton.setEnable(false);
-			quantityButton.showQuantity(0);
+			quantityButton.setQuantity(0);
 		}
 	}
 

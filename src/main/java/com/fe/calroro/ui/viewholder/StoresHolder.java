@@ -46,7 +46,7 @@ public class StoresHolder extends BaseHolder {
     }
 
     public void refreshMenu() {
-        menuAdapter.refresh();
+        menuAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StoresHolder extends BaseHolder {
         if(null != storesList && !storesList.isEmpty()) {
             menuAdapter.replaceAll(storesList);
             if(autoScroll){
-                String memberNo = UserInfoManager.getInstance().getMemberNo();
+                long memberNo = UserInfoManager.getInstance().getMemberNo();
                 int position = UiHelper.findStoreIndex(storesList, memberNo);
                 UiHelper.scrollToItem(smoothScroll, visibleCount, position, recyclerView);
             }

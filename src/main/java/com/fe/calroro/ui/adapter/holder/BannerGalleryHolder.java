@@ -46,14 +46,13 @@ public class BannerGalleryHolder extends BaseHolder implements View.OnClickListe
 
             String imageUrl = bannerItem.getImg();
 
-            // An empty URL falls back to the bundled default banner. Online images bypass the
-            // cache.
+            // An empty URL falls back to the bundled default banner.
             if (TextUtils.isEmpty(imageUrl)) {
                 // load local resource image
                 ImageLoader.getInstance().loadImageNoCache(R.drawable.default_banner, bannerImage);
             } else {
                 // load online image
-                ImageLoader.getInstance().loadImageNoCache(imageUrl, R.drawable.default_banner, bannerImage);
+                ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_banner, bannerImage);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.calroro.mobileapp.R;
 /**
  * Shows one brand logo and passes the bound CmsItemVO to the item click handler.
  */
-public class BrandViewHolder extends BaseHolder implements View.OnClickListener {
+public class BrandViewHolder extends BaseHolder<Object> implements View.OnClickListener {
 
     private ImageView imageView;
 

@@ -116,7 +116,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 			vipIconVisible = View.GONE;
 			priceVisible = View.GONE;
 		} else {
-			boolean inCart = ProductViewHelper.isProductInCart(cartItems, products);
+			boolean inCart = productFlagHelper.isProductInCart(cartItems, products);
 			boolean promotion = products.isDiscount();
 			// The real price is shown only when the product is both in the cart and discounted;
 			// otherwise the special price.
@@ -126,12 +126,12 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 			priceVisible = View.VISIBLE;
 			vipIconVisible = View.VISIBLE;
 		}
-		getItem(vipIconVisible);
+		setPriceVisible(vipIconVisible);
 		setPriceSymbolVisible(priceVisible);
 	}
 
 	private void updateQuantity(List<ShoppingCart> cartItems, Products products) {
-		boolean isSellable = ProductViewHelper.isSellable(products);
+		boolean isSellable = productFlagHelper.isSellable(products);
 		Measure measure = products.getSelectedMeasure();
 		if (null != measure) {
 			quantityButton2.setMaxQuantity(measure.getMaxPurchaseQuantity());
@@ -140,7 +140,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 		int quantity = 0;
 		if (null != cartItems && !cartItems.isEmpty()) {
 			// Sums quantity over all cart lines with this pid, e.g. two lines of 2 and 1 give 3.
-			for (ShoppingCart item : CartHelper.filterByPid(this.products.getPid(), cartItems)) {
+			for (ShoppingCart item : priceHelper.filterCartsByProductId(this.products.getPid(), cartItems)) {
 				quantity += item.getQty();
 			}
 			if (quantity > 0) {
@@ -173,7 +173,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 	private void updateButtons(List<ShoppingCart> cartItems, Products products) {
 		// Here "inCart" means the cart list is non-empty, not that this product is in it.
 		boolean inCart = cartItems != null && !cartItems.isEmpty();
-		boolean isSellable = !inCart && ProductViewHelper.isSellable(
+		boolean isSellable = !inCart && productFlagHelper.isSellable(
 				products);
 		int cartVisible = inCart ? View.VISIBLE : View.GONE;
 		int replenishmentVisible = isSellable ? View.VISIBLE : View.GONE;

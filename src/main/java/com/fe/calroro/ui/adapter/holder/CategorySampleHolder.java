@@ -43,7 +43,7 @@ public class CategorySampleHolder extends BaseHolder
     {
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         GridLayoutManager layout = new GridLayoutManager(getContext(), 3);
-        layout.b(GridLayoutManager.VERTICAL);
+        layout.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
 
         adapter = new CmsItemListAdapter(R.layout.component_category_sample_image);
@@ -59,7 +59,7 @@ public class CategorySampleHolder extends BaseHolder
         App.logInfo(TAG, "cmsItemVOS size : " + cmsItemVOS.size());
 
         // The listener is set before the items so the new tiles can pick it up.
-        adapter.setOnClickListener(clickListener);
-        adapter.setItems(cmsItemVOS);
+        adapter.setClickListener(clickListener);
+        adapter.replaceAll(cmsItemVOS);
     }
 }

@@ -14,7 +14,7 @@ import com.calroro.mobileapp.R;
 /**
  * Image tile for a CMS category item, which falls back to the default category drawable.
  */
-public class CmsImageHolder extends BaseHolder implements View.OnClickListener {
+public class CmsImageHolder extends BaseHolder<Object> implements View.OnClickListener {
 
     private TextView nameView;
     private ImageView imageView;

@@ -51,7 +51,7 @@ public abstract class HorizontalListHolder<Data extends Bundle> extends BaseHold
 
     protected void setItems(List<CmsItemVO> items) {
 
-        adapter.setItems(items);
+        adapter.replaceAll(items);
     }
 
     protected HorizontalGridAdapter getAdapter() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.fe.calroro.ui.adapter.BundleViewHolder;
 import com.fe.calroro.ui.adapter.CmsProductAdapter;
+import com.fe.calroro.ui.viewholder.BannerPagerHolder;
 import com.calroro.mobileapp.R;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class InterestViewHolder extends BundleViewHolder {
                 // new item. For example, with 10 items and 6 added, it starts at 10.
                 int count = productAdapter.getItemCount();
                 productAdapter.addAll(list);
-                productAdapter.notifyItemsInserted(count);
+                productAdapter.notifyItemRangeInserted(count, list.size());
             }
         }
         // The error view follows the "error" flag on every bind, paging included, and defaults to

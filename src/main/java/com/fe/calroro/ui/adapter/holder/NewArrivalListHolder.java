@@ -76,7 +76,7 @@ public class NewArrivalListHolder extends SwitchableLayoutHolder {
         int oldCount = adapter.getItemCount();
 
         adapter.addAll(items);
-        adapter.notifyInserted(oldCount);
+        adapter.notifyItemRangeInserted(oldCount, items.size());
     }
 
     public void replaceItems(List<CmsItemVO> items) {

@@ -93,7 +93,7 @@ public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements Vi
 		// Only the first product with combo type 1 is passed; without one, any combo set earlier
 		// on this adapter is not cleared.
 		if (null != comboProduct) {
-			productsAdapter.setComboProduct(comboProduct);
+			productsAdapter.setSecondaryProduct(comboProduct);
 		}
 		productsAdapter.replaceAll(order.getProducts());
 		setShipDate(order.getReceived());

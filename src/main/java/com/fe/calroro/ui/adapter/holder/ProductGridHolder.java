@@ -67,7 +67,7 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
     {
         adapter.addAll(products);
         nextCount = loadedCount + products.size();
-        adapter.a(loadedCount, nextCount);
+        adapter.notifyItemRangeInserted(loadedCount, nextCount);
         loadedCount = nextCount;
     }
 
@@ -82,7 +82,7 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
 
     public void setDisplayMode(int mode)
     {
-        adapter.c(mode);
+        adapter.notifyItemChanged(mode);
     }
 
     public void setCartItems(List<ShoppingCart> products)
@@ -182,7 +182,7 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
                 break;
             default:
                 layoutManager = new GridLayoutManager(getContext(), 2);
-                layoutManager.b(GridLayoutManager.VERTICAL);
+                layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 resId = R.drawable.svg_grid_icon;
                 break;
         }
@@ -191,7 +191,7 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
         // A new paging listener is added on every layout change and earlier ones are not removed.
         // resetScroll pauses only the latest one.
         scrollListener = new PagingScrollListener(layoutManager, loadListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         layoutSwitchButton.setImageResource(resId);
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.fe.calroro.ui.adapter.HomeProductAdapter;
-import com.fe.calroro.ui.adapter.ProductGridSpacingDecoration;
+import decoration.SpacingItemDecoration;
 import com.calroro.mobileapp.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ProductGridViewHolder extends BaseHolder {
         // The dimension value is multiplied by density again before it is used as the vertical
         // spacing.
         int verticalSpacing = (int) (verticalPixels * density);
-        productGallery.addItemDecoration(new ProductGridSpacingDecoration(verticalSpacing, 0, 0, 0));
+        productGallery.addItemDecoration(new SpacingItemDecoration(verticalSpacing, 0, 0, 0));
         productGallery.setAdapter(gridAdapter);
     }
 

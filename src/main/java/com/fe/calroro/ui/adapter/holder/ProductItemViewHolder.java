@@ -21,7 +21,7 @@ import com.calroro.mobileapp.R;
  * Binds one CmsItemVO into a product card and records an Impression event each time a card is
  * bound.
  */
-public class ProductItemViewHolder extends BaseHolder implements View.OnClickListener {
+public class ProductItemViewHolder extends BaseHolder<Object> implements View.OnClickListener {
 
     private static final String TAG = ProductItemViewHolder.class.getSimpleName();
     private View.OnClickListener clickListener;

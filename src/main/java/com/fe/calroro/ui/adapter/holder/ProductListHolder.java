@@ -28,7 +28,7 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
     private Adapter adapter;
     private PagingScrollListener.ScrollCallback loadListener;
     private ProductListClickListener productClickListener;
-    private RecyclerView.m scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private int layoutType = 0;
 
     public ProductListHolder(View itemView, PagingScrollListener.ScrollCallback loadListener, ProductListClickListener clickListener)
@@ -131,7 +131,7 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
         // The paging listener is bound to this layout manager, so a new listener is created on
         // every change. Each call adds another listener without removing the earlier one.
         scrollListener = new PagingScrollListener(layoutManager, loadListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     protected void setAdapter(Adapter adapter)

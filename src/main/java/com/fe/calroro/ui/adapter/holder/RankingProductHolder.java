@@ -54,7 +54,7 @@ public class RankingProductHolder extends BaseHolder
         List<CmsItemVO> cmsItemVOS = (List<CmsItemVO>) bundle.getSerializable("ranking_product");
 
         // The listener is set before the items, so the cards created by setItems can get it.
-        adapter.setOnClickListener(clickListener);
-        adapter.setItems(cmsItemVOS);
+        adapter.setClickListener(clickListener);
+        adapter.replaceAll(cmsItemVOS);
     }
 }

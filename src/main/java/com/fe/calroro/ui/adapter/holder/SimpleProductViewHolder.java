@@ -61,14 +61,14 @@ public class SimpleProductViewHolder extends ProductQuickBuyHolder implements Vi
 	}
 
 	private void bindPrice(Products products) {
-		setPrice(ProductViewHelper.getPriceText(getContext(), products));
-		getItem(View.VISIBLE);
+		setPrice(productFlagHelper.getPriceText(getContext(), products));
+		setPriceVisible(View.VISIBLE);
 		// The price text already comes formatted, so the separate symbol is hidden.
 		setPriceSymbolVisible(View.GONE);
 	}
 
 	private void bindCollection(Products products) {
-		boolean sellable = ProductViewHelper.isSellable(products);
+		boolean sellable = productFlagHelper.isSellable(products);
 		int visible = sellable ? View.VISIBLE : View.GONE;
 		// Replenishment text is INVISIBLE rather than GONE to keep its space when unsellable.
 		int visible2 = sellable ? View.VISIBLE : View.INVISIBLE;

@@ -131,7 +131,7 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
     public void recycle() {
         super.recycle();
         if (adapter != null) {
-            adapter.release();
+            adapter.clear();
         }
 
         adapter = null;
@@ -174,12 +174,12 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
                 break;
         }
 
-        adapter.setLayoutType(type);
+        adapter.setLayoutStyle(type);
         recyclerView.setLayoutManager(layoutManager);
         layoutSwitchButton.setImageResource(iconResId);
         // Each call adds another listener, and the earlier ones are not removed.
         itemDecoration = new PagingScrollListener(layoutManager, decorationConfig);
-        recyclerView.a(itemDecoration);
+        recyclerView.addOnScrollListener(itemDecoration);
 
         // The listener is notified here, and onClick notifies it again, so a button tap reports
         // the same type twice.
