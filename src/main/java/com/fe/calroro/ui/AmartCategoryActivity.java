@@ -279,7 +279,7 @@ public class AmartCategoryActivity extends BaseActivity {
         String url = UrlUtil.normalizeHttps(category.getUrl());
         long cid = category.getCid();
 
-        WebviewActivity.openUrlWithOptions(this, url, title, title, true);
+        WebviewActivity.startWebviewWithScreen(this, url, title, title);
         trackPageLoad(cid);
     }
 }

@@ -273,7 +273,7 @@ public class ComboActivity extends BaseActivity
                 // This URL is fixed in code and does not depend on the product.
                 String updateUrl = "https://store.example/event/goldencard/index.html";
                 String updateTitle = getString(R.string.golden_member_upgrade_now_text);
-                WebviewActivity.openUrl(this, updateUrl, updateTitle);
+                WebviewActivity.startWebview(this, updateUrl, updateTitle);
                 break;
             default:
                 break;

@@ -605,7 +605,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        WebviewActivity.openUrlWithPage(this, UrlFactory.getUrl(UrlFactory.Target.QueryHappyGoPoint), getString(R.string.member_happygo_binding_title));
+        WebviewActivity.startWebview(this, UrlFactory.getUrl(UrlFactory.Target.QueryHappyGoPoint), getString(R.string.member_happygo_binding_title));
     }
 
 
@@ -838,7 +838,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void openOrderHistory() {
-        WebviewActivity.openUrlWithOptions(this, ApiConfig.memberOrderMenuUrl, "訂單記錄", "訂單記錄", false);
+        WebviewActivity.startWebviewWithScreen(this, ApiConfig.memberOrderMenuUrl, "訂單記錄", "訂單記錄");
     }
 
     private void openWebPage(String pageName, String webUrl) {

@@ -216,7 +216,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 ShadowForwardActivity.startForResult(this, 49, bundle);
                 break;
             case R.id.tvRewardFcoinMsg:
-                WebviewActivity.openUrl(this, "https://store.example/event/2018mem/11/fbi/");
+                WebviewActivity.startWebview(this, "https://store.example/event/2018mem/11/fbi/", "");
                 break;
         }
     }

@@ -173,7 +173,7 @@ public class StoreCategoryActivity extends BaseActivity {
                     String imaiUrl = (String)formData.getTier(0);
                     String titleBar = getString(R.string.page_title_amart_online);
                     String logStr = "愛購_%s_%s";
-                    WebviewActivity.openUrlWithOptions(StoreCategoryActivity.this, imaiUrl,titleBar,logStr,false);
+                    WebviewActivity.startWebviewWithScreen(StoreCategoryActivity.this, imaiUrl,titleBar,logStr);
                     return true;
                 }
 

@@ -368,7 +368,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.openUrlWithPage(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
                     break;
                 }
 
@@ -705,7 +705,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.openUrlWithPage(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
                     break;
                 }
 
@@ -922,7 +922,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.openUrlWithPage(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
                     break;
                 }
 

@@ -64,7 +64,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
 
     public void bindItem(BaseHolder<Deal.Order.OrderLineItem> holder, int position) {
         Object item = getItem(position);
-        holder.bindItem(item);
+        holder.bind((Deal.Order.OrderLineItem) item);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((Deal.Order.OrderLineItem) item);
         }
 
@@ -180,7 +180,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((Deal.Order.OrderLineItem) item);
         }
     }

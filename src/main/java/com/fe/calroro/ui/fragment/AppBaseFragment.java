@@ -636,7 +636,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.page_title_campaign);
             }
-            WebviewActivity.openUrlWithPage(getActivity(), link, title);
+            WebviewActivity.startWebview(getActivity(), link, title);
         }
     }
 

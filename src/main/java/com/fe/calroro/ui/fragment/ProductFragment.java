@@ -635,7 +635,7 @@ public class ProductFragment extends BaseProductFragment
                 break;
 
             case R.id.btn_golden_member_update: // 「馬上升級」GoldenMember
-                WebviewActivity.openUrlWithPage(getActivity(),
+                WebviewActivity.startWebview(getActivity(),
                     "https://shop.example/event/goldencard/index.html",
                     this.getString(R.string.golden_member_upgrade_now_text));
                 break;
@@ -657,8 +657,8 @@ public class ProductFragment extends BaseProductFragment
                 args.putString("screenName", scheduleShowCatalog());
                 TrackingManager.getInstance().trackEvent(BaseTracker.Event.ProductDetailView.toString(), args);
                 ss = String.format("商品詳細說明_%s", Integer.toString(this.getPid()));
-                WebviewActivity.openUrlWithOptions(this.getActivity(),
-                    this.getProductDetail().getDescription(), this.getString(R.string.page_product_descdetail), ss, false);
+                WebviewActivity.startWebviewWithScreen(this.getActivity(),
+                    this.getProductDetail().getDescription(), this.getString(R.string.page_product_descdetail), ss);
                 break;
             case R.id.tvDescSpec: // 規格說明
                 ss = String.format("商品規格說明_%s", Integer.toString(this.getPid()));
@@ -667,8 +667,8 @@ public class ProductFragment extends BaseProductFragment
                 break;
             case R.id.tvDescShop: // 購買須知
                 ss = String.format("購買須知_%s", Integer.toString(this.getProductDetail().getPid()));
-                WebviewActivity.openUrlWithOptions(this.getActivity(),
-                    this.getProductDetail().getGuide(), this.getString(R.string.page_product_descshop), ss, false);
+                WebviewActivity.startWebviewWithScreen(this.getActivity(),
+                    this.getProductDetail().getGuide(), this.getString(R.string.page_product_descshop), ss);
                 break;
 
             case R.id.tvTransport: // 運送

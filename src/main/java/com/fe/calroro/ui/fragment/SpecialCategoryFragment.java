@@ -344,7 +344,7 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_golden_member_update:
-                WebviewActivity.openUrl(this.getActivity(), "https://shop.example/event/goldencard/index.html");
+                WebviewActivity.startWebview(this.getActivity(), "https://shop.example/event/goldencard/index.html", "");
                 break;
 
             case R.id.close:

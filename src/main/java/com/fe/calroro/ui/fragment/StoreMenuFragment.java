@@ -342,7 +342,7 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
                 else
                 {
                     String title = store.getStoreName();
-                    WebviewActivity.openUrlWithPage(getContext(), url, title);
+                    WebviewActivity.startWebview(getContext(), url, title);
                 }
             }
             else

@@ -25,7 +25,7 @@ public class ProductPriceHeightViewHolder extends ProductListHolder<SearchListAd
         RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_price_height);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
-        setAdapter(new SearchListAdapter(true, getListener()));
+        setAdapter(new SearchListAdapter(true, productClickListener));
         setRecyclerView(recycler);
     }
 

@@ -24,7 +24,7 @@ public class ProductPriceLowViewHolder extends ProductListHolder<SearchListAdapt
         RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_price_low);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
-        setAdapter(new SearchListAdapter(true, getListener()));
+        setAdapter(new SearchListAdapter(true, productClickListener));
         setRecyclerView(recycler);
     }
 }

@@ -25,7 +25,7 @@ public class RelatedProductViewHolder extends ProductListHolder<SearchListAdapte
         RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_related);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
-        setAdapter(new SearchListAdapter(true, getListener()));
+        setAdapter(new SearchListAdapter(true, productClickListener));
         setRecyclerView(recycler);
     }
 }

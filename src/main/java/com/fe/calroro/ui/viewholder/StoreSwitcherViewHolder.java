@@ -90,7 +90,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
 
             if (null != theme) {
                 applyBackgroundColor(theme.getThemeColor());
-                bannerHolder.setPage(diskPosition, true);
+                bannerHolder.setCurrentBanner(diskPosition, true);
             }
         }
 
@@ -108,7 +108,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
                 // wrap happens.
                 final int wrapPage = pagerAdapter.wrapPosition(currentPage);
                 if (-1 != wrapPage) {
-                    bannerHolder.setPage(wrapPage, false);
+                    bannerHolder.setCurrentBanner(wrapPage, false);
                     // Jumps without animation so the move to the wrapped position is not visible.
                     setPage(wrapPage, false);
                     currentPage = -1;
@@ -209,7 +209,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
         if (null != themeInfo) {
             List<ThemeVO> themes = themeInfo.getThemeList();
 
-            bannerHolder.setTheme(themeInfo);
+            bannerHolder.bindData(themeInfo);
 
             applyThemes(themes);
         }
@@ -230,7 +230,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
                 }
             }
 
-            bannerHolder.selectPage(sid, true);
+            bannerHolder.selectBannerByPosition(sid, true);
         }
     }
 
@@ -251,7 +251,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
     }
 
     public ContainerViewPager getBannerPager() {
-        return (null != bannerHolder) ? bannerHolder.getPager() : null;
+        return (null != bannerHolder) ? bannerHolder.getBannerPager() : null;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.fe.calroro.ui.adapter.BundleViewHolder;
 import com.fe.calroro.ui.adapter.CmsProductAdapter;
-import com.fe.calroro.ui.viewholder.BannerPagerHolder;
 import com.calroro.mobileapp.R;
 
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.List;
  */
 public class InterestViewHolder extends BundleViewHolder {
 
-    private BannerPagerHolder bannerHolder;
+    private BannerHolder2 bannerHolder;
     private View emptyView;
     private View bannerView;
     private TagTabViewHolder tagHolder;
@@ -47,7 +46,7 @@ public class InterestViewHolder extends BundleViewHolder {
 
         // The child holders share this holder's item-view subtree and click listener.
         tagHolder = new TagTabViewHolder(tagView, getClickListener2());
-        bannerHolder = new BannerPagerHolder(bannerView, getClickListener2());
+        bannerHolder = new BannerHolder2(bannerView, getClickListener2());
         bannerHolder.setIndicatorBackground(R.drawable.bg_pager_indicator_gray_gray);
         productAdapter = new CmsProductAdapter(R.layout.item_single_product, getClickListener2());
 
@@ -73,7 +72,7 @@ public class InterestViewHolder extends BundleViewHolder {
         if (refresh) {
             tagHolder.bindArguments(args);
             if (args.getSerializable("banner") != null) {
-                bannerHolder.setNestedScrollingEnabled(true);
+                bannerHolder.setNestedScrolling(true);
                 bannerHolder.loadBanners(args);
                 setBannerVisible(true);
             } else {

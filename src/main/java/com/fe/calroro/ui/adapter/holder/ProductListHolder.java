@@ -27,7 +27,7 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
     private RecyclerView recyclerView;
     private Adapter adapter;
     private PagingScrollListener.ScrollCallback loadListener;
-    private ProductListClickListener productClickListener;
+    protected ProductListClickListener productClickListener;
     private RecyclerView.OnScrollListener scrollListener;
     private int layoutType = 0;
 
