@@ -712,7 +712,7 @@ public class ComboActivity extends BaseActivity
 
         // Keeps every group page alive so their selections persist across tab switches.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         showDetailButton = findViewById(R.id.show_detail_button);
         ruleText = (TextView) findViewById(R.id.rule_text);

@@ -163,12 +163,12 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
                 setRulesWebViewVisible(showRule, rulesWebView);
                 break;
             case 409 :
-                TabLayout.f tab = (TabLayout.f)data;
-                tab.a().setSelected(true);
+                TabLayout.Tab tab = (TabLayout.Tab)data;
+                tab.getCustomView().setSelected(true);
                 break;
             case 410 :
-                TabLayout.f unselectedTab = (TabLayout.f)data;
-                unselectedTab.a().setSelected(false);
+                TabLayout.Tab unselectedTab = (TabLayout.Tab)data;
+                unselectedTab.getCustomView().setSelected(false);
                 break;
             case 1219 :
                 int selectedId = (Integer)data;
@@ -208,7 +208,7 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
         toolbar = (Toolbar)findViewById(R.id.header_toolbar);
         titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
         setToolbar(toolbar);
-        E_().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setBackNavigationEnabled(true);
         setActionBarColor(R.color.red_f34f59);
         setToolbarElevation(0);
@@ -246,7 +246,7 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
         setupPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
-        tabLayout.a((TabLayout.b)getPresenter());
+        tabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener)getPresenter());
 
         NavigationViewHolder navigationViewHolder = new NavigationViewHolder(findViewById(R.id.view_navi_bar));
         viewController.setNaviBarHolder(navigationViewHolder);
@@ -373,10 +373,10 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // Tabs are replaced by custom views; this relies on setupWithViewPager having already
             // created one tab per page.
-            TabLayout.f tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 View tabView = View.inflate(this, R.layout.item_fcoin_tab, null);
-                tab.a(tabView);
+                tab.setCustomView(tabView);
                 ((TextView)tabView.findViewById(R.id.text_tab)).setText(tabTitles[i]);
             }
         }

@@ -790,7 +790,7 @@ public class MemberActivity extends BaseActivity implements
                     }
                 } else {
                     if (null != notificationBadge && notificationBadge.isShown()) {
-                        notificationBadge.c();
+                        notificationBadge.toggle();
                     }
                 }
             }
@@ -804,12 +804,12 @@ public class MemberActivity extends BaseActivity implements
         if (null == badge) {
             badge = new BadgeView(this, target);
             badge.setBadgePosition(position);
-            badge.a(pixcel, pixcel);
+            badge.setBadgeMargin(pixcel, pixcel);
             badge.setBadgeBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.red));
         }
         badge.setText(text);
         badge.setTextSize(1, 12);
-        badge.c();
+        badge.toggle();
 
         return badge;
     }

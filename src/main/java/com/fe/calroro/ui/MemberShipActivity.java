@@ -127,7 +127,7 @@ public class MemberShipActivity extends BaseFragmentActivity<MemberShipPresenter
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setBackNavigationEnabled(true);
         setTitle(getString(R.string.member_ship_title));

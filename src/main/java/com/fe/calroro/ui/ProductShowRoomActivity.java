@@ -191,7 +191,7 @@ public class ProductShowRoomActivity extends BaseFragmentActivity<CheckoutPresen
         toolbar = (Toolbar) findViewById(R.id.header_toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setBackNavigationEnabled(true);
         toolbar.setNavigationOnClickListener(this);
         titleView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.fe.calroro.ui;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -222,9 +222,7 @@ public class QRActivity extends BaseActivity {
             record.setCid(p.getCid());
             record.setPid(p.getPid());
             record.setName(p.getName());
-            // getSpecialPrice() is unboxed via intValue(), so a null special price throws and a
-            // fractional one is truncated.
-            record.setSpecialPrice(p.getSpecialPrice().intValue());
+            record.setSpecialPrice(p.getSpecialPrice());
             record.setListPrice(p.getListPrice());
             record.setPromotion(p.getPromotion());
             record.setUrl(p.getImageUrl());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -49,6 +50,9 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected String tag = getClass().getSimpleName();
 
     private boolean viewDirty = false;
+    protected String shortcutTitle;
+    protected boolean isLoaded;
+    private final Handler messageHandler = new Handler(Looper.getMainLooper());
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private MailRegistry picProvider;
@@ -108,7 +112,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initFragment();
+        initAll();
     }
 
     @Override
@@ -154,7 +158,21 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void initData() {
+    public void initController2() {
+        initDependencies();
+    }
+
+    @Override
+    public void initData2() {
+        bindData();
+    }
+
+    @Override
+    public void initView2() {
+        initViews();
+    }
+
+    public void bindData() {
         App.logWarning(tag, "initData()");
         Bundle b = getArguments();
         if (b != null) {
@@ -169,8 +187,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         }
     }
 
-    @Override
-    public void initView() {
+    public void initViews() {
         if (getActivity() != null) {
             getActivity().setTitle(shortcutTitle);
             if (getActivity().getActionBar() != null) {
@@ -188,9 +205,8 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
                 R.color.progress4);
     }
 
-    @Override
-    public void initListener() {
-        // The dispatcher exists only after initListener. showHelperMessage and showHelperBundle
+    public void initDependencies() {
+        // The dispatcher exists only after initDependencies. showHelperMessage and showHelperBundle
         // throw if they are called before it.
         helper = new DeepLinkDispatcher(getActivity());
         helper.setListener(helperListener);
@@ -226,7 +242,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         return getContext();
     }
 
-    public void updateTitle(int resId) {
+    public void setTitleRes(int resId) {
         updateTitle(getString(resId));
     }
 
@@ -398,9 +414,9 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     @Deprecated
     protected final void showLoadingCancelable(String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
-        // The dialog is shown only when isDialogShowing2() returns true. Any previous loading
+        // The dialog is shown only while the fragment is active. Any previous loading
         // dialog is dismissed first, so at most one dialog is held in the field.
-        if (isDialogShowing2()) {
+        if (isFragmentActive2()) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -470,6 +486,10 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         this.presenter = presenter;
     }
 
+    protected Handler getMessageHandler() {
+        return messageHandler;
+    }
+
     protected final P getPresenter() {
         return this.presenter;
     }
@@ -531,7 +551,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         }
     }
 
-    protected final boolean isDialogShowing() {
+    protected boolean isDialogShowing() {
         return (dialog != null && dialog.isShowing());
     }
 
@@ -686,7 +706,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         AlertDialog2 dialog = null;
         // This returns null when no dialog was shown. The alert message is tracked only when a
         // dialog is actually built.
-        if (isDialogShowing2()) {
+        if (isFragmentActive2()) {
             TrackerHelper.trackAlertMessage(message);
             dialog = DialogUtil.buildAndShowDialog(context, message, btnText, onClickListener,
                     btnTextNeutral, onClickListenerNeutral, onDismissListener, isCancelable);

@@ -120,7 +120,7 @@ public abstract class BaseCartPromotionFragment extends BaseShortcutBarFragment 
                 break;
 
             case 14:
-                showMessage(getString(R.string.promotion_cart_detail_take_off));
+                showToast(getString(R.string.promotion_cart_detail_take_off));
                 break;
 
             case 110:
@@ -295,7 +295,7 @@ public abstract class BaseCartPromotionFragment extends BaseShortcutBarFragment 
             public boolean canShowTitle() {
                 // Stops the panel from setting the activity title once the fragment is being
                 // removed or is detached.
-                return isFragmentActive();
+                return isFragmentActive2();
             }
 
             @Override

@@ -223,7 +223,7 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         catalogPanel.setTitleCallback(new CategoryCatalogPanel.CategoryTitleCallback() {
             @Override
             public boolean canShowTitle() {
-                return isFragmentActive();
+                return isFragmentActive2();
             }
 
             @Override

@@ -81,7 +81,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
                 getPresenter());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // initialize runs before updateEmptyState asks for the first page of the chosen tab.
         getPresenter().initialize();
 

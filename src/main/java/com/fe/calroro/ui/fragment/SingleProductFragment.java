@@ -302,7 +302,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         giftView.setOnClickListener(getPresenter());
 
         setEmptyClickListener(getPresenter());
-        setRefreshColors(refreshListener);
+        setOnRefreshListener(refreshListener);
         relatedHolder.setTitle(getString(R.string.related_product_list_title));
         similarHolder.setTitle(getString(R.string.similar_product_list_title));
 
@@ -626,7 +626,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         } else if (specHolder.isVisible()) {
             specHolder.hide();
         } else if (isRootFragment()) {
-            setActivityOption(30, false);
+            notifyActivity(30, false);
         } else {
             handled = false;
         }

@@ -384,7 +384,7 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
         if (TextUtils.isEmpty(error)) {
             error = getString(R.string.response_error);
         }
-        showMessage(error);
+        showToast(error);
     }
 
     private void setupStyle() {

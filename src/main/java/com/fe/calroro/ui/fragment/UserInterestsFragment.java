@@ -380,7 +380,7 @@ public class UserInterestsFragment
         if (TextUtils.isEmpty(error)) {
             error = getString(R.string.response_error);
         }
-        showMessage(error);
+        showToast(error);
     }
 
     private void readArguments(Bundle bundle) {

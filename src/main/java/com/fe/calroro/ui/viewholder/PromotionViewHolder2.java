@@ -112,7 +112,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
         adapter = new ShoppingCartAdapter();
         adapter.setCallback(fragment);
         promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext4()));
-        promotionsDetailList.a(
+        promotionsDetailList.addItemDecoration(
                 new DividerItemDecoration(
                         getContext4(), R.drawable.list_item_divider_dark, false, false));
         promotionsDetailList.setAdapter(adapter);
