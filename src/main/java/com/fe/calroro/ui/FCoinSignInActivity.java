@@ -174,9 +174,9 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
                 int selectedId = (Integer)data;
                 if (pointsType == selectedId) {
                     if (pointsType == 0) {
-                        startActivity(ActivityFactory.a(this, ActivityFactory.Target.Home));
+                        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Home));
                     } else if (2 == pointsType) {
-                        startActivity(ActivityFactory.a(this, ActivityFactory.Target.MemberCenter));
+                        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.MemberCenter));
                     }
                 }
                 break;

@@ -62,7 +62,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
     private void onReady() {
         SessionPrefs.resetIntroShown(this);
         Bundle bundle = getIntent().getExtras();
-        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Home, bundle));
+        startActivity(ActivityFactory.getLaunchIntentWithData(this, ActivityFactory.Target.Home, bundle));
         finish();
     }
 

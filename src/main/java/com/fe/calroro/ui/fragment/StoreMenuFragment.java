@@ -108,8 +108,8 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
         super.onDestroyView();
         // The holders are created again in bindData, so they are released and nulled here; any
         // response that arrives after this and binds them would throw.
-        storesHolder.release();
-        storeInfoHolder.release();
+        storesHolder.recycle();
+        storeInfoHolder.recycle();
         storesHolder = null;
         storeInfoHolder = null;
     }
@@ -353,7 +353,7 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
                 // The store sid is saved as the member number; onStart compares against it to spot
                 // a change made elsewhere.
                 UserInfoManager.getInstance().setMemberNo(sid);
-                storesHolder.notifySelectionChanged();
+                storesHolder.refreshMenu();
                 loadStore(sid);
             }
         }
@@ -392,13 +392,13 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
     private void initStatePanel()
     {
         emptyView.show();
-        storeInfoHolder.setVisibility(View.INVISIBLE);
+        storeInfoHolder.setRecyclerVisibility(View.INVISIBLE);
     }
 
     private void stopRefreshing()
     {
         if (emptyView.isShowing()) { emptyView.hide(); }
-        storeInfoHolder.setVisibility(View.VISIBLE);
+        storeInfoHolder.setRecyclerVisibility(View.VISIBLE);
     }
 
     /**

@@ -137,7 +137,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
                 }
                 break;
             case R.id.btn_member_center:
-                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.MemberCenter);
+                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.MemberCenter);
                 getContext4().startActivity(intent);
                 break;
             case R.id.btn_shopping_cart:
@@ -145,7 +145,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
                 getContext4().startActivity(intent);
                 break;
             case R.id.btn_home:
-                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.Home);
+                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.Home);
                 getContext4().startActivity(intent);
                 break;
             case R.id.btn_share:

@@ -25,7 +25,7 @@ public class ProductGridViewHolder2 extends ProductGridViewHolder {
 
     @Override
     public void bind(Object data) {
-        setData((Bundle) data);
+        bindBundle((Bundle) data);
     }
 
     public ProductGridViewHolder2 (View itemView, View.OnClickListener callback) {
@@ -46,12 +46,12 @@ public class ProductGridViewHolder2 extends ProductGridViewHolder {
     }
 
     @Override
-    public void setData(Bundle data) {
+    public void bindBundle(Bundle data) {
         ArrayList list = (ArrayList) data.getSerializable("key_product_grid_gallery");
         dataSource = data.getString("key_data_source");
 
         gallery.setClickListener(clickListener);
-        gallery.setDataSource(dataSource);
+        gallery.setTitle(dataSource);
         gallery.replaceAll(list);
         productGallery.setNestedScrollingEnabled(true);
         // Remove, then add, so rebinding keeps exactly one scroll listener.
