@@ -36,7 +36,7 @@ public final class VoucherListViewModel extends ViewModel {
     final VoucherListViewModel viewModel = this;
 
     // Page size 20; the remaining config values use their defaults
-    Pager pager = new Pager(new PagingConfig(20, 0, false, 0, 0, 0, 62, null), null, () -> createPagingSource(viewModel), 2, null);
+    Pager pager = new Pager(new PagingConfig(20), null, () -> createPagingSource(viewModel));
     // Loaded pages are cached in viewModelScope, so they survive configuration changes and are
     // dropped when the ViewModel is cleared.
     this.pagingData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), ViewModelKt.getViewModelScope(this));
