@@ -69,8 +69,8 @@ class CatalogRulesTest {
         stores.search.observeForever { }
         stores.loadBSites(null, false)
         Shop.until("stores") { !stores.grouping.value.isNullOrEmpty() }
-        stores.searchBSite("GADGET")
-        Shop.until("search") { stores.search.value != null }
+        // The site list loads on its own request; search again until it has come in.
+        Shop.until("search") { !stores.search.value.isNullOrEmpty() || false.also { stores.searchBSite("GADGET") } }
         assertEquals(listOf("Gadget Hub"), stores.search.value!!.mapNotNull { it.bsite?.siteName })
         val all = stores.grouping.value
         stores.searchBSite("")                               // an empty keyword brings the whole list back
