@@ -605,7 +605,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        WebviewActivity.openUrlWithPage(this, UrlFactory.getUrl(UrlFactory.Target.QueryHappyGoPoint), getString(R.string.member_happygo_binding_title));
+        WebviewActivity.startWebview(this, UrlFactory.getUrl(UrlFactory.Target.QueryHappyGoPoint), getString(R.string.member_happygo_binding_title));
     }
 
 
@@ -790,7 +790,7 @@ public class MemberActivity extends BaseActivity implements
                     }
                 } else {
                     if (null != notificationBadge && notificationBadge.isShown()) {
-                        notificationBadge.c();
+                        notificationBadge.toggle();
                     }
                 }
             }
@@ -804,12 +804,12 @@ public class MemberActivity extends BaseActivity implements
         if (null == badge) {
             badge = new BadgeView(this, target);
             badge.setBadgePosition(position);
-            badge.a(pixcel, pixcel);
+            badge.setBadgeMargin(pixcel, pixcel);
             badge.setBadgeBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.red));
         }
         badge.setText(text);
         badge.setTextSize(1, 12);
-        badge.c();
+        badge.toggle();
 
         return badge;
     }
@@ -838,7 +838,7 @@ public class MemberActivity extends BaseActivity implements
     }
 
     private void openOrderHistory() {
-        WebviewActivity.openUrlWithOptions(this, ApiConfig.memberOrderMenuUrl, "訂單記錄", "訂單記錄", false);
+        WebviewActivity.startWebviewWithScreen(this, ApiConfig.memberOrderMenuUrl, "訂單記錄", "訂單記錄");
     }
 
     private void openWebPage(String pageName, String webUrl) {
