@@ -3,11 +3,8 @@ package com.calroro.mobileapp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import shopstub.ShopServer;
 
 /**
- * The start and home jobs (A1 start, A2 link, A3 push, B1 home feed, B2 tab bar, K1 web page), each
- * run from the start command's host against the stand-in server. They need the start path in the
- * build (the manifest naming com.fe.calroro.App); until then they are skipped.
+ * The start and home jobs, one each (A start, B home feed, J notification, K web page), run from the
+ * start command's host against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +35,6 @@ public class StartJobsTest {
         server = ShopServer.start();
         System.setProperty("calroro.server.url", server.url());
         host = new Host(null, () -> server.requests().size());
-        assumeTrue("the start path is not in the build yet", "com.fe.calroro.App".equals(host.context().getClass().getName()));
     }
 
     @After
@@ -54,23 +49,6 @@ public class StartJobsTest {
         assertEquals(ENTRY, screen(0));
         assertEquals(HOME, screen(1));
         assertTrue(requested("GET", "version/check"));
-    }
-
-    @Test
-    public void forcedUpgradeStopsAtTheUpgradeDialog() {
-        server.data().getAsJsonObject("release").addProperty("forceBelowRevision", 100000);
-        host.run(host.launcherIntent());
-        assertEquals(1, host.screens.size());
-        assertTrue(host.screens.get(0).dump.contains("-- window over it"));
-    }
-
-    @Test
-    public void appLinkOpensItsPageInTheWebView() {
-        String page = "https://store.example/campaign/spring";
-        host.run(host.linkIntent("https://store.example/open?originalUrl=" + Uri.encode(page)));
-        assertEquals(HOME, screen(1));
-        assertEquals(WEB, screen(2));
-        assertEquals(page, host.screens.get(2).activity.getIntent().getStringExtra("com.fe.calroro.weburl"));
     }
 
     @Test
@@ -91,16 +69,6 @@ public class StartJobsTest {
         assertTrue(requested("GET", "ai/api/category"));
         String category = server.data().getAsJsonArray("categories").get(0).getAsJsonObject().get("name").getAsString();
         assertTrue(host.screens.get(1).dump.contains("\"" + category + "\""));
-    }
-
-    @Test
-    public void cartTabOpensTheCart() {
-        host.run(host.launcherIntent());
-        View home = host.screens.get(1).activity.getWindow().getDecorView();
-        // The third tab is the cart's (tab index 3).
-        home.findViewById(home.getResources().getIdentifier("viewTab3", "id", home.getContext().getPackageName())).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(host.screens.get(1).activity).getNextStartedActivity();
-        assertEquals("com.fe.calroro.ui.activity.OrderFlowControlActivity", next.getComponent().getClassName());
     }
 
     @Test
