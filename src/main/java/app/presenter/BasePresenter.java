@@ -59,6 +59,12 @@ public abstract class BasePresenter {
 
     public abstract void onDestroy();
 
+    /**
+     * Called when the page's view is destroyed; a presenter holding views lets go of them here.
+     */
+    public void onDestroyView() {
+    }
+
     public abstract void onStart();
 
     public abstract void onResume();

@@ -554,7 +554,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
         super.onResume();
 
         // The image loader is rebound to this activity on every resume.
-        ImageLoader.getInstance().bindContext(getPageContext());
+        ImageLoader.getInstance().init(getPageContext());
         ImageLoader.getInstance().resumeRequests();
     }
 

@@ -284,7 +284,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            screenTracker.recordEvent("hide_progressbar");
+            screenTracker.onResultB("hide_progressbar");
         }
 
         FullScreenDialog dialog = new FullScreenDialog(context);
@@ -294,7 +294,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         progressDialog.setOnCancelListener(onCancelListener);
         progressDialog.show();
 
-        screenTracker.recordEvent("show_progressbar");
+        screenTracker.onResultB("show_progressbar");
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     protected final void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            screenTracker.recordEvent("hide_progressbar");
+            screenTracker.onResultB("hide_progressbar");
         }
     }
 
@@ -376,14 +376,13 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     }
 
     /**
-     * Returns null when the fragment is not active, so callers must check the result before
-     * showing it.
+     * Returns null when the fragment is not active; otherwise the dialog is already shown.
      */
     protected final CustomAlertDialog createDialog(String message, String confirmButton, View.OnClickListener confirmListener, String cancelButton, View.OnClickListener cancelListener, DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
         if (!isFragmentActive2()) {
             return null;
         }
-        return DialogHelper.createAlertDialog(context, message, confirmButton, confirmListener, cancelButton, cancelListener, dismissListener, cancelable);
+        return DialogHelper.showDialog(context, message, confirmButton, confirmListener, cancelButton, cancelListener, dismissListener, cancelable);
     }
 
     @Override
@@ -427,6 +426,13 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         sessionData = new CmsProductHelper();
         networkHelper = new DeepLinkRouter(getContext());
 
+    }
+
+    /**
+     * The page name, which initView2 also makes the activity's title.
+     */
+    public String getTitle() {
+        return pageName;
     }
 
     /**
@@ -581,10 +587,9 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         if (presenter != null) {
             presenter.onPause();
         }
-        // The image loader is paused and released while the fragment is in the background.
-        // onResume attaches it again.
-        ImageLoader.getInstance().pause();
-        ImageLoader.getInstance().release();
+        // The image loader's requests are paused while the fragment is in the background; it holds
+        // its context only weakly, so there is nothing to release. onResume binds it again.
+        ImageLoader.getInstance().pauseRequests();
     }
 
     @Override
@@ -594,15 +599,15 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         if (presenter != null) {
             presenter.onResume();
         }
-        ImageLoader.getInstance().attach(getContext());
-        ImageLoader.getInstance().resume();
+        ImageLoader.getInstance().init(getContext());
+        ImageLoader.getInstance().resumeRequests();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // Recorded on every start, so returning to this screen counts again.
-        CriticalEventMonitor.getInstance().recordScreen(getClass().getSimpleName());
+        CriticalEventMonitor.getInstance().onResultA(getClass().getSimpleName());
         BasePresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.onStart();

@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity
             progressDialog.setOnCancelListener(cancelListener);
 
             progressDialog.show();
-            analyticsTracker.recordEvent("show_progressbar");
+            analyticsTracker.onResultB("show_progressbar");
         } catch (Exception ex) {
             // Undoes the increment from requestProgress, because no dialog came up for this
             // request.
@@ -664,7 +664,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // requests are left.
             if (Style.TransparentFullScreen == nowStyle || hideAll) {
                 progressDialog.dismiss();
-                analyticsTracker.recordEvent("hide_progressbar");
+                analyticsTracker.onResultB("hide_progressbar");
             }
         }
 
@@ -706,7 +706,7 @@ public abstract class BaseActivity extends AppCompatActivity
             String result = actionHelper.createActionScript(bundle, actions);
             actionHelper.setupActionRunners(actions, scriptDriver);
 
-            scriptDriver.runScript(result, createScriptCallback());
+            scriptDriver.runScript2(result, createScriptCallback());
         }
     }
 
@@ -876,7 +876,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        CriticalEventMonitor.getInstance().recordPage(getClass().getSimpleName());
+        CriticalEventMonitor.getInstance().onResultA(getClass().getSimpleName());
 
         BasePresenter tracker = getTracker();
         if (tracker != null) {
