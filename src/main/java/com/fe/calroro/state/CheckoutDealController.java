@@ -142,7 +142,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
     private Context context;
     private Intent intent;
     private int state = 0;
-    private DealValidatorChain validator = new BaseDealValidator() {
+    private DealValidatorChain validator = new DealValidatorChain() {
         @Override
         public DealValidatorChain getNextValidator() {
             // After this check passes, the deal goes on to CheckoutDealValidator.
@@ -467,7 +467,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         // The provider is created once, and its listener is set at that time.
         if (invoiceProvider == null) {
             invoiceProvider = new InvoiceProvider();
-            invoiceProvider.setListener(providerListener);
+            invoiceProvider.addResultListener(providerListener);
         }
 
         return invoiceProvider;
@@ -582,7 +582,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
 
         if (paymentProvider == null) {
             paymentProvider = new CreditCardProvider(context);
-            paymentProvider.setListener(providerListener);
+            paymentProvider.addResultListener(providerListener);
         }
 
         // Loads from the network only when the provider has no cached data; otherwise the cache is
@@ -601,7 +601,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         String taskName = getTaskName(1);
         if (paymentProvider == null) {
             paymentProvider = new CreditCardProvider(context);
-            paymentProvider.setListener(providerListener);
+            paymentProvider.addResultListener(providerListener);
         }
 
         paymentProvider.requestCardList();
@@ -618,7 +618,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         String taskName = getTaskName(2);
         if (paymentProvider == null) {
             paymentProvider = new CreditCardProvider(context);
-            paymentProvider.setListener(providerListener);
+            paymentProvider.addResultListener(providerListener);
         }
 
         paymentProvider.addCard(card);
@@ -637,6 +637,11 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
 
         App.logDebug(tag, "runningTask:" + runningTask);
         return (runningTask > 0);
+    }
+
+    @Override
+    public void updateDealData(CheckoutDealData dealData) {
+        updateDealData(dealData, true);
     }
 
     public void updateDealData(CheckoutDealData dealData, boolean verify) {
@@ -899,7 +904,6 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         return deal;
     }
 
-    @Override
     public void refreshPayInfos(CheckoutDealData dealData) {
         CheckoutDealData data = dealData;
         List pays = data.payResults;

@@ -85,6 +85,7 @@ public class CheckoutDealData {
     // 是否同意會員條款? (預設同意)
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;
+    public boolean userAgreementEnabled = true;
     // 是否同意推播訊息 ? (預設同意)
     public boolean userPushMessage = true ;
     // 是否同意開啟EDM ? (預設同意)
