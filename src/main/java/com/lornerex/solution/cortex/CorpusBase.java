@@ -490,7 +490,7 @@ public abstract class CorpusBase extends SolutionBase {
                 String category = lexicon.getName();
 
                 for (LexiconEntry entry : lexicon.getEntries()) {
-                    storage.getTermTable().insert(entry.getHits(), entry.getSeparator(), category);
+                    storage.getTermTable().insert(entry.getHits(), entry.getWord(), category);
                 }
             } else {
                 getListener().warn(logTag, "lexicon is empty !" + " ->" + lexicon.getName());
@@ -526,7 +526,7 @@ public abstract class CorpusBase extends SolutionBase {
 
         if (null != getListener2()) {
             for (LexiconEntry entry : entries) {
-                String term = entry.getSeparator();
+                String term = entry.getWord();
                 getListener2().onNewTerm(term, category);
             }
         }
@@ -593,7 +593,7 @@ public abstract class CorpusBase extends SolutionBase {
             int oldHits = entry.getHits();
             float newHits = model.cool(oldHits, entry.getLastHitTime(), now, coolingRate, baseTime);
             entry.setHits((int) newHits);
-            Log.d(logTag, "[" + entry.getSeparator() + "]" + oldHits + " -> " + newHits);
+            Log.d(logTag, "[" + entry.getWord() + "]" + oldHits + " -> " + newHits);
         }
     }
 

@@ -16,6 +16,13 @@ public class TextUtils2 extends StringChecks {
             "}", "|", "~", "_", ".", ",",
             "-", "[", "]", "(", ")"};
 
+    /**
+     * True for null, for a zero-length string and for one of whitespace only.
+     */
+    public static boolean isBlank(String text) {
+        return isEmpty(text) || text.trim().isEmpty();
+    }
+
     public static String[] tokenize(String text) {
         return tokenize(text, " ");
     }
