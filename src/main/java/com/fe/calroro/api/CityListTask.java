@@ -77,6 +77,14 @@ public abstract class CityListTask extends ApiTask {
         execute(new String[]{""});
     }
 
+    /**
+     * Loads all cities from the server, skipping the cached list; the fresh list is cached again.
+     */
+    public void loadCitiesForRefresh() {
+        getRequest().cacheAllowed = false;
+        loadAllCities();
+    }
+
     public void loadMainIslandCities() {
         // A different URL, so this list is cached in its own file.
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.GetCityCountryExcludeIsland);

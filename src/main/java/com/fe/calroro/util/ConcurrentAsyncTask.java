@@ -44,6 +44,18 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
 
     protected abstract Result doInBackground(Params... params);
 
+    private volatile boolean cancelled;
+
+    /**
+     * Marks the task cancelled so its result is not delivered to onPostExecute; a running
+     * doInBackground is not interrupted. Returns false when it was already cancelled.
+     */
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        boolean wasCancelled = cancelled;
+        cancelled = true;
+        return !wasCancelled;
+    }
+
     protected void onPostExecute(Result result) {
     }
 
@@ -57,7 +69,9 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        onPostExecute(result);
+                        if (!cancelled) {
+                            onPostExecute(result);
+                        }
                     }
                 });
             }
