@@ -26,7 +26,7 @@ public class UrlFactory {
         TrackingListBatch, TrackingListConvert, UpdateInvitationCode, UpdateUserInterests, VerifyPhoneCode,
         WebStorePage, YSDTAnalyticsKeyTerm, YSDTECHotKeyWords, YSDTExceptionReport, YSDTHotKeyWords,
         GetCategoryToothTask, GetChannelTask, GetInterestChannelTask, GetInvitationCode, GetMemberCenterEvent,
-        GetMemberShip, GetRsiListTaskCity, GetRsiListTaskRegion, GetRsiListTaskRoad
+        GetMemberShip, GetRsiListTaskCity, GetRsiListTaskRegion, GetRsiListTaskRoad, GetBrandTask
     }
 
     /**

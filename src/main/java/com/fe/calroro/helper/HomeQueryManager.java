@@ -36,7 +36,6 @@ import com.fe.calroro.provider.CacheProvider;
 import com.fe.calroro.provider.CartProvider;
 import com.fe.calroro.provider.CloudServiceManager;
 import com.fe.calroro.provider.IMemberDataProvide;
-import com.fe.calroro.provider.LocalDataStore;
 import com.fe.calroro.provider.OrderSeparateCache;
 import com.fe.calroro.provider.callback.ProviderListener;
 import com.fe.calroro.provider.extender.IUserInfoExtender;
@@ -301,7 +300,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
     }
 
     private void registerCachedQueries() {
-        LocalDataStore cacheProvider = CacheProvider.getInstance(context);
+        CacheProvider cacheProvider = CacheProvider.getInstance(context);
         // These ids match the ones whose results are cached. Search 1083 is not registered, so
         // search results are never cached.
         int[] ids = {1052, 1064, 1065, 1051, 1050, 1074, 1092, 1062, 1068};
@@ -382,7 +381,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      * error reaches listeners.
      */
     private void notifyWithCachedData(String queryId, int index, Type typeToken) {
-        LocalDataStore cacheProvider = CacheProvider.getInstance(context);
+        CacheProvider cacheProvider = CacheProvider.getInstance(context);
         String listStr = cacheProvider.getValue(queryId);
         if (!TextUtils.isEmpty(listStr)) {
             App.logDebug(tag, "notifyWithCachedData:" + listStr);
@@ -562,7 +561,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
     }
 
     private void queryKeywordCache(String queryId) {
-        LocalDataStore cacheProvider = CacheProvider.getInstance(context);
+        CacheProvider cacheProvider = CacheProvider.getInstance(context);
         List<String> keywords = cacheProvider.getStringList(queryId);
         searchKeywordOrHistory2(keywords);
     }
@@ -808,7 +807,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         // A null result is reported as an error, and the cache is left untouched.
         if (data != null) {
             dispatchResult(queryCode, data);
-            LocalDataStore cacheProvider = CacheProvider.getInstance(context);
+            CacheProvider cacheProvider = CacheProvider.getInstance(context);
             Gson gson = new Gson();
             String listStr = gson.toJson(data);
             cacheProvider.containsEntry(String.valueOf(queryId), listStr);

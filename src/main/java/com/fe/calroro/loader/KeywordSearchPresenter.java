@@ -13,7 +13,6 @@ import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.SearchHotWord;
 import com.fe.calroro.model.SearchSuggestion;
 import com.fe.calroro.provider.CacheProvider;
-import com.fe.calroro.provider.LocalDataStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +47,7 @@ public class KeywordSearchPresenter implements SearchContracts.SearchActions {
         // The store is keyed by the same id 5 that identifies the keyword query type in
         // fetchKeywordSuggestions. Both places must change together.
         int[] ids = new int[]{5};
-        LocalDataStore store = CacheProvider.getInstance(this.context);
+        CacheProvider store = CacheProvider.getInstance(this.context);
         // 30 minutes
         store.saveIds(1800000L, ids);
 
@@ -120,7 +119,7 @@ public class KeywordSearchPresenter implements SearchContracts.SearchActions {
                 }
             }
         });
-        searchHelper.queryData(5, params);
+        searchHelper.queryData2(5, params);
     }
 
     /**

@@ -10,6 +10,7 @@ public class HomeChannel implements Serializable{
     @SerializedName("title") private String title;
     @SerializedName("items") private List<CmsItemVO> cmsItemVOList;
     @SerializedName("moreUrl") private String moreUrl;
+    @SerializedName("tags") private List<UserInterests.TagVO> tags;
     /**
      * Stays 0 when the JSON has no "endTime" key.
      */
@@ -31,6 +32,10 @@ public class HomeChannel implements Serializable{
 
     public List<HomeCatalogCampaigns> getCampaigns() {
         return campaigns;
+    }
+
+    public List<UserInterests.TagVO> getTags() {
+        return tags;
     }
 
     public List<CmsItemVO> getCmsItemVOList() {

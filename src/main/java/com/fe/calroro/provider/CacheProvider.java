@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Key-value cache over CacheDao; a plain value write and a clear are both a save through
  * saveCache2.
  */
-public class CacheProvider implements LocalDataStore {
+public class CacheProvider {
 
     private final String TAG = getClass().getSimpleName();
 
@@ -29,7 +29,7 @@ public class CacheProvider implements LocalDataStore {
     /**
      * The first context passed is kept for the life of the process; later contexts are ignored.
      */
-    public static LocalDataStore getInstance(Context context) {
+    public static CacheProvider getInstance(Context context) {
         // Not synchronised, so concurrent first calls may create two instances.
         if (instance == null) {
             instance = new CacheProvider(context);
@@ -51,14 +51,12 @@ public class CacheProvider implements LocalDataStore {
         return isCleaned;
     }
 
-    @Override
     public boolean saveList(String cacheKey, ArrayList<String> listValue) {
         String value = new Gson().toJson(listValue);
         return containsEntry(cacheKey, value);
     }
 
 
-    @Override
     public boolean containsEntry(String key, String value) {
         // Despite the name, this writes the value with null params and returns whether it was
         // saved.
@@ -66,13 +64,11 @@ public class CacheProvider implements LocalDataStore {
     }
 
 
-    @Override
     public boolean updateEntry(String cacheKey, String cacheValue, String params) {
         return saveInternal(cacheKey, cacheValue, params);
     }
 
 
-    @Override
     public ArrayList<String> getStringList(String cacheKey) {
         ArrayList<String> ret = new ArrayList<>();
         String cachedStr = getValue(cacheKey);
@@ -89,12 +85,10 @@ public class CacheProvider implements LocalDataStore {
         return ret;
     }
 
-    @Override
     public String getValue(String cacheKey) {
         return readContent(cacheKey);
     }
 
-    @Override
     public ContentValues getContentValues(String cacheKey) {
         ContentValues ret = null;
 
@@ -111,7 +105,6 @@ public class CacheProvider implements LocalDataStore {
     }
 
 
-    @Override
     public void saveIds(long effectivePeriod, int[] ids) {
         // Entries updated before this time count as stale; e.g. period 60000 at now 1000000 gives
         // 940000.
@@ -136,7 +129,7 @@ public class CacheProvider implements LocalDataStore {
 
 
     private String readContent(String cacheKey) {
-        // Assumes queryByKey never returns null, since the result is read directly.
+        // loadCache2 never returns null, since the result is read directly.
         String ret = readValues(cacheKey).getAsString("cache_value");
         App.logInfo(TAG, cacheKey + " -> cachedContent:" + ret);
 
@@ -144,7 +137,7 @@ public class CacheProvider implements LocalDataStore {
     }
 
     private ContentValues readValues(String cacheKey) {
-        ContentValues values = getCacheDao().queryByKey(cacheKey);
+        ContentValues values = getCacheDao().loadCache2(cacheKey);
         return values;
     }
 

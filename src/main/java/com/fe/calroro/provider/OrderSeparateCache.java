@@ -28,7 +28,7 @@ public class OrderSeparateCache extends AbstractListenerProvider
     private final String logTag = getClass().getSimpleName();
 
     private static OrderSeparateCache instance;
-    private PictureLoader cloudService;
+    private CloudServiceManager cloudService;
 
     private Context context;
 
@@ -228,7 +228,7 @@ public class OrderSeparateCache extends AbstractListenerProvider
         // An entry is cleared by writing an empty string, which loadCachedInfo treats as a miss;
         // the write is skipped when the entry is already empty.
         if (!TextUtils.isEmpty(CacheProvider.getInstance(context).getValue(key))) {
-            CacheProvider.getInstance(context).putValue(key, "");
+            CacheProvider.getInstance(context).containsEntry(key, "");
         }
     }
 
@@ -256,7 +256,7 @@ public class OrderSeparateCache extends AbstractListenerProvider
             // Nothing is written when serialization yields an empty string, so any earlier entry
             // stays in place.
             if (!TextUtils.isEmpty(data)) {
-                CacheProvider.getInstance(context).putValue(cacheKey, data);
+                CacheProvider.getInstance(context).containsEntry(cacheKey, data);
             }
         }
     }

@@ -110,7 +110,7 @@ public abstract class ShoppingCartProvider3 implements ShoppingCartProvider {
         }
 
         @Override
-        public void onError4(int apiCode, int eventId, ApiException apiException) {
+        public void onFailed(int apiCode, int eventId, ApiException apiException) {
             switch (apiCode) {
                 case 1012:
                     notifyError(IShoppingCartProvide.IManageObserver.Error.QueryAmountFail, apiException);
@@ -241,7 +241,7 @@ public abstract class ShoppingCartProvider3 implements ShoppingCartProvider {
         }
 
         @Override
-        public void onError4(int apiCode, int eventId, ApiException apiException) {
+        public void onFailed(int apiCode, int eventId, ApiException apiException) {
             App.logDebug(TAG, apiCode + " onError() " + eventId);
         }
     }
