@@ -14,6 +14,13 @@ public abstract class Constant {
             "WT.mg_id"
     };
 
+    /**
+     * Extra keys of the app's local refresh broadcast.
+     */
+    public enum BROADCAST_RECEIVER {
+        ACTION_REFRESH_NEW_VERSION
+    }
+
     public enum MULTI_WINDOW_ABILITY {
         NONE,
         REDIRECT,

@@ -100,7 +100,7 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
         }
 
         if (dialog != null) {
-            dialog.dismiss2();
+            dialog.dismiss();
         }
 
         viewController.removeNaviListener(getPresenter().getNaviListener());

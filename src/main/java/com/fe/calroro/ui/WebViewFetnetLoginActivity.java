@@ -45,7 +45,7 @@ public class WebViewFetnetLoginActivity extends BaseWebActivity {
         super.onDestroy();
 
         if(loadingDialog != null) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
     }
 

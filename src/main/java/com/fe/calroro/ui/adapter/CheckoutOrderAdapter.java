@@ -443,7 +443,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
         private void updateQuantity(ProductDetail detail, Deal.Order.OrderLineItem orderItem) {
             int quantity = Integer.valueOf(orderItem.getBuyQuantity());
             int max = getPriceHelper().getMaxQuantity(detail, orderItem.getSpecId());
-            quantityButton.showQuantity(quantity);
+            quantityButton.setQuantity(quantity);
             quantityButton.setMaxQuantity(max);
         }
 

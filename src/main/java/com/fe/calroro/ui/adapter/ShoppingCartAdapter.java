@@ -221,7 +221,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
             // The buy quantity is stored as a string and must parse as an integer.
             int amount = Integer.valueOf(productItem.getBuyQuantity());
             int stock = super.getPriceHelper().getMaxQuantity(productDetail, productItem.getSpecId());
-            quantityButton.showQuantity(amount);
+            quantityButton.setQuantity(amount);
             quantityButton.setMaxQuantity(stock);
         }
     }

@@ -308,7 +308,7 @@ public abstract class BaseCartPromotionFragment extends BaseShortcutBarFragment 
         catalogPanel.setCategoryListener(panelListener);
         catalogPanel.setBreadcrumbEnabled(showsSortBar());
         catalogPanel.setHorizontalEnabled(showsFilterBar());
-        catalogPanel.initPanelViews();
+        catalogPanel.initCatalogPanelViews4();
     }
 
     private void openProductPage(List<Object> items) {

@@ -234,7 +234,7 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         catalogPanel.setBreadcrumbEnabled(true);
         catalogPanel.setHorizontalEnabled(false);
         catalogPanel.setDisplayColumns(5);
-        catalogPanel.setupViews();
+        catalogPanel.initCatalogPanelViews4();
     }
 
     private CategoryCatalogPanel.CategoryPanelListener catalogListener = new CategoryCatalogPanel.CategoryPanelListener() {

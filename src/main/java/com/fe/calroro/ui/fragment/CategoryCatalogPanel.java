@@ -194,7 +194,7 @@ public class CategoryCatalogPanel {
                 }
             };
 
-            adapter.setLifecycleListener(listener);
+            adapter.setViewHolderLifecycleListener(listener);
         }
     }
 

@@ -164,7 +164,7 @@ public class ComboProductFragment extends AppBaseFragment {
 
             adapter = new ProductWithCartAdapter();
             adapter.setItemClickListener(specListener);
-            adapter.setMode(0);
+            adapter.setLayoutStyle(0);
             recyclerView.setAdapter(adapter);
         }
         setEmptyVisible(false);
@@ -450,7 +450,7 @@ public class ComboProductFragment extends AppBaseFragment {
         boolean isEmpty = response.getList().isEmpty();
 
         if (adapter != null) {
-            adapter.addItems(response.getList());
+            adapter.addAll(response.getList());
             adapter.notifyDataSetChanged();
         }
 

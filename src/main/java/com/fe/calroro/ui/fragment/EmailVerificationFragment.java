@@ -173,7 +173,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 
 		// Dismissing here keeps a result or error dialog from outliving the fragment.
 		if (dialog != null) {
-			dialog.dismiss2();
+			dialog.dismiss();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 		// The address is sent under the key "account", the same key the phone page uses for the
 		// mobile number.
 		if (null != host) {
-			host.resendVerification(bundle);
+			host.requestProfileBundle(bundle);
 		}
 	}
 

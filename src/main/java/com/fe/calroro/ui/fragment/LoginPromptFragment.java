@@ -64,7 +64,7 @@ public class LoginPromptFragment extends AppBaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (null != dialog2) {
-            dialog2.dismiss2();
+            dialog2.dismiss();
         }
     }
 

@@ -153,7 +153,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 		super.onDestroy();
 
 		if (dialog3 != null) {
-			dialog3.dismiss2();
+			dialog3.dismiss();
 		}
 	}
 
@@ -182,7 +182,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 			bundle.putString("mobile", mobile);
 			bundle.putString("verifyCode", code);
 			bundle.putSerializable("ecLoginInfo", info);
-			host.submitVerifyCode(bundle);
+			host.requestAccountBundle(bundle);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 			// Sent under "account", the same key the email page uses, so one host method serves
 			// both.
 			bundle.putString("account", mobile);
-			host.resendVerification(bundle);
+			host.requestProfileBundle(bundle);
 		}
 	}
 

@@ -223,7 +223,7 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
 
     private void submitAccount(Member.Account account) {
         if (null != listener) {
-            listener.onProfile(account);
+            listener.submitAccount(account);
         }
     }
 

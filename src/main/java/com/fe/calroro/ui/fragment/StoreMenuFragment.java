@@ -250,8 +250,8 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
         }
     }
 
-    @Override public boolean prepareMenuItem(MenuItem item) { item.setVisible(false); return false; }
-    @Override public boolean handleMenuItem(MenuItem item) { return false; }
+    @Override public boolean onPrimaryMenuItem(MenuItem item) { item.setVisible(false); return false; }
+    @Override public boolean onSecondaryMenuItem(MenuItem item) { return false; }
 
     @Override public boolean onBackPressed()
     {

@@ -9,8 +9,8 @@ public class TermOfUseFragment extends AppBaseFragment
     /**
      * Menu items are neither prepared nor handled; both return false.
      */
-    @Override public boolean prepareMenuItem(MenuItem item) { return false; }
-    @Override public boolean handleMenuItem(MenuItem item) { return false; }
+    @Override public boolean onPrimaryMenuItem(MenuItem item) { return false; }
+    @Override public boolean onSecondaryMenuItem(MenuItem item) { return false; }
 
     @Override public void bindData()
     {

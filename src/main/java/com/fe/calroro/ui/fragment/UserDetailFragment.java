@@ -250,11 +250,11 @@ public class UserDetailFragment extends AppBaseFragment {
         infoHolder.release();
     }
 
-    @Override public boolean prepareMenuItem(MenuItem item) {
+    @Override public boolean onPrimaryMenuItem(MenuItem item) {
         return false;
     }
 
-    @Override public boolean handleMenuItem(MenuItem item) {
+    @Override public boolean onSecondaryMenuItem(MenuItem item) {
         return false;
     }
 

@@ -258,7 +258,7 @@ public class NavigationViewHolder extends BaseViewHolder {
         public void onCartChanged() {
             App.logInfo(TAG, "onCountsSynced()");
 
-            Context context = getContext();
+            Context context = getContext4();
             if (context != null) {
 
                 ShoppingCartManager cm = ShoppingCartManager.getInstance(context);

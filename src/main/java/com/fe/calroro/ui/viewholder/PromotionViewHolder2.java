@@ -61,7 +61,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
     }
 
     public void refreshItem(int curIndex) {
-        adapter.refreshItem(curIndex);
+        adapter.notifyItemChanged(curIndex);
     }
 
     /**
@@ -69,11 +69,11 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
      * range size uses the order's current line item list.
      */
     public void updateItemState(int curIndex) {
-        adapter.removeItem(curIndex);
-        adapter.notifyRemoved(curIndex);
+        adapter.removeAt(curIndex);
+        adapter.notifyItemRemoved(curIndex);
 
         List<OrderLineItem> allLineItems = order.getOriginalUnDivideOrderLineItems();
-        adapter.notifyRangeChanged(curIndex, allLineItems.size());
+        adapter.notifyItemRangeChanged(curIndex, allLineItems.size());
     }
 
     /**
@@ -110,7 +110,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
         totalAmountText = (TextView) amountView.findViewById(R.id.total_amount);
         confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
         adapter = new ShoppingCartAdapter();
-        adapter.setCallback(fragment);
+        adapter.setFragment(fragment);
         promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext4()));
         promotionsDetailList.addItemDecoration(
                 new DividerItemDecoration(
@@ -217,7 +217,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
             List<Order.OrderLineItem> orderLineItemList = order.getOriginalUnDivideOrderLineItems();
             // A null or empty list leaves the adapter's previous items in place.
             if (orderLineItemList != null && !orderLineItemList.isEmpty()) {
-                adapter.setItems(orderLineItemList);
+                adapter.replaceAll(orderLineItemList);
             }
         }
     }

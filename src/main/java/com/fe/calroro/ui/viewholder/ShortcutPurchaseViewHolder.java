@@ -88,11 +88,11 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
 
                 @Override
                 public void onCartChanged() {
-                    ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext());
+                    ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
                     // The badge stays unchanged while counts are null.
                     if (cm.getCartCounts()!= null) {
                         int count = cm.getCartCounts().getAllCartCount();
-                        cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartIcon);
+                        cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);
 
                     }
                 }

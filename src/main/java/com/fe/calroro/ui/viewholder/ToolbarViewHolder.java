@@ -177,7 +177,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
     private final View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            WebViewLoginActivity.startLogin(getContext());
+            WebViewLoginActivity.startLogin(getContext4());
         }
     };
 
@@ -200,14 +200,14 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         @Override
         public void onCartChanged() {
-            ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext());
+            ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
             // Counts can be null before the first sync; the badge is left unchanged until they
             // arrive.
             if (cm.getCartCounts()!= null) {
                 int count = cm.getCartCounts().getAllCartCount();
                 // updateBadge may create the badge, so its result is stored for reuse on later
                 // calls.
-                cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartIcon);
+                cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);
 
                 App.logInfo(logTag, " ShoppingCart counts:" + count);
             }

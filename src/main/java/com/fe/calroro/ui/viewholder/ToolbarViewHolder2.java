@@ -116,12 +116,12 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
                     // Reads the singleton again instead of the field; the badge is only updated
                     // when a cart manager exists.
                     ShoppingCartManager cartProvider =
-                            ShoppingCartManager.getInstance(getContext());
+                            ShoppingCartManager.getInstance(getContext4());
                     if (cartProvider.getCartManager() != null) {
                         int count = cartProvider.getCartManager().getAllCartCount();
                         // updateBadge may return a new badge, so the field is reassigned to reuse
                         // it next time.
-                        cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartView);
+                        cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartView);
                     }
                 }
 
