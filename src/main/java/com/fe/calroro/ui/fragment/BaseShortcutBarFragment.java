@@ -90,12 +90,12 @@ public abstract class BaseShortcutBarFragment extends AppBaseFragment {
 
     protected void addNavListener(NavigationViewHolder.OnNavItemListener listener) {
         if (shortcutBarHelper != null)
-            shortcutBarHelper.addContentListener(listener);
+            shortcutBarHelper.addTabListener(listener);
     }
 
     protected void removeNavListener(NavigationViewHolder.OnNavItemListener listener) {
         if (shortcutBarHelper != null)
-            shortcutBarHelper.removeContentListener(listener);
+            shortcutBarHelper.removeTabListener(listener);
     }
 
     protected void addStoreListener(StoreSwitcherViewHolder.StoreSwitcherListener listener) {

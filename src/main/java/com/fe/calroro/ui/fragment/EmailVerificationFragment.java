@@ -87,7 +87,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 			// Reached when the web login returns RESULT_OK. Opens the user detail page, then tells
 			// the activity event 20 with false.
 			case 44 :
-					startActivity(ActivityFactory.getLaunchIntent3(getActivity(),
+					startActivity(ActivityFactory.getLaunchIntent2(getActivity(),
 							ActivityFactory.Target.UserDetail));
 					notifyActivity(20, false);
 				break;

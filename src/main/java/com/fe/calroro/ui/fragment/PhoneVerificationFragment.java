@@ -207,7 +207,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 	}
 
 	private void openUserDetail() {
-		startActivity(ActivityFactory.getLaunchIntent3(getActivity(),
+		startActivity(ActivityFactory.getLaunchIntent2(getActivity(),
 				ActivityFactory.Target.UserDetail));
 		notifyActivity(20, false);
 	}

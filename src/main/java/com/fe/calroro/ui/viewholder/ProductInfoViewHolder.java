@@ -71,14 +71,14 @@ public class ProductInfoViewHolder extends BaseViewHolder implements View.OnClic
     }
     private void updateFastIcon() {
         int visibility = View.GONE;
-        if (helper.isFastDelivery(getProductDetail())) {
+        if (helper.isSpecialCartType(getProductDetail())) {
             visibility = View.VISIBLE;
         }
         fastIconView.setVisibility(visibility);
     }
     private void updateDiscountIcon() {
         int visibility = View.GONE;
-        if (helper.hasMoreDiscount(getProductDetail())) {
+        if (helper.isDiscounted(getProductDetail())) {
             visibility = View.VISIBLE;
         }
         discountIconView.setVisibility(visibility);
