@@ -69,22 +69,22 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
      */
     private final DeepLinkDispatcher.DeepLinkCallback helperListener = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
-        public void onDispatchStart() {
+        public void onPrepare2() {
             AppBaseFragment.this.onEventReceived(75, 0, null, "");
         }
 
         @Override
-        public void onOpenMessageOrUrl(Bundle content) {
+        public void onFail2(Bundle content) {
             AppBaseFragment.this.onEventReceived(76, 0, content, "");
         }
 
         @Override
-        public void onOpenCustom(Bundle content) {
+        public void onLaunch2(Bundle content) {
             AppBaseFragment.this.onEventReceived(78, 0, content, "");
         }
 
         @Override
-        public void onOpenFailed(Bundle content) {
+        public void onException2(Bundle content) {
             AppBaseFragment.this.onEventReceived(77, 0, content, "");
         }
     };
@@ -311,14 +311,14 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     protected final void setTopBarVisible(boolean isVisible) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setTopBarVisible(isVisible);
+            ((BaseFragmentActivity) getActivity()).setToolbarVisible(isVisible);
         }
     }
 
     protected void setToolbarTitle(String title) {
         FragmentActivity parentActivity = getActivity();
         if (parentActivity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) parentActivity).setToolbarTitle(title);
+            ((BaseFragmentActivity) parentActivity).setTitle(title);
         }
     }
 
@@ -431,8 +431,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     protected final void showStatePanelMessage(int messageId) {
-        StatePanel.StatePanelData data = new StatePanel.StatePanelData();
-        data.messageResId = messageId;
+        StatePanel.PanelParams data = new StatePanel.PanelParams.Builder().setLoadingTextRes(messageId).build();
         onPageEvent(51, data);
     }
 
@@ -608,7 +607,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
             int id = picProvider.findId(key);
             // Unknown keys, where findId returns -1, are ignored rather than added.
             if (-1 != id) {
-                picProvider.setMail(id, value);
+                picProvider.sendMail(id, value);
             }
         }
     }
@@ -629,14 +628,14 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
                 AppScriptDriver sd = AppScriptDriver.getInstance(getActivity());
                 // Previously registered scripts are cleared before the new tokens are registered,
                 // so actions from an earlier run do not carry over.
-                sd.clearScripts();
+                sd.cancelAll();
 
                 ScriptActionHelper helper = new ScriptActionHelper(getActivity());
                 ArrayList<AppScriptDriver.ScriptActionToken> tokens = helper.parseActionTokens(script);
                 // The executable script is built from the whole bundle plus the parsed tokens, and
                 // the actions are registered before runScript2 runs it.
-                String execScript = helper.buildActionScript(content, tokens);
-                helper.registerActions(tokens, sd);
+                String execScript = helper.createActionScript(content, tokens);
+                helper.setupActionRunners(tokens, sd);
                 sd.runScript2(execScript, createActionHandler());
             }
         }
