@@ -273,7 +273,7 @@ public class ComboActivity extends BaseActivity
                 // This URL is fixed in code and does not depend on the product.
                 String updateUrl = "https://store.example/event/goldencard/index.html";
                 String updateTitle = getString(R.string.golden_member_upgrade_now_text);
-                WebviewActivity.openUrl(this, updateUrl, updateTitle);
+                WebviewActivity.startWebview(this, updateUrl, updateTitle);
                 break;
             default:
                 break;
@@ -712,7 +712,7 @@ public class ComboActivity extends BaseActivity
 
         // Keeps every group page alive so their selections persist across tab switches.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         showDetailButton = findViewById(R.id.show_detail_button);
         ruleText = (TextView) findViewById(R.id.rule_text);
