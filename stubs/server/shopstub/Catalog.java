@@ -125,7 +125,8 @@ final class Catalog {
         s.route("POST", "ai/api/personal/discount/set/remind", c -> {
             JsonObject reminder = c.json();
             s.member().add("reminder", reminder);
-            return ok(reminder);
+            // AiRecommendRepository.postReminder takes a status of 200 as the reminder set.
+            return obj("status", 200, "code", 1, "message", "OK", "data", reminder);
         });
         s.route("GET", "ai/api/personal/bsite", c -> ok(obj(
                 "brands", products(s).stream().map(p -> str(p, "brand")).distinct()

@@ -1,0 +1,41 @@
+package com.fe.calroro.campaign
+
+import com.fe.calroro.member.HostKeyStore
+import com.fe.calroro.model.EventPointAddType
+import com.fe.calroro.repository.MemberDataRepo
+import com.fe.calroro.repository.PointCollectionRepo
+import com.fe.calroro.viewmodel.PointCollectionViewModel
+import com.fe.calroro.viewmodel.TurnActivityViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** I8: a wheel spin gives a sticker; with one of each the member joins the prize draw, before that the draw is refused. */
+@RunWith(RobolectricTestRunner::class)
+class PointJobTest {
+    @get:Rule val stand = Stand()
+
+    @Test
+    fun collectStickersAndJoinTheDraw() {
+        HostKeyStore.install()
+        runBlocking { MemberDataRepo().fetchMemberDetail() }
+        val points = PointCollectionViewModel()
+        val early = points.drawRegisterLiveData.after { points.postRegisterDraw("EV1") }
+        assertFalse(early.success)
+
+        val turn = TurnActivityViewModel()
+        val won = turn.collectionDataLive.after { turn.fetchCollectionToken() }
+        assertTrue(won?.claimedType in listOf("A", "B", "C"))
+        runBlocking { EventPointAddType.values().forEach { PointCollectionRepo().postAddEventPoint(it) } }
+
+        points.pointLiveData.after { points.queryEventPointRecord() }
+        assertEquals(4, points.getCollectionTypes().values.sum())
+        val joined = points.drawRegisterLiveData.after { points.postRegisterDraw("EV1") }
+        assertEquals(true to "Registered for the draw", joined.success to joined.message)
+    }
+}
