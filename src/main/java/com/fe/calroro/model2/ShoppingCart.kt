@@ -9,13 +9,10 @@ open class ShoppingCart : Serializable {
 	@JvmField
 	@SerializedName("name")
 	var name: String? = null
-	@JvmField
 	@SerializedName("cid")
 	var cid: String? = null
-	@JvmField
 	@SerializedName("mid")
 	var mid: String? = null
-	@JvmField
 	@SerializedName("pid")
 	var pid: String? = null
 	@JvmField
@@ -24,7 +21,6 @@ open class ShoppingCart : Serializable {
 	@JvmField
 	@SerializedName("price")
 	var price: Int = 0
-	@JvmField
 	@SerializedName("qty")
 	var qty: Int = 0
 	/**
@@ -33,10 +29,8 @@ open class ShoppingCart : Serializable {
 	@SerializedName("specname")
 	var specName: String? = null
 		private set
-	@JvmField
 	@SerializedName("specid")
 	var specid: String? = null
-	@JvmField
 	@SerializedName("carttype")
 	var cartType: String? = null
 	@JvmField
@@ -48,7 +42,6 @@ open class ShoppingCart : Serializable {
 	@JvmField
 	@SerializedName("aiHs")
 	var aiHs: String? = null
-	@JvmField
 	@SerializedName("pqty")
 	var pqty: Int = 0
 	@JvmField
@@ -60,7 +53,6 @@ open class ShoppingCart : Serializable {
 	var coinCashPartialCoin:String? = null
 	@SerializedName("lifeExchangePoint")        //點數 for lifeCoin
 	var pureCoin:String? = null
-	@JvmField
 	@SerializedName("ptype")
 	var ptype:String? = null
 	@JvmField
