@@ -6,8 +6,6 @@ import android.view.View
 /**
  * Kotlin forms of the ViewUtils and AndroidDeviceUtils helpers the screens call.
  */
-fun formatDollars(number: Int): String = ViewUtils.formatDollars(number.toLong())
-
 fun Int.formatDollars(): String = ViewUtils.formatDollars(toLong())
 
 fun Activity.hideKeyboard(view: View?) = AndroidDeviceUtils.hideKeyboard(this, view)

@@ -12,7 +12,7 @@ import com.fe.calroro.repository.CreditCardRepo
 import kotlinx.coroutines.launch
 
 class CreditCardManageViewModel : ViewModel() {
-    private val repoLazy = lazy { getRepo() }
+    private val repoLazy = lazy { createRepo() }
     private val repo by repoLazy
 
     private val _creditList = MutableLiveData<CreditCardPayload>()
@@ -100,7 +100,7 @@ class CreditCardManageViewModel : ViewModel() {
         }
     }
 
-    private fun getRepo(): CreditCardRepo {
+    private fun createRepo(): CreditCardRepo {
         return CreditCardRepo()
     }
 }
