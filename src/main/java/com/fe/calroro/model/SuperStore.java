@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A super store: id, name, image and its page layout.
  */
-public class SuperStore extends BaseModel {
+public class SuperStore<T> extends BaseModel {
 
     @SerializedName("sid")
     private int sid;
@@ -18,7 +18,7 @@ public class SuperStore extends BaseModel {
     private String imageUrl;
 
     @SerializedName("layout")
-    private List<SuperStoreLayout> layout;
+    private List<T> layout;
 
 
     public int getSid() {
@@ -37,7 +37,7 @@ public class SuperStore extends BaseModel {
         this.imageUrl = imageUrl;
     }
 
-    public List<SuperStoreLayout> getLayout() {
+    public List<T> getLayout() {
         return layout;
     }
 }

@@ -3,7 +3,7 @@ package com.fe.calroro.presenter;
 import android.view.View;
 
 import com.fe.calroro.ui.PageHost;
-import com.fe.calroro.ui.ScrollCallback;
+import com.fe.calroro.ui.PagingScrollListener.ScrollCallback;
 import com.fe.calroro.ui.viewholder.NavigationViewHolder;
 import com.fe.calroro.util.NetworkUtils;
 
@@ -53,6 +53,9 @@ public abstract class BaseListPresenter extends BasePresenter implements View.On
     }
 
     public void onPause() {
+    }
+
+    public void onRefresh() {
     }
 
     public void onStop() {

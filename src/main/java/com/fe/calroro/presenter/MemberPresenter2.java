@@ -318,7 +318,7 @@ public class MemberPresenter2 extends BaseListPresenter {
     @Override
     public void initialize() {
         super.initialize();
-        UserInfoManager.getInstance().registerStatusListener(statusListener);
+        UserInfoManager.getInstance().addStatusListener(statusListener);
         if (cardProvider instanceof AbstractListenerProvider) {
             AbstractListenerProvider provider = (AbstractListenerProvider) cardProvider;
             provider.addListener(dataCallback);
@@ -333,7 +333,7 @@ public class MemberPresenter2 extends BaseListPresenter {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        UserInfoManager.getInstance().unregisterStatusListener(statusListener);
+        UserInfoManager.getInstance().removeStatusListener(statusListener);
         if (cardProvider instanceof AbstractListenerProvider) {
             AbstractListenerProvider provider = (AbstractListenerProvider) cardProvider;
             provider.removeListener(dataCallback);

@@ -93,12 +93,12 @@ public class MemberShipPresenter extends BaseListPresenter {
      */
     @Override
     public void initialize() {
-        UserInfoManager.getInstance().registerStatusListener(memberShipListener);
+        UserInfoManager.getInstance().addStatusListener(memberShipListener);
     }
 
     @Override
     public void onRefresh() {
-        UserInfoManager.getInstance().unregisterStatusListener(memberShipListener);
+        UserInfoManager.getInstance().removeStatusListener(memberShipListener);
     }
 
     public void onResult(int provider, Object data) {

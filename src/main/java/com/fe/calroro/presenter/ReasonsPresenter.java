@@ -3,7 +3,7 @@ package com.fe.calroro.presenter;
 import android.content.Context;
 
 import com.fe.calroro.contract.SimpleCallbacks.BeginCallback;
-import com.fe.calroro.contract.reason.DataCallback;
+import com.fe.calroro.contract.SimpleCallbacks.DataItemCallback;
 import com.fe.calroro.contract.SimpleCallbacks.EndCallback;
 import com.fe.calroro.loader.ReasonsFetcher;
 import com.fe.calroro.loader.ResultCallback;
@@ -14,11 +14,11 @@ import com.fe.calroro.model.Reasons;
  */
 public class ReasonsPresenter implements EndCallback<Reasons> {
 
-    private DataCallback<Reasons> view;
+    private DataItemCallback<Reasons> view;
     private Context context;
     private BeginCallback<Reasons> reasonsLoader;
 
-    public ReasonsPresenter(DataCallback<Reasons> view) {
+    public ReasonsPresenter(DataItemCallback<Reasons> view) {
         this.view = view;
         // Without a Context view there is no loader, and onEnd does nothing.
         if (view instanceof Context) {

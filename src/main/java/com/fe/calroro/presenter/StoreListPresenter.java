@@ -56,7 +56,7 @@ public class StoreListPresenter extends BasePresenter implements ServiceHub {
 
     @Override
     public void initialize() {
-        provider.addQueryListener(callback);
+        provider.addListener(callback);
         registerListeners();
     }
 
@@ -84,7 +84,7 @@ public class StoreListPresenter extends BasePresenter implements ServiceHub {
 
         picService.clear();
 
-        provider.removeQueryListener(callback);
+        provider.removeListener(callback);
     }
 
     public void handleResult(int action, Object data) {
