@@ -167,7 +167,6 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         }
     }
 
-    @Override
     public boolean shouldRetainState() {
         // For the root fragment the host performs action 30 before true is returned, so that side
         // effect runs on every query.

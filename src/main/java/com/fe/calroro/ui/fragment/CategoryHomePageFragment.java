@@ -527,7 +527,6 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
         return getContext();
     }
 
-    @Override
     public boolean shouldRetainState() {
         boolean isBack = false;
         // An open sorting dialog takes the back press first. Only when it is closed and this is

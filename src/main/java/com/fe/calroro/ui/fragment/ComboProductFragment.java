@@ -308,7 +308,7 @@ public class ComboProductFragment extends AppBaseFragment {
 
     private void refreshCartItems(HashMap<String, Products> selectedProducts) {
         // Cart rows are rebuilt from the whole selection each time, not changed one row at a time.
-        List<Products> items = new ArrayList<>(selectedProducts.values());
+        ArrayList<Products> items = new ArrayList<>(selectedProducts.values());
         List<ShoppingCart> carts = getCartHelper().createCartsForProducts(productDetail, items);
         adapter.setCartItems(carts);
     }
@@ -519,7 +519,7 @@ public class ComboProductFragment extends AppBaseFragment {
      */
     private final CartProductViewHolder.ActionListener specListener = new CartProductViewHolder.ActionListener() {
         @Override
-        public void onPrice(Products products) {
+        public void onItemClick(Products products) {
             if (UiHelper.isNullOrEmpty(products.getDescription())) {
                 showToast(getString(R.string.msg_nodetail));
             } else {

@@ -257,7 +257,6 @@ public class LoginPromptFragment extends AppBaseFragment
         }
     }
 
-    @Override
     public boolean shouldRetainState() {
         stopRefreshing();
         notifyActivity(20, true);

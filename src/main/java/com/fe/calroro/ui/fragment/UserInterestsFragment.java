@@ -199,7 +199,6 @@ public class UserInterestsFragment
         return false;
     }
 
-    @Override
     public boolean shouldRetainState() {
         boolean result = false;
         // Only when interests came in the arguments is the state retained. In the interest flow,
