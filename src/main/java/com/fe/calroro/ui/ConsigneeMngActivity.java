@@ -62,7 +62,7 @@ public class ConsigneeMngActivity extends BaseActivity {
                         dismissLoadingDialog();
                         // Removes the item locally without refetching, so the list reflects the
                         // deletion at once. The model from the response is not read.
-                        adapter.removeConsignee(t);
+                        adapter.removeItem(t);
                         adapter.notifyDataSetChanged();
                         if (adapter.getCount() == 0) {
                             emptyText.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class ConsigneeMngActivity extends BaseActivity {
         titleText.setText(title);
 
         adapter = new ConsigneeAdapter(getContext());
-        adapter.setOnDefaultChangedListener(defaultChangedListener);
-        adapter.setOnDeleteListener(consigneeSelectListener);
+        adapter.setListener(defaultChangedListener);
+        adapter.setDataSource(consigneeSelectListener);
 
         if (fromPayType) {
             editButton.setVisibility(View.INVISIBLE);

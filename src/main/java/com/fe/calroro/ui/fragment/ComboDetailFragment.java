@@ -134,12 +134,12 @@ public class ComboDetailFragment extends BaseShoppingCartFragment
 
         @Override
         protected void initViews() {
-            comboList = (RecyclerView) itemView.findViewById(R.id.combo_detail_list);
-            confirmButton = (Button) itemView.findViewById(R.id.btn_confirm);
-            totalAmountView = (TextView) itemView.findViewById(R.id.total_amount);
+            comboList = (RecyclerView) rootView.findViewById(R.id.combo_detail_list);
+            confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
+            totalAmountView = (TextView) rootView.findViewById(R.id.total_amount);
 
             comboAdapter = new CartComboAdapter2();
-            comboAdapter.setDeleteListener(adapterListener);
+            comboAdapter.setFragment(adapterListener);
             comboAdapter.setFragment(cartListener);
 
             comboList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -159,7 +159,7 @@ public class ComboDetailFragment extends BaseShoppingCartFragment
 
         public void resetAdapter() {
             comboAdapter.clear();
-            comboAdapter.refreshItems();
+            comboAdapter.notifyDataSetChanged();
         }
     }
 }
