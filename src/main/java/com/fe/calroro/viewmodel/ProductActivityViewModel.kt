@@ -120,6 +120,7 @@ class ProductActivityViewModel : ViewModel() {
     fun cartCount(): LiveData<Int> = cartCount
     fun memberCampaigns(): LiveData<ProductCampaignResp?> = memberCampaigns
     fun getProductDataRepo(): ProductDataRepo = productDataRepo
+    @JvmName("provideMemberDataRepo")
     fun getMemberDataRepo(): MemberDataRepo = memberDataRepo
     fun getSelectedVariantsByPage(): Map<String, ProductVariant> = selectedVariantsByPage
     fun getAiDiscountInfo(): ProductAiDiscountInfoVO? = aiDiscountInfo

@@ -42,9 +42,11 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
     }
 
     private fun createCollectionRepo() = CollectionRepo()
+    @JvmName("provideCollectionRepo")
     private fun getCollectionRepo() = collectionRepo
 
     private fun createSearchRepo() = SearchRepo()
+    @JvmName("provideSearchRepo")
     private fun getSearchRepo() = searchRepo
 
     private fun getProductGroupList(siteId: String?) {

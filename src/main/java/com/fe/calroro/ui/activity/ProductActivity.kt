@@ -150,6 +150,7 @@ class ProductActivity : AppCompatActivity(),
 
     fun getBinding(): ProductActivityBinding = binding
 
+    @JvmName("provideViewModel")
     fun getViewModel(): ProductActivityViewModel = viewModel
 
     fun getUserStateForView(): UserSessionManager = UserSessionManager.getInstance()

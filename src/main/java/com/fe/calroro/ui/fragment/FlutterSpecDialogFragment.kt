@@ -247,7 +247,9 @@ class FlutterSpecDialogFragment : Fragment() {
             .renderMode(RenderMode.texture)
             .build()
 
+    @JvmName("provideFlutterEngine")
     private fun getFlutterEngine() = flutterEngine
+    @JvmName("provideGson")
     private fun getGson() = gson
     private fun getBinding() = binding!!
 
@@ -260,6 +262,7 @@ class FlutterSpecDialogFragment : Fragment() {
         e.printStackTrace(); null
     }
 
+    @JvmName("provideMethodChannel")
     private fun getMethodChannel() = methodChannel
 
     private fun setupFlutterView(productInfoData: String) {

@@ -1068,14 +1068,17 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private fun createUserInfoHelper(): UserInfoHelper = UserInfoHelper.getOrCreate(this.getBinding().root.context)
 
+    @JvmName("provideViewModel")
     private fun getViewModel(): ProductListFragmentViewModel {
         return this.viewModel
     }
 
+    @JvmName("provideFilterAdapter")
     private fun getFilterAdapter(): KeywordAdapter2 {
         return this.filterAdapter
     }
 
+    @JvmName("provideSpecFilterAdapter")
     private fun getSpecFilterAdapter(): DimensionSubItemAdapter {
         return this.specFilterAdapter
     }
@@ -1084,10 +1087,12 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
         return DimensionSubItemAdapter(R.layout.item_sub_spec_filter, this.specItemClickListener)
     }
 
+    @JvmName("providePagingAdapter")
     private fun getPagingAdapter(): ProductAdapter = this.pagingAdapter
 
     private fun getBindingAdapter(): AdapterContract = this.gridAdapter
 
+    @JvmName("provideImageLoader")
     private fun getImageLoader(): ImageLoader {
         return this.imageLoader
     }

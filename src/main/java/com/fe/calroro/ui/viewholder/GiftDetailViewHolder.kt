@@ -66,6 +66,7 @@ class GiftDetailViewHolder(itemView: View?) : BaseViewHolder(itemView) {
         }
     }
 
+    @JvmName("provideAdapter")
     private fun getAdapter(): GiftDetailAdapter {
         return adapter
     }

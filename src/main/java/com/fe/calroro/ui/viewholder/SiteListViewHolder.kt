@@ -40,6 +40,7 @@ class SiteListViewHolder(private val binding: MainSiteBinding,
         getAdapter().submitList(list)
     }
 
+    @JvmName("provideAdapter")
     private fun getAdapter(): SiteAdapter {
         return adapter
     }
