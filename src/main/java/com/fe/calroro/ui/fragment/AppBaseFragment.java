@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -49,6 +50,9 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected String tag = getClass().getSimpleName();
 
     private boolean viewDirty = false;
+    protected String shortcutTitle;
+    protected boolean isLoaded;
+    private final Handler messageHandler = new Handler(Looper.getMainLooper());
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private MailRegistry picProvider;
@@ -65,22 +69,22 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
      */
     private final DeepLinkDispatcher.DeepLinkCallback helperListener = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
-        public void onDispatchStart() {
+        public void onPrepare2() {
             AppBaseFragment.this.onEventReceived(75, 0, null, "");
         }
 
         @Override
-        public void onOpenMessageOrUrl(Bundle content) {
+        public void onFail2(Bundle content) {
             AppBaseFragment.this.onEventReceived(76, 0, content, "");
         }
 
         @Override
-        public void onOpenCustom(Bundle content) {
+        public void onLaunch2(Bundle content) {
             AppBaseFragment.this.onEventReceived(78, 0, content, "");
         }
 
         @Override
-        public void onOpenFailed(Bundle content) {
+        public void onException2(Bundle content) {
             AppBaseFragment.this.onEventReceived(77, 0, content, "");
         }
     };
@@ -108,7 +112,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initFragment();
+        initAll();
     }
 
     @Override
@@ -154,7 +158,21 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void initData() {
+    public void initController2() {
+        initDependencies();
+    }
+
+    @Override
+    public void initData2() {
+        bindData();
+    }
+
+    @Override
+    public void initView2() {
+        initViews();
+    }
+
+    public void bindData() {
         App.logWarning(tag, "initData()");
         Bundle b = getArguments();
         if (b != null) {
@@ -169,8 +187,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         }
     }
 
-    @Override
-    public void initView() {
+    public void initViews() {
         if (getActivity() != null) {
             getActivity().setTitle(shortcutTitle);
             if (getActivity().getActionBar() != null) {
@@ -188,9 +205,8 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
                 R.color.progress4);
     }
 
-    @Override
-    public void initListener() {
-        // The dispatcher exists only after initListener. showHelperMessage and showHelperBundle
+    public void initDependencies() {
+        // The dispatcher exists only after initDependencies. showHelperMessage and showHelperBundle
         // throw if they are called before it.
         helper = new DeepLinkDispatcher(getActivity());
         helper.setListener(helperListener);
@@ -226,7 +242,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         return getContext();
     }
 
-    public void updateTitle(int resId) {
+    public void setTitleRes(int resId) {
         updateTitle(getString(resId));
     }
 
@@ -295,14 +311,14 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     protected final void setTopBarVisible(boolean isVisible) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setTopBarVisible(isVisible);
+            ((BaseFragmentActivity) getActivity()).setToolbarVisible(isVisible);
         }
     }
 
     protected void setToolbarTitle(String title) {
         FragmentActivity parentActivity = getActivity();
         if (parentActivity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) parentActivity).setToolbarTitle(title);
+            ((BaseFragmentActivity) parentActivity).setTitle(title);
         }
     }
 
@@ -398,9 +414,9 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     @Deprecated
     protected final void showLoadingCancelable(String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
-        // The dialog is shown only when isDialogShowing2() returns true. Any previous loading
+        // The dialog is shown only while the fragment is active. Any previous loading
         // dialog is dismissed first, so at most one dialog is held in the field.
-        if (isDialogShowing2()) {
+        if (isFragmentActive2()) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -415,8 +431,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     protected final void showStatePanelMessage(int messageId) {
-        StatePanel.StatePanelData data = new StatePanel.StatePanelData();
-        data.messageResId = messageId;
+        StatePanel.PanelParams data = new StatePanel.PanelParams.Builder().setLoadingTextRes(messageId).build();
         onPageEvent(51, data);
     }
 
@@ -468,6 +483,10 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     protected final void setPresenter(P presenter) {
         this.presenter = presenter;
+    }
+
+    protected Handler getMessageHandler() {
+        return messageHandler;
     }
 
     protected final P getPresenter() {
@@ -531,7 +550,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         }
     }
 
-    protected final boolean isDialogShowing() {
+    protected boolean isDialogShowing() {
         return (dialog != null && dialog.isShowing());
     }
 
@@ -588,7 +607,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
             int id = picProvider.findId(key);
             // Unknown keys, where findId returns -1, are ignored rather than added.
             if (-1 != id) {
-                picProvider.setMail(id, value);
+                picProvider.sendMail(id, value);
             }
         }
     }
@@ -609,14 +628,14 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
                 AppScriptDriver sd = AppScriptDriver.getInstance(getActivity());
                 // Previously registered scripts are cleared before the new tokens are registered,
                 // so actions from an earlier run do not carry over.
-                sd.clearScripts();
+                sd.cancelAll();
 
                 ScriptActionHelper helper = new ScriptActionHelper(getActivity());
                 ArrayList<AppScriptDriver.ScriptActionToken> tokens = helper.parseActionTokens(script);
                 // The executable script is built from the whole bundle plus the parsed tokens, and
                 // the actions are registered before runScript2 runs it.
-                String execScript = helper.buildActionScript(content, tokens);
-                helper.registerActions(tokens, sd);
+                String execScript = helper.createActionScript(content, tokens);
+                helper.setupActionRunners(tokens, sd);
                 sd.runScript2(execScript, createActionHandler());
             }
         }
@@ -636,7 +655,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.page_title_campaign);
             }
-            WebviewActivity.openUrlWithPage(getActivity(), link, title);
+            WebviewActivity.startWebview(getActivity(), link, title);
         }
     }
 
@@ -686,7 +705,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         AlertDialog2 dialog = null;
         // This returns null when no dialog was shown. The alert message is tracked only when a
         // dialog is actually built.
-        if (isDialogShowing2()) {
+        if (isFragmentActive2()) {
             TrackerHelper.trackAlertMessage(message);
             dialog = DialogUtil.buildAndShowDialog(context, message, btnText, onClickListener,
                     btnTextNeutral, onClickListenerNeutral, onDismissListener, isCancelable);

@@ -302,7 +302,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         giftView.setOnClickListener(getPresenter());
 
         setEmptyClickListener(getPresenter());
-        setRefreshColors(refreshListener);
+        setOnRefreshListener(refreshListener);
         relatedHolder.setTitle(getString(R.string.related_product_list_title));
         similarHolder.setTitle(getString(R.string.similar_product_list_title));
 
@@ -626,7 +626,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         } else if (specHolder.isVisible()) {
             specHolder.hide();
         } else if (isRootFragment()) {
-            setActivityOption(30, false);
+            notifyActivity(30, false);
         } else {
             handled = false;
         }
@@ -1016,7 +1016,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
     }
 
     private void openShoppingCart(Object args) {
-        Intent intent = ActivityFactory.getLaunchIntent3(getActivity(), ActivityFactory.Target.ShoppingCart);
+        Intent intent = ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.ShoppingCart);
         if (args instanceof Bundle) {
             intent.putExtras((Bundle) args);
             intent.putExtra("extra_entry_flow_step", 1);
@@ -1039,7 +1039,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
     }
 
     private void openHome() {
-        Intent intent = ActivityFactory.getLaunchIntent3(getActivity(), ActivityFactory.Target.Home);
+        Intent intent = ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.Home);
         getActivity().startActivity(intent);
     }
 
