@@ -2,7 +2,7 @@ package com.fe.calroro.api.data;
 
 import android.content.Context;
 
-import rx.i_2;
+import rx.Subscription;
 
 /**
  * Holds a context and an optional listener. mListener stays null until setListener is called.
@@ -12,7 +12,7 @@ public class DoCheckoutPrepareTask {
     private static final String TAG = DoCheckoutPrepareTask.class.getSimpleName();
     private Context mContext;
     private IPrepareInfoTaskListen mListener;
-    private i_2 initCheckOutSubscriber;
+    private Subscription initCheckOutSubscriber;
 
     public DoCheckoutPrepareTask(Context context) {
         mContext = context;
