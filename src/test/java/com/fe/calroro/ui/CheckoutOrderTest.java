@@ -14,6 +14,7 @@ import com.fe.calroro.model.PaymentInfoItem.PaymentType;
 import com.fe.calroro.model.SelectBuyerResult;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
+import com.fe.calroro.viewmodel.CheckoutResultViewModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,8 @@ import shopstub.ShopServer;
 
 /**
  * F2/F3: submitting the order from the checkout view model and reading its result: the order the
- * server then holds is the one submitted, paid by ATM transfer, for the buyer given.
+ * server then holds is the one submitted, paid by ATM transfer, for the buyer given; a card payment
+ * the payment service completes at once ends on the result page with its checkout-success prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOrderTest {
@@ -77,5 +79,28 @@ public class CheckoutOrderTest {
         assertEquals("Lin Mei", deal.get("receiverName").getAsString());
         assertEquals("PAYTYPE_MATM_1", deal.get("payType").getAsString());
         assertTrue(server.data().getAsJsonObject("member").getAsJsonArray("cart").isEmpty());
+    }
+
+    @Test
+    public void aCompletedCardPaymentReachesTheResultPage() throws Exception {
+        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
+        NewPayType card = new NewPayType();
+        card.setPaymentType(PaymentType.PAYTYPE_CARD_1);
+        dealData.newPayType = card;
+        dealData.getOrder().setPaymentType(PaymentType.PAYTYPE_CARD_1);
+        dealData.getOrder().setNewPayType(card);
+
+        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
+        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
+        CheckoutFragmentViewModel.UiState.FinishState finish =
+                (CheckoutFragmentViewModel.UiState.FinishState) await(vm.getUiStateData(), null);
+        assertEquals(CheckoutResultPayType.CreditCard.ordinal(), (int) finish.getResult().getPayType());
+        JsonArray deals = server.data().getAsJsonArray("deals");
+        JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
+        assertEquals("WAITING_FOR_SHIPMENT", deal.getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
+
+        CheckoutResultViewModel result = new CheckoutResultViewModel();
+        result.postCollectionCheckoutSuccess(finish.getResult().getPaymentType());
+        assertTrue(await(result.getCollectionResult(), null).getTitle().startsWith("You got sticker"));
     }
 }
