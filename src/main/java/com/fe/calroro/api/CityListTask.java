@@ -77,6 +77,14 @@ public abstract class CityListTask extends ApiTask {
         execute(new String[]{""});
     }
 
+    /**
+     * As loadAllCities, but skips the cached list and asks the server again.
+     */
+    public void loadCitiesForRefresh() {
+        getRequest().cacheAllowed = false;
+        loadAllCities();
+    }
+
     public void loadMainIslandCities() {
         // A different URL, so this list is cached in its own file.
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.GetCityCountryExcludeIsland);

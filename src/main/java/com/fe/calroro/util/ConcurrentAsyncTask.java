@@ -21,6 +21,8 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
 
     private static Handler mainHandler;
 
+    private volatile boolean cancelled;
+
     /**
      * Binds the result handler to the main looper; call it once from the main thread.
      */
@@ -47,6 +49,14 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
     protected void onPostExecute(Result result) {
     }
 
+    /**
+     * A cancelled task still finishes its background work, but its result is not delivered.
+     */
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
+        return true;
+    }
+
     @SafeVarargs
     public final ConcurrentAsyncTask<Params, Progress, Result> execute(final Params... params) {
         onPreExecute();
@@ -57,7 +67,7 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        onPostExecute(result);
+                        if (!cancelled) onPostExecute(result);
                     }
                 });
             }
