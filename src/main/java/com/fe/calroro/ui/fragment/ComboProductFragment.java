@@ -164,7 +164,7 @@ public class ComboProductFragment extends AppBaseFragment {
 
             adapter = new ProductWithCartAdapter();
             adapter.setItemClickListener(specListener);
-            adapter.setMode(0);
+            adapter.setLayoutStyle(0);
             recyclerView.setAdapter(adapter);
         }
         setEmptyVisible(false);
@@ -308,7 +308,7 @@ public class ComboProductFragment extends AppBaseFragment {
 
     private void refreshCartItems(HashMap<String, Products> selectedProducts) {
         // Cart rows are rebuilt from the whole selection each time, not changed one row at a time.
-        List<Products> items = new ArrayList<>(selectedProducts.values());
+        ArrayList<Products> items = new ArrayList<>(selectedProducts.values());
         List<ShoppingCart> carts = getCartHelper().createCartsForProducts(productDetail, items);
         adapter.setCartItems(carts);
     }
@@ -450,7 +450,7 @@ public class ComboProductFragment extends AppBaseFragment {
         boolean isEmpty = response.getList().isEmpty();
 
         if (adapter != null) {
-            adapter.addItems(response.getList());
+            adapter.addAll(response.getList());
             adapter.notifyDataSetChanged();
         }
 
@@ -519,11 +519,11 @@ public class ComboProductFragment extends AppBaseFragment {
      */
     private final CartProductViewHolder.ActionListener specListener = new CartProductViewHolder.ActionListener() {
         @Override
-        public void onPrice(Products products) {
+        public void onItemClick(Products products) {
             if (UiHelper.isNullOrEmpty(products.getDescription())) {
                 showToast(getString(R.string.msg_nodetail));
             } else {
-                Intent intent = ActivityFactory.getLaunchIntent3(getActivity(),
+                Intent intent = ActivityFactory.getLaunchIntent2(getActivity(),
                         ActivityFactory.Target.Web);
                 intent.putExtra("com.fe.calroro.pagename",
                         getString(R.string.page_product_descdetail));
