@@ -9,7 +9,6 @@ public class HomeProductTab extends BaseModel {
         this.tabId = tabId;
     }
 
-    @Override
     public String getExpression() {
         return "tabName:" + getTabName() + "\ntabId:" + getTabId()+ "\n";
     }
