@@ -2,6 +2,7 @@ package com.fe.calroro.state;
 
 import com.fe.calroro.App;
 import com.fe.calroro.api.data.CvsInfo;
+import com.fe.calroro.api.data.EasyPayInfo;
 import com.fe.calroro.helper.CheckoutHelper;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.CityInfo;
@@ -86,6 +87,8 @@ public class CheckoutDealData {
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;
     public boolean userAgreementEnabled = true;
+    // the saved express checkout entry chosen for this deal, if any
+    public EasyPayInfo easyPayInfo;
     // 是否同意推播訊息 ? (預設同意)
     public boolean userPushMessage = true ;
     // 是否同意開啟EDM ? (預設同意)

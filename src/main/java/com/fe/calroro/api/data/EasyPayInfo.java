@@ -1,7 +1,7 @@
 package com.fe.calroro.api.data;
 
 import com.fe.calroro.model.CvsStore;
-import com.fe.calroro.model.Invoice;
+import com.fe.calroro.model2.Invoice;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
