@@ -111,8 +111,7 @@ public class UserInterestsPresenter extends BasePresenter implements UserInteres
 
             pendingUpdate = true;
 
-            StatePanel.StatePanelData stateData = new StatePanel.StatePanelData();
-            stateData.messageResId = R.string.msg_updating;
+            StatePanel.PanelParams stateData = new StatePanel.PanelParams.Builder().setLoadingTextRes(R.string.msg_updating).build();
             // Event 51 carries an updating message here, where other calls send it without data.
             sendEventWithData(51, stateData);
 
