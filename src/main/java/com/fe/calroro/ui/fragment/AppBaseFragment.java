@@ -510,13 +510,13 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     protected final void setActivityMode(int activityMode) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setActivityMode(activityMode);
+            ((BaseFragmentActivity) getActivity()).setActionBarColor(activityMode);
         }
     }
 
     protected final void setActivityStyle(int style) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setActivityStyle(style);
+            ((BaseFragmentActivity) getActivity()).setNavigationIconRes(style);
         }
     }
 
@@ -528,7 +528,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
     protected final void setActivityLevel(int level) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setActivityLevel(level);
+            ((BaseFragmentActivity) getActivity()).setToolbarElevation(level);
         }
     }
 
