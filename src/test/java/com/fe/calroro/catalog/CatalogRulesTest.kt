@@ -1,6 +1,12 @@
 package com.fe.calroro.catalog
 
 import com.fe.calroro.model.AiProduct
+import com.fe.calroro.model.SelectedSpecItem
+import com.fe.calroro.model.SelectedSpecPrice
+import com.fe.calroro.model.SpecSelectionResponse
+import com.fe.calroro.model2.ShoppingCart
+import com.fe.calroro.viewmodel.FlutterSpecDialogFragmentViewModel
+import kotlinx.coroutines.runBlocking
 import com.fe.calroro.repository.SearchRepo
 import com.fe.calroro.viewmodel.BSiteFragmentViewModel
 import com.fe.calroro.viewmodel.ProductListFragmentViewModel.Companion.sortAndFilter
@@ -12,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** How product lists are filtered and sorted, and how the store list is searched. */
+/** How product lists are filtered and sorted, how the store list is searched, and how a chosen spec and price fill a cart line. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogRulesTest {
     companion object {
@@ -75,5 +81,37 @@ class CatalogRulesTest {
         val all = stores.grouping.value
         stores.searchBSite("")                               // an empty keyword brings the whole list back
         assertEquals(all, stores.grouping.value)
+    }
+
+    private fun line(ptype: String, pid: String = "P1001", qty: Int = 1, comboId: String? = null) =
+        ShoppingCart().apply { this.ptype = ptype; this.pid = pid; this.qty = qty; this.comboId = comboId }
+
+    @Test
+    fun theChosenSpecFillsEachKindOfCartLine() = runBlocking {
+        val dialog = FlutterSpecDialogFragmentViewModel()
+        val choice = SpecSelectionResponse(id = "P1001", spec = "P1001-SV", quantity = 3,
+            subProducts = listOf(SelectedSpecItem("P2001K1", "P2001-BK")), extraProducts = listOf(SelectedSpecItem("P1002", "", 2)))
+        val single = line("0").also { dialog.setSelectedSpec(it, choice) }
+        assertEquals(3 to "P1001-SV", single.qty to single.specid)
+        val combo = line("2", "P2001", qty = 2, comboId = "K1").also { dialog.setSelectedSpec(it, choice) }
+        assertEquals(listOf(6, 3), listOf(combo.qty, combo.pqty))        // per-set quantity times the sets chosen
+        assertEquals("P2001-BK", combo.specid)
+        val unmatched = line("2", "P2002", qty = 2, comboId = "K1").also { dialog.setSelectedSpec(it, choice) }
+        assertEquals(2 to null, unmatched.qty to unmatched.specid)      // a sub-product not chosen stays as it was
+        val extra = line("3", "P1002").also { dialog.setSelectedSpec(it, choice) }
+        assertEquals(listOf(2, 3), listOf(extra.qty, extra.pqty))
+    }
+
+    @Test
+    fun thePriceChosenPicksThePayForm() = runBlocking {
+        val dialog = FlutterSpecDialogFragmentViewModel()
+        val partial = line("0").also { dialog.setSelectedPayMethod(SelectedSpecPrice(500, 100), it) }
+        assertEquals(listOf("LIFE_PARTIAL_POINT", "100", "500"), listOf(partial.payformRadio, partial.coinCashPartialCoin, partial.coinCashPartialCash))
+        val points = line("0").also { dialog.setSelectedPayMethod(SelectedSpecPrice(null, 300), it) }
+        assertEquals("LIFE_EXCHANGE_POINT" to "300", points.payformRadio to points.pureCoin)
+        val cash = line("0").also { dialog.setSelectedPayMethod(SelectedSpecPrice(null, null), it) }
+        assertEquals("CASH" to 0, cash.payformRadio to cash.price)
+        val unchanged = line("0").also { dialog.setSelectedPayMethod(null, it) }
+        assertNull(unchanged.payformRadio)
     }
 }
