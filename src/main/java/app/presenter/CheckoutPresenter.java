@@ -243,7 +243,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
         receiptProvider.onResult(processObserver);
 
         orderProvider = new InvoiceProvider();
-        orderProvider.setProcessObserver(processObserver);
+        orderProvider.addResultListener(processObserver);
 
         checkoutProvider = new ConsigneeProvider(getContext());
         checkoutProvider.addResultListener(processObserver);

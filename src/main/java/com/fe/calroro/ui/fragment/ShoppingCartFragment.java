@@ -791,7 +791,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * is built in that case. A null result shows an alert only when there is an error message. An
      * empty result builds nothing, so the cart counts as empty.
      */
-    private void onCartLoaded(ShoppingCartFragmentViewModel.CartListState state) {
+    private void onCartLoaded(ShoppingCartFragmentViewModel.CartListResponse state) {
         clearAdapters();
         reload();
 
@@ -1736,7 +1736,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
         viewModel.getRecommendLiveData().observe(getViewLifecycleOwner(), (v) -> onRecommendList((List) v));
 
-        viewModel.getCartListLiveData().observe(getViewLifecycleOwner(), (v) -> onCartLoaded((ShoppingCartFragmentViewModel.CartListState) v));
+        viewModel.getCartListLiveData().observe(getViewLifecycleOwner(), (v) -> onCartLoaded((ShoppingCartFragmentViewModel.CartListResponse) v));
     }
 
     @Override
