@@ -1,5 +1,5 @@
 /*
- * A stand-in for the shop's own server (local runs and tests only): login and tokens, the member's
+ * A stand-in for the shop's own server (local runs and tests only): tokens, the member's
  * profile, wishlist, pickup stores, consignees, saved cards, invoice carriers, points, vouchers, wallet,
  * the sticker event, campaigns and coupon codes, all on the in-memory state held by ShopServer.
  */
@@ -30,19 +30,7 @@ final class Members {
     private Members() {}
 
     static void register(ShopServer s) {
-        // ---- login and tokens ----
-        s.route("POST", "member/login", c -> {
-            JsonObject body = c.json();
-            String account = str(body, "account") != null ? str(body, "account") : str(body, "username");
-            String password = str(body, "password");
-            if (Orders.blank(account) || Orders.blank(password)) return fail(400, "Please enter your account and password");
-            JsonObject m = s.member();
-            if (!account.equalsIgnoreCase(str(m, "account")) && !account.equals(str(m, "mobile")) || !password.equals(str(m, "password"))) {
-                return fail(401, "The account or password is incorrect");
-            }
-            String token = issueToken(s);
-            return ok(obj("front_api_token", token, "member_id", str(m, "memberId"), "apiToken", token));
-        });
+        // ---- tokens (the login module hands the app a token; the app refreshes and ends it here) ----
         s.route("POST", "member/token/refresh", c -> {
             if (c.token() != null && !tokens(s).contains(new JsonPrimitive(c.token()))) return fail(1010, "Please log in again");
             return ok(obj("apiToken", issueToken(s), "authKeyEnrollTicket", s.nextId("ticket-"), "authKeyEnrollChallenge", s.nextId("challenge-"),

@@ -521,15 +521,6 @@ interface ShopApiService {
     @POST("member/token/refresh")
     suspend fun refreshToken(): AiResponse<Map<String, String>>
 
-    /**
-     * Logs a member in: type, account, password and siteId in the body; the api token and the
-     * member id in the answer.
-     */
-    @POST("member/login")
-    suspend fun loginMember(
-        @Body body: Map<String, String?>
-    ): AiResponse<com.fe.calroro.model.LoginProcessorResp?>
-
     @POST("member/line/bind")
     suspend fun bindLine(
         @Body body: Map<String, String>

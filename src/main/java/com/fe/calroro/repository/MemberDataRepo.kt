@@ -5,7 +5,6 @@ import com.fe.calroro.App
 import com.fe.calroro.helper.RetrofitProvider
 import com.fe.calroro.model.AiResponse
 import com.fe.calroro.model.AuthEnrollTicket
-import com.fe.calroro.model.LoginProcessorResp
 import com.fe.calroro.model.MemberInfoDetail
 import com.fe.calroro.model.MemberInfoUpdate
 import com.fe.calroro.model.ResultWrapper
@@ -68,17 +67,6 @@ class MemberDataRepo : BaseRepo() {
         val body = mapOf("lineUuid" to lineUuid)
         val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val result = safeApiCall { apiService?.bindLine(body) }
-        (result as? ResultWrapper.Success)?.value
-    }
-
-    /**
-     * Logs in: [type] ID or EMAIL with the account and password, or a social sign-in type with the
-     * provider's token as [secret]. The answer carries the api token and the member id.
-     */
-    suspend fun postMemberLogin(type: String, account: String?, secret: String, siteId: String?): AiResponse<LoginProcessorResp?>? = withContext(Dispatchers.IO) {
-        val body = mapOf("type" to type, "account" to account, "password" to secret, "siteId" to siteId)
-        val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
-        val result = safeApiCall { apiService?.loginMember(body) }
         (result as? ResultWrapper.Success)?.value
     }
 

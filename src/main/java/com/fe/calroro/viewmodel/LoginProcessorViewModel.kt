@@ -41,30 +41,28 @@ class LoginProcessorViewModel(
     }
 
     /**
-     * 以帳號密碼（或第三方登入的 token）登入。
-     * A token in the answer is stored with the member cookies before onResult runs; otherwise
-     * onResult gets the server's message.
+     * 登入模組交回的登入結果。
+     * A token in the answer is stored with the member cookies and the auth key enrolled before
+     * onResult gets the token; without a token nothing is stored and onResult gets null.
      */
-    fun login(type: String, account: String?, secret: String, siteId: String?, onResult: (LoginProcessorResp?, String?) -> Unit) {
+    fun saveLoginResult(resp: LoginProcessorResp?, onResult: (String?) -> Unit) {
         viewModelScope.launch {
-            val response = memberDataRepository.postMemberLogin(type, account, secret, siteId)
-            val data = response?.data
-            val token = data?.token
-            if (!token.isNullOrEmpty()) {
-                val cookies = arrayListOf(
-                    ValueMap("MEMBER_ID", data.memberId.orEmpty()),
-                    ValueMap("FEEC-B2C-TICKET", token),
-                    ValueMap("FEEC-FA-TOKEN", token)
-                )
-                withContext(Dispatchers.IO) {
-                    storeLoginCookies(token, cookies)
-                }
-                AuthKeyRepo.enrollInBackground(AuthEnrollTicket.of(token, data.authKeyEnrollTicket,
-                    data.authKeyEnrollChallenge, data.authKeyEnrollExpiresIn))
-                onResult.invoke(data, null)
-            } else {
-                onResult.invoke(null, response?.message)
+            val token = resp?.token
+            if (token.isNullOrEmpty()) {
+                onResult.invoke(null)
+                return@launch
             }
+            val cookies = arrayListOf(
+                ValueMap("MEMBER_ID", resp.memberId.orEmpty()),
+                ValueMap("FEEC-B2C-TICKET", token),
+                ValueMap("FEEC-FA-TOKEN", token)
+            )
+            withContext(Dispatchers.IO) {
+                storeLoginCookies(token, cookies)
+            }
+            AuthKeyRepo.enrollInBackground(AuthEnrollTicket.of(token, resp.authKeyEnrollTicket,
+                resp.authKeyEnrollChallenge, resp.authKeyEnrollExpiresIn))
+            onResult.invoke(token)
         }
     }
 

@@ -10,7 +10,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.model.AiResponse;
 import com.fe.calroro.model.MemberInfoDetail;
+import com.fe.calroro.model.LoginProcessorResp;
 import com.fe.calroro.model.MessageUiObj;
+import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.viewmodel.LoginProcessorViewModel;
 import com.fe.calroro.viewmodel.MessageFragmentViewModel;
 import com.fe.calroro.viewmodel.UserDetailViewModel;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the member jobs rest on: account login and its token, profile validation, message groups. */
+/** The rules the member jobs rest on: the login answer and its token, profile validation, message groups. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRulesTest extends ServerTestBase {
 
@@ -32,32 +34,30 @@ public class MemberRulesTest extends ServerTestBase {
         HostKeyStore.install();
     }
 
-    private String[] login(String account, String password) {
-        String[] answer = new String[2];
+    private String saveLogin(String json) {
+        String[] answer = new String[1];
         MutableLiveData<Boolean> done = new MutableLiveData<>();
-        new LoginProcessorViewModel(null).login("ID", account, password, null, (resp, message) -> {
-            answer[0] = resp == null ? null : resp.getToken();
-            answer[1] = message;
+        new LoginProcessorViewModel(null).saveLoginResult(new Gson().fromJson(json, LoginProcessorResp.class), token -> {
+            answer[0] = token;
             done.setValue(true);
             return Unit.INSTANCE;
         });
         await(done);
-        return answer;
+        return answer[0];
     }
 
     @Test
-    public void accountLoginStoresTheToken() {
-        String[] answer = login("tester@example.com", "Test1234");
-        assertTrue(answer[0] != null && !answer[0].isEmpty());
-        assertEquals(answer[0], EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
+    public void theLoginModulesTokenIsStoredWithTheMember() {
+        assertEquals("seed-token-900001", saveLogin("{front_api_token:'seed-token-900001', member_id:'900001'}"));
+        assertEquals("seed-token-900001", EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
+        assertTrue(UserSessionManager.getInstance().isLoggedIn2());
     }
 
     @Test
-    public void wrongPasswordAnswersTheServerMessageAndStoresNothing() {
-        String[] answer = login("tester@example.com", "wrong");
-        assertNull(answer[0]);
-        assertEquals("The account or password is incorrect", answer[1]);
-        assertEquals("", EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
+    public void anAnswerWithoutATokenStoresNothing() {
+        String before = EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext());
+        assertNull(saveLogin("{member_id:'900001'}"));
+        assertEquals(before, EncryptedPrefs.getAuthToken(ApplicationProvider.getApplicationContext()));
     }
 
     @Test

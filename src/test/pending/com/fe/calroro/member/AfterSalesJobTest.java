@@ -21,7 +21,7 @@ public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
     public void listsReviewablePurchases() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         ReviewsListPageActivity reviews = open(ReviewsListPageActivity.class);
         assertTrue(requested("GET", "review/product/reviewable"));
         RecyclerView list = reviews.findViewById(R.id.rvCommentList);
@@ -30,7 +30,7 @@ public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
     public void listsTheMembersTickets() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         ETicketActivity tickets = open(ETicketActivity.class);
         RecyclerView list = tickets.findViewById(R.id.rvTicket);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -38,7 +38,7 @@ public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
     public void redeemsAVirtualProduct() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         TicketExchangeActivity exchange = open(TicketExchangeActivity.class, new Intent().putExtra("data", "TK-0001"));
         click(exchange, R.id.btnSubmit);
         assertEquals("USED", server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("status").getAsString());
@@ -46,7 +46,7 @@ public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
     public void chatsWithCustomerServiceAboutAnOrder() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         ChatPageActivity chat = open(ChatPageActivity.class, new Intent().putExtra("dealId", "D20240201001").putExtra("startConversation", true));
         type(chat, R.id.edChatInput, "Where is my parcel?");
         click(chat, R.id.btnSend);
@@ -58,7 +58,7 @@ public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
     public void messageCentreShowsTheGroupedMessages() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         MessageCenterActivity centre = open(MessageCenterActivity.class);
         RecyclerView list = centre.findViewById(R.id.rvMessage);
         assertEquals(1, list.getAdapter().getItemCount());

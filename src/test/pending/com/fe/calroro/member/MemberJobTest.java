@@ -26,7 +26,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void hubShowsTheSignedInMember() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         MemberPageActivity hub = open(MemberPageActivity.class);
         assertEquals("Test Member", text(hub, R.id.text_member_name));
         click(hub, R.id.text_member_edit_profile);
@@ -35,7 +35,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void editsTheProfileAndRefusesABadEmail() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         UserDetailActivity profile = open(UserDetailActivity.class);
         assertEquals("Test Member", text(profile, R.id.edit_name));
         type(profile, R.id.edit_email, "not-an-email");
@@ -50,7 +50,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void listsLocalHistoryAndServerFavourites() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .saveHistory(new SimpleProductDetail("P1001", null, "P1001", null, "Aurora Phone 128GB"));
         ProductTrackerActivity tracker = open(ProductTrackerActivity.class);
@@ -71,7 +71,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void pointBindingShowsTheUnboundHappyGoEntry() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         PointBindingActivity points = open(PointBindingActivity.class);
         assertTrue(requested("POST", "ec/api/member/coin"));
         assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());

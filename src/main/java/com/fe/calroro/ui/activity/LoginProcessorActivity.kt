@@ -2,8 +2,6 @@ package com.fe.calroro.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Patterns
-import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -11,33 +9,44 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.binding.LoginProcessorBinding
+import app.binding.FlutterViewContainerBinding
+import com.fe.calroro.App
 import com.fe.calroro.api.ApiException
 import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActivityInput
 import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActivityOutput
+import com.fe.calroro.model.FlutterModuleExceptionLog
 import com.fe.calroro.model.LoginProcessorResp
+import com.fe.calroro.model.LoginStart
 import com.fe.calroro.model.datatype.LoginActionType
 import com.fe.calroro.provider.FacebookLoginHelper
 import com.fe.calroro.provider.LineLoginHelper
 import com.fe.calroro.provider.callback.ProviderListener
 import com.fe.calroro.state.UserInfoHelper
 import com.fe.calroro.state.UserSessionManager
+import com.fe.calroro.util.TrackingEvents
 import com.fe.calroro.viewmodel.LoginProcessorViewModel
 import com.calroro.mobileapp.R
 import com.facebook.FacebookSdk
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.gson.Gson
 import com.linecorp.linesdk.LineApiResponseCode
-import util.setSystemBarColors
+import io.flutter.embedding.android.FlutterFragment
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
- * The login screen the "login required" paths open. It logs in with the account (an id or an
- * e-mail) and password, or with Facebook, LINE or Google, stores the token and answers the
- * caller with [LoginProcessorActivityOutput] under "output".
+ * The login page of the Flutter module (the reason the login intent goes through
+ * [InstallIncompleteActivity.resolveIntent]). The module gets [LoginStart] and logs the member in;
+ * it hands back a [LoginProcessorResp], whose token and member cookies are stored here before the
+ * caller gets [LoginProcessorActivityOutput] under "output". Facebook, Google and LINE sign-in run
+ * here when the module asks for them, answering the provider's token.
  */
 class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
 
-    private lateinit var vb: LoginProcessorBinding
+    private lateinit var binding: FlutterViewContainerBinding
+    private val gson: Gson by lazy { Gson() }
     private var input: LoginProcessorActivityInput? = null
 
     /**
@@ -46,10 +55,21 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
      */
     private var previousMemberId: String? = null
 
+    /** The module's social sign-in request waiting for the provider. */
+    private var socialResult: MethodChannel.Result? = null
+
     private val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory {
             initializer { LoginProcessorViewModel(UserInfoHelper.getOrCreate(applicationContext)) }
         })[LoginProcessorViewModel::class.java]
+    }
+
+    private val methodChannel: MethodChannel? by lazy {
+        FlutterEngineCache.getInstance().get(FLUTTER_ENGINE_NAME)?.dartExecutor?.let {
+            MethodChannel(it.binaryMessenger, METHOD_CHANNEL_NAME).apply {
+                setMethodCallHandler { call, result -> onMethodCall(call, result) }
+            }
+        }
     }
 
     private val facebookLogin by lazy { FacebookLoginHelper(this).also { it.addListener(this) } }
@@ -70,23 +90,71 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vb = LoginProcessorBinding.inflate(layoutInflater)
-        setContentView(vb.root)
-        setSystemBarColors(null, null, vb.mainView, true)
+        binding = FlutterViewContainerBinding.inflate(layoutInflater, null, false)
+        setContentView(binding.root)
 
+        @Suppress("DEPRECATION")
         input = intent.getParcelableExtra("input")
         previousMemberId = UserSessionManager.getInstance().memberId
 
-        vb.btnBack.setOnClickListener { finish() }
-        vb.btnLogin.setOnClickListener { onLoginClick() }
-        vb.btnFacebook.setOnClickListener { facebookLogin.getSession() }
-        vb.btnGoogle.setOnClickListener { googleLoginLauncher.launch(googleSignInClient.signInIntent) }
-        vb.btnLine.setOnClickListener { lineLoginLauncher.launch(lineLoginHelper.createLoginIntent()) }
+        App.getFlutterEngine("login", FLUTTER_ENGINE_NAME)
+        methodChannel?.invokeMethod(METHOD_CALL_LOGIN_PAGE, gson.toJson(LoginStart(ENVIRONMENT, input?.siteId)))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(binding.flutterViewContainer.id, FlutterFragment.withCachedEngine(FLUTTER_ENGINE_NAME).build())
+                .commit()
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         facebookLogin.removeListener(this)
+    }
+
+    private fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "ExceptionLog" -> (call.arguments as? String)
+                ?.let { runCatching { gson.fromJson(it, FlutterModuleExceptionLog::class.java) }.getOrNull() }
+                ?.let { TrackingEvents.trackAbnormalCornerCase(it.page, "flutter_module", it.toLog()) }
+            "loginResult" -> {
+                val resp = (call.arguments as? String)?.let { runCatching { gson.fromJson(it, LoginProcessorResp::class.java) }.getOrNull() }
+                onLoginResult(resp, result)
+            }
+            LoginActionType.FACEBOOK.type -> {
+                socialResult = result
+                facebookLogin.getSession()
+            }
+            LoginActionType.GOOGLE.type -> {
+                socialResult = result
+                googleLoginLauncher.launch(googleSignInClient.signInIntent)
+            }
+            "LINE" -> {
+                socialResult = result
+                lineLoginLauncher.launch(lineLoginHelper.createLoginIntent())
+            }
+            "closeWindow" -> finish()
+        }
+    }
+
+    /**
+     * The module's answer: with a token the member is signed in and the caller answered; without
+     * one nothing is stored and the module is told so.
+     */
+    private fun onLoginResult(resp: LoginProcessorResp?, result: MethodChannel.Result) {
+        viewModel.saveLoginResult(resp) { token ->
+            if (token == null) {
+                result.error(NOT_SIGNED_IN, getString(R.string.text_pleaselogin), null)
+                return@saveLoginResult
+            }
+            result.success(null)
+            viewModel.fetchMemberDetailWithToken(token) { memberId ->
+                val isSameMember = if (input?.isCheckSameMember == true) memberId == previousMemberId else null
+                viewModel.refreshMyTrackingList()
+                viewModel.syncFcmToken()
+                setResult(RESULT_OK, Intent().putExtra("output", LoginProcessorActivityOutput(token, isSameMember)))
+                finish()
+            }
+        }
     }
 
     /**
@@ -98,73 +166,44 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (FacebookSdk.isFacebookRequestCode(requestCode)) {
             facebookLogin.handleActivityResult(requestCode, resultCode, data)
-            if (resultCode != RESULT_OK) showMessage(getString(R.string.text_pleaselogin))
+            if (resultCode != RESULT_OK) answerSocial(null)
         }
     }
 
     private fun onGoogleLoginResult(result: ActivityResult) {
         val account = runCatching { GoogleSignIn.getSignedInAccountFromIntent(result.data).result }.getOrNull()
-        val token = account?.idToken ?: account?.serverAuthCode
-        if (token != null) {
-            login(LoginActionType.GOOGLE.type, account?.email, token)
-        } else {
-            showMessage(getString(R.string.text_pleaselogin))
-        }
-    }
-
-    private fun onLoginClick() {
-        val account = vb.editAccount.text.toString().trim()
-        val password = vb.editPassword.text.toString()
-        val accountValid = isValidAccount(account)
-        vb.textAlertAccount.text = if (accountValid) "" else getString(R.string.register_check_account_error)
-        vb.textAlertPassword.text = if (password.isNotEmpty()) "" else getString(R.string.register_check_password_error)
-        if (!accountValid || password.isEmpty()) return
-
-        val type = if (account.contains("@")) LoginActionType.EMAIL else LoginActionType.ID
-        login(type.type, account, password)
-    }
-
-    private fun login(type: String, account: String?, secret: String) {
-        vb.progress.visibility = View.VISIBLE
-        viewModel.login(type, account, secret, input?.siteId) { resp, message -> onLoginResult(resp, message) }
-    }
-
-    private fun onLoginResult(resp: LoginProcessorResp?, message: String?) {
-        val token = resp?.token
-        if (token == null) {
-            vb.progress.visibility = View.GONE
-            showMessage(message ?: getString(R.string.response_error))
-            return
-        }
-        viewModel.fetchMemberDetailWithToken(token) { memberId ->
-            val isSameMember = if (input?.isCheckSameMember == true) memberId == previousMemberId else null
-            viewModel.refreshMyTrackingList()
-            viewModel.syncFcmToken()
-            setResult(RESULT_OK, Intent().putExtra("output", LoginProcessorActivityOutput(token, isSameMember)))
-            finish()
-        }
+        answerSocial(account?.idToken ?: account?.serverAuthCode)
     }
 
     private fun onLineLoginResult(result: ActivityResult) {
         val lineResult = lineLoginHelper.parseLoginResult(result.data)
-        val lineId = lineResult.lineIdToken?.subject
-        if (lineResult.responseCode == LineApiResponseCode.SUCCESS && lineId != null) {
-            login("LINE", null, lineId)
-        } else {
-            showMessage(getString(R.string.text_pleaselogin))
-        }
+        answerSocial(lineResult.lineIdToken?.subject?.takeIf { lineResult.responseCode == LineApiResponseCode.SUCCESS })
     }
 
     /**
      * Facebook (request 1115) hands back its access token.
      */
     override fun onFinish(requestCode: Int, data: Any?) {
-        val token = data as? String ?: return
-        login(LoginActionType.FACEBOOK.type, null, token)
+        answerSocial(data as? String)
     }
 
     override fun onFail(requestCode: Int, ex: ApiException?) {
-        showMessage(ex?.message ?: getString(R.string.text_pleaselogin))
+        answerSocial(null)
+    }
+
+    /**
+     * Gives the module the provider's token; without one the member stays signed out and is told
+     * to log in.
+     */
+    private fun answerSocial(token: String?) {
+        val result = socialResult ?: return
+        socialResult = null
+        if (token != null) {
+            result.success(token)
+        } else {
+            result.error(NOT_SIGNED_IN, getString(R.string.text_pleaselogin), null)
+            showMessage(getString(R.string.text_pleaselogin))
+        }
     }
 
     private fun showMessage(message: String) {
@@ -176,12 +215,10 @@ class LoginProcessorActivity : AppCompatActivity(), ProviderListener {
     }
 
     companion object {
-        /**
-         * An account is an id, or an e-mail address when it holds an "@".
-         */
-        fun isValidAccount(account: String): Boolean {
-            if (account.isBlank()) return false
-            return !account.contains("@") || Patterns.EMAIL_ADDRESS.matcher(account).matches()
-        }
+        private const val FLUTTER_ENGINE_NAME = "tw.friday.shopping.login"
+        private const val METHOD_CHANNEL_NAME = "com.friday.shopping.login.MethodChannel"
+        private const val METHOD_CALL_LOGIN_PAGE = "loginPage"
+        private const val ENVIRONMENT = "production"
+        private const val NOT_SIGNED_IN = "NOT_SIGNED_IN"
     }
 }

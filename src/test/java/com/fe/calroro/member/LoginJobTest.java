@@ -2,7 +2,6 @@ package com.fe.calroro.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,36 +14,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: log in with account and password and stay signed in; the refusals the screen shows. */
+/** G1: the login module's answer signs the member in and stays; refusals leave the member signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends MemberTestBase {
 
     @Test
     public void logsInAndStaysSignedIn() {
-        LoginProcessorActivity login = logIn("tester@example.com", "Test1234");
+        LoginProcessorActivity login = logIn();
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         LoginProcessorActivityOutput output = shadowOf(login).getResultIntent().getParcelableExtra("output");
-        assertNotNull(output.getToken());
+        assertEquals("seed-token-900001", output.getToken());
+        assertTrue(requested("GET", "ec/api/member/data"));
         assertTrue(UserSessionManager.getInstance().isLoggedIn2());
         assertEquals("900001", UserSessionManager.getInstance().getMemberId());
     }
 
     @Test
-    public void wrongPasswordShowsTheServersRefusal() {
-        LoginProcessorActivity login = logIn("tester@example.com", "wrong");
+    public void anAnswerWithoutATokenLeavesTheMemberSignedOut() {
+        LoginProcessorActivity login = open(LoginProcessorActivity.class);
+        Object[] reply = fromLoginModule("loginResult", "{\"member_id\":\"900001\"}");
+        assertEquals("NOT_SIGNED_IN", reply[0]);
         assertFalse(login.isFinishing());
-        assertEquals("The account or password is incorrect", dialogMessage());
         assertFalse(UserSessionManager.getInstance().isLoggedIn2());
     }
 
     @Test
     public void lineSignInAnswersNotSignedIn() {
         LoginProcessorActivity login = open(LoginProcessorActivity.class);
-        click(login, R.id.btnLine);
+        Object[] reply = fromLoginModule("LINE", null);
         // No LINE app takes the login intent, so it comes back cancelled.
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         host.settle();
+        assertEquals("NOT_SIGNED_IN", reply[0]);
         assertEquals(login.getString(R.string.text_pleaselogin), dialogMessage());
         assertFalse(UserSessionManager.getInstance().isLoggedIn2());
     }

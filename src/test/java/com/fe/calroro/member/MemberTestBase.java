@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
 import com.calroro.mobileapp.start.Host;
+import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.ui.activity.LoginProcessorActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +31,7 @@ public abstract class MemberTestBase {
 
     @BeforeClass
     public static void startServer() {
+        HostKeyStore.install();
         server = ShopServer.start();
         System.setProperty("calroro.server.url", server.url());
     }
@@ -39,6 +44,8 @@ public abstract class MemberTestBase {
 
     @Before
     public void newHost() {
+        // The stored token outlives a test (the key store is the host's); each test starts signed out.
+        EncryptedPrefs.clearToken(ApplicationProvider.getApplicationContext());
         host = new Host(null, () -> server.requests().size());
     }
 
@@ -75,12 +82,23 @@ public abstract class MemberTestBase {
         return server.requests().stream().anyMatch(r -> r.method().equals(method) && r.path().endsWith(path));
     }
 
-    /** Logs the test member in through the login screen. */
-    protected LoginProcessorActivity logIn(String account, String password) {
+    /** The login module's call on the login screen's channel; answers what the screen replied. */
+    protected Object[] fromLoginModule(String method, String arguments) {
+        Object[] reply = new Object[2];
+        FlutterEngineCache.getInstance().get("tw.friday.shopping.login").getDartExecutor().handleMessageFromDart(
+                "com.friday.shopping.login.MethodChannel", new MethodCall(method, arguments), new MethodChannel.Result() {
+                    @Override public void success(Object result) { reply[0] = "ok"; reply[1] = result; }
+                    @Override public void error(String code, String message, Object details) { reply[0] = code; reply[1] = message; }
+                    @Override public void notImplemented() { reply[0] = "notImplemented"; }
+                });
+        host.settle();
+        return reply;
+    }
+
+    /** Logs the test member in: the login module hands the login screen the member's token. */
+    protected LoginProcessorActivity logIn() {
         LoginProcessorActivity login = open(LoginProcessorActivity.class);
-        type(login, R.id.editAccount, account);
-        type(login, R.id.editPassword, password);
-        click(login, R.id.btnLogin);
+        fromLoginModule("loginResult", "{\"front_api_token\":\"seed-token-900001\",\"member_id\":\"900001\"}");
         return login;
     }
 }
