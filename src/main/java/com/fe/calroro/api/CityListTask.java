@@ -78,7 +78,7 @@ public abstract class CityListTask extends ApiTask {
     }
 
     /**
-     * As loadAllCities, but skips the cached list and asks the server again.
+     * Loads all cities from the server, skipping the cached list; the fresh list is cached again.
      */
     public void loadCitiesForRefresh() {
         getRequest().cacheAllowed = false;

@@ -21,8 +21,6 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
 
     private static Handler mainHandler;
 
-    private volatile boolean cancelled;
-
     /**
      * Binds the result handler to the main looper; call it once from the main thread.
      */
@@ -46,15 +44,19 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
 
     protected abstract Result doInBackground(Params... params);
 
-    protected void onPostExecute(Result result) {
-    }
+    private volatile boolean cancelled;
 
     /**
-     * A cancelled task still finishes its background work, but its result is not delivered.
+     * Marks the task cancelled so its result is not delivered to onPostExecute; a running
+     * doInBackground is not interrupted. Returns false when it was already cancelled.
      */
     public final boolean cancel(boolean mayInterruptIfRunning) {
+        boolean wasCancelled = cancelled;
         cancelled = true;
-        return true;
+        return !wasCancelled;
+    }
+
+    protected void onPostExecute(Result result) {
     }
 
     @SafeVarargs
@@ -67,7 +69,9 @@ public abstract class ConcurrentAsyncTask<Params, Progress, Result> {
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled) onPostExecute(result);
+                        if (!cancelled) {
+                            onPostExecute(result);
+                        }
                     }
                 });
             }

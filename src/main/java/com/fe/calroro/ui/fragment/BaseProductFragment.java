@@ -167,7 +167,6 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         }
     }
 
-    @Override
     public boolean shouldRetainState() {
         // For the root fragment the host performs action 30 before true is returned, so that side
         // effect runs on every query.
@@ -234,7 +233,7 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         catalogPanel.setBreadcrumbEnabled(true);
         catalogPanel.setHorizontalEnabled(false);
         catalogPanel.setDisplayColumns(5);
-        catalogPanel.setupViews();
+        catalogPanel.initCatalogPanelViews4();
     }
 
     private CategoryCatalogPanel.CategoryPanelListener catalogListener = new CategoryCatalogPanel.CategoryPanelListener() {

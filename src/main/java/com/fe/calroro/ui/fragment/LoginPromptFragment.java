@@ -64,7 +64,7 @@ public class LoginPromptFragment extends AppBaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (null != dialog2) {
-            dialog2.dismiss2();
+            dialog2.dismiss();
         }
     }
 
@@ -257,7 +257,6 @@ public class LoginPromptFragment extends AppBaseFragment
         }
     }
 
-    @Override
     public boolean shouldRetainState() {
         stopRefreshing();
         notifyActivity(20, true);
