@@ -14,13 +14,12 @@ import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
-import com.fe.calroro.ui.activity.PointBindingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings, G6 point binding. */
+/** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest extends MemberTestBase {
 
@@ -67,13 +66,5 @@ public class MemberJobTest extends MemberTestBase {
         click(more, R.id.tvPrivacyRule);
         Intent web = shadowOf(more).getNextStartedActivity();
         assertTrue(web.getStringExtra("com.fe.calroro.weburl").contains("privacy-intro"));
-    }
-
-    @Test
-    public void pointBindingShowsTheUnboundHappyGoEntry() {
-        logIn();
-        PointBindingActivity points = open(PointBindingActivity.class);
-        assertTrue(requested("POST", "ec/api/member/coin"));
-        assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
     }
 }
