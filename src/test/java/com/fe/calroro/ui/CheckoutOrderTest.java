@@ -4,6 +4,8 @@ import static com.fe.calroro.ui.ShoppingCartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fe.calroro.App;
@@ -37,6 +39,14 @@ public class CheckoutOrderTest {
 
     @Before
     public void startServer() {
+        // On a device the checkout's reply comes on the main thread, after the deal data the
+        // view model posted before sending; here the reply comes on the HTTP thread, so posts
+        // are applied at once, keeping that order.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
+            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
+            @Override public boolean isMainThread() { return true; }
+        });
         server = ShopServer.start();
         System.setProperty("calroro.server.url", server.url());
         App.appContext = ApplicationProvider.getApplicationContext();
@@ -54,6 +64,7 @@ public class CheckoutOrderTest {
 
     @After
     public void stopServer() {
+        ArchTaskExecutor.getInstance().setDelegate(null);
         server.stop();
         System.clearProperty("calroro.server.url");
     }

@@ -59,9 +59,9 @@ public class ShoppingCartTest {
         System.clearProperty("calroro.server.url");
     }
 
-    /** Waits (up to 30 s: the first request in a fresh sandbox loads the HTTP stack) for the view model's background request to post its answer. */
+    /** Waits for the view model's background request to post its answer. */
     static <T> T await(LiveData<T> live, T old) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = live.getValue();
             if (value != null && value != old) return value;
