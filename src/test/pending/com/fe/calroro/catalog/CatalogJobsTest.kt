@@ -40,7 +40,7 @@ class CatalogJobsTest {
     @Test
     fun c1_categoryMenuAndKeywords() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        until("menu and keywords") { count(search, R.id.categoryList) >= 2 && count(search, R.id.keywordList) >= 2 }
+        until("menu and keywords") { count(search, R.id.rvCategory) >= 2 && count(search, R.id.rvKeyword) >= 2 }
         search.onCategorySelected("C100")
         until("sub-menus of C100") { asked("GET", "ai/api/menu") && search.supportFragmentManager.findFragmentByTag("menu_fragment") != null }
     }
@@ -48,7 +48,7 @@ class CatalogJobsTest {
     @Test
     fun c2_keywordSuggestionsAndSubmit() {
         val input = Robolectric.buildActivity(KeywordInputActivity::class.java).setup().get()
-        input.findViewById<EditText>(R.id.searchKeyword).setText("pho")
+        input.findViewById<EditText>(R.id.etSearchKeyword).setText("pho")
         until("suggestions") { asked("GET", "ai/api/recommend/search/keyword") && count(input, R.id.rvKeyword) >= 1 }
         input.onSearchSubmitted("")                       // an empty keyword opens nothing
         assertNull(shadowOf(input).nextStartedActivity)
@@ -80,7 +80,7 @@ class CatalogJobsTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ProductGroupListActivity::class.java)
             .putExtra("input", ProductGroupListActivityInput(AiMenuLevel.M, "C110", "Phones"))
         val groups = Robolectric.buildActivity(ProductGroupListActivity::class.java, intent).setup().get()
-        until("groups") { asked("GET", "ai/api/menu/C110/product/group") && count(groups, R.id.rvProductGroup) >= 1 }
+        until("groups") { asked("GET", "ai/api/menu/C110/product/group") && count(groups, R.id.rvGroupProducts) >= 1 }
     }
 
     @Test
