@@ -13,6 +13,7 @@ import com.fe.calroro.viewmodel.ProductListFragmentViewModel.Companion.sortAndFi
 import com.fe.calroro.viewmodel.ProductListFragmentViewModel.SortType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class CatalogRulesTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Shop.server }
+        @AfterClass @JvmStatic fun stop() = Shop.stop()
     }
 
     private fun p(pid: String, brand: String, price: Int, promo: Int? = null, date: String = "2024/01/01") =

@@ -10,7 +10,11 @@ import shopstub.ShopServer
 
 /** One server stand-in for every catalog test, known to the app through calroro.server.url. */
 object Shop {
-    val server: ShopServer by lazy { ShopServer.start().also { System.setProperty("calroro.server.url", it.url()) } }
+    private var running: ShopServer? = null
+    val server: ShopServer get() = running ?: ShopServer.start().also { running = it; System.setProperty("calroro.server.url", it.url()) }
+
+    /** Ends the stand-in after a test class; the next use starts it again. */
+    fun stop() { running?.stop(); running = null }
 
     /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
     fun until(what: String, done: () -> Boolean) {

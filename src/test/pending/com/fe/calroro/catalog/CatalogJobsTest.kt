@@ -18,6 +18,7 @@ import com.fe.calroro.ui.ProductListActivity
 import com.fe.calroro.ui.SearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 class CatalogJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Shop.server }
+        @AfterClass @JvmStatic fun stop() = Shop.stop()
     }
 
     private fun count(a: android.app.Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0

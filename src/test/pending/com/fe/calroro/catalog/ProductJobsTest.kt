@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 class ProductJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Shop.server }
+        @AfterClass @JvmStatic fun stop() = Shop.stop()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.content.Context>()

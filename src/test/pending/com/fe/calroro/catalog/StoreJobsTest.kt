@@ -11,6 +11,7 @@ import com.fe.calroro.contract.SiteHomeActivityContract.SiteHomeActivityContract
 import com.fe.calroro.model.BSite
 import com.fe.calroro.ui.NewArrivalActivity
 import com.fe.calroro.ui.SiteHomePageActivity
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 class StoreJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Shop.server }
+        @AfterClass @JvmStatic fun stop() = Shop.stop()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.content.Context>()
