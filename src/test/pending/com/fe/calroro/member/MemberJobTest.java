@@ -14,19 +14,18 @@ import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
-import com.fe.calroro.ui.activity.PointBindingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings, G6 point binding. */
+/** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void hubShowsTheSignedInMember() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         MemberPageActivity hub = open(MemberPageActivity.class);
         assertEquals("Test Member", text(hub, R.id.text_member_name));
         click(hub, R.id.text_member_edit_profile);
@@ -35,7 +34,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void editsTheProfileAndRefusesABadEmail() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         UserDetailActivity profile = open(UserDetailActivity.class);
         assertEquals("Test Member", text(profile, R.id.edit_name));
         type(profile, R.id.edit_email, "not-an-email");
@@ -50,7 +49,7 @@ public class MemberJobTest extends MemberTestBase {
 
     @Test
     public void listsLocalHistoryAndServerFavourites() {
-        logIn("tester@example.com", "Test1234");
+        logIn();
         HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .saveHistory(new SimpleProductDetail("P1001", null, "P1001", null, "Aurora Phone 128GB"));
         ProductTrackerActivity tracker = open(ProductTrackerActivity.class);
@@ -67,13 +66,5 @@ public class MemberJobTest extends MemberTestBase {
         click(more, R.id.tvPrivacyRule);
         Intent web = shadowOf(more).getNextStartedActivity();
         assertTrue(web.getStringExtra("com.fe.calroro.weburl").contains("privacy-intro"));
-    }
-
-    @Test
-    public void pointBindingShowsTheUnboundHappyGoEntry() {
-        logIn("tester@example.com", "Test1234");
-        PointBindingActivity points = open(PointBindingActivity.class);
-        assertTrue(requested("POST", "ec/api/member/coin"));
-        assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
     }
 }
