@@ -150,7 +150,7 @@ public class CheckoutOrder extends BaseModel implements Serializable {
     private boolean isAgreeEDMTerm = true;
     private boolean isAgreeMemberTerm = true;
     private boolean isAgreementSmsMobileTerm = true;
-    private MemberInfoDetail member;
+    private Member member;
 
     private Invoice invoice;
 
@@ -301,7 +301,7 @@ public class CheckoutOrder extends BaseModel implements Serializable {
         return invoice;
     }
 
-    public MemberInfoDetail getMember() {
+    public Member getMember() {
 
         return member;
     }
@@ -403,7 +403,7 @@ public class CheckoutOrder extends BaseModel implements Serializable {
         this.invoice = invoice;
     }
 
-    public void setMember(MemberInfoDetail member) {
+    public void setMember(Member member) {
 
         this.member = member;
     }

@@ -2,6 +2,7 @@ package com.fe.calroro.state;
 
 import com.fe.calroro.App;
 import com.fe.calroro.api.data.CvsInfo;
+import com.fe.calroro.api.data.EasyPayInfo;
 import com.fe.calroro.helper.CheckoutHelper;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.CityInfo;
@@ -82,6 +83,8 @@ public class CheckoutDealData {
     public Consignee consignee = null;
     // 超商收件資料
     public CvsInfo cvsInfo = null;
+
+    public EasyPayInfo easyPayInfo = null;
     // 是否同意會員條款? (預設同意)
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;

@@ -35,11 +35,11 @@ public class DiscountValidationUtil {
 
         HappyGoPointUseType hgput = HappyGoPointUseType.None;
 
-        if(checkoutDealData.rewardPointUse > 0) {
+        if(checkoutDealData.happyGoUsePoint > 0) {
 
-            if(checkoutDealData.getOrder().getPoint() > 0) {
+            if(checkoutDealData.getOrder().getHappyGoUseDollar() > 0) {
 
-                if((checkoutDealData.rewardPointUse / checkoutDealData.getOrder().getPoint()) >= 4) {
+                if((checkoutDealData.happyGoUsePoint / checkoutDealData.getOrder().getHappyGoUseDollar()) >= 4) {
                     hgput = HappyGoPointUseType.Forty;
                 }
                 else {

@@ -32,8 +32,8 @@ public class HappyGoReductionOptions extends CheckoutReductionOptions {
         boolean useWelfarePoint = true;
         boolean empty = dealData.getOrderIds().size() == 0;
         if (null != dealData) {
-            useHappyGoPoint = dealData.getRewardPointUse() > 0 ? true : false;
-            useWelfarePoint = dealData.getWelfarePointUse() > 0 ? true : false;
+            useHappyGoPoint = dealData.getHappyGoUsePoint() > 0 ? true : false;
+            useWelfarePoint = dealData.getBenefit() > 0 ? true : false;
         }
         // Starts with every option disabled, so any option not set below stays off. With no
         // orders, everything stays off.
@@ -85,10 +85,10 @@ public class HappyGoReductionOptions extends CheckoutReductionOptions {
     protected Bundle applyReductionRules(boolean checked, CheckoutDealData data, Bundle availableBundle) {
         if (null != data && null != availableBundle) {
             boolean empty = data.getOrderIds().size() == 0;
-			int goToRewardPoints = data.rewardPointAmount;
+			int goToRewardPoints = data.getHappyGoBalance();
 
             boolean enabledCalroRoPointUsage = goToRewardPoints > 0;
-			boolean enabledWelfarePointUsage = data.getWelfarePointAmount() > 0;
+			boolean enabledWelfarePointUsage = data.getWelfarePointBalance() > 0;
             // The special option needs a positive balance and must not already be disabled in the
             // bundle; a missing key counts as enabled.
             boolean enabledCalroRoPointSpecialUsage = enabledCalroRoPointUsage && availableBundle.getBoolean(IReductionOptionExam.ReductionType.HappyGoPointSpecial.name(), true);

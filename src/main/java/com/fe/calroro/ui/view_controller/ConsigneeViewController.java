@@ -5,7 +5,7 @@ import android.view.View;
 import com.fe.calroro.model.CityInfo;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.Member;
-import com.fe.calroro.model2.Invoice;
+import com.fe.calroro.model.Invoice;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.ui.viewholder.InvoiceReceiverViewHolder;
 import com.fe.calroro.ui.viewholder.InvoiceViewHolder2;
@@ -41,9 +41,9 @@ public class ConsigneeViewController extends BaseViewController<InvoiceViewHolde
     public void bindData(Object data) {
         CheckoutDealData dealData = (CheckoutDealData) data;
         // Either source may be absent; null member or invoice is passed on and left to the form.
-        Member member = (dealData.f() != null) ? dealData.f().getMember() : null;
+        Member member = (dealData.getOrder() != null) ? dealData.getOrder().getMember() : null;
         Invoice invoice = (dealData.easyPayInfo != null) ? dealData.easyPayInfo.getInvoiceInfo() : null;
-        setConsigneeData(member, invoice, dealData.selectedCity);
+        setConsigneeData(member, invoice, dealData.cityInfo);
 
     }
 

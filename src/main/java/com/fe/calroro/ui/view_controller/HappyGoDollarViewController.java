@@ -23,9 +23,9 @@ public class HappyGoDollarViewController extends DiscountSelectionViewController
         // Data must be a CheckoutDealData; both point amounts are set before updatePriceViews so
         // prices show both at once.
         checkoutDealData = (CheckoutDealData)data;
-        App.logInfo(tag, "DealData:" + checkoutDealData.dump());
-        setHappyGoPoints(checkoutDealData.getOrder().getHappyGoDollarReduction());
-        setWelfarePoints(checkoutDealData.getWelfarePointUse());
+        App.logInfo(tag, "DealData:" + checkoutDealData.describe());
+        setHappyGoPoints(checkoutDealData.getOrder().getHappyGoUseDollar());
+        setWelfarePoints(checkoutDealData.getBenefit());
         updatePriceViews();
     }
 }

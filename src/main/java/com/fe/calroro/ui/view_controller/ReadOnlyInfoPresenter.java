@@ -24,7 +24,6 @@ public class ReadOnlyInfoPresenter extends BaseViewController<BuyerInfoViewHolde
         super(viewHolder);
     }
 
-    @Override
     public void bind(Object data) {
         CheckoutDealData dealData = (CheckoutDealData) data;
         // Assumes the data and its checkout order are not null; with a null member nothing is
