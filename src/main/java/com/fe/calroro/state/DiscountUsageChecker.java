@@ -102,7 +102,7 @@ public class DiscountUsageChecker extends CheckoutDealChain
 
         // Low bits of 2 are handled as the per-product rules and 1 as the per-order rules. Any
         // other value gets a DummyExaminer.
-        switch (DiscountValidationUtil.lowBits(useBitmap)) {
+        switch (DiscountValidationUtil.getProductTypeBits(useBitmap)) {
             // 商品
             case 2: {
 
@@ -163,7 +163,7 @@ public class DiscountUsageChecker extends CheckoutDealChain
                 = DiscountValidationUtil.getHappyGoPointUseType(data);
 
         // Points count as in use only when welfarePointUse is strictly positive.
-        boolean isPointUsing = data.welfarePointUse > 0;
+        boolean isPointUsing = data.benefit > 0;
         List<String> orderIds = data.getOrderIds();
 
         if (!(orderIds.isEmpty())) {
