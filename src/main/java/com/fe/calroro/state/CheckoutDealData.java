@@ -13,6 +13,7 @@ import com.fe.calroro.model.GiftCard;
 import com.fe.calroro.model.HappyGoRule;
 import com.fe.calroro.model.HitCampaigns;
 import com.fe.calroro.model.HitGiftCampaign;
+import com.fe.calroro.model.Member;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
@@ -85,6 +86,11 @@ public class CheckoutDealData {
     public CvsInfo cvsInfo = null;
 
     public EasyPayInfo easyPayInfo = null;
+    // 訂購人資料
+    private Member member;
+    // 訂購人資料不完整時為 true
+    public boolean ready;
+    public boolean happyGoDataError;
     // 是否同意會員條款? (預設同意)
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;
@@ -697,6 +703,14 @@ public class CheckoutDealData {
     public CheckoutDealData setUserPushMessage(boolean userPushMessage) {
         this.userPushMessage = userPushMessage;
         return this;
+    }
+
+    public Member getMember() {
+        return member;
+    }
+
+    public void setMember(Member member) {
+        this.member = member;
     }
 
     public CheckoutOrder getOrder() {

@@ -682,8 +682,8 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             applyPreferredInvoice(dealData.getOrder());
         }
 
-        dealData.selectedInvoice = dealData.getOrder().getInvoice();
-        return dealData.selectedInvoice;
+        dealData.invoice = dealData.getOrder().getInvoice();
+        return dealData.invoice;
     }
 
     @Override
@@ -1421,11 +1421,11 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private void applyInvoiceWithConsignees(CheckoutOrder checkoutOrder, Invoice invoice, List<Consignee> consignees) {
         boolean valid = containsConsignee(invoice, consignees);
         if (valid) {
-            getDealDataInternal().selectedInvoice = invoice;
+            getDealDataInternal().invoice = invoice;
             checkoutOrder.setInvoice(invoice);
         } else {
-            getDealDataInternal().selectedInvoice = createDefaultInvoice();
-            checkoutOrder.setInvoice(getDealDataInternal().selectedInvoice);
+            getDealDataInternal().invoice = createDefaultInvoice();
+            checkoutOrder.setInvoice(getDealDataInternal().invoice);
         }
 
     }
@@ -1520,8 +1520,8 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private void applyPreferredInvoice(CheckoutOrder checkoutOrder) {
         Object object = PreferenceObjectDao.getInstance(context).findObject2(getDealDataInternal().label, "checkoutactivity.preferInvoiceType");
         if (object == null) {
-            getDealDataInternal().selectedInvoice = createDefaultInvoice();
-            checkoutOrder.setInvoice(getDealDataInternal().selectedInvoice);
+            getDealDataInternal().invoice = createDefaultInvoice();
+            checkoutOrder.setInvoice(getDealDataInternal().invoice);
         } else {
             Invoice invoice = (Invoice) object;
             boolean useDonateCode = invoice.isDonate();
@@ -1530,7 +1530,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             boolean needsConsigneeCheck = !useDonateCode && hasConsignee;
             // Donation invoices and invoices without a consignee are used as stored.
             if (!needsConsigneeCheck) {
-                getDealDataInternal().selectedInvoice = invoice;
+                getDealDataInternal().invoice = invoice;
                 checkoutOrder.setInvoice(invoice);
             } else {
                 applyInvoice(invoice);
@@ -1684,7 +1684,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             CityInfo cityInfo = data.cityInfo;
             if (checkoutOrder.getInvoice() == null) {
                 checkoutOrder.setInvoice(createDefaultInvoice());
-                data.selectedInvoice = checkoutOrder.getInvoice();
+                data.invoice = checkoutOrder.getInvoice();
             }
 
             // Missing invoice and consignee are filled with defaults, so this step always passes.

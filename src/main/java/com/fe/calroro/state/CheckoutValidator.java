@@ -49,7 +49,7 @@ public class CheckoutValidator extends CheckoutDealChain {
         boolean check = true;
         // Both the selection and the order's pay type must be set; either missing is reported as
         // an empty Payment item.
-        if (dealData.selectedPayType == null || dealData.getOrder().getNewPayType() == null) {
+        if (dealData.newPayType == null || dealData.getOrder().getNewPayType() == null) {
             dealListener.onItemFailed(IDealListener.DealItem.Payment, IDealListener.FailReason.EmptyContent, "");
             check = false;
         }
@@ -57,7 +57,7 @@ public class CheckoutValidator extends CheckoutDealChain {
             dealListener.onItemFailed(IDealListener.DealItem.Consignee, IDealListener.FailReason.EmptyContent, "");
             check = false;
         }
-        if (dealData.selectedInvoice == null) {
+        if (dealData.invoice == null) {
             dealListener.onItemFailed(IDealListener.DealItem.Invoice, IDealListener.FailReason.EmptyContent, "");
             check = false;
         }
@@ -306,7 +306,7 @@ public class CheckoutValidator extends CheckoutDealChain {
      */
     private boolean checkInvoice(IDealListener dealListener, CheckoutDealData dealData, CheckoutOrder checkoutOrder) {
         boolean check = false;
-        if (dealData.selectedInvoice == null) {
+        if (dealData.invoice == null) {
             // Invoice Be Not Selected
             dealListener.onItemFailed(IDealListener.DealItem.Invoice, IDealListener.FailReason.EmptyContent, "");
         } else {

@@ -300,7 +300,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
     }
 
     private void applyBuyerTags() {
-        String tag = viewHolder.getContext3().getString(R.string.view_tag_buyer);
+        String tag = viewHolder.getContext4().getString(R.string.view_tag_buyer);
         viewHolder.cityInput.setTag(tag);
         viewHolder.countyInput.setTag(tag);
     }
@@ -370,7 +370,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
             viewHolder.nameInput.setText(name);
             viewHolder.nameInput.setEnabled(false);
             viewHolder.nameInput.setTextColor(
-                    ContextCompat.getColor(viewHolder.getContext3(), R.color.gray2)
+                    ContextCompat.getColor(viewHolder.getContext4(), R.color.gray2)
             );
         }
 
@@ -378,7 +378,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
             viewHolder.birthdayInput.setText(birthday);
             viewHolder.birthdayInput.setEnabled(false);
             viewHolder.birthdayInput.setTextColor(
-                    ContextCompat.getColor(viewHolder.getContext3(), R.color.gray2)
+                    ContextCompat.getColor(viewHolder.getContext4(), R.color.gray2)
             );
         }
     }
@@ -438,7 +438,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
     private CityPickerDialog getCityDialog() {
         if (cityDialog == null) {
             cityDialog = new CityPickerDialog(
-                    viewHolder.getContext3(),
+                    viewHolder.getContext4(),
                     R.style.AppDialog,
                     false
             );
@@ -456,7 +456,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
 
             minCalendar.add(Calendar.YEAR, -100);
             datePicker = new DatePickerDialog(
-                    viewHolder.getContext3(),
+                    viewHolder.getContext4(),
                     R.style.DatePicker
             );
             datePicker.initialize(maxCalendar, minCalendar, true);
