@@ -95,6 +95,8 @@ public class CheckoutDealData {
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;
     public boolean userAgreementEnabled = true;
+    // the saved express checkout entry chosen for this deal, if any
+    public EasyPayInfo easyPayInfo;
     // 是否同意推播訊息 ? (預設同意)
     public boolean userPushMessage = true ;
     // 是否同意開啟EDM ? (預設同意)
