@@ -1,6 +1,5 @@
 package com.fe.calroro.model
 
-import com.fe.calroro.api.data.TaiwanAddress
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -86,9 +85,6 @@ open class Invoice : Serializable {
     var countyName : String? = consignee?.address?.countyName
 
     var address : String? = consignee?.address?.text
-
-    @SerializedName("addr")
-    var taiwanAddress: TaiwanAddress? = null
 
 
     val invoiceType: Type

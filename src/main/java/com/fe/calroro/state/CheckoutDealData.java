@@ -84,8 +84,6 @@ public class CheckoutDealData {
     public Consignee consignee = null;
     // 超商收件資料
     public CvsInfo cvsInfo = null;
-
-    public EasyPayInfo easyPayInfo = null;
     // 訂購人資料
     private Member member;
     // 訂購人資料不完整時為 true

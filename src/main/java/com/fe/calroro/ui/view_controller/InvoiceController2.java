@@ -15,7 +15,7 @@ import com.fe.calroro.helper.CheckoutOrderHelper;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.County;
 import com.fe.calroro.model.Donation;
-import com.fe.calroro.model.Invoice;
+import com.fe.calroro.model2.Invoice;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.ui.customview.CityPickerDialog;

@@ -10,7 +10,7 @@ import com.fe.calroro.model.CityInfo;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.County;
 import com.fe.calroro.model.Member;
-import com.fe.calroro.model.Invoice;
+import com.fe.calroro.model2.Invoice;
 import com.fe.calroro.ui.viewholder.InvoiceReceiverViewHolder;
 import com.fe.calroro.util.MapUtils;
 

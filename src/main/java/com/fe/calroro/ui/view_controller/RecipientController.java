@@ -5,7 +5,7 @@ import android.view.View;
 import com.fe.calroro.model.CityInfo;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.Member;
-import com.fe.calroro.model.Invoice;
+import com.fe.calroro.model2.Invoice;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.ui.viewholder.InvoiceReceiverViewHolder;
 import com.fe.calroro.ui.viewholder.MobileBarcodeViewHolder;
