@@ -16,8 +16,8 @@ public final class DefaultDonation {
     public static final Donation createDefaultDonation() {
 
         Donation donation = new Donation();
-        donation.setDonateId(kotlin.collections.n_2.T(DonationReceiptType.values()).getTypeId());
-        donation.setName(kotlin.collections.n_2.T(DonationReceiptType.values()).getTypeName());
+        donation.setDonateId(kotlin.collections.ArraysKt.first(DonationReceiptType.values()).getTypeId());
+        donation.setName(kotlin.collections.ArraysKt.first(DonationReceiptType.values()).getTypeName());
 
         return donation;
     }
