@@ -2,6 +2,7 @@ package com.fe.calroro.state;
 
 import com.fe.calroro.App;
 import com.fe.calroro.api.data.CvsInfo;
+import com.fe.calroro.api.data.EasyPayInfo;
 import com.fe.calroro.helper.CheckoutHelper;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.CityInfo;
@@ -12,6 +13,7 @@ import com.fe.calroro.model.GiftCard;
 import com.fe.calroro.model.HappyGoRule;
 import com.fe.calroro.model.HitCampaigns;
 import com.fe.calroro.model.HitGiftCampaign;
+import com.fe.calroro.model.Member;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
@@ -82,10 +84,17 @@ public class CheckoutDealData {
     public Consignee consignee = null;
     // 超商收件資料
     public CvsInfo cvsInfo = null;
+    // 訂購人資料
+    private Member member;
+    // 訂購人資料不完整時為 true
+    public boolean ready;
+    public boolean happyGoDataError;
     // 是否同意會員條款? (預設同意)
     public boolean userMemberTermAgreement = true;
     public boolean userAgreement = true;
     public boolean userAgreementEnabled = true;
+    // the saved express checkout entry chosen for this deal, if any
+    public EasyPayInfo easyPayInfo;
     // 是否同意推播訊息 ? (預設同意)
     public boolean userPushMessage = true ;
     // 是否同意開啟EDM ? (預設同意)
@@ -694,6 +703,14 @@ public class CheckoutDealData {
     public CheckoutDealData setUserPushMessage(boolean userPushMessage) {
         this.userPushMessage = userPushMessage;
         return this;
+    }
+
+    public Member getMember() {
+        return member;
+    }
+
+    public void setMember(Member member) {
+        this.member = member;
     }
 
     public CheckoutOrder getOrder() {

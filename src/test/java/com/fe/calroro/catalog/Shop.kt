@@ -10,7 +10,11 @@ import shopstub.ShopServer
 
 /** One server stand-in for every catalog test, known to the app through calroro.server.url. */
 object Shop {
-    val server: ShopServer by lazy { ShopServer.start().also { System.setProperty("calroro.server.url", it.url()) } }
+    private var running: ShopServer? = null
+    val server: ShopServer get() = running ?: ShopServer.start().also { running = it; System.setProperty("calroro.server.url", it.url()) }
+
+    /** Ends the stand-in after a test class; the next use starts it again. */
+    fun stop() { running?.stop(); running = null }
 
     /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
     fun until(what: String, done: () -> Boolean) {
@@ -30,5 +34,13 @@ object Shop {
         fun walk(v: View): Int = (if (v is RecyclerView) v.adapter?.itemCount ?: 0 else 0) +
             (if (v is ViewGroup) (0 until v.childCount).sumOf { walk(v.getChildAt(it)) } else 0)
         return walk(a.window.decorView)
+    }
+}
+
+/** The stand-in's test member, signed in with its seeded token as the app keeps it after a login. */
+object Member {
+    fun logIn() {
+        com.fe.calroro.EncryptedPrefs.setAuthToken(androidx.test.core.app.ApplicationProvider.getApplicationContext(), "seed-token-900001")
+        com.fe.calroro.EncryptedPrefs.saveMemberDetail(com.google.gson.Gson().fromJson("{memberId:'900001', email:'tester@example.com'}", com.fe.calroro.model.MemberInfoDetail::class.java))
     }
 }
