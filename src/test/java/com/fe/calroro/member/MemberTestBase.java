@@ -13,6 +13,7 @@ import com.calroro.mobileapp.R;
 import com.calroro.mobileapp.start.Host;
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.ui.activity.LoginProcessorActivity;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,11 @@ public abstract class MemberTestBase {
         // The stored token outlives a test (the key store is the host's); each test starts signed out.
         EncryptedPrefs.clearToken(ApplicationProvider.getApplicationContext());
         host = new Host(null, () -> server.requests().size());
+    }
+
+    @After
+    public void signOut() {
+        EncryptedPrefs.clearToken(ApplicationProvider.getApplicationContext());
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
