@@ -9,13 +9,12 @@ import com.calroro.mobileapp.R;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
-import com.fe.calroro.ui.TicketExchangeActivity;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4 reviews, H5 e-tickets, H6 redeeming a virtual product, J1 chat, J2 message centre. */
+/** H4 reviews, H5 e-tickets, J1 chat, J2 message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobTest extends MemberTestBase {
 
@@ -34,15 +33,6 @@ public class AfterSalesJobTest extends MemberTestBase {
         ETicketActivity tickets = open(ETicketActivity.class);
         RecyclerView list = tickets.findViewById(R.id.rvTicket);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    // Waits here: after it, CheckoutOrderTest (cart) gets no answer in the same test run (it passes alone).
-    @Test
-    public void redeemsAVirtualProduct() {
-        logIn();
-        TicketExchangeActivity exchange = open(TicketExchangeActivity.class, new Intent().putExtra("data", "TK-0001"));
-        click(exchange, R.id.btnSubmit);
-        assertEquals("USED", server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test

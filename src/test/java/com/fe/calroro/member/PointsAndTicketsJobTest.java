@@ -3,16 +3,18 @@ package com.fe.calroro.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import com.calroro.mobileapp.R;
+import com.fe.calroro.ui.TicketExchangeActivity;
 import com.fe.calroro.ui.activity.PointBindingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G6 point binding on its screen. */
+/** G6 point binding and H6 redeeming a virtual product, on their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PointBindingJobTest extends MemberTestBase {
+public class PointsAndTicketsJobTest extends MemberTestBase {
 
     @Test
     public void pointBindingShowsTheUnboundHappyGoEntry() {
@@ -20,5 +22,13 @@ public class PointBindingJobTest extends MemberTestBase {
         PointBindingActivity points = open(PointBindingActivity.class);
         assertTrue(requested("POST", "ec/api/member/coin"));
         assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
+    }
+
+    @Test
+    public void redeemsAVirtualProduct() {
+        logIn();
+        TicketExchangeActivity exchange = open(TicketExchangeActivity.class, new Intent().putExtra("data", "TK-0001"));
+        click(exchange, R.id.btnSubmit);
+        assertEquals("USED", server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("status").getAsString());
     }
 }
