@@ -71,18 +71,7 @@ public class CheckoutOrderTest {
 
     @Test
     public void theSubmittedOrderIsTheOneTheServerHolds() throws Exception {
-        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
-        NewPayType atm = new NewPayType();
-        atm.setPaymentType(PaymentType.PAYTYPE_MATM_1);
-        dealData.newPayType = atm;
-        dealData.getOrder().setPaymentType(PaymentType.PAYTYPE_MATM_1);
-        dealData.getOrder().setNewPayType(atm);
-
-        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
-        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
-        CheckoutFragmentViewModel.UiState state = await(vm.getUiStateData(), null);
-
-        CheckoutFragmentViewModel.UiState.FinishState finish = (CheckoutFragmentViewModel.UiState.FinishState) state;
+        CheckoutFragmentViewModel.UiState.FinishState finish = checkOut(PaymentType.PAYTYPE_MATM_1);
         assertEquals(CheckoutResultPayType.ATM.ordinal(), (int) finish.getResult().getPayType());
         JsonArray deals = server.data().getAsJsonArray("deals");
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
@@ -94,17 +83,7 @@ public class CheckoutOrderTest {
 
     @Test
     public void aCompletedCardPaymentReachesTheResultPage() throws Exception {
-        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
-        NewPayType card = new NewPayType();
-        card.setPaymentType(PaymentType.PAYTYPE_CARD_1);
-        dealData.newPayType = card;
-        dealData.getOrder().setPaymentType(PaymentType.PAYTYPE_CARD_1);
-        dealData.getOrder().setNewPayType(card);
-
-        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
-        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
-        CheckoutFragmentViewModel.UiState.FinishState finish =
-                (CheckoutFragmentViewModel.UiState.FinishState) await(vm.getUiStateData(), null);
+        CheckoutFragmentViewModel.UiState.FinishState finish = checkOut(PaymentType.PAYTYPE_CARD_1);
         assertEquals(CheckoutResultPayType.CreditCard.ordinal(), (int) finish.getResult().getPayType());
         JsonArray deals = server.data().getAsJsonArray("deals");
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
@@ -113,5 +92,19 @@ public class CheckoutOrderTest {
         CheckoutResultViewModel result = new CheckoutResultViewModel();
         result.postCollectionCheckoutSuccess(finish.getResult().getPaymentType());
         assertTrue(await(result.getCollectionResult(), null).getTitle().startsWith("You got sticker"));
+    }
+
+    /** Submits the cart's checkout with the given payment type and waits for the finished state. */
+    private static CheckoutFragmentViewModel.UiState.FinishState checkOut(PaymentType type) throws Exception {
+        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
+        NewPayType payType = new NewPayType();
+        payType.setPaymentType(type);
+        dealData.newPayType = payType;
+        dealData.getOrder().setPaymentType(type);
+        dealData.getOrder().setNewPayType(payType);
+
+        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
+        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
+        return (CheckoutFragmentViewModel.UiState.FinishState) await(vm.getUiStateData(), null);
     }
 }
