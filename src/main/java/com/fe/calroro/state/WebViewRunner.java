@@ -67,7 +67,7 @@ public class WebViewRunner extends ActionRunner {
         if (!TextUtils.isEmpty(title))
             resultTitle = title;
 
-        WebviewActivity.openUrlWithPage(context, url, resultTitle);
+        WebviewActivity.startWebview(context, url, resultTitle);
     }
 
     @Override

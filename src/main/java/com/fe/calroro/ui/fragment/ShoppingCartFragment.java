@@ -255,7 +255,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     private void launchLoginForCheckout() {
-        hideBottomDrawer2();
+        hideBottomDrawer();
 
         LoginProcessorActivityContract.LoginProcessorActivityInput args =
                 new LoginProcessorActivityContract.LoginProcessorActivityInput("", Boolean.TRUE, Boolean.FALSE);
@@ -437,7 +437,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
     private void showLoading() {
         viewHolder.loadingContainer.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadResource(R.drawable.app_loading, viewHolder.loadingImage);
+        ImageLoader.getInstance().loadImageNoCache(R.drawable.app_loading, viewHolder.loadingImage);
     }
 
     /**
@@ -712,27 +712,27 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     private void onSelectionEvent(ShoppingCartFragmentViewModel.CartActionResult actionResult) {
         reload();
 
-        if (actionResult instanceof ShoppingCartFragmentViewModel.CartActionResult.UpdateResult) {
-            ShoppingCartFragmentViewModel.CartActionResult.UpdateResult updateResult = (ShoppingCartFragmentViewModel.CartActionResult.UpdateResult) actionResult;
+        if (actionResult instanceof ShoppingCartFragmentViewModel.CartActionResult.Update) {
+            ShoppingCartFragmentViewModel.CartActionResult.Update updateResult = (ShoppingCartFragmentViewModel.CartActionResult.Update) actionResult;
 
             if (updateResult.getResult()) {
                 onItemSelectedUpdate(pendingOrders, pendingItems);
             } else {
-                if (updateResult.getErrorMessage() != null) {
-                    showToast(updateResult.getErrorMessage());
+                if (updateResult.getErrMsg() != null) {
+                    showToast(updateResult.getErrMsg());
                 }
 
                 showStatePanel(R.string.msg_updating);
                 reloadCart();
             }
             viewModel.resetActionResult();
-        } else if (actionResult instanceof ShoppingCartFragmentViewModel.CartActionResult.DeletedResult) {
-            ShoppingCartFragmentViewModel.CartActionResult.DeletedResult deletedResult = (ShoppingCartFragmentViewModel.CartActionResult.DeletedResult) actionResult;
+        } else if (actionResult instanceof ShoppingCartFragmentViewModel.CartActionResult.Deleted) {
+            ShoppingCartFragmentViewModel.CartActionResult.Deleted deletedResult = (ShoppingCartFragmentViewModel.CartActionResult.Deleted) actionResult;
 
             String deleteMsg;
 
-            if (!deletedResult.getResult() && (deletedResult.getErrorMessage() != null)) {
-                deleteMsg = deletedResult.getErrorMessage();
+            if (!deletedResult.getResult() && (deletedResult.getErrMsg() != null)) {
+                deleteMsg = deletedResult.getErrMsg();
                 showToast(deleteMsg);
             }
 
@@ -884,7 +884,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         recommendAdapter.setShowMoreButton(isCartEmpty());
         concatAdapter.addAdapter(recommendAdapter);
 
-        recommendAdapter.addAll((List) viewModel.getRecommendLiveData().getValue());
+        recommendAdapter.submitList((List) viewModel.getRecommendLiveData().getValue());
     }
 
     /**
@@ -901,7 +901,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         }
         concatAdapter.addAdapter(recommendAdapter);
 
-        recommendAdapter.addAll(recommend);
+        recommendAdapter.submitList(recommend);
     }
 
     /**
@@ -1002,9 +1002,9 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     private CartRecommendAdapter recommendAdapter = new CartRecommendAdapter(userInfoHelper,
-            new CartRecommendAdapter.OnRecommendClickListener() {
+            new CartRecommendAdapter.ProductListener() {
                 @Override
-                public void onShowMoreClick() {
+                public void onMoreClicked() {
                     Intent intent = ActivityFactory.getLaunchIntent2(ShoppingCartFragment.this.getActivity(), ActivityFactory.Target.Home);
                     ShoppingCartFragment.this.startActivity(intent);
                     ShoppingCartFragment.this.getActivity().finish();
@@ -1374,7 +1374,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                 }
 
                 int height = (details.size() + 1) * DimenUtils.dpToPx(18);
-                DialogHelper.showListDialog(context, height, adapter);
+                DialogHelper.showShipFeeDialog(context, height, adapter);
             }
         }
     }
@@ -1498,7 +1498,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     public void onItemRemoved(String cartType) {
         ShoppingCartAdapterData cartData = getCartDataByType(cartType);
         CheckoutDealData dealData = cartData.getDealData();
-        if (UserSessionManager.getInstance().isMember()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             ArrayList selectedOrders = new ArrayList<>(cartData.getSelectOrderMap().values());
             String blockMessage = getRequestHelper().getOutOfStockMessage(selectedOrders);
             if (!blockMessage.isEmpty()) {
@@ -1724,9 +1724,9 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * Observers follow the view lifecycle and are removed when the view is destroyed.
      */
     private void observeViewModel() {
-        viewModel.getCartClearedLiveData().observe(getViewLifecycleOwner(), (v) -> onCartCleared((HashMap) v));
+        viewModel.getMemberCampaignLiveData().observe(getViewLifecycleOwner(), (v) -> onCartCleared((HashMap) v));
 
-        viewModel.getDrawDiscountCodeLiveData().observe(getViewLifecycleOwner(), (v) -> onDiscountCodeResult((ShoppingCartFragmentViewModel.CartDrawDiscountCode) v));
+        viewModel.getDiscountCodeLiveData().observe(getViewLifecycleOwner(), (v) -> onDiscountCodeResult((ShoppingCartFragmentViewModel.CartDrawDiscountCode) v));
 
         viewModel.getBestDiscountLiveData().observe(getViewLifecycleOwner(), (v) -> onBestDiscountResult((HashMap) v));
 
