@@ -174,7 +174,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private ShoppingTermPresenter bonusController;
     private final CartPointsCalculator pointCalculator = new CartPointsCalculator();
     private CheckoutFragmentViewModel viewModel;
-    private final CvsBitMaskHelper orderHelper = CvsBitMaskHelper.INSTANCE;
+    private final CvsBitMaskHelper orderHelper = CvsBitMaskHelper.instance;
     private ReductionPointsPresenter reductionPointController;
 
     private boolean needCvsRefresh = false;
@@ -272,7 +272,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     public void onRefresh() {
         if (null != invoiceView) {
             if (!isCvsShipping())
-                invoiceView.refresh();
+                invoiceView.clearIfSameAsConsignee();
         }
     }
 
@@ -324,12 +324,12 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         // cvs panel
         CvsResultViewHolder cvsInfoView = new CvsResultViewHolder(getView().findViewById(R.id.layout_checkout_consignee_cvs));
         cvsController = new CvsBinder(cvsInfoView, this);
-        cvsController.initViews();
+        cvsController.hide();
 
         // invoice panel
         InvoiceFormBinding invoiceViewBinding = InvoiceFormBinding.bind(getView().findViewById(R.id.checkout_invoice));
         invoiceView = new InvoiceViewHolder(invoiceViewBinding, invoiceListener);
-        invoiceView.setVisibility(View.GONE);
+        invoiceView.setVisibility2(View.GONE);
 
         // gift card panel
         DeliveryContentBinding giftCardBinding = DeliveryContentBinding.bind(getView().findViewById(R.id.gift_card_view));
@@ -378,7 +378,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         Bundle bundle = new Bundle();
         bundle.putString("action", CheckoutSteps.Begin.toString());
-        CriticalEventMonitor.getInstance().logStep(bundle);
+        CriticalEventMonitor.getInstance().onResultD(bundle);
         startTimeMillis = System.currentTimeMillis();
     }
 
@@ -579,7 +579,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         App.logDebug(TAG, "onDataUpdate() requestCode:" + requestCode);
         switch (requestCode) {
             case 3:
-                runOnUi(() -> {
+                runOnUiThread2(() -> {
                     // At step 4 the progress dialog stays up while the card is verified after
                     // submission.
                     if (checkoutStep != 4) dismissProgress();
@@ -594,7 +594,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 // afterwards, on the UI thread.
                 syncDealData();
                 CheckoutItemFailAlertMessage message = (CheckoutItemFailAlertMessage) data;
-                runOnUi(() -> {
+                runOnUiThread2(() -> {
                     if (alertJudge != null) {
                         alertJudge.judge(message, submitting);
                     }
@@ -686,7 +686,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                     break;
             }
         } else {
-            App.logWarn(TAG, "Corner case, unknown data type for onDataCheckReady()");
+            App.logWarning(TAG, "Corner case, unknown data type for onDataCheckReady()");
         }
     }
 
@@ -706,7 +706,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             viewModel.resetStates();
 
         if (reductionPointView != null)
-            reductionPointView.setObserving(false);
+            reductionPointView.setReductionTitleVisible(false);
 
         super.onDestroy();
         setPendingCredit(null);
@@ -717,7 +717,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     @Override
     public void onPause() {
         super.onPause();
-        paymentController.onPause();
+        paymentController.clearCredit();
     }
 
     @Override
@@ -796,18 +796,18 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         syncDealData();
         dealData.cityList = result.getList() != null? result.getList(): new ArrayList<>();
         dealDataStore.applyData(dealData, false);
-        cvsController.refresh();
+        cvsController.show();
         refreshCvsSelection();
     }
     /**
      * Applies the city to the invoice and, when present, the consignee fragment.
      */
     private void onCityChanged(CityInfo newCity) {
-        invoiceView.setCity(newCity);
+        invoiceView.setCityInfo(newCity);
         Fragment fragment = getChildFragmentManager().findFragmentByTag(consigneeTag);
         if (fragment instanceof ConsigneeFragment) {
             ConsigneeFragment consignee = (ConsigneeFragment) fragment;
-            consignee.applyCityInfo(newCity);
+            consignee.updateCityInfo(newCity);
         }
     }
     /**
@@ -917,7 +917,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             // 1000 and fee 60 give 940.
             int amount = total - dealData.retryCount;
             int upperLimit = pointCalculator.calcMaxPointsDiscount(dealData);
-            int happyGoPoint = dealData.getHappyGoPoint();
+            int happyGoPoint = dealData.getHappyGoBalance();
             App.logDebug(TAG, "openHG(), Amount: "+amount +", upperLimit: "+upperLimit +", lowerLimit: 0");
             HappyGoPointActivityContract.Input input = new HappyGoPointActivityContract.Input(amount, happyGoPoint, upperLimit, 0, happyGoRule);
             happyGoPointLauncher.launch(input);
@@ -1194,11 +1194,11 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 panel.scrollView.setEnabled(false);
                 panel.scrollView.setAlpha(0.6f);
                 panel.productListPanel.setVisibility(View.VISIBLE);
-                ViewUtils.animatePanel(panel.productListPanel, 0, this);
+                ViewUtils.animateSlide(panel.productListPanel, 0, this);
             } else {
                 panel.scrollView.setEnabled(true);
                 panel.scrollView.setAlpha(1f);
-                ViewUtils.animatePanel(panel.productListPanel, 1, this);
+                ViewUtils.animateSlide(panel.productListPanel, 1, this);
                 panel.productListPanel.setVisibility(View.GONE);
             }
         }
@@ -1252,7 +1252,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             if (!(data instanceof CheckoutDealData)) return;
             if (null == ((CheckoutDealData) data).getOrderList()) return;
             final ArrayList orderList = dealData.getOrderList();
-            listAdapter.setItems(orderList);
+            listAdapter.submitList(orderList);
             final int amount = dealDataStore.getPayInfoHelper().countSpecialProductItems(dealData);
             panel.productAmountText.setText(Html.fromHtml(getString(R.string.caption_checkout_product_amount, String.valueOf(amount))));
         }
@@ -1285,7 +1285,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         CustomAlertDialog dialog = (CustomAlertDialog) dialogCache.get(key);
         if (null != dialog) {
-            dialog.close();
+            dialog.dismiss2();
             dialogCache.remove(key);
         }
         CustomAlertDialog customAlertDialog = super.createDialog(key, positive, onPositiveClick, navigation, onNavigationClick, onDismissListener, isTouchingFinish);
@@ -1297,7 +1297,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private CustomAlertDialog showDialog(String title, String confirmMessage, View.OnClickListener onConfirmClick,
                                                String cancelMessage, View.OnClickListener onCancelClick) {
-        if (null != activeDialog) activeDialog.close();
+        if (null != activeDialog) activeDialog.dismiss2();
         activeDialog = createDialog2(title, confirmMessage, onConfirmClick, cancelMessage, onCancelClick, null, false);
         return activeDialog;
     }
@@ -1356,7 +1356,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void checkNetworkLater() {
-        runOnUi(() -> checkNetwork());
+        runOnUiThread2(() -> checkNetwork());
     }
 
     /**
@@ -1383,19 +1383,19 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * Otherwise pay types are fetched for pay amount plus wallet use, e.g. 500 + 100 = 600.
      */
     private void requestPriceUpdate() {
-        paymentController.refresh();
+        paymentController.isStoreCodeSelectedNotify();
         int walletUsed = dealData.getWalletUsed();
         int discountFactor = dealDataStore.getPayInfoHelper().calcPayableTotal(dealData);
         if (discountFactor <= 0) {
             // Happy Go stays enabled in this case only if wallet points are used.
             reductionPointView.setHappyGoPointsEnabled(walletUsed > 0);
-            invoiceView.setInputEnabled(true);
+            invoiceView.switchPanel(true);
             dealDataStore.reset();
         } else {
-            invoiceView.setInputEnabled(false);
+            invoiceView.switchPanel(false);
             showLoading(getString(R.string.text_loading), null);
             boolean isShowDiscount = arguments.getBoolean("checkoutUsingDiscount");
-            viewModel.postCartPayType(dealData.getPaymentCode(), dealData.getTotalPoint(), discountFactor + walletUsed, isShowDiscount);
+            viewModel.postCartPayType(dealData.getPaymentCode(), dealData.getDealOrderMap(), discountFactor + walletUsed, isShowDiscount);
         }
     }
     /**
@@ -1420,7 +1420,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 dealDataStore.applyData(dealData, false);
                 orderSummaryController.bindDealData(dealData);
                 requestPriceUpdate();
-                paymentController.bindDealData(dealData);
+                paymentController.bindData(dealData);
                 if (pointData.getUpdateType() != null) {
                     for (int i = 0; i < pointData.getUpdateType().size(); i++) {
                         String payCoin = (String) pointData.getUpdateType().get(i);
@@ -1469,27 +1469,27 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         reductionPointView.setWalletAmount(result.getWalletBalance());
         reductionPointView.setHappyGoPointsEnabled(result.getWalletAvailable());
         reductionPointController.bindDealData(dealData);
-        paymentController.refresh();
+        paymentController.isStoreCodeSelectedNotify();
         dealDataStore.reset();
-        paymentController.bindDealData(dealData);
+        paymentController.bindData(dealData);
     }
 
     /**
-     * The first installment selection loads installments; once refreshList has entries the pay
+     * The first installment selection loads installments; once refundList has entries the pay
      * type is selected directly.
      */
     private void onInstallmentPayType(NewPayType payType) {
         if (null == payType) return;
-        if (dealData.refreshList.isEmpty()) {
+        if (dealData.refundList.isEmpty()) {
             showLoading(getString(R.string.text_loading), null);
             boolean isShowDiscount = arguments.getBoolean("checkoutUsingDiscount");
             final int discountFactor = dealDataStore.getCount();
-            viewModel.postCartInstallmentType(dealData.getPaymentCode(), dealData.getTotalPoint(), discountFactor, isShowDiscount);
+            viewModel.postCartInstallmentType(dealData.getPaymentCode(), dealData.getDealOrderMap(), discountFactor, isShowDiscount);
         } else selectPayType(payType);
     }
 
     /**
-     * Appends to refreshList; repeated loads are not de-duplicated. Nothing happens without a
+     * Appends to refundList; repeated loads are not de-duplicated. Nothing happens without a
      * selected pay type.
      */
     private void onPayTypesLoaded(List creditCards) {
@@ -1497,8 +1497,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (creditCards == null || creditCards.isEmpty()) return;
         NewPayType previousType = paymentController.getSelectedPayType();
         if (null == previousType) return;
-        dealData.refreshList.addAll(creditCards);
-        paymentController.setSelectedCredit(previousType, creditCards);
+        dealData.refundList.addAll(creditCards);
+        paymentController.setInstallments(previousType, creditCards);
         selectPayType(previousType);
     }
 
@@ -1509,13 +1509,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void onCouponResult(CheckoutFragmentViewModel.CvsInfoUpdate result) {
         dismissProgress();
         if(null == result) return;
-        if (result.isSuccess() && result.getStore() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             this.needCvsRefresh = true;
             hideBottomPanel();
             viewModel.fetchCvsList(CheckoutFragmentViewModel.FlowStatus.UPDATE.ordinal());
         } else {
             // Fallback text when the server gives no message.
-            showMessage(result.getMessage() != null? result.getMessage(): "新增超取失敗，請稍後再試或到會員頁取貨門市設定");
+            showToast(result.getMessage() != null? result.getMessage(): "新增超取失敗，請稍後再試或到會員頁取貨門市設定");
         }
     }
 
@@ -1560,7 +1560,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void onInvoiceEnabledChanged(Boolean enabled) {
-        invoiceView.setInvoiceEnabled(enabled);
+        invoiceView.applyBarcodeToggle(enabled);
     }
 
     /**
@@ -1586,7 +1586,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         boolean enabled = (canUseMaxFcoin > 0);
         reductionPointView.setWelfarePointsEnabled(enabled);
 
-        String description = reductionPointController.getDescription(dealData);
+        String description = reductionPointController.buildFcoinText(dealData);
         reductionPointView.setHappyGoPointsTitle(description);
         recalculatePoints();
     }
@@ -1673,7 +1673,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         syncDealData();
         if (null == paymentController) return;
         if (null == dealData.payTypes) return;
-        this.paymentController.bindDealData(dealData);
+        this.paymentController.bindData(dealData);
         // A null card falls back to the default card of the pay types.
         saveCreditIfNeeded(( null == card)? getCurrentCredit(): card);
     }
@@ -1693,8 +1693,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * A card is applied only when the current payment offers card options.
      */
     private void saveCreditIfNeeded(Credit credit) {
-        if (credit != null && paymentController.hasCreditOptions()) {
-            paymentController.applyCredit(credit);
+        if (credit != null && paymentController.hasPayTypes()) {
+            paymentController.selectCredit(credit);
         }
     }
 
@@ -1710,13 +1710,13 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private void loadInvoiceData() {
         syncDealData();
-        invoiceView.setVisibility(View.VISIBLE);
+        invoiceView.setVisibility2(View.VISIBLE);
         // The items are copied into a CopyOnWriteArrayList before handing them to the invoice
         // view.
         CopyOnWriteArrayList cardItems = new CopyOnWriteArrayList<>();
         cardItems.addAll(dealData.itemMetaList);
-        invoiceView.setCvsShipping(isCvsShipping());
-        invoiceView.setItems(cardItems);
+        invoiceView.setHideSwitchArea(isCvsShipping());
+        invoiceView.bindInvoices(cardItems);
     }
 
     /**
@@ -1746,7 +1746,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         } else {
             requestPriceUpdate();
             syncDealData();
-            paymentController.bindDealData(dealData);
+            paymentController.bindData(dealData);
         }
     }
 
@@ -1755,7 +1755,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * or result, ends in an error carrying the matching payment error code.
      */
     private void onCheckoutResult(CheckoutFragmentViewModel.UiState state) {
-        hideProgress();
+        dismissProgress();
         if (state instanceof CheckoutFragmentViewModel.UiState.ProcessState) {
             CheckoutFragmentViewModel.UiState.ProcessState processState = (CheckoutFragmentViewModel.UiState.ProcessState) state;
             if (processState.getUrl() != null && !processState.getUrl().isEmpty()) {
@@ -1779,9 +1779,9 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             final String errMsg = errState.getErrorMessage() != null ? errState.getErrorMessage(): "";
             final String errCode = errState.getErrorCode() != null ? errState.getErrorCode(): "";
             handleCheckoutError(errMsg, -1, errCode);
-            paymentController.refresh();
+            paymentController.isStoreCodeSelectedNotify();
             dealDataStore.reset();
-            paymentController.bindDealData(dealData);
+            paymentController.bindData(dealData);
         }
     }
 
@@ -1792,7 +1792,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         App.logInfo(TAG, "onResultHappyGoPoint() : " + result);
         int usingHappyGoPoint = pointCalculator.convertAmountToPoints(result, dealData);
         App.logInfo(TAG, "inputDollar:" + result + ", usingHappyGoPoint:" + usingHappyGoPoint);
-        reductionPointView.setHappyGoPoint(result);
+        reductionPointView.setWelfarePointsAmount(result);
         setHappyGoPoints(result, usingHappyGoPoint);
         requestPriceUpdate();
     }
@@ -1827,7 +1827,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void applyPayType() {
-        final NewPayType selectedType = paymentController.getCurrentPayType();
+        final NewPayType selectedType = paymentController.getSelectedPayTypeMapped();
         dealData.setNewPayType2(selectedType);
         dealDataStore.applyData(dealData, false);
         if (selectedType != null) {
@@ -1864,7 +1864,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         Bundle bundle = new Bundle();
         bundle.putString("action", CheckoutSteps.SubmitRequest.toString());
-        CriticalEventMonitor.getInstance().logStep(bundle);
+        CriticalEventMonitor.getInstance().onResultD(bundle);
     }
 
     private Credit getPayCredit() {
@@ -1878,7 +1878,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         PayInfo confirmedInfo = getPayInfo();
         if(null != confirmedInfo) {
             List<Integer> supportTarget = confirmedInfo.getStoreTypeList();
-            return orderHelper.toBitMask(supportTarget);
+            return orderHelper.combineBitMask(supportTarget);
         }
         return CvsBitMask.Companion.getDefaultCvsBitMask();
     }
@@ -1934,7 +1934,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void onCancelResult(int resultCode) {
         if (-1 == resultCode) {
-            reloadPage();
+            reload();
         }
     }
     private void onCreditCardResult(int requestCode, int resultCode, Intent data) {
@@ -1953,10 +1953,10 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         dismissProgress();
         if (resultCode == -1) {
             if (data != null && data.hasExtra("com.fe.calroro.data")) {
-                showMessage(getString(R.string.checkout_page_credit_verify_ok));
+                showToast(getString(R.string.checkout_page_credit_verify_ok));
                 CartCheckoutResult response = (CartCheckoutResult) data.getSerializableExtra("com.fe.calroro.data");
                 if (response != null) {
-                    response.setPaymentType(dealData.payType.getPaymentType().toString());
+                    response.setPaymentType(dealData.newPayType.getPaymentType().toString());
                 }
                 App.logDebug(TAG, "Payment-CreditCart3D >> Success");
                 showCheckoutResult(response.getDealId(), response);
@@ -2035,11 +2035,11 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void addConsigneeFragment() {
         final FragmentManager fragmentManager = getChildFragmentManager();
         ConsigneeFragment.Companion companion = ConsigneeFragment.Companion;
-        Fragment fragment = fragmentManager.findFragmentByTag(companion.getFragmentTag());
+        Fragment fragment = fragmentManager.findFragmentByTag(companion.getTag());
         FragmentTransaction trans = fragmentManager.beginTransaction();
         if (null == fragment) {
             syncDealData();
-            fragment = companion.newInstance(dealData.getIsTimeEventEnable(), isCvsShipping());
+            fragment = companion.newInstance(dealData.isDealOrdersValid(), isCvsShipping());
         }
         trans.replace(R.id.fcvConsignee, fragment, consigneeTag);
         trans.commit();
@@ -2092,7 +2092,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         orderSummaryController.bindDealData(dealData);
 
         App.logDebug(TAG, "subTotal:"+totalAmount);
-        paymentController.bindDealData(dealData);
+        paymentController.bindData(dealData);
         refreshOrderItems();
         if (this.bonusController != null) this.bonusController.clear();
         bonusController.bind(dealData);
@@ -2148,7 +2148,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         TrackingEvents.trackAppearance(item.toString());
         Bundle bundle = new Bundle();
         bundle.putString("action", item.toString());
-        CriticalEventMonitor.getInstance().logStep(bundle);
+        CriticalEventMonitor.getInstance().onResultD(bundle);
     }
 
     private final InvoiceViewHolder.InvoiceListener invoiceListener = new InvoiceViewHolder.InvoiceListener() {
@@ -2190,7 +2190,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void showLoading(final String message, final DialogInterface.OnCancelListener listener) {
-        runOnUi(new Runnable() {
+        runOnUiThread2(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog(message, false, listener);
