@@ -1,9 +1,9 @@
 package com.calroro.mobileapp.start;
 
 import android.content.Intent;
+import com.fe.calroro.StandInServer;
 import java.io.File;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,8 @@ import shopstub.ShopServer;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartApp {
 
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     @Test
     public void start() throws Exception {

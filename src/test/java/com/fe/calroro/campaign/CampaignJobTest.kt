@@ -1,6 +1,7 @@
 package com.fe.calroro.campaign
 
 import androidx.paging.PagingSource
+import com.fe.calroro.StandInServer
 import com.fe.calroro.paging.CampaignGatherProductSource
 import com.fe.calroro.viewmodel.AiEventListViewModel
 import com.fe.calroro.viewmodel.CampaignGatherFragmentViewModel
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /** I1 a festival page's header and products; I2 the AI events and festivals on offer. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun festivalPageShowsItsNameAndProducts() {

@@ -1,6 +1,7 @@
 package com.fe.calroro.campaign
 
 import androidx.paging.PagingSource
+import com.fe.calroro.StandInServer
 import com.fe.calroro.model.CampaignInfo
 import com.fe.calroro.model.CollectionPoint
 import com.fe.calroro.model.TurnCollectionPoint
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 /** The rules under the campaign jobs: prize odds, sticker counts, the draw list, voucher pages. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignRulesTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun aPrizeGroupWithoutOddsNeverWins() {
@@ -55,7 +56,7 @@ class CampaignRulesTest {
 
     @Test
     fun voucherHistoryStopsAfterThePageTheCountEndsIn() {
-        val vouchers = stand.server.data().getAsJsonObject("member").getAsJsonArray("vouchers")
+        val vouchers = server.data().getAsJsonObject("member").getAsJsonArray("vouchers")
         repeat(42) { vouchers.add(JsonObject().apply { addProperty("item", "X$it"); addProperty("amount", 1.0); addProperty("remark", "USED") }) }
         val source = VoucherPagingSource("HISTORY")
         fun load(key: Int) = runBlocking { source.load(PagingSource.LoadParams.Append(key, 20, false)) as PagingSource.LoadResult.Page }

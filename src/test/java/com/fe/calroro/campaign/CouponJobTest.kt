@@ -1,6 +1,7 @@
 package com.fe.calroro.campaign
 
 import androidx.paging.PagingSource
+import com.fe.calroro.StandInServer
 import com.fe.calroro.paging.CampaignListPagingSource
 import com.fe.calroro.viewmodel.MemberCampaignListActivityViewModel
 import kotlinx.coroutines.runBlocking
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /** I3: the draw list offers the running campaigns; a typed code adds its coupon to the member's list, a wrong one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class CouponJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun drawListAndATypedDiscountCode() {

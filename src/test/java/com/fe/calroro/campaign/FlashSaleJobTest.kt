@@ -1,5 +1,6 @@
 package com.fe.calroro.campaign
 
+import com.fe.calroro.StandInServer
 import com.fe.calroro.repository.AiRecommendRepository
 import com.fe.calroro.viewmodel.AiPromotionViewModel
 import org.junit.Assert.assertEquals
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 /** I4: the hourly discount list opens with the product it was started from first; a reminder is set for it. */
 @RunWith(RobolectricTestRunner::class)
 class FlashSaleJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun hourlyDiscountsAndAReminder() {
@@ -24,6 +25,6 @@ class FlashSaleJobTest {
 
         val time = sale.selectedSaleTimeLive.value
         assertEquals(true, sale.loadingLive.after { sale.selectProduct(AiRecommendRepository.DiscountReminder("P1010", time, "900001", null)) })
-        assertEquals("P1010", stand.server.data().getAsJsonObject("member").getAsJsonObject("reminder").get("pid").asString)
+        assertEquals("P1010", server.data().getAsJsonObject("member").getAsJsonObject("reminder").get("pid").asString)
     }
 }

@@ -1,5 +1,6 @@
 package com.fe.calroro.campaign
 
+import com.fe.calroro.StandInServer
 import com.fe.calroro.member.HostKeyStore
 import com.fe.calroro.model.EventPointAddType
 import com.fe.calroro.repository.MemberDataRepo
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 /** I8: a wheel spin gives a sticker; with one of each the member joins the prize draw, before that the draw is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PointJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun collectStickersAndJoinTheDraw() {

@@ -3,6 +3,7 @@ package com.fe.calroro.campaign
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calroro.mobileapp.R
+import com.fe.calroro.StandInServer
 import com.fe.calroro.ui.VoucherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /** I5: the shopping-coin page shows the usable balance and the paged voucher history. */
 @RunWith(RobolectricTestRunner::class)
 class VoucherJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun balanceAndHistoryOfTheMembersVouchers() {

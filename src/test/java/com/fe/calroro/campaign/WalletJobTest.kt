@@ -1,6 +1,7 @@
 package com.fe.calroro.campaign
 
 import androidx.paging.PagingSource
+import com.fe.calroro.StandInServer
 import com.fe.calroro.model.WalletBankAccountBody
 import com.fe.calroro.paging.WalletTransactionPagingSource
 import com.fe.calroro.viewmodel.WalletApplyDrawViewModel
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 /** I6: balance, a bank account (a number of the wrong length refused), a withdrawal, then a second one the balance no longer covers. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     private fun account(number: String) = WalletBankAccountBody("812", "Test Bank", "0012", "Taipei Branch", number, "Test Member")
 

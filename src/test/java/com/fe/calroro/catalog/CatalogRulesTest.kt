@@ -1,5 +1,6 @@
 package com.fe.calroro.catalog
 
+import com.fe.calroro.StandInServer
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.SelectedSpecItem
 import com.fe.calroro.model.SelectedSpecPrice
@@ -13,8 +14,7 @@ import com.fe.calroro.viewmodel.ProductListFragmentViewModel.Companion.sortAndFi
 import com.fe.calroro.viewmodel.ProductListFragmentViewModel.SortType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CatalogRulesTest {
     companion object {
-        @BeforeClass @JvmStatic fun server() { Shop.server }
-        @AfterClass @JvmStatic fun stop() = Shop.stop()
+        @ClassRule @JvmField val server = StandInServer()
     }
 
     private fun p(pid: String, brand: String, price: Int, promo: Int? = null, date: String = "2024/01/01") =
@@ -66,7 +65,7 @@ class CatalogRulesTest {
             SearchRepo().search("phone", null, null, SortType.PRICE_LOW.sort, SearchRepo.SearchFilter(listOf("Aurora")), 1, 20, false, null, null)
         }
         assertEquals(listOf("P1002", "P1001"), found!!.products!!.map { it.pid })
-        val sent = Shop.server.requests().last { it.path().endsWith("ec/api/search") }
+        val sent = server.requests().last { it.path().endsWith("ec/api/search") }
         assertEquals(true, sent.query().contains("sorting=PRICE_LOW") && sent.body().contains("Aurora"))
     }
 

@@ -6,16 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
-import shopstub.ShopServer
 
-/** One server stand-in for every catalog test, known to the app through calroro.server.url. */
+/** Waits and screen counts for the catalog tests. */
 object Shop {
-    private var running: ShopServer? = null
-    val server: ShopServer get() = running ?: ShopServer.start().also { running = it; System.setProperty("calroro.server.url", it.url()) }
-
-    /** Ends the stand-in after a test class; the next use starts it again. */
-    fun stop() { running?.stop(); running = null }
-
     /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
     fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -26,8 +19,6 @@ object Shop {
             Thread.sleep(20)
         }
     }
-
-    fun asked(method: String, path: String) = server.requests().any { it.method() == method && it.path().endsWith(path) }
 
     /** Rows the lists on the activity's screen hold, summed. */
     fun rows(a: Activity): Int {

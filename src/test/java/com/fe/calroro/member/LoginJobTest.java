@@ -25,7 +25,7 @@ public class LoginJobTest extends MemberTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         LoginProcessorActivityOutput output = shadowOf(login).getResultIntent().getParcelableExtra("output");
         assertEquals("seed-token-900001", output.getToken());
-        assertTrue(requested("GET", "ec/api/member/data"));
+        assertTrue(server.asked("GET", "ec/api/member/data"));
         assertTrue(UserSessionManager.getInstance().isLoggedIn2());
         assertEquals("900001", UserSessionManager.getInstance().getMemberId());
     }

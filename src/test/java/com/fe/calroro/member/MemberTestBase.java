@@ -14,33 +14,22 @@ import com.calroro.mobileapp.start.Host;
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.ui.activity.LoginProcessorActivity;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import shopstub.ShopServer;
 
 /**
  * Runs the app's screens against the shop server stand-in: opens an activity, lets the main looper and
  * the requests settle, and reads what the screen shows.
  */
-public abstract class MemberTestBase {
+public abstract class MemberTestBase extends ServerTestBase {
 
-    protected static ShopServer server;
     protected Host host;
 
     @BeforeClass
-    public static void startServer() {
+    public static void keyStore() {
         HostKeyStore.install();
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
     }
 
     @Before
@@ -82,10 +71,6 @@ public abstract class MemberTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
-    }
-
-    protected boolean requested(String method, String path) {
-        return server.requests().stream().anyMatch(r -> r.method().equals(method) && r.path().endsWith(path));
     }
 
     /** The login module's call on the login screen's channel; answers what the screen replied. */

@@ -20,7 +20,7 @@ public class PointsAndTicketsJobTest extends MemberTestBase {
     public void pointBindingShowsTheUnboundHappyGoEntry() {
         logIn();
         PointBindingActivity points = open(PointBindingActivity.class);
-        assertTrue(requested("POST", "ec/api/member/coin"));
+        assertTrue(server.asked("POST", "ec/api/member/coin"));
         assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
     }
 

@@ -6,26 +6,14 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import java.time.Duration;
 import java.util.function.Predicate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import shopstub.ShopServer;
+import com.fe.calroro.StandInServer;
+import org.junit.ClassRule;
 
 /** The shop server stand-in for a test class, and a wait for the answer a view model publishes. */
 public abstract class ServerTestBase {
 
-    protected static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     /** Runs the main looper until [data] holds a value that [done] accepts (at most five seconds). */
     protected static <T> T await(LiveData<T> data, Predicate<T> done) {

@@ -8,19 +8,18 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fe.calroro.StandInServer;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.callback.BaseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import shopstub.ShopServer;
 
 /**
  * The request-code dispatch: a code names the request it starts, and every callback registered
@@ -29,7 +28,8 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceManagerTest {
 
-    private ShopServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private final List<String> answers = new ArrayList<>();
 
     private final BaseCallback callback = new BaseCallback() {
@@ -46,15 +46,7 @@ public class CloudServiceManagerTest {
 
     @Before
     public void start() {
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
         CloudServiceManager.getInstance().init(ApplicationProvider.getApplicationContext());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
     }
 
     @Test

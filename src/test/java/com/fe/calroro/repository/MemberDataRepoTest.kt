@@ -1,6 +1,7 @@
 package com.fe.calroro.repository
 
 import android.app.Application
+import com.fe.calroro.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,6 +21,6 @@ class MemberDataRepoTest {
 
         assertEquals("900001", detail?.memberId)
         assertEquals("Test Member", detail?.name)
-        assertEquals(listOf("GET /ec/api/member/data"), standIn.paths())
+        assertEquals(listOf("GET /ec/api/member/data"), standIn.requests().map { it.method() + " " + it.path() })
     }
 }

@@ -1,6 +1,7 @@
 package com.fe.calroro.repository
 
 import android.app.Application
+import com.fe.calroro.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule

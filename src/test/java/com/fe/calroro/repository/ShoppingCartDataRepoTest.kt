@@ -2,6 +2,7 @@ package com.fe.calroro.repository
 
 import android.app.Application
 import checkout.CartCheckoutListener
+import com.fe.calroro.StandInServer
 import com.fe.calroro.model.CartCheckoutBody
 import com.fe.calroro.model.CartCheckoutResult
 import com.fe.calroro.model.NewAddToCartBody

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.fe.calroro.App;
 import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.StandInServer;
 import com.fe.calroro.model.CheckoutResultPayType;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.PaymentInfoItem.PaymentType;
@@ -22,11 +21,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import shopstub.ShopServer;
 
 /**
  * F2/F3: submitting the order from the checkout view model and reading its result: the order the
@@ -35,10 +33,11 @@ import shopstub.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOrderTest {
-    private ShopServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() {
+    public void fillCart() {
         // On a device the checkout's reply comes on the main thread, after the deal data the
         // view model posted before sending; here the reply comes on the HTTP thread, so posts
         // are applied at once, keeping that order.
@@ -47,9 +46,6 @@ public class CheckoutOrderTest {
             @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
             @Override public boolean isMainThread() { return true; }
         });
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
-        App.appContext = ApplicationProvider.getApplicationContext();
         EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
         JsonArray cart = new JsonArray();
         JsonObject item = new JsonObject();
@@ -63,10 +59,8 @@ public class CheckoutOrderTest {
     }
 
     @After
-    public void stopServer() {
+    public void mainThreadAgain() {
         ArchTaskExecutor.getInstance().setDelegate(null);
-        server.stop();
-        System.clearProperty("calroro.server.url");
     }
 
     @Test

@@ -8,22 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.fe.calroro.App;
 import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.StandInServer;
 import com.fe.calroro.viewmodel.ShoppingCartFragmentViewModel;
 import com.fe.calroro.viewmodel.ShoppingCartFragmentViewModel.CartActionResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import shopstub.ShopServer;
 
 /**
  * F1: reviewing and editing the cart against the shop server stand-in: the cart lists what the
@@ -32,14 +29,12 @@ import shopstub.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
-    private ShopServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private JsonArray cart;
 
     @Before
-    public void startServer() {
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
-        App.appContext = ApplicationProvider.getApplicationContext();
+    public void fillCart() {
         // The store the member shops in, as the home page keeps it.
         EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
         cart = new JsonArray();
@@ -51,12 +46,6 @@ public class ShoppingCartTest {
         item.addProperty("cartType", 1);
         cart.add(item);
         server.data().getAsJsonObject("member").add("cart", cart);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
     }
 
     /** Waits for the view model's background request to post its answer. */

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import org.junit.After;
+import com.fe.calroro.StandInServer;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import shopstub.ShopServer;
 
 /**
  * The start and home jobs, one each (A start, B home feed, J notification, K web page), run from the
@@ -27,20 +27,13 @@ public class StartJobsTest {
     private static final String HOME = "com.fe.calroro.ui.HomePageActivity";
     private static final String WEB = "com.fe.calroro.ui.WebviewActivity";
 
-    private ShopServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private Host host;
 
     @Before
     public void start() {
-        server = ShopServer.start();
-        System.setProperty("calroro.server.url", server.url());
         host = new Host(null, () -> server.requests().size());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("calroro.server.url");
     }
 
     @Test
@@ -48,7 +41,7 @@ public class StartJobsTest {
         host.run(host.launcherIntent());
         assertEquals(ENTRY, screen(0));
         assertEquals(HOME, screen(1));
-        assertTrue(requested("GET", "version/check"));
+        assertTrue(server.asked("GET", "version/check"));
     }
 
     @Test
@@ -64,9 +57,9 @@ public class StartJobsTest {
     @Test
     public void homeShowsTheServersFeed() {
         host.run(host.launcherIntent());
-        assertTrue(requested("GET", "ec/api/home/banners"));
-        assertTrue(requested("GET", "ec/api/home/shortcut/info"));
-        assertTrue(requested("GET", "ai/api/category"));
+        assertTrue(server.asked("GET", "ec/api/home/banners"));
+        assertTrue(server.asked("GET", "ec/api/home/shortcut/info"));
+        assertTrue(server.asked("GET", "ai/api/category"));
         String category = server.data().getAsJsonArray("categories").get(0).getAsJsonObject().get("name").getAsString();
         assertTrue(host.screens.get(1).dump.contains("\"" + category + "\""));
     }
@@ -82,12 +75,5 @@ public class StartJobsTest {
     private String screen(int index) {
         assertTrue("screens: " + host.screens.size(), index < host.screens.size());
         return host.screens.get(index).activity.getClass().getName();
-    }
-
-    private boolean requested(String method, String path) {
-        for (ShopServer.Request r : server.requests()) {
-            if (r.method().equals(method) && r.path().endsWith(path)) return true;
-        }
-        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.calroro.mobileapp.R
+import com.fe.calroro.StandInServer
 import com.fe.calroro.ui.FCoinPointActivity
 import com.fe.calroro.ui.WebviewActivity
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 /** I7 (waits on FCoinPointActivity, which waits on NaviBarController and WebviewActivity): the F-coin balance and its history page. */
 @RunWith(RobolectricTestRunner::class)
 class FCoinJobTest {
-    @get:Rule val stand = Stand()
+    @get:Rule val server = StandInServer()
 
     @Test
     fun balanceInTheTitleAndTheHistoryPage() {

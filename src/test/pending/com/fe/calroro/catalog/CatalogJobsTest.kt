@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calroro.mobileapp.R
-import com.fe.calroro.catalog.Shop.asked
+import com.fe.calroro.StandInServer
 import com.fe.calroro.catalog.Shop.until
 import com.fe.calroro.contract.ProductGroupListActivityContract.AiMenuLevel
 import com.fe.calroro.contract.ProductGroupListActivityContract.ProductGroupListActivityInput
@@ -18,8 +18,7 @@ import com.fe.calroro.ui.ProductListActivity
 import com.fe.calroro.ui.SearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CatalogJobsTest {
     companion object {
-        @BeforeClass @JvmStatic fun server() { Shop.server }
-        @AfterClass @JvmStatic fun stop() = Shop.stop()
+        @ClassRule @JvmField val server = StandInServer()
     }
 
     private fun count(a: android.app.Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
@@ -44,14 +42,14 @@ class CatalogJobsTest {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         until("menu and keywords") { count(search, R.id.rvCategory) >= 2 && count(search, R.id.rvKeyword) >= 2 }
         search.onCategorySelected("C100")
-        until("sub-menus of C100") { asked("GET", "ai/api/menu") && search.supportFragmentManager.findFragmentByTag("menu_fragment") != null }
+        until("sub-menus of C100") { server.asked("GET", "ai/api/menu") && search.supportFragmentManager.findFragmentByTag("menu_fragment") != null }
     }
 
     @Test
     fun c2_keywordSuggestionsAndSubmit() {
         val input = Robolectric.buildActivity(KeywordInputActivity::class.java).setup().get()
         input.findViewById<EditText>(R.id.etSearchKeyword).setText("pho")
-        until("suggestions") { asked("GET", "ai/api/recommend/search/keyword") && count(input, R.id.rvKeyword) >= 1 }
+        until("suggestions") { server.asked("GET", "ai/api/recommend/search/keyword") && count(input, R.id.rvKeyword) >= 1 }
         input.onSearchSubmitted("")                       // an empty keyword opens nothing
         assertNull(shadowOf(input).nextStartedActivity)
         input.onSearchSubmitted("phone")
@@ -63,17 +61,17 @@ class CatalogJobsTest {
     fun c3_keywordSearchPagedAndSorted() {
         val page = list(ProductListActivityInput(keyword = "Aurora"))
         until("keyword results") { count(page, R.id.rvProducts) >= 2 }
-        val before = Shop.server.requests().size
+        val before = server.requests().size
         page.findViewById<android.view.View>(R.id.tvPriceSorting).performClick()
-        until("price-sorted search") { Shop.server.requests().drop(before).any { (it.query() + it.body()).contains("PRICE") } }
+        until("price-sorted search") { server.requests().drop(before).any { (it.query() + it.body()).contains("PRICE") } }
     }
 
     @Test
     fun c3_menuListAndUnknownKeyword() {
         val menu = list(ProductListActivityInput(cid = "C110", title = "Phones"))
-        until("menu products") { asked("GET", "ai/api/menu/C110/product") && count(menu, R.id.rvProducts) >= 2 }
+        until("menu products") { server.asked("GET", "ai/api/menu/C110/product") && count(menu, R.id.rvProducts) >= 2 }
         val none = list(ProductListActivityInput(keyword = "zzzz-no-such-thing"))
-        until("empty result") { Shop.server.requests().any { (it.query() ?: "").contains("zzzz") } }
+        until("empty result") { server.requests().any { (it.query() ?: "").contains("zzzz") } }
         assertEquals(0, count(none, R.id.rvProducts))
     }
 
@@ -82,7 +80,7 @@ class CatalogJobsTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ProductGroupListActivity::class.java)
             .putExtra("input", ProductGroupListActivityInput(AiMenuLevel.M, "C110", "Phones"))
         val groups = Robolectric.buildActivity(ProductGroupListActivity::class.java, intent).setup().get()
-        until("groups") { asked("GET", "ai/api/menu/C110/product/group") && count(groups, R.id.rvGroupProducts) >= 1 }
+        until("groups") { server.asked("GET", "ai/api/menu/C110/product/group") && count(groups, R.id.rvGroupProducts) >= 1 }
     }
 
     @Test
@@ -96,7 +94,7 @@ class CatalogJobsTest {
         chat.findViewById<android.view.View>(R.id.tvAsk).performClick()
         chat.findViewById<EditText>(R.id.edInput).setText("hello there")
         chat.findViewById<android.view.View>(R.id.btnSearch).performClick()
-        until("an answer") { asked("POST", "ai/api/search/question") && count(chat, R.id.rvChatList) >= 1 }
+        until("an answer") { server.asked("POST", "ai/api/search/question") && count(chat, R.id.rvChatList) >= 1 }
         chat.onSearchSubmitted("wireless earbuds")         // a question the shop has products for turns into a search
         until("product search") { shadowOf(chat).nextStartedActivity?.component?.className == ProductListActivity::class.java.name }
     }

@@ -3,7 +3,7 @@ package com.fe.calroro.catalog
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.fe.calroro.catalog.Shop.asked
+import com.fe.calroro.StandInServer
 import com.fe.calroro.catalog.Shop.until
 import com.fe.calroro.ui.activity.ProductActivity
 import com.fe.calroro.viewmodel.ProductActivityViewModel
@@ -13,8 +13,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
     companion object {
-        @BeforeClass @JvmStatic fun server() { Shop.server }
-        @AfterClass @JvmStatic fun stop() = Shop.stop()
+        @ClassRule @JvmField val server = StandInServer()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -40,7 +38,7 @@ class ProductJobsTest {
     fun e1_productPage() {
         val (_, vm) = product("P1001")
         until("product detail") { vm.detailState().value is ProductDetailState.Success }
-        until("sections") { asked("GET", "product/description/P1001") && asked("GET", "product/compass/P1001") }
+        until("sections") { server.asked("GET", "product/description/P1001") && server.asked("GET", "product/compass/P1001") }
         assertEquals("Aurora Phone 128GB", vm.productDetail().value!!.name)
     }
 
@@ -66,6 +64,6 @@ class ProductJobsTest {
         val dart = FlutterEngineCache.getInstance().get("tw.friday.shopping.spec_selector")!!.dartExecutor
         assertTrue(dart.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
             MethodCall("confirm", """{"id":"P1001","spec":"P1001-SV","quantity":2}"""), reply))
-        until("cart add") { Shop.server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("P1001-SV") } }
+        until("cart add") { server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("P1001-SV") } }
     }
 }

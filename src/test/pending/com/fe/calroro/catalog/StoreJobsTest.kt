@@ -2,7 +2,7 @@ package com.fe.calroro.catalog
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.fe.calroro.catalog.Shop.asked
+import com.fe.calroro.StandInServer
 import com.fe.calroro.catalog.Shop.rows
 import com.fe.calroro.catalog.Shop.until
 import com.fe.calroro.contract.BSiteListActivityContract
@@ -11,8 +11,7 @@ import com.fe.calroro.contract.SiteHomeActivityContract.SiteHomeActivityContract
 import com.fe.calroro.model.BSite
 import com.fe.calroro.ui.NewArrivalActivity
 import com.fe.calroro.ui.SiteHomePageActivity
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoreJobsTest {
     companion object {
-        @BeforeClass @JvmStatic fun server() { Shop.server }
-        @AfterClass @JvmStatic fun stop() = Shop.stop()
+        @ClassRule @JvmField val server = StandInServer()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -33,16 +31,16 @@ class StoreJobsTest {
         val intent = Intent(app, SiteHomePageActivity::class.java)
             .putExtra("input", SiteHomeActivityContractInput(BSite(siteId = "S01"), null, "1001"))
         val home = Robolectric.buildActivity(SiteHomePageActivity::class.java, intent).setup().get()
-        until("store home products") { asked("GET", "bsite/api/home/data/S01") && rows(home) >= 2 }
+        until("store home products") { server.asked("GET", "bsite/api/home/data/S01") && rows(home) >= 2 }
     }
 
     @Test
     fun d2_iStoreHomeAndNewArrivals() {
         val iStore = Robolectric.buildActivity(NewArrivalActivity::class.java, Intent(app, NewArrivalActivity::class.java)).setup().get()
-        until("iStore home") { asked("GET", "istore/api/home/data") && rows(iStore) >= 1 }
+        until("iStore home") { server.asked("GET", "istore/api/home/data") && rows(iStore) >= 1 }
         val fresh = Robolectric.buildActivity(NewArrivalActivity::class.java,
             Intent(app, NewArrivalActivity::class.java).putExtra("newStore", true)).setup().get()
-        until("new stores") { asked("GET", "istore/api/new_store/home/data") && rows(fresh) >= 1 }
+        until("new stores") { server.asked("GET", "istore/api/new_store/home/data") && rows(fresh) >= 1 }
     }
 
     @Test

@@ -22,7 +22,7 @@ public class AfterSalesJobTest extends MemberTestBase {
     public void listsReviewablePurchases() {
         logIn();
         ReviewsListPageActivity reviews = open(ReviewsListPageActivity.class);
-        assertTrue(requested("GET", "review/product/reviewable"));
+        assertTrue(server.asked("GET", "review/product/reviewable"));
         RecyclerView list = reviews.findViewById(R.id.rvCommentList);
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
@@ -41,7 +41,7 @@ public class AfterSalesJobTest extends MemberTestBase {
         ChatPageActivity chat = open(ChatPageActivity.class, new Intent().putExtra("dealId", "D20240201001").putExtra("startConversation", true));
         type(chat, R.id.edChatInput, "Where is my parcel?");
         click(chat, R.id.btnSend);
-        assertTrue(requested("POST", "conversation/send/multipart"));
+        assertTrue(server.asked("POST", "conversation/send/multipart"));
         RecyclerView log = chat.findViewById(R.id.rvChatList);
         assertTrue(log.getAdapter().getItemCount() > 0);
         assertEquals("", text(chat, R.id.edChatInput));
@@ -53,6 +53,6 @@ public class AfterSalesJobTest extends MemberTestBase {
         MessageCenterActivity centre = open(MessageCenterActivity.class);
         RecyclerView list = centre.findViewById(R.id.rvMessage);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(requested("POST", "notification/set/read"));
+        assertTrue(server.asked("POST", "notification/set/read"));
     }
 }

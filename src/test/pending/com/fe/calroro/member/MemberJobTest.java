@@ -56,7 +56,7 @@ public class MemberJobTest extends MemberTestBase {
         RecyclerView list = tracker.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
         click(tracker, R.id.btnCollectList);
-        assertTrue(requested("POST", "ec/api/member/tracking"));
+        assertTrue(server.asked("POST", "ec/api/member/tracking"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
