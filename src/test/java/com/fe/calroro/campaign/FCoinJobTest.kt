@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** I7 (waits on FCoinPointActivity, which waits on NaviBarController and WebviewActivity): the F-coin balance and its history page. */
+/** I7: the F-coin balance and its history page. */
 @RunWith(RobolectricTestRunner::class)
 class FCoinJobTest {
     @get:Rule val server = StandInServer()
