@@ -1,10 +1,15 @@
 package com.fe.calroro.campaign
 
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.calroro.mobileapp.R
 import com.fe.calroro.StandInServer
 import com.fe.calroro.member.HostKeyStore
 import com.fe.calroro.model.EventPointAddType
 import com.fe.calroro.repository.MemberDataRepo
 import com.fe.calroro.repository.PointCollectionRepo
+import com.fe.calroro.ui.TurnPageActivity
+import com.fe.calroro.util.DeepLinkRouter
 import com.fe.calroro.viewmodel.PointCollectionViewModel
 import com.fe.calroro.viewmodel.TurnActivityViewModel
 import kotlinx.coroutines.runBlocking
@@ -14,9 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** I8: a wheel spin gives a sticker; with one of each the member joins the prize draw, before that the draw is refused. */
+/** I8: the wheel (from its link) shows its products; a spin gives a sticker; with one of each the member joins the prize draw, before that the draw is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PointJobTest {
     @get:Rule val server = StandInServer()
@@ -24,6 +31,12 @@ class PointJobTest {
     @Test
     fun collectStickersAndJoinTheDraw() {
         HostKeyStore.install()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeepLinkRouter().resolveUrl(from, "https://turn.store.example/")
+        val wheel = Robolectric.buildActivity(TurnPageActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        until("the wheel's products") { (wheel.get().findViewById<RecyclerView>(R.id.rvItem).adapter?.itemCount ?: 0) > 1 }
+        wheel.pause().stop().destroy()
+
         runBlocking { MemberDataRepo().fetchMemberDetail() }
         val points = PointCollectionViewModel()
         val early = points.drawRegisterLiveData.after { points.postRegisterDraw("EV1") }

@@ -3,10 +3,15 @@ package com.fe.calroro.member;
 import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
@@ -21,12 +26,14 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The device's "AndroidKeyStore", which Robolectric lacks: AES keys made and kept in memory, so the app's
+ * The device's "AndroidKeyStore", which Robolectric lacks: AES keys and RSA key pairs made and kept in memory, so the app's
  * token store can encrypt and read back the signed-in member's token.
  */
 public final class HostKeyStore {
 
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    /** The public half of each RSA pair, kept as the certificate the key store gives for its alias. */
+    static final Map<String, PublicKey> PUBLIC = new ConcurrentHashMap<>();
 
     private HostKeyStore() {}
 
@@ -35,6 +42,7 @@ public final class HostKeyStore {
         Provider provider = new Provider("AndroidKeyStore", "1.0", "keys in memory") {};
         provider.put("KeyStore.AndroidKeyStore", Store.class.getName());
         provider.put("KeyGenerator.AES", AesGenerator.class.getName());
+        provider.put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
         Security.addProvider(provider);
     }
 
@@ -45,12 +53,21 @@ public final class HostKeyStore {
             return key instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) key) : null;
         }
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public Certificate engineGetCertificate(String alias) {
+            PublicKey key = PUBLIC.get(alias);
+            return key == null ? null : new Certificate("X.509") {
+                @Override public byte[] getEncoded() { return key.getEncoded(); }
+                @Override public void verify(PublicKey k) {}
+                @Override public void verify(PublicKey k, String provider) {}
+                @Override public String toString() { return "certificate of " + alias; }
+                @Override public PublicKey getPublicKey() { return key; }
+            };
+        }
         @Override public Date engineGetCreationDate(String alias) { return new Date(); }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {}
         @Override public void engineSetCertificateEntry(String alias, Certificate cert) {}
-        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); PUBLIC.remove(alias); }
         @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
         @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
         @Override public int engineSize() { return KEYS.size(); }
@@ -78,6 +95,32 @@ public final class HostKeyStore {
             SecretKey key = new SecretKeySpec(bytes, "AES");
             if (alias != null) KEYS.put(alias, key);
             return key;
+        }
+    }
+
+    public static class RsaGenerator extends KeyPairGeneratorSpi {
+        private String alias;
+        private int size = 2048;
+
+        @Override public void initialize(int keySize, SecureRandom random) { size = keySize; }
+        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
+            alias = spec.getKeystoreAlias();
+            if (spec.getKeySize() > 0) size = spec.getKeySize();
+        }
+        @Override public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(size);
+                KeyPair pair = generator.generateKeyPair();
+                if (alias != null) {
+                    KEYS.put(alias, pair.getPrivate());
+                    PUBLIC.put(alias, pair.getPublic());
+                }
+                return pair;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
