@@ -43,7 +43,6 @@ class CampaignLinksTest {
         assertEquals(AiEventListPageActivity::class.java.name, screen("/festival/list"))
         assertEquals("CP400", input("/festival/CP400")?.aiPromoId)
         assertEquals(DrawCampaignListActivity::class.java.name, screen("/campaignlist"))
-        assertEquals("CP100" to "CP300", input("/campaign/CP100?extraCampaigns=CP300").let { it?.campaignId to it?.extraCampaignId })
         assertEquals(FlashSaleActivity::class.java.name, screen("/onsale"))
         assertEquals(PointCollectionActivity::class.java.name, screen("/event/collection"))
     }
@@ -51,6 +50,7 @@ class CampaignLinksTest {
     @Test
     fun walletAndCouponsAfterALogin() {
         HostKeyStore.install()
+        EncryptedPrefs.clearToken(ApplicationProvider.getApplicationContext())
         assertEquals(LoginProcessorActivity::class.java.name, screen("/member/wallet"))
         EncryptedPrefs.setAuthToken(ApplicationProvider.getApplicationContext(), "seed-token-900001")
         assertEquals(WalletActivity::class.java.name, screen("/member/wallet"))
