@@ -248,6 +248,13 @@ public class CheckoutHelper {
         return subtotal;
     }
 
+    /**
+     * 運費: the shipping fee set on the deal's order.
+     */
+    public int getShippingCost(CheckoutDealData dealData) {
+        return dealData.getOrder().getShipping();
+    }
+
     public int getDiscountDifference(CheckoutDealData dealData) {
         int original = dealData.amountOverride != null ? dealData.amountOverride : 0;
         int override = dealData.pointOverride != null ? dealData.pointOverride : 0;

@@ -1441,7 +1441,7 @@ public class CheckoutOrderHelper {
     private Bundle buildOrderBundle(ProductBundleCallback callback, CheckoutDealData data, Deal.Order order) {
         // Returns null when no local product detail matches the order. The caller then skips the
         // reward query. For type "5" orders it also returns null when the cart detail is missing.
-        int happyGoPoint = data.happyGoPointAmount;
+        int happyGoPoint = data.happyGoUsePoint;
         String productType = findProductType(order);
         String orderId = order.getOrderId();
         String subtotal = order.getAmount();
@@ -1463,7 +1463,7 @@ public class CheckoutOrderHelper {
     public Bundle buildSummaryBundle(ProductBundleCallback callback, CheckoutDealData data, List<Deal.Order> orders) {
         // Orders without a local product detail are left out of subtotal, sellers and categories.
         // Freight is still taken for the whole deal data.
-        int happyGoPoint = data.happyGoPointAmount;
+        int happyGoPoint = data.happyGoUsePoint;
         int freight = freightCalculator.getShippingCost(data);
         int subtotal = 0;
         ArrayList<Integer> sellerList = new ArrayList<>();

@@ -76,18 +76,18 @@ public class ShoppingCartHelper {
         ShoppingCart shoppingCart = new ShoppingCart();
         shoppingCart.setCartType(cartDetail.getCartType());
         shoppingCart.setMid(String.valueOf(product.getMid()));
-        shoppingCart.setSid(String.valueOf(product.getSid()));
+        shoppingCart.sid = String.valueOf(product.getSid());
 
         shoppingCart.setCid(String.valueOf(cartDetail.getCartId()));
         shoppingCart.setPid(String.valueOf(product.getPid()));
-        shoppingCart.setPromoId(String.valueOf(cartDetail.getCartId()));
+        shoppingCart.promoId = String.valueOf(cartDetail.getCartId());
         shoppingCart.setPtype(CART_TYPE_PROMO);
 
         if (measure != null) {
             shoppingCart.setQty(measure.getSelectQuantity());
             shoppingCart.setSpecid(String.valueOf(measure.getId()));
         }
-        shoppingCart.setPayformRadio(payForm);
+        shoppingCart.payformRadio = payForm;
         return shoppingCart;
     }
 
@@ -128,7 +128,7 @@ public class ShoppingCartHelper {
             request.setPtype(String.valueOf(shoppingItemDTO.getProductType()));
             request.setSpecid(String.valueOf(shoppingItemDTO.getSpecId()));
             // The promo id reuses the item's category id, as in createPromoCart.
-            request.setPromoId(String.valueOf(shoppingItemDTO.getCategoryId()));
+            request.promoId = String.valueOf(shoppingItemDTO.getCategoryId());
         }
         return request;
     }
@@ -178,7 +178,7 @@ public class ShoppingCartHelper {
             ShoppingCartDeleteRequest request = createDeleteRequestForItem(cartType, order.getCartId(), item);
 
             if ("5".equals(productType)) {
-                request.setPromoId(order.getPromotionId());
+                request.promoId = order.getPromotionId();
             }
             requests.add(request);
         }
@@ -222,7 +222,7 @@ public class ShoppingCartHelper {
                 boolean isPromo = "5".equals(productType);
 
                 for (ShoppingCart cart : carts) {
-                    String promoId = cart.getPromoId();
+                    String promoId = cart.promoId;
                     String cid = String.valueOf(cart.getCid());
                     String pid = String.valueOf(cart.getPid());
                     String cartSpecId = cart.getSpecid();
@@ -368,10 +368,10 @@ public class ShoppingCartHelper {
             if (!pd.isCombined()) {
                 ShoppingCart partialCart = createCart(cartType, mallId, pd, "2", "CASH");
                 partialCart.setCid(mainCart.getCid());
-                partialCart.setPpid(mainCart.getPid());
+                partialCart.ppid = mainCart.getPid();
                 partialCart.setPqty(mainCart.getQty());
-                partialCart.setPspecid(mainCart.getSpecid());
-                partialCart.setgType(pd.getComboTag());
+                partialCart.pspecid = mainCart.getSpecid();
+                partialCart.gType = pd.getComboTag();
                 shoppingCartList.add(partialCart);
             }
         }
@@ -409,12 +409,12 @@ public class ShoppingCartHelper {
             String productType = item.getProductType();
             ShoppingCart shoppingCart = createCartFromLineItem(cartType, item, "CASH");
             if ("2".equals(productType)) {
-                shoppingCart.setPpid(promoProduct.getProductId());
+                shoppingCart.ppid = promoProduct.getProductId();
                 // This is parsed with Integer.parseInt, so a spec count that is not numeric throws
                 // NumberFormatException.
                 shoppingCart.setPqty(Integer.parseInt(promoProduct.getProductSpecCount()));
-                shoppingCart.setPspecid(promoProduct.getSpecId());
-                shoppingCart.setgType(item.getComboGroupType());
+                shoppingCart.pspecid = promoProduct.getSpecId();
+                shoppingCart.gType = item.getComboGroupType();
             }
             shoppingCartList.add(shoppingCart);
         }
@@ -427,7 +427,7 @@ public class ShoppingCartHelper {
         ArrayList<ShoppingCart> shoppingCartList = new ArrayList<>();
         for (ProductDetail pd : detailList) {
             ShoppingCart shoppingCart = createCart(cartType, mallId, pd, "5", "CASH");
-            shoppingCart.setPromoId(String.valueOf(pd.getCid()));
+            shoppingCart.promoId = String.valueOf(pd.getCid());
             shoppingCartList.add(shoppingCart);
         }
         return shoppingCartList;
@@ -445,7 +445,7 @@ public class ShoppingCartHelper {
             ShoppingCart shoppingCart = createCart(cartType, mallId, pd, "5", "CASH");
             String cartId = String.valueOf(cartDetail.getCartId());
             shoppingCart.setCid(cartId);
-            shoppingCart.setPromoId(cartId);
+            shoppingCart.promoId = cartId;
             shoppingCartList.add(shoppingCart);
         }
         return shoppingCartList;
@@ -458,7 +458,7 @@ public class ShoppingCartHelper {
         for (Deal.Order.OrderLineItem item : orderLineItems) {
             ShoppingCart shoppingCart = createCartFromLineItem(cartType, item, "CASH");
             String promoId = String.valueOf(order.getPromotionId());
-            shoppingCart.setPromoId(promoId);
+            shoppingCart.promoId = promoId;
             shoppingCartList.add(shoppingCart);
         }
         return shoppingCartList;
@@ -505,11 +505,11 @@ public class ShoppingCartHelper {
                 if (gift.isValid()) {
                     ShoppingCart shoppingCart = createCart(cartType, mallId, productDetail, "4", "CASH");
                     shoppingCart.setPid(String.valueOf(gift.getAid()));
-                    shoppingCart.setPpid(String.valueOf(productDetail.getPid()));
+                    shoppingCart.ppid = String.valueOf(productDetail.getPid());
                     // The gift and add-on paths read getSelectedMeasure() without the null check
                     // that createCart does.
                     shoppingCart.setPqty(productDetail.getSelectedMeasure().getSelectQuantity());
-                    shoppingCart.setPspecid(String.valueOf(productDetail.getSelectedMeasure().getId()));
+                    shoppingCart.pspecid = String.valueOf(productDetail.getSelectedMeasure().getId());
                     shoppingCartList.add(shoppingCart);
                 }
             }
@@ -524,9 +524,9 @@ public class ShoppingCartHelper {
                 shoppingCart.setPid(String.valueOf(additional.getAid()));
                 shoppingCart.setQty(additional.getSelectQuantity());
                 shoppingCart.setSpecid(String.valueOf(productDetail.getSelectedMeasure().getId()));
-                shoppingCart.setPpid(String.valueOf(productDetail.getPid()));
+                shoppingCart.ppid = String.valueOf(productDetail.getPid());
                 shoppingCart.setPqty(productDetail.getSelectedMeasure().getSelectQuantity());
-                shoppingCart.setPspecid(String.valueOf(productDetail.getSelectedMeasure().getId()));
+                shoppingCart.pspecid = String.valueOf(productDetail.getSelectedMeasure().getId());
                 shoppingCartList.add(shoppingCart);
 
             }
@@ -552,9 +552,9 @@ public class ShoppingCartHelper {
             case "4":
                 ShoppingCart shoppingCart = createCartFromLineItem(cartType, item, "CASH");
                 shoppingCart.setSpecid(mainProduct.getSpecId());
-                shoppingCart.setPpid(mainProduct.getProductId());
+                shoppingCart.ppid = mainProduct.getProductId();
                 shoppingCart.setPqty(Integer.parseInt(mainProduct.getBuyQuantity()));
-                shoppingCart.setPspecid(mainProduct.getSpecId());
+                shoppingCart.pspecid = mainProduct.getSpecId();
                 shoppingCartList.add(shoppingCart);
                 break;
             case "6":
@@ -573,7 +573,7 @@ public class ShoppingCartHelper {
         ShoppingCart shoppingCart = new ShoppingCart();
         shoppingCart.setMid(mallId);
         shoppingCart.setCartType(cartType);
-        shoppingCart.setSid(String.valueOf(p.getSid()));
+        shoppingCart.sid = String.valueOf(p.getSid());
         shoppingCart.setCid(String.valueOf(p.getCid()));
         shoppingCart.setPid(String.valueOf(p.getPid()));
         shoppingCart.setPtype(productType);
@@ -583,7 +583,7 @@ public class ShoppingCartHelper {
             shoppingCart.setSpecid(String.valueOf(p.getSelectedMeasure().getId()));
         }
 
-        shoppingCart.setPayformRadio(payform);
+        shoppingCart.payformRadio = payform;
         return shoppingCart;
     }
 
@@ -591,14 +591,14 @@ public class ShoppingCartHelper {
         ShoppingCart shoppingCart = new ShoppingCart();
         shoppingCart.setMid(item.getMallId());
         shoppingCart.setCartType(cartType);
-        shoppingCart.setSid(String.valueOf(item.getStoreId()));
+        shoppingCart.sid = String.valueOf(item.getStoreId());
         shoppingCart.setCid(String.valueOf(item.getCategoryId()));
         shoppingCart.setPid(item.getProductId());
         shoppingCart.setPtype(item.getProductType());
         // Buy quantity must be numeric, or Integer.parseInt throws.
         shoppingCart.setQty(Integer.parseInt(item.getBuyQuantity()));
         shoppingCart.setSpecid(item.getSpecId());
-        shoppingCart.setPayformRadio(payform);
+        shoppingCart.payformRadio = payform;
         return shoppingCart;
     }
 

@@ -93,6 +93,9 @@ public class Auth extends BaseModel implements Serializable {
     @SerializedName("rebateRate")
     private String rebateRate;
 
+    @SerializedName("sdpAccessToken")
+    private String sdpAccessToken;
+
     @SerializedName("token")
     private String token;
 
@@ -135,6 +138,10 @@ public class Auth extends BaseModel implements Serializable {
     public String getRebateRate() {
 
         return rebateRate;
+    }
+
+    public String getSdpAccessToken() {
+        return sdpAccessToken;
     }
 
     public String getToken() {

@@ -64,6 +64,15 @@ open class ShoppingCart : Serializable {
 	@JvmField
 	@SerializedName("channelId3")
 	var channelId3:String? = null
+	@JvmField
+	@SerializedName("gType")
+	var gType:String? = null
+
+	/**
+	 * pid followed by specid with no separator; a null part reads "null".
+	 */
+	val uniKey: String
+		get() = pid + specid
 
 	/**
 	 * Produces JSON with the serialized keys, e.g. "carttype" rather than cartType.

@@ -52,12 +52,12 @@ public class LoginPresenter extends BasePresenter {
                                 saveAuth(reponse);
                             }
                             boolean isValidPassword = conflictAccountProfile.isValid();
-                            SessionPrefs.putBoolean(getPageContext(), "isValidPassword", isValidPassword);
+                            SessionPrefs.setBoolPref(getPageContext(), "isValidPassword", isValidPassword);
                             boolean remindBindHappyGo = conflictAccountProfile.isRemindBindHappyGo();
                             App.logInfo(tag, "Log : remindBindHappyGo " + remindBindHappyGo);
-                            SessionPrefs.putBoolean(getPageContext(), "RemindBindHappyGo", remindBindHappyGo);
-                            SessionPrefs.putBoolean(getPageContext(), "isConflictAccount", true);
-                            SessionPrefs.putBoolean(getPageContext(), "isFirstOpenMemberInfo", true);
+                            SessionPrefs.setBoolPref(getPageContext(), "RemindBindHappyGo", remindBindHappyGo);
+                            SessionPrefs.setBoolPref(getPageContext(), "isConflictAccount", true);
+                            SessionPrefs.setBoolPref(getPageContext(), "isFirstOpenMemberInfo", true);
 
                         } else {
                             saveAuth(reponse);
@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter {
                         SdpAccessTokenResponse response = (SdpAccessTokenResponse) data;
 
                         String sdpAccessToken = response.getPayload().get(0).getSdpAccessToken();
-                        SessionPrefs.saveSdpAccessToken(getPageContext(), sdpAccessToken);
+                        SessionPrefs.setSdpAccessToken(getPageContext(), sdpAccessToken);
                         // Each successful token step starts the next request, which sends event 45
                         // again.
                         requestBillingToken(sdpAccessToken);
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
                     if (data instanceof SdpAccessToken) {
                         SdpAccessToken response = (SdpAccessToken) data;
                         String sdpAccessToken = response.getSdpAccessToken();
-                        SessionPrefs.saveSdpAccessToken(getPageContext(), sdpAccessToken);
+                        SessionPrefs.setSdpAccessToken(getPageContext(), sdpAccessToken);
                         requestBillingToken(sdpAccessToken);
                     } else {
                         trackLoginError(requestId, "Invalid Format");

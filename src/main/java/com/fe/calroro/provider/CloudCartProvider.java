@@ -31,7 +31,7 @@ import mk.app.service.pic.PictureProgressCallback;
  * Cart provider backed by remote requests; each operation is sent with a numeric service code and
  * results reach observers through the notify methods.
  */
-public class CloudCartProvider extends BaseCartProvider implements ResultCallback<Integer> {
+public class CloudCartProvider extends ShoppingCartProvider3 implements ResultCallback<Integer> {
 
     private final String TAG = CloudCartProvider.class.getSimpleName();
 

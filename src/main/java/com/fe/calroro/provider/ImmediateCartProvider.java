@@ -27,7 +27,7 @@ import java.util.List;
  * Cart provider for immediate checkout, stored locally through CarDao instead of the remote cart;
  * most cart operations are no-ops.
  */
-public class ImmediateCartProvider extends BaseCartProvider implements ResultCallback<Integer> {
+public class ImmediateCartProvider extends ShoppingCartProvider3 implements ResultCallback<Integer> {
 
     private static ImmediateCartProvider instance;
 

@@ -174,12 +174,12 @@ public class ShoppingCartManager extends ShoppingCartProvider3 implements IUserI
     }
 
     private void toAnonymousCart() {
-        if (!(getCartManager() instanceof ShoppingCartProvider2)) {
+        if (!(getCartManager() instanceof CloudCartProvider)) {
 
             App.logInfo(tag, "convert to Anonymous Cart");
 
             // Unlike the other two conversions, this one runs on the calling thread.
-            convertCart(getCartManager(), ShoppingCartProvider2.getInstance(context));
+            convertCart(getCartManager(), CloudCartProvider.getInstance(context));
         }
     }
 

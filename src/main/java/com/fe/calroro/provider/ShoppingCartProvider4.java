@@ -226,7 +226,7 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         private PictureProgressCallback callback = new ApiCallback() {
 
             @Override
-            public void onData(int serviceCode, Object data) {
+            public void onEventWith(int serviceCode, Object data) {
                 App.logInfo(logTag, "onDataIncoming() serviceCode:" + serviceCode);
                 switch (serviceCode) {
                     case 1003:
@@ -357,7 +357,7 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         private PictureProgressCallback callback = new ApiCallback() {
 
             @Override
-            public void onData(int serviceCode, Object data) {
+            public void onEventWith(int serviceCode, Object data) {
                 switch (serviceCode) {
 
                     case 1001:
@@ -450,7 +450,7 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         private PictureProgressCallback callback = new ApiCallback() {
 
             @Override
-            public void onData(int serviceCode, Object data) {
+            public void onEventWith(int serviceCode, Object data) {
                 App.logInfo(logTag, "onDataIncoming() serviceCode:" + serviceCode);
                 switch (serviceCode) {
                     case 1002:
@@ -525,7 +525,7 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         return new ApiCallback() {
 
             @Override
-            public void onData(int serviceCode, Object data) {
+            public void onEventWith(int serviceCode, Object data) {
                 switch (serviceCode) {
                     case 1001:
                     case 1017:

@@ -40,9 +40,9 @@ public class AddCartState extends ActionRunner {
             Bundle bundle = new Bundle();
             bundle.putString("pid", screenId);
             bundle.putString("cid", newProductId);
-            productQuery.queryProduct(bundle, productQueryListener);
+            productQuery.addToCartAsync(bundle, productQueryListener);
         } else {
-            finishWithBundle(false, null, null);
+            finish(false, null, null);
         }
 
         return isEnabled();
@@ -82,9 +82,9 @@ public class AddCartState extends ActionRunner {
 
                 //加購
                 ShoppingCartManager.getInstance(context).addObserver(cartObserver);
-                ShoppingCartManager.getInstance(context).addItem(productDetail);
+                ShoppingCartManager.getInstance(context).addProduct(productDetail);
             } else {
-                finishWithBundle(false, null, null);
+                finish(false, null, null);
             }
         }
 
@@ -93,7 +93,7 @@ public class AddCartState extends ActionRunner {
 
             App.logInfo(tag, "ProductQuery.onFail(), pid: " + pid + ", cid: " + cid
                     + ", specId:" + specId + ", parentId: " + parentId);
-            finishWithBundle(false, null, null);
+            finish(false, null, null);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class AddCartState extends ActionRunner {
             // Finishes as failed only when no product arrived. Otherwise, the cart observer
             // decides the outcome.
             if (null == productDetail) {
-                finishWithBundle(false, null, null);
+                finish(false, null, null);
             }
         }
     };
@@ -115,7 +115,7 @@ public class AddCartState extends ActionRunner {
         public void onItemAdded(Object p, String account) {
             App.logInfo(tag, "onAdded, with ProductDetail: " + productDetail.getExpression());
             Bundle bundle = buildBundle(productDetail);
-            finishWithBundle(true, bundle, null);
+            finish(true, bundle, null);
         }
 
         @Override
@@ -136,14 +136,14 @@ public class AddCartState extends ActionRunner {
         @Override
         public void onCartError(Error error, Object target) {
             App.logInfo(tag, "onError, with ProductDetail: " + productDetail.getExpression());
-            finishWithBundle(false, null, null);
+            finish(false, null, null);
         }
 
         @Override
         public void onCartResult(int action, Object order) {
             App.logInfo(tag, "onAdded, with ProductDetail: " + productDetail.getExpression());
             Bundle bundle = buildBundle(productDetail);
-            finishWithBundle(true, bundle, null);
+            finish(true, bundle, null);
         }
     };
 
@@ -166,11 +166,11 @@ public class AddCartState extends ActionRunner {
      * run a second time.
      */
     @Override
-    protected void finishWithBundle(boolean isSuccess, Bundle bundle, Exception e) {
+    protected void finish(boolean isSuccess, Bundle bundle, Exception e) {
 
         ShoppingCartManager.getInstance(context).removeObserver(cartObserver);
         productQuery.removeQueryListener(productQueryListener);
 
-        super.finishWithBundle(isSuccess, bundle, e);
+        super.finish(isSuccess, bundle, e);
     }
 }

@@ -30,24 +30,20 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
         this.context = context;
     }
 
-    @Override
     public Type getType() {
         // Always Unknown here, so callers that need fCoin or HappyGo cannot rely on this type.
         return Type.Unknown;
     }
 
-    @Override
     protected void setResult(Object result) {
         this.result = result;
     }
 
-    @Override
     protected void markUnknown(ApiException ex) {
         // The exception is ignored; only the status is reset.
         this.status = BaseAsset.Status.Unknown;
     }
 
-    @Override
     protected Object getResult() {
         return this.result;
     }
@@ -59,7 +55,6 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
      * @param request      request payload
      * @param expectedType class the result must have to be accepted
      */
-    @Override
     protected void requestAsset(final int requestCode, final Object request, final Class<?> expectedType) {
         CloudServiceManager.getInstance().launchRequest2(requestCode, request, new BaseCallback(){
             @Override

@@ -19,6 +19,7 @@ import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
 import com.fe.calroro.model.PayInfo;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
+import com.fe.calroro.model2.Deal;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -115,6 +116,11 @@ public class CheckoutDealData {
     public List refundList = new ArrayList<>();
     //orderId -> DealOrders
     private HashMap<String, DealOrders> dealOrderMap = new HashMap<>();
+    /**
+     * The deal's orders in the older Deal.Order form that CheckoutOrderHelper reads; the current
+     * checkout keeps its orders as DealOrders in dealOrderMap and adds none here.
+     */
+    private List<Deal.Order> orders = new ArrayList<>();
     //itemId -> discountCode & DiscountReduction & discountValid
     private HashMap itemMetaMap = new HashMap<>();
     public HashMap<String, ShippingFeeRuleInfo> pointDiscounts = new HashMap<>();
@@ -716,6 +722,10 @@ public class CheckoutDealData {
     public CheckoutOrder getOrder() {
         return order;
     }
+    public List<Deal.Order> getOrders() {
+        return orders;
+    }
+
     /**
      * Returns the live map, not a copy.
      */

@@ -104,6 +104,8 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
     public long getMemberNo() { return memberNo; }
 
+    public String getAccount() { return loginAccount; }
+
     public Member getMember() { return member; }
 
     public void refreshMemberInfo() {

@@ -177,8 +177,8 @@ public class AppUpgradeChecker implements Lookup<AppVersionControl.UpgradeType, 
     private void reportError(String message) {
         Bundle bundle = TrackerHelper.buildApiErrorBundle("mobileapi/api/appversion/latest", message);
 
-        // The error is reported through trackWithValue with an empty label and a value of 0.
-        TrackingManager.getInstance().trackWithValue(BaseTracker.Event.AbnormalCornerCase.toString(), bundle, "", 0L);
+        // The error is reported through track with an empty label and a value of 0.
+        TrackingManager.getInstance().track(BaseTracker.Event.AbnormalCornerCase.toString(), bundle, "", 0L);
     }
 
     private void notifyUpgradeType(AppVersionControl.UpgradeType upgradeType) {
