@@ -47,7 +47,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
     }
 
     @Override
-    protected DecoratedBarcodeView a() {
+    protected DecoratedBarcodeView initializeContent() {
         // The library calls this to get its scanner view, so the layout must contain a
         // DecoratedBarcodeView with id zxing_barcode_scanner.
         setContentView(R.layout.activity_custom_capture);
@@ -70,11 +70,11 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
         progressView.startAnimation(rotateAnimation);
         // The callback is registered before decoding is resumed, so the first decoded result
         // reaches barcodeResult().
-        barcodeView.b(this);
+        barcodeView.decodeSingle(this);
         // showDialog() builds its dialog from this field, so it must be set before a scan result
         // can arrive.
         activity = this;
-        barcodeView.b();
+        barcodeView.resume();
     }
 
     private void bindViews() {
@@ -106,7 +106,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
         super.onPause();
         // Stops decoding while the screen is in the background; onResume() registers and resumes
         // it again.
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override
@@ -118,15 +118,15 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
     public void barcodeResult(BarcodeResult result) {
         // Decoding is paused so that no further results arrive while this one is handled; an
         // unsupported code resumes it when its dialog is dismissed.
-        barcodeView.a();  // to pause
+        barcodeView.pause();  // to pause
 
-        String barcodeResult = result.b();
+        String barcodeResult = result.getText();
         App.logInfo(tag, "barcodeResult:" + barcodeResult);
         // An empty result leaves the scanner paused with nothing shown to the user.
         if (!TextUtils.isEmpty(barcodeResult)) {
             // Links of this kind are resolved through Firebase first, so the target URL, not the
             // short link, is what gets checked and returned.
-            if (UrlUtil.isFriPageLink(barcodeResult)) {
+            if (UrlUtil.isAppPageLink(barcodeResult)) {
                 handleDynamicLink(barcodeResult);
             } else {
                 handleResult(isSupportedCode(barcodeResult), barcodeResult);
@@ -135,8 +135,8 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
     }
 
     private boolean isSupportedCode(String scanResult) {
-        return UrlUtil.isTrustedHostA(scanResult) || UrlUtil.isTrustedHostB(scanResult) ||
-                UrlUtil.isCalroroScheme(scanResult) || UrlUtil.isFriPageLink(scanResult);
+        return UrlUtil.isTrustedWebHost(scanResult) || UrlUtil.isTrustedEventHost(scanResult) ||
+                UrlUtil.isAppScheme(scanResult) || UrlUtil.isAppPageLink(scanResult);
     }
 
     private void showDialog(String message, String btnTxt, View.OnClickListener listener, DialogInterface.OnDismissListener dismissListener) {
@@ -176,7 +176,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
                     null, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            barcodeView.b();
+                            barcodeView.resume();
                         }
                     });
         }
