@@ -235,22 +235,22 @@ public class RemoteDispatchManager {
             switch (linkVO.getAction()) {
                 case 1:
                     App.logInfo(tag, "NATIVE_OPEN");
-                    deepLinkHandler.openNative(linkVO);
+                    deepLinkHandler.dispatchPrimary(linkVO);
                     break;
 
                 case 2:
                     App.logInfo(tag, "WEB_VIEW");
-                    deepLinkHandler.openWebView(linkVO);
+                    deepLinkHandler.dispatchSecondary(linkVO);
                     break;
 
                 case 3:
                     App.logInfo(tag, "EXT_BROWSER");
-                    deepLinkHandler.openExternalBrowser(linkVO);
+                    deepLinkHandler.dispatchTertiary(linkVO);
                     break;
 
                 case 0:
                     App.logInfo(tag, "NONE");
-                    deepLinkHandler.handleNone(linkVO);
+                    deepLinkHandler.openHomePage(linkVO);
 
                     // No Action
                     String actionNone = context.getString(R.string.tracking_exception_deeplink_remote, "ACTION_NONE", url);
@@ -260,7 +260,7 @@ public class RemoteDispatchManager {
 
                 default:
                     App.logInfo(tag, "UNKNOWN (default)");
-                    deepLinkHandler.handleUnknown(linkVO);
+                    deepLinkHandler.openUrl(linkVO);
 
                     // Unknown Action
                     String actionUnknown = context.getString(R.string.tracking_exception_deeplink_remote, "ACTION_UNKNOWN", url);
@@ -348,10 +348,10 @@ public class RemoteDispatchManager {
                             String actionDesc = context.getString(R.string.tracking_exception_deeplink_remote, "Dispatch Error", url);
                             TrackerHelper.trackAbnormalCaseWithScreen(tag, "query_error", actionDesc);
 
-                            // fall back to handleUnknown with the original url
+                            // fall back to openUrl with the original url
                             DeepLinkVO linkVO = new DeepLinkVO();
                             linkVO.setUrl(url);
-                            deepLinkHandler.handleUnknown(linkVO);
+                            deepLinkHandler.openUrl(linkVO);
                         }
                     }
                 });
