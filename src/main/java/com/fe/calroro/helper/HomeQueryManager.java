@@ -12,7 +12,8 @@ import com.ec.essential.provider.ObserverRegistrar;
 import com.ec.essential.provider.discount.DiscountDescriptor;
 import com.ec.essential.provider.discount.IDiscount;
 import com.ec.essential.provider.discount.IDiscountManage;
-import com.ec.essential.state.RandomSelector.ProgressCallback;
+import com.ec.essential.state.TaskChain;
+import com.ec.essential.state.TaskChain.ProgressCallback;
 import com.fe.calroro.App;
 import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.api.ApiException;
@@ -133,13 +134,21 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
     }
 
     @Override
+    public void addObserver(DataCallback observer) {
+        addListener(observer);
+    }
+
+    @Override
+    public void removeObserver(DataCallback observer) {
+        removeListener(observer);
+    }
+
     public synchronized void addListener(DataCallback l) {
         // Adding the same callback twice has no effect, so each listener receives a dispatch only
         // once.
         if (!getListeners().contains(l)) getListeners().add(l);
     }
 
-    @Override
     public synchronized void removeListener(DataCallback l) {
         getListeners().remove(l);
     }
@@ -474,7 +483,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         products.clear();
         final List<String> processed = new ArrayList<>();
         final ProductHelper productHelper = new ProductHelper();
-        productQuery.queryProductDetails(boughtPidParamList, new CartProvider.CartCallback() {
+        productQuery.addToCartsAsync(boughtPidParamList, new CartProvider.CartCallback() {
             @Override
             public void onAddSuccess(String pid, String cid, String specId, String optional) {
             }
@@ -486,7 +495,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 // Each pid and cid pair is converted once, even if the provider reports it more
                 // than once.
                 if (!processed.contains(keyGroup)) {
-                    ProductDetail productDetail = productQuery.getProductDetail(pid, cid, specId, optional);
+                    ProductDetail productDetail = productQuery.findProductDetail(pid, cid, specId, optional);
                     if (productDetail != null) {
                         Products details = productHelper.toProducts(productDetail);
                         int historyPid = details.getPid();
@@ -556,7 +565,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
             }
         };
         TaskChain picker = new WeightedRandomPicker();
-        picker.addTask("friDayKeyword", promoConfig.suggestionKeywordWeight, suggestionKeywordCallback).addTask("FireBaseKeyword", promoConfig.firebaseWeight, firebaseCallback);
+        picker.addTask("friDayKeyword", promoConfig.friDayWeight, suggestionKeywordCallback).addTask("FireBaseKeyword", promoConfig.firebaseWeight, firebaseCallback);
         picker.clearTasks();
     }
 
@@ -763,7 +772,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         String gcmMember = UserInfoManager.getInstance().getGcmMember();
         // The email falls back to "" when there is no member object.
         String email = UserInfoManager.getInstance().getMember() == null ? "" : UserInfoManager.getInstance().getMember().getEmail();
-        String uid = UserInfoManager.getInstance().getMemberUid();
+        String uid = UserInfoManager.getInstance().getFridayUid();
         DiscountDescriptor discount = new DiscountDescriptor(gcmMember, email, uid);
         discountState.loadDiscountType(discount, discountHolder, discountListener, AppBasicDiscount.Type.fCoin, index);
     }

@@ -58,6 +58,13 @@ public class WelfarePointDiscount extends AppBasicDiscount {
         fetchService(total);
     }
 
+    /**
+     * The member's welfare points: setResult puts the payload's point count in maxReduction.
+     */
+    public int getWelfarePoints() {
+        return maxReduction;
+    }
+
     public int getExpirePoints2() {
         return expirePoints;
     }
