@@ -25,7 +25,7 @@ import com.fe.calroro.provider.CloudServiceManager;
 import com.fe.calroro.provider.ICatalogTreeManage;
 import com.fe.calroro.provider.RemoteDispatchManager;
 import com.fe.calroro.provider.TrackingManager;
-import com.fe.calroro.provider.handler.DeepLinkHandler;
+import com.fe.calroro.provider.DeepLinkHandler;
 import com.fe.calroro.state.KeywordTrainer;
 import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.MoreActivity;
@@ -95,7 +95,7 @@ public class DeepLinkDispatcher {
 
         @Override
         public void onError(String sid, String cid, ICatalogTreeManage.CatalogObserver.Error error) {
-            App.logWarn(TAG, "CatalogTree.onError() sid:" + sid + ", cid:" + cid + ", error:" + error);
+            App.logWarning(TAG, "CatalogTree.onError() sid:" + sid + ", cid:" + cid + ", error:" + error);
             handleCatalogReady(cid);
         }
     };
@@ -199,21 +199,21 @@ public class DeepLinkDispatcher {
                     App.logDebug(TAG, "prepareDispatch -> LinePay");
                     dispatchAsLinePay2(dispatchObject);
                 } else {
-                    App.logWarn(TAG, "Unsupported DeepLink on 3rd party Payment.");
+                    App.logWarning(TAG, "Unsupported DeepLink on 3rd party Payment.");
                     dispatchObject.setAction(ACTION_OPEN_BROWSER);
                     dispatchObject.putExtra(buildExtraBundle(dispatchObject));
                     dispatchByAction(dispatchObject);
                 }
                 shouldIntercept = true;
 
-            } else if(UrlUtil.isTrustedHostB(url)) {
+            } else if(UrlUtil.isTrustedEventHost(url)) {
                 App.logDebug(TAG,"Event Url");
                 dispatchObject.setAction(ACTION_OPEN_WEBVIEW);
                 dispatchObject.putExtra(buildExtraBundle(dispatchObject));
                 dispatchByAction(dispatchObject);
                 shouldIntercept = true;
 
-            } else if(UrlUtil.isCalroroScheme(url)) {
+            } else if(UrlUtil.isAppScheme(url)) {
                 App.logDebug(TAG,"prepareDispatch -> CalroRo Schema");
                 dispatchObject.setUrl(toWebProductUrl(url));
 
@@ -292,7 +292,7 @@ public class DeepLinkDispatcher {
             }
 
             case ACTION_OPEN_FAILED:
-                App.logWarn(TAG, "dispatch -> Open Page Fail: " + dispatchObject.getMessage());
+                App.logWarning(TAG, "dispatch -> Open Page Fail: " + dispatchObject.getMessage());
                 notifyFail(buildExtraBundle(dispatchObject));
                 break;
 
@@ -458,7 +458,7 @@ public class DeepLinkDispatcher {
 
             @Override
             public void onFailed(int event, int exception, ApiException e) {
-                App.logWarn(TAG, "GetPromotionDetail Error -> Try to checkout ProductList.");
+                App.logWarning(TAG, "GetPromotionDetail Error -> Try to checkout ProductList.");
                 handleProductList(dispatchObject);
             }
         });
@@ -542,14 +542,14 @@ public class DeepLinkDispatcher {
                     ProductList productList = (ProductList) data;
 
                     if (productList.isEmpty()) {
-                        App.logWarn(TAG, "ProductList data is empty,fail to open ProductList page.");
+                        App.logWarning(TAG, "ProductList data is empty,fail to open ProductList page.");
                         handleOpenPageFail(dispatchObject, "");
                     }else {
                         dispatchObject.setAction(ACTION_OPEN_PRODUCT_LIST_PAGE);
                         dispatchByAction(dispatchObject);
                     }
                 } else {
-                    App.logWarn(TAG, "No ProductList data to open ProductList page.");
+                    App.logWarning(TAG, "No ProductList data to open ProductList page.");
                     handleOpenPageFail(dispatchObject, "");
                 }
             }
@@ -924,7 +924,7 @@ public class DeepLinkDispatcher {
         App.logDebug(TAG, "url:" + url + ", routingCounts:" + routingLastCount);
 
         if(webRoutingLimit < (routingLastCount + 1)){
-            App.logWarn(TAG,"MAX_WEB_ROUTING_COUNT, abort");
+            App.logWarning(TAG,"MAX_WEB_ROUTING_COUNT, abort");
         }else{
             String pageName = (extra !=null)? extra.getString("title"): null;
 
@@ -1032,7 +1032,7 @@ public class DeepLinkDispatcher {
         String type = dispatchObject.getType();
 
         if(TextUtils.isEmpty(type)) {
-            App.logWarn(TAG,"dispatchAsTypePage - Error. The type url format is invalid.");
+            App.logWarning(TAG,"dispatchAsTypePage - Error. The type url format is invalid.");
             handleOpenPageFail(dispatchObject, "");
 
         } else {
@@ -1121,18 +1121,18 @@ public class DeepLinkDispatcher {
                     if (null != categoryInstance) {
                         dispatchCategoryHome(categoryInstance, cid, dispatchObject);
                     } else if (fallbackCount <= dispatchObject.getExtra().getInt("extra_routing_count")) {
-                        App.logWarn(TAG, " Routing reach limits, dispatch anyway");
+                        App.logWarning(TAG, " Routing reach limits, dispatch anyway");
                         dispatchCategoryHome((CategoryVO) null, cid, dispatchObject);
 
                     } else {
                         App.logDebug(TAG, cid + " Category Instance null, access Family");
                         addPendingLink(dispatchObject);
-                        categoryCache.accessCategoryFamily(cid, sid);
+                        categoryCache.addChild(cid, sid);
                     }
                     break;
 
                 default:
-                    App.logWarn(TAG,"dispatchAsTypePage - Out of define -> type: "+type);
+                    App.logWarning(TAG,"dispatchAsTypePage - Out of define -> type: "+type);
                     handleOpenPageFail(dispatchObject, "");
                     break;
             }
