@@ -579,7 +579,7 @@ final class Catalog {
             int qty = num(spec, "stock");
             out.add(obj("id", str(spec, "id"), "name", str(spec, "name"), "groupTitle", "Spec", "group1", str(spec, "name"),
                     "qty", qty, "qtyMax", Math.min(qty, 10), "isSoldOut", qty == 0, "qtyAvailable", qty > 0, "purchaseMinQty", 1,
-                    "pid", str(p, "pid"), "pageId", str(p, "pid"), "skuId", str(spec, "id"), "supplierId", str(s.storeOf(p), "supplierId"),
+                    "pid", str(p, "pid"), "pageId", str(spec, "id"), "skuId", str(spec, "id"), "supplierId", str(s.storeOf(p), "supplierId"),
                     "memberPrice", num(p, "price"), "bestDiscountPrice", bestPrice(s, p), "images", List.of(s.image(str(spec, "id") + ".png")),
                     "image", s.image(str(spec, "id") + ".png"), "productLevel", "SPEC"));
         }

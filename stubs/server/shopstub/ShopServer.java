@@ -332,9 +332,10 @@ public final class ShopServer {
         return e != null && !e.isJsonNull() && e.getAsBoolean();
     }
 
-    /** A product by pid, npid or pageId (they are the same here). */
+    /** A product by pid, npid or pageId (they are the same here), or by the page id of one of its specs. */
     JsonObject product(String id) {
-        return find(array("products"), "pid", id);
+        JsonObject p = find(array("products"), "pid", id);
+        return p != null ? p : objects(array("products")).filter(x -> x.has("specs") && find(x.getAsJsonArray("specs"), "id", id) != null).findFirst().orElse(null);
     }
 
     JsonObject store(String siteId) {

@@ -31,6 +31,7 @@ object Shop {
 /** The stand-in's test member, signed in with its seeded token as the app keeps it after a login. */
 object Member {
     fun logIn() {
+        com.fe.calroro.member.HostKeyStore.install()
         com.fe.calroro.EncryptedPrefs.setAuthToken(androidx.test.core.app.ApplicationProvider.getApplicationContext(), "seed-token-900001")
         com.fe.calroro.EncryptedPrefs.saveMemberDetail(com.google.gson.Gson().fromJson("{memberId:'900001', email:'tester@example.com'}", com.fe.calroro.model.MemberInfoDetail::class.java))
     }

@@ -147,14 +147,14 @@ class BSiteListFragment: Fragment() {
         // is replaced.
         listener?.onDataReset()
         adapter.items = list
-        adapter.notifyDataSetChanged()
+        adapter.submitList(list)
         scrollListToTop()
         updateEmptyState(list)
     }
 
     private fun applyGroupData(list: List<BSiteGroup>?) {
         adapter.items = list
-        adapter.notifyDataSetChanged()
+        adapter.submitList(list)
         scrollListToTop()
         updateEmptyState(list)
     }

@@ -134,7 +134,7 @@ class ChatFragment : Fragment() {
                 callbacks?.onModeChanged(false)
             }
             // 轉搜尋 START -----------------------------------
-            val askGtpResp = result?.result?.firstOrNull()
+            val askGtpResp = result?.result?.lastOrNull()
             val products = askGtpResp?.productListResult?.products
             val currentQuestion = result?.question?.takeIf { it.isNotEmpty() }
             val inputToSearch = currentQuestion

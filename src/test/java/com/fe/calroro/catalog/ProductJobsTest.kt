@@ -36,8 +36,10 @@ class ProductJobsTest {
 
     @Test
     fun e1_productPage() {
-        val (_, vm) = product("P1001")
+        val (page, vm) = product("P1001")
         until("product detail") { vm.detailState().value is ProductDetailState.Success }
+        val sections = page.findViewById<androidx.recyclerview.widget.RecyclerView>(com.calroro.mobileapp.R.id.rvProductDetailFunction)
+        (0 until sections.adapter!!.itemCount).forEach { sections.scrollToPosition(it); Shop.until("section $it") { true } }   // scrolls down the page
         until("sections") { server.asked("GET", "product/description/P1001") && server.asked("GET", "product/compass/P1001") }
         assertEquals("Aurora Phone 128GB", vm.productDetail().value!!.name)
     }
@@ -54,16 +56,16 @@ class ProductJobsTest {
         until("product detail") { vm.detailState().value is ProductDetailState.Success }
         Member.logIn()
         page.findViewById<android.view.View>(com.calroro.mobileapp.R.id.btnAddCart).performClick()
-        until("purchase options and the spec dialog") { vm.purchaseOptionsState().value is ProductActivityViewModel.PurchaseOptionsState.Ready }
-        var answered = false
+        until("purchase options and the spec dialog") { server.asked("GET", "product/purchase/options/v3/P1001") &&
+            page.supportFragmentManager.fragments.any { it is com.fe.calroro.ui.fragment.FlutterSpecDialogFragment } }
         val reply = object : MethodChannel.Result {
-            override fun success(result: Any?) { answered = true }
+            override fun success(result: Any?) {}
             override fun error(code: String, message: String?, details: Any?) {}
             override fun notImplemented() {}
         }
         val dart = FlutterEngineCache.getInstance().get("tw.friday.shopping.spec_selector")!!.dartExecutor
         assertTrue(dart.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
-            MethodCall("confirm", """{"id":"P1001","spec":"P1001-SV","quantity":2}"""), reply))
-        until("cart add") { server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("P1001-SV") } }
+            MethodCall("confirm", """{"id":"P1001-SV","spec":"P1001-SV","quantity":2,"delivery":"Home delivery"}"""), reply))
+        until("cart add") { server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("\"sku\":\"P1001-SV\"") && it.body().contains("\"quantity\":2") } }
     }
 }

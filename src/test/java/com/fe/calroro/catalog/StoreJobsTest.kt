@@ -48,5 +48,9 @@ class StoreJobsTest {
         val intent = BSiteListActivityContract().buildIntent(app, BSiteListActivityInput("BSITE_LIST"))
         val stores = Robolectric.buildActivity(com.fe.calroro.ui.activity.BSiteListActivity::class.java, intent).setup().get()
         until("stores") { rows(stores) >= 2 }
+        stores.findViewById<android.view.View>(com.calroro.mobileapp.R.id.tvLookMore).performClick()   // a group's "more"
+        val group = org.robolectric.Shadows.shadowOf(stores).nextStartedActivity
+        val one = Robolectric.buildActivity(com.fe.calroro.ui.activity.BSiteListActivity::class.java, group).setup().get()
+        until("the group's stores") { server.requests().any { it.path().contains("bsite/api/bsites/") } && rows(one) >= 2 }
     }
 }

@@ -95,7 +95,8 @@ class CatalogJobsTest {
         chat.findViewById<EditText>(R.id.edInput).setText("hello there")
         chat.findViewById<android.view.View>(R.id.btnSearch).performClick()
         until("an answer") { server.asked("POST", "ai/api/search/question") && count(chat, R.id.rvChatList) >= 1 }
-        chat.onSearchSubmitted("wireless earbuds")         // a question the shop has products for turns into a search
+        chat.findViewById<EditText>(R.id.edChatInput).setText("wireless earbuds")
+        chat.findViewById<android.view.View>(R.id.btnSend).performClick()   // an answer with products turns into a search
         until("product search") { shadowOf(chat).nextStartedActivity?.component?.className == ProductListActivity::class.java.name }
     }
 }
