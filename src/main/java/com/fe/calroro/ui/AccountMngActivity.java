@@ -385,7 +385,7 @@ public class AccountMngActivity extends BaseActivity {
                 public void onItemSynced(IUserInfo.IStatusListen.SyncItem item) {
                     manager.removeStatusListener(this);
 
-                    App.logInfo(logTag, "onSynced() " + item);
+                    App.logInfo(tag, "onSynced() " + item);
                     if (getActivity() != null) {
                         dismissLoadingDialog();
                         showToast(getString(R.string.msg_saved));
@@ -435,9 +435,9 @@ public class AccountMngActivity extends BaseActivity {
         // An auto consignee is created only when city data has loaded and ConsigneeUtils says the
         // address is deliverable; otherwise it is only logged.
         if(cityInfo == null){
-            App.logInfo(logTag, "createFirstConsignee(); mCityInfo is null. Do not auto generate consignee.");
+            App.logInfo(tag, "createFirstConsignee(); mCityInfo is null. Do not auto generate consignee.");
         }else if(!ConsigneeUtils.isConsigneeDeliverable(cityInfo, consignee)){
-            App.logInfo(logTag, "createFirstConsignee(); The address is not deliverable. Do not auto generate consignee.");
+            App.logInfo(tag, "createFirstConsignee(); The address is not deliverable. Do not auto generate consignee.");
         }else{
             //save consignee data.
             if (consigneeTask != null && !consigneeTask.isFinish()) {
@@ -514,7 +514,7 @@ public class AccountMngActivity extends BaseActivity {
                 // most once. onStart, the city button and the area button can each start a reload
                 // while another is pending, and each one registers its own listener.
                 manager.removeStatusListener(this);
-                App.logInfo(logTag, "onSynced()" + item);
+                App.logInfo(tag, "onSynced()" + item);
 
                 bindMember(manager.getMember());
             }

@@ -93,7 +93,7 @@ public class AmartCategoryActivity extends BaseActivity {
         // categoryId is -1 here when the launching intent carried no "cid" extra, and 0 when there
         // were no extras at all.
         loadCategories(categoryId);
-        App.logInfo(logTag, String.format("AMart Catalog category:%s, cid:%s", categoryName, categoryId));
+        App.logInfo(tag, String.format("AMart Catalog category:%s, cid:%s", categoryName, categoryId));
     }
 
     @Override
@@ -118,8 +118,8 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         setPresenter(new CatalogTreePresenter(this));
         presenter2 = getPresenter2();
     }
@@ -134,7 +134,7 @@ public class AmartCategoryActivity extends BaseActivity {
                 break;
             case 52:
                 dismissLoadingDialog();
-                stopRefreshing();
+                stopRefreshAsync();
                 break;
             case 100:
                 // Event 100 carries a CategoryResult.CategoryData; the list from it is shown and
@@ -176,7 +176,7 @@ public class AmartCategoryActivity extends BaseActivity {
 
     private void uploadTrackingList() {
         adapter = new CategoryAdapter(itemListener);
-        ListView list = findView(R.id.list);
+        ListView list = (ListView) findView(R.id.list);
         list.setAdapter(adapter);
 
         setOnRefreshListener(refreshListener);

@@ -47,7 +47,7 @@ public class CategoryActivity extends BaseActivity {
         @Override
         public void onCategoryClick(CategoryResult.CategoryData.Category item) {
             long cid = item.getCid();
-            App.logInfo(logTag, "Open Cid:" + item.getInfo());
+            App.logInfo(tag, "Open Cid:" + item.getInfo());
             handleCategoryClick(item);
         }
 
@@ -56,7 +56,7 @@ public class CategoryActivity extends BaseActivity {
             String store = categoryName;
             String title = item.getName();
             long cid = item.getCid();
-            App.logInfo(logTag, "Enter Cid:" + item.getInfo());
+            App.logInfo(tag, "Enter Cid:" + item.getInfo());
             start(CategoryActivity.this, storeId, cid, store, title, imageUrl);
             trackPageLoad(cid);
         }
@@ -120,8 +120,8 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         purchaseLimitChecker = new PurchaseLimitHandler(this);
         setPresenter(new CategoryDetailPresenter(this));
         presenter3 = getPresenter3();
@@ -135,7 +135,7 @@ public class CategoryActivity extends BaseActivity {
                 break;
             case 52:
                 dismissLoadingDialog();
-                stopRefreshing();
+                stopRefreshAsync();
                 break;
             case 100:
                 CategoryResult.CategoryData catData = (CategoryResult.CategoryData) data;

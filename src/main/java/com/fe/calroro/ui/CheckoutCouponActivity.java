@@ -66,7 +66,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailed(int event, int status, ApiException e) {
-            App.logDebug(logTag, "No Coupon Available");
+            App.logDebug(tag, "No Coupon Available");
             onPageEvent(52, null);
         }
 
@@ -148,8 +148,8 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         serviceManager = CloudServiceManager.getInstance();
         serviceManager.toJsonParam(this);
     }
@@ -172,9 +172,9 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     }
 
     private void uploadTrackingList() {
-        cancelButton = findView(R.id.btnCancel);
-        okButton = findView(R.id.btnOk);
-        couponListView = findView(R.id.checkout_coupon_list);
+        cancelButton = (Button) findView(R.id.btnCancel);
+        okButton = (Button) findView(R.id.btnOk);
+        couponListView = (ListView) findView(R.id.checkout_coupon_list);
         titleView2 = (TextView) findViewById(R.id.tvTitle);
     }
 

@@ -97,7 +97,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
         //////////////////////////////////
         getWindow().setBackgroundDrawable(null);
 
-        // The presenter set in initHelpers must be initialized before onReady and the first load
+        // The presenter set in afterInit must be initialized before onReady and the first load
         // run through it.
         getStoresPresenter().initialize();
 
@@ -118,8 +118,8 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         setPresenter(new StoresPresenter(this));
     }
 
@@ -237,7 +237,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
 
             case 52:
                 dismissLoadingDialog();
-                stopRefreshing();
+                stopRefreshAsync();
                 break;
 
             // 104 delivers the loaded groups. onNext is called only after the adapter has the new
@@ -325,13 +325,13 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
 
                 // 如果走到這一步，就是出現非預期 Case
                 case INVALID:
-                    App.logDebug(logTag, "Corner case of click on item.");
+                    App.logDebug(tag, "Corner case of click on item.");
                     break;
             }
         }
         // 這邊是指整個 Category 的 Item
         else {
-            App.logInfo(logTag, "Click on the root of classification group item.");
+            App.logInfo(tag, "Click on the root of classification group item.");
         }
     }
 
@@ -339,7 +339,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     public void onTierClick(CategoryTooth categoryTooth, CategoryTier categoryTier) {
         // 如果資料異常，就不會繼續執行下去
         if (categoryTooth == null || categoryTier == null) {
-            App.logError(logTag, "categoryTooth or categoryTier NullPointException");
+            App.logError(tag, "categoryTooth or categoryTier NullPointException");
             return;
         }
         String categoryName = categoryTier.getName();
@@ -431,7 +431,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     }
 
     protected StoresPresenter getStoresPresenter() {
-        // The cast holds because initHelpers always sets a StoresPresenter.
+        // The cast holds because afterInit always sets a StoresPresenter.
         return (StoresPresenter) super.getPresenter();
     }
 
@@ -569,7 +569,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
         if (true == BrowserUtils.isFacebookAppInstalled(this)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_fans_app))));
         } else {
-            openWebUrl(getString(R.string.facebook_fans_web));
+            openExternalUrl(getString(R.string.facebook_fans_web));
         }
     }
 
@@ -695,13 +695,13 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
             // 如果沒有次類別，就不開啟
             if (tier == null || tier.isEmpty()) {
                 showDataError();
-                App.logDebug(logTag, "No child CategoryTier List to handle with.");
+                App.logDebug(tag, "No child CategoryTier List to handle with.");
             } else {
                 onGroupMoreClick(groupPosition);
             }
         } else {
             showDataError();
-            App.logDebug(logTag, "No Store data to handle with.");
+            App.logDebug(tag, "No Store data to handle with.");
         }
     }
 

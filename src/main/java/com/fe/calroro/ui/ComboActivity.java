@@ -140,7 +140,7 @@ public class ComboActivity extends BaseActivity
     };
 
     /**
-     * Casts the presenter installed in initHelpers. It throws ClassCastException if a presenter of
+     * Casts the presenter installed in afterInit. It throws ClassCastException if a presenter of
      * another type is set.
      */
     protected ProductDetailPresenter2 uploadTrackingList() {
@@ -202,7 +202,7 @@ public class ComboActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // purchaseLimitHelper is created in initHelpers, which this code assumes has run before
+        // purchaseLimitHelper is created in afterInit, which this code assumes has run before
         // destroy. It is dereferenced without a null check.
         purchaseLimitHelper.dismissDialog();
         uploadTrackingList().onStop();
@@ -381,8 +381,8 @@ public class ComboActivity extends BaseActivity
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
 
         purchaseLimitHelper = new PurchaseLimitHandler(this);
 
@@ -395,7 +395,7 @@ public class ComboActivity extends BaseActivity
     public void onItemAction(int position, int quantity, String group) {
         // The parameters are passed on under the keys pid, specId and comboGroup, whatever their
         // names suggest.
-        App.logInfo(logTag, "onClick Delete");
+        App.logInfo(tag, "onClick Delete");
         Bundle bundle = new Bundle();
         bundle.putInt("pid", position);
         bundle.putInt("specId", quantity);
@@ -552,7 +552,7 @@ public class ComboActivity extends BaseActivity
      * re-evaluates whether every group is complete.
      */
     public void onMeasureUpdated(int position, int achieveCount, String comboGroup, HashMap<String, Products> aChooseItems) {
-        App.logInfo(logTag, "onClickDataUpdate");
+        App.logInfo(tag, "onClickDataUpdate");
         selectedProductsByGroup.put(comboGroup, aChooseItems);
         int selectedCount = countSelected(aChooseItems);
         updateTabProgress(position, achieveCount, selectedCount);
@@ -898,7 +898,7 @@ public class ComboActivity extends BaseActivity
                 allComplete = true;
             }
 
-            App.logInfo(logTag, "isCanBuy "+allComplete);
+            App.logInfo(tag, "isCanBuy "+allComplete);
 
             return allComplete;
         } else {
@@ -923,7 +923,7 @@ public class ComboActivity extends BaseActivity
             tabTitleResId = tabTitles[position];
         }
 
-        App.logInfo(logTag, "createTabController -> Position: " + position +
+        App.logInfo(tag, "createTabController -> Position: " + position +
                 ", underLineColorResId: " + underLineColorResId + ", tabTitleResId: " + tabTitleResId);
 
         segmentTab.setBackgroundRes(underLineColorResId);

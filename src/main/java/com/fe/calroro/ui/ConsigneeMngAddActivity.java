@@ -275,13 +275,13 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 				}
 
                 else if (UiHelper.hasSpecialChars(addressField.getText().toString())) {
-                    showAlertResource(R.string.alert_address_has_other_special_char);
+                    showAlert(getString(R.string.alert_address_has_other_special_char));
 				}
                 else if(!AccountValidator.isValidAddressChars(addressField.getText().toString())){
-                    showAlertResource(R.string.alert_address_has_other_special_char);
+                    showAlert(getString(R.string.alert_address_has_other_special_char));
                 }
                 else if(!AccountValidator.hasRoad(addressField.getText().toString())){
-                    showAlertResource(R.string.alert_address_has_no_road);
+                    showAlert(getString(R.string.alert_address_has_no_road));
 				}else {
 					// Reuses an existing consignee and its address if one is set, so only the
 					// fields below are overwritten.

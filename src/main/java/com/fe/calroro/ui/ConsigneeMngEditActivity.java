@@ -72,13 +72,13 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                     showAlert("請輸入地址");
                     return;
                 } else if (UiHelper.hasLineBreak(addressField.getText().toString())) {
-                    showAlertResource(R.string.alert_address_has_other_special_char);
+                    showAlert(getString(R.string.alert_address_has_other_special_char));
                     return;
                 } else if (!AccountValidator.hasSpecialChars(addressField.getText().toString())) {
-                    showAlertResource(R.string.alert_address_has_other_special_char);
+                    showAlert(getString(R.string.alert_address_has_other_special_char));
                     return;
                 } else if (!AccountValidator.hasRoad(addressField.getText().toString())) {
-                    showAlertResource(R.string.alert_address_has_no_road);
+                    showAlert(getString(R.string.alert_address_has_no_road));
                     return;
                 }
                 // Normally set from the intent in onReady; this guard only covers it being cleared
@@ -98,7 +98,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                 consignee.getAddress().setZip(zipCode);
                 consignee.getAddress().setText(getTextOf(addressField));
 
-                updateTask = new ConsigneeApi(getActivityContext()) {
+                updateTask = new ConsigneeApi(getContext()) {
                     @Override
                     public void onApiStatusError(BaseModel object) {
                         handleSaveError((ApiList) object);
@@ -160,7 +160,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
             phoneField.setText(consignee.getTelephone());
             titleView3.setText(pageTitle);
             showLoadingIfNetwork();
-            CityCountryTask cityCountryTask = new CityCountryTask(getActivityContext()) {
+            CityCountryTask cityCountryTask = new CityCountryTask(getContext()) {
                 @Override
                 public void onFinish(BaseModel object, Exception ex) {
                     handleCityInfo((CityInfo) object, ex);

@@ -307,7 +307,7 @@ public class CreditCardMngActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creditcard_mng);
 
-        this.provider = new CreditCardProvider(this.getActivityContext());
+        this.provider = new CreditCardProvider(this.getContext());
         // The listener must be registered before onReady starts the first load, so that event 1130
         // is not missed.
         this.provider.registerListener(this.providerListener);
@@ -395,7 +395,7 @@ public class CreditCardMngActivity extends BaseActivity
             screenNamePrefix = screenNamePrefix + whereFrom;
         }
 
-        if (!isNullOrEmpty(strWhere)) {
+        if (!isEmptyText(strWhere)) {
             // valueOf throws for a name that is not a PaymentType constant. Without this extra,
             // paymentType stays null and only the generic alert can be shown.
             paymentType = PaymentType.valueOf(strWhere);
@@ -741,22 +741,22 @@ public class CreditCardMngActivity extends BaseActivity
                     showAlert( "請輸入信用卡卡號" );
                     return;
                 }
-                else if (!isNumericText(holder.number1Edit)) {
+                else if (!TextUtils.isDigitsOnly(getTextOf(holder.number1Edit))) {
                     holder.number1Edit.setText("");
                     showAlert("信用卡卡號只接受數字, 請重新輸入");
                     return;
                 }
-                else if (!isNumericText(holder.number2Edit)) {
+                else if (!TextUtils.isDigitsOnly(getTextOf(holder.number2Edit))) {
                     holder.number2Edit.setText("");
                     showAlert("信用卡卡號只接受數字, 請重新輸入");
                     return;
                 }
-                else if (!isNumericText(holder.number3Edit)) {
+                else if (!TextUtils.isDigitsOnly(getTextOf(holder.number3Edit))) {
                     holder.number3Edit.setText("");
                     showAlert("信用卡卡號只接受數字, 請重新輸入");
                     return;
                 }
-                else if (!isNumericText(holder.number4Edit)) {
+                else if (!TextUtils.isDigitsOnly(getTextOf(holder.number4Edit))) {
                     holder.number4Edit.setText("");
                     showAlert("信用卡卡號只接受數字, 請重新輸入");
                     return;
@@ -899,7 +899,7 @@ public class CreditCardMngActivity extends BaseActivity
     }
 
     private boolean checkNetwork() {
-        boolean result = NetworkUtils.isNetworkConnected( this.getActivityContext() );
+        boolean result = NetworkUtils.isNetworkConnected( this.getContext() );
         if ( !result ) onPageEvent(ACT_NO_NETWORK, null);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.fe.calroro.ui;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -319,16 +320,16 @@ public class CreditCardMngAddActivity extends BaseActivity {
 					showAlert("請選擇銀行");
 				}else if(UiHelper.hasEmptyText(cardNumberField1, cardNumberField2, cardNumberField3, cardNumberField4)) {
 					showAlert("請輸入信用卡卡號");
-				}else if(!isNumericText(cardNumberField1)){
+				}else if(!TextUtils.isDigitsOnly(getTextOf(cardNumberField1))){
 					cardNumberField1.setText("");
 					showAlert("信用卡卡號只接受數字, 請重新輸入");
-				}else if(!isNumericText(cardNumberField2)){
+				}else if(!TextUtils.isDigitsOnly(getTextOf(cardNumberField2))){
 					cardNumberField2.setText("");
 					showAlert("信用卡卡號只接受數字, 請重新輸入");
-				}else if(!isNumericText(cardNumberField3)){
+				}else if(!TextUtils.isDigitsOnly(getTextOf(cardNumberField3))){
 					cardNumberField3.setText("");
 					showAlert("信用卡卡號只接受數字, 請重新輸入");
-				}else if(!isNumericText(cardNumberField4)){
+				}else if(!TextUtils.isDigitsOnly(getTextOf(cardNumberField4))){
 					cardNumberField4.setText("");
 					showAlert("信用卡卡號只接受數字, 請重新輸入");
 				}else if(!((getTextOf(cardNumberField1).length()==4) && (getTextOf(cardNumberField2).length()==4)
@@ -338,7 +339,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 					showAlert("請選擇有效年月");
 
 				}else if(UiHelper.isTextEmpty(holderNameField)){
-					showAlertResource(R.string.warning_empty_holder_name);
+					showAlert(getString(R.string.warning_empty_holder_name));
 				}
 				else if(agreeCheck.isSelected() == false){
 					showAlert("尚未勾選同意條款");

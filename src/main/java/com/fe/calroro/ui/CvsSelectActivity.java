@@ -512,7 +512,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 public void handleResult(ApiList<String> result, Exception e) {
                     // Results that arrive while the screen is in the background are dropped. The
                     // loading indicator then stays until the next load.
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -531,7 +531,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -556,7 +556,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -575,7 +575,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -600,7 +600,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -618,7 +618,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -637,7 +637,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
             gridView.setAdapter(areaAdapter);
         }
 
-        areaAdapter.setData(option);
+        areaAdapter.setApiList(option);
         areaAdapter.notifyDataSetChanged();
     }
 
@@ -657,7 +657,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<CvsStore> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         // The raw list is stored so that list positions map back to model objects
                         // on click. The cast expects getList() to be an ArrayList.
@@ -685,7 +685,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onApiConnectError(Exception e) {
                     dismissLoadingDialog();
-                    showPageHint(R.string.response_timeout);
+                    showHint(R.string.response_timeout);
                 }
 
                 public void handleStatusError(ApiList<CvsStore> result) {
@@ -706,7 +706,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<ConvenienceInfo> result, Exception e) {
-                    if (isForeground()) {
+                    if (isResumedState()) {
                         dismissLoadingDialog();
                         storeList = result.getList();
 
@@ -732,7 +732,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onApiConnectError(Exception e) {
                     dismissLoadingDialog();
-                    showPageHint(R.string.response_timeout);
+                    showHint(R.string.response_timeout);
                 }
 
                 public void handleStatusError(ApiList<ConvenienceInfo> result) {
@@ -757,7 +757,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         store.setRoad(road);
 
         CvsStoreProvider2 db = new CvsStoreProvider2(getContext());
-        String pid = UserInfoManager.getInstance().getPid();
+        String pid = UserInfoManager.getInstance().getAccountName();
         db.saveStore(pid, store);
 
         showToast(getString(R.string.msg_saved));

@@ -571,7 +571,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // isProviderFinish2 treats a missing dataLoader as finished.
         if (isProviderFinish2()) {
             stopRefreshing();
-            hidePageHint();
+            hideHint();
         }
     }
 

@@ -214,7 +214,7 @@ public class InvoiceActivity extends BaseActivity {
 
             public void onDonationsLoaded(ApiList<Donation> data, Exception ex) {
                 if (InvoiceActivity.this.getActivity() != null) {
-                    InvoiceActivity.this.dismissLoading();
+                    InvoiceActivity.this.hideProgress();
                     InvoiceActivity.this.showDonationDialog(data);
                 }
             }

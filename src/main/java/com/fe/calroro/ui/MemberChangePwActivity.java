@@ -110,7 +110,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.tvFridayAccChangePw:
-			openWebUrl(getString(R.string.memberchangepw_friday));
+			openExternalUrl(getString(R.string.memberchangepw_friday));
 			break;
 		default:
 		}
@@ -133,7 +133,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 					UserInfoManager.getInstance().loginWithType((Auth) object, MemberPresenter.ACTION_TYPE.EMAIL.getType());
 				}
 
-				showConfirmDialog(getString(R.string.memberchangepw_success)
+				showAlertDialog(getString(R.string.memberchangepw_success)
 						, getString(R.string.dialog_alert_button_confirm)
 						, new View.OnClickListener() {
 							@Override

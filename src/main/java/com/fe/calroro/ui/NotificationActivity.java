@@ -155,7 +155,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     // PagingScrollListener.ScrollCallback
     @Override
     public void onReachedTop(int itemCount) {
-        App.logInfo(logTag, "onLoadMore -> ItemCount: " + itemCount);
+        App.logInfo(tag, "onLoadMore -> ItemCount: " + itemCount);
 
         loadNextPage();
     }
@@ -166,10 +166,10 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         notificationStore = new OneSignalPushHelper();
-        // Created in initHelpers, which must run before onCreate's loadFirstPage, since that
+        // Created in afterInit, which must run before onCreate's loadFirstPage, since that
         // request needs cloudService.
         cloudService = CloudServiceManager.getInstance();
         cloudService.attach(this);
@@ -284,7 +284,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
         onPageEvent(52, null);
 
-        App.logError(logTag, String.valueOf(statusCode));
+        App.logError(tag, String.valueOf(statusCode));
     }
 
     private int nextOffset() {

@@ -238,8 +238,8 @@ public class OrderCancelActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initHelpers() {
-		super.initHelpers();
+	protected void afterInit() {
+		super.afterInit();
 		
 		cloudServiceManager = CloudServiceManager.getInstance();
 		cloudServiceManager.toJsonParam(this);
@@ -524,7 +524,7 @@ public class OrderCancelActivity extends BaseActivity implements
 
 		@Override
 		public void onFailed(int serviceCode, int status, ApiException apiException) {
-			App.logError(logTag, "GetOrderCancelRequest" + " -> "
+			App.logError(tag, "GetOrderCancelRequest" + " -> "
 					+ "ServiceCode: " + serviceCode
 					+ " -> " + "onError: "	+ apiException.getErrorMessage());
 

@@ -622,7 +622,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if (isNetworkOff) {
                         onPageEvent(55, null);
                     } else {
-                        showDialogWithButton(apiException.getErrorMessage(), R.string.paytype_accept, null);
+                        showAlertDialog(apiException.getErrorMessage(), getString(R.string.paytype_accept), null, null);
                     }
                     break;
                 // A failed 1056 still falls back to loading the deal by its id.

@@ -69,7 +69,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
             if (isNetworkOff) {
                 onPageEvent(55, null);
             } else {
-                showDialogWithButton(apiException.getErrorMessage(), R.string.paytype_accept, null);
+                showAlertDialog(apiException.getErrorMessage(), getString(R.string.paytype_accept), null, null);
             }
 
             App.logError(TAG, "Log : BaseCloudConnectionListener onError ");

@@ -821,7 +821,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				for (int i = 0; i < count; i++) {
 					userdata[i] = reasonList.get(i).getName();
 				}
-				reasonDialog = new AlertDialog2(this.getActivityContext(), R.style.AppDialog);
+				reasonDialog = new AlertDialog2(this.getContext(), R.style.AppDialog);
 				reasonDialog.showList(userdata, reasonSelectListener);
 				reasonDialog.getDialog().show();
 			} else {

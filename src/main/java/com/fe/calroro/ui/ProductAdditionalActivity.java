@@ -164,7 +164,7 @@ public class ProductAdditionalActivity extends BaseActivity {
                                             adapter.notifyDataSetChanged();
                                             return true;
                                         }
-                                    }).build().show();
+                                    }).getDialog().show();
                         }
                     });
             this.adapter.setApiList(this.additionalList);

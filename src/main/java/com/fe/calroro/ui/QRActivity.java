@@ -78,7 +78,7 @@ public class QRActivity extends BaseActivity {
         // scanner is released for another scan. The log label reports this combined value, not
         // canScanQrCode().
         boolean isScanQrCode = !canScanQrCode() && !isDialogShowing();
-        App.logInfo(logTag, "onResume(), canScanQrCode: " + isScanQrCode);
+        App.logInfo(tag, "onResume(), canScanQrCode: " + isScanQrCode);
         if (isScanQrCode) {
             scanner.release();
         }
@@ -97,7 +97,7 @@ public class QRActivity extends BaseActivity {
                 uploadTrackingList();
             }
         } else {
-            App.logInfo(logTag, "No scan result response, finish QRActivity blank transition page automatically.");
+            App.logInfo(tag, "No scan result response, finish QRActivity blank transition page automatically.");
             finish();
         }
     }
@@ -109,14 +109,14 @@ public class QRActivity extends BaseActivity {
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
 
         // The presenter must be set before productProvider is read from it, and before onCreate
         // calls getProductPresenter().initialize().
         setPresenter(new ProductPresenter(this));
         // scanner is created here, so onCreate can call launchScanner only after super.onCreate()
-        // has run initHelpers().
+        // has run afterInit().
         scanner = new QrScanner(this);
         productProvider = getProductPresenter().getCartProvider();
     }
@@ -146,7 +146,7 @@ public class QRActivity extends BaseActivity {
             }
             // no product to record
             case 91:
-                App.logDebug(logTag, "Save Promotion Product to record fail.");
+                App.logDebug(tag, "Save Promotion Product to record fail.");
                 break;
             default:
                 super.onPageEvent(id, o);
@@ -204,14 +204,14 @@ public class QRActivity extends BaseActivity {
 
     private void doSaveScanRecord(ProductDetail p) {
         if (p == null) {
-            App.logDebug(logTag, "doSaveScanRecord() with Empty ProductDetail");
+            App.logDebug(tag, "doSaveScanRecord() with Empty ProductDetail");
             return;
         }
         int sellStatus = p.getSellStatus();
         // only products with sell status 0 or 1 are recorded
         if (0 != sellStatus
                 && 1 != sellStatus) {
-            App.logInfo(logTag, "This product is discontinue selling, no need to record.");
+            App.logInfo(tag, "This product is discontinue selling, no need to record.");
         } else {
             ScanRecord record = new ScanRecord();
             record.setScanTime(System.currentTimeMillis());
@@ -240,7 +240,7 @@ public class QRActivity extends BaseActivity {
         // A key that is present but holds null or "" still counts as no result.
         if (b != null && b.containsKey("com.fe.calroro.data")) {
             String result = b.getString("com.fe.calroro.data");
-            App.logInfo(logTag, "result:" + result);
+            App.logInfo(tag, "result:" + result);
             has = !TextUtils.isEmpty(result);
         }
         return has;
@@ -313,7 +313,7 @@ public class QRActivity extends BaseActivity {
             super.onSuccess();
             boolean isDialogShowing = isDialogShowing();
             Lifecycle.State activityState = getLifecycle().getCurrentState();
-            App.logInfo(logTag, "onFinish(), activityState:" + activityState + ", isDialogShowing: " + isDialogShowing);
+            App.logInfo(tag, "onFinish(), activityState:" + activityState + ", isDialogShowing: " + isDialogShowing);
             // Release the scanner only when the screen is in the foreground and no dialog is
             // showing; otherwise onResume or the dialog buttons handle it.
             if ((Lifecycle.State.RESUMED == activityState) && !isDialogShowing && (scanner != null)) {
@@ -332,7 +332,7 @@ public class QRActivity extends BaseActivity {
             // Only links the app can route, through either check, are dispatched. Any other text,
             // such as a plain URL, returns false and the caller shows the not-matched message.
             final boolean isAppRedirect = UrlUtil.isSupportedLink(scanUrl) || UrlUtil.isTrustedHostB(scanUrl);
-            App.logInfo(logTag, "scan url " + scanUrl + ", isAppRedirect: " + isAppRedirect);
+            App.logInfo(tag, "scan url " + scanUrl + ", isAppRedirect: " + isAppRedirect);
             if (isAppRedirect) {
                 dispatchAction(scanUrl);
                 return true;

@@ -514,8 +514,8 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         apiPresenter = new ApiProviderPresenter(this);
         searchProvider = apiPresenter.getOrCreateHelper();
     }

@@ -129,8 +129,8 @@ public class StoreCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initHelpers() {
-        super.initHelpers();
+    protected void afterInit() {
+        super.afterInit();
         limitManager = new PurchaseLimitHandler(this);
     }
 

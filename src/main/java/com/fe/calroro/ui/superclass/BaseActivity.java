@@ -506,6 +506,59 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
+    protected void showAlert(String message) {
+        showAlertDialog(message, getString(R.string.dialog_alert_button_confirm), null, null);
+    }
+
+    protected void showTwoButtonDialog(String content, String leftBtn, View.OnClickListener leftListener,
+            String rightBtn, View.OnClickListener rightListener) {
+        try {
+            alertDialog = new CustomAlertDialog(getContext(), R.style.AppDialog);
+            alertDialog.setContent(content, null);
+            alertDialog.setLeftButton(leftBtn, leftListener);
+            alertDialog.setRightButton(rightBtn, rightListener);
+            if (!isFinishing()) {
+                alertDialog.getDialog().show();
+            }
+        } catch (Exception ex) {
+            App.recordContextException(getContext(), ex);
+        }
+    }
+
+    protected String getTextOf(TextView view) {
+        return view.getText().toString();
+    }
+
+    /**
+     * Shows the shared transparent overlay while a request runs; each call is matched by one
+     * hideLoading.
+     */
+    public void showLoadingIfNetwork() {
+        showFullScreenProgress(false, true);
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    protected void showLoading(String message, boolean cancelable) {
+        requestProgress(message, cancelable, Style.FullScreen);
+    }
+
+    /**
+     * The loading dialog of its own, closed by dismissLoadingDialog rather than hideProgress.
+     */
+    protected void showDefaultLoading(boolean cancelable) {
+        if (isFinishing() || isLoadingShowing()) {
+            return;
+        }
+        BaseDialog dialog = new FullScreenDialog(getContext());
+        dialog.setMessage(getString(R.string.text_loading));
+        loadingDialog = dialog.getDialog();
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.show();
+    }
+
     public final View findView(int resId) {
         return findViewById(resId);
     }
