@@ -12,9 +12,8 @@ import android.view.View;
 import com.fe.calroro.model.AfterPay;
 import com.fe.calroro.model.AppVersionControl;
 import com.fe.calroro.model.Member;
+import com.fe.calroro.ui.adapter.BaseRecyclerAdapter;
 import com.fe.calroro.ui.adapter.DialogListAdapter;
-import com.fe.calroro.ui.adapter.DialogOptionAdapter;
-import com.fe.calroro.ui.adapter.DialogRecyclerAdapter;
 import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.ui.customview.AppBaseDialogFragment;
 import com.fe.calroro.ui.customview.CityPickerDialog;
@@ -41,7 +40,7 @@ public class DialogUtil {
         dlg.setContent(text);
         dlg.setButtonText(button);
 
-        dlg.showDialog(fragmentManager);
+        dlg.show(fragmentManager);
     }
 
     /**
@@ -51,7 +50,7 @@ public class DialogUtil {
 
         AlertDialog2 dlg = new AlertDialog2(context, R.style.AppDialog);
         dlg.setTitle(title);
-        dlg.setListAdapter(adapter);
+        dlg.setAdapter(adapter);
         Dialog dialog = dlg.getDialog();
         dialog.show();
         return dialog;
@@ -60,18 +59,18 @@ public class DialogUtil {
     /**
      * Not cancelable, so it closes only through the adapter's own handling.
      */
-    public static Dialog showAdapterDialog(final Context context, final String title, final DialogOptionAdapter adapter) {
+    public static Dialog showAdapterDialog(final Context context, final String title, final BaseRecyclerAdapter adapter) {
 
         AlertDialog2 dlg = new AlertDialog2(context, R.style.AppDialog);
         dlg.setTitle(title);
-        dlg.setOptionAdapter(adapter);
+        dlg.setAdapter(adapter);
         dlg.setCancelable(false);
         Dialog dialog = dlg.getDialog();
         dialog.show();
         return dialog;
     }
 
-    public static Dialog showSingleChoiceDialog(final Context context, final String title, final String[] choices, AlertDialog2.OnChoiceListener listener) {
+    public static Dialog showSingleChoiceDialog(final Context context, final String title, final String[] choices, AlertDialog2.ItemSelectListener listener) {
 
         AlertDialog2 calroroDialog = new AlertDialog2(context, R.style.AppDialog);
         calroroDialog.setTitle(title);
@@ -85,7 +84,7 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static Dialog showRecyclerDialog(final Context context, DialogRecyclerAdapter adapter) {
+    public static Dialog showRecyclerDialog(final Context context, BaseRecyclerAdapter adapter) {
 
         AlertDialog2 dlg = new AlertDialog2(context, R.style.AppDialog);
         dlg.setAdapter(adapter);
@@ -111,26 +110,26 @@ public class DialogUtil {
     }
 
     /**
-     * The returned dialog is built but not shown; the caller must show it.
+     * The city list is shown once the city data is there; the picker's dialog is returned.
      */
     public static Dialog showCustomDialog(final Context context, final boolean isDialogShowTaiwan,
                                           final CityPickerDialog.CityPickerListener listener) {
-        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, isDialogShowTaiwan);
+        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, null, false);
         cityPickerDialog.setChoiceListener(listener);
         cityPickerDialog.initViews();
         return cityPickerDialog.getDialog();
     }
 
     /**
-     * Opens straight at the county list for countyId; like showCustomDialog, it returns an unshown
-     * dialog.
+     * Opens straight at the county list for countyId; like showCustomDialog, it returns the
+     * picker's dialog.
      */
     public static Dialog showCustomDialogAt(final Context context, final boolean isDialogShowTaiwan,
                                             final int countyId,
                                           final CityPickerDialog.CityPickerListener listener) {
-        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, isDialogShowTaiwan);
+        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, null, false);
         cityPickerDialog.setChoiceListener(listener);
-        cityPickerDialog.showCountyListForCity(countyId);
+        cityPickerDialog.selectCity(countyId);
         return cityPickerDialog.getDialog();
     }
 
@@ -330,7 +329,7 @@ public class DialogUtil {
     /**
      * The selectable range runs from 1 January a hundred years ago up to today.
      */
-    public static Dialog showDatePicker(Context context, Calendar selectedCalendar, int center, int textID, DatePickerDialog.DateSelectListener listener) {
+    public static Dialog showDatePicker(Context context, Calendar selectedCalendar, int center, int textID, DatePickerDialog.OnDateChangedListener listener) {
         Calendar calendarFrom = Calendar.getInstance();
         Calendar calendarTo   = Calendar.getInstance();
 
@@ -339,12 +338,12 @@ public class DialogUtil {
         calendarTo.set(Calendar.MONTH, 0);
         calendarTo.set(Calendar.DATE, 1);
 
-        DatePickerDialog myDatePickerDialog = new DatePickerDialog(context, R.style.DatePicker);
-        myDatePickerDialog.initialize(calendarTo, calendarFrom, true);
+        DatePickerDialog myDatePickerDialog = new DatePickerDialog(context, R.style.DatePicker, false);
+        myDatePickerDialog.setDateRange(calendarTo, calendarFrom, true);
         myDatePickerDialog.setTitle(context.getString(center));
         myDatePickerDialog.setCenterButton(context.getString(textID), null);
 
-        if (listener != null) myDatePickerDialog.setListener(listener);
+        if (listener != null) myDatePickerDialog.setDateListener(listener);
         Dialog dialog = myDatePickerDialog.getDialog();
         dialog.show();
         // The selected date is set after show(), on the already visible dialog.
@@ -362,7 +361,7 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static Dialog showEventDialog(FragmentActivity activity, AfterPay afterPay, View.OnClickListener linkListener,
+    public static EventDialogFragment showEventDialog(FragmentActivity activity, AfterPay afterPay, View.OnClickListener linkListener,
                                          AppBaseDialogFragment.DialogListener listener) {
 
         Bundle bundle = new Bundle();

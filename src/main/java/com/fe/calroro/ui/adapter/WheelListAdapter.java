@@ -1,6 +1,7 @@
 package com.fe.calroro.ui.adapter;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,8 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 abstract public class WheelListAdapter<Data> extends AbstractWheelTextAdapter {
 
     private final List<Data> items = new ArrayList<>();
+
+    private int textPadding;
 
     /**
      * Takes a copy of the given list; a null list leaves the wheel empty.
@@ -32,6 +35,16 @@ abstract public class WheelListAdapter<Data> extends AbstractWheelTextAdapter {
     @Override
     public int getItemsCount() {
         return items.size();
+    }
+
+    public void setTextPadding(int textPadding) {
+        this.textPadding = textPadding;
+    }
+
+    @Override
+    protected void configureTextView(TextView view) {
+        super.configureTextView(view);
+        view.setPadding(0, textPadding, 0, textPadding);
     }
 
     protected Context getWheelContext() {

@@ -254,6 +254,46 @@ public class CityPickerDialog extends CustomAlertDialog {
         listener = lis;
     }
 
+    public interface CityPickerListener {
+        void onCitySelected(City city);
+
+        void onCountySelected(County county);
+    }
+
+    public void setChoiceListener(final AlertDialog2.ItemSelectListener choiceListener) {
+        setListener(new CustomAlertDialog.OnItemClickCallback() {
+            @Override
+            public boolean onItemSelected(int position, String text) {
+                return choiceListener.onItemSelected(position, text);
+            }
+        });
+    }
+
+    public void setChoiceListener(final CityPickerListener choiceListener) {
+        setListener(new CustomAlertDialog.OnItemClickCallback() {
+            @Override
+            public boolean onItemSelected(int position, String text) {
+                if (mode == 0) {
+                    choiceListener.onCitySelected(getCity(position));
+                } else {
+                    choiceListener.onCountySelected(getCounty(selectedCityId, position));
+                }
+                return true;
+            }
+        });
+    }
+
+    public void initViews() {
+        showCities();
+    }
+
+    public void showCountyListAt(int cityIndex) {
+        selectedCityId = 0;
+        selectedCountyIndex = cityIndex;
+        mode = 1;
+        refreshPicker();
+    }
+
     public void showCities() {
         mode = 0;
         refreshPicker();

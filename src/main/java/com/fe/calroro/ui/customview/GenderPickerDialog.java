@@ -88,9 +88,9 @@ public class GenderPickerDialog extends WheelPickerDialog {
 
     private GenderSpinnerAdapter createAdapter(List<Member.Gender> genders) {
         GenderSpinnerAdapter adapter = new GenderSpinnerAdapter(getContext(), genders);
-        adapter.a(getTextSize());
-        adapter.c(getTextColor());
-        adapter.d(getTextPadding());
+        adapter.setTextSize(getTextSize());
+        adapter.setTextColor(getTextColor());
+        adapter.setTextPadding(getTextPadding());
 
         return adapter;
     }

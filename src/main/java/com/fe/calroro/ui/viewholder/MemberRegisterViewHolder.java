@@ -20,7 +20,7 @@ import com.fe.calroro.model.Phone;
 import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.ui.customview.AlertDialog2.ItemSelectListener;
 import com.fe.calroro.ui.customview.CityPickerDialog;
-import com.fe.calroro.ui.customview.DatePickerDialog.DateSelectListener;
+import com.fe.calroro.ui.customview.DatePickerDialog.OnDateChangedListener;
 import com.fe.calroro.ui.customview.GenderPickerDialog;
 import com.fe.calroro.util.DateUtil;
 import com.fe.calroro.util.DialogUtil;
@@ -110,10 +110,10 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         }
     };
 
-    private final DateSelectListener
-            dateListener = new DateSelectListener() {
+    private final OnDateChangedListener
+            dateListener = new OnDateChangedListener() {
         @Override
-        public void onDateSelected(Calendar calendar) {
+        public void onDateChanged(Calendar calendar) {
 
             // A null calendar leaves the birth text as it was.
             if (calendar != null) {
@@ -191,7 +191,6 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
     private boolean registerMode = false;
 
-    @Override
     public void bind(Object obj) {
 
         final Member member = (Member)obj;
