@@ -268,7 +268,7 @@ final class Members {
             JsonObject account = objects(accounts).filter(a -> flag(a, "isDefault")).findFirst().orElse(accounts.get(0).getAsJsonObject());
             String id = s.nextId("WD");
             w.addProperty("balance", 0);
-            w.getAsJsonArray("transactions").add(s.tree(obj("id", id, "type", "WITHDRAWAL", "amount", balance, "direction", "OUT",
+            w.getAsJsonArray("transactions").add(s.tree(obj("id", id, "type", "WITHDRAWAL", "amount", balance, "direction", "-",
                     "balanceBefore", balance, "balanceAfter", 0, "status", "PROCESSING", "description", "Withdrawal to " + str(account, "bankName"),
                     "createdAt", ShopServer.now(), "appliedAt", ShopServer.now(), "bankName", str(account, "bankName"),
                     "accountNumberLast4", str(account, "accountNumberLast4"))));
