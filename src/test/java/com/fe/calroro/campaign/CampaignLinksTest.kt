@@ -39,7 +39,7 @@ class CampaignLinksTest {
     private fun input(path: String) = open(path).getParcelableExtra("input", CampaignActivityInput::class.java)
 
     @Test
-    fun theListsComeBeforeTheirItems() {
+    fun eachLinkOpensItsScreen() {
         assertEquals(AiEventListPageActivity::class.java.name, screen("/festival/list"))
         assertEquals("CP400", input("/festival/CP400")?.aiPromoId)
         assertEquals(DrawCampaignListActivity::class.java.name, screen("/campaignlist"))
