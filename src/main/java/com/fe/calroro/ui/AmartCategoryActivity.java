@@ -103,7 +103,7 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getPresenter2();
     }
 
@@ -158,7 +158,7 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     protected CatalogTreePresenter getPresenter2() {
-        return (CatalogTreePresenter) super.getPresenter();
+        return (CatalogTreePresenter) super.getTracker();
     }
 
     private void onReady() {

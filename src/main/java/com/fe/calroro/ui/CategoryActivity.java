@@ -84,7 +84,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getPresenter3();
     }
 
@@ -178,7 +178,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     protected CategoryDetailPresenter getPresenter3() {
-        return (CategoryDetailPresenter) super.getPresenter();
+        return (CategoryDetailPresenter) super.getTracker();
     }
 
     private void onReady() {

@@ -74,7 +74,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     private GetSuperStoreTask superStoreTask;
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getStoresPresenter();
     }
 
@@ -432,7 +432,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
 
     protected StoresPresenter getStoresPresenter() {
         // The cast holds because afterInit always sets a StoresPresenter.
-        return (StoresPresenter) super.getPresenter();
+        return (StoresPresenter) super.getTracker();
     }
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -144,11 +144,11 @@ public class ComboActivity extends BaseActivity
      * another type is set.
      */
     protected ProductDetailPresenter2 uploadTrackingList() {
-        return (ProductDetailPresenter2) super.getPresenter();
+        return (ProductDetailPresenter2) super.getTracker();
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return uploadTrackingList();
     }
 

@@ -136,7 +136,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onPushLongClick(GcmPushData data) {
+    public void onPushDelete(GcmPushData data) {
 
     }
 
@@ -296,7 +296,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     //////////////////////////////////////////////////////////////////////////////////////////////////
     private final BaseCallback loadListener = new BaseCallback() {
         @Override
-        public void onPageEvent(int reason, Object data) {
+        public void onSuccess(int reason, Object data) {
             switch (reason) {
                 case 1055:
                     NotificationsVO responseVO = (NotificationsVO) data;
@@ -323,7 +323,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
     private final BaseCallback loadMoreListener = new BaseCallback() {
         @Override
-        public void onPageEvent(int reason, Object data) {
+        public void onSuccess(int reason, Object data) {
             switch (reason) {
                 case 1055:
                     NotificationsVO responseVO = (NotificationsVO) data;

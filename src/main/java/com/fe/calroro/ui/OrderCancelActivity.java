@@ -96,7 +96,7 @@ public class OrderCancelActivity extends BaseActivity implements
 	private OrderCancel orderCancel = new OrderCancel();
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return onReady();
     }
 
@@ -234,7 +234,7 @@ public class OrderCancelActivity extends BaseActivity implements
 	
 	/* Controller Logic ------------------------------------------- */
 	protected OrderQueryPresenter onReady() {
-		return (OrderQueryPresenter) super.getPresenter();
+		return (OrderQueryPresenter) super.getTracker();
 	}
 
 	@Override

@@ -64,12 +64,12 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		SimpleCallbacks.DataItemCallback, StatusListener {
 
 	protected OrderQueryPresenter onReady() {
-		final BasePresenter presenter = super.getPresenter();
+		final BasePresenter presenter = super.getTracker();
 		return (OrderQueryPresenter) presenter;
 	}
 
 	@Override
-	protected BasePresenter getPresenter() {
+	protected BasePresenter getTracker() {
 		return onReady();
 	}
 

@@ -46,12 +46,12 @@ public class QRActivity extends BaseActivity {
     private CartProvider productProvider;
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getProductPresenter();
     }
 
     protected ProductPresenter getProductPresenter() {
-        return (ProductPresenter) super.getPresenter();
+        return (ProductPresenter) super.getTracker();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getLoginPresenter();
     }
 
@@ -175,7 +175,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected LoginPresenter getLoginPresenter() {
-        return (LoginPresenter) super.getPresenter();
+        return (LoginPresenter) super.getTracker();
     }
 
     @Override

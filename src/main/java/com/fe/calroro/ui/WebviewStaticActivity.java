@@ -128,9 +128,9 @@ public class WebviewStaticActivity extends BaseWebActivity implements View.OnCli
         public void onProgressChanged(WebView view, int newProgress) {
             updateProgress(newProgress);
             if (isProgressMax(newProgress)) {
-                hideProgress();
+                bindStatePanel();
             } else {
-                showProgress();
+                bindViews();
             }
         }
     };

@@ -92,7 +92,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     protected void loadUrl(String url) {
-        App.logInfo(logTag, "loadUrl -> Url: " + url);
+        App.logInfo(tag, "loadUrl -> Url: " + url);
         webView.loadUrl(url);
     }
 
@@ -104,16 +104,16 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected void loadUrlWithPost(String url, String body) {
         if (!TextUtils.isEmpty(body)) {
             byte[] encodedBody = Base64.encodeToString(body.getBytes(), Base64.DEFAULT).getBytes();
-            App.logInfo(logTag, "loadUrlWithPost -> Url: " + url +
+            App.logInfo(tag, "loadUrlWithPost -> Url: " + url +
                     ", Input Body: " + body +
                     " => Base64: " + new String(encodedBody));
             webView.postUrl(url, encodedBody);
         } else
-            App.logDebug(logTag, "loadUrlWithPost Error - Empty Body-> : " + url + ", Body: " + body);
+            App.logDebug(tag, "loadUrlWithPost Error - Empty Body-> : " + url + ", Body: " + body);
     }
 
     protected void loadHtml(String html) {
-        App.logInfo(logTag, "loadHtml -> HTML: " + html);
+        App.logInfo(tag, "loadHtml -> HTML: " + html);
         webView.loadData(html, "text/html", SessionPrefs.utf8Name);
     }
 

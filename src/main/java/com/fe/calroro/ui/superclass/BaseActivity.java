@@ -41,6 +41,7 @@ import com.fe.calroro.ui.customview.TransparentDialog;
 import com.fe.calroro.ui.customview.TransparentProgressDialog;
 import com.fe.calroro.ui.PageHost;
 import com.fe.calroro.util.AppRestarter;
+import com.fe.calroro.util.DeepLinkRouter;
 import com.fe.calroro.util.TrackingEvents;
 import com.fe.calroro.util.UrlUtils;
 import com.calroro.mobileapp.R;
@@ -525,6 +526,12 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
+    protected void dismissAlert() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss2();
+        }
+    }
+
     protected String getTextOf(TextView view) {
         return view.getText().toString();
     }
@@ -679,6 +686,21 @@ public abstract class BaseActivity extends AppCompatActivity
 
     protected BasePresenter getTracker() {
         return screenTracker;
+    }
+
+    /**
+     * Opens a link as the current router does: a page it knows starts at once, and the url it
+     * hands back opens in the web view.
+     */
+    protected void dispatchAction(String url) {
+        String webUrl = new DeepLinkRouter().resolveUrl(getContext(), url);
+        if (!TextUtils.isEmpty(webUrl)) {
+            WebviewActivity.startWebview(getContext(), webUrl, "");
+        }
+    }
+
+    protected void setPresenter(BasePresenter presenter) {
+        screenTracker = presenter;
     }
 
     /**
