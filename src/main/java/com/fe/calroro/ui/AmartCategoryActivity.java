@@ -130,7 +130,7 @@ public class AmartCategoryActivity extends BaseActivity {
             // Events 51 and 52 bracket every load: 51 shows the loading message, 52 hides it and
             // ends the swipe-refresh spinner.
             case 51:
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 break;
             case 52:
                 dismissLoadingDialog();
@@ -270,7 +270,7 @@ public class AmartCategoryActivity extends BaseActivity {
     private void openBottomCategory(CategoryResult.CategoryData.Category category) {
         String url = UrlUtil.normalizeHttps(category.getUrl());
         String title = category.getName();
-        Bundle args = buildBundle(url, title);
+        Bundle args = getProductHelper().buildWebBundle(url, null, null, title);
         dispatchBundle(args);
     }
 

@@ -131,7 +131,7 @@ public class CategoryActivity extends BaseActivity {
     public void onPageEvent(int event, Object data) {
         switch (event) {
             case 51:
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 break;
             case 52:
                 dismissLoadingDialog();
@@ -279,7 +279,7 @@ public class CategoryActivity extends BaseActivity {
     private void openCategory(CategoryResult.CategoryData.Category category) {
         String url = UrlUtil.normalizeHttps(category.getUrl());
         String title = category.getName();
-        Bundle args = buildBundle(url, title);
+        Bundle args = getProductHelper().buildWebBundle(url, null, null, title);
         dispatchBundle(args);
     }
 

@@ -142,7 +142,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
      * 初始化所有物件的資料
      */
     private void uploadTrackingList() {
-        showLoadingMessage(false);
+        showDefaultLoading(false);
         onBack();
     }
 
@@ -232,7 +232,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
         switch (what) {
 
             case 51:
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 break;
 
             case 52:
@@ -574,7 +574,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
     }
 
     private void openWebPage(String url, String title) {
-        Bundle bundle = buildBundle(url, title);
+        Bundle bundle = getProductHelper().buildWebBundle(url, null, null, title);
         dispatchBundle(bundle);
     }
 
@@ -616,7 +616,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                         }
                     }
                 };
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 brandTask.loadBrandStore(categoryTooth.getUrl());
             }
             // 超級大店
@@ -653,7 +653,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                         }
                     }
                 };
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 superStoreTask.loadUrl(categoryTooth.getUrl());
             }
         }

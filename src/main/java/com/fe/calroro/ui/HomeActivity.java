@@ -454,7 +454,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomePromotionClick.toString(), analysisData);
 
                     App.logDebug(TAG, " deepLink content: " + actionContent);
-                    Bundle bundle = buildBundle(url, description);
+                    Bundle bundle = getProductHelper().buildWebBundle(url, null, null, description);
                     dispatchBundle(bundle);
                 }
             } else if (view.getTag(R.id.product_image) != null){
@@ -1216,7 +1216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         analysisData.putBundle("bundle", clickBundle);
         TrackingManager.getInstance().trackEvent(BaseTracker.Event.HomeBannerClick.toString(), analysisData);
 
-        Bundle bundle = buildBundle(url, description);
+        Bundle bundle = getProductHelper().buildWebBundle(url, null, null, description);
         dispatchBundle(bundle);
     }
 
@@ -1225,7 +1225,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // With no URL, an error event is sent, and its content is the title followed directly by
         // the message with no separator.
         if (!TextUtils.isEmpty(url)) {
-            Bundle bundle = buildBundle(url, title);
+            Bundle bundle = getProductHelper().buildWebBundle(url, null, null, title);
             dispatchBundle(bundle);
         } else {
             Bundle analysisData = new Bundle();// Home : ActivityOpenError : no more url to open with

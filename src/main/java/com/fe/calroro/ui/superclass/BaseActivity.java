@@ -26,6 +26,7 @@ import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.db.DbHelper;
 import com.fe.calroro.helper.CriticalEventMonitor;
 import com.fe.calroro.helper.PermissionRequester;
+import com.fe.calroro.helper.ProductHelper;
 import com.fe.calroro.helper.ResultCallback;
 import com.fe.calroro.helper.ScriptActionHelper;
 import com.fe.calroro.provider.TrackingProvider;
@@ -33,6 +34,7 @@ import com.fe.calroro.state.ActionErrorObserver;
 import com.fe.calroro.state.AppScriptDriver;
 import com.fe.calroro.state.RequestCallback;
 import com.fe.calroro.ui.WebviewActivity;
+import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.customview.BaseDialog;
 import com.fe.calroro.ui.customview.CustomAlertDialog;
 import com.fe.calroro.ui.customview.FullScreenDialog;
@@ -104,6 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private Dialog progressDialog = null;
     private Dialog loadingDialog;
     private BasePresenter screenTracker;
+    private final ProductHelper productHelper = new ProductHelper();
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
@@ -696,6 +699,31 @@ public abstract class BaseActivity extends AppCompatActivity
         String webUrl = new DeepLinkRouter().resolveUrl(getContext(), url);
         if (!TextUtils.isEmpty(webUrl)) {
             WebviewActivity.startWebview(getContext(), webUrl, "");
+        }
+    }
+
+    /**
+     * As the older dispatcher did: a bundle with a url goes the way of that url, and one without
+     * names a product (pid, sid, cid) and opens its page.
+     */
+    protected void dispatchBundle(Bundle bundle) {
+        String url = bundle.getString("url");
+        if (!TextUtils.isEmpty(url)) {
+            dispatchAction(url);
+        } else {
+            Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.ProductView);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+
+    protected ProductHelper getProductHelper() {
+        return productHelper;
+    }
+
+    protected void setTitleText(String title) {
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 
