@@ -114,7 +114,7 @@ public class DialogUtil {
      */
     public static Dialog showCustomDialog(final Context context, final boolean isDialogShowTaiwan,
                                           final CityPickerDialog.CityPickerListener listener) {
-        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, null, false);
+        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, isDialogShowTaiwan);
         cityPickerDialog.setChoiceListener(listener);
         cityPickerDialog.initViews();
         return cityPickerDialog.getDialog();
@@ -127,7 +127,7 @@ public class DialogUtil {
     public static Dialog showCustomDialogAt(final Context context, final boolean isDialogShowTaiwan,
                                             final int countyId,
                                           final CityPickerDialog.CityPickerListener listener) {
-        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, null, false);
+        CityPickerDialog cityPickerDialog = new CityPickerDialog(context, R.style.AppDialog, isDialogShowTaiwan);
         cityPickerDialog.setChoiceListener(listener);
         cityPickerDialog.selectCity(countyId);
         return cityPickerDialog.getDialog();
@@ -338,8 +338,8 @@ public class DialogUtil {
         calendarTo.set(Calendar.MONTH, 0);
         calendarTo.set(Calendar.DATE, 1);
 
-        DatePickerDialog myDatePickerDialog = new DatePickerDialog(context, R.style.DatePicker, false);
-        myDatePickerDialog.setDateRange(calendarTo, calendarFrom, true);
+        DatePickerDialog myDatePickerDialog = new DatePickerDialog(context, R.style.DatePicker);
+        myDatePickerDialog.initialize(calendarTo, calendarFrom, true);
         myDatePickerDialog.setTitle(context.getString(center));
         myDatePickerDialog.setCenterButton(context.getString(textID), null);
 

@@ -28,6 +28,7 @@ public class CityPickerDialog extends CustomAlertDialog {
     private int mode = 0;
     private int selectedCountyIndex = 0;
     private boolean forceRefresh = false;
+    private boolean mainIslandOnly = false;
 
     /**
      * Both the city and county callbacks only forward to the external listener and report the
@@ -55,6 +56,14 @@ public class CityPickerDialog extends CustomAlertDialog {
         this.context = context;
         this.forceRefresh = forceRefresh;
         this.cityInfo = cityInfo;
+    }
+
+    /**
+     * With mainIslandOnly the list holds only the main island's cities.
+     */
+    public CityPickerDialog(Context context, int theme, boolean mainIslandOnly) {
+        this(context, theme, null, false);
+        this.mainIslandOnly = mainIslandOnly;
     }
 
     private void dismissDialog() {
@@ -85,6 +94,8 @@ public class CityPickerDialog extends CustomAlertDialog {
 
             if (forceRefresh) {
                 cityRequest.loadCitiesForRefresh();
+            } else if (mainIslandOnly) {
+                cityRequest.loadMainIslandCities();
             } else {
                 cityRequest.loadAllCities();
             }

@@ -35,6 +35,10 @@ public class DatePickerDialog {
 	private int textPadding = 0;
 	int scrollDuration = 500;
 
+	public DatePickerDialog(Context context, int theme) {
+		this(context, theme, false);
+	}
+
 	public DatePickerDialog(Context context, int theme, boolean dateHidden) {
 		this(context, theme, dateHidden, R.layout.dialog_datepicker);
 	}
@@ -421,6 +425,13 @@ public class DatePickerDialog {
 		updateMonthWheel();
 		updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
 		return this;
+	}
+
+	/**
+	 * The range runs from the earlier of the two dates to the later one, in either order.
+	 */
+	public DatePickerDialog initialize(Calendar first, Calendar second, boolean limit) {
+		return first.after(second) ? setDateRange(second, first, limit) : setDateRange(first, second, limit);
 	}
 
 	public DatePickerDialog setTitle(String title) {

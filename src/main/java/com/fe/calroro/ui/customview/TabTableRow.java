@@ -49,7 +49,7 @@ public class TabTableRow extends TableRow {
         }
 
         @Override
-        public void onCartSynced(String s, ShoppingCartVO vo) {
+        public void onBucketChanged(String s, ShoppingCartVO vo) {
             App.logInfo(TAG, "on Cart Synced()");
         }
 
@@ -60,8 +60,8 @@ public class TabTableRow extends TableRow {
             // getInstance call on this view's context.
             ShoppingCartManager manager = ShoppingCartManager.getInstance(getContext());
             // A null summary means no count is known yet, so the badge is left as it is.
-            if(manager.getCartSummary() != null) {
-                int newCount = manager.getCartSummary().getAllCartCount();
+            if(manager.getCartCount() != null) {
+                int newCount = manager.getCartCount().getAllCartCount();
                 // updateBadge may return a new badge view, so the field is reassigned to keep
                 // later updates pointing at the one on screen.
                 cartBadge = UiHelper.updateBadge(getContext(), newCount, cartBadge, tabShoppingCart);

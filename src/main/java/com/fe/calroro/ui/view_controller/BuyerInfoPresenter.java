@@ -84,7 +84,6 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
         bindClickListeners();
     }
 
-    @Override
     public void bind(Object data) {
         CheckoutDealData dealData = (CheckoutDealData) data;
 

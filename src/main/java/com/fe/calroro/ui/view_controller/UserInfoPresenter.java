@@ -33,7 +33,6 @@ public class UserInfoPresenter extends BaseViewController<BuyerViewHolder> {
         userPresenter = new ReadOnlyInfoPresenter(showHolder);
     }
 
-    @Override
     public void bind(Object data) {
         // The deal's member is copied onto the checkout order first, because both child presenters
         // read it from the order.

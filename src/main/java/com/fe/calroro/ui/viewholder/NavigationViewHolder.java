@@ -55,13 +55,13 @@ public class NavigationViewHolder extends BaseViewHolder {
         // registerCartObserver check for this case.
         if (itemView != null) {
             cartManager = ShoppingCartManager.getInstance(getContext4());
-            cartManager.registerObserver(cartObserver);
+            cartManager.addObserver(cartObserver);
         }
     }
 
     public void unregisterCartObserver() {
         if (cartManager != null) {
-            cartManager.unregisterObserver(cartObserver);
+            cartManager.removeObserver(cartObserver);
         }
     }
 
@@ -264,9 +264,9 @@ public class NavigationViewHolder extends BaseViewHolder {
                 ShoppingCartManager cm = ShoppingCartManager.getInstance(context);
                 // The badge is anchored to the shopping-cart text; it is skipped when that view is
                 // missing or the counts have not been synced.
-                boolean refreshCount = (shoppingCartText != null) && (cm.getCartCounts()!= null);
+                boolean refreshCount = (shoppingCartText != null) && (cm.getCartCount()!= null);
                 if (refreshCount) {
-                    int count = cm.getCartCounts().getAllCartCount();
+                    int count = cm.getCartCount().getAllCartCount();
                     cartBadge = UiHelper.updateBadge(context, count, cartBadge, shoppingCartText);
 
                     App.logInfo(TAG, " ShoppingCart counts:" + count);

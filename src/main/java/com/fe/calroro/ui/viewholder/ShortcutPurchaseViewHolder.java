@@ -36,7 +36,7 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
             cartIcon = rootView.findViewById(R.id.icon_shopping_cart);
             cartManager = ShoppingCartManager.getInstance(getContext4());
             // This class never unregisters the observer.
-            cartManager.registerObserver(cartObserver);
+            cartManager.addObserver(cartObserver);
         }
 
         if (cartIcon != null) {
@@ -90,8 +90,8 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
                 public void onCartChanged() {
                     ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
                     // The badge stays unchanged while counts are null.
-                    if (cm.getCartCounts()!= null) {
-                        int count = cm.getCartCounts().getAllCartCount();
+                    if (cm.getCartCount()!= null) {
+                        int count = cm.getCartCount().getAllCartCount();
                         cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);
 
                     }

@@ -40,7 +40,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
         // The observer is registered here and stays registered until unregisterCartObserver is
         // called, so the owner must call it when the toolbar goes away.
         cartManager = ShoppingCartManager.getInstance(getContext4());
-        cartManager.registerObserver(cartObserver);
+        cartManager.addObserver(cartObserver);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     public void unregisterCartObserver() {
-        cartManager.unregisterObserver(cartObserver);
+        cartManager.removeObserver(cartObserver);
     }
 
 
@@ -203,8 +203,8 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
             ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
             // Counts can be null before the first sync; the badge is left unchanged until they
             // arrive.
-            if (cm.getCartCounts()!= null) {
-                int count = cm.getCartCounts().getAllCartCount();
+            if (cm.getCartCount()!= null) {
+                int count = cm.getCartCount().getAllCartCount();
                 // updateBadge may create the badge, so its result is stored for reuse on later
                 // calls.
                 cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);

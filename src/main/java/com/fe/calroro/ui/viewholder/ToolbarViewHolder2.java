@@ -108,17 +108,17 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
             new IShoppingCartProvide.IManageObserver<ProductDetail, ShoppingCartVO>() {
 
                 @Override
-                public void onCartSynced(String action, ShoppingCartVO obj) {
+                public void onBucketChanged(String action, ShoppingCartVO obj) {
                 }
 
                 @Override
                 public void onCartChanged() {
                     // Reads the singleton again instead of the field; the badge is only updated
-                    // when a cart manager exists.
+                    // when the cart counts exist.
                     ShoppingCartManager cartProvider =
                             ShoppingCartManager.getInstance(getContext4());
-                    if (cartProvider.getCartManager() != null) {
-                        int count = cartProvider.getCartManager().getAllCartCount();
+                    if (cartProvider.getCartCount() != null) {
+                        int count = cartProvider.getCartCount().getAllCartCount();
                         // updateBadge may return a new badge, so the field is reassigned to reuse
                         // it next time.
                         cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartView);
