@@ -19,7 +19,7 @@ import com.fe.calroro.provider.CatalogProvider;
 import com.fe.calroro.provider.RuleProvider;
 import com.fe.calroro.provider.ShoppingCartProvider;
 import com.fe.calroro.provider.TrackingManager;
-import com.fe.calroro.ui.customview.AppAlertDialog;
+import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.ui.customview.SpecSelectDialog;
 import com.fe.calroro.util.ScreenTracker;
 import com.calroro.mobileapp.R;
@@ -43,7 +43,7 @@ public abstract class BaseShoppingCartFragment extends AppBaseFragment implement
     private CartProvider cartProvider;
     private RuleProvider<String, RewardPoint> rewardPointProvider;
     private CatalogProvider productProvider;
-    private AppAlertDialog dialogManager;
+    private AlertDialog2 dialogManager;
 
     private ShoppingCartProvider orderProvider;
 
@@ -227,7 +227,7 @@ public abstract class BaseShoppingCartFragment extends AppBaseFragment implement
 
     protected abstract void removeOrderItem(int position, Deal.Order order);
 
-    protected abstract AppAlertDialog.ItemSelectListener createItemSelectListener(int position);
+    protected abstract AlertDialog2.ItemSelectListener createItemSelectListener(int position);
 
     protected void clearDialog() {
         if (this.dialogManager != null)
