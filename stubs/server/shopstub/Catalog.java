@@ -610,7 +610,7 @@ final class Catalog {
         return obj("id", str(cp, "id"), "name", str(cp, "name"), "type", str(cp, "type"),
                 "discountAmount", num(cp, "discountAmount"), "discountRatio", cp.has("discountRatio") ? cp.get("discountRatio").getAsFloat() : null,
                 "conditionType", num(cp, "conditionAmount") > 0 ? "AMOUNT" : "NONE", "conditionAmount", num(cp, "conditionAmount"),
-                "startTime", str(cp, "startTime"), "endTime", str(cp, "endTime"), "url", "/campaign/" + str(cp, "id"),
+                "startTime", str(cp, "startTime"), "endTime", str(cp, "endTime"), "url", "https://www.store.example/campaign/" + str(cp, "id"),
                 "imgUrl", s.image(str(cp, "id") + "-banner.png"), "canShowInMemberPage", flag(cp, "coupon") || cp.has("pids"),
                 "ticket", obj("heading", str(cp, "name"), "time", str(cp, "endTime")));
     }
