@@ -1,11 +1,12 @@
 package app.image
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.net.Uri
+import coil.key.Keyer
 import coil.request.Options
-import coil.util.i_2
 
-class  UriKeyer: MemoryCacheKeyer
+class  UriKeyer: Keyer<Any>
 {
     override fun key(data: Any, options: Options): String
     {
@@ -18,7 +19,7 @@ class  UriKeyer: MemoryCacheKeyer
         // the key; other URIs use only their string.
         return if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE)
         {
-            uri.toString() + "-" + i_2.k(options.g().resources.configuration)
+            uri.toString() + "-" + (options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         }
         else
             uri.toString()

@@ -43,7 +43,7 @@ class YouTubeStateListener : AbstractYouTubePlayerListener() {
         }
     }
 
-    override fun i(youTubePlayer: YouTubePlayer, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         currentSecond = second
     }
 
@@ -71,7 +71,7 @@ class YouTubeStateListener : AbstractYouTubePlayerListener() {
                 )
             }
             !playing && lastError == PlayerConstants.PlayerError.HTML_5_PLAYER -> {
-                youTubePlayer.a(pendingVideoId, currentSecond)
+                youTubePlayer.cueVideo(pendingVideoId, currentSecond)
             }
         }
         // Cleared after each attempt, so a repeat call does nothing until another error is

@@ -1,12 +1,12 @@
 package app.metadata
 
-import app.version.NumericVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as NumericVersion
 import java.io.DataInputStream
 import java.io.InputStream
 
 class BinaryVersion(vararg numbers: Int) : NumericVersion(*numbers) {
 
-    override fun isCompatible() = this.isCompatibleWith(CURRENT)
+    fun isCompatible() = this.isCompatibleTo(CURRENT)
     companion object {
         @JvmField
         val CURRENT = BinaryVersion(1,0,7)
