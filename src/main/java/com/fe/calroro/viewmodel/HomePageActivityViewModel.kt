@@ -145,8 +145,8 @@ class HomePageActivityViewModel : ViewModel() {
     val loginCodeResult: LiveData<Any?> = _loginCodeResult
     private val _a1TitleBar = MutableLiveData<AdBanner?>()
     val a1TitleBar: LiveData<AdBanner?> = _a1TitleBar
-    private val _menuTabs = MutableLiveData<List<HomeChannel>?>()
-    val menuTabs: LiveData<List<HomeChannel>?> = _menuTabs
+    private val _menuTabs = MutableLiveData<List<AiMenu>?>()
+    val menuTabs: LiveData<List<AiMenu>?> = _menuTabs
     private val _hotSale = MutableLiveData<List<AiProduct>>()
     val hotSale: LiveData<List<AiProduct>> = _hotSale
     private val _collectionList = MutableLiveData<List<String>?>()
@@ -887,9 +887,9 @@ class HomePageActivityViewModel : ViewModel() {
             val cached = readChannelCacheJson("menu_tab")
             if (cached != null) {
                 val cachedList = try {
-                    GsonHolder.getGson().fromJson<List<HomeChannel>>(
+                    GsonHolder.getGson().fromJson<List<AiMenu>>(
                         cached,
-                        object : TypeToken<List<HomeChannel>>() {}.type
+                        object : TypeToken<List<AiMenu>>() {}.type
                     )
                 } catch (ex: Throwable) {
                     null
@@ -899,9 +899,7 @@ class HomePageActivityViewModel : ViewModel() {
                 }
             }
             val response = homePageDataRepo.fetchMenuTab()
-            val list = response?.menus?.map { menu ->
-                HomeChannel().apply { setType(menu.id); setTitle(menu.name) }
-            }
+            val list = response?.menus
             // A null or empty list is posted, but only a non-empty list is written to the cache.
             _menuTabs.value = list
 

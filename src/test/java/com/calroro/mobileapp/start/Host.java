@@ -150,17 +150,21 @@ public final class Host {
                 current.pause().stop();
                 if (current.get().isFinishing()) current.destroy();
             }
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next);
             try {
-                current = Robolectric.buildActivity(type, next).setup();
+                current = started;
+                started.setup();
                 settle();
             } catch (Throwable t) {
                 note("crashed: " + t);
+                write("run.txt", log.toString());
                 throw t;
             } finally {
-                if (current != null) snapshot(current.get());
+                snapshot(started.get());
             }
             next = shadowApp.getNextStartedActivity();
         }
+        if (current != null) note("showing " + current.get().getClass().getName() + (windows(current.get()).size() > 1 ? " with a window over it" : ""));
         write("run.txt", log.toString());
     }
 

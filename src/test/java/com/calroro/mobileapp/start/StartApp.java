@@ -36,11 +36,14 @@ public class StartApp {
         host.note("server " + server.url());
         String link = System.getProperty("start.link"), push = System.getProperty("start.push");
         Intent first = link != null ? host.linkIntent(link) : push != null ? host.deliverPush(push) : host.launcherIntent();
-        host.run(first);
-        StringBuilder requests = new StringBuilder();
-        for (ShopServer.Request r : server.requests()) {
-            requests.append(r.method()).append(' ').append(r.path()).append(r.query() == null ? "" : "?" + r.query()).append('\n');
+        try {
+            host.run(first);
+        } finally {
+            StringBuilder requests = new StringBuilder();
+            for (ShopServer.Request r : server.requests()) {
+                requests.append(r.method()).append(' ').append(r.path()).append(r.query() == null ? "" : "?" + r.query()).append('\n');
+            }
+            java.nio.file.Files.writeString(new File(System.getProperty("start.out", "target/start"), "requests.txt").toPath(), requests);
         }
-        java.nio.file.Files.writeString(new File(System.getProperty("start.out", "target/start"), "requests.txt").toPath(), requests);
     }
 }
