@@ -15,8 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start and home jobs, one each (A start, B home feed, J notification, K web page), run from the
- * start command's host against the stand-in server.
+ * The start and home jobs, one each (A start, link and push, B home feed and bottom bar, K web page), run
+ * from the start command's host against the stand-in server; and the version check's forced upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,11 +65,28 @@ public class StartJobsTest {
     }
 
     @Test
-    public void webPageLinkToAProductOpensTheProductScreen() {
-        Intent web = new Intent().setClassName(host.context(), WEB)
-                .putExtra("com.fe.calroro.weburl", "https://store.example/product/P1001");
-        host.run(web);
-        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(1));
+    public void forcedUpgradeAnswerKeepsTheEntryUnderTheUpgradeDialog() {
+        server.data().getAsJsonObject("release").addProperty("forceBelowRevision", 957);
+        host.run(host.launcherIntent());
+        assertEquals(1, host.screens.size());
+        assertTrue(host.screens.get(0).dump.contains("-- window over it"));
+    }
+
+    @Test
+    public void linkOpensItsProductThroughTheWebPage() {
+        host.run(host.linkIntent("https://store.example/link?originalUrl=https%3A%2F%2Fstore.example%2Fproduct%2FP1001"));
+        assertEquals(HOME, screen(1));
+        assertEquals(WEB, screen(2));
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(3));
+    }
+
+    @Test
+    public void bottomBarCartTabOpensTheCart() {
+        host.run(host.launcherIntent());
+        assertTrue(server.asked("GET", "cart/api/items/count"));
+        host.screens.get(1).activity.findViewById(com.calroro.mobileapp.R.id.viewTab3).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(host.screens.get(1).activity).getNextStartedActivity();
+        assertEquals("com.fe.calroro.ui.activity.OrderFlowControlActivity", next.getComponent().getClassName());
     }
 
     private String screen(int index) {
