@@ -62,7 +62,26 @@ final class Catalog {
                     "revision", num(release, "revision"), "description", str(release, "description"),
                     "processing", str(release, "processing"), "checkPeriod", num(release, "checkPeriod"), "upgrade", upgrade));
         });
-        s.route("POST", "app/dynamic-link/fingerprint/match", c -> ok(obj("matched", false, "score", 0)));
+        // A deferred link: the click a browser recorded ("linkClicks", not yet claimed) whose device traits
+        // best agree with the app's, 20 points a trait; all five agreeing is a match, and claims the click.
+        s.route("POST", "app/dynamic-link/fingerprint/match", c -> {
+            JsonObject device = c.json();
+            JsonObject best = null;
+            int bestScore = 0;
+            for (JsonObject click : objects(s.array("linkClicks")).filter(x -> !flag(x, "claimed")).toList()) {
+                int score = 0;
+                for (String trait : List.of("language", "screenWidth", "screenHeight", "devicePixelRatio", "timezone")) {
+                    if (click.has(trait) && device.has(trait) && click.get(trait).getAsString().equals(device.get(trait).getAsString())) score += 20;
+                }
+                if (score > bestScore) {
+                    best = click;
+                    bestScore = score;
+                }
+            }
+            if (best == null || bestScore < 100) return ok(obj("matched", false, "score", bestScore));
+            best.addProperty("claimed", true);
+            return ok(obj("matched", true, "score", bestScore, "originalUrl", str(best, "originalUrl"), "message", str(best, "message")));
+        });
         s.route("GET", "device/server-time", c -> obj("data", obj("epochMillis", System.currentTimeMillis())));
         s.route("POST", "device/register", c -> {
             JsonObject body = c.json();

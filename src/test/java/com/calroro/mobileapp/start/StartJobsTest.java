@@ -81,6 +81,24 @@ public class StartJobsTest {
     }
 
     @Test
+    public void firstLaunchOpensTheLinkClickedBeforeInstalling() {
+        android.util.DisplayMetrics metrics = host.context().getResources().getDisplayMetrics();
+        com.google.gson.JsonObject click = new com.google.gson.JsonObject();
+        click.addProperty("language", java.util.Locale.getDefault().toLanguageTag());
+        click.addProperty("screenWidth", (int) (metrics.widthPixels / metrics.density));
+        click.addProperty("screenHeight", (int) (metrics.heightPixels / metrics.density));
+        click.addProperty("devicePixelRatio", (double) metrics.density);
+        click.addProperty("timezone", java.util.TimeZone.getDefault().getID());
+        click.addProperty("originalUrl", "https://store.example/product/P1001");
+        com.google.gson.JsonArray clicks = new com.google.gson.JsonArray();
+        clicks.add(click);
+        server.data().add("linkClicks", clicks);
+        host.run(host.launcherIntent());
+        assertTrue(server.asked("POST", "app/dynamic-link/fingerprint/match"));
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(3));
+    }
+
+    @Test
     public void bottomBarCartTabOpensTheCart() {
         host.run(host.launcherIntent());
         assertTrue(server.asked("GET", "cart/api/items/count"));
