@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.db.HistoryProductDao;
@@ -14,6 +13,7 @@ import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
+import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +51,7 @@ public class MemberJobTest extends MemberTestBase {
     public void listsLocalHistoryAndServerFavourites() {
         logIn();
         HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-                .saveHistory(new SimpleProductDetail("P1001", null, "P1001", null, "Aurora Phone 128GB"));
+                .saveHistory(new Gson().fromJson("{\"pid\":\"P1001\",\"name\":\"Aurora Phone 128GB\"}", SimpleProductDetail.class));
         ProductTrackerActivity tracker = open(ProductTrackerActivity.class);
         RecyclerView list = tracker.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
