@@ -29,6 +29,11 @@ import java.util.Map;
 final class Members {
     private Members() {}
 
+    /** The profile form's refusal: the app shows resultData. */
+    private static Map<String, Object> refused(int code, String message) {
+        return obj("status", 0, "code", code, "message", message, "resultData", message);
+    }
+
     static void register(ShopServer s) {
         // ---- tokens (the login module hands the app a token; the app refreshes and ends it here) ----
         s.route("POST", "member/token/refresh", c -> {
@@ -39,6 +44,14 @@ final class Members {
         s.route("POST", "member/logout", c -> {
             tokens(s).remove(new JsonPrimitive(String.valueOf(c.token())));
             return ok("OK");
+        });
+        // A relay login link carries a one-use relay_token from the web login; the app trades it for a token.
+        s.route("POST", "app/dynamic-link/resolve-code", c -> {
+            if (!s.member().getAsJsonArray("relayTokens").remove(new JsonPrimitive(String.valueOf(str(c.json(), "relay_token"))))) {
+                return fail(4040, "This login link has expired");
+            }
+            String url = String.valueOf(str(c.json(), "originalUrl")).replaceAll("relay_token=[^&]*&?", "").replaceAll("[?&]$", "");
+            return ok(obj("token", issueToken(s), "memberId", str(s.member(), "memberId"), "accountNotice", null, "originalUrl", url));
         });
         s.route("POST", "auth-key/api/keys", c -> Orders.blank(str(c.json(), "publicKey"))
                 ? fail(400, "publicKey missing") : ok(obj("keyId", s.nextId("key-"))));
@@ -56,9 +69,11 @@ final class Members {
         });
         s.route("POST", "ec/api/member/info/update", c -> {
             JsonObject body = c.json();
-            if (Orders.blank(str(body, "name"))) return fail(4020, "Please enter your name");
-            if (str(body, "email") == null || !str(body, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(4021, "Please enter a valid e-mail");
-            if (str(body, "mobile") == null || !str(body, "mobile").matches("09\\d{8}")) return fail(4022, "Please enter a valid mobile number");
+            // The form sends back the masked e-mail or mobile it was shown when the member left it as is.
+            for (String key : List.of("email", "mobile")) if (mask(key, str(s.member(), key)).equals(str(body, key))) body.addProperty(key, str(s.member(), key));
+            if (Orders.blank(str(body, "name"))) return refused(4020, "Please enter your name");
+            if (str(body, "email") == null || !str(body, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return refused(4021, "Please enter a valid e-mail");
+            if (str(body, "mobile") == null || !str(body, "mobile").matches("09\\d{8}")) return refused(4022, "Please enter a valid mobile number");
             JsonObject m = s.member();
             for (String key : List.of("name", "email", "mobile")) m.addProperty(key, str(body, key));
             if (body.has("gender")) m.addProperty("gender", num(body, "gender"));
@@ -76,7 +91,9 @@ final class Members {
                 address.addProperty("cityName", str(city, "name"));
                 address.addProperty("countyId", num(county, "id"));
                 address.addProperty("countyName", str(county, "name"));
-                if (str(body, "address") != null) address.addProperty("partialAddress", str(body, "address"));
+                // The app sends city name + county name + the street part.
+                String prefix = str(city, "name") + str(county, "name"), given = str(body, "address");
+                if (given != null) address.addProperty("partialAddress", given.startsWith(prefix) ? given.substring(prefix.length()) : given);
             }
             return ok("OK");
         });
@@ -433,14 +450,18 @@ final class Members {
         return token;
     }
 
+    static String mask(String key, String value) {
+        return key.equals("mobile") ? value.substring(0, 4) + "***" + value.substring(7) : value.charAt(0) + "***" + value.substring(value.indexOf('@'));
+    }
+
     static Map<String, Object> memberInfo(ShopServer s, boolean masked) {
         JsonObject m = s.member();
         JsonObject a = m.getAsJsonObject("address");
         String mobile = str(m, "mobile");
         String email = str(m, "email");
         if (masked) {
-            mobile = mobile.substring(0, 4) + "***" + mobile.substring(7);
-            email = email.charAt(0) + "***" + email.substring(email.indexOf('@'));
+            mobile = mask("mobile", mobile);
+            email = mask("email", email);
         }
         String full = str(a, "zipCode") + " " + str(a, "cityName") + " " + str(a, "countyName") + " " + str(a, "partialAddress");
         return obj("memberId", str(m, "memberId"), "user", str(m, "account"), "name", str(m, "name"), "email", email, "mobile", mobile,

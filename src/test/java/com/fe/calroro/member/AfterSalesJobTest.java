@@ -22,6 +22,7 @@ public class AfterSalesJobTest extends MemberTestBase {
     public void listsReviewablePurchases() {
         logIn();
         ReviewsListPageActivity reviews = open(ReviewsListPageActivity.class);
+        click(reviews, R.id.tvComments);
         assertTrue(server.asked("GET", "review/product/reviewable"));
         RecyclerView list = reviews.findViewById(R.id.rvCommentList);
         assertTrue(list.getAdapter().getItemCount() > 0);

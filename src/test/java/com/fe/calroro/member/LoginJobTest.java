@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.calroro.mobileapp.R;
+import androidx.test.core.app.ApplicationProvider;
+import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActivityOutput;
+import com.fe.calroro.model.ResolveCodeResponse;
 import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.ui.activity.LoginProcessorActivity;
+import com.fe.calroro.viewmodel.HomePageActivityViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +53,15 @@ public class LoginJobTest extends MemberTestBase {
         assertEquals("NOT_SIGNED_IN", reply[0]);
         assertEquals(login.getString(R.string.text_pleaselogin), dialogMessage());
         assertFalse(UserSessionManager.getInstance().isLoggedIn2());
+    }
+
+    @Test
+    public void aRelayLoginLinkTradesItsCodeForASession() {
+        HomePageActivityViewModel home = new HomePageActivityViewModel();
+        home.postLoginCode("https://shop.test/member/edit?relay_token=relay-900001", "relay-900001");
+        ResolveCodeResponse answer = (ResolveCodeResponse) await(home.getLoginCodeResult());
+        assertEquals("https://shop.test/member/edit", answer.getOriginalUrl());
+        assertEquals(answer.getToken(), EncryptedPrefs.getToken(ApplicationProvider.getApplicationContext()));
+        assertTrue(UserSessionManager.getInstance().isLoggedIn2());
     }
 }

@@ -27,7 +27,7 @@ public class MemberJobTest extends MemberTestBase {
     public void hubShowsTheSignedInMember() {
         logIn();
         MemberPageActivity hub = open(MemberPageActivity.class);
-        assertEquals("Test Member", text(hub, R.id.text_member_name));
+        assertEquals(server.data().getAsJsonObject("member").get("name").getAsString(), text(hub, R.id.text_member_name));
         click(hub, R.id.text_member_edit_profile);
         assertEquals(UserDetailActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
