@@ -4,28 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
+import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4 reviews, H5 e-tickets, J1 chat, J2 message centre. */
+/** H4 writing a review, H5 e-tickets, J1 chat, J2 message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobTest extends MemberTestBase {
 
     @Test
-    public void listsReviewablePurchases() {
+    public void reviewsAPurchase() {
         logIn();
         ReviewsListPageActivity reviews = open(ReviewsListPageActivity.class);
         click(reviews, R.id.tvComments);
-        assertTrue(server.asked("GET", "review/product/reviewable"));
         RecyclerView list = reviews.findViewById(R.id.rvCommentList);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goCommentView).performClick();
+        host.settle();
+        ((RatingBar) reviews.findViewById(R.id.rbRate)).setRating(4);
+        type(reviews, R.id.etComment, "Fast delivery, works well");
+        click(reviews, R.id.btnSubmit);
+        JsonArray saved = server.data().getAsJsonArray("reviews");
+        assertEquals("Fast delivery, works well", saved.get(saved.size() - 1).getAsJsonObject().get("description").getAsString());
     }
 
     @Test
