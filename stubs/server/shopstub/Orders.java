@@ -161,9 +161,13 @@ final class Orders {
 
         // ---- orders ----
         s.route("POST", "deal/list", c -> {
+            // The app sends "" for a filter left open and "ALL" for the all-orders tab.
             JsonObject q = c.json();
+            for (String key : List.of("orderState", "startOrderDate", "endOrderDate", "receiverName", "productName")) {
+                if (blank(str(q, key)) || "ALL".equals(str(q, key))) q.remove(key);
+            }
             List<JsonObject> found = objects(s.array("deals"))
-                    .filter(d -> str(q, "orderState") == null || str(q, "orderState").isEmpty() || objects(d.getAsJsonArray("items"))
+                    .filter(d -> str(q, "orderState") == null || objects(d.getAsJsonArray("items"))
                             .anyMatch(i -> str(q, "orderState").equals(bucket(str(i, "status")))))
                     .filter(d -> str(q, "startOrderDate") == null || str(d, "orderDate").compareTo(str(q, "startOrderDate").replace('-', '/')) >= 0)
                     .filter(d -> str(q, "endOrderDate") == null || str(d, "orderDate").substring(0, 10).compareTo(str(q, "endOrderDate").replace('-', '/')) <= 0)

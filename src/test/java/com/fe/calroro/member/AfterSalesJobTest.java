@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
+import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
 import com.google.gson.JsonArray;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4 writing a review, H5 e-tickets, J1 chat, J2 message centre. */
+/** H1 the order list, H4 writing a review, H5 e-tickets, J1 chat, J2 message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobTest extends MemberTestBase {
 
@@ -33,6 +35,15 @@ public class AfterSalesJobTest extends MemberTestBase {
         click(reviews, R.id.btnSubmit);
         JsonArray saved = server.data().getAsJsonArray("reviews");
         assertEquals("Fast delivery, works well", saved.get(saved.size() - 1).getAsJsonObject().get("description").getAsString());
+    }
+
+    @Test
+    public void listsAllTheMembersOrdersNewestFirst() {
+        logIn();
+        HistoryDealListPageActivity orders = open(HistoryDealListPageActivity.class, new Intent().putExtra("historyTab", "ALL"));
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("D20240301002", ((TextView) list.getChildAt(0).findViewById(R.id.tvDeal)).getText().toString());
     }
 
     @Test
