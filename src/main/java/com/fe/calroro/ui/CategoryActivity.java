@@ -84,7 +84,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getPresenter3();
     }
 
@@ -131,7 +131,7 @@ public class CategoryActivity extends BaseActivity {
     public void onPageEvent(int event, Object data) {
         switch (event) {
             case 51:
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 break;
             case 52:
                 dismissLoadingDialog();
@@ -178,7 +178,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     protected CategoryDetailPresenter getPresenter3() {
-        return (CategoryDetailPresenter) super.getPresenter();
+        return (CategoryDetailPresenter) super.getTracker();
     }
 
     private void onReady() {
@@ -279,7 +279,7 @@ public class CategoryActivity extends BaseActivity {
     private void openCategory(CategoryResult.CategoryData.Category category) {
         String url = UrlUtil.normalizeHttps(category.getUrl());
         String title = category.getName();
-        Bundle args = buildBundle(url, title);
+        Bundle args = getProductHelper().buildWebBundle(url, null, null, title);
         dispatchBundle(args);
     }
 

@@ -26,6 +26,7 @@ import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.db.DbHelper;
 import com.fe.calroro.helper.CriticalEventMonitor;
 import com.fe.calroro.helper.PermissionRequester;
+import com.fe.calroro.helper.ProductHelper;
 import com.fe.calroro.helper.ResultCallback;
 import com.fe.calroro.helper.ScriptActionHelper;
 import com.fe.calroro.provider.TrackingProvider;
@@ -33,6 +34,7 @@ import com.fe.calroro.state.ActionErrorObserver;
 import com.fe.calroro.state.AppScriptDriver;
 import com.fe.calroro.state.RequestCallback;
 import com.fe.calroro.ui.WebviewActivity;
+import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.customview.BaseDialog;
 import com.fe.calroro.ui.customview.CustomAlertDialog;
 import com.fe.calroro.ui.customview.FullScreenDialog;
@@ -41,6 +43,7 @@ import com.fe.calroro.ui.customview.TransparentDialog;
 import com.fe.calroro.ui.customview.TransparentProgressDialog;
 import com.fe.calroro.ui.PageHost;
 import com.fe.calroro.util.AppRestarter;
+import com.fe.calroro.util.DeepLinkRouter;
 import com.fe.calroro.util.TrackingEvents;
 import com.fe.calroro.util.UrlUtils;
 import com.calroro.mobileapp.R;
@@ -103,6 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private Dialog progressDialog = null;
     private Dialog loadingDialog;
     private BasePresenter screenTracker;
+    private final ProductHelper productHelper = new ProductHelper();
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
@@ -525,6 +529,12 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
+    protected void dismissAlert() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss2();
+        }
+    }
+
     protected String getTextOf(TextView view) {
         return view.getText().toString();
     }
@@ -679,6 +689,46 @@ public abstract class BaseActivity extends AppCompatActivity
 
     protected BasePresenter getTracker() {
         return screenTracker;
+    }
+
+    /**
+     * Opens a link as the current router does: a page it knows starts at once, and the url it
+     * hands back opens in the web view.
+     */
+    protected void dispatchAction(String url) {
+        String webUrl = new DeepLinkRouter().resolveUrl(getContext(), url);
+        if (!TextUtils.isEmpty(webUrl)) {
+            WebviewActivity.startWebview(getContext(), webUrl, "");
+        }
+    }
+
+    /**
+     * As the older dispatcher did: a bundle with a url goes the way of that url, and one without
+     * names a product (pid, sid, cid) and opens its page.
+     */
+    protected void dispatchBundle(Bundle bundle) {
+        String url = bundle.getString("url");
+        if (!TextUtils.isEmpty(url)) {
+            dispatchAction(url);
+        } else {
+            Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.ProductView);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+
+    protected ProductHelper getProductHelper() {
+        return productHelper;
+    }
+
+    protected void setTitleText(String title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    protected void setPresenter(BasePresenter presenter) {
+        screenTracker = presenter;
     }
 
     /**
