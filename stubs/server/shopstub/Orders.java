@@ -176,8 +176,10 @@ final class Orders {
                             .anyMatch(i -> str(s.product(str(i, "pid")), "name").toLowerCase().contains(str(q, "productName").toLowerCase())))
                     .sorted(Comparator.comparing((JsonObject d) -> str(d, "orderDate")).reversed()).toList();
             int from = Math.min((Math.max(num(q, "pageIndex"), 1) - 1) * PAGE, found.size());
-            return ok(obj("hasMore", from + PAGE < found.size(),
-                    "deals", found.subList(from, Math.min(from + PAGE, found.size())).stream().map(d -> deal(s, d)).toList()));
+            // On a tab of item states the app lists each matching item, and only of deals without a deal-level state.
+            boolean byItem = List.of("WAITING_FOR_SHIPMENT", "RECEIVED", "REVIEW").contains(String.valueOf(str(q, "orderState")));
+            return ok(obj("hasMore", from + PAGE < found.size(), "deals", found.subList(from, Math.min(from + PAGE, found.size())).stream()
+                    .map(d -> deal(s, d)).peek(d -> { if (byItem) d.remove("simpleDealStatus"); }).toList()));
         });
         s.route("POST", "deal/detail", c -> {
             JsonObject d = find(s.array("deals"), "dealId", str(c.json(), "dealId"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RatingBar;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.ui.ChatPageActivity;
@@ -38,12 +37,12 @@ public class AfterSalesJobTest extends MemberTestBase {
     }
 
     @Test
-    public void listsAllTheMembersOrdersNewestFirst() {
+    public void listsTheOrdersWaitingForShipment() {
         logIn();
-        HistoryDealListPageActivity orders = open(HistoryDealListPageActivity.class, new Intent().putExtra("historyTab", "ALL"));
+        HistoryDealListPageActivity orders = open(HistoryDealListPageActivity.class, new Intent().putExtra("historyTab", "WAITING_FOR_SHIPMENT"));
         RecyclerView list = orders.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("D20240301002", ((TextView) list.getChildAt(0).findViewById(R.id.tvDeal)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("deal/list") && r.body().contains("WAITING_FOR_SHIPMENT")));
     }
 
     @Test
