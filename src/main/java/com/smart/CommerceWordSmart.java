@@ -84,7 +84,7 @@ public class CommerceWordSmart
     public void init(Context context)
     {
         this.context = context;
-        corpus.init(context);
+        corpus.handleEvent(context);
         corpus.setLearningMode(CorpusBase.LearningMode.General);
         // At most 500 entries, cooled daily, with 0.01 as the learning threshold.
         corpus.setCoolingParams(corpusLimit, learningIntervalMs, learningThreshold);

@@ -59,10 +59,10 @@ public class KeywordTrainer {
     }
 
     private void initCommerceWordSmart() {
-        wordSmart = CommerceWordSmart.a();
+        wordSmart = CommerceWordSmart.getInstance();
         // Uses instance.context, so init must be called on the singleton returned by
         // getInstance().
-        wordSmart.a(instance.context);
+        wordSmart.init(instance.context);
         // Falls back to Conservative when setConfig was not called before init; a later setConfig
         // does not change the mode already passed here.
         CommerceWordSmart.LearningMode mode = CommerceWordSmart.LearningMode.Conservative;
@@ -70,11 +70,11 @@ public class KeywordTrainer {
         if (null != learningConfig) {
             mode = learningConfig.getLearningMode();
         }
-        wordSmart.a(mode);
-        wordSmart.a(new CommerceWordSmart.a() {
+        wordSmart.setLearningMode(mode);
+        wordSmart.setListener(new CommerceWordSmart.Listener() {
             @Override
-            public void a(String term, String category) {
-                App.b(tag, "CommerceWordSmart.onNewTermDiscovered() " + term + ", category:" + category);
+            public void onPairLearned(String term, String category) {
+                App.logDebug(tag, "CommerceWordSmart.onNewTermDiscovered() " + term + ", category:" + category);
                 // The public listener is notified before the internal one records counts, so it
                 // sees the term before the discovery stack and counters change.
                 getLearnListener().onTermDiscovered(term, category);
@@ -82,15 +82,15 @@ public class KeywordTrainer {
             }
 
             @Override
-            public void a(String[] terms) {
-                App.b(tag, "CommerceWordSmart.onTermHit() Total:" + terms.length);
+            public void onWordsLearned(String[] terms) {
+                App.logDebug(tag, "CommerceWordSmart.onTermHit() Total:" + terms.length);
                 getLearnListener().onTermsHit(terms);
                 getSmartListener().onTermsHit(terms);
             }
         });
         // The returned count is only logged.
-        int decayedCount = wordSmart.b();
-        App.b(tag, "decayed words:" + decayedCount);
+        int decayedCount = wordSmart.getLearnedCount();
+        App.logDebug(tag, "decayed words:" + decayedCount);
     }
 
     private void setupDefaults() {
@@ -103,28 +103,28 @@ public class KeywordTrainer {
     }
 
     public void onAppCreate2() {
-        App.b(tag, "onAppCreate()");
+        App.logDebug(tag, "onAppCreate()");
         onSessionBegin2();
     }
 
     public void onSessionBegin2() {
-        App.b(tag, "onSessionBegin()");
+        App.logDebug(tag, "onSessionBegin()");
         // Clears discoveries and learned pair words, but recent keyword stacks and keywordHits
         // survive across sessions.
         clearState();
     }
 
     public void onSessionEnd2() {
-        App.b(tag, "onSessionEnd()");
+        App.logDebug(tag, "onSessionEnd()");
         clearState();
     }
 
     public void onAppDestroy2() {
-        App.b(tag, "onAppDestroy()");
+        App.logDebug(tag, "onAppDestroy()");
         onSessionEnd2();
 
         if (wordSmart != null) {
-            wordSmart.c();
+            wordSmart.reset();
         }
     }
 
@@ -133,14 +133,14 @@ public class KeywordTrainer {
     }
 
     public void trainCorpus(String category, String keyword) {
-        App.b(tag, "training() " + keyword + ", category:" + category);
+        App.logDebug(tag, "training() " + keyword + ", category:" + category);
         // Empty or null keywords are ignored entirely and do not advance trainingCount.
         if (!TextUtils.isEmpty(keyword)) {
             // 訓練
             if (TextUtils.isEmpty(category)) {
-                wordSmart.a(keyword);
+                wordSmart.learn(keyword);
             } else {
-                wordSmart.a(keyword, category);
+                wordSmart.learnPair(keyword, category);
             }
 
             //   TEST: dump 熟悉度
@@ -148,25 +148,25 @@ public class KeywordTrainer {
 
             double familiarity;
             if (TextUtils.isEmpty(category)) {
-                familiarity = wordSmart.b(keyword);
+                familiarity = wordSmart.getWordWeight(keyword);
             } else {
-                familiarity = wordSmart.b(keyword, category);
+                familiarity = wordSmart.getPairWeight(keyword, category);
             }
-            App.b(tag, "  familiarity:" + familiarity);
+            App.logDebug(tag, "  familiarity:" + familiarity);
 
             // learningConfig must be set or this throws; with getCount() of 1 or less,
-            // wordSmart.c() runs on every training call.
+            // wordSmart.reset() runs on every training call.
             if (trainingCount >= learningConfig.getCount()) {
-                App.b(tag, "  CorpusTrainingCount " + trainingCount + " reach Apply Interval");
+                App.logDebug(tag, "  CorpusTrainingCount " + trainingCount + " reach Apply Interval");
                 trainingCount = 0;
-                wordSmart.c();
-                App.b(tag, "  isFinishLearning ");
+                wordSmart.reset();
+                App.logDebug(tag, "  isFinishLearning ");
             }
         }
     }
 
     public List<String> flushRecentKeywordDiscovery(String category) {
-        App.b(tag, "flushRecentKeywordDiscovery() " + category);
+        App.logDebug(tag, "flushRecentKeywordDiscovery() " + category);
         List<String> flushedList = new ArrayList<>();
 
         // key:default for no-category key word
@@ -183,7 +183,7 @@ public class KeywordTrainer {
     }
 
     public List<TimedWordCount> flushRecentKeywordHits() {
-        App.b(tag, "flushRecentKeywordHit()");
+        App.logDebug(tag, "flushRecentKeywordHit()");
         // Draining clears keywordHits, so each hit is reported by only one flush.
         List<TimedWordCount> flushedList = drainHits();
 
@@ -334,7 +334,7 @@ public class KeywordTrainer {
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
         bundle.putString("content", content);
-        TrackingManager.getInstance().track6(BaseTracker.Event.MachineLearning.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.MachineLearning.toString(), bundle);
     }
 
     private void applyTodayLearning() {
@@ -345,7 +345,7 @@ public class KeywordTrainer {
 
         // The scoring input is all discoveries since the last session start, not only today's,
         // despite the "today" label.
-        ArrayList<ScoredTerm> todayPairWords = wordSmart.a(namedCounts, "today");
+        ArrayList<ScoredTerm> todayPairWords = wordSmart.calculateWordCorrelations2(namedCounts, "today");
 
         // A null or empty result keeps the previous pair words instead of clearing them.
         if (todayPairWords != null && !todayPairWords.isEmpty()) {
@@ -354,7 +354,7 @@ public class KeywordTrainer {
     }
 
     private void replacePairWords(List<ScoredTerm> pairWords, int statsMax) {
-        App.b(tag, "setPairWordsList() baseCount:" + statsMax);
+        App.logDebug(tag, "setPairWordsList() baseCount:" + statsMax);
 
         synchronized (lock) {
             // The clear and the later add take the lock separately, so a reader may briefly see an
@@ -367,10 +367,10 @@ public class KeywordTrainer {
     ///////////////////////////////////  PairWordsTuple 配對管理.  //////////////////////////////////
 
     private void addPairWords(List<ScoredTerm> pairWords, int statsMax) {
-        App.b(tag, "addPairWordsList() baseCount:" + statsMax);
+        App.logDebug(tag, "addPairWordsList() baseCount:" + statsMax);
 
         if (pairWords == null || pairWords.isEmpty()) {
-            App.d(tag, "PairWordsTuple List is Empty");
+            App.logWarning(tag, "PairWordsTuple List is Empty");
             return;
         }
 
@@ -388,9 +388,9 @@ public class KeywordTrainer {
     }
 
     private void dumpPairWords(List<ScoredTerm> pairWords) {
-        App.b(tag, "dump(PairWordsTuple) ");
+        App.logDebug(tag, "dump(PairWordsTuple) ");
         for (ScoredTerm tuple : pairWords) {
-            App.b(tag, " => pairWords:{" + tuple.toCsv() + "}");
+            App.logDebug(tag, " => pairWords:{" + tuple.toCsv() + "}");
         }
     }
 
@@ -423,13 +423,13 @@ public class KeywordTrainer {
 
         //   過濾低分項目.
         float threshold = thresholdFor(statsMax);
-        App.b(tag, "filterOutLowScore() threshold:" + threshold);
+        App.logDebug(tag, "filterOutLowScore() threshold:" + threshold);
         for (int i = sortedTuples.size() - 1; i >= 0; i--) {
             ScoredTerm tuple = sortedTuples.get(i);
             if (tuple.getScore() < threshold) {
                 // Iterating backwards lets removal run without skipping the next element.
                 sortedTuples.remove(tuple);
-                App.a(tag, threshold + " >> skip low-score:" + tuple.toCsv());
+                App.logVerbose(tag, threshold + " >> skip low-score:" + tuple.toCsv());
             }
         }
     }
@@ -443,18 +443,18 @@ public class KeywordTrainer {
     private final KeywordListener smartListener = new KeywordListener() {
         @Override
         public void onTermDiscovered(String keyword, String category) {
-            App.b(tag, "onKeywordDiscovery() word:" + keyword + " on category:" + category);
+            App.logDebug(tag, "onKeywordDiscovery() word:" + keyword + " on category:" + category);
             recordDiscovery(keyword, category);
             trackEvent("key_term_discovery", keyword);
         }
 
         @Override
         public void onTermsHit(String[] terms) {
-            App.b(tag, "onKeywordsHit() words:" + terms.length);
+            App.logDebug(tag, "onKeywordsHit() words:" + terms.length);
             recordHits(terms);
             StringBuilder sb = new StringBuilder();
             for (String term : terms) {
-                App.b(tag, "  Keyword Hit:" + term);
+                App.logDebug(tag, "  Keyword Hit:" + term);
                 sb.append(term).append(",");
             }
 
