@@ -26,7 +26,7 @@ public class FileTextStore extends mk.advanced.computing.text.file.FileTextStore
     public String read(String filePath) {
         File file = resolve(filePath);
         // Missing paths and directories read as empty text.
-        String memory = !file.exists() || file.isDirectory() ? "" : readText(file);
+        String memory = !file.exists() || file.isDirectory() ? "" : readFile(file);
         return memory;
     }
 
