@@ -15,8 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start and home jobs, one each (A start, B home feed, J notification, K web page), run from the
- * start command's host against the stand-in server.
+ * The start and home jobs, one each (A start, link and push, B home feed and bottom bar, K web page), run
+ * from the start command's host against the stand-in server; and the version check's forced upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,11 +65,46 @@ public class StartJobsTest {
     }
 
     @Test
-    public void webPageLinkToAProductOpensTheProductScreen() {
-        Intent web = new Intent().setClassName(host.context(), WEB)
-                .putExtra("com.fe.calroro.weburl", "https://store.example/product/P1001");
-        host.run(web);
-        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(1));
+    public void forcedUpgradeAnswerKeepsTheEntryUnderTheUpgradeDialog() {
+        server.data().getAsJsonObject("release").addProperty("forceBelowRevision", 957);
+        host.run(host.launcherIntent());
+        assertEquals(1, host.screens.size());
+        assertTrue(host.screens.get(0).dump.contains("-- window over it"));
+    }
+
+    @Test
+    public void linkOpensItsProductThroughTheWebPage() {
+        host.run(host.linkIntent("https://store.example/link?originalUrl=https%3A%2F%2Fstore.example%2Fproduct%2FP1001"));
+        assertEquals(HOME, screen(1));
+        assertEquals(WEB, screen(2));
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(3));
+    }
+
+    @Test
+    public void firstLaunchOpensTheLinkClickedBeforeInstalling() {
+        android.util.DisplayMetrics metrics = host.context().getResources().getDisplayMetrics();
+        com.google.gson.JsonObject click = new com.google.gson.JsonObject();
+        click.addProperty("language", java.util.Locale.getDefault().toLanguageTag());
+        click.addProperty("screenWidth", (int) (metrics.widthPixels / metrics.density));
+        click.addProperty("screenHeight", (int) (metrics.heightPixels / metrics.density));
+        click.addProperty("devicePixelRatio", (double) metrics.density);
+        click.addProperty("timezone", java.util.TimeZone.getDefault().getID());
+        click.addProperty("originalUrl", "https://store.example/product/P1001");
+        com.google.gson.JsonArray clicks = new com.google.gson.JsonArray();
+        clicks.add(click);
+        server.data().add("linkClicks", clicks);
+        host.run(host.launcherIntent());
+        assertTrue(server.asked("POST", "app/dynamic-link/fingerprint/match"));
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(3));
+    }
+
+    @Test
+    public void bottomBarCartTabOpensTheCart() {
+        host.run(host.launcherIntent());
+        assertTrue(server.asked("GET", "cart/api/items/count"));
+        host.screens.get(1).activity.findViewById(com.calroro.mobileapp.R.id.viewTab3).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(host.screens.get(1).activity).getNextStartedActivity();
+        assertEquals("com.fe.calroro.ui.activity.OrderFlowControlActivity", next.getComponent().getClassName());
     }
 
     private String screen(int index) {
