@@ -61,6 +61,7 @@ public class LoginJobTest extends MemberTestBase {
         home.postLoginCode("https://shop.test/member/edit?relay_token=relay-900001", "relay-900001");
         ResolveCodeResponse answer = (ResolveCodeResponse) await(home.getLoginCodeResult());
         assertEquals("https://shop.test/member/edit", answer.getOriginalUrl());
+        await(home.getResolveCode()); // set once the token is saved
         assertEquals(answer.getToken(), EncryptedPrefs.getToken(ApplicationProvider.getApplicationContext()));
         assertTrue(UserSessionManager.getInstance().isLoggedIn2());
     }
