@@ -58,7 +58,7 @@ public class LoginManager {
 			}
 		} else if ("FB_LOGIN".equals(loginState)) {
 			if (facebookLogin != null) {
-				facebookLogin.signOut();
+				facebookLogin.logout();
 			}
 		}
 	}
@@ -83,11 +83,11 @@ public class LoginManager {
 		}
 
 		if (facebookLogin != null) {
-			facebookLogin.setListener(observer);
+			facebookLogin.addListener(observer);
 		}
 
 		if (thirdPartyLogin != null) {
-			thirdPartyLogin.setListener(observer);
+			thirdPartyLogin.addListener(observer);
 		}
 	}
 
