@@ -2035,7 +2035,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     private void addConsigneeFragment() {
         final FragmentManager fragmentManager = getChildFragmentManager();
         ConsigneeFragment.Companion companion = ConsigneeFragment.Companion;
-        Fragment fragment = fragmentManager.findFragmentByTag(companion.getTag());
+        Fragment fragment = fragmentManager.findFragmentByTag(consigneeTag);
         FragmentTransaction trans = fragmentManager.beginTransaction();
         if (null == fragment) {
             syncDealData();
