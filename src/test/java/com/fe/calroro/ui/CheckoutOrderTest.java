@@ -1,6 +1,6 @@
 package com.fe.calroro.ui;
 
-import static com.fe.calroro.ui.ShoppingCartTest.await;
+import static com.fe.calroro.ui.OrderFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -89,12 +89,12 @@ public class CheckoutRulesTest {
                 "{\"shippingWay\":\"STORE\",\"amount\":60,\"threshold\":500,\"totalProductAmount\":600}", ShippingFeeRuleInfo.class));
         CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
         vm.initShippingFee("HOME", deal);
-        assertEquals(80, ShoppingCartTest.await(vm.getShippingFeeData(), null).getTotalShippingFee());
+        assertEquals(80, OrderFlow.await(vm.getShippingFeeData(), null).getTotalShippingFee());
 
         deal.setPaymentCode("2");
         deal.cityList = Collections.singletonList("Taipei");
         CheckoutFragmentViewModel.ShippingFeeInfo home = vm.getShippingFeeData().getValue();
         vm.updateShippingFee("STORE", deal, 2);
-        assertEquals(0, ShoppingCartTest.await(vm.getShippingFeeData(), home).getTotalShippingFee());
+        assertEquals(0, OrderFlow.await(vm.getShippingFeeData(), home).getTotalShippingFee());
     }
 }

@@ -1,0 +1,98 @@
+package com.fe.calroro.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.StandInServer;
+import com.fe.calroro.member.HostKeyStore;
+import com.fe.calroro.ui.activity.ActivityFactory;
+import com.fe.calroro.ui.activity.OrderFlowControlActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The order flow as the cart tab opens it, for the signed-in test member, and ways to read its screens. */
+final class OrderFlow {
+    private OrderFlow() {}
+
+    /** Puts the products in the member's cart on the server and opens the cart as ActivityFactory does. */
+    static OrderFlowControlActivity openCart(StandInServer server, String... pids) {
+        HostKeyStore.install();
+        EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
+        EncryptedPrefs.setAuthToken(ApplicationProvider.getApplicationContext(), "seed-token-900001");
+        JsonArray cart = new JsonArray();
+        for (String pid : pids) {
+            JsonObject item = new JsonObject();
+            item.addProperty("itemId", "I" + pid);
+            item.addProperty("pid", pid);
+            item.addProperty("specId", pid);
+            item.addProperty("quantity", 1);
+            item.addProperty("cartType", 1);
+            cart.add(item);
+        }
+        server.data().getAsJsonObject("member").add("cart", cart);
+        OrderFlowControlActivity activity = Robolectric.buildActivity(OrderFlowControlActivity.class,
+                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.ShoppingCart)).setup().get();
+        until(() -> find(activity.getWindow().getDecorView(), "tvCartCheckout") != null);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on their own threads). */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(15); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        throw new AssertionError("the screen did not get there");
+    }
+
+    /** Waits for the view model's background request to post a value other than old. */
+    static <T> T await(LiveData<T> live, T old) {
+        until(() -> live.getValue() != null && live.getValue() != old);
+        return live.getValue();
+    }
+
+    /** The first shown view under root with this id name. */
+    static View find(View root, String idName) {
+        if (root.getId() > 0x7f000000 && root.isShown() && idName.equals(root.getResources().getResourceEntryName(root.getId()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), idName);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The latest shown dialog's window. */
+    static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The top window the app shows (a popup over the screen, say). */
+    static View topWindow() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<View> views = ReflectionHelpers.getField(global, "mViews");
+            return views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
