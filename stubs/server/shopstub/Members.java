@@ -229,6 +229,8 @@ final class Members {
                     "fee", num(w, "fee"), "feeDescription", "Each withdrawal costs " + num(w, "fee"),
                     "createdAt", str(w, "createdAt"), "updatedAt", objects(w.getAsJsonArray("transactions")).map(t -> str(t, "createdAt")).reduce((a, b) -> b).orElse(null)));
         });
+        // The test member has bound no LINE Pay account for automatic payment: no pay number, no key.
+        s.route("GET", "linepay/api/key", c -> ok(obj()));
         s.route("GET", "wallet/api/bank-accounts", c -> ok(s.member().getAsJsonArray("walletBankAccounts")));
         s.route("POST", "wallet/api/bank-accounts", c -> {
             JsonObject body = c.json();
