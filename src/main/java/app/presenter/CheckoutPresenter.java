@@ -69,7 +69,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
             sendEventData(3, item);
             // Of all ready items, only the invoice list is pushed to liveData observers.
             if (DealItem.InvoiceList == item) {
-                alertLiveData.setValue(item);
+                alertLiveData.postValue(item);
             }
 
             if (item == DealItem.All) {
@@ -111,7 +111,7 @@ public final class CheckoutPresenter extends ProviderPresenter {
                     // An invoice failure is also sent as ready event 3 and posted to liveData, the
                     // same as a successful invoice item.
                     sendEventData(3, DealItem.InvoiceList);
-                    alertLiveData.setValue(DealItem.InvoiceList);
+                    alertLiveData.postValue(DealItem.InvoiceList);
                     break;
                 default:
                     refreshForItem(item);

@@ -92,8 +92,8 @@ class ConsigneeFragmentViewModel() : ViewModel() {
 
                 // Valid is set before memberConsignee, so an observer of memberConsignee already
                 // sees the matching completeness flag.
-                mutableValid.value = isConsigneeComplete(con)
-                mutableMemberConsignee.value = con
+                mutableValid.postValue(isConsigneeComplete(con))
+                mutableMemberConsignee.postValue(con)
             }
         }
 

@@ -840,13 +840,14 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     /**
      * Direction depends on state: the first call pulls deal data from the store, every later call
-     * pushes the local copy back to it.
+     * pushes the local copy back to it unchecked (a failed check reports through onAction, which
+     * syncs again).
      */
     private void syncDealData() {
         if (dealData == null) {
             dealData = (CheckoutDealData) dealDataStore.getResult();
         } else {
-            dealDataStore.updateDealData(dealData);
+            dealDataStore.applyData(dealData, false);
         }
     }
 
