@@ -86,7 +86,9 @@ final class Orders {
             List<String> pay = new ArrayList<>(List.of("PAYTYPE_CARD_1", "PAYTYPE_CARD_3", "PAYTYPE_CARD_6", "PAYTYPE_MATM_1", "PAYTYPE_LINE_PAY", "PAYTYPE_JKO_PAY"));
             if (!ticketsOnly) pay.add("PAYTYPE_STOR_1");
             JsonObject wallet = s.member().getAsJsonObject("wallet");
-            List<String> points = new ArrayList<>(s.member().getAsJsonObject("points").keySet());
+            // The point types the member holds, under the names the app's CartAvailablePointType gives them.
+            List<String> points = s.member().getAsJsonObject("points").keySet().stream()
+                    .map(k -> k.equals("HG") ? "HAPPY_GO_POINT" : k.equals("FCOIN") ? "F_COIN" : k).toList();
             return ok(obj("availablePayType", pay, "availablePointType", points, "pointPriority", points,
                     "payTypeComment", ticketsOnly ? "E-tickets cannot be paid at the store" : null,
                     "walletPoint", obj("balance", num(wallet, "balance"), "available", num(wallet, "balance") > 0)));
@@ -442,7 +444,8 @@ final class Orders {
         String pid = str(p, "pid");
         int quantity = num(i, "quantity");
         Map<String, Object> campaigns = obj("displayCampaigns", campaignsOf(s, pid).stream().map(cp -> campaignInfo(s, cp)).toList());
-        Map<String, Object> product = obj("pageId", pid, "productId", pid, "npid", pid, "skuId", str(i, "specId"), "name", str(p, "name"),
+        // Sku ids are numbers to the app (the HappyGo rule is asked for by them): the spec id's digits.
+        Map<String, Object> product = obj("pageId", pid, "productId", pid, "npid", pid, "skuId", str(i, "specId").replaceAll("\\D", ""), "name", str(p, "name"),
                 "group1Content", str(i, "specName"), "price", num(p, "listPrice"), "promoPrice", num(p, "price"),
                 "equivalentPrice", bestPrice(s, p), "afterReductionPrice", bestPrice(s, p), "images", s.image(pid + ".png"),
                 "supplierId", Integer.parseInt(str(st, "supplierId")), "siteName", str(st, "siteName"), "campaigns", campaigns,

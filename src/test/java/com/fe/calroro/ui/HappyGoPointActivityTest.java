@@ -13,12 +13,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calroro.mobileapp.R;
 import com.fe.calroro.contract.HappyGoPointActivityContract;
+import com.fe.calroro.StandInServer;
 import com.fe.calroro.model.HappyGoRule;
+import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,13 +46,26 @@ public class HappyGoPointActivityTest {
         activity.findViewById(R.id.btnSubmit).performClick();
     }
 
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    /** F4 from the checkout step: the box opens with the member's balance and rule, and the amount entered comes off the deal. */
     @Test
-    public void enteredAmountIsReturnedToCheckout() {
-        HappyGoPointActivity activity = open().get();
-        enter(activity, "300");
-        assertTrue(activity.isFinishing());
-        assertEquals(300, (int) contract.parseResult(Activity.RESULT_OK,
-                shadowOf(activity).getResultIntent()));
+    @Config(qualifiers = "w480dp-h3000dp")
+    public void pointsEnteredAtCheckoutComeOffTheDeal() {
+        OrderFlowControlActivity flow = OrderFlow.openCart(server, "P1002", "P1005");
+        OrderFlow.checkOut(flow);
+        OrderFlow.until(() -> OrderFlow.find(flow.getWindow().getDecorView(), "select_happy_go_points_layout") != null);
+        OrderFlow.find(flow.getWindow().getDecorView(), "select_happy_go_points_layout").performClick();
+        Intent asked = shadowOf(flow).getNextStartedActivity();
+        HappyGoPointActivityContract.Input input = asked.getParcelableExtra("data");
+        assertEquals(1500, input.getTotalPoint());
+        assertEquals(200, (int) input.getRule().getPoints());
+
+        HappyGoPointActivity activity = Robolectric.buildActivity(HappyGoPointActivity.class, asked).setup().get();
+        enter(activity, "5");
+        shadowOf(flow).receiveResult(asked, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        OrderFlow.until(() -> flow.getProvider().getResult().getOrder().getHappyGoUsePoint() == 1000);
     }
 
     @Test

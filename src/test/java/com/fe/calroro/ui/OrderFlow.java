@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -51,6 +53,14 @@ final class OrderFlow {
         return activity;
     }
 
+    /** Checks out the whole cart from its checkout button and waits for the checkout step's pay types. */
+    static void checkOut(OrderFlowControlActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        if (!find(screen, "select_button").isSelected()) find(screen, "select_view").performClick();
+        find(screen, "tvCartCheckout").performClick();
+        until(() -> find(screen, "payment_recyclerView") != null && ((ViewGroup) find(screen, "payment_recyclerView")).getChildCount() > 0);
+    }
+
     /** Runs the main looper until the condition holds (the app's requests run on their own threads). */
     static void until(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
@@ -58,7 +68,7 @@ final class OrderFlow {
             if (condition.getAsBoolean()) return;
             try { Thread.sleep(15); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
-        throw new AssertionError("the screen did not get there");
+        throw new AssertionError("the screen did not get there; dialog: " + texts(dialog()) + "; toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits for the view model's background request to post a value other than old. */
@@ -77,6 +87,14 @@ final class OrderFlow {
             }
         }
         return null;
+    }
+
+    /** The texts a window shows. */
+    static String texts(View root) {
+        if (root instanceof TextView && root.isShown()) return ((TextView) root).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        return out.toString();
     }
 
     /** The latest shown dialog's window. */
