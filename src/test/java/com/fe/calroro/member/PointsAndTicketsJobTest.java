@@ -19,6 +19,8 @@ public class PointsAndTicketsJobTest extends MemberTestBase {
     @Test
     public void pointBindingShowsTheUnboundHappyGoEntry() {
         logIn();
+        // A member who has bound no HappyGo account holds no HG points.
+        server.data().getAsJsonObject("member").getAsJsonObject("points").remove("HG");
         PointBindingActivity points = open(PointBindingActivity.class);
         assertTrue(server.asked("POST", "ec/api/member/coin"));
         assertEquals(View.VISIBLE, points.findViewById(R.id.hgBindingView).getVisibility());
