@@ -103,7 +103,7 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return getPresenter2();
     }
 
@@ -130,7 +130,7 @@ public class AmartCategoryActivity extends BaseActivity {
             // Events 51 and 52 bracket every load: 51 shows the loading message, 52 hides it and
             // ends the swipe-refresh spinner.
             case 51:
-                showLoadingMessage(false);
+                showDefaultLoading(false);
                 break;
             case 52:
                 dismissLoadingDialog();
@@ -158,7 +158,7 @@ public class AmartCategoryActivity extends BaseActivity {
     }
 
     protected CatalogTreePresenter getPresenter2() {
-        return (CatalogTreePresenter) super.getPresenter();
+        return (CatalogTreePresenter) super.getTracker();
     }
 
     private void onReady() {
@@ -270,7 +270,7 @@ public class AmartCategoryActivity extends BaseActivity {
     private void openBottomCategory(CategoryResult.CategoryData.Category category) {
         String url = UrlUtil.normalizeHttps(category.getUrl());
         String title = category.getName();
-        Bundle args = buildBundle(url, title);
+        Bundle args = getProductHelper().buildWebBundle(url, null, null, title);
         dispatchBundle(args);
     }
 
