@@ -161,9 +161,13 @@ final class Orders {
 
         // ---- orders ----
         s.route("POST", "deal/list", c -> {
+            // The app sends "" for a filter left open and "ALL" for the all-orders tab.
             JsonObject q = c.json();
+            for (String key : List.of("orderState", "startOrderDate", "endOrderDate", "receiverName", "productName")) {
+                if (blank(str(q, key)) || "ALL".equals(str(q, key))) q.remove(key);
+            }
             List<JsonObject> found = objects(s.array("deals"))
-                    .filter(d -> str(q, "orderState") == null || str(q, "orderState").isEmpty() || objects(d.getAsJsonArray("items"))
+                    .filter(d -> str(q, "orderState") == null || objects(d.getAsJsonArray("items"))
                             .anyMatch(i -> str(q, "orderState").equals(bucket(str(i, "status")))))
                     .filter(d -> str(q, "startOrderDate") == null || str(d, "orderDate").compareTo(str(q, "startOrderDate").replace('-', '/')) >= 0)
                     .filter(d -> str(q, "endOrderDate") == null || str(d, "orderDate").substring(0, 10).compareTo(str(q, "endOrderDate").replace('-', '/')) <= 0)
@@ -172,8 +176,10 @@ final class Orders {
                             .anyMatch(i -> str(s.product(str(i, "pid")), "name").toLowerCase().contains(str(q, "productName").toLowerCase())))
                     .sorted(Comparator.comparing((JsonObject d) -> str(d, "orderDate")).reversed()).toList();
             int from = Math.min((Math.max(num(q, "pageIndex"), 1) - 1) * PAGE, found.size());
-            return ok(obj("hasMore", from + PAGE < found.size(),
-                    "deals", found.subList(from, Math.min(from + PAGE, found.size())).stream().map(d -> deal(s, d)).toList()));
+            // On a tab of item states the app lists each matching item, and only of deals without a deal-level state.
+            boolean byItem = List.of("WAITING_FOR_SHIPMENT", "RECEIVED", "REVIEW").contains(String.valueOf(str(q, "orderState")));
+            return ok(obj("hasMore", from + PAGE < found.size(), "deals", found.subList(from, Math.min(from + PAGE, found.size())).stream()
+                    .map(d -> deal(s, d)).peek(d -> { if (byItem) d.remove("simpleDealStatus"); }).toList()));
         });
         s.route("POST", "deal/detail", c -> {
             JsonObject d = find(s.array("deals"), "dealId", str(c.json(), "dealId"));
