@@ -16,6 +16,8 @@ import com.fe.calroro.StandInServer;
 import com.fe.calroro.member.HostKeyStore;
 import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
+import com.fe.calroro.model.MemberInfoDetail;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,6 +38,10 @@ final class OrderFlow {
         HostKeyStore.install();
         EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
         EncryptedPrefs.setAuthToken(ApplicationProvider.getApplicationContext(), "seed-token-900001");
+        // Signing in also keeps the member's detail, which the checkout reads the member id from.
+        JsonObject detail = new JsonObject();
+        detail.add("memberId", server.data().getAsJsonObject("member").get("memberId"));
+        EncryptedPrefs.saveMemberDetail(new Gson().fromJson(detail, MemberInfoDetail.class));
         JsonArray cart = new JsonArray();
         for (String pid : pids) {
             JsonObject item = new JsonObject();

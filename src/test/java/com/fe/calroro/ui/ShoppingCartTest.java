@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fe.calroro.StandInServer;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +58,21 @@ public class ShoppingCartTest {
         find(codeBox, "check_button").performClick();
         JsonArray claimed = server.data().getAsJsonObject("member").getAsJsonArray("claimedCampaigns");
         until(() -> claimed.size() == 1);
+    }
+
+    /** F2: the cart checked out on screen with the member's own consignee, paid by ATM transfer. */
+    @Test
+    public void theCartIsCheckedOutByAtmTransfer() {
+        OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
+        OrderFlow.checkOut(activity);
+        View screen = activity.getWindow().getDecorView();
+        ViewGroup payTypes = (ViewGroup) find(screen, "payment_recyclerView");
+        find(payTypes.getChildAt(2), "payment_layout").performClick();
+        find(screen, "btnSubmit").performClick();
+        until(() -> server.asked("POST", "cart/api/checkout"));
+        JsonArray deals = server.data().getAsJsonArray("deals");
+        JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
+        assertEquals("PAYTYPE_MATM_1", deal.get("payType").getAsString());
+        assertEquals(server.data().getAsJsonObject("member").get("name").getAsString(), deal.get("receiverName").getAsString());
     }
 }
