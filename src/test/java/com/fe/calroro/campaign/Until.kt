@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
-fun until(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+fun until(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return

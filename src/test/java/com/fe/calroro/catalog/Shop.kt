@@ -1,24 +1,14 @@
 package com.fe.calroro.catalog
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.Shadows.shadowOf
 
 /** Waits and screen counts for the catalog tests. */
 object Shop {
     /** Runs the main looper until [done] holds (the app's requests run on their own threads). */
-    fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
+    fun until(what: String, done: () -> Boolean) = com.fe.calroro.campaign.until(what, 15_000, done)
 
     /** Rows the lists on the activity's screen hold, summed. */
     fun rows(a: Activity): Int {
