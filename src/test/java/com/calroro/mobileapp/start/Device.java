@@ -47,6 +47,7 @@ public class Device extends ShadowInstrumentation {
     }
 
     static void install(Application app) {
+        runtime();
         ApplicationInfo info = app.getApplicationInfo();
         File libraries = new File(info.dataDir, "lib");
         try {
@@ -62,6 +63,23 @@ public class Device extends ShadowInstrumentation {
         // Play services' own services are not rebuilt here: binding to the advertising id service fails,
         // as it does while Play services is updating.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /**
+     * The device's runtime is Dalvik: Retrofit picks its platform by that name when it first loads, and
+     * on Android hands Call.enqueue callbacks to the main thread, where the app's callbacks set LiveData.
+     * The name is given only while Retrofit loads, so the other libraries keep the JVM they run on.
+     */
+    static void runtime() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The system creates the content providers the manifest declares before Application.onCreate. */
