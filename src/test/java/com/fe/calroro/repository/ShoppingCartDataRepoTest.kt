@@ -3,19 +3,17 @@ package com.fe.calroro.repository
 import android.app.Application
 import checkout.CartCheckoutListener
 import com.fe.calroro.StandInServer
+import com.fe.calroro.campaign.until
 import com.fe.calroro.model.CartCheckoutBody
 import com.fe.calroro.model.CartCheckoutResult
 import com.fe.calroro.model.NewAddToCartBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -33,17 +31,17 @@ class ShoppingCartDataRepoTest {
 
     @Test
     fun checkoutOfAnEmptyCartReportsTheServersResultCode() {
-        val done = CountDownLatch(1)
+        var done = false
         var error: Pair<String?, String?>? = null
         ShoppingCartDataRepo().submitCartCheckout(CartCheckoutBody(), object : CartCheckoutListener {
-            override fun onCheckoutSuccess(result: CartCheckoutResult) = done.countDown()
+            override fun onCheckoutSuccess(result: CartCheckoutResult) { done = true }
             override fun onCheckoutError(resultCode: String?, message: String?) {
                 error = resultCode to message
-                done.countDown()
+                done = true
             }
         })
 
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        until("the checkout's answer") { done }
         assertEquals("1005", error?.first)
         assertEquals("D1005 There is nothing to check out", error?.second)
     }

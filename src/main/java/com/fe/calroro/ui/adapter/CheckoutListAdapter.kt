@@ -101,7 +101,7 @@ class CheckoutListAdapter : ListAdapter<DealOrders, CheckoutListAdapter.BaseOrde
         private fun setOrderLineItemAdapter(order: DealOrders) {
             // dealOrders and totalCount are set before submitList. totalCount counts main and gift
             // items together and is 0 when there are no line items.
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 lineItemAdapter.dealOrders = order
                 lineItemAdapter.totalCount = order.orderLineItems?.count() ?: 0
                 lineItemAdapter.submitList(buildItems(order))
