@@ -42,6 +42,7 @@ public class Device extends ShadowInstrumentation {
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         install(app);
+        com.fe.calroro.member.HostKeyStore.install();
         createProviders(app);
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
     }
