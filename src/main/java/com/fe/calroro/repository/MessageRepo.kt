@@ -39,12 +39,12 @@ class MessageRepo : BaseRepo() {
         (result as? ResultWrapper.Success)?.value?.data
     }
 
-    /** The unread count of the logged-in member; null without a member or on failure. */
-    suspend fun fetchMessageUnReadCount(): Int? = withContext(Dispatchers.IO) {
+    /** The unread count of the logged-in member; 0 without a member or on failure (the bottom bar's badge takes an Int). */
+    suspend fun fetchMessageUnReadCount(): Int = withContext(Dispatchers.IO) {
         val memberId = UserSessionManager.getInstance().memberId
-        if (memberId.isNullOrEmpty()) return@withContext null
+        if (memberId.isNullOrEmpty()) return@withContext 0
         val result = safeApiCall { service()?.getNotificationUnReadCount(memberId, LoginSession().getSiteId()) }
-        (result as? ResultWrapper.Success)?.value?.data?.unread
+        (result as? ResultWrapper.Success)?.value?.data?.unread ?: 0
     }
 
     suspend fun sendMessageOpened(memberId: String, notificationId: String): List<Message>? = withContext(Dispatchers.IO) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.fe.calroro.AppUtils
 import com.fe.calroro.EncryptedPrefs
 import com.fe.calroro.api.UrlFactory
 import com.fe.calroro.helper.CriticalEventMonitor
@@ -108,9 +109,9 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         showVersionName(releaseVersion!!)
         showBetaTestInfo()
 
-        val currentSize = EncryptedPrefs.getBase64Flags()
-        // Only an exact 2 selects the two-column button. Any other stored value, including an
-        // unset one, selects radioButton3.
+        val currentSize = AppUtils.getGridSpanCount()
+        // Only 2 (also the default when none is stored) selects the two-column button. Any other
+        // stored value selects radioButton3.
         if (currentSize == 2) {
             vb.rgSpanSize.check(R.id.radioButton2)
         } else {

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
+import com.fe.calroro.AppUtils;
 import com.fe.calroro.db.HistoryProductDao;
 import com.fe.calroro.model.SimpleProductDetail;
 import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
+import com.fe.calroro.util.CommonUtils;
 import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,17 @@ public class MemberJobTest extends MemberTestBase {
         click(more, R.id.tvPrivacyRule);
         Intent web = shadowOf(more).getNextStartedActivity();
         assertTrue(web.getStringExtra("com.fe.calroro.weburl").contains("privacy-intro"));
+    }
+
+    @Test
+    public void settingsOfferTheNewVersionInTheStoreAndKeepTheChosenGridColumns() {
+        CommonUtils.getPrefs(androidx.test.core.app.ApplicationProvider.getApplicationContext()).edit().putInt("upgradeVersionCode", 99999).putString("upgradeVersionName", "9.9.9").commit();
+        MoreActivity more = open(MoreActivity.class);
+        assertTrue(text(more, R.id.tvNewVersion).contains("9.9.9"));
+        click(more, R.id.tvNewVersionTab);
+        assertEquals("market://details?id=com.calroro.mobileapp", shadowOf(more).getNextStartedActivity().getDataString());
+        click(more, R.id.radioButton3);
+        assertEquals(3, AppUtils.getGridSpanCount());
+        assertTrue(((RadioButton) open(MoreActivity.class).findViewById(R.id.radioButton3)).isChecked());
     }
 }

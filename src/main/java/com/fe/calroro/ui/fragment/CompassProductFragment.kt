@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.elveno.KeywordAdapter2
 import app.binding.ProductListBinding
-import com.fe.calroro.EncryptedPrefs
+import com.fe.calroro.AppUtils
 import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.model.ProductViewType
@@ -107,7 +107,7 @@ class CompassProductFragment : Fragment() {
             productAdapter.viewType = ProductViewType.GRID
             val itemHorizontalSpace = DimenUtils.dp(5)
 
-            val layoutManager = GridLayoutManager(context, EncryptedPrefs.getBase64Flags()).apply { setItemPrefetchEnabled(true) }
+            val layoutManager = GridLayoutManager(context, AppUtils.getGridSpanCount()).apply { setItemPrefetchEnabled(true) }
             adapter = productAdapter
             addItemDecoration(GridSpaceItemDecoration(false, itemSpace, itemHorizontalSpace))
             this@apply.layoutManager = layoutManager

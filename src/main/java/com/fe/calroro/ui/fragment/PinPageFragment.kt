@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.CampaignDetailBinding
-import com.fe.calroro.EncryptedPrefs
+import com.fe.calroro.AppUtils
 import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.AiProduct
 import com.fe.calroro.provider.ImageLoader
@@ -201,7 +201,7 @@ class PinPageFragment : Fragment() {
         getBanner().loadImage("https://banners.example/event/app/material/ui/psd_banner.jpeg", getBinding().bannerImage)
         
         val productList = getBinding().productList
-        val layoutManager = GridLayoutManager(productList.context, EncryptedPrefs.getBase64Flags())
+        val layoutManager = GridLayoutManager(productList.context, AppUtils.getGridSpanCount())
         layoutManager.setItemPrefetchEnabled(true)
         productList.adapter = getAdapter()
         // Spacing is 5 dp at the edges and 5 dp between rows.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.elveno.ElveNoRecommendHolder.ElveNoListener
 import app.binding.ProductGroupBinding
-import com.fe.calroro.EncryptedPrefs
+import com.fe.calroro.AppUtils
 import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductGroupListActivityContract.AiMenuLevel
 import com.fe.calroro.model.AiGroupStyle
@@ -264,7 +264,7 @@ class ProductGroupFragment : Fragment(), SearchBar.SearchListener {
         val rvGroupProducts = requireBinding().rvGroupProducts
         // The same span count drives the layout manager, the spacing decoration and the span
         // lookup, so they all agree on the column count.
-        val spanCount = EncryptedPrefs.getBase64Flags()
+        val spanCount = AppUtils.getGridSpanCount()
         val gridLayoutManager = CustomGridLayoutManager(rvGroupProducts.context, spanCount)
         val spacingDecoration = GridSpacingDecoration(spanCount)
         setupSpanSizeLookup(gridLayoutManager, spanCount)

@@ -19,7 +19,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.fe.calroro.App
-import com.fe.calroro.EncryptedPrefs
+import com.fe.calroro.AppUtils
 import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductGroupListActivityContract
 import com.fe.calroro.helper.ProductViewLauncher
@@ -773,7 +773,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private fun applyLayout(type: ProductViewType) {
         this.getBinding().rvProducts.let { recyclerView ->
-            val spanCount = EncryptedPrefs.getBase64Flags()
+            val spanCount = AppUtils.getGridSpanCount()
             // The layout manager is created on the first call only. Later calls change just the
             // span count, and do nothing if the manager is not a MenuItemGridLayoutManager.
             when (recyclerView.layoutManager) {
