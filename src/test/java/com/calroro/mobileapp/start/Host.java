@@ -145,7 +145,14 @@ public final class Host {
         while (next != null && screens.size() < MAX_SCREENS) {
             note("start " + next);
             Class<? extends Activity> type = activityClass(next);
-            if (type == null) break;
+            if (type == null) {
+                // What left the app (a permission dialog, another app) cut the wait short: the screen under it settles on.
+                if (current != null) {
+                    settle();
+                    snapshot(current.get());
+                }
+                break;
+            }
             if (current != null) {
                 current.pause().stop();
                 if (current.get().isFinishing()) current.destroy();
