@@ -115,6 +115,9 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 				return s;
 		return null;
 	}
+	public boolean isStoreCached(String sid) {
+		return findStoreBySid(sid) != null;
+	}
 	@Override
 	public List<StoreVO> getItems() {synchronized(TAG) {return cachedStores;}}
 

@@ -241,14 +241,15 @@ public class DeepLinkHandler {
         }
 
         private String buildLoginScript(Context ctx) {
-            AppScriptDriver.ScriptBuilder builder = new AppScriptDriver.ScriptBuilder(ctx);
-            builder.addLogin().addDispatchDeepLink("");
+            AppScriptDriver.ScriptActionBuilder builder = new AppScriptDriver.ScriptActionBuilder(ctx);
+            // The script actions have no deep-link step: after login the link opens in the web view.
+            builder.login().webView("", "");
             return builder.build();
         }
 
         private String buildRegisterScript(Context ctx) {
-            AppScriptDriver.ScriptBuilder builder = new AppScriptDriver.ScriptBuilder(ctx);
-            builder.addLogin().addWebView("", "");
+            AppScriptDriver.ScriptActionBuilder builder = new AppScriptDriver.ScriptActionBuilder(ctx);
+            builder.login().webView("", "");
             return builder.build();
         }
 

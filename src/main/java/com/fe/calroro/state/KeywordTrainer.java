@@ -253,7 +253,7 @@ public class KeywordTrainer {
         return stack;
     }
 
-    private void recordDiscovery(String keyword, String category) {
+    public void recordDiscovery(String keyword, String category) {
         Stack<String> stack = getStack(category);
         // The lookup and the create take the lock separately, so two threads may each create a
         // stack and one push can be lost.

@@ -7,11 +7,18 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 import app.ui.attrs.LoginSession;
 
 import com.fe.calroro.App;
+import com.fe.calroro.model.CartDetail;
+import com.fe.calroro.model.ProductDetail;
+import com.fe.calroro.model2.Deal;
 import com.fe.calroro.ui.CreditCardManageActivity;
 import com.fe.calroro.ui.CvsManageActivity;
+import com.fe.calroro.ui.FCoinPointActivity;
 import com.fe.calroro.ui.HomePageActivity;
 import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
@@ -33,6 +40,7 @@ public abstract class ActivityFactory {
 
     public enum Target {
         ProductView,
+        ComboView, PromotionView, StoreMenu, CategoryHome, Search, FCoin,
         UserDetail, CreditCardManage, CvsManage, Web, StoreWeb,
         Home, MemberCenter, ShoppingCart, BrowseHistory, CollectionList,
         Voucher, MemberCouponList
@@ -42,9 +50,8 @@ public abstract class ActivityFactory {
         return getLaunchIntentWithData(ctx, target, null);
     }
 
-    // Every Target has a case, so a null result comes only from a constant added without one. data
-    // is applied only when it is a Bundle, and only for the targets that read it; other types are
-    // ignored.
+    // A Target without a case gives null. data is applied only when it is a Bundle, and only for
+    // the targets that read it; FCoin takes an Integer, the points page id. Other types are ignored.
     public static Intent getLaunchIntentWithData(@NonNull Context ctx, Target target, Object data) {
         App.logDebug(TAG, "getLaunchIntent() " + target);
         new LoginSession();
@@ -71,6 +78,14 @@ public abstract class ActivityFactory {
 
             case ProductView:
                 result = new Intent(ctx, ProductActivity.class);
+                break;
+
+            // FCoinPointActivity reads the page id under "id", as the member page passes it.
+            case FCoin:
+                result = new Intent(ctx, FCoinPointActivity.class);
+                if (data instanceof Integer) {
+                    result.putExtra("id", (Integer) data);
+                }
                 break;
 
             case Web:
@@ -150,6 +165,43 @@ public abstract class ActivityFactory {
             bundle.putString("sid", String.valueOf(shopId));
             bundle.putString("cid", String.valueOf(mbrId));
             bundle.putString("pid", saleUrl);
+            return bundle;
+        }
+    }
+
+    // The detail page bundles of DetailBundleBuilder: a product, or a promotion category (cart).
+    public abstract static class OrderArgs {
+
+        public static <T extends Serializable> Bundle create(int sid, int cid, int pid, String productName,
+                                                             ProductDetail productDetail, Deal.Order order,
+                                                             ArrayList<T> similarProducts, CartDetail cartDetail) {
+            return new DetailBundleBuilder<T>().setSid(sid).setCid(cid).setPid(pid).setProductName(productName)
+                    .setProductDetail(productDetail).setOrder(order).setSimilarProducts(similarProducts)
+                    .setCartDetail(cartDetail).build();
+        }
+    }
+
+    public abstract static class CartDetailArgs {
+
+        public static Bundle create(int sid, int cid, int pid, int level, CartDetail cartDetail, String title) {
+            return new DetailBundleBuilder().setSid(sid).setCid(cid).setPid(pid).setLevel(level)
+                    .setCartDetail(cartDetail).setTitle(title).build();
+        }
+    }
+
+    /**
+     * The ids of a category home page as CategoryHomePageFragment reads them (ints; the tier
+     * under "level").
+     */
+    public abstract static class ProductListArgs {
+
+        public static Bundle create(int mid, int sid, int cid, int cTier, boolean isBottom) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("mid", mid);
+            bundle.putInt("sid", sid);
+            bundle.putInt("cid", cid);
+            bundle.putInt("level", cTier);
+            bundle.putBoolean("isBottom", isBottom);
             return bundle;
         }
     }

@@ -1,6 +1,7 @@
 package com.fe.calroro.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,6 +42,14 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
 
     private Dialog warningDialog;
     public boolean shouldRefresh = false;
+
+    // Opens the order flow at the given step (1 cart, 2 checkout); args go on to the step's fragment.
+    public static void start(Context context, int step, Bundle args) {
+        Intent intent = new Intent(context, OrderFlowControlActivity.class);
+        intent.putExtras(args);
+        intent.putExtra("extra_entry_flow_step", step);
+        context.startActivity(intent);
+    }
 
     /**
      * Does not call super, so every event, including 72 and 73, goes only to the visible fragment.
