@@ -297,8 +297,7 @@ public class MemberAccountPresenter extends BasePresenter
 		if (bean != null) {
 			profileUpdating = true;
 
-			StatePanel.StatePanelData data = new StatePanel.StatePanelData();
-			data.messageResId = R.string.msg_updating;
+			StatePanel.PanelParams data = new StatePanel.PanelParams.Builder().setLoadingTextRes(R.string.msg_updating).build();
 			sendEventWithData(51, data);
 			
 			// The save target depends on where the page was opened: index 0 when it came from the
@@ -333,8 +332,7 @@ public class MemberAccountPresenter extends BasePresenter
 		if (interests != null) {
 			interestsUpdating = true;
 			
-			StatePanel.StatePanelData data = new StatePanel.StatePanelData();
-			data.messageResId = R.string.msg_updating;
+			StatePanel.PanelParams data = new StatePanel.PanelParams.Builder().setLoadingTextRes(R.string.msg_updating).build();
 			sendEventWithData(51, data);
 			UserInfoManager.getInstance().saveUserInterests(interests);
 		}
@@ -356,7 +354,7 @@ public class MemberAccountPresenter extends BasePresenter
 		UserInfoManager.getInstance().addStatusListener(statusListener);
 
 		if (memberDataProvider instanceof ApiProvider) {
-			((ApiProvider)memberDataProvider).addQueryListener(apiCallback);
+			((ApiProvider)memberDataProvider).addListener(apiCallback);
 		}
 
 		if (dataProvider != null) {
@@ -369,7 +367,7 @@ public class MemberAccountPresenter extends BasePresenter
 		imageService.clear();
 
 		if (memberDataProvider instanceof ApiProvider) {
-			((ApiProvider)memberDataProvider).removeQueryListener(apiCallback);
+			((ApiProvider)memberDataProvider).removeListener(apiCallback);
 		}
 
 		// dataProvider is declared LoginManager, so this check is false only when it is null.

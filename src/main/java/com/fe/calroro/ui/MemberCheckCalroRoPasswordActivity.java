@@ -75,7 +75,7 @@ public class MemberCheckCalroRoPasswordActivity extends BaseActivity implements 
                 intent.putExtra("com.fe.calroro.weburl", UrlFactory.getUrl(UrlFactory.Target.QueryCalroRoMemberOrder));
                 intent.putExtra("com.fe.calroro.autoredirect", true);
                 // The web page opens with auto-redirect on, at the member-order query URL.
-                openActivityIntent(intent, true);
+                startActivity(intent);
                 break;
             // account loaded
             case 48:

@@ -1,5 +1,6 @@
 package com.fe.calroro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -88,7 +89,7 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
                 onBackPressed();
                 break;
             case R.id.check_button:
-                startActivityOf(MemberCheckCalroRoPasswordActivity.class);
+                startActivity(new Intent(this, MemberCheckCalroRoPasswordActivity.class));
                 break;
         }
     }
@@ -128,7 +129,7 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
                 // nothing when tapped.
                 switch (span.getURL()) {
                     case "/service":
-                        openActivity(QAForProductActivity.class, true);
+                        startActivity(new Intent(getContext(), QAForProductActivity.class));
                         break;
                 }
             }

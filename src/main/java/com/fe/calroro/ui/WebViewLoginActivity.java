@@ -29,7 +29,8 @@ import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.customview.SslWarningClient;
 import com.fe.calroro.ui.superclass.BaseActivity;
-import com.fe.calroro.util.GoogleSignInHelper;
+import com.fe.calroro.provider.GoogleSignInHelper;
+import com.fe.calroro.util.AppRestarter;
 import com.calroro.mobileapp.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -106,12 +107,12 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void startLoginWithUrl(Context context, String url) {
-        Intent intent = ActivityFactory.getTargetIntent(context, ActivityFactory.Target.Login);
+        Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Login);
         context.startActivity(intent);
     }
 
     public static void startLoginForResult(int requestCode, Activity target) {
-        Intent intent = ActivityFactory.getTargetIntent(target, ActivityFactory.Target.Login);
+        Intent intent = ActivityFactory.getLaunchIntent2(target, ActivityFactory.Target.Login);
         target.startActivityForResult(intent, requestCode);
     }
 
@@ -198,7 +199,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         switch (eventId) {
             case 43:
                 handleAfterLogin();
-                startActivityOf(MemberMigrationAnnouncementActivity.class);
+                startActivity(new Intent(this, MemberMigrationAnnouncementActivity.class));
                 break;
             case 44:
                 handleAfterLogin();
@@ -320,7 +321,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onLoggedOut() {
             App.logInfo(tag, "UserInfo.Status.onLogout()");
-            WebViewLoginActivity.this.initStartup();
+            AppRestarter.restart(WebViewLoginActivity.this);
         }
 
         @Override
