@@ -25,6 +25,7 @@ import com.fe.calroro.presenter.BasePresenter;
 import com.fe.calroro.presenter.OrderQueryPresenter;
 import com.fe.calroro.provider.CloudServiceManager;
 import com.fe.calroro.provider.StatusListener;
+import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.ui.adapter.BaseRecyclerAdapter;
 import com.fe.calroro.ui.adapter.BankInfoListener;
 import com.fe.calroro.ui.adapter.DialogListAdapter;
@@ -187,9 +188,9 @@ public class OrderCancelActivity extends BaseActivity implements
 				onBackPressed();
 				break;
 			case R.id.view_background:
-				refundHolder.dismissAllPopups();
-				refundHolder.dismissBankPopup();
-				refundHolder.dismissBranchPopup();
+				refundHolder.hideBranchLayout();
+				refundHolder.dismissAccountDialog();
+				refundHolder.dismissBranchDialog();
 				break;
 		}
 	}
@@ -199,9 +200,9 @@ public class OrderCancelActivity extends BaseActivity implements
 		super.onDestroy();
 		dismissReasonDialog();
 		dismissActiveDialog();
-		refundHolder.dismissBankPopup();
-		refundHolder.dismissBranchPopup();
-		refundHolder.dismissAllPopups();
+		refundHolder.dismissAccountDialog();
+		refundHolder.dismissBranchDialog();
+		refundHolder.hideBranchLayout();
 		
 		try {
 			etCancelDetail.removeTextChangedListener(detailLengthWatcher);
@@ -256,7 +257,7 @@ public class OrderCancelActivity extends BaseActivity implements
 				paymentType = orderDetail.getPaymentPayType();
 			}
 		} catch (Exception e) {
-			App.logException(this, e);
+			App.recordContextException(this, e);
 		}
 
 		// With INVALID payment this is false, so the short-circuit skips orderDetail, which may be
@@ -309,8 +310,8 @@ public class OrderCancelActivity extends BaseActivity implements
 			orderCancel.setDescription(etCancelDetail.getText().toString());
 
 			if (transferIsPay) {
-				orderCancel.setAccountName(refundHolder.getAccountName());
-				orderCancel.setAccountHolder(refundHolder.getAccountHolder());
+				orderCancel.setAccountName(refundHolder.getAccountNumber());
+				orderCancel.setAccountHolder(refundHolder.getBranchName());
 				orderCancel.setBankId(bankId);
 				orderCancel.setBankBranchId(branchId);
 			}
@@ -339,20 +340,20 @@ public class OrderCancelActivity extends BaseActivity implements
 			// No bank list yet, so the load is restarted. The popup is not opened by this click.
 			onDone();	/* trigger again */
 		} else {
-			if (!refundHolder.isBankPopupShowing()) {
+			if (!refundHolder.isAccountDialogShowing()) {
 				RefundBankAdapter adapter = getBankPopupAdapter();
 				adapter.replaceAll(bankList);
-				refundHolder.showBankPopup(title, adapter);
+				refundHolder.showAccountDialog(title, adapter);
 			}
 		}
 	}
 
 	private void setRefundVisible(boolean visible) {
 		if (visible) {
-			refundHolder.showRefundInputs();
-			refundHolder.setAccountTitle(getString(R.string.order_cancel_refund_account_title));
+			refundHolder.showBranch();
+			refundHolder.setBankTitle(getString(R.string.order_cancel_refund_account_title));
 		} else {
-			refundHolder.hideRefundInputs();
+			refundHolder.hideBranch();
 		}
 	}
 
@@ -362,10 +363,10 @@ public class OrderCancelActivity extends BaseActivity implements
 		if (branchList == null) {
 			showToast(getString(R.string.no_bank_brach));
 		} else {
-			if (!refundHolder.isBranchPopupShowing()) {
+			if (!refundHolder.isBranchDialogShowing()) {
 				RefundBankAdapter2 adapter = getBranchPopupAdapter();
 				adapter.replaceAll(branchList);
-				refundHolder.showBranchPopup(title, adapter);
+				refundHolder.showBranchDialog(title, adapter);
 			}
 		}
 	}
@@ -410,12 +411,12 @@ public class OrderCancelActivity extends BaseActivity implements
 	
 	private void dismissActiveDialog() {
 		if (activeDialog != null) {
-			activeDialog.dismiss2();
+			activeDialog.dismiss();
 		}
 	}
 
 	private void trackCancel() {
-		((App)getApplicationContext()).getAnalytics().logOrderEvent(orderDetail.getPaymentDealId(), getScreenName());
+		TrackingManager.getInstance().trackEvent(getScreenName(), orderDetail.getPaymentDealId());
 	}
 
 	/* Util Logic ------------------------------------------------- */
@@ -445,8 +446,8 @@ public class OrderCancelActivity extends BaseActivity implements
 		boolean valid = false;
 
 		String bankName = refundHolder.getBankName();
-		String accountName = refundHolder.getAccountName();
-		String accountHolder = refundHolder.getAccountHolder();
+		String accountName = refundHolder.getAccountNumber();
+		String accountHolder = refundHolder.getBranchName();
 
 		// Fields are checked in order and only the first problem is shown. Example: an 8-digit
 		// account with everything else filled gives refund_account_error.
@@ -483,7 +484,7 @@ public class OrderCancelActivity extends BaseActivity implements
 
 	private final BaseCallback serviceCallback = new BaseCallback() {
 		@Override
-		public void onEventData(int serviceCode, Object data) {
+		public void onEventWith(int serviceCode, Object data) {
 			switch (serviceCode) {
 				case 1071:	// cancel reasons
 					onPageEvent(52, null);
@@ -594,17 +595,17 @@ public class OrderCancelActivity extends BaseActivity implements
 	// 點擊選擇銀行列表
 	private final BankInfoListener bankSelectListener = new BankInfoListener() {
 		@Override
-		public void onSelect(RefundBankData.BankResult.BankInfo item) {
+		public void onBankSelected(RefundBankData.BankResult.BankInfo item) {
 			String id = String.valueOf(item.getId());
 			// The branch is reset only when a different bank is chosen. Reselecting the same bank
 			// keeps the branch UI.
 			if (!id.equals(bankId)) {
-				refundHolder.resetBranch();
+				refundHolder.clearBranch();
 			}
 
 			bankId = id;
 			refundHolder.setBankName(item.getName());
-			refundHolder.dismissBankPopup();
+			refundHolder.dismissAccountDialog();
 			
 			// Branches are always reloaded for the selected bank, which also clears branchId.
 			onMessage(bankId);
@@ -614,10 +615,10 @@ public class OrderCancelActivity extends BaseActivity implements
 	// 取得分行
 	private final BankInfoListener branchSelectListener = new BankInfoListener() {
 		@Override
-		public void onSelect(RefundBankData.BankResult.BankInfo item) {
+		public void onBankSelected(RefundBankData.BankResult.BankInfo item) {
 			branchId = String.valueOf(item.getId());
 			refundHolder.setBranchName(item.getName());
-			refundHolder.dismissBranchPopup();
+			refundHolder.dismissBranchDialog();
 		}
 	};
 	

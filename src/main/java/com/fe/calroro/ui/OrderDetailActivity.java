@@ -172,12 +172,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSearchProduct(Product product) {
+    public void onProductClick(Product product) {
         openProductList(product);
     }
 
     @Override
-    public void onOpenProduct(Product product) {
+    public void onProductAction(Product product) {
         showLoadingIfNetwork();
         loadProductDetail(product);
     }
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.order_detail_pay_way:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", orderDetail.getThirdPartyPayInfo());
-                ShadowForwardActivity.startForResult(this, 49, bundle);
+                ShadowForwardActivity.launch(this, 49, bundle);
                 break;
             case R.id.tvRewardFcoinMsg:
                 WebviewActivity.startWebview(this, "https://store.example/event/2018mem/11/fbi/", "");
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefresh() {
         this.bindStatePanel();
     }
 
@@ -251,7 +251,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderDetailLoader = new DualDataSink(this);
 
         ((OrderSeparateCache) orderProvider).addListener(providerListener);
-        orderDetailLoader.addListener(providerListener);
+        orderDetailLoader.setListener(providerListener);
     }
 
     /**
@@ -386,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void openProductList(Product product) {
         String name = product.getName();
-        ProductListActivity.startBySearch(this, false, name);
+        ProductListActivity.startBySearch(this, name);
     }
 
     private void openProductDetail(ProductDetail detail) {
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadDetailBundle(Bundle bundle) {
         orderDetailLoader.switchProvider(0);
-        orderDetailLoader.loadBundle(bundle);
+        orderDetailLoader.onError(bundle);
     }
 
     /**

@@ -153,7 +153,6 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
         requestOrders();
     }
 
-    @Override
     protected void onRefresh2() {
         reloadOrders();
     }

@@ -40,13 +40,14 @@ import com.fe.calroro.presenter.OrderQueryPresenter;
 import com.fe.calroro.presenter.OrderRefundPresenter;
 import com.fe.calroro.presenter.ReasonsPresenter;
 import com.fe.calroro.provider.StatusListener;
+import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.ui.adapter.BankInfoListener;
 import com.fe.calroro.ui.adapter.RefundBankAdapter;
 import com.fe.calroro.ui.adapter.RefundBankAdapter2;
 import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.ui.customview.CityPickerDialog;
 import com.fe.calroro.ui.superclass.BaseActivity;
-import com.fe.calroro.ui.viewholder.ProductInfoHolder;
+import com.fe.calroro.ui.viewholder.OrderProductViewHolder;
 import com.fe.calroro.ui.viewholder.RefundComponentHolder;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
@@ -64,7 +65,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		SimpleCallbacks.DataItemCallback, StatusListener {
 
 	protected OrderQueryPresenter onReady() {
-		final BasePresenter presenter = super.getTracker();
+		final BasePresenter presenter = (BasePresenter) super.getTracker();
 		return (OrderQueryPresenter) presenter;
 	}
 
@@ -112,7 +113,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 
-		refundHolder.dismissBankDialog();
+		refundHolder.dismissAccountDialog();
 		refundHolder.dismissBranchDialog();
 
 		try {
@@ -131,7 +132,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	private final BankInfoListener bankSelectListener = new BankInfoListener() {
 		@Override
-		public void onSelected(RefundBankData.BankResult.BankInfo bankinfo) {
+		public void onBankSelected(RefundBankData.BankResult.BankInfo bankinfo) {
 			final String id = String.valueOf(bankinfo.getId());
 			// Picking a different bank clears the branch, so a branch id from the old bank is
 			// never sent. Picking the same bank keeps it.
@@ -141,7 +142,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 			bankId = id;
 			refundHolder.setBankName(bankinfo.getName());
-			refundHolder.dismissBankDialog();
+			refundHolder.dismissAccountDialog();
 
 			// Branches are reloaded even when the same bank is picked again.
 			loadBranches(bankId);
@@ -150,7 +151,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	private final BankInfoListener branchSelectListener = new BankInfoListener() {
 		@Override
-		public void onSelected(RefundBankData.BankResult.BankInfo bankinfo) {
+		public void onBankSelected(RefundBankData.BankResult.BankInfo bankinfo) {
 			branchId = String.valueOf(bankinfo.getId());
 
 			refundHolder.setBranchName(bankinfo.getName());
@@ -200,7 +201,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
     private WeakReference<RefundBankAdapter> bankAdapterRef;
     private WeakReference<RefundBankAdapter2> branchAdapterRef;
 
-    private ProductInfoHolder productInfoHolder;
+    private OrderProductViewHolder productInfoHolder;
     private RefundComponentHolder refundHolder;
 
 	private int areaIndex = 0;
@@ -351,8 +352,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
             // Bank fields are set only for ATM or store payments. Otherwise orderCancel keeps
             // whatever it had.
             if (needBankInfo) {
-                orderCancel.setAccountName(refundHolder.getAccount());
-                orderCancel.setAccountHolder(refundHolder.getAccountHolder());
+                orderCancel.setAccountName(refundHolder.getAccountNumber());
+                orderCancel.setAccountHolder(refundHolder.getBranchName());
                 orderCancel.setBankId(bankId);
                 orderCancel.setBankBranchId(branchId);
             }
@@ -380,8 +381,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 							public void onFinish(BaseModel m, Exception e) {
 								if (!isFinishing()) {
 									onPageEvent(52, null);
-									((App) getApplicationContext()).getTracker().trackOrder(orderData.getOrderId(),
-											OrderRefundActivity.this.getScreenName());
+									TrackingManager.getInstance().trackEvent(OrderRefundActivity.this.getScreenName(),
+											orderData.getOrderId());
 									showToast(m.getMessage());
 									setResult(Activity.RESULT_OK);
 									finish();
@@ -483,8 +484,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
         final String bankName = refundHolder.getBankName();
         // getAccount is held under the name branchName. Its empty check below reports a missing
         // account.
-        final String branchName = refundHolder.getAccount();
-        final String name = refundHolder.getAccountHolder();
+        final String branchName = refundHolder.getAccountNumber();
+        final String name = refundHolder.getBranchName();
 
         // Both the id and the shown name must be set, so a cleared label blocks the submit even
         // when an id remains.
@@ -525,7 +526,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	 * May arrive after the user has begun typing. A non-null detail overwrites the address and
 	 * contact fields with member data.
 	 */
-	public void showRefundDetail(OrderRefundDetail detail) {
+	public void onValue(OrderRefundDetail detail) {
 		onPageEvent(52, null);
 		if (detail != null) {
 			refundDetail = detail;
@@ -565,7 +566,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 		transferBox = findView(R.id.transferBox);
 
-        productInfoHolder = new ProductInfoHolder(findViewById(R.id.component_order_product_info));
+        productInfoHolder = new OrderProductViewHolder(findViewById(R.id.component_order_product_info));
         refundHolder = new RefundComponentHolder(findView(R.id.component_order_refund), null, this, bankSelectListener);
 	}
 
@@ -635,9 +636,9 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	private void updatePaymentView(boolean needBankInfo, boolean isO2oDeal) {
 		if (needBankInfo) {
-            refundHolder.showBankFields();
+            refundHolder.showBranch();
 		} else {
-            refundHolder.hideBankFields();
+            refundHolder.hideBranch();
 		}
 
 		transferBox.setVisibility(isO2oDeal ? View.GONE : View.VISIBLE);
@@ -707,12 +708,12 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	private void loadReasons() {
 		onPageEvent(51, null);
-		new ReasonsPresenter(this).requestReasons();
+		new ReasonsPresenter(this).onEnd();
 	}
 
 	private void loadData() {
         if (orderData != null) {
-			new OrderRefundPresenter(this).requestRefundDetail(orderData.getOrderId());
+			new OrderRefundPresenter(this).onToken(orderData.getOrderId());
         }
 
 		if(needBankInfo){
@@ -739,11 +740,11 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
         if (bankList == null) {
             loadBanks();
-        } else if (!refundHolder.isBankDialogShowing()) {
+        } else if (!refundHolder.isAccountDialogShowing()) {
             final RefundBankAdapter adapter = getBankAdapter();
 
-            adapter.setItems(bankList);
-            refundHolder.showListDialog(title, adapter);
+            adapter.replaceAll(bankList);
+            refundHolder.showAccountDialog(title, adapter);
         }
     }
 
@@ -759,8 +760,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
         if (!refundHolder.isBranchDialogShowing()) {
             final RefundBankAdapter2 adapter = getBranchAdapter();
 
-            adapter.setItems(branchList);
-            refundHolder.showListDialog(title, adapter);
+            adapter.replaceAll(branchList);
+            refundHolder.showBranchDialog(title, adapter);
         }
     }
 
@@ -882,7 +883,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				}
 				btnCity.setText(text);
 
-				cityInfo = dialog.getCityInfo();
+				cityInfo = dialog.loadCityInfo();
 				cityId = ((City) cityInfo.getList(cityIndex)).getId();
 
 				orderCancel.setCityId(cityId);
@@ -901,7 +902,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				areaIndex = index;
 				btnArea.setText(text);
 
-				cityInfo = dialog.getCityInfo();
+				cityInfo = dialog.loadCityInfo();
 
 				if (cityInfo != null) {
 					City city = (City) cityInfo.getList(cityIndex);

@@ -1,5 +1,6 @@
 package com.fe.calroro.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.OnBackPressedCallback
@@ -287,4 +288,12 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
         presenter.launchSiteHome(supplierId, site)
     }
 
+    companion object {
+        /** Opens the list searched by a keyword, for older screens that start it directly. */
+        @JvmStatic
+        fun startBySearch(context: Context, keyword: String?) {
+            context.startActivity(ProductListActivityContract().buildIntent(context,
+                ProductListActivityContract.ProductListActivityInput(keyword = keyword)))
+        }
+    }
 }

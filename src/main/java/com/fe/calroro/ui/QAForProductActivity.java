@@ -104,7 +104,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSubmitSuccess(Object message) {
+    public void onSuccess(Object message) {
         showLoading(false);
         AlertDialog2 alert = new AlertDialog2(getContext(), R.style.AppDialog);
         alert.setContent(getString(R.string.qa_success));
@@ -149,7 +149,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void showCategories(List<ProblemCategory> categories) {
+    public void onResult(List<ProblemCategory> categories) {
         List<SearchHotWord> words = new ArrayList<SearchHotWord>();
         toggleCategoryList(true);
         // Codes are keyed by category name, so two categories with the same name keep only the
@@ -178,7 +178,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
                 // Already-loaded categories are shown right away; otherwise the request is started
                 // and the list appears later through the result callback.
                 if (categoryRequest.getItem() != null) {
-                    showCategories(categoryRequest.getItem());
+                    onResult(categoryRequest.getItem());
                 } else if (categoryRequest != null) {
                     categoryRequest.onStart();
                 }
@@ -310,7 +310,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
                 String category = categoryAdapter.getHotWord(arg2).getKeyword();
                 typeText.setText(category);
                 // Maps the shown name back to its code; categoryCodes is always filled by
-                // showCategories before the list can be tapped.
+                // onResult before the list can be tapped.
                 problemType = categoryCodes.get(category);
                 toggleCategoryList(false);
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.ec.essential.analysis.BaseTracker;
 import com.fe.calroro.App;
 import com.fe.calroro.cache.ScanHistoryDao;
+import com.fe.calroro.function.GoogleAnalyticsFunction;
 import com.fe.calroro.function.QrCodeFunction;
 import com.fe.calroro.function.QrScanner;
 import com.fe.calroro.function.custom.CustomCaptureActivity;
@@ -105,7 +106,7 @@ public class QRActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getProductPresenter().detach();
+        getProductPresenter().onStop();
     }
 
     @Override
@@ -118,7 +119,7 @@ public class QRActivity extends BaseActivity {
         // scanner is created here, so onCreate can call launchScanner only after super.onCreate()
         // has run afterInit().
         scanner = new QrScanner(this);
-        productProvider = getProductPresenter().getCartProvider();
+        productProvider = (CartProvider) getProductPresenter().getCatalogProvider();
     }
 
     @Override
@@ -154,14 +155,14 @@ public class QRActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleCampaign(Bundle bundle) {
-        // Campaign links are not handled on this screen, so they are reported and treated exactly
+    protected void handleWebUrl(Bundle bundle) {
+        // Web links are not handled on this screen, so they are reported and treated exactly
         // like an error result.
-        handleErrorResult(bundle);
+        onErrorResult(bundle);
     }
 
     @Override
-    protected void handleErrorResult(Bundle bundle) {
+    protected void onErrorResult(Bundle bundle) {
         String url = getString(R.string.warning_product_info_abnormal);
         Bundle b = new Bundle();
         b.putString("action", "open_error");
@@ -228,7 +229,7 @@ public class QRActivity extends BaseActivity {
             record.setUrl(p.getImageUrl());
             record.setSellStatus(p.getSellStatus());
 
-            long saveResult = ScanHistoryDao.getInstance(getAppContext()).save(record);
+            long saveResult = ScanHistoryDao.getInstance(getApplicationContext()).save(record);
             // The DAO returns -1 when the save fails; any other value is treated as success.
             showToastRes(-1L == saveResult ? R.string.qr_save_error : R.string.qr_save_finish);
         }
@@ -264,7 +265,6 @@ public class QRActivity extends BaseActivity {
     }
 
 
-    @Override
     protected AsyncCallback.Callback2 createStateListener() {
         // Lazily created once and reused, so every call returns the same observer instance.
         if (dialogState == null) {
@@ -331,7 +331,7 @@ public class QRActivity extends BaseActivity {
             scanUrl = extras.getString("com.fe.calroro.data");
             // Only links the app can route, through either check, are dispatched. Any other text,
             // such as a plain URL, returns false and the caller shows the not-matched message.
-            final boolean isAppRedirect = UrlUtil.isSupportedLink(scanUrl) || UrlUtil.isTrustedHostB(scanUrl);
+            final boolean isAppRedirect = UrlUtil.isSupportedLink(scanUrl) || UrlUtil.isTrustedEventHost(scanUrl);
             App.logInfo(tag, "scan url " + scanUrl + ", isAppRedirect: " + isAppRedirect);
             if (isAppRedirect) {
                 dispatchAction(scanUrl);
@@ -348,10 +348,10 @@ public class QRActivity extends BaseActivity {
     }
 
     private void onReset() {
-        App app = (App) getApplicationContext();
+        GoogleAnalyticsFunction analytics = new GoogleAnalyticsFunction(getApplicationContext());
         // Sends the scan-product analytics event; it is reached after every doSaveScanRecord call
         // with a non-null detail, saved or not.
-        app.getAnalytics().sendEvent(getString(R.string.qrcode_scan_category_id),
+        analytics.sendEventDefault(getString(R.string.qrcode_scan_category_id),
                 getString(R.string.qrcode_scan_action_id),
                 getString(R.string.qrcode_scan_product_label_id));
     }
