@@ -209,7 +209,7 @@ public class CategoryActivity extends BaseActivity {
 
     private void onReset() {
         adapter = new CategoryAdapter(itemListener);
-        listView = findView(R.id.list);
+        listView = (ListView) findView(R.id.list);
         listView.setAdapter(adapter);
     }
 
@@ -225,7 +225,7 @@ public class CategoryActivity extends BaseActivity {
     // Action
     private void loadCategories(long storeId, long categoryId) {
         onPageEvent(51, null);
-        getPresenter3().selectCategory(storeId, categoryId);
+        getPresenter3().selectCategory(categoryId);
     }
 
     private void showCategories(Category c, CategoryResult.CategoryData catData) {

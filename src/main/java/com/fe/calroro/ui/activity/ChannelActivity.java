@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +23,8 @@ import com.fe.calroro.presenter.HomeChannelPresenter;
 import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.state.AppScriptDriver;
-import com.fe.calroro.state.ActionDialogObserver;
-import com.fe.calroro.state.AsyncCallback;
+import com.fe.calroro.state.ActionErrorObserver;
+import com.fe.calroro.state.RequestCallback;
 import com.fe.calroro.ui.PagingScrollListener;
 import com.fe.calroro.ui.WebviewActivity;
 import com.fe.calroro.ui.adapter.CmsProductAdapter;
@@ -83,7 +84,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         getRuleProvider();
         getPicService2();
 
-        getPresenter().initialize();
+        ((HomeChannelPresenter) getPresenter()).initialize();
     }
 
     @Override
@@ -99,16 +100,15 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         super.onPause();
 
         ImageLoader.getInstance().pauseRequests();
-        ImageLoader.getInstance().unregister();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getPresenter().onStop();
+        ((HomeChannelPresenter) getPresenter()).onStop();
 
         if (loadingDialog != null) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
     }
 
@@ -191,10 +191,10 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         switch (v.getId()) {
 
             case R.id.view_refresh_button:
-                onRefresh3();
+                onRefresh();
                 break;
             case R.id.view_switch:
-                HomeChannelPresenter presenter = getPresenter();
+                HomeChannelPresenter presenter = (HomeChannelPresenter) getPresenter();
                 if (presenter != null) {
                     presenter.toggleMode();
                 }
@@ -203,8 +203,8 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     }
 
     @Override
-    protected void onRefresh3() {
-        HomeChannelPresenter presenter = getPresenter();
+    protected void onRefresh() {
+        HomeChannelPresenter presenter = (HomeChannelPresenter) getPresenter();
         if (presenter != null) {
             presenter.reload();
         }
@@ -213,23 +213,23 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     @Override
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.header_toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        setToolbar(toolbar);
-        getActionBarHelper().setDisplayTitle(false);
-        setBackNavigationEnabled(true);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setNavigationIconVisible(true);
         toolbar.setNavigationOnClickListener(backClickListener);
-        titleView.setOnClickListener(toolbarClickListener);
+        toolbarTitle.setOnClickListener(toolbarClickListener);
 
         // toolbar related
         setActionBarColor(R.color.white);
         setToolbarElevation(0);
-        setNavigationIcon(R.drawable.ic_svg_icon_left);
-        setStatusBarColor(R.color.white);
+        setNavigationIconRes(R.drawable.ic_svg_icon_left);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         setLightStatusBar();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_channel_list;
     }
 
@@ -250,7 +250,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
             }
             if (extras.containsKey("channelType")) {
                 channelType = extras.getString("channelType");
-                getPresenter().setQuery(channelType);
+                ((HomeChannelPresenter) getPresenter()).setQuery(channelType);
             }
         }
     }
@@ -273,7 +273,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(productAdapter);
         // attach the paging scroll listener
-        recyclerView.a(new PagingScrollListener(layoutManager, pageScrollListener));
+        recyclerView.addOnScrollListener(new PagingScrollListener(layoutManager, pageScrollListener));
 
         emptyView.setOnClickListener(this);
         viewSwitch.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         // the adapter is cleared elsewhere.
         productAdapter.addAll(productList);
         int lastIndex = productAdapter.getItemCount();
-        productAdapter.notifyItemsInserted(lastIndex);
+        productAdapter.notifyItemInserted(lastIndex);
     }
 
     // layoutMode 0 shows a two-column grid, any other value a list
@@ -370,21 +370,21 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         }
         // Get App Driver
         AppScriptDriver driver = AppScriptDriver.getInstance(getPageContext());
-        driver.clearScripts();
+        driver.cancelAll();
         // Concat Action Scripts
         ScriptActionHelper actionHelper = new ScriptActionHelper(getPageContext());
         ArrayList<AppScriptDriver.ScriptActionToken> actionTokens = actionHelper.parseActionTokens(scriptSource);
-        String actionScript = actionHelper.buildActionScript(bundle, actionTokens);
+        String actionScript = actionHelper.createActionScript(bundle, actionTokens);
         // Register actions
-        actionHelper.registerActions(actionTokens, driver);
+        actionHelper.setupActionRunners(actionTokens, driver);
         // 執行 Action Script
         driver.runScript2(actionScript, createScriptCallback());
 
     }
 
-    private AsyncCallback.Callback2 createScriptCallback() {
+    private RequestCallback createScriptCallback() {
         // 執行動作結果回呼
-        return new ActionDialogObserver(getPageContext());
+        return new ActionErrorObserver(getPageContext());
     }
 
     /**
@@ -400,7 +400,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         if (!TextUtils.isEmpty(url)) {
             String title = bundle.getString("title");
             title = TextUtils.isEmpty(title) ? getString(R.string.page_title_campaign) : title;
-            WebviewActivity.openUrlWithPage(getPageContext(), url, title);
+            WebviewActivity.startWebview(getPageContext(), url, title);
         }
     }
 
@@ -423,7 +423,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     private final PagingScrollListener.ScrollCallback pageScrollListener = new PagingScrollListener.ScrollCallback() {
         @Override
         public void onReachedTop(int lastVisiblePosition) {
-            HomeChannelPresenter presenter = getPresenter();
+            HomeChannelPresenter presenter = (HomeChannelPresenter) getPresenter();
             if (presenter != null) {
                 presenter.loadNextPage();
             }
@@ -447,7 +447,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.toolbar_title:
-                    dispatchEventToFragment(1200, v);
+                    dispatchToVisibleFragment(1200, v);
                     break;
             }
         }
