@@ -1,14 +1,13 @@
-// Stand-in for the customer-case SDK's CaseSubmitter (com.hiiir, proprietary, not served by any
-// registry here). The case service cannot be reached without the SDK, so every submit reports an
-// error to the callback and sends nothing.
+// Stand-in for the hiiir customer-case SDK's submitter (com.hiiir, not served here). The case service
+// is an outside server that is not rebuilt: each case is answered as one the service could not take.
 package com.hiiir.cases;
 
 import android.content.Context;
-
 import com.fe.calroro.loader.ResultCallback;
 import com.hiiir.core.api.Submitter;
 import com.hiiir.model.Case;
 import com.hiiir.model.Response;
+import java.io.IOException;
 
 public class CaseSubmitter implements Submitter<Case> {
     private final ResultCallback<Response> callback;
@@ -19,6 +18,6 @@ public class CaseSubmitter implements Submitter<Case> {
 
     @Override
     public void submit(Case item) {
-        callback.onError(new UnsupportedOperationException("customer case service not available"));
+        callback.onError(new IOException("the customer-case service is not part of this build"));
     }
 }

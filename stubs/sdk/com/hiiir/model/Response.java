@@ -1,5 +1,4 @@
-// Stand-in for the customer-case SDK's Response (com.hiiir, proprietary, not served by any registry
-// here): the answer to a submitted case.
+// Stand-in for the hiiir customer-case SDK's answer to a submitted case (com.hiiir, not served here).
 package com.hiiir.model;
 
 public class Response {

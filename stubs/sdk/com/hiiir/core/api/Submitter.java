@@ -1,5 +1,4 @@
-// Stand-in for the customer-case SDK's Submitter (com.hiiir, proprietary, not served by any
-// registry here): something that sends one item.
+// Stand-in for the hiiir customer-case SDK (com.hiiir), which neither the tree nor a registry holds.
 package com.hiiir.core.api;
 
 public interface Submitter<T> {
