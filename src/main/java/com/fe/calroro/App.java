@@ -20,6 +20,7 @@ import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.provider.MarketingAnalyticsHelper;
 import com.fe.calroro.provider.TrackingProvider;
 import com.fe.calroro.room.RoomDB;
+import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.util.AndroidDeviceUtils;
 import com.fe.calroro.util.ConcurrentAsyncTask;
@@ -219,6 +220,7 @@ public class App extends MultiDexApplication {
         TrackingProvider.getInstance().initTrackers(getApplicationContext());
 
         UserSessionManager.getInstance().setContext(getApplicationContext());
+        UserInfoManager.getInstance().setContext(getApplicationContext());
 
         if (isGmsAvailable()) {
             initUtilities();
