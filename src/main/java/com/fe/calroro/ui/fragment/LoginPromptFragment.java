@@ -194,13 +194,13 @@ public class LoginPromptFragment extends AppBaseFragment
             case R.id.view_google_login:
                 if (activity instanceof MemberProvider) {
                     ((MemberProvider) activity).getMemberSettings()
-                            .login(0);
+                            .onLoginRequest(0);
                 }
                 break;
             case R.id.view_facebook_login:
                 if (activity instanceof MemberProvider) {
                     ((MemberProvider) activity).getMemberSettings()
-                            .login(1);
+                            .onLoginRequest(1);
                 }
                 break;
             case R.id.view_yahoo_login:
@@ -211,12 +211,12 @@ public class LoginPromptFragment extends AppBaseFragment
                 break;
             case R.id.view_fetnet_login:
 
-                // forceRefresh picks member settings login(3). Otherwise the web login opens with
+                // forceRefresh picks member settings onLoginRequest(3). Otherwise the web login opens with
                 // url "fet".
                 if (SessionPrefs.forceRefresh) {
                     if (activity instanceof MemberProvider) {
                         ((MemberProvider) activity).getMemberSettings()
-                                .login(3);
+                                .onLoginRequest(3);
                     }
                 } else {
                     i = new Intent(getActivity(), WebViewLoginActivity.class);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.helper.ImageEncoder;
 import com.fe.calroro.model.Member;
-import com.fe.calroro.provider.ImageProvider;
+import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.provider.MemberProvider;
 import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.util.DialogUtil;
@@ -347,7 +347,7 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
     private void loadPicture(String data, ImageView imageView) {
         try {
             if (!TextUtils.isEmpty(data) && imageView != null) {
-                ImageProvider.getInstance().loadImage(data, R.drawable.svg_register_default_pic, imageView);
+                ImageLoader.getInstance().loadImageWithPlaceholder(data, R.drawable.svg_register_default_pic, imageView);
                 this.hasPicture = true;
             }
         } catch (Exception e) {
