@@ -291,8 +291,8 @@ public class MemberPresenter2 extends BaseListPresenter {
     public void logout() {
         // No need to update UI for this logout task.
 
-        String userToken = UserInfoManager.getInstance().getUserToken();
-        // getUserToken must not return null here, or isEmpty throws.
+        String userToken = UserInfoManager.getInstance().getFridayUid();
+        // getFridayUid must not return null here, or isEmpty throws.
         if (userToken.isEmpty()) {
             App.logInfo(GraphRequest.TAG, "logout: Empty token, logout directly.");
             if (logoutProvider != null) {
@@ -581,7 +581,7 @@ public class MemberPresenter2 extends BaseListPresenter {
         String gcmMember = UserInfoManager.getInstance().getGcmMember();
         // A guest with no member object sends an empty id.
         String id = UserInfoManager.getInstance().getMember() == null ? "" : UserInfoManager.getInstance().getMember().getEmail();
-        String itemId = UserInfoManager.getInstance().getUserToken();
+        String itemId = UserInfoManager.getInstance().getFridayUid();
         DiscountDescriptor desc = new DiscountDescriptor(gcmMember, id, itemId);
 
         memberState.loadDiscountType(desc,

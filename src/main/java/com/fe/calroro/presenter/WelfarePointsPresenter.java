@@ -162,19 +162,19 @@ public class WelfarePointsPresenter extends BaseListPresenter implements TabLayo
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         sendEventWithData(409, tab);
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
         sendEventWithData(410, tab);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -251,7 +251,7 @@ public class WelfarePointsPresenter extends BaseListPresenter implements TabLayo
         final String registrationId = UserInfoManager.getInstance().getGcmMember();
         // With no member, an empty email is used instead of failing.
         final String email = UserInfoManager.getInstance().getMember() == null ? "" : UserInfoManager.getInstance().getMember().getEmail();
-        final String accountUid = UserInfoManager.getInstance().getAccountUid();
+        final String accountUid = UserInfoManager.getInstance().getFridayUid();
         final DiscountDescriptor descriptor = new DiscountDescriptor(registrationId, email, accountUid);
 
         // The result comes back asynchronously through discountListener, which clears
