@@ -295,7 +295,10 @@ final class Orders {
                 return (Object) obj("dealId", str(t, "dealId"), "productId", str(t, "pid"), "productName", str(p, "name"),
                         "image", s.image(str(t, "pid") + ".png"), "sn", str(t, "sn"), "barcode", str(t, "sn"),
                         "period", "Until " + str(t, "expirationDate"), "expirationDate", str(t, "expirationDate"),
-                        "redeemStoreName", str(s.storeOf(p), "siteName"), "notice", ticketStatus(t));
+                        "redeemStoreName", str(s.storeOf(p), "siteName"), "notice", ticketStatus(t),
+                        // The app sorts a ticket by its stamp: none while unused, else REDEEMED / EXPIRED / RETURNED.
+                        "stamp", "UNUSED".equals(ticketStatus(t)) ? null : obj("stampTitle", ticketStatus(t), "stampTime", str(t, "usedAt"),
+                                "stampType", "USED".equals(ticketStatus(t)) ? "REDEEMED" : ticketStatus(t)));
             }).toList();
             return ok(obj("currentPage", 1, "hasMore", false, "digitalTickets", tickets, "screenshotAvailable", false,
                     "notice", tickets.isEmpty() ? "No tickets" : null));

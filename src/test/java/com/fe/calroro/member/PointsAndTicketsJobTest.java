@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
+import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.TicketExchangeActivity;
 import com.fe.calroro.ui.activity.PointBindingActivity;
 import org.junit.Test;
@@ -32,5 +34,8 @@ public class PointsAndTicketsJobTest extends MemberTestBase {
         TicketExchangeActivity exchange = open(TicketExchangeActivity.class, new Intent().putExtra("data", "TK-0001"));
         click(exchange, R.id.btnSubmit);
         assertEquals("USED", server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("status").getAsString());
+        // The redeemed ticket leaves the member's list of unredeemed tickets.
+        RecyclerView unredeemed = open(ETicketActivity.class).findViewById(R.id.rvTicket);
+        assertEquals(0, unredeemed.getAdapter().getItemCount());
     }
 }
