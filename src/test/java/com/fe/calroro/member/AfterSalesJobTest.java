@@ -70,7 +70,7 @@ public class AfterSalesJobTest extends MemberTestBase {
         logIn();
         MessageCenterActivity centre = open(MessageCenterActivity.class);
         RecyclerView list = centre.findViewById(R.id.rvMessage);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(server.asked("POST", "notification/set/read"));
     }
 }

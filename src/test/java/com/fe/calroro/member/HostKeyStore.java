@@ -38,7 +38,10 @@ public final class HostKeyStore {
     private HostKeyStore() {}
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return;
+        // Each Robolectric sandbox loads its own copy of this class (and of the android key specs it reads): keep the current one's.
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed != null && installed.getClass().getClassLoader() == HostKeyStore.class.getClassLoader()) return;
+        Security.removeProvider("AndroidKeyStore");
         Provider provider = new Provider("AndroidKeyStore", "1.0", "keys in memory") {};
         provider.put("KeyStore.AndroidKeyStore", Store.class.getName());
         provider.put("KeyGenerator.AES", AesGenerator.class.getName());

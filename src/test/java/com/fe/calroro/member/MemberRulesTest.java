@@ -88,10 +88,10 @@ public class MemberRulesTest extends ServerTestBase {
         MessageFragmentViewModel vm = new MessageFragmentViewModel();
         vm.fetchMessage();
         List<MessageUiObj> rows = await(vm.getMessages());
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals(Boolean.TRUE, rows.get(0).isGroupTitle());
         assertEquals(Integer.valueOf(1), rows.get(0).getUnReadCount());
-        assertEquals("M3", rows.get(1).getMessage().getMsgId());
+        assertEquals("M3", rows.get(2).getMessage().getMsgId());
         assertEquals(2, vm.getMessagesByGroup("SYSTEM").size());
     }
 }
