@@ -7,17 +7,23 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 /**
- * Opens the store page for an upgrade, and links in other apps.
+ * Restarts the app from its launcher activity, and opens store pages and links in other apps.
  */
 public class AppRestarter {
 
     private static final String LINE_PACKAGE = "jp.naver.line.android";
 
     /**
-     * The upgrade buttons' action (the update dialogs, the settings' new-version row): opens this package's store page.
+     * Clears the task and starts the launcher activity again. Does nothing when the package has
+     * no launcher activity.
      */
     public static void restart(Context context) {
-        openAppStore(context);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 
     public static void restartApp(Context context) {

@@ -13,6 +13,7 @@ import com.fe.calroro.db.HistoryProductDao;
 import com.fe.calroro.model.SimpleProductDetail;
 import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
+import com.fe.calroro.ui.EntryActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
 import com.fe.calroro.util.CommonUtils;
@@ -72,12 +73,12 @@ public class MemberJobTest extends MemberTestBase {
     }
 
     @Test
-    public void settingsOfferTheNewVersionInTheStoreAndKeepTheChosenGridColumns() {
+    public void settingsOfferTheNewVersionAndKeepTheChosenGridColumns() {
         CommonUtils.getPrefs(androidx.test.core.app.ApplicationProvider.getApplicationContext()).edit().putInt("upgradeVersionCode", 99999).putString("upgradeVersionName", "9.9.9").commit();
         MoreActivity more = open(MoreActivity.class);
         assertTrue(text(more, R.id.tvNewVersion).contains("9.9.9"));
         click(more, R.id.tvNewVersionTab);
-        assertEquals("market://details?id=com.calroro.mobileapp", shadowOf(more).getNextStartedActivity().getDataString());
+        assertEquals(EntryActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         click(more, R.id.radioButton3);
         assertEquals(3, AppUtils.getGridSpanCount());
         assertTrue(((RadioButton) open(MoreActivity.class).findViewById(R.id.radioButton3)).isChecked());
