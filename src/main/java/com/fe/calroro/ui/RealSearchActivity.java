@@ -319,10 +319,10 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         List<TimedWordCount> tuples = trainer.flushRecentKeywordHits();
         if(!tuples.isEmpty()) {
             for(TimedWordCount tuple : tuples) {
-                SearchHotWord hotword = new SearchHotWord(tuple.getWord(), false);
+                SearchHotWord hotword = new SearchHotWord(tuple.getName(), false);
                 hotwords.add(hotword);
 
-                App.logInfo(TAG, "SmartWordMeasure:" + tuple.getWord() + ", update:" + tuple.getTimestamp() +
+                App.logInfo(TAG, "SmartWordMeasure:" + tuple.getName() + ", update:" + tuple.getTimestamp() +
                     ", count:" + tuple.getCount()); // NON-NLS
 
                 if(++i >= maxHistoryCount) {
@@ -333,7 +333,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
 
         // 取得歷史搜尋資料
         if(trainer.hasRecentKeywords(null)) {
-            String[] keywords = trainer.recordHits(null);
+            String[] keywords = trainer.flushRecentKeywordDiscovery(null).toArray(new String[0]);
             for(String keyword : keywords) {
                 // Here the counter is incremented before adding, so history reaches the cap one
                 // item earlier. Example: 5 pair terms and 3 hits give i = 8. The first history
