@@ -243,7 +243,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		super.afterInit();
 		
 		cloudServiceManager = CloudServiceManager.getInstance();
-		cloudServiceManager.toJsonParam(this);
+		cloudServiceManager.setContext(this);
 	}
 
 	private void uploadTrackingList() {
