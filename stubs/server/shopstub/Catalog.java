@@ -568,12 +568,12 @@ final class Catalog {
                         "totalPage", (hits.size() + size - 1) / size));
     }
 
-    /** Every word of the keyword appears in the name, brand, keywords or category of the product. */
+    /** Every word of the keyword (words part at spaces or commas) appears in the name, brand, keywords or category of the product. */
     static boolean matches(ShopServer s, JsonObject p, String keyword) {
         if (keyword == null || keyword.isBlank()) return true;
         String text = (str(p, "name") + " " + str(p, "brand") + " " + String.join(" ", strings(p.getAsJsonArray("keywords")))
                 + " " + categoryName(s, str(p, "cid"))).toLowerCase(Locale.ROOT);
-        for (String word : keyword.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!text.contains(word)) return false;
+        for (String word : keyword.toLowerCase(Locale.ROOT).replace(',', ' ').trim().split("\\s+")) if (!text.contains(word)) return false;
         return true;
     }
 
