@@ -117,7 +117,8 @@ final class Orders {
                 JsonObject p = s.product(str(item, "pageId"));
                 if (p == null) continue;
                 int sell = num(item, "price") * Math.max(num(item, "qty"), 1);
-                out.add(obj("promotionFcoinInfo", obj("promotionId", str(p, "pid"), "promotionName", str(p, "name"), "sellPrice", sell,
+                // sellPrice is what one F-coin is worth in the promotion (here twice its face value).
+                out.add(obj("promotionFcoinInfo", obj("promotionId", str(p, "pid"), "promotionName", str(p, "name"), "sellPrice", 2,
                         "canUseMaxFcoin", Math.min(coins, sell / 10))));
             }
             return ok(out);
@@ -469,7 +470,7 @@ final class Orders {
     /**
      * Turns the chosen cart lines (the body's products, else the lines of its cart type, else all) into
      * an order. The payment reads as completed: a deal id with no payment page. ATM orders wait for
-     * the transfer and carry the account to pay into.
+     * the transfer and carry the account to pay into; LINE Pay orders carry the LINE app's payment link.
      */
     static Object checkout(ShopServer s, JsonObject body, String raw) {
         List<String> chosen = objects(body.getAsJsonArray("products")).map(p -> str(p, "pageId") + "|" + str(p, "sizeId")).toList();
@@ -483,6 +484,11 @@ final class Orders {
         }
         Matcher payMatch = Pattern.compile("PAYTYPE_[A-Z0-9_]+").matcher(raw);
         String payType = payMatch.find() ? payMatch.group() : "PAYTYPE_CARD_1";
+        // The wallet payments are named by the fourth digit of payInfo's key (1 or 6 LINE Pay, 2 JKO Pay).
+        String payKey = body.has("payInfo") ? str(body.getAsJsonObject("payInfo"), "k") : null;
+        char wallet = payKey != null && payKey.length() > 3 ? payKey.charAt(3) : '0';
+        if (wallet == '1' || wallet == '6') payType = "PAYTYPE_LINE_PAY";
+        if (wallet == '2') payType = "PAYTYPE_JKO_PAY";
         boolean atm = payType.equals("PAYTYPE_MATM_1");
         String dealId = "D" + ShopServer.day(0).replace("/", "") + s.nextId("");
         JsonObject deal = new JsonObject();
@@ -539,7 +545,8 @@ final class Orders {
         message(s, "Order placed", "Order " + dealId + " of " + pay + " was placed", "/myOrder?dealId=" + dealId);
         return front(obj("dealId", dealId, "orderTime", str(deal, "orderDate"), "payAmount", pay, "paymentType", payType,
                 "atmAccNum", atm ? "9988" + dealId.substring(dealId.length() - 8) : null, "bankCode", atm ? "812" : null,
-                "bankName", atm ? "Test Bank" : null, "deadLine", atm ? ShopServer.day(3) + " 23:59:59" : null));
+                "bankName", atm ? "Test Bank" : null, "deadLine", atm ? ShopServer.day(3) + " 23:59:59" : null,
+                "paymentUrl", payType.equals("PAYTYPE_LINE_PAY") ? "line://pay/payment/" + dealId : null));
     }
 
     // ---- orders ----

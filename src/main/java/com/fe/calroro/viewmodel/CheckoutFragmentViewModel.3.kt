@@ -31,6 +31,7 @@ import com.fe.calroro.repository.ShoppingCoinRepo
 import com.fe.calroro.repository.WalletRepo
 import com.fe.calroro.state.CheckoutDealData
 import com.fe.calroro.viewmodel.ShoppingCartFragmentViewModel.CartPayListState
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -127,6 +128,15 @@ class CheckoutFragmentViewModel : ViewModel() {
     }
     var shippingFeeItems: MutableList<ShippingFeeRuleInfo> = ArrayList()
     val modelCallback = CheckoutResultCallback(this@CheckoutFragmentViewModel)
+    val exceptionHandler by lazy {
+        // postValue because the handler may run off the main thread. A throwable without a message
+        // still yields an ErrorState.
+        CoroutineExceptionHandler { _, throwable ->
+            val errorMessage = throwable.message ?: "Default Fail message."
+            App.logError(tag, errorMessage)
+            _uiStateData.postValue(UiState.ErrorState(errorMessage = errorMessage))
+        }
+    }
 
 
     //<editor-fold desc="Factory API">
@@ -197,7 +207,7 @@ class CheckoutFragmentViewModel : ViewModel() {
         isAllDone: Boolean
     ) {
         // The helper gets this ViewModel so it can publish its results to the LiveData here.
-        viewModelScope.launch (Dispatchers.IO) {
+        viewModelScope.launch (Dispatchers.IO + exceptionHandler) {
             checkoutHelper.postCartCheckout(
                 dealData, this@CheckoutFragmentViewModel, orderSerialNo, totalPrice, buyerResult, isAllDone
             )

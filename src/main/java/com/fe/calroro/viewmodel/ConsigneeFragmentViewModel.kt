@@ -150,7 +150,7 @@ class ConsigneeFragmentViewModel() : ViewModel() {
 
             consigneeState.address.value = data.address?.text ?: ""
             consigneeState.enableEdit.value = !readOnly
-            consigneeState.id.value = data.id
+            consigneeState.id.value = data.id ?: ""
 
         } catch (e: Exception) {
             e.printStackTrace()

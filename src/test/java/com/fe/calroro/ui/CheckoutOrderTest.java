@@ -2,6 +2,7 @@ package com.fe.calroro.ui;
 
 import static com.fe.calroro.ui.OrderFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -86,6 +87,16 @@ public class CheckoutOrderTest {
         CheckoutResultViewModel result = new CheckoutResultViewModel();
         result.postCollectionCheckoutSuccess(finish.getResult().getPaymentType());
         assertTrue(await(result.getCollectionResult(), null).getTitle().startsWith("You got sticker"));
+    }
+
+    @Test
+    public void aCheckoutThatCannotBeBuiltEndsInAnError() {
+        CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
+        dealData.getDealOrderMap().put("O1", null);
+        CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
+        vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
+        assertTrue(await(vm.getUiStateData(), null) instanceof CheckoutFragmentViewModel.UiState.ErrorState);
+        assertFalse(server.asked("POST", "cart/api/checkout"));
     }
 
     /** Submits the cart's checkout with the given payment type and waits for the finished state. */

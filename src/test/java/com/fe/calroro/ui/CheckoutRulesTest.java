@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fe.calroro.App;
 import com.fe.calroro.helper.CartPointsCalculator;
 import com.fe.calroro.helper.CheckoutHelper;
+import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.DealOrders;
 import com.fe.calroro.model.HappyGoRule;
 import com.fe.calroro.model.NewPayType;
@@ -15,6 +16,7 @@ import com.fe.calroro.model.PaymentInfoItem.PaymentType;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
+import com.fe.calroro.viewmodel.ConsigneeFragmentViewModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -96,5 +98,16 @@ public class CheckoutRulesTest {
         CheckoutFragmentViewModel.ShippingFeeInfo home = vm.getShippingFeeData().getValue();
         vm.updateShippingFee("STORE", deal, 2);
         assertEquals(0, OrderFlow.await(vm.getShippingFeeData(), home).getTotalShippingFee());
+    }
+
+    /** A consignee without id (the member's own details) takes no id over from the one chosen before. */
+    @Test
+    public void aConsigneeWithoutIdKeepsNoEarlierId() {
+        ConsigneeFragmentViewModel form = new ConsigneeFragmentViewModel();
+        Consignee saved = new Consignee();
+        saved.setId("C1");
+        form.applyConsignee(saved, true);
+        form.applyConsignee(new Consignee(), true);
+        assertEquals("", form.buildConsigneeResult(false).getConsignee().getId());
     }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calroro.mobileapp.R;
 import com.fe.calroro.contract.HappyGoPointActivityContract;
+import com.fe.calroro.contract.WelfarePointsActivityContract;
 import com.fe.calroro.StandInServer;
 import com.fe.calroro.model.HappyGoRule;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
@@ -66,6 +68,27 @@ public class HappyGoPointActivityTest {
         enter(activity, "5");
         shadowOf(flow).receiveResult(asked, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         OrderFlow.until(() -> flow.getProvider().getResult().getOrder().getHappyGoUsePoint() == 1000);
+    }
+
+    /** F4 with F-coins: the box opens with the member's coins, and the coins entered come off the deal. */
+    @Test
+    @Config(qualifiers = "w480dp-h3000dp")
+    public void fCoinsEnteredAtCheckoutComeOffTheDeal() {
+        OrderFlowControlActivity flow = OrderFlow.openCart(server, "P1002", "P1005");
+        OrderFlow.checkOut(flow);
+        OrderFlow.until(() -> OrderFlow.find(flow.getWindow().getDecorView(), "select_welfare_points_layout") != null);
+        OrderFlow.find(flow.getWindow().getDecorView(), "select_welfare_points_layout").performClick();
+        Intent asked = shadowOf(flow).getNextStartedActivity();
+        WelfarePointsActivityContract.Input input = asked.getParcelableExtra("data");
+        assertEquals(320, input.getTotalPoints());
+        assertTrue(input.toString(), input.getFCoinMaxCanUse() >= 100 && input.getUpperBound() >= 100);
+
+        WelfarePointsActivity activity = Robolectric.buildActivity(WelfarePointsActivity.class, asked).setup().get();
+        ((EditText) activity.findViewById(R.id.input_points)).setText("100");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(flow).receiveResult(asked, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        OrderFlow.until(() -> flow.getProvider().getResult().getBenefit() == 100);
     }
 
     @Test
