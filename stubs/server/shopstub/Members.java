@@ -127,7 +127,9 @@ final class Members {
         s.route("POST", "store/api/delete", c -> {
             JsonObject param = c.json().getAsJsonObject("param");
             List<String> ids = param == null ? List.of() : strings(param.getAsJsonArray("dataId"));
-            List<JsonObject> gone = objects(stores(s)).filter(st -> ids.contains(str(st, "storeId"))).toList();
+            // The app names the stores by the storeSeq the list gave them (their place in it, from 1).
+            List<JsonObject> all = objects(stores(s)).toList();
+            List<JsonObject> gone = all.stream().filter(st -> ids.contains(str(st, "storeId")) || ids.contains(String.valueOf(all.indexOf(st) + 1))).toList();
             if (gone.isEmpty()) return fail(404, "store not found");
             gone.forEach(stores(s)::remove);
             if (stores(s).size() > 0 && objects(stores(s)).noneMatch(st -> "Y".equals(str(st, "isDefault")))) {

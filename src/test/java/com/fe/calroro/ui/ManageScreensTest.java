@@ -1,0 +1,53 @@
+package com.fe.calroro.ui;
+
+import static com.fe.calroro.ui.OrderFlow.find;
+import static com.fe.calroro.ui.OrderFlow.until;
+
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fe.calroro.EncryptedPrefs;
+import com.fe.calroro.StandInServer;
+import com.fe.calroro.member.HostKeyStore;
+import com.fe.calroro.ui.activity.ActivityFactory;
+import com.google.gson.JsonArray;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The member's saved checkout details, managed on their own screens as ActivityFactory opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h3000dp")
+public class ManageScreensTest {
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Before
+    public void signIn() {
+        HostKeyStore.install();
+        EncryptedPrefs.setDefaultSite("{\"siteId\":\"1\"}");
+        EncryptedPrefs.setAuthToken(ApplicationProvider.getApplicationContext(), "seed-token-900001");
+    }
+
+    /** F5: a saved pickup store is chosen in edit mode and deleted from the list. */
+    @Test
+    public void aSavedPickupStoreIsDeleted() {
+        CvsManageActivity activity = Robolectric.buildActivity(CvsManageActivity.class,
+                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CvsManage)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        until(() -> OrderFlow.texts(screen).contains("7-11 Zhongshan"));
+        find(screen, "text_edit").performClick();
+        until(() -> find(screen, "img_cvs_checkbox") != null);
+        find(screen, "img_cvs_checkbox").performClick();
+        find(screen, "text_delete").performClick();
+        find(OrderFlow.dialog(), "btnRight").performClick();
+        JsonArray stores = server.data().getAsJsonObject("member").getAsJsonArray("cvsStores");
+        until(stores::isEmpty);
+    }
+}
