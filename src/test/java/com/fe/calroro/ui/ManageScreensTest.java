@@ -4,6 +4,7 @@ import static com.fe.calroro.ui.OrderFlow.find;
 import static com.fe.calroro.ui.OrderFlow.until;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -49,5 +50,21 @@ public class ManageScreensTest {
         find(OrderFlow.dialog(), "btnRight").performClick();
         JsonArray stores = server.data().getAsJsonObject("member").getAsJsonArray("cvsStores");
         until(stores::isEmpty);
+    }
+
+    /** F8: a phone-barcode carrier is saved from the invoice page, as the member page opens it; a malformed code is refused under its field. */
+    @Test
+    public void aPhoneBarcodeCarrierIsSaved() {
+        InvoicePageActivity activity = Robolectric.buildActivity(InvoicePageActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        find(screen, "personalInvoiceCell").performClick();
+        until(() -> find(screen, "etPhoneReceiptCode") != null);
+        ((EditText) find(screen, "etPhoneReceiptCode")).setText("AB12");
+        find(screen, "tvConfirm").performClick();
+        until(() -> find(screen, "tvPhoneReceiptCodeAlert") != null);
+        ((EditText) find(screen, "etPhoneReceiptCode")).setText("ABC1234");
+        find(screen, "tvConfirm").performClick();
+        JsonArray invoices = server.data().getAsJsonObject("member").getAsJsonArray("invoices");
+        until(() -> invoices.toString().contains("/ABC1234"));
     }
 }
