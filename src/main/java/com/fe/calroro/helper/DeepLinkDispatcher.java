@@ -748,7 +748,7 @@ public class DeepLinkDispatcher {
     }
 
     private boolean isBrandLimit(String mid, String sid, String pid) {
-        boolean isMidFive = CodeChecker.isCodeFive(mid);
+        boolean isMidFive = CodeChecker.isCodeFive(AppUtil.parseIntSafe(mid));
         boolean isSidThreeFourOne = StoreUtils.isStore341(sid);
         boolean isPid = TextUtils.isEmpty(pid);
 
