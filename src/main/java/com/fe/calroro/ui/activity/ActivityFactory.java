@@ -25,6 +25,7 @@ import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.StoreWebMapActivity;
 import com.fe.calroro.ui.UserDetailActivity;
 import com.fe.calroro.ui.VoucherActivity;
+import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.ui.WebviewActivity;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
@@ -43,7 +44,7 @@ public abstract class ActivityFactory {
         ComboView, PromotionView, StoreMenu, CategoryHome, Search, FCoin,
         UserDetail, CreditCardManage, CvsManage, Web, StoreWeb,
         Home, MemberCenter, ShoppingCart, BrowseHistory, CollectionList,
-        Voucher, MemberCouponList
+        Voucher, MemberCouponList, Login
     }
 
     public static Intent getLaunchIntent2(@NonNull Context ctx, Target target) {
@@ -149,6 +150,10 @@ public abstract class ActivityFactory {
 
             case MemberCouponList:
                 result = new Intent(ctx, MemberCampaignListActivity.class);
+                break;
+
+            case Login:
+                result = new Intent(ctx, WebViewLoginActivity.class);
                 break;
         }
         return result;
