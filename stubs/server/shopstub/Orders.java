@@ -285,6 +285,7 @@ final class Orders {
             return ok(objects(bank.getAsJsonArray("branches")).map(b -> obj("id", num(b, "id"), "code", str(b, "code"), "bankId", num(bank, "id"),
                     "name", str(b, "name"), "displayName", str(b, "code") + " " + str(b, "name"))).toList());
         });
+        s.route("GET", "app/cache/bank/credit.json", c -> obj("status", 1, "message", "", "data", List.of(obj("banks", s.tree(s.array("creditBanks"))))));
         s.route("POST", "bank/api/points_deductible", c -> ok(s.array("pointsDeductibleBanks")));
 
         // ---- e-tickets ----

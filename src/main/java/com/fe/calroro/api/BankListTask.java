@@ -34,7 +34,8 @@ public abstract class BankListTask extends BaseApiTask {
     }
 
     public void loadBanks() {
-        execute("");
+        // A String[], as doInBackground(String...) takes it; this raw subclass would pass an Object[].
+        execute(new String[]{""});
     }
 
     @Override

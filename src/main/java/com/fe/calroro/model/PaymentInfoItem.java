@@ -51,6 +51,22 @@ public class PaymentInfoItem implements Serializable {
         this.period = period;
     }
 
+    /**
+     * The checkout payment of the same name without the PAYTYPE_ prefix (PAYTYPE_CARD_3 gives
+     * CARD_3), or null for a null type or one without such a payment.
+     */
+    public static CheckoutOrder.CheckoutPayment tranPaymentTypeToCheckoutPayment(PaymentType type) {
+        if (type == null) {
+            return null;
+        }
+        for (CheckoutOrder.CheckoutPayment payment : CheckoutOrder.CheckoutPayment.values()) {
+            if (type.getString().equals("PAYTYPE_" + payment.name())) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
     public enum PaymentType {
         @SerializedName("PAYTYPE_MATM_1")
         PAYTYPE_MATM_1("PAYTYPE_MATM_1"),

@@ -23,6 +23,8 @@ import com.fe.calroro.util.NetworkUtil;
 import com.calroro.mobileapp.R;
 import callback.InvoiceErrorListener;
 
+import java.util.ArrayList;
+
 /**
  * Routes checkout request ids to repositories; each handler finds its listener through
  * getListener, so the listener must be registered under the same id first.
@@ -91,6 +93,12 @@ public class CheckoutDataProvider extends ListenerRegistry {
             case 1131:
                 requestCreditCard(param, requestId);
                 break;
+            case 1132:
+                updateCreditCard(param, requestId);
+                break;
+            case 1133:
+                deleteCreditCards(param, requestId);
+                break;
             case 1153:
                 requestCvsList(requestId);
                 break;
@@ -134,6 +142,16 @@ public class CheckoutDataProvider extends ListenerRegistry {
         creditCardRepo.callSaveCreditCard(info, listener, requestId);
     }
 
+
+    private void updateCreditCard(Object param, int requestId) {
+        CreditCardInfo info = param instanceof Bundle ? (CreditCardInfo) ((Bundle) param).getSerializable("creditCardInfo") : null;
+        new CreditCardRepo().callUpdateCreditCard(info, getListener(requestId), requestId);
+    }
+
+    private void deleteCreditCards(Object param, int requestId) {
+        ArrayList<String> ids = param instanceof Bundle ? ((Bundle) param).getStringArrayList("expressCheckoutIds") : null;
+        new CreditCardRepo().callDeleteCreditCard(ids != null ? ids : new ArrayList<String>(), getListener(requestId), requestId);
+    }
 
     //==================================Invoice========================================
 

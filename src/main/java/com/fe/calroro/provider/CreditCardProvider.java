@@ -2,11 +2,16 @@ package com.fe.calroro.provider;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.data.CreditCardInfo;
 import com.fe.calroro.api.data.CreditCardPayload;
+import com.fe.calroro.model.BankData;
 import com.fe.calroro.model.Credit;
+import com.fe.calroro.provider.callback.ProviderListener;
+import com.fe.calroro.util.BankNameUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,10 +20,12 @@ import java.util.List;
 import callback.RequestCallback;
 import contract.CreditCardCallback;
 import callback.InvoiceErrorListener;
+import listener.ResultListener;
 
 /**
- * Loads saved cards (1021), the card list with its limit (1130), and adds cards (1131). Results go
- * to listeners under indexes from toRequestIndex.
+ * Loads saved cards (1021), the card list with its limit (1130), adds (1131), updates (1132) and
+ * deletes (1133) cards. Results go to listeners under indexes from toRequestIndex; a
+ * ProviderListener gets them under the request codes.
  */
 public class CreditCardProvider extends RequestProvider implements CreditCardCallback {
 
@@ -32,6 +39,7 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
     private Context context;
     private LifecycleListener loadCallback;
     private final HashMap codeIndexMap = new HashMap();
+    private final HashMap<ProviderListener, ResultListener> providerListeners = new HashMap<>();
 
     private InvoiceErrorListener responseHandler = new RequestCallback() {
         @Override
@@ -67,6 +75,11 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
 
                         data = cards;
                     }
+                    break;
+                case 1133:
+                    // This delete answers with no per-card results, which the listeners take as
+                    // every card deleted.
+                    data = null;
                     break;
                 default:
                     break;
@@ -128,6 +141,90 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
         service.launch(1131, params, responseHandler);
     }
 
+    public void updateCard(Credit bean) {
+        Bundle params = new Bundle();
+        params.putSerializable("creditCardInfo", new CreditCardInfo(bean));
+        service.launch(1132, params, responseHandler);
+    }
+
+    public void deleteCards(ArrayList<String> expressCheckoutIds) {
+        Bundle params = new Bundle();
+        params.putStringArrayList("expressCheckoutIds", new ArrayList<>(expressCheckoutIds));
+        service.launch(1133, params, responseHandler);
+    }
+
+    /**
+     * Adds the card typed in as four number groups, a card name, the holder, the expiry year and
+     * month, and whether the full number may be kept.
+     */
+    public void login(String number1, String number2, String number3, String number4, String cardName,
+                      String holderName, String year, String month, boolean acceptUse) {
+        Credit card = new Credit();
+        card.setcNumber1(number1);
+        card.setcNumber2(number2);
+        card.setcNumber3(number3);
+        card.setcNumber4(number4);
+        card.setCardName(cardName);
+        card.setHolderName(holderName);
+        card.setLimitYYYY(Integer.parseInt(year));
+        card.setLimitMM(Integer.parseInt(month));
+        card.setAcceptCalroroUse(acceptUse);
+        addCard(card);
+    }
+
+    /**
+     * Whether a bank of the list issues cards starting with the first six digits.
+     */
+    public boolean isValidBankCode(String number1, String number2, String number3, String number4, List<BankData> banks) {
+        return BankNameUtil.findBank(banks, number1 + number2.substring(0, 2)) != null;
+    }
+
+    public void loadCreditCards() {
+        requestCardList();
+    }
+
+    /**
+     * The listener gets each result on the main thread, under its request code.
+     */
+    public void registerListener(final ProviderListener listener) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        ResultListener resultListener = new ResultListener() {
+            @Override
+            public void onResult(final int index, final Object data) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFinish(toRequestCode(index), data);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int index, final ApiException exception) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFail(toRequestCode(index), exception);
+                    }
+                });
+            }
+        };
+        providerListeners.put(listener, resultListener);
+        addResultListener(resultListener);
+    }
+
+    public void unregisterListener(ProviderListener listener) {
+        removeResultListener(providerListeners.remove(listener));
+    }
+
+    public void addLoginListener(ProviderListener listener) {
+        registerListener(listener);
+    }
+
+    public void removeListener(ProviderListener listener) {
+        unregisterListener(listener);
+    }
+
     @Override
     public void load(LifecycleListener listener) {
         this.loadCallback = listener;
@@ -150,13 +247,15 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
     }
 
     /**
-     * Maps 1021→0, 1130→1, 1131→2. Any other code gives -1. The map is filled on first use.
+     * Maps 1021→0, 1130→1, 1131→2, 1132→3, 1133→4. Any other code gives -1. The map is filled on first use.
      */
     protected int toRequestIndex(int code) {
         if (codeIndexMap.isEmpty()) {
             codeIndexMap.put(1021, Integer.valueOf(0));
             codeIndexMap.put(1130, Integer.valueOf(1));
             codeIndexMap.put(1131, Integer.valueOf(2));
+            codeIndexMap.put(1132, Integer.valueOf(3));
+            codeIndexMap.put(1133, Integer.valueOf(4));
         }
         int index;
         Integer idx = (Integer) codeIndexMap.get(code);
@@ -166,5 +265,17 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
             index = -1;
         }
         return index;
+    }
+
+    /**
+     * The request code of an index from toRequestIndex, or -1.
+     */
+    private int toRequestCode(int index) {
+        for (Object code : codeIndexMap.keySet()) {
+            if (codeIndexMap.get(code).equals(index)) {
+                return (Integer) code;
+            }
+        }
+        return -1;
     }
 }

@@ -131,6 +131,12 @@ public abstract class RequestProvider {
 		}
 	}
 
+	public void removeResultListener(ResultListener listener) {
+		synchronized (lock) {
+			getResultListeners().remove(listener);
+		}
+	}
+
 	/**
 	 * Request codes mapped to the indexes this provider's listeners know them by, filled by the
 	 * subclass.

@@ -57,6 +57,40 @@ class CreditCardRepo : BaseRepo() {
         }
     }
 
+    fun callUpdateCreditCard(
+        request: CreditCardInfo?,
+        listener: BankListListener?,
+        serviceCode: Int
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val aiResponse = request?.let { postUpdateCard(it) }
+            listener?.let {
+                if (aiResponse != null) {
+                    it.onSuccess(serviceCode, aiResponse)
+                } else {
+                    it.onFailure(serviceCode)
+                }
+            }
+        }
+    }
+
+    fun callDeleteCreditCard(
+        cardIds: List<String>,
+        listener: BankListListener?,
+        serviceCode: Int
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val aiResponse = postDeleteCreditCard(cardIds)
+            listener?.let {
+                if (aiResponse != null) {
+                    it.onSuccess(serviceCode, aiResponse)
+                } else {
+                    it.onFailure(serviceCode)
+                }
+            }
+        }
+    }
+
     /**
      * 向商店 Server 取得信用卡清單
      */

@@ -422,7 +422,7 @@ public class CreditCardMngActivity extends BaseActivity
     }
 
     private void bindStatePanel() {
-        if (adapter.isEditMode()) { // 是在編輯模式下
+        if (adapter.isExpanded()) { // 是在編輯模式下
             editButton.setText(R.string.caption_finish);
             deleteText.setVisibility(View.VISIBLE);
             addNewCardText.setVisibility(View.INVISIBLE);
@@ -445,8 +445,8 @@ public class CreditCardMngActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 if ( adapter != null ) {
-                    adapter.toggleEditMode();
-                    adapter.refreshViews(fieldLayout, false);
+                    adapter.toggleExpanded();
+                    adapter.adjustItemsLayout(fieldLayout, false);
                     bindStatePanel();
                 }
             }
@@ -460,9 +460,9 @@ public class CreditCardMngActivity extends BaseActivity
                 // card. The selection is cleared right after the request, so the provider must not
                 // rely on keeping this same list. The delete result later comes back as event
                 // 1133.
-                if ( adapter != null && adapter.isEditMode() ) {
+                if ( adapter != null && adapter.isExpanded() ) {
                     CreditCardMngActivity.this.showLoadingIfNetwork();
-                    adapter.toggleEditMode();
+                    adapter.toggleExpanded();
                     provider.deleteCards(selectedIds);
                     // The list is cleared after deleteCards has been called, so an empty selection
                     // still sends a delete request.
@@ -476,7 +476,7 @@ public class CreditCardMngActivity extends BaseActivity
 
     private void onAddCard() {
         // 可再增加信用卡
-        if ( adapter != null && adapter.canAddCard() ) {
+        if ( adapter != null && adapter.hasRoom() ) {
             Intent intent = new Intent( getContext(), CreditCardMngAddActivity.class );
             if ( bankList != null ) {
                 intent.putExtra( "com.fe.calroro.data", bankList );
@@ -679,16 +679,16 @@ public class CreditCardMngActivity extends BaseActivity
         if (this.adapter == null) {
             this.initAdapter(creditList);
         } else {
-            this.adapter.setData(creditList);
+            this.adapter.setCards(creditList);
         }
 
         // Views are added for every card on each reset. onReset removes the old views first, so
         // duplicates do not build up.
         for (index = 0, length = creditList.size(); index < length; index++) {
-            this.adapter.addItemView(index, fieldLayout);
+            this.adapter.ensureChildView(index, fieldLayout);
         }
 
-        this.adapter.refreshViews(fieldLayout, true);
+        this.adapter.adjustItemsLayout(fieldLayout, true);
     }
 
     private void setBottomSheetVisible(boolean visible) {
@@ -703,19 +703,19 @@ public class CreditCardMngActivity extends BaseActivity
 
     private void initAdapter(List<Credit> list) {
         this.adapter = new CreditCardAdapter(this, list);
-        this.adapter.setFromPayType(this.fromPayType);
+        this.adapter.setConfirmVisible(this.fromPayType);
         this.adapter.setListener(new CreditCardAdapter.CreditCardListener() {
 
             @Override
             public void onDeleteClick(int position) {
                 if (adapter != null) {
-                    adapter.removeItem(position);
-                    adapter.refreshViews(fieldLayout, true);
+                    adapter.setSelectedPosition(position);
+                    adapter.adjustItemsLayout(fieldLayout, true);
                 }
             }
 
             @Override
-            public void onSelectChanged(final CreditCardAdapter.CreditViewHolder holder, Credit credit) {
+            public void onDeleteTextClick(final CreditCardAdapter.CreditViewHolder holder, Credit credit) {
                 // The selection follows the delete toggle. The id is added on select and one
                 // occurrence is removed on deselect.
                 if (holder.deleteText.isSelected()) {
@@ -819,7 +819,7 @@ public class CreditCardMngActivity extends BaseActivity
                 }
 
                 AlertDialog2 dialog = new AlertDialog2(getContext(), R.style.AppDialog);
-                dialog.setItems(namelist, new AlertDialog2.ItemSelectListener() {
+                dialog.showList(namelist, new AlertDialog2.ItemSelectListener() {
 
                     @Override
                     public boolean onItemSelected(int parentIndex, String item) {
@@ -841,7 +841,7 @@ public class CreditCardMngActivity extends BaseActivity
             }
 
             @Override
-            public void onDateClick(final CreditCardAdapter.CreditViewHolder holder, int year, int month) {
+            public void onLimitClick(final CreditCardAdapter.CreditViewHolder holder, int year, int month) {
                 // The picker is created once and reused. Its confirm callback captures the holder
                 // of the first card that opened it, so later cards write their expiry into that
                 // first holder's button.
@@ -888,7 +888,7 @@ public class CreditCardMngActivity extends BaseActivity
 
         // The adapter allows at most maxItems cards, 5. At that limit, onAddCard shows the bottom
         // sheet instead.
-        this.adapter.setMaxCount(maxItems);
+        this.adapter.setMaxCards(maxItems);
     }
 
     private boolean hasExpressCheckoutId(Credit creditCard) {
