@@ -2,6 +2,8 @@ package com.fe.calroro.model;
 
 import android.text.TextUtils;
 
+import com.fe.calroro.api.data.ConsigneeInfo;
+import com.fe.calroro.api.data.TaiwanAddress;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -113,6 +115,33 @@ public class Consignee extends BaseModel implements Serializable {
 
     public boolean isUserInputInfo() {
         return isUserInputInfo;
+    }
+
+    /**
+     * Takes the name, phones and address of an express checkout consignee; the city and county
+     * names come from cityInfo, and stay unset for a place it does not list.
+     */
+    public void apply(ConsigneeInfo info, CityInfo cityInfo) {
+        setName(info.getName());
+        setPhone(info.getMobile());
+        setTelephone(info.getTel());
+        TaiwanAddress from = info.getTaiwanAddress();
+        if (from != null) {
+            Address address = new Address();
+            address.setText(from.getAddress());
+            address.setZip(from.getZip());
+            address.setCity(from.getCity());
+            address.setCounty(from.getCounty());
+            City city = cityInfo.findCity(from.getCity());
+            if (city != null) {
+                address.setCityName(city.getName());
+            }
+            County county = cityInfo.findCounty(from.getCity(), from.getCounty());
+            if (county != null) {
+                address.setCountyName(county.getName());
+            }
+            setAddress(address);
+        }
     }
 
     public void setAddress(Address address) {

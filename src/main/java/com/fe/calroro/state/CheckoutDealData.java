@@ -83,6 +83,8 @@ public class CheckoutDealData {
     public Donation donation = null;
     // 收件人資料
     public Consignee consignee = null;
+    // the member's saved consignees offered for this deal
+    public List<Consignee> consignees;
     // 超商收件資料
     public CvsInfo cvsInfo = null;
     // 訂購人資料
@@ -100,6 +102,10 @@ public class CheckoutDealData {
     public boolean userPushMessage = true ;
     // 是否同意開啟EDM ? (預設同意)
     public boolean userReceiveEDM = true;
+    // whether the buyer keeps this checkout's details for next time
+    public boolean userSharingData;
+    // whether the deal shows the shop's own terms, notification and newsletter choices
+    public boolean fridayShoppingTerm;
     // 已結帳
     public boolean checkedOut = false;
     /**
@@ -700,6 +706,11 @@ public class CheckoutDealData {
     }
     public CheckoutDealData setUserReceiveEDM(boolean isCheck) {
         this.userReceiveEDM = isCheck;
+        return this;
+    }
+
+    public CheckoutDealData setUserSharingData(boolean userSharingData) {
+        this.userSharingData = userSharingData;
         return this;
     }
 

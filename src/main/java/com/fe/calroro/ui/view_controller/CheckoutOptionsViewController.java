@@ -83,7 +83,7 @@ public class CheckoutOptionsViewController extends BaseViewController<CheckoutOp
 
     public void toggleNewsletter(){
         newsletterSubscribed = !newsletterSubscribed;
-        dealData.setUserReceiveEdm(newsletterSubscribed);
+        dealData.setUserReceiveEDM(newsletterSubscribed);
         setNewsletterSelected(newsletterSubscribed);
     }
 
@@ -162,7 +162,7 @@ public class CheckoutOptionsViewController extends BaseViewController<CheckoutOp
             saveInfoLocked = checkoutHelper.hasO2oBranch(dealData);
             shoppingTermAccepted = dealData.userAgreement;
             fridayNotification = dealData.userPushMessage;
-            newsletterSubscribed = dealData.userReceiveEdm;
+            newsletterSubscribed = dealData.userReceiveEDM;
 
             if (saveInfoLocked) {
                 // Writes false back into the deal data too, so a stored true can't stay on a
