@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Base task for the member coupon amount, cached for 5 minutes.
  */
 @Deprecated
-public abstract class CouponAmountTask extends BaseApiTask {
+public abstract class CouponAmountTask extends BaseApiTask<CouponAmount> {
 
     private Gson gson = new Gson();
 
     @Override
-    protected BaseModel parseResult(String apiResult) throws Exception {
+    protected CouponAmount parseResult(String apiResult) throws Exception {
         return parseCouponAmount(apiResult);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class UnreadCountTask extends BaseApiTask {
+public abstract class UnreadCountTask extends BaseApiTask<UnreadCount> {
 
     protected String tag;
 
@@ -22,7 +22,7 @@ public abstract class UnreadCountTask extends BaseApiTask {
     }
 
     @Override
-    protected BaseModel parseResult(String result) throws Exception {
+    protected UnreadCount parseResult(String result) throws Exception {
         return parseUnreadCount(result);
     }
 

@@ -118,7 +118,7 @@ public class MemberPresenter2 extends BaseListPresenter {
         public void onEventWith(int requestCode, Object data) {
             switch (requestCode) {
                 case 1035:
-                    UserInfoManager.getInstance().clearSession();
+                    UserInfoManager.getInstance().clear();
                     break;
                 case 1070:
                     String accessToken = SessionPrefs.getSdpAccessToken(getPageContext());
@@ -133,7 +133,7 @@ public class MemberPresenter2 extends BaseListPresenter {
             // it, through logoutOnCode, so a failed logout never leaves the session in place.
             switch (errorCode) {
                 case 400:
-                    UserInfoManager.getInstance().clearSession();
+                    UserInfoManager.getInstance().clear();
                     break;
                 default:
                     logoutOnCode(requestCode);
@@ -147,7 +147,7 @@ public class MemberPresenter2 extends BaseListPresenter {
             switch (requestCode) {
                 case 1035:
                 case 1070:
-                    UserInfoManager.getInstance().clearSession();
+                    UserInfoManager.getInstance().clear();
                     break;
             }
         }
@@ -298,7 +298,7 @@ public class MemberPresenter2 extends BaseListPresenter {
             if (logoutProvider != null) {
                 logoutProvider.onLogin();
             }
-            UserInfoManager.getInstance().clearSession();
+            UserInfoManager.getInstance().clear();
         } else {
             App.logInfo(GraphRequest.TAG, "logout: Proceeding to do the logout API procedure. ");
 

@@ -418,6 +418,10 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
         }
     };
 
+    public void clear() {
+        handleLogout();
+    }
+
     private void handleLogout() {
         App.logWarning(logTag, "onLogout()");
         setLoginType("LOGOUT");

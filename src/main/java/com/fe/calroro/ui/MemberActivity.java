@@ -140,7 +140,7 @@ public class MemberActivity extends BaseActivity implements
             if (SyncItem.Profile == item) {
                 // Profile syncs refresh the greeting, and MemberStatus syncs refresh the welfare
                 // panel. Other sync items are ignored.
-                showWelcome(UserInfoManager.getInstance().getDisplayName());
+                showWelcome(UserInfoManager.getInstance().getUserName());
             }
 
             if (SyncItem.MemberStatus == item) {
@@ -290,7 +290,7 @@ public class MemberActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
 
-        AppEventsLogger.activateApp(this);
+        AppEventsLogger.activateApp(getApplication());
 
         // The listener is added in onResume and removed in onPause, so login-status callbacks only
         // reach this screen while it is in the foreground.
@@ -412,7 +412,7 @@ public class MemberActivity extends BaseActivity implements
                 if (isLoggedIn()) {
                     Intent intent = new Intent(getContext(), MemberMoreActivity.class);
                     intent.putExtra("browseFunction", BROWSE_FUNCTION.TRACKING.toString());
-                    openActivityIntent(intent, true);
+                    startActivity(intent);
                 } else {
                     bindViews();
                 }
@@ -444,7 +444,7 @@ public class MemberActivity extends BaseActivity implements
                 // 瀏覽紀錄
                 Intent i = new Intent(getContext(), MemberMoreActivity.class);
                 i.putExtra("browseFunction", BROWSE_FUNCTION.BROWSE.toString());
-                openActivityIntent(i, true);
+                startActivity(i);
                 break;
             case R.id.btnNotification:
                 Intent j = new Intent(getContext(), NotificationActivity.class);
@@ -458,7 +458,7 @@ public class MemberActivity extends BaseActivity implements
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 1:
-                                Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.QRCodeScanView);
+                                Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.QRCodeScanView);
                                 startActivity(intent);
                                 break;
                             case 2:
@@ -470,7 +470,7 @@ public class MemberActivity extends BaseActivity implements
                 break;
             case R.id.btnSelfMng:
                 if (isLoggedIn()) {
-                    openActivity(MemberSelfMngActivity.class, true);
+                    startActivity(new Intent(getContext(), MemberSelfMngActivity.class));
                 } else {
                     bindViews();
                 }
@@ -513,7 +513,7 @@ public class MemberActivity extends BaseActivity implements
                 // Organization accounts get the refusal dialog before any login check, whether or
                 // not they are logged in.
                 if (SessionPrefs.hasOrganization(this)) {
-                    showConfirmDialogRes(R.string.company_acc_cannot_bound_happygo, R.string.dialog_alert_button_confirm, null, null);
+                    showAlertDialog(getString(R.string.company_acc_cannot_bound_happygo), getString(R.string.dialog_alert_button_confirm), null, null);
                 } else {
                     if (isLoggedIn()) {
                         new TicketExtender(this, new TicketRefreshListener(this) {
@@ -535,7 +535,7 @@ public class MemberActivity extends BaseActivity implements
                 break;
             case R.id.llShoppingMoney:
                 if (isLoggedIn()) {
-                    openActivityIntent(new Intent(getContext(), MemberCouponActivity.class), true);
+                    startActivity(new Intent(getContext(), MemberCouponActivity.class));
                 } else {
                     bindViews();
                 }
@@ -563,18 +563,18 @@ public class MemberActivity extends BaseActivity implements
                 // This checks hasLoginToken rather than isLoggedIn, so any token holder is offered
                 // logout.
                 if (hasLoginToken()) {
-                    showDialogRes(getString(R.string.selfmng_logout), android.R.string.yes, new View.OnClickListener() {
+                    showTwoButtonDialog(getString(R.string.selfmng_logout), getString(android.R.string.yes), new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("action", "click");
                             bundle.putString("content", getString(R.string.click_action_content, "Logout"));
                             bundle.putString("screenName", getScreenName());
-                            TrackingManager.getInstance().logEvent(BaseTracker.Event.UIOperation.toString(), bundle);
+                            TrackingManager.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
 
                             logout();
                         }
-                    }, android.R.string.cancel, null, null);
+                    }, getString(android.R.string.cancel), null);
                 } else {
                     WebViewLoginActivity.startLogin(this);
                 }
@@ -647,7 +647,7 @@ public class MemberActivity extends BaseActivity implements
         } else {
             App.logInfo(tag, "logout: Proceeding to do the logout API procedure. ");
             showLoading(getString(R.string.msg_logouting), false);
-            SessionPrefs.clearLoginInfo(this);
+            SessionPrefs.clearNonCompanyCookies(this);
             presenter.fetchMemberInfo();
         }
     }
@@ -860,7 +860,7 @@ public class MemberActivity extends BaseActivity implements
     private void showLoggedInState() {
         prepareLoggedInView();
 
-        showWelcome(UserInfoManager.getInstance().getDisplayName());
+        showWelcome(UserInfoManager.getInstance().getUserName());
     }
 
 
@@ -914,7 +914,7 @@ public class MemberActivity extends BaseActivity implements
                 for (IDiscount iDiscount : data) {
                     if (iDiscount instanceof WelfarePointDiscount) {
                         WelfarePointDiscount welfarePointDiscount = (WelfarePointDiscount) iDiscount;
-                        setFCoinInfo(getString(R.string.money_format, welfarePointDiscount.getAmount()));
+                        setFCoinInfo(getString(R.string.money_format, welfarePointDiscount.getWelfarePoints()));
                     }
                 }
             }
@@ -922,9 +922,9 @@ public class MemberActivity extends BaseActivity implements
     };
 
     private void loadDiscounts() {
-        final String gcmMember = UserInfoManager.getInstance().getMemberId();
+        final String gcmMember = UserInfoManager.getInstance().getGcmMember();
         // A null profile gives an empty email instead of a NullPointerException.
-        final String email = UserInfoManager.getInstance().getProfile() == null ? "" : UserInfoManager.getInstance().getProfile().getEmail();
+        final String email = UserInfoManager.getInstance().getMember() == null ? "" : UserInfoManager.getInstance().getMember().getEmail();
         final String fridayUid = UserInfoManager.getInstance().getToken();
         DiscountDescriptor descriptor = new DiscountDescriptor(gcmMember, email, fridayUid);
 

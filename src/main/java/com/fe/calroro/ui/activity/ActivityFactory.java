@@ -22,6 +22,7 @@ import com.fe.calroro.ui.FCoinPointActivity;
 import com.fe.calroro.ui.HomePageActivity;
 import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
+import com.fe.calroro.ui.QRActivity;
 import com.fe.calroro.ui.StoreWebMapActivity;
 import com.fe.calroro.ui.UserDetailActivity;
 import com.fe.calroro.ui.VoucherActivity;
@@ -44,7 +45,7 @@ public abstract class ActivityFactory {
         ComboView, PromotionView, StoreMenu, CategoryHome, Search, FCoin,
         UserDetail, CreditCardManage, CvsManage, Web, StoreWeb,
         Home, MemberCenter, ShoppingCart, BrowseHistory, CollectionList,
-        Voucher, MemberCouponList, Login
+        Voucher, MemberCouponList, Login, QRCodeScanView
     }
 
     public static Intent getLaunchIntent2(@NonNull Context ctx, Target target) {
@@ -154,6 +155,10 @@ public abstract class ActivityFactory {
 
             case Login:
                 result = new Intent(ctx, WebViewLoginActivity.class);
+                break;
+
+            case QRCodeScanView:
+                result = new Intent(ctx, QRActivity.class);
                 break;
         }
         return result;

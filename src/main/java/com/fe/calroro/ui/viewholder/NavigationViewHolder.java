@@ -81,8 +81,8 @@ public class NavigationViewHolder extends BaseViewHolder {
      */
     public void registerCartObserver() {
         if (cartManager != null) {
-            cartManager.setForceSync(true);
-            cartManager.sync();
+            cartManager.setCheckable(true);
+            cartManager.clearCart();
         }
     }
 
