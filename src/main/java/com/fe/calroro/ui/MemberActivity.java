@@ -623,10 +623,10 @@ public class MemberActivity extends BaseActivity implements
 
     // 用來設置在登入成功後顯示的WelfarePoint頁面
     private void bindStatePanel() {
-        App.logInfo(tag, "isEmployee: " + UserInfoManager.getInstance().isEmployee());
+        App.logInfo(tag, "isEmployee: " + SessionPrefs.isActiveEmployee(this));
         // The welfare panel shows only when a login token exists and the user is an employee. In
         // every other case it is GONE.
-        final boolean isEmployee = hasLoginToken() && UserInfoManager.getInstance().isEmployee();
+        final boolean isEmployee = hasLoginToken() && SessionPrefs.isActiveEmployee(this);
 
         int welfarePointPanleState = isEmployee ? View.VISIBLE : View.GONE;
         welfarePointView.setVisibility(welfarePointPanleState);

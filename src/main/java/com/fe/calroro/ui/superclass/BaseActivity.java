@@ -1,11 +1,13 @@
 package com.fe.calroro.ui.superclass;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.presenter.BasePresenter;
@@ -103,6 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private PermissionRequester permissionHelper;
     private PermissionRequester.PermissionListener permissionListener;
+    private Handler cameraPermissionHandler;
     private Dialog progressDialog = null;
     private Dialog loadingDialog;
     private BasePresenter screenTracker;
@@ -959,9 +964,28 @@ public abstract class BaseActivity extends AppCompatActivity
         hideProgress();
     }
 
+    /**
+     * The handler gets a message with what 1 when the camera may be used, and what 2 when the
+     * permission is refused.
+     */
+    protected void requestCameraPermission(Handler handler) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            handler.sendEmptyMessage(1);
+        } else {
+            cameraPermissionHandler = handler;
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 603);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
+        if (requestCode == 603 && cameraPermissionHandler != null) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            cameraPermissionHandler.sendEmptyMessage(granted ? 1 : 2);
+            cameraPermissionHandler = null;
+            return;
+        }
         getPermissionHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
