@@ -446,8 +446,8 @@ public class PaymentListPresenter extends ViewHolderBinder {
         NewPayType newPayType = adapter.getPaymentType2(selectedPosition);
         if (newPayType!=null && newPayType.getPaymentType()!=null)
         {
-            // Non-card types are returned as they are. Card types also need a period chosen in the
-            // adapter, otherwise the result is null.
+            // Non-card types are returned as they are. Card types take the period chosen in the
+            // adapter's row; until the tapped row has redrawn with one, the list entry itself.
             if (!isCardPayType(newPayType.getPaymentType().getString()))
                 return newPayType;
             if (periodPayType!=null)
@@ -465,10 +465,8 @@ public class PaymentListPresenter extends ViewHolderBinder {
                 combinedPayType.setFinalInterestRate(periodPayType.getFinalInterestRate());
                 newPayType = combinedPayType;
             }
-            else {
+            else
                 App.logDebug(tag, "period credit not selected");
-                return null;
-            }
         }
         else
             newPayType = null;

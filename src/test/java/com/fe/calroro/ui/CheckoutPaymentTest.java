@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.fe.calroro.StandInServer;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
@@ -52,6 +53,23 @@ public class CheckoutPaymentTest {
         installLine(activity);
         ShadowForwardActivity hand = Robolectric.buildActivity(ShadowForwardActivity.class, forward).setup().get();
         assertEquals("line://pay/payment/" + dealId, shadowOf(hand).getNextStartedActivity().getDataString());
+    }
+
+    /** Paid by the card entered on the checkout step (its check code asked for): the order is placed and its result page shows. */
+    @Test
+    public void aCardOrderReachesTheResultPage() {
+        OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
+        OrderFlow.checkOut(activity);
+        View screen = activity.getWindow().getDecorView();
+        find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "payment_layout").performClick();
+        until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "select_payment_method_button").isSelected());
+        find(screen, "btnSubmit").performClick();
+        until(() -> OrderFlow.dialog() != null);
+        ((EditText) find(OrderFlow.dialog(), "etInput")).setText("123");
+        find(OrderFlow.dialog(), "btnRight").performClick();
+        JsonArray deals = server.data().getAsJsonArray("deals");
+        until(() -> "PAYTYPE_CARD_1".equals(deals.get(deals.size() - 1).getAsJsonObject().get("payType").getAsString()));
+        until(() -> find(screen, "continue_button") != null);
     }
 
     /** The LINE app is on the device: it opens line:// links. */
