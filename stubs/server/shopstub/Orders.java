@@ -25,6 +25,7 @@ import static shopstub.ShopServer.strings;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -124,6 +125,17 @@ final class Orders {
             return ok(out);
         });
         s.route("POST", "cart/api/checkout", c -> checkout(s, c.json(), c.body));
+        // The card's 3-D Secure page: the bank's check passes at once and sends the browser on to the
+        // payment callback the app watches for (payStatus 1, the payment completed).
+        s.route("GET", "payment/3d/{dealId}", c -> {
+            JsonObject deal = find(s.array("deals"), "dealId", c.var("dealId"));
+            String back = s.url() + "/frontendapi/payment/creditcard/3DAuthCallback/response?dealId=" + c.var("dealId")
+                    + "&orderTime=" + URLEncoder.encode(str(deal, "orderDate"), StandardCharsets.UTF_8) + "&payStatus=1";
+            return new ShopServer.Raw(200, "text/html; charset=utf-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + back
+                    + "\"></head><body><a href=\"" + back + "\">Continue</a></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+        s.route("GET", "frontendapi/payment/creditcard/3DAuthCallback/response", c -> new ShopServer.Raw(200, "text/html; charset=utf-8",
+                "<html><body>Payment completed</body></html>".getBytes(StandardCharsets.UTF_8)));
         s.route("POST", "cart/api/checkout_success", c -> {
             JsonObject collection = s.data.getAsJsonObject("collection");
             List<String> stickers = strings(collection.getAsJsonArray("stickers"));
@@ -473,8 +485,8 @@ final class Orders {
 
     /**
      * Turns the chosen cart lines (the body's products, else the lines of its cart type, else all) into
-     * an order. The payment reads as completed: a deal id with no payment page. ATM orders wait for
-     * the transfer and carry the account to pay into; LINE Pay orders carry the LINE app's payment link.
+     * an order. The payment reads as completed; card orders carry the 3-D Secure page to pass first. ATM
+     * orders wait for the transfer and carry the account to pay into; LINE Pay orders carry the LINE app's payment link.
      */
     static Object checkout(ShopServer s, JsonObject body, String raw) {
         List<String> chosen = objects(body.getAsJsonArray("products")).map(p -> str(p, "pageId") + "|" + str(p, "sizeId")).toList();
@@ -550,7 +562,8 @@ final class Orders {
         return front(obj("dealId", dealId, "orderTime", str(deal, "orderDate"), "payAmount", pay, "paymentType", payType,
                 "atmAccNum", atm ? "9988" + dealId.substring(dealId.length() - 8) : null, "bankCode", atm ? "812" : null,
                 "bankName", atm ? "Test Bank" : null, "deadLine", atm ? ShopServer.day(3) + " 23:59:59" : null,
-                "paymentUrl", payType.equals("PAYTYPE_LINE_PAY") ? "line://pay/payment/" + dealId : null));
+                "paymentUrl", payType.equals("PAYTYPE_LINE_PAY") ? "line://pay/payment/" + dealId
+                        : payType.startsWith("PAYTYPE_CARD") ? s.url() + "/payment/3d/" + dealId : null));
     }
 
     // ---- orders ----

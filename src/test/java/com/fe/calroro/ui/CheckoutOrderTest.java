@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * F2/F3: submitting the order from the checkout view model and reading its result: the order the
  * server then holds is the one submitted, paid by ATM transfer, for the buyer given; a card payment
- * the payment service completes at once ends on the result page with its checkout-success prize.
+ * first opens its 3-D Secure page, the order paid, with its checkout-success prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOrderTest {
@@ -66,7 +66,7 @@ public class CheckoutOrderTest {
 
     @Test
     public void theSubmittedOrderIsTheOneTheServerHolds() throws Exception {
-        CheckoutFragmentViewModel.UiState.FinishState finish = checkOut(PaymentType.PAYTYPE_MATM_1);
+        CheckoutFragmentViewModel.UiState.FinishState finish = (CheckoutFragmentViewModel.UiState.FinishState) checkOut(PaymentType.PAYTYPE_MATM_1);
         assertEquals(CheckoutResultPayType.ATM.ordinal(), (int) finish.getResult().getPayType());
         JsonArray deals = server.data().getAsJsonArray("deals");
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
@@ -77,15 +77,15 @@ public class CheckoutOrderTest {
     }
 
     @Test
-    public void aCompletedCardPaymentReachesTheResultPage() throws Exception {
-        CheckoutFragmentViewModel.UiState.FinishState finish = checkOut(PaymentType.PAYTYPE_CARD_1);
-        assertEquals(CheckoutResultPayType.CreditCard.ordinal(), (int) finish.getResult().getPayType());
+    public void aCardPaymentFirstOpensItsSecurePage() throws Exception {
+        CheckoutFragmentViewModel.UiState.ProcessState secure = (CheckoutFragmentViewModel.UiState.ProcessState) checkOut(PaymentType.PAYTYPE_CARD_1);
         JsonArray deals = server.data().getAsJsonArray("deals");
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
+        assertEquals(server.url() + "/payment/3d/" + deal.get("dealId").getAsString(), secure.getUrl());
         assertEquals("WAITING_FOR_SHIPMENT", deal.getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
 
         CheckoutResultViewModel result = new CheckoutResultViewModel();
-        result.postCollectionCheckoutSuccess(finish.getResult().getPaymentType());
+        result.postCollectionCheckoutSuccess("PAYTYPE_CARD_1");
         assertTrue(await(result.getCollectionResult(), null).getTitle().startsWith("You got sticker"));
     }
 
@@ -99,8 +99,8 @@ public class CheckoutOrderTest {
         assertFalse(server.asked("POST", "cart/api/checkout"));
     }
 
-    /** Submits the cart's checkout with the given payment type and waits for the finished state. */
-    private static CheckoutFragmentViewModel.UiState.FinishState checkOut(PaymentType type) throws Exception {
+    /** Submits the cart's checkout with the given payment type and waits for the state it ends in. */
+    private static CheckoutFragmentViewModel.UiState checkOut(PaymentType type) throws Exception {
         CheckoutDealData dealData = new CheckoutDealData().setPaymentCode("1");
         NewPayType payType = new NewPayType();
         payType.setPaymentType(type);
@@ -110,6 +110,6 @@ public class CheckoutOrderTest {
 
         CheckoutFragmentViewModel vm = new CheckoutFragmentViewModel();
         vm.postCartCheckout(dealData, new SelectBuyerResult("Lin Mei", "0912345678", "mei@example.com"), 1180, 0, false);
-        return (CheckoutFragmentViewModel.UiState.FinishState) await(vm.getUiStateData(), null);
+        return await(vm.getUiStateData(), null);
     }
 }

@@ -3,6 +3,7 @@ package com.fe.calroro.ui;
 import static com.fe.calroro.ui.OrderFlow.find;
 import static com.fe.calroro.ui.OrderFlow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,12 +12,14 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fe.calroro.StandInServer;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 import com.fe.calroro.ui.activity.ShadowForwardActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** F3: paying the order submitted on the checkout step, and its result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +62,12 @@ public class CheckoutPaymentTest {
         assertEquals("line://pay/payment/" + dealId, shadowOf(hand).getNextStartedActivity().getDataString());
     }
 
-    /** Paid by the card entered on the checkout step (its check code asked for): the order is placed and its result page shows. */
+    /**
+     * Paid by the card entered on the checkout step (its check code asked for): the order is placed, its
+     * 3-D Secure page (WebviewCredit3dActivity) sends the browser on to the payment callback, and the result page shows.
+     */
     @Test
-    public void aCardOrderReachesTheResultPage() {
+    public void aCardOrderReachesTheResultPage() throws Exception {
         OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
         OrderFlow.checkOut(activity);
         View screen = activity.getWindow().getDecorView();
@@ -69,7 +79,21 @@ public class CheckoutPaymentTest {
         find(OrderFlow.dialog(), "btnRight").performClick();
         JsonArray deals = server.data().getAsJsonArray("deals");
         until(() -> "PAYTYPE_CARD_1".equals(deals.get(deals.size() - 1).getAsJsonObject().get("payType").getAsString()));
+        JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent secure = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewCredit3dActivity.class.getName(), secure.getComponent().getClassName());
+
+        WebviewCredit3dActivity credit = Robolectric.buildActivity(WebviewCredit3dActivity.class, secure).setup().get();
+        WebView web = (WebView) find(credit.getWindow().getDecorView(), "webView");
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher on = Pattern.compile("url=([^\"]+)").matcher(page);
+        assertTrue(on.find());
+        shadowOf(web).getWebViewClient().onPageStarted(web, on.group(1).replace("&amp;", "&"), null);
+        assertTrue(credit.isFinishing());
+        shadowOf(activity).receiveResult(secure, shadowOf(credit).getResultCode(), shadowOf(credit).getResultIntent());
         until(() -> find(screen, "continue_button") != null);
+        assertEquals("WAITING_FOR_SHIPMENT", deal.getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     /** The LINE app is on the device: it opens line:// links. */
