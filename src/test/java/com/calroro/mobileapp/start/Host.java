@@ -175,6 +175,40 @@ public final class Host {
         write("run.txt", log.toString());
     }
 
+    /**
+     * Acts on the screen showing, as a user would: each step names a view by its id, "id" taps it and
+     * "id=text" types the text into it; after each step the app settles, and a screen it starts is run on.
+     */
+    public void act(String steps) {
+        for (String step : steps.split(",")) {
+            if (current == null) return;
+            Activity activity = current.get();
+            String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            View view = null;
+            for (View root : windows(activity)) {
+                View found = id == 0 ? null : root.findViewById(id);
+                if (found != null && found.isShown()) view = found;
+            }
+            if (view == null) {
+                note("no view " + name + " on " + activity.getClass().getName());
+                break;
+            }
+            if (step.contains("=")) {
+                note("type " + step);
+                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            } else {
+                note("tap " + name);
+                view.performClick();
+            }
+            settle();
+            snapshot(activity);
+            Intent next = shadowApp.getNextStartedActivity();
+            if (next != null) run(next);
+        }
+        write("run.txt", log.toString());
+    }
+
     /** Runs the main looper in step with real time until the app is quiet or has started another activity. */
     public void settle() {
         long start = System.currentTimeMillis(), quietSince = start;

@@ -20,6 +20,7 @@ import shopstub.ShopServer;
  * <pre>
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.out=target/start
  *     [-Dstart.link=https://...] [-Dstart.push='{"notification":{"title":..,"body":..},"data":{"action":..,"payload":..}}']
+ *     [-Dstart.tap=viewId,viewId=typed text,...]
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class StartApp {
         Intent first = link != null ? host.linkIntent(link) : push != null ? host.deliverPush(push) : host.launcherIntent();
         try {
             host.run(first);
+            if (System.getProperty("start.tap") != null) host.act(System.getProperty("start.tap"));
         } finally {
             StringBuilder requests = new StringBuilder();
             for (ShopServer.Request r : server.requests()) {
