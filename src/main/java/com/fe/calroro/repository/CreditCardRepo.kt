@@ -21,20 +21,7 @@ class CreditCardRepo : BaseRepo() {
         listener: BankListListener?,
         serviceCode: Int
     ) {
-        // The listener is called on this IO thread, not the main thread; each call starts its own
-        // scope that nothing here cancels.
-        CoroutineScope(Dispatchers.IO).launch {
-            val aiResponse = fetchCreditCardList()
-            listener?.let {
-                if (aiResponse != null) {
-                    // onSuccess fires only for a non-null result; every failure path reaches
-                    // onFailure with the same serviceCode.
-                    it.onSuccess(serviceCode, aiResponse)
-                } else {
-                    it.onFailure(serviceCode)
-                }
-            }
-        }
+        report(listener, serviceCode) { fetchCreditCardList() }
     }
 
     fun callSaveCreditCard(
@@ -44,17 +31,8 @@ class CreditCardRepo : BaseRepo() {
     ) {
         // The request is checked inside the coroutine, so a null card still reports through the
         // listener.
-        CoroutineScope(Dispatchers.IO).launch {
-            // A missing card is reported as a failure
-            val aiResponse = request?.let { postAddCreditCard(it) }
-            listener?.let {
-                if (aiResponse != null) {
-                    it.onSuccess(serviceCode, aiResponse)
-                } else {
-                    it.onFailure(serviceCode)
-                }
-            }
-        }
+        // A missing card is reported as a failure
+        report(listener, serviceCode) { request?.let { postAddCreditCard(it) } }
     }
 
     fun callUpdateCreditCard(
@@ -62,16 +40,7 @@ class CreditCardRepo : BaseRepo() {
         listener: BankListListener?,
         serviceCode: Int
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
-            val aiResponse = request?.let { postUpdateCard(it) }
-            listener?.let {
-                if (aiResponse != null) {
-                    it.onSuccess(serviceCode, aiResponse)
-                } else {
-                    it.onFailure(serviceCode)
-                }
-            }
-        }
+        report(listener, serviceCode) { request?.let { postUpdateCard(it) } }
     }
 
     fun callDeleteCreditCard(
@@ -79,8 +48,17 @@ class CreditCardRepo : BaseRepo() {
         listener: BankListListener?,
         serviceCode: Int
     ) {
+        report(listener, serviceCode) { postDeleteCreditCard(cardIds) }
+    }
+
+    /**
+     * Runs the call in its own IO scope, which nothing here cancels, and tells the listener on that
+     * thread, not the main thread: onSuccess only for a non-null result, onFailure with the same
+     * serviceCode on every failure path.
+     */
+    private fun report(listener: BankListListener?, serviceCode: Int, call: suspend () -> Any?) {
         CoroutineScope(Dispatchers.IO).launch {
-            val aiResponse = postDeleteCreditCard(cardIds)
+            val aiResponse = call()
             listener?.let {
                 if (aiResponse != null) {
                     it.onSuccess(serviceCode, aiResponse)

@@ -48,6 +48,14 @@ public class HappyGoPointActivityTest {
         activity.findViewById(R.id.btnSubmit).performClick();
     }
 
+    /** Checks the cart out and taps the named points row of the checkout step; returns the box it opens. */
+    private static Intent askAtCheckout(OrderFlowControlActivity flow, String row) {
+        OrderFlow.checkOut(flow);
+        OrderFlow.until(() -> OrderFlow.find(flow.getWindow().getDecorView(), row) != null);
+        OrderFlow.find(flow.getWindow().getDecorView(), row).performClick();
+        return shadowOf(flow).getNextStartedActivity();
+    }
+
     @Rule
     public final StandInServer server = new StandInServer();
 
@@ -56,10 +64,7 @@ public class HappyGoPointActivityTest {
     @Config(qualifiers = "w480dp-h3000dp")
     public void pointsEnteredAtCheckoutComeOffTheDeal() {
         OrderFlowControlActivity flow = OrderFlow.openCart(server, "P1002", "P1005");
-        OrderFlow.checkOut(flow);
-        OrderFlow.until(() -> OrderFlow.find(flow.getWindow().getDecorView(), "select_happy_go_points_layout") != null);
-        OrderFlow.find(flow.getWindow().getDecorView(), "select_happy_go_points_layout").performClick();
-        Intent asked = shadowOf(flow).getNextStartedActivity();
+        Intent asked = askAtCheckout(flow, "select_happy_go_points_layout");
         HappyGoPointActivityContract.Input input = asked.getParcelableExtra("data");
         assertEquals(1500, input.getTotalPoint());
         assertEquals(200, (int) input.getRule().getPoints());
@@ -75,10 +80,7 @@ public class HappyGoPointActivityTest {
     @Config(qualifiers = "w480dp-h3000dp")
     public void fCoinsEnteredAtCheckoutComeOffTheDeal() {
         OrderFlowControlActivity flow = OrderFlow.openCart(server, "P1002", "P1005");
-        OrderFlow.checkOut(flow);
-        OrderFlow.until(() -> OrderFlow.find(flow.getWindow().getDecorView(), "select_welfare_points_layout") != null);
-        OrderFlow.find(flow.getWindow().getDecorView(), "select_welfare_points_layout").performClick();
-        Intent asked = shadowOf(flow).getNextStartedActivity();
+        Intent asked = askAtCheckout(flow, "select_welfare_points_layout");
         WelfarePointsActivityContract.Input input = asked.getParcelableExtra("data");
         assertEquals(320, input.getTotalPoints());
         assertTrue(input.toString(), input.getFCoinMaxCanUse() >= 100 && input.getUpperBound() >= 100);
