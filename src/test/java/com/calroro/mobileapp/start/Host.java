@@ -37,7 +37,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.IntSupplier;
@@ -68,7 +70,7 @@ public final class Host {
         }
     }
 
-    private static final int MAX_SCREENS = 8;
+    private static final int MAX_SCREENS = 16;
     private static final long QUIET_MS = 1500;
     private static final long SETTLE_MS = 20000;
 
@@ -80,6 +82,7 @@ public final class Host {
     private final StringBuilder log = new StringBuilder();
     public final List<Screen> screens = new ArrayList<>();
     private ActivityController<? extends Activity> current;
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     /** {@code requests} counts the requests the server has seen, so settling can tell when the app is quiet. */
     public Host(File out, IntSupplier requests) {
@@ -156,6 +159,7 @@ public final class Host {
             if (current != null) {
                 current.pause().stop();
                 if (current.get().isFinishing()) current.destroy();
+                else below.push(current);
             }
             ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next);
             try {
@@ -176,37 +180,65 @@ public final class Host {
     }
 
     /**
-     * Acts on the screen showing, as a user would: each step names a view by its id, "id" taps it and
-     * "id=text" types the text into it; after each step the app settles, and a screen it starts is run on.
+     * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
+     * into it, "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
+     * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
      */
     public void act(String steps) {
         for (String step : steps.split(",")) {
             if (current == null) return;
             Activity activity = current.get();
             String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View view = null;
-            for (View root : windows(activity)) {
-                View found = id == 0 ? null : root.findViewById(id);
-                if (found != null && found.isShown()) view = found;
-            }
-            if (view == null) {
-                note("no view " + name + " on " + activity.getClass().getName());
-                break;
-            }
-            if (step.contains("=")) {
-                note("type " + step);
-                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            if (step.equals("back")) {
+                note("back");
+                activity.onBackPressed();
             } else {
-                note("tap " + name);
-                view.performClick();
+                View view = null;
+                for (View root : windows(activity)) {
+                    View found = step.startsWith("'") ? withText(root, step.replace("'", "")) : find(root, name.trim(), activity);
+                    if (found != null && found.isShown()) view = found;
+                }
+                if (view == null) {
+                    note("no view " + name + " on " + activity.getClass().getName());
+                    break;
+                }
+                if (step.contains("=")) {
+                    note("type " + step);
+                    ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                } else {
+                    note("tap " + name);
+                    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    view.performClick();
+                }
             }
             settle();
-            snapshot(activity);
             Intent next = shadowApp.getNextStartedActivity();
+            if (next == null && activity.isFinishing() && !below.isEmpty()) {
+                current.pause().stop().destroy();
+                current = below.pop();
+                current.restart().resume();
+                settle();
+                note("showing " + current.get().getClass().getName());
+            }
+            snapshot(current.get());
             if (next != null) run(next);
         }
         write("run.txt", log.toString());
+    }
+
+    private static View find(View root, String name, Activity activity) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Runs the main looper in step with real time until the app is quiet or has started another activity. */

@@ -20,7 +20,7 @@ import shopstub.ShopServer;
  * <pre>
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.out=target/start
  *     [-Dstart.link=https://...] [-Dstart.push='{"notification":{"title":..,"body":..},"data":{"action":..,"payload":..}}']
- *     [-Dstart.tap=viewId,viewId=typed text,...]
+ *     [-Dstart.tap=viewId,viewId=typed text,'shown text',back,...]
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
