@@ -34,7 +34,7 @@ public abstract class BillingTokenTask extends BaseApiTask {
         request.addHeader("sdpAccessToken", sdpAccessToken);
         request.addHeader("visitorUid", visitorUid);
 
-        execute();
+        execute(new String[]{});
     }
 
     @Override

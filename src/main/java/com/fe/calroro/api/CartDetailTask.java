@@ -40,7 +40,7 @@ public abstract class CartDetailTask extends BaseApiTask {
         final ApiRequest request = getRequest();
         request.url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetCartDetailTask), cartId);
 
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class CartFilterTask extends BaseApiTask {
         final ApiRequest request = getRequest();
         request.url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetCartFilterTask), cartId);
 
-        execute();
+        execute(new String[]{});
     }
 
     public void loadCartFilterShowFake(long cartId, boolean showFake) {
@@ -39,7 +39,7 @@ public abstract class CartFilterTask extends BaseApiTask {
             // Appends with "&", so this assumes the formatted URL already carries a query string.
             request.url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetCartFilterTask), cartId) + "&show_fake=true";
 
-            execute();
+            execute(new String[]{});
         }else {
             loadCartFilter(cartId);
         }

@@ -27,7 +27,7 @@ public abstract class CategoryHomePageAllApi extends BaseApiTask {
                                    String bn_style) {
         StringBuilder path = UrlUtil.buildPathBuilder(iOS_home, iOS_category, bn_category, bn_style);
         getRequest().url += path.toString() + "all";
-        this.execute("");
+        this.execute(new String[]{""});
     }
 
     @Override

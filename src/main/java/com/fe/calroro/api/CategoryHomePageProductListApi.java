@@ -27,7 +27,7 @@ public abstract class CategoryHomePageProductListApi extends BaseApiTask {
                                 String bn_style) {
         StringBuilder path = UrlUtil.buildPathBuilder(iOS_home, iOS_category, bn_category, bn_style);
         getRequest().url += path.toString() + "products";
-        this.execute("");
+        this.execute(new String[]{""});
     }
 
     public void requestChildProducts(String iOS_home,
@@ -38,7 +38,7 @@ public abstract class CategoryHomePageProductListApi extends BaseApiTask {
         StringBuilder path = UrlUtil.buildPathBuilder(iOS_home, iOS_category, bn_category, bn_style);
         getRequest().url += path.toString() + "child/products?page=" + page
                 + getParamEqual("rows", 20);
-        this.execute("");
+        this.execute(new String[]{""});
     }
 
     @Override

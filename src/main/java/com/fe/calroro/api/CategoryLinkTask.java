@@ -28,7 +28,7 @@ public abstract class CategoryLinkTask extends BaseApiTask {
 
         final ApiRequest request = getRequest();
         request.url = url;
-        execute();
+        execute(new String[]{});
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class CityCountryTask extends BaseApiTask {
     public void loadCityCountry() {
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.GetCityCountry);
         mainIslandOnly = false;
-        execute("");
+        execute(new String[]{""});
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class CityCountryTask extends BaseApiTask {
     public void loadCityCountryExcludeIsland() {
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.GetCityCountryExcludeIsland);
         mainIslandOnly = true;
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class CollectionTask extends BaseApiTask {
         request.setUrl(String.format(UrlFactory.getUrl(UrlFactory.Target.AddToCollection),
                 String.valueOf(targetId)));
         request.setMethod("POST");
-        this.execute();
+        this.execute(new String[]{});
     }
     
     /**
@@ -43,7 +43,7 @@ public abstract class CollectionTask extends BaseApiTask {
         request.setUrl(String.format(UrlFactory.getUrl(UrlFactory.Target.RemoveFromCollection),
                 String.valueOf(targetId)));
         request.setMethod("DELETE");
-        this.execute();
+        this.execute(new String[]{});
     }
     
     /**
@@ -57,7 +57,7 @@ public abstract class CollectionTask extends BaseApiTask {
         String idList = joinIds(items);
         request.setUrl(String.format(UrlFactory.getUrl(UrlFactory.Target.CheckCollectionStatus), idList));
         request.setMethod("GET");
-        this.execute();
+        this.execute(new String[]{});
     }
     
     private class CollectionResult extends BaseApiResult<CollectionInfo> {

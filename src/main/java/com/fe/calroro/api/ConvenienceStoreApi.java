@@ -46,7 +46,7 @@ public abstract class ConvenienceStoreApi extends BaseApiTask {
             // If encoding fails, the URL keeps its previous value and the request still runs.
             ex.printStackTrace();
         }
-        execute("");
+        execute(new String[]{""});
 	}
 
 	/**

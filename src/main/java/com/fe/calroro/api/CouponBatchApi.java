@@ -45,7 +45,7 @@ public abstract class CouponBatchApi extends BaseApiTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.execute();
+        this.execute(new String[]{});
     }
 
     @Override

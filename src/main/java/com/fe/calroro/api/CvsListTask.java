@@ -37,7 +37,7 @@ public abstract class CvsListTask extends BaseApiTask {
      */
     public void loadCvsList() {
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.GetCvsListTask);
-        execute("");
+        execute(new String[]{""});
     }
 
     public void loadCvsListByRegion(String region) {
@@ -49,7 +49,7 @@ public abstract class CvsListTask extends BaseApiTask {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        execute("");
+        execute(new String[]{""});
     }
 
     public void loadCvsListByRoad(String region, String road) {
@@ -61,7 +61,7 @@ public abstract class CvsListTask extends BaseApiTask {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class CvsStoreTask extends BaseApiTask {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

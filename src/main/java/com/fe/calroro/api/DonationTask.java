@@ -34,7 +34,7 @@ public abstract class DonationTask extends BaseApiTask {
     }
 
     public void loadDonations() {
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

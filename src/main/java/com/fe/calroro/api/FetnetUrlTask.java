@@ -30,7 +30,7 @@ public abstract class FetnetUrlTask extends BaseApiTask {
     }
 
     public void fetchFetnetUrl() {
-        execute();
+        execute(new String[]{});
     }
 
     /**

@@ -29,14 +29,14 @@ public abstract class FilterApi extends BaseApiTask {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetFilterTask) + "?sid=" + sid;
         getRequest().url = url;
 
-        execute();
+        execute(new String[]{});
     }
 
     public void filterByCid(int cid) {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetFilterTask) + "?cid=" + cid;
         getRequest().url = url;
 
-        execute();
+        execute(new String[]{});
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class GetInvitationCodeTask extends BaseApiTask {
 	{
 		ApiRequest req = getRequest();
 		req.url = UrlFactory.getUrl(Target.GetInvitationCode);
-		execute();
+		execute(new String[]{});
 	}
 
 	protected InvitationCode parseInvitationCode(final String rawData) throws Exception {

@@ -27,7 +27,7 @@ public abstract class GetMemberCenterEventTask extends BaseApiTask {
 		String url = UrlFactory.getUrl(Target.GetMemberCenterEvent);
 		ApiRequest req = getRequest();
 		req.url = String.format(url, readCount);
-		execute();
+		execute(new String[]{});
 	}
 
 	/**

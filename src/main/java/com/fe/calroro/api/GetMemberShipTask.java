@@ -28,7 +28,7 @@ public abstract class GetMemberShipTask extends BaseApiTask {
 		ApiRequest request = getRequest();
 		request.setUrl(UrlFactory.getUrl(Target.GetMemberShip));
 		request.setMethod("GET");
-		execute();
+		execute(new String[]{});
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public abstract class GetPageChannelTask extends BaseApiTask {
 				userName, id, channelId);
 		ApiRequest req = getRequest();
 		req.url = url;
-		execute();
+		execute(new String[]{});
 	}
 
 	/**
@@ -37,7 +37,7 @@ public abstract class GetPageChannelTask extends BaseApiTask {
 				interestSubType, id, pageId, channelId);
 		ApiRequest req = getRequest();
 		req.url = url;
-		execute();
+		execute(new String[]{});
 	}
 
 	/**

@@ -25,7 +25,7 @@ public abstract class GetSignInRecordTask extends BaseApiTask {
 		// With no arguments, formatting only turns "%%" into "%"; any other placeholder in the
 		// template would throw.
 		req.url = String.format(url);
-		execute();
+		execute(new String[]{});
 	}
 
 	/**

@@ -74,7 +74,7 @@ public abstract class GetSuperStoreTask extends BaseApiTask {
             this.getRequest().url = url;
         }
 
-        this.execute("");
+        this.execute(new String[]{""});
     }
 
     /**

@@ -24,12 +24,12 @@ public abstract class GetWelfarePointHistoryTask extends BaseApiTask {
 
     public void loadHistory(int index, int size) {
         this.getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.QueryWelfarePointHistory), index, size);
-        this.execute();
+        this.execute(new String[]{});
     }
 
     public void loadProcessableHistory(int index, int size) {
         this.getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.QueryWelfarePointProcessableHistory), index, size);
-        this.execute();
+        this.execute(new String[]{});
     }
 
     protected RedeemHistoryInfo parseRedeemHistory(String rawData) throws Exception {

@@ -27,14 +27,14 @@ public abstract class HomeChannelApi extends BaseApiTask {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetHomeChannelsTask);
         getRequest().url = url;
 
-        execute();
+        execute(new String[]{});
     }
 
     public void loadHomePageChannels(String pageId) {
         String url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetHomePageChannelsTask), pageId);
         getRequest().url = url;
 
-        execute();
+        execute(new String[]{});
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class HomeThemeTask extends BaseApiTask {
                 getParamEqual("gps_latitude", String.valueOf(latitude)) +
                 getParamEqual("gps_longitude", String.valueOf(longitude));
         getRequest().url = query;
-        execute();
+        execute(new String[]{});
     }
 
     @Override

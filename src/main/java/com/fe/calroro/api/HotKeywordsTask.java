@@ -19,7 +19,7 @@ public abstract class HotKeywordsTask extends BaseApiTask {
 
     public void loadHotKeywords() {
         getRequest().url = UrlFactory.getUrl(UrlFactory.Target.YSDTHotKeyWords);
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

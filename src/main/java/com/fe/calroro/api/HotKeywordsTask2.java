@@ -21,7 +21,7 @@ public abstract class HotKeywordsTask2 extends BaseApiTask {
         final ApiRequest request = getRequest();
         request.https = true;
         request.url = UrlFactory.getUrl(UrlFactory.Target.YSDTECHotKeyWords);
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

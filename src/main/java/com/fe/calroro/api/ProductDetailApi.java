@@ -22,7 +22,7 @@ public abstract class ProductDetailApi extends BaseApiTask {
 
     public void loadDetail(long id, long sellerId) {
         getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetProductDetail), id, sellerId);
-        execute();
+        execute(new String[]{});
     }
 
     private Gson gson = new Gson();

@@ -54,7 +54,7 @@ public abstract class ProductListApi extends BaseApiTask {
         productList.setPage(page);
         // The query string goes in as the second execute argument and is not appended to the URL.
         String paras = buildListUrl(sid, cid, sorting, page, rows);
-        execute("", paras, "");
+        execute(new String[]{"", paras, ""});
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class ProductListApi extends BaseApiTask {
         productList.setComboTag(comboTag);
         productList.setPage(page);
 
-        execute();
+        execute(new String[]{});
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class ProductListApi extends BaseApiTask {
         paras = appendPinTopPids(paras, pinTopPids);
         log(tag + "cartStart() -> parameter: " + paras);
 
-        execute("", paras, "");
+        execute(new String[]{"", paras, ""});
     }
 
     /**

@@ -53,7 +53,7 @@ public abstract class RecommendApi extends BaseApiTask {
                 toString();
         getRequest().url = url;
 
-        execute();
+        execute(new String[]{});
     }
 
     /**

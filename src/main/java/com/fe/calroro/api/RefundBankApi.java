@@ -29,7 +29,7 @@ public abstract class RefundBankApi extends BaseApiTask {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetRefundBankTask);
         getRequest().url = url;
 
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

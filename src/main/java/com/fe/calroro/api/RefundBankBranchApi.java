@@ -31,7 +31,7 @@ public abstract class RefundBankBranchApi extends BaseApiTask {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetRefundBankBranchTask) + "?id=" + bankId;
         getRequest().url = url;
 
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

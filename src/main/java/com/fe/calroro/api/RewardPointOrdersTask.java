@@ -34,7 +34,7 @@ public abstract class RewardPointOrdersTask extends BaseApiTask {
     public void submitPoints(ArrayList<Integer> storeIds, ArrayList<Integer> categoryIds, int point, int paidMoney, int raw_cost) {
         getRequest().method = "POST";
         getRequest().body = buildRequestBody(storeIds, categoryIds, point, paidMoney, raw_cost).toString();
-        execute();
+        execute(new String[]{});
     }
 
     @Override

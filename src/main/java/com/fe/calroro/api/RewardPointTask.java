@@ -22,7 +22,7 @@ public abstract class RewardPointTask extends BaseApiTask {
         // The URL is appended to, so calling this twice on one task stacks a second query string.
         // Parameter names do not match the keys they fill.
         getRequest().url += ("?sid=" + nRedeemUnit + "&cid=" + nRedeemScore + "&points=" + nFirstTime + "&amount=" + isSms);
-        execute();
+        execute(new String[]{});
     }
 
     protected RewardPoint parseRewardPoint(String rawData) throws Exception {

@@ -15,7 +15,7 @@ public abstract class SearchSuggestionApi extends BaseApiTask {
     public void loadSearchSuggestion(String value) {
         // value is put into the URL template without encoding.
         getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetSearchSuggestionTask), value);
-        execute();
+        execute(new String[]{});
     }
 
     protected SearchSuggestion parseSuggestion(String result) throws Exception {

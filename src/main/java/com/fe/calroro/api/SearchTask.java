@@ -28,7 +28,7 @@ public abstract class SearchTask extends BaseApiTask {
         searchResult = new Search();
         searchResult.setPage(vo.getPage());
         getRequest().url = UrlParamBuilder.buildSearchUrl(vo);
-        execute();
+        execute(new String[]{});
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class ShoppingCartHistoryTask extends BaseApiTask {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetShoppingCartHistory);
         // The URL template takes the id as its only format argument.
         getRequest().url = String.format(url, id);
-        execute("");
+        execute(new String[]{""});
     }
     protected ShoppingCartHistory parseShoppingCartHistory(String apiResult) throws Exception {
         // The custom adapter is registered for ShoppingCartHistory, so the payload is built by

@@ -32,7 +32,7 @@ public abstract class SsoTokenApi extends BaseApiTask {
         // code is appended without URL encoding, so it must already be safe to use in a query.
         req.url = url + "?code=" + code;
 
-        execute();
+        execute(new String[]{});
     }
 
     /**

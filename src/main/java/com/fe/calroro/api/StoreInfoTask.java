@@ -19,7 +19,7 @@ public abstract class StoreInfoTask extends BaseApiTask {
     public void requestStoreInfo(long sId) {
         // The URL template must contain one placeholder that accepts a long, such as %d.
         getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetStoreInfo), sId);
-        execute("");
+        execute(new String[]{""});
     }
 
     /**

@@ -23,12 +23,12 @@ public abstract class StoresTask extends BaseApiTask {
 
     public void loadStoreMenu() {
         getRequest().setUrl(UrlFactory.getUrl(UrlFactory.Target.GetStoreMenu));
-        execute("");
+        execute(new String[]{""});
     }
 
     public void loadStoresList() {
         getRequest().setUrl(UrlFactory.getUrl(UrlFactory.Target.GetStoresList));
-        execute("");
+        execute(new String[]{""});
     }
 
 

@@ -30,7 +30,7 @@ public abstract class ThemeTask extends BaseApiTask {
         ApiRequest request = getRequest();
         request.setUrl(UrlFactory.getUrl(UrlFactory.Target.AllThemeConfig));
         request.setMethod("GET");
-        execute();
+        execute(new String[]{});
     }
 
     /**

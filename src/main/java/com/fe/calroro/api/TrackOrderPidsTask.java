@@ -26,7 +26,7 @@ public abstract class TrackOrderPidsTask extends BaseApiTask {
     public void loadTrackOrderPids() {
         String url = UrlFactory.getUrl(UrlFactory.Target.GetTrackingOrderPIDs);
         getRequest().url = url;
-        execute("");
+        execute(new String[]{""});
     }
 
     protected TrackOrderPIDs parseTrackOrderPids(String apiResult) throws Exception {

@@ -89,6 +89,11 @@ public class UrlFactory {
                 url = ApiConfig.apiBaseUrl + "mobileapi/catalog/stores?skip=false";
                 break;
             }
+            case GetCartDetailTask: {
+                // A category's detail by cid, as ApiService.getCategoryDetail reads it.
+                url = ApiConfig.apiBaseUrl + "mobileapi/api/category/detail?cid=%d";
+                break;
+            }
             case MemberDetailTask: {
                 // The member's data, as ApiService.getMemberDetail reads it.
                 url = ApiConfig.apiBaseUrl + "mobileapi/api/member/detail";

@@ -20,7 +20,7 @@ public abstract class UserInterestsTask extends BaseApiTask {
 
 
     public void loadUserInterests() {
-        execute("");
+        execute(new String[]{""});
     }
 
     @Override

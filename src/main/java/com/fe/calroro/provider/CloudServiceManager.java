@@ -9,10 +9,15 @@ import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.CancelReasonApi;
+import com.fe.calroro.api.CartDetailTask;
+import com.fe.calroro.api.MemberDetailTask;
 import com.fe.calroro.api.MemberStatusTask;
+import com.fe.calroro.api.SearchTask;
 import com.fe.calroro.api.SsoTokenApi;
 import com.fe.calroro.model.BaseModel;
+import com.fe.calroro.model.SearchFilterVO;
 import com.fe.calroro.model2.DiscountCodeParams;
+import com.fe.calroro.util.AppUtil;
 import com.google.gson.Gson;
 
 import mk.app.service.pic.PictureLoader;
@@ -173,6 +178,33 @@ public class CloudServiceManager extends ServiceListenerManager {
                         answer(requestCode, result, e);
                     }
                 }.requestCancelReasons();
+                break;
+            case 1014:
+                new CartDetailTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadCartDetail(AppUtil.parseIntSafe(String.valueOf(data)));
+                break;
+            case 1022:
+                new MemberDetailTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadMemberDetail();
+                break;
+            case 1082:
+            case 1083:
+            case 1084:
+            case 1101:
+                new SearchTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.search((SearchFilterVO) data);
                 break;
             case 1056:
                 subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));

@@ -24,6 +24,8 @@ public class ShoppingCartManager extends ShoppingCartProvider3 implements IUserI
 
     private ShoppingCartProvider cartManager;
 
+    private boolean forceSync;
+
     /**
      * Not synchronized; two threads calling at once can each build an instance.
      */
@@ -95,6 +97,24 @@ public class ShoppingCartManager extends ShoppingCartProvider3 implements IUserI
     @Override
     public ShoppingCartCount getCartCount() {
         return getCartManager().getCartCount();
+    }
+
+    /**
+     * Makes the next sync ask the cart for its counts even when counts are already held.
+     */
+    public void setForceSync(boolean forceSync) {
+        this.forceSync = forceSync;
+    }
+
+    /**
+     * Asks the current cart for its counts (clearCart is the providers' counts sync), answered
+     * through onCartChanged; held counts are kept unless the sync is forced.
+     */
+    public void sync() {
+        if (forceSync || getCartCount() == null) {
+            forceSync = false;
+            getCartManager().clearCart();
+        }
     }
 
     @Override

@@ -259,7 +259,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     };
 
     protected ShoppingCartPresenter initViews() {
-        return (ShoppingCartPresenter) super.getPresenter();
+        return (ShoppingCartPresenter) super.getTracker();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        searchHeaderHolder.refresh();
+        searchHeaderHolder.resetSpeechView();
     }
 
     @Override
@@ -298,8 +298,8 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void dismissLoadingIndicator() {
-        super.dismissLoadingIndicator();
+    public void hideLoading() {
+        super.hideLoading();
         onPageEvent(67, null);
     }
 
@@ -342,7 +342,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                 setFilterSelected(false);
                 hideEmptyView();
                 filterVO = null;
-                drawerHolder.resetFilter();
+                drawerHolder.bindKeyword();
                 resetPaging();
                 refreshResults();
                 break;
@@ -361,7 +361,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
             if (getProducts(sorting) != null) {
                 // Passes up to 20 products around the tapped one, taken from a copy of the current
                 // sort's cached list.
-                listData = getProductListHelper().subListAround(new ArrayList<>(getProducts(sorting)), data.getPid(), 20);
+                listData = getProductHelper().sortAndLimit(new ArrayList<>(getProducts(sorting)), data.getPid(), 20);
             }
             Bundle bundle = new Bundle();
             bundle.putString("productKeyword", keyword);
@@ -446,22 +446,22 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void setSpeeching(boolean isSpeeching) {
+    public void onSuggestionToggle(boolean isSpeeching) {
         this.isSpeeching = isSpeeching;
     }
 
     @Override
-    public void onSearchSubmitted(String text) {
+    public void onSearch(String text) {
         searchKeyword(text);
     }
 
     @Override
-    public void onReady() {
+    public void onSpeechRequest() {
         startSpeech();
     }
 
     @Override
-    public void uploadTrackingList() {
+    public void onBack() {
         onBackPressed();
     }
 
@@ -481,13 +481,13 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFilterClosed(boolean isFiltered) {
+    public void onFilterChanged(boolean isFiltered) {
         setFilterSelected(isFiltered);
         drawerLayout.closeDrawer(leftDrawerView);
     }
 
     @Override
-    public void onFilterApplied(SearchFilterVO filterVO, boolean isFiltered) {
+    public void onConfirm(SearchFilterVO filterVO, boolean isFiltered) {
         setFilterSelected(isFiltered);
         drawerLayout.closeDrawer(leftDrawerView);
         this.filterVO = filterVO;
@@ -504,7 +504,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 
         if (level2Adapter != null) {
             level2Adapter.clearSelection();
-            level2Adapter.refresh();
+            level2Adapter.notifyDataSetChanged();
         }
 
         sid = -1;
@@ -521,7 +521,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getTracker() {
         return initViews();
     }
 
@@ -603,7 +603,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     private void initSearch() {
         resetRelevantSort();
         if (!TextUtils.isEmpty(keyword)) {
-            this.searchHeaderHolder.showKeyword(keyword);
+            this.searchHeaderHolder.setSearchText(keyword);
         }
         loadIfNeeded();
     }
@@ -1120,7 +1120,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         setFilterSelected(false);
         drawerLayout.closeDrawer(leftDrawerView);
         lastVisibleItemView.setVisibility(View.GONE);
-        drawerHolder.resetFilter();
+        drawerHolder.bindKeyword();
         categoryHolder.reset();
         searchHeaderHolder.hideSuggestions();
         updateViewType();
@@ -1140,7 +1140,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("action", "send");
         bundle.putString("content", keyword);
-        TrackingManager.getInstance().logEvent(BaseTracker.Event.SearchKeyword.toString(), bundle);
+        TrackingManager.getInstance().trackEvent(BaseTracker.Event.SearchKeyword.toString(), bundle);
     }
 
 

@@ -71,4 +71,15 @@ public class CloudServiceManagerTest {
         // The stand-in serves the current version check only, so this older path gets its 404.
         assertEquals(List.of("1040 failed 404"), answers);
     }
+
+    @Test
+    public void theCategoryDetailCodeRunsItsTaskAgainstTheCategoryDetailAddress() throws Exception {
+        CloudServiceManager.getInstance().launchRequest(1014, "5", callback);
+
+        for (int i = 0; i < 100 && !server.asked("GET", "mobileapi/api/category/detail"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.requests().stream().anyMatch(r -> (r.path() + "?" + r.query())
+                .equals("/mobileapi/api/category/detail?cid=5")));
+    }
 }

@@ -52,7 +52,7 @@ public class ReportRequest extends BaseApiTask {
                     .addHeader("appKey", "YOUR_APP_KEY")
                     .addHeader("secret", "YOUR_APP_SECRET")
                     .setBody(paramJson);
-            execute("");
+            execute(new String[]{""});
         } else {
             App.logDebug(TAG, "Url or paramJson is Null, abort");
         }

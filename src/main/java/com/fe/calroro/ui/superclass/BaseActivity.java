@@ -726,6 +726,27 @@ public abstract class BaseActivity extends AppCompatActivity
         return productHelper;
     }
 
+    /**
+     * Opens the product's page with the extras; the current product page reads its pid and extras
+     * and takes no list of the products around it.
+     */
+    protected void openProductPage(com.fe.calroro.model.Products product, ArrayList<com.fe.calroro.model.Products> products, Bundle extras) {
+        Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.ProductView);
+        intent.putExtras(extras);
+        intent.putExtra("pid", String.valueOf(product.getPid()));
+        startActivity(intent);
+    }
+
+    /**
+     * Tracks a click on this screen as a UI operation whose content is the label.
+     */
+    protected void trackEvent(String label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "click");
+        bundle.putString("content", label);
+        TrackingProvider.getInstance().trackEvent(BaseTracker.Event.UIOperation.toString(), bundle);
+    }
+
     protected void setTitleText(String title) {
         if (titleView != null) {
             titleView.setText(title);

@@ -368,6 +368,10 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         searchInput.setOnFocusChangeListener(focusListener);
     }
 
+    public void hideSuggestions() {
+        setSuggestionVisible(false);
+    }
+
     private void setSuggestionVisible(boolean visible) {
         int visiblity = visible ? View.VISIBLE : View.GONE;
         suggestionList.setVisibility(visiblity);
