@@ -10,13 +10,12 @@ import com.fe.calroro.api.data.ShoppingCartVO;
 import com.fe.calroro.model.ProductDetail;
 import com.fe.calroro.provider.ShoppingCartManager;
 import com.fe.calroro.state.UserInfoManager;
-import com.fe.calroro.ui.MemberMoreActivity;
-import com.fe.calroro.ui.MemberPageActivity;
+import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 import com.fe.calroro.util.AppUtil;
-import com.fe.calroro.util.DialogHelper;
+import com.fe.calroro.util.DialogUtil;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -118,21 +117,21 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.btn_category:
-                intent = ActivityFactory.getLaunchIntent(getContext4(), ActivityFactory.Target.StoreMenu);
+                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.StoreMenu);
                 getContext4().startActivity(intent);
                 break;
             case R.id.btn_browse_history:
-                intent = new Intent(getContext4(), MemberMoreActivity.class);
-                intent.putExtra("browseFunction", MemberPageActivity.BROWSE_FUNCTION.BROWSE_HISTORY.toString());
+                intent = new Intent(getContext4(), ProductTrackerActivity.class);
+                intent.putExtra("browseFunction", ProductTrackerActivity.BROWSE_FUNCTION.BROWSE_HISTORY.toString());
                 getContext4().startActivity(intent);
                 break;
             case R.id.btn_favorite:
                 // Favorites need a login; logged-out users get a login dialog instead of the list.
                 if(!UserInfoManager.getInstance().isLoggedIn()){
-                    DialogHelper.showLoginDialog(getContext4(), loginClickListener);
+                    DialogUtil.showLoginDialog(getContext4(), loginClickListener);
                 }else{
-                    intent = new Intent(getContext4(), MemberMoreActivity.class);
-                    intent.putExtra("browseFunction", MemberPageActivity.BROWSE_FUNCTION.FAVORITE.toString());
+                    intent = new Intent(getContext4(), ProductTrackerActivity.class);
+                    intent.putExtra("browseFunction", ProductTrackerActivity.BROWSE_FUNCTION.FAVORITE.toString());
                     getContext4().startActivity(intent);
                 }
                 break;
