@@ -177,7 +177,7 @@ public class ClassificationActivity extends BaseActivity implements CatalogProvi
                 // Picking this screen's own tab does nothing, so it is not started a second time.
                 if (!ClassificationActivity.class.equals(clz)) {
                     Intent intent = new Intent(getContext(), clz);
-                    intent.setFlags(ActivityFactory.getActivityFlags());
+                    intent.setFlags(ActivityFactory.getLaunchFlags());
                     startActivity(intent);
                 }
             }

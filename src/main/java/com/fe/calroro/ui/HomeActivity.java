@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void startActivityOf2(Class<?> cls) {
         Intent intent = new Intent(this, cls);
-        intent.setFlags(ActivityFactory.getActivityFlags());
+        intent.setFlags(ActivityFactory.getLaunchFlags());
         startActivity(intent);
     }
 

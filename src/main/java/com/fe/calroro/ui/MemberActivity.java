@@ -410,7 +410,7 @@ public class MemberActivity extends BaseActivity implements
             case R.id.btnCollectList:
                 // 收藏清單
                 if (isLoggedIn()) {
-                    Intent intent = new Intent(getContext(), MemberMoreActivity.class);
+                    Intent intent = new Intent(getContext(), ProductTrackerActivity.class);
                     intent.putExtra("browseFunction", BROWSE_FUNCTION.TRACKING.toString());
                     startActivity(intent);
                 } else {
@@ -442,7 +442,7 @@ public class MemberActivity extends BaseActivity implements
             // Browse history opens without a login check, unlike the tracking list.
             case R.id.btnHistoryList:
                 // 瀏覽紀錄
-                Intent i = new Intent(getContext(), MemberMoreActivity.class);
+                Intent i = new Intent(getContext(), ProductTrackerActivity.class);
                 i.putExtra("browseFunction", BROWSE_FUNCTION.BROWSE.toString());
                 startActivity(i);
                 break;
