@@ -14,6 +14,9 @@ import com.fe.calroro.api.MemberDetailTask;
 import com.fe.calroro.api.MemberStatusTask;
 import com.fe.calroro.api.SearchTask;
 import com.fe.calroro.api.SsoTokenApi;
+import com.fe.calroro.api.data.CalculateReductionVO;
+import com.fe.calroro.api.data.RemoteCalculateReductionTask;
+import com.fe.calroro.api.data.RemoteECResponseVO;
 import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.SearchFilterVO;
 import com.fe.calroro.model2.DiscountCodeParams;
@@ -205,6 +208,14 @@ public class CloudServiceManager extends ServiceListenerManager {
                         answer(requestCode, result, e);
                     }
                 }.search((SearchFilterVO) data);
+                break;
+            case 1181:
+                new RemoteCalculateReductionTask(taskContext()) {
+                    @Override
+                    public void onFinish(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.start((android.os.Bundle) data, "POST");
                 break;
             case 1056:
                 subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));
