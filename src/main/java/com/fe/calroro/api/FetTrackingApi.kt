@@ -32,6 +32,6 @@ abstract class FetTrackingApi(context: Context) : SecureApiClient(context) {
         }
 
         // This runs after the request is set up above.
-        execute()
+        execute(*emptyArray<String>())
     }
 }

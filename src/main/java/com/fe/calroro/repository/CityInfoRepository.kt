@@ -72,7 +72,7 @@ class CityInfoRepository() {
      */
     fun loadCityInfo(callback: ValueCallback2<CityInfo?>) {
         val appContext = App.appContext
-        CityInfoLoader(callback, appContext).execute()
+        CityInfoLoader(callback, appContext).execute(*emptyArray<String>())
     }
 
     /**
