@@ -663,24 +663,11 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * The fourth Credit argument is always an empty string. A null input gives an empty list.
+     * Each card is the info's own getCard: the server sends only the last four digits, so the
+     * number is masked, and the CVV is empty. A null input gives an empty list.
      */
     private fun toCreditList(data: List<CreditCardInfo>?): List<Credit> {
-        val result = data?.map { info ->
-            Credit(
-                info.number,
-                info.expiration,
-                info.name,
-                "",
-                info.cardName,
-                info.isDefault,
-                info.expressCheckoutId,
-                info.bankId,
-                info.bankName,
-                info.isTemp,
-                info.creditCardType
-            )
-        }
+        val result = data?.mapNotNull { info -> info.card }
 
         return result ?: emptyList()
     }

@@ -52,6 +52,21 @@ public class ManageScreensTest {
         until(stores::isEmpty);
     }
 
+    /** F6: the member's saved cards are listed; one is opened and deleted from its detail drawer. */
+    @Test
+    public void aSavedCardIsDeleted() {
+        CreditCardManageActivity activity = Robolectric.buildActivity(CreditCardManageActivity.class,
+                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CreditCardManage)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        until(() -> OrderFlow.texts(screen).contains("Test Bank"));
+        find(screen, "view_card_item").performClick();
+        until(() -> find(screen, "text_card_info_delete") != null);
+        find(screen, "text_card_info_delete").performClick();
+        find(OrderFlow.dialog(), "btnRight").performClick();
+        JsonArray cards = server.data().getAsJsonObject("member").getAsJsonArray("cards");
+        until(cards::isEmpty);
+    }
+
     /** F8: a phone-barcode carrier is saved from the invoice page, as the member page opens it; a malformed code is refused under its field. */
     @Test
     public void aPhoneBarcodeCarrierIsSaved() {
