@@ -308,6 +308,7 @@ final class Orders {
                 JsonObject p = s.product(str(t, "pid"));
                 return (Object) obj("dealId", str(t, "dealId"), "productId", str(t, "pid"), "productName", str(p, "name"),
                         "image", s.image(str(t, "pid") + ".png"), "sn", str(t, "sn"), "barcode", str(t, "sn"),
+                        "barcodeList", List.of(obj("code", str(t, "sn"), "type", "CODE_128")),
                         "period", "Until " + str(t, "expirationDate"), "expirationDate", str(t, "expirationDate"),
                         "redeemStoreName", str(s.storeOf(p), "siteName"), "notice", ticketStatus(t),
                         // The app sorts a ticket by its stamp: none while unused, else REDEEMED / EXPIRED / RETURNED.
@@ -604,12 +605,12 @@ final class Orders {
             String status = str(i, "status");
             int valid = "RECEIVED".equals(status) ? num(i, "quantity") - num(i, "returned") : 0;
             orders.add(obj("dealId", dealId, "orderId", str(i, "orderId"), "orderItemSeq", str(i, "orderId"), "productId", str(i, "pid"),
-                    "sizeId", str(i, "specId"), "productName", str(p, "name"), "colorName", str(i, "specName"), "quantity", num(i, "quantity"),
+                    "sizeId", str(i, "specId"), "productType", "PRD", "parentId", "0", "productName", str(p, "name"), "colorName", str(i, "specName"), "quantity", num(i, "quantity"),
                     "price", num(i, "price"), "productPayAmount", num(i, "price") * num(i, "quantity"), "productDiscount", 0,
                     "productImageUrl", s.image(str(i, "pid") + ".png"), "pageId", str(i, "pid"), "pageName", str(p, "name"),
                     "pageImageUrl", s.image(str(i, "pid") + ".png"), "pageType", "NORMAL", "isIntangible", flag(p, "ticket"),
                     "purchaseProof", pdfUrl(s, dealId, "proof"), "canGetPurchaseProof", true, "canAskQuestion", true,
-                    "arrivalConfirmed", "RECEIVED".equals(status), "simpleDealItemStatus", bucket(status), "isShipped", flag(i, "shipped"),
+                    "arrivalConfirmed", "RECEIVED".equals(status) || "RETURNED".equals(status), "simpleDealItemStatus", bucket(status), "isShipped", flag(i, "shipped"),
                     "supplierCode", str(s.storeOf(p), "supplierId"), "latestOrderStatus", step(status, status.replace('_', ' '), str(d, "orderDate")),
                     "validQuantity", valid, "canPartialReturn", valid > 1, "conversationUrl", "/member/liao?dealId=" + dealId));
         }

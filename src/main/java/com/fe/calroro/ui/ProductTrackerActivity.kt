@@ -254,13 +254,12 @@ class ProductTrackerActivity : AppCompatActivity() {
 
     private fun removeProductFromList(productId: String?) {
         hideStatePanel()
-        // Removals only apply on the favorites tab. For example, npid 123 with pageId 7 matches
-        // "123_7". With no match, the same list is submitted again with its count refreshed.
+        // Removals only apply on the favorites tab. With no match, the same list is submitted
+        // again with its count refreshed.
         if (vb.collectListButton.isSelected && !productId.isNullOrEmpty()) {
             // Works on a copy so the adapter's current list is not changed before submitList.
             val currentList = adapter.currentList.toMutableList()
-            // the removed id has the form "npid_pageId"
-            val item = currentList.find { "${it.npid}_${it.pageId}" == productId }
+            val item = currentList.find { it.pageId == productId }
             item?.let {
                 currentList.remove(it)
             }

@@ -27,7 +27,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of a run under Robolectric: it knows the app only through its manifest. It launches
@@ -83,6 +87,7 @@ public final class Host {
     public final List<Screen> screens = new ArrayList<>();
     private ActivityController<? extends Activity> current;
     private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private Toast toastSeen;
 
     /** {@code requests} counts the requests the server has seen, so settling can tell when the app is quiet. */
     public Host(File out, IntSupplier requests) {
@@ -181,7 +186,7 @@ public final class Host {
 
     /**
      * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
-     * into it, "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
+     * into it (into a rating bar, the number of stars), "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
      * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
      */
     public void act(String steps) {
@@ -204,11 +209,22 @@ public final class Host {
                 }
                 if (step.contains("=")) {
                     note("type " + step);
-                    ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                    String value = step.substring(step.indexOf('=') + 1);
+                    if (view instanceof RatingBar) ((RatingBar) view).setRating(Float.parseFloat(value));
+                    else ((TextView) view).setText(value);
                 } else {
                     note("tap " + name);
-                    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                    view.performClick();
+                    View item = view;
+                    while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+                    if (item.getParent() instanceof AdapterView) {
+                        // A row of a list (a dialog's choices): the list takes the tap.
+                        AdapterView<?> list = (AdapterView<?>) item.getParent();
+                        int position = list.getPositionForView(item);
+                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    } else {
+                        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                        view.performClick();
+                    }
                 }
             }
             settle();
@@ -356,6 +372,11 @@ public final class Host {
             root.draw(canvas);
             canvas.restoreToCount(saved);
             dump(root, 0, text);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toastSeen) {
+            toastSeen = ShadowToast.getLatestToast();
+            text.append("-- toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            note("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         if (out != null) {
             try (OutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
