@@ -52,7 +52,7 @@ public class MemberJobTest extends MemberTestBase {
     }
 
     @Test
-    public void listsLocalHistoryAndServerFavourites() {
+    public void listsLocalHistoryAndServerFavouritesAndDropsAnUnlikedOne() {
         logIn();
         HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .saveHistory(new Gson().fromJson("{\"pid\":\"P1001\",\"name\":\"Aurora Phone 128GB\"}", SimpleProductDetail.class));
@@ -62,6 +62,9 @@ public class MemberJobTest extends MemberTestBase {
         click(tracker, R.id.btnCollectList);
         assertTrue(server.asked("POST", "ec/api/member/tracking"));
         assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivLike).performClick();
+        host.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
