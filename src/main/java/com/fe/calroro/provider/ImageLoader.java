@@ -3,6 +3,7 @@ package com.fe.calroro.provider;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.fe.calroro.App;
 import com.fe.calroro.util.GlideImageLoader;
 
 /**
@@ -89,6 +90,13 @@ public class ImageLoader implements com.fe.calroro.util.ImageLoader {
     @Override
     public void init(Context context) {
         delegate.init(context);
+    }
+
+    /**
+     * Lets go of the page bound by init; the loader keeps working on the application context.
+     */
+    public void unbindContext() {
+        delegate.init(App.appContext);
     }
 
     @Override

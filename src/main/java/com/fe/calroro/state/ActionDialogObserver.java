@@ -14,9 +14,10 @@ import com.fe.calroro.util.DialogUtil;
 import com.calroro.mobileapp.R;
 
 /**
- * Shows the loading dialog and error dialogs for script actions through the Callback2 hooks.
+ * Shows the loading dialog and error dialogs for script actions through the Callback2 hooks; as a
+ * RequestCallback its start, end and finish calls go to those hooks.
  */
-public class ActionDialogObserver implements AsyncCallback.Callback2 {
+public class ActionDialogObserver implements AsyncCallback.Callback2, RequestCallback {
 
     private final String className = this.getClass().getSimpleName();
     private AlertDialog2 alertDialog;
@@ -104,6 +105,21 @@ public class ActionDialogObserver implements AsyncCallback.Callback2 {
         }
 
         App.logInfo(className, "ActionObserver.onException(), action: " + actionName + ", errorMessage: " + errorMessage);
+    }
+
+    @Override
+    public void onWarning(int id, String action) {
+        onFailure(id, action);
+    }
+
+    @Override
+    public void onSuccess(int id, String action) {
+        onCancel(id, action);
+    }
+
+    @Override
+    public void onFinish() {
+        onSuccess();
     }
 
     public boolean isLoading() {

@@ -154,6 +154,35 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
         }
     }
 
+    /**
+     * Shows or hides the bottom navigation bar, when the layout has one.
+     */
+    public void setBottomBarVisible(boolean visible) {
+        View bottomBar = findViewById(R.id.view_navi_bar);
+        if (bottomBar != null) {
+            bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setActivityOption(int colorRes) {
+        if (toolbarTitle == null) return;
+        toolbarTitle.setTextColor(getResources().getColor(colorRes));
+    }
+
+    /**
+     * Sets the page background colour behind the fragments.
+     */
+    public void setActivityTheme(int colorRes) {
+        getWindow().setBackgroundDrawableResource(colorRes);
+    }
+
+    /**
+     * Clears every state panel layer and its request count.
+     */
+    public void resetActivityState() {
+        notifyStatePanel(1202, null);
+    }
+
     public void setLightStatusBar() {
         Window w = getWindow();
         if (w == null) return;
@@ -349,6 +378,12 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Opens the page a fragment asks for by function id; hosts of a fragment flow override it.
+     */
+    public void onNavigate(int functionId, Bundle args, boolean pushStack) {
     }
 
     protected FrameLayout getFragmentHolder() {

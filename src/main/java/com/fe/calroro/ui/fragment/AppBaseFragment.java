@@ -24,7 +24,7 @@ import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.state.ActionDialogObserver;
 import com.fe.calroro.state.AppScriptDriver;
-import com.fe.calroro.state.AsyncCallback;
+import com.fe.calroro.state.RequestCallback;
 import com.fe.calroro.ui.PageHost;
 import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.ui.WebviewActivity;
@@ -299,7 +299,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected void setHeaderVisible(boolean isVisible) {
         FragmentActivity parentActivity = getActivity();
         if (parentActivity instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) parentActivity).setHeaderVisible(isVisible);
+            ((BaseFragmentActivity) parentActivity).setToolbarVisible(isVisible);
         }
     }
 
@@ -356,7 +356,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         return this.rootView;
     }
 
-    protected AsyncCallback.Callback2 createActionHandler() {
+    protected RequestCallback createActionHandler() {
         // Each call builds a new observer bound to the current context.
         return new ActionDialogObserver(this.context);
     }
@@ -541,12 +541,6 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected final void resetActivityState() {
         if (getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).resetActivityState();
-        }
-    }
-
-    protected final void setActivityCount(int level) {
-        if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setActivityCount(level);
         }
     }
 

@@ -203,7 +203,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 		SessionPrefs.setMemberCenterAccessToken(getContext(), authToken);
 		SessionPrefs.setSdpAccessToken(getContext(), sdpToken);
 		// The user is stored with the ID action type.
-		UserInfoManager.getInstance().setUserInfo(user, MemberPresenter.ACTION_TYPE.ID.getType());
+		UserInfoManager.getInstance().loginWithType(user, MemberPresenter.ACTION_TYPE.ID.getType());
 	}
 
 	private void openUserDetail() {
