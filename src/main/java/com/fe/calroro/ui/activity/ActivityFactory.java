@@ -26,6 +26,7 @@ import com.fe.calroro.ui.QRActivity;
 import com.fe.calroro.ui.StoreWebMapActivity;
 import com.fe.calroro.ui.UserDetailActivity;
 import com.fe.calroro.ui.VoucherActivity;
+import com.fe.calroro.ui.WebViewFetnetLoginActivity;
 import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.ui.WebviewActivity;
 
@@ -45,7 +46,7 @@ public abstract class ActivityFactory {
         ComboView, PromotionView, StoreMenu, CategoryHome, Search, FCoin,
         UserDetail, CreditCardManage, CvsManage, Web, StoreWeb,
         Home, MemberCenter, ShoppingCart, BrowseHistory, CollectionList,
-        Voucher, MemberCouponList, Login, QRCodeScanView
+        Voucher, MemberCouponList, Login, QRCodeScanView, Fetnet
     }
 
     public static Intent getLaunchIntent2(@NonNull Context ctx, Target target) {
@@ -53,7 +54,8 @@ public abstract class ActivityFactory {
     }
 
     // A Target without a case gives null. data is applied only when it is a Bundle, and only for
-    // the targets that read it; FCoin takes an Integer, the points page id. Other types are ignored.
+    // the targets that read it; FCoin takes an Integer, the points page id, and Fetnet a String, the
+    // login page address. Other types are ignored.
     public static Intent getLaunchIntentWithData(@NonNull Context ctx, Target target, Object data) {
         App.logDebug(TAG, "getLaunchIntent() " + target);
         new LoginSession();
@@ -159,6 +161,14 @@ public abstract class ActivityFactory {
 
             case QRCodeScanView:
                 result = new Intent(ctx, QRActivity.class);
+                break;
+
+            // The member presenter's event 196 carries the login page address as a String.
+            case Fetnet:
+                result = new Intent(ctx, WebViewFetnetLoginActivity.class);
+                if (data instanceof String) {
+                    result.putExtra("url", (String) data);
+                }
                 break;
         }
         return result;

@@ -109,7 +109,7 @@ public class LoginPromptFragment extends AppBaseFragment
 
         FragmentActivity activity = getActivity();
         if (activity instanceof MemberProvider) {
-            setPresenter(((MemberProvider) activity).getPicService());
+            setPicProvider(((MemberProvider) activity).getPicService());
         }
     }
 
@@ -149,7 +149,7 @@ public class LoginPromptFragment extends AppBaseFragment
                 break;
 
             case 196:
-                Intent i = ActivityFactory.getLaunchIntent2(getPageContext(), ActivityFactory.Target.Fetnet, data);
+                Intent i = ActivityFactory.getLaunchIntentWithData(getPageContext(), ActivityFactory.Target.Fetnet, data);
                 // Request code 67 is handled in onActivityResult, which reads the "auth" extra.
                 startActivityForResult(i, 67);
                 break;
@@ -250,7 +250,7 @@ public class LoginPromptFragment extends AppBaseFragment
 
                         MemberAccountPresenter mPresenter = (MemberAccountPresenter) ((LoginFlowControlActivity) activity).onRefresh2();
 
-                        mPresenter.handleAuthResponse(authResponse);
+                        mPresenter.handleMemberCenterLogin(authResponse);
                     }
                     break;
             }
