@@ -48,6 +48,8 @@ import com.calroro.mobileapp.R;
 import java.util.Arrays;
 import java.util.List;
 
+import mk.app.service.pic.MailRegistry;
+
 public abstract class BaseFragmentActivity<P extends BasePresenter> extends BasicFragmentActivity
         implements PageHost {
 
@@ -73,6 +75,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     private StatePanel statePanel;
 
     private BottomDrawerViewHolder2 bottomDrawer;
+    private MailRegistry picLoader;
 
     // Permission
     private PermissionRequester permissionRequester;
@@ -181,6 +184,10 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
      */
     public void resetActivityState() {
         notifyStatePanel(1202, null);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(getResources().getColor(colorRes));
     }
 
     public void setLightStatusBar() {
@@ -384,6 +391,31 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
      * Opens the page a fragment asks for by function id; hosts of a fragment flow override it.
      */
     public void onNavigate(int functionId, Bundle args, boolean pushStack) {
+    }
+
+    protected final void setPicLoader(MailRegistry registry) {
+        picLoader = registry;
+    }
+
+    /**
+     * Registers a picture name with the loader, so its address can be given later.
+     */
+    protected final void loadPicture(String name) {
+        if (picLoader != null) {
+            picLoader.getOrCreateId(name);
+        }
+    }
+
+    /**
+     * Gives a registered picture name a new address; unknown names are ignored.
+     */
+    protected final void replacePictureUrl(String name, String url) {
+        if (picLoader != null) {
+            int id = picLoader.findId(name);
+            if (-1 != id) {
+                picLoader.sendMail(id, url);
+            }
+        }
     }
 
     protected FrameLayout getFragmentHolder() {

@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import app.presenter.BasePresenter;
+
 import com.fe.calroro.App;
 import com.fe.calroro.model.UserInterests;
-import com.fe.calroro.presenter.BasePresenter;
 import com.fe.calroro.presenter.UserInterestsPresenter;
 import com.fe.calroro.provider.UserInterestsCallback;
 import com.fe.calroro.ui.fragment.EditInterestFragment;
@@ -31,7 +32,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         super.onCreate(savedInstanceState);
 
         setPresenter(new UserInterestsPresenter(this));
-        getPresenter().initialize();
+        ((UserInterestsPresenter) getPresenter()).initialize();
 
         // Picture loading depends on the presenter, so it must run after setPresenter.
         getPicService2();
@@ -86,14 +87,14 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
                 break;
         }
 
-        setBackNavigationEnabled(true);
+        setNavigationIconVisible(true);
         setToolbarVisible(true);
         replaceFragment(fragmentClass, args, pushStack);
     }
 
     @Override
     public void onPageEvent(int eventId, Object eventData) {
-        boolean notified = dispatchEventToFragment(eventId, eventData);
+        boolean notified = dispatchToVisibleFragment(eventId, eventData);
         App.logInfo(TAG, "UpdateUi:" + eventId + " , isNotified:" + notified);
         // filter is always null, so applyFilter is never reached from here.
         String filter = null;
@@ -103,19 +104,19 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     }
 
     @Override
-    public boolean consumeBackPress() {
-        return dispatchBackToFragment();
+    public boolean onBackHandled() {
+        return handleBackInFragment();
     }
 
     @Override
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.header_toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        setToolbar(toolbar);
-        getActionBarHelper().setDisplayTitle(false);
-        setBackNavigationEnabled(true);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setNavigationIconVisible(true);
         toolbar.setNavigationOnClickListener(backClickListener);
-        titleView.setOnClickListener(toolbarClickListener);
+        toolbarTitle.setOnClickListener(toolbarClickListener);
 
         //toolbar related
         setStatusBarColor(R.color.white);
@@ -123,7 +124,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_interest_flow_control;
     }
 
@@ -144,7 +145,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         if (entryStep == targetStep) {
             // Example: entryFlowStep 0 with useStack true still pops the first back stack entry
             // and ignores useStack; entryFlowStep 1 keeps the requested stack flag.
-            popFirstBackStack();
+            popBottomFragment();
             pushToStack = false;
         }
 
@@ -153,18 +154,18 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     }
 
     private void applyFilter(String filter) {
-        replacePictureUrl(UserInterestsFragment.PICTURE_TAG, filter);
-        replacePictureUrl(EditInterestFragment.PICTURE_TAG, filter);
+        replacePictureUrl(UserInterestsFragment.TAG, filter);
+        replacePictureUrl(EditInterestFragment.TAG, filter);
     }
 
     private void getPicService2() {
-        UserInterestsPresenter presenter = getPresenter();
+        UserInterestsPresenter presenter = (UserInterestsPresenter) getPresenter();
         if (presenter instanceof MailRegistry) {
             setPicLoader((MailRegistry) presenter);
         }
 
-        loadPicture(EditInterestFragment.PICTURE_TAG);
-        loadPicture(UserInterestsFragment.PICTURE_TAG);
+        loadPicture(EditInterestFragment.TAG);
+        loadPicture(UserInterestsFragment.TAG);
     }
 
     private final View.OnClickListener backClickListener = new View.OnClickListener() {
@@ -179,7 +180,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.toolbar_title:
-                    dispatchEventToFragment(1200, v);
+                    dispatchToVisibleFragment(1200, v);
                     break;
             }
         }
