@@ -65,7 +65,7 @@ public abstract class BaseShoppingCartFragment extends AppBaseFragment implement
         // Tracks the screen appearance once the activity exists, then marks this screen as current
         // for ScreenTracker.
         screenBundle.putString("screenName", shortcutTitle);
-        TrackingManager.getInstance().trackEvent(BaseTracker.Event.Appearance.toString(), screenBundle, "", 0L);
+        TrackingManager.getInstance().track(BaseTracker.Event.Appearance.toString(), screenBundle, "", 0L);
         ScreenTracker.getInstance().setScreen(getTrackingName());
     }
 
