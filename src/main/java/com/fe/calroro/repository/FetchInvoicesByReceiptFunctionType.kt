@@ -12,7 +12,7 @@ suspend fun fetchInvoicesByReceiptFunctionType(type: ReceiptFunctionType): List<
     val mTargetInvoiceTypeList:List<Invoice.Type>? = ReceiptFunctionType.toInvoiceType(type)
     return mTargetInvoiceTypeList?.let { targetInvoiceTypes ->
 
-        val invoiceListToFilter = InvoiceCache.cacheAccess.cachedInvoices
+        val invoiceListToFilter = InvoiceCache.CacheAccess.cachedInvoices
         invoiceListToFilter
             ?.filter { invoice -> targetInvoiceTypes.contains(invoice.invoiceType) }
     }

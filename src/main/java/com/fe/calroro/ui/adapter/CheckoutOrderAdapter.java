@@ -29,7 +29,7 @@ import com.fe.calroro.ui.viewholder.DiscountViewHolder;
 import com.fe.calroro.ui.viewholder.FcoinRebateViewHolder;
 import com.fe.calroro.ui.viewholder.OrderItemViewHolder;
 import com.fe.calroro.ui.viewholder.OrderItemsViewHolder;
-import com.fe.calroro.ui.viewholder.OrderRemindViewHolder;
+import com.fe.calroro.ui.viewholder.PayTypeRemindViewHolder;
 import com.fe.calroro.ui.viewholder.PurchaseLimitViewHolder;
 import com.fe.calroro.ui.viewholder.StoreDiscountViewHolder;
 import com.fe.calroro.util.AppUtil;
@@ -219,7 +219,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         private StoreDiscountViewHolder promotionInfo;
 
-        private OrderRemindViewHolder remindLayout;
+        private PayTypeRemindViewHolder remindLayout;
 
         private FcoinRebateViewHolder fcoinBack;
 
@@ -266,7 +266,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             fcoinBack = new FcoinRebateViewHolder(view.findViewById(R.id.fcoin_back));
             purchaseLimit = new PurchaseLimitViewHolder(
                     view.findViewById(R.id.order_purchase_limit_layout));
-            remindLayout = new OrderRemindViewHolder(view.findViewById(R.id.order_remind_layout));
+            remindLayout = new PayTypeRemindViewHolder(view.findViewById(R.id.order_remind_layout));
             promotionInfo = new StoreDiscountViewHolder(view.findViewById(R.id.order_promotion_info));
 
             specButton.setOnClickListener(this);
@@ -474,7 +474,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         private StoreDiscountViewHolder promotionInfo;
 
-        private OrderRemindViewHolder remindLayout;
+        private PayTypeRemindViewHolder remindLayout;
 
         private PurchaseLimitViewHolder purchaseLimit;
 
@@ -523,7 +523,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                     view.findViewById(R.id.deliver_date), listener);
             purchaseLimit = new PurchaseLimitViewHolder(
                     view.findViewById(R.id.order_purchase_limit_layout));
-            remindLayout = new OrderRemindViewHolder(view.findViewById(R.id.order_remind_layout));
+            remindLayout = new PayTypeRemindViewHolder(view.findViewById(R.id.order_remind_layout));
             promotionInfo = new StoreDiscountViewHolder(view.findViewById(R.id.order_promotion_info));
 
             deleteButton.setOnClickListener(this);
@@ -805,7 +805,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         private StoreDiscountViewHolder promotionInfo;
 
-        private OrderRemindViewHolder remindLayout;
+        private PayTypeRemindViewHolder remindLayout;
 
         private OrderActionListener listener;
 
@@ -839,7 +839,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                     view.findViewById(R.id.deliver_date), listener);
             purchaseLimit = new PurchaseLimitViewHolder(
                     view.findViewById(R.id.order_purchase_limit_layout));
-            remindLayout = new OrderRemindViewHolder(view.findViewById(R.id.order_remind_layout));
+            remindLayout = new PayTypeRemindViewHolder(view.findViewById(R.id.order_remind_layout));
             promotionInfo = new StoreDiscountViewHolder(view.findViewById(R.id.order_promotion_info));
 
             deleteButton.setOnClickListener(this);
