@@ -18,6 +18,7 @@ import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.OrderLineItems;
 import com.fe.calroro.model.PayInfo;
+import com.fe.calroro.model.RewardPoint;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.fe.calroro.model2.Deal;
 import com.google.gson.Gson;
@@ -129,6 +130,8 @@ public class CheckoutDealData {
     private List<Deal.Order> orders = new ArrayList<>();
     //itemId -> discountCode & DiscountReduction & discountValid
     private HashMap itemMetaMap = new HashMap<>();
+    //orderId -> the coupon chosen for that order
+    public HashMap<String, CouponSelection> couponSelections = new HashMap<>();
     public HashMap<String, ShippingFeeRuleInfo> pointDiscounts = new HashMap<>();
     public HashMap extraData = new HashMap<>();
     private HappyGoRule happyGoRule;
@@ -755,6 +758,38 @@ public class CheckoutDealData {
             return meta.getDiscountReduction();
         }
         return 0;
+    }
+
+    /**
+     * The discount code stored as meta text; null when no meta is stored under the key.
+     */
+    public String getOrderNote(String orderId) {
+        DiscountCodeInfo meta = getItemMeta(orderId);
+        return (meta != null) ? meta.getDiscountCode() : null;
+    }
+
+    /**
+     * The reduction of the coupon chosen for the order; 0 when none is chosen.
+     */
+    public int getOrderWelfarePoint(String orderId) {
+        CouponSelection selection = couponSelections.get(orderId);
+        return (selection != null) ? selection.getCouponReduction() : 0;
+    }
+
+    /**
+     * The deal's HappyGo rule in RewardPoint form, or null without a rule. The rule carries no
+     * either-or flag, so isEitherOr reads false.
+     */
+    public RewardPoint getRewardPoint() {
+        if (happyGoRule == null) {
+            return null;
+        }
+        RewardPoint point = new RewardPoint();
+        point.setPoints(happyGoRule.getPoints() != null ? happyGoRule.getPoints() : 0);
+        point.setDollars(happyGoRule.getDollars() != null ? happyGoRule.getDollars() : 0);
+        point.setMaxRate(happyGoRule.getMaxRate() != null ? happyGoRule.getMaxRate() : 0);
+        point.setMinAmount(happyGoRule.getMinAmount() != null ? happyGoRule.getMinAmount() : 0);
+        return point;
     }
 
     /**

@@ -58,7 +58,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
             // getBindingAdapterPosition() is this row's adapter position, so the item read here is the line item
             // at that position.
             Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(getBindingAdapterPosition());
-            Bundle bundle = getPriceHelper().toBundle(item);
+            Bundle bundle = getPriceHelper().toProductBundle(item);
             ProductDetail product = bundleCallback.toProductDetail(bundle);
 
             nameView.setText(item.getProductName());
@@ -107,7 +107,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
         @Override
         public void bind() {
             Deal.Order.OrderLineItem item = (Deal.Order.OrderLineItem) CartComboAdapter2.this.getItem(getBindingAdapterPosition());
-            Bundle bundle = getPriceHelper().toBundle(item);
+            Bundle bundle = getPriceHelper().toProductBundle(item);
             ProductDetail product = bundleCallback.toProductDetail(bundle);
 
             nameView.setText(item.getProductName());

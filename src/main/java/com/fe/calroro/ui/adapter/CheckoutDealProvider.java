@@ -8,4 +8,5 @@ import com.fe.calroro.state.CheckoutDealData;
 public interface CheckoutDealProvider {
     boolean checkOrder(String dealId);
     CheckoutDealData getDealData();
+    boolean useDealPointRule(String orderId);
 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class CheckoutOrderAdapter extends CheckoutStepAdapter implements CheckoutDealProvider {
+public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderItemViewHolder> implements CheckoutDealProvider {
 
     private static final String TAG = CheckoutOrderAdapter.class.getSimpleName();
 
@@ -96,7 +96,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // position 0 holds the placeholder order added by transformData
         return (position == 0) ? -1 : stepIndexOf(getProductTypeAt(position));
     }
@@ -152,7 +152,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     public void removeAt(int position) {
         super.removeAt(position);
         if (getItems().size() <= 1) {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -160,23 +160,23 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     public void removeItem(Deal.Order item) {
         super.removeItem(item);
         if (getItems().size() <= 1) {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
     @Override
-    public OrderItemViewHolder a(ViewGroup parent, int viewType) {
+    public OrderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         OrderItemViewHolder holder;
         if (viewType == 2) {
-            View layout = inflate2(R.layout.layer_combo_product_set_item, parent);
+            View layout = inflateLayout(R.layout.layer_combo_product_set_item, parent);
             holder = new ComboSetViewHolder(
                     layout, this.getFragment(), listener, this);
         } else if (viewType == 1) {
-            View layout = inflate2(R.layout.layer_promotion_product_set_item, parent);
+            View layout = inflateLayout(R.layout.layer_promotion_product_set_item, parent);
             holder = new PromotionSetViewHolder(
                     layout, this.getFragment(), listener, this);
         } else if (viewType == 0) {
-            View layout = inflate2(R.layout.layer_single_product_item, parent);
+            View layout = inflateLayout(R.layout.layer_single_product_item, parent);
             holder = new SingleProductViewHolder(
                     layout, this.getFragment(), listener, this);
         } else {
@@ -191,8 +191,8 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     }
 
     @Override
-    public void bindViewHolder(OrderItemViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(OrderItemViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         holder.bind();
     }
 
@@ -283,7 +283,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             bindOrder(order);
 
             String rebate = order.getRebateRate();
-            boolean isRebateEnabled = getPriceHelper().hasRebate(rebate);
+            boolean isRebateEnabled = getPriceHelper().isNonNegativeNumber(rebate);
 
             List<Deal.Order.OrderLineItem> orderLineItems = order.getOriginalUnDivideOrderLineItems();
             Deal.Order.OrderLineItem orderLineItem = getPriceHelper().findFirstMainItem(orderLineItems);
@@ -318,7 +318,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             // Checkbox state is only refreshed for valid orders. An invalid order keeps whatever
             // activation the recycled view had, but the checkbox is disabled.
             if (isCheckoutEnabled) {
-                selectionCheckbox.setActivated(adapter.hasOrderKey(order.getOrderId()));
+                selectionCheckbox.setActivated(adapter.checkOrder(order.getOrderId()));
             }
 
             discountPanel.bindDiscount(order, additionalProducts);
@@ -368,12 +368,12 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }
 
                 default: {
-                    handleClick(order, view, listener, discountPanel);
+                    bindOrder(order, view, listener, discountPanel);
                     break;
                 }
             }
@@ -381,7 +381,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         @Override
         public void onQuantityChanged(int quantity) {
-            App.logInfo(tag, "onQuantityChange >> Count: " + quantity);
+            App.logInfo(TAG, "onQuantityChange >> Count: " + quantity);
             updateOrderQuantity(order, quantity);
             listener.onQuantityUpdated(quantity, order);
         }
@@ -393,7 +393,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
 
         @Override
         public void onItemSelected(String productKey) {
-            App.logInfo(tag, "onClickDeleteAdditional >> Key: " + productKey);
+            App.logInfo(TAG, "onClickDeleteAdditional >> Key: " + productKey);
             listener.onAdditionalDeleted(getBindingAdapterPosition(), productKey, order);
         }
 
@@ -410,7 +410,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
          * button is hidden but keeps its space, and it is disabled.
          */
         private void updateSpecButton(ProductDetail detail, Deal.Order.OrderLineItem orderItem) {
-            boolean isShow = getPriceHelper().hasSpec(detail);
+            boolean isShow = getPriceHelper().hasMultipleMeasures(detail);
             boolean isSoldOut = detail.isSoldOut();
 
             String spec = "";
@@ -419,7 +419,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 if (isSoldOut) {
                     color = getColor2(R.color.gray_adadad);
                 } else {
-                    Measure measure = getPriceHelper().findMeasure(detail, orderItem.getSpecId());
+                    Measure measure = getPriceHelper().findMeasureById(detail, orderItem.getSpecId());
                     if (measure.isSoldOut()) {
                         color = getColor2(R.color.red_f5281e);
                         spec = String.format(getString3(R.string.sold_out), measure.getSpec());
@@ -442,7 +442,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
          */
         private void updateQuantity(ProductDetail detail, Deal.Order.OrderLineItem orderItem) {
             int quantity = Integer.valueOf(orderItem.getBuyQuantity());
-            int max = getPriceHelper().getMaxQuantity(detail, orderItem.getSpecId());
+            int max = getPriceHelper().maxPurchaseQuantity(detail, orderItem.getSpecId());
             quantityButton.setQuantity(quantity);
             quantityButton.setMaxQuantity(max);
         }
@@ -541,10 +541,10 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             totalQuantity = AppUtil.parseIntSafe(order.getQuantity());
 
             String rebate = this.order.getRebateRate();
-            boolean isRebateEnabled = getPriceHelper().hasRebate(rebate);
+            boolean isRebateEnabled = getPriceHelper().isNonNegativeNumber(rebate);
 
-            List<Deal.Order.OrderLineItem> orderLineItems = getPriceHelper().getOrderLineItems(this.order);
-            Bundle cartBundle = getPriceHelper().toCartBundle(this.order);
+            List<Deal.Order.OrderLineItem> orderLineItems = getPriceHelper().filterMainItems(this.order);
+            Bundle cartBundle = getPriceHelper().toPromotionBundle(this.order);
             List<Bundle> productBundles = getPriceHelper().toProductBundles(orderLineItems);
 
             cartDetail = fragment.toCartDetail(cartBundle);
@@ -585,7 +585,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             setCheckoutEnabled(isCheckoutEnabled);
 
             if (isCheckoutEnabled) {
-                selectionCheckbox.setActivated(adapter.hasOrderKey(this.order.getOrderId()));
+                selectionCheckbox.setActivated(adapter.checkOrder(this.order.getOrderId()));
             }
 
             discountPanel.bindDiscount(this.order, details);
@@ -637,7 +637,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                             }
 
                             @Override
-                            public void onError2(int apiError, ApiException exception) {
+                            public void onError(int apiError, ApiException exception) {
                                 boolean isChecked = !view.isActivated();
                                 listener.onSelectionChanged(isChecked, order);
                             }
@@ -666,7 +666,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                             }
 
                             @Override
-                            public void onError2(int apiError, ApiException exception) {
+                            public void onError(int apiError, ApiException exception) {
                                 listener.onDefaultAction(view, order);
                             }
                         });
@@ -692,7 +692,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                             }
 
                             @Override
-                            public void onError2(int apiError, ApiException exception) {
+                            public void onError(int apiError, ApiException exception) {
                                 listener.onCouponSelected(order);
                             }
                         });
@@ -705,12 +705,12 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }
 
                 default: {
-                    handleClick(this.order, view, listener, discountPanel);
+                    bindOrder(this.order, view, listener, discountPanel);
                     break;
                 }
             }
@@ -724,13 +724,13 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             deliverDate.setSelectorEnabled(enabled);
 
             if (enabled) {
-                selectionCheckbox.setActivated(adapter.hasOrderKey(order.getOrderId()));
+                selectionCheckbox.setActivated(adapter.checkOrder(order.getOrderId()));
             }
         }
 
         private void showSelectedCount(Deal.Order order) {
-            int selectedQuantity = getPriceHelper().getSelectedQuantity(order);
-            int orderQuantity = getPriceHelper().getOrderQuantity(order);
+            int selectedQuantity = getPriceHelper().countQuantityByType(order);
+            int orderQuantity = getPriceHelper().countLineItems(order);
             String length = getContext2().getResources().getString(
                     com.calroro.mobileapp.R.string.cart_selected, orderQuantity, selectedQuantity);
             statusText.setText(length);
@@ -780,7 +780,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
         }
 
         private String getProductTitle(ProductDetail detail) {
-            return getPriceHelper().getProductTitle(detail);
+            return getPriceHelper().getStoreOrCategoryName(detail);
         }
     }
 
@@ -854,10 +854,10 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             bindOrder(order);
 
             String rebate = order.getRebateRate();
-            boolean isRebateEnabled = getPriceHelper().hasRebate(rebate);
+            boolean isRebateEnabled = getPriceHelper().isNonNegativeNumber(rebate);
 
-            List<Deal.Order.OrderLineItem> items = getPriceHelper().getOrderLineItems(order);
-            Deal.Order.OrderLineItem mainItem = getPriceHelper().findSetMainItem(items);
+            List<Deal.Order.OrderLineItem> items = getPriceHelper().filterMainItems(order);
+            Deal.Order.OrderLineItem mainItem = getPriceHelper().findFirstType1Item(items);
             Bundle productBundle = getPriceHelper().toProductBundle(mainItem);
             List<Bundle> detailBundles = getPriceHelper().toProductBundles(items);
             List<ProductDetail> productList = fragment.convertToProductDetails(detailBundles);
@@ -881,7 +881,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
             setCheckoutEnabled(isCheckoutEnabled);
 
             if (isCheckoutEnabled) {
-                selectionCheckbox.setActivated(adapter.hasOrderKey(order.getOrderId()));
+                selectionCheckbox.setActivated(adapter.checkOrder(order.getOrderId()));
             }
 
             discountPanel.bindDiscount(order, productList);
@@ -922,12 +922,12 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
                     String pageTitle = getString3(R.string.checkout_discount_link_caption);
-                    WebviewActivity.startWebview(a.getContext(), url, pageTitle);
+                    WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }
 
                 default: {
-                    handleClick(order, view, listener, discountPanel);
+                    bindOrder(order, view, listener, discountPanel);
                     break;
                 }
             }
@@ -939,9 +939,9 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
         }
 
         private void showSelectedCount(Deal.Order order) {
-            int selectedQuantity = getPriceHelper().getSelectedQuantity(order);
-            int orderQuantity = getPriceHelper().getOrderQuantity(order);
-            String length = a.getContext().getResources().getString(
+            int selectedQuantity = getPriceHelper().countQuantityByType(order);
+            int orderQuantity = getPriceHelper().countLineItems(order);
+            String length = itemView.getContext().getResources().getString(
                     com.calroro.mobileapp.R.string.cart_selected, orderQuantity, selectedQuantity);
             statusText.setText(length);
         }
@@ -1004,7 +1004,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     }
 
     @Override
-    public boolean hasOrderKey(String key) {
+    public boolean checkOrder(String key) {
         if (orderMap != null) {
             return orderMap.containsKey(key);
         }
@@ -1015,5 +1015,14 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter implements Checkou
     @Override
     public CheckoutDealData getDealData() {
         return dealData;
+    }
+
+    /**
+     * An order without a point rule of its own follows the deal's rule.
+     */
+    @Override
+    public boolean useDealPointRule(String orderId) {
+        Deal.Order order = (orderMap != null) ? orderMap.get(orderId) : null;
+        return order != null && order.getPointRule() == null;
     }
 }

@@ -143,7 +143,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         public void bind() {
             // Looks up the item by adapter position, so it includes the header offset.
             Deal.Order.OrderLineItem productItem = (Deal.Order.OrderLineItem) ShoppingCartAdapter.this.getItem(getPosition());
-            Bundle variables = super.getPriceHelper().toBundle(productItem);
+            Bundle variables = super.getPriceHelper().toProductBundle(productItem);
             ProductDetail productDetail = detailProvider.toProductDetail(variables);
 
             productNameText.setText(productItem.getProductName());
@@ -188,7 +188,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         }
 
         private void bindSpecButton(ProductDetail productDetail, Deal.Order.OrderLineItem productItem) {
-            boolean isAvailable = getPriceHelper().isAvailable(productDetail);
+            boolean isAvailable = getPriceHelper().hasMultipleMeasures(productDetail);
             boolean isSoldOut = productDetail.isSoldOut();
             int color = getColor2(R.color.gray_353635);
             String spec = "";
@@ -200,7 +200,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
                     color = getColor2(R.color.gray_adadad);
 
                 } else {
-                    Measure measure = super.getPriceHelper().findMeasure(productDetail, productItem.getSpecId());
+                    Measure measure = super.getPriceHelper().findMeasureById(productDetail, productItem.getSpecId());
                     // A sold-out spec is shown in red inside the sold-out text.
                     if (measure.isSoldOut()) {
                         color = getColor2(R.color.red_f5281e);
@@ -220,7 +220,7 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         private void bindQuantity(ProductDetail productDetail, Deal.Order.OrderLineItem productItem) {
             // The buy quantity is stored as a string and must parse as an integer.
             int amount = Integer.valueOf(productItem.getBuyQuantity());
-            int stock = super.getPriceHelper().getMaxQuantity(productDetail, productItem.getSpecId());
+            int stock = super.getPriceHelper().maxPurchaseQuantity(productDetail, productItem.getSpecId());
             quantityButton.setQuantity(amount);
             quantityButton.setMaxQuantity(stock);
         }

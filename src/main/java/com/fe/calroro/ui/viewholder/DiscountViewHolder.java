@@ -185,7 +185,7 @@ public class DiscountViewHolder
     private boolean shouldHideCoupon(CheckoutDealData datum, Order order)
     {
         boolean eitherOr = isEitherOrPoint(datum, order); // Either-or rule
-        boolean rewardInUse = datum.rewardPointUse > 0; // Is reward point used ?
+        boolean rewardInUse = datum.getHappyGoUsePoint() > 0; // Is reward point used ?
         return (eitherOr && rewardInUse);
     }
 
@@ -215,7 +215,7 @@ public class DiscountViewHolder
 
     private boolean isDiscountCodeSelectable(CheckoutDealData datum, Order order)
     {
-        int count = datum.getOrderCount(order.getOrderId());
+        int count = datum.getMetaInt(order.getOrderId());
         boolean shouldHide = shouldHideCoupon(datum, order);
         // A discount code needs a positive order count in the deal data and must not be excluded
         // by the either-or rule.
