@@ -334,6 +334,7 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
             // A null result covers both a failed send and an empty body; lastError may be null,
             // and that null is broadcast as-is.
             onApiConnectError(request.lastError);
+            onFailed(null, request.lastError);
             return;
         }
 
@@ -344,6 +345,7 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
             log(errorMessage);
             logErrorCase(result.getMessage());
             onApiStatusError(result);
+            onFailed(result, null);
             return;
         }
 
@@ -363,6 +365,13 @@ public abstract class BaseApiTask<E extends BaseModel> extends ConcurrentAsyncTa
      * 資料取得完畢後的執行方法
      */
     public abstract void onFinish(E result, Exception e);
+
+    /**
+     * Runs after the error broadcast when the task ends without a usable result: result is null
+     * when nothing came back, e the connection's error if any.
+     */
+    protected void onFailed(E result, Exception e) {
+    }
 
 
     protected String getParamEqual(String key, String value) {

@@ -163,6 +163,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.loadSsoCallback((String) data);
                 break;
             case 1046:
@@ -170,6 +175,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                 new MemberStatusTask(taskContext(), !Boolean.TRUE.equals(data)) {
                     @Override
                     public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.loadMemberStatus();
@@ -180,6 +190,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.requestCancelReasons();
                 break;
             case 1014:
@@ -188,12 +203,22 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.loadCartDetail(AppUtil.parseIntSafe(String.valueOf(data)));
                 break;
             case 1022:
                 new MemberDetailTask(taskContext()) {
                     @Override
                     public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.loadMemberDetail();
@@ -207,12 +232,22 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.search((SearchFilterVO) data);
                 break;
             case 1181:
                 new RemoteCalculateReductionTask(taskContext()) {
                     @Override
                     public void onFinish(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.start((android.os.Bundle) data, "POST");

@@ -73,13 +73,16 @@ public class CloudServiceManagerTest {
     }
 
     @Test
-    public void theCategoryDetailCodeRunsItsTaskAgainstTheCategoryDetailAddress() throws Exception {
+    public void theCategoryDetailCodeRunsItsTaskAndItsFailureIsAnswered() throws Exception {
         CloudServiceManager.getInstance().launchRequest(1014, "5", callback);
 
-        for (int i = 0; i < 100 && !server.asked("GET", "mobileapi/api/category/detail"); i++) {
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.requests().stream().anyMatch(r -> (r.path() + "?" + r.query())
                 .equals("/mobileapi/api/category/detail?cid=5")));
+        // The stand-in does not serve this older path: the task's failure reaches the callback.
+        assertEquals(List.of("1014 failed 400"), answers);
     }
 }
