@@ -499,7 +499,7 @@ final class Catalog {
         List<JsonObject> list = storeProducts(s, st);
         List<Object> groups = new ArrayList<>();
         for (String cid : list.stream().map(p -> str(p, "cid")).distinct().toList()) {
-            groups.add(obj("id", cid, "name", categoryName(s, cid), "level", "2",
+            groups.add(obj("id", cid, "name", categoryName(s, cid), "level", "2", "nextLevel", "M",
                     "products", cards(s, list.stream().filter(p -> cid.equals(str(p, "cid"))).toList())));
         }
         List<Object> banners = List.of(obj("sid", str(st, "siteId"), "img", s.image(str(st, "siteId") + "-banner.png"), "url", "/shop/" + str(st, "urlSuffix")));
@@ -615,7 +615,7 @@ final class Catalog {
         List<JsonObject> cps = campaignsOf(s, pid);
         return obj("pid", pid, "npid", pid, "pageId", pid, "skuId", pid, "name", str(p, "name"), "intro", str(p, "intro"),
                 "supplierId", str(s.storeOf(p), "supplierId"), "isSoldOut", stock == 0, "isForSale", true, "qtyAvailable", stock > 0,
-                "images", List.of(s.image(pid + ".png")), "brand", str(p, "brand"),
+                "images", List.of(s.image(pid + ".png")), "videos", strings(p.getAsJsonArray("videos")), "brand", str(p, "brand"),
                 "price", obj("marketPrice", num(p, "listPrice"), "memberPrice", num(p, "price"), "bestDiscountedPrice", bestPrice(s, p)),
                 "tags", tags, "deliveryInfoList", delivery, "promotionLabel", cps.isEmpty() ? null : str(cps.get(0), "name"),
                 "hasCampaign", !cps.isEmpty(), "type", p.has("specs") ? "2" : "1",
