@@ -28,7 +28,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
@@ -182,8 +181,7 @@ public final class Host {
 
     /**
      * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
-     * into it, "'text'" taps the view showing that text (scrolling the lists showing down to it if need be), "back"
-     * presses back; after each step the app settles,
+     * into it, "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
      * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
      */
     public void act(String steps) {
@@ -200,7 +198,6 @@ public final class Host {
                     View found = step.startsWith("'") ? withText(root, step.replace("'", "")) : find(root, name.trim(), activity);
                     if (found != null && found.isShown()) view = found;
                 }
-                if (view == null) view = scrolledTo(activity, step, name);
                 if (view == null) {
                     note("no view " + name + " on " + activity.getClass().getName());
                     break;
@@ -227,32 +224,6 @@ public final class Host {
             if (next != null) run(next);
         }
         write("run.txt", log.toString());
-    }
-
-    /** A view not on screen: scrolls each list showing down, item by item, as a user looks for it. */
-    private View scrolledTo(Activity activity, String step, String name) {
-        for (View root : windows(activity)) {
-            for (RecyclerView list : lists(root, new ArrayList<>())) {
-                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                    list.scrollToPosition(i);
-                    settle();
-                    View found = step.startsWith("'") ? withText(root, step.replace("'", "")) : find(root, name.trim(), activity);
-                    if (found != null && found.isShown()) {
-                        note("scroll down to " + name);
-                        return found;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView && view.isShown()) found.add((RecyclerView) view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
     }
 
     private static View find(View root, String name, Activity activity) {
