@@ -50,8 +50,8 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
      */
     public void refreshCart() {
         if (cartManager != null) {
-            cartManager.setForceSync(true);
-            cartManager.sync();
+            cartManager.setCheckable(true);
+            cartManager.clearCart();
         }
     }
 
