@@ -7,9 +7,9 @@ import android.os.Bundle;
  */
 public interface DealDataBridge<DD, PT, RT> {
 
-    Bundle buildBundle(RT result, DD dealItem);
+    Bundle getBundleForType(RT result, DD dealItem);
 
-    void applyDealData(DD dd, boolean m);
+    void setCheckoutData(DD dd, boolean m);
 
     interface ResultHandler<RT> {
         void handleResult(RT result);

@@ -3,10 +3,12 @@ package com.fe.calroro.state;
 import com.fe.calroro.App;
 import com.fe.calroro.api.data.CvsInfo;
 import com.fe.calroro.api.data.EasyPayInfo;
+import com.fe.calroro.model.ApiList;
 import com.fe.calroro.helper.CheckoutHelper;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.CityInfo;
 import com.fe.calroro.model.Consignee;
+import com.fe.calroro.model.Coupon;
 import com.fe.calroro.model.DealOrders;
 import com.fe.calroro.model.Donation;
 import com.fe.calroro.model.GiftCard;
@@ -132,6 +134,8 @@ public class CheckoutDealData {
     private HashMap itemMetaMap = new HashMap<>();
     //orderId -> the coupon chosen for that order
     public HashMap<String, CouponSelection> couponSelections = new HashMap<>();
+    // the coupons offered for this deal
+    public ApiList<Coupon> coupons;
     public HashMap<String, ShippingFeeRuleInfo> pointDiscounts = new HashMap<>();
     public HashMap extraData = new HashMap<>();
     private HappyGoRule happyGoRule;
@@ -769,6 +773,34 @@ public class CheckoutDealData {
     }
 
     /**
+     * The first coupon chosen for any order of the deal, or null.
+     */
+    public Coupon getCoupon() {
+        for (CouponSelection selection : couponSelections.values()) {
+            if (selection.getCoupon() != null) {
+                return selection.getCoupon();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The coupon chosen for the order, or null.
+     */
+    public Coupon getCouponOf(String orderId) {
+        CouponSelection selection = couponSelections.get(orderId);
+        return (selection != null) ? selection.getCoupon() : null;
+    }
+
+    /**
+     * Whether the order's discount code was accepted; false when no meta is stored under the key.
+     */
+    public boolean isOrderFlag(String orderId) {
+        DiscountCodeInfo meta = getItemMeta(orderId);
+        return meta != null && meta.isDiscountValid();
+    }
+
+    /**
      * The reduction of the coupon chosen for the order; 0 when none is chosen.
      */
     public int getOrderWelfarePoint(String orderId) {
@@ -778,7 +810,7 @@ public class CheckoutDealData {
 
     /**
      * The deal's HappyGo rule in RewardPoint form, or null without a rule. The rule carries no
-     * either-or flag, so isEitherOr reads false.
+     * either-or flag, so isEitherOr keeps RewardPoint's default.
      */
     public RewardPoint getRewardPoint() {
         if (happyGoRule == null) {

@@ -31,8 +31,8 @@ public class CheckoutReductionOptions implements IUserStateCallback, IReductionO
     public static boolean hasEitherOr(CheckoutDealData checkoutDataData) {
         boolean hasEitherOr = false;
 
-        if(checkoutDataData.getHappyGoRule() != null) {
-            hasEitherOr = checkoutDataData.getHappyGoRule().isEitherOr();
+        if(checkoutDataData.getRewardPoint() != null) {
+            hasEitherOr = checkoutDataData.getRewardPoint().isEitherOr();
         }
 
         return hasEitherOr;
@@ -85,9 +85,9 @@ public class CheckoutReductionOptions implements IUserStateCallback, IReductionO
 
         if( reductionData != null ) {
             hasCoupon = reductionData.getCoupon() != null;
-            hasDiscountCode = reductionData.getOrderCount() > 0;
-            hasHappyGoPoint = reductionData.getRewardPointUse() > 0;
-            hasWelfarePoint = reductionData.getWelfarePointUse() > 0;
+            hasDiscountCode = reductionData.getTotalMetaValue() > 0;
+            hasHappyGoPoint = reductionData.getHappyGoUsePoint() > 0;
+            hasWelfarePoint = reductionData.getBenefit() > 0;
         }
 
         Bundle reductionOptions = createAllDisabledBundle();
@@ -170,8 +170,8 @@ public class CheckoutReductionOptions implements IUserStateCallback, IReductionO
         boolean multiOrders = (1 < reductionData.getOrderIds().size());
         boolean noOrder = (0 == reductionData.getOrderIds().size());
         boolean hasCoupon = (reductionData.coupons != null && !reductionData.coupons.getList().isEmpty()) ? true : false;
-        boolean hasHappyGoPoint = reductionData.happyGoPointAmount > 0;
-        boolean hasWelfarePoint = reductionData.getWelfarePointAmount() > 0;
+        boolean hasHappyGoPoint = reductionData.getHappyGoBalance() > 0;
+        boolean hasWelfarePoint = reductionData.getWelfarePointBalance() > 0;
         boolean eitherOr = hasEitherOr(reductionData);
 
         String reductionRule = "";

@@ -45,7 +45,7 @@ public class DiscountUsageChecker extends CheckoutDealChain
         if (null != usageExaminers && !(usageExaminers.isEmpty())) {
             // The last examiner is the head of the chain, because each new examiner links to the
             // one built before it.
-            isValid = usageExaminers.get(usageExaminers.size() - 1).validate(listener, data);
+            isValid = usageExaminers.get(usageExaminers.size() - 1).canStartDeal(listener, data);
         }
 
         return isValid;
@@ -209,10 +209,10 @@ public class DiscountUsageChecker extends CheckoutDealChain
          * conflicts. The results are ANDed.
          */
         @Override
-        public boolean validate(IDealListener listener, CheckoutDealData data) {
+        public boolean canStartDeal(IDealListener listener, CheckoutDealData data) {
             boolean result = checkOrder(listener, data, orderId);
             if (null != getNext()) {
-                result &= getNext().validate(listener, data);
+                result &= getNext().canStartDeal(listener, data);
             }
 
             App.logInfo(tag, "validate; mOrderId: " + orderId
@@ -224,11 +224,11 @@ public class DiscountUsageChecker extends CheckoutDealChain
          * Stops at the first failing order. Later orders are not examined and report nothing.
          */
         @Override
-        public boolean validatePromise(IDealListener listener, CheckoutDealData data) {
+        public boolean canFinishDeal(IDealListener listener, CheckoutDealData data) {
             boolean result = true;
             if (true == checkOrder(listener, data, orderId)) {
                 if (null != getNext()) {
-                    result = getNext().validatePromise(listener, data);
+                    result = getNext().canFinishDeal(listener, data);
                 }
             } else {
                 result = false;
