@@ -71,7 +71,7 @@ class CartRecommendAdapter(
         private fun createInnerAdapter() = ProductListAdapter(
             userInfoHelper,
             object : AiProductListener {
-                override fun onItemClick(product: AiProduct) {
+                override fun onProductClick(product: AiProduct) {
                     productListener.onProductClick(product)
                 }
 
