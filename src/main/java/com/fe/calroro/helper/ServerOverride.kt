@@ -21,10 +21,10 @@ object ServerOverride {
         return url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
     }
 
-    /** The same rewrite for a URL string; a string that is not an http(s) URL comes back unchanged. */
+    /** The same rewrite for a URL string; null or a string that is not an http(s) URL comes back unchanged. */
     @JvmStatic
-    fun apply(url: String): String {
-        if (target() == null) return url
+    fun apply(url: String?): String? {
+        if (url == null || target() == null) return url
         val parsed = url.toHttpUrlOrNull() ?: return url
         return apply(parsed).toString()
     }

@@ -3,10 +3,12 @@ package com.fe.calroro.provider;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.fe.calroro.helper.ServerOverride;
 import com.fe.calroro.util.GlideImageLoader;
 
 /**
- * Single shared loader that forwards every call to a GlideImageLoader.
+ * Single shared loader that forwards every call to a GlideImageLoader; image URLs go through the
+ * server setting (ServerOverride) like every other request.
  */
 public class ImageLoader implements com.fe.calroro.util.ImageLoader {
     private static ImageLoader instance = null;
@@ -42,17 +44,17 @@ public class ImageLoader implements com.fe.calroro.util.ImageLoader {
 
     @Override
     public void loadImage(String url, ImageView target) {
-        delegate.loadImage(url, target);
+        delegate.loadImage(ServerOverride.apply(url), target);
     }
 
     @Override
     public void loadImageWithPlaceholder(String url, int placeHolderResId, ImageView target){
-        delegate.loadImageWithPlaceholder(url, placeHolderResId, target);
+        delegate.loadImageWithPlaceholder(ServerOverride.apply(url), placeHolderResId, target);
     }
 
     @Override
     public void loadImageWithCallback(String url, int placeHolderResId, ImageView target, LoadCallback callback) {
-        delegate.loadImageWithCallback(url, placeHolderResId, target, callback);
+        delegate.loadImageWithCallback(ServerOverride.apply(url), placeHolderResId, target, callback);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class ImageLoader implements com.fe.calroro.util.ImageLoader {
 
     @Override
     public void loadCropImage(String url, int placeHolderResId, ImageView imageView){
-        delegate.loadCropImage(url, placeHolderResId, imageView);
+        delegate.loadCropImage(ServerOverride.apply(url), placeHolderResId, imageView);
 
     }
 
@@ -93,7 +95,7 @@ public class ImageLoader implements com.fe.calroro.util.ImageLoader {
 
     @Override
     public void loadSimpleImage(String url, ImageView imageView) {
-        delegate.loadSimpleImage(url, imageView);
+        delegate.loadSimpleImage(ServerOverride.apply(url), imageView);
     }
 
     @Override
