@@ -9,10 +9,18 @@ import com.fe.calroro.api.ApiException;
 import com.fe.calroro.api.ApiFactory;
 import com.fe.calroro.api.ApiService;
 import com.fe.calroro.api.CancelReasonApi;
+import com.fe.calroro.api.CartDetailTask;
+import com.fe.calroro.api.MemberDetailTask;
 import com.fe.calroro.api.MemberStatusTask;
+import com.fe.calroro.api.SearchTask;
 import com.fe.calroro.api.SsoTokenApi;
+import com.fe.calroro.api.data.CalculateReductionVO;
+import com.fe.calroro.api.data.RemoteCalculateReductionTask;
+import com.fe.calroro.api.data.RemoteECResponseVO;
 import com.fe.calroro.model.BaseModel;
+import com.fe.calroro.model.SearchFilterVO;
 import com.fe.calroro.model2.DiscountCodeParams;
+import com.fe.calroro.util.AppUtil;
 import com.google.gson.Gson;
 
 import mk.app.service.pic.PictureLoader;
@@ -155,6 +163,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.loadSsoCallback((String) data);
                 break;
             case 1046:
@@ -162,6 +175,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                 new MemberStatusTask(taskContext(), !Boolean.TRUE.equals(data)) {
                     @Override
                     public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.loadMemberStatus();
@@ -172,7 +190,67 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.requestCancelReasons();
+                break;
+            case 1014:
+                new CartDetailTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadCartDetail(AppUtil.parseIntSafe(String.valueOf(data)));
+                break;
+            case 1022:
+                new MemberDetailTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.loadMemberDetail();
+                break;
+            case 1082:
+            case 1083:
+            case 1084:
+            case 1101:
+                new SearchTask(taskContext()) {
+                    @Override
+                    public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.search((SearchFilterVO) data);
+                break;
+            case 1181:
+                new RemoteCalculateReductionTask(taskContext()) {
+                    @Override
+                    public void onFinish(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.start((android.os.Bundle) data, "POST");
                 break;
             case 1056:
                 subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));

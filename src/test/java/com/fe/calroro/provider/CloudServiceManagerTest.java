@@ -71,4 +71,18 @@ public class CloudServiceManagerTest {
         // The stand-in serves the current version check only, so this older path gets its 404.
         assertEquals(List.of("1040 failed 404"), answers);
     }
+
+    @Test
+    public void theCategoryDetailCodeRunsItsTaskAndItsFailureIsAnswered() throws Exception {
+        CloudServiceManager.getInstance().launchRequest(1014, "5", callback);
+
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests().stream().anyMatch(r -> (r.path() + "?" + r.query())
+                .equals("/mobileapi/api/category/detail?cid=5")));
+        // The stand-in does not serve this older path: the task's failure reaches the callback.
+        assertEquals(List.of("1014 failed 400"), answers);
+    }
 }
