@@ -58,6 +58,7 @@ public class Device extends ShadowInstrumentation {
             throw new IllegalStateException(e);
         }
         info.nativeLibraryDir = libraries.getPath();
+        info.processName = app.getPackageName();   // the app's main process, as the package manager names it
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));

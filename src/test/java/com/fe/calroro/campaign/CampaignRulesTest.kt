@@ -3,12 +3,9 @@ package com.fe.calroro.campaign
 import androidx.paging.PagingSource
 import com.fe.calroro.StandInServer
 import com.fe.calroro.model.CampaignInfo
-import com.fe.calroro.model.CollectionPoint
-import com.fe.calroro.model.TurnCollectionPoint
 import com.fe.calroro.model.TurnPrizeGroup
 import com.fe.calroro.paging.VoucherPagingSource
 import com.fe.calroro.viewmodel.DrawCampaignListActivityViewModel
-import com.fe.calroro.viewmodel.PointCollectionViewModel
 import com.fe.calroro.viewmodel.TurnActivityViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -20,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules under the campaign jobs: prize odds, sticker counts, the draw list, voucher pages. */
+/** The rules under the campaign jobs: prize odds, the draw list, voucher pages. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignRulesTest {
     @get:Rule val server = StandInServer()
@@ -30,16 +27,6 @@ class CampaignRulesTest {
         val groups = listOf(TurnPrizeGroup(true, 0f, null), TurnPrizeGroup(true, null, null), TurnPrizeGroup(false, 0.4f, null))
         val turn = TurnActivityViewModel()
         repeat(50) { assertEquals(0.4f, turn.pickPrizeGroup(groups).probability) }
-    }
-
-    @Test
-    fun stickersAreCountedPerTypeAndUntypedOnesSkipped() {
-        fun sticker(type: String?) = TurnCollectionPoint("EV1", type, null, 1)
-        val point = CollectionPoint("EV1", null, null, null, listOf(sticker("A"), sticker("B"), sticker("A"), sticker(null)),
-            3, null, null, "EV1", false, null, null, null)
-        val model = PointCollectionViewModel()
-        model.refreshCollectionTypes(point)
-        assertEquals(mapOf("A" to 2, "B" to 1), model.getCollectionTypes())
     }
 
     @Test

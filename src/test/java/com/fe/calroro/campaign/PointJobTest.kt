@@ -48,7 +48,7 @@ class PointJobTest {
         runBlocking { EventPointAddType.values().forEach { PointCollectionRepo().postAddEventPoint(it) } }
 
         points.pointLiveData.after { points.queryEventPointRecord() }
-        assertEquals(4, points.getCollectionTypes().values.sum())
+        assertEquals(listOf(1, 1, 2), points.getCollectionTypes().values.sorted())   // the spun sticker and one of each type
         val joined = points.drawRegisterLiveData.after { points.postRegisterDraw("EV1") }
         assertEquals(true to "Registered for the draw", joined.success to joined.message)
     }

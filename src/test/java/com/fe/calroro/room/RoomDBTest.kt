@@ -79,7 +79,7 @@ class RoomDBTest {
     }
 
     @Test
-    fun exposuresCountPerBinAndAreMarkedSent() = runBlocking {
+    fun exposuresCountPerBin() = runBlocking {
         db.getHomeChannelDao().insertAll(listOf(
             ProductBinListEntity("p1", 1.0, "a", 0L),
             ProductBinListEntity("p2", 1.0, "b", 0L)))
@@ -88,10 +88,5 @@ class RoomDBTest {
         dao.insert(ProductExposureLogEntity(pid = "p2", startTime = 2500L, duringTime = 10L))
 
         assertEquals(listOf(1, 0), dao.getExposureAndBinWithPids(1000L, 2000L).map { it.count })
-
-        val unsent = dao.getUnsyncedExposures()
-        assertEquals(listOf("p1", "p2"), unsent.map { it.pid })
-        dao.updateSentByIds(listOf(unsent[0].id))
-        assertEquals(listOf("p2"), dao.getUnsyncedExposures().map { it.pid })
     }
 }

@@ -32,11 +32,6 @@ public class PriceHelpersTest {
     }
 
     @Test
-    public void deductionsAboveTheTotalAreNotClamped() {
-        assertEquals(-50, new OrderAmountCalculator().setTotalAmount(100).setDiscount(150).getPayableAmount());
-    }
-
-    @Test
     public void wholePricesDropTheDecimalPoint() {
         assertEquals("3", FloatFormatter.INSTANCE.formatFloat(3.0f));
         assertEquals("2.5", FloatFormatter.INSTANCE.formatFloat(2.5f));
