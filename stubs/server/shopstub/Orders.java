@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 final class Orders {
     private Orders() {}
@@ -181,7 +182,8 @@ final class Orders {
             for (String key : List.of("orderState", "startOrderDate", "endOrderDate", "receiverName", "productName")) {
                 if (blank(str(q, key)) || "ALL".equals(str(q, key))) q.remove(key);
             }
-            List<JsonObject> found = objects(s.array("deals"))
+            // The refund tab also lists the returns, each as its own refund order.
+            List<JsonObject> found = Stream.concat(objects(s.array("deals")), "REFUND_RETURN".equals(str(q, "orderState")) ? returnDeals(s).stream() : Stream.empty())
                     .filter(d -> str(q, "orderState") == null || objects(d.getAsJsonArray("items"))
                             .anyMatch(i -> str(q, "orderState").equals(bucket(str(i, "status")))))
                     .filter(d -> str(q, "startOrderDate") == null || str(d, "orderDate").compareTo(str(q, "startOrderDate").replace('-', '/')) >= 0)
@@ -197,7 +199,8 @@ final class Orders {
                     .map(d -> deal(s, d)).peek(d -> { if (byItem) d.remove("simpleDealStatus"); }).toList()));
         });
         s.route("POST", "deal/detail", c -> {
-            JsonObject d = find(s.array("deals"), "dealId", str(c.json(), "dealId"));
+            JsonObject d = Stream.concat(objects(s.array("deals")), returnDeals(s).stream())
+                    .filter(x -> str(x, "dealId").equals(str(c.json(), "dealId"))).findFirst().orElse(null);
             return d == null ? fail(404, "order " + str(c.json(), "dealId") + " not found") : ok(deal(s, d));
         });
         s.route("GET", "deal/order/items/state_count", c -> {
@@ -262,23 +265,22 @@ final class Orders {
             return ok(obj("totalValidQuantity", total, "items", items));
         });
         s.route("POST", "deal/order/return", c -> returnItems(s, c.json()));
+        // Calls back pending returns: each line names an item by its order's id (or its return's id) and its seq.
         s.route("POST", "deal/order/front-set-return", c -> {
             List<Object> done = new ArrayList<>();
             List<Object> refused = new ArrayList<>();
             for (JsonObject line : objects(c.json().getAsJsonArray("setReturnDetail")).toList()) {
-                JsonObject item = item(s, str(line, "dealId"), str(line, "orderItemSeq"));
-                String status = item == null ? null : str(item, "status");
-                if ("WAITING_FOR_SHIPMENT".equals(status) || "PAYMENT_PROCESSING".equals(status)) {
-                    item.addProperty("status", "CANCELLED");
-                    ShopServer.takeStock(s.product(str(item, "pid")), str(item, "specId"), -num(item, "quantity"));
-                    done.add(obj("dealId", str(line, "dealId"), "orderItemSeq", str(line, "orderItemSeq"), "sizeId", str(line, "sizeId")));
+                Map<String, Object> answer = obj("dealId", str(line, "dealId"), "orderItemSeq", str(line, "orderItemSeq"), "sizeId", str(line, "sizeId"));
+                if (cancelReturn(s, str(line, "dealId"), str(line, "orderItemSeq"))) {
+                    done.add(answer);
                 } else {
-                    refused.add(obj("dealId", str(line, "dealId"), "orderItemSeq", str(line, "orderItemSeq"), "sizeId", str(line, "sizeId"),
-                            "message", item == null ? "Item not found" : "Item already " + status.toLowerCase().replace('_', ' ')));
+                    answer.put("message", "No return of item " + str(line, "orderItemSeq") + " to cancel");
+                    refused.add(answer);
                 }
             }
-            if (!done.isEmpty()) message(s, "Order cancelled", done.size() + " item(s) cancelled", "/myOrder");
-            return ok(obj("success", done, "fail", refused));
+            if (!done.isEmpty()) message(s, "Return cancelled", done.size() + " item(s) no longer returned", "/myOrder");
+            // This call's success is code 0 (what the cancel screen tests for).
+            return obj("status", 1, "code", 0, "message", "OK", "resultData", obj("success", done, "fail", refused));
         });
         s.route("POST", "deal/order/reverse-logistics", c -> {
             JsonObject body = c.json();
@@ -680,6 +682,7 @@ final class Orders {
             plan.add(new JsonObject[] {item, want});
         }
         if (!d.has("returns")) d.add("returns", new JsonArray());
+        String returnId = "R" + ShopServer.day(0).replace("/", "") + s.nextId("");
         int total = 0;
         for (JsonObject[] step : plan) {
             JsonObject item = step[0];
@@ -687,11 +690,51 @@ final class Orders {
             item.addProperty("returned", num(item, "returned") + quantity);
             if (num(item, "returned") == num(item, "quantity")) item.addProperty("status", "RETURNED");
             total += quantity * num(item, "price");
-            d.getAsJsonArray("returns").add(s.tree(obj("orderId", str(item, "orderId"), "name", str(s.product(str(item, "pid")), "name"),
+            d.getAsJsonArray("returns").add(s.tree(obj("returnId", returnId, "orderId", str(item, "orderId"), "name", str(s.product(str(item, "pid")), "name"),
                     "quantity", quantity, "amount", quantity * num(item, "price"), "date", ShopServer.now(), "reason", str(body, "unsubscribeReason"))));
         }
         message(s, "Return received", "Return for order " + str(d, "dealId") + " received, refund " + total, "/myOrder?dealId=" + str(d, "dealId"));
         return ok("Return received, refund " + total);
+    }
+
+    /** Each return held, as the refund order the app lists under the return's id: the items at their returned quantities. */
+    static List<JsonObject> returnDeals(ShopServer s) {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject d : objects(s.array("deals")).toList()) {
+            for (JsonObject r : objects(d.getAsJsonArray("returns")).toList()) {
+                JsonObject refund = out.computeIfAbsent(str(r, "returnId"), id -> {
+                    JsonObject x = d.deepCopy();
+                    x.remove("returns");
+                    x.addProperty("dealId", id);
+                    x.addProperty("orderDate", str(r, "date"));
+                    x.addProperty("shippingFee", 0);
+                    x.addProperty("discount", 0);
+                    x.add("items", new JsonArray());
+                    return x;
+                });
+                JsonObject item = find(d.getAsJsonArray("items"), "orderId", str(r, "orderId")).deepCopy();
+                item.addProperty("quantity", num(r, "quantity"));
+                item.addProperty("status", "RETURNED");
+                refund.getAsJsonArray("items").add(item);
+            }
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Calls back the return of an item (named by its order's or its return's id): the item is no longer returning. */
+    static boolean cancelReturn(ShopServer s, String id, String seq) {
+        for (JsonObject d : objects(s.array("deals")).toList()) {
+            JsonObject r = objects(d.getAsJsonArray("returns")).filter(x -> str(x, "orderId").equals(seq)
+                    && id != null && (id.equals(str(d, "dealId")) || id.equals(str(x, "returnId")))).findFirst().orElse(null);
+            if (r == null) continue;
+            JsonObject item = find(d.getAsJsonArray("items"), "orderId", seq);
+            item.addProperty("returned", num(item, "returned") - num(r, "quantity"));
+            item.addProperty("status", "RECEIVED");
+            d.getAsJsonArray("returns").remove(r);
+            if (d.getAsJsonArray("returns").isEmpty()) d.remove("returns");
+            return true;
+        }
+        return false;
     }
 
     static String ticketStatus(JsonObject t) {

@@ -19,6 +19,6 @@ class OrderRepoTest {
     fun dealListComesNewestFirst() = runBlocking {
         val info = OrderRepo().postDealOrderList(1, "", "", "2030-12-31", "", "")
 
-        assertEquals(listOf("D20240301002", "D20240201001"), info?.deals?.map { it.dealId })
+        assertEquals(listOf("D20240301002", "D20240201001", "D20240110003"), info?.deals?.map { it.dealId })
     }
 }
