@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fe.calroro.model.Deals;
+import com.fe.calroro.model.Orders;
 import com.fe.calroro.model.ReturnProduct;
+import com.fe.calroro.model.SetReturnBody;
+import com.fe.calroro.model.SetReturnDetail;
+import com.fe.calroro.viewmodel.CancelReturnViewModel;
 import com.fe.calroro.viewmodel.HistoryDealsListViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel.ReturnInfo;
@@ -16,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1 order detail and arrival, H2 a return, H3 the invoice PDF of an order, through the order view models. */
+/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest extends ServerTestBase {
 
@@ -48,6 +52,23 @@ public class OrderJobTest extends ServerTestBase {
 
         vm.fetchReturnDeal("D20240201001", item, false, "1", null, null, null);
         assertTrue(await(vm.getReturnResult(), r -> r != refused).isSuccess());
+    }
+
+    @Test
+    public void cancelsAPendingReturnOnce() {
+        HistoryDealsListViewModel list = new HistoryDealsListViewModel();
+        list.loadDealDetail("R20240115001");
+        Orders order = await(list.getDealDetailData()).consume().getOrderData().get(0);
+        SetReturnBody body = new SetReturnBody("900001", "recall", "APP",
+                List.of(new SetReturnDetail("R20240115001", order.getOrderItemSeq(), order.getSizeId(), null)));
+        CancelReturnViewModel vm = new CancelReturnViewModel();
+        vm.postSetReturn(body);
+        SingleUseValue<HistoryDealsListViewModel.SetReturnResult> first = await(vm.getResult());
+        assertTrue(first.consume().isSuccess());
+        assertEquals("RECEIVED", server.data().getAsJsonArray("deals").get(2).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
+        vm.postSetReturn(body);
+        assertFalse(await(vm.getResult(), v -> v != first).consume().isSuccess());
     }
 
     @Test
