@@ -171,8 +171,9 @@ final class Members {
             String number = str(body, "number") == null ? "" : str(body, "number").replaceAll("[\\s-]", "");
             if (!luhn(number)) return fail(4040, "The card number is not valid");
             String expiry = str(body, "expiration");
-            if (expiry == null || !expiry.matches("(0[1-9]|1[0-2])/?\\d{2}")) return fail(4041, "Please enter the expiry as MM/YY");
-            String yymm = expiry.replace("/", "").substring(2) + expiry.substring(0, 2);
+            // The app sends the expiry as Credit.getExpiration gives it: yyyyMM.
+            if (expiry == null || !expiry.matches("20\\d{2}(0[1-9]|1[0-2])")) return fail(4041, "Please enter the expiry date");
+            String yymm = expiry.substring(2);
             if (yymm.compareTo(ShopServer.day(0).substring(2, 4) + ShopServer.day(0).substring(5, 7)) < 0) return fail(4041, "The card has expired");
             JsonArray cards = s.member().getAsJsonArray("cards");
             if (cards.size() >= 5) return fail(4042, "You can keep up to 5 cards");

@@ -70,7 +70,7 @@ final class Orders {
         s.route("POST", "cart/api/v3/all", c -> ok(dealCart(s)));
         s.route("POST", "cart/api/all", c -> ok(dealCart(s)));
         s.route("GET", "cart/api/items/count", c -> ok(objects(cart(s)).mapToInt(i -> num(i, "quantity")).sum()));
-        s.route("PUT", "cart/api/v3/item/update/{itemId}/{sideId}", c -> {
+        ShopServer.Handler update = c -> {
             JsonObject item = find(cart(s), "itemId", c.var("itemId"));
             if (item == null) return fail(404, "cart item " + c.var("itemId") + " not found");
             int quantity = num(c.json(), "quantity");
@@ -79,8 +79,12 @@ final class Orders {
             if (quantity > stock(p, str(item, "specId"))) return fail(4002, "Only " + stock(p, str(item, "specId")) + " of " + str(p, "name") + " left");
             item.addProperty("quantity", quantity);
             return ok(true);
-        });
+        };
+        s.route("PUT", "cart/api/v3/item/update/{itemId}/{sideId}", update);
         s.route("DELETE", "cart/api/v3/item/delete/{itemId}/{sideId}", c -> removeItem(s, c.var("itemId")));
+        // With no site chosen the app sends an empty site id, which leaves the path's last segment empty.
+        s.route("PUT", "cart/api/v3/item/update/{itemId}", update);
+        s.route("DELETE", "cart/api/v3/item/delete/{itemId}", c -> removeItem(s, c.var("itemId")));
         s.route("DELETE", "cart/api/item/delete/{itemId}", c -> removeItem(s, c.var("itemId")));
         s.route("POST", "cart/api/pay_type", c -> {
             boolean ticketsOnly = objects(cart(s)).allMatch(i -> flag(s.product(str(i, "pid")), "ticket"));

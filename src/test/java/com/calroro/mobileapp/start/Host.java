@@ -30,6 +30,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -181,17 +185,41 @@ public final class Host {
 
     /**
      * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
-     * into it, "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
+     * into it, "'text'" taps the view showing that text, "back" presses back, and
+     * "scroll:id" scrolls that list or scroll view down by its height,
+     * "dart:engine id/channel/method=arguments" sends the call the Flutter screen's Dart side sends when the
+     * user acts on it (no Dart runs here; braces keep a JSON argument's commas); after each step the app settles,
      * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
      */
     public void act(String steps) {
-        for (String step : steps.split(",")) {
+        for (String step : split(steps)) {
             if (current == null) return;
             Activity activity = current.get();
             String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
             if (step.equals("back")) {
                 note("back");
                 activity.onBackPressed();
+            } else if (step.startsWith("scroll:")) {
+                View scrolled = find(activity.getWindow().getDecorView(), step.substring(7).trim(), activity);
+                if (scrolled == null) {
+                    note("no view " + step);
+                    break;
+                }
+                note(step);
+                scrolled.scrollBy(0, scrolled.getHeight());
+            } else if (step.startsWith("dart:")) {
+                String[] call = name.substring(5).split("/");
+                FlutterEngine engine = FlutterEngineCache.getInstance().get(call[0]);
+                Object arguments = step.contains("=") ? step.substring(step.indexOf('=') + 1) : null;
+                if (engine == null || !engine.getDartExecutor().handleMessageFromDart(call[1], new MethodCall(call[2], arguments), new MethodChannel.Result() {
+                    @Override public void success(Object result) {}
+                    @Override public void error(String code, String message, Object details) {}
+                    @Override public void notImplemented() {}
+                })) {
+                    note("no handler for " + name);
+                    break;
+                }
+                note(step);
             } else {
                 View view = null;
                 for (View root : windows(activity)) {
@@ -224,6 +252,23 @@ public final class Host {
             if (next != null) run(next);
         }
         write("run.txt", log.toString());
+    }
+
+    /** The steps between commas outside braces and brackets. */
+    private static List<String> split(String steps) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0, from = 0;
+        for (int i = 0; i < steps.length(); i++) {
+            char c = steps.charAt(i);
+            if (c == '{' || c == '[') depth++;
+            else if (c == '}' || c == ']') depth--;
+            else if (c == ',' && depth == 0) {
+                parts.add(steps.substring(from, i));
+                from = i + 1;
+            }
+        }
+        parts.add(steps.substring(from));
+        return parts;
     }
 
     private static View find(View root, String name, Activity activity) {

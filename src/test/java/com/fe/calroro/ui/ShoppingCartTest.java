@@ -3,6 +3,7 @@ package com.fe.calroro.ui;
 import static com.fe.calroro.ui.OrderFlow.find;
 import static com.fe.calroro.ui.OrderFlow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,7 +43,9 @@ public class ShoppingCartTest {
         until(() -> ((RecyclerView) find(screen, "rvProducts")).getAdapter().getItemCount() > 0);
 
         find(screen, "increase").performClick();
-        until(() -> cart.get(0).getAsJsonObject().get("quantity").getAsInt() == 2);
+        until(() -> cart.get(0).getAsJsonObject().get("quantity").getAsInt() == 2
+                && "2".equals(((TextView) find(screen, "quantity_textview")).getText().toString()));
+        assertFalse(activity.isFinishing());
 
         find(screen, "btn_delete").performClick();
         find(OrderFlow.dialog(), "btnRight").performClick();

@@ -351,8 +351,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     /**
-     * Every reload path also passes the arguments, with the checkout keys stripped, to
-     * setResultAndFinish. requestState returns to 0.
+     * Every reload path also sets the arguments, with the checkout keys stripped, as the result the
+     * cart's caller gets when the cart closes; the cart stays open. requestState returns to 0.
      */
     private void reloadCart() {
         requestState = 0;
@@ -365,7 +365,6 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             result.putExtras(extras);
         }
         requireActivity().setResult(Activity.RESULT_OK, result);
-        requireActivity().finish();
     }
 
     private void startCartLoading() {
