@@ -189,7 +189,7 @@ public final class Host {
      * "scroll:id" scrolls that list or scroll view down by its height,
      * "dart:engine id/channel/method=arguments" sends the call the Flutter screen's Dart side sends when the
      * user acts on it (no Dart runs here; braces keep a JSON argument's commas); after each step the app settles,
-     * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
+     * a screen it starts is run on, and a screen it finishes gives way to the one beneath (with its result, if that one asked for it).
      */
     public void act(String steps) {
         for (String step : split(steps)) {
@@ -244,7 +244,14 @@ public final class Host {
             if (next == null && activity.isFinishing() && !below.isEmpty()) {
                 current.pause().stop().destroy();
                 current = below.pop();
-                current.restart().resume();
+                current.restart();
+                try {
+                    // A screen started for a result hands it to the one beneath, as the system does.
+                    shadowOf(current.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // It was started without asking for a result.
+                }
+                current.resume();
                 settle();
                 note("showing " + current.get().getClass().getName());
             }
