@@ -154,7 +154,8 @@ public final class Host {
     /** Launches {@code first}, then each activity the app starts, until none is started or the bound is hit. */
     public void run(Intent first) {
         Intent next = first;
-        while (next != null && screens.size() < MAX_SCREENS) {
+        // The bound is on the screens this one start leads to in a row, not on all the run's pictures.
+        for (int runs = 0; next != null && runs < MAX_SCREENS; runs++) {
             note("start " + next);
             Class<? extends Activity> type = activityClass(next);
             if (type == null) {

@@ -36,7 +36,7 @@ public class ManageScreensTest {
         EncryptedPrefs.setAuthToken(ApplicationProvider.getApplicationContext(), "seed-token-900001");
     }
 
-    /** F5: a saved pickup store is chosen in edit mode and deleted from the list. */
+    /** F5: a saved pickup store is chosen in edit mode and deleted from the list; the add-store drawer then opens. */
     @Test
     public void aSavedPickupStoreIsDeleted() {
         CvsManageActivity activity = Robolectric.buildActivity(CvsManageActivity.class,
@@ -50,6 +50,8 @@ public class ManageScreensTest {
         find(OrderFlow.dialog(), "btnRight").performClick();
         JsonArray stores = server.data().getAsJsonObject("member").getAsJsonArray("cvsStores");
         until(stores::isEmpty);
+        find(screen, "text_add_cvs").performClick();
+        until(() -> find(screen, "edit_cvs_consignee_name") != null);
     }
 
     /** F6: the member's saved cards are listed; one is opened and deleted from its detail drawer. */
