@@ -3,6 +3,11 @@ package com.fe.calroro.ui;
 import static com.fe.calroro.ui.OrderFlow.find;
 import static com.fe.calroro.ui.OrderFlow.until;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +15,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.StandInServer;
+import com.fe.calroro.contract.ConsigneeManagerActivityContract;
 import com.fe.calroro.member.HostKeyStore;
+import com.fe.calroro.model.SelectConsigneeResult;
+import com.fe.calroro.ui.activity.ConsigneeManagerActivity;
+import com.fe.calroro.ui.fragment.ConsigneeManagerFragment;
 import com.fe.calroro.ui.activity.ActivityFactory;
 import com.google.gson.JsonArray;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,6 +80,26 @@ public class ManageScreensTest {
         find(OrderFlow.dialog(), "btnRight").performClick();
         JsonArray cards = server.data().getAsJsonObject("member").getAsJsonArray("cards");
         until(cards::isEmpty);
+    }
+
+    /** F7: the address manager (a Flutter screen) hands the consignee its Dart side selects back to its caller. */
+    @Test
+    public void aConsigneeIsChosenInTheAddressManager() {
+        ConsigneeManagerActivityContract contract = new ConsigneeManagerActivityContract();
+        Intent open = contract.createIntent(ApplicationProvider.getApplicationContext(),
+                new ConsigneeManagerActivityContract.ConsigneeManagerInput(ConsigneeManagerFragment.ManagementMode.SELECTOR, null));
+        ConsigneeManagerActivity activity = Robolectric.buildActivity(ConsigneeManagerActivity.class, open).setup().get();
+        FlutterEngineCache.getInstance().get("tw.friday.shopping.consignee_manager").getDartExecutor().handleMessageFromDart(
+                "com.friday.shopping.consignee_manager.MethodChannel",
+                new MethodCall("selectConsignee", "{\"id\":\"R2\",\"name\":\"Amy Lin\",\"cellPhone\":\"0922333444\",\"cityCode\":1}"), new MethodChannel.Result() {
+                    @Override public void success(Object result) {}
+                    @Override public void error(String code, String message, Object details) {}
+                    @Override public void notImplemented() {}
+                });
+        assertTrue(activity.isFinishing());
+        SelectConsigneeResult chosen = contract.parseResult(shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("Amy Lin", chosen.getConsignee().getName());
+        assertEquals("R2", chosen.getConsigneeId());
     }
 
     /** F8: a phone-barcode carrier is saved from the invoice page, as the member page opens it; a malformed code is refused under its field. */
