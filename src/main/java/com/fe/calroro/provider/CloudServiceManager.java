@@ -14,6 +14,9 @@ import com.fe.calroro.api.MemberDetailTask;
 import com.fe.calroro.api.MemberStatusTask;
 import com.fe.calroro.api.SearchTask;
 import com.fe.calroro.api.SsoTokenApi;
+import com.fe.calroro.api.data.CalculateReductionVO;
+import com.fe.calroro.api.data.RemoteCalculateReductionTask;
+import com.fe.calroro.api.data.RemoteECResponseVO;
 import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.SearchFilterVO;
 import com.fe.calroro.model2.DiscountCodeParams;
@@ -160,6 +163,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.loadSsoCallback((String) data);
                 break;
             case 1046:
@@ -167,6 +175,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                 new MemberStatusTask(taskContext(), !Boolean.TRUE.equals(data)) {
                     @Override
                     public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.loadMemberStatus();
@@ -177,6 +190,11 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.requestCancelReasons();
                 break;
             case 1014:
@@ -185,12 +203,22 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.loadCartDetail(AppUtil.parseIntSafe(String.valueOf(data)));
                 break;
             case 1022:
                 new MemberDetailTask(taskContext()) {
                     @Override
                     public void onFinish(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
                 }.loadMemberDetail();
@@ -204,7 +232,25 @@ public class CloudServiceManager extends ServiceListenerManager {
                     public void onFinish(BaseModel result, Exception e) {
                         answer(requestCode, result, e);
                     }
+
+                    @Override
+                    protected void onFailed(BaseModel result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
                 }.search((SearchFilterVO) data);
+                break;
+            case 1181:
+                new RemoteCalculateReductionTask(taskContext()) {
+                    @Override
+                    public void onFinish(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+
+                    @Override
+                    protected void onFailed(RemoteECResponseVO<CalculateReductionVO> result, Exception e) {
+                        answer(requestCode, result, e);
+                    }
+                }.start((android.os.Bundle) data, "POST");
                 break;
             case 1056:
                 subscribe(getApiService().confirmLinePay(toMap(data)), new GenericPayloadSubscriber(this));
