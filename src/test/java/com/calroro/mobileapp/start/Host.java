@@ -33,6 +33,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -150,7 +154,8 @@ public final class Host {
     /** Launches {@code first}, then each activity the app starts, until none is started or the bound is hit. */
     public void run(Intent first) {
         Intent next = first;
-        while (next != null && screens.size() < MAX_SCREENS) {
+        // The bound is on the screens this one start leads to in a row, not on all the run's pictures.
+        for (int runs = 0; next != null && runs < MAX_SCREENS; runs++) {
             note("start " + next);
             Class<? extends Activity> type = activityClass(next);
             if (type == null) {
@@ -186,17 +191,41 @@ public final class Host {
 
     /**
      * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
-     * into it (into a rating bar, the number of stars), "'text'" taps the view showing that text, "back" presses back; after each step the app settles,
-     * a screen it starts is run on, and a screen it finishes gives way to the one beneath.
+     * into it (into a rating bar, the number of stars), "'text'" taps the view showing that text, "back" presses back,
+     * "scroll:id" scrolls that list or scroll view down by its height, and
+     * "dart:engine id/channel/method=arguments" sends the call the Flutter screen's Dart side sends when the
+     * user acts on it (no Dart runs here; braces keep a JSON argument's commas); after each step the app settles,
+     * a screen it starts is run on, and a screen it finishes gives way to the one beneath (with its result, if that one asked for it).
      */
     public void act(String steps) {
-        for (String step : steps.split(",")) {
+        for (String step : split(steps)) {
             if (current == null) return;
             Activity activity = current.get();
             String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
             if (step.equals("back")) {
                 note("back");
                 activity.onBackPressed();
+            } else if (step.startsWith("scroll:")) {
+                View scrolled = find(activity.getWindow().getDecorView(), step.substring(7).trim(), activity);
+                if (scrolled == null) {
+                    note("no view " + step);
+                    break;
+                }
+                note(step);
+                scrolled.scrollBy(0, scrolled.getHeight());
+            } else if (step.startsWith("dart:")) {
+                String[] call = name.substring(5).split("/");
+                FlutterEngine engine = FlutterEngineCache.getInstance().get(call[0]);
+                Object arguments = step.contains("=") ? step.substring(step.indexOf('=') + 1) : null;
+                if (engine == null || !engine.getDartExecutor().handleMessageFromDart(call[1], new MethodCall(call[2], arguments), new MethodChannel.Result() {
+                    @Override public void success(Object result) {}
+                    @Override public void error(String code, String message, Object details) {}
+                    @Override public void notImplemented() {}
+                })) {
+                    note("no handler for " + name);
+                    break;
+                }
+                note(step);
             } else {
                 View view = null;
                 for (View root : windows(activity)) {
@@ -232,7 +261,14 @@ public final class Host {
             if (next == null && activity.isFinishing() && !below.isEmpty()) {
                 current.pause().stop().destroy();
                 current = below.pop();
-                current.restart().resume();
+                current.restart();
+                try {
+                    // A screen started for a result hands it to the one beneath, as the system does.
+                    shadowOf(current.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // It was started without asking for a result.
+                }
+                current.resume();
                 settle();
                 note("showing " + current.get().getClass().getName());
             }
@@ -240,6 +276,23 @@ public final class Host {
             if (next != null) run(next);
         }
         write("run.txt", log.toString());
+    }
+
+    /** The steps between commas outside braces and brackets. */
+    private static List<String> split(String steps) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0, from = 0;
+        for (int i = 0; i < steps.length(); i++) {
+            char c = steps.charAt(i);
+            if (c == '{' || c == '[') depth++;
+            else if (c == '}' || c == ']') depth--;
+            else if (c == ',' && depth == 0) {
+                parts.add(steps.substring(from, i));
+                from = i + 1;
+            }
+        }
+        parts.add(steps.substring(from));
+        return parts;
     }
 
     private static View find(View root, String name, Activity activity) {
