@@ -333,7 +333,7 @@ final class Catalog {
         });
         s.route("POST", "product/api/quotation", c -> {
             JsonObject body = c.json();
-            if (s.product(str(body, "pid")) == null) return ShopServer.fail(404, "product not found");
+            if (s.product(str(body, "productId")) == null) return ShopServer.fail(404, "product not found");
             String id = s.nextId("Q");
             body.addProperty("quotationId", id);
             s.member().add("quotation", body);
