@@ -27,7 +27,7 @@ import com.fe.calroro.state.MemberBirthdayState;
 import com.fe.calroro.state.MemberChecker;
 import com.fe.calroro.state.MemberGenderChecker;
 import com.fe.calroro.state.MobilePhoneChecker;
-import com.fe.calroro.ui.customview.OptionsDialog;
+import com.fe.calroro.ui.customview.AlertDialog2;
 import com.fe.calroro.ui.viewholder.MemberRegisterViewHolder;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
@@ -50,9 +50,9 @@ public class UserDetailFragment extends AppBaseFragment {
         @Override public void onClick(View v) {
             // The form is read before errors are cleared, and check(true, ...) reports each field
             // through dealListener before the member is passed on.
-            Member member = infoHolder.getMember();
+            Member member = infoHolder.collectMember();
 
-            infoHolder.clearAllErrors();
+            infoHolder.hideAllErrors();
             if (dealManager.check(true, member)) {
                 notifyMember(member);
             }
@@ -79,18 +79,18 @@ public class UserDetailFragment extends AppBaseFragment {
                         errMsg = getString(R.string.alert_name_input_length);
                     }
 
-                    infoHolder.showNameError(errMsg);
+                    infoHolder.setNameError(errMsg);
                     break;
 
                 case MemberGender: {
                     errMsg = getString(R.string.alert_selected_gender);
-                    infoHolder.showGenderError(errMsg);
+                    infoHolder.setGenderError(errMsg);
                 }
                 break;
 
                 case MemberBirthday: {
                     errMsg = getString(R.string.alert_selected_birth);
-                    infoHolder.showBirthdayError(errMsg);
+                    infoHolder.setBirthError(errMsg);
                 }
                 break;
 
@@ -102,7 +102,7 @@ public class UserDetailFragment extends AppBaseFragment {
                         errMsg = formatErrorMessage(R.string.common_email_title);
                     }
 
-                    infoHolder.showEmailError(errMsg);
+                    infoHolder.setEmailError(errMsg);
                 }
                 break;
 
@@ -112,7 +112,7 @@ public class UserDetailFragment extends AppBaseFragment {
                     } else if (IDealListener.FailReason.InvalidFormat == reason) {
                         errMsg = formatErrorMessage(R.string.user_info_table_hint_mobile_phone);
                     }
-                    infoHolder.showPhoneError(errMsg);
+                    infoHolder.setMobileError(errMsg);
                     break;
 
                 case BuyerIndoorPhone: {
@@ -121,19 +121,19 @@ public class UserDetailFragment extends AppBaseFragment {
                     // the text between "-" and "#" is the number, and only the first empty part
                     // gets an error.
                     if (IDealListener.FailReason.InvalidFormat == reason) {
-                        Member member = infoHolder.getMember();
+                        Member member = infoHolder.collectMember();
                         String phone = member.getIndoorPhone().getNumber();
                         String areaCode = UiHelper.splitFirst(phone, "-");
                         String indoorPhone = UiHelper.extractBetween(phone, "-", "#");
 
-                        infoHolder.clearCityCodeError();
-                        infoHolder.clearIndoorNumberError();
+                        infoHolder.hideIndoorPhoneError();
+                        infoHolder.hideIndoorPhoneHint();
                         if (TextUtils.isEmpty(areaCode)) {
                             errMsg = getString(R.string.alert_indoor_phone_city_code_empty);
-                            infoHolder.showCityCodeError(errMsg);
+                            infoHolder.setIndoorPhoneError(errMsg);
                         } else if (TextUtils.isEmpty(indoorPhone)) {
                             errMsg = getString(R.string.alert_indoor_phone_number_empty);
-                            infoHolder.showIndoorNumberError(errMsg);
+                            infoHolder.setIndoorPhoneHint(errMsg);
                         }
                     }
                 }
@@ -141,13 +141,13 @@ public class UserDetailFragment extends AppBaseFragment {
 
                 case BuyerCity: {
                     errMsg = getString(R.string.receiver_add_alert_city);
-                    infoHolder.showCityError(errMsg);
+                    infoHolder.setCityError(errMsg);
                 }
                 break;
 
                 case BuyerCounty: {
                     errMsg = getString(R.string.receiver_add_alert_county);
-                    infoHolder.showCountyError(errMsg);
+                    infoHolder.setCountyError(errMsg);
 
                 }
                 break;
@@ -162,7 +162,7 @@ public class UserDetailFragment extends AppBaseFragment {
                         errMsg = getString(R.string.alert_address_has_no_road);
                     }
 
-                    infoHolder.showAddressError(errMsg);
+                    infoHolder.setAddressError(errMsg);
                 }
                 break;
             }
@@ -174,49 +174,49 @@ public class UserDetailFragment extends AppBaseFragment {
         @Override public void onItemValid(IDealListener.DealItem item) {
             switch (item) {
                 case BuyerName:
-                    infoHolder.clearNameError();
+                    infoHolder.hideNameError();
                     break;
 
                 case MemberGender:
-                    infoHolder.clearGenderError();
+                    infoHolder.hideGenderError();
                     break;
 
                 case MemberBirthday:
-                    infoHolder.clearBirthdayError();
+                    infoHolder.hideBirthError();
                     break;
 
                 case BuyerEmail:
 
-                    infoHolder.clearEmailError();
+                    infoHolder.hideEmailError();
                     break;
 
                 case BuyerPhone:
 
-                    infoHolder.clearPhoneError();
+                    infoHolder.hideMobileError();
                     break;
 
                 case BuyerIndoorPhone:
 
-                    infoHolder.clearCityCodeError();
-                    infoHolder.clearIndoorNumberError();
+                    infoHolder.hideIndoorPhoneError();
+                    infoHolder.hideIndoorPhoneHint();
                     break;
 
                 case BuyerCity:
-                    infoHolder.clearCityError();
+                    infoHolder.hideCityError();
                     break;
 
                 case BuyerCounty:
-                    infoHolder.clearCountyError();
+                    infoHolder.hideCountyError();
                     break;
 
                 case BuyerAddress:
-                    infoHolder.clearAddressError();
+                    infoHolder.hideAddressError();
                     break;
             }
         }
     };
 
-    private final OptionsDialog.ItemSelectListener permissionListener = new OptionsDialog.ItemSelectListener() {
+    private final AlertDialog2.ItemSelectListener permissionListener = new AlertDialog2.ItemSelectListener() {
         @Override
         public boolean onItemSelected(int index, String text) {
             // Index 0 opens the camera and index 1 the album; each opens only when the permission
@@ -247,7 +247,7 @@ public class UserDetailFragment extends AppBaseFragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        infoHolder.release();
+        infoHolder.reset();
     }
 
     @Override public boolean onPrimaryMenuItem(MenuItem item) {
@@ -323,13 +323,13 @@ public class UserDetailFragment extends AppBaseFragment {
         initStatePanel();
     }
 
-    @Override public void onResponse(int code, int extraCode, Object object, String data) {
-        // Every response is sent through onEvent, so response codes and event codes share one
+    @Override public void onEventReceived(int code, int extraCode, Object object, String data) {
+        // Every response is sent through onPageEvent, so response codes and event codes share one
         // switch.
-        onEvent(code, object);
+        onPageEvent(code, object);
     }
 
-    @Override public void onEvent(int code, Object message) {
+    @Override public void onPageEvent(int code, Object message) {
         String errorMsg = null;
         switch (code) {
 
@@ -363,7 +363,7 @@ public class UserDetailFragment extends AppBaseFragment {
                     // Camera results carry the bitmap in the "data" extra; a result with no extras
                     // would throw here.
                     Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
-                    infoHolder.setAvatar(bitmap);
+                    infoHolder.setProfileBitmap(bitmap);
                 }
             }
             break;
@@ -373,7 +373,7 @@ public class UserDetailFragment extends AppBaseFragment {
                     Intent intent = (Intent) message;
                     Uri imageUri = intent.getData();
                     // Album results give a content URI; a null URI would throw on toString.
-                    infoHolder.setAvatarUri(imageUri.toString());
+                    infoHolder.loadProfilePic(imageUri.toString());
                 }
             }
             break;
@@ -381,7 +381,7 @@ public class UserDetailFragment extends AppBaseFragment {
             case 152: {
                 if (message instanceof Member) {
                     Member member = (Member) message;
-                    infoHolder.showMember(member);
+                    infoHolder.bindMember(member);
                 }
             }
             break;
@@ -391,7 +391,7 @@ public class UserDetailFragment extends AppBaseFragment {
                 break;
 
             default:
-                super.onEvent(code, message);
+                super.onPageEvent(code, message);
         }
     }
 
@@ -404,13 +404,13 @@ public class UserDetailFragment extends AppBaseFragment {
             // results are dropped.
             case 62:
                 if (resultCode == Activity.RESULT_OK) {
-                    onEvent(126, data);
+                    onPageEvent(126, data);
                 }
                 break;
 
             case 64:
                 if (resultCode == Activity.RESULT_OK) {
-                    onEvent(125, data);
+                    onPageEvent(125, data);
                 }
                 break;
         }
@@ -425,7 +425,7 @@ public class UserDetailFragment extends AppBaseFragment {
         // Refresh event 51 is replayed on resume only when the stored value for this tag equals
         // "51".
         if (String.valueOf(51).equals(value)) {
-            onEvent(51, null);
+            onPageEvent(51, null);
         }
     }
 
