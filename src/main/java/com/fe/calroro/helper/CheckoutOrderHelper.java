@@ -32,6 +32,7 @@ import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.activity.CarBuilder;
 import com.fe.calroro.ui.fragment.ProductBundleCallback;
+import com.fe.calroro.util.GsonUtils;
 import com.fe.calroro.util.UrlUtil;
 
 import java.util.ArrayList;
@@ -742,6 +743,14 @@ public class CheckoutOrderHelper {
         }
         
         return data.getOrders().get(0);
+    }
+
+    /**
+     * A copy of the order (through its JSON tree) for a reload, so the reload does not share the
+     * line item list the page edits.
+     */
+    public Deal.Order prepareOrder(Deal.Order order) {
+        return GsonUtils.convert(order, Deal.Order.class);
     }
 
     /**

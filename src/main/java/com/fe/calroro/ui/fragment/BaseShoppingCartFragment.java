@@ -1,13 +1,17 @@
 package com.fe.calroro.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.ec.essential.analysis.BaseTracker;
+import com.fe.calroro.api.CategoryLinkTask;
 import com.fe.calroro.helper.CheckoutOrderHelper;
+import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.CartDetail;
 import com.fe.calroro.model.Measure;
 import com.fe.calroro.model.ProductDetail;
@@ -221,6 +225,50 @@ public abstract class BaseShoppingCartFragment extends AppBaseFragment implement
     public void stopRefreshing() {
         if (this.cartProvider != null)
             cartProvider.getSession();
+    }
+
+    /**
+     * Takes the given order as the page's order and hands the page its cart detail, as the cart
+     * provider holds it for the order's promotion, as event 13.
+     */
+    protected void reloadOrder(Deal.Order order) {
+        this.order = order;
+        onEventReceived(13, 0, toCartDetail(orderHelper.toPromotionBundle(order)), tag);
+    }
+
+    /**
+     * Looks up the link of a promotion's rule page (the cid and pid CategoryLinkTask sends) and
+     * hands the page the CategoryLinkData as event 134, or event 135 when the lookup fails.
+     */
+    protected void openPromotionRule(String cartId, String productId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("cid", cartId);
+        bundle.putString("pid", productId);
+        new CategoryLinkTask(getContext()) {
+            @Override
+            public void onFinish(BaseModel result, Exception e) {
+                onEventReceived(134, 0, result, tag);
+            }
+
+            @Override
+            protected void onFailed(BaseModel result, Exception e) {
+                onEventReceived(135, 0, result, tag);
+            }
+        }.loadCategoryLink(bundle);
+    }
+
+    /**
+     * Leaves the page; when it changed the cart (isLoaded), the page that opened it is told so by
+     * the "extra_view_is_dirty" extra of an OK result.
+     */
+    protected void confirmCombo() {
+        final FragmentActivity activity = getActivity();
+        if (activity != null && isLoaded) {
+            Intent data = new Intent();
+            data.putExtra("extra_view_is_dirty", true);
+            activity.setResult(Activity.RESULT_OK, data);
+        }
+        goBack();
     }
 
     protected abstract void cancelOrderItem(int position, Deal.Order order);

@@ -60,20 +60,20 @@ public class ComboDetailFragment extends BaseShoppingCartFragment
     }
 
     @Override
-    public void openComboDetail() {
+    public void onDelete() {
         List<Deal.Order.OrderLineItem> comboItems = order.getOriginalUnDivideOrderLineItems();
         String title = getOrderHelper().findFirstMainItem(comboItems).getProductName();
-        openOrderDetail(order, 0, title);
+        confirmCancel(order, 0, title);
     }
 
     @Override
-    protected void onOrderUpdated(int type, Deal.Order order) {
+    protected void cancelOrderItem(int type, Deal.Order order) {
         showLoading(getString(R.string.msg_updating), false);
-        updateOrder(order);
+        addOrder(order);
     }
 
     @Override
-    protected void onOrderRemoved(int type, Deal.Order order) { }
+    protected void removeOrderItem(int type, Deal.Order order) { }
 
     @Override
     public void onEventReceived(int eventCode, int message, Object data, String from) {
@@ -100,12 +100,12 @@ public class ComboDetailFragment extends BaseShoppingCartFragment
 
     @Override
     protected void initAdapter() {
-        markDirty(ShoppingCartFragment.TAG15, "extra_view_is_dirty");
+        updatePicItem(ShoppingCartFragment.TAG, "extra_view_is_dirty");
         isLoaded = true;
     }
 
     @Override
-    protected AlertDialog2.ItemSelectListener createItemHolder(int position) {
+    protected AlertDialog2.ItemSelectListener createItemSelectListener(int position) {
         return null;
     }
 

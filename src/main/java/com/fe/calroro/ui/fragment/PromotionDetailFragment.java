@@ -224,40 +224,40 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
 
 
     @Override
-    protected void deleteOrderLineItem(int position, Deal.Order order) {
+    protected void removeOrderItem(int position, Deal.Order order) {
         showLoading(getString(R.string.msg_updating), false);
         // Remembered so resetSelection can refresh this row once the server replies.
         selectedPosition = position;
         // Removing the last line item deletes the whole order
         if (1 == this.order.getOriginalUnDivideOrderLineItems().size()) {
-            deleteOrder(this.order);
+            removeOrder(this.order);
             this.order.getOriginalUnDivideOrderLineItems().remove(position - 1);
         } else {
             this.order.getOriginalUnDivideOrderLineItems().remove(position - 1);
-            updateOrder(this.order);
+            addOrder(this.order);
         }
     }
 
     @Override
-    protected void onOrderUpdateEnd(int position, Deal.Order order) {
+    protected void cancelOrderItem(int position, Deal.Order order) {
 
     }
 
     @Override
-    protected AlertDialog2.ItemSelectListener createSpecSelector(final int position) {
+    protected AlertDialog2.ItemSelectListener createItemSelectListener(final int position) {
         return new AlertDialog2.ItemSelectListener() {
             @Override
             public boolean onItemSelected(int index, String data) {
                 boolean dismiss = true;
                 // Adapter positions are 1-based, hence position - 1 into the line item list.
                 Deal.Order.OrderLineItem orderLineItem = order.getOriginalUnDivideOrderLineItems().get(position - 1);
-                Measure measure = getProductSpec(getOrderHelper().getProductKey(orderLineItem)).getMeasure().get(index);
+                Measure measure = toProductDetail(getOrderHelper().toProductBundle(orderLineItem)).getMeasure().get(index);
                 // Integer.valueOf throws NumberFormatException if the stored spec id or quantity
                 // is not numeric.
                 int currentSpecId = Integer.valueOf(orderLineItem.getSpecId());
                 int currentBuyQuantity = Integer.valueOf(orderLineItem.getBuyQuantity());
 
-                if (getOrderHelper().isSoldOut(measure)) {
+                if (getOrderHelper().isUnavailable(measure)) {
                     String msg = getString(R.string.wording_spec_has_been_sold_out, measure.getSpec());
                     showToast(msg);
                     dismiss = false;
@@ -399,7 +399,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
         // Only negative positions are rejected. Position 0 would still index -1 and throw.
         if (isValidPosition(position)) {
             String name = order.getOriginalUnDivideOrderLineItems().get(position - 1).getProductName();
-            confirmDeleteOrderLineItem(order, position, name);
+            confirmRemove(order, position, name);
         }
 
     }
@@ -407,9 +407,9 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
     @Override
     public void onSpecClick(int position) {
         Deal.Order.OrderLineItem orderLineItem = order.getOriginalUnDivideOrderLineItems().get(position - 1);
-        List<Measure> measure = getProductSpec(getOrderHelper().getProductKey(orderLineItem)).getMeasure();
+        List<Measure> measure = toProductDetail(getOrderHelper().toProductBundle(orderLineItem)).getMeasure();
         if (null != measure && !measure.isEmpty()) {
-            showSpecSelector(position, measure);
+            showSpecDialog(position, measure);
         } else {
             showToastRes(R.string.no_specification_info);
         }
@@ -435,14 +435,14 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
     }
 
     private void loadOrder(Deal.Order order) {
-        showLineItems(-1, getOrderHelper().prepareLineItems(order.getOriginalUnDivideOrderLineItems()));
+        updateItems(-1, getOrderHelper().toProductBundles(order.getOriginalUnDivideOrderLineItems()));
     }
 
     private void openUrl(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", cartDetail.getCartName());
-        openWebPage(bundle);
+        showHelperBundle(bundle);
     }
 
     private void bindTracker() {
@@ -453,7 +453,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
     private void initTrackerData() {
         // The order matters: details, then page mode, then refresh, then confirm. The shown total
         // is recalculated from the current order each time.
-        tracker.setDetails(getOrderHelper().buildRuleDetails(this, order));
+        tracker.setDetails(getOrderHelper().getMainProducts(this, order));
         tracker.setDetailPage();
         tracker.refresh();
         tracker.confirm();
@@ -461,7 +461,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
 
     @Deprecated
     private void openPromotionView(int sid, int cartId, int specialId, CartDetail detail) {
-        Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.PromotionView);
+        Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.PromotionView);
         // The two zeros are passed through to CartDetailArgs as they stand. pageType 2 goes into
         // the same bundle as the cart args.
         Bundle bundle = ActivityFactory.CartDetailArgs.create(sid, cartId, 0, 0, detail, detail.getCartName());
@@ -559,7 +559,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
                         summaryHolder.hide();
                     }
 
-                }.loadCartFilter(id, CodeChecker.isCodeFive(cartDetail.getMid()));
+                }.loadCartFilterShowFake(id, CodeChecker.isCodeFive(cartDetail.getMid()));
 
                 tierHolder.setDrawerTitle(cartDetail.getCartName());
             }
@@ -583,7 +583,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
         if (isLoaded) {
             showLoading(getString(R.string.msg_updating), false);
             pendingUpdate = true;
-            updateOrder(order);
+            addOrder(order);
             isLoaded = false;
         } else {
             goBack();
@@ -592,7 +592,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
 
     private void requestDelete() {
         pendingDelete = true;
-        deleteOrder(order);
+        removeOrder(order);
     }
 
 }
