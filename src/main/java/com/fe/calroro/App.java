@@ -20,6 +20,7 @@ import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.provider.MarketingAnalyticsHelper;
 import com.fe.calroro.provider.TrackingProvider;
 import com.fe.calroro.room.RoomDB;
+import com.fe.calroro.state.AppConfigManager;
 import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.util.AndroidDeviceUtils;
@@ -221,6 +222,7 @@ public class App extends MultiDexApplication {
 
         UserSessionManager.getInstance().setContext(getApplicationContext());
         UserInfoManager.getInstance().setContext(getApplicationContext());
+        AppConfigManager.getInstance().init(getApplicationContext());
 
         if (isGmsAvailable()) {
             initUtilities();
