@@ -78,9 +78,15 @@ final class Catalog {
                     bestScore = score;
                 }
             }
-            if (best == null || bestScore < 100) return ok(obj("matched", false, "score", bestScore));
+            // No click: the app may offer to read a store link from the clipboard instead, with this dialog.
+            if (best == null || bestScore < 100) return ok(obj("matched", false, "score", bestScore, "clipboardDialog", s.data.get("clipboardDialog")));
             best.addProperty("claimed", true);
             return ok(obj("matched", true, "score", bestScore, "originalUrl", str(best, "originalUrl"), "message", str(best, "message")));
+        });
+        // A store link copied to the clipboard: its ct code ("clipLinks") stands for the page it opens.
+        s.route("POST", "app/dynamic-link/clip/resolve", c -> {
+            JsonObject link = find(s.array("clipLinks"), "code", str(c.json(), "token"));
+            return link == null ? ShopServer.fail(404, "clip link " + str(c.json(), "token") + " not found") : ok(obj("originalUrl", str(link, "originalUrl")));
         });
         s.route("GET", "device/server-time", c -> obj("data", obj("epochMillis", System.currentTimeMillis())));
         s.route("POST", "device/register", c -> {

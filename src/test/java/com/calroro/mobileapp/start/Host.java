@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -22,11 +25,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.textclassifier.TextClassifier;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -49,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.IntSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,6 +119,18 @@ public final class Host {
     }
 
     /**
+     * Puts the text on the device's clipboard, as copying it in another app does; the clipboard service
+     * classifies it as a device's does, so the clip's description tells whether it holds a URL.
+     */
+    public void copy(String text) {
+        ClipData clip = ClipData.newPlainText("text", text);
+        clip.getDescription().setConfidenceScores(Patterns.WEB_URL.matcher(text).find() ? Map.of(TextClassifier.TYPE_URL, 1f) : Map.of());
+        clip.getDescription().setClassificationStatus(ClipDescription.CLASSIFICATION_COMPLETE);
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(clip);
+        note("clipboard \"" + text + "\"");
+    }
+
+    /**
      * Delivers an FCM message to the app's messaging service, as {@code {"notification": {...}, "data": {...}}},
      * and taps the notification it posts; returns the intent the tap starts, or null.
      */
@@ -174,7 +192,8 @@ public final class Host {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next);
             try {
                 current = started;
-                started.setup();
+                // The shown screen's window gets focus, as a device gives it.
+                started.setup().windowFocusChanged(true);
                 settle();
             } catch (Throwable t) {
                 note("crashed: " + t);
@@ -386,11 +405,11 @@ public final class Host {
 
     /** The windows now on screen: the activity's and any dialog over it, bottom first. */
     private static List<View> windows(Activity activity) {
-        List<View> views = new ArrayList<>();
+        // The activity's own window lies under its dialogs, even one shown in onCreate, before the window was added.
+        List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && (root == activity.getWindow().getDecorView() || belongsTo(root.getContext(), activity))) views.add(root);
+            if (root != views.get(0) && root.isShown() && belongsTo(root.getContext(), activity)) views.add(root);
         }
-        if (!views.contains(activity.getWindow().getDecorView())) views.add(0, activity.getWindow().getDecorView());
         return views;
     }
 

@@ -20,6 +20,7 @@ import shopstub.ShopServer;
  * <pre>
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.out=target/start
  *     [-Dstart.link=https://...] [-Dstart.push='{"notification":{"title":..,"body":..},"data":{"action":..,"payload":..}}']
+ *     [-Dstart.clipboard='text on the device clipboard before the start']
  *     [-Dstart.tap=viewId,viewId=typed text,'shown text',back,...]
  * </pre>
  */
@@ -36,6 +37,7 @@ public class StartApp {
         Host host = new Host(new File(System.getProperty("start.out", "target/start")), () -> server.requests().size());
         host.note("server " + server.url());
         String link = System.getProperty("start.link"), push = System.getProperty("start.push");
+        if (System.getProperty("start.clipboard") != null) host.copy(System.getProperty("start.clipboard"));
         Intent first = link != null ? host.linkIntent(link) : push != null ? host.deliverPush(push) : host.launcherIntent();
         try {
             host.run(first);

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start and home jobs, one each (A start, link and push, B home feed and bottom bar, K web page), run
+ * The start and home jobs, one each (A start, link, push and clipboard link, B home feed and bottom bar, K web page), run
  * from the start command's host against the stand-in server; and the version check's forced upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,18 @@ public class StartJobsTest {
         host.run(host.launcherIntent());
         assertTrue(server.asked("POST", "app/dynamic-link/fingerprint/match"));
         assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(3));
+    }
+
+    @Test
+    public void firstLaunchOpensTheStoreLinkOnTheClipboardOnConfirm() {
+        com.google.gson.JsonObject link = server.data().getAsJsonArray("clipLinks").get(0).getAsJsonObject();
+        String url = link.get("originalUrl").getAsString();
+        host.copy("https://store.example/share?ct=" + link.get("code").getAsString());
+        host.run(host.launcherIntent());
+        host.act("'" + server.data().getAsJsonObject("clipboardDialog").get("confirm").getAsString() + "'");
+        assertTrue(server.asked("POST", "app/dynamic-link/clip/resolve"));
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(host.screens.size() - 1));
+        assertTrue(host.screens.get(host.screens.size() - 1).dump.contains("\"" + url.substring(url.lastIndexOf('/') + 1) + "\""));
     }
 
     @Test
