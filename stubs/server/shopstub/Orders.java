@@ -475,9 +475,11 @@ final class Orders {
         int quantity = num(i, "quantity");
         Map<String, Object> campaigns = obj("displayCampaigns", campaignsOf(s, pid).stream().map(cp -> campaignInfo(s, cp)).toList());
         // Sku ids are numbers to the app (the HappyGo rule is asked for by them): the spec id's digits.
+        // The prices are what the item sells for: the app shows them as unit price and sums them to the
+        // sub amount, and best_discount answers the campaigns' reductions, which the app takes off that.
         Map<String, Object> product = obj("pageId", pid, "productId", pid, "npid", pid, "skuId", str(i, "specId").replaceAll("\\D", ""), "name", str(p, "name"),
-                "group1Content", str(i, "specName"), "price", num(p, "listPrice"), "promoPrice", num(p, "price"),
-                "equivalentPrice", bestPrice(s, p), "afterReductionPrice", bestPrice(s, p), "images", s.image(pid + ".png"),
+                "group1Content", str(i, "specName"), "price", num(p, "price"), "promoPrice", num(p, "price"),
+                "equivalentPrice", num(p, "price"), "afterReductionPrice", num(p, "price"), "images", s.image(pid + ".png"),
                 "supplierId", Integer.parseInt(str(st, "supplierId")), "siteName", str(st, "siteName"), "campaigns", campaigns,
                 "shippingWay", type == 2 ? "STORE" : "HOME", "preserve", "NORMAL", "virtual", flag(p, "ticket"),
                 "intangible", flag(p, "ticket") ? "1" : "0", "quantityPerSet", 1);
