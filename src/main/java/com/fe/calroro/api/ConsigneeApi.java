@@ -9,7 +9,7 @@ import com.fe.calroro.model.ApiList;
 import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.Phone;
-import com.fe.calroro.util.StringChecker;
+import com.fe.calroro.util.UiHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,13 +49,13 @@ public abstract class ConsigneeApi extends BaseApiTask {
         JSONObject json = new JSONObject();
         try {
             JSONArray phoneArray = new JSONArray();
-            if (!StringChecker.isEmpty(consignee.getPhone(), false)) {
+            if (!UiHelper.isBlankText(consignee.getPhone(), false)) {
                 JSONObject phone = new JSONObject();
                 phone.put("number", consignee.getPhone());
                 phone.put("type", Phone.PHONE_TYPE.MOBILE.name());
                 phoneArray.put(phone);
             }
-            if (!StringChecker.isEmpty(consignee.getTelephone(), false)) {
+            if (!UiHelper.isBlankText(consignee.getTelephone(), false)) {
                 JSONObject phone = new JSONObject();
                 phone.put("number", consignee.getTelephone());
                 phone.put("type", Phone.PHONE_TYPE.TELEPHONE.name());

@@ -30,6 +30,7 @@ import com.fe.calroro.state.KeywordTrainer;
 import com.fe.calroro.state.UserInfoManager;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.OrderCheckoutResultActivity;
+import com.fe.calroro.ui.StoreCategoryActivity;
 import com.fe.calroro.ui.WebViewLoginActivity;
 import com.fe.calroro.ui.activity.ActivityFactory;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
@@ -609,9 +610,7 @@ public class DeepLinkDispatcher {
                                     }
 
                                     storeList.setSid(sid);
-                                    // The brand store page (StoreCategoryActivity) loads through api/GetStoreTask, whose
-                                    // address the tree does not show: the brand opens as its store home instead.
-                                    openCategoryPage(context, dispatchObject);
+                                    StoreCategoryActivity.start(context, storeList, url);
                                 }
 
                                 @Override

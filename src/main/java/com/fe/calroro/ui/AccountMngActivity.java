@@ -21,6 +21,7 @@ import com.fe.calroro.helper.ConsigneeUtils;
 import com.fe.calroro.model.Address;
 import com.fe.calroro.model.ApiList;
 import com.fe.calroro.model.BaseModel;
+import com.fe.calroro.model.City;
 import com.fe.calroro.model.CityInfo;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.County;
@@ -260,7 +261,7 @@ public class AccountMngActivity extends BaseActivity {
                         initViews();
                     } else {
                         if (cityDialog == null) {
-                            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog);
+                            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog, false);
                         }
                         cityDialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
@@ -292,7 +293,7 @@ public class AccountMngActivity extends BaseActivity {
 
     private void initViews(){
         if (cityDialog == null) {
-            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog);
+            cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog, false);
         }
         cityDialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
 
@@ -346,7 +347,8 @@ public class AccountMngActivity extends BaseActivity {
 
             // A selection made in the picker overrides the values shown on screen.
             if(cityDialog != null){
-                long cityId =  cityDialog.getCityId(cityIndex);
+                City city = cityIndex < 0 ? null : cityDialog.getCity(cityIndex);
+                long cityId = city == null ? -1 : city.getId();
 
                 County county = cityDialog.getCounty(cityIndex, countyIndex);
                 if(county != null){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.core.widget.NestedScrollView;
 import android.text.Html;
@@ -49,6 +50,7 @@ import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 import com.fe.calroro.ui.adapter.ComboShoppingPagerAdapter;
 import com.fe.calroro.ui.customview.SegmentViewHolder;
 import com.fe.calroro.ui.customview.SslWarningClient;
+import com.fe.calroro.ui.fragment.ItemEventListener;
 import com.fe.calroro.ui.superclass.BaseActivity;
 import com.fe.calroro.ui.viewholder.CheckoutProductListViewHolder;
 import com.fe.calroro.ui.viewholder.GalleryViewHolder;
@@ -197,6 +199,7 @@ public class ComboActivity extends BaseActivity
         if (shortcutPurchaseViewHolder != null) {
             shortcutPurchaseViewHolder.refreshCart();
         }
+        onPostStart();
     }
 
     @Override
@@ -248,21 +251,21 @@ public class ComboActivity extends BaseActivity
                 String url = productDetail.getDescription();
                 String title = getString(R.string.page_product_descdetail);
                 String pageType = String.format("商品詳細說明_%s", Integer.toString(productDetail.getPid()));
-                WebviewActivity.openDescription(getActivity(), url, title, pageType,false);
+                WebviewActivity.startWebviewWithScreen(getActivity(), url, title, pageType);
                 break;
             }
             case R.id.tvDescShop: {
                 String url = productDetail.getGuide();
                 String title = getString(R.string.page_product_descshop);
                 String pageType = String.format("購買須知_%s", Integer.toString(productDetail.getPid()));
-                WebviewActivity.openDescription(getActivity(), url, title, pageType,false);
+                WebviewActivity.startWebviewWithScreen(getActivity(), url, title, pageType);
                 break;
             }
             case R.id.tvDescSpec: {
                 String url = productDetail.getSpecification();
                 String title = getString(R.string.page_product_descspec);
                 String pageType = String.format("商品規格說明_%s", Integer.toString(productDetail.getPid()));
-                WebviewActivity.openSpecification(getActivity(), url, title, pageType,false);
+                WebviewActivity.startWebviewWithScreen(getActivity(), url, title, pageType);
 
                 break;
             }
@@ -287,15 +290,15 @@ public class ComboActivity extends BaseActivity
     }
 
     public com.fe.calroro.provider.CartProvider getOrderProvider() {
-        return uploadTrackingList().getOrderProvider();
+        return uploadTrackingList().getProductProvider();
     }
 
     public ActionListener getCartProvider() {
-        return uploadTrackingList().getCartProvider();
+        return uploadTrackingList().getOrderProvider();
     }
 
     public ShoppingCartProvider getProductProvider() {
-        return uploadTrackingList().getProductProvider();
+        return uploadTrackingList().getCartProvider();
     }
 
     @Override
@@ -305,7 +308,7 @@ public class ComboActivity extends BaseActivity
 
     @Override
     public MailRegistry getPicService2() {
-        return uploadTrackingList().getPicService();
+        return uploadTrackingList().getPicService2();
     }
 
     @Override
@@ -330,7 +333,7 @@ public class ComboActivity extends BaseActivity
                 break;
             case 40: // product detail failed
                 dismissLoadingDialog();
-                showConfirmDialogRes(R.string.response_error, R.string.dialog_alert_button_confirm, backClickListener, null);
+                showAlertDialog(getString(R.string.response_error), getString(R.string.dialog_alert_button_confirm), backClickListener, null);
                 break;
 
             case 34: // added to cart
@@ -392,7 +395,7 @@ public class ComboActivity extends BaseActivity
     }
 
     @Override
-    public void onItemAction(int position, int quantity, String group) {
+    public void onProductItemSelected(int position, int quantity, String group) {
         // The parameters are passed on under the keys pid, specId and comboGroup, whatever their
         // names suggest.
         App.logInfo(tag, "onClick Delete");
@@ -419,8 +422,8 @@ public class ComboActivity extends BaseActivity
     }
 
     @Override
-    public void onReset2() {
-        super.onReset2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -471,15 +474,14 @@ public class ComboActivity extends BaseActivity
         }
     }
 
-    @Override
     protected void onPostStart() {
         // The argument 7 is passed as given to requestExtend each time the page starts.
         new TicketExtender(getActivity(), new TicketRefreshListener(getActivity())).requestExtend(7);
     }
 
     @Override
-    protected void onRefresh2() {
-        super.onRefresh2();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchProductDetail();
     }
 
@@ -491,6 +493,17 @@ public class ComboActivity extends BaseActivity
      *
      *******************************************************************************/
 
+    /**
+     * Hands an event to each group fragment, as SimpleViewPagerAdapter.notifyFragments does.
+     */
+    private void notifyFragments(int event, Object data) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ItemEventListener) {
+                ((ItemEventListener) fragment).onEventReceived(event, 0, data, "");
+            }
+        }
+    }
+
     private void initViews() {
         View choose_spec_view = specPanel.findViewById(R.id.component_bottom_sheet_choose_spec);
         chooseSpecViewHolder = new SpecSheetViewHolder(choose_spec_view, this);
@@ -500,7 +513,7 @@ public class ComboActivity extends BaseActivity
 
     public void onReset() {
         // A new dialog and list holder are built on every tap. productListViewHolder always refers
-        // to the latest one, and onItemAction relies on it being non-null.
+        // to the latest one, and onProductItemSelected relies on it being non-null.
         checkoutDialog = new BottomSheetDialog(this);
         View view = checkoutDialog.getLayoutInflater().inflate(R.layout.layer_checkout_product_list, null, false);
         productListViewHolder = new CheckoutProductListViewHolder(view);
@@ -516,7 +529,7 @@ public class ComboActivity extends BaseActivity
 
     private SpecSheetViewHolder.SpecListener chooseSpecListener = new SpecSheetViewHolder.SpecListener() {
         @Override
-        public void onMeasureChanged(Products products, Measure eachMeasure) {
+        public void onSpecSelected(Products products, Measure eachMeasure) {
             // This mutates the Products instance passed in, so the selection is visible to whoever
             // owns that object.
             products.setSelectedMeasure(eachMeasure);
@@ -526,7 +539,7 @@ public class ComboActivity extends BaseActivity
         }
 
         @Override
-        public void onMeasureConfirmed(Products products, Measure eachMeasure) {
+        public void onPurchaseRequested(Products products, Measure eachMeasure) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("products", products);
             bundle.putSerializable("data", eachMeasure);
@@ -754,7 +767,7 @@ public class ComboActivity extends BaseActivity
     private void updateTabTitle(int position, int selectedCount, int achieveCount) {
         // "Reached" is shown only on an exact match. Overshooting the target counts as not
         // reached.
-        tabControllers.get(position).setStatus((selectedCount == achieveCount) ? R.string.text_reach_target : R.string.text_un_reach_target);
+        tabControllers.get(position).setReachTarget((selectedCount == achieveCount) ? R.string.text_reach_target : R.string.text_un_reach_target);
     }
 
     private void setTabCount(int position, int selectedCount) {
@@ -804,7 +817,7 @@ public class ComboActivity extends BaseActivity
             // Tracking runs regardless of the cart build.
             car = buildCar();
             if (car != null && productDetail != null) {
-                cartList = uploadTrackingList().getCartHelper().buildShoppingCarts(
+                cartList = uploadTrackingList().getHelper().createComboCarts(
                         CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType()), productDetail.getMid(), car.getList());
                 getProductProvider().setItems(cartList);
             }
@@ -819,7 +832,7 @@ public class ComboActivity extends BaseActivity
         if (buyNowPending) {
             buyNowPending = false;
             // This uses cartList from the last successful add-to-cart.
-            Deal.Order order = uploadTrackingList().getCartHelper().createOrder(orderInfo, cartList);
+            Deal.Order order = uploadTrackingList().getHelper().findOrderForCarts(orderInfo, cartList);
             openOrderFlow(car, order, productDetail);
         }
     }
@@ -933,7 +946,7 @@ public class ComboActivity extends BaseActivity
     }
 
     private Car buildCar() {
-        return uploadTrackingList().getCartHelper().buildCar(productDetail, collectSelectedProducts());
+        return uploadTrackingList().getHelper().buildCar(productDetail, collectSelectedProducts());
     }
 
     private ArrayList<Products> collectSelectedProducts() {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fe.calroro.App;
 import com.fe.calroro.api.ConsigneeApi;
 import com.fe.calroro.model.ApiList;
 import com.fe.calroro.model.BaseModel;
@@ -20,6 +19,7 @@ import com.fe.calroro.ui.callback.EventCallback;
 import com.fe.calroro.ui.callback.SelectCallback;
 import com.fe.calroro.ui.adapter.ConsigneeAdapter;
 import com.fe.calroro.ui.superclass.BaseActivity;
+import com.fe.calroro.util.TrackingEvents;
 import com.calroro.mobileapp.R;
 
 import java.io.Serializable;
@@ -221,8 +221,7 @@ public class ConsigneeMngActivity extends BaseActivity {
 
                         // Only the receiver-selection title sends an analytics screen event. The
                         // invoice variant passes an edit title but does not track it.
-                        App app = (App) ConsigneeMngActivity.this.getApplicationContext();
-                        app.getAnalytics().trackScreen("編輯收貨人_"+from);
+                        TrackingEvents.trackAppearance("編輯收貨人_"+from);
                     } else if (getString(R.string.page_title_invoice_receiver).equals(titleText.getText())) {
                         it.putExtra("consigneeMngEditTitle", getString(R.string.page_title_invoice_receiver_edit));
                     }

@@ -97,7 +97,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		
 		// Only the save-independent ConsigneeApi task is cancelled here; memberTask and the city
 		// lookup can still call back after destroy, which is why their handlers check
-		// getAliveActivity or touch views directly.
+		// isDestroyed or touch views directly.
 		if (pendingTask!=null && pendingTask.isFinish() == false) {
 			pendingTask.cancel(true);
 		}
@@ -144,7 +144,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 				// Turning the toggle off leaves the filled fields as they are; only turning it on
 				// loads member data.
 				if (useMemberDataToggle.isSelected()) {
-					showProgressDialog(false);
+					showDefaultLoading(false);
 					// Repeated toggling replaces an unfinished member lookup so two results cannot
 					// both write the fields.
 					if (memberTask!=null && memberTask.isFinish()==false) memberTask.cancel(true);
@@ -158,8 +158,8 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 						    // The task can finish after the screen is closed; writing to views
 						    // then is avoided. MemberData is used unchecked, so a failed load with
 						    // a null model throws after this point.
-						    if (getAliveActivity()==null) return;
-						    dismissProgressDialog();
+						    if (isDestroyed()) return;
+						    dismissLoadingDialog();
 						    nameField.setText(MemberData.getName() != null ? MemberData.getName() : "");
 						    emailField.setText(MemberData.getEmail() != null ? MemberData.getEmail() : "");
 						    ArrayList <Phone> phoneData = MemberData.getPhones();
@@ -220,7 +220,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 											excludeIslandView.setText(""); //解除離島狀態
 										}
 									}
-								}.loadCityInfo();
+								}.loadCityCountry();
 					        }
 					        else {										// 新增發票地址
 								zipCode = address.getZip();
@@ -249,32 +249,32 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (UiHelper.isEmpty(nameField)) {
+				if (UiHelper.isTextEmpty(nameField)) {
 					showAlert(getString(R.string.receiver_add_alert_name));
 				}
-				else if (UiHelper.isEmpty(emailField)) {
+				else if (UiHelper.isTextEmpty(emailField)) {
 					showAlert(getString(R.string.receiver_add_alert_email));
 				}
 				else if (!EmailValidator.isValidEmail(getTextOf(emailField))) {
 					showAlert(getString(R.string.receiver_add_alert_email_format));
 				}
-				else if (UiHelper.isEmpty(mobileField)) {
+				else if (UiHelper.isTextEmpty(mobileField)) {
 					showAlert(getString(R.string.receiver_add_alert_cell_phone));
 				}
 				else if (getTextOf(mobileField).length()<10) {
 					showAlert(getString(R.string.receiver_add_alert_cell_phone_format));
 				}
-				else if (UiHelper.isEmpty(cityButton)) {
+				else if (UiHelper.isTextEmpty(cityButton)) {
 					showAlert(getString(R.string.receiver_add_alert_city));
 				}
-				else if (UiHelper.isEmpty(areaButton)) {
+				else if (UiHelper.isTextEmpty(areaButton)) {
 					showAlert(getString(R.string.receiver_add_alert_county));
 				}
-				else if (UiHelper.isEmpty(addressField)) {
+				else if (UiHelper.isTextEmpty(addressField)) {
 					showAlert(getString(R.string.receiver_add_alert_address));
 				}
 
-                else if (UiHelper.hasSpecialChars(addressField.getText().toString())) {
+                else if (AccountValidator.hasSpecialChars(addressField.getText().toString())) {
                     showAlert(getString(R.string.alert_address_has_other_special_char));
 				}
                 else if(!AccountValidator.isValidAddressChars(addressField.getText().toString())){
@@ -300,14 +300,14 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					addr.setZip(zipCode);
 					addr.setText(getTextOf(addressField));
 					consignee.setAddress(addr);
-					showProgressDialog(false);
+					showDefaultLoading(false);
 					// 儲存收貨人資料
 					CloudServiceManager.getInstance().launchRequest2(1026, consignee ,new BaseCallback() {
 
 						@Override
 						public void onEventWith(int requestType, Object responseData) {
 							
-							dismissProgressDialog();
+							dismissLoadingDialog();
 							
 							showToast(getString(R.string.msg_saved));
 
@@ -318,7 +318,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 						
 						@Override
 						public void onFailed(int requestType, int responseErrorCode, ApiException error) {
-							dismissProgressDialog();
+							dismissLoadingDialog();
 							
 							showToastRes(R.string.save_consignee_fail);
 						}
@@ -337,7 +337,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The county list depends on regionIndex, so without a city the area picker is
 				// skipped and the city picker opens instead.
-				if (UiHelper.isEmpty(cityButton)) {
+				if (UiHelper.isTextEmpty(cityButton)) {
 					showToast(getString(R.string.msg_pleaseselectcity));
 					onReset();
 				}
@@ -350,7 +350,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 
 							cityIndex = index;
 							areaButton.setText(name);
-							cityInfo = cityDlg.getCityInfo();
+							cityInfo = cityDlg.loadCityInfo();
 							if (cityInfo != null) {
 								// regionIndex comes from the last city pick in onReset; the county
 								// list must be read from that same city, and cityIndex is the
@@ -395,7 +395,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					areaButton.setText("");
 				}
 				cityButton.setText(name);
-				cityInfo = cityDlg.getCityInfo();
+				cityInfo = cityDlg.loadCityInfo();
 				// Assumes cityInfo and the chosen region are non-null; unlike the county picker
 				// there is no null guard, so an empty city list from the dialog throws here.
 				cityId = cityInfo.getList(regionIndex).getId();

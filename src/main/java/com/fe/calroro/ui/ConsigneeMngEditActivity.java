@@ -122,7 +122,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                     public void onApiConnectError(Exception ex) {
                         super.onApiConnectError(ex);
                         hideLoading();
-                        showToastResource(R.string.response_error);
+                        showToastRes(R.string.response_error);
                     }
 
                     // Prefers the server's message and falls back to a generic save-failed string
@@ -158,7 +158,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
             emailField.setText(consignee.getEmail());
             mobileField.setText(consignee.getPhone());
             phoneField.setText(consignee.getTelephone());
-            titleView3.setText(pageTitle);
+            titleView.setText(pageTitle);
             showLoadingIfNetwork();
             CityCountryTask cityCountryTask = new CityCountryTask(getContext()) {
                 @Override
@@ -259,7 +259,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
             pageTitle = getString(R.string.page_title_receiver_edit);
             isAddAddress = true;
         }
-        titleView3.setText(pageTitle);
+        titleView.setText(pageTitle);
         if (intent.hasExtra("WhereAreYouFrom")){
             whereFrom = intent.getStringExtra("WhereAreYouFrom");
             screenName2 += whereFrom;

@@ -196,11 +196,11 @@ public class StoreCategoryActivity extends BaseActivity {
                     if (-1 != storeData.getCid()) {
                         if (storeData.isPromotion() || storeData.isCart() || (-1 != storeData.getSpecialId())) {
                             if (storeData.isPromotion()) {
-                                targetIntent = ActivityFactory.getLaunchIntent2(getContext(),
+                                targetIntent = ActivityFactory.getLaunchIntentWithData(getContext(),
                                         ActivityFactory.Target.PromotionView, null);
                             } else if (storeData.isCart() || (-1 != storeData.getSpecialId())) {
-                                targetIntent = ActivityFactory.getLaunchIntent2(getContext(),
-                                        ActivityFactory.Target.CartAView, null);
+                                targetIntent = ActivityFactory.getLaunchIntentWithData(getContext(),
+                                        ActivityFactory.Target.PromotionView, null);
                             }
                             showLoadingIfNetwork();
                             new CartDetailTask(getContext()) {

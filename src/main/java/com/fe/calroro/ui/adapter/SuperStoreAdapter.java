@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fe.calroro.App;
 import com.fe.calroro.model.StoresList;
 import com.fe.calroro.model.SuperStoreLayout;
 import com.fe.calroro.provider.ImageLoader;
 import com.fe.calroro.ui.StoreCategoryActivity;
 import com.fe.calroro.ui.SuperStoreActivity;
+import com.fe.calroro.util.TrackingEvents;
 import com.fe.calroro.util.UiHelper;
 import com.calroro.mobileapp.R;
 
@@ -130,7 +130,7 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
                             }
                             context.startActivity(intent);
                             String targetItem = String.format("\u8cfc\u5feb\u6a02_%s_%s", data.getName(), data.getSid());
-                            ((App) context.getApplicationContext()).getAnalytics().track(targetItem);
+                            TrackingEvents.trackStoreVisit(targetItem);
                         }
                     }
                 });
