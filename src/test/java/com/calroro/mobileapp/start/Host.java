@@ -456,7 +456,9 @@ public final class Host {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
         }
-        text.append('\n');
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        text.append(" [").append(at[0]).append(',').append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight()).append("]\n");
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, text);
