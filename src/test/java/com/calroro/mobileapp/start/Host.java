@@ -466,11 +466,13 @@ public final class Host {
         if (!view.isShown()) return;
         text.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String id;
             try {
-                text.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                id = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                text.append(" #").append(view.getId());
+                id = String.valueOf(view.getId());
             }
+            text.append(" #").append(id);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');

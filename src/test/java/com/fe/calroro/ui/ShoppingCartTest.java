@@ -4,6 +4,7 @@ import static com.fe.calroro.ui.OrderFlow.find;
 import static com.fe.calroro.ui.OrderFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -41,6 +42,8 @@ public class ShoppingCartTest {
         View screen = activity.getWindow().getDecorView();
         JsonArray cart = server.data().getAsJsonObject("member").getAsJsonArray("cart");
         until(() -> ((RecyclerView) find(screen, "rvProducts")).getAdapter().getItemCount() > 0);
+        // Opening the cart records the screen; no dialog stands over it.
+        assertNull(OrderFlow.dialog());
 
         find(screen, "increase").performClick();
         until(() -> cart.get(0).getAsJsonObject().get("quantity").getAsInt() == 2

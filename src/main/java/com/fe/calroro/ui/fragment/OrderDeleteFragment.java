@@ -47,7 +47,7 @@ public abstract class OrderDeleteFragment extends BaseSwipeRefreshFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        createAlert(this.pageName);
+        showLog(this.pageName);
     }
 
     @Override
