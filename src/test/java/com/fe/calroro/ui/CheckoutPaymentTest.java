@@ -48,6 +48,7 @@ public class CheckoutPaymentTest {
         OrderFlow.checkOut(activity);
         View screen = activity.getWindow().getDecorView();
         find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "payment_layout").performClick();
+        until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "select_payment_method_button").isSelected());
         find(screen, "btnSubmit").performClick();
         JsonArray deals = server.data().getAsJsonArray("deals");
         until(() -> "PAYTYPE_LINE_PAY".equals(deals.get(deals.size() - 1).getAsJsonObject().get("payType").getAsString()));

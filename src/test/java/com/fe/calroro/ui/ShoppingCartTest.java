@@ -41,7 +41,15 @@ public class ShoppingCartTest {
         OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002", "P1005");
         View screen = activity.getWindow().getDecorView();
         JsonArray cart = server.data().getAsJsonObject("member").getAsJsonArray("cart");
-        until(() -> ((RecyclerView) find(screen, "rvProducts")).getAdapter().getItemCount() > 0);
+        // The list holds the window's height; its last row, the recommendations, shows once scrolled to.
+        RecyclerView list = (RecyclerView) find(screen, "product_list");
+        until(() -> {
+            list.scrollBy(0, list.getHeight());
+            RecyclerView recommended = (RecyclerView) find(screen, "rvProducts");
+            return recommended != null && recommended.getAdapter().getItemCount() > 0;
+        });
+        list.scrollToPosition(0);
+        until(() -> find(screen, "increase") != null);
         // Opening the cart records the screen; no dialog stands over it.
         assertNull(OrderFlow.dialog());
 
