@@ -49,7 +49,7 @@ public class CheckoutPaymentTest {
         View screen = activity.getWindow().getDecorView();
         find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "payment_layout").performClick();
         until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "select_payment_method_button").isSelected());
-        find(screen, "btnSubmit").performClick();
+        OrderFlow.submit(activity);
         JsonArray deals = server.data().getAsJsonArray("deals");
         until(() -> "PAYTYPE_LINE_PAY".equals(deals.get(deals.size() - 1).getAsJsonObject().get("payType").getAsString()));
         String dealId = deals.get(deals.size() - 1).getAsJsonObject().get("dealId").getAsString();
@@ -74,7 +74,7 @@ public class CheckoutPaymentTest {
         View screen = activity.getWindow().getDecorView();
         find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "payment_layout").performClick();
         until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "select_payment_method_button").isSelected());
-        find(screen, "btnSubmit").performClick();
+        OrderFlow.submit(activity);
         until(() -> OrderFlow.dialog() != null);
         ((EditText) find(OrderFlow.dialog(), "etInput")).setText("123");
         find(OrderFlow.dialog(), "btnRight").performClick();

@@ -62,7 +62,8 @@ public class ManageScreensTest {
         find(screen, "text_delete").performClick();
         find(OrderFlow.dialog(), "btnRight").performClick();
         JsonArray stores = server.data().getAsJsonObject("member").getAsJsonArray("cvsStores");
-        until(stores::isEmpty);
+        // The list leaves edit mode once the app has the server's answer.
+        until(() -> stores.isEmpty() && find(screen, "text_add_cvs") != null);
         find(screen, "text_add_cvs").performClick();
         until(() -> find(screen, "edit_cvs_consignee_name") != null);
     }

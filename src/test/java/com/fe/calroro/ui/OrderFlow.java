@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import tasks.TaskRunner;
+
 /** The order flow as the cart tab opens it, for the signed-in test member, and ways to read its screens. */
 final class OrderFlow {
     private OrderFlow() {}
@@ -65,6 +67,13 @@ final class OrderFlow {
         if (!find(screen, "select_button").isSelected()) find(screen, "select_view").performClick();
         find(screen, "tvCartCheckout").performClick();
         until(() -> find(screen, "payment_recyclerView") != null && ((ViewGroup) find(screen, "payment_recyclerView")).getChildCount() > 0);
+    }
+
+    /** Submits the checkout step once its data has loaded: while a load still runs, the page refuses the order (WaitForData). */
+    static void submit(OrderFlowControlActivity activity) {
+        Object controller = ReflectionHelpers.getField(activity.getProvider(), "stateManager");
+        until(() -> ReflectionHelpers.<TaskRunner>callInstanceMethod(controller, "getTaskRunner").getRunningCount() == 0);
+        find(activity.getWindow().getDecorView(), "btnSubmit").performClick();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on their own threads). */

@@ -85,7 +85,7 @@ public class ShoppingCartTest {
         assertEquals("$ 590", ((TextView) find(((ViewGroup) find(screen, "orders_amount_list")).getChildAt(1), "tvProductAmount")).getText().toString());
         ViewGroup payTypes = (ViewGroup) find(screen, "payment_recyclerView");
         find(payTypes.getChildAt(2), "payment_layout").performClick();
-        find(screen, "btnSubmit").performClick();
+        OrderFlow.submit(activity);
         until(() -> server.asked("POST", "cart/api/checkout"));
         JsonArray deals = server.data().getAsJsonArray("deals");
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
