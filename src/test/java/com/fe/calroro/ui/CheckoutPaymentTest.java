@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -47,8 +46,7 @@ public class CheckoutPaymentTest {
         OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
         OrderFlow.checkOut(activity);
         View screen = activity.getWindow().getDecorView();
-        find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "payment_layout").performClick();
-        until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(3), "select_payment_method_button").isSelected());
+        OrderFlow.choosePayment(activity, 3);
         OrderFlow.submit(activity);
         JsonArray deals = server.data().getAsJsonArray("deals");
         until(() -> "PAYTYPE_LINE_PAY".equals(deals.get(deals.size() - 1).getAsJsonObject().get("payType").getAsString()));
@@ -72,8 +70,7 @@ public class CheckoutPaymentTest {
         OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
         OrderFlow.checkOut(activity);
         View screen = activity.getWindow().getDecorView();
-        find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "payment_layout").performClick();
-        until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(0), "select_payment_method_button").isSelected());
+        OrderFlow.choosePayment(activity, 0);
         OrderFlow.submit(activity);
         until(() -> OrderFlow.dialog() != null);
         ((EditText) find(OrderFlow.dialog(), "etInput")).setText("123");

@@ -69,6 +69,13 @@ final class OrderFlow {
         until(() -> find(screen, "payment_recyclerView") != null && ((ViewGroup) find(screen, "payment_recyclerView")).getChildCount() > 0);
     }
 
+    /** Taps the pay type in this row of the checkout step and waits for it to show selected. */
+    static void choosePayment(OrderFlowControlActivity activity, int row) {
+        View screen = activity.getWindow().getDecorView();
+        find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(row), "payment_layout").performClick();
+        until(() -> find(((ViewGroup) find(screen, "payment_recyclerView")).getChildAt(row), "select_payment_method_button").isSelected());
+    }
+
     /** Submits the checkout step once its data has loaded: while a load still runs, the page refuses the order (WaitForData). */
     static void submit(OrderFlowControlActivity activity) {
         Object controller = ReflectionHelpers.getField(activity.getProvider(), "stateManager");

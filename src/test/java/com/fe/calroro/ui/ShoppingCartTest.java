@@ -83,8 +83,7 @@ public class ShoppingCartTest {
         // The line reads the price the item sells for (590, listed at 790), which is what the total sums.
         until(() -> "$ 590".equals(((TextView) find(screen, "total")).getText().toString()));
         assertEquals("$ 590", ((TextView) find(((ViewGroup) find(screen, "orders_amount_list")).getChildAt(1), "tvProductAmount")).getText().toString());
-        ViewGroup payTypes = (ViewGroup) find(screen, "payment_recyclerView");
-        find(payTypes.getChildAt(2), "payment_layout").performClick();
+        OrderFlow.choosePayment(activity, 2);
         OrderFlow.submit(activity);
         until(() -> server.asked("POST", "cart/api/checkout"));
         JsonArray deals = server.data().getAsJsonArray("deals");
