@@ -192,8 +192,10 @@ public final class Host {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next);
             try {
                 current = started;
-                // The shown screen's window gets focus, as a device gives it.
-                started.setup().windowFocusChanged(true);
+                // The screen gets focus as on a device, at its first frame: after resume, before the
+                // answers that came back meanwhile are handled (visible() runs the main looper).
+                started.create().start().postCreate(null).resume().get().onWindowFocusChanged(true);
+                started.visible().topActivityResumed(true).windowFocusChanged(true);
                 settle();
             } catch (Throwable t) {
                 note("crashed: " + t);
