@@ -9,15 +9,14 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.AppUtils;
-import com.fe.calroro.db.HistoryProductDao;
-import com.fe.calroro.model.SimpleProductDetail;
 import com.fe.calroro.ui.MemberPageActivity;
 import com.fe.calroro.ui.MoreActivity;
 import com.fe.calroro.ui.EntryActivity;
 import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
+import com.fe.calroro.ui.activity.ProductActivity;
+import com.fe.calroro.ui.adapter.ProductAdapter;
 import com.fe.calroro.util.CommonUtils;
-import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +53,11 @@ public class MemberJobTest extends MemberTestBase {
     @Test
     public void listsLocalHistoryAndServerFavouritesAndDropsAnUnlikedOne() {
         logIn();
-        HistoryProductDao.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-                .saveHistory(new Gson().fromJson("{\"pid\":\"P1001\",\"name\":\"Aurora Phone 128GB\"}", SimpleProductDetail.class));
+        open(ProductActivity.class, new Intent().putExtra("pid", "P1001"));
         ProductTrackerActivity tracker = open(ProductTrackerActivity.class);
         RecyclerView list = tracker.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("P1001", ((ProductAdapter) list.getAdapter()).getCurrentList().get(0).getPid());
         click(tracker, R.id.btnCollectList);
         assertTrue(server.asked("POST", "ec/api/member/tracking"));
         assertEquals(1, list.getAdapter().getItemCount());

@@ -24,6 +24,7 @@ import com.fe.calroro.contract.LoginProcessorActivityContract
 import com.fe.calroro.contract.ProductListActivityContract
 import com.fe.calroro.contract.SiteHomeActivityContract
 import com.fe.calroro.helper.CartToolbarController
+import com.fe.calroro.helper.CmsProductHelper
 import com.fe.calroro.helper.GsonHolder
 import com.fe.calroro.helper.ProductViewLauncher
 import com.fe.calroro.model.ActivePeriod
@@ -274,7 +275,10 @@ class ProductActivity : AppCompatActivity(),
         productViewModel.detailState().observe(this) { state ->
             when (state) {
                 is ProductActivityViewModel.ProductDetailState.Loading -> showLoading()
-                is ProductActivityViewModel.ProductDetailState.Success -> onDataLoaded()
+                is ProductActivityViewModel.ProductDetailState.Success -> {
+                    onDataLoaded()
+                    CmsProductHelper().saveProductDetailAsync(this, state.detail)
+                }
                 is ProductActivityViewModel.ProductDetailState.Fail -> {
                     onDataLoaded()
                     showEmptyState()
