@@ -126,7 +126,7 @@ public class AndroidBuild {
     static void copyClasses(Collection<Path> dirs, Path into) throws IOException {
         Path stamp = into.resolve(".aar-classes");
         Path listed = into.resolve(".aar-files");
-        String mark = dirs.stream().map(Path::toString).collect(Collectors.joining("\n"));
+        String mark = dirs.stream().map(d -> d + " " + d.resolve(".stamp").toFile().lastModified()).collect(Collectors.joining("\n"));
         if (Files.exists(stamp) && Files.readString(stamp).equals(mark) && Files.exists(listed)) {
             Set<String> keep = new HashSet<>(Files.readAllLines(listed));
             try (Stream<Path> s = Files.walk(into)) {
