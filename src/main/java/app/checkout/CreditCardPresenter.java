@@ -90,9 +90,9 @@ public class CreditCardPresenter extends ViewHolderBinder {
             String code = ((CreditCardPaymentViewHolder) viewHolder).securityCodeEdit.getText().toString();
             final String cardNumber = ((CreditCardPaymentViewHolder) viewHolder).cardNumberEdit.getText().toString();
             boolean isDefault = ((CreditCardPaymentViewHolder) viewHolder).isBonusSelected();
-            // Name, expiry and number are required and any empty one yields null; the security
-            // code may be empty.
-            if (name.isEmpty() || dateText.isEmpty() || cardNumber.isEmpty())
+            // Name, expiry and number are required and any empty one, or a number shorter than
+            // sixteen digits, yields null; the security code may be empty.
+            if (name.isEmpty() || dateText.isEmpty() || cardNumber.replaceAll(" ", "").length() < 16)
                 return null;
             creditCard.setHolderName(name);
             setCardNumberParts(cardNumber, creditCard);
