@@ -36,17 +36,20 @@ class AiKeywordAdapter(
     }
 
     /**
-     * Item count and binding read this list, not the one given to submitList.
+     * Binding reads this list, not the one given to submitList; the item count follows submitList,
+     * which setItems also calls, so a caller that only calls setItems still shows its list.
      */
     private var items: List<AiKeyword?>? = null
     private var clickListener: OnKeywordClickListener? = null
 
     override fun getItemCount(): Int {
-        return items?.size ?: 0
+        return super.getItemCount()
     }
 
     fun setItems(items: List<AiKeyword?>?) {
         this.items = items
+        @Suppress("UNCHECKED_CAST")
+        submitList(items as List<AiKeyword>?)
     }
 
     fun setClickListener(clickListener: OnKeywordClickListener?) {

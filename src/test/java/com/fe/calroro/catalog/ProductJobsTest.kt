@@ -41,6 +41,8 @@ class ProductJobsTest {
         val sections = page.findViewById<androidx.recyclerview.widget.RecyclerView>(com.calroro.mobileapp.R.id.rvProductDetailFunction)
         (0 until sections.adapter!!.itemCount).forEach { sections.scrollToPosition(it); Shop.until("section $it") { true } }   // scrolls down the page
         until("sections") { server.asked("GET", "product/description/P1001") && server.asked("GET", "product/compass/P1001") }
+        until("related keywords") { page.supportFragmentManager.fragments.any { it is com.fe.calroro.ui.fragment.ProductRelativeKeywordFragment &&
+            (it.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(com.calroro.mobileapp.R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 } }
         assertEquals("Aurora Phone 128GB", vm.productDetail().value!!.name)
     }
 
