@@ -50,6 +50,7 @@ class AiProductViewHolder(
             // A cover item shows a fixed price label. Tapping the price area then reports a cover
             // click rather than an item click.
             if (isCover == true) {
+                binding.viewPriceLayout.textPriceDesc.setVisibility(View.GONE)
                 binding.viewPriceLayout.textPrice.setText(context.getString(R.string.product_cover_price))
                 binding.viewPriceLayout.root.setOnClickListener(View.OnClickListener { v ->
                     onCoverClick(
@@ -58,6 +59,7 @@ class AiProductViewHolder(
                     )
                 })
             } else {
+                binding.viewPriceLayout.root.setOnClickListener(View.OnClickListener { v -> onItemClick(product, v) })
                 // A null promo price counts as 0, which means no discount.
                 val promoPrice = if ((product.promoPrice != null)) product.promoPrice else 0
                 val priceDesc = product.priceDesc
