@@ -96,6 +96,7 @@ class AiProductViewHolder2(
             if (emptyPrice == true) {
                 // 不顯示價格時，顯示封面價格文字
                 binding.tvProductPrice.text = context.getString(R.string.product_cover_price)
+                binding.tvPromoLabel.text = ""
             } else {
                 // A missing promo price counts as 0, meaning no promotion.
                 val promoPrice = product.promoPrice ?: 0
