@@ -50,6 +50,7 @@ class AiPromotionViewHolder(private val view: View) : BaseViewHolder(view) {
             return
         }
 
+        this.tvEmpty.setVisibility(View.GONE)
         this.products = data
         this.productListAdapter.setItems(products!!.products)
         // Resets the scroll so a recycled holder does not keep the previous list's offset.
