@@ -23,6 +23,16 @@ class CampaignBannerHolder(
     private val pageCallback by lazy { createPageCallback() }
     private var itemCount = 0
 
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                binding.vpItem.unregisterOnPageChangeCallback(pageCallback)
+                binding.vpItem.registerOnPageChangeCallback(pageCallback)
+            }
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
+    }
+
     private val spacingDecoration = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,
