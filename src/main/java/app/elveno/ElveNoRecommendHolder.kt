@@ -146,6 +146,7 @@ open class ElveNoRecommendHolder(
                     if ((products?.size ?: 0) > 1) {
                         bindProduct(products?.get(0), viewLeftProduct, false)
                         bindProduct(products?.get(1), viewRightProduct, false)
+                        viewRightProduct.root.visibility = View.VISIBLE
                     } else if ((products?.size ?: 0) == 1) {
                         bindProduct(products?.get(0), viewLeftProduct, false)
                         viewRightProduct.root.visibility = View.INVISIBLE
@@ -153,6 +154,7 @@ open class ElveNoRecommendHolder(
                     if (header?.isShowMore == false) {
                         tvLookMore.visibility = View.GONE
                     } else {
+                        tvLookMore.visibility = View.VISIBLE
                         tvLookMore.setOnClickListener {
                             onTwoProductMoreClick(menuId, header, title, it)
                         }
