@@ -125,7 +125,9 @@ class ProductViewHolder2(
                 View.GONE
             }
             // 加入購物車
-            binding.root.setOnClickListener { view -> onAddClick(product, view)  }
+            if (showCoverPrice != true) {
+                binding.root.setOnClickListener { view -> onAddClick(product, view)  }
+            }
 
             // 我的最愛
             binding.ivLike.isSelected = product.isLike
