@@ -90,6 +90,7 @@ class ShippingFeeViewHolder(
             } else {
                 binding.tvShippingFeeDescribe.text = getStringValue(R.string.checkout_freight)
                 binding.ivMore.visibility = View.GONE
+                binding.feeTitleLayout.setOnClickListener(null)
             }
 
             if (localData.showMeetThresholdFeature == true) {
