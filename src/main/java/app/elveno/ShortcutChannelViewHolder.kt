@@ -111,6 +111,7 @@ class ShortcutChannelViewHolder(
             // The click listener is set again on every non-empty bind.
             adapter.setClickListener(View.OnClickListener { onAdapterClick(it) })
 
+            gptEnabled = (itemList?.size ?: 0) >= 10
             val finalList = if (isGptEnabled && gptEnabled) {
                 insertGptItem(itemList)
             } else {
