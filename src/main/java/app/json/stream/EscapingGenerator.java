@@ -135,6 +135,16 @@ public abstract class EscapingGenerator
         return this;
     }
 
+    @Override
+    public JsonGenerator enable(Feature f)
+    {
+        super.enable(f);
+        if (f == Feature.QUOTE_FIELD_NAMES) {
+            unquotedFieldNames = false;
+        }
+        return this;
+    }
+
     /*
     /**********************************************************
     /* Shared helper methods
