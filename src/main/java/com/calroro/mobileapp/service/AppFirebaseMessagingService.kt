@@ -43,9 +43,9 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             val pendingIntent: PendingIntent? =
                 PendingIntent.getActivity(
                     this,
-                    0,
+                    notificationCount,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
             val notificationBuilder = NotificationCompat.Builder(this, channelId)

@@ -55,6 +55,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void tapOnTheLaterOfTwoNotificationsOpensTheLaterPayload() throws Exception {
+        host.deliverPush("{\"notification\":{\"title\":\"Vouchers\",\"body\":\"New vouchers\"},"
+                + "\"data\":{\"action\":\"GO_TO_VOUCHER_PAGE\",\"payload\":\"{\\\"notificationId\\\":\\\"n1\\\"}\"}}");
+        Intent tap = host.deliverPush("{\"notification\":{\"title\":\"Sale\",\"body\":\"Today only\"},"
+                + "\"data\":{\"action\":\"GO_TO_PRODUCT_DETAIL\",\"payload\":\"{\\\"pid\\\":\\\"P1002\\\"}\"}}");
+        assertNotNull(tap);
+        host.run(tap);
+        assertEquals("com.fe.calroro.ui.activity.ProductActivity", screen(host.screens.size() - 1));
+    }
+
+    @Test
     public void homeShowsTheServersFeed() {
         host.run(host.launcherIntent());
         assertTrue(server.asked("GET", "ec/api/home/banners"));
