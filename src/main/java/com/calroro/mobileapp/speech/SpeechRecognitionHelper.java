@@ -148,7 +148,7 @@ public class SpeechRecognitionHelper extends UtteranceProgressListener implement
 		if (recognizer != null && !listening) {
 			retryCount++;
 			listening = true;
-			// Music is muted only until onReadyForSpeech, which unmutes it.
+			// Music is muted only until onReadyForSpeech or onError, which unmutes it.
 			muteAudio();
 
 			Intent intent = createRecognizerIntent();
@@ -223,8 +223,10 @@ public class SpeechRecognitionHelper extends UtteranceProgressListener implement
 	@Override
 	public void onError(int errorCode) {
 		App.logInfo(tag, "onError:" + errorCode);
+		unmuteAudio();
 		if (hasExceededRetries()) {
 			retryCount = 0;
+			listening = false;
 			listener.onError(String.valueOf(errorCode));
 		} else {
 			listening = false;
@@ -345,6 +347,7 @@ public class SpeechRecognitionHelper extends UtteranceProgressListener implement
 	public void release() {
 		cancelListening();
 		if (recognizer != null) {
+			recognizer.destroy();
 			recognizer = null;
 		}
 	}
