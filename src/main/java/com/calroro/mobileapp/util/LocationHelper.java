@@ -76,6 +76,14 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 					.addOnConnectionFailedListener(this)
 					.addApi(LocationServices.API)
 					.build();
+		} else {
+			// stopService unregisters the callbacks, so register them again for a new start.
+			if (!apiClient.isConnectionCallbacksRegistered(this)) {
+				apiClient.registerConnectionCallbacks(this);
+			}
+			if (!apiClient.isConnectionFailedListenerRegistered(this)) {
+				apiClient.registerConnectionFailedListener(this);
+			}
 		}
 	}
 
