@@ -94,15 +94,17 @@ public abstract class ServiceListenerManager implements PictureLoader {
     }
 
     /**
-     * Called without serviceLock, so the count read and the remove are not one atomic step.
+     * Holds serviceLock, so the count read and the remove are one atomic step.
      */
     private void removeUnusedListenerSet(int service) {
-        int refCount = getRefCount(service);
-        if (refCount == 0) {
+        synchronized (serviceLock) {
+            int refCount = getRefCount(service);
+            if (refCount == 0) {
 
-            getListenerSets().remove(service);
-            Log.d(logTag, "removeConnectionListenerSet -> service:" + service);
+                getListenerSets().remove(service);
+                Log.d(logTag, "removeConnectionListenerSet -> service:" + service);
 
+            }
         }
     }
 
@@ -116,11 +118,15 @@ public abstract class ServiceListenerManager implements PictureLoader {
 
 
     private void incrementRefCount(int service) {
-        setRefCount(service, getRefCount(service) + 1);
+        synchronized (serviceLock) {
+            setRefCount(service, getRefCount(service) + 1);
+        }
     }
 
     private void decrementRefCount(int service) {
-        setRefCount(service, getRefCount(service) - 1);
+        synchronized (serviceLock) {
+            setRefCount(service, getRefCount(service) - 1);
+        }
     }
 
     /**
