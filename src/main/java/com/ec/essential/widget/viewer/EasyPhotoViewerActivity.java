@@ -98,10 +98,13 @@ public class EasyPhotoViewerActivity extends Activity {
     }
 
     /**
-     * Assumes a non-null bundle; a launch with no extras, such as a plain share intent, reaches
-     * getStringArray on null.
+     * A null bundle, as from a launch with no extras such as a plain share intent, is read as
+     * an empty one.
      */
     public void readExtras(Bundle bundle) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
 
         String[] photoUrls = bundle.getStringArray("extra_photo_url_set");
         // Defaults to 0 when absent; the value is passed to the controller without being checked
