@@ -126,7 +126,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
                             public void run() {
                                 Log.d(tag, "photoViewer setImage()");
 
-                                view.setImage(ImageSource.bitmap(bitmap));
+                                view.setImage(bitmap != null ? ImageSource.bitmap(bitmap) : ImageSource.resource(getFallbackImageId()));
                                 view.setMaxScale(getMaxScale());
                                 view.setOnImageEventListener(new EmptyImageEventListener() {
                                     @Override
