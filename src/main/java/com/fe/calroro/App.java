@@ -208,7 +208,7 @@ public class App extends MultiDexApplication {
 
     private void disableInAppMessages() {
         FirebaseInAppMessaging fiam = FirebaseInAppMessaging.getInstance();
-        fiam.setMessagesSuppressed(Boolean.FALSE);
+        fiam.setMessagesSuppressed(Boolean.TRUE);
     }
 
     /**
@@ -374,7 +374,7 @@ public class App extends MultiDexApplication {
     private void setupTrackingProvider() {
         TrackingProvider trackingProvider = TrackingProvider.getInstance();
         BaseUserInfoProvider userInfoProvider = UserSessionManager.getInstance();
-        userInfoProvider.removeStatusListener(trackingProvider);
+        userInfoProvider.addStatusListener(trackingProvider);
         userInfoProvider.notifyCurrentStatus();
     }
 
