@@ -102,15 +102,15 @@ public class SessionPrefs {
      * @return 搜尋紀錄
      */
     public static ArrayList<String> getSearchHistory(Context activity) {
-        // The loop runs up to the raw count, while writes use only slots 0 to 8. Once the count
-        // passes 9, the higher indexes are read as the default "".
+        // The raw count keeps growing, while writes use only slots 0 to 8, so the loop reads at
+        // most those nine slots.
         SharedPreferences prefs = getPreferences(activity);
         int cnt = prefs.getInt("searchhis_count", 0);
 
         ArrayList<String> histories = new ArrayList<>();
         // Results come in slot order, not by when each entry was added. Duplicates, including
         // repeated "", are kept only once.
-        for (int i = 0; i < cnt; i++) {
+        for (int i = 0; i < Math.min(cnt, 9); i++) {
             String searchStr = prefs.getString("searchhis_" + i, "");
             if (!histories.contains(searchStr)) {
                 histories.add(searchStr);
@@ -155,7 +155,7 @@ public class SessionPrefs {
         int cnt = prefs.getInt("search_block_count", 0);
 
         ArrayList<String> histories = new ArrayList<>();
-        for (int i = 0; i < cnt; i++) {
+        for (int i = 0; i < Math.min(cnt, 9); i++) {
             String searchStr = prefs.getString("search_block_" + i, "");
             if (!histories.contains(searchStr)) {
                 histories.add(searchStr);
@@ -1076,9 +1076,10 @@ public class SessionPrefs {
     }
 
     /**
-     * 刪除指定的變數, key值不加密
+     * 刪除指定的變數, key值有加密
      */
     private static void removePref(Context activity, String key) {
+        key = encryptKey(activity, key);
         // The change is applied without waiting, and nothing reports whether it succeeded.
         SharedPreferences.Editor prefs = getPreferences(activity).edit();
         prefs.remove(key);

@@ -72,8 +72,8 @@ public class PrefsTest {
         for (int i = 0; i < 8; i++) {
             SessionPrefs.addSearchHistory(context, "k" + i);
         }
-        // The tenth and eleventh entries overwrote slots 0 and 1; slots 9 and 10 were never written.
-        assertEquals(Arrays.asList("k6", "k7", "a", "k0", "k1", "k2", "k3", "k4", "k5", ""), SessionPrefs.getSearchHistory(context));
+        // The tenth and eleventh entries overwrote slots 0 and 1; only the nine slots are read.
+        assertEquals(Arrays.asList("k6", "k7", "a", "k0", "k1", "k2", "k3", "k4", "k5"), SessionPrefs.getSearchHistory(context));
 
         SessionPrefs.clearSearchHistory(context);
         assertTrue(SessionPrefs.getSearchHistory(context).isEmpty());
