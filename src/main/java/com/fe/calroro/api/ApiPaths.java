@@ -24,7 +24,7 @@ public abstract class ApiPaths {
     /**
      * WebView-[我的訂單]
      */
-    public static String myOrderUrl = ecBaseUrl + "member/myOrder";
+    public static String myOrderUrl = ecBaseUrl + mobileWebPath + "member/myOrder";
 
     /**
      * WebView-[我的訂單-OTP]
