@@ -584,8 +584,8 @@ public abstract class BaseCheckoutSender {
             return context.getString(R.string.cannot_reach_host);
         } else {
             String errorMessage = error.getMessage();
-            // Throws if the error has no message, since getMessage can return null.
-            if (errorMessage.isEmpty()) {
+            // Falls back to a generic message if the error has none, since getMessage can return null.
+            if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = context.getString(R.string.response_error);
             }
             return errorMessage;
