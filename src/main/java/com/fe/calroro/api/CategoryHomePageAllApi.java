@@ -40,7 +40,7 @@ public abstract class CategoryHomePageAllApi extends BaseApiTask {
         CategoryHomePageResponse response = gson.fromJson(jsonText, CategoryHomePageResponse.class);
 
         CategoryHomePage categoryHomePage;
-        if (response != null && response.getPayload() != null) {
+        if (response != null && response.getPayload() != null && !response.getPayload().isEmpty()) {
             categoryHomePage = response.getPayload().get(0);
             categoryHomePage.setStatus(response.getStatus());
             categoryHomePage.setMessage(response.getMessage());
