@@ -51,10 +51,12 @@ public abstract class CategoryHomePageProductListApi extends BaseApiTask {
         CategoryProductListResponse response = gson.fromJson(jsonText, CategoryProductListResponse.class);
 
         CategoryHomePageProductListData data = null;
-        if (response != null && response.getPayload() != null)
+        if (response != null && response.getPayload() != null && !response.getPayload().isEmpty())
             data = response.getPayload().get(0);
         if (data == null)
             data = new CategoryHomePageProductListData();
+        if (response == null)
+            return data;
 
         if(1 == response.getStatus()) {
             data.setRawData(jsonText);
