@@ -57,7 +57,7 @@ public class CheckoutOrderSender extends BaseCheckoutSender {
         HashMap<String, Object> param = new HashMap<>();
         param.put("checkout", checkout);
         param.put("orderIds", list);
-        param.put("timestamp", getBaseUrl());
+        param.put("timestamp", System.currentTimeMillis());
         return param;
     }
 
