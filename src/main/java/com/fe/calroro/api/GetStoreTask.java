@@ -340,7 +340,7 @@ public abstract class GetStoreTask extends BaseApiTask {
                     category.setSid(12);
                     category.setCid(3496);
                     category.setCart(true);
-                    category.addTier(String.format("https://m.shopping.example/smartphone/Browse.do?op=vc&sid=%d&cid=%d", 12, 34961));
+                    category.addTier(String.format("https://m.shopping.example/smartphone/Browse.do?op=vc&sid=%d&cid=%d", 12, 3496));
                     storeList.addToList(category);
 
                     category = new StoreCategory<>();
