@@ -103,8 +103,8 @@ public class HttpRequestSender {
 
     private static String extractSetCookie(HttpURLConnection urlConnection) {
         String token = urlConnection.getHeaderField("Set-Cookie");
-        // Yields "" when no Set-Cookie header exists, or null when the header lacks either marker.
-        return !TextUtils.isEmpty(token) ? substringBetween(token, "Set-Cookie", ";") : "";
+        // Yields "" when no Set-Cookie header exists, otherwise the text before the first ';'.
+        return !TextUtils.isEmpty(token) ? token.split(";")[0] : "";
     }
 
     private static String readResponseBody(ApiRequest request, HttpURLConnection urlConnection) {
