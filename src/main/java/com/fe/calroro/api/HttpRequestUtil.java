@@ -114,12 +114,16 @@ public abstract class HttpRequestUtil {
     }
 
     /**
-     * Returns "" when no Set-Cookie header is present, and null when extractSection finds no
-     * match.
+     * Returns "" when no Set-Cookie header is present, otherwise the header value up to, but not
+     * including, the first ";".
      */
     private static String readCookie(HttpURLConnection connection){
         String cookie = connection.getHeaderField("Set-Cookie");
-        return !TextUtils.isEmpty(cookie) ? extractSection(cookie, "Set-Cookie", ";") : "";
+        if(TextUtils.isEmpty(cookie)) {
+            return "";
+        }
+        int end = cookie.indexOf(';');
+        return end < 0 ? cookie : cookie.substring(0, end);
     }
 
     /**
