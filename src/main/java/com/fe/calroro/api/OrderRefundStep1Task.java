@@ -43,13 +43,13 @@ public abstract class OrderRefundStep1Task extends BaseApiTask {
             query.append("&acct=").append(order.getAcct());
         }
         if(!TextUtils.isEmpty(order.getAcctHolder())) {
-            query.append("&acctHolder=").append(order.getAcctHolder());
+            query.append("&acctHolder=").append(urlEncode(order.getAcctHolder()));
         }
         if(!TextUtils.isEmpty(order.getBank())) {
-            query.append("&bank=").append(order.getBank());
+            query.append("&bank=").append(urlEncode(order.getBank()));
         }
         if(!TextUtils.isEmpty(order.getBranch())) {
-            query.append("&branch=").append(order.getBranch());
+            query.append("&branch=").append(urlEncode(order.getBranch()));
         }
 
         start("", query.toString(), "");
