@@ -1,6 +1,7 @@
 package com.fe.calroro.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.model.SearchSuggestion;
@@ -13,8 +14,8 @@ public abstract class SearchSuggestionApi extends BaseApiTask {
     }
 
     public void loadSearchSuggestion(String value) {
-        // value is put into the URL template without encoding.
-        getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetSearchSuggestionTask), value);
+        // value is URL-encoded before it is put into the URL template.
+        getRequest().url = String.format(UrlFactory.getUrl(UrlFactory.Target.GetSearchSuggestionTask), Uri.encode(value));
         execute(new String[]{});
     }
 
