@@ -32,12 +32,13 @@ public abstract class TrackOrderPidsTask extends BaseApiTask {
     protected TrackOrderPIDs parseTrackOrderPids(String apiResult) throws Exception {
         TrackOrderPidsResponse response = gson.fromJson(apiResult, TrackOrderPidsResponse.class);
         TrackOrderPIDs trackOrderPIDs=null;
-        // Only the first payload element is used. An empty payload list throws.
-        if(response!=null && response.getPayload()!=null)trackOrderPIDs =response.getPayload().get(0);
+        // Only the first payload element is used. An empty payload list gives an empty result.
+        if(response!=null && response.getPayload()!=null && !response.getPayload().isEmpty())trackOrderPIDs =response.getPayload().get(0);
         if(trackOrderPIDs ==null)trackOrderPIDs =new TrackOrderPIDs();
-        // This line still reads response when it is null, which the check above allowed for.
+        if(response==null)return trackOrderPIDs;
         if(1 == response.getStatus())trackOrderPIDs.setRawData(apiResult);
-        // The status is not copied onto the result, only the message and timestamp.
+        // The status, message and timestamp are copied onto the result.
+        trackOrderPIDs.setStatus(response.getStatus());
         trackOrderPIDs.setMessage(response.getMessage());
         trackOrderPIDs.setTimestamp(response.getTimestamp());
         return trackOrderPIDs;
