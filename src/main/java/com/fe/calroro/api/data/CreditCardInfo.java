@@ -100,7 +100,7 @@ public class CreditCardInfo implements Serializable {
     public Credit getCard() {
         String number = getNumber();
         if(TextUtils.isEmpty(number) || number.length()<16) {
-            number = "************" + getLastFourDigits();
+            number = "************" + (getLastFourDigits() == null ? "" : getLastFourDigits());
         }
         return createCredit(
                 number
