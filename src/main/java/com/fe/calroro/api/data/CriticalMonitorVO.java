@@ -104,12 +104,12 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * There is no default list; getHomeChannel returns null when home_channel is absent.
      */
-    public class ContentRequirement {
+    public class ContentRequirement implements Serializable {
 
         @SerializedName("home_channel")
         private List<HomeChannelItem> homeChannel;
 
-        public class HomeChannelItem {
+        public class HomeChannelItem implements Serializable {
 
             @SerializedName("api_version")
             private Integer apiVersion;
@@ -136,7 +136,7 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * 8 and 3 hold until JSON values replace them.
      */
-    public class MaxProcessCount {
+    public static class MaxProcessCount implements Serializable {
         @SerializedName("checkout")
         private int checkout = 8;
         @SerializedName("cross_auth")
@@ -151,7 +151,7 @@ public class CriticalMonitorVO implements Serializable {
         }
     }
 
-    public class EnvironmentLimit {
+    public class EnvironmentLimit implements Serializable {
         @SerializedName("battery_level")
         private ValueSet<Integer> batteryLevel;
         @SerializedName("signal_strength")
@@ -170,7 +170,7 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * The defaults 10, 10, 60 and 30 hold unless the JSON supplies each key.
      */
-    public class LoadingWait {
+    public static class LoadingWait implements Serializable {
         @SerializedName("web")
         private int web = 10;
         @SerializedName("cross_auth")
@@ -200,7 +200,7 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * getType turns the int into text, so a missing type reads as "0".
      */
-    public class ContentTemplate{
+    public class ContentTemplate implements Serializable {
 
         @SerializedName("type")
         private int type;
@@ -218,7 +218,7 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * Holds one value per platform: JSON "android" maps to androidGeneric and "iOS" to iOSGeneric.
      */
-    public class ValueSet<T> {
+    public class ValueSet<T> implements Serializable {
         @SerializedName("android")
         private T androidGeneric;
         @SerializedName("iOS")
@@ -233,7 +233,7 @@ public class CriticalMonitorVO implements Serializable {
         }
     }
 
-    public class AliCloud {
+    public class AliCloud implements Serializable {
         @SerializedName("log_config")
         private ValueSet<AliCloudConfig> logConfig;
 
@@ -245,7 +245,7 @@ public class CriticalMonitorVO implements Serializable {
     /**
      * All values are plain ints with no initial values, so a field never set reads as 0.
      */
-    public class AliCloudConfig {
+    public class AliCloudConfig implements Serializable {
         @SerializedName("send_thread_count")
         private int sendThreadCount; //Number of thread-size
         @SerializedName("persistent")
