@@ -196,6 +196,18 @@ public class CalroRoDbHelper extends SQLiteOpenHelper {
                 }
                 if (oldVersion < 34) {
                     db.execSQL("DROP TABLE IF EXISTS qrcode_history");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS " + "qrcode_history" + "(" + "_ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+                            + "qr_time INTEGER,"
+                            + "qr_value TEXT,"
+                            + "sid TEXT,"
+                            + "cid TEXT,"
+                            + "pid TEXT,"
+                            + "name TEXT,"
+                            + "sprice TEXT,"
+                            + "lprice TEXT,"
+                            + "promo TEXT,"
+                            + "url TEXT"
+                            + ")");
                 }
                 if (oldVersion < 35) {
                     // ALTER TABLE fails if the column already exists, so these steps are only safe
@@ -242,9 +254,10 @@ public class CalroRoDbHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE qrcode_history ADD sellStatus INTEGER");
                 }
                 if (oldVersion <= 43) {
-                    // Drops local_car for any version up to 43 and nothing recreates it in this
-                    // path, so upgraded installs have no local_car table while fresh installs do.
+                    // Drops local_car for any version up to 43; onCreate then recreates it, along
+                    // with any other missing table, using the current schema.
                     db.execSQL("DROP TABLE IF EXISTS local_car");
+                    onCreate(db);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
