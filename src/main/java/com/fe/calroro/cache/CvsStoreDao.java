@@ -123,6 +123,7 @@ public class CvsStoreDao {
 						result.addToList(item);
 					} while (c.moveToNext());
 				}
+				c.close();
 			}
 			else
 			{
@@ -230,6 +231,7 @@ public class CvsStoreDao {
 					result.addToList(item);
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			App.recordException(e);
 		}
@@ -271,6 +273,7 @@ public class CvsStoreDao {
 				result.setTelephone(c.getString(c.getColumnIndex("telephone")));
 				App.logInfo("db", "id = [" + result.get_ID() + "]");								
 			}
+			c.close();
 		} 
 		catch (Exception e) {
 			App.recordException(e);
