@@ -55,6 +55,7 @@ public class HistoryProductDao {
         int result = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db.acquireReference();
             // pid is a long concatenated into the where clause; no string input reaches the SQL
             // here.
             result = db.delete("history_product", "pid=" + pid, null);
@@ -69,6 +70,7 @@ public class HistoryProductDao {
         long returnValue = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db.acquireReference();
             // Removing the previous row for this pid first keeps one row per product and gives it
             // a new, higher _ID, so getHistory lists it as the newest.
             db.delete("history_product", "pid=" + productDetail.getPid(), null);
@@ -155,7 +157,7 @@ public class HistoryProductDao {
         JSONObject object = new JSONObject();
         // The list is wrapped under the key payMethodList; parsePayMethods reads the same key back
         // with Gson.
-        object.put("payMethodList", payMethodList);
+        object.put("payMethodList", new Gson().toJson(payMethodList));
 
         return object.toString();
     }
