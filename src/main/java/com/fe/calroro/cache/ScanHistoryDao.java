@@ -69,6 +69,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 		long id = 0;
 		try {
 			SQLiteDatabase database = getDatabase();
+			database.acquireReference();
 			ContentValues values = new ContentValues();
 			values.put("qr_time", data.getScanTime());
 			values.put("qr_value", data.getValue());
@@ -116,6 +117,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 		try {
 			SQLiteDatabase database = this
 					.getDatabase();
+			database.acquireReference();
 			Cursor cursor = database.query(getTableName(), null, null, null,
 					null, null, !TextUtils.isEmpty(ordered) ? "qr_time" + ordered : null,
 					null);
