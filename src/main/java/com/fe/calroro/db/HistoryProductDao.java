@@ -72,9 +72,13 @@ public class HistoryProductDao {
      */
     public long saveHistory(SimpleProductDetail product) {
         long result = 0;
+        SQLiteDatabase held = null;
         // Deleting first keeps one row per pid. The reinserted row gets a new, higher _ID, so a
         // product viewed again comes first in getRecentPids.
         try {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db.acquireReference();
+            held = db;
             // clear the same item before insert
             dbHelper.getWritableDatabase().delete("history_product",
                     "pid=?",
@@ -102,10 +106,13 @@ public class HistoryProductDao {
             } else {
                 result = 1;
             }
-            dbHelper.getWritableDatabase().releaseReference();
 
         } catch (Exception ex) {
             App.recordException(ex);
+        } finally {
+            if (held != null) {
+                held.releaseReference();
+            }
         }
         return result;
     }
