@@ -355,8 +355,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
         int itemCount = 0;
         Product ecBundle = null;
 
-        // Only the first combined item becomes the bundle. Its measure must be non-null, or this
-        // throws.
+        // Only the first combined item becomes the bundle.
         for (ProductDetail detail : list)
         {
             if (detail.isCombined())
@@ -367,9 +366,12 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                         .setName(detail.getName())
                         .setCategory(String.valueOf(detail.getCid()))
                         .setBrand(String.valueOf(detail.getSid()))
-                        .setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                        .setPrice(detail.getListPrice())
-                        .setQuantity(measure.getSelectQuantity());
+                        .setPrice(detail.getListPrice());
+                if (measure != null)
+                {
+                    ecBundle.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
+                            .setQuantity(measure.getSelectQuantity());
+                }
 
                 break;
             }
@@ -386,9 +388,12 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                         .setName(detail.getName())
                         .setCategory(String.valueOf(detail.getCid()))
                         .setBrand(String.valueOf(detail.getSid()))
-                        .setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                        .setPrice(detail.getListPrice())
-                        .setQuantity(measure.getSelectQuantity());
+                        .setPrice(detail.getListPrice());
+                if (measure != null)
+                {
+                    ecProduct.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
+                            .setQuantity(measure.getSelectQuantity());
+                }
                 // Components of a bundle are zeroed so revenue is not counted twice.
                 if (ecBundle != null)
                 {
@@ -495,9 +500,12 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                             .setName(detail.getName())
                             .setCategory(String.valueOf(detail.getCid()))
                             .setBrand(String.valueOf(detail.getSid()))
-                            .setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                            .setPrice(detail.getListPrice())
-                            .setQuantity(measure.getSelectQuantity());
+                            .setPrice(detail.getListPrice());
+                    if (measure != null)
+                    {
+                        ecBundle.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
+                                .setQuantity(measure.getSelectQuantity());
+                    }
                     break;
                 }
             }
@@ -514,9 +522,12 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                             .setName(detail.getName())
                             .setCategory(String.valueOf(detail.getCid()))
                             .setBrand(String.valueOf(detail.getSid()))
-                            .setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                            .setPrice(detail.getListPrice())
-                            .setQuantity(measure.getSelectQuantity());
+                            .setPrice(detail.getListPrice());
+                    if (measure != null)
+                    {
+                        ecProduct.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
+                                .setQuantity(measure.getSelectQuantity());
+                    }
                     if (ecBundle != null)
                     {
                         ecProduct.setPrice(0).setQuantity(0);
