@@ -37,6 +37,8 @@ public class QrScanner implements QrCodeFunction{
         // Only CaptureActivity subclasses are accepted; anything else is logged and the previous
         // capture activity stays in place.
         if (CaptureActivity.class.isAssignableFrom(customCaptureActivity)) {
+            if (integrator == null)
+                integrator = new IntentIntegrator(activity);
             integrator.setCaptureActivity(customCaptureActivity);
         } else {
             Log.d(tag, "customCaptureActivity don't extend " + CaptureActivity.class.getName());
