@@ -176,6 +176,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
                     null, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            barcodeView.decodeSingle(CustomCaptureActivity.this);
                             barcodeView.resume();
                         }
                     });
@@ -191,9 +192,9 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
                         String deepLinkUrl = null;
                         boolean isSupportedCode;
 
-                        // getResult() on a failed task throws rather than returning null; only a
-                        // successful task with no link data reaches the else branch.
-                        PendingDynamicLinkData pendingDynamicLinkData = task.getResult();
+                        // getResult() on a failed task throws rather than returning null, so a
+                        // failed task is treated as having no link data and reaches the else branch.
+                        PendingDynamicLinkData pendingDynamicLinkData = task.isSuccessful() ? task.getResult() : null;
                         if (pendingDynamicLinkData != null) {
                             deepLinkUrl = pendingDynamicLinkData.getLink().toString();
                             App.logInfo(tag, "handleFirebaseDynamicLink() deepLinkUrl: " + deepLinkUrl);
