@@ -31,9 +31,10 @@ class CartPointsCalculator {
             val maxFCoin = vo?.canUseMaxFcoin ?: 0
             val actualFCoinUsed = minOf(maxFCoin, remaining)
             
-            // Coins are capped by both canUseMaxFcoin and the remaining amount. For example, a cap
-            // of 50, remaining 30 and 2 per coin gives 30 coins, so ticketCount is 60.
-            val maxDeductionAmount = actualFCoinUsed * amountPerCoin
+            // Coins are capped by both canUseMaxFcoin and the remaining amount, and the deduction
+            // by the remaining amount. For example, a cap of 50, remaining 30 and 2 per coin gives
+            // 30 coins worth 60, so ticketCount is 30.
+            val maxDeductionAmount = minOf(actualFCoinUsed * amountPerCoin, remaining)
             
             if ((vo?.canUseMaxFcoin ?: 0) > 0) {
                 data.ticketCount = maxDeductionAmount
@@ -63,6 +64,7 @@ class CartPointsCalculator {
 
         val dollars = data.happyGoRule?.dollars ?: 0
         val points = data.happyGoRule?.points ?: 0
+        if (dollars == 0 || points == 0) return 0
 
         // retryCount holds the sum that calcUnderThresholdShippingFee stores, so that shipping fee
         // is left out of the base for points.
@@ -242,6 +244,7 @@ class CartPointsCalculator {
         val rule = data?.happyGoRule ?: return 0
         val dollars = rule.dollars ?: 0
         val points = rule.points ?: 0
+        if (dollars == 0) return 0
         // Partial units are dropped. For example, amount 250, dollars 100 and points 40 give 2 *
         // 40 = 80.
         return (amount / dollars) * points

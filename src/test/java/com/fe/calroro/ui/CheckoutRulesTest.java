@@ -8,11 +8,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fe.calroro.App;
 import com.fe.calroro.helper.CartPointsCalculator;
 import com.fe.calroro.helper.CheckoutHelper;
+import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.DealOrders;
 import com.fe.calroro.model.HappyGoRule;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.PaymentInfoItem.PaymentType;
+import com.fe.calroro.model.PromotionFCoinVO;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.fe.calroro.state.CheckoutDealData;
 import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
@@ -61,6 +63,28 @@ public class CheckoutRulesTest {
         assertEquals(80, calculator.convertAmountToPoints(250, deal));
         deal.setHappyGoBalance(300);
         assertTrue(calculator.hasPoints(deal));
+    }
+
+    /** A rule from the server without dollars or points allows no points, rather than failing. */
+    @Test
+    public void aPointsRuleWithoutDollarsOrPointsAllowsNoDiscount() {
+        CheckoutDealData deal = new CheckoutDealData().setHappyGoBalance(300);
+        deal.setOrder(new CheckoutOrder());
+        deal.setHappyGoRule(new HappyGoRule(100, null, null, 0));
+        assertEquals(0, calculator.calcMaxPointsDiscount(deal));
+        deal.setHappyGoRule(new HappyGoRule(0, null, null, 40));
+        assertEquals(0, calculator.calcMaxPointsDiscount(deal));
+        assertEquals(0, calculator.convertAmountToPoints(250, deal));
+    }
+
+    /** F coins worth 2 each (sell price 3) take off no more than the 30 still owed. */
+    @Test
+    public void fCoinsWorthMoreThanOneDeductNoMoreThanIsOwed() {
+        CheckoutDealData deal = new CheckoutDealData().setWelfarePointBalance(100);
+        calculator.applyPaymentCoins(30, deal, new PromotionFCoinVO("FC1", "F coin", 3, 50),
+                Collections.singletonList("F_COIN"));
+        assertEquals(30, deal.ticketCount);
+        assertEquals(0, deal.getBenefit());
     }
 
     @Test
