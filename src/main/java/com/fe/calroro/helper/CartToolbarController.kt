@@ -54,6 +54,8 @@ class CartToolbarController(private val binding: ToolbarHeaderBinding) {
     fun setBackListener(listener: View.OnClickListener): CartToolbarController = apply { backListener = listener }
     fun setCartLayoutListener(listener: View.OnClickListener): CartToolbarController = apply { cartLayoutListener = listener }
     fun setShareListener(listener: View.OnClickListener): CartToolbarController = apply { shareListener = listener }
+    fun setMoreListener(listener: View.OnClickListener): CartToolbarController = apply { moreListener = listener }
+    fun setSearchListener(listener: View.OnClickListener): CartToolbarController = apply { searchListener = listener }
 
     /**
      * color is a resource id, resolved with a null theme and applied as a tint to the back icon.
