@@ -935,7 +935,7 @@ public class DeepLinkDispatcher {
             Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Web);
             intent.putExtra("com.fe.calroro.autoredirect", false);
 
-            if (url.contains("event"))
+            if (url != null && url.contains("event"))
                 intent.putExtra("com.fe.calroro.autoredirectsecondpage", true);
 
             intent.putExtra("com.fe.calroro.pagename", pageName);
@@ -988,7 +988,7 @@ public class DeepLinkDispatcher {
             dispatchObject.setAction(ACTION_OPEN_BROWSER);
             dispatchByAction(dispatchObject);
 
-        } else if (isBrandFlagship(sid, cid, pid)) {
+        } else if (isBrandFlagship(mid, sid, pid)) {
             App.logDebug(TAG,"prepareDispatch -> Brand FlagShip");
 
             if(brandFlagshipEnabled) {
@@ -1207,7 +1207,7 @@ public class DeepLinkDispatcher {
 
     private void dispatchCategoryHome(CategoryVO categoryInstance, String cid, DeepLinkVO dispatchObject) {
         App.logDebug(TAG, "dispatchCategoryHome:" + cid);
-        int layer = Integer.valueOf(dispatchObject.getCTier());
+        int layer = AppUtil.parseIntSafe(dispatchObject.getCTier());
         int limit = StoreUtils.isSpecialStoreIdString(dispatchObject.getSid()) ? 3 : 2;
         boolean isHome = (limit >= layer);
         boolean isBottom = (null != categoryInstance) && categoryInstance.isBottom();
