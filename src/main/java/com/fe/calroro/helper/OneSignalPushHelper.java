@@ -175,9 +175,8 @@ public class OneSignalPushHelper
 		Date date = parseStampDate(stampOfSeconds);
 		GcmPushData data = new GcmPushData();
 		data.setOnesignalMsgId(oMsgId);
-		// The "hh" pattern is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 produce
-		// the same text. Sorting on this string cannot tell them apart.
-		data.setTime(DateUtil.formatDate(date, "yyyy-MM-dd hh:mm:ss"));
+		// The "HH" pattern is the 24-hour clock, so 01:00 and 13:00 produce distinct text.
+		data.setTime(DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
 		data.setMsg(msg);
 		data.setContent(content);
 		data.setPushUrl(pUrl);
@@ -263,15 +262,14 @@ public class OneSignalPushHelper
 		}
 
 		/**
-		 * Parses the 12-hour strings written by addPushData, so afternoon times sort as if they
-		 * were morning times.
+		 * Parses the 24-hour strings written by addPushData.
 		 */
 		public int compareByTime(GcmPushData pd1, GcmPushData pd2)
 		{
 			String time1 = pd1.getTime();
 			String time2 = pd2.getTime();
-			Date dt1 = DateUtil.parseToDate(time1, "yyyy-MM-dd hh:mm:ss");
-			Date dt2 = DateUtil.parseToDate(time2, "yyyy-MM-dd hh:mm:ss");
+			Date dt1 = DateUtil.parseToDate(time1, "yyyy-MM-dd HH:mm:ss");
+			Date dt2 = DateUtil.parseToDate(time2, "yyyy-MM-dd HH:mm:ss");
 			
 			if (dt1.before(dt2))
 				return 1;
