@@ -33,7 +33,7 @@ public class PermissionRequester {
     }
 
     private PermissionListener listener;
-    private boolean checkRationale;
+    private boolean checkRationale = true;
 
     private int requestSource = 0;
     private static final int REQUEST_SOURCE_ACTIVITY = 0;
