@@ -13,7 +13,7 @@ class YoutubeUrlParser {
         "\\?vi?=([^&]*)",
         "watch\\?.*v=([^&]*)",
         "(?:embed|vi?)/([^/?]*)",
-        "^([A-Za-z0-9\\-]*)"
+        "^([A-Za-z0-9_\\-]*)"
     )
 
     private fun stripHostPrefix(url: String): String {
