@@ -71,7 +71,7 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
             }
         };
 
-        observeFile(cacheJsonFile).map(new JsonParser(BankData.class))
+        observeFile(cacheJsonFile).map(new JsonParser(Banks.class))
                 .map(new BaseResultMapper())
                 .map(new BankListExtractor())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -145,7 +145,8 @@ public class BankCreditLoader extends CachedLoader implements CompletionCallback
         }
 
         public BaseResult<T> parse(Reader input) {
-            return parseList(input, type);
+            ParameterizedTypeImpl resultType = new ParameterizedTypeImpl(BaseResult.class, new Type[]{type}, null);
+            return new Gson().fromJson(input, resultType);
         }
 
         /**
