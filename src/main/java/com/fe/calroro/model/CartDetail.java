@@ -27,10 +27,10 @@ public class CartDetail extends BaseModel implements Serializable {
         @SerializedName("RULE")RULE,//既定義的退貨政策
         @SerializedName("PARTIAL_REFUND")PARTIAL_REFUND,//可部分申請退貨
         /**
-         * The serialized name carries a leading space, so only that exact string maps to this
-         * constant; an unmatched value leaves refundStatus null.
+         * The serialized name matches the server's string; the older name with a leading space
+         * still maps to this constant; an unmatched value leaves refundStatus null.
          */
-        @SerializedName(" NO_PARTIAL_REFUND")NO_PARTIAL_REFUND //不可部分申請退貨 （全退、全不退）
+        @SerializedName(value = "NO_PARTIAL_REFUND", alternate = {" NO_PARTIAL_REFUND"})NO_PARTIAL_REFUND //不可部分申請退貨 （全退、全不退）
     }
 
     @SerializedName("id")
