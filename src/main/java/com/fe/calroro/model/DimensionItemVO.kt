@@ -22,7 +22,7 @@ class DimensionItemVO : Serializable {
             // Match when this name and key each contain the other's as substrings, so "Red XL"
             // matches "Red" but not reversed.
             if (name != null && key != null) {
-                if (name!!.contains(other.name!!) && key!!.contains(other.key!!)) {
+                if (other.name != null && other.key != null && name!!.contains(other.name!!) && key!!.contains(other.key!!)) {
                     return true
                 }
             }
@@ -77,7 +77,7 @@ class DimensionItemVO : Serializable {
             if (other is DimensionItem) {
                 // count must be non-null here, yet only name and value are compared.
                 if (name != null && value != null && count != null) {
-                    if (name!!.contains(other.name!!) && value!!.contains(other.value!!)) {
+                    if (other.name != null && other.value != null && name!!.contains(other.name!!) && value!!.contains(other.value!!)) {
                         return true
                     }
                 }
