@@ -3,6 +3,7 @@ package com.fe.calroro.model
 import com.fe.calroro.api.response.BaseApiResult
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,10 @@ class LandingAIExtraData {
          */
         suspend fun parsePayload(json: String): LandingAIExtraData? {
             return (withContext(Dispatchers.IO) {
-                return@withContext gson.fromJson(json, BaseApiResult::class.java)
+                return@withContext gson.fromJson<BaseApiResult<LandingAIExtraData>>(
+                    json,
+                    object : TypeToken<BaseApiResult<LandingAIExtraData>>() {}.type
+                )
             } as BaseApiResult<LandingAIExtraData>).payload?.run {
                 if (isNotEmpty()) this[0] else null
             }
@@ -50,8 +54,8 @@ class LandingAIExtraData {
             // serialized.
             return@withContext if (data.cateMetaDataId != null && data.modelMetaData != null) {
                 FetLog().apply {
-                    category_id = cateMetaDataId
-                    model_metadata = modelMetaData
+                    category_id = data.cateMetaDataId
+                    model_metadata = data.modelMetaData
                     mode = dataMode
                 }.run {
                     gson.toJson(this)
