@@ -36,7 +36,7 @@ data class MemberInfoDetail(
         // A null string from data becomes an empty string, here and in the fields below.
         birthdayDate = data.birthdayDate ?: ""
         // Copy address fields into the existing address, or reset to an empty address when none is given
-        addressDetail = with(addressDetail) {
+        addressDetail = with(addressDetail ?: MemberAddressInfo("",0,"",0,"","","")) {
             if (data.addressDetail != null) {
                 this?.zipCode = data.addressDetail?.zipCode?: ""
                 this?.cityId = data.addressDetail?.cityId?: 0
