@@ -37,7 +37,7 @@ public class OrderRecord implements Serializable {
 	/**
 	 * One deal groups several order records under a deal id, time and realPay total.
 	 */
-	public static class Deals {
+	public static class Deals implements Serializable {
 		
 		@SerializedName("dealId")
 		private String dealId;
@@ -71,7 +71,7 @@ public class OrderRecord implements Serializable {
 		 * A single purchased item inside a deal; price is an int, while the deal's realPay is a
 		 * long.
 		 */
-		public static class Record{
+		public static class Record implements Serializable {
 			
 			@SerializedName("order_id")
 			private String orderId;
@@ -102,7 +102,7 @@ public class OrderRecord implements Serializable {
 			/**
 			 * Status pairs a numeric id with a display message from the server.
 			 */
-			public static class Status{
+			public static class Status implements Serializable {
 				
 				@SerializedName("id")
 				private int id;
