@@ -64,8 +64,8 @@ public class RelatedProductResult implements JsonDeserializer<RelatedProductResu
 			generateProductResult = gson.fromJson(json.toString(), RelatedProductResult.class);
 
 			List<RelatedProductVO> generateProductVOList = generateProductResult.getPayload();
-			// A missing payload key is replaced with the same single empty entry as the null case.
-			if (generateProductVOList == null) {
+			// A missing or empty payload is replaced with the same single empty entry as the null case.
+			if (generateProductVOList == null || generateProductVOList.isEmpty()) {
 				relatedProductVOList.add(generateProductVO);
 				generateProductResult.payload = relatedProductVOList;
 			} else {
