@@ -109,14 +109,14 @@ public class SearchFilterHelper {
     }
 
     /**
-     * Appends with " + ", e.g. "shoe" and "red" become "shoe + red"; a null original keyword
-     * yields "null + red".
+     * Appends with " + ", e.g. "shoe" and "red" become "shoe + red"; an empty or null original
+     * keyword yields just "red".
      */
     private void setKeyword() {
         String keyword = mSearchFilterVO.getKeyword();
         String newKeyword = mAdvanceSearchDataVO.getKeyword();
         if (!TextUtils.isEmpty(newKeyword)) {
-            keyword = keyword + ACTION_PLUS + mAdvanceSearchDataVO.getKeyword();
+            keyword = TextUtils.isEmpty(keyword) ? newKeyword : keyword + ACTION_PLUS + newKeyword;
         }
         mSearchFilterVO.setKeyword(keyword);
     }
