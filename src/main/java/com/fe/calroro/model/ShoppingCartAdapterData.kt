@@ -20,13 +20,13 @@ data class ShoppingCartAdapterData(
         // Does nothing while orderInfo is null.
         orderInfo?.let { info ->
             val newInfo = info.copy()
-            newInfo.shippingFeeGroup?.forEach { shippingFeeGroup ->
-                shippingFeeGroup.orders?.map {
+            newInfo.shippingFeeGroup = newInfo.shippingFeeGroup?.map { shippingFeeGroup ->
+                shippingFeeGroup.copy(orders = shippingFeeGroup.orders?.map {
                     if (it.mainOrderItemId == orderId) {
                         order
                     } else it
 
-                }
+                })
             }
             // Assigns a new DealOrdersInfo instance, so orderInfo always refers to a different
             // object after this runs.
