@@ -7,6 +7,8 @@ import com.fe.calroro.model.BaseModel;
 import com.fe.calroro.util.GsonUtils;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -84,9 +86,10 @@ public class DeepLinkVO extends BaseModel implements Serializable {
     private String url = "";
 
     /**
-     * Holds routing extras outside the JSON mapping; it is replaced wholesale by putExtra.
+     * Holds routing extras outside the JSON mapping; it is replaced wholesale by putExtra. It is
+     * not carried by Java serialization; a deserialized instance starts with a fresh default bundle.
      */
-    private Bundle bundle = new Bundle();
+    private transient Bundle bundle = new Bundle();
 
     /**
      * Not annotated, so it is set only through setIsBottom.
@@ -96,6 +99,12 @@ public class DeepLinkVO extends BaseModel implements Serializable {
     public DeepLinkVO() {
         // Seeds the routing counter at 0 in the default bundle; putExtra replaces the bundle, and
         // this key then exists only if the new bundle carries it.
+        bundle.putInt("extra_routing_count", 0);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        bundle = new Bundle();
         bundle.putInt("extra_routing_count", 0);
     }
 
