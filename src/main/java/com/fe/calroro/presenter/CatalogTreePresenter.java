@@ -48,6 +48,11 @@ public class CatalogTreePresenter extends BasePresenter implements CatalogProvid
         provider.addListener(observer);
     }
 
+    public void onStart() {
+        provider.removeListener(observer);
+        provider.addListener(observer);
+    }
+
     public void onStop() {
         provider.removeListener(observer);
     }
