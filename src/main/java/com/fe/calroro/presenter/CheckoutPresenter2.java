@@ -689,7 +689,7 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
     }
 
     /**
-     * Resets the checkout when a recognised error message falls outside any one of the three known
+     * Resets the checkout when a recognised error message falls outside all three known
      * lists; an empty or unrecognised message never resets. The message itself is not displayed
      * here.
      */
@@ -700,11 +700,11 @@ public final class CheckoutPresenter2 extends ProviderPresenter {
             validated = ErrorMessageChecker.isErrorCandidate(message);
         }
         if (validated) {
-            // The results are OR-ed over the negations, so a message listed in just one group
-            // still leads to a reset.
+            // The results are AND-ed over the negations, so a message listed in any one group
+            // does not lead to a reset.
             needReset = !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.CheckoutGenericErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
-            needReset |= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
+            needReset &= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
+            needReset &= !ErrorMessageChecker.isInErrorList(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
         }
         if (needReset) {
             resetCheckout();
