@@ -32,8 +32,8 @@ public class HomeChannelPresenter extends BasePresenter implements PositionCallb
      */
     private int nextPage = firstPage;
     /**
-     * Set once a page returns fewer than pageSize items. It is never cleared here, so a new query
-     * on the same instance stops paging after the first short page.
+     * Set once a page returns fewer than pageSize items. It is cleared when a different query is
+     * set on the same instance.
      */
     private boolean endReached = false;
 
@@ -61,6 +61,10 @@ public class HomeChannelPresenter extends BasePresenter implements PositionCallb
     }
 
     public void setQuery(String query) {
+        if (!TextUtils.equals(this.query, query)) {
+            nextPage = firstPage;
+            endReached = false;
+        }
         this.query = query;
     }
 
