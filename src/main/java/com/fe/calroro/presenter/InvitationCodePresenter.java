@@ -70,10 +70,10 @@ public class InvitationCodePresenter extends BaseListPresenter {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // The listener is removed on refresh, so status events arriving after this point no longer
-        // reach this presenter.
+    public void onStop() {
+        super.onStop();
+        // The page calls this from its onDestroy, so the listener stays through refreshes and is
+        // released only when the page goes away.
         UserInfoManager.getInstance().removeStatusListener(statusListener);
     }
 
