@@ -706,11 +706,13 @@ public class ProductDetailPresenter extends BaseListPresenter {
 	}
 
 	/**
-	 * Assumes a product detail is present and throws on null. Callers reach it only after
-	 * initialize has confirmed a detail exists.
+	 * Does nothing when no product detail is present.
 	 */
 	private void reloadDetail() {
 		ProductDetail detail = getProductDetail();
+		if (detail == null) {
+			return;
+		}
 		CartDetail cartDetail = getCartDetail();
 		int sid = detail.getSid();
 		int cid = detail.getCid();
