@@ -163,17 +163,22 @@ public class RedeemHistoryPresenter extends BaseListPresenter {
     @Override
     public void onReachedTop(int position) {
 
-        // Loads the page after the stored one for the tab that was requested last.
+        // Loads the stored page, already advanced by the last success, for the tab that was
+        // requested last.
         if (!reachedEnd) {
-            requestPage(currentTab, true);
+            requestPage(currentTab, false);
         }
     }
 
     private void incrementPage(int tab) {
 
-        // This expects an entry for the tab already, which requestPage puts in before any request
-        // is sent.
-        int page = pageCounters.get(tab) + 1;
+        // requestPage puts in an entry before any request is sent. A tab with no entry, as after
+        // reset() while a request was pending, is left unset so it starts again from firstPage.
+        Integer current = pageCounters.get(tab);
+        if (current == null) {
+            return;
+        }
+        int page = current + 1;
         pageCounters.put(tab, page);
     }
 
