@@ -144,7 +144,7 @@ public class BatTracker extends VipAwareTracker {
             case SearchKeyword:
             {
                 // Ignore digits.
-                if (!TextUtils.isDigitsOnly(content)) {
+                if (content != null && !TextUtils.isDigitsOnly(content)) {
                     actionName = "search";
 
                     params.put("searchWord", content);
