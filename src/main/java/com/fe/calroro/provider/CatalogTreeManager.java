@@ -225,6 +225,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 					StoresPayload data = (StoresPayload) payload;
 					List<StoreVO> stores = data.getStores();
 					setCachedStores(stores);
+					applyStoreSpecialFirstLayer();
 					getStoreObserver().onStoresLoaded(stores);
 				}
 				break;
@@ -454,13 +455,13 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 							collection.addAll(cidList);
 							boolean contains = false;
 							// Every category in the chain is queued for a non-recursive children
-							// fetch. contains is overwritten on each pass, so NotFound is reported
-							// unless the last entry's cid equals the requested cid.
+							// fetch. NotFound is reported unless some entry's cid equals the
+							// requested cid.
 							for(int i=0; i < collection.size(); ++i) {
 								CategoryVO vo = (CategoryVO) collection.toArray()[i];
 								App.logInfo(TAG, "accessCategoryChildren -> "+vo.getCid());
 								accessCategory("", vo, false);		//非遞迴存取，只取該分類的children
-								contains = cid.equals(String.valueOf(vo.getCid()));
+								contains = contains || cid.equals(String.valueOf(vo.getCid()));
 							}
 							// The chain is started here even if a fetch is already running.
 							processNextCategoryChildrenRequest2(false);
