@@ -148,7 +148,7 @@ public class DeepLinkHandler {
                 dispatchBundle.putString("sid", deepLinkVO.getSid());
                 dispatchBundle.putString("cid", deepLinkVO.getCid());
                 dispatchBundle.putString("pid", deepLinkVO.getPid());
-                dispatchBundle.putInt("categoryLayer", TextUtils.isEmpty(deepLinkVO.getCTier()) ? -1 : Integer.valueOf(deepLinkVO.getCTier()));
+                dispatchBundle.putInt("categoryLayer", TextUtils.isEmpty(deepLinkVO.getCTier()) ? -1 : parseTier(deepLinkVO.getCTier()));
 
                 if (extra != null && extra.containsKey("title")) {
                     dispatchBundle.putString("title", extra.getString("title"));
@@ -162,6 +162,15 @@ public class DeepLinkHandler {
                 }
             }
             return handled;
+        }
+    }
+
+    private int parseTier(String tier) {
+        try {
+            return Integer.parseInt(tier.trim());
+        } catch (NumberFormatException e) {
+            App.logError(tag, "invalid category tier: " + tier);
+            return -1;
         }
     }
 
