@@ -78,8 +78,8 @@ class GoogleSignInHelper(context: Context?) : GoogleApiClient.OnConnectionFailed
 
     private fun onSignOutComplete(helper: GoogleSignInHelper, task: Task<Void>) {
         App.logDebug(helper.tag, "SignOut complete")
-        // After this, further signOut calls only log, because signInClient is not rebuilt.
-        helper.signInClient = null
+        // The client is kept so that a later sign-in can reuse it; only the account is cleared.
+        helper.account = null
     }
 
     fun signOut() {
