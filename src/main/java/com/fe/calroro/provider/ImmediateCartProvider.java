@@ -185,7 +185,7 @@ public class ImmediateCartProvider extends ShoppingCartProvider3 implements Resu
         Measure measure = productDetail.getSelectedMeasure();
 
         // Only the first stored entry for the pid is deleted before the new car is saved.
-        if (productDetailApiList.getCount() > 0) {
+        if (productDetailApiList != null && productDetailApiList.getCount() > 0) {
             //已有該商品，直接取出
             ProductDetail existing = productDetailApiList.getList(0);
             //刪除現有的
