@@ -100,12 +100,16 @@ public class LinePayHandler implements PaymentProvider {
     }
 
     private void notifyFinish(int serviceCode, Object result) {
-        // Assumes a listener is set; a result arriving after removeListener dereferences null.
-        this.listener.onFinish(serviceCode, result);
+        // A result arriving after removeListener is dropped.
+        if (this.listener != null) {
+            this.listener.onFinish(serviceCode, result);
+        }
     }
 
     private void notifyFail(int serviceCode, ApiException e) {
-        this.listener.onFail(serviceCode, e);
+        if (this.listener != null) {
+            this.listener.onFail(serviceCode, e);
+        }
     }
 
     private final BaseCallback callback = new BaseCallback() {
