@@ -204,10 +204,10 @@ public abstract class ListenerRegistry implements RequestLauncher {
                 int flushCount = Math.min(listeners.size() - connectionsSafe, listeners.size());
                 List flushList = new ArrayList();
 
-                // Each removal shifts later entries down, and the index keeps rising.
+                // Each removal shifts later entries down, so the oldest entry is always at index 0.
                 for (int i = 0; i < flushCount; i++) {
-                    if (i < listeners.size()) {
-                        InvoiceErrorListener removed = (InvoiceErrorListener) listeners.remove(i);
+                    if (!listeners.isEmpty()) {
+                        InvoiceErrorListener removed = (InvoiceErrorListener) listeners.remove(0);
                         flushList.add(removed);
 
                     }
