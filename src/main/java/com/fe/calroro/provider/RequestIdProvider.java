@@ -19,7 +19,7 @@ public final class RequestIdProvider extends RequestProvider {
 		super();
 	}
 
-	public String store(Serializable request) {
+	public synchronized String store(Serializable request) {
 		long current = requestCounter;
 		// Keys start at "1". After Long.MAX_VALUE the counter wraps to "0".
 		if (Long.MAX_VALUE > current) {
