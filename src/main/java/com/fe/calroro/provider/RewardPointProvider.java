@@ -77,7 +77,7 @@ public class RewardPointProvider implements RuleProvider<String, RewardPoint> {
     @Override
     public void loadRules(Bundle requestBundle) {
         String orderId = requestBundle.getString("orderId");
-        if (rewardPoints.containsKey(orderId)) {
+        if (orderId != null && rewardPoints.containsKey(orderId)) {
             App.logInfo(tag, "Key[" +  orderId + "] exist already, return");
             // Cache hit answers at once with request code 1044, without a network call.
             notifyFinish(1044, orderId, rewardPoints.get(orderId));
