@@ -94,7 +94,7 @@ class AiRecommendRepository(private val listener: ResultListener) {
 
     /**
      * A body status other than 200 gives OnFail with body.message. A null body, which Retrofit
-     * returns for HTTP error codes, calls no listener method.
+     * returns for HTTP error codes, gives OnFail with its own message.
      */
     fun postReminder(reminder: DiscountReminder) {
 
@@ -114,6 +114,8 @@ class AiRecommendRepository(private val listener: ResultListener) {
                     } else {
                         listener.onReminderResult(ReminderResult.OnFinish(body.data as DiscountReminder?))
                     }
+                } else {
+                    listener.onReminderResult(ReminderResult.OnFail("Null Body"))
                 }
             }
 
