@@ -47,10 +47,9 @@ class CvsStoreRepo : BaseRepo() {
             val response = fetchCheckValidStore(data.storeId!!, data.storeType.toString())
             if (response != null) {
                 if (response.data?.existLocal == true) {
-                    // the store itself is not put into the payload's list
+                    // the store itself is put into the payload's list
                     val cvsStoreList = CvsDataPayload().apply {
-                        cvsInfoList
-                        listOf(data)
+                        cvsInfoList = listOf(data)
                     }
                     listener?.onSuccess(serviceCode, cvsStoreList)
                 } else {

@@ -9,9 +9,9 @@ class CvsDataPayload : BaseModel(), Serializable {
     @SerializedName("convenienceStoreInfos")
     var cvsInfoList: List<CvsInfo>? = null
         /**
-         * The setter is private, so outside code can only read the list.
+         * The setter is internal, so code outside this module can only read the list.
          */
-        private set
+        internal set
 
     @SerializedName("limit")
     val limit: Int = 10
