@@ -218,7 +218,7 @@ class ProductCampaignRepo: BaseRepo() {
         }
 
         val apiResponse = (wrapper as? ResultWrapper.Success)?.value
-        return@withContext apiResponse?.data?.first()
+        return@withContext apiResponse?.data?.firstOrNull()
     }
 
     /**
