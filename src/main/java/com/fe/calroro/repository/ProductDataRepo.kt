@@ -89,7 +89,7 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         // list.
         if (pid.isNullOrEmpty() || !UserSessionManager.getInstance().isLoggedIn2) {
             val error = CollectionStatusResult.CheckStatusError()
-            statusLiveData.value = error
+            statusLiveData.postValue(error)
             return@withContext error
         }
         // 收藏清單中找到此商品才回傳已收藏狀態
@@ -97,13 +97,13 @@ class ProductDataRepo(private val dispatcher: CoroutineDispatcher = Dispatchers.
         if (product != null) {
             val status = CollectionStatus(isCollected = true, pid = pid)
             val result = CollectionStatusResult.CheckStatus(listOf(status))
-            statusLiveData.value = result
+            statusLiveData.postValue(result)
             return@withContext result
         }
         // A failed or null list fetch and a list without this pid both end here. Neither case
         // carries an ApiException, so callers cannot tell them apart.
         val error = CollectionStatusResult.CheckStatusError()
-        statusLiveData.value = error
+        statusLiveData.postValue(error)
         error
     }
 
