@@ -54,6 +54,7 @@ class SecureProductRepo : BaseRepo() {
         return try {
             val file = File(App.appContext.cacheDir, cacheFileName)
             if (!file.exists()) return null
+            if (System.currentTimeMillis() - file.lastModified() > cacheExpiryMillis) return null
             val compressed = file.readBytes()
             val decompressed = GzipUtils.decompress(compressed)
             mapper.readValue<EncryptedProductsPayload>(decompressed)
@@ -100,7 +101,11 @@ class SecureProductRepo : BaseRepo() {
                 // The cache write runs in its own scope, so the payload is returned without
                 // waiting for it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    writeCacheFile(App.appContext, cacheFileName, it)
+                    try {
+                        writeCacheFile(App.appContext, cacheFileName, it)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
             payload
@@ -123,14 +128,11 @@ class SecureProductRepo : BaseRepo() {
 
             val payload = readCachedPayload()
 
-            // A cached payload is used whenever the file exists and parses. If it then fails to
-            // decrypt, the result is null and no network fetch is tried.
-            if (payload != null) {
-                decryptProducts(payload)
-            } else {
-                fetchEncryptProductList(pubKey)?.let {
+            // A cached payload is used when the file exists, is not expired and parses. If it then
+            // fails to decrypt, the products are fetched from the network.
+            payload?.let { decryptProducts(it) }
+                ?: fetchEncryptProductList(pubKey)?.let {
                     decryptProducts(it)
                 }
-            }
         }
 }
