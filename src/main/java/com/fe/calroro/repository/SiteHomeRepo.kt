@@ -26,7 +26,7 @@ class SiteHomeRepo : BaseRepo() {
 
         // With two columns each product group is trimmed so its cells fill rows evenly; any other
         // span count returns the response untouched.
-        if (spanCount == 2) {
+        if (spanCount == 2 && t != null) {
             val list = ArrayList<AiMenu>()
             t?.productGroups?.forEach { aiMenu ->
                 val count = aiMenu.products?.size ?: 0
@@ -49,8 +49,8 @@ class SiteHomeRepo : BaseRepo() {
                 }
             }
 
-            // Returns a non-null SiteHome even when the fetch failed, holding an empty group list
-            // and null fields.
+            // Returns a SiteHome holding the trimmed group list and the other fields of the
+            // response.
             return@withContext SiteHome(list, t?.hotSale, t?.siteInfo, t?.bsiteMenus, t?.banners, t?.shortcuts, t?.a1Banners, t?.s1Banner, t?.topBanners)
         }
 
