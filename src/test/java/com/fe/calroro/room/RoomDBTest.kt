@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.store.entity.HomeChannelCacheEntity
+import app.store.entity.HomeProductCacheEntity
 import app.store.entity.ProductBinListEntity
 import app.store.entity.ProductClickLogEntity
 import app.store.entity.ProductExposureLogEntity
@@ -76,6 +77,15 @@ class RoomDBTest {
         assertEquals(listOf("p1"), dao.getProductsByBin("new").map { it.pid })
         assertEquals("p2", dao.getLatestProduct()?.pid)
         assertEquals(2, dao.deleteAll())
+    }
+
+    @Test
+    fun homeProductCacheReadsBackEveryRowInOrder() = runBlocking {
+        val dao = db.getHomeProductCacheDao()
+        val pids = (1..201).map { "p$it" }
+        dao.insertAll(pids.map { HomeProductCacheEntity(pid = it, aiProduct = "{}", timestamp = 0L) })
+
+        assertEquals(pids, dao.getAll().map { it.pid })
     }
 
     @Test

@@ -31,7 +31,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * DAO over home_product_cache. The list reads stop at 200 rows. replaceAll runs the
+ * DAO over home_product_cache. The list reads return every row in id order. replaceAll runs the
  * interface's replaceAll in a transaction.
  */
 public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
@@ -171,9 +171,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     }
 
     public static final List observeAll$lambda$4(SQLiteConnection _connection) {
-        // There is no ORDER BY, so once the table holds more than 200 rows, which 200 come back is
-        // not fixed.
-        String _sql = "SELECT * FROM home_product_cache LIMIT 200";
+        // Rows come back in id order, which follows the order they were inserted in.
+        String _sql = "SELECT * FROM home_product_cache ORDER BY id ASC";
         SQLiteStatement stmt = _connection.prepare(_sql);
         try {
             int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
@@ -201,7 +200,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     }
 
     /**
-     * Blocks the calling thread. It returns the same 200-row-capped list as observeAll.
+     * Blocks the calling thread. It returns the same id-ordered list as observeAll.
      */
     @Override
     public List<HomeProductCacheEntity> getAll() {
@@ -215,7 +214,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     }
 
     public static final List getAll$lambda$5(SQLiteConnection _connection) {
-        String _sql = "SELECT * FROM home_product_cache LIMIT 200";
+        String _sql = "SELECT * FROM home_product_cache ORDER BY id ASC";
         SQLiteStatement stmt = _connection.prepare(_sql);
         try {
             int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
