@@ -143,9 +143,9 @@ public class AppConfigManager {
         boolean inRange = false;
 
         for (PeriodRange range : getActivityPeriods()) {
-            // The "hh" pattern is the 12-hour field, so parsing follows that pattern for the hour.
-            Date start = DateUtil.parseToDate(range.getStart(), "yyyy-MM-dd hh:mm:ss");
-            Date end = DateUtil.parseToDate(range.getEnd(), "yyyy-MM-dd hh:mm:ss");
+            // The "HH" pattern is the 24-hour field, so parsing follows that pattern for the hour.
+            Date start = DateUtil.parseToDate(range.getStart(), "yyyy-MM-dd HH:mm:ss");
+            Date end = DateUtil.parseToDate(range.getEnd(), "yyyy-MM-dd HH:mm:ss");
 
             // Both ends are exclusive: a moment equal to start or end is not counted as inside the
             // period.
