@@ -135,6 +135,7 @@ public class AppScriptDriver {
 
         public ScriptActionBuilder addCart(String articlePriceNo, String artiNo, String categoryId,
                                            String channel, String extremeGroupBuyingType) {
+            // ScriptActionHelper passes the link's "pid" in as channel, so channel fills pid=.
             String tmp = context.getResources().getString(R.string.script_action_add_cart,
                     channel, categoryId);
             script.append(ScriptActionToken.AddCart).append(tmp).append(separator);
@@ -214,12 +215,13 @@ public class AppScriptDriver {
     }
 
     /**
-     * The context from the first call is kept for the life of the instance, and later arguments
-     * are ignored.
+     * The context from the latest call with a non-null context is kept by the instance.
      */
     public static final AppScriptDriver getInstance(Context context) {
         if (instance == null) {
             instance = new AppScriptDriver(context);
+        } else if (context != null) {
+            instance.context = context;
         }
         return instance;
     }
@@ -259,10 +261,13 @@ public class AppScriptDriver {
             BaseRunner runner = findRunner(keyToCancel);
             if (runner != null) {
                 // The link and the listener are cleared before notifyOutcome, so the outcome is
-                // reported with no successor and no listener attached.
+                // reported with no successor and no listener attached; the listener is only told
+                // that the script has finished, which closes its loading dialog.
+                RequestCallback listener = runner.getListener();
                 runner.setNextRunner(null);//clear next link
                 runner.setListener(null);//clear listener
                 runner.notifyOutcome(false, null);
+                if (listener != null) listener.onFinish();
             }
 
             removeRunner(keyToCancel);
@@ -376,6 +381,7 @@ public class AppScriptDriver {
                 runner.setAction(i, script);
                 runner.setBundle(bundle);
                 runner.setListener(observer);
+                runner.setNextRunner(null);
 
                 //Build: create a link between two chains
                 if (previous != null) {
