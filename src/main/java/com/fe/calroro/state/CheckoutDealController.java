@@ -549,6 +549,8 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
                 // the city list again.
                 getDealDataOf(CheckoutDealController.this).cityInfo = new CityInfo();
                 error.printStackTrace();
+
+                getTaskRunnerOf(CheckoutDealController.this).untrack(this);
             }
 
             // Both the normal result path and the status-error path stop tracking the task, so it
@@ -556,14 +558,14 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
             public void storeCityResult(CityInfo result, Exception e) {
                 getDealDataOf(CheckoutDealController.this).cityInfo = result;
 
-                getTaskRunnerOf(CheckoutDealController.this).untrack(cityInfoTask);
+                getTaskRunnerOf(CheckoutDealController.this).untrack(this);
             }
 
             public void onStatusError(CityInfo result) {
                 super.broadcastResult(result);
                 App.logVerbose(tagOf(CheckoutDealController.this), "requestCityInfo >> onApiStatusError");
 
-                getTaskRunnerOf(CheckoutDealController.this).untrack(cityInfoTask);
+                getTaskRunnerOf(CheckoutDealController.this).untrack(this);
             }
         };
 
