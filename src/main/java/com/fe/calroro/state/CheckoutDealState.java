@@ -305,9 +305,9 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
             int step = getCurrentStep();
             int fcoin = data.getWelfarePointAmount();
             // The upper bound for welfare points is the full balance when the payable total is 0
-            // or no orders remain; otherwise it is capped at the payable total, e.g. total 120
-            // with balance 500 gives 120.
-            int fcoinValue = (step == 0 || isEmpty) ? fcoin : step;
+            // or no orders remain; otherwise it is the smaller of the balance and the payable
+            // total, e.g. total 120 with balance 500 gives 120.
+            int fcoinValue = (step == 0 || isEmpty) ? fcoin : Math.min(fcoin, step);
             data.setWelfarePointUpperBound(fcoinValue);
         }
 
@@ -1495,21 +1495,22 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
 
             public void handleCityFinish(final CityInfo model, Exception ex) {
                 getDealDataInternal().cityInfo = model;
-                getTaskTracker().removeRunningTask(cityInfoTask);
+                getTaskTracker().removeRunningTask(this);
             }
 
             @Override
             public void onApiConnectError(Exception ex) {
                 super.onApiConnectError(ex);
                 // A connection error stores an empty CityInfo so getStatus does not fetch again;
-                // the running task is not removed here.
+                // the running task is removed here as well.
                 getDealDataInternal().cityInfo = new CityInfo();
                 ex.printStackTrace();
+                getTaskTracker().removeRunningTask(this);
             }
 
             public void handleCityError(CityInfo model) {
                 super.onApiStatusError(model);
-                getTaskTracker().removeRunningTask(cityInfoTask);
+                getTaskTracker().removeRunningTask(this);
             }
         };
         cityInfoTask.loadCityCountry();
