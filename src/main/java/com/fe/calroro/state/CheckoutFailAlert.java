@@ -281,11 +281,13 @@ public class CheckoutFailAlert {
             // DiscountPoints produces an empty alert.
             case DiscountPoints:
                 break;
-            // The base text is followed by a space and the stored message.
+            // The base text is followed by a space and the stored message, when one is present.
             case Payment:
                 message.append(buildPaymentMessage(failReason));
-                message.append(" ");
-                message.append(this.message);
+                if (this.message != null) {
+                    message.append(" ");
+                    message.append(this.message);
+                }
                 break;
             case PaymentCreditCard:
                 message.append(buildCreditCardMessage(failReason));
