@@ -77,7 +77,7 @@ public class CheckoutReductionOptions implements IUserStateCallback, IReductionO
 
     @Override
     public Bundle getBundleForType(ReductionType reductionType, CheckoutDealData reductionData) {
-        boolean hasEitherOr = CheckoutReductionOptions.hasEitherOr(reductionData);
+        boolean hasEitherOr = reductionData != null && CheckoutReductionOptions.hasEitherOr(reductionData);
         boolean hasCoupon = true;
         boolean hasDiscountCode = true;
         boolean hasHappyGoPoint = true;
