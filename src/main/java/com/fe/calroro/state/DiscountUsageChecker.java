@@ -278,7 +278,8 @@ public class DiscountUsageChecker extends CheckoutDealChain
             App.logInfo(tag, "(1)折價卷、折扣序號,僅能二擇一使用, HappyGo: 40=>10");
             boolean result = true;
             final boolean isCouponAttached = (null != data.getCouponOf(orderId));
-            final boolean hasSerialCode = !(TextUtils.isEmpty(data.getOrderNote(orderId)));
+            final boolean hasSerialCode = !(TextUtils.isEmpty(data.getOrderNote(orderId)))
+                    && data.isOrderFlag(orderId);
 
             // Fails only when both the coupon and the serial code are present. Either one alone
             // passes.
@@ -317,7 +318,7 @@ public class DiscountUsageChecker extends CheckoutDealChain
             // Counts how many of the coupon, the serial code and the either-or reduction are
             // present. For example, a coupon plus points gives 2 and fails.
             count = (null != data.getCouponOf(orderId))             ? (count + 1) : count;
-            count = (!TextUtils.isEmpty(data.getOrderNote(orderId)))   ? (count + 1) : count;
+            count = (!TextUtils.isEmpty(data.getOrderNote(orderId)) && data.isOrderFlag(orderId)) ? (count + 1) : count;
 
             if (CheckoutReductionOptions.hasEitherOr(data)) {
                 count += 1;
