@@ -25,12 +25,11 @@ public class HappyGoReductionOptions extends CheckoutReductionOptions {
     @Override
     public Bundle getBundleForType(IReductionOptionExam.ReductionType type, CheckoutDealData dealData) {
 
-        // dealData is dereferenced here and on the next lines before the null check below, so a
-        // null dealData throws before that check is reached.
-        boolean exclusiveUsage = hasEitherOr(dealData);
+        // dealData may be null; in that case the defaults below are used.
+        boolean exclusiveUsage = null != dealData && hasEitherOr(dealData);
         boolean useHappyGoPoint = true;
         boolean useWelfarePoint = true;
-        boolean empty = dealData.getOrderIds().size() == 0;
+        boolean empty = null != dealData && dealData.getOrderIds().size() == 0;
         if (null != dealData) {
             useHappyGoPoint = dealData.getHappyGoUsePoint() > 0 ? true : false;
             useWelfarePoint = dealData.getBenefit() > 0 ? true : false;
