@@ -254,6 +254,8 @@ public class KeywordTrainer {
     }
 
     public void recordDiscovery(String keyword, String category) {
+        // key:default for no-category key word
+        category = TextUtils.isEmpty(category) ? "all" : category;
         Stack<String> stack = getStack(category);
         // The lookup and the create take the lock separately, so two threads may each create a
         // stack and one push can be lost.
