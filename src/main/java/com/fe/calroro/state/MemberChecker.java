@@ -62,9 +62,9 @@ public class MemberChecker extends MemberDealChain {
                     return isValid;
                 }
             } else {
-                // Lenient mode: every checker runs and reports, the result is not lowered
+                // Lenient mode: every checker runs and reports, a failure lowers the result
                 if (!checker.checkDealChain(listener, member)) {
-                    isValid = true;
+                    isValid = false;
                 }
             }
         }
