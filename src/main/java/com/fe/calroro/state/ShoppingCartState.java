@@ -40,11 +40,12 @@ public class ShoppingCartState extends ActionRunner {
     protected boolean runAction2() {
         App.logInfo(className, "run for ShoppingCart");
 
-        // Created lazily, and the listener is registered once per provider instance.
+        // Created lazily; the listener is registered on every run, since finish unregisters it
+        // (addListener ignores a listener already registered).
         if (cartProvider == null) {
             cartProvider = OrderSeparateCache.getInstance(context);
-            cartProvider.addListener(orderSeparateListener);
         }
+        cartProvider.addListener(orderSeparateListener);
 
         if (orderHelper == null) {
             orderHelper = new ShoppingCartHelper();
@@ -71,9 +72,9 @@ public class ShoppingCartState extends ActionRunner {
     }
 
     private void goToShoppingCart(Car car, Deal.Order order, ProductDetail productDetail) {
-        // Dereferences productDetail and order before the null check below, so both must be
+        // Dereferences productDetail before the null check below, so it must be
         // non-null here.
-        App.logInfo(className, "goToShoppingCart with productDetail: " + productDetail.getExpression() + ", order: " + order.getExpression());
+        App.logInfo(className, "goToShoppingCart with productDetail: " + productDetail.getExpression() + ", order: " + (order != null ? order.getExpression() : null));
 
         Intent intent = new Intent(context, OrderFlowControlActivity.class);
 
