@@ -52,9 +52,9 @@ class UserInfoHelper {
     private val memberDataRepo: MemberDataRepo by lazy { MemberDataRepo() }
     private val collectionRepo: CollectionRepo by lazy { CollectionRepo() }
 
-    val prefs = UserTokenLiveData(CommonUtils.getPrefs(context))
+    val prefs by lazy { UserTokenLiveData(CommonUtils.getPrefs(context)) }
 
-    val memberDetailPrefs = MemberInfoLiveData(CommonUtils.getPrefs(context), "memberDetail", null)
+    val memberDetailPrefs by lazy { MemberInfoLiveData(CommonUtils.getPrefs(context), "memberDetail", null) }
 
     fun saveTrackingList(trackingList: List<String>?) {
         // Null leaves the stored list as it is.
