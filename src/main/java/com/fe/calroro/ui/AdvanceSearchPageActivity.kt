@@ -42,7 +42,7 @@ class AdvanceSearchPageActivity : AppCompatActivity(), SearchFragment2.SearchLis
 
         setupViews()
         registerBackCallback()
-        showAdvanceSearchFragment()
+        if (savedInstanceState == null) showAdvanceSearchFragment()
     }
 
     private fun setupViews() {
