@@ -133,6 +133,9 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         // The list has one header row, so the clicked position is shifted by one to index the
         // adapter; a click on the header gives -1.
         int selected = position - 1;
+        if (selected < 0) {
+            return;
+        }
         // Coupons already in the selected_coupon map are ignored, so they cannot be picked again.
         if (!isCouponSelected(adapter.getCoupon(selected).getId())) {
             setNotSelectingChecked(false);
