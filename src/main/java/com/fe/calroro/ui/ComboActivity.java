@@ -118,9 +118,8 @@ public class ComboActivity extends BaseActivity
     private TextView ruleText;
 
     /**
-     * Set by buy-now and cleared only when an order arrives in onOrderCreated. If the order fails
-     * (event 12), it stays true, and the next plain add-to-cart that creates an order will still
-     * open the order flow.
+     * Set by buy-now and cleared when an order arrives in onOrderCreated, or when add-to-cart or
+     * order creation fails (events 35 and 12).
      */
     private boolean buyNowPending;
     private Car car;
@@ -321,6 +320,7 @@ public class ComboActivity extends BaseActivity
                 onOrderCreated((OrderSeparateInfo) data);
                 break;
             case 12: // order info failed
+                buyNowPending = false;
                 dismissLoadingDialog();
                 showAlert(getString(R.string.response_error));
                 break;
@@ -346,6 +346,7 @@ public class ComboActivity extends BaseActivity
                 getCartProvider().onSelect(CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType()));
                 break;
             case 35: // add to cart failed
+                buyNowPending = false;
                 dismissLoadingDialog();
                 String errorMessage = ((ApiException) data).getErrorMessage();
                 if (TextUtils.isEmpty(errorMessage)) {
@@ -825,6 +826,8 @@ public class ComboActivity extends BaseActivity
                     getString(R.string.page_product),
                     getString(buyNowPending? R.string.sale_room_buy_now : R.string.sale_room_add_cart),
                     productDetail, null);
+        } else {
+            buyNowPending = false;
         }
     }
 
