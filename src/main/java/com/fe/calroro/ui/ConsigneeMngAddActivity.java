@@ -156,10 +156,14 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 						public void handleMemberDetail(final Member MemberData, Exception ex) {
 
 						    // The task can finish after the screen is closed; writing to views
-						    // then is avoided. MemberData is used unchecked, so a failed load with
-						    // a null model throws after this point.
+						    // then is avoided. A failed load with a null model is reported and
+						    // fills nothing.
 						    if (isDestroyed()) return;
 						    dismissLoadingDialog();
+						    if (MemberData == null) {
+						        showAlert(getString(R.string.response_error));
+						        return;
+						    }
 						    nameField.setText(MemberData.getName() != null ? MemberData.getName() : "");
 						    emailField.setText(MemberData.getEmail() != null ? MemberData.getEmail() : "");
 						    ArrayList <Phone> phoneData = MemberData.getPhones();
@@ -195,6 +199,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 										// filled in only when it is deliverable; otherwise only
 										// the island notice is shown and city, area and address
 										// stay as they were.
+										if (mCityInfo == null) return;
 										if (mCityInfo.isAddressDeliverable(address.getCity(), address.getCounty()) == false) {
 
 											excludeIslandView.setText("*"+getString(R.string.checkout_island_message));
