@@ -30,6 +30,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
     private ConsigneeApi updateTask;
     private String pageTitle = "";
     private String whereFrom = "";
+    private boolean formLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,9 +151,10 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // The consignee is reloaded into the form on every onStart, so returning to this screen
-        // overwrites unsaved edits with the stored values.
-        if (consignee != null) {
+        // The consignee is loaded into the form on the first onStart only, so returning to this
+        // screen keeps unsaved edits.
+        if (consignee != null && !formLoaded) {
+            formLoaded = true;
 
             nameField.setText(consignee.getName());
             emailField.setText(consignee.getEmail());
@@ -170,6 +172,9 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                 public void handleCityInfo(CityInfo object, Exception ae) {
                     if (getActivity() != null) {
                         hideLoading();
+                        if (ae != null || object == null) {
+                            return;
+                        }
                         String cityName = null;
                         String countyName = null;
                         // Looks up the display names for the stored city and county ids in the
