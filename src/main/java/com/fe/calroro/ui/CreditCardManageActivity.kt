@@ -276,7 +276,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         limit = payload?.limit ?: DEFAULT_CARD_LIMIT
 
         // An empty or missing card list goes to the else branch like a null payload. The empty
-        // panel is shown and creditList keeps its previous contents.
+        // panel is shown and creditList is emptied.
         val cardList = payload?.creditCardInfoList?.takeIf { it.isNotEmpty() }?.let(::toCreditList)
         if (cardList != null) {
             if (fromShoppingCart) {
@@ -296,6 +296,8 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
 
             hideLoadingPanel()
         } else {
+            creditList.clear()
+            cardAdapter!!.setItems(creditList)
             showLoadingPanel()
         }
 
@@ -543,7 +545,11 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
         if (previous != null && previous.expressCheckoutId != cardId) {
             selectionMap[previous.expressCheckoutId] = false
         }
-        selectedCredit = creditList.firstOrNull { it.expressCheckoutId == cardId }
+        selectedCredit = if (selectionMap[cardId] == true) {
+            creditList.firstOrNull { it.expressCheckoutId == cardId }
+        } else {
+            null
+        }
         cardAdapter!!.setSelectedFlags(selectionMap)
         cardAdapter!!.notifyDataSetChanged()
     }
