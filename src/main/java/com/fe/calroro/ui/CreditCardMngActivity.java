@@ -72,6 +72,7 @@ public class CreditCardMngActivity extends BaseActivity
     private List<Credit> creditList = new ArrayList<Credit>();
     private boolean pending = false;
     private DatePickerDialog datePicker = null;
+    private CreditCardAdapter.CreditViewHolder limitHolder = null;
     private ApiList<BankData> bankList = null;
     private SimpleDateFormat dateFormat;
 
@@ -842,9 +843,9 @@ public class CreditCardMngActivity extends BaseActivity
 
             @Override
             public void onLimitClick(final CreditCardAdapter.CreditViewHolder holder, int year, int month) {
-                // The picker is created once and reused. Its confirm callback captures the holder
-                // of the first card that opened it, so later cards write their expiry into that
-                // first holder's button.
+                // The picker is created once and reused. Its confirm callback writes into the
+                // holder of the card that most recently opened it.
+                limitHolder = holder;
                 if (datePicker == null) {
                     Calendar start = Calendar.getInstance();
                     Calendar end = Calendar.getInstance();
@@ -858,7 +859,7 @@ public class CreditCardMngActivity extends BaseActivity
 
                         @Override
                         public void onClick(View v) {
-                            holder.limitButton.setText(dateFormat.format(datePicker.getSelectedDate().getTime()));
+                            limitHolder.limitButton.setText(dateFormat.format(datePicker.getSelectedDate().getTime()));
                         }
 
                     });
