@@ -366,7 +366,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 					// This runs right after login is started, so the toast can appear while the
 					// save request is still in flight; bankList is only set when the intent
 					// carried the "com.fe.calroro.data" extra.
-					if(!cardProvider.isValidBankCode(cardNumber1, cardNumber2, cardNumber3, cardNumber4, bankList.getList() )){
+					if(bankList != null && !cardProvider.isValidBankCode(cardNumber1, cardNumber2, cardNumber3, cardNumber4, bankList.getList() )){
 						showToast(getString(R.string.alert_credit_card_not_match_supported_bank_set));
 					}
 				}
