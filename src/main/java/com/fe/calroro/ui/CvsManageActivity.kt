@@ -369,8 +369,8 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
             resetStatePanel()
             // A missing response or missing limit falls back to 10, the same as the initial value.
             storeLimit = info?.limit ?: 10
-            // A null or empty list leaves cvsInfoList as it was and shows the empty view. The
-            // button style below is still recomputed from whatever list remains.
+            // A null or empty list clears cvsInfoList and shows the empty view. The
+            // button style below is still recomputed from the current list.
             info?.info?.takeIf { it.isNotEmpty() }?.let { list ->
                 cvsInfoList.clear()
                 cvsInfoList.addAll(list)
@@ -390,7 +390,10 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
                 cvsAdapter?.setItems(list)
                 cvsAdapter?.notifyDataSetChanged()
                 showContent() // setItems() 後前置顯示 RecyclerView & 隱藏 ErrorPage
-            } ?: run { showLoadingIndicator() }
+            } ?: run {
+                cvsInfoList.clear()
+                showLoadingIndicator()
+            }
             // 更新按鈕狀態
             val buttonStyle = resolveButtonStyle(cvsInfoList)
             applyButtonStyle(buttonStyle)
@@ -449,17 +452,17 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
     private fun selectCvs(cvsInfo: CvsInfo?) {
         if (cvsInfo?.storeSeq != null) {
             // The old store is unchecked before the new one is checked, so at most one entry stays
-            // true. Selection only moves when a store is already selected.
+            // true. With no previous selection, the new store is simply checked.
             selectedCvs?.let { oldCvs ->
                 // 更新 map
                 oldCvs.storeSeq?.let { selectionMap[it] = false }
-                selectedCvs = cvsInfo // 更新儲存狀態
-                selectionMap[cvsInfo.storeSeq] = true
-
-                cvsAdapter?.setSelectionMap(selectionMap)
-                cvsAdapter!!.setSelectedCvs(cvsInfo)
-                cvsAdapter!!.notifyDataSetChanged()
             }
+            selectedCvs = cvsInfo // 更新儲存狀態
+            selectionMap[cvsInfo.storeSeq] = true
+
+            cvsAdapter?.setSelectionMap(selectionMap)
+            cvsAdapter!!.setSelectedCvs(cvsInfo)
+            cvsAdapter!!.notifyDataSetChanged()
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.StandInServer;
+import com.fe.calroro.api.data.CvsInfo;
 import com.fe.calroro.contract.ConsigneeManagerActivityContract;
 import com.fe.calroro.member.HostKeyStore;
 import com.fe.calroro.model.SelectConsigneeResult;
@@ -66,6 +68,22 @@ public class ManageScreensTest {
         until(() -> stores.isEmpty() && find(screen, "text_add_cvs") != null);
         find(screen, "text_add_cvs").performClick();
         until(() -> find(screen, "edit_cvs_consignee_name") != null);
+    }
+
+    /** F5: checkout opens the store list with no store chosen; a saved store is tapped and goes back to checkout. */
+    @Test
+    public void aSavedPickupStoreIsChosenForCheckout() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("isFromShoppingCart", true);
+        CvsManageActivity activity = Robolectric.buildActivity(CvsManageActivity.class,
+                ActivityFactory.getLaunchIntentWithData(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CvsManage, extras)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        until(() -> OrderFlow.texts(screen).contains("7-11 Zhongshan"));
+        find(screen, "view_cvs_item").performClick();
+        find(screen, "text_add_cvs").performClick();
+        assertTrue(activity.isFinishing());
+        CvsInfo chosen = (CvsInfo) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals("131386", chosen.getStoreId());
     }
 
     /** F6: the member's saved cards are listed; one is opened and deleted from its detail drawer. */
