@@ -180,6 +180,19 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         onReady();
         uploadTrackingList();
 
+        LinearLayout map = (LinearLayout) findViewById(R.id.llContent);
+
+        // After a recreate the fragment manager restores the fragment itself. In that case no new
+        // one is added and infoFragment is taken from the fragment manager.
+        infoFragment = (CvsStoreInfoFragment) getSupportFragmentManager().findFragmentById(R.id.llContent);
+        if (map.getChildCount() == 0) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            infoFragment = CvsStoreInfoFragment.newInstance();
+            transaction.add(R.id.llContent, infoFragment);
+            transaction.commit();
+        }
+
         // With a store passed in, the details panel opens directly. The state is then forced to
         // SHOW_DETAIL so that Back leaves the screen instead of going to the store list.
         if (store != null) {
@@ -189,23 +202,16 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         } else {
             initViews();
         }
-
-        LinearLayout map = (LinearLayout) findViewById(R.id.llContent);
-
-        // After a recreate the fragment manager restores the fragment itself. In that case no new
-        // one is added and infoFragment stays null, so showStoreInfo would fail on it.
-        if (map.getChildCount() == 0) {
-            FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.beginTransaction();
-            infoFragment = CvsStoreInfoFragment.newInstance();
-            transaction.add(R.id.llContent, infoFragment);
-            transaction.commit();
-        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // The fragment gets its views only once the activity starts, so a store passed in is
+        // shown here.
+        if (contentState == NowContent.SHOW_DETAIL) {
+            showStoreInfo();
+        }
     }
 
     @Override
@@ -744,7 +750,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showStoreInfo() {
-        if (store != null) {
+        if (store != null && infoFragment.getView() != null) {
             infoFragment.showStore(store);
         }
     }
