@@ -54,14 +54,16 @@ public class CvsStoreInfoActivity extends BaseActivity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.llContent);
 
-        // The fragment is added only when the container is empty. After a recreate infoFragment
-        // stays null here, and onStart would then fail when it uses it.
+        // The fragment is added only when the container is empty. After a recreate the restored
+        // fragment is looked up from the container instead.
         if (layout.getChildCount() == 0) {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             infoFragment = CvsStoreInfoFragment.newInstance();
             transaction.add(R.id.llContent, infoFragment);
             transaction.commit();
+        } else {
+            infoFragment = (CvsStoreInfoFragment) getSupportFragmentManager().findFragmentById(R.id.llContent);
         }
     }
 
