@@ -51,8 +51,8 @@ public class CvsStoreInfoFragment extends BaseDialogFragment {
         addressText = (TextView) view.findViewById(R.id.tvStoreAddr);
         mapView = (WebView) view.findViewById(R.id.ivMap);
 
-        // The map view is hidden from creation on. showStore still loads the URL into it but never
-        // makes it visible.
+        // The map view is hidden from creation on. showStore loads the URL into it and makes it
+        // visible.
         mapView.setVisibility(View.GONE);
 
         return view;
@@ -97,6 +97,7 @@ public class CvsStoreInfoFragment extends BaseDialogFragment {
             webSettings.setDomStorageEnabled(true);
 
             mapView.loadUrl(url);
+            mapView.setVisibility(View.VISIBLE);
         }
     }
 }
