@@ -67,6 +67,7 @@ class DrawCampaignListActivity : AppCompatActivity() {
                         val msg = getString(R.string.response_error)
                         showEmpty(msg, R.drawable.ic_svg_empty_gotit)
                     } else {
+                        binding.contentLayout.visibility = View.VISIBLE
                         binding.emptyLayout.hide()
                     }
                 }
