@@ -182,8 +182,12 @@ public class EntryActivity extends BaseActivity {
                     } else if (value.equals("true") || value.equals("false")) {
                         SessionPrefs.putBoolean(this, newKey, Boolean.valueOf(value));
                     } else if (value.matches("[0-9]+")) {
-                        int obj = Integer.valueOf(value);
-                        SessionPrefs.putInt(this, newKey, obj);
+                        try {
+                            int obj = Integer.valueOf(value);
+                            SessionPrefs.putInt(this, newKey, obj);
+                        } catch (NumberFormatException overflow) {
+                            SessionPrefs.putString(this, newKey, value);
+                        }
                     } else if (value.matches("[0-9]+[.][0-9]+")) {
                         Float obj = Float.valueOf(value);
                         SessionPrefs.putFloat(this, newKey, obj);
