@@ -124,7 +124,7 @@ class FlashSaleActivity : AppCompatActivity(), FlashSaleListFragment.ActivityCal
     // navigation
     private fun handleBackPress(): Unit = supportFragmentManager.run {
         // pop or exit
-        if (1 < this.backStackEntryCount) {
+        if (0 < this.backStackEntryCount) {
             this.popBackStack()
         } else {
             finish()
