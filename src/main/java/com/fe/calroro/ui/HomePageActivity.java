@@ -693,10 +693,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             {
                 try
                 {
-                    // The parsed color int is passed where a resource id is expected. A value with
-                    // no matching resource throws NotFoundException, which is caught, and the
-                    // status bar is then left unchanged.
-                    int color = ContextCompat.getColor(getPageContext(), res);
+                    // The parsed color int is applied to the status bar directly.
+                    int color = res;
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.setStatusBarColor(color);
@@ -753,8 +751,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void showGuideOnce()
     {
         // The guide is shown 1 s later, after theme sync ends, and then the flag is set. It runs
-        // only while GuideFlag.isSet() is true.
-        if (GuideFlag.isSet())
+        // only while GuideFlag.isSet() is false.
+        if (!GuideFlag.isSet())
         {
             new Handler().postDelayed(new Runnable()
             {
@@ -920,11 +918,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             if (null != list && !list.isEmpty())
             {
                 List<CmsItemVO> displayList = cmsItemFilter.filterValidItems(list);
-                // The filtered list only decides whether "data" is set. The unfiltered list is
-                // what gets stored, unlike the banner bundle, which stores the filtered list.
+                // The filtered list is stored as "data" when it is not empty, like the banner
+                // bundle, which also stores the filtered list.
                 if (!displayList.isEmpty())
                 {
-                    bundle.putSerializable("data", (Serializable) list);
+                    bundle.putSerializable("data", (Serializable) displayList);
                 }
             }
 
