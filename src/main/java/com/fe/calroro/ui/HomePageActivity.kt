@@ -275,7 +275,7 @@ class HomePageActivity : BaseActivity(),
 
         val count = homeAdapter.dataList.size
         homeAdapter.dataList.subList(markerIndex + 1, count).clear()
-        homeAdapter.notifyItemRangeRemoved(markerIndex + 1, count)
+        homeAdapter.notifyItemRangeRemoved(markerIndex + 1, count - markerIndex - 1)
     }
 
     @Synchronized
@@ -290,7 +290,11 @@ class HomePageActivity : BaseActivity(),
             homeAdapter.addItem(pageIndex, bundle)
         }
         homeAdapter.addItems(pageIndex + 1, itemList)
-        homeAdapter.notifyItemRangeInserted(pageIndex, itemList.size + 1)
+        if (bundle != null) {
+            homeAdapter.notifyItemRangeInserted(pageIndex, itemList.size + 1)
+        } else {
+            homeAdapter.notifyItemRangeInserted(pageIndex + 1, itemList.size)
+        }
     }
 
     private fun handleClipboardText(context: Context) {
@@ -1255,8 +1259,8 @@ class HomePageActivity : BaseActivity(),
         // Position of the header whose first product is the selected channel's product.
         val headerIndex = list.indexOfFirst { bundle ->
             val header = bundle?.getSerializable("data") as? ElveNoRecommendationHeader
-            // The header must carry at least one product for get(0).
-            val matched = header?.let { it.products?.get(0)?.pid == product.pid }
+            // A header with no products does not match.
+            val matched = header?.let { it.products?.firstOrNull()?.pid == product.pid }
             matched == true
         }
         viewBinding.recyclerViewHomeTemplate.scrollToPosition(headerIndex)
