@@ -305,7 +305,12 @@ public class InvoiceActivity extends BaseActivity {
                 Intent intent = new Intent(getContext(), ConsigneeMngActivity.class);
                 intent.putExtra("com.fe.calroro.consigneemngactivity.title", getString(R.string.page_title_invoice_receiver));
                 intent.putExtra("from_paytype", true);
-                intent.putExtra("com.fe.calroro.data", invoice.getRecipient().getConsignee());
+                Recipient recipient = invoice.getRecipient();
+                if (recipient == null) {
+                    recipient = new Recipient();
+                    invoice.setRecipient(recipient);
+                }
+                intent.putExtra("com.fe.calroro.data", recipient.getConsignee());
                 intent.putExtra("WhereAreYouFrom", from);
                 startActivityForResult(intent, requestCode);
             }
