@@ -1075,6 +1075,10 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
                         // Once Line is bound, the row no longer reacts to taps, and the arrow
                         // below is hidden to match.
                         activity.vb.lineBindView.setOnClickListener(null)
+                    } else {
+                        activity.vb.lineBindView.setOnClickListener {
+                            if (activity.isLoggedIn()) activity.launchLineLogin() else activity.startLogin()
+                        }
                     }
                     activity.vb.lineBindArrow.visibility = if (lineBound) View.GONE else View.VISIBLE
                 }
