@@ -258,8 +258,8 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     private void loadNextPage() {
         onPageEvent(51, null);
 
-        // The offset moves before the request; for example, from 20 to 40, and a failed load does
-        // not move it back.
+        // The offset moves before the request; for example, from 20 to 40, and a failed load
+        // moves it back.
         offset = nextOffset();
 
         NotificationsVO requestVO = new NotificationsVO();
@@ -306,7 +306,9 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                     appendNotifications(responseVO);
                     showList();
 
-                    NotificationActivity.this.onPageEvent(52, null);
+                    if (!notifications.isEmpty()) {
+                        NotificationActivity.this.onPageEvent(52, null);
+                    }
 
                     bindStatePanel();
                     break;
@@ -339,6 +341,8 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
         @Override
         public void onFailed(int bizId, int code, ApiException ex) {
+            offset = offset - 20;
+
             handleLoadError(code);
 
             NotificationActivity.this.onPageEvent(52, null);
