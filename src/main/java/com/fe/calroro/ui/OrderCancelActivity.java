@@ -542,11 +542,11 @@ public class OrderCancelActivity extends BaseActivity implements
 					String content =  (402 == status) ? getString(R.string.response_error)
 							: apiException.getErrorMessage();
 
-					// Failure dialogs share dismissClickListener, so closing them also sets
-					// RESULT_OK and finishes.
+					// Failure dialogs use failureClickListener, so closing them only dismisses
+					// the dialog and keeps RESULT_CANCELED.
 					activeDialog = DialogUtil.buildAndShowDialog(
 							getContext(), content, ok,
-							dismissClickListener, null, null, null, false);
+							failureClickListener, null, null, null, false);
 					break;
 				case 1073:
 					onPageEvent(52, null);
@@ -557,7 +557,7 @@ public class OrderCancelActivity extends BaseActivity implements
 
 					activeDialog = DialogUtil.buildAndShowDialog(
 							getContext(), content2, ok2,
-							dismissClickListener, null, null, null, false);
+							failureClickListener, null, null, null, false);
 					break;
 			}
 		}
@@ -628,6 +628,13 @@ public class OrderCancelActivity extends BaseActivity implements
 			trackCancel();
 			setResult(RESULT_OK);
 			finish();
+		}
+	};
+
+	private final View.OnClickListener failureClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			dismissActiveDialog();
 		}
 	};
 	

@@ -4,23 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.calroro.mobileapp.R;
 import com.fe.calroro.model.Deals;
+import com.fe.calroro.model.OrderDetail;
 import com.fe.calroro.model.Orders;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
+import com.fe.calroro.ui.OrderCancelActivity;
 import com.fe.calroro.viewmodel.CancelReturnViewModel;
 import com.fe.calroro.viewmodel.HistoryDealsListViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel.ReturnInfo;
 import com.fe.calroro.viewmodel.SingleUseValue;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models. */
+/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest extends ServerTestBase {
 
@@ -77,5 +89,28 @@ public class OrderJobTest extends ServerTestBase {
         vm.postReceiptUrlPath("D20240201001");
         HistoryDealsListViewModel.InvoiceReceipt receipt = await(vm.getReceiptData()).consume();
         assertTrue(receipt.getUrl().contains("D20240201001"));
+    }
+
+    @Test
+    public void aFailedOrderCancelIsNotReportedAsDone() throws InterruptedException {
+        OrderDetail order = new OrderDetail();
+        order.setPaymentDealId("D20240301002");
+        Intent launch = new Intent(ApplicationProvider.getApplicationContext(), OrderCancelActivity.class)
+                .putExtra("com.fe.calroro.data", order).putExtra("dealId", "D20240301002");
+        OrderCancelActivity screen = Robolectric.buildActivity(OrderCancelActivity.class, launch).setup().get();
+        ((TextView) screen.findViewById(R.id.etCancelDetail)).setText("Ordered twice");
+        ((TextView) screen.findViewById(R.id.btnCancelType)).setText("Ordered by mistake");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        screen.findViewById(R.id.btnSubmit).performClick();
+        // The cancel request fails (the request manager serves no 1072); its dialog offers OK.
+        for (int i = 0; i < 250 && (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
