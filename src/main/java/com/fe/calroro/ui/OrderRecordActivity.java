@@ -62,6 +62,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
             super.onFailed(actionId, errorCode, apiException);
 
             onPageEvent(52, null);
+            setRefreshing(false);
 
             // Without a network, the connection-error state is shown; otherwise the server message
             // appears in a dialog.
