@@ -138,6 +138,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			// never sent. Picking the same bank keeps it.
 			if (!id.equals(bankId)) {
 				refundHolder.clearBranch();
+				branchId = null;
 			}
 
 			bankId = id;
