@@ -331,10 +331,9 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
                 //0利率    PAYTYPE_CARD_3, PAYTYPE_CARD_6, PAYTYPE_CARD_12, PAYTYPE_CARD_18, PAYTYPE_CARD_24, PAYTYPE_CARD_30, PAYTYPE_CARD_36
                 boolean zeroShowTitle = false;
                 for (PaymentInfoItem info : paymentItems) {
-                    // getPayType() is not null-checked here, unlike the later loops, so a null
-                    // type throws. PAYTYPE_CARD_1 also matches the pattern and is skipped just
-                    // below.
-                    if (info.getPayType().getString().matches("PAYTYPE_CARD_.+")) {
+                    // Items with a null type are skipped. PAYTYPE_CARD_1 also matches the pattern
+                    // and is skipped just below.
+                    if (info.getPayType() != null && info.getPayType().getString().matches("PAYTYPE_CARD_.+")) {
                         if (PaymentInfoItem.PaymentType.PAYTYPE_CARD_1 == info.getPayType()) {
                             continue;
                         }
@@ -470,9 +469,10 @@ public class PayTypeActivity extends BaseActivity implements ResultCallbacks.Val
 
     private void onConfirm(boolean backButtonPressed) {
         // With no selection, both back and submit cancel.
-        if (payTypeAdapter.hasSelection() && payTypeAdapter.getSelectedItem() != null) {
+        if (payTypeAdapter.hasSelection() && payTypeAdapter.getSelectedItem() != null
+                && payTypeAdapter.getSelectedItem().getPaymentType() != null) {
             selectedPayType = payTypeAdapter.getSelectedItem();
-            // A header row has no payment type, and switching on a null enum throws.
+            // A header row has no payment type, so it is treated as no selection.
             switch (selectedPayType.getPaymentType()) {
                 case PAYTYPE_CARD_1:
                 case PAYTYPE_CARDC_1:
