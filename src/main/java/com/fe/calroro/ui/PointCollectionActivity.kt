@@ -300,6 +300,7 @@ class PointCollectionActivity : AppCompatActivity() {
                                         context.getColor(R.color.white)
                                     )
                                 }
+                                bottomResult.thirdElement.infoView.visibility = View.VISIBLE
                                 activity.imageProvider.loadImageWithPlaceholder(
                                     imageUrl, R.drawable.friday_logo, bottomResult.thirdElement.imgInfo
                                 )
