@@ -59,8 +59,8 @@ public class ProductAdditionalActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // additionalList is null if the extras were missing or unreadable, and this would throw.
-        int count = this.additionalList.getCount();
+        // additionalList is null if the extras were missing or unreadable; then there is nothing to check.
+        int count = this.additionalList != null ? this.additionalList.getCount() : 0;
         for (int i = 0; i < count; i++) {
             Additional additional = this.additionalList.getList(i);
             // A selected add-on with quantity 0 blocks leaving until a quantity is chosen.
