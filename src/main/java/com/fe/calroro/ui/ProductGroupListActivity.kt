@@ -94,13 +94,11 @@ class ProductGroupListActivity : AppCompatActivity(),
     }
 
     /**
-     * An existing fragment with this level's tag is reused rather than rebuilt. It is then
-     * re-added under the same tag and back-stack name, so one tag can appear more than once in the
-     * stack.
+     * A new fragment is built with the given arguments each time. It is added under this level's
+     * tag and back-stack name, so one tag can appear more than once in the stack.
      */
     private fun showFragment(aiMenuLevel: String, fragmentId : String, cid: String, title: String?, supplierId: String?, siteInfo: BSite?) {
-        (supportFragmentManager.findFragmentByTag(fragmentId) as? ProductGroupFragment
-            ?: ProductGroupFragment.newInstance(aiMenuLevel, cid, title, supplierId, siteInfo))
+        ProductGroupFragment.newInstance(aiMenuLevel, cid, title, supplierId, siteInfo)
             .let { fragment ->
                 supportFragmentManager.beginTransaction()
                     .replace(
@@ -191,8 +189,8 @@ class ProductGroupListActivity : AppCompatActivity(),
         addResultObserver()
         readInput()
         // Without launch input this opens level L with an empty cid and null title, supplier and
-        // site.
-        showFragment(productGroupInput?.aiMenuLevel?.toString() ?: ProductGroupListActivityContract.AiMenuLevel.L.toString(), fragmentIdFor(productGroupInput?.aiMenuLevel), productGroupInput?.aiMenuId ?: "", productGroupInput?.aiMenuTitle, productGroupInput?.supplierId, productGroupInput?.siteInfo)
+        // site. A recreated activity keeps its restored fragments and back stack.
+        if (savedInstanceState == null) showFragment(productGroupInput?.aiMenuLevel?.toString() ?: ProductGroupListActivityContract.AiMenuLevel.L.toString(), fragmentIdFor(productGroupInput?.aiMenuLevel), productGroupInput?.aiMenuId ?: "", productGroupInput?.aiMenuTitle, productGroupInput?.supplierId, productGroupInput?.siteInfo)
     }
 
     override fun onDestroy() {
