@@ -254,6 +254,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         purchaseLimitHelper.dismissDialog();
         dismissDialog();
         searchPresenter.cancelRequests();
+        cancelSpeech();
     }
 
     public boolean isKeywordSearch() {
@@ -554,7 +555,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
                 public void handleFilterResult(ApiList<FilterItem> result, Exception error) {
                     // The result is ignored once the activity is gone.
-                    if (ProductListActivity.this.getActivity() != null) {
+                    if (ProductListActivity.this.getActivity() != null && result != null) {
                         ProductListActivity.this.showFilterList(result);
                     }
                 }
@@ -912,6 +913,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             boolean morePage = 20 == totalCount;
             setSortEnabled(currentSort, false);
             if (!initialPage && !morePage) { // bypass
+                setSortEnabled(currentSort, true);
                 updateLayoutIcon();
                 hideProgress();
             } else {
