@@ -59,6 +59,19 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
         // This sets the site that the branching below and searchKeyword read.
         bindSiteToSearchBar()
 
+        // Fragments restored with the saved state keep their back stack, so only the cached
+        // references and their settings are picked up again.
+        if (savedInstanceState != null) {
+            listFragment = supportFragmentManager.findFragmentByTag(listFragmentTag) as? ProductListFragment
+            pagingFragment = supportFragmentManager.findFragmentByTag(pagingFragmentTag) as? ProductListFragment
+            simpleListFragment = supportFragmentManager.findFragmentByTag(simpleListFragmentTag) as? CompassProductFragment
+            listFragment?.setUsePaging(false)
+            listFragment?.setViewType(viewType)
+            pagingFragment?.setUsePaging(true)
+            pagingFragment?.setViewType(viewType)
+            return
+        }
+
         // Compass results take precedence over everything else. When both compassType and pid are
         // present, the site and keyword branching below is skipped entirely.
         if(input?.compassType != null && input?.pid != null){
