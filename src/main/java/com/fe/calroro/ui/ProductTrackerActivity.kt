@@ -32,11 +32,15 @@ class ProductTrackerActivity : AppCompatActivity() {
     private lateinit var vb: ActivityMemberMoreBinding
     private lateinit var mStatePanel: StatePanel
     /**
-     * The result is not read. Whatever the login outcome, this only hides the panel that
-     * launchLogin showed.
+     * The result is not read. Whatever the login outcome, this hides the panel that launchLogin
+     * showed, then opens favorites if the user is now logged in.
      */
     private val loginLauncher = registerForActivityResult(LoginProcessorActivityContract()) { result ->
         hideStatePanel()
+        if (isLoggedIn()) {
+            TrackingEvents.trackAppearance("追蹤清單")
+            showFavoriteList()
+        }
     }
     private lateinit var userInfoHelper: UserInfoHelper
     private val trackerHelper by lazy { ProductViewLauncher(this) }
