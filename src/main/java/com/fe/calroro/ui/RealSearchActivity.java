@@ -384,6 +384,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         // Detaches the text watcher and cancels presenter requests, so no callbacks reach views
         // after destruction.
         bindStatePanel();
+        stopListening();
     }
 
     /**
