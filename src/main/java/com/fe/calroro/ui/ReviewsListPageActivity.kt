@@ -185,6 +185,17 @@ class ReviewsListPageActivity :
         readIntentExtras()
         registerBackCallback()
         setupBackButton()
-        showInitialFragment()
+        if (savedInstanceState == null) {
+            showInitialFragment()
+        } else {
+            // The restored back stack keeps its screens; only the header of the one showing is
+            // set again.
+            val showingDetail =
+                supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is CommentDetailFragment
+            binding.tvPageTitle.text = getString(
+                if (showingDetail) R.string.product_write_comments_title else R.string.product_look_comments_title,
+            )
+            if (!showingDetail) binding.imgQuestion.visibility = View.GONE
+        }
     }
 }
