@@ -47,10 +47,20 @@ class SearchActivity :
      * NullPointerException.
      */
     private fun observeViewModel() {
+        var skipStoredHistory = viewModel.historyKeywordsLive.value != null
+        var skipStoredPopular = viewModel.popularKeywordsLive.value != null
         viewModel.historyKeywordsLive.observe(this) {
+            if (skipStoredHistory) {
+                skipStoredHistory = false
+                return@observe
+            }
             resultLauncher?.launchProductListByKeyword(it!!)
         }
         viewModel.popularKeywordsLive.observe(this) {
+            if (skipStoredPopular) {
+                skipStoredPopular = false
+                return@observe
+            }
             resultLauncher?.launchProductListByAiKeywords(it!!)
         }
     }
@@ -186,9 +196,15 @@ class SearchActivity :
             binding.mainView,
             isNavigationBgTypeDark = true,
         )
-        showSearchFragment()
+        if (savedInstanceState == null) {
+            showSearchFragment()
+        }
         setupLogoBar()
         setupToolbar()
+        // A restored menu screen keeps its way back to the search screen.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is MenuFragment) {
+            setSearchIconVisible(visible = true)
+        }
         registerBackCallback()
         observeViewModel()
     }
