@@ -61,6 +61,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     private boolean needRelevantLoad = true;
     private boolean needNewArrivalLoad = true;
     private boolean needPriceLoad = true;
+    private boolean staleRelevantLoad = false;
 
     private ListView suggestListView;
     private SearchFilterAdapter level1Adapter, level2Adapter;
@@ -380,17 +381,27 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         switch (event) {
             case 94: {
                 needRelevantLoad = true;
-                handleSearchResult((Search) data);
+                if (staleRelevantLoad) {
+                    reloadStaleRelevant();
+                } else if ("RELEVANT".equals(sorting)) {
+                    handleSearchResult((Search) data);
+                }
             }
             break;
             case 95: {
                 needRelevantLoad = true;
-                onSearchError();
+                if (staleRelevantLoad) {
+                    reloadStaleRelevant();
+                } else {
+                    onSearchError();
+                }
             }
             break;
             case 96: {
                 needNewArrivalLoad = true;
-                handleSearchResult((Search) data);
+                if ("NEW_ARRIVAL".equals(sorting)) {
+                    handleSearchResult((Search) data);
+                }
             }
             break;
             case 97: {
@@ -400,7 +411,9 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
             break;
             case 98: {
                 needPriceLoad = true;
-                handleSearchResult((Search) data);
+                if (sorting.startsWith("PRICE_")) {
+                    handleSearchResult((Search) data);
+                }
             }
             break;
             case 99: {
@@ -1111,8 +1124,18 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         sid = -1;
         cid = -1;
         firstSearch = true;
+        // A relevant request still pending is for the old keyword; its answer is dropped and the
+        // new keyword is requested then.
+        staleRelevantLoad = !needRelevantLoad;
         this.keyword = keyword;
         this.filterVO = null;
+    }
+
+    private void reloadStaleRelevant() {
+        staleRelevantLoad = false;
+        if ("RELEVANT".equals(sorting)) {
+            dispatchRequest(sorting);
+        }
     }
 
     private void resetSearch() {
