@@ -120,8 +120,8 @@ class SiteHomePageActivity : AppCompatActivity(),
     private fun navigateBack() {
         val entryCount = supportFragmentManager.backStackEntryCount
         entryCount.let {
-            // A count of zero also finishes, so back never leaves an empty container.
-            if (it <= 1) {
+            // A count of zero means only the root fragment is showing, so back finishes.
+            if (it < 1) {
                 finish()
             } else {
                 supportFragmentManager.popBackStack()
