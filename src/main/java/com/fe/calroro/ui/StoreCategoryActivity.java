@@ -285,6 +285,10 @@ public class StoreCategoryActivity extends BaseActivity {
                     }
                 }
 
+                if (stores == null) {
+                    return;
+                }
+
                 if(stores.getCount() > 0) {
 
                     storesList = (StoresList<StoreCategory<?>>)stores.getStoreList(0);
