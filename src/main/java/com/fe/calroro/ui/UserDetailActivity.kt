@@ -261,12 +261,12 @@ class UserDetailActivity : AppCompatActivity() {
     }
 
     private fun showCountyPicker() {
-        // The city field is only set by the city picker, so this does nothing until a city has
-        // been picked on this screen, even if the fetched detail already holds one.
-        city?.let {
+        // Uses the city picked on this screen, or else the city held by the fetched detail, and
+        // does nothing when neither is known.
+        (city?.id ?: memberInfo.addressDetail?.takeUnless { it.cityName.isNullOrBlank() }?.cityId)?.let { cityId ->
             val dialog = CityPickerDialog(this, R.style.AppDialog, cityInfo, true)
             dialog.setListener { selectedCountyIndex, selectedCountyName ->
-                county = dialog.getCounty(it.id, selectedCountyIndex)
+                county = dialog.getCounty(cityId, selectedCountyIndex)
                 memberInfo.addressDetail?.countyId = county!!.id
                 memberInfo.addressDetail?.countyName = county!!.name
                 memberInfo.addressDetail?.zipCode = county!!.zip
@@ -276,7 +276,7 @@ class UserDetailActivity : AppCompatActivity() {
                 binding.detailHeader.textCounty.text = county!!.name
                 true
             }
-            dialog.selectCity(it.id)
+            dialog.selectCity(cityId)
         }
     }
 

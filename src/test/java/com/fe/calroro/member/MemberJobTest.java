@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
@@ -20,6 +21,7 @@ import com.fe.calroro.util.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G2 member hub, G3 edit profile, G4 history and favourites, G5 settings. */
@@ -48,6 +50,18 @@ public class MemberJobTest extends MemberTestBase {
         click(profile, R.id.text_next);
         assertEquals("new@example.com", server.data().getAsJsonObject("member").get("email").getAsString());
         assertEquals("New Name", server.data().getAsJsonObject("member").get("name").getAsString());
+    }
+
+    @Test
+    public void changesTheCountyOfTheStoredCityWithoutPickingTheCityAgain() {
+        logIn();
+        UserDetailActivity profile = open(UserDetailActivity.class);
+        click(profile, R.id.text_county);
+        ListView counties = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        shadowOf(counties).performItemClick(1);
+        assertEquals("Da'an District", text(profile, R.id.text_county));
+        click(profile, R.id.text_next);
+        assertEquals("Da'an District", server.data().getAsJsonObject("member").getAsJsonObject("address").get("countyName").getAsString());
     }
 
     @Test
