@@ -108,6 +108,9 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
 
     public static void startLoginWithUrl(Context context, String url) {
         Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Login);
+        if (!TextUtils.isEmpty(url)) {
+            intent.putExtra("url", url);
+        }
         context.startActivity(intent);
     }
 
