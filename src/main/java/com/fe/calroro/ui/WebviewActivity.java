@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -230,7 +231,7 @@ public class WebviewActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(null);
 
         eventReceiver = new EventReceiver(eventListener);
-        getActivity().registerReceiver(eventReceiver, new IntentFilter("com.fe.calroro.allActivityReceiver"));
+        ContextCompat.registerReceiver(getActivity(), eventReceiver, new IntentFilter("com.fe.calroro.allActivityReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.paymentProvider = new DualDataSink(getActivity());
         this.paymentProvider.addListener(this.payListener);
@@ -813,7 +814,7 @@ public class WebviewActivity extends BaseActivity {
                         public void onComplete(Task<PendingDynamicLinkData> task) {
                             App.logInfo(tag, "handleFirebaseDynamicLink() onComplete, isSuccessful: " + task.isSuccessful());
                             String deepLinkUrl = url;
-                            PendingDynamicLinkData pendingDynamicLinkData = task.getResult();
+                            PendingDynamicLinkData pendingDynamicLinkData = task.isSuccessful() ? task.getResult() : null;
                             if (pendingDynamicLinkData != null) {
                                 deepLinkUrl = pendingDynamicLinkData.getLink().toString();
                                 App.logInfo(tag, "handleFirebaseDynamicLink() deepLinkUrl: " + deepLinkUrl);
