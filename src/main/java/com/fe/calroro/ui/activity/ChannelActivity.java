@@ -291,9 +291,9 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
 
         // Items are appended, never replaced, so a reload shows old and new items together unless
         // the adapter is cleared elsewhere.
-        productAdapter.addAll(productList);
         int lastIndex = productAdapter.getItemCount();
-        productAdapter.notifyItemInserted(lastIndex);
+        productAdapter.addAll(productList);
+        productAdapter.notifyItemRangeInserted(lastIndex, productList.size());
     }
 
     // layoutMode 0 shows a two-column grid, any other value a list
