@@ -57,8 +57,8 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
             loadingDialog.dismiss2();
         }
 
-        // The presenter's onRefresh, not onStop, is called when the activity is destroyed.
-        getPresenter().onRefresh();
+        // The presenter's onStop is called when the activity is destroyed.
+        getPresenter().onStop();
     }
 
     @Override
