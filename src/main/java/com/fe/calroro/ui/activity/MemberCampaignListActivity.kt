@@ -152,6 +152,7 @@ class MemberCampaignListActivity : BaseFragmentActivity<BasePresenter>() {
                 adapter.extraCampaigns = resp.extraCampaigns
                 adapter.campaigns = memberCoupons
                 adapter.submitList(memberCoupons)
+                binding.recyclerView.visibility = View.VISIBLE
                 binding.emptyView.hide()
             } else {
                 val msg = getString(R.string.member_coupon_empty_list)
