@@ -340,6 +340,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
             isPushToStack = true;
             popFirstBackStack();
         }
+        lastEntryFunction = functionID;
 
         App.logInfo(TAG, "entryFunction:" + functionID + ", isPushToStack: " + isPushToStack);
         onNavigate(functionID, extras, isPushToStack);
