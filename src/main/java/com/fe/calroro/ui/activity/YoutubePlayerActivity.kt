@@ -64,6 +64,12 @@ class YoutubePlayerActivity : AppCompatActivity() {
         vb.youtubePlayerView.addFullscreenListener(FullscreenListener())
     }
 
+    override fun onDestroy() {
+        // The player's web view is released with the activity, so it does not keep playing.
+        vb.youtubePlayerView.release()
+        super.onDestroy()
+    }
+
     companion object {
         private const val EXTRA_VIDEO_ID = "videoId"
 
