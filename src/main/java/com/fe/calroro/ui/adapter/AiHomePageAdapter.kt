@@ -278,14 +278,16 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                     val diff = now - startTime
                     // Only views that stayed visible longer than two seconds are reported
                     if (diff > 2000) {
-                        // The pid is read when the coroutine runs on the main thread, not at
-                        // detach time. No report is sent when no non-empty pid was stored for this
+                        // The pid is read at detach time, before the timing entries are
+                        // cleared. No report is sent when no non-empty pid was stored for this
                         // id.
+                        val storedPid = productIds[id]
                         CoroutineScope(Dispatchers.Main).launch {
-                            productIds[id]?.takeIf { it.isNotEmpty() }?.let { pid ->
+                            storedPid?.takeIf { it.isNotEmpty() }?.let { pid ->
                                 reportDuration(startTime, diff, pid)
                             }
                         }
+                        removeTimes(id)
                     } else {
                         removeTimes(id)
                     }
