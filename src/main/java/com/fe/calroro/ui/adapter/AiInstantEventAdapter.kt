@@ -89,6 +89,12 @@ class AiInstantEventAdapter(
         }
     }
 
+    private fun clearProductImage(view: ImageView) {
+        view.setImageDrawable(null)
+        view.setOnClickListener(null)
+        view.isClickable = false
+    }
+
     interface Listener {
         fun onProductClick(product: AiProduct)
         fun onEventClick(event: AiInstantEvent)
@@ -101,27 +107,27 @@ class AiInstantEventAdapter(
     ) : RecyclerView.ViewHolder(vb.root) {
 
         /**
-         * A null event leaves the row untouched. A null or blank thumbnail skips the load. Only
-         * the first three mainProducts are shown. With fewer, the remaining slots are not bound.
+         * A null event leaves the row untouched. A null or blank thumbnail clears the logo. Only
+         * the first three mainProducts are shown. With fewer, the remaining slots are cleared.
          */
         fun bindEvent(event: AiInstantEvent?) {
             event ?: return
 
-            event.thumbnail?.takeIf { it.isNotBlank() }?.let {
+            event.thumbnail?.takeIf { it.isNotBlank() }?.also {
                 imageLoader.loadImage(it, vb.itemView.ivLogo)
-            }
+            } ?: vb.itemView.ivLogo.setImageDrawable(null)
 
             event.mainProducts?.getOrNull(0)?.let {
                 bindProductImage(vb.itemView.viewProduct1, it, listener)
-            }
+            } ?: clearProductImage(vb.itemView.viewProduct1)
 
             event.mainProducts?.getOrNull(1)?.let {
                 bindProductImage(vb.itemView.viewProduct2, it, listener)
-            }
+            } ?: clearProductImage(vb.itemView.viewProduct2)
 
             event.mainProducts?.getOrNull(2)?.let {
                 bindProductImage(vb.itemView.viewProduct3, it, listener)
-            }
+            } ?: clearProductImage(vb.itemView.viewProduct3)
 
             vb.root.setOnClickListener {
                 listener?.onEventClick(event)
@@ -145,21 +151,21 @@ class AiInstantEventAdapter(
         fun bindEvent(event: AiInstantEvent?) {
             event ?: return
 
-            event.thumbnail?.takeIf { it.isNotBlank() }?.let {
+            event.thumbnail?.takeIf { it.isNotBlank() }?.also {
                 imageLoader.loadImage(it, vb.ivLogo)
-            }
+            } ?: vb.ivLogo.setImageDrawable(null)
 
             event.mainProducts?.getOrNull(0)?.let {
                 bindProductImage(vb.viewProduct1, it, listener)
-            }
+            } ?: clearProductImage(vb.viewProduct1)
 
             event.mainProducts?.getOrNull(1)?.let {
                 bindProductImage(vb.viewProduct2, it, listener)
-            }
+            } ?: clearProductImage(vb.viewProduct2)
 
             event.mainProducts?.getOrNull(2)?.let {
                 bindProductImage(vb.viewProduct3, it, listener)
-            }
+            } ?: clearProductImage(vb.viewProduct3)
 
             vb.root.setOnClickListener {
                 listener?.onEventClick(event)
