@@ -1,16 +1,23 @@
 package com.fe.calroro.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
+import com.fe.calroro.model.BarCodeItemData;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
+import com.fe.calroro.ui.adapter.BarCodeAdapter;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
 import com.google.gson.JsonArray;
 import org.junit.Test;
@@ -51,6 +58,15 @@ public class AfterSalesJobTest extends MemberTestBase {
         ETicketActivity tickets = open(ETicketActivity.class);
         RecyclerView list = tickets.findViewById(R.id.rvTicket);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTicketCodeTheBarcodeCannotHoldLeavesNoEarlierBarcode() {
+        BarCodeAdapter codes = new BarCodeAdapter();
+        BarCodeAdapter.BarCodeViewHolder row = (BarCodeAdapter.BarCodeViewHolder) codes.onCreateViewHolder(new FrameLayout(ApplicationProvider.getApplicationContext()), 0);
+        row.bind(new BarCodeItemData("TK0001", "CODE_128"));
+        row.bind(new BarCodeItemData("票券0002", "CODE_128"));
+        assertNull(((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.imgBarcode)).getDrawable()).getBitmap());
     }
 
     @Test

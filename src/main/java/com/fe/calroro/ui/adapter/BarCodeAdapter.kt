@@ -45,8 +45,7 @@ class BarCodeAdapter : ListAdapter<BarCodeItemData, RecyclerView.ViewHolder>(dif
                     AndroidDeviceUtils.getScreenWidth().takeIf { it > 0 } ?: BARCODE_WIDTH
 
                 // Encoding errors, such as characters the format cannot encode, are caught so the
-                // content text is still set. In that case the image keeps whatever it showed
-                // before.
+                // content text is still set. In that case the image is cleared.
                 try {
                     // 設定參數
                     val format = if (item.type == BARCODE_TYPE_128) {
@@ -67,6 +66,7 @@ class BarCodeAdapter : ListAdapter<BarCodeItemData, RecyclerView.ViewHolder>(dif
                     )
                     binding.barcodeImage.setImageBitmap(bitmap)
                 } catch (e: Exception) {
+                    binding.barcodeImage.setImageBitmap(null)
                     e.printStackTrace()
                 }
                 binding.contentText.text = item.content
