@@ -167,8 +167,19 @@ class CampaignAdapter2(
      */
     private fun bindDiscountInput(discountCodeView: View, inputBinding: DiscountCodeBinding2, info: CampaignInfo) {
 
+        inputBinding.run {
+            tvVerify.setOnClickListener {
+                // An empty input does nothing. The keyboard is hidden before the code is
+                // handed to the listener.
+                etDiscountCode.text?.takeIf { it.isNotEmpty() }?.let {
+                    etDiscountCode.hideKeyboard()
+                    listener?.onDiscountCodeApply(it.toString(), info)
+                }
+            }
+        }
+
         discountCodeView.setOnClickListener {
-            // Once the input layout is shown, further taps are ignored, so the listeners and
+            // Once the input layout is shown, further taps are ignored, so the reset listener and
             // watcher are attached only on the tap that reveals it.
             if (inputBinding.root.isVisible) return@setOnClickListener
             inputBinding.run {
@@ -177,14 +188,6 @@ class CampaignAdapter2(
                 etDiscountCode.backgroundTintList =
                     root.context.getColorStateList(R.color.gray_f8f9f9)
                 etDiscountCode.addTextChangedListener(createResetWatcher(resetButton))
-                tvVerify.setOnClickListener {
-                    // An empty input does nothing. The keyboard is hidden before the code is
-                    // handed to the listener.
-                    etDiscountCode.text?.takeIf { it.isNotEmpty() }?.let {
-                        etDiscountCode.hideKeyboard()
-                        listener?.onDiscountCodeApply(it.toString(), info)
-                    }
-                }
                 resetButton.setOnClickListener {
                     etDiscountCode.setText("")
                 }
@@ -235,11 +238,10 @@ class CampaignAdapter2(
                             lbCampaign = campaign
 
                             if (it.extraCampaignTitle != null) {
-                                SpannableStringBuilder().apply {
+                                runCatching { SpannableStringBuilder().apply {
                                     append(it.extraCampaignTitle?.content)
-                                    // A non-null extraCampaignTitle must carry content,
-                                    // highlightPos and highlightLength, or the !! throw. The
-                                    // highlight range must lie inside content, or setSpan throws.
+                                    // A title without content, highlightPos or highlightLength,
+                                    // or with a highlight range outside content, hides tvLbTitle.
                                     // E.g. content of length 8, pos 5 and length 3 enlarge and
                                     // colour characters 5 to 7.
                                     setSpan(
@@ -267,10 +269,10 @@ class CampaignAdapter2(
                                         it.extraCampaignTitle!!.highlightPos!! + it.extraCampaignTitle!!.highlightLength!!,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
-                                }.let {
+                                } }.getOrNull()?.let {
                                     binding.tvLbTitle.text = it
                                     binding.tvLbTitle.visibility = View.VISIBLE
-                                }
+                                } ?: run { binding.tvLbTitle.visibility = View.GONE }
                             } else {
                                 binding.tvLbTitle.visibility = View.GONE
                             }
@@ -391,6 +393,7 @@ class CampaignAdapter2(
                                 R.color.gray_bbbbbb
                             )
                         )
+                        binding.rightView.setOnClickListener(null)
                     } else {
                         binding.tvGo.visibility = View.VISIBLE
                         // The check icon appears only for ACTIVITY tickets that are not yet drawn.
