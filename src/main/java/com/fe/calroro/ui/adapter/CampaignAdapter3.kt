@@ -218,9 +218,10 @@ class CampaignAdapter3(val listener: CampaignClickListener, val ticketEnabled: B
                         binding.tvCampaignDate.visibility = GONE
                     }
 
-                // Here content must be set and highlightPos and highlightLength must be non-null
-                // and within it, since nothing catches a failure.
+                // Missing content, highlightPos or highlightLength, or a range outside content,
+                // hides tvLbTitle and the divider.
                 it.extraCampaignTitle?.let { item ->
+                    try {
                     val ssb = SpannableStringBuilder()
                     ssb.apply {
                         ssb.append(item.content)
@@ -260,12 +261,17 @@ class CampaignAdapter3(val listener: CampaignClickListener, val ticketEnabled: B
                     binding.tvLbTitle.visibility = VISIBLE
                     // The divider always shares tvLbTitle's visibility.
                     binding.divider.visibility = VISIBLE
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        binding.tvLbTitle.visibility = GONE
+                        binding.divider.visibility = GONE
+                    }
                 } ?: kotlin.run {
                     binding.tvLbTitle.visibility = GONE
                     binding.divider.visibility = GONE
                 }
 
-                // With a null or empty URL, imgProduct is not loaded or cleared here.
+                // With a null or empty URL, imgProduct shows the placeholder.
                 it.presentProductImg?.let { u ->
                     u.takeIf { it.length > 0 }
                 }?.let { u ->
@@ -274,7 +280,8 @@ class CampaignAdapter3(val listener: CampaignClickListener, val ticketEnabled: B
                         R.drawable.default_brand_logo,
                         binding.imgProduct
                     )
-                }
+                    Unit
+                } ?: binding.imgProduct.setImageResource(R.drawable.default_brand_logo)
             }
 
 
