@@ -37,6 +37,7 @@ class CartReductionAdapter: ListAdapter<CartReductionAdapter.CartReductionUiObj,
 
             uiObj?.let {
                 it.hitCampaigns?.let { campaigns ->
+                    binding.productView.visibility = View.VISIBLE
                     campaigns.campaign?.name?.let { title ->
                         binding.tvProductName.text = title
                     }
