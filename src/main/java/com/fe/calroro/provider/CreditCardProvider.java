@@ -106,7 +106,10 @@ public class CreditCardProvider extends RequestProvider implements CreditCardCal
             for (Object el : list) {
                 // Every element must be a CreditCardInfo, or this throws ClassCastException.
                 CreditCardInfo info = (CreditCardInfo) el;
-                cards.add(info.getCard());
+                Credit card = info.getCard();
+                if (card != null) {
+                    cards.add(card);
+                }
             }//end for
         }
         return cards;
