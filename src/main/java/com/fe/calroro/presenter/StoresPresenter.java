@@ -81,6 +81,12 @@ public class StoresPresenter extends CatalogTreePresenter implements CheckoutLis
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        provider.addListener(listener);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         provider.removeListener(listener);
