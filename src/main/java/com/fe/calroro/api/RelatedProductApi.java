@@ -39,7 +39,8 @@ public abstract class RelatedProductApi extends BaseApiTask {
 
         RelatedProductResult rpResult = gson.fromJson(result, RelatedProductResult.class);
         String code = rpResult.getCode();
-        // Only the first payload entry is used; an empty payload throws IndexOutOfBoundsException.
+        // Only the first payload entry is used; the deserializer puts an empty one in a missing or
+        // empty payload.
         RelatedProductResult.RelatedProductVO relatedProductVO = (RelatedProductResult.RelatedProductVO) rpResult.getPayload().get(0);
         // The code must be numeric or parseInt throws.
         relatedProductVO.setStatus(Integer.parseInt(code));
