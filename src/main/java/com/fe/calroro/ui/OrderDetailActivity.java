@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.api.ApiException;
@@ -134,7 +135,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         eventReceiver = new EventReceiver(eventListener);
         // Registered for the whole life of the activity and unregistered in onDestroy; only
         // onLinePay does any work.
-        this.registerReceiver(eventReceiver, new IntentFilter("com.fe.calroro.allActivityReceiver"));
+        ContextCompat.registerReceiver(this, eventReceiver, new IntentFilter("com.fe.calroro.allActivityReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
