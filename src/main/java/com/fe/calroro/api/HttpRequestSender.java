@@ -77,7 +77,7 @@ public class HttpRequestSender {
 
             // The Set-Cookie value must be taken before the body is read; both come from the same
             // connection that is closed in finally.
-            request.token = extractSetCookie(urlConnection);
+            request.token = HttpRequestUtil.readCookie(urlConnection);
             request.cookies = readResponseBody(request, urlConnection);
 
             logTransaction(request, urlConnection, duration);
@@ -99,12 +99,6 @@ public class HttpRequestSender {
         }
 
         return true;
-    }
-
-    private static String extractSetCookie(HttpURLConnection urlConnection) {
-        String token = urlConnection.getHeaderField("Set-Cookie");
-        // Yields "" when no Set-Cookie header exists, otherwise the text before the first ';'.
-        return !TextUtils.isEmpty(token) ? token.split(";")[0] : "";
     }
 
     private static String readResponseBody(ApiRequest request, HttpURLConnection urlConnection) {
@@ -187,22 +181,6 @@ public class HttpRequestSender {
     private static boolean isLegacyTlsDevice() {
         // Covers API levels 16 to 20 inclusive.
         return Build.VERSION.SDK_INT > 15 && Build.VERSION.SDK_INT < 21;
-    }
-
-    /**
-     * Returns the text from the start of open up to, but not including, close. For "Set-Cookie
-     * a=1; x" this gives "Set-Cookie a=1". Returns null if either marker is missing.
-     */
-    private static String substringBetween(String str, String open, String close) {
-        String result = null;
-        int start = str.indexOf(open);
-        if (start >= 0) {
-            int end = str.indexOf(close, start);
-            if (end >= 0 && end > start) {
-                result = str.substring(start, end);
-            }
-        }
-        return result;
     }
 
     /**

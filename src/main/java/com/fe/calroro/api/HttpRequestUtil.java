@@ -117,7 +117,7 @@ public abstract class HttpRequestUtil {
      * Returns "" when no Set-Cookie header is present, otherwise the header value up to, but not
      * including, the first ";".
      */
-    private static String readCookie(HttpURLConnection connection){
+    static String readCookie(HttpURLConnection connection){
         String cookie = connection.getHeaderField("Set-Cookie");
         if(TextUtils.isEmpty(cookie)) {
             return "";
@@ -190,21 +190,5 @@ public abstract class HttpRequestUtil {
         }
         App.logDebug(TAG, "| Response : " + request.rawData);
         App.logDebug(TAG, "----------End:" + useTime + "ms----------");
-    }
-
-    /**
-     * Returns the text from the start of left up to, but not including, the first right after it,
-     * or null if either is missing. Example: ("a=1; b", "a", ";") gives "a=1".
-     */
-    private static String extractSection(String raw, String left, String right){
-        int start = raw.indexOf(left);
-        if(start<0)
-            return null;
-
-        int end = raw.indexOf(right, start);
-        if(end<0 || end<=start)
-            return null;
-
-        return raw.substring(start, end);
     }
 }

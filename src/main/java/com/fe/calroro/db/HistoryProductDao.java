@@ -76,9 +76,8 @@ public class HistoryProductDao {
         // Deleting first keeps one row per pid. The reinserted row gets a new, higher _ID, so a
         // product viewed again comes first in getRecentPids.
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
-            db.acquireReference();
-            held = db;
+            held = dbHelper.getWritableDatabase();
+            held.acquireReference();
             // clear the same item before insert
             dbHelper.getWritableDatabase().delete("history_product",
                     "pid=?",

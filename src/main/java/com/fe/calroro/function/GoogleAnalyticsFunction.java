@@ -193,11 +193,9 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
 
         // The variant is set only when the product has measures and one is selected. An empty spec
         // is reported as "default".
-        if (measureList != null && measureList.size() > 0 && curMeasure != null)
+        if (measureList != null && measureList.size() > 0)
         {
-            String specValue = "".equals(curMeasure.getSpec()) ? "default" : curMeasure.getSpec();
-            ecProduct.setVariant(specValue);
-            ecProduct.setQuantity(curMeasure.getSelectQuantity());
+            setMeasure(ecProduct, curMeasure);
         }
 
         ProductAction productAction = new ProductAction(ProductAction.ACTION_DETAIL);
@@ -264,12 +262,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                 .setPosition(1);
 
         // Unlike the detail hit, this needs only a selected measure, not a non-empty measure list.
-        if (curMeasure != null)
-        {
-            String specValue = "".equals(curMeasure.getSpec()) ? "default" : curMeasure.getSpec();
-            ecProduct.setVariant(specValue)
-                    .setQuantity(curMeasure.getSelectQuantity());
-        }
+        setMeasure(ecProduct, curMeasure);
 
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                 .setProductAction(productAction)
@@ -367,11 +360,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                         .setCategory(String.valueOf(detail.getCid()))
                         .setBrand(String.valueOf(detail.getSid()))
                         .setPrice(detail.getListPrice());
-                if (measure != null)
-                {
-                    ecBundle.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                            .setQuantity(measure.getSelectQuantity());
-                }
+                setMeasure(ecBundle, measure);
 
                 break;
             }
@@ -389,11 +378,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                         .setCategory(String.valueOf(detail.getCid()))
                         .setBrand(String.valueOf(detail.getSid()))
                         .setPrice(detail.getListPrice());
-                if (measure != null)
-                {
-                    ecProduct.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                            .setQuantity(measure.getSelectQuantity());
-                }
+                setMeasure(ecProduct, measure);
                 // Components of a bundle are zeroed so revenue is not counted twice.
                 if (ecBundle != null)
                 {
@@ -440,6 +425,18 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
     public void sendAppEvent(String category, String action, String label)
     {
         sendEventHit(category, action, label, getTracker(TrackerName.APP_TRACKER), false);
+    }
+
+    /**
+     * A product without a selected measure keeps no variant or quantity.
+     */
+    private static void setMeasure(Product product, Measure measure)
+    {
+        if (measure != null)
+        {
+            product.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
+                    .setQuantity(measure.getSelectQuantity());
+        }
     }
 
     private void sendEventHit(String category, String action, String label, Tracker tracker, boolean nonInteraction)
@@ -501,11 +498,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                             .setCategory(String.valueOf(detail.getCid()))
                             .setBrand(String.valueOf(detail.getSid()))
                             .setPrice(detail.getListPrice());
-                    if (measure != null)
-                    {
-                        ecBundle.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                                .setQuantity(measure.getSelectQuantity());
-                    }
+                    setMeasure(ecBundle, measure);
                     break;
                 }
             }
@@ -523,11 +516,7 @@ public class GoogleAnalyticsFunction implements IGoogleAnalyticsFunction
                             .setCategory(String.valueOf(detail.getCid()))
                             .setBrand(String.valueOf(detail.getSid()))
                             .setPrice(detail.getListPrice());
-                    if (measure != null)
-                    {
-                        ecProduct.setVariant("".equals(measure.getSpec()) ? "default" : measure.getSpec())
-                                .setQuantity(measure.getSelectQuantity());
-                    }
+                    setMeasure(ecProduct, measure);
                     if (ecBundle != null)
                     {
                         ecProduct.setPrice(0).setQuantity(0);
