@@ -177,10 +177,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
                 binding.topView.visibility = View.VISIBLE
             }
 
-            info.prodName?.let {
-                // An empty or null name leaves the current text in place.
-                if (it.isNotEmpty()) binding.nameText.text = it
-            }
+            binding.nameText.text = info.prodName ?: ""
 
             if (info.valid == false) {
                 binding.nameText.setTextColor(context.getColor(R.color.gray_888888))
@@ -203,7 +200,8 @@ class ChatLogAdapter(private val listener: ChatListener) :
             // Discount Type / Discount
             var condition = CampaignConditionDesc(0, SpannableStringBuilder())
             // An empty list is not null, so neither the loop nor the run block runs and the view
-            // keeps its current text and visibility.
+            // stays hidden.
+            binding.discountDesc.visibility = View.GONE
             info.discountDesc?.forEachIndexed { index, title ->
                 condition = appendTitle(title, condition, index > 0)
                 // Rewritten on each pass; the builder is shared across passes, so the last write
@@ -233,6 +231,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
             }
 
             // The click handler is attached only for a non-empty url.
+            binding.useNowView.setOnClickListener(null)
             info.url?.let { url ->
                 if (url.isNotEmpty()) {
                     binding.useNowView.setOnClickListener {
@@ -434,15 +433,21 @@ class ChatLogAdapter(private val listener: ChatListener) :
         log.productTopic?.let {
             if (!it.productName.isNullOrBlank()) {
                 binding.tvProductName.text = it.productName
+            } else {
+                binding.tvProductName.text = ""
             }
             // Shown as a whole count, e.g. 3 renders as x3.
-            it.amount?.let { amount -> binding.tvProductQuantity.text = "x${amount.toInt()}" }
-            if (!it.sizeName.isNullOrBlank()) binding.tvProductSpec.text = it.sizeName
-            // A blank image leaves whatever image the view already holds.
+            it.amount?.let { amount -> binding.tvProductQuantity.text = "x${amount.toInt()}" } ?: run {
+                binding.tvProductQuantity.text = ""
+            }
+            if (!it.sizeName.isNullOrBlank()) binding.tvProductSpec.text = it.sizeName else binding.tvProductSpec.text = ""
+            // A blank image shows the placeholder.
             if (!it.image.isNullOrBlank()) {
                 imageLoader.loadCropImage(it.image, R.drawable.default_ic_glide, binding.imgProduct)
+            } else {
+                imageLoader.showPlaceholder(R.drawable.default_ic_glide, binding.imgProduct)
             }
-            // Blank product fields keep their current text, while the block itself is still shown.
+            // Blank product fields are cleared, while the block itself is still shown.
             binding.root.visibility = View.VISIBLE
         } ?: run {
             binding.root.visibility = View.GONE
