@@ -287,6 +287,9 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
             List<Deal.Order.OrderLineItem> orderLineItems = order.getOriginalUnDivideOrderLineItems();
             Deal.Order.OrderLineItem orderLineItem = getPriceHelper().findFirstMainItem(orderLineItems);
+            if (orderLineItem == null) {
+                return;
+            }
             Bundle productBundle = getPriceHelper().toProductBundle(orderLineItem);
             ProductDetail detail = fragment.toProductDetail(productBundle);
 
