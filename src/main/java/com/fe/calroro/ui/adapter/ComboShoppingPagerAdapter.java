@@ -48,11 +48,10 @@ public class ComboShoppingPagerAdapter extends FragmentPagerAdapter {
         bundle.putSerializable("product", product);
         bundle.putInt("index", position);
         wf.setArguments(bundle);
-        // Each created fragment is appended, so the returned entry matches this position only when
-        // pages are first built in order 0, 1, 2 and so on.
+        // Each created fragment is appended; the list order follows creation order, not position.
         fragments.add(wf);
 
-        return fragments.get(position);
+        return wf;
     }
 
     @Override
