@@ -89,7 +89,7 @@ class CommentAdapter(val listener: CommentListener) :
 
                 // 建立 SpannableString 以支援顏色
                 val spannableString = SpannableStringBuilder()
-                spannableString.append(ticketTitle.content)
+                spannableString.append(ticketTitle.content ?: "")
                 spannableString.setSpan(
                     createHighlightSpan((App.appContext.getColor(R.color.black_000000))),
                     0,
