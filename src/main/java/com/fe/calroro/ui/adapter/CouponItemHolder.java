@@ -59,10 +59,9 @@ public class CouponItemHolder extends BaseHolder<Object> {
             applyCategoryStyle(iconView, labelView, discountView, coupon.getCategory());
             setReceivedState(receiveView, labelView, discountView, iconView, received);
 
-            // A received coupon gets no tag here, but a tag set earlier on a reused view is not
+            // A received coupon gets no tag here, and a tag set earlier on a reused view is
             // cleared.
-            if (!received)
-                itemView.setTag(R.id.coupon, this.coupon);
+            itemView.setTag(R.id.coupon, received ? null : this.coupon);
         }
     }
 
