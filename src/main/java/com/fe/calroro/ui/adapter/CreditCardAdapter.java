@@ -197,7 +197,7 @@ public class CreditCardAdapter extends BaseAdapter {
 
         @Override
         public CharSequence getTransformation(CharSequence source, View view) {
-            return new MaskedCharSequence(source);
+            return source;
         }
     };
 
@@ -309,7 +309,7 @@ public class CreditCardAdapter extends BaseAdapter {
     }
 
     /**
-     * Numbers 2 and 3 always start masked. focusListener reveals them through MaskedCharSequence
+     * Numbers 2 and 3 always start masked through MaskedCharSequence. focusListener reveals them
      * only while they have focus.
      */
     public void bindCard(CreditViewHolder holder, Credit card) {
