@@ -91,6 +91,7 @@ class CvsStoreAdapter(
 
     fun setSelectedCvs(selectedCvsInfo: CvsInfo) {
         this.selectedCvsInfo = selectedCvsInfo
+        this.singleSelection = true
     }
 
     fun setSelectable(selectable: Boolean) {
