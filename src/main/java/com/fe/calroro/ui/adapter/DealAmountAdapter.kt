@@ -58,13 +58,15 @@ class DealAmountAdapter : ListAdapter<DealAmountDetail, RecyclerView.ViewHolder>
                 binding.dataText.layoutParams = this
             }
 
+            binding.titleText.text = ""
+            binding.dataText.text = ""
             data?.also {
                 binding.root.context.also { context ->
                     it.amountItem?.takeIf { i -> i.isNotBlank() }?.also { amountItem ->
                         binding.titleText.text = context.getString(R.string.order_deal_discount_title, amountItem)
                     }
                     // amount is text. Anything that is not a whole number, such as "12.5" or "",
-                    // leaves tvData unchanged.
+                    // leaves tvData empty.
                     it.amount?.toIntOrNull()?.also { amount ->
                         binding.dataText.text = ViewUtils.formatThousands(amount.toLong())
                     }
