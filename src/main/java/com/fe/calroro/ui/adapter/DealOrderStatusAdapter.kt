@@ -50,7 +50,10 @@ class DealOrderStatusAdapter(val listener: OnStatusLinkClickListener) :
                 binding.arrowView.setOnClickListener {
                     listener.onLinkClick(logisticUrl)
                 }
-            } ?: run { binding.arrowView.visibility = View.GONE }
+            } ?: run {
+                binding.arrowView.visibility = View.GONE
+                binding.tvStatusInfo.setOnClickListener(null)
+            }
 
             // The last row keeps the bottom line's space (INVISIBLE) but draws nothing, so the
             // timeline stops at the final point. For example, with 3 items only position 2 hides
