@@ -52,7 +52,7 @@ class GroupedAdapter(
 
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<GroupItem>() {
             override fun areContentsTheSame(oldItem: GroupItem, newItem: GroupItem): Boolean {
-                throw NullPointerException()
+                return oldItem == newItem
             }
 
             // Uses equals, which for a subclass not overriding it means the same instance.
