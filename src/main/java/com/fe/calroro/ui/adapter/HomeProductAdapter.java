@@ -50,6 +50,7 @@ public class HomeProductAdapter extends BaseRecyclerAdapter<Object, AbstractProd
                 products.addAll((ArrayList<Products>) data);
                 notifyDataSetChanged();
             } else if (object instanceof CmsItemVO){
+                products.clear();
                 cmsItems.clear();
                 cmsItems.addAll((ArrayList<CmsItemVO>)data);
                 notifyDataSetChanged();
@@ -62,14 +63,13 @@ public class HomeProductAdapter extends BaseRecyclerAdapter<Object, AbstractProd
     }
 
     @Override
-    public int getItemViewType(int section) { return 0; }
+    public int getItemViewType(int section) { return (null != products && !products.isEmpty()) ? 1 : 0; }
 
     @Override
     public AbstractProductHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layout = layoutRes;
-        // The holder type is chosen from the current data, not from viewType, so holders made
-        // before a data switch may not match later binds.
-        boolean isFullProductData = (null != products && !products.isEmpty());
+        // The holder type is chosen from viewType, which reflects the dataset of the item.
+        boolean isFullProductData = (viewType == 1);
 
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false);;
         if (isFullProductData) {
@@ -94,13 +94,14 @@ public class HomeProductAdapter extends BaseRecyclerAdapter<Object, AbstractProd
             cooked = data;
         }
 
-        // Unclickable items are not bound at all, so a recycled holder still shows its old
-        // content.
-        if (canClick && null != cooked) {
+        // Every item is bound; only clickable items get the click listener.
+        if (null != cooked) {
             holder.bind(cooked);
-            holder.itemView.setOnClickListener(clickListener);
             holder.itemView.setTag(cooked);
             holder.itemView.setTag(R.id.tvName, itemTagName);
+        }
+        if (canClick && null != cooked) {
+            holder.itemView.setOnClickListener(clickListener);
         } else {
             holder.itemView.setOnClickListener(null);
         }
