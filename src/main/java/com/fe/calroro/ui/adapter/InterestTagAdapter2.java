@@ -61,7 +61,7 @@ public class InterestTagAdapter2 extends HorizontalGridAdapter  {
 
         // Each row's selected state is recomputed on every bind, so changes to selectedTag show
         // after a refresh.
-        holder.itemView.setSelected(isNotSelected(data));
+        holder.itemView.setSelected(null != selectedTag && null != data && !isNotSelected(data));
     }
 
 }
