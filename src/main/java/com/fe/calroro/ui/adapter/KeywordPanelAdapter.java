@@ -145,6 +145,7 @@ public class KeywordPanelAdapter extends RecyclerView.Adapter<KeywordPanelAdapte
             LinearLayout panelColumn = panels.get(wrapRows ? (i/rowTags) : i%rowCount);
             panelColumn.addView(buttonRoot);
         }
+        panelHolder.tagPanel.removeAllViews();
         for (int i = 0; i < rowCount; i++) {
             panelHolder.tagPanel.addView(panels.get(i));
         }
