@@ -161,7 +161,7 @@ class LandingAiAdapter(
             val horizontalSpacingPx = DimenUtils.dpToPx(0)
             // 0 px between columns, and 5 dp between rows converted to pixels.
             val verticalSpacingPx = DimenUtils.dpToPx(5)
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 GridSpaceItemDecoration(
                     false,
                     horizontalSpacingPx,
