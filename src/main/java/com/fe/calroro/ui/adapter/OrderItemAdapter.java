@@ -135,7 +135,11 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
                     // The item is looked up by the current adapter position at the time of the
                     // tap, not the position it was bound at. That position is NO_POSITION while
                     // the list is changing.
-                    String uniqueKey = ((Deal.Order.OrderLineItem) OrderItemAdapter.this.getItem(getAdapterPosition()))
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    String uniqueKey = ((Deal.Order.OrderLineItem) OrderItemAdapter.this.getItem(position))
                             .getUniqueKey();
                     App.logInfo(TAG, "Log : uniqueKey " + uniqueKey);
                     // A null listener throws here, so setListener has to be called before the
