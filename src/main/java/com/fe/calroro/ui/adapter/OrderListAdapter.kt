@@ -248,7 +248,7 @@ class OrderListAdapter(
                     // the text color.
                     orders.arrivalConfirmed?.let { arrivalConfirmed->
                         binding.comboView.tvOrderConfirm.visibility = View.VISIBLE
-                        val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red) as GradientDrawable
+                        val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red)?.mutate() as GradientDrawable
                         if (arrivalConfirmed) {
                             binding.comboView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                             val filterColor = ContextCompat.getColor(context, R.color.gray_9b9b9b)
@@ -350,6 +350,9 @@ class OrderListAdapter(
                                 binding.childStatusView.eTicketView.setOnClickListener{
                                     listener.onMemoClick(orders.dealId, orders.memo)
                                 }
+                            }?:kotlin.run {
+                                binding.childStatusView.tvETicket.text = ""
+                                binding.childStatusView.eTicketView.setOnClickListener(null)
                             }
 
                             memo.period?.takeIf{ it.isNotBlank()}?.let{
@@ -495,7 +498,7 @@ class OrderListAdapter(
 
                     orders.arrivalConfirmed?.let { arrivalConfirmed->
                         binding.productView.tvOrderConfirm.visibility = View.VISIBLE
-                        val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red) as GradientDrawable
+                        val background = ContextCompat.getDrawable(context, R.drawable.bg_round_white_border_red)?.mutate() as GradientDrawable
                         if (arrivalConfirmed) {
                             binding.productView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                             val filterColor = ContextCompat.getColor(context, R.color.gray_9b9b9b)
@@ -588,6 +591,9 @@ class OrderListAdapter(
                                 binding.childStatusView.eTicketView.setOnClickListener {
                                     listener.onMemoClick(orders.dealId, orders.memo)
                                 }
+                            }?:kotlin.run {
+                                binding.childStatusView.tvETicket.text = ""
+                                binding.childStatusView.eTicketView.setOnClickListener(null)
                             }
 
                             memo.period?.takeIf{ it.isNotBlank()}?.let{
