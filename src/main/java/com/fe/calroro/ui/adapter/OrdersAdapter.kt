@@ -321,6 +321,7 @@ class OrdersAdapter(
                     mainProductView.tvOrderConfirm.setTextColor(disableRed)
                     toggleDrawable.setStroke(DimenUtils.dpToPx(1), disableRed)
                     mainProductView.tvOrderConfirm.background = toggleDrawable
+                    mainProductView.tvOrderConfirm.setOnClickListener(null)
                 } else {
                     mainProductView.tvOrderConfirm.text = context.getString(R.string.confirm_arrival)
                     val enableRed = ContextCompat.getColor(context, R.color.friday_theme)
@@ -412,6 +413,7 @@ class OrdersAdapter(
                     } else {
                         // Without an sn, a non-empty comment is shown in gray as plain text, and
                         // no tap handler is attached here.
+                        productStatusView.eTicketView.setOnClickListener(null)
                         memoInfo.comment?.takeIf { it.isNotEmpty() }?.let {
                             productStatusView.tvETicket.text = it
                             productStatusView.tvETicket.setTextColor(
