@@ -162,7 +162,9 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
             // its selector cannot be toggled.
             binding.imgSelector.isEnabled = binding.noReturnQty.visibility == View.GONE
             binding.selectorView.setOnClickListener {
-                onCheckClick(this, model, this@OrdersAdapter2, it)
+                if (binding.imgSelector.isEnabled) {
+                    onCheckClick(this, model, this@OrdersAdapter2, it)
+                }
             }
         }
 
