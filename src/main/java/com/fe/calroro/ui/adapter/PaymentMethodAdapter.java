@@ -289,7 +289,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
 
   public void refreshCurrentItem(NewPayType newPayType,List reductions) {
     if(currentHolder instanceof CreditCardViewHolder2){
-      secondaryItems.addAll(reductions);
+      primaryItems.clear();
+      primaryItems.addAll(reductions);
       ((CreditCardViewHolder2) currentHolder).setReductionList(reductions);
       currentHolder.select(newPayType);
     }
