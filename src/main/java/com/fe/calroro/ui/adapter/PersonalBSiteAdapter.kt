@@ -96,15 +96,14 @@ class PersonalBSiteAdapter: ListAdapter<PersonalBSiteItem, PersonalBSiteAdapter.
                 imageProvider.loadImageWithPlaceholder(item.bsite?.logo, R.drawable.ic_svg_placeholder_search_suggestion,
                     binding.ivBSiteLogo)
 
-                // Only the first two products get cards. A missing second product leaves the right
-                // card untouched.
+                // Only the first two products get cards. A missing product clears its card's image.
                 it.products?.getOrNull(0)?.let { product ->
                     bindProduct(binding.viewLeftProduct, product)
-                }
+                } ?: Glide.with(binding.viewLeftProduct.ivImage.context).clear(binding.viewLeftProduct.ivImage)
 
                 it.products?.getOrNull(1)?.let { product ->
                     bindProduct(binding.viewRightProduct, product)
-                }
+                } ?: Glide.with(binding.viewRightProduct.ivImage.context).clear(binding.viewRightProduct.ivImage)
             }
         }
     }
