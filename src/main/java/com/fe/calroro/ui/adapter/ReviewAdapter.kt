@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SupplierReviewBinding2
+import com.calroro.mobileapp.R
 import com.fe.calroro.model.ReviewItem
 import com.fe.calroro.provider.ImageLoader
 
@@ -30,12 +31,15 @@ class ReviewAdapter(
             binding.tvReviewAmount.paint.flags = Paint.UNDERLINE_TEXT_FLAG
             binding.tvDetail.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
+            binding.tvReviewName.text = ""
             item.title?.takeIf { it.isNotBlank() }?.let {
                 binding.tvReviewName.text = it
             }
 
             // The score must parse as a Float, or toFloat throws NumberFormatException. For
             // example, "4.5" fills 4.5 stars and also shows "4.5" as text.
+            binding.rankBar.rating = 0f
+            binding.tvReviewAmount.text = ""
             item.score?.takeIf { it.isNotBlank() }?.let {
                 binding.rankBar.rating = it.toFloat()
                 binding.tvReviewAmount.text = it
@@ -43,7 +47,7 @@ class ReviewAdapter(
 
             item.icon?.takeIf { it.isNotBlank() }?.let {
                 imageLoader.loadImage(it, binding.imgReviewItem)
-            }
+            } ?: imageLoader.showPlaceholder(R.drawable.default_ic, binding.imgReviewItem)
 
             // INVISIBLE rather than GONE keeps the row's layout the same whether or not a detail
             // link exists.
@@ -59,6 +63,9 @@ class ReviewAdapter(
                 binding.root.setOnClickListener {
                     listener.onDetailClick()
                 }
+            } else {
+                binding.tvDetail.setOnClickListener(null)
+                binding.root.setOnClickListener(null)
             }
         }
     }
