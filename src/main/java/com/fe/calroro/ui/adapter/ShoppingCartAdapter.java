@@ -151,8 +151,15 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
             priceText2.setText(UiHelper.formatPrice(Long.parseLong(productItem.getPrice())));
 
             // Without cached detail, the provider is asked to load it for this position; image,
-            // spec and quantity stay unbound until then.
+            // spec and quantity limit are cleared until then.
             if (null == productDetail) {
+                int amount = Integer.valueOf(productItem.getBuyQuantity());
+                productImage2.setImageDrawable(null);
+                specButton.setText("");
+                specButton.setVisibility(View.INVISIBLE);
+                specButton.setEnabled(false);
+                quantityButton.setMaxQuantity(amount);
+                quantityButton.setQuantity(amount);
                 detailProvider.updateItem(getPosition(), variables);
 
             } else {
