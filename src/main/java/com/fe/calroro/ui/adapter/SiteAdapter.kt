@@ -65,7 +65,7 @@ class SiteAdapter(
                     R.drawable.ic_svg_friday_grey_logo,
                     binding.logoImage
                 )
-            }
+            } ?: provider.showPlaceholder(R.drawable.ic_svg_friday_grey_logo, binding.logoImage)
 
             // Set background color
             item?.headerColor?.takeIf { it.isNotEmpty() }?.let { colorString ->
@@ -78,6 +78,7 @@ class SiteAdapter(
             binding.siteNameText.text = item?.siteName
 
             // Set click listener
+            binding.logoCard.setOnClickListener(null)
             item?.takeIf {it.redirectUrl?.isNotEmpty()?:false==true }?.let { site ->
                 binding.logoCard.setOnClickListener {
                     listener.onSiteClick(site)
