@@ -134,8 +134,8 @@ class StoreHomeAdapter(
 
             is HomeItem.ProductItem -> {
                 (holder as ProductViewHolder).bind(item.product)
-                // Records the position at bind time. toggleLike reports this stored value back
-                // through onLikeToggled.
+                // Records the position at bind time. toggleLike updates it to the holder's current
+                // adapter position, if it has one, and reports it through onLikeToggled.
                 item.product.uiPosition = position
             }
         }
@@ -400,6 +400,7 @@ class StoreHomeAdapter(
             // The requested state is the opposite of the button's current selection. The selection
             // itself is not changed here.
             val like = !_holder.binding.btnLike.isSelected
+            _holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { product.uiPosition = it }
             adapter.listener.onLikeToggled(product, like, product.uiPosition)
         }
         private fun requireLogin(action: ActionCallback?) {
