@@ -82,10 +82,13 @@ public class StoreSwitcherBannerContainerPagerAdapter extends BasePagerAdapter {
 
     /**
      * Returns the sid's place in the middle copy, e.g. sid at index 2 with 4 themes gives 6. An
-     * unknown sid gives -1 plus the offset, here 3, not -1.
+     * unknown sid gives -1.
      */
     public int getPositionForSid(int sid) {
         int index = sidToPosition.get(sid, -1);
+        if (index < 0) {
+            return -1;
+        }
         int first = groups.isEmpty() ? 0 : groups.size() / 3;
         index += first;
         return index;
