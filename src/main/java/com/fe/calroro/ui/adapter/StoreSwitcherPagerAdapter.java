@@ -69,7 +69,7 @@ public class StoreSwitcherPagerAdapter extends PagerAdapter {
      */
     public int indexOfSid(int sid) {
         int first = 0;
-        int last = 0;
+        int last = -1;
         if (!themes.isEmpty()) {
             int themeCount = themes.size() / 3;
             first = themeCount;
