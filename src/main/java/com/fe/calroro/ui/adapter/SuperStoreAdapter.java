@@ -31,6 +31,7 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
 
     private List<SuperStoreLayout> layouts = new ArrayList<>();
     private String imgUrl;
+    private final SuperStoreLayout filler = new SuperStoreLayout();
 
     public SuperStoreAdapter(Context context, StoresList<SuperStoreLayout> storeLayout) {
         // The store list's image URL is kept and passed on to the category screen on click.
@@ -43,14 +44,14 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
             int rightSize = 1;
 
             // One shared empty layout fills any column slot that has no item yet.
-            SuperStoreLayout bot = new SuperStoreLayout();
+            SuperStoreLayout bot = filler;
 
             // Left items take even positions, right items odd ones; empty layouts fill the gaps.
             for (SuperStoreLayout item : originLayouts) {
                 SuperStoreLayout.Locator locator =item.getLocator();
                 if (locator == SuperStoreLayout.Locator.LEFT) {
-                    // Example with items L, R, L: the first L gives [L, bot]. R is inserted at 1,
-                    // giving [L, R, bot]. The second L then overwrites index 2, giving [L, R, L].
+                    // Example with items L, R, L: the first L gives [L, bot]. R replaces index 1,
+                    // giving [L, R]. The second L is then appended, giving [L, R, L, bot].
                     if (layouts.size() > leftSize) {
                         layouts.set(leftSize, item);
                     } else if (layouts.size() == leftSize) {
@@ -61,10 +62,12 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
                 } else if (locator == SuperStoreLayout.Locator.RIGHT) {
                     // A right item with no left partner puts a filler before it. For example, R
                     // then L gives [bot, R], and L then replaces index 0.
-                    if (layouts.size() <= rightSize) {
+                    if (layouts.size() > rightSize) {
+                        layouts.set(rightSize, item);
+                    } else {
                         layouts.add(rightSize - 1, bot);
+                        layouts.add(rightSize, item);
                     }
-                    layouts.add(rightSize, item);
                     rightSize += 2;
                 }
             }
@@ -107,6 +110,11 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
                 item.getSid());
         holder.imageView.setTag(R.string.super_store_brand,
                 item.getName());
+
+        if (item == filler) {
+            holder.imageView.setOnClickListener(null);
+            return;
+        }
 
         holder.imageView.setOnClickListener(
                 new View.OnClickListener() {
