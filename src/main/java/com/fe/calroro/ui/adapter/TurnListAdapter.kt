@@ -26,9 +26,14 @@ class TurnListAdapter(val listener: TurnItemListener):
     companion object {
 
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<TurnProductVO>() {
-            // Banner and product name must both match.
+            // Banner, product name and the shown product fields must all match.
             override fun areContentsTheSame(oldItem: TurnProductVO, newItem: TurnProductVO): Boolean {
-                return hasSameName(oldItem, newItem)
+                return hasSameName(oldItem, newItem) &&
+                    oldItem.product?.price == newItem.product?.price &&
+                    oldItem.product?.promoPrice == newItem.product?.promoPrice &&
+                    oldItem.product?.inStock == newItem.product?.inStock &&
+                    oldItem.product?.isPrize == newItem.product?.isPrize &&
+                    oldItem.product?.imageUrl == newItem.product?.imageUrl
             }
 
             // Banner and product pid must both match.
