@@ -122,7 +122,10 @@ class VirtualDetailAdapter(val listener: VirtualDetailListener) :
   fun getSelectedProducts(): List<VirtualDetailUiModel.Product> =
       currentList
           .filterIsInstance<VirtualDetailUiModel.Product>()
-          .filter { it.product.isSelected }
+          .filter {
+            it.product.isSelected && !it.isExpired && !it.isTransferred &&
+                it.extensionType == ExtensionType.EXCHANGE_ONE.type
+          }
           .mapNotNull { it as? VirtualDetailUiModel.Product }
 
   /**
@@ -363,8 +366,8 @@ class VirtualDetailAdapter(val listener: VirtualDetailListener) :
       // 已過期 , 已轉贈 , 不只允許兌換一個 
       if (data.isExpired || data.isTransferred || data.extensionType != ExtensionType.EXCHANGE_ONE.type) {
         binding.radioImage.isSelected = true
-        // Products that cannot be chosen are marked selected on every bind, so getSelectedProducts
-        // always includes them once bound.
+        // Products that cannot be chosen are marked selected on every bind; getSelectedProducts
+        // leaves them out.
         data.product.isSelected = true
         binding.radioImage.visibility = View.GONE
 
