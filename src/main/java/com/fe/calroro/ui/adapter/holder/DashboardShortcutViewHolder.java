@@ -39,8 +39,8 @@ public class DashboardShortcutViewHolder extends BaseHolder {
     public void setData(Bundle data) {
         ArrayList list = (ArrayList) data.getSerializable("key_shortcut_dashboard");
         // There is one column per item, so four shortcuts give a grid of 4 spans in a single row.
-        // An empty list gives span 0, and GridLayoutManager rejects a span below 1.
-        int span = list.size();
+        // An empty list still gets one span, since GridLayoutManager rejects a span below 1.
+        int span = Math.max(1, list.size());
 
         // The layout manager is built again on each bind because the span depends on the list
         // size.
