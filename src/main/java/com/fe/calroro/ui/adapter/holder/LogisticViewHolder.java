@@ -1,5 +1,6 @@
 package com.fe.calroro.ui.adapter.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
@@ -20,6 +21,10 @@ public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View
 
     private TextView titleText;
 
+    private ColorStateList defaultTitleColors;
+
+    private int defaultTitlePaintFlags;
+
     @Override
     public void bind(LogisticInfo data) {
         bindLogistic((LogisticInfo) data);
@@ -32,6 +37,8 @@ public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View
     @Override
     protected void findViews() {
         titleText = (TextView) itemView.findViewById(R.id.tvName);
+        defaultTitleColors = titleText.getTextColors();
+        defaultTitlePaintFlags = titleText.getPaintFlags();
         titleText.setOnClickListener(this);
     }
 
@@ -51,8 +58,11 @@ public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View
             // Underline blue text to indicate clickable.
             titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_4a90e2));
             // setFlags replaces every paint flag with UNDERLINE alone. Color and underline are
-            // never reset, so a recycled row that had a source stays styled as one.
+            // reset to the view's defaults for rows without a source.
             titleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            titleText.setTextColor(defaultTitleColors);
+            titleText.setPaintFlags(defaultTitlePaintFlags);
         }
     }
 
