@@ -91,9 +91,11 @@ public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements Vi
 		statusText.setText(order.getStatus().getMessage());
 		Product comboProduct = findComboProduct(order);
 		// Only the first product with combo type 1 is passed; without one, any combo set earlier
-		// on this adapter is not cleared.
+		// on this adapter is cleared.
 		if (null != comboProduct) {
 			productsAdapter.setSecondaryProduct(comboProduct);
+		} else {
+			productsAdapter.setSecondaryProduct(null);
 		}
 		productsAdapter.replaceAll(order.getProducts());
 		setShipDate(order.getReceived());
