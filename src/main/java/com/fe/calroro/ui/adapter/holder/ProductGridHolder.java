@@ -67,7 +67,7 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
     {
         adapter.addAll(products);
         nextCount = loadedCount + products.size();
-        adapter.notifyItemRangeInserted(loadedCount, nextCount);
+        adapter.notifyItemRangeInserted(loadedCount, products.size());
         loadedCount = nextCount;
     }
 
@@ -188,8 +188,12 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
         }
         adapter.setLayoutStyle(layoutType);
         recyclerView.setLayoutManager(layoutManager);
-        // A new paging listener is added on every layout change and earlier ones are not removed.
-        // resetScroll pauses only the latest one.
+        // A new paging listener replaces the previous one on every layout change.
+        // resetScroll pauses the current one.
+        if (scrollListener != null)
+        {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new PagingScrollListener(layoutManager, loadListener);
         recyclerView.addOnScrollListener(scrollListener);
         layoutSwitchButton.setImageResource(resId);
