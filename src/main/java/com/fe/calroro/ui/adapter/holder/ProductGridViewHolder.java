@@ -43,10 +43,9 @@ public class ProductGridViewHolder extends BaseHolder {
         // Add spacing
         Resources r = itemView.getContext().getResources();
         float verticalPixels = r.getDimension(R.dimen.product_grid_spacing_vertical);
-        float density = r.getDisplayMetrics().density;
-        // The dimension value is multiplied by density again before it is used as the vertical
+        // The dimension value is already in pixels and is used directly as the vertical
         // spacing.
-        int verticalSpacing = (int) (verticalPixels * density);
+        int verticalSpacing = (int) verticalPixels;
         productGallery.addItemDecoration(new SpacingItemDecoration(verticalSpacing, 0, 0, 0));
         productGallery.setAdapter(gridAdapter);
     }
