@@ -63,10 +63,10 @@ public class ProductPriceViewHolder extends ProductCardHolder {
 		}
 		setCollectionTag(R.id.view_collection, products);
 		setCollectionClickListener(clickListener);
-		// Tag visibility follows the flag alone; with the flag on but the product ineligible, the
-		// tag text is not updated.
-		setDeliverTagVisible(showDeliveryTag);
-		setFcoinRebateVisible(showFCoin);
+		// Tag visibility follows the flag and the product's eligibility; with the flag on but the
+		// product ineligible, the tag text is not updated.
+		setDeliverTagVisible(showDeliveryTag && getPriceHelper().isSpecialCartType(products));
+		setFcoinRebateVisible(showFCoin && getPriceHelper().isFcoinAvailable(products));
 		// Collection and promotion tags are always hidden in this card.
 		setCollectionVisible(false);
 		setPromotionTagVisible(false);
