@@ -174,10 +174,14 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
                 break;
         }
 
+        layoutType = (type == 1 || type == 2) ? type : 0;
         adapter.setLayoutStyle(type);
         recyclerView.setLayoutManager(layoutManager);
         layoutSwitchButton.setImageResource(iconResId);
-        // Each call adds another listener, and the earlier ones are not removed.
+        // Each call replaces the previous listener with a new one.
+        if (itemDecoration != null) {
+            recyclerView.removeOnScrollListener(itemDecoration);
+        }
         itemDecoration = new PagingScrollListener(layoutManager, decorationConfig);
         recyclerView.addOnScrollListener(itemDecoration);
 
@@ -223,8 +227,7 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
     protected abstract CategoryProductAdapter createAdapter();
 
     /**
-     * Cycles 0 → 1 → 2 → 0. This is the only place layoutType is changed. setLayoutType does not
-     * update it, so the cycle continues from the last value reached by a tap.
+     * Cycles 0 → 1 → 2 → 0, from the last type applied by a tap or by setLayoutType.
      */
     private int nextLayoutType() {
 
