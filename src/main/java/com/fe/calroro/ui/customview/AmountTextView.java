@@ -38,24 +38,25 @@ public class AmountTextView extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attributeSet, AppStyleables.StatePanelStyleable.AmountTextView);
         String name = array.getString(2);
-        // A missing size gives -1, which is passed on to setTextSize as a pixel size.
+        // A missing size gives -1, which keeps the text size from the inflated layout.
         int textSize = array.getDimensionPixelSize(0, -1);
-        // The fallback is a resource id, not a resolved color, so without the attribute the id's
-        // integer value is used as the color.
-        int textColor = array.getColor(1, R.color.gray_353635);
+        // Without the attribute the gray color resource is used.
+        int textColor = array.getColor(1, context.getResources().getColor(R.color.gray_353635));
         // -1 means no default amount, so a real amount of -1 cannot be preset from XML.
         int defAmount = array.getInteger(3, -1);
         array.recycle();
 
         nameView = (TextView) findViewById(R.id.name);
         nameView.setTextColor(textColor);
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if(textSize != -1)
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if(name != null)
             setName(name);
 
         amountView = (TextView) findViewById(R.id.amount);
         amountView.setTextColor(textColor);
-        amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if(textSize != -1)
+            amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if(defAmount != -1)
             setAmount(defAmount);
 
