@@ -74,6 +74,7 @@ public class ArcView extends View {
             return;
 
         paint.setColor(arcColor);
+        path.reset();
 
         if(Direction.DRAW_DOWN == direction) {
             path.moveTo(0, 0);
