@@ -24,15 +24,12 @@ public class BannerDotView extends LinearLayout {
     }
 
     public BannerDotView(Context context) {
-        // Each constructor chained to another adds a template dot again, so two or three template
-        // dots can be present at start.
+        // Chains to the three-argument constructor, which adds the single template dot.
         this(context, null);
-        addTemplateDot();
     }
 
     public BannerDotView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        addTemplateDot();
     }
 
     public void setIndicatorIndex(int index) {
@@ -44,7 +41,8 @@ public class BannerDotView extends LinearLayout {
 
     public void setCount(int count) {
         this.count = count;
-        // Only invalidates; the dots are rebuilt only when the view is constructed.
+        // Rebuilds the dots for the new count, then invalidates.
+        rebuildDots();
         invalidate();
     }
 
