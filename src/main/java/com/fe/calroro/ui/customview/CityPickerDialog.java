@@ -286,8 +286,11 @@ public class CityPickerDialog extends CustomAlertDialog {
             public boolean onItemSelected(int position, String text) {
                 if (mode == 0) {
                     choiceListener.onCitySelected(getCity(position));
-                } else {
+                } else if (selectedCityId != 0) {
                     choiceListener.onCountySelected(getCounty(selectedCityId, position));
+                } else {
+                    City city = getCity(selectedCountyIndex);
+                    choiceListener.onCountySelected(city != null && city.getCounties() != null ? city.getCounties().get(position) : null);
                 }
                 return true;
             }
