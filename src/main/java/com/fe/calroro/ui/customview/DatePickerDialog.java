@@ -146,7 +146,10 @@ public class DatePickerDialog {
 
 	private void setYear(int year) {
 		if (selectedDate != null) {
+			int day = selectedDate.get(Calendar.DAY_OF_MONTH);
+			selectedDate.set(Calendar.DAY_OF_MONTH, 1);
 			selectedDate.set(Calendar.YEAR, year);
+			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getLastDayOfMonth(selectedDate)));
 		}
 	}
 
@@ -186,7 +189,9 @@ public class DatePickerDialog {
 				// The month wheel is rebuilt before the day count is read, because the month clamp
 				// may change the month and so the number of days.
 				updateMonthWheel();
+				monthWheel.setCurrentItem(toMonthIndex(selectedDate), false);
 				updateDayWheel(DateUtil.getLastDayOfMonth(selectedDate));
+				dayWheel.setCurrentItem(getDayIndex(selectedDate), false);
 				clampWheelItem(monthAdapter, monthWheel);
 				clampWheelItem(dayAdapter, dayWheel);
 			}
@@ -240,9 +245,9 @@ public class DatePickerDialog {
 		// If a selected date is set, use its values to restrict the day values in the wheel
 		int firstDay = 1;
 		if (selectedDate != null) {
-			if (isLimitedToToday()) {
-				// When limited to today, the list ends at today's day of month and ignores the
-				// numDays passed in.
+			if (isLimitedToToday() && selectedDate.get(Calendar.MONTH) + 1 == currentMonth) {
+				// When limited to today and the current month is selected, the list ends at
+				// today's day of month and ignores the numDays passed in.
 				numDays = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			}
 			int year = selectedDate.get(Calendar.YEAR);
