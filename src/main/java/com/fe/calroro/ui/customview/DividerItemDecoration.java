@@ -104,8 +104,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // The divider fills the gap above the child, outside its top margin. With top 120,
-                // margin 8 and height 2, it spans 112 to 114.
-                top = child.getTop() - params.topMargin;
+                // margin 8 and height 2, it spans 110 to 112.
+                top = child.getTop() - params.topMargin - size;
                 bottom = top + size;
             } else {
                 // The divider ends at the left edge of the child's margin.
