@@ -50,7 +50,9 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
             if (column == 0) {
                 outRect.top = 0;
+                outRect.bottom = verticalSpace - (verticalSpace * (column + 1)) / spanCount;
             } else if (column == spanCount - 1) {
+                outRect.top = (verticalSpace * column) / spanCount;
                 outRect.bottom = 0;
             } else {
                 outRect.top = (verticalSpace * column) / spanCount;
