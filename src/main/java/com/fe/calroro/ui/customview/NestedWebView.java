@@ -85,14 +85,15 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         // Shifts the event by the accumulated offset so coordinates stay steady while the parent
         // scrolls this view.
         event.offsetLocation(scrollOffsetX, scrollOffsetY);
+        vtev.offsetLocation(scrollOffsetX, scrollOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionX = x;
                 lastMotionY = y;
 
-                boolean canX = canScrollHorizontally(x);
-                boolean canY = canScrollVertically(y);
+                boolean canX = canScrollHorizontally(-1) || canScrollHorizontally(1);
+                boolean canY = canScrollVertically(-1) || canScrollVertically(1);
                 startNestedScroll((canX ? SCROLL_AXIS_HORIZONTAL : 0) | (canY ? SCROLL_AXIS_VERTICAL : 0));
 
                 result = super.onTouchEvent(event);
