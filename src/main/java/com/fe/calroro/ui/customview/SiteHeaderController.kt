@@ -212,9 +212,9 @@ class SiteHeaderController(
         if (focusable) {
             vb.searchKeyword.isFocusable = true
             vb.searchKeyword.requestFocus()
-            // The watcher is added on every call with focusable true, so repeated calls stack
-            // listeners.
-            vb.searchKeyword.addTextChangedListener(watcher)
+            // A non-null watcher is added on every call with focusable true, so repeated calls
+            // stack listeners.
+            watcher?.let { vb.searchKeyword.addTextChangedListener(it) }
         }
         vb.searchKeyword.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
