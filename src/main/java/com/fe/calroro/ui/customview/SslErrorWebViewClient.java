@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -17,6 +18,7 @@ import com.fe.calroro.util.DialogHelper;
 import com.calroro.mobileapp.R;
 
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 
 public abstract class SslErrorWebViewClient extends WebViewClient {
     private Dialog dialog;
@@ -71,7 +73,27 @@ public abstract class SslErrorWebViewClient extends WebViewClient {
                 return accepted.equals(current);
             }
         }
-        return acceptedCertificate.toString().equals(certificate.toString());
+        return sameCertificate(acceptedCertificate, certificate);
+    }
+
+    private static boolean sameCertificate(SslCertificate a, SslCertificate b) {
+        Bundle first = SslCertificate.saveState(a);
+        Bundle second = SslCertificate.saveState(b);
+        if (first == null || second == null || !first.keySet().equals(second.keySet())) {
+            return false;
+        }
+        for (String key : first.keySet()) {
+            Object u = first.get(key);
+            Object v = second.get(key);
+            if (u instanceof byte[] && v instanceof byte[]) {
+                if (!Arrays.equals((byte[]) u, (byte[]) v)) {
+                    return false;
+                }
+            } else if (u == null ? v != null : !u.equals(v)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String getHost(SslError error) {
