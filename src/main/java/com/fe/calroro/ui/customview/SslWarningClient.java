@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -80,7 +81,10 @@ public abstract class SslWarningClient extends WebViewClient {
 
     private static String certificateOf(SslError error) {
         SslCertificate certificate = error.getCertificate();
-        return certificate == null ? null : certificate.toString();
+        if (certificate == null)
+            return null;
+        byte[] encoded = SslCertificate.saveState(certificate).getByteArray("x509-certificate");
+        return encoded == null ? null : Base64.encodeToString(encoded, Base64.NO_WRAP);
     }
 
     private boolean isContextFinishing() {
