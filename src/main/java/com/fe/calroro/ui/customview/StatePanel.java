@@ -184,8 +184,9 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
 
     /**
      * Runs on the main looper so the view changes happen on the UI thread. The delay is over, so
-     * the transparent layer is dropped; if requests are still pending, the full progress layer
-     * takes over, which raises the count once more through switchState.
+     * the transparent layer is dropped; if requests are still pending and the transparent state is
+     * current, the full progress layer takes over, which raises the count once more through
+     * switchState.
      */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -193,7 +194,8 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
             super.handleMessage(msg);
             App.logDebug(logTag, "(Delay Dismiss Transparent)");
             hideTransparentProgressView();
-            if(getProgressServiceCount() > 0) {
+            if(getProgressServiceCount() > 0 &&
+                    StatePanelCode.TRANSPARENT_PROGRESSING == getStateCode()) {
                 switchState(StatePanelCode.PROGRESSING);
             }
         }
@@ -431,10 +433,11 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
     }
 
     /**
-     * Clears the request count along with every layer; the stored state code is left as it is.
+     * Clears the request count along with every layer, and returns the state code to DEFAULT.
      */
     private void resetViews() {
         resetServiceCount();
+        setStateCode(StatePanelCode.DEFAULT);
         hideProgressView();
         hideTransparentProgressView();
         hideStatusView();
@@ -675,10 +678,12 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
             case PROCESSED:
                 hideStatusView();
                 hideFooter();
-                // Cancels the pending delayed switch so a finished request never brings up the
-                // full progress afterwards.
-                handler.removeCallbacks(delayDismissTask);
+                // Cancels the pending delayed switch once no request is left, so a finished
+                // request never brings up the full progress afterwards.
                 finishProgress(StatePanelCode.PROCESSED);
+                if(getProgressServiceCount() == 0) {
+                    handler.removeCallbacks(delayDismissTask);
+                }
                 break;
             case TRANSPARENT_PROGRESSING:
                 hideStatusView();
