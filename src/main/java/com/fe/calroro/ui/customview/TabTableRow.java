@@ -84,10 +84,21 @@ public class TabTableRow extends TableRow {
         super(context, attrs);
         this.context = context;
 
-        // Registers with the shared cart manager singleton so the badge follows cart changes;
-        // nothing here ever removes the observer, so it lives as long as the manager holds it.
+        // Registers with the shared cart manager singleton while attached so the badge follows
+        // cart changes; the observer is removed again when the view is detached.
         cartProvider = ShoppingCartManager.getInstance(getContext());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         cartProvider.addObserver(cartObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cartProvider.removeObserver(cartObserver);
+        super.onDetachedFromWindow();
     }
 
     public void setTabListener(TabListener listener) {
