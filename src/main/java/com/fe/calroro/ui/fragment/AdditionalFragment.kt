@@ -44,10 +44,11 @@ class AdditionalFragment : BaseBottomSheetDialogFragment() {
         val paddingBottom = getBinding().root.paddingBottom
         val titleHeight = getBinding().tvAdditionalTitle.height
         val recyclerTopMargin = (rv.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
-        // paddingBottom is left out here. With padding 16, title 40, margin 8 and list 600, 664 is
-        // compared to the root height.
-        val requiredHeight = paddingTop + titleHeight + recyclerTopMargin + rv.height
-        val shouldExpandToScroll = requiredHeight > getBinding().root.height
+        // Both paddings and the list's full content height are counted here. With paddings 16 and
+        // 16, title 40, margin 8 and content 600, 680 is compared to the target sheet height.
+        val requiredHeight =
+            paddingTop + paddingBottom + titleHeight + recyclerTopMargin + rv.computeVerticalScrollRange()
+        val shouldExpandToScroll = requiredHeight > ViewUtils.NINETY_PERCENT_WIDTH
 
         if (shouldExpandToScroll) {
             val targetSheetHeight = ViewUtils.NINETY_PERCENT_WIDTH
