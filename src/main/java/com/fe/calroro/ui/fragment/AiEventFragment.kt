@@ -83,7 +83,9 @@ class AiEventFragment : Fragment() {
         userInfoHelper = UserInfoHelper.getOrCreate(requireContext())
         viewModel.initTracking(userInfoHelper)
         lifecycleScope.launch {
+            var wasRefreshing = false
             eventAdapter.loadStateFlow.collectLatest { state ->
+                if (state.refresh is LoadState.Loading) wasRefreshing = true
                 if (state.refresh is LoadState.NotLoading) {
                     if (eventAdapter.getItemCount() <= 0) {
                         if (!promoPending) binding.emptyText.visibility = View.VISIBLE
@@ -91,8 +93,9 @@ class AiEventFragment : Fragment() {
                         binding.emptyText.visibility = View.GONE
                         // Each finished refresh, such as a keyword change, restarts the list at
                         // the top.
-                        binding.productList.scrollToPosition(0)
+                        if (wasRefreshing) binding.productList.scrollToPosition(0)
                     }
+                    wasRefreshing = false
                     if (promoPending == false) {
                         loadingView.hide()
                     }
