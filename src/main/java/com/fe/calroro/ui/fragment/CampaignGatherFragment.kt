@@ -150,6 +150,7 @@ class CampaignGatherFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         userInfoHelper = UserInfoHelper.getOrCreate(requireContext())
+        listener = context as? CampaignDetailFragment.CampaignLinkListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
