@@ -228,6 +228,7 @@ public class CartListFragment extends AppBaseFragment implements SwipeRefreshLay
         this.orderProvider.onEnd();
         this.initStatePanel();
         this.hideStatePanel();
+        sendRequest(1202, null);
     }
 
     /**
