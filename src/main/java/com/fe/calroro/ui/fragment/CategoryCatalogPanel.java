@@ -432,6 +432,7 @@ public class CategoryCatalogPanel {
         // Saves the filtered list, so click lookups and dropdown positions match the names on
         // screen.
         this.categories = voList;
+        optionNames = null;
         ArrayList<List<String>> items = new ArrayList<>();
         items.add(names);
         horizontalBundle.putSerializable("key_category_gallery", items);
@@ -700,8 +701,8 @@ public class CategoryCatalogPanel {
 
     private ArrayList<String> getOptionNames() {
 
-        // The names are cached once and not rebuilt when the categories change, so the dropdown
-        // can show an older list.
+        // The names are cached and rebuilt after the categories change, so the dropdown
+        // matches the current list.
         if(optionNames == null || optionNames.isEmpty()) {
             List<String> names = getCategoryNames(getCategories());
             optionNames = new ArrayList<>();
