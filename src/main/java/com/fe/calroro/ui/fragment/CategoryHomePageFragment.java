@@ -230,7 +230,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
         isActive = "extra_data_is_dirty".equals(picValue);
         if (isVisibleFlag) {
             isVisibleFlag = false; // reset flag.
-            shouldRetainState();
+            clearViewDirty();
         } else if (isActive) {
             isActive = false; // reset flag.
             initStatePanel();
@@ -271,6 +271,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
     private void initStatePanel() {
         // Any pending request is removed before a new one is posted. Several calls within 200 ms
         // therefore give a single `trackProductList` call.
+        pageNumber = initialPage;
         getMessageHandler().removeCallbacks(refreshRunnable);
         getMessageHandler().postDelayed(refreshRunnable, 200L);
     }
@@ -377,13 +378,14 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
                         if (isSortChanged()) {
                             setSortChanged(false);
                             updateSortingUi();
+                            products.clear();
                             productListPresenter.setProducts(lists);
                         } else {
                             productListPresenter.bind2(lists);
                         }
-                        // The list is kept so `clearViewDirty()` can rebind it when the view is
-                        // rebuilt.
-                        products = lists;
+                        // Each page is added to the kept list so `clearViewDirty()` can rebind it
+                        // when the view is rebuilt.
+                        products.addAll(lists);
                     }
                 }
                 updateProductEmptyState();
@@ -440,16 +442,17 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
             break;
             case 140: {
                 List<CmsItemVO> infoVOS = ((CategoryHomePageProductListData) extra).getProducts();
-                this.cmsItems = infoVOS;
+                if (null != infoVOS) {
+                    this.cmsItems.addAll(infoVOS);
+                }
                 productListPresenter.show();
-                productListPresenter.bind2(cmsItems);
-                // A successful result (140) and a failed one (141) both request the next page, so
-                // `pageNumber` moves forward either way.
+                productListPresenter.bind2(infoVOS);
+                // A successful result (140) requests the next page, so `pageNumber` moves
+                // forward. A failed one (141) ends the chain.
                 trackPage(nextPageNumber());
             }
             break;
             case 141: {
-                trackPage(nextPageNumber());
             }
             break;
 
@@ -694,7 +697,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
             return;
         }
         for (CategoryHomePage.Blocks b : homePage.getBlocks()) {
-            if (512 == b.getKind()) {
+            if (null != b && 512 == b.getKind()) {
                 // This runs once for each kind-512 block, and each run starts a load through
                 // `nextPageNumber()`.
                 initCatalogPanelViews2();
