@@ -88,7 +88,9 @@ class ChatFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 從 arguments 中取得初始問題
-        initialQuery = arguments?.getString(ARG_INPUT)
+        if (savedInstanceState == null) {
+            initialQuery = arguments?.getString(ARG_INPUT)
+        }
     }
     
     override fun onCreateView(
@@ -121,6 +123,7 @@ class ChatFragment : Fragment() {
         observeMessages()
         // 如果有初始問題，自動發送
         initialQuery?.takeIf { it.isNotBlank() }?.let { question ->
+            initialQuery = null
             sendQuestion(question)
         }
     }
