@@ -217,6 +217,7 @@ public class ComboProductFragment extends AppBaseFragment {
                 dismissDialog();
                 break;
             case 89:
+                nextPage = currentPage;
                 dismissDialog();
                 hideFooter();
                 onLoadError((ApiException) data);
