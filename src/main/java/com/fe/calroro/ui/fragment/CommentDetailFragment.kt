@@ -274,6 +274,7 @@ class CommentDetailFragment : Fragment() {
             }
 
             // 過濾文件類型
+            val previousSize = mediaList.size
             for (uri in selectedUris) {
                 // Files whose MIME type is unknown or neither image nor video are dropped without
                 // notice.
@@ -286,12 +287,13 @@ class CommentDetailFragment : Fragment() {
                     mediaList.add(MediaPickInfo(uri = uri, type = "VIDEO"))
                 }
             }
-            // On failure the new picks have already been appended to mediaList; only the adapter
-            // refresh is skipped.
+            // On failure the new picks are removed again from mediaList and the adapter refresh
+            // is skipped.
             if (hasValidMediaCount()) {
                 mediaAdapter.submitList(mediaList)
                 mediaAdapter.notifyDataSetChanged()
             } else {
+                mediaList.subList(previousSize, mediaList.size).clear()
                 showErrorDialog(getString(R.string.reviews_upload_image_hint))
             }
         }
