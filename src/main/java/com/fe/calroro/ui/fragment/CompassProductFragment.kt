@@ -84,6 +84,7 @@ class CompassProductFragment : Fragment() {
         if (type != null) {
             viewModel.fetchProductCompass(pid, type)
         } else {
+            loadingView.hide()
             binding.tvEmptyView.visibility = View.VISIBLE
         }
     }
