@@ -362,13 +362,13 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     // 觀測 ViewModel 資料的變化
     private fun observeViewModel() {
         // Observed with the fragment as owner, so updates keep arriving when the view is
-        // recreated. The import result is tied to the view lifecycle instead.
+        // recreated. The import result uses the fragment as owner as well.
         viewModel.memberConsignee.observe(this, {
             onConsigneeChosen(it)
         })
 
         // 觀測收件人匯入結果
-        resultLauncher?.resultLiveData?.observe(viewLifecycleOwner, {
+        resultLauncher?.resultLiveData?.observe(this, {
             onSelectConsigneeResult(it)
         })
     }
