@@ -171,10 +171,12 @@ class ConsigneeManagerFragment : Fragment() {
             gson.toJson(param)
         )
 
-        childFragmentManager.beginTransaction()
-            .add(R.id.flFlutterViewContainer, flutterFragment, tag)
-            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-            .commit()
+        if (childFragmentManager.findFragmentByTag(tag) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.flFlutterViewContainer, flutterFragment, tag)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
