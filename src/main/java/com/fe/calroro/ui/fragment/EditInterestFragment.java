@@ -143,11 +143,9 @@ public class EditInterestFragment extends AppBaseFragment implements View.OnClic
                 initStatePanel();
                 break;
             case R.id.view_add_interest:
-                if (interestAdapter != null) {
+                if (interestAdapter != null && userInterests != null) {
                     selectedTags = interestAdapter.getItems();
                     allTags = mergeTags(userInterests, selectedTags);
-                    // Assumes userInterests is set; this path has no null check, unlike the
-                    // confirm path.
                     userInterests.setTags(allTags);
 
                     Bundle bundle = new Bundle();
