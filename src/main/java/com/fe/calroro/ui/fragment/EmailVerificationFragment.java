@@ -1,6 +1,7 @@
 package com.fe.calroro.ui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -66,11 +67,9 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 		super.initViews();
 
 		Bundle bundle = getArguments();
-		// The email is removed from the arguments once read. A later initViews call then finds no
-		// key and keeps the value already in the field.
+		// The email stays in the arguments, so a recreated instance reads it again.
 		if (null != bundle && bundle.containsKey("email")) {
 			email = bundle.getString("email");
-			bundle.remove("email");
 		}
 	}
 
@@ -194,7 +193,11 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 		// CATEGORY_APP_EMAIL with ACTION_MAIN opens the mail app's main screen rather than a
 		// compose screen.
 		intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			App.logDebug(tag, "No email app found");
+		}
 	}
 
 	/**
