@@ -356,6 +356,11 @@ class FlashSaleListFragment : Fragment() {
         pagerAdapter.releaseAll()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // The cart state is re-read on each resume, so a click made after returning from settings
