@@ -488,9 +488,9 @@ class HistoryDealsListFragment : Fragment()  {
         override fun openOrderDetail(deal: Deals?) {
             deal?.dealId?.ifEmpty { null }?.let { dealId ->
                 fragment.loadingView.show()
-                // The last argument is true only when the current tab name is REVIEW,
+                // The last argument is true only when the current tab name or title is REVIEW,
                 // WAITING_FOR_SHIPMENT or RECEIVED. A null tabStatus gives false.
-                fragment.viewModel.postDealProductParentSum(dealId, deal, fragment.tabStatus?.run { DealOrderTabStatusType.REVIEW.name == this || DealOrderTabStatusType.WAITING_FOR_SHIPMENT.name == this || DealOrderTabStatusType.RECEIVED.name == this} == true)
+                fragment.viewModel.postDealProductParentSum(dealId, deal, fragment.tabStatus?.run { listOf(DealOrderTabStatusType.REVIEW, DealOrderTabStatusType.WAITING_FOR_SHIPMENT, DealOrderTabStatusType.RECEIVED).any { it.name == this || it.title == this } } == true)
             }
         }
 
