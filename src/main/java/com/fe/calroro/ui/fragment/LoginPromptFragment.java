@@ -91,7 +91,7 @@ public class LoginPromptFragment extends AppBaseFragment
         mViewPager.startAutoScroll();
         mViewPager.setOnRunningListener(pageListener);
 
-        bannerDotView.setCount(bannerAdapter.getCount());
+        bannerDotView.setCount(bannerAdapter.getRealCount());
         bannerDotView.setIndicatorIndex(0);
         setupTitleBar();
 
