@@ -215,11 +215,11 @@ class MenuFragment : Fragment() {
     }
 
     /**
-     * The AndroidViewBinding update block can run on every recomposition; the flag limits this
-     * setup to once per fragment instance.
+     * The AndroidViewBinding update block can run on every recomposition; the check limits this
+     * setup to once per inflated RecyclerView.
      */
     private fun setupRecyclerView(binding: LayoutMenuRecycleViewBinding) {
-        if (!recyclerSetUp) {
+        if (!recyclerSetUp || binding.rvMenu.adapter !== adapter) {
             recyclerSetUp = true
             binding.rvMenu.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
