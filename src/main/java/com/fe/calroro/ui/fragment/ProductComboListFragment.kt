@@ -233,7 +233,7 @@ class ProductComboListFragment : Fragment(), ShoppingCartListener {
     }
 
     private fun computeListHeight(listView: RecyclerView) {
-        val child = binding.rvComboList.getChildAt(0)
+        val child = listView.getChildAt(0)
         if (null != child) {
             // A 100px row with 8px padding and five items gives 540px.
             val itemHeight = child.height + itemPadding
