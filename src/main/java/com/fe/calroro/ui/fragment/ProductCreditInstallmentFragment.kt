@@ -125,7 +125,7 @@ class ProductCreditInstallmentFragment : Fragment() {
         }
 
         // 設置完整的字串
-        builder.append(ticket.content)
+        builder.append(ticket.content ?: "")
 
         // 設置字體顏色
         builder.setSpan(
