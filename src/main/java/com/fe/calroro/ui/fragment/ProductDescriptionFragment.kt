@@ -278,7 +278,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
         //bind comparing price list
         binding.rvComparingPrice.apply rvComparingPrice@{
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            addItemDecoration(SpacingItemDecoration(10, 0, 10, 0))
+            if (itemDecorationCount == 0) addItemDecoration(SpacingItemDecoration(10, 0, 10, 0))
             adapter = otherChannelAdapter
         }
         //bind campaign rebate
@@ -369,7 +369,7 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
             }
             isNestedScrollingEnabled = false
             adapter = tagAdapter
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 SpacingItemDecoration(
                     DimenUtils.dp(0),
                     DimenUtils.dp(0),
@@ -519,6 +519,8 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                             R.string.product_personal_discount_hint, psdDiscount
                         )
                     discountHintView.visibility = View.VISIBLE
+                } else {
+                    discountHintView.visibility = View.GONE
                 }
             } else {//show original price_desc and price_discount
                 val totalDiscount = productData?.productDetail?.totalDiscount ?: 0
@@ -540,6 +542,8 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
                             R.string.product_total_discount_hint, totalDiscount
                         )
                     discountHintView.visibility = View.VISIBLE
+                } else {
+                    discountHintView.visibility = View.GONE
                 }
                 // With a best discounted price, displayPrice is struck through above finalPrice.
                 // For example, displayPrice 1200 and finalPrice 999 show 1200 crossed out and 999
