@@ -49,6 +49,7 @@ import util.dp
 import java.io.Serializable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.attrs.LoginSession
 import unnamed.AdapterContract
@@ -177,6 +178,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
 
     private lateinit var coverPriceView: LoadingOverlay
     private var pausedForRefresh = false
+    private var wishStateJob: Job? = null
 
     private var binding: ProductListBinding? = null
     lateinit var loadingView: LoadingView
@@ -328,7 +330,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 // Prices are hidden only when both the site flag is true and siteId is set. The
                 // same rule is used for the non-paging adapter.
                 this@ProductListFragment.getBindingAdapter().setHiddenPrice(this@ProductListFragment.site?.hiddenPrice == true && this@ProductListFragment.siteId != null)
-                this@ProductListFragment.getBindingAdapter().submitData(pagingData!!)
+                launch { this@ProductListFragment.getBindingAdapter().submitData(pagingData!!) }
                 this@ProductListFragment.getBindingAdapter().notifyDataSetChanged()
                 // The pending flag is cleared before scrolling so the jump to the top happens once
                 // per request, and without animation.
@@ -382,7 +384,8 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             // Each wish list emission starts a collector that reapplies wish state to the current
             // snapshot. distinctUntilChangedBy limits this to changes of the refresh state, so
             // items loaded by a later refresh also get the wish flags.
-            this.lifecycleScope.launch {
+            this.wishStateJob?.cancel()
+            this.wishStateJob = this.lifecycleScope.launch {
                 this@ProductListFragment.getBindingAdapter().loadStateFlow
                     .distinctUntilChangedBy { it.refresh }
                     .collect {
