@@ -121,10 +121,11 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
                 dismissDialog();
                 break;
             case 16:
-                // A failure after confirm only clears the flag and stays on the page. The error is
-                // logged only for edits made on this page.
+                // A failure after confirm clears the flag, marks the edits as unsent again and stays
+                // on the page. The error is logged only for edits made on this page.
                 if (pendingUpdate) {
                     pendingUpdate = false;
+                    isLoaded = true;
                 } else {
                     // The cast assumes event 16 always carries an ApiException. Any other payload
                     // throws ClassCastException here.
