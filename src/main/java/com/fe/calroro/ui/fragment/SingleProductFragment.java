@@ -801,7 +801,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
     }
 
     /**
-     * A null apiList is only safe while logged out; once logged in, getStatus() is read at once.
+     * A null apiList while logged in is treated like any status other than 80100.
      * Status 80100 selects the "not found" message, and any other status selects the "not
      * permitted" message.
      */
@@ -812,7 +812,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         } else {
             setCouponViewVisible(false);
 
-            if (80100 == apiList.getStatus()) {
+            if (apiList != null && 80100 == apiList.getStatus()) {
                 setCouponMessage(getString(R.string.coupon_message_not_found));
             } else {
                 setCouponMessage(getString(R.string.coupon_message_not_permitted_allowance));
