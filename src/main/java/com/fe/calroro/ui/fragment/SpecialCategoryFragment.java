@@ -675,9 +675,8 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
                 addToCart(cart, product);
             }
 
-            // displayMode is queued here, not position, so the success response refreshes the cell
-            // index held in displayMode.
-            pendingUpdates.add(displayMode);
+            // The position is queued, so the success response refreshes this cell.
+            pendingUpdates.add(position);
         }
 
         @Override
@@ -1438,12 +1437,12 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             }
 
             int amount = 0;
+            this.selectedHistoryMap.clear();
             if(hasHistoryList) {
                 String key;
                 ShoppingCart cart;
                 boolean newItem;
                 int pid;
-                this.selectedHistoryMap.clear();
 
                 // The quantity is added at the end of each loop pass. For example, entries of 2
                 // and 1 give a chosen count of 3.
@@ -1580,9 +1579,9 @@ public class SpecialCategoryFragment extends BaseCartPromotionFragment implement
             List _list = productList.getList();
             int infoPage = productList.getPage();
             App.logDebug(TAG, "productList.size:" + _list.size());
-            if(this.apiNowPage == 0) {
+            if(this.apiNowPage == 0 && !_list.isEmpty()) {
                 // For the first page, the first product's detail is saved to history. An empty
-                // list throws here, because get(0) has no element.
+                // list is skipped here, because get(0) has no element.
                 ProductDetail _tmpFirstResult = this.productHelper.toProductDetail((Products)_list.get(0));
                 this.saveProductDetail(_tmpFirstResult);
                 this.refreshPurchaseStatus();
