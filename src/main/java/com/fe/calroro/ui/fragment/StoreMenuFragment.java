@@ -106,8 +106,8 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
     @Override public void onDestroyView()
     {
         super.onDestroyView();
-        // The holders are created again in bindData, so they are released and nulled here; any
-        // response that arrives after this and binds them would throw.
+        // The holders are created again in bindData, so they are released and nulled here; a
+        // response that arrives after this leaves them unbound.
         storesHolder.recycle();
         storeInfoHolder.recycle();
         storesHolder = null;
@@ -182,7 +182,7 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
             case 106:
 
                 storesData = (StoresData) object;
-                storesHolder.bind(storesData);
+                if (storesHolder != null) { storesHolder.bind(storesData); }
                 onEvent(52, null);
 
                 StoresData.Stores firstStore = findFirstStore(storesData);
@@ -216,8 +216,11 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
                 onEvent(52, null);
 
                 storeInfo = (StoreInfoData) object;
-                storeInfoHolder.bind(storeInfo);
-                stopRefreshing();
+                if (storeInfoHolder != null)
+                {
+                    storeInfoHolder.bind(storeInfo);
+                    stopRefreshing();
+                }
                 break;
 
             case 143:
@@ -391,6 +394,7 @@ public class StoreMenuFragment extends BaseShortcutBarFragment implements SwipeR
 
     private void initStatePanel()
     {
+        if (storeInfoHolder == null) { return; }
         emptyView.show();
         storeInfoHolder.setRecyclerVisibility(View.INVISIBLE);
     }
