@@ -125,6 +125,7 @@ public class UserInterestsFragment
                 if (parsedBody instanceof UserInterests) {
                     UserInterests userInterests = (UserInterests) parsedBody;
                     this.currentInterests = userInterests;
+                    this.tagLayout.removeAllViews();
                     bindInterests(this.titleView, this.descriptionView, this.tagLayout, this.currentInterests);
                 }
                 // Refreshing stops even when the body is not UserInterests, so the spinner never
@@ -276,11 +277,12 @@ public class UserInterestsFragment
      */
     private void bindTags(FlowLayout tagLayout, List<UserInterests.TagVO> tags) {
         if (tagLayout != null && tags != null && !tags.isEmpty()) {
-            // Tags are added only to an empty layout, so refreshing or restarting does not
-            // duplicate them. Later data does not replace tags already shown.
+            // Tags are added only to an empty layout, so restarting does not duplicate them.
+            // A refresh empties the layout first so the new data is shown.
             boolean isLoaded = tagLayout.getChildCount() > 0;
 
             if (!isLoaded) {
+                this.selectedTags.clear();
                 View parent;
                 TextView textView;
                 for (UserInterests.TagVO item : tags) {
