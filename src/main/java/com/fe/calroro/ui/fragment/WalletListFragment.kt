@@ -88,7 +88,7 @@ class WalletListFragment : Fragment() {
 
         viewModel.fetchWalletInfo()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { loadState ->
                 when (loadState.refresh) {
                     is LoadState.Loading -> {
