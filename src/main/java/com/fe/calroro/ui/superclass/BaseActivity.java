@@ -234,7 +234,9 @@ public abstract class BaseActivity extends AppCompatActivity
                     + style);
             if (Style.Default != nowStyle) {
                 App.logDebug(tag, "Progress State -> (Switch View Close)");
-                hideProgress();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
             showProgress(style, cancelable, message);
         } else if (priorityOfNow == priorityOfComing) {
@@ -919,13 +921,10 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * The default dispatch always runs first. Only then comes either the double-press exit check
-     * or the return to the previous page.
+     * Runs either the double-press exit check or the return to the previous page.
      */
     @Override
     public void onBackPressed() {
-        dispatchBackPressedDefault();
-
         if (supportsDoubleBackExit()) {
             // The second press closes the page. The flag is cleared in onResume, so each resume
             // starts a new double-press window.
