@@ -102,30 +102,32 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
             member = dealData.getOrder().getMember();
 
             if (member != null) {
-                Address address = member.getAddress();
-
                 // With an O2O branch, an empty member address is filled from the first order's O2O
                 // city, county and address before the fields below are read from it.
                 if (hasO2oBranch) {
                     fillAddressFromOrder(member, dealData);
                 }
 
-                cityName = address.getCityName();
-                cityId = address.getCity();
+                Address address = member.getAddress();
 
-                countyName = address.getCountyName();
-                countyId = address.getCounty();
+                if (address != null) {
+                    cityName = address.getCityName();
+                    cityId = address.getCity();
 
-                zip = address.getZip();
+                    countyName = address.getCountyName();
+                    countyId = address.getCounty();
 
-                if (dealData.cityInfo != null) {
-                    // Indexes are looked up from the city data so the county picker opens on the
-                    // member's city.
-                    cityIndex = dealData.cityInfo.getCityIndex(cityName);
-                    countyIndex = dealData.cityInfo.getCountyIndex(
-                            cityId,
-                            countyId
-                    );
+                    zip = address.getZip();
+
+                    if (dealData.cityInfo != null) {
+                        // Indexes are looked up from the city data so the county picker opens on
+                        // the member's city.
+                        cityIndex = dealData.cityInfo.getCityIndex(cityName);
+                        countyIndex = dealData.cityInfo.getCountyIndex(
+                                cityId,
+                                countyId
+                        );
+                    }
                 }
 
                 fillForm(member);
@@ -281,8 +283,11 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
         long countyId = countyObj.getId();
         String zipcode = countyObj.getZip();
 
-        // Writes into the member's existing Address object.
+        // Writes into the member's Address object, creating one when the member has none.
         Address address = member.getAddress();
+        if (address == null) {
+            address = new Address();
+        }
         address.setCityName(cityName);
         address.setCity(cityId);
         address.setCountyName(countyName);
