@@ -262,6 +262,8 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
                 // longer match; picking the same city keeps it.
                 if (!TextUtils.equals(cityName, name)) {
                     countyName = "";
+                    countyId = 0;
+                    countyIndex = -1;
                     viewHolder.countyInput.setText("");
                 }
 
