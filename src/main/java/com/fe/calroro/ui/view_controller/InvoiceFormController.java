@@ -55,7 +55,7 @@ public class InvoiceFormController extends BaseViewController<InvoiceReceiverVie
         fillMemberInfo(member);
 
         if (!invoiceBound) {
-            if (cityInfo != null && invoice != null) {
+            if (cityInfo != null && invoice != null && member != null) {
                 fillInvoiceForm(member, invoice, cityInfo);
                 invoiceBound = true;
             }
@@ -108,10 +108,14 @@ public class InvoiceFormController extends BaseViewController<InvoiceReceiverVie
             County county = null;
             if (city != null) {
                 long cityId = city.getId();
-                // The county id is parsed from text; a non-numeric value throws
-                // NumberFormatException.
-                long countyId = Long.valueOf(invoice.getTaiwanAddress().getCounty());
-                county = cityInfo.findCounty(cityId, countyId);
+                // The county id is parsed from text; a non-numeric value leaves the county
+                // unmatched.
+                try {
+                    long countyId = Long.valueOf(invoice.getTaiwanAddress().getCounty());
+                    county = cityInfo.findCounty(cityId, countyId);
+                } catch (NumberFormatException e) {
+                    county = null;
+                }
             }
 
             String cityName;
