@@ -472,6 +472,7 @@ public class StoreSwitcherController
         if (null != tabs) {
             tabs.unregisterCartObserver();
         }
+        handler.removeCallbacks(showRunnable);
         hideSheet();
     }
 
@@ -544,6 +545,7 @@ public class StoreSwitcherController
     private void scheduleShow()
     {
         // Waits 300 ms after a theme click before closing and navigating.
+        handler.removeCallbacks(showRunnable);
         handler.postDelayed(showRunnable, 300);
     }
 
