@@ -55,7 +55,9 @@ public class BankTransferViewHolder extends BaseViewHolder {
             } else {
                 show();
 
-                terminateText.setText(item.getTransferTerminate());
+                if (!SessionPrefs.hasOrganization(rootView.getContext())) {
+                    terminateText.setText(item.getTransferTerminate());
+                }
                 bankText.setText(item.getTransferCode());
                 accountText.setText(item.getTransferAccount());
                 amountText.setText(UiHelper.formatPrice(item.getTransferTotal()));
