@@ -133,7 +133,7 @@ class BannerView : ConstraintLayout {
             // is.
             if (it.size > 1) {
                 bannerAdapter.submitList(wrapWithClones(it))
-                vb.viewPagerBanner.setCurrentItem(0, false)
+                vb.viewPagerBanner.setCurrentItem(1, false)
             } else {
                 bannerAdapter.submitList(it)
                 vb.viewPagerBanner.setCurrentItem(0, false)
