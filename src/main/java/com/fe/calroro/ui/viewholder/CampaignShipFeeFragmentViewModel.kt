@@ -32,7 +32,7 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
         get() = wishListData
     val trackProduct: LiveData<TrackProduct> = trackProductData
     /**
-     * The factory reuses the current source rather than building a fresh one each time. cachedIn
+     * The factory reuses the current source until it is invalidated, then builds a fresh one. cachedIn
      * keeps loaded pages for the ViewModel's lifetime.
      */
     val pagingFlow = Pager(PagingConfig(pageSize = 20)) {
@@ -40,10 +40,15 @@ class CampaignShipFeeFragmentViewModel(private val shipFeeInfo: ShippingFeeRuleI
     }.liveData
         .cachedIn(viewModelScope)
 
-    // Reuses the current paging source, creating one on first use
+    // Reuses the current paging source, creating one on first use or once it is invalidated
     private fun getOrCreatePagingSource(): CampaignShipFeePagingSource {
-        if (pagingSource == null) {
-            pagingSource = CampaignShipFeePagingSource(shipFeeInfo)
+        val current = pagingSource
+        if (current == null || current.invalid) {
+            pagingSource = CampaignShipFeePagingSource(shipFeeInfo).also { next ->
+                next.keywordFilter = current?.keywordFilter
+                next.categoryFilter = current?.categoryFilter
+                current?.pageIds?.let { next.pageIds?.addAll(it) }
+            }
         }
         return pagingSource!!
     }
