@@ -98,8 +98,8 @@ public class CartProductViewHolder extends BaseHolder<Products> implements View.
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_delete:
-                // This needs product to be bound and to have a selected measure, or getId throws.
-                if(deleteListener != null)
+                // Nothing is reported until product is bound and has a selected measure.
+                if(deleteListener != null && product != null && product.getSelectedMeasure() != null)
                     deleteListener.onProductItemSelected(product.getPid(), product.getSelectedMeasure().getId(), product.getComboTag());
                 break;
         }
