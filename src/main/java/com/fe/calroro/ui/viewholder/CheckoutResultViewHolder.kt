@@ -388,6 +388,7 @@ class CheckoutResultViewHolder(
     }
 
     private fun hideInsureView(view: View) {
+        cancelInsureTimer()
         insureBinding?.root?.visibility = View.GONE
     }
 
