@@ -71,6 +71,13 @@ public class CountdownViewHolder
      */
     private void startCountdown(Bundle arguments)
     {
+        // Cancel the previous jobs.
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
         // Validate the args.
         if (arguments != null && arguments.containsKey("endTime"))
         {
@@ -88,12 +95,6 @@ public class CountdownViewHolder
                 // Since now is not after the end here, the difference is never negative, so abs
                 // has no effect in this branch.
                 logRemaining(millisReMain);
-
-                // Cancel the previous jobs.
-                if (countDownTimer != null)
-                {
-                    countDownTimer.cancel();
-                }
 
                 // Update the views.
                 if (millisReMain > 0)
