@@ -394,6 +394,7 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
         // reduction pre-checks that toggle. Installment types show the period text and the limit.
         if(selectedPayType.getPaymentType() == PaymentType.PAYTYPE_CARD_1) {
             paymentContent.setVisibility(View.GONE);
+            cardHolder.useBonusImage.setSelected(false);
             creditCardController.setLimitVisibility(false);
 
             if(hasInstallmentType()) {
