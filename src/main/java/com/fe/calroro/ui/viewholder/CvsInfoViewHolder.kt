@@ -402,7 +402,7 @@ class CvsInfoViewHolder(view: View, listener: View.OnClickListener) : BaseViewHo
 
         if (!validNumber) {
             showNumberAlert()
-            dealListener?.onItemFailed(DealItem.BuyerPhone, FailReason.EmptyContent)
+            dealListener?.onItemFailed(DealItem.ConsigneePhone, FailReason.EmptyContent)
         } else {
             dealListener?.onItemValid(DealItem.ConsigneePhone)
         }
