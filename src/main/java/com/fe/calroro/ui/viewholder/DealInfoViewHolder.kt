@@ -142,6 +142,7 @@ class DealInfoViewHolder(private val binding: OrderInfoItemBinding) : BaseViewHo
                         else -> R.color.orange_ff9800
                     }
                     val color = ContextCompat.getColor(binding.root.context, colorRes)
+                    binding.tvPaymentStatus.visibility = View.VISIBLE
                     binding.tvPaymentStatus.setTextColor(color)
 
                 } ?: run {
