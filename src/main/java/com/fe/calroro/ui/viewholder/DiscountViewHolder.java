@@ -131,6 +131,10 @@ public class DiscountViewHolder
             int colorResId = rule ? R.color.white : R.color.gray2;
             ruleDescription.setTextColor(getContext4().getResources().getColor(colorResId));
         }
+        else
+        {
+            ruleLayout.setVisibility(View.GONE);
+        }
     }
 
     private void updateCouponValue(CheckoutDealData datum, Order order)
