@@ -157,14 +157,21 @@ public abstract class InputPopupWindow extends PopupWindow implements PopupWindo
         }
     }
 
+    /**
+     * The input method is asked to hide the soft keyboard while the input field's window is still
+     * there. Nothing is done if the service is missing.
+     */
+    @Override
+    public void dismiss() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+        }
+        super.dismiss();
+    }
+
     @Override
     public void onDismiss() {
         anchorView.clearFocus();
-        // Focus is cleared first, then the input method is asked to toggle the soft keyboard with
-        // HIDE_IMPLICIT_ONLY. Nothing is done if the service is missing.
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
-        }
     }
 }
