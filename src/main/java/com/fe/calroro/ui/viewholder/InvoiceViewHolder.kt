@@ -444,11 +444,16 @@ class InvoiceViewHolder(vb: InvoiceFormBinding, listener: InvoiceListener?) :
         }
         catch (ignored: ConcurrentModificationException){}
 
+        binding.nameInput.removeTextChangedListener(recipientWatcher)
         binding.nameInput.addTextChangedListener(recipientWatcher)
+        binding.addressInput.removeTextChangedListener(addressWatcher)
         binding.addressInput.addTextChangedListener(addressWatcher)
+        binding.phoneReceiptCodeInput.removeTextChangedListener(vehicleWatcher)
         binding.phoneReceiptCodeInput.addTextChangedListener(vehicleWatcher)
         binding.phoneReceiptCodeInput.onFocusChangeListener = onVehicleFocusChangeListener
+        binding.companyReceiptNumberInput.removeTextChangedListener(vatWatcher)
         binding.companyReceiptNumberInput.addTextChangedListener(vatWatcher)
+        binding.companyReceiptNameInput.removeTextChangedListener(companyWatcher)
         binding.companyReceiptNameInput.addTextChangedListener(companyWatcher)
 
         // hideSwitchArea is read only here, so setHideSwitchArea must be called before
