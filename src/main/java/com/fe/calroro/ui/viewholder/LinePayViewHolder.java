@@ -112,12 +112,13 @@ public class LinePayViewHolder extends BasePaymentMethodItemViewHolder {
             descriptionView.setVisibility(View.VISIBLE);
         } else {
             // With a card number the choice appears only while this row is selected. Binding
-            // resets it to card mode but leaves dealNote unchanged.
+            // shows the choice recorded in dealNote, defaulting to card mode.
             if (selectButton.isSelected()) {
                 // a normal linepay with card.
                 creditCardLayout.setVisibility(View.VISIBLE);
-                selectionHelper.setFirstEnabled(true);
-                selectionHelper.setSecondEnabled(false);
+                boolean cardMode = dealData == null || !"N".equals(dealData.dealNote);
+                selectionHelper.setFirstEnabled(cardMode);
+                selectionHelper.setSecondEnabled(!cardMode);
             } else {
                 descriptionView.setVisibility(View.GONE);
                 creditCardLayout.setVisibility(View.GONE);
