@@ -76,11 +76,13 @@ public class NavigationViewHolder extends BaseViewHolder {
     }
 
     /**
-     * It only forces a cart sync and does not register anything; the badge then updates through
+     * It registers the cart observer again and forces a cart sync; the badge then updates through
      * onCartChanged.
      */
     public void registerCartObserver() {
         if (cartManager != null) {
+            cartManager.removeObserver(cartObserver);
+            cartManager.addObserver(cartObserver);
             cartManager.setCheckable(true);
             cartManager.clearCart();
         }
