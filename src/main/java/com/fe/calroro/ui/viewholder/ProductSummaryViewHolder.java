@@ -147,12 +147,19 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     public void bind(ProductDetail productDetail, ProductHelper helper, Activity activity) {
         this.helper = helper;
         this.productDetail = productDetail;
-        // A new scanner is made on every bind, but an already built QR dialog keeps the bitmap it
-        // was first given.
+        // A new scanner is made on every bind, and an already built QR dialog is dropped so it is
+        // rebuilt for this product.
         qrFunction = new QrScanner(activity);
+        if (imageDialog != null) {
+            imageDialog.dismiss();
+            imageDialog = null;
+        }
 
-        // The allowance and discount boxes are only ever made visible here and are hidden once in
-        // initViews, so a reused holder keeps them shown.
+        // The allowance and discount boxes are hidden and the list price shown again on every
+        // bind, then set for this product.
+        allowanceBox.setVisibility(View.GONE);
+        discountBox.setVisibility(View.GONE);
+        priceText.setVisibility(View.VISIBLE);
         if (productDetail.isAllowance()) {
             allowanceBox.setVisibility(View.VISIBLE);
 
@@ -298,8 +305,8 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     private void showQrDialog(String uri) {
 
         if (uri != null) {
-            // The dialog and its QR bitmap are built once and reused; later calls only show it
-            // again.
+            // The dialog and its QR bitmap are built once per bind and reused; later calls only
+            // show it again.
             if (imageDialog == null) {
                 imageDialog = new Dialog(getContext4(), R.style.dialog_translucent);
                 imageDialog.setContentView(R.layout.dialog_image);
