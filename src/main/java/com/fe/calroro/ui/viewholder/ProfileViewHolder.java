@@ -277,15 +277,14 @@ public abstract class ProfileViewHolder<Profile> extends BaseViewHolder {
 		phoneCityCodeEdit = (EditText) view.findViewById(R.id.edit_indoor_phone_city_code);
 		phoneNumberEdit = (EditText) view.findViewById(R.id.edit_indoor_phone_number);
 		addressEdit = (EditText) view.findViewById(R.id.edit_address);
-		// Autofill hints exist only from API 26. Unlike the rest of this class, these calls are
-		// not null-checked, so a layout without the email, phone or address fields would crash
-		// here on API 26 and above.
+		// Autofill hints exist only from API 26. Like the rest of this class, these calls are
+		// null-checked, so a layout without the email, phone or address fields is skipped here.
 		if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-			emailEdit.setAutofillHints(View.AUTOFILL_HINT_EMAIL_ADDRESS);
-			mobileEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
-			phoneCityCodeEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
-			phoneNumberEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
-			addressEdit.setAutofillHints(View.AUTOFILL_HINT_POSTAL_ADDRESS);
+			if (emailEdit != null) emailEdit.setAutofillHints(View.AUTOFILL_HINT_EMAIL_ADDRESS);
+			if (mobileEdit != null) mobileEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
+			if (phoneCityCodeEdit != null) phoneCityCodeEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
+			if (phoneNumberEdit != null) phoneNumberEdit.setAutofillHints(View.AUTOFILL_HINT_PHONE);
+			if (addressEdit != null) addressEdit.setAutofillHints(View.AUTOFILL_HINT_POSTAL_ADDRESS);
 		}
 
 		// Gender, birth, city, county and the two toggles are chosen by click, likely through
