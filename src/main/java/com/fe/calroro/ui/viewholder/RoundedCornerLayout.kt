@@ -65,8 +65,9 @@ class RoundedCornerLayout : ConstraintLayout {
         // Children are rendered offscreen first, so the mask can be applied to their pixels before
         // anything reaches the real canvas.
         super.draw(osCanvas)
-        // The mask is built at the size of the first draw and reused for every later draw.
-        val mask = maskBitmap ?: createMask(width, height).also {
+        // The mask is built at the current size and reused for later draws until the size changes.
+        val mask = maskBitmap?.takeIf { it.width == width && it.height == height }
+                ?: createMask(width, height).also {
             maskBitmap = it
         }
         // The mask is drawn over the rendered content with the CLEAR paint before the result is
