@@ -481,13 +481,13 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
     };
 
     /**
-     * Accepts the search or done action, or Enter key-down; the event is used without a null
-     * check, so actions other than search and done that come with no event are not supported.
+     * Accepts the search or done action, or Enter key-down; other actions that come with no
+     * event are not treated as search.
      */
     private boolean isSearchAction(int actionId, KeyEvent event) {
         return  actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_DONE ||
-               (event.getAction() == KeyEvent.ACTION_DOWN &&
+               (event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
     }
 
