@@ -56,7 +56,8 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
             } else if (position <= maxOffset) {
                 // Drop grows with distance from centre: with 4 themes pageSpacing is 1/3, so
                 // position 0.5 gives (icon size / 3) * 1.5 pixels.
-                float offset = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
+                float offset = (0.0f == pageSpacing) ? 0.0f
+                        : getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
                         * Math.abs(position/pageSpacing);
 
                 // Only the page at exactly position 0 keeps full size; any page even slightly off
@@ -313,7 +314,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
         if (themeCount > 0) {
             int marginCount = themeCount - 1;
             // A single theme leaves pageSpacing unchanged, starting at 0, and the transformer then
-            // divides by zero.
+            // applies no drop while it is 0.
             if (marginCount > 0) {
                 pageSpacing = 1.0f/marginCount;
             }
