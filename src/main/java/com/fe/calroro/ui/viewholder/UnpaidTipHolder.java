@@ -31,6 +31,7 @@ public class UnpaidTipHolder extends BaseViewHolder {
     }
 
     public void bind(OrderDetail orderDetail) {
+        rootView.setVisibility(View.GONE);
         // ATM
         if (!TextUtils.isEmpty(orderDetail.getTransferTerminate())) {
             if (!orderDetail.isTransferIsPay() && orderDetail.isOrderCancel()) {
