@@ -66,7 +66,7 @@ public class WebViewHolder extends BaseViewHolder {
             switch (windowMode) {
                 case MODE_NORMAL:
                 case 2:
-                    childView.setWebViewClient(new WebViewClient() {
+                    windowWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             // Reads windowMode when each link is clicked, not when the window was
