@@ -87,7 +87,7 @@ object AndroidDeviceUtils {
         // With a null context or view this does nothing.
         if (context != null && view != null) {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInputFromInputMethod(view.windowToken, InputMethodManager.SHOW_FORCED)
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)
         }
     }
 
