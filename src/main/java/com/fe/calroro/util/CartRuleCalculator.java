@@ -98,7 +98,7 @@ public class CartRuleCalculator {
 
     private int computeDiscount(CartDetail cartDetail) {
         // Returns -1 only when no details have been set. Otherwise the result is the discounted
-        // total of all items that are not sold out, starting from 0.
+        // total of all items that are not sold out and have a selected measure, starting from 0.
         int discount = -1;
         if (details == null) {
             return discount;
@@ -119,7 +119,7 @@ public class CartRuleCalculator {
             float price;
 
             for (ProductDetail c : details) {
-                if (c.isSoldOut()) {
+                if (c.isSoldOut() || c.getSelectedMeasure() == null) {
                     continue;
                 }
 
@@ -142,9 +142,6 @@ public class CartRuleCalculator {
                     price = (int) price;
                 }
 
-                // This line throws if an item that is not sold out has no selected measure. The
-                // catch below then returns whatever discount has been summed so far, so the total
-                // can cover only part of the cart.
                 discount += (int) price * c.getSelectedMeasure().getSelectQuantity();
             }
         } catch (Exception e) {
@@ -157,8 +154,8 @@ public class CartRuleCalculator {
     private int normalizePercentage(CartDetail cartDetail) {
         int percentage = cartDetail.getPercentage();
         // Only multiples of ten are reduced, so 80 becomes 8 while 85 stays 85. PromotionRule4
-        // divides this value by 10 when it is not limited, so it is meant for single-digit
-        // percentages.
+        // divides this value by 10, or by 100 when it still has two digits, when it is not
+        // limited.
         if (percentage % 10 == 0) {
             percentage = percentage / 10;
         }
@@ -335,7 +332,7 @@ public class CartRuleCalculator {
             // the total meets the threshold.
             int extraPrice = totalPrice < d.getSellPrice() ? d.getSellPrice() - totalPrice : 0;
 
-            update(totalPrice, getSelectedText(totalPrice, 0, extraPrice), totalPrice >= d
+            update(totalPrice, getSelectedText(totalQuantity, 0, extraPrice), totalPrice >= d
                     .getSellPrice());
         }
     }
@@ -712,7 +709,7 @@ public class CartRuleCalculator {
             } else {
                 // Integer division truncates the result. For example a totalPrice of 999 with
                 // percent 8 gives 7992 / 10 = 799.
-                subtotal = totalPrice * percent / 10;
+                subtotal = percent <= 10 ? totalPrice * percent / 10 : totalPrice * percent / 100;
                 reached = totalQuantity > 0;
             }
 
