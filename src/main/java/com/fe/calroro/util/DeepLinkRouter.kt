@@ -212,7 +212,7 @@ class DeepLinkRouter {
                 }
                 // In the example this gives "shop1", which is passed so the product view can show
                 // the site logo.
-                val siteUrlSuffix = afterHost.substringBefore("/product/")
+                val siteUrlSuffix = afterHost.substringBefore("/product")
 
                 // Only null is rejected here, so an empty pid still opens the product view. The
                 // main store branch also requires it to be non-empty.
@@ -272,7 +272,7 @@ class DeepLinkRouter {
             return null
         } else if (host != null && host.contains("go.store.example")) {
             return url
-        } else if (host == null || !host.contains("store.example")) {
+        } else if (host == null || (host != "store.example" && !host.endsWith(".store.example"))) {
             return url
         }
 
