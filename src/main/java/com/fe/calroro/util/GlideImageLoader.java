@@ -214,6 +214,7 @@ public class GlideImageLoader implements ImageLoader {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                image.setImageDrawable(placeholder);
             }
 
         });
