@@ -22,7 +22,7 @@ abstract class PrefsBackedLiveData(
         // Check is same key only, prevent unnecessary handling
         val savedKey = EncryptedPrefs.encryptKey(App.appContext, this.key)
         if (savedKey == key) {
-            value = readValue(savedKey!!, defaultValue)
+            value = readValue(this.key, defaultValue)
         }
     }
 
