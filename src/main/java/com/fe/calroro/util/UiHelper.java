@@ -82,8 +82,8 @@ public class UiHelper {
         if(bFirst) {
             mRecyclerView.scrollToPosition(toPosition);
         } else if (bUp) {
-            View mV = mRecyclerView.getChildAt(toPosition);
-            View mFV = mRecyclerView.getChildAt(firstItemPosition);
+            View mV = linearLayoutManager.findViewByPosition(toPosition);
+            View mFV = linearLayoutManager.findViewByPosition(firstItemPosition);
 
             if(mV != null && mFV != null)
                 mRecyclerView.scrollBy(0, (scrollHeight != 0 && ((mV.getTop() / mFV.getBottom()) < scrollHeight)) ? 0 : mV.getTop());
@@ -199,7 +199,7 @@ public class UiHelper {
     }
 
     public static String replaceAllPattern(String input, String key, String replaceTo) {
-        if (!TextUtils.isEmpty(input) || input.contains(key))
+        if (!TextUtils.isEmpty(input) && input.contains(key))
             return input.replaceAll(key, replaceTo);
         return input;
     }
@@ -473,8 +473,10 @@ public class UiHelper {
             }
         } else if(hasA) {
             return -1;
-        } else {
+        } else if(hasB) {
             return 1;
+        } else {
+            return 0;
         }
     }
 
