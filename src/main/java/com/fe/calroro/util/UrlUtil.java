@@ -260,7 +260,7 @@ public class UrlUtil {
         try {
             // On failure the input is returned unchanged. encodeUrl instead returns "" on failure.
             decoded = URLDecoder.decode(encoded, enc);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return decoded;
@@ -282,7 +282,7 @@ public class UrlUtil {
                 && !url.contains("https://")
                 && !url.contains("http://")
                 && url.contains("//")) {
-            String[] sections = url.split("//");
+            String[] sections = url.split("//", 2);
             return "https://" + sections[1];
         } else {
             return url;
