@@ -142,7 +142,7 @@ public abstract class UrlUtils {
         // Prefix https:// to a scheme-relative URL such as "//host/path".
         if (!TextUtils.isEmpty(url))
             if (!url.contains("https://") && !url.contains("http://") && url.contains("//"))
-                url = "https://" + url.split("//")[1];
+                url = "https://" + url.split("//", 2)[1];
         return url;
     }
 
