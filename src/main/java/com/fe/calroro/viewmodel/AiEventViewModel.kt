@@ -52,9 +52,9 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
 
     val pagingData =
         Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
-            // The Pager calls this factory on every invalidation; it keeps returning the stored
-            // source until resetPagingSource or search replaces it, and the replacement is only
-            // used on the Pager's next request.
+            // The Pager calls this factory on every invalidation; it returns the stored source
+            // until resetPagingSource or search replaces it or it is invalidated, and the
+            // replacement is only used on the Pager's next request.
             createPagingSource()
         }.liveData.cachedIn(viewModelScope)
 
@@ -64,6 +64,15 @@ class AiEventViewModel(private val initialList : List<String>?) : ViewModel(){
             replaceProducts(initialList)
             // Every source built in this class gets the same products list instance.
             pagingSource = CampaignResultPagingSource(collectionIds = products)
+            pagingSource!!
+        } else if (pagingSource!!.invalid) {
+            // An invalidated source cannot be reused; rebuild it with the same query state.
+            val old = pagingSource!!
+            pagingSource = CampaignResultPagingSource(collectionIds = products).apply {
+                keyword = old.keyword
+                groupStyles = old.groupStyles
+                old.likedPageIds?.let { likedPageIds?.addAll(it) }
+            }
             pagingSource!!
         } else {
             pagingSource!!
