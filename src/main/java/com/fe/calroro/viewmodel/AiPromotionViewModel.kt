@@ -43,7 +43,7 @@ class AiPromotionViewModel(val productId: String?, private val source: String?) 
                             if (product != null && time != null) {
                                 if (index == 0) {
                                     // A null products list or no entry whose pid equals productId
-                                    // throws here; the catch then adds the group in its original
+                                    // throws here; the catch then keeps the group in its original
                                     // order.
                                     try {
                                         val productsList = product.products?.toMutableList()
@@ -59,9 +59,9 @@ class AiPromotionViewModel(val productId: String?, private val source: String?) 
 
                                         product.products = productsList
 
-                                        newList.add(product)
+                                        newList[index] = product
                                     } catch (e: Exception) {
-                                        newList.add(product)
+                                        newList[index] = product
                                     }
                                     // Only the first group's time becomes the selected time. Later
                                     // groups only add their times to saleTimes.
