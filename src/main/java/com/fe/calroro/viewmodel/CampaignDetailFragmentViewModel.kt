@@ -105,11 +105,17 @@ class CampaignDetailFragmentViewModel(
 
     /**
      * Returns the source built by initPagingSource so its keyword and category apply to the Pager;
-     * a source without filters is built only when none exists yet.
+     * a new source is built when none exists yet or the current one is invalidated, keeping its
+     * keyword, category and liked ids.
      */
     private fun createPagingSource(): CampaignResultPagingSource {
-        if (pagingSource == null) {
-            pagingSource = CampaignResultPagingSource(sourceKey)
+        val current = pagingSource
+        if (current == null || current.invalid) {
+            pagingSource = CampaignResultPagingSource(sourceKey).apply {
+                keyword = current?.keyword
+                category = current?.category
+                current?.likedPageIds?.let { likedPageIds?.addAll(it) }
+            }
         }
         return pagingSource!!
     }
