@@ -60,10 +60,12 @@ class CampaignGatherFragmentViewModel(private val gatherId: String?, private val
         get() = updateData
 
     private fun createPagingSource(): CampaignGatherProductSource {
-        // Every factory call returns the same cached source, so the list reached through pageIds is
-        // the one the pager loads from.
-        if (null == productSource) productSource = CampaignGatherProductSource(gatherId, cid)
-        return productSource!!
+        // Every factory call returns a new source that keeps the previous pageIds and is cached, so
+        // the list reached through pageIds is the one the pager loads from.
+        val source = CampaignGatherProductSource(gatherId, cid)
+        productSource?.pageIds?.let { old -> source.pageIds?.addAll(old) }
+        productSource = source
+        return source
     }
 
     private fun createProductCampaignRepo(): ProductCampaignRepo {
