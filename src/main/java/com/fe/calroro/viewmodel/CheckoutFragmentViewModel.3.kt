@@ -372,19 +372,19 @@ class CheckoutFragmentViewModel : ViewModel() {
         var isAddPayTypeCard: Int? = null
 
         allPayType?.forEachIndexed { index, s ->
-            val type = PaymentType.valueOf(s)
+            val type = PaymentType.values().firstOrNull { it.name == s } ?: return@forEachIndexed
             list.add(PayInfo(type, null, null, null))
             when (type) {
                 PaymentType.PAYTYPE_DONE_0 -> isAddPayTypeDone = true
-                PaymentType.PAYTYPE_CARD_1 -> isAddPayTypeCard = index
+                PaymentType.PAYTYPE_CARD_1 -> isAddPayTypeCard = list.lastIndex
                 else -> Unit
             }
         }
 
         // 信用卡之後插入分期標題
         if (!isAddPayTypeDone) {
-            // Each pay type adds exactly one entry, so list indexes match allPayType indexes, and
-            // it + 1 places the installment title right after the card entry. If the card type
+            // Each known pay type adds exactly one entry and the card index is taken from the list,
+            // so it + 1 places the installment title right after the card entry. If the card type
             // appears more than once, the last index wins. No title is added when PAYTYPE_DONE_0
             // is present.
             isAddPayTypeCard?.let { list.add(it + 1, payInfo) }
