@@ -34,12 +34,10 @@ class DrawCampaignListActivityViewModel : ViewModel() {
     ).liveData.cachedIn(viewModelScope)
 
     /**
-     * The first call creates the source, and every later call returns that same instance.
+     * Every call creates a new source and keeps it as the current one.
      */
     private fun getPagingSourceOf(): CampaignListPagingSource {
-        pagingSource ?: run {
-            pagingSource = CampaignListPagingSource()
-        }
+        pagingSource = CampaignListPagingSource()
         return pagingSource!!
     }
 
