@@ -405,6 +405,8 @@ class HomePageActivityViewModel : ViewModel() {
         // At most one product, the first that qualifies, is notified per call.
         if (pageId != null && pageId.isNotEmpty()) {
             postPersonalNotify(pageId)
+        } else {
+            personalNotifyBusy = false
         }
     }
 
