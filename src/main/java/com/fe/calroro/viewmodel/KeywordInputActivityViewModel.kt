@@ -115,7 +115,7 @@ class KeywordInputActivityViewModel : ViewModel() {
                     // the first 20. For example, 35 cached shows 20, and 12 cached shows none from
                     // the cache.
                     if (it.size >= 20) {
-                        keywordSuggestions.value = it.map { it.content!! }.subList(0, 20)
+                        keywordSuggestions.postValue(it.map { it.content!! }.subList(0, 20))
                     }
                 }
 
@@ -126,7 +126,7 @@ class KeywordInputActivityViewModel : ViewModel() {
                         // Null kids counts as zero, so when the remote data is missing, both the
                         // suggestions and the cache stay unchanged.
                         if ((kids?.size ?: 0) >= 20) {
-                            keywordSuggestions.value = kids?.map { it.content!! }?.subList(0, 20)
+                            keywordSuggestions.postValue(kids?.map { it.content!! }?.subList(0, 20))
                             roomDao?.insertAll(toKeywordPairs(kids))
                         }
                     }
