@@ -41,6 +41,7 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
 
     private fun resetState() {
         qtyFlags = 0
+        indexFlags = 0
         index = 0
         qty = 0
     }
@@ -61,8 +62,8 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
                     // Keeps the first maxItems entries by dropping from the end. With 5 items and
                     // maxItems 3, remainingItems is 2 and the last two are removed.
                     val remainingItems = size - maxItems
+                    visibleItems += items
                     if (remainingItems > 0) {
-                        visibleItems += items
                         repeat(remainingItems) {
                             visibleItems.removeAt(visibleItems.size - 1)
                         }
@@ -125,8 +126,8 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
     fun updateSelection(list: List<ShoppingCart>?) {
 
         viewModelScope.launch {
-            withContext(defaultDispatcher) {
-                selectionMap.clear()
+            val result = withContext(defaultDispatcher) {
+                val selectionMap = mutableMapOf<String, String>()
                 var qty = 0
                 list?.run {
                     for (item in this) {
@@ -159,9 +160,12 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
                     }
                 }
 
-                // This is the same map instance, which the next update clears and refills.
+                // A new map is built for each update, so a later update does not change this one.
                 mSelection.postValue(SelectionState.Selection(qty, selectionMap, _combos.value))
+                selectionMap
             }
+            selectionMap.clear()
+            selectionMap.putAll(result)
         }
     }
 
