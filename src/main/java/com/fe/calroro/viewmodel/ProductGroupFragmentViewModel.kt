@@ -145,14 +145,14 @@ class ProductGroupFragmentViewModel(menuId: String?, siteId: String?) : ViewMode
     }
 
     fun markLiked(products: List<AiProduct>?, likedPages: List<String>?) {
-        // With no liked pages, like flags are left untouched rather than reset.
-        if (likedPages.isNullOrEmpty() || products == null) return
+        // With no liked pages, every like flag is reset.
+        if (products == null) return
         products.forEach { product ->
             val pageId = product.pageId
             // Reset first so a product without a pageId ends up not liked.
             product.isLike = false
             if (pageId != null) {
-                product.isLike = likedPages.contains(pageId)
+                product.isLike = likedPages?.contains(pageId) == true
             }
         }
     }
