@@ -166,6 +166,7 @@ class ProductListFragmentViewModel(private val usePaging: Boolean) : ViewModel()
     }
 
     fun resetFilters() {
+        specFilters.clear()
         keywordFilters = emptyList()
         mutableKeywordFilterVisible.value = false
         mutableSpecFilterVisible.value = false
