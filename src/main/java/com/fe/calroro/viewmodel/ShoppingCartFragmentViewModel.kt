@@ -199,6 +199,7 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 							// Each line item gets its own body, with campaigns taken from the
 							// item's product, not from the order.
 							orders.orderLineItems?.ifEmpty { null }?.forEach { item ->
+								val arrCampaigns = mutableListOf<CampaignInfo>()
 								val displayCampaigns = item.product?.campaigns?.displayCampaigns?.ifEmpty { null }
 								displayCampaigns?.let { arrCampaigns.addAll(it) }
 								val hiddenCampaigns = item.product?.campaigns?.hiddenCampaigns?.ifEmpty { null }
@@ -259,15 +260,15 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 		val payList = mutableListOf<PayInfo>()
 		val installment = PayInfo(PaymentInfoItem.PaymentType.PAY_CREDIT_INSTALLMENT_TITLE, null, null, null)
 		var hasCOD = false
-		// Each pay type adds exactly one entry, so cardIdx is also the card's position in payList.
+		// Each known pay type adds exactly one entry, and cardIdx is the card's position in payList.
 		// For example, with [CARD, ATM], cardIdx is 0 and the result is [CARD, INSTALLMENT, ATM].
 		// No installment entry is added when COD is offered.
 		var cardIdx: Int? = null
 		cartPayTypeResp?.availablePayType?.ifEmpty { null }?.forEachIndexed { idx, payType ->
-			val type = enumValueOf<PaymentInfoItem.PaymentType>(payType)
+			val type = PaymentInfoItem.PaymentType.values().firstOrNull { it.name == payType } ?: return@forEachIndexed
 			payList.add(PayInfo(type, null, null, null))
 			if (type == PaymentInfoItem.PaymentType.PAYTYPE_DONE_0) hasCOD = true
-			else if (type == PaymentInfoItem.PaymentType.PAYTYPE_CARD_1) cardIdx = idx
+			else if (type == PaymentInfoItem.PaymentType.PAYTYPE_CARD_1) cardIdx = payList.lastIndex
 		}
 		// Installment title goes right after the card entry
 		if (!hasCOD && cardIdx != null) payList.add(cardIdx!! + 1, installment)
