@@ -92,6 +92,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
      */
     private suspend fun groupMenuList(menus: List<AiMenu>): MutableList<ProductGroupVO> = withContext(Dispatchers.Default) {
         val groups = mutableListOf<ProductGroupVO>()
+        groupStyles.clear()
         menus.forEach { menu ->
             when {
                 // A levelled menu with no products adds neither a group nor a style.
@@ -186,10 +187,10 @@ class SiteHomeFragmentViewModel : ViewModel() {
     }
 
     /**
-     * A null or empty liked list changes nothing, so flags already set stay as they were.
+     * A null liked list changes nothing, so flags already set stay as they were.
      */
     fun markLikedProducts(products: MutableList<AiProduct>?, likedPageIds: List<String>?) {
-        if (!likedPageIds.isNullOrEmpty()) {
+        if (likedPageIds != null) {
             products?.forEach { product ->
                 val id = product.pageId
                 // Every product is reset before matching, so one that is no longer liked is
