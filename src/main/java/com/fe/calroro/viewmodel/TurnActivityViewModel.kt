@@ -22,6 +22,7 @@ import com.fe.calroro.repository.SecureProductRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.random.Random
 
 class TurnActivityViewModel : ViewModel() {
@@ -108,11 +109,13 @@ class TurnActivityViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO).launch {
                 secureProductRepo.fetchEncryptProductList(publicKey)?.let { resp ->
                     secureProductRepo.decryptProducts(resp)?.let { products ->
-                        normalPids.clear()
-                        prizePids.clear()
-                        normalPrizes.clear()
-                        prizeGroups.clear()
-                        applyProducts(products)
+                        withContext(Dispatchers.Main) {
+                            normalPids.clear()
+                            prizePids.clear()
+                            normalPrizes.clear()
+                            prizeGroups.clear()
+                            applyProducts(products)
+                        }
                     }
                 }
             }
@@ -194,7 +197,7 @@ class TurnActivityViewModel : ViewModel() {
             }
             // The banner goes in after prize flags are set, so it is never matched against a pid,
             // and it sits at index 0 to agree with smallBannerIndex.
-            _smallBanner?.takeIf { it.isNotEmpty() }?.let {
+            _smallBanner?.takeIf { it.isNotEmpty() && _smallBannerIndex >= 0 }?.let {
                 productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors
@@ -235,7 +238,7 @@ class TurnActivityViewModel : ViewModel() {
                 vo.product?.isPrize = winningNpids.contains(vo.product?.pid)
             }
             // Same placement as the group-based draw: index 0, after prize flags.
-            _smallBanner?.takeIf { it.isNotEmpty() }?.let {
+            _smallBanner?.takeIf { it.isNotEmpty() && _smallBannerIndex >= 0 }?.let {
                 productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors
