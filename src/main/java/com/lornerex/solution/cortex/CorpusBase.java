@@ -207,9 +207,9 @@ public abstract class CorpusBase extends SolutionBase {
         int hits = hitLexicon2(text.trim(), category);
 
         // The length is taken before trimming, while the hits are counted on the trimmed text. A
-        // one-character text gives termLength 0, so the float division yields Infinity or NaN.
+        // one-character text still gives termLength 1, so the float division stays finite.
         int textLength = text.length();
-        int termLength = textLength / 2;
+        int termLength = Math.max(1, textLength / 2);
         average = (float) hits / (float) termLength;
 
         return average;
