@@ -395,11 +395,11 @@ public class PatternLearner extends HitCache {
             lastFreq = pList.get(i - 1).getFrequency();
             freq = pList.get(i).getFrequency();
 
-            // A zero previous frequency gives infinity or NaN; both fail the comparison against
-            // maxDrop and never become pos.
-            dropRatio = ((float) freq) / lastFreq;
+            // A zero previous frequency gives negative infinity or NaN; neither passes the checks
+            // below, so neither becomes pos.
+            dropRatio = ((float) (lastFreq - freq)) / lastFreq;
 
-            if (1 <= dropRatio) {
+            if (0 >= dropRatio) {
                 continue;
             }
 
