@@ -40,8 +40,9 @@ public abstract class ViewerController {
         BaseViewerPagerAdapter pagerAdapter = createAdapter(items);
 
         viewPager.setAdapter(pagerAdapter);
-        // The listener is added again on every show, so repeated calls register it more than once.
+        // The listener is removed before it is added, so repeated calls register it only once.
         // A null listener is added as given.
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         pagerAdapter.notifyDataSetChanged();
