@@ -314,7 +314,7 @@ class OrdersAdapter(
                 val toggleDrawable = ContextCompat.getDrawable(
                     context,
                     R.drawable.bg_round_white_border_red
-                ) as GradientDrawable
+                )?.mutate() as GradientDrawable
                 if (isArrivalConfirmed) {
                     mainProductView.tvOrderConfirm.text = context.getString(R.string.confirm_deal)
                     val disableRed = ContextCompat.getColor(context, R.color.gray_9b9b9b)
