@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
@@ -19,12 +21,16 @@ import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
 import com.fe.calroro.ui.OrderCancelActivity;
+import com.fe.calroro.ui.adapter.OrdersAdapter;
 import com.fe.calroro.viewmodel.CancelReturnViewModel;
 import com.fe.calroro.viewmodel.HistoryDealsListViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel;
 import com.fe.calroro.viewmodel.OrderReturnViewModel.ReturnInfo;
 import com.fe.calroro.viewmodel.SingleUseValue;
+import com.google.gson.Gson;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +118,26 @@ public class OrderJobTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aReusedOrderRowActsOnlyOnItsOwnOrder() {
+        List<String> calls = new ArrayList<>();
+        OrdersAdapter.OrderActionListener listener = (OrdersAdapter.OrderActionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {OrdersAdapter.OrderActionListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        OrdersAdapter.OrderViewHolder row = (OrdersAdapter.OrderViewHolder) new OrdersAdapter(listener, id -> false)
+                .onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
+        Gson gson = new Gson();
+        row.bind(gson.fromJson("{dealId:'D20240301002', orderId:'O20240301002-1', arrivalConfirmed:false,"
+                + " isIntangible:true, memo:[{sn:'SN20240301'}]}", Orders.class), 0);
+        row.bind(gson.fromJson("{dealId:'D20240201001', orderId:'O20240201001-1', arrivalConfirmed:true,"
+                + " isIntangible:true, memo:[{comment:'Sent by mail'}]}", Orders.class), 0);
+        row.itemView.findViewById(R.id.mainProductView).findViewById(R.id.tvOrderConfirm).performClick();
+        row.itemView.findViewById(R.id.productStatusView).findViewById(R.id.eTicketView).performClick();
+        assertEquals(List.of(), calls);
     }
 }
