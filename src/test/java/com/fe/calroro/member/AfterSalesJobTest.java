@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -13,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.model.BarCodeItemData;
+import com.fe.calroro.model.CampaignTicketTitle;
+import com.fe.calroro.model.CommentsDetail;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
 import com.fe.calroro.ui.adapter.BarCodeAdapter;
+import com.fe.calroro.ui.adapter.CommentAdapter;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
 import com.google.gson.JsonArray;
 import org.junit.Test;
@@ -41,6 +46,19 @@ public class AfterSalesJobTest extends MemberTestBase {
         click(reviews, R.id.btnSubmit);
         JsonArray saved = server.data().getAsJsonArray("reviews");
         assertEquals("Fast delivery, works well", saved.get(saved.size() - 1).getAsJsonObject().get("description").getAsString());
+    }
+
+    @Test
+    public void aReviewHeaderWithoutTextStillShows() {
+        CommentAdapter reviews = new CommentAdapter(new CommentAdapter.CommentListener() {
+            public void onTitleClick() { }
+            public void onMoreClick(CommentsDetail detail) { }
+            public void onCommentClick(CommentsDetail detail) { }
+        });
+        reviews.setTicketTitle(new CampaignTicketTitle(0, 0, null));
+        CommentAdapter.CommentViewHolder row = (CommentAdapter.CommentViewHolder) reviews.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
+        row.bind(null, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.titleView).getVisibility());
     }
 
     @Test
