@@ -68,10 +68,8 @@ public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Pro
         // The holder type found here must match the view type chosen in getItemViewType.
         if (holder instanceof OrderDetailViewHolder) {
             OrderDetailViewHolder oHolder = (OrderDetailViewHolder) holder;
-            if (secondaryProduct != null) {
-                oHolder.setSecondaryProduct(secondaryProduct);
-                oHolder.setPosition(position);
-            }
+            oHolder.setSecondaryProduct(secondaryProduct);
+            oHolder.setPosition(position);
             oHolder.bindProduct((Product) getItem(position));
 
             // The highlight styling is only added, never removed, on a recycled holder.
