@@ -87,11 +87,9 @@ public class OrderDetailViewHolder extends BaseHolder implements View.OnClickLis
         amountText.setText(context.getString(R.string.order_quantity_format, product.getQty()));
 
         // With a secondary product, the price shows only on the first row and the quantity only on
-        // the rest. INVISIBLE keeps the layout width. Without one, visibility is left unchanged.
-        if (hasSecondaryProduct()) {
-            setPriceVisible(position == 0);
-            setAmountVisible(position != 0);
-        }
+        // the rest. INVISIBLE keeps the layout width. Without one, both show.
+        setPriceVisible(!hasSecondaryProduct() || position == 0);
+        setAmountVisible(!hasSecondaryProduct() || position != 0);
     }
 
     private void setPriceVisible(boolean visible) {
