@@ -128,8 +128,12 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // The paging listener is bound to this layout manager, so a new listener is created on
-        // every change. Each call adds another listener without removing the earlier one.
+        // The paging listener is bound to this layout manager, so a new listener replaces the
+        // earlier one on every change.
+        if (scrollListener != null)
+        {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new PagingScrollListener(layoutManager, loadListener);
         recyclerView.addOnScrollListener(scrollListener);
     }
