@@ -211,6 +211,9 @@ public class ComboActivity extends BaseActivity
         if (moreFunctionViewHolder != null) {
             moreFunctionViewHolder.unregisterCartObserver();
         }
+        if (shortcutPurchaseViewHolder != null) {
+            shortcutPurchaseViewHolder.unregisterCartObserver();
+        }
     }
 
     @Override

@@ -35,12 +35,17 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
         if (vShortCutpurchase != null) {
             cartIcon = rootView.findViewById(R.id.icon_shopping_cart);
             cartManager = ShoppingCartManager.getInstance(getContext4());
-            // This class never unregisters the observer.
             cartManager.addObserver(cartObserver);
         }
 
         if (cartIcon != null) {
             cartIcon.setOnClickListener(this);
+        }
+    }
+
+    public void unregisterCartObserver() {
+        if (cartManager != null) {
+            cartManager.removeObserver(cartObserver);
         }
     }
 
