@@ -70,10 +70,9 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 		super.initViews();
 
 		Bundle bundle = getArguments();
-		// The number is removed from the arguments once read, as on the email page.
+		// The number stays in the arguments, so a recreated instance reads it again.
 		if (null != bundle && bundle.containsKey("mobile")) {
 			mobile = bundle.getString("mobile");
-			bundle.remove("mobile");
 		}
 	}
 
