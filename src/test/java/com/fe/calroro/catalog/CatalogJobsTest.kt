@@ -99,4 +99,16 @@ class CatalogJobsTest {
         chat.findViewById<android.view.View>(R.id.btnSend).performClick()   // an answer with products turns into a search
         until("product search") { shadowOf(chat).nextStartedActivity?.component?.className == ProductListActivity::class.java.name }
     }
+
+    @Test
+    fun c5_assistantAsksTheFirstQuestionOnceWhenTheScreenIsRebuilt() {
+        val chat = Robolectric.buildActivity(AdvanceSearchPageActivity::class.java).setup()
+        chat.get().findViewById<android.view.View>(R.id.tvAsk).performClick()
+        chat.get().findViewById<EditText>(R.id.edInput).setText("hello again")
+        chat.get().findViewById<android.view.View>(R.id.btnSearch).performClick()
+        until("an answer") { count(chat.get(), R.id.rvChatList) == 2 }
+        chat.recreate()
+        until("the rebuilt chat") { count(chat.get(), R.id.rvChatList) >= 2 }
+        assertEquals(2, count(chat.get(), R.id.rvChatList))
+    }
 }
