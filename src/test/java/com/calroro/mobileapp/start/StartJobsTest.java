@@ -1,6 +1,7 @@
 package com.calroro.mobileapp.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -128,6 +129,13 @@ public class StartJobsTest {
         host.screens.get(1).activity.findViewById(com.calroro.mobileapp.R.id.viewTab3).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(host.screens.get(1).activity).getNextStartedActivity();
         assertEquals("com.fe.calroro.ui.activity.OrderFlowControlActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFirstBackOnHomeAsksForASecondAndStays() {
+        host.run(host.launcherIntent());
+        host.act("back");
+        assertFalse(host.screens.get(1).activity.isFinishing());
     }
 
     private String screen(int index) {
