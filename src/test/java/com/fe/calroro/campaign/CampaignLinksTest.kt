@@ -16,6 +16,7 @@ import com.fe.calroro.ui.activity.LoginProcessorActivity
 import com.fe.calroro.ui.activity.MemberCampaignListActivity
 import com.fe.calroro.util.DeepLinkRouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class CampaignLinksTest {
         assertEquals(DrawCampaignListActivity::class.java.name, screen("/campaignlist"))
         assertEquals(FlashSaleActivity::class.java.name, screen("/onsale"))
         assertEquals(PointCollectionActivity::class.java.name, screen("/event/collection"))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeepLinkRouter().resolveUrl(from, "https://www.bookstore.example/festival/list")   // another site's link
+        assertNull(shadowOf(from).nextStartedActivity)
     }
 
     @Test
