@@ -19,6 +19,7 @@ class FlashSaleJobTest {
     fun hourlyDiscountsAndAReminder() {
         val sale = AiPromotionViewModel("P1010", null)
         until("the hourly list") { sale.promotionProductsLive.value != null }
+        assertEquals(1, sale.promotionProductsLive.value!!.size)   // the stand-in's one hour, listed once
         val products = sale.promotionProductsLive.value!!.first()?.products.orEmpty()
         assertEquals("P1010", products.first().pid)
         assertTrue(products.size > 1)
