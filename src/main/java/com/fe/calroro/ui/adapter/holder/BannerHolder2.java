@@ -260,6 +260,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
         bannerAdapter.notifyDataSetChanged();
 
         // setup Indicator
+        holder.bannerPager.removeOnPageChangeListener(pageChangeListener);
         holder.bannerPager.addOnPageChangeListener(pageChangeListener);
         holder.bannerPager.setCurrentItem(currentIndex);
         holder.indicatorRow.setVisibility(indicatorVisible);
