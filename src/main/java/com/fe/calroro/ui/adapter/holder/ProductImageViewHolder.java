@@ -82,8 +82,7 @@ public class ProductImageViewHolder extends BaseHolder {
 		// Indicators are rebuilt before the adapter receives the URLs, so the dot count matches
 		// the page count.
 		buildIndicators(imageUrls.size());
-		// Each call adds the listener again; repeated binds register it more than once, though
-		// reselecting dots is idempotent.
+		viewPager.removeOnPageChangeListener(pageChangeListener);
 		viewPager.addOnPageChangeListener(pageChangeListener);
 		viewPager.setOnTouchListener(touchListener);
 		viewPager.setAdapter(pagerAdapter);
