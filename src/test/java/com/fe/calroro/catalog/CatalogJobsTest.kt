@@ -48,6 +48,7 @@ class CatalogJobsTest {
     @Test
     fun c2_keywordSuggestionsAndSubmit() {
         val input = Robolectric.buildActivity(KeywordInputActivity::class.java).setup().get()
+        until("hot keywords") { count(input, R.id.rvHotKeyword) == 20 }
         input.findViewById<EditText>(R.id.etSearchKeyword).setText("pho")
         until("suggestions") { server.asked("GET", "ai/api/recommend/search/keyword") && count(input, R.id.rvKeyword) >= 1 }
         input.onSearchSubmitted("")                       // an empty keyword opens nothing
