@@ -103,10 +103,10 @@ public abstract class OrderItemViewHolder extends RecyclerView.ViewHolder implem
     protected void bindOrder(Deal.Order order) {
         this.order = order;
 
-        // Purchase limit comes from the first main item of the undivided line items; a missing
-        // main item throws NullPointerException.
-        purchaseLimitInfo = (priceHelper.findFirstMainItem(this.order.getOriginalUnDivideOrderLineItems()))
-                .getPurchaseLimitInfo();
+        // Purchase limit comes from the first main item of the undivided line items; an order
+        // without a main item has none.
+        Deal.Order.OrderLineItem mainItem = priceHelper.findFirstMainItem(this.order.getOriginalUnDivideOrderLineItems());
+        purchaseLimitInfo = null == mainItem ? null : mainItem.getPurchaseLimitInfo();
     }
 
     protected void openUrl(String url) {
