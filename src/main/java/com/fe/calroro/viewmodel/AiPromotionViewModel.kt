@@ -58,10 +58,7 @@ class AiPromotionViewModel(val productId: String?, private val source: String?) 
                                         productsList?.set(targetIndex, product.products!![0])
 
                                         product.products = productsList
-
-                                        newList[index] = product
                                     } catch (e: Exception) {
-                                        newList[index] = product
                                     }
                                     // Only the first group's time becomes the selected time. Later
                                     // groups only add their times to saleTimes.

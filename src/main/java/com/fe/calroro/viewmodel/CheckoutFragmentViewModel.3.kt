@@ -371,8 +371,8 @@ class CheckoutFragmentViewModel : ViewModel() {
         var isAddPayTypeDone = false
         var isAddPayTypeCard: Int? = null
 
-        allPayType?.forEachIndexed { index, s ->
-            val type = PaymentType.values().firstOrNull { it.name == s } ?: return@forEachIndexed
+        allPayType?.forEach { s ->
+            val type = PaymentType.values().firstOrNull { it.name == s } ?: return@forEach
             list.add(PayInfo(type, null, null, null))
             when (type) {
                 PaymentType.PAYTYPE_DONE_0 -> isAddPayTypeDone = true

@@ -23,23 +23,13 @@ class DrawCampaignListActivityViewModel : ViewModel() {
     private val mutableCampaigns = MutableLiveData<List<CampaignInfo>>()
     val campaigns : LiveData<List<CampaignInfo>> = mutableCampaigns
 
-    private var pagingSource: CampaignListPagingSource? = null
-
     /**
      * cachedIn keeps the loaded pages in viewModelScope, so a new observer gets them without
      * reloading while the view model lives.
      */
     val pagingFlow: LiveData<PagingData<CampaignInfo>> = Pager(PagingConfig(pageSize = 20),
-        pagingSourceFactory = { getPagingSourceOf() }
+        pagingSourceFactory = { CampaignListPagingSource() }
     ).liveData.cachedIn(viewModelScope)
-
-    /**
-     * Every call creates a new source and keeps it as the current one.
-     */
-    private fun getPagingSourceOf(): CampaignListPagingSource {
-        pagingSource = CampaignListPagingSource()
-        return pagingSource!!
-    }
 
     fun fetchMemberCampaigns() {
         viewModelScope.launch {

@@ -63,10 +63,8 @@ class ProductComboListFragmentViewModel(private val defaultDispatcher: Coroutine
                     // maxItems 3, remainingItems is 2 and the last two are removed.
                     val remainingItems = size - maxItems
                     visibleItems += items
-                    if (remainingItems > 0) {
-                        repeat(remainingItems) {
-                            visibleItems.removeAt(visibleItems.size - 1)
-                        }
+                    repeat(remainingItems) {
+                        visibleItems.removeAt(visibleItems.size - 1)
                     }
                 }
             } catch (_: Exception) {}

@@ -264,8 +264,8 @@ class ShoppingCartFragmentViewModel : ViewModel() {
 		// For example, with [CARD, ATM], cardIdx is 0 and the result is [CARD, INSTALLMENT, ATM].
 		// No installment entry is added when COD is offered.
 		var cardIdx: Int? = null
-		cartPayTypeResp?.availablePayType?.ifEmpty { null }?.forEachIndexed { idx, payType ->
-			val type = PaymentInfoItem.PaymentType.values().firstOrNull { it.name == payType } ?: return@forEachIndexed
+		cartPayTypeResp?.availablePayType?.ifEmpty { null }?.forEach { payType ->
+			val type = PaymentInfoItem.PaymentType.values().firstOrNull { it.name == payType } ?: return@forEach
 			payList.add(PayInfo(type, null, null, null))
 			if (type == PaymentInfoItem.PaymentType.PAYTYPE_DONE_0) hasCOD = true
 			else if (type == PaymentInfoItem.PaymentType.PAYTYPE_CARD_1) cardIdx = payList.lastIndex

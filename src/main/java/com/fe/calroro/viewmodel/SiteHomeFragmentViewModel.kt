@@ -85,8 +85,8 @@ class SiteHomeFragmentViewModel : ViewModel() {
     val likedPageIds: LiveData<List<String>> = mutableLikedPageIds
 
     /**
-     * Returns one group per list row and appends the matching style to groupStyles in the same
-     * order, so groupStyles[i] describes groups[i] only while both grow in step. For example, a
+     * Returns one group per list row and refills groupStyles with the matching style in the same
+     * order, so groupStyles[i] describes groups[i]. For example, a
      * levelled menu with 5 products yields a 3-product group plus 2 single-product groups, with
      * styles HEADER, PRODUCT, PRODUCT.
      */

@@ -74,10 +74,10 @@ class TurnActivityViewModel : ViewModel() {
             }
         }
         prizeCount = products.prizeCount ?: 0
-        // An empty banner keeps the previous banner text and only hides the banner slot
+        // An empty banner clears the banner text and hides the banner slot
         val smallBanner = products.smallBanner?.takeIf { it.isNotEmpty() }
+        _smallBanner = smallBanner
         if (smallBanner != null) {
-            _smallBanner = smallBanner
             // Index 0 matches where the banner entry is inserted into the drawn list.
             _smallBannerIndex = 0
         } else {
@@ -197,7 +197,7 @@ class TurnActivityViewModel : ViewModel() {
             }
             // The banner goes in after prize flags are set, so it is never matched against a pid,
             // and it sits at index 0 to agree with smallBannerIndex.
-            _smallBanner?.takeIf { it.isNotEmpty() && _smallBannerIndex >= 0 }?.let {
+            _smallBanner?.takeIf { it.isNotEmpty() }?.let {
                 productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors
@@ -238,7 +238,7 @@ class TurnActivityViewModel : ViewModel() {
                 vo.product?.isPrize = winningNpids.contains(vo.product?.pid)
             }
             // Same placement as the group-based draw: index 0, after prize flags.
-            _smallBanner?.takeIf { it.isNotEmpty() && _smallBannerIndex >= 0 }?.let {
+            _smallBanner?.takeIf { it.isNotEmpty() }?.let {
                 productVectors?.add(0, TurnProductVO(banner = it))
             }
             _prizeList.value = productVectors

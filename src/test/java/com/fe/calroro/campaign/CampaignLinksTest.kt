@@ -29,15 +29,15 @@ import org.robolectric.Shadows.shadowOf
 class CampaignLinksTest {
     @get:Rule val server = StandInServer()
 
-    private fun open(path: String): Intent {
+    private fun open(path: String, site: String = "www.store.example"): Intent? {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DeepLinkRouter().resolveUrl(from, "https://www.store.example$path")
+        DeepLinkRouter().resolveUrl(from, "https://$site$path")
         return shadowOf(from).nextStartedActivity
     }
 
-    private fun screen(path: String) = open(path).component?.className
+    private fun screen(path: String) = open(path)?.component?.className
 
-    private fun input(path: String) = open(path).getParcelableExtra("input", CampaignActivityInput::class.java)
+    private fun input(path: String) = open(path)?.getParcelableExtra("input", CampaignActivityInput::class.java)
 
     @Test
     fun eachLinkOpensItsScreen() {
@@ -46,9 +46,7 @@ class CampaignLinksTest {
         assertEquals(DrawCampaignListActivity::class.java.name, screen("/campaignlist"))
         assertEquals(FlashSaleActivity::class.java.name, screen("/onsale"))
         assertEquals(PointCollectionActivity::class.java.name, screen("/event/collection"))
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DeepLinkRouter().resolveUrl(from, "https://www.bookstore.example/festival/list")   // another site's link
-        assertNull(shadowOf(from).nextStartedActivity)
+        assertNull(open("/festival/list", "www.bookstore.example"))   // another site's link
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.fe.calroro.ui.customview;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -32,7 +31,6 @@ public class AmountTextView extends LinearLayout {
         initViews(context, attrs, defStyle);
     }
 
-    @SuppressLint("ResourceAsColor")
     private void initViews(Context context, AttributeSet attributeSet, int defStyle){
         inflate(getContext(), R.layout.layer_amount, this);
 

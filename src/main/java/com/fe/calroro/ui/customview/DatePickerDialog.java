@@ -127,15 +127,18 @@ public class DatePickerDialog {
 	}
 
 	private void setMonth(int index) {
+		setKeepingDay(Calendar.MONTH, indexToMonth(index) - 1);
+	}
+
+	private void setKeepingDay(int field, int value) {
 		if (selectedDate != null) {
 			int day = selectedDate.get(Calendar.DAY_OF_MONTH);
-			int month = indexToMonth(index);
 			selectedDate.set(Calendar.DAY_OF_MONTH, 1);
-			selectedDate.set(Calendar.MONTH, month - 1);
-			// The day is reset to 1 before MONTH changes, so the lenient Calendar cannot roll
-			// over. For example, Jan 31 set to month 2 would become Feb 31 and normalise into
-			// March. The old day is then restored, capped by DateUtil.getDaysInMonth for the new
-			// month.
+			selectedDate.set(field, value);
+			// The day is reset to 1 before the month or year changes, so the lenient Calendar
+			// cannot roll over. For example, Jan 31 set to month 2 would become Feb 31 and
+			// normalise into March. The old day is then restored, capped by
+			// DateUtil.getDaysInMonth for the new month.
 			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getLastDayOfMonth(selectedDate)));
 		}
 	}
@@ -145,12 +148,7 @@ public class DatePickerDialog {
 	}
 
 	private void setYear(int year) {
-		if (selectedDate != null) {
-			int day = selectedDate.get(Calendar.DAY_OF_MONTH);
-			selectedDate.set(Calendar.DAY_OF_MONTH, 1);
-			selectedDate.set(Calendar.YEAR, year);
-			selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, DateUtil.getLastDayOfMonth(selectedDate)));
-		}
+		setKeepingDay(Calendar.YEAR, year);
 	}
 
 	private int getYearIndex(Calendar date) {

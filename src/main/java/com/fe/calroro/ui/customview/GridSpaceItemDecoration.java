@@ -48,16 +48,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
             int lastColumn = (int) (Math.ceil(toltalCount / (double) spanCount) - 1) * spanCount + column;
 
-            if (column == 0) {
-                outRect.top = 0;
-                outRect.bottom = verticalSpace - (verticalSpace * (column + 1)) / spanCount;
-            } else if (column == spanCount - 1) {
-                outRect.top = (verticalSpace * column) / spanCount;
-                outRect.bottom = 0;
-            } else {
-                outRect.top = (verticalSpace * column) / spanCount;
-                outRect.bottom = verticalSpace - (verticalSpace * (column + 1)) / spanCount;
-            }
+            outRect.top = (verticalSpace * column) / spanCount;
+            outRect.bottom = verticalSpace - (verticalSpace * (column + 1)) / spanCount;
 
             outRect.right = (itemPosition == lastColumn) ? 0 : horizontalSpace;
         }

@@ -71,8 +71,6 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result;
 
-        MotionEvent vtev = MotionEvent.obtain(event);
-
         int action = MotionEventCompat.getActionMasked(event);
 
         if (action == MotionEvent.ACTION_DOWN) {
@@ -85,7 +83,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         // Shifts the event by the accumulated offset so coordinates stay steady while the parent
         // scrolls this view.
         event.offsetLocation(scrollOffsetX, scrollOffsetY);
-        vtev.offsetLocation(scrollOffsetX, scrollOffsetY);
+        MotionEvent vtev = MotionEvent.obtain(event);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:

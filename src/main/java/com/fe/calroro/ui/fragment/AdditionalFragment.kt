@@ -46,8 +46,8 @@ class AdditionalFragment : BaseBottomSheetDialogFragment() {
         val recyclerTopMargin = (rv.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         // Both paddings and the list's full content height are counted here. With paddings 16 and
         // 16, title 40, margin 8 and content 600, 680 is compared to the target sheet height.
-        val requiredHeight =
-            paddingTop + paddingBottom + titleHeight + recyclerTopMargin + rv.computeVerticalScrollRange()
+        val fixedHeight = paddingTop + paddingBottom + titleHeight + recyclerTopMargin
+        val requiredHeight = fixedHeight + rv.computeVerticalScrollRange()
         val shouldExpandToScroll = requiredHeight > ViewUtils.NINETY_PERCENT_WIDTH
 
         if (shouldExpandToScroll) {
@@ -73,8 +73,7 @@ class AdditionalFragment : BaseBottomSheetDialogFragment() {
 
             // Example: with target 900, paddings 16 and 16, title 40 and margin 8, the list gets
             // 820.
-            val recyclerMaxHeight =
-                targetSheetHeight - (paddingTop + paddingBottom + titleHeight + recyclerTopMargin)
+            val recyclerMaxHeight = targetSheetHeight - fixedHeight
             rv.layoutParams = rv.layoutParams.apply { height = recyclerMaxHeight }
         }
         // The scrollbar is enabled only when the content overflows the sheet.

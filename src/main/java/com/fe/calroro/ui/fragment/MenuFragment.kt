@@ -83,8 +83,6 @@ class MenuFragment : Fragment() {
     private var drawerState: DrawerState? = null
     private var coroutineScope: CoroutineScope? = null
 
-    private var recyclerSetUp = false
-
     /**
      * The launcher is built here, before onCreate, because addLauncherObserver needs it; with no
      * activity it stays null and category launches are silently skipped.
@@ -219,8 +217,7 @@ class MenuFragment : Fragment() {
      * setup to once per inflated RecyclerView.
      */
     private fun setupRecyclerView(binding: LayoutMenuRecycleViewBinding) {
-        if (!recyclerSetUp || binding.rvMenu.adapter !== adapter) {
-            recyclerSetUp = true
+        if (binding.rvMenu.adapter !== adapter) {
             binding.rvMenu.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             binding.rvMenu.adapter =

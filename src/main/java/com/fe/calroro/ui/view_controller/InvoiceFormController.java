@@ -108,14 +108,8 @@ public class InvoiceFormController extends BaseViewController<InvoiceReceiverVie
             County county = null;
             if (city != null) {
                 long cityId = city.getId();
-                // The county id is parsed from text; a non-numeric value leaves the county
-                // unmatched.
-                try {
-                    long countyId = Long.valueOf(invoice.getTaiwanAddress().getCounty());
-                    county = cityInfo.findCounty(cityId, countyId);
-                } catch (NumberFormatException e) {
-                    county = null;
-                }
+                long countyId = Long.valueOf(invoice.getTaiwanAddress().getCounty());
+                county = cityInfo.findCounty(cityId, countyId);
             }
 
             String cityName;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.calroro.mobileapp.R;
+import com.fe.calroro.util.AndroidDeviceUtils;
 
 /**
  * Full-screen input popup: tapping the backdrop dismisses it, and the keyboard is closed on every
@@ -158,15 +158,11 @@ public abstract class InputPopupWindow extends PopupWindow implements PopupWindo
     }
 
     /**
-     * The input method is asked to hide the soft keyboard while the input field's window is still
-     * there. Nothing is done if the service is missing.
+     * The soft keyboard is hidden while the input field's window is still there.
      */
     @Override
     public void dismiss() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
-        }
+        AndroidDeviceUtils.hideKeyboard(getContext(), inputField);
         super.dismiss();
     }
 

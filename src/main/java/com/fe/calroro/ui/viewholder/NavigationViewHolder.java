@@ -81,7 +81,6 @@ public class NavigationViewHolder extends BaseViewHolder {
      */
     public void registerCartObserver() {
         if (cartManager != null) {
-            cartManager.removeObserver(cartObserver);
             cartManager.addObserver(cartObserver);
             cartManager.setCheckable(true);
             cartManager.clearCart();

@@ -39,8 +39,6 @@ public class UnpaidTipHolder extends BaseViewHolder {
                         Html.fromHtml(getFormattedString(R.string.text_not_pay_yet_atm_deal_line, orderDetail.getTransferTerminate()));
                 tipText.setText(atmTip);
                 rootView.setVisibility(View.VISIBLE);
-            } else {
-                rootView.setVisibility(View.GONE);
             }
         }
 

@@ -171,8 +171,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 	}
 
 	private void updateButtons(List<ShoppingCart> cartItems, Products products) {
-		// Here "inCart" means this product is in the cart list.
-		boolean inCart = cartItems != null && productFlagHelper.isProductInCart(cartItems, products);
+		boolean inCart = productFlagHelper.isProductInCart(cartItems, products);
 		boolean isSellable = !inCart && productFlagHelper.isSellable(
 				products);
 		int cartVisible = inCart ? View.VISIBLE : View.GONE;

@@ -92,11 +92,7 @@ public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements Vi
 		Product comboProduct = findComboProduct(order);
 		// Only the first product with combo type 1 is passed; without one, any combo set earlier
 		// on this adapter is cleared.
-		if (null != comboProduct) {
-			productsAdapter.setSecondaryProduct(comboProduct);
-		} else {
-			productsAdapter.setSecondaryProduct(null);
-		}
+		productsAdapter.setSecondaryProduct(comboProduct);
 		productsAdapter.replaceAll(order.getProducts());
 		setShipDate(order.getReceived());
 		setRefundVisible(order.isRefund());

@@ -42,10 +42,7 @@ public class ProductGridViewHolder extends BaseHolder {
 
         // Add spacing
         Resources r = itemView.getContext().getResources();
-        float verticalPixels = r.getDimension(R.dimen.product_grid_spacing_vertical);
-        // The dimension value is already in pixels and is used directly as the vertical
-        // spacing.
-        int verticalSpacing = (int) verticalPixels;
+        int verticalSpacing = r.getDimensionPixelOffset(R.dimen.product_grid_spacing_vertical);
         productGallery.addItemDecoration(new SpacingItemDecoration(verticalSpacing, 0, 0, 0));
         productGallery.setAdapter(gridAdapter);
     }
