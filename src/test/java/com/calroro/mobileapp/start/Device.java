@@ -6,6 +6,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.Executor;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -37,6 +40,7 @@ public class Device extends ShadowInstrumentation {
 
     public static final String PLAY_SERVICES = "com.google.android.gms";
     public static final String PLAY_STORE = "com.android.vending";
+    private static final String ADVERTISING_ID = "com.google.android.gms.ads.identifier.service.START";
 
     /** Runs when the system would call Application.onCreate, after the app's package is installed. */
     @Implementation
@@ -62,9 +66,21 @@ public class Device extends ShadowInstrumentation {
         Signature google = new Signature(googleCertificate());
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_SERVICES, google));
         shadowOf(app.getPackageManager()).installPackage(googlePackage(PLAY_STORE, google));
-        // Play services' own services are not rebuilt here: binding to the advertising id service fails,
-        // as it does while Play services is updating.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /*
+     * Play services' own services are not rebuilt here: binding to the advertising id service fails, as it
+     * does while Play services is updating. Refused here rather than declared per application, so that a
+     * lookup an earlier test started on a background thread is refused too when it binds late.
+     */
+    @Override
+    protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        return !ADVERTISING_ID.equals(intent.getAction()) && super.bindService(intent, connection, flags);
+    }
+
+    @Override
+    protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+        return !ADVERTISING_ID.equals(intent.getAction()) && super.bindService(intent, flags, executor, connection);
     }
 
     /**
