@@ -87,7 +87,7 @@ public class AdditionalDescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        descriptionView1 = (TextView) getView().findViewById(R.id.text_additional_description1);
-        descriptionView2 = (TextView) getView().findViewById(R.id.text_additional_description2);
+        descriptionView1 = getView().findViewById(R.id.text_additional_description1);
+        descriptionView2 = getView().findViewById(R.id.text_additional_description2);
     }
 }

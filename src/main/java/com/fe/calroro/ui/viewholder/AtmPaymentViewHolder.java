@@ -31,9 +31,9 @@ public class AtmPaymentViewHolder extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        layout = (ViewGroup) itemView.findViewById(R.id.payment_layout);
-        selectButton = (ImageView) itemView.findViewById(R.id.select_payment_method_button);
-        titleText = (TextView) itemView.findViewById(R.id.payment_title);
+        layout = itemView.findViewById(R.id.payment_layout);
+        selectButton = itemView.findViewById(R.id.select_payment_method_button);
+        titleText = itemView.findViewById(R.id.payment_title);
 
     }
 

@@ -32,10 +32,10 @@ public class BankTransferViewHolder extends BaseViewHolder {
     protected void initViews() {
         infoLayer = rootView.findViewById(R.id.transfer_info_layer);
 
-        terminateText = (TextView) rootView.findViewById(R.id.tvTransferTerminate);
-        bankText = (TextView) rootView.findViewById(R.id.tvTransferBank);
-        accountText = (TextView) rootView.findViewById(R.id.tvTransferAccount);
-        amountText = (TextView) rootView.findViewById(R.id.tvTransferAmount);
+        terminateText = rootView.findViewById(R.id.tvTransferTerminate);
+        bankText = rootView.findViewById(R.id.tvTransferBank);
+        accountText = rootView.findViewById(R.id.tvTransferAccount);
+        amountText = rootView.findViewById(R.id.tvTransferAmount);
 
         // For organization sessions the block is fixed to show transfer complete, and the account
         // details are hidden.

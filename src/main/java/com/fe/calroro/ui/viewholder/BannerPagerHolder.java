@@ -136,7 +136,7 @@ public class BannerPagerHolder extends BaseViewHolder {
         if(null == rows){
             return;
         }
-        bannerPager = (ContainerViewPager) rows.findViewById(R.id.view_pager_banner_container);
+        bannerPager = rows.findViewById(R.id.view_pager_banner_container);
         if(null == bannerPager){
             return;
         }

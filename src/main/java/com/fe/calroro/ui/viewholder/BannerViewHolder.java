@@ -40,7 +40,7 @@ public class BannerViewHolder
     @Override
     protected void initViews()
     {
-        bannerImage = (ImageView) getView().findViewById(R.id.banner_image);
+        bannerImage = getView().findViewById(R.id.banner_image);
         bannerImage.setVisibility(View.GONE);
         bannerImage.setOnClickListener(this); //Set click listener to notify click action to banner
     }

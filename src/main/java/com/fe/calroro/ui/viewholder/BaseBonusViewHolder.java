@@ -25,7 +25,7 @@ public abstract class BaseBonusViewHolder<Data> extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        descriptionText  = (TextView) getView().findViewById(R.id.text_golden_member_description);
+        descriptionText  = getView().findViewById(R.id.text_golden_member_description);
         updateButton = getView().findViewById(R.id.btn_golden_member_update);
         updateButton.setOnClickListener(updateClickListener);
         hideUpdateButton();

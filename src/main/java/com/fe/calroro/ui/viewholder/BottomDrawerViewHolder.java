@@ -39,7 +39,7 @@ public class BottomDrawerViewHolder extends BaseViewHolder {
         View view = getView();
 
         if (view != null) {
-            titleView = (TextView) view.findViewById(R.id.bottom_drawer_title);
+            titleView = view.findViewById(R.id.bottom_drawer_title);
             closeButton = view.findViewById(R.id.bottom_drawer_close);
             confirmButton = view.findViewById(R.id.bottom_drawer_confirm);
 

@@ -47,9 +47,9 @@ public class BottomSheetWebViewHolder extends BaseViewHolder implements View.OnC
     @Override
     protected void initViews() {
         // The views are not null-checked; the layout must contain all four ids.
-        webView = (WebView)getView().findViewById(R.id.webView);
-        progressBar = (ProgressBar)getView().findViewById(R.id.progress_bar);
-        titleView = (TextView)getView().findViewById(R.id.bottom_sheet_title);
+        webView = getView().findViewById(R.id.webView);
+        progressBar = getView().findViewById(R.id.progress_bar);
+        titleView = getView().findViewById(R.id.bottom_sheet_title);
         closeButton = getView().findViewById(R.id.close);
 
         // Shows the loading progress

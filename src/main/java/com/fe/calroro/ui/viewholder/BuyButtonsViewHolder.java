@@ -45,10 +45,10 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
 
     @Override
     protected void initViews() {
-        addCartText = (TextView) getView().findViewById(R.id.text_add_cart);
-        buyNowText = (TextView) getView().findViewById(R.id.text_buy_now);
-        freeFreightText = (TextView) getView().findViewById(R.id.text_goto_free_freight);
-        disableText = (TextView) getView().findViewById(R.id.text_disable);
+        addCartText = getView().findViewById(R.id.text_add_cart);
+        buyNowText = getView().findViewById(R.id.text_buy_now);
+        freeFreightText = getView().findViewById(R.id.text_goto_free_freight);
+        disableText = getView().findViewById(R.id.text_disable);
         normalBuyView = getView().findViewById(R.id.view_normal_type_purchase_buy);
         addCartText.setOnClickListener(getListener());
         buyNowText.setOnClickListener(getListener());

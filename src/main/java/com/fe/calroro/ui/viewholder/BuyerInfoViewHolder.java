@@ -23,10 +23,10 @@ public class BuyerInfoViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
 
-        nameText = (TextView)rootView.findViewById(R.id.buyer_name);
-        phoneText = (TextView)rootView.findViewById(R.id.buyer_phone);
-        emailText = (TextView)rootView.findViewById(R.id.buyer_email);
-        addressText = (TextView)rootView.findViewById(R.id.buyer_address);
+        nameText = rootView.findViewById(R.id.buyer_name);
+        phoneText = rootView.findViewById(R.id.buyer_phone);
+        emailText = rootView.findViewById(R.id.buyer_email);
+        addressText = rootView.findViewById(R.id.buyer_address);
 
     }
 }

@@ -32,16 +32,16 @@ public class BuyerInputViewHolder extends BaseViewHolder {
 
         // itemView here is the input container passed in by BuyerViewHolder, so the ids resolve
         // only inside that subtree.
-        nameInput = (EditText)rootView.findViewById(R.id.user_info_table_name);
-        birthdayInput = (EditText)rootView.findViewById(R.id.user_info_table_birthday);
-        mobileInput = (EditText)rootView.findViewById(R.id.user_info_table_mobile_phone);
-        phoneInput =  (EditText)rootView.findViewById(R.id.user_info_table_indoor_telephone);
-        emailInput =  (EditText)rootView.findViewById(R.id.user_info_table_email);
-        cityInput = (EditText)rootView.findViewById(R.id.user_info_table_city);
-        countyInput =  (EditText)rootView.findViewById(R.id.user_info_table_county);
-        addressInput = (EditText)rootView.findViewById(R.id.user_info_table_address);
+        nameInput = rootView.findViewById(R.id.user_info_table_name);
+        birthdayInput = rootView.findViewById(R.id.user_info_table_birthday);
+        mobileInput = rootView.findViewById(R.id.user_info_table_mobile_phone);
+        phoneInput = rootView.findViewById(R.id.user_info_table_indoor_telephone);
+        emailInput = rootView.findViewById(R.id.user_info_table_email);
+        cityInput = rootView.findViewById(R.id.user_info_table_city);
+        countyInput = rootView.findViewById(R.id.user_info_table_county);
+        addressInput = rootView.findViewById(R.id.user_info_table_address);
 
-        hintText = (TextView)rootView.findViewById(R.id.text_hint_upload_member_info);
+        hintText = rootView.findViewById(R.id.text_hint_upload_member_info);
 
     }
 }

@@ -23,8 +23,8 @@ public class BuyerViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        inputContainer = (ViewGroup)rootView.findViewById(R.id.buyer_input_info);
-        showContainer = (ViewGroup)rootView.findViewById(R.id.buyer_show_info);
+        inputContainer = rootView.findViewById(R.id.buyer_input_info);
+        showContainer = rootView.findViewById(R.id.buyer_show_info);
 
         // If either container id is missing, the null view reaches the child holder and its
         // findViewById throws.

@@ -40,9 +40,9 @@ public class CardSelectionViewHolder extends BaseViewHolder {
     }
 
     protected void initViews() {
-        cardNumberView = (TextView) this.rootView.findViewById(R.id.common_credit_card_number);
-        selectCardButton = (ImageView) this.rootView.findViewById(R.id.select_credit_card_button);
-        selectOtherButton = (ImageView) this.rootView.findViewById(R.id.select_other_button);
+        cardNumberView = this.rootView.findViewById(R.id.common_credit_card_number);
+        selectCardButton = this.rootView.findViewById(R.id.select_credit_card_button);
+        selectOtherButton = this.rootView.findViewById(R.id.select_other_button);
 
         // Both buttons share one listener, which tells them apart by view id.
         selectCardButton.setOnClickListener(this.clickListener);

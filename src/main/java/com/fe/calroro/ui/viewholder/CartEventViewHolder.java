@@ -30,8 +30,8 @@ public class CartEventViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         View layout = getView().findViewById(R.id.view_catalog_event_layout);
-        eventText1 = (TextView) layout.findViewById(R.id.text_event_description1);
-        eventText2 = (TextView) layout.findViewById(R.id.text_event_description2);
+        eventText1 = layout.findViewById(R.id.text_event_description1);
+        eventText2 = layout.findViewById(R.id.text_event_description2);
         layout.setOnClickListener(getListener());
     }
 

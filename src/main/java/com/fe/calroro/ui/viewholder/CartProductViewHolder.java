@@ -48,11 +48,11 @@ public class CartProductViewHolder extends BaseHolder<Products> implements View.
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.imageView);
-        nameText = (TextView) itemView.findViewById(R.id.productName);
-        specText = (TextView) itemView.findViewById(R.id.specText);
-        priceText = (TextView) itemView.findViewById(R.id.price);
-        amountText = (TextView) itemView.findViewById(R.id.amountText);
+        productImage = itemView.findViewById(R.id.imageView);
+        nameText = itemView.findViewById(R.id.productName);
+        specText = itemView.findViewById(R.id.specText);
+        priceText = itemView.findViewById(R.id.price);
+        amountText = itemView.findViewById(R.id.amountText);
         deleteButton = itemView.findViewById(R.id.btn_delete);
     }
 

@@ -48,7 +48,7 @@ public class CatalogEventViewHolder extends BaseViewHolder {
 		View view = getView();
 
 		eventHolder = new CatalogEventTitleViewHolder(view, getListener());
-		eventLayout = (LinearLayout) view.findViewById(R.id.linear_catalog_event_layout);
+		eventLayout = view.findViewById(R.id.linear_catalog_event_layout);
 
 		eventHolder.setTitle(getString2(R.string.catalog_event_list_title));
 	}

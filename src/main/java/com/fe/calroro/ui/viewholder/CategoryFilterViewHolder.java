@@ -59,17 +59,17 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        categoryFilterLayout = (LinearLayout) getView().findViewById(R.id.category_filter_layout);
-        mallFilterLayout = (LinearLayout) getView().findViewById(R.id.mall_filter_layout);
-        storeFilterLayout = (LinearLayout) getView().findViewById(R.id.store_filter_layout);
+        categoryFilterLayout = getView().findViewById(R.id.category_filter_layout);
+        mallFilterLayout = getView().findViewById(R.id.mall_filter_layout);
+        storeFilterLayout = getView().findViewById(R.id.store_filter_layout);
 
-        categoryTitle = (TextView) getView().findViewById(R.id.category_filter_title);
-        mallTitle = (TextView) getView().findViewById(R.id.mall_filter_title);
-        storeTitle = (TextView) getView().findViewById(R.id.store_filter_title);
+        categoryTitle = getView().findViewById(R.id.category_filter_title);
+        mallTitle = getView().findViewById(R.id.mall_filter_title);
+        storeTitle = getView().findViewById(R.id.store_filter_title);
 
-        categoryTriangle = (ImageView) getView().findViewById(R.id.category_filter_triangle_down);
-        categoryNext = (ImageView) getView().findViewById(R.id.category_filter_next);
-        mallNext = (ImageView) getView().findViewById(R.id.mall_filter_next);
+        categoryTriangle = getView().findViewById(R.id.category_filter_triangle_down);
+        categoryNext = getView().findViewById(R.id.category_filter_next);
+        mallNext = getView().findViewById(R.id.mall_filter_next);
 
         resetTitles();
         bindClicks();

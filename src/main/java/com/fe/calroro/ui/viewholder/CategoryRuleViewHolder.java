@@ -28,7 +28,7 @@ public class CategoryRuleViewHolder extends BaseViewHolder {
 
 	@Override
 	protected void initViews() {
-		ruleText = (TextView) getView().findViewById(R.id.tv_category_rule);
+		ruleText = getView().findViewById(R.id.tv_category_rule);
 	}
 
 	public void bindDetail(CartDetail detail) {

@@ -36,14 +36,14 @@ public class CheckoutOptionsViewHolder extends BaseViewHolder {
      */
     @Override
     protected void initViews() {
-        shoppingTermLayout = (ViewGroup)rootView.findViewById(R.id.shopping_term_layout);
-        shoppingTermCheckbox = (ImageView)rootView.findViewById(R.id.select_shopping_term);
-        fridayShoppingTermText = (TextView)rootView.findViewById(R.id.friday_shopping_term);
-        fridayNotificationLayout = (ViewGroup)rootView.findViewById(R.id.friday_notification_layout);
-        fridayNotificationCheckbox = (ImageView)rootView.findViewById(R.id.select_notification);
-        newsletterLayout = (ViewGroup)rootView.findViewById(R.id.newsletter_subscription_layout);
-        newsletterCheckbox = (ImageView)rootView.findViewById(R.id.select_newsletter_subscription);
-        saveCheckoutLayout = (ViewGroup)rootView.findViewById(R.id.save_checkout_information_layout);
-        saveCheckoutCheckbox = (ImageView)rootView.findViewById(R.id.select_saving_checkout_information);
+        shoppingTermLayout = rootView.findViewById(R.id.shopping_term_layout);
+        shoppingTermCheckbox = rootView.findViewById(R.id.select_shopping_term);
+        fridayShoppingTermText = rootView.findViewById(R.id.friday_shopping_term);
+        fridayNotificationLayout = rootView.findViewById(R.id.friday_notification_layout);
+        fridayNotificationCheckbox = rootView.findViewById(R.id.select_notification);
+        newsletterLayout = rootView.findViewById(R.id.newsletter_subscription_layout);
+        newsletterCheckbox = rootView.findViewById(R.id.select_newsletter_subscription);
+        saveCheckoutLayout = rootView.findViewById(R.id.save_checkout_information_layout);
+        saveCheckoutCheckbox = rootView.findViewById(R.id.select_saving_checkout_information);
     }
 }

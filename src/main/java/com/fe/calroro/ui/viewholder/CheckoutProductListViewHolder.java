@@ -46,10 +46,10 @@ public class CheckoutProductListViewHolder extends BaseViewHolder implements Vie
     @Override
     protected void initViews() {
         View closeView = rootView.findViewById(R.id.close_product_list);
-        titleText = (TextView) rootView.findViewById(R.id.bottom_sheet_title);
+        titleText = rootView.findViewById(R.id.bottom_sheet_title);
 
         // Product list
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.checkout_product_list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.checkout_product_list);
         // Created through an overridable factory so subclasses can supply a different adapter.
         adapter = createAdapter();
 

@@ -19,8 +19,8 @@ public class ConfirmDialogViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        wordingText = (TextView) getView().findViewById(R.id.text_wording);
-        TextView confirmText = (TextView) getView().findViewById(R.id.text_confirm);
+        wordingText = getView().findViewById(R.id.text_wording);
+        TextView confirmText = getView().findViewById(R.id.text_confirm);
         View yourView = getView().findViewById(R.id.linear_layout_main);
         // Clearing the listener on the main layout still leaves it clickable, because
         // setOnClickListener(null) does not reset the clickable flag. Taps inside the dialog then

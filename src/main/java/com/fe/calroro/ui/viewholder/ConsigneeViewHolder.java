@@ -60,24 +60,24 @@ public class ConsigneeViewHolder
     {
         // The layout must contain R.id.consignee, otherwise every later lookup throws
         // NullPointerException.
-        consignee = (ViewGroup) rootView.findViewById(R.id.consignee);
+        consignee = rootView.findViewById(R.id.consignee);
         // Each cast assumes the layout uses that widget type for the id; a mismatch throws
         // ClassCastException at construction.
-        receiverSameAsBuyer = (CheckBox) consignee.findViewById(R.id.receiver_same_as_buyer);
+        receiverSameAsBuyer = consignee.findViewById(R.id.receiver_same_as_buyer);
         receiverDetailLayout = consignee.findViewById(R.id.layout_receiver_detail);
         chooseOtherReceivers = consignee.findViewById(R.id.choose_other_receivers);
         birthLayout = consignee.findViewById(R.id.subparagraphs_birth);
         birthdayInput = consignee.findViewById(R.id.user_info_table_birthday);
-        nameInput = (EditText) consignee.findViewById(R.id.user_info_table_name);
-        mobileInput = (EditText) consignee.findViewById(R.id.user_info_table_mobile_phone);
+        nameInput = consignee.findViewById(R.id.user_info_table_name);
+        mobileInput = consignee.findViewById(R.id.user_info_table_mobile_phone);
         indoorPhoneInput =
-            (EditText) consignee.findViewById(R.id.user_info_table_indoor_telephone);
-        emailInput = (EditText) consignee.findViewById(R.id.user_info_table_email);
-        cityInput = (EditText) consignee.findViewById(R.id.user_info_table_city);
-        countyInput = (EditText) consignee.findViewById(R.id.user_info_table_county);
-        addressInput = (EditText) consignee.findViewById(R.id.user_info_table_address);
-        addToCommonConsignee = (CheckBox) consignee.findViewById(R.id.add_to_common_consignee);
-        receiverNotes = (EditText) consignee.findViewById(R.id.receiver_notes);
+            consignee.findViewById(R.id.user_info_table_indoor_telephone);
+        emailInput = consignee.findViewById(R.id.user_info_table_email);
+        cityInput = consignee.findViewById(R.id.user_info_table_city);
+        countyInput = consignee.findViewById(R.id.user_info_table_county);
+        addressInput = consignee.findViewById(R.id.user_info_table_address);
+        addToCommonConsignee = consignee.findViewById(R.id.add_to_common_consignee);
+        receiverNotes = consignee.findViewById(R.id.receiver_notes);
     }
 
     //~ METHODS ======================================================================================

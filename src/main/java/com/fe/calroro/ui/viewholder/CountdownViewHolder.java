@@ -45,10 +45,10 @@ public class CountdownViewHolder
     @Override
     protected void initViews()
     {
-        dayView = (TextView) getView().findViewById(R.id.day);
-        hourView = (TextView) getView().findViewById(R.id.hour);
-        minuteView = (TextView) getView().findViewById(R.id.minute);
-        secondView = (TextView) getView().findViewById(R.id.second);
+        dayView = getView().findViewById(R.id.day);
+        hourView = getView().findViewById(R.id.hour);
+        minuteView = getView().findViewById(R.id.minute);
+        secondView = getView().findViewById(R.id.second);
     }
 
     public void showCountdown(Bundle arguments)

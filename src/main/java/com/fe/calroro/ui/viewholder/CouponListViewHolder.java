@@ -57,7 +57,7 @@ public class CouponListViewHolder extends BaseViewHolder {
         View root = getView();
         header = new CatalogEventTitleViewHolder(root, getListener());
 
-        couponList = (LinearLayout) root.findViewById(R.id.linear_product_coupon_list);
+        couponList = root.findViewById(R.id.linear_product_coupon_list);
 
         header.setTitle(getString2(R.string.page_title_coupon));
     }

@@ -86,11 +86,11 @@ public class CouponMessageViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        messageText = (TextView) getView().findViewById(R.id.text_coupon_message);
-        description1Text = (TextView) getView().findViewById(R.id.text_coupon_description1);
-        description2Text = (TextView) getView().findViewById(R.id.text_coupon_description2);
+        messageText = getView().findViewById(R.id.text_coupon_message);
+        description1Text = getView().findViewById(R.id.text_coupon_description1);
+        description2Text = getView().findViewById(R.id.text_coupon_description2);
 
-        moreIcon = (ImageView) getView().findViewById(R.id.img_more);
+        moreIcon = getView().findViewById(R.id.img_more);
     }
     private void setViewVisible(View view, boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;

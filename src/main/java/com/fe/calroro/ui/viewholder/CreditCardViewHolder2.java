@@ -108,10 +108,10 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
     }
 
     private void initViews3() {
-        paymentLayout = (ViewGroup) itemView.findViewById(R.id.payment_layout);
+        paymentLayout = itemView.findViewById(R.id.payment_layout);
         paymentLayout.setOnClickListener(clickListener);
-        paymentTitle = (TextView) itemView.findViewById(R.id.payment_title);
-        paymentContent = (TextView) itemView.findViewById(R.id.payment_content);
+        paymentTitle = itemView.findViewById(R.id.payment_title);
+        paymentContent = itemView.findViewById(R.id.payment_content);
     }
 
     /**
@@ -349,15 +349,15 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        selectPaymentMethodButton = (ImageView) itemView.findViewById(R.id.select_payment_method_button);
-        creditCardListLayout = (ViewGroup) itemView.findViewById(R.id.view_credit_card_list_layout);
+        selectPaymentMethodButton = itemView.findViewById(R.id.select_payment_method_button);
+        creditCardListLayout = itemView.findViewById(R.id.view_credit_card_list_layout);
 
         // The presenter and cardHolder share the same itemView. The span setup below needs
         // cardHolder, so it must come after this line.
         cardHolder = new CreditCardPaymentViewHolder(itemView);
         creditCardController = new CreditCardPresenter(itemView.getContext(), cardHolder);
 
-        paymentDescription = (TextView) itemView.findViewById(R.id.payment_description);
+        paymentDescription = itemView.findViewById(R.id.payment_description);
         paymentDescription.setText(getContext().getString(R.string.credit_use_hint));
         paymentDescription.setTextColor(getContext().getColor(R.color.gray_acacac));
         paymentDescription.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public class CreditPayInfoViewHolder extends BaseViewHolder {
     }
 
     protected void initViews() {
-        ruleText = (TextView) this.rootView.findViewById(R.id.tvCreditPayRule);
-        hintText = (TextView) rootView.findViewById(R.id.tvPayHint);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.payment_recyclerView);
+        ruleText = this.rootView.findViewById(R.id.tvCreditPayRule);
+        hintText = rootView.findViewById(R.id.tvPayHint);
+        recyclerView = rootView.findViewById(R.id.payment_recyclerView);
         // Turns off nested scrolling so the list moves with its scrolling parent instead of
         // handling scroll itself.
         recyclerView.setNestedScrollingEnabled(false);

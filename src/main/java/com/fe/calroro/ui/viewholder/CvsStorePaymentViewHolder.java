@@ -39,15 +39,15 @@ public class CvsStorePaymentViewHolder extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        cashOnDeliveryLayout = (ViewGroup) itemView.findViewById(R.id.convenient_store_cash_on_delivery_layout);
-        expandButton = (ImageButton) itemView.findViewById(R.id.payment_expand_collapse_button);
-        storeDetailLayout = (ViewGroup) itemView.findViewById(R.id.convenient_store_detail_layout);
-        addStoreLayout = (ViewGroup) itemView.findViewById(R.id.add_convenient_store);
-        selectedStoreLayout = (ViewGroup) itemView.findViewById(R.id.selected_convenient_store_layout);
-        selectStoreButton = (ImageView) itemView.findViewById(R.id.select_convenient_store_button);
-        storeNameView = (TextView) itemView.findViewById(R.id.convenient_store_name);
-        storeAddressView = (TextView) itemView.findViewById(R.id.convenient_store_address);
-        otherStoreView = (TextView) itemView.findViewById(R.id.other_convenient_store);
+        cashOnDeliveryLayout = itemView.findViewById(R.id.convenient_store_cash_on_delivery_layout);
+        expandButton = itemView.findViewById(R.id.payment_expand_collapse_button);
+        storeDetailLayout = itemView.findViewById(R.id.convenient_store_detail_layout);
+        addStoreLayout = itemView.findViewById(R.id.add_convenient_store);
+        selectedStoreLayout = itemView.findViewById(R.id.selected_convenient_store_layout);
+        selectStoreButton = itemView.findViewById(R.id.select_convenient_store_button);
+        storeNameView = itemView.findViewById(R.id.convenient_store_name);
+        storeAddressView = itemView.findViewById(R.id.convenient_store_address);
+        otherStoreView = itemView.findViewById(R.id.other_convenient_store);
     }
 
     private void setupClickListeners() {
