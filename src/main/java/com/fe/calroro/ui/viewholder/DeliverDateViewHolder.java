@@ -72,7 +72,7 @@ public class DeliverDateViewHolder
     @Override
     protected void initViews()
     {
-        deliverDateView = (TextView) getView().findViewById(R.id.deliver_date_select);
+        deliverDateView = getView().findViewById(R.id.deliver_date_select);
         selectorView = getView().findViewById(R.id.deliver_selector);
 
         selectorView.setOnClickListener(this); // Always register #onClick

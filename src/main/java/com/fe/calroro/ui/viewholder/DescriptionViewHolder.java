@@ -30,7 +30,7 @@ public class DescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        webView = (WebView) getView().findViewById(R.id.view_web);
+        webView = getView().findViewById(R.id.view_web);
     }
 
     public void setHtmlDescription(String description) {

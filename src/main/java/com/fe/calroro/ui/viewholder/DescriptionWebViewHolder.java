@@ -51,7 +51,7 @@ public class DescriptionWebViewHolder extends BaseViewHolder {
     protected void initViews() {
         View root = getView();
 
-        webView = (WebView) root.findViewById(R.id.view_web);
+        webView = root.findViewById(R.id.view_web);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(urlClient);
 

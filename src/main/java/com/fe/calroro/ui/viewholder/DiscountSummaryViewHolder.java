@@ -74,55 +74,55 @@ public class DiscountSummaryViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         // layouts of discount selections
-        discountSelectionLayout = (ViewGroup) rootView.findViewById(R.id.discount_selection);
-        selectionRuleDescription = (TextView) rootView.findViewById(R.id.selection_rule_description);
+        discountSelectionLayout = rootView.findViewById(R.id.discount_selection);
+        selectionRuleDescription = rootView.findViewById(R.id.selection_rule_description);
 
         // layouts of coupons
-        selectCouponLayout = (ViewGroup) rootView.findViewById(R.id.select_coupon_layout);
-        selectCouponIcon = (ImageView) rootView.findViewById(R.id.select_coupon);
-        selectCouponDescription = (TextView) rootView.findViewById(R.id.select_coupon_description);
-        couponValue = (TextView) rootView.findViewById(R.id.coupon_value);
-        couponArrow = (ImageView) rootView.findViewById(R.id.coupon_arrow);
+        selectCouponLayout = rootView.findViewById(R.id.select_coupon_layout);
+        selectCouponIcon = rootView.findViewById(R.id.select_coupon);
+        selectCouponDescription = rootView.findViewById(R.id.select_coupon_description);
+        couponValue = rootView.findViewById(R.id.coupon_value);
+        couponArrow = rootView.findViewById(R.id.coupon_arrow);
 
         // layouts of discount codes
-        selectDiscountCodeLayout = (ViewGroup) rootView.findViewById(R.id.select_discount_code_layout);
+        selectDiscountCodeLayout = rootView.findViewById(R.id.select_discount_code_layout);
         // The discount-code description is read from the select_coupon_code_description id.
-        selectDiscountCodeDescription = (TextView) rootView.findViewById(R.id.select_coupon_code_description);
-        selectDiscountCodeIcon = (ImageView) rootView.findViewById(R.id.select_discount_code);
-        discountCodeInput = (EditText) rootView.findViewById(R.id.input_discount_code);
-        discountCodeValue = (TextView) rootView.findViewById(R.id.discount_code_value);
+        selectDiscountCodeDescription = rootView.findViewById(R.id.select_coupon_code_description);
+        selectDiscountCodeIcon = rootView.findViewById(R.id.select_discount_code);
+        discountCodeInput = rootView.findViewById(R.id.input_discount_code);
+        discountCodeValue = rootView.findViewById(R.id.discount_code_value);
 
         // layouts of happy go points
-        selectHappyGoPointsLayout = (ViewGroup) rootView.findViewById(R.id.select_happy_go_points_layout);
-        selectHappyGoPointsIcon = (ImageView) rootView.findViewById(R.id.select_happy_go_points);
-        happyGoPointsLimit = (TextView) rootView.findViewById(R.id.select_happy_go_points_limit);
-        happyGoPointsValue = (TextView) rootView.findViewById(R.id.happy_go_points_value);
+        selectHappyGoPointsLayout = rootView.findViewById(R.id.select_happy_go_points_layout);
+        selectHappyGoPointsIcon = rootView.findViewById(R.id.select_happy_go_points);
+        happyGoPointsLimit = rootView.findViewById(R.id.select_happy_go_points_limit);
+        happyGoPointsValue = rootView.findViewById(R.id.happy_go_points_value);
 
         // layouts of welfare points
-        selectWelfarePointsLayout = (ViewGroup) rootView.findViewById(R.id.select_welfare_points_layout);
-        selectWelfarePointsIcon = (ImageView) rootView.findViewById(R.id.select_welfare_points);
-        welfarePointsLimit = (TextView) rootView.findViewById(R.id.select_welfare_points_limit);
-        welfarePointsValue = (TextView) rootView.findViewById(R.id.welfare_points_value);
+        selectWelfarePointsLayout = rootView.findViewById(R.id.select_welfare_points_layout);
+        selectWelfarePointsIcon = rootView.findViewById(R.id.select_welfare_points);
+        welfarePointsLimit = rootView.findViewById(R.id.select_welfare_points_limit);
+        welfarePointsValue = rootView.findViewById(R.id.welfare_points_value);
 
         // The total is shown before the individual discount and freight rows and the actual amount
         // paid.
-        totalAmount = (TextView) rootView.findViewById(R.id.total);
+        totalAmount = rootView.findViewById(R.id.total);
 
         // discount layouts
-        promotionDiscountLayout = (ViewGroup) rootView.findViewById(R.id.promotion_discount_layout);
-        promotionDiscountAmount = (TextView) rootView.findViewById(R.id.promotion_discount_amount);
-        couponDiscountLayout = (ViewGroup) rootView.findViewById(R.id.coupon_discount_layout);
-        couponDiscountAmount = (TextView) rootView.findViewById(R.id.coupon_discount_amount);
-        discountCodeDiscountLayout = (ViewGroup) rootView.findViewById(R.id.discount_code_discount_layout);
-        discountCodeDiscountAmount = (TextView) rootView.findViewById(R.id.discount_code_discount_amount);
-        happyGoPointDiscountLayout = (ViewGroup) rootView.findViewById(R.id.happy_go_point_discount_layout);
-        happyGoPointDiscountAmount = (TextView) rootView.findViewById(R.id.happy_go_point_discount_amount);
-        welfarePointDiscountLayout = (ViewGroup) rootView.findViewById(R.id.welfare_point_discount_layout);
-        welfarePointDiscountAmount = (TextView) rootView.findViewById(R.id.welfare_point_discount_amount);
+        promotionDiscountLayout = rootView.findViewById(R.id.promotion_discount_layout);
+        promotionDiscountAmount = rootView.findViewById(R.id.promotion_discount_amount);
+        couponDiscountLayout = rootView.findViewById(R.id.coupon_discount_layout);
+        couponDiscountAmount = rootView.findViewById(R.id.coupon_discount_amount);
+        discountCodeDiscountLayout = rootView.findViewById(R.id.discount_code_discount_layout);
+        discountCodeDiscountAmount = rootView.findViewById(R.id.discount_code_discount_amount);
+        happyGoPointDiscountLayout = rootView.findViewById(R.id.happy_go_point_discount_layout);
+        happyGoPointDiscountAmount = rootView.findViewById(R.id.happy_go_point_discount_amount);
+        welfarePointDiscountLayout = rootView.findViewById(R.id.welfare_point_discount_layout);
+        welfarePointDiscountAmount = rootView.findViewById(R.id.welfare_point_discount_amount);
 
-        freightLayout = (ViewGroup) rootView.findViewById(R.id.freight_layout);
-        freightAmount = (TextView) rootView.findViewById(R.id.freight_amount);
+        freightLayout = rootView.findViewById(R.id.freight_layout);
+        freightAmount = rootView.findViewById(R.id.freight_amount);
 
-        actualPaidAmount = (TextView) rootView.findViewById(R.id.actual_paid);
+        actualPaidAmount = rootView.findViewById(R.id.actual_paid);
     }
 }

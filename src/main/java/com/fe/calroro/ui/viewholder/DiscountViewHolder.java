@@ -72,19 +72,19 @@ public class DiscountViewHolder
         View view = getView().findViewById(R.id.order_discount_selection_panel_layout);
 
         ruleLayout = view.findViewById(R.id.selection_rule_layout);
-        ruleDescription = (TextView) view.findViewById(R.id.selection_rule_description);
-        ruleDescriptionLink = (TextView) view.findViewById(R.id.selection_rule_description_link);
+        ruleDescription = view.findViewById(R.id.selection_rule_description);
+        ruleDescriptionLink = view.findViewById(R.id.selection_rule_description_link);
 
         couponLayout = view.findViewById(R.id.select_coupon_layout);
-        couponIcon = (ImageView) couponLayout.findViewById(R.id.select_coupon);
+        couponIcon = couponLayout.findViewById(R.id.select_coupon);
 
         View couponLimit = couponLayout.findViewById(R.id.coupon_limit);
-        couponValue = (TextView) couponLayout.findViewById(R.id.coupon_value);
+        couponValue = couponLayout.findViewById(R.id.coupon_value);
 
         discountCodeLayout = view.findViewById(R.id.select_discount_code_layout);
-        discountCodeIcon = (ImageView) discountCodeLayout.findViewById(R.id.select_discount_code);
+        discountCodeIcon = discountCodeLayout.findViewById(R.id.select_discount_code);
 
-        discountCodeInput = (EditText) discountCodeLayout.findViewById(R.id.input_discount_code);
+        discountCodeInput = discountCodeLayout.findViewById(R.id.input_discount_code);
 
         // Perform the same callback in click event.
         couponLayout.setOnClickListener(clickListener);

@@ -30,9 +30,9 @@ public class DonationUnitItemViewHolder extends RecyclerView.ViewHolder
     }
 
     private void bindViews() {
-        unitLayout = (ViewGroup) itemView.findViewById(R.id.donation_unit_layout);
-        invoiceSelectIcon = (ImageView) itemView.findViewById(R.id.select_donating_invoice);
-        unitName = (TextView) itemView.findViewById(R.id.donation_unit);
+        unitLayout = itemView.findViewById(R.id.donation_unit_layout);
+        invoiceSelectIcon = itemView.findViewById(R.id.select_donating_invoice);
+        unitName = itemView.findViewById(R.id.donation_unit);
     }
 
     private void setListeners() {

@@ -20,7 +20,7 @@ public class DonationUnitViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        donationUnitRecycler = (RecyclerView) rootView.findViewById(R.id.donation_unit_recycler_view);
+        donationUnitRecycler = rootView.findViewById(R.id.donation_unit_recycler_view);
         // Scrolls with the enclosing list rather than independently.
         donationUnitRecycler.setNestedScrollingEnabled(false);
     }

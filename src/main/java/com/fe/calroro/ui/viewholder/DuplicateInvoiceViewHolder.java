@@ -35,11 +35,11 @@ public class DuplicateInvoiceViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        duplicateSelectLayout = (ViewGroup) rootView.findViewById(R.id.select_duplicate_invoice_layout);
-        duplicateSelectButton = (ImageView) rootView.findViewById(R.id.select_duplicate_invoice_button);
-        duplicateTitle = (TextView) rootView.findViewById(R.id.duplicate_invoice_title);
+        duplicateSelectLayout = rootView.findViewById(R.id.select_duplicate_invoice_layout);
+        duplicateSelectButton = rootView.findViewById(R.id.select_duplicate_invoice_button);
+        duplicateTitle = rootView.findViewById(R.id.duplicate_invoice_title);
 
-        detailLayout = (ViewGroup) rootView.findViewById(R.id.duplicate_invoice_detail_layout);
+        detailLayout = rootView.findViewById(R.id.duplicate_invoice_detail_layout);
         // The receiver section is built inside the detail layout with the same invoice type.
         receiverHolder = new InvoiceReceiverViewHolder(detailLayout, invoiceType);
     }

@@ -82,11 +82,11 @@ public class ExtraFeatureViewHolder extends BaseViewHolder {
     protected void initViews() {
         View view = getView();
         if (view != null) {
-            extraFeatureTitle = (TextView) view.findViewById(R.id.text_more_extra_feature_title);
+            extraFeatureTitle = view.findViewById(R.id.text_more_extra_feature_title);
             newProductView = view.findViewById(R.id.text_extra_new_single_product_page);
             // Looks up the same id inside newProductView; when that view is itself the match, both
             // references point to one view.
-            newProductText = (TextView) newProductView.findViewById(R.id.text_extra_new_single_product_page);
+            newProductText = newProductView.findViewById(R.id.text_extra_new_single_product_page);
             extraFeatureTitle.setOnClickListener(featureClickListener);
             newProductText.setOnClickListener(featureClickListener);
         }

@@ -20,7 +20,7 @@ public class FcoinRebateViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        fcoinBackRebateText = (TextView) getView().findViewById(R.id.fcoin_back_rebate);
+        fcoinBackRebateText = getView().findViewById(R.id.fcoin_back_rebate);
         // Starts hidden so a recycled or unbound row never shows a rebate.
         setRebateVisible(false);
     }

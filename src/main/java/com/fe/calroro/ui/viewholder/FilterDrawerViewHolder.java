@@ -36,10 +36,10 @@ public class FilterDrawerViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        this.drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        this.drawerLayout = rootView.findViewById(R.id.drawer_layout);
         this.promotionMenuLayout = rootView.findViewById(R.id.promotion_menu_layout);
-        this.filterList = (AnimatedExpandableListView) rootView.findViewById(R.id.aelv_filter_list);
-        this.drawerTitle = (TextView) rootView.findViewById(R.id.tvDrawerTitle);
+        this.filterList = rootView.findViewById(R.id.aelv_filter_list);
+        this.drawerTitle = rootView.findViewById(R.id.tvDrawerTitle);
 
         // Init Category List Adapter
         filterAdapter = new CategoryFilterAdapter(getContext4());

@@ -38,9 +38,9 @@ public class FullReductionViewHolder extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        paymentLayout = (ViewGroup) itemView.findViewById(R.id.payment_layout);
-        selectButton = (ImageView) itemView.findViewById(R.id.select_payment_method_button);
-        titleView = (TextView) itemView.findViewById(R.id.payment_title);
+        paymentLayout = itemView.findViewById(R.id.payment_layout);
+        selectButton = itemView.findViewById(R.id.select_payment_method_button);
+        titleView = itemView.findViewById(R.id.payment_title);
     }
 
     @Override

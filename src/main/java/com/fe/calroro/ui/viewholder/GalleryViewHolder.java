@@ -36,9 +36,9 @@ public class GalleryViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        gallery = (Gallery) getView().findViewById(R.id.gallery);
-        leftArrow = (ImageButton) getView().findViewById(R.id.gallery_arrow_left);
-        rightArrow = (ImageButton) getView().findViewById(R.id.gallery_arrow_right);
+        gallery = getView().findViewById(R.id.gallery);
+        leftArrow = getView().findViewById(R.id.gallery_arrow_left);
+        rightArrow = getView().findViewById(R.id.gallery_arrow_right);
     }
 
     @Override

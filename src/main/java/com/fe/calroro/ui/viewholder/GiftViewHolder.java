@@ -64,8 +64,8 @@ public class GiftViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        giftName1Text = (TextView) getView().findViewById(R.id.text_gift_description1);
-        giftName2Text = (TextView) getView().findViewById(R.id.text_gift_description2);
+        giftName1Text = getView().findViewById(R.id.text_gift_description1);
+        giftName2Text = getView().findViewById(R.id.text_gift_description2);
     }
 
 

@@ -44,8 +44,8 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
     @Override
     protected void initViews() {
-        descriptionText = (TextView) getView().findViewById(R.id.text_description);
-        rebateRateText = (TextView) getView().findViewById(R.id.text_golden_member_rebate_rate);
+        descriptionText = getView().findViewById(R.id.text_description);
+        rebateRateText = getView().findViewById(R.id.text_golden_member_rebate_rate);
         moreView = getView().findViewById(R.id.view_more);
         moreView.setOnClickListener(this);
     }

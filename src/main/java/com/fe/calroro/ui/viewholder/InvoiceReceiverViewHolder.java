@@ -41,18 +41,18 @@ public class InvoiceReceiverViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        sameAsBuyerLayout = (ViewGroup) rootView.findViewById(R.id.same_as_buyer_layout);
-        sameAsBuyerButton = (ImageView) rootView.findViewById(R.id.same_as_buyer_button);
+        sameAsBuyerLayout = rootView.findViewById(R.id.same_as_buyer_layout);
+        sameAsBuyerButton = rootView.findViewById(R.id.same_as_buyer_button);
 
-        defaultReceiverLayout = (ViewGroup) rootView.findViewById(R.id.default_receiver_data);
-        defaultReceiverName = (TextView) rootView.findViewById(R.id.default_receiver_name);
-        defaultReceiverAddress = (TextView) rootView.findViewById(R.id.default_receiver_address);
+        defaultReceiverLayout = rootView.findViewById(R.id.default_receiver_data);
+        defaultReceiverName = rootView.findViewById(R.id.default_receiver_name);
+        defaultReceiverAddress = rootView.findViewById(R.id.default_receiver_address);
 
-        customReceiverLayout = (ViewGroup) rootView.findViewById(R.id.custom_receiver_layout);
-        receiverNameInput = (EditText) rootView.findViewById(R.id.input_receiver_name);
-        cityInput = (EditText) rootView.findViewById(R.id.select_city);
-        areaInput = (EditText) rootView.findViewById(R.id.select_area);
-        addressInput = (EditText) rootView.findViewById(R.id.input_receiver_address);
+        customReceiverLayout = rootView.findViewById(R.id.custom_receiver_layout);
+        receiverNameInput = rootView.findViewById(R.id.input_receiver_name);
+        cityInput = rootView.findViewById(R.id.select_city);
+        areaInput = rootView.findViewById(R.id.select_area);
+        addressInput = rootView.findViewById(R.id.input_receiver_address);
     }
 
     private void applyInvoiceType() {

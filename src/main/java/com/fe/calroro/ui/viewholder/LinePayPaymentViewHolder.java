@@ -27,11 +27,11 @@ public class LinePayPaymentViewHolder extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        layout = (ViewGroup) itemView.findViewById(R.id.payment_layout);
-        selectButton = (ImageView) itemView.findViewById(R.id.select_payment_method_button);
-        iconView = (ImageView) itemView.findViewById(R.id.payment_method_icon);
-        titleView = (TextView) itemView.findViewById(R.id.payment_title);
-        descriptionView = (TextView) itemView.findViewById(R.id.payment_description);
+        layout = itemView.findViewById(R.id.payment_layout);
+        selectButton = itemView.findViewById(R.id.select_payment_method_button);
+        iconView = itemView.findViewById(R.id.payment_method_icon);
+        titleView = itemView.findViewById(R.id.payment_title);
+        descriptionView = itemView.findViewById(R.id.payment_description);
         layout.setOnClickListener(clickListener);
     }
 

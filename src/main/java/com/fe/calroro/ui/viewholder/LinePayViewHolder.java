@@ -82,11 +82,11 @@ public class LinePayViewHolder extends BasePaymentMethodItemViewHolder {
     };
 
     private void initLayout() {
-        layout = (ViewGroup) itemView.findViewById(R.id.payment_layout);
+        layout = itemView.findViewById(R.id.payment_layout);
         // Row clicks go to the outer listener, which reads the adapter position tag set in
         // bindData and select.
         layout.setOnClickListener(clickListener);
-        titleView = (TextView) itemView.findViewById(R.id.payment_title);
+        titleView = itemView.findViewById(R.id.payment_title);
     }
 
     public void setCardNumber(String cardNumber) {
@@ -129,11 +129,11 @@ public class LinePayViewHolder extends BasePaymentMethodItemViewHolder {
 
     @Override
     protected void initViews() {
-        selectButton = (ImageView) itemView.findViewById(R.id.select_payment_method_button);
+        selectButton = itemView.findViewById(R.id.select_payment_method_button);
         methodLayout = itemView.findViewById(R.id.payment_method_layout);
-        methodIcon = (ImageView) itemView.findViewById(R.id.payment_method_icon);
-        titleView = (TextView) itemView.findViewById(R.id.payment_title);
-        descriptionView = (TextView) itemView.findViewById(R.id.method_description);
+        methodIcon = itemView.findViewById(R.id.payment_method_icon);
+        titleView = itemView.findViewById(R.id.payment_title);
+        descriptionView = itemView.findViewById(R.id.method_description);
         creditCardLayout = itemView.findViewById(R.id.view_auto_line_pay_credit_card_layout);
 
         creditCardLayout = itemView.findViewById(R.id.view_auto_line_pay_credit_card_layout);

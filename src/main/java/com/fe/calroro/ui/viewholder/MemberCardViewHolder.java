@@ -79,15 +79,15 @@ public class MemberCardViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        cardBackground = (ImageView) getView().findViewById(R.id.img_member_card_background);
-        memberPhoto = (ImageView) getView().findViewById(R.id.img_member);
-        memberName = (TextView) getView().findViewById(R.id.text_member_name);
-        companyName = (TextView) getView().findViewById(R.id.text_member_company_name);
-        expirationDate = (TextView) getView().findViewById(R.id.text_member_card_expiration_date);
-        cardDescription = (TextView) getView().findViewById(R.id.text_card_description);
-        expirationDay = (TextView) getView().findViewById(R.id.text_member_card_expiration_day);
-        cardTitle = (TextView) getView().findViewById(R.id.text_member_gold_card_page_title);
-        goldArrow = (ImageView) getView().findViewById(R.id.img_member_gold_card_page_arrow);
+        cardBackground = getView().findViewById(R.id.img_member_card_background);
+        memberPhoto = getView().findViewById(R.id.img_member);
+        memberName = getView().findViewById(R.id.text_member_name);
+        companyName = getView().findViewById(R.id.text_member_company_name);
+        expirationDate = getView().findViewById(R.id.text_member_card_expiration_date);
+        cardDescription = getView().findViewById(R.id.text_card_description);
+        expirationDay = getView().findViewById(R.id.text_member_card_expiration_day);
+        cardTitle = getView().findViewById(R.id.text_member_gold_card_page_title);
+        goldArrow = getView().findViewById(R.id.img_member_gold_card_page_arrow);
     }
 
     private void updateCardStyle(int status) {

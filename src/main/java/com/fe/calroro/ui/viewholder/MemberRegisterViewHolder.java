@@ -594,16 +594,16 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         indoorPhoneTitle = parent.findViewById(R.id.text_indoor_phone_title);
         addressTitle = parent.findViewById(R.id.text_address_title);
 
-        nameAlert = (TextView)parent.findViewById(R.id.text_alert_name);
-        genderAlert = (TextView)parent.findViewById(R.id.text_alert_gender);
-        birthAlert = (TextView)parent.findViewById(R.id.text_alert_birth);
-        emailAlert = (TextView)parent.findViewById(R.id.text_alert_email);
-        mobileAlert = (TextView)parent.findViewById(R.id.text_alert_mobile);
-        indoorPhoneAlert = (TextView)parent.findViewById(R.id.text_alert_indoor_phone);
-        addressAlert = (TextView)parent.findViewById(R.id.text_alert_address);
+        nameAlert = parent.findViewById(R.id.text_alert_name);
+        genderAlert = parent.findViewById(R.id.text_alert_gender);
+        birthAlert = parent.findViewById(R.id.text_alert_birth);
+        emailAlert = parent.findViewById(R.id.text_alert_email);
+        mobileAlert = parent.findViewById(R.id.text_alert_mobile);
+        indoorPhoneAlert = parent.findViewById(R.id.text_alert_indoor_phone);
+        addressAlert = parent.findViewById(R.id.text_alert_address);
 
-        selectPicButton = (TextView)parent.findViewById(R.id.text_select_pic);
-        profilePicture = (ImageView)parent.findViewById(R.id.img_profile_picture);
+        selectPicButton = parent.findViewById(R.id.text_select_pic);
+        profilePicture = parent.findViewById(R.id.img_profile_picture);
 
         selectPicButton.setOnClickListener(clickListener);
         profilePicture.setOnClickListener(clickListener);

@@ -36,9 +36,9 @@ public class MemberShipViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView)getView().findViewById(R.id.text_title);
-        descriptionText = (TextView)getView().findViewById(R.id.text_description);
-        statusText = (TextView)getView().findViewById(R.id.text_status);
+        titleText = getView().findViewById(R.id.text_title);
+        descriptionText = getView().findViewById(R.id.text_description);
+        statusText = getView().findViewById(R.id.text_status);
     }
 
     private void bindDescription(MemberShip memberShip)

@@ -25,10 +25,10 @@ public class MobileBarcodeViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        barcodeLayout = (ViewGroup) rootView.findViewById(R.id.select_mobile_barcode_layout);
-        barcodeImage = (ImageView) rootView.findViewById(R.id.select_mobile_barcode);
-        barcodeDetailLayout = (ViewGroup) rootView.findViewById(R.id.mobile_barcode_detail_layout);
-        barcodeInput = (EditText) rootView.findViewById(R.id.mobile_barcode);
+        barcodeLayout = rootView.findViewById(R.id.select_mobile_barcode_layout);
+        barcodeImage = rootView.findViewById(R.id.select_mobile_barcode);
+        barcodeDetailLayout = rootView.findViewById(R.id.mobile_barcode_detail_layout);
+        barcodeInput = rootView.findViewById(R.id.mobile_barcode);
         // Built after barcodeDetailLayout is looked up, since the nested holder is rooted at that
         // layout.
         barcodeHolder = new InvoiceReceiverViewHolder(barcodeDetailLayout, IInvoiceProvider.InvoiceTypeCollection.TWO_FORMS_MOBILE);

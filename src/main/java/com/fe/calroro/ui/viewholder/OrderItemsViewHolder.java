@@ -49,8 +49,8 @@ public class OrderItemsViewHolder extends BaseViewHolder
         deliveryDateHolder = new DeliverDateViewHolder(rootView.findViewById(R.id.deliver_date),
                 itemListener);
 
-        itemsRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        countText = (TextView) rootView.findViewById(R.id.count_text);
+        itemsRecycler = rootView.findViewById(R.id.recycler_view);
+        countText = rootView.findViewById(R.id.count_text);
         giftLayout = rootView.findViewById(R.id.show_gift_layout);
 
         setupRecycler();

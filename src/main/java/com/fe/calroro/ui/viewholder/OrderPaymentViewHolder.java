@@ -41,14 +41,14 @@ public class OrderPaymentViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         statusView = rootView.findViewById(R.id.order_detail_description_payment_status_view);
-        statusText = (TextView) statusView.findViewById(R.id.order_detail_payment_status);
-        paymentBox = (LinearLayout) rootView.findViewById(R.id.paymentBox);
-        orderTimeText = (TextView) rootView.findViewById(R.id.tvOrderTime);
-        payTypeText = (TextView) rootView.findViewById(R.id.tvPaytype);
-        paidText = (TextView) rootView.findViewById(R.id.tvPaid);
-        redeemRow = (LinearLayout) rootView.findViewById(R.id.redeemPointRow);
-        redeemPointText = (TextView) rootView.findViewById(R.id.tvRedeemPoint);
-        orderIdText = (TextView) rootView.findViewById(R.id.tvOrderId);
+        statusText = statusView.findViewById(R.id.order_detail_payment_status);
+        paymentBox = rootView.findViewById(R.id.paymentBox);
+        orderTimeText = rootView.findViewById(R.id.tvOrderTime);
+        payTypeText = rootView.findViewById(R.id.tvPaytype);
+        paidText = rootView.findViewById(R.id.tvPaid);
+        redeemRow = rootView.findViewById(R.id.redeemPointRow);
+        redeemPointText = rootView.findViewById(R.id.tvRedeemPoint);
+        orderIdText = rootView.findViewById(R.id.tvOrderId);
 
         hideStatus();
     }

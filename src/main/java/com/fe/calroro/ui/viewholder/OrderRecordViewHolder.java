@@ -32,11 +32,11 @@ public class OrderRecordViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        transactionCodeText = (TextView) rootView.findViewById(R.id.tvTransactionCode);
-        titleText = (TextView) rootView.findViewById(R.id.tvOrderRecordTitleText);
-        priceText = (TextView) rootView.findViewById(R.id.tvOrderRecordPrice);
-        moreIcon = (ImageView) rootView.findViewById(R.id.ivMore);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerImageList);
+        transactionCodeText = rootView.findViewById(R.id.tvTransactionCode);
+        titleText = rootView.findViewById(R.id.tvOrderRecordTitleText);
+        priceText = rootView.findViewById(R.id.tvOrderRecordPrice);
+        moreIcon = rootView.findViewById(R.id.ivMore);
+        recyclerView = rootView.findViewById(R.id.recyclerImageList);
         orderAdapter = new OrderImageAdapter();
         recyclerView.setAdapter(orderAdapter);
         // The more icon is always hidden in this row.

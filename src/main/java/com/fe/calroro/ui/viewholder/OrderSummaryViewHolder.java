@@ -35,19 +35,19 @@ public class OrderSummaryViewHolder extends BaseViewHolder {
 
     protected void initViews() {
 
-        totalText = (TextView) rootView.findViewById(R.id.total);
+        totalText = rootView.findViewById(R.id.total);
 
-        freightLayout = (ViewGroup) rootView.findViewById(R.id.freight_layout);
-        freightAmountText = (TextView) rootView.findViewById(R.id.freight_amount);
+        freightLayout = rootView.findViewById(R.id.freight_layout);
+        freightAmountText = rootView.findViewById(R.id.freight_amount);
 
         subAmountLayout = rootView.findViewById(R.id.sub_amount_layout);
-        subAmountText = (TextView) rootView.findViewById(R.id.sub_amount);
+        subAmountText = rootView.findViewById(R.id.sub_amount);
 
         reductionView = rootView.findViewById(R.id.reduction_view);
-        reductionMoreText = (TextView) rootView.findViewById(R.id.reduction_more);
-        reductionTitleText = (TextView) rootView.findViewById(R.id.reduction_title);
-        reductionAmountText = (TextView) rootView.findViewById(R.id.reduction_amount);
+        reductionMoreText = rootView.findViewById(R.id.reduction_more);
+        reductionTitleText = rootView.findViewById(R.id.reduction_title);
+        reductionAmountText = rootView.findViewById(R.id.reduction_amount);
 
-        actualPaidText = (TextView) rootView.findViewById(R.id.actual_paid);
+        actualPaidText = rootView.findViewById(R.id.actual_paid);
     }
 }
