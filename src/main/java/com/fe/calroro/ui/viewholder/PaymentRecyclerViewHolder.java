@@ -19,7 +19,7 @@ public class PaymentRecyclerViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.payment_recyclerView);
+        recyclerView = rootView.findViewById(R.id.payment_recyclerView);
         // Nested scrolling is off, so the outer scrolling container does all the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
     }

@@ -46,25 +46,25 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         ruleLayout = rootView.findViewById(R.id.selection_rule_layout);
-        ruleDescriptionText = (TextView) rootView.findViewById(R.id.selection_rule_description);
-        ruleLinkText = (TextView) rootView.findViewById(R.id.selection_rule_description_link);
+        ruleDescriptionText = rootView.findViewById(R.id.selection_rule_description);
+        ruleLinkText = rootView.findViewById(R.id.selection_rule_description_link);
 
         happyGoPointsLayout =
-                (ViewGroup) rootView.findViewById(R.id.select_happy_go_points_layout);
-        happyGoPointsIcon = (ImageView) rootView.findViewById(R.id.select_happy_go_points);
+                rootView.findViewById(R.id.select_happy_go_points_layout);
+        happyGoPointsIcon = rootView.findViewById(R.id.select_happy_go_points);
         happyGoErrorIcon =
-                (ImageView) rootView.findViewById(R.id.select_happy_go_points_error_icon);
+                rootView.findViewById(R.id.select_happy_go_points_error_icon);
         happyGoDescriptionText =
-                (TextView) rootView.findViewById(R.id.select_happy_go_points_description);
-        happyGoRuleText = (TextView) rootView.findViewById(R.id.select_happy_go_points_rule);
-        welfareRuleText = (TextView) rootView.findViewById(R.id.select_welfare_points_rule);
+                rootView.findViewById(R.id.select_happy_go_points_description);
+        happyGoRuleText = rootView.findViewById(R.id.select_happy_go_points_rule);
+        welfareRuleText = rootView.findViewById(R.id.select_welfare_points_rule);
         happyGoErrorText =
-                (TextView) rootView.findViewById(R.id.select_happy_go_points_data_error);
-        happyGoPointsValue = (TextView) rootView.findViewById(R.id.happy_go_points_value);
+                rootView.findViewById(R.id.select_happy_go_points_data_error);
+        happyGoPointsValue = rootView.findViewById(R.id.happy_go_points_value);
 
-        welfarePointsLayout = (ViewGroup) rootView.findViewById(R.id.select_welfare_points_layout);
-        welfarePointsIcon = (ImageView) rootView.findViewById(R.id.select_welfare_points);
-        welfarePointsValue = (TextView) rootView.findViewById(R.id.welfare_points_value);
+        welfarePointsLayout = rootView.findViewById(R.id.select_welfare_points_layout);
+        welfarePointsIcon = rootView.findViewById(R.id.select_welfare_points);
+        welfarePointsValue = rootView.findViewById(R.id.welfare_points_value);
 
         // Both point rows start hidden until the caller shows them.
         hideHappyGoPoints();

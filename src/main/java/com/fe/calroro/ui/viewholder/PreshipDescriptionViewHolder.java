@@ -37,6 +37,6 @@ public class PreshipDescriptionViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        descriptionView = (TextView) getView().findViewById(R.id.text_preship_description);
+        descriptionView = getView().findViewById(R.id.text_preship_description);
     }
 }

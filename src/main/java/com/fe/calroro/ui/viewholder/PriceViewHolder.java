@@ -33,10 +33,10 @@ public class PriceViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        categoryText = (TextView) getView().findViewById(R.id.text_category);
-        nameText = (TextView) getView().findViewById(R.id.text_product_name);
-        frontPriceText = (TextView) getView().findViewById(R.id.text_front_price);
-        priceText = (TextView) getView().findViewById(R.id.text_price);
+        categoryText = getView().findViewById(R.id.text_category);
+        nameText = getView().findViewById(R.id.text_product_name);
+        frontPriceText = getView().findViewById(R.id.text_front_price);
+        priceText = getView().findViewById(R.id.text_price);
         // The prefix is set once at inflation, not per bind.
         setFrontPriceText("$");
     }

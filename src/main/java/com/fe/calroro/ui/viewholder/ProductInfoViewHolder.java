@@ -37,14 +37,14 @@ public class ProductInfoViewHolder extends BaseViewHolder implements View.OnClic
     @Override
     protected void initViews() {
         View root = getView();
-        transportView = (TextView) root.findViewById(R.id.tvTransport);
-        descDetailView = (TextView) root.findViewById(R.id.tvDescDetail);
-        descShopView = (TextView) root.findViewById(R.id.tvDescShop);
+        transportView = root.findViewById(R.id.tvTransport);
+        descDetailView = root.findViewById(R.id.tvDescDetail);
+        descShopView = root.findViewById(R.id.tvDescShop);
         fastIconView = root.findViewById(R.id.tv_fast_icon);
         discountIconView = root.findViewById(R.id.tv_click_more_discount_icon);
 
-        preOrderIconView = (ImageView) getView().findViewById(R.id.ivPreOrder);
-        preOrderTextView = (TextView) getView().findViewById(R.id.tvPreOrder);
+        preOrderIconView = getView().findViewById(R.id.ivPreOrder);
+        preOrderTextView = getView().findViewById(R.id.tvPreOrder);
 
         transportView.setOnClickListener(this);
         descDetailView.setOnClickListener(this);

@@ -68,17 +68,17 @@ public class ProductItemViewHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.product_image);
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        priceText = (TextView) itemView.findViewById(R.id.tv_price);
-        priceSymbol = (TextView) itemView.findViewById(R.id.price_symbol);
-        fastIcon = (ImageView) itemView.findViewById(R.id.img_fast_icon);
-        storeIcon = (ImageView) itemView.findViewById(R.id.img_store);
-        replenishmentText = (TextView) itemView.findViewById(R.id.replenishment);
-        promotionText = (TextView) itemView.findViewById(R.id.tv_promotion);
-        discountText = (TextView) itemView.findViewById(R.id.tv_discount_icon);
-        fcoinIcon = (ImageView) itemView.findViewById(R.id.img_fcoin_icon);
-        fcoinRate = (TextView) itemView.findViewById(R.id.text_fcoin_rate);
+        productImage = itemView.findViewById(R.id.product_image);
+        nameText = itemView.findViewById(R.id.tv_name);
+        priceText = itemView.findViewById(R.id.tv_price);
+        priceSymbol = itemView.findViewById(R.id.price_symbol);
+        fastIcon = itemView.findViewById(R.id.img_fast_icon);
+        storeIcon = itemView.findViewById(R.id.img_store);
+        replenishmentText = itemView.findViewById(R.id.replenishment);
+        promotionText = itemView.findViewById(R.id.tv_promotion);
+        discountText = itemView.findViewById(R.id.tv_discount_icon);
+        fcoinIcon = itemView.findViewById(R.id.img_fcoin_icon);
+        fcoinRate = itemView.findViewById(R.id.text_fcoin_rate);
         // Read once when the views are found, so a later change of the active period is not seen
         // by this holder.
         priceHidden = AppConfigManager.getInstance().isInActivePeriod();

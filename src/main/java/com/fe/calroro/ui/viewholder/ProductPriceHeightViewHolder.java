@@ -22,7 +22,7 @@ public class ProductPriceHeightViewHolder extends ProductListHolder<SearchListAd
 
     @Override
     protected void initViews() {
-        RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_price_height);
+        RecyclerView recycler = getView().findViewById(R.id.productList_price_height);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
         setAdapter(new SearchListAdapter(true, productClickListener));

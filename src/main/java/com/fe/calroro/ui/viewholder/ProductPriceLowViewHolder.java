@@ -21,7 +21,7 @@ public class ProductPriceLowViewHolder extends ProductListHolder<SearchListAdapt
 
     @Override
     protected void initViews() {
-        RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_price_low);
+        RecyclerView recycler = getView().findViewById(R.id.productList_price_low);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
         setAdapter(new SearchListAdapter(true, productClickListener));

@@ -48,8 +48,8 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         View itemView = getView();
-        titleText = (TextView) itemView.findViewById(R.id.text_title);
-        productList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        titleText = itemView.findViewById(R.id.text_title);
+        productList = itemView.findViewById(R.id.recycler_view);
         adapter = new ProductGridAdapter(R.layout.item_single_product, getListener());
 
         LinearLayoutManager layoutManager =

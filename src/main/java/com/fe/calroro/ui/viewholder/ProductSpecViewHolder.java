@@ -38,13 +38,13 @@ public class ProductSpecViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     protected void initViews() {
-        specText = (TextView) getView().findViewById(R.id.tvSpecSelect);
-        attachSumText = (TextView) getView().findViewById(R.id.tvAttachSum);
-        attachIcon = (ImageView) getView().findViewById(R.id.ivAttach);
-        attachRow = (TableRow) getView().findViewById(R.id.rowAttach);
-        giftIcon = (ImageView) getView().findViewById(R.id.ivGift);
-        giftText = (TextView) getView().findViewById(R.id.tvGift);
-        descSpecText = (TextView) getView().findViewById(R.id.tvDescSpec);
+        specText = getView().findViewById(R.id.tvSpecSelect);
+        attachSumText = getView().findViewById(R.id.tvAttachSum);
+        attachIcon = getView().findViewById(R.id.ivAttach);
+        attachRow = getView().findViewById(R.id.rowAttach);
+        giftIcon = getView().findViewById(R.id.ivGift);
+        giftText = getView().findViewById(R.id.tvGift);
+        descSpecText = getView().findViewById(R.id.tvDescSpec);
         attachRow.setOnClickListener(this);
         giftText.setOnClickListener(this);
         specText.setOnClickListener(this);

@@ -130,21 +130,21 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView) getView().findViewById(R.id.text_title);
-        quantityText = (TextView) getView().findViewById(R.id.text_quantity);
-        addCartText = (TextView) getView().findViewById(R.id.text_spec_add_cart);
-        buyNowText = (TextView) getView().findViewById(R.id.text_spec_buy_now);
-        freeFreightText = (TextView) getView().findViewById(R.id.text_goto_free_freight);
-        disableText = (TextView) getView().findViewById(R.id.text_disable);
-        fullAddCartText = (TextView) getView().findViewById(R.id.text_spec_full_add_cart);
-        fullBuyNowText = (TextView) getView().findViewById(R.id.text_spec_full_buy_now);
+        titleText = getView().findViewById(R.id.text_title);
+        quantityText = getView().findViewById(R.id.text_quantity);
+        addCartText = getView().findViewById(R.id.text_spec_add_cart);
+        buyNowText = getView().findViewById(R.id.text_spec_buy_now);
+        freeFreightText = getView().findViewById(R.id.text_goto_free_freight);
+        disableText = getView().findViewById(R.id.text_disable);
+        fullAddCartText = getView().findViewById(R.id.text_spec_full_add_cart);
+        fullBuyNowText = getView().findViewById(R.id.text_spec_full_buy_now);
 
-        cancelImage = (ImageView) getView().findViewById(R.id.img_cancel);
-        reduceImage = (ImageView) getView().findViewById(R.id.img_reduce);
-        increaseImage = (ImageView) getView().findViewById(R.id.img_increase);
+        cancelImage = getView().findViewById(R.id.img_cancel);
+        reduceImage = getView().findViewById(R.id.img_reduce);
+        increaseImage = getView().findViewById(R.id.img_increase);
 
-        deliverLayout = (FlowLayout) getView().findViewById(R.id.flow_layout_deliver);
-        specLayout = (FlowLayout) getView().findViewById(R.id.flow_layout_spec);
+        deliverLayout = getView().findViewById(R.id.flow_layout_deliver);
+        specLayout = getView().findViewById(R.id.flow_layout_spec);
 
         mainView = getView().findViewById(R.id.view_layout_main);
         normalPurchaseView = getView().findViewById(R.id.view_normal_type_purchase_buy);
@@ -238,7 +238,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
      */
     private void showTransport(CheckoutOrder.Transport transport) {
         View view = LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, deliverLayout, false);
-        TextView text = (TextView) view.findViewById(R.id.text_spec);
+        TextView text = view.findViewById(R.id.text_spec);
 
         ProductHelper helper = new ProductHelper();
         text.setText(helper.getTransportText(getContext4(), transport));
@@ -262,7 +262,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
             View measureView =
                     LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, specLayout, false);
 
-            TextView measureText = (TextView) measureView.findViewById(R.id.text_spec);
+            TextView measureText = measureView.findViewById(R.id.text_spec);
 
             String spec = measure.getSpec();
             boolean flag = !measure.isSoldOut();

@@ -76,21 +76,21 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     @Override
     protected void initViews() {
         allowanceBox = getView().findViewById(R.id.tagBox1);
-        allowanceText = (TextView) getView().findViewById(R.id.tvPromotionTagContent);
+        allowanceText = getView().findViewById(R.id.tvPromotionTagContent);
 
         discountBox = getView().findViewById(R.id.tagBox2);
-        discountText = (TextView) getView().findViewById(R.id.tvSaletagContent);
+        discountText = getView().findViewById(R.id.tvSaletagContent);
 
-        promotionText = (TextView) getView().findViewById(R.id.tvPromotion);
-        titleText = (TextView) getView().findViewById(R.id.tvProductTitle);
-        priceText = (TextView) getView().findViewById(R.id.tvPrice);
-        productIdText = (TextView) getView().findViewById(R.id.tvProductId);
-        specialPriceText = (TextView) getView().findViewById(R.id.tvSpecialPrice);
+        promotionText = getView().findViewById(R.id.tvPromotion);
+        titleText = getView().findViewById(R.id.tvProductTitle);
+        priceText = getView().findViewById(R.id.tvPrice);
+        productIdText = getView().findViewById(R.id.tvProductId);
+        specialPriceText = getView().findViewById(R.id.tvSpecialPrice);
         copyIdButton = getView().findViewById(R.id.btnCopyProductId);
-        collectButton = (Button) getView().findViewById(R.id.btnCollect);
-        cvsIcon = (ImageView)getView().findViewById(R.id.ivCvs);
-        qrCodeView = (ImageView) getView().findViewById(R.id.ivQrCode);
-        featureLayout = (RelativeLayout)getView().findViewById(R.id.rlFeature);
+        collectButton = getView().findViewById(R.id.btnCollect);
+        cvsIcon = getView().findViewById(R.id.ivCvs);
+        qrCodeView = getView().findViewById(R.id.ivQrCode);
+        featureLayout = getView().findViewById(R.id.rlFeature);
 
         copyIdButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
@@ -313,8 +313,8 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
                 imageDialog.setCanceledOnTouchOutside(true);
                 imageDialog.setCancelable(true);
 
-                ImageView dialog_hole_image = (ImageView) imageDialog.findViewById(R.id.dialog_image);
-                LinearLayout dialog_title_layout = (LinearLayout) imageDialog.findViewById(R.id.dialog_message);
+                ImageView dialog_hole_image = imageDialog.findViewById(R.id.dialog_image);
+                LinearLayout dialog_title_layout = imageDialog.findViewById(R.id.dialog_message);
 
                 try {
 

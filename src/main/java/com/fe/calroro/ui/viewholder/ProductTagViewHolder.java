@@ -36,7 +36,7 @@ public class ProductTagViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        tagLayout = (FlowLayout) getView().findViewById(R.id.flowLayout);
+        tagLayout = getView().findViewById(R.id.flowLayout);
     }
 
     public void setTags(final List<ProductDetail.ProductTag> tags) {
@@ -59,7 +59,7 @@ public class ProductTagViewHolder extends BaseViewHolder {
             // Inflated with the parent but not attached, so layout params come from the FlowLayout
             // and addView attaches the chip once.
             View tagView = inflater.inflate(R.layout.item_product_tag, tagLayout, false);
-            TextView tagText = (TextView) tagView.findViewById(R.id.text_tag);
+            TextView tagText = tagView.findViewById(R.id.text_tag);
             String name = tag.getName();
             String textColor = tag.getTextColor();
             String borderColor = tag.getBorderColor();

@@ -259,24 +259,24 @@ public abstract class ProfileViewHolder<Profile> extends BaseViewHolder {
 		View view = getView();
 		View.OnClickListener clickListener = getListener();
 
-		genderText = (TextView) view.findViewById(R.id.text_gender);
-		genderTitleText = (TextView) view.findViewById(R.id.text_gender_title);
-		birthText = (TextView) view.findViewById(R.id.text_birth);
-		birthTitleText = (TextView) view.findViewById(R.id.text_birth_title);
-		cityText = (TextView) view.findViewById(R.id.text_city);
-		countyText = (TextView) view.findViewById(R.id.text_county);
+		genderText = view.findViewById(R.id.text_gender);
+		genderTitleText = view.findViewById(R.id.text_gender_title);
+		birthText = view.findViewById(R.id.text_birth);
+		birthTitleText = view.findViewById(R.id.text_birth_title);
+		cityText = view.findViewById(R.id.text_city);
+		countyText = view.findViewById(R.id.text_county);
 
-		receiveSmsImage = (ImageView) view.findViewById(R.id.img_receive_sms);
-		receiveEdmImage = (ImageView) view.findViewById(R.id.img_receive_edm);
+		receiveSmsImage = view.findViewById(R.id.img_receive_sms);
+		receiveEdmImage = view.findViewById(R.id.img_receive_edm);
 
-		nameEdit = (EditText) view.findViewById(R.id.edit_name);
-		nameTitleText = (TextView) view.findViewById(R.id.text_name_title);
-		nicknameEdit = (EditText) view.findViewById(R.id.edit_nickname);
-		emailEdit = (EditText) view.findViewById(R.id.edit_email);
-		mobileEdit = (EditText) view.findViewById(R.id.edit_mobile_phone);
-		phoneCityCodeEdit = (EditText) view.findViewById(R.id.edit_indoor_phone_city_code);
-		phoneNumberEdit = (EditText) view.findViewById(R.id.edit_indoor_phone_number);
-		addressEdit = (EditText) view.findViewById(R.id.edit_address);
+		nameEdit = view.findViewById(R.id.edit_name);
+		nameTitleText = view.findViewById(R.id.text_name_title);
+		nicknameEdit = view.findViewById(R.id.edit_nickname);
+		emailEdit = view.findViewById(R.id.edit_email);
+		mobileEdit = view.findViewById(R.id.edit_mobile_phone);
+		phoneCityCodeEdit = view.findViewById(R.id.edit_indoor_phone_city_code);
+		phoneNumberEdit = view.findViewById(R.id.edit_indoor_phone_number);
+		addressEdit = view.findViewById(R.id.edit_address);
 		// Autofill hints exist only from API 26. Like the rest of this class, these calls are
 		// null-checked, so a layout without the email, phone or address fields is skipped here.
 		if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {

@@ -29,8 +29,8 @@ public class PromotionViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         View layout = getView();
-        promotionTag = (TextView) layout.findViewById(R.id.text_promotion_tag);
-        promotionDescription = (TextView) layout.findViewById(R.id.text_promotion_description);
+        promotionTag = layout.findViewById(R.id.text_promotion_tag);
+        promotionDescription = layout.findViewById(R.id.text_promotion_description);
     }
 
     public void setProductDetail(final ProductDetail product) {

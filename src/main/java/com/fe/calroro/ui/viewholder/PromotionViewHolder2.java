@@ -100,15 +100,15 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
     @Override
     protected void initViews() {
         RecyclerView promotionsDetailList =
-                (RecyclerView) rootView.findViewById(R.id.promotions_detail_list);
-        cartNameText = (TextView) rootView.findViewById(R.id.promotional_title);
-        campaignTitleText = (TextView) rootView.findViewById(R.id.hint_title);
-        ruleText = (TextView) rootView.findViewById(R.id.promotional_rules);
-        moreArrow = (ImageView) rootView.findViewById(R.id.promotion_more_arrow);
+                rootView.findViewById(R.id.promotions_detail_list);
+        cartNameText = rootView.findViewById(R.id.promotional_title);
+        campaignTitleText = rootView.findViewById(R.id.hint_title);
+        ruleText = rootView.findViewById(R.id.promotional_rules);
+        moreArrow = rootView.findViewById(R.id.promotion_more_arrow);
         View ruleBarLayout = rootView.findViewById(R.id.promotion_rule_bar_layout);
         amountView = rootView.findViewById(R.id.amount_view);
-        totalAmountText = (TextView) amountView.findViewById(R.id.total_amount);
-        confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
+        totalAmountText = amountView.findViewById(R.id.total_amount);
+        confirmButton = rootView.findViewById(R.id.btn_confirm);
         adapter = new ShoppingCartAdapter();
         adapter.setFragment(fragment);
         promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext4()));

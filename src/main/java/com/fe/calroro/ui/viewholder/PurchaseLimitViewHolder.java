@@ -44,8 +44,8 @@ public class PurchaseLimitViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     protected void initViews() {
-        messageText = (TextView) getView().findViewById(R.id.text_purchase_limit_Message);
-        upgradeButton = (TextView) getView().findViewById(R.id.btn_purchase_limit_upgrade);
+        messageText = getView().findViewById(R.id.text_purchase_limit_Message);
+        upgradeButton = getView().findViewById(R.id.btn_purchase_limit_upgrade);
         upgradeButton.setOnClickListener(this);
     }
 

@@ -22,7 +22,7 @@ public class RelatedProductViewHolder extends ProductListHolder<SearchListAdapte
 
     @Override
     protected void initViews() {
-        RecyclerView recycler = (RecyclerView) getView().findViewById(R.id.productList_related);
+        RecyclerView recycler = getView().findViewById(R.id.productList_related);
         // The adapter is set before the RecyclerView, which the base class may depend on when
         // wiring the two.
         setAdapter(new SearchListAdapter(true, productClickListener));

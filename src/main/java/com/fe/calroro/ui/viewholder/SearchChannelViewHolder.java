@@ -64,13 +64,13 @@ public class SearchChannelViewHolder extends BaseViewHolder {
     protected void initViews() {
         View view = getView();
         if(null != view){
-            channelText = (TextView)view.findViewById(R.id.text_channel);
-            selectImage = (ImageView)view.findViewById(R.id.image_select_channel);
-            speechImage = (ImageView)view.findViewById(R.id.img_speech);
-            lineView = (View) view.findViewById(R.id.view_line);
+            channelText = view.findViewById(R.id.text_channel);
+            selectImage = view.findViewById(R.id.image_select_channel);
+            speechImage = view.findViewById(R.id.img_speech);
+            lineView = view.findViewById(R.id.view_line);
             // Unlike the other lookups this result is used without a null check, so every layout
             // given to this holder must contain the search input.
-            EditText editText = (EditText) view.findViewById(R.id.edit_input_search);
+            EditText editText = view.findViewById(R.id.edit_input_search);
             editText.setOnClickListener(clickListener);
             view.setOnClickListener(clickListener);
         }

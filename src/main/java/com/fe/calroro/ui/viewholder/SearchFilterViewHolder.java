@@ -65,35 +65,35 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
 
     @Override
     protected void initViews() {
-        resetButton = (TextView) getView().findViewById(R.id.drawer_reset);
-        servicePromoText = (TextView) getView().findViewById(R.id.drawer_service_promo);
-        serviceCardText = (TextView) getView().findViewById(R.id.drawer_service_card);
-        deliverFastText = (TextView) getView().findViewById(R.id.drawer_deliver_fast);
-        deliverHomeText = (TextView) getView().findViewById(R.id.drawer_deliver_home);
-        deliverConvenientText = (TextView) getView().findViewById(R.id.drawer_deliver_convenient);
-        priceWarningText = (TextView) getView().findViewById(R.id.drawer_price_warning);
-        cancelText = (TextView) getView().findViewById(R.id.drawer_cancel);
-        confirmText = (TextView) getView().findViewById(R.id.drawer_confirm);
-        priceClearText = (TextView) getView().findViewById(R.id.drawer_price_clear);
+        resetButton = getView().findViewById(R.id.drawer_reset);
+        servicePromoText = getView().findViewById(R.id.drawer_service_promo);
+        serviceCardText = getView().findViewById(R.id.drawer_service_card);
+        deliverFastText = getView().findViewById(R.id.drawer_deliver_fast);
+        deliverHomeText = getView().findViewById(R.id.drawer_deliver_home);
+        deliverConvenientText = getView().findViewById(R.id.drawer_deliver_convenient);
+        priceWarningText = getView().findViewById(R.id.drawer_price_warning);
+        cancelText = getView().findViewById(R.id.drawer_cancel);
+        confirmText = getView().findViewById(R.id.drawer_confirm);
+        priceClearText = getView().findViewById(R.id.drawer_price_clear);
 
-        keywordCancelIcon = (ImageView) getView().findViewById(R.id.drawer_keyword_cancel);
-        servicePromoCancelIcon = (ImageView) getView().findViewById(R.id.drawer_service_promo_cancel);
-        serviceCardCancelIcon = (ImageView) getView().findViewById(R.id.drawer_service_card_cancel);
-        deliverFastCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_fast_cancel);
-        deliverHomeCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_home_cancel);
-        deliverConvenientCancelIcon = (ImageView) getView().findViewById(R.id.drawer_deliver_convenient_cancel);
+        keywordCancelIcon = getView().findViewById(R.id.drawer_keyword_cancel);
+        servicePromoCancelIcon = getView().findViewById(R.id.drawer_service_promo_cancel);
+        serviceCardCancelIcon = getView().findViewById(R.id.drawer_service_card_cancel);
+        deliverFastCancelIcon = getView().findViewById(R.id.drawer_deliver_fast_cancel);
+        deliverHomeCancelIcon = getView().findViewById(R.id.drawer_deliver_home_cancel);
+        deliverConvenientCancelIcon = getView().findViewById(R.id.drawer_deliver_convenient_cancel);
 
-        keywordInput = (EditText) getView().findViewById(R.id.drawer_search_keyword);
+        keywordInput = getView().findViewById(R.id.drawer_search_keyword);
 
-        keywordLayout = (FrameLayout) getView().findViewById(R.id.drawer_search_keyword_layout);
-        servicePromoLayout = (FrameLayout) getView().findViewById(R.id.drawer_service_promo_layout);
-        serviceCardLayout = (FrameLayout) getView().findViewById(R.id.drawer_service_card_layout);
-        deliverHomeLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_home_layout);
-        deliverConvenientLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_convenient_layout);
-        deliverFastLayout = (FrameLayout) getView().findViewById(R.id.drawer_deliver_fast_layout);
+        keywordLayout = getView().findViewById(R.id.drawer_search_keyword_layout);
+        servicePromoLayout = getView().findViewById(R.id.drawer_service_promo_layout);
+        serviceCardLayout = getView().findViewById(R.id.drawer_service_card_layout);
+        deliverHomeLayout = getView().findViewById(R.id.drawer_deliver_home_layout);
+        deliverConvenientLayout = getView().findViewById(R.id.drawer_deliver_convenient_layout);
+        deliverFastLayout = getView().findViewById(R.id.drawer_deliver_fast_layout);
 
-        priceMinInput = (CustomEditText) getView().findViewById(R.id.drawer_price_min);
-        priceMaxInput = (CustomEditText) getView().findViewById(R.id.drawer_price_max);
+        priceMinInput = getView().findViewById(R.id.drawer_price_min);
+        priceMaxInput = getView().findViewById(R.id.drawer_price_max);
 
         // Hidden views are set up before listeners are bound, so no watcher fires while the drawer
         // is being built.

@@ -230,16 +230,16 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        circleImage = (ImageView) speechPanel.findViewById(R.id.speech_circle);
-        circleContent = (ViewGroup) speechPanel.findViewById(R.id.speech_circle_content);
-        progressBar = (CircleProgressBar) speechPanel.findViewById(R.id.custom_progressBar);
-        closeImage = (ImageView) speechPanel.findViewById(R.id.image_speech_close);
-        speechImage = (ImageView) speechPanel.findViewById(R.id.image_speech);
-        speechTypeText = (TextView) speechPanel.findViewById(R.id.tv_speech_type);
-        resultText = (TextView) speechPanel.findViewById(R.id.tv_speech_result);
-        speechButton = (ImageButton) getView().findViewById(R.id.speech);
-        backButton = (Button) getView().findViewById(R.id.btnBack_speech);
-        searchInput = (EditText) getView().findViewById(R.id.autoCompleteSearchInput);
+        circleImage = speechPanel.findViewById(R.id.speech_circle);
+        circleContent = speechPanel.findViewById(R.id.speech_circle_content);
+        progressBar = speechPanel.findViewById(R.id.custom_progressBar);
+        closeImage = speechPanel.findViewById(R.id.image_speech_close);
+        speechImage = speechPanel.findViewById(R.id.image_speech);
+        speechTypeText = speechPanel.findViewById(R.id.tv_speech_type);
+        resultText = speechPanel.findViewById(R.id.tv_speech_result);
+        speechButton = getView().findViewById(R.id.speech);
+        backButton = getView().findViewById(R.id.btnBack_speech);
+        searchInput = getView().findViewById(R.id.autoCompleteSearchInput);
         qrcodeButton = getView().findViewById(R.id.btnQrcode);
         speechTypeText.setText(R.string.speech_recognize);
         suggestionList.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ public class SearchHotWordViewHolder extends ContextHolder<SearchHotWord> {
 
     @Override
     protected void bindViews(View itemView) {
-        nameText = (TextView) itemView.findViewById(R.id.tvName);
-        countText = (TextView) itemView.findViewById(R.id.tvCount);
-        deleteIcon = (ImageView) itemView.findViewById(R.id.img);
+        nameText = itemView.findViewById(R.id.tvName);
+        countText = itemView.findViewById(R.id.tvCount);
+        deleteIcon = itemView.findViewById(R.id.img);
     }
 
     public void bind(SearchHotWord searchHotWord) {

@@ -95,8 +95,8 @@ public class SortingViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        this.sortingList = (RecyclerView) getView().findViewById(R.id.recycler_view_sorting);
-        this.statusText = (TextView) getView().findViewById(R.id.text_sorting_status);
+        this.sortingList = getView().findViewById(R.id.recycler_view_sorting);
+        this.statusText = getView().findViewById(R.id.text_sorting_status);
         View statusView = getView().findViewById(R.id.view_sorting_status);
 
         sortingList.setLayoutManager(new LinearLayoutManager(getContext4()));

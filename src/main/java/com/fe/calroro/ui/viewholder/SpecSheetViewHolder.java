@@ -90,8 +90,8 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 			for (int i = 0; i < size; i++) {
 				Measure measure = measures.get(i);
 				View itemView = LayoutInflater.from(getContext4()).inflate(R.layout.item_bottom_spec, specFlowLayout, false);
-				TextView specText = (TextView) itemView.findViewById(R.id.spec_name);
-				ImageView markIcon = (ImageView) itemView.findViewById(R.id.mark_icon);
+				TextView specText = itemView.findViewById(R.id.spec_name);
+				ImageView markIcon = itemView.findViewById(R.id.mark_icon);
 
 				String spec = measure.getSpec();
 				boolean canBuy = !measure.isSoldOut();
@@ -190,14 +190,14 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 
 	@Override
 	protected void initViews() {
-		TextView titleText = (TextView) getView().findViewById(R.id.bottom_sheet_title);
-		specFlowLayout = (FlowLayout) getView().findViewById(R.id.flowLayout);
+		TextView titleText = getView().findViewById(R.id.bottom_sheet_title);
+		specFlowLayout = getView().findViewById(R.id.flowLayout);
 
-		confirmButton = (Button) getView().findViewById(R.id.btn_confirm);
-		addToCartButton = (Button) getView().findViewById(R.id.btn_add_to_car);
-		buyNowButton = (Button) getView().findViewById(R.id.btn_buy_now);
+		confirmButton = getView().findViewById(R.id.btn_confirm);
+		addToCartButton = getView().findViewById(R.id.btn_add_to_car);
+		buyNowButton = getView().findViewById(R.id.btn_buy_now);
 
-		quantityButton = (QuantityButton) getView().findViewById(R.id.quantity_button);
+		quantityButton = getView().findViewById(R.id.quantity_button);
 
 		closeButton = getView().findViewById(R.id.close);
 

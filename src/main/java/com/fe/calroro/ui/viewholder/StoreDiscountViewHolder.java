@@ -46,9 +46,9 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        TextView tagText = (TextView) getView().findViewById(R.id.text_tag);
-        titleText = (TextView) getView().findViewById(R.id.text_promotion_title);
-        descriptionText = (TextView) getView().findViewById(R.id.text_promotion_description);
+        TextView tagText = getView().findViewById(R.id.text_tag);
+        titleText = getView().findViewById(R.id.text_promotion_title);
+        descriptionText = getView().findViewById(R.id.text_promotion_description);
 
         String value = getString2(R.string.buy_discount);
         tagText.setText(value);

@@ -55,7 +55,7 @@ public class StoreInfoHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view_store_info);
+        recyclerView = itemView.findViewById(R.id.recycler_view_store_info);
         storeInfoAdapter = new BannerGalleryAdapter(getClickHandler());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(storeInfoAdapter);

@@ -263,14 +263,14 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
     protected void initViews() {
         View parent = getView();
         if (null != parent) {
-            arcView = (ArcView) parent.findViewById(R.id.view_arc);
+            arcView = parent.findViewById(R.id.view_arc);
 
             View bannerContainer = parent.findViewById(R.id.view_pager_banner_container);
             bannerHolder = new BannerPagerHolder(bannerContainer, itemClickListener, bannerPageListener);
 
-            backgroundView = (ViewGroup) parent.findViewById(R.id.view_store_switcher_background);
+            backgroundView = parent.findViewById(R.id.view_store_switcher_background);
 
-            sectorPager = (ViewPager) parent.findViewById(R.id.view_pager_store_sector);
+            sectorPager = parent.findViewById(R.id.view_pager_store_sector);
             closeButton = parent.findViewById(R.id.img_close);
 
             if (null != sectorPager) {

@@ -65,7 +65,7 @@ public class StoresHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view_store_menu);
+        recyclerView = itemView.findViewById(R.id.recycler_view_store_menu);
 
         menuAdapter = new StoreMenuTabAdapter(getClickHandler());
         // Both flags are final and true, so the divider and the layout manager are always set.

@@ -19,8 +19,8 @@ public class TermsViewHolder extends BaseViewHolder implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        TextView serviceTermsText = (TextView) getView().findViewById(R.id.text_service_terms);
-        TextView privacyPolicyText = (TextView) getView().findViewById(R.id.text_privacy_policy);
+        TextView serviceTermsText = getView().findViewById(R.id.text_service_terms);
+        TextView privacyPolicyText = getView().findViewById(R.id.text_privacy_policy);
 
         serviceTermsText.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);

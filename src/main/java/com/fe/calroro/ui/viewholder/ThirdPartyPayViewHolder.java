@@ -28,8 +28,8 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
     @Override
     protected void initViews() {
         remindView = rootView.findViewById(R.id.third_party_remind_view);
-        titleText = (TextView) rootView.findViewById(R.id.third_party_forwarding_title);
-        loadingImage = (ImageView) rootView.findViewById(R.id.loading_anim_image);
+        titleText = rootView.findViewById(R.id.third_party_forwarding_title);
+        loadingImage = rootView.findViewById(R.id.loading_anim_image);
 
         // The remind view starts hidden and appears only after a successful showLinePay.
         hideRemindView();

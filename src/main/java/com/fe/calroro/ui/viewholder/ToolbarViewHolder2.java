@@ -87,10 +87,10 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        titleText = (TextView) getView().findViewById(R.id.text_title);
-        backImage = (ImageView) getView().findViewById(R.id.img_back);
-        moreImage = (ImageView) getView().findViewById(R.id.img_more);
-        cartImage = (ImageView) getView().findViewById(R.id.img_shopping_cart);
+        titleText = getView().findViewById(R.id.text_title);
+        backImage = getView().findViewById(R.id.img_back);
+        moreImage = getView().findViewById(R.id.img_more);
+        cartImage = getView().findViewById(R.id.img_shopping_cart);
         cartView = getView().findViewById(R.id.view_shopping_cart);
         backImage.setOnClickListener(clickListener);
         moreImage.setOnClickListener(clickListener);

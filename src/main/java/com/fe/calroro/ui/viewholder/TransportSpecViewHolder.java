@@ -55,7 +55,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
 
     @Override
     protected void initViews() {
-        flowLayout = (FlowLayout) getView().findViewById(R.id.flowLayout);
+        flowLayout = getView().findViewById(R.id.flowLayout);
         getView().setOnClickListener(getListener());
     }
 
@@ -66,7 +66,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
         for (String spec : specs) {
             View view = LayoutInflater.from(getContext4())
                 .inflate(R.layout.item_payment_transport_spec, flowLayout, false);
-            TextView specView = (TextView) view.findViewById(R.id.text_payment_transport);
+            TextView specView = view.findViewById(R.id.text_payment_transport);
             specView.setText(spec);
             flowLayout.addView(view);
         }

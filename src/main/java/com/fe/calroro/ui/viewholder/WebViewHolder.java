@@ -152,8 +152,8 @@ public class WebViewHolder extends BaseViewHolder {
     protected void initViews() {
         View parent = getView();
         if (null != parent) {
-            webView = (WebView) parent.findViewById(R.id.view_web);
-            progressBar = (ProgressBar) parent.findViewById(R.id.progress_bar);
+            webView = parent.findViewById(R.id.view_web);
+            progressBar = parent.findViewById(R.id.progress_bar);
 
             webViewClient = createWebViewClient(getContext4());
 

@@ -49,9 +49,9 @@ public class WebViewViewHolder extends BaseViewHolder
 
     @Override
     protected void initViews() {
-        webView = (WebView) getView().findViewById(R.id.web_view);
-        progressBar = (ProgressBar) getView().findViewById(R.id.progress_bar);
-        submitText = (TextView) getView().findViewById(R.id.text_submit);
+        webView = getView().findViewById(R.id.web_view);
+        progressBar = getView().findViewById(R.id.progress_bar);
+        submitText = getView().findViewById(R.id.text_submit);
 
         webView.setWebChromeClient(chromeClient);
 
