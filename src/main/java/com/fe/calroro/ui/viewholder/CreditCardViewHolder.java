@@ -399,10 +399,10 @@ public class CreditCardViewHolder extends BaseViewHolder {
     private final TextWatcher cardNumberWatcher = new TextWatcher() {
         private boolean formatting = false;
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         public void afterTextChanged(Editable editable) {

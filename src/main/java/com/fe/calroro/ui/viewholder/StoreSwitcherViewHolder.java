@@ -82,7 +82,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
         private int currentPage = -1;
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Colour and banner follow the pager's current item on every scroll frame, not the
             // scroll fraction passed in.
             final int diskPosition = sectorPager.getCurrentItem();
