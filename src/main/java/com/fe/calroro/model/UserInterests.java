@@ -53,7 +53,7 @@ public class UserInterests extends BaseModel implements Serializable {
      * then reach the original.
      */
     public UserInterests deepClone() {
-        UserInterests obj = this;
+        UserInterests copy = this;
         try {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final ObjectOutputStream out = new ObjectOutputStream(bos);
@@ -63,13 +63,13 @@ public class UserInterests extends BaseModel implements Serializable {
             out.close();
 
             final ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
-            obj = (UserInterests) in.readObject();
+            copy = (UserInterests) in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 
     public static class InterestsConfig extends BaseModel {
