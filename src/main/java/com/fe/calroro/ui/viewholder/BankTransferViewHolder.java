@@ -68,16 +68,16 @@ public class BankTransferViewHolder extends BaseViewHolder {
     }
 
     private boolean isTransferVisible(boolean isPay, boolean isCancel) {
-        boolean b = false;
+        boolean visible = false;
         int resId = rootView.getId();
         // The paid block shows when paid or not cancelled. The unpaid block shows only when unpaid
         // and cancelled. Any other item id never shows.
         if (R.id.order_detail_bank_transfer_paid == resId) {
-            b = isPay || !isCancel;
+            visible = isPay || !isCancel;
         } else if (R.id.order_detail_bank_transfer_unpaid == resId) {
-            b = !isPay && isCancel;
+            visible = !isPay && isCancel;
         }
-        return b;
+        return visible;
     }
 
     private void show() {
