@@ -421,7 +421,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         float maxSize = 110.0f;
         // Above API 22 the width change is animated and the circle may grow to 150 dp instead of
         // 110 dp.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             TransitionManager.beginDelayedTransition(circleContent);
             maxSize = 150.0f;
         }
