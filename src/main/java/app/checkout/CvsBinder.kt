@@ -95,7 +95,7 @@ class CvsBinder(viewHolder: CvsResultViewHolder, onClickListener: View.OnClickLi
                 if (!::cvsAddViewHolder.isInitialized)
                 {
                     val view: View =
-                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context4).inflate(
+                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context).inflate(
                             R.layout.component_checkout_cvs_add, null
                         )
                     cvsAddViewHolder = CvsAddViewHolder(view, innerClickListener)
@@ -107,7 +107,7 @@ class CvsBinder(viewHolder: CvsResultViewHolder, onClickListener: View.OnClickLi
                 if (!::cvsValidViewHolder.isInitialized)
                 {
                     val view: View =
-                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context4).inflate(
+                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context).inflate(
                             R.layout.component_checkout_cvs_valid, null
                         )
                     cvsValidViewHolder = CvsInfoViewHolder(view, innerClickListener)
@@ -119,7 +119,7 @@ class CvsBinder(viewHolder: CvsResultViewHolder, onClickListener: View.OnClickLi
                 if (!::cvsExpiredViewHolder.isInitialized)
                 {
                     val view: View =
-                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context4).inflate(
+                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context).inflate(
                             R.layout.component_checkout_cvs_expired, null
                         )
                     cvsExpiredViewHolder = CvsChangeViewHolder(view, innerClickListener)
@@ -131,7 +131,7 @@ class CvsBinder(viewHolder: CvsResultViewHolder, onClickListener: View.OnClickLi
                 if (!::cvsNotAllowViewHolder.isInitialized)
                 {
                     val view: View =
-                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context4).inflate(
+                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context).inflate(
                             R.layout.component_checkout_cvs_not_allow, null
                         )
                     cvsNotAllowViewHolder = CvsInfoViewHolder(view, innerClickListener)
@@ -143,7 +143,7 @@ class CvsBinder(viewHolder: CvsResultViewHolder, onClickListener: View.OnClickLi
                 if (!::cvsAddViewHolder.isInitialized)
                 {
                     val view: View =
-                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context4).inflate(
+                        LayoutInflater.from((this.boundViewHolder as CvsResultViewHolder).context).inflate(
                             R.layout.component_checkout_cvs_add, null
                         )
                     cvsAddViewHolder = CvsAddViewHolder(view, innerClickListener)

@@ -70,7 +70,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
 
     private void initAdapter()
     {
-        final Context context = ((CreditPayInfoViewHolder) viewHolder).getContext4();
+        final Context context = ((CreditPayInfoViewHolder) viewHolder).getContext();
         adapter = new PaymentMethodAdapter(clickListener, viewListener);
         ((CreditPayInfoViewHolder) viewHolder).recyclerView.setAdapter(adapter);
         ((CreditPayInfoViewHolder) viewHolder).recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -194,7 +194,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
 
     private void showDatePicker(final View target) {
         CreditPayInfoViewHolder holder = (CreditPayInfoViewHolder) getBoundViewHolder();
-        final Context context = holder.getContext4();
+        final Context context = holder.getContext();
         View.OnClickListener confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
     
     private void createPaymentList2(PayInfo payInfo, int payableAmount) {
         App.logDebug(tag, "createPaymentList()");
-        final Context context = ((CreditPayInfoViewHolder) viewHolder).getContext4();
+        final Context context = ((CreditPayInfoViewHolder) viewHolder).getContext();
         String name = "";
         PaymentInfoItem.PaymentType payType = payInfo.getPaymentType();
         if (payType != null) {
@@ -254,7 +254,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
 
     private void createInstallmentList(PayInfo payInfo, int payableAmount) {
         App.logDebug(tag, "createPaymentList()");
-        Context context = ((CreditPayInfoViewHolder) viewHolder).getContext4();
+        Context context = ((CreditPayInfoViewHolder) viewHolder).getContext();
         PaymentInfoItem.PaymentType payType = payInfo.getPaymentType();
         if (payType != null) {
             NewPayType newPayType = new NewPayType();

@@ -36,7 +36,7 @@ public class ReductionPointsPresenter extends ViewHolderBinder {
         if (bindingData != null) {
             // getOrderIds() must be non-null; an empty list shows only the available balance.
             boolean hasNoOrderList = bindingData.getOrderIds().isEmpty();
-            Context context = ((TicketPointsViewHolder) getBoundViewHolder()).getContext4();
+            Context context = ((TicketPointsViewHolder) getBoundViewHolder()).getContext();
             String available = CommonUtils.formatAmount(bindingData.getHappyGoBalance(), false);
 
             if (!hasNoOrderList) {
@@ -138,7 +138,7 @@ public class ReductionPointsPresenter extends ViewHolderBinder {
     }
 
     public String buildFcoinText(CheckoutDealData bindingData) {
-        Context context = ((TicketPointsViewHolder) getBoundViewHolder()).getContext4();
+        Context context = ((TicketPointsViewHolder) getBoundViewHolder()).getContext();
         return bindingData != null ?
             context.getResources().getString(R.string.fcoin_discount_point,
                 CommonUtils.formatAmount(bindingData.getWelfarePointBalance(), false)) : "";

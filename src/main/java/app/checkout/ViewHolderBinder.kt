@@ -20,7 +20,7 @@ abstract class ViewHolderBinder(viewHolder: BaseViewHolder)
     open val boundViewHolder: BaseViewHolder get() = viewHolder
 
 
-    protected fun getString(@StringRes id: Int): String = viewHolder.context4.getString(id)
+    protected fun getString(@StringRes id: Int): String = viewHolder.context.getString(id)
 
     open fun bindViewHolder(viewHolder: BaseViewHolder)
     {

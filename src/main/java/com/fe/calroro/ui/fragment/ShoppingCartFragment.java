@@ -1078,7 +1078,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             bottomView.setVisibility(View.VISIBLE);
 
             LayoutShoppingCartReductionBinding layoutBinding = LayoutShoppingCartReductionBinding
-                    .inflate(LayoutInflater.from(getContext4()), null, false);
+                    .inflate(LayoutInflater.from(getContext()), null, false);
 
             CampaignListViewHolder popupViewHolder = new CampaignListViewHolder(layoutBinding, campaignsList, reductionListener, animationListener);
             popupViewHolder.bind();
@@ -1090,7 +1090,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
             bottomView.setVisibility(View.VISIBLE);
 
-            View inflatedView = LayoutInflater.from(getContext4()).inflate(R.layout.layout_shopping_cart_reduction, null, false);
+            View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.layout_shopping_cart_reduction, null, false);
             ReductionDetailViewHolder holder = new ReductionDetailViewHolder(inflatedView.getRootView(), this);
             View holderView = holder.getView();
             holder.bind(dealData, orderInfos);
@@ -1158,7 +1158,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
         private void createDiscountPopup() {
             //折扣碼彈窗
-            DiscountCodeBinding mDiscountCodeBinding = DiscountCodeBinding.bind(LayoutInflater.from(getContext4())
+            DiscountCodeBinding mDiscountCodeBinding = DiscountCodeBinding.bind(LayoutInflater.from(getContext())
                     .inflate(R.layout.component_discount_code_pop, (ViewGroup) getView(), false));
             discountPopup = new DiscountCodePopupWindow(mDiscountCodeBinding, ShoppingCartFragment.this);
             discountPopup.setBackgroundColorRes(R.color.black_b3000000);

@@ -34,7 +34,7 @@ public abstract class BaseViewController<VH extends BaseViewHolder> {
     }
 
     protected String getString(int resId) {
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
         return context.getString(resId);
     }
 }

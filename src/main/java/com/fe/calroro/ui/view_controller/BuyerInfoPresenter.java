@@ -304,7 +304,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
     }
 
     private void applyBuyerTags() {
-        String tag = viewHolder.getContext4().getString(R.string.view_tag_buyer);
+        String tag = viewHolder.getContext().getString(R.string.view_tag_buyer);
         viewHolder.cityInput.setTag(tag);
         viewHolder.countyInput.setTag(tag);
     }
@@ -374,7 +374,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
             viewHolder.nameInput.setText(name);
             viewHolder.nameInput.setEnabled(false);
             viewHolder.nameInput.setTextColor(
-                    ContextCompat.getColor(viewHolder.getContext4(), R.color.gray2)
+                    ContextCompat.getColor(viewHolder.getContext(), R.color.gray2)
             );
         }
 
@@ -382,7 +382,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
             viewHolder.birthdayInput.setText(birthday);
             viewHolder.birthdayInput.setEnabled(false);
             viewHolder.birthdayInput.setTextColor(
-                    ContextCompat.getColor(viewHolder.getContext4(), R.color.gray2)
+                    ContextCompat.getColor(viewHolder.getContext(), R.color.gray2)
             );
         }
     }
@@ -442,7 +442,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
     private CityPickerDialog getCityDialog() {
         if (cityDialog == null) {
             cityDialog = new CityPickerDialog(
-                    viewHolder.getContext4(),
+                    viewHolder.getContext(),
                     R.style.AppDialog,
                     false
             );
@@ -460,7 +460,7 @@ public class BuyerInfoPresenter extends BaseViewController<BuyerInputViewHolder>
 
             minCalendar.add(Calendar.YEAR, -100);
             datePicker = new DatePickerDialog(
-                    viewHolder.getContext4(),
+                    viewHolder.getContext(),
                     R.style.DatePicker
             );
             datePicker.initialize(maxCalendar, minCalendar, true);

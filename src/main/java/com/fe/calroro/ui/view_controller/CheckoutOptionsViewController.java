@@ -103,7 +103,7 @@ public class CheckoutOptionsViewController extends BaseViewController<CheckoutOp
         switch (v.getId()){
             case R.id.friday_shopping_term : {
 
-                Context context = getViewHolder().getContext4();
+                Context context = getViewHolder().getContext();
                 String title = getString(R.string.friday_shopping_term);
                 String url = UrlFactory.getUrl(UrlFactory.Target.ShoppingRules);
 

@@ -213,7 +213,7 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
         viewHolder.birthLayout.setVisibility(View.GONE);
         viewHolder.birthdayInput.setVisibility(View.GONE);
 
-        String viewTag = viewHolder.getContext4().getString(R.string.view_tag_consignee);
+        String viewTag = viewHolder.getContext().getString(R.string.view_tag_consignee);
         viewHolder.cityInput.setTag(viewTag);
         viewHolder.countyInput.setTag(viewTag);
     }
@@ -254,7 +254,7 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
     }
 
     private void showCityPicker() {
-        final CityPickerDialog dialog = new CityPickerDialog(viewHolder.getContext4(), R.style.AppDialog, true);
+        final CityPickerDialog dialog = new CityPickerDialog(viewHolder.getContext(), R.style.AppDialog, true);
         dialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
             @Override
             public boolean onItemSelected(int idx, String name) {
@@ -280,7 +280,7 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
     }
 
     private void showCountyPicker() {
-        final CityPickerDialog dialog = new CityPickerDialog(viewHolder.getContext4(), R.style.AppDialog, true);
+        final CityPickerDialog dialog = new CityPickerDialog(viewHolder.getContext(), R.style.AppDialog, true);
         dialog.setChoiceListener(new AlertDialog2.ItemSelectListener() {
             @Override
             public boolean onItemSelected(int idx, String name) {
@@ -299,7 +299,7 @@ public class ConsigneeFormController extends BaseViewController<ConsigneeViewHol
     }
 
     private void showConsigneeDialog() {
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
         AlertDialog2 dialog = new AlertDialog2(context, R.style.AppDialog);
         dialog.setTitle(context.getString(R.string.title_selected_consignee));
         dialog.showList(buildConsigneeNames(), consigneeSelectListener);

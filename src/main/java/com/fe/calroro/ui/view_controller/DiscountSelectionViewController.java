@@ -66,7 +66,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
         // supplies deal data.
         hideAllViews();
         bindClickListeners();
-        optionBuilder = new CheckoutReductionOptions(getViewHolder().getContext4());
+        optionBuilder = new CheckoutReductionOptions(getViewHolder().getContext());
     }
 
     private void hideAllViews() {
@@ -141,7 +141,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
      * clickable; when locked it shows the no-coupon text and cannot be tapped.
      */
     private void updateCouponView() {
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
         viewHolder.selectCouponLayout.setVisibility(View.VISIBLE);
         String couponTen;
 
@@ -183,7 +183,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
      * change.
      */
     private void updateDiscountCodeView() {
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
         if (!discountCodeEnabled) {
             viewHolder.selectDiscountCodeLayout.setVisibility(View.VISIBLE);
             viewHolder.selectDiscountCodeLayout.setClickable(false);
@@ -355,7 +355,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
         viewHolder.happyGoPointDiscountLayout.setEnabled(happyGoEnabled || happyGoSpeciaEnabled);
         viewHolder.welfarePointDiscountLayout.setEnabled(welfareEnabled);
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         if (onlyCoupon) {
             viewHolder.selectHappyGoPointsIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_button));
         } else {
@@ -433,7 +433,7 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
         reductionTotal = calculator.calculatePayableTotal(checkoutDealData);
         freightAmount = calculator.calculateOrderTotal(checkoutDealData);
 
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
         int cartTotal = calculator.getCartTotalPrice(checkoutDealData.getCart());
         int campaignDiscount = calculator.getCampaignDiscount(checkoutDealData, checkoutDealData.getOrder().getCar());
         int freight = calculator.getShippingCost(checkoutDealData);

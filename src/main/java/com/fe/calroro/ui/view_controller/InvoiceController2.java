@@ -284,7 +284,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
             viewHolder.paperDetailLayout.setVisibility(View.GONE);
         }
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         // The close arrow is shown while the section is expanded, and the open arrow while it is
         // collapsed.
         Drawable expandCollapseIcon = isShown ? context.getResources().getDrawable(R.drawable.svg_ic_arrow_close) : context.getResources().getDrawable(R.drawable.svg_ic_arrow_open);
@@ -303,7 +303,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
             viewHolder.electronicDetailLayout.setVisibility(View.GONE);
         }
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         Drawable expandCollapseIcon = isShown ? context.getResources().getDrawable(R.drawable.svg_ic_arrow_close) : context.getResources().getDrawable(R.drawable.svg_ic_arrow_open);
         viewHolder.electronicExpandButton.setImageDrawable(expandCollapseIcon);
         // Keeps the toggle flag in step when visibility is set directly. The paper and donation
@@ -324,7 +324,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
             viewHolder.donationDetailLayout.setVisibility(View.GONE);
         }
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         Drawable expandCollapseIcon = isShown ? context.getResources().getDrawable(R.drawable.svg_ic_arrow_close) : context.getResources().getDrawable(R.drawable.svg_ic_arrow_open);
         viewHolder.donationExpandButton.setImageDrawable(expandCollapseIcon);
     }
@@ -391,7 +391,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
      * the current barcode, using an empty string when none is set.
      */
     private void showBarcodePopup() {
-        final Context context = getViewHolder().getContext4();
+        final Context context = getViewHolder().getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.pop_mobile_barcode, viewHolder.electronicBarcodeLayout, false);
         int colorValue = context.getResources().getColor(R.color.black_b3000000);
 
@@ -443,7 +443,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
     }
 
     private void showCityPicker(View view) {
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         IInvoiceProvider.InvoiceTypeCollection invoiceType = (IInvoiceProvider.InvoiceTypeCollection) view.getTag();
 
         final CityPickerDialog picker = new CityPickerDialog(context, R.style.AppDialog, false);
@@ -499,7 +499,7 @@ public class InvoiceController2 extends BaseViewController<InvoiceViewHolder> {
     }
 
     private void showAreaPicker(View view) {
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         IInvoiceProvider.InvoiceTypeCollection invoiceType = (IInvoiceProvider.InvoiceTypeCollection) view.getTag();
 
         final CityPickerDialog picker = new CityPickerDialog(context, R.style.AppDialog, false);

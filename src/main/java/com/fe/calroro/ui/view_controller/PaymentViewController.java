@@ -78,7 +78,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
 
     private void initList() {
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         adapter = new PaymentMethodAdapter(clickListener);
         viewHolder.recyclerView.setAdapter(adapter);
         viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -303,7 +303,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
     }
 
     private void applyBanks(NewPayType payType, List<String> banks) {
-        priceHelper.setCvsSupportDescription(getViewHolder().getContext4(), payType, banks);
+        priceHelper.setCvsSupportDescription(getViewHolder().getContext(), payType, banks);
     }
 
 
@@ -429,7 +429,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
 
             default: {
                 String description = payType.getDescription();
-                DialogUtil.showCreditCardAlert(getViewHolder().getContext4(), fragmentManager, description);
+                DialogUtil.showCreditCardAlert(getViewHolder().getContext(), fragmentManager, description);
                 break;
             }
         }
@@ -458,7 +458,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
 
 
     private void showExpiryPicker(final View v) {
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
         // The listener runs after the field is assigned, so reading datePicker inside it sees this
         // picker.
         datePicker = priceHelper.createExpiryDatePicker(context, context.getString(R.string.please_select), new View.OnClickListener() {
@@ -497,7 +497,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
     private void createOthersList(List<PaymentInfoItem> paymentList, int totalPrice) {
         App.logInfo(tag, "createPaymentOthersList()");
 
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
 
         // Payment method types //
         PaymentInfoItem item;
@@ -531,7 +531,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
     private void createCreditCardList(List<PaymentInfoItem> paymentList, int totalPrice) {
         App.logInfo(tag, "createPaymentCreditCardList()");
 
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
 
         // Payment method types //
         PaymentInfoItem item;
@@ -647,7 +647,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
     private void createThirdPartyList(List<PaymentInfoItem> paymentList, int totalPrice) {
         App.logInfo(tag, "create3rdPaymentList()");
 
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
 
         // Payment method types //
         PaymentInfoItem item;
@@ -670,7 +670,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
     private void createFreeList(List<PaymentInfoItem> paymentList, int totalPrice) {
         App.logInfo(tag, "createPaymentFreeList()");
 
-        Context context = viewHolder.getContext4();
+        Context context = viewHolder.getContext();
 
         NewPayType newPayType = new NewPayType();
         newPayType.setPaymentType(PaymentType.PAYTYPE_DONE_0);
@@ -700,12 +700,12 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
 
 
     private void showSavedCards(List<Credit> creditList) {
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
 
         DialogListAdapter2 adapter = getDialogAdapter();
         adapter.replaceAll(buildCardNames(creditList));
 
-        AlertDialog2 builder = new AlertDialog2(getViewHolder().getContext4(), R.style.AppDialog);
+        AlertDialog2 builder = new AlertDialog2(getViewHolder().getContext(), R.style.AppDialog);
         builder.setTitle(context.getString(R.string.alert_credit_cart_selection));
         builder.setAdapter(adapter);
         dialog = builder.getDialog();
@@ -723,7 +723,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
         for ( int i = 0; i < creditList.size(); i++){
             String cardName = creditList.get(i).getCardName();
             String cNumber4 = creditList.get(i).getcNumber4();
-            nameList.add( getViewHolder().getContext4().getString(R.string.hit_credit_cart_bank_and_last_number, cardName, cNumber4));
+            nameList.add( getViewHolder().getContext().getString(R.string.hit_credit_cart_bank_and_last_number, cardName, cNumber4));
         }
 
         return nameList;

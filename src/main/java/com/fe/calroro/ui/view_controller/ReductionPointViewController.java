@@ -86,7 +86,7 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
     private void updateOptionState() {
         // A new option builder is made on every call so it always reads the current pointsAllowed
         // and deal data.
-        this.pointOptionBuilder = new HappyGoReductionOptions(getViewHolder().getContext4());
+        this.pointOptionBuilder = new HappyGoReductionOptions(getViewHolder().getContext());
         this.pointOptionBuilder.setCheckoutData(checkoutDealData, pointsAllowed);
         Bundle bundle = getReductionBundle();
         applyReductionBundle(bundle);
@@ -197,7 +197,7 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
         this.happyGoEnabled = happyGoEnabled;
         this.welfareEnabled = welfareEnabled;
 
-        Context context = getViewHolder().getContext4();
+        Context context = getViewHolder().getContext();
 
         Drawable selectionDrawable;
         if (onlyCoupon) {
@@ -229,7 +229,7 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
             // Points are treated as usable when there are no order ids. Only otherwise is a dollar
             // cap computed.
             boolean usable = data.getOrderIds().isEmpty();
-            Context context = getViewHolder().getContext4();
+            Context context = getViewHolder().getContext();
             if (usable) {
                 useRateFormat = context.getResources().getString(R.string.checkout_use_reduction_rate, data.happyGoPointAmount);
             } else {
@@ -260,7 +260,7 @@ public class ReductionPointViewController extends BaseViewController<PointsSelec
         String useRateFormat = "";
         if(data != null) {
             boolean usable = data.getOrderIds().isEmpty();
-            Context context = getViewHolder().getContext4();
+            Context context = getViewHolder().getContext();
             int amount = data.getWelfarePointAmount();
             if (usable) {
                 useRateFormat = context.getResources().getString(R.string.checkout_use_reduction_rate_dollars, amount, amount);

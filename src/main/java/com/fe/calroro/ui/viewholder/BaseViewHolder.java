@@ -32,7 +32,7 @@ public abstract class BaseViewHolder {
         this.data = data;
     }
 
-    public Context getContext4(){
+    public Context getContext(){
         return rootView.getContext();
     }
 
@@ -53,11 +53,11 @@ public abstract class BaseViewHolder {
     }
 
     protected String getString2(int resId) {
-        return getContext4().getString(resId);
+        return getContext().getString(resId);
     }
 
     protected String getFormattedString(int resId, Object... args) {
-        return getContext4().getString(resId,args);
+        return getContext().getString(resId,args);
     }
 
     public void setVisibility2(int visibility) {

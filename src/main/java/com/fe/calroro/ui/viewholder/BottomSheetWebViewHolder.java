@@ -55,7 +55,7 @@ public class BottomSheetWebViewHolder extends BaseViewHolder implements View.OnC
         // Shows the loading progress
         webView.setWebChromeClient(new ProgressChromeClient());
         // Intercepts supported links and hands them to the listener
-        urlClient = new UrlInterceptClient(getContext4());
+        urlClient = new UrlInterceptClient(getContext());
         webView.setWebViewClient(urlClient);
         webView.getSettings().setJavaScriptEnabled(true);
 

@@ -55,7 +55,7 @@ public class CatalogEventViewHolder extends BaseViewHolder {
 
 	private void addEventItem(CartDetail cartDetail, ViewGroup parent) {
 		if(parent != null) {
-			View view = LayoutInflater.from(getContext4()).inflate(R.layout.item_special_catalog_event, parent, false);
+			View view = LayoutInflater.from(getContext()).inflate(R.layout.item_special_catalog_event, parent, false);
 			CartEventHolder holder = new CartEventHolder(view, itemListener);
 			holder.bindCart(cartDetail);
 			parent.addView(view);

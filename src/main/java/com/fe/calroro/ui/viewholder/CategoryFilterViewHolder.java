@@ -79,7 +79,7 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
         // Once store is picked the new title goes to the store row; otherwise it names the mall
         // and the store row shows its prompt.
         String storeTitleText = isStoreSelected() ? title :
-            getContext4().getResources().getString(R.string.select_category_filter);
+            getContext().getResources().getString(R.string.select_category_filter);
 
         if(!isStoreSelected()) {
             mallTitle.setText(title);
@@ -94,7 +94,7 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
         categoryNext.setVisibility(View.VISIBLE);
 
         categoryTriangle.setVisibility(View.INVISIBLE);
-        categoryTitle.setText(getContext4().getResources().getString(R.string.all_category));
+        categoryTitle.setText(getContext().getResources().getString(R.string.all_category));
     }
 
     public void expand() {
@@ -155,7 +155,7 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
         mallList.setVisibility(View.GONE);
         panelView.setVisibility(View.GONE);
 
-        categoryTitle.setText(getContext4().getResources().getString(R.string.product_category));
+        categoryTitle.setText(getContext().getResources().getString(R.string.product_category));
         mallFilterLayout.setVisibility(View.GONE);
         storeFilterLayout.setVisibility(View.GONE);
         categoryNext.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
             default:
                 selectedStep = 0;
 
-                resetColor = getContext4().getResources().getColor(R.color.white);
+                resetColor = getContext().getResources().getColor(R.color.white);
                 expanded = true;
                 resetTitles();
 
@@ -189,18 +189,18 @@ public class CategoryFilterViewHolder extends BaseViewHolder {
                 break;
             case 1:
                 selectedStep = 1;
-                categoryFilterLayout.setBackgroundColor(getContext4().getResources().getColor(R.color.white));
-                resetColor = getContext4().getResources().getColor(R.color.gray_f4f4f4);
+                categoryFilterLayout.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+                resetColor = getContext().getResources().getColor(R.color.gray_f4f4f4);
                 break;
             case 2:
                 selectedStep = 2;
-                mallFilterLayout.setBackgroundColor(getContext4().getResources().getColor(R.color.white));
-                resetColor = getContext4().getResources().getColor(R.color.gray_f4f4f4);
+                mallFilterLayout.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+                resetColor = getContext().getResources().getColor(R.color.gray_f4f4f4);
                 break;
             case 3:
                 selectedStep = 3;
-                storeFilterLayout.setBackgroundColor(getContext4().getResources().getColor(R.color.white));
-                resetColor = getContext4().getResources().getColor(R.color.gray_f4f4f4);
+                storeFilterLayout.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+                resetColor = getContext().getResources().getColor(R.color.gray_f4f4f4);
                 break;
         }
 

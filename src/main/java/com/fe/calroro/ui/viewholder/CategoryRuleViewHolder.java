@@ -48,11 +48,11 @@ public class CategoryRuleViewHolder extends BaseViewHolder {
 				html = true;
 				ruleMessage = rule.getMessage();
 			} else {
-				ruleMessage = ruleHelper.buildRuleMessage(getContext4(), cartDetail);
+				ruleMessage = ruleHelper.buildRuleMessage(getContext(), cartDetail);
 			}
 		} else {
 			// The helper is called even with a null detail, so it must handle null.
-			ruleMessage = ruleHelper.buildRuleMessage(getContext4(), cartDetail);
+			ruleMessage = ruleHelper.buildRuleMessage(getContext(), cartDetail);
 		}
 		if (html) {
 			ruleText.setText(Html.fromHtml(ruleMessage));

@@ -53,10 +53,10 @@ public class CheckoutProductListViewHolder extends BaseViewHolder implements Vie
         // Created through an overridable factory so subclasses can supply a different adapter.
         adapter = createAdapter();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext4()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         int drawable = R.drawable.list_item_divider_dark;
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext4(), drawable, false, false);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), drawable, false, false);
         recyclerView.addItemDecoration(decoration);
 
         // Click listener

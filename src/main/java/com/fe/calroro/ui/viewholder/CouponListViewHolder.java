@@ -66,7 +66,7 @@ public class CouponListViewHolder extends BaseViewHolder {
         if (container == null) {
             return;
         }
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext4());
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // attachToRoot is false so the row takes the container's layout params and is added
         // explicitly below.
         View root = layoutInflater.inflate(R.layout.item_product_coupon, container, false);

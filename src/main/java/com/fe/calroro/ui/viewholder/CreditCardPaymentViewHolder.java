@@ -161,7 +161,7 @@ public class CreditCardPaymentViewHolder extends BaseViewHolder {
 
         periodList = creditCardListLayout.findViewById(R.id.recycle_view_period);
         periodAdapter = new CardReductionAdapter();
-        LinearLayoutManager manager = new LinearLayoutManager(getContext4(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         periodList.setLayoutManager(manager);
         periodList.setAdapter(periodAdapter);
 

@@ -222,9 +222,9 @@ public class CreditCardViewHolder extends BaseViewHolder {
     private void createDatePicker() {
         Calendar dateTime = Calendar.getInstance();
         Calendar maxDate = Calendar.getInstance();
-        maxDate.add(Calendar.YEAR, getContext4().getResources().getInteger(R.integer.creditcard_limityear));
+        maxDate.add(Calendar.YEAR, getContext().getResources().getInteger(R.integer.creditcard_limityear));
 
-        datePicker = DialogHelper.createDatePicker(getContext4(),
+        datePicker = DialogHelper.createDatePicker(getContext(),
                 dateTime,
                 maxDate,
                 getString2(R.string.please_select),

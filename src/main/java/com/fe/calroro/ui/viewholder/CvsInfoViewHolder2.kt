@@ -104,7 +104,7 @@ class CvsInfoViewHolder2(
         if (!name.isNullOrEmpty()) {
             if (isDefault) {
                 // The default store's name is wrapped in the common_set_as_default format string.
-                name = context4.getString(R.string.common_set_as_default, name)
+                name = context.getString(R.string.common_set_as_default, name)
             }
             nameText?.text = name
         }

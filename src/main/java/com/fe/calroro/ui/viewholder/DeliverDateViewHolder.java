@@ -121,7 +121,7 @@ public class DeliverDateViewHolder
                 // The adapter's content is replaced with this order's list every time the dialog
                 // opens.
                 adapter.replaceAll(preOrders);
-                dialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
+                dialog = DialogUtil.showAdapterDialog(getContext(), title, adapter);
                 break;
             default:
                 break;

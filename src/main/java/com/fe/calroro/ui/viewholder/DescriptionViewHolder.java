@@ -51,7 +51,7 @@ public class DescriptionViewHolder extends BaseViewHolder {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             url = UrlUtil.normalizeHttps(url);
-            DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext4());
+            DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext());
             dispatcher.dispatchFromUrl(url);
             // Returning true keeps the WebView from navigating; every link is handed to the
             // dispatcher instead.

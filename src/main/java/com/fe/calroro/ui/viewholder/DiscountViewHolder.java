@@ -129,7 +129,7 @@ public class DiscountViewHolder
             ruleDescriptionLink.setText(link);
 
             int colorResId = rule ? R.color.white : R.color.gray2;
-            ruleDescription.setTextColor(getContext4().getResources().getColor(colorResId));
+            ruleDescription.setTextColor(getContext().getResources().getColor(colorResId));
         }
         else
         {

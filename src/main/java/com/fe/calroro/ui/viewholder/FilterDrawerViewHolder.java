@@ -42,7 +42,7 @@ public class FilterDrawerViewHolder extends BaseViewHolder {
         this.drawerTitle = rootView.findViewById(R.id.tvDrawerTitle);
 
         // Init Category List Adapter
-        filterAdapter = new CategoryFilterAdapter(getContext4());
+        filterAdapter = new CategoryFilterAdapter(getContext());
         filterList.setAdapter(filterAdapter);
 
         // Init Drawer Layout

@@ -49,12 +49,12 @@ public class GalleryViewHolder extends BaseViewHolder
             final List<String> sampleImages = product.getSampleImages();
             if (sampleImages != null && !sampleImages.isEmpty()) {
                 final String[] urls = sampleImages.toArray(new String[0]);
-                final Intent intent = new Intent(getContext4(), EasyPhotoViewerActivity.class);
+                final Intent intent = new Intent(getContext(), EasyPhotoViewerActivity.class);
                 intent.putExtra("extra_photo_url_set", urls);
                 // The start index is the gallery position, so it lines up with the URL array only
                 // because the adapter was built from the same sample image list.
                 intent.putExtra("extra_photo_view_start", position);
-                getContext4().startActivity(intent);
+                getContext().startActivity(intent);
             }
             break;
         }
@@ -94,7 +94,7 @@ public class GalleryViewHolder extends BaseViewHolder
     public void setProductDetail(final ProductDetail product) {
         this.product = product;
         List<String> sampleImages = product.getSampleImages();
-        imageAdapter = new SquareImageAdapter(getContext4(), sampleImages);
+        imageAdapter = new SquareImageAdapter(getContext(), sampleImages);
         gallery.setAdapter(imageAdapter);
         gallery.setOnItemClickListener(this);
         gallery.setOnItemSelectedListener(this);

@@ -41,7 +41,7 @@ class GiftCardViewHolder(
         // be in "yyyy-MM-dd" form. The dialog cannot be dismissed by an outside touch or the back
         // key.
         return DialogHelper.createDatePicker(
-            context = getContext4(), minDate = startTime.takeIf { it.isNotBlank() }
+            context = getContext(), minDate = startTime.takeIf { it.isNotBlank() }
                 ?.let { Calendar.getInstance().apply { time = DateUtil.parseToDate(it, "yyyy-MM-dd") } },
             maxDate = endTime.takeIf { it.isNotBlank() }?.let {
                 Calendar.getInstance().apply { time = DateUtil.parseToDate(it, "yyyy-MM-dd") }
@@ -88,7 +88,7 @@ class GiftCardViewHolder(
 
     private fun showTimeSlotDialog() {
         // A new dialog is built on every tap, so the list always reflects giftDeliveryTimeSlots.
-        val timeSlotDialog = CustomAlertDialog(getContext4(), R.style.AppDialog)
+        val timeSlotDialog = CustomAlertDialog(getContext(), R.style.AppDialog)
         timeSlotDialog.setTitle(getString2(R.string.please_select))
         timeSlotDialog.setListItems(giftDeliveryTimeSlots.toTypedArray(), this::onTimeSlotSelected)
         timeSlotDialog.dialog?.show()

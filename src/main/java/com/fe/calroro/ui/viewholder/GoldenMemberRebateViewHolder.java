@@ -112,7 +112,7 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
     private void gotoUpgradePage() {
         String url = "https://store.example/event/goldencard/index.html";
         String title = getString2(R.string.golden_member_upgrade_now_text);
-        WebviewActivity.startWebview(getContext4(), url, title);
+        WebviewActivity.startWebview(getContext(), url, title);
     }
 
 }

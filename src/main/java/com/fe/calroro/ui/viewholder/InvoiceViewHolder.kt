@@ -322,7 +322,7 @@ class InvoiceViewHolder(vb: InvoiceFormBinding, listener: InvoiceListener?) :
     }
 
     private fun showCityDialog() {
-        val dialog = CityPickerDialog(context4, R.style.AppDialog, cityInfo, true)
+        val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
         dialog.setListener { pos, name -> onCitySelected(dialog, pos, name) }
         dialog.showCities()
     }
@@ -350,7 +350,7 @@ class InvoiceViewHolder(vb: InvoiceFormBinding, listener: InvoiceListener?) :
     private fun showCountyDialog() {
         // Does nothing until a city has been chosen.
         val city = selectedCity ?: return
-        val dialog = CityPickerDialog(context4, R.style.AppDialog, cityInfo, true)
+        val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
         dialog.setListener { pos, name -> onCountySelected(dialog, city, pos, name) }
         dialog.selectCity(city.id)
     }

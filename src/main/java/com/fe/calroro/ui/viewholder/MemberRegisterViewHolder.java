@@ -56,11 +56,11 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
                 case R.id.img_profile_picture:
                     String message = getString2(R.string.register_select_picture);
 
-                    String[] selections = getContext4().getResources().getStringArray(R.array.register_select_picture_from);
+                    String[] selections = getContext().getResources().getStringArray(R.array.register_select_picture_from);
 
                     // The chosen item goes to the listener passed in by the owner, not handled
                     // here; the dialog is kept so reset() can dismiss it.
-                    currentDialog = DialogUtil.showSingleChoiceDialog(getContext4(), message,
+                    currentDialog = DialogUtil.showSingleChoiceDialog(getContext(), message,
                             selections, picListener);
                     break;
 
@@ -105,7 +105,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         @Override public void onGenderSelected(Member.Gender gender) {
 
             final String label =
-                    UiHelper.getGenderLabel(getContext4(), gender);
+                    UiHelper.getGenderLabel(getContext(), gender);
             setGender(label);
         }
     };
@@ -511,7 +511,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         String nickname = getNickname();
         String birth= getBirth();
         String genderStr = getGender();
-        Member.Gender gender = UiHelper.parseGender(getContext4(), genderStr);
+        Member.Gender gender = UiHelper.parseGender(getContext(), genderStr);
         String email= getEmail();
         String mobile = getMobile();
         String cityCode = getPhoneCityCode();
@@ -671,7 +671,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
             final Member.Gender gender =
                     member.getGender();
             final String label =
-                    UiHelper.getGenderLabel(getContext4(), gender);
+                    UiHelper.getGenderLabel(getContext(), gender);
             setGender(label);
         }
 
@@ -826,7 +826,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
         if (currentDialog == null || !currentDialog.isShowing()) {
 
-            currentDialog = DialogUtil.showGenderPicker(getContext4(), genders, genderListener);
+            currentDialog = DialogUtil.showGenderPicker(getContext(), genders, genderListener);
         }
     }
 
@@ -835,7 +835,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         if (currentDialog == null || !currentDialog.isShowing()) {
 
             final Calendar birthdayCal = DateUtil.parseToCalendar(birth, "yyyy/MM/dd");
-            currentDialog = DialogUtil.showDatePicker(getContext4(), birthdayCal,
+            currentDialog = DialogUtil.showDatePicker(getContext(), birthdayCal,
                                                       R.string.please_select,
                                                       R.string.dialog_alert_button_confirm,
                                                       dateListener);
@@ -846,7 +846,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
     {
         if (currentDialog == null || !currentDialog.isShowing()) {
 
-            currentDialog = DialogUtil.showCustomDialog(getContext4(), false, areaListener);
+            currentDialog = DialogUtil.showCustomDialog(getContext(), false, areaListener);
         }
     }
 
@@ -856,11 +856,11 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
             if (city == null) {
 
-                Toast.makeText(getContext4(), R.string.msg_pleaseselectcity, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.msg_pleaseselectcity, Toast.LENGTH_SHORT).show();
 
             } else {
 
-                currentDialog = DialogUtil.showCustomDialogAt(getContext4(), false, city.getId(), areaListener);
+                currentDialog = DialogUtil.showCustomDialogAt(getContext(), false, city.getId(), areaListener);
             }
         }
     }

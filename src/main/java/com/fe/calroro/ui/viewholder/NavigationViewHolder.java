@@ -54,7 +54,7 @@ public class NavigationViewHolder extends BaseViewHolder {
         // Only a non-null item view registers the cart observer; unregisterCartObserver and
         // registerCartObserver check for this case.
         if (itemView != null) {
-            cartManager = ShoppingCartManager.getInstance(getContext4());
+            cartManager = ShoppingCartManager.getInstance(getContext());
             cartManager.addObserver(cartObserver);
         }
     }
@@ -88,7 +88,7 @@ public class NavigationViewHolder extends BaseViewHolder {
     }
 
     public void refreshNoticeBadge() {
-        Context c = getContext4();
+        Context c = getContext();
         if (c!= null && memberCenterText!= null) {
             int upgradeVersionCode = SessionPrefs.getUpgradeVersionCode(c);
             // Shows an "N" badge on member center when the stored upgrade version code is higher
@@ -259,7 +259,7 @@ public class NavigationViewHolder extends BaseViewHolder {
         public void onCartChanged() {
             App.logInfo(TAG, "onCountsSynced()");
 
-            Context context = getContext4();
+            Context context = getContext();
             if (context != null) {
 
                 ShoppingCartManager cm = ShoppingCartManager.getInstance(context);

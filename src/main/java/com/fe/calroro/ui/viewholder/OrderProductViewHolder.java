@@ -42,7 +42,7 @@ public class OrderProductViewHolder extends BaseViewHolder {
     private void setupRecycler() {
         // The adapter is created once per holder. Each bind replaces its items and re-attaches it.
         productAdapter = new ProductAdapter2();
-        LinearLayoutManager manager = new LinearLayoutManager(getContext4());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         productList.setLayoutManager(manager);
         productList.setHasFixedSize(true);

@@ -110,7 +110,7 @@ public class PaymentInfoHolder extends BaseViewHolder {
             case 2:
                 String desc = getFormattedString(R.string.order_detail_payment_forward_caption, orderDetail.getPaymentPayment());
                 String linkDesc = getString2(R.string.order_detail_forward_caption);
-                UiHelper.setClickableSpan(getContext4(), R.color
+                UiHelper.setClickableSpan(getContext(), R.color
                         .hiiir_red, desc, linkDesc, payWayText, payClickListener);
                 break;
             case 0:

@@ -128,7 +128,7 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
         ruleLayout.setVisibility(visibility);
 
         int ruleTextColor = exclusiveUsage ? R.color.white : R.color.gray2;
-        ruleDescriptionText.setTextColor(ContextCompat.getColor(getContext4(), ruleTextColor));
+        ruleDescriptionText.setTextColor(ContextCompat.getColor(getContext(), ruleTextColor));
     }
 
     public void setHappyGoPointsValue(String value) {

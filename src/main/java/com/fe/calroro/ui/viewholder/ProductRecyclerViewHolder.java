@@ -53,7 +53,7 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
         adapter = new ProductGridAdapter(R.layout.item_single_product, getListener());
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(getContext4(), LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         productList.setLayoutManager(layoutManager);
         productList.setAdapter(adapter);
         // Disabled so the horizontal list does not take part in the parent's nested scrolling.

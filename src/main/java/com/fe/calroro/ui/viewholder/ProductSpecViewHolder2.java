@@ -237,11 +237,11 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
      * Always shows exactly one selected delivery entry, replacing the old one.
      */
     private void showTransport(CheckoutOrder.Transport transport) {
-        View view = LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, deliverLayout, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_spec, deliverLayout, false);
         TextView text = view.findViewById(R.id.text_spec);
 
         ProductHelper helper = new ProductHelper();
-        text.setText(helper.getTransportText(getContext4(), transport));
+        text.setText(helper.getTransportText(getContext(), transport));
         text.setSelected(true);
 
         deliverLayout.removeAllViews();
@@ -260,7 +260,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
         for (int i = 0; i < measures.size(); i++) {
             Measure measure = measures.get(i);
             View measureView =
-                    LayoutInflater.from(getContext4()).inflate(R.layout.item_spec, specLayout, false);
+                    LayoutInflater.from(getContext()).inflate(R.layout.item_spec, specLayout, false);
 
             TextView measureText = measureView.findViewById(R.id.text_spec);
 

@@ -104,18 +104,18 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCopyProductId:
-                Toast.makeText(getContext4(), getString2(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString2(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
                 if (getProductDetail() != null) {
                     // The clipboard gets the bare pid as its content while the label uses the
                     // formatted wording.
-                    AppUtil.copyToClipboard(getContext4(), getFormattedString(R.string.wording_product_id, getProductDetail().getPid()), String.valueOf(getProductDetail().getPid()));
+                    AppUtil.copyToClipboard(getContext(), getFormattedString(R.string.wording_product_id, getProductDetail().getPid()), String.valueOf(getProductDetail().getPid()));
                 }
                 break;
             case R.id.btnCollect:
                 if (!UserInfoManager.getInstance().isLoggedIn()) {
                     // Passing this as the positive listener routes the dialog's confirm button
                     // back into onClick, handled by the btnRight case below.
-                    DialogUtil.createDialogBuilderWithListeners(getContext4(), getString2(R.string.text_trackinglogin),
+                    DialogUtil.createDialogBuilderWithListeners(getContext(), getString2(R.string.text_trackinglogin),
                             getString2(R.string.text_pleaselogin_ok), this, getString2(R.string.text_pleaselogin_cancel), null, null);
 
 
@@ -126,7 +126,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
                 }
                 break;
             case R.id.btnRight:
-                WebViewLoginActivity.startLogin(getContext4());
+                WebViewLoginActivity.startLogin(getContext());
                 break;
             case R.id.ivQrCode:
                 // Assumes bind has run; getProductDetail is not null-checked here.
@@ -214,7 +214,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             priceText.setText(listPrice);
 
         }else{
-            specialPrice = getHelper().getPriceText(getContext4(), productDetail);
+            specialPrice = getHelper().getPriceText(getContext(), productDetail);
         }
         specialPriceText.setText(specialPrice);
 
@@ -248,7 +248,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
         // this holder.
         if (trackingPresenter == null) {
             trackingPresenter = new ProductLoader(this);
-            trackingPresenter.setContext(getContext4());
+            trackingPresenter.setContext(getContext());
         }
 
         // Not yet collected: add to the tracking list, otherwise remove it
@@ -272,7 +272,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
 
         if (trackingPresenter == null) {
             trackingPresenter = new ProductLoader(this);
-            trackingPresenter.setContext(getContext4());
+            trackingPresenter.setContext(getContext());
         }
 
         // Asks for the current tracking state; the reply arrives in onResult and sets the button.
@@ -292,14 +292,14 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             qrCodeView.setLayoutParams(l);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) featureLayout.getLayoutParams();
-            params.width = AppUtil.dpToPx(getContext4(), 38.0F);
+            params.width = AppUtil.dpToPx(getContext(), 38.0F);
             featureLayout.setLayoutParams(params);
         }
     }
 
     private String buildQrContent(int sid, int cid, int pid) {
 
-        return UrlUtil.getProductQrCodeText(sid, cid, pid, getContext4());
+        return UrlUtil.getProductQrCodeText(sid, cid, pid, getContext());
     }
 
     private void showQrDialog(String uri) {
@@ -308,7 +308,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             // The dialog and its QR bitmap are built once per bind and reused; later calls only
             // show it again.
             if (imageDialog == null) {
-                imageDialog = new Dialog(getContext4(), R.style.dialog_translucent);
+                imageDialog = new Dialog(getContext(), R.style.dialog_translucent);
                 imageDialog.setContentView(R.layout.dialog_image);
                 imageDialog.setCanceledOnTouchOutside(true);
                 imageDialog.setCancelable(true);
@@ -361,22 +361,22 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             boolean selection = isTrackedInList(productsList);
             setCollected(selection);
             if (selection) {
-                Toast.makeText(getContext4(), getString2(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString2(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext4(), getString2(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString2(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
             }
         } else if ( i == 0 ) {
-            Toast.makeText(getContext4(), result.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_NULL.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext4(),
+            DialogUtil.createDialogBuilder(getContext(),
                     getString2(R.string.dialog_alert_product_tracking_null_finish),
                     getString2(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_FULL.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext4(),
+            DialogUtil.createDialogBuilder(getContext(),
                     getString2(R.string.dialog_alert_product_tracking_full_finish),
                     getString2(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_EXISTED.getErrorCode() == i) {
-            DialogUtil.createDialogBuilder(getContext4(),
+            DialogUtil.createDialogBuilder(getContext(),
                     getString2(R.string.dialog_alert_product_tracking_existed_finish),
                     getString2(R.string.dialog_alert_button_confirm));
         } else {

@@ -54,7 +54,7 @@ public class ProductTagViewHolder extends BaseViewHolder {
     private void addTagViews(List<ProductDetail.ProductTag> tags) {
         // Cleared first so rebinding a recycled holder does not duplicate chips.
         tagLayout.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(getContext4());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (ProductDetail.ProductTag tag : tags) {
             // Inflated with the parent but not attached, so layout params come from the FlowLayout
             // and addView attaches the chip once.
@@ -80,7 +80,7 @@ public class ProductTagViewHolder extends BaseViewHolder {
     }
 
     private void setTagBackground(View tagView, String borderColor, String backgroundColor) {
-        Context context = getContext4();
+        Context context = getContext();
         Resources res = context.getResources();
         int borderWidth = res.getDimensionPixelOffset(R.dimen.product_tag_border_width);
         int borderRadius = res.getDimensionPixelOffset(R.dimen.product_tag_border_radius);

@@ -104,7 +104,7 @@ public class ProductViewHolder extends BaseViewHolder implements View.OnClickLis
      */
     private void setupRecycler() {
         ordersAdapter = new OrderDetailAdapter(productListener, ordersListener);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext4());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         manager.setAutoMeasureEnabled(true);
         productList.setLayoutManager(manager);

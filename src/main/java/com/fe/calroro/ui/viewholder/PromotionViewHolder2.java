@@ -111,10 +111,10 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
         confirmButton = rootView.findViewById(R.id.btn_confirm);
         adapter = new ShoppingCartAdapter();
         adapter.setFragment(fragment);
-        promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext4()));
+        promotionsDetailList.setLayoutManager(new LinearLayoutManager(getContext()));
         promotionsDetailList.addItemDecoration(
                 new DividerItemDecoration(
-                        getContext4(), R.drawable.list_item_divider_dark, false, false));
+                        getContext(), R.drawable.list_item_divider_dark, false, false));
         promotionsDetailList.setAdapter(adapter);
 
         ruleBarLayout.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class PromotionViewHolder2 extends BaseViewHolder implements View.OnClick
                     cartNameText.setText(cartName);
                     campaignTitleText.setText(title);
                     ruleText.setText(ruleMessage);
-                    Resources res = getContext4().getResources();
+                    Resources res = getContext().getResources();
                     int textColor;
                     Drawable background;
                     // Blue text and border when the campaign restriction is met, red otherwise.

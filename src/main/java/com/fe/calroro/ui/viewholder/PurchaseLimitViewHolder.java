@@ -55,7 +55,7 @@ public class PurchaseLimitViewHolder extends BaseViewHolder implements View.OnCl
             case R.id.btn_purchase_limit_upgrade:
                 // Without a redirect URL the button click does nothing.
                 if (!TextUtils.isEmpty(redirectUrl)) {
-                    DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext4());
+                    DeepLinkDispatcher dispatcher = new DeepLinkDispatcher(getContext());
                     dispatcher.dispatchFromUrl(redirectUrl);
                 }
         }

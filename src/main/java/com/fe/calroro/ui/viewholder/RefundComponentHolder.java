@@ -114,11 +114,11 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
     public void showAccountDialog(String title, RefundBankAdapter adapter) {
         // Only the most recently shown dialog is kept for isAccountDialogShowing and
         // dismissAccountDialog. The same holds for the branch dialog.
-        accountDialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
+        accountDialog = DialogUtil.showAdapterDialog(getContext(), title, adapter);
     }
 
     public void showBranchDialog(String title, RefundBankAdapter2 adapter) {
-        branchDialog = DialogUtil.showAdapterDialog(getContext4(), title, adapter);
+        branchDialog = DialogUtil.showAdapterDialog(getContext(), title, adapter);
     }
 
     /**
@@ -210,7 +210,7 @@ public class RefundComponentHolder extends BaseViewHolder implements AdapterView
     private void hideKeyboard(View view) {
         if (null != view) {
             InputMethodManager input =
-                    (InputMethodManager) getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             int flag = 0;
             input.hideSoftInputFromWindow(view.getWindowToken(), flag);
         }

@@ -156,7 +156,7 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
 
     public void hideKeyboard(View view){
         if(null != view){
-            InputMethodManager inputMethodManager = (InputMethodManager)getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -308,10 +308,10 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
     private void setFilterSelected(boolean isSelected, FrameLayout layout, TextView text, ImageView image) {
         layout.setSelected(isSelected);
         if (isSelected) {
-            text.setTextColor(getContext4().getResources().getColor(R.color.red_f5281e));
+            text.setTextColor(getContext().getResources().getColor(R.color.red_f5281e));
             image.setVisibility(View.VISIBLE);
         } else {
-            text.setTextColor(getContext4().getResources().getColor(R.color.gray_3c3c3c));
+            text.setTextColor(getContext().getResources().getColor(R.color.gray_3c3c3c));
             image.setVisibility(View.GONE);
         }
     }

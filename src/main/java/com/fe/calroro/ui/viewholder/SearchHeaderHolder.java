@@ -275,7 +275,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
     @Override
     public Context getPageContext() {
-        return getContext4();
+        return getContext();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         // look.
         stopSpeech();
         resetSpeechUi();
-        Toast.makeText(getContext4(), R.string.speech_fail, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.speech_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         handler = new Handler();
         hotWordAdapter = new SearchHotWordAdapter();
         suggestionList.setAdapter(hotWordAdapter);
-        searchHistory = new SearchHistoryManager(getContext4());
+        searchHistory = new SearchHistoryManager(getContext());
         searchPresenter = new ApiProviderPresenter(this);
         searchProvider = searchPresenter.getOrCreateHelper();
     }
@@ -404,7 +404,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void createSpeechRecognizer() {
-        speechRecognizer = SpeechRecognitionHelper.getInstance(getContext4());
+        speechRecognizer = SpeechRecognitionHelper.getInstance(getContext());
     }
 
     private void updateHotWords(List<SearchHotWord> hotKeywords) {
@@ -433,7 +433,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         float circleRatio = (maxcircleWidth - mincircleWidth) / 100;
         float circleWidthRatio = mincircleWidth + circleRatio * volume;
         ViewGroup.LayoutParams lp = circleImage.getLayoutParams();
-        lp.width = AppUtil.dpToPx(getContext4(), circleWidthRatio);
+        lp.width = AppUtil.dpToPx(getContext(), circleWidthRatio);
         circleImage.setLayoutParams(lp);
     }
 
@@ -442,7 +442,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
         progressBar.setColor(Color.GRAY);
         progressBar.setProgressWithAnimation(100);
         speechTypeText.setText(R.string.speech_ok);
-        speechImage.setImageDrawable(getContext4().getResources().getDrawable(R.drawable.ic_mic_ok));
+        speechImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_mic_ok));
         resultText.setText(recognizedText);
         setSearchInput(recognizedText);
 
@@ -452,7 +452,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void showToast(String text) {
-        Toast.makeText(getContext4(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -474,14 +474,14 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     private void resetSpeechUi() {
         resultText.setText("");
         speechTypeText.setText(R.string.speech_recognize);
-        speechImage.setImageDrawable(getContext4().getResources().getDrawable(R.drawable.ic_mic_on));
+        speechImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_mic_on));
         progressBar.setProgressWithAnimation(0);
         progressBar.setColor(Color.GRAY);
         progressBar.setVisibility(View.GONE);
     }
 
     private void hideKeyboard(View view) {
-        InputMethodManager manager = (InputMethodManager) getContext4().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -34,7 +34,7 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
         View vShortCutpurchase = rootView.findViewById(R.id.shortcut_purchase_layout);
         if (vShortCutpurchase != null) {
             cartIcon = rootView.findViewById(R.id.icon_shopping_cart);
-            cartManager = ShoppingCartManager.getInstance(getContext4());
+            cartManager = ShoppingCartManager.getInstance(getContext());
             cartManager.addObserver(cartObserver);
         }
 
@@ -65,8 +65,8 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icon_shopping_cart: {
-                Intent intent = new Intent(getContext4(), OrderFlowControlActivity.class);
-                getContext4().startActivity(intent);
+                Intent intent = new Intent(getContext(), OrderFlowControlActivity.class);
+                getContext().startActivity(intent);
                 break;
             }
             default:
@@ -93,11 +93,11 @@ public class ShortcutPurchaseViewHolder extends BaseViewHolder implements View.O
 
                 @Override
                 public void onCartChanged() {
-                    ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
+                    ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext());
                     // The badge stays unchanged while counts are null.
                     if (cm.getCartCount()!= null) {
                         int count = cm.getCartCount().getAllCartCount();
-                        cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);
+                        cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartIcon);
 
                     }
                 }

@@ -91,7 +91,7 @@ public class SimilarProductViewHolder extends BaseViewHolder {
 
     public void setupList() {
         similarRecyclerView.setLayoutManager(
-                new LinearLayoutManager(getContext4(), LinearLayoutManager.HORIZONTAL, false));
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         similarRecyclerView.setNestedScrollingEnabled(false);
 
         updateTitle();

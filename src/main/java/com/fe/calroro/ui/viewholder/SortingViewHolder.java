@@ -99,13 +99,13 @@ public class SortingViewHolder extends BaseViewHolder
         this.statusText = getView().findViewById(R.id.text_sorting_status);
         View statusView = getView().findViewById(R.id.view_sorting_status);
 
-        sortingList.setLayoutManager(new LinearLayoutManager(getContext4()));
+        sortingList.setLayoutManager(new LinearLayoutManager(getContext()));
         sortingAdapter = new SortingTextAdapter();
         sortingAdapter.setItemClickListener(this);
-        sortingList.addItemDecoration(new DividerItemDecoration(getContext4(), R.color.gray_e0e0e0, false, false));
+        sortingList.addItemDecoration(new DividerItemDecoration(getContext(), R.color.gray_e0e0e0, false, false));
 
         // Init sorting data with the default selection
-        sortingData = new SortingData(getContext4());
+        sortingData = new SortingData(getContext());
         // Selection is set before the items are handed to the adapter so the default shows as
         // selected.
         sortingData.setSelect("NEW_ARRIVAL");

@@ -89,7 +89,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 
 			for (int i = 0; i < size; i++) {
 				Measure measure = measures.get(i);
-				View itemView = LayoutInflater.from(getContext4()).inflate(R.layout.item_bottom_spec, specFlowLayout, false);
+				View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_bottom_spec, specFlowLayout, false);
 				TextView specText = itemView.findViewById(R.id.spec_name);
 				ImageView markIcon = itemView.findViewById(R.id.mark_icon);
 

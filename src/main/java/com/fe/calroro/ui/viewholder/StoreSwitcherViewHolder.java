@@ -57,7 +57,7 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
                 // Drop grows with distance from centre: with 4 themes pageSpacing is 1/3, so
                 // position 0.5 gives (icon size / 3) * 1.5 pixels.
                 float offset = (0.0f == pageSpacing) ? 0.0f
-                        : getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
+                        : getContext().getResources().getDimensionPixelSize(R.dimen.store_icon_size)/pageCount
                         * Math.abs(position/pageSpacing);
 
                 // Only the page at exactly position 0 keeps full size; any page even slightly off
@@ -362,9 +362,9 @@ public class StoreSwitcherViewHolder extends BaseViewHolder {
      * view width is 720. With a 10px margin, space = 50 + 140 = 190, and the result is 530.
      */
     private int calcPageMargin(int themeCount) {
-        int configMargin = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_margin);
-        int iconWidth = getContext4().getResources().getDimensionPixelSize(R.dimen.store_icon_size);
-        int screenWidth = getContext4().getResources().getDisplayMetrics().widthPixels;
+        int configMargin = getContext().getResources().getDimensionPixelSize(R.dimen.store_icon_margin);
+        int iconWidth = getContext().getResources().getDimensionPixelSize(R.dimen.store_icon_size);
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
         int totalDefaultSpaceWidth = themeCount * (iconWidth);
         int totalViewWidth = totalDefaultSpaceWidth;

@@ -44,6 +44,6 @@ public class TermsViewHolder extends BaseViewHolder implements View.OnClickListe
         // The same string is passed as both title arguments.
         String title = getString2(resId);
 
-        WebviewActivity.startWebviewWithScreen(getContext4(), url, title, title);
+        WebviewActivity.startWebviewWithScreen(getContext(), url, title, title);
     }
 }

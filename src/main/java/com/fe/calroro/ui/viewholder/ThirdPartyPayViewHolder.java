@@ -44,7 +44,7 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
     public void showLinePay(ThirdPartyPayInfo linePayInfo) {
         // A null info does nothing, so the remind view stays in whatever state it had.
         if (null != linePayInfo) {
-            String title = getContext4().getString(R.string.checkout_paytype_line_pay);
+            String title = getContext().getString(R.string.checkout_paytype_line_pay);
             setForwardingTitle(title);
             startLoadingAnim();
             showRemindView();
@@ -52,7 +52,7 @@ public class ThirdPartyPayViewHolder extends BaseViewHolder {
     }
 
     private void setForwardingTitle(String title) {
-        String forwardingTitle = getContext4().getString(R.string.forwarding_to_3rd_payment, title);
+        String forwardingTitle = getContext().getString(R.string.forwarding_to_3rd_payment, title);
         titleText.setText(forwardingTitle);
     }
 

@@ -38,7 +38,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
         initViews();
         // The observer is registered here and stays registered until unregisterCartObserver is
         // called, so the owner must call it when the toolbar goes away.
-        cartManager = ShoppingCartManager.getInstance(getContext4());
+        cartManager = ShoppingCartManager.getInstance(getContext());
         cartManager.addObserver(cartObserver);
     }
 
@@ -117,35 +117,35 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.btn_category:
-                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.StoreMenu);
-                getContext4().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.StoreMenu);
+                getContext().startActivity(intent);
                 break;
             case R.id.btn_browse_history:
-                intent = new Intent(getContext4(), ProductTrackerActivity.class);
+                intent = new Intent(getContext(), ProductTrackerActivity.class);
                 intent.putExtra("browseFunction", ProductTrackerActivity.BROWSE_FUNCTION.BROWSE_HISTORY.toString());
-                getContext4().startActivity(intent);
+                getContext().startActivity(intent);
                 break;
             case R.id.btn_favorite:
                 // Favorites need a login; logged-out users get a login dialog instead of the list.
                 if(!UserInfoManager.getInstance().isLoggedIn()){
-                    DialogUtil.showLoginDialog(getContext4(), loginClickListener);
+                    DialogUtil.showLoginDialog(getContext(), loginClickListener);
                 }else{
-                    intent = new Intent(getContext4(), ProductTrackerActivity.class);
+                    intent = new Intent(getContext(), ProductTrackerActivity.class);
                     intent.putExtra("browseFunction", ProductTrackerActivity.BROWSE_FUNCTION.FAVORITE.toString());
-                    getContext4().startActivity(intent);
+                    getContext().startActivity(intent);
                 }
                 break;
             case R.id.btn_member_center:
-                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.MemberCenter);
-                getContext4().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.MemberCenter);
+                getContext().startActivity(intent);
                 break;
             case R.id.btn_shopping_cart:
-                intent = new Intent(getContext4(), OrderFlowControlActivity.class);
-                getContext4().startActivity(intent);
+                intent = new Intent(getContext(), OrderFlowControlActivity.class);
+                getContext().startActivity(intent);
                 break;
             case R.id.btn_home:
-                intent = ActivityFactory.getLaunchIntent2(getContext4(), ActivityFactory.Target.Home);
-                getContext4().startActivity(intent);
+                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.Home);
+                getContext().startActivity(intent);
                 break;
             case R.id.btn_share:
                 if (shareContent != null) {
@@ -162,7 +162,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
                     // Argument order is subject, text, title, taken from EXTRA_SUBJECT, EXTRA_TEXT
                     // and EXTRA_TITLE.
-                    AppUtil.shareText(getContext4(), shareTitle2, shareText, shareTitle);
+                    AppUtil.shareText(getContext(), shareTitle2, shareText, shareTitle);
                 }
                 break;
             default:
@@ -176,7 +176,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
     private final View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            WebViewLoginActivity.startLogin(getContext4());
+            WebViewLoginActivity.startLogin(getContext());
         }
     };
 
@@ -199,14 +199,14 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         @Override
         public void onCartChanged() {
-            ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext4());
+            ShoppingCartManager cm = ShoppingCartManager.getInstance(getContext());
             // Counts can be null before the first sync; the badge is left unchanged until they
             // arrive.
             if (cm.getCartCount()!= null) {
                 int count = cm.getCartCount().getAllCartCount();
                 // updateBadge may create the badge, so its result is stored for reuse on later
                 // calls.
-                cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartIcon);
+                cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartIcon);
 
                 App.logInfo(logTag, " ShoppingCart counts:" + count);
             }

@@ -96,7 +96,7 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
         moreImage.setOnClickListener(clickListener);
         cartView.setOnClickListener(clickListener);
 
-        cartProvider = ShoppingCartManager.getInstance(getContext4());
+        cartProvider = ShoppingCartManager.getInstance(getContext());
         cartProvider.addObserver(cartObserver);
 
         // Runs after addObserver so the observer is already registered when clearCart runs.
@@ -116,12 +116,12 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
                     // Reads the singleton again instead of the field; the badge is only updated
                     // when the cart counts exist.
                     ShoppingCartManager cartProvider =
-                            ShoppingCartManager.getInstance(getContext4());
+                            ShoppingCartManager.getInstance(getContext());
                     if (cartProvider.getCartCount() != null) {
                         int count = cartProvider.getCartCount().getAllCartCount();
                         // updateBadge may return a new badge, so the field is reassigned to reuse
                         // it next time.
-                        cartBadge = UiHelper.updateBadge(getContext4(), count, cartBadge, cartView);
+                        cartBadge = UiHelper.updateBadge(getContext(), count, cartBadge, cartView);
                     }
                 }
 

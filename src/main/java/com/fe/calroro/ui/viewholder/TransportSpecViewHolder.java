@@ -40,7 +40,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
 
         // A null product leaves both the row's visibility and its chips unchanged.
         if (productDetail != null) {
-            List<String> specs = collectSpecs(getContext4(), productDetail);
+            List<String> specs = collectSpecs(getContext(), productDetail);
             int visibility = specs.isEmpty() ? View.GONE : View.VISIBLE;
 
             // Chips are rebuilt only when there is at least one spec. An empty list just hides the
@@ -64,7 +64,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
         flowLayout.removeAllViews();
 
         for (String spec : specs) {
-            View view = LayoutInflater.from(getContext4())
+            View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.item_payment_transport_spec, flowLayout, false);
             TextView specView = view.findViewById(R.id.text_payment_transport);
             specView.setText(spec);

@@ -155,7 +155,7 @@ public class WebViewHolder extends BaseViewHolder {
             webView = parent.findViewById(R.id.view_web);
             progressBar = parent.findViewById(R.id.progress_bar);
 
-            webViewClient = createWebViewClient(getContext4());
+            webViewClient = createWebViewClient(getContext());
 
             webView.setWebChromeClient(chromeClient);
             webView.setWebViewClient(webViewClient);
@@ -227,7 +227,7 @@ public class WebViewHolder extends BaseViewHolder {
                     downloader = new WebCookieHelper();
                 }
 
-                downloader.syncCookies(url, webView, getContext4(), false);
+                downloader.syncCookies(url, webView, getContext(), false);
             }
         }
     }

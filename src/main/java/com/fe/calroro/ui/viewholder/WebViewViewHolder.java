@@ -55,7 +55,7 @@ public class WebViewViewHolder extends BaseViewHolder
 
         webView.setWebChromeClient(chromeClient);
 
-        webClient = createWebClient(getContext4());
+        webClient = createWebClient(getContext());
         webView.setWebViewClient(webClient);
 
         WebSettings settings = webView.getSettings();

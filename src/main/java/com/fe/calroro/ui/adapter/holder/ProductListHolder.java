@@ -114,15 +114,15 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
         LinearLayoutManager layoutManager;
         if (2 == layoutType)
         {
-            layoutManager = new LinearLayoutManager(getContext4());
+            layoutManager = new LinearLayoutManager(getContext());
             adapter.setLayoutStyle(2);
         } else if (1 == layoutType)
         {
-            layoutManager = new GridLayoutManager(getContext4(), 1);
+            layoutManager = new GridLayoutManager(getContext(), 1);
             adapter.setLayoutStyle(1);
         } else
         {
-            layoutManager = new GridLayoutManager(getContext4(), 2);
+            layoutManager = new GridLayoutManager(getContext(), 2);
             adapter.setLayoutStyle(0);
         }
         recyclerView.setLayoutManager(layoutManager);
