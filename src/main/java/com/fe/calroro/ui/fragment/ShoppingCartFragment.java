@@ -1044,7 +1044,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                         setFlowControlActive(ShoppingCartFragment.this.getActivity(), true);
 
                         Intent intent = new Intent(ShoppingCartFragment.this.context, WebviewActivity.class);
-                        intent.putExtra("com.fe.calroro.pagename", getString2(R.string.page_title_campaign));
+                        intent.putExtra("com.fe.calroro.pagename", getString(R.string.page_title_campaign));
                         intent.putExtra("com.fe.calroro.weburl", url);
                         ShoppingCartFragment.this.startActivity(intent);
                     }

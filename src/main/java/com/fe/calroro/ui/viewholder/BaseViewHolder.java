@@ -52,7 +52,7 @@ public abstract class BaseViewHolder {
         return rootView;
     }
 
-    protected String getString2(int resId) {
+    protected String getString(int resId) {
         return getContext().getString(resId);
     }
 

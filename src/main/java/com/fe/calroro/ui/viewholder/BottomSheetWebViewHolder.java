@@ -74,7 +74,7 @@ public class BottomSheetWebViewHolder extends BaseViewHolder implements View.OnC
     }
 
     public void show(String url) {
-        titleView.setText(getString2(R.string.choose_discount_plan));
+        titleView.setText(getString(R.string.choose_discount_plan));
         webView.loadUrl(url);
     }
 

@@ -38,7 +38,7 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
         if (cart != null) {
             boolean freeFreight = freeFreightHelper.isExtraFeeApplicable(prod, cart);
             String text = freeFreight ?
-                    getString2(R.string.text_btn_goto_free_freight) : getString2(R.string.text_btn_goto_event);
+                    getString(R.string.text_btn_goto_free_freight) : getString(R.string.text_btn_goto_event);
             freeFreightText.setText(text);
         }
     }
@@ -126,7 +126,7 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
      */
     private void showDiscountHint(ProductDetail prod) {
         if (prod != null && prod.isDiscount()) {
-            String text = getString2(R.string.caption_click_get_discount);
+            String text = getString(R.string.caption_click_get_discount);
             buyNowText.setText(text);
         }
     }

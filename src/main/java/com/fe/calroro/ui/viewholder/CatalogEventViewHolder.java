@@ -50,7 +50,7 @@ public class CatalogEventViewHolder extends BaseViewHolder {
 		eventHolder = new CatalogEventTitleViewHolder(view, getListener());
 		eventLayout = view.findViewById(R.id.linear_catalog_event_layout);
 
-		eventHolder.setTitle(getString2(R.string.catalog_event_list_title));
+		eventHolder.setTitle(getString(R.string.catalog_event_list_title));
 	}
 
 	private void addEventItem(CartDetail cartDetail, ViewGroup parent) {

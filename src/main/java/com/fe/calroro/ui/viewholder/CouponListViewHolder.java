@@ -59,7 +59,7 @@ public class CouponListViewHolder extends BaseViewHolder {
 
         couponList = root.findViewById(R.id.linear_product_coupon_list);
 
-        header.setTitle(getString2(R.string.page_title_coupon));
+        header.setTitle(getString(R.string.page_title_coupon));
     }
 
     private void addCouponView(Coupon coupon, ViewGroup container, int type) {

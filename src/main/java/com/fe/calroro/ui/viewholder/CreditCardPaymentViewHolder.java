@@ -240,7 +240,7 @@ public class CreditCardPaymentViewHolder extends BaseViewHolder {
             if (!TextUtils.isEmpty(num4)) {
                 // Only the last four digits are shown, after the hidden-number prefix. If they are
                 // empty, the previous text stays.
-                String placeStr = getString2(R.string.credit_cart_number_with_hidden) + " " + num4;
+                String placeStr = getString(R.string.credit_cart_number_with_hidden) + " " + num4;
                 cardNumberText.setText(placeStr);
             }
             if (!TextUtils.isEmpty(cardCode)) {

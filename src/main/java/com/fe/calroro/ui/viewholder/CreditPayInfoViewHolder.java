@@ -24,7 +24,7 @@ public class CreditPayInfoViewHolder extends BaseViewHolder {
         if (hint != null && !hint.isEmpty()) {
             hintText.setText(hint);
         } else {
-            hintText.setText(getString2(R.string.checkout_pay_hint)); // default hint
+            hintText.setText(getString(R.string.checkout_pay_hint)); // default hint
         }
     }
 

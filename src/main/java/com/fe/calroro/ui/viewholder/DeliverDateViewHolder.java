@@ -116,7 +116,7 @@ public class DeliverDateViewHolder
         switch (id)
         {
             case R.id.deliver_selector:
-                String title = getString2(R.string.dialog_alert_btn_select_deliver_date);
+                String title = getString(R.string.dialog_alert_btn_select_deliver_date);
                 OrderPreOrderAdapter adapter = getAdapter();
                 // The adapter's content is replaced with this order's list every time the dialog
                 // opens.

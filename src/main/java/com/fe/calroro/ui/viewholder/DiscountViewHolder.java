@@ -121,7 +121,7 @@ public class DiscountViewHolder
             boolean rule = point.isEitherOr(); // either-or rule, pick one only.
             int visibility = showing ? View.VISIBLE : View.GONE;
             int resId = rule ? R.string.discount_selection_rule : R.string.checkout_general_offer;
-            Spanned link = Html.fromHtml(getString2(R.string.discount_selection_rule_link));
+            Spanned link = Html.fromHtml(getString(R.string.discount_selection_rule_link));
 
             ruleLayout.setActivated(rule);
             ruleLayout.setVisibility(visibility);

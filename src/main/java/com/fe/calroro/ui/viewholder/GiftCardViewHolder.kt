@@ -46,8 +46,8 @@ class GiftCardViewHolder(
             maxDate = endTime.takeIf { it.isNotBlank() }?.let {
                 Calendar.getInstance().apply { time = DateUtil.parseToDate(it, "yyyy-MM-dd") }
             },
-            title = getString2(R.string.please_select),
-            centerText = getString2(android.R.string.ok),
+            title = getString(R.string.please_select),
+            centerText = getString(android.R.string.ok),
             firstDay = Calendar.SUNDAY,
             autoDismiss = false,
             limitToToday = false,
@@ -89,7 +89,7 @@ class GiftCardViewHolder(
     private fun showTimeSlotDialog() {
         // A new dialog is built on every tap, so the list always reflects giftDeliveryTimeSlots.
         val timeSlotDialog = CustomAlertDialog(getContext(), R.style.AppDialog)
-        timeSlotDialog.setTitle(getString2(R.string.please_select))
+        timeSlotDialog.setTitle(getString(R.string.please_select))
         timeSlotDialog.setListItems(giftDeliveryTimeSlots.toTypedArray(), this::onTimeSlotSelected)
         timeSlotDialog.dialog?.show()
     }

@@ -47,7 +47,7 @@ class GiftDetailViewHolder(itemView: View?) : BaseViewHolder(itemView) {
         giftDescription.promotionDescription
             ?.takeIf { it.isNotBlank() }
             ?.let {
-                val descLabel = getString2(R.string.promotion_description)
+                val descLabel = getString(R.string.promotion_description)
                 details.add(GiftDetailItem.TitleDescription(
                     title = descLabel,
                     description = it

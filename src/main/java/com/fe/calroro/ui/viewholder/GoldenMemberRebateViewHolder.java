@@ -70,24 +70,24 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
         // Codes outside 0, 1, 2, 3, 4, 5, 8 and 9 leave both texts as they were.
         switch (memberStatusCode) {
             case 0:
-                descriptionText.setText(getString2(R.string.error_get_rebate_description));
+                descriptionText.setText(getString(R.string.error_get_rebate_description));
                 rootBate = UiHelper.stripZeroDecimal(rootBate, "10");
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, rootBate));
                 break;
             case 1:
             case 5:
             case 9:
-                descriptionText.setText(getString2(R.string.golden_member_description));
+                descriptionText.setText(getString(R.string.golden_member_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, vipRebateRate));
                 break;
             case 2:
             case 3:
-                descriptionText.setText(getString2(R.string.golden_member_description));
+                descriptionText.setText(getString(R.string.golden_member_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, employeeRebateRate));
                 break;
             case 4:
             case 8:
-                descriptionText.setText(getString2(R.string.golden_member_get_rebate_description));
+                descriptionText.setText(getString(R.string.golden_member_get_rebate_description));
                 rebateRateText.setText(getFormattedString(R.string.fCoin_rebate_format, vipRebateRate));
                 break;
         }
@@ -111,7 +111,7 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
     private void gotoUpgradePage() {
         String url = "https://store.example/event/goldencard/index.html";
-        String title = getString2(R.string.golden_member_upgrade_now_text);
+        String title = getString(R.string.golden_member_upgrade_now_text);
         WebviewActivity.startWebview(getContext(), url, title);
     }
 

@@ -107,7 +107,7 @@ public class InvoiceHolder extends BaseViewHolder {
                     break;
             }
         } else {
-            invoiceTypeText = getString2(R.string.invoice_donation);
+            invoiceTypeText = getString(R.string.invoice_donation);
         }
         
         return invoiceTypeText;

@@ -98,12 +98,12 @@ public class MemberCardViewHolder extends BaseViewHolder {
             case 1:
             case 5:
                 cardBgResId = R.drawable.bg_member_gold_card;
-                title = getString2(R.string.member_golden);
+                title = getString(R.string.member_golden);
                 break;
             case 3:
             case 9:
                 cardBgResId = R.drawable.bg_member_corporation_gold_card;
-                title = getString2(R.string.member_company_golden);
+                title = getString(R.string.member_company_golden);
                 break;
         }
 
@@ -131,7 +131,7 @@ public class MemberCardViewHolder extends BaseViewHolder {
             // status would throw here.
             switch (status) {
                 case InUse:
-                    cardDescription.setText(getString2(R.string.member_used));
+                    cardDescription.setText(getString(R.string.member_used));
                     break;
                 case Expired:
                 case NotUsed:

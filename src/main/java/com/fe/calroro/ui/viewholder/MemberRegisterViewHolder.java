@@ -54,7 +54,7 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
             {
                 case R.id.text_select_pic:
                 case R.id.img_profile_picture:
-                    String message = getString2(R.string.register_select_picture);
+                    String message = getString(R.string.register_select_picture);
 
                     String[] selections = getContext().getResources().getStringArray(R.array.register_select_picture_from);
 
@@ -654,8 +654,8 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         }
 
         final String titleText =
-                (validName) ? getString2(R.string.memberregist_name) :
-                              getString2(R.string.memberregist_name_empty);
+                (validName) ? getString(R.string.memberregist_name) :
+                              getString(R.string.memberregist_name_empty);
 
         setNameTitle(titleText);
     }
@@ -682,8 +682,8 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         setViewVisibility(hideIt ? View.GONE : View.VISIBLE, genderContainer);
 
         final String titleText =
-                (hideIt) ? getString2(R.string.register_gender_title) :
-                           getString2(R.string.register_gender_title_empty);
+                (hideIt) ? getString(R.string.register_gender_title) :
+                           getString(R.string.register_gender_title_empty);
         setGenderTitle(titleText);
     }
 
@@ -698,8 +698,8 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
         setViewVisibility(hideIt ? View.GONE : View.VISIBLE, birthContainer);
 
         final String titleText =
-                (hideIt) ? getString2(R.string.memberregist_birthday) :
-                           getString2(R.string.memberregist_birthday_empty);
+                (hideIt) ? getString(R.string.memberregist_birthday) :
+                           getString(R.string.memberregist_birthday_empty);
         setBirthTitle(titleText);
     }
 

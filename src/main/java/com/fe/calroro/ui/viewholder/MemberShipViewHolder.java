@@ -89,7 +89,7 @@ public class MemberShipViewHolder extends BaseViewHolder {
         if (memberShip != null) {
             switch (memberShip.getStatus()) {
                 case NotUsed:
-                    status = getString2(R.string.member_ship_un_used);
+                    status = getString(R.string.member_ship_un_used);
                     break;
                 case PartRemaining:
                 case DisabledByADM:

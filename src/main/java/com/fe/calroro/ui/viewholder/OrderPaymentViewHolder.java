@@ -105,16 +105,16 @@ public class OrderPaymentViewHolder extends BaseViewHolder {
             // text.
             switch (info.getStatus()) {
                 case 1:
-                    text = getString2(R.string.order_detail_payment_status_finish);
+                    text = getString(R.string.order_detail_payment_status_finish);
                     break;
                 case 2:
-                    text = getString2(R.string.order_detail_payment_status_pending);
+                    text = getString(R.string.order_detail_payment_status_pending);
                     break;
                 case 3:
-                    text = getString2(R.string.order_detail_payment_status_expired);
+                    text = getString(R.string.order_detail_payment_status_expired);
                     break;
                 case 4:
-                    text = getString2(R.string.order_detail_payment_status_cancel);
+                    text = getString(R.string.order_detail_payment_status_cancel);
                     break;
                 default:
                     String info2 = "Payment Status Error: " + info.getStatus();

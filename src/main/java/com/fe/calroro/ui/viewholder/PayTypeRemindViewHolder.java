@@ -33,7 +33,7 @@ public class PayTypeRemindViewHolder extends BaseViewHolder {
         
         Spanned remindWorkding = this.order.isOnlySingleOrder() ?
             Html.fromHtml(this.order.getSingleOrderDiscription()) :
-            Html.fromHtml(getString2(R.string.checkout_remind_caption));
+            Html.fromHtml(getString(R.string.checkout_remind_caption));
 
         remindText.setText(remindWorkding);
     }

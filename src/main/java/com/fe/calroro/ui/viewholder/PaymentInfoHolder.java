@@ -109,7 +109,7 @@ public class PaymentInfoHolder extends BaseViewHolder {
         switch (payInfo.getStatus()) {
             case 2:
                 String desc = getFormattedString(R.string.order_detail_payment_forward_caption, orderDetail.getPaymentPayment());
-                String linkDesc = getString2(R.string.order_detail_forward_caption);
+                String linkDesc = getString(R.string.order_detail_forward_caption);
                 UiHelper.setClickableSpan(getContext(), R.color
                         .hiiir_red, desc, linkDesc, payWayText, payClickListener);
                 break;

@@ -117,7 +117,7 @@ public class PointsSelectionViewHolder extends BaseViewHolder {
         if (hasEvent) {
             ruleDescriptionText.setText(rule);
 
-            String linkText = getString2(R.string.discount_selection_rule_link);
+            String linkText = getString(R.string.discount_selection_rule_link);
             // The link string resource is parsed as HTML, so markup in it is rendered.
             Spanned spanned = Html.fromHtml(linkText);
             ruleLinkText.setText(spanned);

@@ -99,7 +99,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
     public void updateFreightButton(ProductDetail product, CartDetail cartDetail) {
         if (cartDetail != null) {
             String text = freightHelper.isExtraFeeApplicable(product, cartDetail) ?
-                    getString2(R.string.text_btn_goto_free_freight) : getString2(R.string.text_btn_goto_event);
+                    getString(R.string.text_btn_goto_free_freight) : getString(R.string.text_btn_goto_event);
             freeFreightText.setText(text);
         }
     }
@@ -364,7 +364,7 @@ public class ProductSpecViewHolder2 extends ProductBaseViewHolder {
     private void updateDiscount(ProductDetail product) {
         if (product != null) {
             if (product.isDiscount()) {
-                String discountText = getString2(R.string.caption_click_get_discount);
+                String discountText = getString(R.string.caption_click_get_discount);
                 buyNowText.setText(discountText);
             }
         }

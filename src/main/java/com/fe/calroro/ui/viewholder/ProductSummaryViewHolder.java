@@ -104,7 +104,7 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCopyProductId:
-                Toast.makeText(getContext(), getString2(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.wording_product_id_copy), Toast.LENGTH_SHORT).show();
                 if (getProductDetail() != null) {
                     // The clipboard gets the bare pid as its content while the label uses the
                     // formatted wording.
@@ -115,8 +115,8 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
                 if (!UserInfoManager.getInstance().isLoggedIn()) {
                     // Passing this as the positive listener routes the dialog's confirm button
                     // back into onClick, handled by the btnRight case below.
-                    DialogUtil.createDialogBuilderWithListeners(getContext(), getString2(R.string.text_trackinglogin),
-                            getString2(R.string.text_pleaselogin_ok), this, getString2(R.string.text_pleaselogin_cancel), null, null);
+                    DialogUtil.createDialogBuilderWithListeners(getContext(), getString(R.string.text_trackinglogin),
+                            getString(R.string.text_pleaselogin_ok), this, getString(R.string.text_pleaselogin_cancel), null, null);
 
 
                 } else {
@@ -361,24 +361,24 @@ public class ProductSummaryViewHolder extends BaseViewHolder implements View.OnC
             boolean selection = isTrackedInList(productsList);
             setCollected(selection);
             if (selection) {
-                Toast.makeText(getContext(), getString2(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.text_collection_add_success), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), getString2(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.text_collection_remove_success), Toast.LENGTH_SHORT).show();
             }
         } else if ( i == 0 ) {
             Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_NULL.getErrorCode() == i) {
             DialogUtil.createDialogBuilder(getContext(),
-                    getString2(R.string.dialog_alert_product_tracking_null_finish),
-                    getString2(R.string.dialog_alert_button_confirm));
+                    getString(R.string.dialog_alert_product_tracking_null_finish),
+                    getString(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_FULL.getErrorCode() == i) {
             DialogUtil.createDialogBuilder(getContext(),
-                    getString2(R.string.dialog_alert_product_tracking_full_finish),
-                    getString2(R.string.dialog_alert_button_confirm));
+                    getString(R.string.dialog_alert_product_tracking_full_finish),
+                    getString(R.string.dialog_alert_button_confirm));
         } else if (GetTrackingListTask.ERROR_CODE.TRACKING_EXISTED.getErrorCode() == i) {
             DialogUtil.createDialogBuilder(getContext(),
-                    getString2(R.string.dialog_alert_product_tracking_existed_finish),
-                    getString2(R.string.dialog_alert_button_confirm));
+                    getString(R.string.dialog_alert_product_tracking_existed_finish),
+                    getString(R.string.dialog_alert_button_confirm));
         } else {
             // Any status not handled above is reported as an analytics event carrying the raw
             // status.

@@ -327,7 +327,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
             recognizedText = results.get(0).getDisplayText();
             showResult();
         }else{
-            App.logInfo(logTag, getString2(R.string.speech_fail));
+            App.logInfo(logTag, getString(R.string.speech_fail));
         }
     }
 
@@ -541,7 +541,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private String getRealSearchErrorMessage() {
-        return getString2(R.string.realsearch_error);
+        return getString(R.string.realsearch_error);
     }
 
     private void showSearchSuggestions(SearchSuggestion event) {

@@ -155,7 +155,7 @@ public class SimilarProductViewHolder extends BaseViewHolder {
     }
 
     private void updateTitle() {
-        String selfTitle = getFormattedString(R.string.caption_similar_products, getString2(R.string.caption_slef_similar_products));
+        String selfTitle = getFormattedString(R.string.caption_similar_products, getString(R.string.caption_slef_similar_products));
         String productTitle = getFormattedString(R.string.caption_similar_products, productName);
         titleText.setText(isNameEmpty() ? selfTitle : productTitle);
         titleText.setFilters(productFilters);

@@ -124,7 +124,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 	private void setSpecText(TextView textView, String spec) {
 		boolean hasSpec = !TextUtils.isEmpty(spec);
 
-		textView.setText(hasSpec ? spec : getString2(R.string.text_single_spec_wording));
+		textView.setText(hasSpec ? spec : getString(R.string.text_single_spec_wording));
 	}
 
 	public void setSpecListener(SpecListener specListener) {
@@ -279,7 +279,7 @@ public class SpecSheetViewHolder extends BaseViewHolder implements View.OnClickL
 			addToCartButton.setEnabled(false);
 			confirmButton.setEnabled(false);
 			buyNowButton.setEnabled(false);
-			confirmButton.setText(getString2(R.string.sold_outing));
+			confirmButton.setText(getString(R.string.sold_outing));
 		}
 	}
 

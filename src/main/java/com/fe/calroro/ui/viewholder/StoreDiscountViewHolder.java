@@ -50,7 +50,7 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
         titleText = getView().findViewById(R.id.text_promotion_title);
         descriptionText = getView().findViewById(R.id.text_promotion_description);
 
-        String value = getString2(R.string.buy_discount);
+        String value = getString(R.string.buy_discount);
         tagText.setText(value);
     }
 

@@ -42,7 +42,7 @@ public class TermsViewHolder extends BaseViewHolder implements View.OnClickListe
     public void openLegalPage(int resId, String url) {
 
         // The same string is passed as both title arguments.
-        String title = getString2(resId);
+        String title = getString(resId);
 
         WebviewActivity.startWebviewWithScreen(getContext(), url, title, title);
     }
