@@ -329,7 +329,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         // invoice panel
         InvoiceFormBinding invoiceViewBinding = InvoiceFormBinding.bind(getView().findViewById(R.id.checkout_invoice));
         invoiceView = new InvoiceViewHolder(invoiceViewBinding, invoiceListener);
-        invoiceView.setVisibility2(View.GONE);
+        invoiceView.setVisibility(View.GONE);
 
         // gift card panel
         DeliveryContentBinding giftCardBinding = DeliveryContentBinding.bind(getView().findViewById(R.id.gift_card_view));
@@ -1711,7 +1711,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private void loadInvoiceData() {
         syncDealData();
-        invoiceView.setVisibility2(View.VISIBLE);
+        invoiceView.setVisibility(View.VISIBLE);
         // The items are copied into a CopyOnWriteArrayList before handing them to the invoice
         // view.
         CopyOnWriteArrayList cardItems = new CopyOnWriteArrayList<>();

@@ -306,11 +306,11 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
         relatedHolder.setTitle(getString(R.string.related_product_list_title));
         similarHolder.setTitle(getString(R.string.similar_product_list_title));
 
-        goldenRebateHolder.setVisibility2(View.GONE);
-        cartEventHolder.setVisibility2(View.GONE);
-        preshipHolder.setVisibility2(View.GONE);
-        relatedHolder.setVisibility2(View.GONE);
-        similarHolder.setVisibility2(View.GONE);
+        goldenRebateHolder.setVisibility(View.GONE);
+        cartEventHolder.setVisibility(View.GONE);
+        preshipHolder.setVisibility(View.GONE);
+        relatedHolder.setVisibility(View.GONE);
+        similarHolder.setVisibility(View.GONE);
         specHolder.setShown(false);
         drawerHolder.setDrawerVisible(false);
 
@@ -679,8 +679,8 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
                 preshipHolder.bindDescription(preOrderInfo);
             }
 
-            preshipHolder.setVisibility2(preshipVisibility);
-            specificationHolder.setVisibility2(specVisibility);
+            preshipHolder.setVisibility(preshipVisibility);
+            specificationHolder.setVisibility(specVisibility);
         }
     }
 
@@ -698,7 +698,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
             specHolder.updateFreightButton(getCurrentProduct(), detail);
             buyButtonsHolder.updateFreeFreightText(getCurrentProduct(), detail);
             cartEventHolder.setCartDetail(detail);
-            cartEventHolder.setVisibility2(View.VISIBLE);
+            cartEventHolder.setVisibility(View.VISIBLE);
         }
     }
 

@@ -51,7 +51,7 @@ public class AdditionalDescriptionViewHolder extends BaseViewHolder {
         super.setData(data);
         boolean hasData = data != null && !data.isEmpty();
         // A null or empty list hides the whole row, and the inner views are left untouched.
-        setVisibility2(hasData ? View.VISIBLE : View.GONE);
+        setVisibility(hasData ? View.VISIBLE : View.GONE);
 
         if (hasData) {
             boolean visible1 = false;

@@ -60,7 +60,7 @@ public abstract class BaseViewHolder {
         return getContext().getString(resId,args);
     }
 
-    public void setVisibility2(int visibility) {
+    public void setVisibility(int visibility) {
         // Does nothing on a null root, and skips the call when the view already has that
         // visibility.
         if (rootView != null && rootView.getVisibility() != visibility)

@@ -29,7 +29,7 @@ public class CouponMessageViewHolder extends BaseViewHolder {
         super.setData(couponList);
         // Hides the whole item for a null or empty list.
         boolean valid = couponList != null && !couponList.isEmpty();
-        setVisibility2(valid ? View.VISIBLE : View.GONE);
+        setVisibility(valid ? View.VISIBLE : View.GONE);
         if (!valid) {
             return;
         }

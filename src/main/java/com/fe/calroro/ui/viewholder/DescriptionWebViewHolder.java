@@ -44,7 +44,7 @@ public class DescriptionWebViewHolder extends BaseViewHolder {
             // The description string is loaded as a URL, not as HTML content.
             loadUrl(description);
         }
-        setVisibility2(visibility);
+        setVisibility(visibility);
     }
 
     @Override

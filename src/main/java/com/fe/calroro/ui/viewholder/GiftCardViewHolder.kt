@@ -165,6 +165,6 @@ class GiftCardViewHolder(
 
     fun setDetailVisible(isVisible: Boolean){
         // GONE rather than INVISIBLE, so the hidden detail takes no layout space.
-        setVisibility2(if(isVisible) View.VISIBLE else HIDDEN_VISIBILITY)
+        setVisibility(if(isVisible) View.VISIBLE else HIDDEN_VISIBILITY)
     }
 }

@@ -29,7 +29,7 @@ public class GiftViewHolder extends BaseViewHolder {
         super.setData(giftList);
         boolean showGift = giftList != null && !giftList.isEmpty();
         // A null or empty list hides the whole item.
-        setVisibility2(showGift ? View.VISIBLE : View.GONE);
+        setVisibility(showGift ? View.VISIBLE : View.GONE);
         if (!showGift) {
             return;
         }

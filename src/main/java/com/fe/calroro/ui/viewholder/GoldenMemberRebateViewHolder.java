@@ -36,7 +36,7 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
 
             // Status code 16 hides the row; all other codes show it.
             int visibility = 16 == memberStatusCode ? View.GONE : View.VISIBLE;
-            setVisibility2(visibility);
+            setVisibility(visibility);
 
             bindMoreVisibility(memberStatusCode, prod);
         }

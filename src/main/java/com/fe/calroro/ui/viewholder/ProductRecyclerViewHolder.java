@@ -42,7 +42,7 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
         if (isFilled) {
             adapter.replaceAll(products);
         }
-        setVisibility2(visibility);
+        setVisibility(visibility);
     }
 
     @Override

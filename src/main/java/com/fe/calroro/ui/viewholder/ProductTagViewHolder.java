@@ -48,7 +48,7 @@ public class ProductTagViewHolder extends BaseViewHolder {
         if (hasValue) {
             addTagViews(tags);
         }
-        setVisibility2(visibility);
+        setVisibility(visibility);
     }
 
     private void addTagViews(List<ProductDetail.ProductTag> tags) {

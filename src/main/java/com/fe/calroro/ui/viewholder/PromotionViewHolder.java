@@ -43,7 +43,7 @@ public class PromotionViewHolder extends BaseViewHolder {
             setPromotionTag(product.getPromotion());
             setPromotionDescription(product.getDiscountMessage());
         }
-        setVisibility2(visibility);
+        setVisibility(visibility);
     }
 
     private void setPromotionTag(String tag) {

@@ -20,7 +20,7 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
     public StoreDiscountViewHolder(View itemView) {
         super(itemView);
         initViews();
-        setVisibility2(View.GONE);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -40,7 +40,7 @@ public class StoreDiscountViewHolder extends BaseViewHolder {
                 setDescription(description);
             }
             int visibility = isAllowance ? View.VISIBLE : View.GONE;
-            setVisibility2(visibility);
+            setVisibility(visibility);
         }
     }
 

@@ -49,7 +49,7 @@ public class TransportSpecViewHolder extends BaseViewHolder {
                 showSpecs(specs);
             }
 
-            setVisibility2(visibility);
+            setVisibility(visibility);
         }
     }
 
