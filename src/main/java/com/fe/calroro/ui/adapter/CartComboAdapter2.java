@@ -112,7 +112,7 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
 
             nameView.setText(item.getProductName());
             setSpec(specView, item);
-            quantityView.setText(getContext2().getString(R.string.checkout_combo_quantity, item.getBuyQuantity()));
+            quantityView.setText(getContext().getString(R.string.checkout_combo_quantity, item.getBuyQuantity()));
 
             if (product == null) {
                 bundleCallback.updateItem(getBindingAdapterPosition(), bundle);

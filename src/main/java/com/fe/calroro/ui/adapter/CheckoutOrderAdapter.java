@@ -370,7 +370,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
-                    String pageTitle = getString3(R.string.checkout_discount_link_caption);
+                    String pageTitle = getString(R.string.checkout_discount_link_caption);
                     WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }
@@ -417,17 +417,17 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
             boolean isSoldOut = detail.isSoldOut();
 
             String spec = "";
-            int color = getColor2(R.color.gray_353635);
+            int color = getColor(R.color.gray_353635);
             if (isShow) {
                 if (isSoldOut) {
-                    color = getColor2(R.color.gray_adadad);
+                    color = getColor(R.color.gray_adadad);
                 } else {
                     Measure measure = getPriceHelper().findMeasureById(detail, orderItem.getSpecId());
                     if (measure.isSoldOut()) {
-                        color = getColor2(R.color.red_f5281e);
-                        spec = String.format(getString3(R.string.sold_out), measure.getSpec());
+                        color = getColor(R.color.red_f5281e);
+                        spec = String.format(getString(R.string.sold_out), measure.getSpec());
                     } else {
-                        color = getColor2(R.color.gray_353635);
+                        color = getColor(R.color.gray_353635);
                         spec = measure.getSpec();
                     }
                 }
@@ -707,7 +707,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
-                    String pageTitle = getString3(R.string.checkout_discount_link_caption);
+                    String pageTitle = getString(R.string.checkout_discount_link_caption);
                     WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }
@@ -734,7 +734,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         private void showSelectedCount(Deal.Order order) {
             int selectedQuantity = getPriceHelper().countQuantityByType(order);
             int orderQuantity = getPriceHelper().countLineItems(order);
-            String length = getContext2().getResources().getString(
+            String length = getContext().getResources().getString(
                     com.calroro.mobileapp.R.string.cart_selected, orderQuantity, selectedQuantity);
             statusText.setText(length);
         }
@@ -755,11 +755,11 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
                 int color;
                 Drawable border;
                 if (isFulfill) {
-                    color = getColor2(R.color.blue_2d63d0);
-                    border = getContext2().getResources().getDrawable(R.drawable.border_campaign_title_blue);
+                    color = getColor(R.color.blue_2d63d0);
+                    border = getContext().getResources().getDrawable(R.drawable.border_campaign_title_blue);
                 } else {
-                    color = getColor2(R.color.hiiir_red);
-                    border = getContext2().getResources().getDrawable(R.drawable.border_campaign_title_red);
+                    color = getColor(R.color.hiiir_red);
+                    border = getContext().getResources().getDrawable(R.drawable.border_campaign_title_red);
                 }
                 campaignTitle.setTextColor(color);
                 campaignTitle.setBackground(border);
@@ -924,7 +924,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
                 case R.id.selection_rule_description_link: {
                     String url = UrlFactory.getUrl(UrlFactory.Target.RewardPointDescription);
-                    String pageTitle = getString3(R.string.checkout_discount_link_caption);
+                    String pageTitle = getString(R.string.checkout_discount_link_caption);
                     WebviewActivity.startWebview(itemView.getContext(), url, pageTitle);
                     break;
                 }

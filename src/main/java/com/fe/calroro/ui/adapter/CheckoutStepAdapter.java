@@ -94,11 +94,11 @@ public abstract class CheckoutStepAdapter<Data, VH extends OrderItemViewHolder> 
             // The step is drawn active only when the adapter holds more than one item; with zero
             // or one item it is greyed out.
             if (getItemCount() > 1) {
-                nameView.setTextColor(getContext2().getResources().getColor(R.color.gray_353635));
-                stepNumber.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.svg_ic_step1_active));
+                nameView.setTextColor(getContext().getResources().getColor(R.color.gray_353635));
+                stepNumber.setImageDrawable(getContext().getResources().getDrawable(R.drawable.svg_ic_step1_active));
             } else {
-                nameView.setTextColor(getContext2().getResources().getColor(R.color.gray_adadad));
-                stepNumber.setImageDrawable(getContext2().getResources().getDrawable(R.drawable.svg_ic_step1_none));
+                nameView.setTextColor(getContext().getResources().getColor(R.color.gray_adadad));
+                stepNumber.setImageDrawable(getContext().getResources().getDrawable(R.drawable.svg_ic_step1_none));
             }
         }
     }

@@ -197,23 +197,23 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         private void bindSpecButton(ProductDetail productDetail, Deal.Order.OrderLineItem productItem) {
             boolean isAvailable = getPriceHelper().hasMultipleMeasures(productDetail);
             boolean isSoldOut = productDetail.isSoldOut();
-            int color = getColor2(R.color.gray_353635);
+            int color = getColor(R.color.gray_353635);
             String spec = "";
 
             // Unavailable products hide the spec button but keep their layout space; sold-out
             // products show a blank grey spec.
             if (isAvailable) {
                 if (isSoldOut) {
-                    color = getColor2(R.color.gray_adadad);
+                    color = getColor(R.color.gray_adadad);
 
                 } else {
                     Measure measure = super.getPriceHelper().findMeasureById(productDetail, productItem.getSpecId());
                     // A sold-out spec is shown in red inside the sold-out text.
                     if (measure.isSoldOut()) {
-                        color = getColor2(R.color.red_f5281e);
-                        spec = String.format(getString3(R.string.sold_out), measure.getSpec());
+                        color = getColor(R.color.red_f5281e);
+                        spec = String.format(getString(R.string.sold_out), measure.getSpec());
                     } else {
-                        color = getColor2(R.color.gray_353635);
+                        color = getColor(R.color.gray_353635);
                         spec = measure.getSpec();
                     }
                 }

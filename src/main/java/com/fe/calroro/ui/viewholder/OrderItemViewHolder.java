@@ -67,7 +67,7 @@ public abstract class OrderItemViewHolder extends RecyclerView.ViewHolder implem
         this.fragment = fragment;
         this.adapter = adapter;
 
-        messageHelper = new DeepLinkDispatcher(getContext2());
+        messageHelper = new DeepLinkDispatcher(getContext());
     }
 
     public abstract void bind();
@@ -76,19 +76,19 @@ public abstract class OrderItemViewHolder extends RecyclerView.ViewHolder implem
         this.editable = editable;
     }
 
-    protected int getColor2(int resId) {
-        return getContext2().getResources().getColor(resId);
+    protected int getColor(int resId) {
+        return getContext().getResources().getColor(resId);
     }
 
     protected String getImageUrl(ProductDetail detail) {
         return detail.getFirstAvailableImage();
     }
 
-    protected String getString3(int resId) {
-        return getContext2().getResources().getString(resId);
+    protected String getString(int resId) {
+        return getContext().getResources().getString(resId);
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         return itemView.getContext();
     }
 
@@ -174,10 +174,10 @@ public abstract class OrderItemViewHolder extends RecyclerView.ViewHolder implem
             // Shows a dialog when there is a popup message. Otherwise it redirects directly, but
             // only when a location change is flagged and a URL exists.
             if (!TextUtils.isEmpty(content)) {
-                String cancellable = getString3(R.string.dialog_alert_btn_cancel);
+                String cancellable = getString(R.string.dialog_alert_btn_cancel);
                 // The redirect text labels the positive button, which opens the redirect URL.
                 DialogUtil.createDialogBuilderWithListeners(
-                        getContext2(),
+                        getContext(),
                         content,
                         actionUrl,
                         redirectClickListener,
