@@ -22,14 +22,14 @@ public abstract class DealOrderViewHolder2 extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    protected Context getContext5() {
+    protected Context getContext() {
         return itemView.getContext();
     }
     protected int getColorValue(int res) {
-        return getContext5().getResources().getColor(res);
+        return getContext().getResources().getColor(res);
     }
     protected String getStringValue(int res) {
-        return getContext5().getResources().getString(res);
+        return getContext().getResources().getString(res);
     }
 
     /**
