@@ -88,7 +88,7 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
 
     public CreditCardViewHolder2(View itemView, View.OnClickListener listener) {
         super(itemView, listener);
-        initViews3();
+        initPaymentViews();
     }
 
     private ForegroundColorSpan createColorSpan(int color) {
@@ -107,7 +107,7 @@ public class CreditCardViewHolder2 extends BasePaymentMethodItemViewHolder {
         }
     }
 
-    private void initViews3() {
+    private void initPaymentViews() {
         paymentLayout = itemView.findViewById(R.id.payment_layout);
         paymentLayout.setOnClickListener(clickListener);
         paymentTitle = itemView.findViewById(R.id.payment_title);
