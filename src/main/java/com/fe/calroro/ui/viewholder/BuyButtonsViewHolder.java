@@ -27,8 +27,8 @@ public class BuyButtonsViewHolder extends ProductBaseViewHolder {
         initViews();
     }
 
-    public void bind(Object obj) {
-        bindProduct((ProductDetail) obj);
+    public void bind(Object data) {
+        bindProduct((ProductDetail) data);
     }
 
     /**

@@ -70,8 +70,8 @@ public class FilterDrawerViewHolder extends BaseViewHolder {
         drawerLayout.closeDrawer(promotionMenuLayout);
     }
 
-    public void setDrawerTag(Object obj){
-        drawerLayout.setTag(obj);
+    public void setDrawerTag(Object tag){
+        drawerLayout.setTag(tag);
     }
 
     public void setDrawerTitle(String title){

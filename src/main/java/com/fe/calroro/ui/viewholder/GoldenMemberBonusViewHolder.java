@@ -17,7 +17,7 @@ public class GoldenMemberBonusViewHolder extends BaseBonusViewHolder{
         super(itemView, listener);
     }
 
-    public void bind(Object obj) {
+    public void bind(Object data) {
         int status = UserInfoManager.getInstance().getMemberStatusCode();
         showBonusPercentage(status);
         updateActionButton(status);

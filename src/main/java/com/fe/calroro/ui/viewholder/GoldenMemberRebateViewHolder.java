@@ -24,8 +24,8 @@ public class GoldenMemberRebateViewHolder extends BaseViewHolder implements View
         initViews();
     }
 
-    public void bind(Object obj) {
-        bindProduct((ProductDetail) obj);
+    public void bind(Object data) {
+        bindProduct((ProductDetail) data);
     }
 
     public void bindProduct(ProductDetail prod) {

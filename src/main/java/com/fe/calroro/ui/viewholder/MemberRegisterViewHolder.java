@@ -191,9 +191,9 @@ public class MemberRegisterViewHolder extends ProfileViewHolder {
 
     private boolean registerMode = false;
 
-    public void bind(Object obj) {
+    public void bind(Object data) {
 
-        final Member member = (Member)obj;
+        final Member member = (Member)data;
         bindMember(member);
     }
 

@@ -60,8 +60,8 @@ public class ProductRecyclerViewHolder extends BaseViewHolder {
         productList.setNestedScrollingEnabled(false);
     }
 
-    public void bind(Object obj) {
+    public void bind(Object data) {
         // Unchecked cast; callers must pass a List of Products or null.
-        setProducts((List) obj);
+        setProducts((List) data);
     }
 }

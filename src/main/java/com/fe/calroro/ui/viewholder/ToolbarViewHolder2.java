@@ -108,7 +108,7 @@ public class ToolbarViewHolder2 extends BaseViewHolder {
             new IShoppingCartProvide.IManageObserver<ProductDetail, ShoppingCartVO>() {
 
                 @Override
-                public void onBucketChanged(String action, ShoppingCartVO obj) {
+                public void onBucketChanged(String action, ShoppingCartVO shoppingCartVO) {
                 }
 
                 @Override
