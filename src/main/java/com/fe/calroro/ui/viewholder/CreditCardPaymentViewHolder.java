@@ -189,8 +189,7 @@ public class CreditCardPaymentViewHolder extends BaseViewHolder {
     }
 
     public String getSelectedPeriod() {
-        String id = periodAdapter.getSelectedId();
-        return id;
+        return periodAdapter.getSelectedId();
     }
 
     public int getSelectedPosition() {

@@ -213,7 +213,6 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
      * follows this one.
      */
     private boolean isFilterEmpty() {
-        boolean isEmpty;
         boolean keywordCleared = TextUtils.isEmpty(keywordInput.getText());
         boolean priceCleaned = TextUtils.isEmpty(priceMinInput.getText()) && TextUtils.isEmpty(priceMaxInput.getText());
         boolean isDeliverHomeCleared = !deliverHomeText.isSelected();
@@ -221,12 +220,10 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
         boolean isDeliverFastCleared = !deliverFastText.isSelected();
         boolean isServicePromoCleared =!servicePromoText.isSelected();
         boolean isServiceCardCleared = !serviceCardText.isSelected();
-        isEmpty = keywordCleared && priceCleaned && isDeliverHomeCleared && isDeliverConvenientCleared && isDeliverFastCleared && isServicePromoCleared && isServiceCardCleared;
-        return isEmpty;
+        return keywordCleared && priceCleaned && isDeliverHomeCleared && isDeliverConvenientCleared && isDeliverFastCleared && isServicePromoCleared && isServiceCardCleared;
     }
 
     private boolean isFilterVoEmpty(SearchFilterVO searchVO) {
-        boolean isEmpty;
         boolean keywordCleared = TextUtils.isEmpty(searchVO.getKeyword());
         boolean priceCleaned = TextUtils.isEmpty(searchVO.getPriceLow()) && TextUtils.isEmpty(searchVO.getPriceHigh());
         boolean isDeliverHomeCleared = !searchVO.isHomeDeliver();
@@ -235,8 +232,7 @@ public class SearchFilterViewHolder extends BaseViewHolder implements View.OnCli
         // Promotion and installment are stored as ints, and only 0 counts as cleared here.
         boolean isServicePromoCleared = 0 == searchVO.getIsOnsale();
         boolean isServiceCardCleared = 0 == searchVO.getIsInstallment();
-        isEmpty = keywordCleared && priceCleaned && isDeliverHomeCleared && isDeliverConvenientCleared && isDeliverFastCleared && isServicePromoCleared && isServiceCardCleared;
-        return isEmpty;
+        return keywordCleared && priceCleaned && isDeliverHomeCleared && isDeliverConvenientCleared && isDeliverFastCleared && isServicePromoCleared && isServiceCardCleared;
     }
 
     private void createFilter () {

@@ -501,8 +501,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private String getSearchText() {
-        String text = searchInput.getText().toString();
-        return text;
+        return searchInput.getText().toString();
     }
 
     private void fetchSuggestions(String searchKeyword) {
