@@ -26,7 +26,7 @@ class DealOrderViewHolder(
     /**
      * Built on first use; the action listener is attached once here and kept for every later bind.
      */
-    private val adapter2: OrderLineItemAdapter by lazy {
+    private val lineItemAdapter: OrderLineItemAdapter by lazy {
         OrderLineItemAdapter().apply {
             actionListener = listener
         }
@@ -43,7 +43,7 @@ class DealOrderViewHolder(
     private fun setupRecyclerView() = with(binding.rvOrderLineItem) {
         // One column, and scrolling is off so the nested list doesn't scroll on its own.
         layoutManager = CustomGridLayoutManager(binding.root.context, 1).apply { setScrollEnabled(false) }
-        adapter = adapter2
+        adapter = lineItemAdapter
     }
 
     // ---- 主要入口 ----
@@ -81,11 +81,11 @@ class DealOrderViewHolder(
     private fun bindItemsToAdapter(data: DealOrders, sectionId: Int) {
         // Must run before setTotalCount, because buildLineItems is what updates giftItemCount.
         val items = buildLineItems(data)
-        adapter2.detailListener = adapter
-        adapter2.dealOrders = data
-        adapter2.sectionId = sectionId
-        adapter2.totalCount = giftItemCount
-        adapter2.submitList(items)
+        lineItemAdapter.detailListener = adapter
+        lineItemAdapter.dealOrders = data
+        lineItemAdapter.sectionId = sectionId
+        lineItemAdapter.totalCount = giftItemCount
+        lineItemAdapter.submitList(items)
     }
 
     private fun buildLineItems(data: DealOrders): List<OrderLineItemAdapter.OrderLineItemUIObject> {
