@@ -12,7 +12,7 @@ import com.calroro.mobileapp.R
 
 class ReductionDetailViewHolder(
     rootView: View,
-    private val listener2: View.OnClickListener
+    private val closeListener: View.OnClickListener
 ) : BaseViewHolder(rootView) {
 
     private val adapter: CartReductionAdapter by lazy {
@@ -34,7 +34,7 @@ class ReductionDetailViewHolder(
 
         reductionDetailList = view.findViewById(R.id.rvReductionDetail)
 
-        closeButton?.setOnClickListener(listener2)
+        closeButton?.setOnClickListener(closeListener)
 
         // Turning nested scrolling off stops this list from taking part in nested scrolling with a
         // scrolling parent.
