@@ -134,37 +134,37 @@ public final class ActivityMemberMoreBinding implements ViewBinding {
     // The first absent id in declaration order is the one reported; lookups after it are not run.
     missingId: {
       id = R.id.btnBack;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btnCollectList;
-      TextView collectListButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView collectListButton = ViewBindings.findChildViewById(rootView, id);
       if (collectListButton == null) {
         break missingId;
       }
 
       id = R.id.btnHistoryList;
-      TextView historyListButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView historyListButton = ViewBindings.findChildViewById(rootView, id);
       if (historyListButton == null) {
         break missingId;
       }
 
       id = R.id.headerLine;
-      ImageView headerDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
       id = R.id.headerRow;
-      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar headerToolbar = ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class ActivityMemberMoreBinding implements ViewBinding {
       // Here mainView is a RelativeLayout, while the same id is an included layout in
       // item_slide_product; the cast holds for this layout only.
       id = R.id.mainView;
-      RelativeLayout mainLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -186,13 +186,13 @@ public final class ActivityMemberMoreBinding implements ViewBinding {
       }
 
       id = R.id.row;
-      TableRow tableRow = (TableRow) ViewBindings.findChildViewById(rootView, id);
+      TableRow tableRow = ViewBindings.findChildViewById(rootView, id);
       if (tableRow == null) {
         break missingId;
       }
 
       id = R.id.statePanel;
-      StatePanel statePanel = (StatePanel) ViewBindings.findChildViewById(rootView, id);
+      StatePanel statePanel = ViewBindings.findChildViewById(rootView, id);
       if (statePanel == null) {
         break missingId;
       }
@@ -204,19 +204,19 @@ public final class ActivityMemberMoreBinding implements ViewBinding {
       }
 
       id = R.id.tvEmpty;
-      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.tvNumberOfProduct;
-      TextView productCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView productCountText = ViewBindings.findChildViewById(rootView, id);
       if (productCountText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -93,37 +93,37 @@ public final class ActivityPointBinding implements androidx.viewbinding.ViewBind
     int id;
     missingId: {
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.fCoinBindingView;
-      ConstraintLayout fCoinBindingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout fCoinBindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fCoinBindingView == null) {
         break missingId;
       }
 
       id = R.id.hgBindingView;
-      ConstraintLayout hgBindingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout hgBindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hgBindingView == null) {
         break missingId;
       }
 
       id = R.id.imgArrowR1;
-      ImageView imgArrowR1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView imgArrowR1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgArrowR1 == null) {
         break missingId;
       }
 
       id = R.id.imgArrowR2;
-      ImageView imgArrowR2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView imgArrowR2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgArrowR2 == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -145,25 +145,25 @@ public final class ActivityPointBinding implements androidx.viewbinding.ViewBind
       id = R.id.toolBar;
       // This Toolbar is the androidx.appcompat class. A layout declaring android.widget.Toolbar
       // under this id would fail the cast.
-      Toolbar toolBar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tvHgTitle;
-      TextView tvHgTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvHgTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHgTitle == null) {
         break missingId;
       }
 
       id = R.id.tvToolBarTitle;
-      TextView tvToolBarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvToolBarTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvToolBarTitle == null) {
         break missingId;
       }
 
       id = R.id.tvfCoinTitle;
-      TextView tvfCoinTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvfCoinTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvfCoinTitle == null) {
         break missingId;
       }

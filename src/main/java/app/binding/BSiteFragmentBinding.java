@@ -140,7 +140,7 @@ public final class BSiteFragmentBinding implements ViewBinding {
       id = R.id.appbar_layout;
       // findChildViewById searches the descendants of rootView. A view with this ID but a
       // different class fails the cast with ClassCastException, not the missing-view error.
-      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -150,7 +150,7 @@ public final class BSiteFragmentBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.coordinator_layout;
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
@@ -162,32 +162,32 @@ public final class BSiteFragmentBinding implements ViewBinding {
       }
 
       id = R.id.edit_input_search;
-      EditText editInputSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editInputSearch = ViewBindings.findChildViewById(rootView, id);
       if (editInputSearch == null) {
         break missingId;
       }
 
       id = R.id.img_search;
-      ImageButton imgSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
       id = R.id.join_us_layout;
-      ConstraintLayout joinUsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout joinUsLayout = ViewBindings.findChildViewById(rootView, id);
       if (joinUsLayout == null) {
         break missingId;
       }
 
       // The lookup order sets which ID the error reports when several views are missing.
       id = R.id.pageViewLayout;
-      ConstraintLayout pageViewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout pageViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (pageViewLayout == null) {
         break missingId;
       }
 
       id = R.id.rvBSite;
-      RecyclerView bsiteList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView bsiteList = ViewBindings.findChildViewById(rootView, id);
       if (bsiteList == null) {
         break missingId;
       }
@@ -199,55 +199,55 @@ public final class BSiteFragmentBinding implements ViewBinding {
       }
 
       id = R.id.top_layout;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.top_title_layout;
-      ConstraintLayout topTitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (topTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_brand_title;
-      TextView brandTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView brandTitle = ViewBindings.findChildViewById(rootView, id);
       if (brandTitle == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_view;
-      TextView emptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.tvJoinUs;
-      TextView joinUsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView joinUsText = ViewBindings.findChildViewById(rootView, id);
       if (joinUsText == null) {
         break missingId;
       }
 
       id = R.id.tv_site_search_title;
-      TextView siteSearchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView siteSearchTitle = ViewBindings.findChildViewById(rootView, id);
       if (siteSearchTitle == null) {
         break missingId;
       }
 
       id = R.id.view_indicator;
-      LinearLayout viewIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewIndicator = ViewBindings.findChildViewById(rootView, id);
       if (viewIndicator == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -112,25 +112,25 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.barrierCondition;
-      Barrier barrierCondition = (Barrier) ViewBindings.findChildViewById(rootView, id);
+      Barrier barrierCondition = ViewBindings.findChildViewById(rootView, id);
       if (barrierCondition == null) {
         break missingId;
       }
 
       id = R.id.bgView;
-      ConstraintLayout bgView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      ConstraintLayout bottomView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.discountCodeInput;
-      TextView discountCodeInput = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView discountCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (discountCodeInput == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
       DiscountCodeBinding2 discountCodeLayout = DiscountCodeBinding2.bind(discountCodeLayoutView);
 
       id = R.id.discountView;
-      ConstraintLayout discountView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout discountView = ViewBindings.findChildViewById(rootView, id);
       if (discountView == null) {
         break missingId;
       }
@@ -157,55 +157,55 @@ public final class BannerCampaignPersonalBinding implements ViewBinding {
       }
 
       id = R.id.glStart;
-      Guideline glStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline glStart = ViewBindings.findChildViewById(rootView, id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.imgProduct;
-      ImageView imgProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgProduct = ViewBindings.findChildViewById(rootView, id);
       if (imgProduct == null) {
         break missingId;
       }
 
       id = R.id.leftView;
-      ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout leftView = ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignCondition;
-      TextView tvCampaignCondition = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCampaignCondition = ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignCondition == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignDate;
-      TextView tvCampaignDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCampaignDate = ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignDate == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignName;
-      TextView tvCampaignName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCampaignName = ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignName == null) {
         break missingId;
       }
 
       id = R.id.tvCampaignTitle;
-      TextView tvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCampaignTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCampaignTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGo;
-      TextView tvGo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvGo = ViewBindings.findChildViewById(rootView, id);
       if (tvGo == null) {
         break missingId;
       }
 
       id = R.id.tvLbTitle;
-      TextView tvLbTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLbTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLbTitle == null) {
         break missingId;
       }

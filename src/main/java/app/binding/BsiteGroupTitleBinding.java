@@ -58,13 +58,13 @@ public final class BsiteGroupTitleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvLookMore;
-      TextView lookMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lookMoreText = ViewBindings.findChildViewById(rootView, id);
       if (lookMoreText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

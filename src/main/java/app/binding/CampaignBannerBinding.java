@@ -64,7 +64,7 @@ public final class CampaignBannerBinding implements ViewBinding {
         // NullPointerException.
         missingId: {
             id = R.id.btnDraw;
-            TextView btnDraw = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnDraw = ViewBindings.findChildViewById(rootView, id);
             if (btnDraw == null) {
                 break missingId;
             }
@@ -77,25 +77,25 @@ public final class CampaignBannerBinding implements ViewBinding {
             }
 
             id = R.id.imgView;
-            ImageView imgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgView = ViewBindings.findChildViewById(rootView, id);
             if (imgView == null) {
                 break missingId;
             }
 
             id = R.id.leftView;
-            ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout leftView = ViewBindings.findChildViewById(rootView, id);
             if (leftView == null) {
                 break missingId;
             }
 
             id = R.id.tvCampaignSub;
-            TextView tvCampaignSub = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCampaignSub = ViewBindings.findChildViewById(rootView, id);
             if (tvCampaignSub == null) {
                 break missingId;
             }
 
             id = R.id.tvCampaignTitle;
-            TextView tvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCampaignTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvCampaignTitle == null) {
                 break missingId;
             }

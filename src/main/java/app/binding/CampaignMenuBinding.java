@@ -73,13 +73,13 @@ public final class CampaignMenuBinding implements ViewBinding {
             CampaignBoardBinding binding_campaignView = CampaignBoardBinding.bind(campaignView);
 
             id = R.id.rvMenu;
-            RecyclerView rvMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvMenu = ViewBindings.findChildViewById(rootView, id);
             if (rvMenu == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

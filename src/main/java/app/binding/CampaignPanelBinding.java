@@ -75,19 +75,19 @@ public final class CampaignPanelBinding implements ViewBinding {
       CampaignBannerBinding binding_personalCampaignView = CampaignBannerBinding.bind(personalCampaignView);
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView textContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textContent = ViewBindings.findChildViewById(rootView, id);
       if (textContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

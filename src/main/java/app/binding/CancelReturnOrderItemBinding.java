@@ -87,43 +87,43 @@ public final class CancelReturnOrderItemBinding implements ViewBinding {
       // A view found with the wrong class throws ClassCastException from its cast, not the
       // missing-view error below.
       id = R.id.cbSelect;
-      ImageView selectBox = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selectBox = ViewBindings.findChildViewById(rootView, id);
       if (selectBox == null) {
         break missingId;
       }
 
       id = R.id.ivProduct;
-      ImageView productImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
       id = R.id.rightView;
-      ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = R.id.rvChild;
-      RecyclerView childList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView childList = ViewBindings.findChildViewById(rootView, id);
       if (childList == null) {
         break missingId;
       }
 
       id = R.id.tvProductName;
-      TextView productName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
       id = R.id.tvProductQty;
-      TextView productQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView productQuantity = ViewBindings.findChildViewById(rootView, id);
       if (productQuantity == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -193,13 +193,13 @@ public final class ChatSupplierBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottomLeftView;
-      ConstraintLayout bottomLeftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomLeftView = ViewBindings.findChildViewById(rootView, id);
       if (bottomLeftView == null) {
         break missingId;
       }
 
       id = R.id.bottomRightView;
-      ConstraintLayout bottomRightView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomRightView = ViewBindings.findChildViewById(rootView, id);
       if (bottomRightView == null) {
         break missingId;
       }
@@ -207,19 +207,19 @@ public final class ChatSupplierBinding implements ViewBinding {
       // Id cdView maps to field cardView. Several fields here are named differently from their
       // ids, such as tvChatName to chatName, tvName to nameText and groupReply to replyGroup.
       id = R.id.cdView;
-      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.couponView;
-      MaterialCardView couponView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView couponView = ViewBindings.findChildViewById(rootView, id);
       if (couponView == null) {
         break missingId;
       }
@@ -231,134 +231,134 @@ public final class ChatSupplierBinding implements ViewBinding {
       }
 
       id = R.id.endAtView;
-      ConstraintLayout endAtView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout endAtView = ViewBindings.findChildViewById(rootView, id);
       if (endAtView == null) {
         break missingId;
       }
 
       id = R.id.groupReply;
-      Group replyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group replyGroup = ViewBindings.findChildViewById(rootView, id);
       if (replyGroup == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.imgClock;
-      ImageView imgClock = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgClock = ViewBindings.findChildViewById(rootView, id);
       if (imgClock == null) {
         break missingId;
       }
 
       id = R.id.imgClockUse;
-      ImageView imgClockUse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgClockUse = ViewBindings.findChildViewById(rootView, id);
       if (imgClockUse == null) {
         break missingId;
       }
 
       id = R.id.imgIcon;
-      ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
       id = R.id.imgMediaPreview;
-      ImageView imgMediaPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgMediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (imgMediaPreview == null) {
         break missingId;
       }
 
       id = R.id.replyView;
-      ConstraintLayout replyView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout replyView = ViewBindings.findChildViewById(rootView, id);
       if (replyView == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvChatMessage;
-      TextView chatMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView chatMessage = ViewBindings.findChildViewById(rootView, id);
       if (chatMessage == null) {
         break missingId;
       }
 
       id = R.id.tvChatName;
-      TextView chatName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView chatName = ViewBindings.findChildViewById(rootView, id);
       if (chatName == null) {
         break missingId;
       }
 
       id = R.id.tvChatTime;
-      TextView chatTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView chatTime = ViewBindings.findChildViewById(rootView, id);
       if (chatTime == null) {
         break missingId;
       }
 
       id = R.id.tvCopy;
-      TextView copyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView copyText = ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountDesc;
-      TextView discountDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView discountDesc = ViewBindings.findChildViewById(rootView, id);
       if (discountDesc == null) {
         break missingId;
       }
 
       id = R.id.tvEndAt;
-      TextView endAtText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView endAtText = ViewBindings.findChildViewById(rootView, id);
       if (endAtText == null) {
         break missingId;
       }
 
       // tvName and tvChatName are separate views. nameText and chatName must not be swapped.
       id = R.id.tvName;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tvReply;
-      TextView replyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView replyText = ViewBindings.findChildViewById(rootView, id);
       if (replyText == null) {
         break missingId;
       }
 
       id = R.id.tvReplyMessage;
-      TextView replyMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView replyMessage = ViewBindings.findChildViewById(rootView, id);
       if (replyMessage == null) {
         break missingId;
       }
 
       id = R.id.tvReplyUser;
-      TextView replyUser = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView replyUser = ViewBindings.findChildViewById(rootView, id);
       if (replyUser == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tvUse;
-      TextView useText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView useText = ViewBindings.findChildViewById(rootView, id);
       if (useText == null) {
         break missingId;
       }
 
       id = R.id.useNowView;
-      ConstraintLayout useNowView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout useNowView = ViewBindings.findChildViewById(rootView, id);
       if (useNowView == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class CheckoutOrderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.rvOrders;
-            RecyclerView rvOrders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvOrders = ViewBindings.findChildViewById(rootView, id);
             if (rvOrders == null) {
                 break missingId;
             }

@@ -102,43 +102,43 @@ public final class ConfirmDialogBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btnDialogCancel;
-            TextView btnDialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnDialogCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnDialogCancel == null) {
                 break missingId;
             }
 
             id = R.id.btnDialogConfirm;
-            TextView btnDialogConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnDialogConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btnDialogConfirm == null) {
                 break missingId;
             }
 
             id = R.id.cbConfirmReceived;
-            LinearLayout cbConfirmReceived = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout cbConfirmReceived = ViewBindings.findChildViewById(rootView, id);
             if (cbConfirmReceived == null) {
                 break missingId;
             }
 
             id = R.id.ivCheckbox;
-            ImageView ivCheckbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivCheckbox = ViewBindings.findChildViewById(rootView, id);
             if (ivCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.tvConfirmReceived;
-            TextView tvConfirmReceived = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvConfirmReceived = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirmReceived == null) {
                 break missingId;
             }
 
             id = R.id.tvDialogMessage;
-            TextView tvDialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDialogMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvDialogMessage == null) {
                 break missingId;
             }
 
             id = R.id.tvDialogTitle;
-            TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDialogTitle == null) {
                 break missingId;
             }

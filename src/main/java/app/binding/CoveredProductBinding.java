@@ -68,19 +68,19 @@ public final class CoveredProductBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.blurryView;
-      ImageView blurryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView blurryImage = ViewBindings.findChildViewById(rootView, id);
       if (blurryImage == null) {
         break missingId;
       }
 
       id = R.id.covered_desc;
-      TextView coveredDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView coveredDesc = ViewBindings.findChildViewById(rootView, id);
       if (coveredDesc == null) {
         break missingId;
       }
 
       id = R.id.covered_price;
-      TextView coveredPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView coveredPrice = ViewBindings.findChildViewById(rootView, id);
       if (coveredPrice == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class CoveredProductBinding implements ViewBinding {
       // The end guideline is checked before the start one, so its id is the one reported if both
       // are missing.
       id = R.id.glMaskEnd;
-      Guideline maskEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline maskEndGuideline = ViewBindings.findChildViewById(rootView, id);
       if (maskEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.glMaskStart;
-      Guideline maskStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline maskStartGuideline = ViewBindings.findChildViewById(rootView, id);
       if (maskStartGuideline == null) {
         break missingId;
       }

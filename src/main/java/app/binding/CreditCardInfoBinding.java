@@ -136,7 +136,7 @@ public final class CreditCardInfoBinding implements ViewBinding {
     // missing only bottom_drawer_close is named.
     missingId: {
       id = R.id.bottom_drawer_close;
-      ImageView drawerCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView drawerCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (drawerCloseButton == null) {
         break missingId;
       }
@@ -144,19 +144,19 @@ public final class CreditCardInfoBinding implements ViewBinding {
       id = R.id.bottom_drawer_confirm;
       // The confirm control is read as a TextView; the layout may use any TextView subclass here,
       // but another class makes the cast throw ClassCastException.
-      TextView drawerConfirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView drawerConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (drawerConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_drawer_content;
-      LinearLayout drawerContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout drawerContent = ViewBindings.findChildViewById(rootView, id);
       if (drawerContent == null) {
         break missingId;
       }
 
       id = R.id.bottom_drawer_title;
-      TextView drawerTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView drawerTitleText = ViewBindings.findChildViewById(rootView, id);
       if (drawerTitleText == null) {
         break missingId;
       }
@@ -164,61 +164,61 @@ public final class CreditCardInfoBinding implements ViewBinding {
       // A Guideline is a View in ConstraintLayout and is required like the others, though it draws
       // nothing.
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.img_card_logo;
-      ImageView cardLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cardLogoImage = ViewBindings.findChildViewById(rootView, id);
       if (cardLogoImage == null) {
         break missingId;
       }
 
       id = R.id.img_default;
-      ImageView defaultImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView defaultImage = ViewBindings.findChildViewById(rootView, id);
       if (defaultImage == null) {
         break missingId;
       }
 
       id = R.id.text_card_info_delete;
-      TextView deleteCardText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deleteCardText = ViewBindings.findChildViewById(rootView, id);
       if (deleteCardText == null) {
         break missingId;
       }
 
       id = R.id.text_card_name;
-      TextView cardNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView cardNameText = ViewBindings.findChildViewById(rootView, id);
       if (cardNameText == null) {
         break missingId;
       }
 
       id = R.id.text_card_number;
-      TextView cardNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView cardNumberText = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberText == null) {
         break missingId;
       }
 
       id = R.id.text_expire_date;
-      TextView expireDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView expireDateText = ViewBindings.findChildViewById(rootView, id);
       if (expireDateText == null) {
         break missingId;
       }
 
       id = R.id.text_holder_name;
-      TextView holderNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView holderNameText = ViewBindings.findChildViewById(rootView, id);
       if (holderNameText == null) {
         break missingId;
       }
 
       id = R.id.text_title_expire_date;
-      TextView expireDateTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView expireDateTitleText = ViewBindings.findChildViewById(rootView, id);
       if (expireDateTitleText == null) {
         break missingId;
       }
 
       id = R.id.text_title_holder;
-      TextView holderTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView holderTitleText = ViewBindings.findChildViewById(rootView, id);
       if (holderTitleText == null) {
         break missingId;
       }
@@ -226,13 +226,13 @@ public final class CreditCardInfoBinding implements ViewBinding {
       // view_card_number is a LinearLayout, distinct from the text_card_number view above; both
       // ids must exist.
       id = R.id.view_card_number;
-      LinearLayout cardNumberLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout cardNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.view_set_default_card;
-      ConstraintLayout setDefaultCardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout setDefaultCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (setDefaultCardLayout == null) {
         break missingId;
       }

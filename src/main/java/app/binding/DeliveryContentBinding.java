@@ -98,7 +98,7 @@ public final class DeliveryContentBinding implements ViewBinding {
         // it are never looked up.
         missingId: {
             id = R.id.contentView;
-            ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
@@ -112,13 +112,13 @@ public final class DeliveryContentBinding implements ViewBinding {
             }
 
             id = R.id.etContent;
-            EditText etContent = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etContent = ViewBindings.findChildViewById(rootView, id);
             if (etContent == null) {
                 break missingId;
             }
 
             id = R.id.etSign;
-            EditText etSign = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etSign = ViewBindings.findChildViewById(rootView, id);
             if (etSign == null) {
                 break missingId;
             }
@@ -126,55 +126,55 @@ public final class DeliveryContentBinding implements ViewBinding {
             id = R.id.guidelineStart;
             // Guideline is a ConstraintLayout helper, yet it is required here just like the
             // visible views.
-            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.tvContentCount;
-            TextView tvContentCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvContentCount = ViewBindings.findChildViewById(rootView, id);
             if (tvContentCount == null) {
                 break missingId;
             }
 
             id = R.id.tvContentTitle;
-            TextView tvContentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvContentTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryDate;
-            TextView tvDeliveryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeliveryDate = ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryDate == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryDateTitle;
-            TextView tvDeliveryDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeliveryDateTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryDateTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTime;
-            TextView tvDeliveryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeliveryTime = ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTimeTitle;
-            TextView tvDeliveryTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeliveryTimeTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTimeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSignTitle;
-            TextView tvSignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSignTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSignTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

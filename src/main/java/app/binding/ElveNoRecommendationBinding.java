@@ -111,49 +111,49 @@ public final class ElveNoRecommendationBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.productContainer;
-      ConstraintLayout productContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout productContainer = ViewBindings.findChildViewById(rootView, id);
       if (productContainer == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.spaceCenter;
-      Space spaceCenter = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space spaceCenter = ViewBindings.findChildViewById(rootView, id);
       if (spaceCenter == null) {
         break missingId;
       }
 
       id = R.id.spaceRightCenter;
-      Space spaceRightCenter = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space spaceRightCenter = ViewBindings.findChildViewById(rootView, id);
       if (spaceRightCenter == null) {
         break missingId;
       }
 
       id = R.id.spaceTitle;
-      Space spaceTitle = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space spaceTitle = ViewBindings.findChildViewById(rootView, id);
       if (spaceTitle == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      ConstraintLayout titleView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryTitle;
-      TextView tvCategoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCategoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_look_more;
-      TextView tvLookMore = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLookMore = ViewBindings.findChildViewById(rootView, id);
       if (tvLookMore == null) {
         break missingId;
       }

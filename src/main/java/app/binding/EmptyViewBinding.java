@@ -57,7 +57,7 @@ public final class EmptyViewBinding implements ViewBinding {
     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
     // With a single required view there is no labeled block. The missing id is known directly.
-    EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, R.id.emptyView);
+    EmptyView emptyView = ViewBindings.findChildViewById(rootView, R.id.emptyView);
     if (emptyView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.emptyView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -99,13 +99,13 @@ public final class FcoinPointBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.header_toolbar;
-      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar headerToolbar = ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -118,7 +118,7 @@ public final class FcoinPointBinding implements ViewBinding {
       }
 
       id = R.id.statePanel;
-      StatePanel statePanel = (StatePanel) ViewBindings.findChildViewById(rootView, id);
+      StatePanel statePanel = ViewBindings.findChildViewById(rootView, id);
       if (statePanel == null) {
         break missingId;
       }
@@ -130,19 +130,19 @@ public final class FcoinPointBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGo;
-      TextView goText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView goText = ViewBindings.findChildViewById(rootView, id);
       if (goText == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

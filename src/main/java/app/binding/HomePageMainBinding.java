@@ -131,31 +131,31 @@ public final class HomePageMainBinding implements ViewBinding {
       AdCardBinding binding_adPsdView = AdCardBinding.bind(adPsdView);
 
       id = R.id.collapsed_search_bar;
-      ConstraintLayout collapsedSearchBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout collapsedSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (collapsedSearchBar == null) {
         break missingId;
       }
 
       id = R.id.homeChannelContainer;
-      ConstraintLayout homeChannelContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout homeChannelContainer = ViewBindings.findChildViewById(rootView, id);
       if (homeChannelContainer == null) {
         break missingId;
       }
 
       id = R.id.home_tab_bg_layout;
-      RelativeLayout homeTabBgLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout homeTabBgLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeTabBgLayout == null) {
         break missingId;
       }
 
       id = R.id.home_tab_layout;
-      TabLayout homeTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout homeTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeTabLayout == null) {
         break missingId;
       }
 
       id = R.id.ivGoTop;
-      ImageView ivGoTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivGoTop = ViewBindings.findChildViewById(rootView, id);
       if (ivGoTop == null) {
         break missingId;
       }
@@ -175,7 +175,7 @@ public final class HomePageMainBinding implements ViewBinding {
       SearchViewBinding binding_logoBar = SearchViewBinding.bind(logoBar);
 
       id = R.id.mainView;
-      RelativeLayout mainView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -187,7 +187,7 @@ public final class HomePageMainBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view_home_template;
-      RecyclerView recyclerViewHomeTemplate = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerViewHomeTemplate = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewHomeTemplate == null) {
         break missingId;
       }
@@ -199,7 +199,7 @@ public final class HomePageMainBinding implements ViewBinding {
       }
 
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }

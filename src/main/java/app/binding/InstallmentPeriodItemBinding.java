@@ -67,7 +67,7 @@ public final class InstallmentPeriodItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iconContainer;
-      ConstraintLayout iconContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class InstallmentPeriodItemBinding implements ViewBinding {
       // The resource id tvInstallmentSubtitle differs from the field name, and a failure message
       // names the resource id.
       id = R.id.tvInstallmentSubtitle;
-      TextView textInstallmentSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textInstallmentSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (textInstallmentSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvInstallmentTitle;
-      TextView textInstallmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textInstallmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (textInstallmentTitle == null) {
         break missingId;
       }

@@ -106,38 +106,38 @@ public final class InstallmentPeriodsBinding implements ViewBinding {
         missingId:
         {
             id = R.id.bottomDrawerContent;
-            ConstraintLayout bottomDrawerContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout bottomDrawerContent = ViewBindings.findChildViewById(rootView, id);
             if (bottomDrawerContent == null) {
                 break missingId;
             }
 
             id = R.id.glEnd;
-            Guideline glEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline glEnd = ViewBindings.findChildViewById(rootView, id);
             if (glEnd == null) {
                 break missingId;
             }
 
             id = R.id.glStart;
-            Guideline glStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline glStart = ViewBindings.findChildViewById(rootView, id);
             if (glStart == null) {
                 break missingId;
             }
 
             id = R.id.imgCloseButton;
-            ImageView imgCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgCloseButton = ViewBindings.findChildViewById(rootView, id);
             if (imgCloseButton == null) {
                 break missingId;
             }
 
             id = R.id.rvInstallmentDetail;
             // bind sets no adapter or layout manager on this RecyclerView.
-            RecyclerView rvInstallmentDetail = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvInstallmentDetail = ViewBindings.findChildViewById(rootView, id);
             if (rvInstallmentDetail == null) {
                 break missingId;
             }
 
             id = R.id.tvBottomDrawerTitle;
-            TextView tvBottomDrawerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvBottomDrawerTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvBottomDrawerTitle == null) {
                 break missingId;
             }

@@ -45,7 +45,7 @@ public final class ItemHomeBannerBinding implements androidx.viewbinding.ViewBin
     int id;
     missingId: {
       id = R.id.imgViewBanner;
-      ImageView imgViewBanner = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView imgViewBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgViewBanner == null) {
         break missingId;
       }

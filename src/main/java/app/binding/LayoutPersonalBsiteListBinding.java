@@ -69,25 +69,25 @@ public final class LayoutPersonalBsiteListBinding implements androidx.viewbindin
     int id;
     missingId: {
       id = R.id.logoIcon;
-      ImageView logoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView logoIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logoIcon == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      ConstraintLayout titleView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout titleView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvBSiteTitle;
-      TextView tvBSiteTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvBSiteTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBSiteTitle == null) {
         break missingId;
       }
 
       id = R.id.tvLookMore;
-      TextView tvLookMore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvLookMore = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLookMore == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class LayoutPersonalBsiteListBinding implements androidx.viewbindin
       // The id view_indicator is spelled differently from the field viewIndicator, so renaming
       // either must keep this pairing.
       id = R.id.view_indicator;
-      LinearLayout viewIndicator = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewIndicator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewIndicator == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class LayoutPersonalBsiteListBinding implements androidx.viewbindin
       id = R.id.vpBSite;
       // The cast requires the layout to declare a ViewPager2 under vpBSite. Any other type throws
       // a ClassCastException here, before the null check runs.
-      ViewPager2 vpBSite = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 vpBSite = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vpBSite == null) {
         break missingId;
       }
 
       id = R.id.vpLayout;
-      ConstraintLayout vpLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout vpLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vpLayout == null) {
         break missingId;
       }

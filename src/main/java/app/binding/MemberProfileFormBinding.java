@@ -212,67 +212,67 @@ public final class MemberProfileFormBinding implements ViewBinding {
       id = R.id.edit_address;
       // Each cast assumes the view under that id has the declared type. A view of another type
       // raises ClassCastException here instead of the missing-view message.
-      EditText editAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editAddress = ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      EditText editEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editEmail = ViewBindings.findChildViewById(rootView, id);
       if (editEmail == null) {
         break missingId;
       }
 
       id = R.id.edit_mobile_phone;
-      EditText editMobilePhone = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editMobilePhone = ViewBindings.findChildViewById(rootView, id);
       if (editMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      EditText editName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editName = ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
 
       id = R.id.edit_nickname;
-      EditText editNickname = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editNickname = ViewBindings.findChildViewById(rootView, id);
       if (editNickname == null) {
         break missingId;
       }
 
       id = R.id.img_agree_member_term;
-      ImageView imgAgreeMemberTerm = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgAgreeMemberTerm = ViewBindings.findChildViewById(rootView, id);
       if (imgAgreeMemberTerm == null) {
         break missingId;
       }
 
       id = R.id.img_profile_picture;
-      ImageView imgProfilePicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgProfilePicture = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePicture == null) {
         break missingId;
       }
 
       id = R.id.img_receive_edm;
-      ImageView imgReceiveEdm = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgReceiveEdm = ViewBindings.findChildViewById(rootView, id);
       if (imgReceiveEdm == null) {
         break missingId;
       }
 
       id = R.id.img_receive_sms;
-      ImageView imgReceiveSms = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgReceiveSms = ViewBindings.findChildViewById(rootView, id);
       if (imgReceiveSms == null) {
         break missingId;
       }
 
       id = R.id.member_term_layout;
-      ConstraintLayout memberTermLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout memberTermLayout = ViewBindings.findChildViewById(rootView, id);
       if (memberTermLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_select_picture;
-      LinearLayout rlSelectPicture = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rlSelectPicture = ViewBindings.findChildViewById(rootView, id);
       if (rlSelectPicture == null) {
         break missingId;
       }
@@ -283,61 +283,61 @@ public final class MemberProfileFormBinding implements ViewBinding {
       StatePanel statePanel = (StatePanel) rootView;
 
       id = R.id.text_address_title;
-      TextView textAddressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textAddressTitle = ViewBindings.findChildViewById(rootView, id);
       if (textAddressTitle == null) {
         break missingId;
       }
 
       id = R.id.text_alert_address;
-      TextView textAlertAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertAddress = ViewBindings.findChildViewById(rootView, id);
       if (textAlertAddress == null) {
         break missingId;
       }
 
       id = R.id.text_alert_email;
-      TextView textAlertEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertEmail = ViewBindings.findChildViewById(rootView, id);
       if (textAlertEmail == null) {
         break missingId;
       }
 
       id = R.id.text_alert_mobile;
-      TextView textAlertMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertMobile = ViewBindings.findChildViewById(rootView, id);
       if (textAlertMobile == null) {
         break missingId;
       }
 
       id = R.id.text_alert_name;
-      TextView textAlertName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertName = ViewBindings.findChildViewById(rootView, id);
       if (textAlertName == null) {
         break missingId;
       }
 
       id = R.id.text_city;
-      TextView textCity = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCity = ViewBindings.findChildViewById(rootView, id);
       if (textCity == null) {
         break missingId;
       }
 
       id = R.id.text_county;
-      TextView textCounty = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCounty = ViewBindings.findChildViewById(rootView, id);
       if (textCounty == null) {
         break missingId;
       }
 
       id = R.id.text_email_title;
-      TextView textEmailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textEmailTitle = ViewBindings.findChildViewById(rootView, id);
       if (textEmailTitle == null) {
         break missingId;
       }
 
       id = R.id.text_friday_member_privacy_term;
-      TextView textFridayMemberPrivacyTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textFridayMemberPrivacyTerm = ViewBindings.findChildViewById(rootView, id);
       if (textFridayMemberPrivacyTerm == null) {
         break missingId;
       }
 
       id = R.id.text_friday_member_service_term;
-      TextView textFridayMemberServiceTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textFridayMemberServiceTerm = ViewBindings.findChildViewById(rootView, id);
       if (textFridayMemberServiceTerm == null) {
         break missingId;
       }
@@ -345,43 +345,43 @@ public final class MemberProfileFormBinding implements ViewBinding {
       // This id is camelCase while its neighbours are snake_case. The field name need not match
       // the resource name, and the error reports the resource name.
       id = R.id.textMemberIdNumber;
-      TextView textMemberIdNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textMemberIdNumber = ViewBindings.findChildViewById(rootView, id);
       if (textMemberIdNumber == null) {
         break missingId;
       }
 
       id = R.id.text_member_terms_title;
-      TextView textMemberTermsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textMemberTermsTitle = ViewBindings.findChildViewById(rootView, id);
       if (textMemberTermsTitle == null) {
         break missingId;
       }
 
       id = R.id.text_mobile_title;
-      TextView textMobileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textMobileTitle = ViewBindings.findChildViewById(rootView, id);
       if (textMobileTitle == null) {
         break missingId;
       }
 
       id = R.id.text_name_title;
-      TextView textNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (textNameTitle == null) {
         break missingId;
       }
 
       id = R.id.text_next;
-      TextView textNext = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textNext = ViewBindings.findChildViewById(rootView, id);
       if (textNext == null) {
         break missingId;
       }
 
       id = R.id.text_nickname_title;
-      TextView textNicknameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textNicknameTitle = ViewBindings.findChildViewById(rootView, id);
       if (textNicknameTitle == null) {
         break missingId;
       }
 
       id = R.id.text_select_pic;
-      TextView textSelectPic = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textSelectPic = ViewBindings.findChildViewById(rootView, id);
       if (textSelectPic == null) {
         break missingId;
       }
@@ -394,31 +394,31 @@ public final class MemberProfileFormBinding implements ViewBinding {
       }
 
       id = R.id.view_register_address;
-      LinearLayout viewRegisterAddress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewRegisterAddress = ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterAddress == null) {
         break missingId;
       }
 
       id = R.id.view_register_email;
-      LinearLayout viewRegisterEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewRegisterEmail = ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterEmail == null) {
         break missingId;
       }
 
       id = R.id.view_register_mobile_phone;
-      LinearLayout viewRegisterMobilePhone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewRegisterMobilePhone = ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.view_register_name;
-      LinearLayout viewRegisterName = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewRegisterName = ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterName == null) {
         break missingId;
       }
 
       id = R.id.view_register_nickname;
-      LinearLayout viewRegisterNickname = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewRegisterNickname = ViewBindings.findChildViewById(rootView, id);
       if (viewRegisterNickname == null) {
         break missingId;
       }

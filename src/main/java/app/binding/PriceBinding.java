@@ -62,19 +62,19 @@ public final class PriceBinding implements ViewBinding {
             // The field textPrice comes from the ID text_price, so renaming one does not rename
             // the other.
             id = R.id.text_price;
-            TextView textPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textPrice = ViewBindings.findChildViewById(rootView, id);
             if (textPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvPromoLabel;
-            TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPromoLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvPromoLabel == null) {
                 break missingId;
             }
 
             id = R.id.text_price_desc;
-            TextView textPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textPriceDesc = ViewBindings.findChildViewById(rootView, id);
             if (textPriceDesc == null) {
                 break missingId;
             }

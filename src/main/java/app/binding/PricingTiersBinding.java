@@ -85,31 +85,31 @@ public final class PricingTiersBinding implements ViewBinding {
       id = R.id.bottomDrawerContent;
       // bottomDrawerContent is found by id, so it must be a view inside the root tree, separate
       // from the root passed in.
-      ConstraintLayout bottomDrawerContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomDrawerContent = ViewBindings.findChildViewById(rootView, id);
       if (bottomDrawerContent == null) {
         break missingId;
       }
 
       id = R.id.imgCloseButton;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.rvPricingTiers;
-      RecyclerView pricingTiersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView pricingTiersList = ViewBindings.findChildViewById(rootView, id);
       if (pricingTiersList == null) {
         break missingId;
       }
 
       id = R.id.tvBottomDrawerTitle;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

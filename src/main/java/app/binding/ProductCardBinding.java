@@ -127,7 +127,7 @@ public final class ProductCardBinding implements ViewBinding {
         missingId:
         {
             id = R.id.cdLogo;
-            CardView cdLogo = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cdLogo = ViewBindings.findChildViewById(rootView, id);
             if (cdLogo == null) {
                 break missingId;
             }
@@ -135,67 +135,67 @@ public final class ProductCardBinding implements ViewBinding {
             // The three product slots are separate fields with no collection over them, so code
             // working on every slot has to name each field.
             id = R.id.cdProduct1;
-            CardView cdProduct1 = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cdProduct1 = ViewBindings.findChildViewById(rootView, id);
             if (cdProduct1 == null) {
                 break missingId;
             }
 
             id = R.id.cdProduct2;
-            CardView cdProduct2 = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cdProduct2 = ViewBindings.findChildViewById(rootView, id);
             if (cdProduct2 == null) {
                 break missingId;
             }
 
             id = R.id.cdProduct3;
-            CardView cdProduct3 = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cdProduct3 = ViewBindings.findChildViewById(rootView, id);
             if (cdProduct3 == null) {
                 break missingId;
             }
 
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
             if (ivLogo == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = R.id.productView;
-            ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
             if (productView == null) {
                 break missingId;
             }
 
             id = R.id.space1;
-            Space space1 = (Space) ViewBindings.findChildViewById(rootView, id);
+            Space space1 = ViewBindings.findChildViewById(rootView, id);
             if (space1 == null) {
                 break missingId;
             }
 
             id = R.id.space2;
-            Space space2 = (Space) ViewBindings.findChildViewById(rootView, id);
+            Space space2 = ViewBindings.findChildViewById(rootView, id);
             if (space2 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct1;
-            ImageView viewProduct1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView viewProduct1 = ViewBindings.findChildViewById(rootView, id);
             if (viewProduct1 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct2;
-            ImageView viewProduct2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView viewProduct2 = ViewBindings.findChildViewById(rootView, id);
             if (viewProduct2 == null) {
                 break missingId;
             }
 
             id = R.id.viewProduct3;
-            ImageView viewProduct3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView viewProduct3 = ViewBindings.findChildViewById(rootView, id);
             if (viewProduct3 == null) {
                 break missingId;
             }

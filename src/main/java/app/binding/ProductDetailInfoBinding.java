@@ -69,13 +69,13 @@ public final class ProductDetailInfoBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.wvDetailInfo;
-      NestedWebView detailWebView = (NestedWebView) ViewBindings.findChildViewById(rootView, id);
+      NestedWebView detailWebView = ViewBindings.findChildViewById(rootView, id);
       if (detailWebView == null) {
         break missingId;
       }

@@ -77,31 +77,31 @@ public final class ProductInfoBinding implements ViewBinding {
         {
             // If several views are missing, only the first in this order is reported.
             id = R.id.imgProduct;
-            ImageView imgProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgProduct = ViewBindings.findChildViewById(rootView, id);
             if (imgProduct == null) {
                 break missingId;
             }
 
             id = R.id.productContent;
-            ConstraintLayout productContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout productContent = ViewBindings.findChildViewById(rootView, id);
             if (productContent == null) {
                 break missingId;
             }
 
             id = R.id.tvProductName;
-            TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
             if (tvProductName == null) {
                 break missingId;
             }
 
             id = R.id.tvProductQuantity;
-            TextView tvProductQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvProductQuantity = ViewBindings.findChildViewById(rootView, id);
             if (tvProductQuantity == null) {
                 break missingId;
             }
 
             id = R.id.tvProductSpec;
-            TextView tvProductSpec = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvProductSpec = ViewBindings.findChildViewById(rootView, id);
             if (tvProductSpec == null) {
                 break missingId;
             }

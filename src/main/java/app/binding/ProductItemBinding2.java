@@ -85,61 +85,61 @@ public final class ProductItemBinding2 implements ViewBinding {
       // Lookups run in field order. Changing the order changes which id is reported when several
       // are missing.
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.priceView;
-      ConstraintLayout priceView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       id = R.id.productView;
-      ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
       if (productView == null) {
         break missingId;
       }
 
       id = R.id.soldOutView;
-      ConstraintLayout soldOutView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout soldOutView = ViewBindings.findChildViewById(rootView, id);
       if (soldOutView == null) {
         break missingId;
       }
 
       id = R.id.tagLayout;
-      ConstraintLayout tagLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCvsTag;
-      TextView tvCvsTag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCvsTag = ViewBindings.findChildViewById(rootView, id);
       if (tvCvsTag == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPromoLabel;
-      TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPromoLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPromoLabel == null) {
         break missingId;
       }
 
       id = R.id.tvSoldOut;
-      TextView tvSoldOut = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSoldOut = ViewBindings.findChildViewById(rootView, id);
       if (tvSoldOut == null) {
         break missingId;
       }

@@ -158,85 +158,85 @@ public final class ProductListItemBinding implements ViewBinding {
             // The checks follow field order. When several views are missing, only the first in
             // this order appears in the exception.
             id = R.id.cvProduct;
-            CardView cvProduct = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cvProduct = ViewBindings.findChildViewById(rootView, id);
             if (cvProduct == null) {
                 break missingId;
             }
 
             id = R.id.imageLayout;
-            ConstraintLayout imageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
             if (imageLayout == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ConstraintLayout imageView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.ivBorder;
-            ImageView ivBorder = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBorder = ViewBindings.findChildViewById(rootView, id);
             if (ivBorder == null) {
                 break missingId;
             }
 
             id = R.id.ivLike;
-            ImageView ivLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
             if (ivLike == null) {
                 break missingId;
             }
 
             id = R.id.ivProduct;
-            ImageView ivProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivProduct = ViewBindings.findChildViewById(rootView, id);
             if (ivProduct == null) {
                 break missingId;
             }
 
             id = R.id.priceView;
-            ConstraintLayout priceView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout priceView = ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
             id = R.id.productView;
-            ConstraintLayout productView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout productView = ViewBindings.findChildViewById(rootView, id);
             if (productView == null) {
                 break missingId;
             }
 
             id = R.id.text_status;
-            TextView textStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textStatus = ViewBindings.findChildViewById(rootView, id);
             if (textStatus == null) {
                 break missingId;
             }
 
             id = R.id.tvCvsTag;
-            TextView tvCvsTag = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCvsTag = ViewBindings.findChildViewById(rootView, id);
             if (tvCvsTag == null) {
                 break missingId;
             }
 
             id = R.id.tvProductName;
-            TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
             if (tvProductName == null) {
                 break missingId;
             }
 
             id = R.id.tvProductPrice;
-            TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvProductPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvProductPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvPromoLabel;
-            TextView tvPromoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPromoLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvPromoLabel == null) {
                 break missingId;
             }
 
             id = R.id.view_status_layout;
-            ConstraintLayout viewStatusLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout viewStatusLayout = ViewBindings.findChildViewById(rootView, id);
             if (viewStatusLayout == null) {
                 break missingId;
             }

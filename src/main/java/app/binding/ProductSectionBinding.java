@@ -61,31 +61,31 @@ public final class ProductSectionBinding implements ViewBinding {
       // Field names do not follow the resource ids (imgArrowR, moreView, rvProducts, tvTitle,
       // tvTitleMore). When a lookup fails, the error names the id, not the field.
       id = R.id.imgArrowR;
-      ImageView imgArrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgArrowRight = ViewBindings.findChildViewById(rootView, id);
       if (imgArrowRight == null) {
         break missingId;
       }
 
       id = R.id.moreView;
-      ConstraintLayout moreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout moreLayout = ViewBindings.findChildViewById(rootView, id);
       if (moreLayout == null) {
         break missingId;
       }
 
       id = R.id.rvProducts;
-      RecyclerView recyclerProducts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerProducts = ViewBindings.findChildViewById(rootView, id);
       if (recyclerProducts == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitleMore;
-      TextView textTitleMore = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitleMore = ViewBindings.findChildViewById(rootView, id);
       if (textTitleMore == null) {
         break missingId;
       }

@@ -158,7 +158,7 @@ public final class ReassignPackageBinding implements androidx.viewbinding.ViewBi
     // to the throw below.
     missingId: {
       id = R.id.addressView;
-      LinearLayout addressView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout addressView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressView == null) {
         break missingId;
       }
@@ -170,49 +170,49 @@ public final class ReassignPackageBinding implements androidx.viewbinding.ViewBi
       }
 
       id = R.id.bottomView;
-      ConstraintLayout bottomView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.btnOK;
-      TextView btnOK = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView btnOK = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnOK == null) {
         break missingId;
       }
 
       id = R.id.cdContent;
-      MaterialCardView cdContent = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cdContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cdContent == null) {
         break missingId;
       }
 
       id = R.id.cdHint;
-      MaterialCardView cdHint = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cdHint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cdHint == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.edit_address;
-      EditText editAddress = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      EditText editAddress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
       id = R.id.edit_mobile_phone;
-      EditText editMobilePhone = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      EditText editMobilePhone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editMobilePhone == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      EditText editName = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      EditText editName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
@@ -228,103 +228,103 @@ public final class ReassignPackageBinding implements androidx.viewbinding.ViewBi
       AiLoadingBinding binding_loadingView = AiLoadingBinding.bind(loadingView);
 
       id = R.id.nameView;
-      LinearLayout nameView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout nameView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.phoneView;
-      LinearLayout phoneView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout phoneView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneView == null) {
         break missingId;
       }
 
       id = R.id.popUpContentView;
-      ConstraintLayout popUpContentView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout popUpContentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (popUpContentView == null) {
         break missingId;
       }
 
       id = R.id.popUpView;
-      ConstraintLayout popUpView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout popUpView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (popUpView == null) {
         break missingId;
       }
 
       id = R.id.text_address_title;
-      TextView textAddressTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textAddressTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAddressTitle == null) {
         break missingId;
       }
 
       id = R.id.text_alert_address;
-      TextView textAlertAddress = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertAddress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertAddress == null) {
         break missingId;
       }
 
       id = R.id.text_alert_mobile;
-      TextView textAlertMobile = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertMobile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertMobile == null) {
         break missingId;
       }
 
       id = R.id.text_alert_name;
-      TextView textAlertName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textAlertName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textAlertName == null) {
         break missingId;
       }
 
       id = R.id.text_city;
-      TextView textCity = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textCity = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCity == null) {
         break missingId;
       }
 
       id = R.id.text_county;
-      TextView textCounty = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textCounty = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textCounty == null) {
         break missingId;
       }
 
       id = R.id.text_mobile_title;
-      TextView textMobileTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textMobileTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textMobileTitle == null) {
         break missingId;
       }
 
       id = R.id.text_name_title;
-      TextView textNameTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView textNameTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textNameTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView tvHint = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvHint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tvHintContent;
-      TextView tvHintContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvHintContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHintContent == null) {
         break missingId;
       }
 
       id = R.id.tvReassign;
-      TextView tvReassign = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvReassign = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvReassign == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvStatus = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

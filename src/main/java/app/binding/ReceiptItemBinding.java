@@ -66,25 +66,25 @@ public final class ReceiptItemBinding implements ViewBinding {
       }
 
       id = R.id.ivEnterArrow;
-      ImageView enterArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView enterArrow = ViewBindings.findChildViewById(rootView, id);
       if (enterArrow == null) {
         break missingId;
       }
 
       id = R.id.leftView;
-      ConstraintLayout leftView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout leftView = ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
       id = R.id.tvReceiptName;
-      TextView receiptName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView receiptName = ViewBindings.findChildViewById(rootView, id);
       if (receiptName == null) {
         break missingId;
       }
 
       id = R.id.tvReceiptStatus;
-      TextView receiptStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView receiptStatus = ViewBindings.findChildViewById(rootView, id);
       if (receiptStatus == null) {
         break missingId;
       }

@@ -55,25 +55,25 @@ public final class ReturnDealBinding implements ViewBinding {
         // tvDelivery is named.
         missingId: {
             id = R.id.tvDelivery;
-            TextView tvDelivery = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDelivery = ViewBindings.findChildViewById(rootView, id);
             if (tvDelivery == null) {
                 break missingId;
             }
 
             id = R.id.tvDeliveryTitle;
-            TextView tvDeliveryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeliveryTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDeliveryTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvLookMore;
-            TextView tvLookMore = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvLookMore = ViewBindings.findChildViewById(rootView, id);
             if (tvLookMore == null) {
                 break missingId;
             }
 
             id = R.id.tvReturnDeal;
-            TextView tvReturnDeal = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvReturnDeal = ViewBindings.findChildViewById(rootView, id);
             if (tvReturnDeal == null) {
                 break missingId;
             }

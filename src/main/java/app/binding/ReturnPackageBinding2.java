@@ -101,19 +101,19 @@ public final class ReturnPackageBinding2 implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.btnBack;
-            TextView btnBack = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.fragmentContainerView;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
@@ -131,13 +131,13 @@ public final class ReturnPackageBinding2 implements ViewBinding {
             }
 
             id = R.id.toolBar;
-            RelativeLayout toolBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout toolBar = ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
 
             id = R.id.tvPageTitle;
-            TextView tvPageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvPageTitle == null) {
                 break missingId;
             }

@@ -80,31 +80,31 @@ public final class SearchBarBinding implements ViewBinding {
             id = R.id.edit_input_search;
             // A view found under an id but of another type throws ClassCastException at its cast,
             // not the missing-view exception.
-            EditText editInputSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText editInputSearch = ViewBindings.findChildViewById(rootView, id);
             if (editInputSearch == null) {
                 break missingId;
             }
 
             id = R.id.img_search;
-            ImageButton imgSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton imgSearch = ViewBindings.findChildViewById(rootView, id);
             if (imgSearch == null) {
                 break missingId;
             }
 
             id = R.id.img_square_logo;
-            ImageView imgSquareLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgSquareLogo = ViewBindings.findChildViewById(rootView, id);
             if (imgSquareLogo == null) {
                 break missingId;
             }
 
             id = R.id.logo_view;
-            CardView logoView = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView logoView = ViewBindings.findChildViewById(rootView, id);
             if (logoView == null) {
                 break missingId;
             }
 
             id = R.id.right_layout;
-            ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
@@ -112,19 +112,19 @@ public final class SearchBarBinding implements ViewBinding {
             id = R.id.site_search_group;
             // Group is a ConstraintLayout helper. It is required and stored like any visible
             // child.
-            Group siteSearchGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+            Group siteSearchGroup = ViewBindings.findChildViewById(rootView, id);
             if (siteSearchGroup == null) {
                 break missingId;
             }
 
             id = R.id.tv_site_search_title;
-            TextView tvSiteSearchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSiteSearchTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSiteSearchTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSubTitle;
-            TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSubTitle == null) {
                 break missingId;
             }

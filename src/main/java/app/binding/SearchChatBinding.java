@@ -77,13 +77,13 @@ public final class SearchChatBinding implements ViewBinding {
         // btnSend is reported.
         missingId: {
             id = R.id.btnSend;
-            ImageView btnSend = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView btnSend = ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
 
             id = R.id.chatInputView;
-            ConstraintLayout chatInputView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout chatInputView = ViewBindings.findChildViewById(rootView, id);
             if (chatInputView == null) {
                 break missingId;
             }
@@ -96,13 +96,13 @@ public final class SearchChatBinding implements ViewBinding {
             }
 
             id = R.id.edChatInput;
-            EditText edChatInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText edChatInput = ViewBindings.findChildViewById(rootView, id);
             if (edChatInput == null) {
                 break missingId;
             }
 
             id = R.id.rvChatList;
-            RecyclerView rvChatList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvChatList = ViewBindings.findChildViewById(rootView, id);
             if (rvChatList == null) {
                 break missingId;
             }

@@ -79,7 +79,7 @@ public final class SlideProductItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imgFinger;
-      ImageView fingerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView fingerImage = ViewBindings.findChildViewById(rootView, id);
       if (fingerImage == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class SlideProductItemBinding implements ViewBinding {
       ItemBannerProductBinding binding_mainView = ItemBannerProductBinding.bind(mainView);
 
       id = R.id.rightView;
-      ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
@@ -109,13 +109,13 @@ public final class SlideProductItemBinding implements ViewBinding {
       ExtendSimilarButtonsBinding binding_slideView = ExtendSimilarButtonsBinding.bind(slideView);
 
       id = R.id.swipe_layout;
-      SwipeRevealLayout swipeLayout = (SwipeRevealLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRevealLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

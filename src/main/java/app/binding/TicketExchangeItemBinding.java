@@ -89,7 +89,7 @@ public final class TicketExchangeItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cdImg;
-      CardView cardImageContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cardImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardImageContainer == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class TicketExchangeItemBinding implements ViewBinding {
       id = R.id.containerLayout;
       // The outer card must be a MaterialCardView; a plain CardView under this id fails the cast
       // with ClassCastException.
-      MaterialCardView containerCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView containerCard = ViewBindings.findChildViewById(rootView, id);
       if (containerCard == null) {
         break missingId;
       }
 
       id = R.id.imgItem;
-      ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
       id = R.id.infoLayout;
-      ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class TicketExchangeItemBinding implements ViewBinding {
       // radioButton is read as an ImageView, so the layout must declare an ImageView or subclass
       // under that id, not a RadioButton.
       id = R.id.radioButton;
-      ImageView radioImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView radioImage = ViewBindings.findChildViewById(rootView, id);
       if (radioImage == null) {
         break missingId;
       }
@@ -125,19 +125,19 @@ public final class TicketExchangeItemBinding implements ViewBinding {
       // A missing tag list is reported by its name, e.g. one ending in id/rvTag, and the two
       // lookups after it are not run.
       id = R.id.rvTag;
-      RecyclerView tagList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView tagList = ViewBindings.findChildViewById(rootView, id);
       if (tagList == null) {
         break missingId;
       }
 
       id = R.id.tvExchangeCount;
-      TextView exchangeCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exchangeCountText = ViewBindings.findChildViewById(rootView, id);
       if (exchangeCountText == null) {
         break missingId;
       }
 
       id = R.id.tvTicketTitle;
-      TextView ticketTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView ticketTitleText = ViewBindings.findChildViewById(rootView, id);
       if (ticketTitleText == null) {
         break missingId;
       }

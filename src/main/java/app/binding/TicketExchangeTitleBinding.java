@@ -87,37 +87,37 @@ public final class TicketExchangeTitleBinding implements ViewBinding {
         // Lookups stop at the first null, so only that id reaches the exception message.
         missingId: {
             id = R.id.imgHint;
-            ImageView imgHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgHint = ViewBindings.findChildViewById(rootView, id);
             if (imgHint == null) {
                 break missingId;
             }
 
             id = R.id.tvBadge;
-            TextView tvBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
             if (tvBadge == null) {
                 break missingId;
             }
 
             id = R.id.tvDeadlineWarning;
-            TextView tvDeadlineWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDeadlineWarning = ViewBindings.findChildViewById(rootView, id);
             if (tvDeadlineWarning == null) {
                 break missingId;
             }
 
             id = R.id.tvExchangeDesc;
-            TextView tvExchangeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvExchangeDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvExchangeDesc == null) {
                 break missingId;
             }
 
             id = R.id.tvExchangeTitle;
-            TextView tvExchangeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvExchangeTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvExchangeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTicketName;
-            TextView tvTicketName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTicketName = ViewBindings.findChildViewById(rootView, id);
             if (tvTicketName == null) {
                 break missingId;
             }
@@ -125,7 +125,7 @@ public final class TicketExchangeTitleBinding implements ViewBinding {
             id = R.id.warningView;
             // The view under warningView must be a MaterialCardView. A plain CardView there fails
             // this cast with ClassCastException.
-            MaterialCardView warningView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView warningView = ViewBindings.findChildViewById(rootView, id);
             if (warningView == null) {
                 break missingId;
             }

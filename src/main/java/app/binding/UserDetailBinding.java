@@ -106,7 +106,7 @@ public final class UserDetailBinding implements ViewBinding {
         MemberProfileFormBinding detailViewBinding = MemberProfileFormBinding.bind(detailViewRoot);
 
         id = R.id.mainView;
-        ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
         if (mainView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));

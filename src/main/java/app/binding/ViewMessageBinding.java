@@ -51,7 +51,7 @@ public final class ViewMessageBinding implements androidx.viewbinding.ViewBindin
     int id;
     missingId: {
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class ViewMessageBinding implements androidx.viewbinding.ViewBindin
       CampaignPanelBinding binding_clMsg = CampaignPanelBinding.bind(clMsg);
 
       id = R.id.tvDate;
-      TextView tvDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvDate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }

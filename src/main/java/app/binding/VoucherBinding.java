@@ -91,26 +91,26 @@ public final class VoucherBinding implements ViewBinding {
       // The fragment container is looked up first, so its id is the one reported when it is
       // missing, even if later views are missing too.
       id = R.id.fragmentContainerView;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.header_toolbar;
-      Toolbar headerToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar headerToolbar = ViewBindings.findChildViewById(rootView, id);
       if (headerToolbar == null) {
         break missingId;
       }
 
       // The field name differs from the id imgBack. Search the layout by the id, not by the field.
       id = R.id.imgBack;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class VoucherBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -86,25 +86,25 @@ public final class WalletBankManagerBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btnAddAccount;
-            MaterialCardView btnAddAccount = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView btnAddAccount = ViewBindings.findChildViewById(rootView, id);
             if (btnAddAccount == null) {
                 break missingId;
             }
 
             id = R.id.emptyView;
-            EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
+            EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.rvBankAccounts;
-            RecyclerView rvBankAccounts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvBankAccounts = ViewBindings.findChildViewById(rootView, id);
             if (rvBankAccounts == null) {
                 break missingId;
             }
 
             id = R.id.tvHint;
-            TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvHint = ViewBindings.findChildViewById(rootView, id);
             if (tvHint == null) {
                 break missingId;
             }

@@ -75,7 +75,7 @@ public final class YoutubeVideoItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.img_mask;
-      ImageView imgMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgMask = ViewBindings.findChildViewById(rootView, id);
       if (imgMask == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class YoutubeVideoItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_page;
-      TextView textPage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textPage = ViewBindings.findChildViewById(rootView, id);
       if (textPage == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class YoutubeVideoItemBinding implements ViewBinding {
 
       id = R.id.youtube_player_view;
       // Any view other than a YouTubePlayerView under this id fails the cast.
-      YouTubePlayerView youtubePlayerView = (YouTubePlayerView) ViewBindings.findChildViewById(rootView, id);
+      YouTubePlayerView youtubePlayerView = ViewBindings.findChildViewById(rootView, id);
       if (youtubePlayerView == null) {
         break missingId;
       }
