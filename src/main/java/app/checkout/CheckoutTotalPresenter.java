@@ -35,7 +35,7 @@ public class CheckoutTotalPresenter extends ViewHolderBinder {
         ((OrderSummaryViewHolder) getBoundViewHolder()).reductionTitleText.setOnClickListener(clickListener);
     }
 
-    private void updateFreightLayout2(int amount) {
+    private void updateFreightLayout(int amount) {
         App.logDebug(tag, "updateFreightLayout():" + amount);
         // The row is hidden for zero or negative amounts, but the text is still updated.
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
@@ -43,14 +43,14 @@ public class CheckoutTotalPresenter extends ViewHolderBinder {
         ((OrderSummaryViewHolder) getBoundViewHolder()).freightAmountText.setText(ViewUtils.formatDollars(amount));
     }
 
-    private void updateReductionLayout2(final int amount) {
+    private void updateReductionLayout(final int amount) {
         App.logDebug(tag, "updateReductionLayout():" + amount);
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
         ((OrderSummaryViewHolder) getBoundViewHolder()).reductionView.setVisibility(visibility);
         ((OrderSummaryViewHolder) getBoundViewHolder()).reductionAmountText.setText(ViewUtils.formatDollarNegated(amount));
     }
 
-    private void updateSubAmountLayout2(final int amount) {
+    private void updateSubAmountLayout(final int amount) {
         App.logDebug(tag, "updateSubAmountLayout():" + amount);
         int visibility = amount > 0 ? View.VISIBLE : View.GONE;
         ((OrderSummaryViewHolder) getBoundViewHolder()).subAmountLayout.setVisibility(visibility);
@@ -71,9 +71,9 @@ public class CheckoutTotalPresenter extends ViewHolderBinder {
         // Freight is subtracted and the other parts added, e.g. cash 1000, freight 60, discount
         // 50, reduction 30, wallet 20 give 1040.
         int totalAmount = cashAmount - freightFee + shoppingCoinDiscount + reductionAmount + fcoinInWallet;
-        updateFreightLayout2(freightFee);
-        updateReductionLayout2(reductionAmount);
-        updateSubAmountLayout2(cashAmount + shoppingCoinDiscount + fcoinInWallet);
+        updateFreightLayout(freightFee);
+        updateReductionLayout(reductionAmount);
+        updateSubAmountLayout(cashAmount + shoppingCoinDiscount + fcoinInWallet);
         ((OrderSummaryViewHolder) getBoundViewHolder()).totalText.setText(ViewUtils.formatDollars(totalAmount));
         ((OrderSummaryViewHolder) getBoundViewHolder()).actualPaidText.setText(ViewUtils.formatDollars(this.cashAmount));
         // refresh() also writes the order: amount and cash both get the payable total and shipping
