@@ -117,7 +117,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
             for (Object obj : orderPayInfos)
             {
                 PayInfo payInfo = (PayInfo)obj;
-                createPaymentList2(payInfo, amount);
+                createPaymentList(payInfo, amount);
                 createInstallmentList(payInfo, amount);
             }
         } catch (Exception e)
@@ -139,9 +139,9 @@ public class PaymentListPresenter extends ViewHolderBinder {
         paymentMap.put(type, value);
     }
 
-    private void attachCredit(NewPayType newPayType2, Credit newCredit) {
-        newPayType2.setCreditData(newCredit);
-        putPayType(newPayType2.getPaymentType(), newPayType2);
+    private void attachCredit(NewPayType newPayType, Credit newCredit) {
+        newPayType.setCreditData(newCredit);
+        putPayType(newPayType.getPaymentType(), newPayType);
     }
     
     private void applyPaymentList(List list) {
@@ -215,7 +215,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
         adapter.setSelectedPosition(position);
     }
     
-    private void createPaymentList2(PayInfo payInfo, int payableAmount) {
+    private void createPaymentList(PayInfo payInfo, int payableAmount) {
         App.logDebug(tag, "createPaymentList()");
         final Context context = ((CreditPayInfoViewHolder) viewHolder).getContext();
         String name = "";
@@ -238,9 +238,9 @@ public class PaymentListPresenter extends ViewHolderBinder {
             else {
                 // A type with no title resource keeps the initial empty name, which is not null,
                 // so it is still listed.
-                int redId = getPaymentTitleRes(payType);
-                if (redId != 0)
-                    name = context.getString(redId);
+                int resId = getPaymentTitleRes(payType);
+                if (resId != 0)
+                    name = context.getString(resId);
             }
             if (name != null) {
                 newPayType.setName(name);
