@@ -84,7 +84,7 @@ public class PaymentListPresenter extends ViewHolderBinder {
     private boolean containsPayType(List orderPayInfos, PaymentInfoItem.PaymentType type)
     {
         // Matches by substring through findPayInfo, not by equality.
-        return findPayInfo((List)orderPayInfos, type.toString())!=null;
+        return findPayInfo(orderPayInfos, type.toString())!=null;
     }
 
     private boolean isStoreCodeSelected()
