@@ -17,7 +17,7 @@ class ConsigneeSelectorObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Assigned in f; launchConsigneeManager before that throws.
+     * Assigned in onCreate; launchConsigneeManager before that throws.
      */
     private lateinit var consigneeManagerLauncher: ActivityResultLauncher<ConsigneeManagerInput>
     private val uniqueId: String = ConsigneeSelectorObserver::class.java.simpleName

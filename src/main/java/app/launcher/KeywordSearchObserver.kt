@@ -13,7 +13,7 @@ class KeywordSearchObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Set only in f; a launch before f throws.
+     * Set only in onCreate; a launch before onCreate throws.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
     /**

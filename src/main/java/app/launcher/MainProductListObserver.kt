@@ -17,7 +17,7 @@ class MainProductListObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Both launchers are set only in f, so any launch before f runs throws
+     * Both launchers are set only in onCreate, so any launch before onCreate runs throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>

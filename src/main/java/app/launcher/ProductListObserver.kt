@@ -13,7 +13,7 @@ class ProductListObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Assigned only in f; launching before that throws UninitializedPropertyAccessException.
+     * Assigned only in onCreate; launching before that throws UninitializedPropertyAccessException.
      */
     private lateinit var productListLauncher: ActivityResultLauncher<ProductListActivityInput>
     /**
