@@ -30,7 +30,7 @@ class MainProductListObserver(
     }
 
     /**
-     * The keyword goes out as both keywords and aiKeywords; a null site leaves siteId null and
+     * The keyword goes out as both keyword and shortcutsKeyword; a null site leaves siteId null and
      * still marks the search as site-scoped.
      */
     fun launchProductListBySite(keyword: String, site: BSite?) {

@@ -31,7 +31,7 @@ class ProductListObserver(
     }
 
     /**
-     * The keyword is sent only as aiKeywords; keywords stays at its default.
+     * The keyword is sent only as shortcutsKeyword; keyword stays at its default.
      */
     fun launchProductListByAiKeywords(keyword: String){
         productListLauncher.launch(ProductListActivityInput(shortcutsKeyword = keyword))
