@@ -67,7 +67,7 @@ class ShortcutViewHolder(view: View) : BaseViewHolder(view) {
         )
         textTitle.text = title
         // Uniform autosizing from 8 to 12sp in 1sp steps runs only above API 26.
-        if ( Build.VERSION.SDK_INT > 26) {
+        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             textTitle.setAutoSizeTextTypeUniformWithConfiguration(8,12,1,TypedValue.COMPLEX_UNIT_SP)
         }
     }
