@@ -84,8 +84,8 @@ class CampaignBannerHolder(
 
     private fun createPageCallback(): ViewPager2.OnPageChangeCallback {
         return object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                super.onPageSelected(p0)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                super.onPageSelected(position)
             }
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
