@@ -76,7 +76,7 @@ class KeywordAdapter2 : RecyclerView.Adapter<KeywordAdapter2.KeywordViewHolder>(
                 // These setters must run before bind, because bind reads the fields they set.
                 holder.setBackgroundRes(selectedBackgroundRes)
                 holder.setTextColorRes(textColorRes)
-                holder.setSelected2(isSelected2(it))
+                holder.setSelected(isSelected2(it))
                 holder.bind(it)
             }
         }
@@ -121,7 +121,7 @@ class KeywordAdapter2 : RecyclerView.Adapter<KeywordAdapter2.KeywordViewHolder>(
             listener?.onKeywordSelected(item)
         }
 
-        fun setSelected2(selected: Boolean) {
+        fun setSelected(selected: Boolean) {
             this.selected = selected
         }
 
