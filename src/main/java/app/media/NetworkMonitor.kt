@@ -19,8 +19,8 @@ class NetworkMonitor(private val context: Context) {
             // listeners always run on the main thread.
             private val handler = Handler(Looper.getMainLooper())
 
-            private fun notifyAvailable() = listeners.forEach(NetworkListener::onAvailable2)
-            private fun notifyLost() = listeners.forEach(NetworkListener::onLost2)
+            private fun notifyAvailable() = listeners.forEach(NetworkListener::onAvailable)
+            private fun notifyLost() = listeners.forEach(NetworkListener::onLost)
 
             override fun onAvailable(network: Network) {
                 handler.post { notifyAvailable() }
@@ -55,7 +55,7 @@ class NetworkMonitor(private val context: Context) {
     }
 
     interface NetworkListener {
-        fun onAvailable2(): Unit
-        fun onLost2(): Unit
+        fun onAvailable(): Unit
+        fun onLost(): Unit
     }
 }
