@@ -25,7 +25,7 @@ public abstract class EscapingGenerator
      */
     protected static final int[] defaultEscapes = CharTypes.get7BitOutputEscapes();
 
-    protected static final JacksonFeatureSet nullValueMarker = JsonGenerator.DEFAULT_WRITE_CAPABILITIES;
+    protected static final JacksonFeatureSet writeCapabilities = JsonGenerator.DEFAULT_WRITE_CAPABILITIES;
 
     /*
     /**********************************************************
