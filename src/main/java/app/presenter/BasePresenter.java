@@ -50,9 +50,9 @@ public abstract class BasePresenter {
     /**
      * Events are dropped without notice when the page is no longer reachable.
      */
-    protected void sendEventData(int page, Object data) {
+    protected void sendEventData(int event, Object data) {
         PageHost ui = getUi();
-        if (ui != null) ui.onPageEvent(page, data);
+        if (ui != null) ui.onPageEvent(event, data);
     }
 
     public abstract void onCreate();
