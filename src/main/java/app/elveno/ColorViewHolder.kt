@@ -14,8 +14,8 @@ class ColorViewHolder(vb: DefaultEmptyLayoutBinding) : BaseViewHolder(vb.getRoot
         applyBackground(selected)
     }
 
-    private fun applyBackground(seleceted: Boolean) {
-        if (seleceted) {
+    private fun applyBackground(selected: Boolean) {
+        if (selected) {
             this.binding.viewEmpty.show()
         } else {
             this.binding.viewEmpty.hide()
