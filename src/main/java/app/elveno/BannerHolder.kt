@@ -7,7 +7,7 @@ import com.fe.calroro.provider.ImageLoader
 import com.fe.calroro.ui.adapter.CheckoutItemViewHolder
 import app.binding.BSiteBannerBinding
 
-class BannerHolder(private val vb: BSiteBannerBinding): CheckoutItemViewHolder(vb.root as View) {
+class BannerHolder(private val vb: BSiteBannerBinding): CheckoutItemViewHolder(vb.root) {
     private var listener: BannerListener? = null
 
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }

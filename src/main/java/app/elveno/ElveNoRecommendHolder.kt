@@ -33,7 +33,7 @@ open class ElveNoRecommendHolder(
     private val vb: ViewBinding,
     private val listener: ElveNoListener?,
     private val coverPriceEnabled: Boolean? = false
-) : BaseViewHolder(vb.root as View) {
+) : BaseViewHolder(vb.root) {
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }
     /**
      * The holder is rebound as it scrolls, so this flag keeps the campaign item decoration from
