@@ -38,11 +38,11 @@ class AiPromotionViewHolder(private val view: View) : BaseViewHolder(view) {
 
     fun bindProducts(data: AiPromotionProducts?) {
         // A position tag other than 0 makes items selectable; a missing tag also counts as not 0.
-        val tab = this.view.getTag(R.id.position) != 0
+        val selectable = this.view.getTag(R.id.position) != 0
         // The listener is pushed on each bind, so setOnItemClickListener takes effect at the next
         // bind.
         this.productListAdapter.listener = this.itemClickListener
-        this.productListAdapter.setSelectable(tab)
+        this.productListAdapter.setSelectable(selectable)
 
         // This only shows the empty view. Items from an earlier bind stay in the adapter.
         if (data == null || data.products == null) {
