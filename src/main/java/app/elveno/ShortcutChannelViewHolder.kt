@@ -57,8 +57,8 @@ class ShortcutChannelViewHolder(
         adapter = CmsItemAdapter()
 
         adapter.setListener(object : BannerViewHolder.EditChatListener {
-            override fun onEditChat(vid: String?) {
-                shortcutListener?.onEditChat(vid)
+            override fun onEditChat(link: String?) {
+                shortcutListener?.onEditChat(link)
             }
         })
 
