@@ -47,8 +47,7 @@ class CampaignBannerHolder(
     }
 
     override fun bind(data: Any?) {
-        val bundle = data as Bundle?
-        bindCampaigns(bundle)
+        bindCampaigns(data as Bundle?)
     }
 
     override fun release() {}

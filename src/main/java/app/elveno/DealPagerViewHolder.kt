@@ -54,8 +54,7 @@ class DealPagerViewHolder(
     ) : PersonalBSiteAdapter.BSiteClickListener {
 
         override fun onBSiteSelected(bsiteModel: BSite?, id: String?) {
-            val listener = getListener(holder)
-            listener?.onBSiteSelected(bsiteModel, id)
+            getListener(holder)?.onBSiteSelected(bsiteModel, id)
         }
 
         override fun onCleared() {

@@ -26,8 +26,7 @@ open class ElveNoProductHolder(
     override fun bind(data: Any?) {
         // A non-null value of another type throws ClassCastException here; null passes through and
         // bindProduct returns without touching the views.
-        val product = data as AiProduct?
-        bindProduct(product)
+        bindProduct(data as AiProduct?)
     }
 
     override fun release() {}

@@ -14,8 +14,7 @@ class HomeTabHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(data: Any?) {
-        val bundle = data as Bundle?
-        bindTabs(bundle)
+        bindTabs(data as Bundle?)
     }
 
     override fun release() {}

@@ -22,8 +22,7 @@ class ProductCardHolder(
     private var badgeUrl: String? = null
 
     override fun bind(data: Any?) {
-        val product = data as AiProduct?
-        bindProduct(product)
+        bindProduct(data as AiProduct?)
     }
 
     override fun release() {}

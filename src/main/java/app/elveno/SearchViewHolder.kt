@@ -22,8 +22,7 @@ class SearchViewHolder(
     
     override fun bind(item: Any?) {
         // Throws ClassCastException if the item is neither a CmsItemVO nor null.
-        val gptItem = item as CmsItemVO?
-        setupEditor(gptItem)
+        setupEditor(item as CmsItemVO?)
     }
 
     fun setupEditor(gptItem: CmsItemVO?) {
