@@ -97,11 +97,11 @@ class BannerViewHolder(
 
             // Find the HomeChannel with the most items in its cmsItemVOList
             for (index in data.indices) {
-                val tmp = data.get(index).cmsItemVOList
-                val cnt = if (tmp.isNullOrEmpty()) 0 else tmp.size
-                if (findSize < cnt) {
+                val cmsItems = data.get(index).cmsItemVOList
+                val count = if (cmsItems.isNullOrEmpty()) 0 else cmsItems.size
+                if (findSize < count) {
                     findIndex = index
-                    findSize = cnt
+                    findSize = count
                 }
             }
 
