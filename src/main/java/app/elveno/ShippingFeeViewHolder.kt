@@ -57,9 +57,9 @@ class ShippingFeeViewHolder(
      * The underline covers the whole string. An empty string gets a zero-length span.
      */
     private fun underlineText(drawTextView: TextView, content: String) {
-        val spSignUp = SpannableString(content)
-        spSignUp.setSpan(UnderlineSpan(), 0, content.length, 0)
-        drawTextView.text = spSignUp
+        val underlined = SpannableString(content)
+        underlined.setSpan(UnderlineSpan(), 0, content.length, 0)
+        drawTextView.text = underlined
     }
 
 
