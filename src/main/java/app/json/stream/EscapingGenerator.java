@@ -6,6 +6,7 @@ import com.fasterxml.jackson.core.SerializableString;
 import com.fasterxml.jackson.core.io.CharTypes;
 import com.fasterxml.jackson.core.io.CharacterEscapes;
 import com.fasterxml.jackson.core.io.IOContext;
+import com.fasterxml.jackson.core.json.JsonWriteContext;
 import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 import com.fasterxml.jackson.core.util.JacksonFeatureSet;
 
@@ -163,7 +164,7 @@ public abstract class EscapingGenerator
         // Status codes follow WriteContext.writeValue: 0 is the first entry, 1 needs a comma, 2 a
         // colon, 3 a root separator, and 5 means a field name was due.
         switch (status) {
-        case 0:
+        case JsonWriteContext.STATUS_OK_AS_IS:
             // Only the first entry of an array or object triggers these opening hooks. A first
             // root value gets nothing.
             if (_writeContext.inArray()) {
@@ -172,10 +173,10 @@ public abstract class EscapingGenerator
                 _cfgPrettyPrinter.beforeObjectEntries(this);
             }
             break;
-        case 1: _cfgPrettyPrinter.writeArrayValueSeparator(this); break;
-        case 2: _cfgPrettyPrinter.writeObjectFieldValueSeparator(this); break;
-        case 3: _cfgPrettyPrinter.writeRootValueSeparator(this); break;
-        case 5: reportExpectingFieldName(typeMsg); break;
+        case JsonWriteContext.STATUS_OK_AFTER_COMMA: _cfgPrettyPrinter.writeArrayValueSeparator(this); break;
+        case JsonWriteContext.STATUS_OK_AFTER_COLON: _cfgPrettyPrinter.writeObjectFieldValueSeparator(this); break;
+        case JsonWriteContext.STATUS_OK_AFTER_SPACE: _cfgPrettyPrinter.writeRootValueSeparator(this); break;
+        case JsonWriteContext.STATUS_EXPECT_NAME: reportExpectingFieldName(typeMsg); break;
         default: _throwInternal();
         }
     }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.json.DupDetector;
+import com.fasterxml.jackson.core.json.JsonWriteContext;
 
 /**
  * State for one nesting level while writing, also deciding which separator comes before each name
@@ -199,7 +200,7 @@ public class WriteContext extends JsonStreamContext
     {
         // Names are only allowed in an object, and only when no name is waiting for its value.
         if ((_type != TYPE_OBJECT) || hasCurrentName) {
-            return 4;
+            return JsonWriteContext.STATUS_EXPECT_VALUE;
         }
         hasCurrentName = true;
         currentName = name;
@@ -208,7 +209,7 @@ public class WriteContext extends JsonStreamContext
         }
         // The entry counter is bumped by writeValue, not here. For {"a":1,"b":2}, "a" gives 0 and
         // "b" gives 1.
-        return (_index < 0) ? 0 : 1;
+        return (_index < 0) ? JsonWriteContext.STATUS_OK_AS_IS : JsonWriteContext.STATUS_OK_AFTER_COMMA;
     }
 
     /**
@@ -220,24 +221,24 @@ public class WriteContext extends JsonStreamContext
     {
         if (_type == TYPE_OBJECT) { // First, field should have been named
             if (!hasCurrentName) {
-                return 5;
+                return JsonWriteContext.STATUS_EXPECT_NAME;
             }
             hasCurrentName = false;
             // Counting happens on the value, so the next name sees the index at 0 or more and asks for a
             // comma.
             _index++;
-            return 2;
+            return JsonWriteContext.STATUS_OK_AFTER_COLON;
         }
 
         // Otherwise, array or root, just need to increment entry count
         if (_type == TYPE_ARRAY) {
             // Post-increment: the first array value sees -1 and gets 0, and each later one gets 1.
             int ix = _index++;
-            return (ix < 0) ? 0 : 1;
+            return (ix < 0) ? JsonWriteContext.STATUS_OK_AS_IS : JsonWriteContext.STATUS_OK_AFTER_COMMA;
         }
         // Pre-increment: the first root value makes the index 0 and gets 0, and each later root value gets
         // 3.
-        return (++_index == 0) ?  0 : 3;
+        return (++_index == 0) ?  JsonWriteContext.STATUS_OK_AS_IS : JsonWriteContext.STATUS_OK_AFTER_SPACE;
     }
 
     // Rethrows a checked exception without declaring it
