@@ -109,8 +109,8 @@ public class ReductionPointsPresenter extends ViewHolderBinder {
         else
             ((TicketPointsViewHolder) viewHolder).deselectHappyGoPoints();
         // The shopping coin view is disabled only when none of the four options applies.
-        boolean forceEnable = !(showShoppingCoin || showFcoin || showPoints || showWallet);
-        ((TicketPointsViewHolder) viewHolder).setShoppingCoinEnabled(!forceEnable);
+        boolean noOptionApplies = !(showShoppingCoin || showFcoin || showPoints || showWallet);
+        ((TicketPointsViewHolder) viewHolder).setShoppingCoinEnabled(!noOptionApplies);
     }
 
     private void updateHappyGoDollar() {
@@ -157,10 +157,10 @@ public class ReductionPointsPresenter extends ViewHolderBinder {
     public void bindTexts(CheckoutDealData bindingData) {
         dealData = bindingData;
         String hint = buildReductionText(dealData);
-        String mainText = buildFcoinText(dealData);
-        String mainText2 = buildShoppingPointText(dealData);
+        String fcoinText = buildFcoinText(dealData);
+        String shoppingPointText = buildShoppingPointText(dealData);
         ((TicketPointsViewHolder) viewHolder).setWelfarePointsHint(hint);
-        ((TicketPointsViewHolder) viewHolder).setHappyGoPointsTitle(mainText);
-        ((TicketPointsViewHolder) viewHolder).setReductionHintText(mainText2);
+        ((TicketPointsViewHolder) viewHolder).setHappyGoPointsTitle(fcoinText);
+        ((TicketPointsViewHolder) viewHolder).setReductionHintText(shoppingPointText);
     }
 }
