@@ -85,7 +85,7 @@ class CreditCardRepo : BaseRepo() {
         if (response != null) {
             // Only the payload's data is returned, not the wrapper, so a failed call, a
             // non-Success result and a success with no data all come back as null.
-            val container = (response as? ResultWrapper.Success)?.value as AiResponse<CreditCardPayload>?
+            val container = (response as? ResultWrapper.Success)?.value
             result = container?.data
         }
 
@@ -107,7 +107,7 @@ class CreditCardRepo : BaseRepo() {
         if (response != null) {
             // Anything other than ResultWrapper.Success, or a null response, leaves the result
             // null.
-            result = (response as? ResultWrapper.Success)?.value as AiResponse<CreditCardPayload>?
+            result = (response as? ResultWrapper.Success)?.value
         }
 
         result
@@ -129,7 +129,7 @@ class CreditCardRepo : BaseRepo() {
             creditCardService?.deleteCreditCard(authTicket, ids)
         }
         if (response != null) {
-            result = (response as? ResultWrapper.Success)?.value as AiResponse<String>?
+            result = (response as? ResultWrapper.Success)?.value
         }
 
         result
@@ -148,7 +148,7 @@ class CreditCardRepo : BaseRepo() {
             orderService?.setDefaultCreditCard(authTicket, request)
         }
         if (response != null) {
-            result = (response as? ResultWrapper.Success)?.value as AiResponse<String>?
+            result = (response as? ResultWrapper.Success)?.value
         }
 
         result

@@ -65,7 +65,7 @@ class DealRefundRepo : BaseRepo() {
             apiService?.getRefundItemReason()
         }
         if (result is ResultWrapper.Success){
-            (result.value as AiResponse<List<RefundItemReason>>?)?.data
+            result.value?.data
         }else{
             null
         }
@@ -80,7 +80,7 @@ class DealRefundRepo : BaseRepo() {
             )
         }
         if (result is ResultWrapper.Success){
-            (result.value as AiResponse<ValidQuantityResponse>?)?.data
+            result.value?.data
         }else{
             null
         }
@@ -94,7 +94,7 @@ class DealRefundRepo : BaseRepo() {
         }
         if (result is ResultWrapper.Success){
             // Unlike the fetch methods, this returns the whole response rather than only its data.
-            result.value as AiResponse<String>?
+            result.value
         }else{
             null
         }

@@ -25,7 +25,7 @@ class KeywordRepo: BaseRepo() {
             )
         }
         // Any result other than Success yields null, and the payload cast is unchecked.
-        val response = (result as? ResultWrapper.Success)?.value as AiResponse<RecommendKeywordResp>?
+        val response = (result as? ResultWrapper.Success)?.value
         response?.data
     }
 }

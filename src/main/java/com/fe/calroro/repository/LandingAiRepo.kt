@@ -27,7 +27,7 @@ class LandingAiRepo: BaseRepo() {
             )
         }
         // Any result other than Success yields null instead of a list.
-        val response = (result as? ResultWrapper.Success)?.value as AiResponse<List<ElveNoSale>>?
+        val response = (result as? ResultWrapper.Success)?.value
         response?.data
     }
 
@@ -40,7 +40,7 @@ class LandingAiRepo: BaseRepo() {
             )
         }
         // As in fetchHotSale, null comes back unless the result is Success.
-        val response = (result as? ResultWrapper.Success)?.value as AiResponse<LandingAiPage>?
+        val response = (result as? ResultWrapper.Success)?.value
         response?.data
     }
 }

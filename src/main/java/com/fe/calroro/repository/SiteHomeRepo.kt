@@ -20,7 +20,7 @@ class SiteHomeRepo : BaseRepo() {
 
         // Any failed result or missing body becomes null here.
         val t = when (response) {
-            is ResultWrapper.Success -> (response.value as AiResponse<SiteHome>?)?.data
+            is ResultWrapper.Success -> response.value?.data
             else -> null
         }
 
@@ -64,7 +64,7 @@ class SiteHomeRepo : BaseRepo() {
             val apiService = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall { apiService?.fetchSiteHomeDataByUrlSuffix(urlSuffix, null) }
             return@withContext when (response) {
-                is ResultWrapper.Success -> (response.value as AiResponse<SiteHome>?)?.data
+                is ResultWrapper.Success -> response.value?.data
                 else -> null
             }
         }

@@ -22,7 +22,7 @@ class TicketExchangeRepo : BaseRepo() {
             // Returns the whole response wrapper, unlike postVirtualDetail, which unwraps it; any
             // non-Success result gives null.
             return@withContext when (response) {
-                is ResultWrapper.Success -> response.value as AiResponse<String>?
+                is ResultWrapper.Success -> response.value
                 else -> null
             }
         }
@@ -35,7 +35,7 @@ class TicketExchangeRepo : BaseRepo() {
             val apiService = retrofit?.create(ShopApiService::class.java)
             val response = safeApiCall { apiService?.getVirtualRedeemDetail(uuid) }
             return@withContext when (response) {
-                is ResultWrapper.Success -> (response.value as AiResponse<VirtualDetailResp>?)?.resultData
+                is ResultWrapper.Success -> response.value?.resultData
                 else -> null
             }
         }
