@@ -43,7 +43,7 @@ public abstract class BaseViewerPagerAdapter extends PagerAdapter implements Vie
 
     public View createPageView(ViewGroup container, String fileName, int position) {
         View view = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
-        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.findViewById(getImageViewId());
+        final SubsamplingScaleImageView imageView = view.findViewById(getImageViewId());
 
         // ImageSource.uri is used as given, with the file name as its argument.
         imageView.setImage(ImageSource.uri(fileName));

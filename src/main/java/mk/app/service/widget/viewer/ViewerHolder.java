@@ -27,9 +27,9 @@ public abstract class ViewerHolder {
      * of another type.
      */
     public void bindViews(View providerView) {
-        viewPager = (ViewPager) providerView.findViewById(getViewPagerId());
-        tabStrip = (PagerTabStrip) providerView.findViewById(getTabStripId());
-        title = (TextView) providerView.findViewById(getTitleId());
+        viewPager = providerView.findViewById(getViewPagerId());
+        tabStrip = providerView.findViewById(getTabStripId());
+        title = providerView.findViewById(getTitleId());
         infoView = providerView.findViewById(getInfoViewId());
         footerView = providerView.findViewById(getFooterViewId());
         closeView = providerView.findViewById(getCloseViewId());
