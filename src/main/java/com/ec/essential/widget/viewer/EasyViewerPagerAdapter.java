@@ -63,7 +63,7 @@ public class EasyViewerPagerAdapter extends BaseViewerPagerAdapter {
         // attachToRoot is false because the pager adds the page view itself.
         View rootView = layoutInflater.inflate(getLayoutId(), parent, false);
 
-        SubsamplingScaleImageView photoViewer = (SubsamplingScaleImageView) rootView.findViewById(getImageViewId());
+        SubsamplingScaleImageView photoViewer = rootView.findViewById(getImageViewId());
         loadImage(photoViewer, url);
 
         return rootView;
