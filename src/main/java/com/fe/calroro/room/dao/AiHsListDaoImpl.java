@@ -72,9 +72,7 @@ public final class AiHsListDaoImpl implements AiHsListDao {
     public Object insert(final AiHsEntity aiHsEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Unit insert$lambda$1;
-                insert$lambda$1 = AiHsListDaoImpl.insert$lambda$1(AiHsListDaoImpl.this, aiHsEntity, (SQLiteConnection) obj);
-                return insert$lambda$1;
+                return AiHsListDaoImpl.insert$lambda$1(AiHsListDaoImpl.this, aiHsEntity, (SQLiteConnection) obj);
             }
         }, continuation);
     }

@@ -72,9 +72,7 @@ public final class BinStatDaoImpl implements BinStatDao {
     public List<BinStatWithPidsInfo> getBinStats(final long fromTs, final long toTs) {
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                List binStats$lambda$2;
-                binStats$lambda$2 = BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (SQLiteConnection) obj);
-                return binStats$lambda$2;
+                return BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (SQLiteConnection) obj);
             }
         });
     }
@@ -114,9 +112,7 @@ public final class BinStatDaoImpl implements BinStatDao {
     public Object insert(final ProductClickLogEntity productClickLogEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Unit insert$lambda$4;
-                insert$lambda$4 = BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (SQLiteConnection) obj);
-                return insert$lambda$4;
+                return BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (SQLiteConnection) obj);
             }
         }, continuation);
     }

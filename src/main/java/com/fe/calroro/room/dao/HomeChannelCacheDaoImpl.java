@@ -74,9 +74,7 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
     public Object getByKey(final String cacheKey, Continuation<? super HomeChannelCacheEntity> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                HomeChannelCacheEntity byKey$lambda$1;
-                byKey$lambda$1 = HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (SQLiteConnection) obj);
-                return byKey$lambda$1;
+                return HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -120,9 +118,7 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
     public Object insert(final HomeChannelCacheEntity homeChannelCacheEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Unit insert$lambda$2;
-                insert$lambda$2 = HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (SQLiteConnection) obj);
-                return insert$lambda$2;
+                return HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (SQLiteConnection) obj);
             }
         }, continuation);
     }

@@ -92,9 +92,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     public Object insertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Unit insertAll$lambda$1;
-                insertAll$lambda$1 = HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (SQLiteConnection) obj);
-                return insertAll$lambda$1;
+                return HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -115,9 +113,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     public Object replaceAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performInTransactionSuspending(this.__db, new Function1() {
             public final Object invoke(Object obj) {
-                Object replaceAll$lambda$2;
-                replaceAll$lambda$2 = HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
-                return replaceAll$lambda$2;
+                return HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
             }
         }, continuation);
     }
@@ -134,9 +130,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     public Object deleteAll(Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Integer deleteAll$lambda$3;
-                deleteAll$lambda$3 = HomeProductCacheDaoImpl.deleteAll$lambda$3((SQLiteConnection) obj);
-                return deleteAll$lambda$3;
+                return HomeProductCacheDaoImpl.deleteAll$lambda$3((SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -163,9 +157,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     public Flow<List<HomeProductCacheEntity>> observeAll() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"home_product_cache"}, new Function1() {
             public final Object invoke(Object obj) {
-                List observeAll$lambda$4;
-                observeAll$lambda$4 = HomeProductCacheDaoImpl.observeAll$lambda$4((SQLiteConnection) obj);
-                return observeAll$lambda$4;
+                return HomeProductCacheDaoImpl.observeAll$lambda$4((SQLiteConnection) obj);
             }
         });
     }
@@ -206,9 +198,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     public List<HomeProductCacheEntity> getAll() {
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                List all$lambda$5;
-                all$lambda$5 = HomeProductCacheDaoImpl.getAll$lambda$5((SQLiteConnection) obj);
-                return all$lambda$5;
+                return HomeProductCacheDaoImpl.getAll$lambda$5((SQLiteConnection) obj);
             }
         });
     }
@@ -259,9 +249,7 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
         final String str = _stringBuilder.toString();
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                List findCached$lambda$6;
-                findCached$lambda$6 = HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (SQLiteConnection) obj);
-                return findCached$lambda$6;
+                return HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (SQLiteConnection) obj);
             }
         });
     }

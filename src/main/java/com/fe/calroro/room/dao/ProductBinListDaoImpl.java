@@ -82,9 +82,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Object insertAll(final List<ProductBinListEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Unit insertAll$lambda$0;
-                insertAll$lambda$0 = ProductBinListDaoImpl.insertAll$lambda$0(ProductBinListDaoImpl.this, list, (SQLiteConnection) obj);
-                return insertAll$lambda$0;
+                return ProductBinListDaoImpl.insertAll$lambda$0(ProductBinListDaoImpl.this, list, (SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -105,9 +103,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Flow<List<ProductBinListEntity>> observeAll() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"product_bin_list"}, new Function1() {
             public final Object invoke(Object obj) {
-                List observeAll$lambda$1;
-                observeAll$lambda$1 = ProductBinListDaoImpl.observeAll$lambda$1((SQLiteConnection) obj);
-                return observeAll$lambda$1;
+                return ProductBinListDaoImpl.observeAll$lambda$1((SQLiteConnection) obj);
             }
         });
     }
@@ -153,9 +149,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Object getProductsByBin(final String bin, Continuation<? super List<ProductBinListEntity>> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                List getProductsByBin$lambda$2;
-                getProductsByBin$lambda$2 = ProductBinListDaoImpl.getProductsByBin$lambda$2(bin, (SQLiteConnection) obj);
-                return getProductsByBin$lambda$2;
+                return ProductBinListDaoImpl.getProductsByBin$lambda$2(bin, (SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -202,9 +196,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Object getBins(Continuation<? super List<String>> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                List all$lambda$3;
-                all$lambda$3 = ProductBinListDaoImpl.getBins$lambda$3((SQLiteConnection) obj);
-                return all$lambda$3;
+                return ProductBinListDaoImpl.getBins$lambda$3((SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -237,9 +229,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Object deleteAll(Continuation<? super Integer> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             public final Object invoke(Object obj) {
-                Integer count$lambda$4;
-                count$lambda$4 = ProductBinListDaoImpl.deleteAll$lambda$4((SQLiteConnection) obj);
-                return count$lambda$4;
+                return ProductBinListDaoImpl.deleteAll$lambda$4((SQLiteConnection) obj);
             }
         }, continuation);
     }
@@ -259,9 +249,7 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     public Object getLatestProduct(Continuation<? super ProductBinListEntity> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
             public final Object invoke(Object obj) {
-                ProductBinListEntity getLatestProduct$lambda$5;
-                getLatestProduct$lambda$5 = ProductBinListDaoImpl.getLatestProduct$lambda$5((SQLiteConnection) obj);
-                return getLatestProduct$lambda$5;
+                return ProductBinListDaoImpl.getLatestProduct$lambda$5((SQLiteConnection) obj);
             }
         }, continuation);
     }
