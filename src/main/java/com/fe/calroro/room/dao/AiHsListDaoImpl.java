@@ -71,8 +71,8 @@ public final class AiHsListDaoImpl implements AiHsListDao {
     @Override
     public Object insert(final AiHsEntity aiHsEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return AiHsListDaoImpl.insert$lambda$1(AiHsListDaoImpl.this, aiHsEntity, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return AiHsListDaoImpl.insert$lambda$1(AiHsListDaoImpl.this, aiHsEntity, (SQLiteConnection) connection);
             }
         }, continuation);
     }

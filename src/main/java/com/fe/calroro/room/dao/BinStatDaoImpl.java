@@ -71,8 +71,8 @@ public final class BinStatDaoImpl implements BinStatDao {
     @Override
     public List<BinStatWithPidsInfo> getBinStats(final long fromTs, final long toTs) {
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return BinStatDaoImpl.getBinStats$lambda$2(fromTs, toTs, (SQLiteConnection) connection);
             }
         });
     }
@@ -111,8 +111,8 @@ public final class BinStatDaoImpl implements BinStatDao {
     @Override
     public Object insert(final ProductClickLogEntity productClickLogEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return BinStatDaoImpl.insert$lambda$4(BinStatDaoImpl.this, productClickLogEntity, (SQLiteConnection) connection);
             }
         }, continuation);
     }

@@ -73,8 +73,8 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
     @Override
     public Object getByKey(final String cacheKey, Continuation<? super HomeChannelCacheEntity> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeChannelCacheDaoImpl.getByKey$lambda$1(cacheKey, (SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -117,8 +117,8 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
     @Override
     public Object insert(final HomeChannelCacheEntity homeChannelCacheEntity, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeChannelCacheDaoImpl.insert$lambda$2(HomeChannelCacheDaoImpl.this, homeChannelCacheEntity, (SQLiteConnection) connection);
             }
         }, continuation);
     }

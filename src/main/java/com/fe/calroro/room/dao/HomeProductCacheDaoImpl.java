@@ -91,8 +91,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public Object insertAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeProductCacheDaoImpl.insertAll$lambda$1(HomeProductCacheDaoImpl.this, list, (SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -112,8 +112,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public Object replaceAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performInTransactionSuspending(this.__db, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) obj);
+            public final Object invoke(Object continuation) {
+                return HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) continuation);
             }
         }, continuation);
     }
@@ -129,8 +129,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.deleteAll$lambda$3((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeProductCacheDaoImpl.deleteAll$lambda$3((SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -156,8 +156,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public Flow<List<HomeProductCacheEntity>> observeAll() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"home_product_cache"}, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.observeAll$lambda$4((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeProductCacheDaoImpl.observeAll$lambda$4((SQLiteConnection) connection);
             }
         });
     }
@@ -197,8 +197,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public List<HomeProductCacheEntity> getAll() {
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.getAll$lambda$5((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeProductCacheDaoImpl.getAll$lambda$5((SQLiteConnection) connection);
             }
         });
     }
@@ -248,8 +248,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
         // the list in between would leave placeholders and values out of step.
         final String str = _stringBuilder.toString();
         return (List) DBUtil.performBlocking(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return HomeProductCacheDaoImpl.findCached$lambda$6(str, list, (SQLiteConnection) connection);
             }
         });
     }

@@ -81,8 +81,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Object insertAll(final List<ProductBinListEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.insertAll$lambda$0(ProductBinListDaoImpl.this, list, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.insertAll$lambda$0(ProductBinListDaoImpl.this, list, (SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -102,8 +102,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Flow<List<ProductBinListEntity>> observeAll() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"product_bin_list"}, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.observeAll$lambda$1((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.observeAll$lambda$1((SQLiteConnection) connection);
             }
         });
     }
@@ -148,8 +148,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Object getProductsByBin(final String bin, Continuation<? super List<ProductBinListEntity>> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.getProductsByBin$lambda$2(bin, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.getProductsByBin$lambda$2(bin, (SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -195,8 +195,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Object getBins(Continuation<? super List<String>> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.getBins$lambda$3((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.getBins$lambda$3((SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -228,8 +228,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Object deleteAll(Continuation<? super Integer> continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.deleteAll$lambda$4((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.deleteAll$lambda$4((SQLiteConnection) connection);
             }
         }, continuation);
     }
@@ -248,8 +248,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     @Override
     public Object getLatestProduct(Continuation<? super ProductBinListEntity> continuation) {
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
-            public final Object invoke(Object obj) {
-                return ProductBinListDaoImpl.getLatestProduct$lambda$5((SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return ProductBinListDaoImpl.getLatestProduct$lambda$5((SQLiteConnection) connection);
             }
         }, continuation);
     }
