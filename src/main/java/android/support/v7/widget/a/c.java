@@ -18,7 +18,7 @@ class c implements ItemTouchUIUtil {
    public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
       // Elevation is raised only once per drag: the saved tag marks that the previous value is
       // already stored, so later frames don't overwrite it with the raised one.
-      if(Build.VERSION.SDK_INT >= 21 && active && view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && active && view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
          Float previousElevation = Float.valueOf(ViewCompat.getElevation(view));
          // One above the highest sibling, so the dragged item draws over every other child; e.g.
          // siblings at 2 and 4 give 5.
@@ -51,7 +51,7 @@ class c implements ItemTouchUIUtil {
    @Override
    public void clearView(View view) {
       // Elevation exists only from API 21, so older devices just reset translation.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          Object tag = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
          if(tag != null && tag instanceof Float) {
             ViewCompat.setElevation(view, ((Float)tag).floatValue());
