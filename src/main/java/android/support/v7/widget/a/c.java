@@ -58,7 +58,7 @@ class c implements ItemTouchUIUtil {
          }
 
          // Clearing the tag lets the next drag save a fresh previous elevation.
-         view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object)null);
+         view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, null);
       }
 
       view.setTranslationX(0.0F);
