@@ -11,8 +11,8 @@ import android.view.View;
  * Drag-drawing callback that lifts the active view by elevation and moves it by translation,
  * restoring both when cleared.
  */
-class c implements ItemTouchUIUtil {
-   static final ItemTouchUIUtil a_3 = new c();
+class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
+   static final ItemTouchUIUtil INSTANCE = new ItemTouchUIUtilImpl();
 
    @Override
    public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float translationX, float translationY, int state, boolean active) {
@@ -22,7 +22,7 @@ class c implements ItemTouchUIUtil {
          Float previousElevation = Float.valueOf(ViewCompat.getElevation(view));
          // One above the highest sibling, so the dragged item draws over every other child; e.g.
          // siblings at 2 and 4 give 5.
-         ViewCompat.setElevation(view, 1.0F + a(recyclerView, view));
+         ViewCompat.setElevation(view, 1.0F + findMaxElevation(recyclerView, view));
          view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, previousElevation);
       }
 
@@ -31,7 +31,7 @@ class c implements ItemTouchUIUtil {
    }
 
    // highest elevation among the other children of the list
-   private static float a(RecyclerView recyclerView, View excluded) {
+   private static float findMaxElevation(RecyclerView recyclerView, View excluded) {
       int count = recyclerView.getChildCount();
       float maxElevation = 0.0F;
 
