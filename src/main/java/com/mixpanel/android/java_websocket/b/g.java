@@ -23,7 +23,7 @@ public class g implements c {
       * An absent header reads as "", never null.
       */
      public String b(String name) {
-          String value = (String)this.b.get(name);
+          String value = this.b.get(name);
           return value == null?"":value;
      }
 
