@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-public class a
+public class ActivityImageUtils
 {
     /**
      * Returns null if the drawing cache is null or empty, if a scaled size is not positive, or if
      * scaling runs out of memory.
      */
-    public static Bitmap a(Activity activity, int imgWidth, int imgHeight, boolean fitToContext)
+    public static Bitmap getScaledScreenshot(Activity activity, int imgWidth, int imgHeight, boolean fitToContext)
     {
         Bitmap src = null;
         Bitmap dst = null;
@@ -57,15 +57,15 @@ public class a
         return dst;
     }
 
-    public static int a(Activity activity)
+    public static int getHighlightColorFromBackground(Activity activity)
     {
         // The tint is the darkened color of a 1x1 px scaled-down screenshot, or of black if none was taken.
-        final Bitmap bitmap = a(activity, 1, 1, false);
+        final Bitmap bitmap = getScaledScreenshot(activity, 1, 1, false);
         final int defaultColor = bitmap != null ? bitmap.getPixel(0, 0) : Color.BLACK;
-        return a(defaultColor);
+        return getHighlightColor(defaultColor);
     }
 
-    public static int a(int color)
+    public static int getHighlightColor(int color)
     {
         // Keeps hue and saturation, fixes brightness at 0.3, and sets alpha to 242 of 255 (about
         // 95% opaque).
