@@ -14,9 +14,7 @@ public class ViewUtils
     {
         Resources r = context.getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
