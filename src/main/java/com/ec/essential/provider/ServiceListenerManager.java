@@ -27,17 +27,17 @@ public abstract class ServiceListenerManager implements PictureLoader {
      */
     protected final PictureProgressCallback dummyListener = new PictureProgressCallback() {
         @Override
-        public void onEventWith(int i, Object o) {
+        public void onEventWith(int callbackId, Object eventData) {
 
         }
 
         @Override
-        public void onEvent(int i) {
+        public void onEvent(int callbackId) {
 
         }
 
         @Override
-        public void onFailed(int i, int i1, Object o) {
+        public void onFailed(int callbackId, int status, Object reason) {
 
         }
     };
