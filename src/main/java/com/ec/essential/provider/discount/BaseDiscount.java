@@ -24,7 +24,7 @@ public abstract class BaseDiscount<DT> implements IDiscount {
     private List<DiscountAsset> expiredAssets = new ArrayList<>();
     private CompletionListener defaultListener = new CompletionListener() {
         @Override
-        public void onComplete(boolean b, Error error) {
+        public void onComplete(boolean success, Error error) {
 
         }
     };
