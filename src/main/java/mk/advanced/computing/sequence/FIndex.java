@@ -29,11 +29,11 @@ public class FIndex implements Serializable {
     }
 
     /**
-     * True once at least l vectors have been adopted; for example, after three adoptions
+     * True once at least count vectors have been adopted; for example, after three adoptions
      * isBoxFull(3) holds and isBoxFull(4) does not.
      */
-    public boolean isBoxFull(int l) {
-        return l <= boxVolume;
+    public boolean isBoxFull(int count) {
+        return count <= boxVolume;
     }
 
     public int getStartOffset() {
