@@ -24,7 +24,7 @@ public class CacheDao extends BaseCursorDao {
 	        "update_time"
 	    };
 	
-	private final String tag6 = getClass().getSimpleName();
+	private final String logTag = getClass().getSimpleName();
 	private CacheDao(Context context) {
 		dbHelper = CalroRoDbHelper.getInstance(context);
 	}
@@ -43,7 +43,7 @@ public class CacheDao extends BaseCursorDao {
 	public synchronized boolean saveCache2(String cacheKey, String cacheValue, String params) {
 		boolean result = false;
 		Cursor cursor = null;
-		App.logInfo(tag6,"saveCache() " + cacheKey);
+		App.logInfo(logTag,"saveCache() " + cacheKey);
 		ContentValues values = new ContentValues();
         try {
             cursor = queryByKey(cacheKey);
@@ -74,7 +74,7 @@ public class CacheDao extends BaseCursorDao {
 	 * "cache_value" entry.
 	 */
 	public synchronized ContentValues loadCache2(String cacheKey){
-		App.logInfo(tag6,"loadCache() " + cacheKey);
+		App.logInfo(logTag,"loadCache() " + cacheKey);
 		ContentValues contentValues = new ContentValues();
 		String cacheValue ="";
 		String params ="";
@@ -133,7 +133,7 @@ public class CacheDao extends BaseCursorDao {
 	private Cursor queryByKey(String cacheKey) {
 		// The key is escaped as an SQL string literal; a null key becomes the text "null".
 		String where = "cache_key =" + DatabaseUtils.sqlEscapeString(String.valueOf(cacheKey));
-		App.logInfo(tag6,where);
+		App.logInfo(logTag,where);
 		return query2(columns, where);
     }
 	
@@ -143,7 +143,7 @@ public class CacheDao extends BaseCursorDao {
 	    if(!TextUtils.isEmpty(key)){
 	        where += " AND cache_key =" + DatabaseUtils.sqlEscapeString(key);
 	    }
-	    App.logInfo(tag6,where);
+	    App.logInfo(logTag,where);
 	    return query2(columns, where);
 	}
 	

@@ -21,7 +21,7 @@ public class DomainDao extends BaseCursorDao {
 
 	private static DomainDao instance = null;
 
-	private final String tag7 = DomainDao.class.getSimpleName();
+	private final String logTag = DomainDao.class.getSimpleName();
 	private CalroRoDbHelper dbHelper4 = null;
 
 	private DomainDao(Context context) {
@@ -50,7 +50,7 @@ public class DomainDao extends BaseCursorDao {
 	 */
 	public void saveDomain(String type, String domainUrl) {
 		if(domainUrl.isEmpty()) {
-			App.logError(tag7, "Illegal parameters from saveFromList()");
+			App.logError(logTag, "Illegal parameters from saveFromList()");
 		}else {
 
 			try{
@@ -60,9 +60,9 @@ public class DomainDao extends BaseCursorDao {
 				values.put("DOMAIN_TYPE", type);
 				values.put("DOMAIN_URL", domainUrl);
 				db.replace(DomainTable.tag, null, values);
-				App.logInfo(tag7, "Save Valid Domain : " + domainUrl);
+				App.logInfo(logTag, "Save Valid Domain : " + domainUrl);
 			}catch(Exception e){
-				App.logError(tag7, "saveFromList() " + e.getMessage());
+				App.logError(logTag, "saveFromList() " + e.getMessage());
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class DomainDao extends BaseCursorDao {
     }
 
 	private List<String> queryDomains(String type) {
-		App.logInfo(tag7, "queryDomainList -> Type: " + type);
+		App.logInfo(logTag, "queryDomainList -> Type: " + type);
 
 		// The type is passed as a bound argument instead of being pasted into the SQL.
 		String where= "DOMAIN_TYPE=?";
@@ -108,7 +108,7 @@ public class DomainDao extends BaseCursorDao {
                 }
                 cursor.close();
             }else{
-                App.logError(tag7, "DB is closed.");
+                App.logError(logTag, "DB is closed.");
             }
         }catch (Exception exc) {
 			exc.printStackTrace();
