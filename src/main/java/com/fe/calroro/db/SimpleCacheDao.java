@@ -11,7 +11,7 @@ import com.fe.calroro.App;
 
 public class SimpleCacheDao extends BaseDao {
     private static SimpleCacheDao instance;
-    private final String tag2 = this.getClass().getSimpleName();
+    private final String logTag = this.getClass().getSimpleName();
     final String[] cacheColumns = new String[]{ "_ID", "cache_key", "cache_value", "cache_param", "update_time" };
 
     // Singleton
@@ -38,7 +38,7 @@ public class SimpleCacheDao extends BaseDao {
         // sqlEscapeString quotes the key. A null key becomes the text "null" through
         // String.valueOf and is matched as that text.
         String where = "cache_key =" + DatabaseUtils.sqlEscapeString(String.valueOf(key));
-        App.logDebug(tag2, where);
+        App.logDebug(logTag, where);
         Cursor cursor = queryRows(cacheColumns, where);
         return cursor;
     }
@@ -48,7 +48,7 @@ public class SimpleCacheDao extends BaseDao {
      * is read.
      */
     public synchronized ContentValues loadCache2(String key) {
-        App.logDebug(tag2, "loadCache() " + key);
+        App.logDebug(logTag, "loadCache() " + key);
 
         ContentValues result = new ContentValues();
         Cursor c = null;
@@ -79,7 +79,7 @@ public class SimpleCacheDao extends BaseDao {
      * Synchronized so the lookup and the replace of two saves on this instance do not interleave.
      */
     public synchronized boolean saveCache2(String key, String value, String param) {
-        App.logDebug(tag2, "saveCache() " + key);
+        App.logDebug(logTag, "saveCache() " + key);
 
         ContentValues values = new ContentValues();
         Cursor c = null;
