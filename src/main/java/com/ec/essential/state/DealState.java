@@ -10,7 +10,7 @@ import mk.app.service.pic.fsa.IStateControl;
  * Base deal state. Any transition not overridden leads to a DummyStateControl.
  */
 public class DealState extends BaseStateControl {
-    private String tag2 = DealState.class.getSimpleName();
+    private String logTag = DealState.class.getSimpleName();
     private DummyStateControl stateControl = new DummyStateControl();
 
     public DealState(int id, String name, StateListener listener) {
@@ -23,8 +23,8 @@ public class DealState extends BaseStateControl {
      * arguments are only logged.
      */
     protected boolean checkState(int prev, Object req, int attempt) {
-        Log.d(tag2, "State Index:" + getId() + ", Label:" + getName());
-        Log.d(tag2, "  prev:[" + prev + "], retired:" + attempt);
+        Log.d(logTag, "State Index:" + getId() + ", Label:" + getName());
+        Log.d(logTag, "  prev:[" + prev + "], retired:" + attempt);
         boolean valid = true;
         if (getData() == null) {
             raiseException();
@@ -36,7 +36,7 @@ public class DealState extends BaseStateControl {
     @Override
     public void notifyFinished() {
         super.notifyFinished();
-        Log.d(tag2, "doWait() you should do something here");
+        Log.d(logTag, "doWait() you should do something here");
     }
 
     @Override
