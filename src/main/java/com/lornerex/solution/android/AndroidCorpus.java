@@ -89,7 +89,7 @@ public class AndroidCorpus extends CorpusBase {
 
             String binding = keyword.trim();
 
-            float bindingScore = hitLexicon2(binding, category);
+            float bindingScore = hitLexicon(binding, category);
             // Integer division: length 5 gives divisor 2, so the score is halved; lengths 2 and 3
             // both divide by 1.
             score = bindingScore / (keyword.length() / 2);

@@ -92,7 +92,7 @@ public abstract class CorpusBase extends SolutionBase {
     public final String categoryFile = "category_list.csv";
     private final String logTag = CorpusBase.class.getSimpleName();
     private final int lexiconCapacity = 500;
-    private CorpusListener listener2;
+    private CorpusListener corpusListener;
 
     /**
      * Defaults match the General learning mode (5 and 4), so a corpus that never calls
@@ -130,7 +130,7 @@ public abstract class CorpusBase extends SolutionBase {
      * lexicons before those are merged into mature and cleared.
      */
     public void close() {
-        finishLearning2();
+        finishLearning();
         mergeAndSave();
     }
 
@@ -185,7 +185,7 @@ public abstract class CorpusBase extends SolutionBase {
             return;
         }
 
-        learnOnCategory2(text, category);
+        learnOnCategory(text, category);
         onTermsLearned(text, category);
     }
 
@@ -204,7 +204,7 @@ public abstract class CorpusBase extends SolutionBase {
             return average;
         }
 
-        int hits = hitLexicon2(text.trim(), category);
+        int hits = hitLexicon(text.trim(), category);
 
         // The length is taken before trimming, while the hits are counted on the trimmed text. A
         // one-character text still gives termLength 1, so the float division stays finite.
@@ -221,7 +221,7 @@ public abstract class CorpusBase extends SolutionBase {
     }
 
     public void mergeAndSave() {
-        mergeLexicon2();
+        mergeLexicon();
         saveMemoryCache2();
     }
 
@@ -249,12 +249,12 @@ public abstract class CorpusBase extends SolutionBase {
         return getMatureCategories();
     }
 
-    public CorpusBase.CorpusListener getListener2() {
-        return listener2;
+    public CorpusBase.CorpusListener getCorpusListener() {
+        return corpusListener;
     }
 
     public void setListener(CorpusListener listener) {
-        this.listener2 = listener;
+        this.corpusListener = listener;
     }
 
     protected int getEmbryoMinHits() {
@@ -281,32 +281,32 @@ public abstract class CorpusBase extends SolutionBase {
      * Embryo hits are computed and logged but never returned. Only mature hits count toward the
      * score and trigger the listener.
      */
-    protected int hitLexicon2(final String text, String category) {
+    protected int hitLexicon(final String text, String category) {
         getListener().verbose(logTag, "hitLexicon() " + text + " on category:" + category);
 
         // getEmbryo and getMature create empty lexicons for unknown categories, so scoring alone
         // adds the category to the maps.
         Lexicon embryoLexicon = getEmbryo(category);
-        int hitNumberInEmbryo = embryoLexicon.hitLexicon3(text);
+        int hitNumberInEmbryo = embryoLexicon.hitLexicon(text);
 
         Lexicon matureLexicon = getMature(category);
-        int hitNumberInMature = matureLexicon.hitLexicon3(text);
+        int hitNumberInMature = matureLexicon.hitLexicon(text);
 
         getListener().verbose(logTag, "embryo Hits:" + hitNumberInEmbryo);
         getListener().verbose(logTag, "mature Hits:" + hitNumberInMature);
 
         // callback categories
-        if (hitNumberInMature > 0 && null != getListener2()) {
+        if (hitNumberInMature > 0 && null != getCorpusListener()) {
             // splitTerms always splits against the default category's mature lexicon, whatever
             // category was scored.
             String[] terms = splitTerms(text);
-            getListener2().onCategoriesChanged(terms);
+            getCorpusListener().onCategoriesChanged(terms);
         }
 
         return hitNumberInMature;
     }
 
-    private void learnOnCategory2(String text, String category) {
+    private void learnOnCategory(String text, String category) {
         if (TextUtils2.isEmpty(text) || TextUtils2.isEmpty(category)) {
             return;
         }
@@ -316,18 +316,18 @@ public abstract class CorpusBase extends SolutionBase {
         Lexicon embryo = getEmbryo(category);
         // The embryo hit count is only logged here. The text is learned through the cache whatever
         // the count is.
-        int hits = embryo.hitLexicon3(text);
+        int hits = embryo.hitLexicon(text);
         getListener().verbose(logTag, "embryo Hits:" + hits);
 
         LexiconCache cache = getOrCreateCache(category);
-        cache.learn2(text);
+        cache.learn(text);
     }
 
     /**
      * Iterates over a snapshot of the cache keys, so caches created during the loop are not
      * finished.
      */
-    private void finishLearning2() {
+    private void finishLearning() {
         getListener().debug(logTag, "finishLearning()");
         String[] categories = getCacheCategories();
         for (String category : categories) {
@@ -479,7 +479,7 @@ public abstract class CorpusBase extends SolutionBase {
                 mature.addIfNotExact(entry);
             }
 
-            mature.reorderByHitCount2();
+            mature.reorderByHitCount();
             mature.dumpLexicon();
         }
     }
@@ -499,10 +499,10 @@ public abstract class CorpusBase extends SolutionBase {
     }
 
     /**
-     * Merge, notify, then clear. Notification has to happen before clear2, or the listener would
+     * Merge, notify, then clear. Notification has to happen before clear, or the listener would
      * see no entries.
      */
-    protected void mergeLexicon2() {
+    protected void mergeLexicon() {
         getListener().info(logTag, "mergeLexicon()");
 
         // category merge
@@ -512,9 +512,9 @@ public abstract class CorpusBase extends SolutionBase {
             Lexicon mature = getMature(category);
 
             // Categories that only have a mature lexicon are not touched here.
-            mature.mergeLexicon3(embryo);
+            mature.mergeLexicon(embryo);
             notifyNewTerms(embryo);
-            int cleanUp = embryo.clear2();
+            int cleanUp = embryo.clear();
             getListener().info(logTag, category + " embryo.clean " + cleanUp);
         }
     }
@@ -524,10 +524,10 @@ public abstract class CorpusBase extends SolutionBase {
         String category = lexicon.getName();
         ArrayList<LexiconEntry> entries = lexicon.getEntries();
 
-        if (null != getListener2()) {
+        if (null != getCorpusListener()) {
             for (LexiconEntry entry : entries) {
                 String term = entry.getWord();
-                getListener2().onNewTerm(term, category);
+                getCorpusListener().onNewTerm(term, category);
             }
         }
     }

@@ -43,7 +43,7 @@ public class Lexicon extends SolutionBase {
      - similar to stopword probe
      Removes every known word of this lexicon from the page.
      */
-    public String filterKnownWord2(String page) {
+    public String filterKnownWord(String page) {
         getListener().info(logTag, "filterKnownWord() " + page);
 
         LexiconEntry entry;
@@ -63,7 +63,7 @@ public class Lexicon extends SolutionBase {
         return page;
     }
 
-    public int hitLexicon3(String corpus) {
+    public int hitLexicon(String corpus) {
         // The learn count goes up on every call, even when nothing matches.
         getListener().info(logTag, "hitLexicon() " + corpus);
 
@@ -71,7 +71,7 @@ public class Lexicon extends SolutionBase {
         int learnCount = getLearnCount();
         int hitSize = countHits(corpus, getEntries(), learnCount);
 
-        if (isPruneDue(size2(), learnCount)) {
+        if (isPruneDue(size(), learnCount)) {
             pruneLowHits();
         }
 
@@ -115,19 +115,19 @@ public class Lexicon extends SolutionBase {
     }
 
     public void sortEntriesByTime() {
-        sortByHitTime2();
+        sortByHitTime();
     }
 
     /**
      reorder the entries by hit count, so that the most hit entries come first.
      */
-    public void reorderByHitCount2() {
+    public void reorderByHitCount() {
         getListener().debug(logTag, "reorderByHitCount()");
-        sortByHitCount2();
+        sortByHitCount();
     }
 
     public int pruneLowHits() {
-        return Lexicon.this.pruneLowHitFromLexicon2(minCount);
+        return Lexicon.this.pruneLowHitFromLexicon(minCount);
     }
 
     public void setPruneInterval(int interval) {
@@ -137,7 +137,7 @@ public class Lexicon extends SolutionBase {
     /**
      merging process from lexicon
      */
-    public int mergeLexicon3(Lexicon newLexicon) {
+    public int mergeLexicon(Lexicon newLexicon) {
         getListener().debug(logTag, "mergeLexicon() from " + newLexicon.getName());
         ArrayList<LexiconEntry> newEntries = newLexicon.getEntries();
 
@@ -158,7 +158,7 @@ public class Lexicon extends SolutionBase {
     /**
      * @return number of removed entries
      */
-    public int clear2(){
+    public int clear(){
         int count = getEntries().size();
         getEntries().clear();
         return count;
@@ -168,7 +168,7 @@ public class Lexicon extends SolutionBase {
         dumpEntries(getEntries());
     }
 
-    public int size2(){
+    public int size(){
         return getEntries().size();
     }
 
@@ -260,10 +260,10 @@ public class Lexicon extends SolutionBase {
      * Walks backwards so that removals do not shift indices still to be visited; with minCount 0
      * it drops entries never hit.
      */
-    private int pruneLowHitFromLexicon2(int minCount) {
+    private int pruneLowHitFromLexicon(int minCount) {
         getListener().debug(logTag, "pruneLowHitFromLexicon() cutoff:" + minCount);
 
-        int size = size2();
+        int size = size();
         LexiconEntry entry;
         synchronized (logTag) {
             for (int i = size - 1; 0 <= i; i--) {
@@ -274,7 +274,7 @@ public class Lexicon extends SolutionBase {
             }
         }
 
-        return size - size2();
+        return size - size();
     }
 
     private String[] findMatchingWords(String text){
@@ -289,8 +289,8 @@ public class Lexicon extends SolutionBase {
         return wordList.toArray(new String[0]);
     }
 
-    private void sortByHitTime2() {
-        getListener().debug(logTag, "sortByHitTime() Lexicon.size:" + size2());
+    private void sortByHitTime() {
+        getListener().debug(logTag, "sortByHitTime() Lexicon.size:" + size());
 
         synchronized (logTag) {
             Collections.sort(getEntries(), new Comparator<LexiconEntry>() {
@@ -307,8 +307,8 @@ public class Lexicon extends SolutionBase {
         }
     }
 
-    private void sortByHitCount2() {
-        getListener().debug(logTag, "sortByHitCount() Lexicon.size:" + size2());
+    private void sortByHitCount() {
+        getListener().debug(logTag, "sortByHitCount() Lexicon.size:" + size());
 
         synchronized (logTag) {
             Collections.sort(getEntries(), new Comparator<LexiconEntry>() {

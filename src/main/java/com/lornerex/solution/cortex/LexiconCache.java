@@ -5,7 +5,7 @@ package com.lornerex.solution.cortex;
  */
 public interface LexiconCache {
 
-    void learn2(String rawTerms);
+    void learn(String rawTerms);
 
     void finish();
 

@@ -31,7 +31,7 @@ public class PatternLearner extends HitCache {
      * every coolingInterval calls prunes and discovers patterns.
      */
     @Override
-    public void learn2(String input){
+    public void learn(String input){
         getListener().verbose(logTag, "learn() " + input);
         if(TextUtils2.isBlank(input)){
             return;
@@ -116,7 +116,7 @@ public class PatternLearner extends HitCache {
         /*
         1. probe in known lexicon
          */
-        String candidateOnly = filterKnownLexicon2(specificFeature);
+        String candidateOnly = filterKnownLexicon(specificFeature);
 
         /*
         2. Find words, split on '_'
@@ -147,7 +147,7 @@ public class PatternLearner extends HitCache {
         /*
          1. probe in known lexicon.
          */
-        String candidateOnly = filterKnownLexicon2(specificFeature);
+        String candidateOnly = filterKnownLexicon(specificFeature);
 
         /*
          2. segmentation
@@ -182,10 +182,10 @@ public class PatternLearner extends HitCache {
      * Known words are removed first by the mature lexicon and then by the embryo lexicon, the
      * second working on the first one's output.
      */
-    private String filterKnownLexicon2(String input){
+    private String filterKnownLexicon(String input){
         getListener().verbose(logTag, "filterKnownLexicon() " + input);
-        String candidateOnly = getMature().filterKnownWord2(input);
-        return getEmbryo().filterKnownWord2(candidateOnly);
+        String candidateOnly = getMature().filterKnownWord(input);
+        return getEmbryo().filterKnownWord(candidateOnly);
     }
 
     /**
@@ -255,14 +255,14 @@ public class PatternLearner extends HitCache {
     }
 
     private void discoverPatternsUnsplit(int maxSelect){
-        discoverFrequentPattern2(maxSelect, null);
+        discoverFrequentPattern(maxSelect, null);
     }
 
     private void discoverSpacedPatterns(int maxSelect){
-        discoverFrequentPattern2(maxSelect, " ");
+        discoverFrequentPattern(maxSelect, " ");
     }
 
-    private void discoverFrequentPattern2(int maxSelect, String selectionSplitter){
+    private void discoverFrequentPattern(int maxSelect, String selectionSplitter){
         getListener().info(logTag, "discoverFrequentPattern() selectionSplitter:" + selectionSplitter);
 
         List<WordTuple> list = sortedTerms();
@@ -293,7 +293,7 @@ public class PatternLearner extends HitCache {
 
         }
 
-        getListener().info(logTag, " Feed Lexicon.size " + getEmbryo().size2());
+        getListener().info(logTag, " Feed Lexicon.size " + getEmbryo().size());
         getEmbryo().dumpLexicon();
     }
 
@@ -323,7 +323,7 @@ public class PatternLearner extends HitCache {
 
             // The list is assumed to be sorted by descending frequency, so index 0 is the
             // strongest term and the root.
-            buildTree2(rootNode, sortedWords, searchIndexList);
+            buildTree(rootNode, sortedWords, searchIndexList);
 
             /* to find confidence at this point */
             int idx = findLargestDrop(sortedWords);
@@ -360,7 +360,7 @@ public class PatternLearner extends HitCache {
     /**
      Find extensions
      */
-    private void buildTree2(ExtensionNode current, List<WordTuple> frequentWords, ArrayList<Integer> foundPosList){
+    private void buildTree(ExtensionNode current, List<WordTuple> frequentWords, ArrayList<Integer> foundPosList){
         getListener().verbose(logTag, "buildTree() WordTupleArray.size:" + frequentWords.size());
 
         String seedWord = current.tuple.getWord();
@@ -374,7 +374,7 @@ public class PatternLearner extends HitCache {
             int cnt = wordTuple.getFrequency();
 
             if (word.contains(seedWord)) {
-                greedyGrowTree2(current, word, cnt);
+                greedyGrowTree(current, word, cnt);
                 foundPosList.add(i);
             }
         }
@@ -422,7 +422,7 @@ public class PatternLearner extends HitCache {
      <p>
      - each node may extend to a left node and a right node, and it may have a sibling node at the same time.
      */
-    private void greedyGrowTree2(ExtensionNode current, String growingWord, int cnt){
+    private void greedyGrowTree(ExtensionNode current, String growingWord, int cnt){
         getListener().debug(logTag, "greedyGrowTree() "+growingWord+":"+cnt);
         String seedWord = current.tuple.getWord();
 
@@ -443,13 +443,13 @@ public class PatternLearner extends HitCache {
                         getListener().verbose(logTag, " Visit Sibling");
                         // This recurses into the first sibling, not into the matching siblingNode,
                         // which starts the chain walk again.
-                        greedyGrowTree2(current.sibling, growingWord, cnt);
+                        greedyGrowTree(current.sibling, growingWord, cnt);
                         return;
                     }
                     else if (null == siblingNode.sibling){
                         getListener().verbose(logTag, "  Sibling ["+siblingNode.tuple.getWord()+"] creates its Sibling " + growingWord);
                         siblingNode.sibling = new ExtensionNode(growingWord, cnt);
-                        greedyGrowTree2(siblingNode.sibling, growingWord, cnt);
+                        greedyGrowTree(siblingNode.sibling, growingWord, cnt);
                         return;
                     }
                 }
@@ -457,7 +457,7 @@ public class PatternLearner extends HitCache {
             else { // Sibling does not exist
                 getListener().verbose(logTag, "  Create Sibling " + growingWord);
                 current.sibling = new ExtensionNode(growingWord, cnt);
-                greedyGrowTree2(current.sibling, growingWord, cnt);
+                greedyGrowTree(current.sibling, growingWord, cnt);
             }
         }
         else if(isGrowing) {
@@ -471,7 +471,7 @@ public class PatternLearner extends HitCache {
                 if(null == current.right){
                     current.right = new ExtensionNode(appender, cnt);
                 } else {
-                    greedyGrowTree2(current.right, appender, cnt);
+                    greedyGrowTree(current.right, appender, cnt);
                 }
 
             } else {
@@ -482,7 +482,7 @@ public class PatternLearner extends HitCache {
                 if(null == current.left) {
                     current.left = new ExtensionNode(appender, cnt);
                 } else {
-                    greedyGrowTree2(current.left, appender, cnt);
+                    greedyGrowTree(current.left, appender, cnt);
                 }
             }
         }
