@@ -72,7 +72,7 @@ public class CommerceWordSmart
      */
     private CommerceWordSmart()
     {
-        this.corpus = AndroidCorpus.finishLearning2();
+        this.corpus = AndroidCorpus.getInstance();
         corpus.setListener(corpusListener);
     }
 

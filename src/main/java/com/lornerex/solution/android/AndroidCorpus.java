@@ -15,7 +15,7 @@ public class AndroidCorpus extends CorpusBase {
     /**
      * Lazily creates one shared instance, but the public constructor still allows others.
      */
-    public static AndroidCorpus finishLearning2() {
+    public static AndroidCorpus getInstance() {
         synchronized (TAG) {
             if (instance == null) {
                 instance = new AndroidCorpus();
