@@ -43,7 +43,7 @@ public class AndroidCorpus extends CorpusBase {
         textStore.setSource(new PdfTextSource());
         configure(new LogcatListener(), textStore);
         setLearningMode(LearningMode.General);
-        loadMemoryCache2();
+        loadMemoryCache();
     }
 
     @Override

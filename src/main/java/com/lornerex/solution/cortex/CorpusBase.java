@@ -222,7 +222,7 @@ public abstract class CorpusBase extends SolutionBase {
 
     public void mergeAndSave() {
         mergeLexicon();
-        saveMemoryCache2();
+        saveMemoryCache();
     }
 
     /**
@@ -417,7 +417,7 @@ public abstract class CorpusBase extends SolutionBase {
      * file named after that category. Blank lines are skipped, so the trailing newline written by
      * saveCategoryList is harmless.
      */
-    protected void loadMemoryCache2() {
+    protected void loadMemoryCache() {
         TextStore store = getStore();
         String metaData = store.read(getLexiconFileName());
         String[] lines = metaData.split("\n");
@@ -450,7 +450,7 @@ public abstract class CorpusBase extends SolutionBase {
      * The category list is written before the lexicons. An empty lexicon is skipped by
      * saveLexicon, so it stays listed with no file of its own.
      */
-    protected void saveMemoryCache2() {
+    protected void saveMemoryCache() {
         String[] categories = getMatureCategories();
         saveCategoryList(categories);
 
