@@ -144,7 +144,7 @@ public class CommerceWordSmart
         return pairWeight;
     }
 
-    public ArrayList<ScoredTerm> calculateWordCorrelations2(List<NamedCount> namedCounts, String seedTerm)
+    public ArrayList<ScoredTerm> calculateWordCorrelations(List<NamedCount> namedCounts, String seedTerm)
     {
         Log.d(TAG, "calculateWordCorrelations() " + seedTerm);
         ArrayList<ScoredTerm> scoredTerms = new ArrayList<>();

@@ -347,7 +347,7 @@ public class KeywordTrainer {
 
         // The scoring input is all discoveries since the last session start, not only today's,
         // despite the "today" label.
-        ArrayList<ScoredTerm> todayPairWords = wordSmart.calculateWordCorrelations2(namedCounts, "today");
+        ArrayList<ScoredTerm> todayPairWords = wordSmart.calculateWordCorrelations(namedCounts, "today");
 
         // A null or empty result keeps the previous pair words instead of clearing them.
         if (todayPairWords != null && !todayPairWords.isEmpty()) {
