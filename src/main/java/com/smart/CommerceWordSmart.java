@@ -125,22 +125,22 @@ public class CommerceWordSmart
         corpus.learn(filtered);
     }
 
-    public void learnPair(String inputText1, String inputText2)
+    public void learnPair(String text, String category)
     {
-        String filtered1 = TextUtils2.replaceSeparators(inputText1);
+        String filtered = TextUtils2.replaceSeparators(text);
         // Only the first text goes through separator replacement; the second is passed as given.
-        corpus.learnTerm(filtered1, inputText2);
+        corpus.learnTerm(filtered, category);
     }
 
-    public float getWordWeight(String filter)
+    public float getWordWeight(String keyword)
     {
-        float weight = corpus.score(filter);
+        float weight = corpus.score(keyword);
         return weight;
     }
 
-    public float getPairWeight(String filter1, String filter2)
+    public float getPairWeight(String keyword, String category)
     {
-        float pairWeight = corpus.scoreOnCategory(filter1, filter2);
+        float pairWeight = corpus.scoreOnCategory(keyword, category);
         return pairWeight;
     }
 
