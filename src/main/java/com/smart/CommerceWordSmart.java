@@ -134,14 +134,12 @@ public class CommerceWordSmart
 
     public float getWordWeight(String keyword)
     {
-        float weight = corpus.score(keyword);
-        return weight;
+        return corpus.score(keyword);
     }
 
     public float getPairWeight(String keyword, String category)
     {
-        float pairWeight = corpus.scoreOnCategory(keyword, category);
-        return pairWeight;
+        return corpus.scoreOnCategory(keyword, category);
     }
 
     public ArrayList<ScoredTerm> calculateWordCorrelations(List<NamedCount> namedCounts, String seedTerm)
@@ -204,8 +202,7 @@ public class CommerceWordSmart
     public int getLearnedCount()
     {
         corpus.coolAll();
-        int prune = corpus.prune();
-        return prune;
+        return corpus.prune();
     }
 
     /**
