@@ -25,7 +25,7 @@ public class AndroidCorpus extends CorpusBase {
     }
 
     public AndroidCorpus() {
-        setListener(listener3);
+        setListener(loggingListener);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AndroidCorpus extends CorpusBase {
         return score;
     }
 
-    private CorpusListener listener3 = new CorpusListener() {
+    private CorpusListener loggingListener = new CorpusListener() {
         @Override
         public void onNewTerm(String term, String category) {
             getListener().update(TAG, "onNewTermDiscovered() [" + term + "] on " + category);
