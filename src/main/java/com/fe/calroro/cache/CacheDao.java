@@ -40,7 +40,7 @@ public class CacheDao extends BaseCursorDao {
 	 * Reusing the existing row's _ID makes replace() overwrite that row instead of adding a second
 	 * row for the same key.
 	 */
-	public synchronized boolean saveCache2(String cacheKey, String cacheValue, String params) {
+	public synchronized boolean saveCache(String cacheKey, String cacheValue, String params) {
 		boolean result = false;
 		Cursor cursor = null;
 		App.logInfo(logTag,"saveCache() " + cacheKey);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Key-value cache over CacheDao; a plain value write and a clear are both a save through
- * saveCache2.
+ * saveCache.
  */
 public class CacheProvider {
 
@@ -121,7 +121,7 @@ public class CacheProvider {
 
 
     private boolean saveInternal(String cacheKey, String cacheValue, String params) {
-        boolean isSaved = getCacheDao().saveCache2(cacheKey, cacheValue, params);
+        boolean isSaved = getCacheDao().saveCache(cacheKey, cacheValue, params);
         App.logInfo(TAG, "cacheKey:" + cacheKey + " Save:" + cacheValue + ", isSaved:" + isSaved);
 
         return isSaved;
