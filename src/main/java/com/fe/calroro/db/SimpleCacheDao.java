@@ -78,7 +78,7 @@ public class SimpleCacheDao extends BaseDao {
     /**
      * Synchronized so the lookup and the replace of two saves on this instance do not interleave.
      */
-    public synchronized boolean saveCache2(String key, String value, String param) {
+    public synchronized boolean saveCache(String key, String value, String param) {
         App.logDebug(logTag, "saveCache() " + key);
 
         ContentValues values = new ContentValues();

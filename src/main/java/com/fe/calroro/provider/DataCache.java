@@ -47,7 +47,7 @@ public class DataCache implements LocalDataStore{
 
     private boolean saveCache(String cacheKey, String code, String expiration) {
         SimpleCacheDao dao = getDatabase() ;
-        boolean isSaved = dao.saveCache2(cacheKey, code, expiration) ;
+        boolean isSaved = dao.saveCache(cacheKey, code, expiration) ;
         App.logDebug(tag,"cacheKey:" + cacheKey + " Save:" + code + ", isSaved:" + isSaved);
         // Pushes the value read back from the database, not the argument, so observers see what
         // was actually stored.
