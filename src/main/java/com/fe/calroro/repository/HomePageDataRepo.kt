@@ -152,10 +152,10 @@ class HomePageDataRepo: BaseRepo() {
                 data?.menus?.forEach { it ->
                     val size = it.products?.size ?: 0
                     val three = size.coerceAtMost(3)
-                    val addend3 = size - three
-                    if(addend3%2 == 1) {
-                        // addend3 is odd here, so this drops exactly one product.
-                        val addendEven = addend3 -(addend3%2)
+                    val addend = size - three
+                    if(addend%2 == 1) {
+                        // addend is odd here, so this drops exactly one product.
+                        val addendEven = addend -(addend%2)
                         val sum = addendEven + three
                         val productsResize = if(sum>0) it.products?.subList(0, sum) else return@forEach
                         listMenu.add(AiMenu(
