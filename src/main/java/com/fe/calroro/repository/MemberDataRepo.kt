@@ -86,8 +86,8 @@ class MemberDataRepo : BaseRepo() {
     suspend fun postMemberTokenRefresh(): AiResponse<String?>? = withContext(Dispatchers.IO) {
         val apiService = RetrofitProvider("https://mobile.shop.example/", App.appContext).getRetrofit()?.create(ShopApiService::class.java)
         val res = safeApiCall { apiService?.refreshToken() }
-        val v = (res as? ResultWrapper.Success)?.value
-        val data = v?.data
+        val response = (res as? ResultWrapper.Success)?.value
+        val data = response?.data
         if (data != null) {
             val apiToken = data["apiToken"]
             // Hand the enroll ticket fields to AuthKeyRepo for background enrollment.
@@ -103,9 +103,9 @@ class MemberDataRepo : BaseRepo() {
             // A successful refresh must carry an "apiToken" key: getValue throws
             // NoSuchElementException when it is absent, and this runs outside safeApiCall, so the
             // exception reaches the caller. The token goes into both of the last two fields.
-            AiResponse(v.status, v.message, v.code, data.getValue("apiToken"), data.getValue("apiToken"))
-        } else if (v != null && v.code == "1010".toInt()) {
-            AiResponse(v.status, v.message, v.code, null, null)
+            AiResponse(response.status, response.message, response.code, data.getValue("apiToken"), data.getValue("apiToken"))
+        } else if (response != null && response.code == "1010".toInt()) {
+            AiResponse(response.status, response.message, response.code, null, null)
         } else null
     }
 
