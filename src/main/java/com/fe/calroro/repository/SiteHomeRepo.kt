@@ -19,16 +19,16 @@ class SiteHomeRepo : BaseRepo() {
         val response = safeApiCall { apiService?.fetchSiteHomeData(siteId, pinTopPids) }
 
         // Any failed result or missing body becomes null here.
-        val t = when (response) {
+        val siteHome = when (response) {
             is ResultWrapper.Success -> response.value?.data
             else -> null
         }
 
         // With two columns each product group is trimmed so its cells fill rows evenly; any other
         // span count returns the response untouched.
-        if (spanCount == 2 && t != null) {
+        if (spanCount == 2 && siteHome != null) {
             val list = ArrayList<AiMenu>()
-            t?.productGroups?.forEach { aiMenu ->
+            siteHome?.productGroups?.forEach { aiMenu ->
                 val count = aiMenu.products?.size ?: 0
                 // keep up to three leading products and an even number of the remaining ones
                 val headCount = count.coerceAtMost(3)
@@ -51,10 +51,10 @@ class SiteHomeRepo : BaseRepo() {
 
             // Returns a SiteHome holding the trimmed group list and the other fields of the
             // response.
-            return@withContext SiteHome(list, t?.hotSale, t?.siteInfo, t?.bsiteMenus, t?.banners, t?.shortcuts, t?.a1Banners, t?.s1Banner, t?.topBanners)
+            return@withContext SiteHome(list, siteHome?.hotSale, siteHome?.siteInfo, siteHome?.bsiteMenus, siteHome?.banners, siteHome?.shortcuts, siteHome?.a1Banners, siteHome?.s1Banner, siteHome?.topBanners)
         }
 
-        return@withContext t
+        return@withContext siteHome
     }
 
     suspend fun fetchSiteHomeDataByUrlSuffix(urlSuffix: String): SiteHome? {
