@@ -99,8 +99,8 @@ public class HistoryProductDao {
             // View time in epoch milliseconds.
             values.put("viewtime", System.currentTimeMillis());
 
-            long l = dbHelper.getWritableDatabase().insert("history_product", null, values);
-            if (-1 == l) {
+            long rowId = dbHelper.getWritableDatabase().insert("history_product", null, values);
+            if (-1 == rowId) {
                 logMessage("insert history[" + product.getName() + "] error");
             } else {
                 result = 1;
