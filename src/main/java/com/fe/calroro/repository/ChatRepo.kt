@@ -57,8 +57,7 @@ class ChatRepo: BaseRepo() {
                 service?.getChatLog(body)
             }
 
-            val chatData = (result as? ResultWrapper.Success)?.value?.data
-            return@withContext chatData
+            return@withContext (result as? ResultWrapper.Success)?.value?.data
 
         }
 
@@ -122,9 +121,7 @@ class ChatRepo: BaseRepo() {
             }
 
             // A failed call or missing data counts as not sent.
-            val bean = (result as? ResultWrapper.Success)?.value?.data ?: false
-
-            return@withContext bean
+            return@withContext (result as? ResultWrapper.Success)?.value?.data ?: false
         }
     }
 }
