@@ -26,8 +26,7 @@ public class FileTextStore extends mk.advanced.computing.text.file.FileTextStore
     public String read(String filePath) {
         File file = resolve(filePath);
         // Missing paths and directories read as empty text.
-        String memory = !file.exists() || file.isDirectory() ? "" : readFile(file);
-        return memory;
+        return !file.exists() || file.isDirectory() ? "" : readFile(file);
     }
 
     private TextSource source;
@@ -53,9 +52,7 @@ public class FileTextStore extends mk.advanced.computing.text.file.FileTextStore
         Log.d(TAG, "loadFileText() " + path + ", isPdf:" + isPDF);
 
         // handle PDF files
-        String text = isPDF ? extractPdfText(file) : readText(file);
-
-        return text;
+        return isPDF ? extractPdfText(file) : readText(file);
     }
 
     // This method reads given file contents and returns as a String.
