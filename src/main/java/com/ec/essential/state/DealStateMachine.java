@@ -355,14 +355,12 @@ public abstract class DealStateMachine {
          * True only when getInvalidItems returns an empty list; each failure is logged first.
          */
         public boolean isValid() {
-            boolean valid = false;
             ArrayList<DealItemFailure> failedList = getInvalidItems();
             for (int i = 0; i < failedList.size(); i++) {
                 DealItemFailure failure = failedList.get(i);
                 Log.d(tag, failure.item + " is Invalid, reason:" + failure.reason);
             }
-            valid = failedList.size() == 0;
-            return valid;
+            return failedList.size() == 0;
         }
 
         public ArrayList<DealItemFailure> getInvalidItems() {
