@@ -63,10 +63,10 @@ public abstract class DealStateMachine {
                     fail();
                     break;
                 case 1:
-                    DealRequest req2 = buildRequest();
+                    DealRequest request = buildRequest();
                     // validate is called twice, so invalid items are logged twice.
-                    validate(req2);
-                    if (validate(req2)) {
+                    validate(request);
+                    if (validate(request)) {
                         succeed();
                     } else {
                         fail();
