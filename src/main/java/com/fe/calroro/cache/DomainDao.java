@@ -22,10 +22,10 @@ public class DomainDao extends BaseCursorDao {
 	private static DomainDao instance = null;
 
 	private final String logTag = DomainDao.class.getSimpleName();
-	private CalroRoDbHelper dbHelper4 = null;
+	private CalroRoDbHelper dbHelper = null;
 
 	private DomainDao(Context context) {
-		dbHelper4 = CalroRoDbHelper.getInstance(context);
+		dbHelper = CalroRoDbHelper.getInstance(context);
 	}
 
 	public static DomainDao getInstance(Context context) {
@@ -37,7 +37,7 @@ public class DomainDao extends BaseCursorDao {
 
 	@Override
 	protected SQLiteDatabase getDatabase() {
-		return dbHelper4.getWritableDatabase();
+		return dbHelper.getWritableDatabase();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class DomainDao extends BaseCursorDao {
 		}else {
 
 			try{
-				SQLiteDatabase db = dbHelper4.getWritableDatabase();
+				SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 				ContentValues values = new ContentValues();
 				values.put("DOMAIN_TYPE", type);
@@ -93,7 +93,7 @@ public class DomainDao extends BaseCursorDao {
         builder.append("SELECT * FROM " + DomainTable.tag + " WHERE " + where);
 
         try{
-            SQLiteDatabase db = dbHelper4.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db.isOpen()) {
                 Cursor cursor = db.rawQuery(builder.toString(), selectionArgs);
                 while (cursor.moveToNext()) {

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class ScanHistoryDao extends BaseCursorDao {
 	
 	private static ScanHistoryDao instance = null;
-	private CalroRoDbHelper dbHelper3 = null;
+	private CalroRoDbHelper dbHelper = null;
 
 	private ScanHistoryDao(Context context) {
-		dbHelper3 = CalroRoDbHelper.getInstance(context);
+		dbHelper = CalroRoDbHelper.getInstance(context);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ScanHistoryDao extends BaseCursorDao {
 	
 	@Override
     protected SQLiteDatabase getDatabase(){
-        return dbHelper3.getWritableDatabase();
+        return dbHelper.getWritableDatabase();
     }
 	
 	@Override
