@@ -24,7 +24,7 @@ public abstract class BaseCursorDao {
      * On any query exception this returns null, so callers must null-check. The where clause is
      * inserted without bind arguments.
      */
-    protected Cursor query2(String[] columns, String wherecaluse) {
+    protected Cursor query(String[] columns, String wherecaluse) {
         Cursor c = null;
         try {
             c = getDatabase().query(getTableName(), columns, wherecaluse, null, null, null, null);    

@@ -134,7 +134,7 @@ public class CacheDao extends BaseCursorDao {
 		// The key is escaped as an SQL string literal; a null key becomes the text "null".
 		String where = "cache_key =" + DatabaseUtils.sqlEscapeString(String.valueOf(cacheKey));
 		App.logInfo(logTag,where);
-		return query2(columns, where);
+		return query(columns, where);
     }
 	
 	private Cursor queryStale(long expireTime, final String key) {
@@ -144,7 +144,7 @@ public class CacheDao extends BaseCursorDao {
 	        where += " AND cache_key =" + DatabaseUtils.sqlEscapeString(key);
 	    }
 	    App.logInfo(logTag,where);
-	    return query2(columns, where);
+	    return query(columns, where);
 	}
 	
 }

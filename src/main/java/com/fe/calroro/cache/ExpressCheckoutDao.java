@@ -89,6 +89,6 @@ public class ExpressCheckoutDao extends BaseCursorDao {
         // the account is quoted and escaped as an SQL literal
         String where = "account =" + DatabaseUtils.sqlEscapeString(String.valueOf(account));
         App.logInfo(tag, where);
-        return query2(columns, where);
+        return query(columns, where);
     }
 }
