@@ -73,7 +73,7 @@ public class CacheDao extends BaseCursorDao {
 	 * Returns an empty ContentValues when the key is absent; callers must check for a missing
 	 * "cache_value" entry.
 	 */
-	public synchronized ContentValues loadCache2(String cacheKey){
+	public synchronized ContentValues loadCache(String cacheKey){
 		App.logInfo(logTag,"loadCache() " + cacheKey);
 		ContentValues contentValues = new ContentValues();
 		String cacheValue ="";

@@ -129,7 +129,7 @@ public class CacheProvider {
 
 
     private String readContent(String cacheKey) {
-        // loadCache2 never returns null, since the result is read directly.
+        // loadCache never returns null, since the result is read directly.
         String ret = readValues(cacheKey).getAsString("cache_value");
         App.logInfo(TAG, cacheKey + " -> cachedContent:" + ret);
 
@@ -137,7 +137,7 @@ public class CacheProvider {
     }
 
     private ContentValues readValues(String cacheKey) {
-        ContentValues values = getCacheDao().loadCache2(cacheKey);
+        ContentValues values = getCacheDao().loadCache(cacheKey);
         return values;
     }
 
