@@ -47,7 +47,7 @@ public class SimpleCacheDao extends BaseDao {
      * Returns an empty ContentValues when no row matches. When several rows match, only the first
      * is read.
      */
-    public synchronized ContentValues loadCache2(String key) {
+    public synchronized ContentValues loadCache(String key) {
         App.logDebug(logTag, "loadCache() " + key);
 
         ContentValues result = new ContentValues();

@@ -154,7 +154,7 @@ public class DataCache implements LocalDataStore{
     }
     private ContentValues readRow(String key) {
         SimpleCacheDao dao = getDatabase();
-        ContentValues values = dao.loadCache2(key);
+        ContentValues values = dao.loadCache(key);
         return values ;
     }
     /**
