@@ -18,7 +18,7 @@ public abstract class DealStateMachine {
     private IStateControl pendingState;
     /**
      * Logs each transition and then forwards it to the listener set by setStateListener, so that
-     * listener must be set before start3 runs.
+     * listener must be set before start runs.
      */
     private IStateControl.StateListener loggingListener = new IStateControl.StateListener() {
         @Override
@@ -222,7 +222,7 @@ public abstract class DealStateMachine {
     /**
      * Enters StartDeal with prev -1, no data and attempt 0.
      */
-    protected void start3() {
+    protected void start() {
         currentState = startState;
         currentState.apply(-1, null, 0);
     }
@@ -276,7 +276,7 @@ public abstract class DealStateMachine {
         req.cart = getCart();
         // The payment field is filled from getShipping.
         req.payment = getShipping();
-        req.invoice = getInvoice2();
+        req.invoice = getInvoice();
         req.discountPoints = getDiscountPoints();
         req.coupons = getCoupons();
         req.banks = getBanks();
@@ -303,7 +303,7 @@ public abstract class DealStateMachine {
 
     protected abstract List<Object> getBanks();
 
-    protected abstract Object getInvoice2();
+    protected abstract Object getInvoice();
 
     protected abstract int getMaxRetries();
 

@@ -207,7 +207,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
         new Thread(new Runnable() {
             @Override
             public void run() {
-                start3();
+                start();
             }
         }).start();
     }
@@ -677,7 +677,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     }
 
     @Override
-    protected Object getInvoice2() {
+    protected Object getInvoice() {
         if (dealData.getOrder().getInvoice() == null) {
             applyPreferredInvoice(dealData.getOrder());
         }
