@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.calroro.mobileapp.AppStyleables;
+import com.calroro.mobileapp.R;
 
 /**
  * Circular progress ring: a faded full circle with an arc from 12 o'clock over progress/max of 360
@@ -97,7 +97,7 @@ public class CircleProgressBar extends View {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		bounds = new RectF();
 		TypedArray attributes = context.getTheme()
-				.obtainStyledAttributes(attrs, AppStyleables.StatePanelStyleable.CircleProgressBar, 0, 0);
+				.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
 
 		try {
 			// The index values must follow the attribute order in the CircleProgressBar styleable

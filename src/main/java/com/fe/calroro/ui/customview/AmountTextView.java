@@ -7,7 +7,6 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calroro.mobileapp.AppStyleables;
 import com.calroro.mobileapp.R;
 
 /**
@@ -34,7 +33,7 @@ public class AmountTextView extends LinearLayout {
     private void initViews(Context context, AttributeSet attributeSet, int defStyle){
         inflate(getContext(), R.layout.layer_amount, this);
 
-        TypedArray array = context.obtainStyledAttributes(attributeSet, AppStyleables.StatePanelStyleable.AmountTextView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.AmountTextView);
         String name = array.getString(2);
         // A missing size gives -1, which keeps the text size from the inflated layout.
         int textSize = array.getDimensionPixelSize(0, -1);

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calroro.mobileapp.AppStyleables;
 import com.calroro.mobileapp.R;
 
 /**
@@ -49,7 +48,7 @@ public class ArcView extends View {
         int defDirection = Direction.DRAW_DOWN.ordinal();
 
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.StatePanelStyleable.ArcView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         arcColor = array.getColor(1, defColor);
         arcHeight = array.getDimensionPixelSize(0, defArcHeight);
         // The attribute is used as an index into Direction, so only 0 or 1 is valid; anything else

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calroro.mobileapp.AppStyleables;
 import com.calroro.mobileapp.R;
 
 /**
@@ -50,7 +49,7 @@ public class CheckBoxView extends RelativeLayout {
         TypedArray typedArray = null;
         try {
             typedArray = getContext().obtainStyledAttributes(
-                    attrs, AppStyleables.StatePanelStyleable.CheckBoxView, defStyleAttr, 0);
+                    attrs, R.styleable.CheckBoxView, defStyleAttr, 0);
             View contentView = inflate(getContext(), R.layout.item_check_box_view, this);
 
             this.contentDescriptionView = (TextView) contentView.findViewById(R.id.content_description);

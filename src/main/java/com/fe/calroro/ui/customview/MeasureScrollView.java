@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.calroro.mobileapp.AppStyleables;
+import com.calroro.mobileapp.R;
 
 /**
  * A ScrollView whose height is capped by an attribute instead of by its parent.
@@ -39,7 +39,7 @@ public class MeasureScrollView extends ScrollView {
 
     private void readAttributes(Context context, AttributeSet attrs){
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, AppStyleables.StatePanelStyleable.MeasureScrollView);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MeasureScrollView);
             // 200 is a raw pixel value, not dp, used when the attribute is absent.
             fixedHeight = attributes.getDimensionPixelSize(0, defaultHeight);
             attributes.recycle();
