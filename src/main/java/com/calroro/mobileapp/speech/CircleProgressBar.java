@@ -102,11 +102,11 @@ public class CircleProgressBar extends View {
 		try {
 			// The index values must follow the attribute order in the CircleProgressBar styleable
 			// array.
-			strokeWidth = attributes.getDimension(3, strokeWidth);
-			progress = attributes.getFloat(2, progress);
-			color = attributes.getInt(4, color);
-			min = attributes.getInt(1, min);
-			max = attributes.getInt(0, max);
+			strokeWidth = attributes.getDimension(R.styleable.CircleProgressBar_circleProgressStrokeWidth, strokeWidth);
+			progress = attributes.getFloat(R.styleable.CircleProgressBar_circleProgressValue, progress);
+			color = attributes.getInt(R.styleable.CircleProgressBar_circleProgressColor, color);
+			min = attributes.getInt(R.styleable.CircleProgressBar_circleProgressMin, min);
+			max = attributes.getInt(R.styleable.CircleProgressBar_circleProgressMax, max);
 		} finally {
 			attributes.recycle();
 		}
