@@ -50,8 +50,8 @@ public class ExpressCheckoutDao extends BaseCursorDao {
                 c.moveToFirst();
                 cv.put("_ID", getLongColumn(c, "_ID"));
             }
-        } catch (IllegalStateException e1) {
-            e1.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         } finally {
             closeCursor(c);
         }
