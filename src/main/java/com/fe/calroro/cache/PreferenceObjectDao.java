@@ -33,7 +33,7 @@ public class PreferenceObjectDao {
 
     public Object findObject(String account, String key) {
         logError("findObject(" + account + ", " + key + ")");
-        Object obj = null;
+        Object storedObject = null;
 
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -51,7 +51,7 @@ public class PreferenceObjectDao {
 
                     try {
                         inputStream = new ObjectInputStream(buffInputStream);
-                        obj = inputStream.readObject();
+                        storedObject = inputStream.readObject();
                         inputStream.close();
                         buffInputStream.close();
                     } catch (ClassNotFoundException e) {
@@ -69,7 +69,7 @@ public class PreferenceObjectDao {
             App.recordException(e);
         }
 
-        return obj;
+        return storedObject;
     }
 
     private void logError(String errorMsg) {
