@@ -92,7 +92,7 @@ class OneSixViewHolder(
             price.text = ViewUtils.formatMoneyWithSuffix(promoPrice.toString())
         } else {
             label.visibility = View.GONE
-            price.text = product.price?.toInt()?.let { ViewUtils.formatMoneyWithSuffix(it.toString()) } ?: ""
+            price.text = product.price?.let { ViewUtils.formatMoneyWithSuffix(it.toString()) } ?: ""
         }
     }
 }
