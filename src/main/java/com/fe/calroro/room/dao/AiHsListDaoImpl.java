@@ -81,8 +81,8 @@ public final class AiHsListDaoImpl implements AiHsListDao {
      * Gets the connection as the lambda's argument. The same adapter instance handles every
      * insert.
      */
-    public static final Unit insert$lambda$1(AiHsListDaoImpl this$0, AiHsEntity $entity, SQLiteConnection _connection) {
-        this$0.__insertionAdapterOfAiHsEntity.insert(_connection, $entity);
+    public static final Unit insert$lambda$1(AiHsListDaoImpl dao, AiHsEntity entity, SQLiteConnection _connection) {
+        dao.__insertionAdapterOfAiHsEntity.insert(_connection, entity);
         return Unit.INSTANCE;
     }
 }

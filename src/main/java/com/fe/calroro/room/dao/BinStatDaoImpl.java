@@ -77,15 +77,15 @@ public final class BinStatDaoImpl implements BinStatDao {
         });
     }
 
-    public static final List getBinStats$lambda$2(long $fromTs, long $toTs, SQLiteConnection _connection) {
+    public static final List getBinStats$lambda$2(long fromTs, long toTs, SQLiteConnection _connection) {
         // BETWEEN includes both fromTs and toTs. The LEFT JOIN keeps bins whose pids had no clicks
         // in the window. SUM over only such pids is NULL. Example: bin 'x' holding p1 (3 clicks)
         // and p2 (none) gives count 3 and pidList "p1,p2", in no guaranteed order.
         String _sql = "\n    SELECT\n      pb.bin                                AS bin,\n      SUM(ie.clickCnt)                        AS count,\n      GROUP_CONCAT(pb.pid, ',')             AS pidList\n    FROM product_bin_list pb\n\n      LEFT JOIN (\n        SELECT pid, COUNT(*) AS clickCnt\n        FROM product_click_log\n        WHERE timestamp BETWEEN ? AND ?\n        GROUP BY pid\n      ) ie ON ie.pid = pb.pid\n\n    GROUP BY pb.bin\n    ORDER BY pb.bin\n  ";
         SQLiteStatement stmt = _connection.prepare(_sql);
         try {
-            stmt.bindLong(1, $fromTs);
-            stmt.bindLong(2, $toTs);
+            stmt.bindLong(1, fromTs);
+            stmt.bindLong(2, toTs);
             ArrayList _result = new ArrayList();
             while (stmt.step()) {
                 String bin;
@@ -117,8 +117,8 @@ public final class BinStatDaoImpl implements BinStatDao {
         }, continuation);
     }
 
-    public static final Unit insert$lambda$4(BinStatDaoImpl this$0, ProductClickLogEntity $entity, SQLiteConnection _connection) {
-        this$0.__insertionAdapterOfProductClickLogEntity.insert(_connection, $entity);
+    public static final Unit insert$lambda$4(BinStatDaoImpl dao, ProductClickLogEntity entity, SQLiteConnection _connection) {
+        dao.__insertionAdapterOfProductClickLogEntity.insert(_connection, entity);
         return Unit.INSTANCE;
     }
 }

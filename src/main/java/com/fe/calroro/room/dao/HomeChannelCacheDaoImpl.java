@@ -79,16 +79,16 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
         }, continuation);
     }
 
-    public static final HomeChannelCacheEntity getByKey$lambda$1(String $cacheKey, SQLiteConnection _connection) {
+    public static final HomeChannelCacheEntity getByKey$lambda$1(String requestedKey, SQLiteConnection _connection) {
         // Because of LIMIT 1, at most one row is mapped even if several rows share a key.
         String _sql = "SELECT * FROM home_channel_cache WHERE cacheKey = ? LIMIT 1";
         SQLiteStatement stmt = _connection.prepare(_sql);
         try {
             // A null key never compares equal, so the lookup finds nothing and the result is null.
-            if ($cacheKey == null) {
+            if (requestedKey == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindText(1, $cacheKey);
+                stmt.bindText(1, requestedKey);
             }
             int _columnIndexOfCacheKey = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "cacheKey");
             int _columnIndexOfPayloadJson = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "payloadJson");
@@ -123,8 +123,8 @@ public final class HomeChannelCacheDaoImpl implements HomeChannelCacheDao {
         }, continuation);
     }
 
-    public static final Unit insert$lambda$2(HomeChannelCacheDaoImpl this$0, HomeChannelCacheEntity $entity, SQLiteConnection _connection) {
-        this$0.__insertionAdapterOfHomeChannelCacheEntity.insert(_connection, $entity);
+    public static final Unit insert$lambda$2(HomeChannelCacheDaoImpl dao, HomeChannelCacheEntity entity, SQLiteConnection _connection) {
+        dao.__insertionAdapterOfHomeChannelCacheEntity.insert(_connection, entity);
         return Unit.INSTANCE;
     }
 }

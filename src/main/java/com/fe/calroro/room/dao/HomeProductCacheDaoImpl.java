@@ -100,8 +100,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     /**
      * The whole list goes to the adapter in one call, not row by row.
      */
-    public static final Unit insertAll$lambda$1(HomeProductCacheDaoImpl this$0, List $list, SQLiteConnection _connection) {
-        this$0.__insertionAdapterOfHomeProductCacheEntity.insert(_connection, $list);
+    public static final Unit insertAll$lambda$1(HomeProductCacheDaoImpl dao, List list, SQLiteConnection _connection) {
+        dao.__insertionAdapterOfHomeProductCacheEntity.insert(_connection, list);
         return Unit.INSTANCE;
     }
 
@@ -122,8 +122,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
      * The delegation chain runs replaceAll, then lambda$replaceAll, then replaceAllImpl, then the
      * interface default replaceAll.
      */
-    public static final Object replaceAll$lambda$2(HomeProductCacheDaoImpl this$0, List $list, Continuation it) {
-        return lambda$replaceAll(this$0, $list, it);
+    public static final Object replaceAll$lambda$2(HomeProductCacheDaoImpl dao, List list, Continuation it) {
+        return lambda$replaceAll(dao, list, it);
     }
 
     @Override
@@ -254,12 +254,12 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
         });
     }
 
-    public static final List findCached$lambda$6(String $sql, List $pids, SQLiteConnection _connection) {
-        SQLiteStatement _stmt = _connection.prepare($sql);
+    public static final List findCached$lambda$6(String sql, List pids, SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare(sql);
         try {
             // Values bind from index 1 in iteration order, matching the placeholders one to one. A
             // null pid matches no row, since IN never matches NULL.
-            Iterator it = $pids.iterator();
+            Iterator it = pids.iterator();
             int _argIndex = 1;
             while (it.hasNext()) {
                 String _item = (String) it.next();

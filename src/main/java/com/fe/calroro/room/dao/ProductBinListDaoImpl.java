@@ -90,8 +90,8 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
     /**
      * The whole list goes to the adapter in one call, not row by row.
      */
-    public static final Unit insertAll$lambda$0(ProductBinListDaoImpl this$0, List $list, SQLiteConnection _connection) {
-        this$0.__insertionAdapterOfProductBinListEntity.insert(_connection, $list);
+    public static final Unit insertAll$lambda$0(ProductBinListDaoImpl dao, List list, SQLiteConnection _connection) {
+        dao.__insertionAdapterOfProductBinListEntity.insert(_connection, list);
         return Unit.INSTANCE;
     }
 
@@ -154,16 +154,16 @@ public final class ProductBinListDaoImpl implements ProductBinListDao {
         }, continuation);
     }
 
-    public static final List getProductsByBin$lambda$2(String $bin, SQLiteConnection _connection) {
+    public static final List getProductsByBin$lambda$2(String requestedBin, SQLiteConnection _connection) {
         String _sql = "SELECT * FROM product_bin_list WHERE bin = ?";
         SQLiteStatement stmt = _connection.prepare(_sql);
         try {
             // For a null bin, the query's = comparison is never true, so the result is an empty
             // list.
-            if ($bin == null) {
+            if (requestedBin == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindText(1, $bin);
+                stmt.bindText(1, requestedBin);
             }
             int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "pid");
             int _columnIndexOfEk = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ek");
