@@ -11,9 +11,9 @@ import kotlin.coroutines.Continuation;
  * since is an inclusive lower bound; before is an exclusive upper bound.
  */
 public interface CooldownDao {
-   Object insertCooldownLog(PersonalNotifyCooldownEntity entity, Continuation<? super Unit> $completion);
+   Object insertCooldownLog(PersonalNotifyCooldownEntity entity, Continuation<? super Unit> continuation);
 
-   Object getRecentlyNotifiedPids(long since, Continuation<? super List<String>> $completion);
+   Object getRecentlyNotifiedPids(long since, Continuation<? super List<String>> continuation);
 
-   Object deleteStale(long before, Continuation<? super Unit> $completion);
+   Object deleteStale(long before, Continuation<? super Unit> continuation);
 }

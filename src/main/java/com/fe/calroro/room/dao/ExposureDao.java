@@ -10,15 +10,15 @@ import kotlinx.coroutines.flow.Flow;
  * Raw List and Continuation types leave element and result types unchecked for callers.
  */
 public interface ExposureDao {
-   Object getAll(Continuation $completion);
+   Object getAll(Continuation continuation);
 
-   Object saveAll(List entities, Continuation $completion);
+   Object saveAll(List entities, Continuation continuation);
 
    Flow observe();
 
-   Object findByKey(String key, Continuation $completion);
+   Object findByKey(String key, Continuation continuation);
 
-   Object refresh(Continuation $completion);
+   Object refresh(Continuation continuation);
 
-   Object clear(Continuation $completion);
+   Object clear(Continuation continuation);
 }
