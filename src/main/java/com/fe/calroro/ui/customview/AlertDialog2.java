@@ -63,18 +63,18 @@ public class AlertDialog2 {
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_alert);
 
-        titleView = (TextView) dialog.findViewById(R.id.tvTitle);
-        titleUnderline = (ImageView) dialog.findViewById(R.id.titleUnderline);
+        titleView = dialog.findViewById(R.id.tvTitle);
+        titleUnderline = dialog.findViewById(R.id.titleUnderline);
 
-        contentView = (TextView) dialog.findViewById(R.id.tvContent);
-        inputView = (EditText) dialog.findViewById(R.id.etInput);
-        listView = (ListView) dialog.findViewById(R.id.list);
-        flexibleListView = (ListView) dialog.findViewById(R.id.flexible_list);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        buttonRowLine = (ImageView) dialog.findViewById(R.id.btnRowline);
-        leftButton = (Button) dialog.findViewById(R.id.btnLeft);
-        centerButton = (Button) dialog.findViewById(R.id.btnCenter);
-        rightButton = (Button) dialog.findViewById(R.id.btnRight);
+        contentView = dialog.findViewById(R.id.tvContent);
+        inputView = dialog.findViewById(R.id.etInput);
+        listView = dialog.findViewById(R.id.list);
+        flexibleListView = dialog.findViewById(R.id.flexible_list);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
+        buttonRowLine = dialog.findViewById(R.id.btnRowline);
+        leftButton = dialog.findViewById(R.id.btnLeft);
+        centerButton = dialog.findViewById(R.id.btnCenter);
+        rightButton = dialog.findViewById(R.id.btnRight);
 
         // Every section starts hidden; each setter shows only the part it fills, so one class
         // serves alert, input, list and button dialogs.

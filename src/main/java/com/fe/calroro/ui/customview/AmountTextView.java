@@ -43,14 +43,14 @@ public class AmountTextView extends LinearLayout {
         int defAmount = array.getInteger(3, -1);
         array.recycle();
 
-        nameView = (TextView) findViewById(R.id.name);
+        nameView = findViewById(R.id.name);
         nameView.setTextColor(textColor);
         if(textSize != -1)
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if(name != null)
             setName(name);
 
-        amountView = (TextView) findViewById(R.id.amount);
+        amountView = findViewById(R.id.amount);
         amountView.setTextColor(textColor);
         if(textSize != -1)
             amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -53,9 +53,9 @@ public class AnnouncementDialogFragment extends AppBaseDialogFragment implements
         super.onViewCreated(view, savedInstanceState);
 
 
-        fullImageView = (ImageView) view.findViewById(R.id.full_image);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        ImageView closeButton = (ImageView) view.findViewById(R.id.btn_close);
+        fullImageView = view.findViewById(R.id.full_image);
+        progressBar = view.findViewById(R.id.progress_bar);
+        ImageView closeButton = view.findViewById(R.id.btn_close);
 
         closeButton.setOnClickListener(this);
         fullImageView.setOnClickListener(this);

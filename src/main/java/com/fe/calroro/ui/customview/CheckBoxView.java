@@ -52,9 +52,9 @@ public class CheckBoxView extends RelativeLayout {
                     attrs, R.styleable.CheckBoxView, defStyleAttr, 0);
             View contentView = inflate(getContext(), R.layout.item_check_box_view, this);
 
-            this.contentDescriptionView = (TextView) contentView.findViewById(R.id.content_description);
-            this.smallContentDescriptionView = (TextView) contentView.findViewById(R.id.small_content_description);
-            this.contentView = (TextView) contentView.findViewById(R.id.content);
+            this.contentDescriptionView = contentView.findViewById(R.id.content_description);
+            this.smallContentDescriptionView = contentView.findViewById(R.id.small_content_description);
+            this.contentView = contentView.findViewById(R.id.content);
 
             // Checkbox mode defaults to 2, the drawable shown on the left.
             int btnMode = typedArray.getInt(2, 2);

@@ -40,9 +40,9 @@ public class ChineseNewYearShippingDialog extends DialogFragment{
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chinese_new_year_shipping_dialog,
                 container, false);
-        titleView = (TextView) view.findViewById(R.id.title);
-        contentWebView = (WebView) view.findViewById(R.id.content);
-        confirmButton = (Button) view.findViewById(R.id.conform);
+        titleView = view.findViewById(R.id.title);
+        contentWebView = view.findViewById(R.id.content);
+        confirmButton = view.findViewById(R.id.conform);
 
         setupViews();
         return view;

@@ -60,9 +60,9 @@ public class CreditCardAlertDialog extends DialogFragment implements View.OnClic
         // The views are looked up again on every onCreateView, so setters called after that take
         // effect only when the view is recreated.
         final View v = inflater.inflate(R.layout.checkout_dialog, container, false);
-        this.titleView = (TextView) v.findViewById(R.id.title);
-        this.contentView = (TextView) v.findViewById(R.id.content);
-        this.confirmButton = (Button) v.findViewById(R.id.confirm);
+        this.titleView = v.findViewById(R.id.title);
+        this.contentView = v.findViewById(R.id.content);
+        this.confirmButton = v.findViewById(R.id.confirm);
         this.bindViews();
         return v;
     }

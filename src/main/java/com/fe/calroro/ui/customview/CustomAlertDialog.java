@@ -59,18 +59,18 @@ public class CustomAlertDialog {
 		// Content is set before the findViewById calls below, which would otherwise return null.
 		setWindowLayout(R.layout.dialog_alert);
 
-		titleView = (TextView) dialog.findViewById(R.id.tvTitle);
-		titleUnderline = (ImageView) dialog.findViewById(R.id.titleUnderline);
-		contentView = (TextView) dialog.findViewById(R.id.tvContent);
-		inputField = (EditText) dialog.findViewById(R.id.etInput);
-		listView = (ListView) dialog.findViewById(R.id.list);
-		flexibleList = (ListView) dialog.findViewById(R.id.flexible_list);
-		recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-		buttonDivider = (ImageView) dialog.findViewById(R.id.btnRowline);
-		leftButton = (TextView) dialog.findViewById(R.id.btnLeft);
-		centerButton = (TextView) dialog.findViewById(R.id.btnCenter);
-		rightButton = (TextView) dialog.findViewById(R.id.btnRight);
-		contentImage = (ImageView) dialog.findViewById(R.id.imgContent);
+		titleView = dialog.findViewById(R.id.tvTitle);
+		titleUnderline = dialog.findViewById(R.id.titleUnderline);
+		contentView = dialog.findViewById(R.id.tvContent);
+		inputField = dialog.findViewById(R.id.etInput);
+		listView = dialog.findViewById(R.id.list);
+		flexibleList = dialog.findViewById(R.id.flexible_list);
+		recyclerView = dialog.findViewById(R.id.recycler_view);
+		buttonDivider = dialog.findViewById(R.id.btnRowline);
+		leftButton = dialog.findViewById(R.id.btnLeft);
+		centerButton = dialog.findViewById(R.id.btnCenter);
+		rightButton = dialog.findViewById(R.id.btnRight);
+		contentImage = dialog.findViewById(R.id.imgContent);
 
 		titleView.setVisibility(View.GONE);
 		titleUnderline.setVisibility(View.GONE);

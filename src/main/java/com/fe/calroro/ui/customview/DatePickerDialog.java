@@ -334,16 +334,16 @@ public class DatePickerDialog {
 	}
 
 	private void bindViews() {
-		titleView = (TextView) dialog.findViewById(R.id.tvTitle);
-		titleUnderline = (ImageView) dialog.findViewById(R.id.titleUnderline);
-		dateView = (TextView) dialog.findViewById(R.id.tvDate);
-		yearWheel = (WheelView) dialog.findViewById(R.id.listYear);
-		monthWheel = (WheelView) dialog.findViewById(R.id.listMonth);
-		dayWheel = (WheelView) dialog.findViewById(R.id.listDay);
-		buttonDivider = (ImageView) dialog.findViewById(R.id.btnRowline);
-		leftButton = (TextView) dialog.findViewById(R.id.btnLeft);
-		centerButton = (TextView) dialog.findViewById(R.id.btnCenter);
-		rightButton = (TextView) dialog.findViewById(R.id.btnRight);
+		titleView = dialog.findViewById(R.id.tvTitle);
+		titleUnderline = dialog.findViewById(R.id.titleUnderline);
+		dateView = dialog.findViewById(R.id.tvDate);
+		yearWheel = dialog.findViewById(R.id.listYear);
+		monthWheel = dialog.findViewById(R.id.listMonth);
+		dayWheel = dialog.findViewById(R.id.listDay);
+		buttonDivider = dialog.findViewById(R.id.btnRowline);
+		leftButton = dialog.findViewById(R.id.btnLeft);
+		centerButton = dialog.findViewById(R.id.btnCenter);
+		rightButton = dialog.findViewById(R.id.btnRight);
 	}
 
 	public interface OnDateChangedListener {

@@ -60,10 +60,10 @@ public class EmptyView extends FrameLayout {
         // The layout is inflated with attachToRoot false so the root view is returned and kept,
         // then added explicitly.
         rootView = inflater.inflate(getLayout(), this, false);
-        emptyTextView = (TextView) rootView.findViewById(R.id.text_empty);
-        emptyIconView = (ImageView) rootView.findViewById(R.id.img_empty_icon);
+        emptyTextView = rootView.findViewById(R.id.text_empty);
+        emptyIconView = rootView.findViewById(R.id.img_empty_icon);
         confirmButton = rootView.findViewById(R.id.view_empty_confirm);
-        confirmButtonText = (TextView) confirmButton.findViewById(R.id.text_empty_button);
+        confirmButtonText = confirmButton.findViewById(R.id.text_empty_button);
         confirmButton.setOnClickListener(confirmClickListener);
         addView(rootView);
     }

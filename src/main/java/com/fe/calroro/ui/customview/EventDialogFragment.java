@@ -66,13 +66,13 @@ public class EventDialogFragment extends AppBaseDialogFragment implements View.O
 
         super.onViewCreated(view, savedInstanceState);
 
-        this.closeButton = (ImageView)view.findViewById(R.id.btn_close);
-        this.eventNameView = (TextView)view.findViewById(R.id.event_name);
-        this.form1Button = (TextView)view.findViewById(R.id.btn_form1);
-        this.form1ContentView = (TextView)view.findViewById(R.id.content_form1);
-        this.form2Button = (TextView)view.findViewById(R.id.btn_form2);
-        this.form2ContentView = (TextView)view.findViewById(R.id.content_form2);
-        this.checkbox = (ImageView)view.findViewById(R.id.checkbox);
+        this.closeButton = view.findViewById(R.id.btn_close);
+        this.eventNameView = view.findViewById(R.id.event_name);
+        this.form1Button = view.findViewById(R.id.btn_form1);
+        this.form1ContentView = view.findViewById(R.id.content_form1);
+        this.form2Button = view.findViewById(R.id.btn_form2);
+        this.form2ContentView = view.findViewById(R.id.content_form2);
+        this.checkbox = view.findViewById(R.id.checkbox);
 
         this.form1Button.setOnClickListener(this);
         this.form2Button.setOnClickListener(this);

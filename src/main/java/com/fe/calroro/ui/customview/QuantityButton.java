@@ -38,13 +38,13 @@ public class QuantityButton extends LinearLayout implements View.OnClickListener
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        quantityText = (TextView) findViewById(R.id.quantity_textview);
+        quantityText = findViewById(R.id.quantity_textview);
 
-        increaseButton = (ImageButton) findViewById(R.id.increase);
+        increaseButton = findViewById(R.id.increase);
         increaseButton.setOnClickListener(this);
         increaseButton.setOnLongClickListener(this);
 
-        reduceButton = (ImageButton) findViewById(R.id.reduced);
+        reduceButton = findViewById(R.id.reduced);
         reduceButton.setOnClickListener(this);
         reduceButton.setOnLongClickListener(this);
     }

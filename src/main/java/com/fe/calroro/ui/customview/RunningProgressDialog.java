@@ -45,8 +45,8 @@ public class RunningProgressDialog extends BaseDialog {
 
 	@Override
 	protected void bindViews() {
-		runningIcon = (ImageView) getDialog().findViewById(R.id.running_icon);
-		runningMessage = (TextView) getDialog().findViewById(R.id.running_message);
+		runningIcon = getDialog().findViewById(R.id.running_icon);
+		runningMessage = getDialog().findViewById(R.id.running_message);
 	}
 
 }

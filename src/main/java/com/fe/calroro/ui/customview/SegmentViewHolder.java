@@ -18,9 +18,9 @@ public class SegmentViewHolder {
 
     public SegmentViewHolder(View root) {
         this.rootView = root;
-        titleView = (TextView) rootView.findViewById(R.id.segment_title);
-        countView = (TextView) rootView.findViewById(R.id.segment_count);
-        reachTargetView = (TextView) rootView.findViewById(R.id.segment_reach_target);
+        titleView = rootView.findViewById(R.id.segment_title);
+        countView = rootView.findViewById(R.id.segment_count);
+        reachTargetView = rootView.findViewById(R.id.segment_reach_target);
     }
 
     public void setBackgroundRes(int resId) {

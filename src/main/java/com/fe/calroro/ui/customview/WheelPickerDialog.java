@@ -111,8 +111,8 @@ public class WheelPickerDialog {
     protected void initViews() {
         int layoutId = layoutResId > 0 ? layoutResId : R.layout.dialog_one_wheel_picker;
         dialog.setContentView(layoutId);
-        titleView = (TextView) dialog.findViewById(R.id.text_title);
-        wheelView = (WheelView) dialog.findViewById(R.id.wheel_list_gender);
+        titleView = dialog.findViewById(R.id.text_title);
+        wheelView = dialog.findViewById(R.id.wheel_list_gender);
         confirmButton = dialog.findViewById(R.id.text_confirm);
         confirmButton.setOnClickListener(confirmClickHandler);
         wheelView.addScrollingListener(wheelScrollHandler);
