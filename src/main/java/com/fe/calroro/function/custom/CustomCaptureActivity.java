@@ -51,7 +51,7 @@ public class CustomCaptureActivity extends CaptureActivity implements BarcodeCal
         // The library calls this to get its scanner view, so the layout must contain a
         // DecoratedBarcodeView with id zxing_barcode_scanner.
         setContentView(R.layout.activity_custom_capture);
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
         return barcodeView;
     }
 
