@@ -152,13 +152,13 @@ public class CheckBoxView extends RelativeLayout {
                 this.contentDescriptionView.setCompoundDrawables(null, null, null, null);
                 // Builds above 21 load the drawable with the theme overload; the one-argument form
                 // is used otherwise.
-                Drawable d = (Build.VERSION.SDK_INT > 21) ? getResources().getDrawable(R.drawable.btn_new_checkbox, null) : getResources().getDrawable(R.drawable.btn_new_checkbox);
+                Drawable d = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) ? getResources().getDrawable(R.drawable.btn_new_checkbox, null) : getResources().getDrawable(R.drawable.btn_new_checkbox);
                 this.contentDescriptionView.setPadding(this.contentDescriptionView.getPaddingLeft() + d.getIntrinsicHeight() + this.contentDescriptionView.getCompoundDrawablePadding(),
                         this.contentDescriptionView.getPaddingTop(),
                         this.contentDescriptionView.getPaddingRight(),
                         this.contentDescriptionView.getPaddingBottom());
             } else if (mode == 2) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     this.contentDescriptionView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.btn_new_checkbox, null), null, null, null);
                 } else {
                     this.contentDescriptionView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.btn_new_checkbox), null, null, null);
