@@ -22,16 +22,16 @@ public class SingleUseValue<T> {
      */
     public final T consume() {
 
-        T obj;
+        T result;
 
         if (handled) {
-            obj = null;
+            result = null;
         } else {
             this.handled = true;
-            obj = this.value;
+            result = this.value;
         }
 
-        return obj;
+        return result;
 
     }
 
