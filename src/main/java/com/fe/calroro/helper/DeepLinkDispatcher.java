@@ -48,10 +48,10 @@ import java.util.List;
 
 public class DeepLinkDispatcher {
     public interface DeepLinkCallback {
-        void onPrepare2();
-        void onFail2(Bundle extra);
-        void onLaunch2(Bundle extra);
-        void onException2(Bundle clearTop);
+        void onPrepare();
+        void onFail(Bundle extra);
+        void onLaunch(Bundle extra);
+        void onException(Bundle extra);
     }
 
     private DeepLinkCallback listener;
@@ -718,28 +718,28 @@ public class DeepLinkDispatcher {
     private void notifyPrepare() {
         App.logDebug(TAG,"DeepLink -> onPrepare()");
         if (null != listener) {
-            listener.onPrepare2();
+            listener.onPrepare();
         }
     }
 
     private void notifyFail(Bundle extra) {
         App.logDebug(TAG,"DeepLink -> onFail()");
         if (null != listener) {
-            listener.onFail2(extra);
+            listener.onFail(extra);
         }
     }
 
     private void notifyLaunch(Bundle extra) {
         App.logDebug(TAG,"DeepLink -> onLaunch()");
         if (null != listener) {
-            listener.onLaunch2(extra);
+            listener.onLaunch(extra);
         }
     }
 
     private void notifyException(Bundle extra) {
         App.logDebug(TAG,"DeepLink -> onException()");
         if (null != listener) {
-            listener.onException2(extra);
+            listener.onException(extra);
         }
     }
 

@@ -484,29 +484,29 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     };
 
     /**
-     * Every outcome except onPrepare2 ends with event 52, which also triggers any deferred event
+     * Every outcome except onPrepare ends with event 52, which also triggers any deferred event
      * 54.
      */
     private final DeepLinkDispatcher.DeepLinkCallback actionCallback = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
-        public void onPrepare2() {
+        public void onPrepare() {
             onPageEvent(51, null);
         }
 
         @Override
-        public void onFail2(Bundle payload) {
+        public void onFail(Bundle payload) {
             showMessage(payload);
             onPageEvent(52, null);
         }
 
         @Override
-        public void onLaunch2(Bundle payload) {
+        public void onLaunch(Bundle payload) {
             runScript(payload);
             onPageEvent(52, null);
         }
 
         @Override
-        public void onException2(Bundle payload) {
+        public void onException(Bundle payload) {
             handleNotMatch(payload);
             onPageEvent(52, null);
         }

@@ -69,22 +69,22 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
      */
     private final DeepLinkDispatcher.DeepLinkCallback helperListener = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
-        public void onPrepare2() {
+        public void onPrepare() {
             AppBaseFragment.this.onEventReceived(75, 0, null, "");
         }
 
         @Override
-        public void onFail2(Bundle content) {
+        public void onFail(Bundle content) {
             AppBaseFragment.this.onEventReceived(76, 0, content, "");
         }
 
         @Override
-        public void onLaunch2(Bundle content) {
+        public void onLaunch(Bundle content) {
             AppBaseFragment.this.onEventReceived(78, 0, content, "");
         }
 
         @Override
-        public void onException2(Bundle content) {
+        public void onException(Bundle content) {
             AppBaseFragment.this.onEventReceived(77, 0, content, "");
         }
     };

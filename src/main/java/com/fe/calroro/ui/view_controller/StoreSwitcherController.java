@@ -294,25 +294,25 @@ public class StoreSwitcherController
      */
     private final DeepLinkDispatcher.DeepLinkCallback navigationListener = new DeepLinkDispatcher.DeepLinkCallback() {
         @Override
-        public void onPrepare2()
+        public void onPrepare()
         {
             notifyNavigationReset();
         }
 
         @Override
-        public void onFail2(Bundle bundle)
+        public void onFail(Bundle bundle)
         {
             notifyNavigationStarted(bundle);
         }
 
         @Override
-        public void onLaunch2(Bundle bundle)
+        public void onLaunch(Bundle bundle)
         {
             notifyNavigationFinished(bundle);
         }
 
         @Override
-        public void onException2(Bundle bundle)
+        public void onException(Bundle bundle)
         {
             notifyNavigationFailed(bundle);
         }
@@ -663,7 +663,7 @@ public class StoreSwitcherController
             listeners = new ArrayList<>(navigationListeners);
             for (DeepLinkDispatcher.DeepLinkCallback listener: listeners) {
                 if (null != listener) {
-                    listener.onPrepare2();
+                    listener.onPrepare();
                 }
             }
         }
@@ -676,7 +676,7 @@ public class StoreSwitcherController
             listeners = new ArrayList<>(navigationListeners);
             for (DeepLinkDispatcher.DeepLinkCallback listener: listeners) {
                 if (null != listener) {
-                    listener.onFail2(bundle);
+                    listener.onFail(bundle);
                 }
             }
         }
@@ -689,7 +689,7 @@ public class StoreSwitcherController
             listeners = new ArrayList<>(navigationListeners);
             for (DeepLinkDispatcher.DeepLinkCallback listener: listeners) {
                 if (null != listener) {
-                    listener.onLaunch2(bundle);
+                    listener.onLaunch(bundle);
                 }
             }
         }
@@ -702,7 +702,7 @@ public class StoreSwitcherController
             listeners = new ArrayList<>(navigationListeners);
             for (DeepLinkDispatcher.DeepLinkCallback listener: listeners) {
                 if (null != listener) {
-                    listener.onException2(bundle);
+                    listener.onException(bundle);
                 }
             }
         }
