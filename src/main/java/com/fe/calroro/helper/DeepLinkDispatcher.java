@@ -162,7 +162,7 @@ public class DeepLinkDispatcher {
         if(TextUtils.isEmpty(dispatchObject.getUrl())){
             App.logDebug(TAG, "prepareDispatch() on empty URL");
             DeepLinkVO enhancedParmObject = fillParamsFromUrl(dispatchObject);
-            dispatchAsProduct2(enhancedParmObject);
+            dispatchAsProduct(enhancedParmObject);
 
         } else {
             String url = dispatchObject.getUrl();
@@ -197,7 +197,7 @@ public class DeepLinkDispatcher {
             } else if(isPaymentDeepLink(uri)) {
                 if(isPaymentDeepLink(context, uri)) {
                     App.logDebug(TAG, "prepareDispatch -> LinePay");
-                    dispatchAsLinePay2(dispatchObject);
+                    dispatchAsLinePay(dispatchObject);
                 } else {
                     App.logWarning(TAG, "Unsupported DeepLink on 3rd party Payment.");
                     dispatchObject.setAction(ACTION_OPEN_BROWSER);
@@ -240,7 +240,7 @@ public class DeepLinkDispatcher {
             if(!shouldIntercept) {
                 App.logDebug(TAG, "Unable to Dispatch Yet, Try Product Parsing");
                 DeepLinkVO enhancedParmObject = fillParamsFromUrl(dispatchObject);
-                dispatchAsProduct2(enhancedParmObject);
+                dispatchAsProduct(enhancedParmObject);
             }
 
         }
@@ -317,7 +317,7 @@ public class DeepLinkDispatcher {
                 App.logDebug(TAG,"dispatch -> Open Brand SaleLimit Page.");
             case ACTION_OPEN_WEBVIEW:
                 App.logDebug(TAG,"dispatch -> Open WebView.");
-                dispatchAsWebView2(dispatchObject);
+                dispatchAsWebView(dispatchObject);
                 break;
 
             case ACTION_OPEN_BROWSER:
@@ -329,7 +329,7 @@ public class DeepLinkDispatcher {
 
             case ACTION_OPEN_TYPE_PAGE:
                 App.logDebug(TAG,"dispatch -> Open friDay Custom DeepLink Page.");
-                dispatchAsTypePage2(dispatchObject);
+                dispatchAsTypePage(dispatchObject);
                 break;
 
             case ACTION_OPEN_BRAND_PAGE:
@@ -915,7 +915,7 @@ public class DeepLinkDispatcher {
 
 
 
-    public void dispatchAsWebView2(DeepLinkVO dispatchObject){
+    public void dispatchAsWebView(DeepLinkVO dispatchObject){
         notifyLaunch(dispatchObject.getExtra());
         App.logDebug(TAG,"dispatchAsWebView()");
         String url = dispatchObject.getUrl();
@@ -958,7 +958,7 @@ public class DeepLinkDispatcher {
         return isForward;
     }
 
-    public void dispatchAsLinePay2(DeepLinkVO dispatchObject){
+    public void dispatchAsLinePay(DeepLinkVO dispatchObject){
         App.logDebug(TAG,"dispatchAsLinePay()");
         Uri data = Uri.parse(dispatchObject.getUrl());
         Bundle extra = UrlUtil.parseLinePayBundle(data);
@@ -969,7 +969,7 @@ public class DeepLinkDispatcher {
         dispatchByAction(dispatchObject);
     }
 
-    public void dispatchAsProduct2(DeepLinkVO dispatchObject){
+    public void dispatchAsProduct(DeepLinkVO dispatchObject){
         App.logDebug(TAG,"dispatchAsProduct()");
 
         String url = dispatchObject.getUrl();
@@ -999,7 +999,7 @@ public class DeepLinkDispatcher {
                 dispatchObject.setForward(true)
                         .setType("10");
 
-                dispatchAsTypePage2(dispatchObject);
+                dispatchAsTypePage(dispatchObject);
             }
 
         } else if (isBrandLimit(mid, sid, pid)) {
@@ -1010,7 +1010,7 @@ public class DeepLinkDispatcher {
         } else if (isValidCategory(layer)) {
             App.logDebug(TAG,"prepareDispatch -> Category Page");
             dispatchObject.setType("11");
-            dispatchAsTypePage2(dispatchObject);
+            dispatchAsTypePage(dispatchObject);
 
         } else if (tryProductHandle(dispatchObject)) {
 
@@ -1027,7 +1027,7 @@ public class DeepLinkDispatcher {
         }
     }
 
-    public void dispatchAsTypePage2(DeepLinkVO dispatchObject){
+    public void dispatchAsTypePage(DeepLinkVO dispatchObject){
             App.logDebug(TAG,"dispatchAsTypePage()");
         String type = dispatchObject.getType();
 
@@ -1152,7 +1152,7 @@ public class DeepLinkDispatcher {
             App.logDebug(TAG, "resume PendingLinkVO:" + pendingLinkVO.getExpression());
             Bundle pendingExtra = pendingLinkVO.getExtra();
             pendingExtra.putInt("extra_routing_count", pendingExtra.getInt("extra_routing_count") + 1);
-            dispatchAsTypePage2(pendingLinkVO);
+            dispatchAsTypePage(pendingLinkVO);
 
         }
     }
@@ -1271,7 +1271,7 @@ public class DeepLinkDispatcher {
                     dispatchObject.setForward(true)
                             .setType("10");
 
-                    dispatchAsTypePage2(dispatchObject);
+                    dispatchAsTypePage(dispatchObject);
                 }
             }
 
@@ -1317,7 +1317,7 @@ public class DeepLinkDispatcher {
                     dispatchObject.setForward(true)
                             .setType("11");
 
-                    dispatchAsTypePage2(dispatchObject);
+                    dispatchAsTypePage(dispatchObject);
                 }
             }
 

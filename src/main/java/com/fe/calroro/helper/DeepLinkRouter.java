@@ -27,7 +27,7 @@ public class DeepLinkRouter {
         this.context = context;
     }
 
-    public void dispatchAsWebView2(String referenceFrom, Bundle bundle) {
+    public void dispatchAsWebView(String referenceFrom, Bundle bundle) {
         if (context != null) {
             App.logDebug(TAG, "dispatchAsWebView()");
 

@@ -114,7 +114,7 @@ public class DeepLinkHandler {
             Uri deepLinkUri = Uri.parse(deepLinkVO.getUrl());
 
             if (listener != null && listener.isPaymentDeepLink(context, deepLinkUri)) {
-                listener.dispatchAsLinePay2(deepLinkVO);
+                listener.dispatchAsLinePay(deepLinkVO);
                 handled = true;
             }
 
@@ -157,7 +157,7 @@ public class DeepLinkHandler {
                 deepLinkVO.putExtra(dispatchBundle);
 
                 if (listener != null) {
-                    listener.dispatchAsProduct2(deepLinkVO);
+                    listener.dispatchAsProduct(deepLinkVO);
                     handled = true;
                 }
             }
@@ -179,7 +179,7 @@ public class DeepLinkHandler {
         public boolean handle(DeepLinkVO deepLinkVO) {
             boolean handled = false;
             if (listener != null) {
-                listener.dispatchAsWebView2(deepLinkVO);
+                listener.dispatchAsWebView(deepLinkVO);
                 handled = true;
             }
             return handled;
@@ -193,7 +193,7 @@ public class DeepLinkHandler {
 
             if (!TextUtils.isEmpty(deepLinkVO.getType())) {
                 if (listener != null) {
-                    listener.dispatchAsTypePage2(deepLinkVO);
+                    listener.dispatchAsTypePage(deepLinkVO);
                     handled = true;
                 }
             }

@@ -1394,7 +1394,7 @@ class HomePageActivity : BaseActivity(),
             )
 
             if (!TextUtils.isEmpty(dynamicUrl)) {
-                dynamicUrl?.let { deepLinkRouter.dispatchAsWebView2(it, intent.extras) }
+                dynamicUrl?.let { deepLinkRouter.dispatchAsWebView(it, intent.extras) }
             } else {
                 // An empty or missing URL is reported as an abnormal case instead of being routed.
                 val bundle = Bundle()
