@@ -27,20 +27,20 @@ public class DeepLinkRouter {
         this.context = context;
     }
 
-    public void dispatchAsWebView(String referenceFrom, Bundle bundle) {
+    public void dispatchAsWebView(String url, Bundle bundle) {
         if (context != null) {
             App.logDebug(TAG, "dispatchAsWebView()");
 
             int rc = bundle != null ? bundle.getInt("extra_routing_count", 0) : 0;
-            App.logDebug(TAG, "url:" + referenceFrom + ", routingCounts:" + rc);
+            App.logDebug(TAG, "url:" + url + ", routingCounts:" + rc);
             // Stop web pages from redirecting into each other endlessly
             if (maxWebRoutingCount < ++rc) {
                 App.logError(TAG, "MAX_WEB_ROUTING_COUNT, abort");
                 return;
             }
 
-            if (referenceFrom.contains("checkout/results")) {
-                handleCheckoutResult(referenceFrom);
+            if (url.contains("checkout/results")) {
+                handleCheckoutResult(url);
             } else {
                 String title = null;
                 boolean isTurnProgressTransparent = false;
@@ -53,11 +53,11 @@ public class DeepLinkRouter {
                 }
                 Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Web);
                 intent.putExtra("com.fe.calroro.autoredirect", false);
-                if (referenceFrom.contains("event")){
+                if (url.contains("event")){
                     intent.putExtra("com.fe.calroro.autoredirectsecondpage", true);
                 }
                 intent.putExtra("com.fe.calroro.pagename", title);
-                intent.putExtra("com.fe.calroro.weburl", referenceFrom);
+                intent.putExtra("com.fe.calroro.weburl", url);
                 intent.putExtra("isTurnProgressTransparent", isTurnProgressTransparent);
                 intent.putExtra("extra_routing_count", rc);
                 context.startActivity(intent);
