@@ -153,9 +153,9 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         getListeners().remove(l);
     }
 
-    /** wrapper of {@link #queryData2(int, Bundle)} */
-    public boolean queryData3(int dataIndex) {
-        return queryData2(dataIndex, (Bundle) null);
+    /** wrapper of {@link #queryData(int, Bundle)} */
+    public boolean queryData(int dataIndex) {
+        return queryData(dataIndex, (Bundle) null);
     }
 
     /**
@@ -180,7 +180,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      *
      * @return true if query is available and started, otherwise false
      */
-    public boolean queryData2(int queryIndex, Bundle bundle) {
+    public boolean queryData(int queryIndex, Bundle bundle) {
         App.logInfo(tag, "queryData() queryCode:" + queryIndex);
         // Every started query is tracked unless a case clears isOngoing. Index 10 does this, so it
         // can be requested again while a previous run is still pending.
@@ -209,7 +209,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 // With no "query_keyword", a keyword source is picked by weight. Otherwise the
                 // given keyword is searched directly, and a null value is passed through as is.
                 if (bundle == null || !bundle.containsKey("query_keyword")) {
-                    startKeywordQueryPromotionChain2();
+                    startKeywordQueryPromotionChain();
                 } else {
                     String keyword = bundle.getString("query_keyword");
                     SearchFilterVO filter = buildSearchFilter();
@@ -545,7 +545,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      * weights from promoConfig. A chosen callback both requests fresh keywords and searches with
      * the cached list, so one pick can start two searches.
      */
-    private void startKeywordQueryPromotionChain2() {
+    private void startKeywordQueryPromotionChain() {
         App.logDebug(tag, "startKeywordQueryPromotionChain()");
 
         ProgressCallback suggestionKeywordCallback = new ProgressCallback() {
@@ -572,12 +572,12 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
     private void queryKeywordCache(String queryId) {
         CacheProvider cacheProvider = CacheProvider.getInstance(context);
         List<String> keywords = cacheProvider.getStringList(queryId);
-        searchKeywordOrHistory2(keywords);
+        searchKeywordOrHistory(keywords);
     }
 
     /**
      * The loader is initialised before every load, because this path can run from callbacks as
-     * well as from queryData2.
+     * well as from queryData.
      */
     private void sendCloudQuery(int queryId, PictureProgressCallback callback) {
         PictureLoader manager = CloudServiceManager.getInstance();
@@ -596,7 +596,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 case 1062:
                     if (result != null) {
                         List<String> list = (List<String>) result;
-                        searchKeywordOrHistory2(list);
+                        searchKeywordOrHistory(list);
                         String cacheId = String.valueOf(id);
                         // Fresh keywords overwrite the cached list that the next cache-first
                         // search reads.
@@ -607,7 +607,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 case 1068:
                     if (result != null) {
                         List<String> list = (List<String>) result;
-                        searchKeywordOrHistory2(list);
+                        searchKeywordOrHistory(list);
                         String cacheId = String.valueOf(id);
                         CacheProvider.getInstance(context).saveList(cacheId, ((ArrayList<String>) list));
                     } else
@@ -634,7 +634,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      */
     private final int maxHistoryAgeMillis = 90000;
 
-    private void searchKeywordOrHistory2(List<String> keywords) {
+    private void searchKeywordOrHistory(List<String> keywords) {
         App.logDebug(tag, "searchKeywordOrHistory() defaultKeywords:" + keywords.size());
         long delta = 0;
         List<String> history = null;
@@ -879,7 +879,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
             App.logDebug(tag, "onConfigSynced() PromoWeight:" + promoConfig.describe());
             if (promoConfig.keywordEnable) {
                 App.logInfo(tag, "Keyword Suggestion Enabled");
-                queryData3(1);
+                queryData(1);
             }
         }
     };

@@ -119,7 +119,7 @@ public class KeywordSearchPresenter implements SearchContracts.SearchActions {
                 }
             }
         });
-        searchHelper.queryData2(5, params);
+        searchHelper.queryData(5, params);
     }
 
     /**

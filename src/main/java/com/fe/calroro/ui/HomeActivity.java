@@ -552,13 +552,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         // Each number is a query code that providerCallback.onData handles in its switch. Codes 3
         // and 4 are handled there but are not requested here.
-        dataLoader.queryData3(6);
-        dataLoader.queryData3(7);
-        dataLoader.queryData3(1);
-        dataLoader.queryData3(0);
-        dataLoader.queryData3(2);
-        dataLoader.queryData3(8);
-        dataLoader.queryData3(10);
+        dataLoader.queryData(6);
+        dataLoader.queryData(7);
+        dataLoader.queryData(1);
+        dataLoader.queryData(0);
+        dataLoader.queryData(2);
+        dataLoader.queryData(8);
+        dataLoader.queryData(10);
     }
 
     @Override
