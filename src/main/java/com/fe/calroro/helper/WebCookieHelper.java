@@ -58,7 +58,7 @@ public class WebCookieHelper
 		}
 		setLoginCookies(url_, context_, cookieManager);
 		setDeviceCookie(url_, cookieManager);
-		setConnectionTypeCookie2(url_, context_, cookieManager);
+		setConnectionTypeCookie(url_, context_, cookieManager);
 		flushCookies(cookieManager);
 	}
 	
@@ -235,7 +235,7 @@ public class WebCookieHelper
 		}
 	}
 
-	private void setConnectionTypeCookie2(String currentUrl_, Context context_, CookieManager cookieManager_)
+	private void setConnectionTypeCookie(String currentUrl_, Context context_, CookieManager cookieManager_)
 	{
 		if (!TextUtils.isEmpty(currentUrl_))
 		{

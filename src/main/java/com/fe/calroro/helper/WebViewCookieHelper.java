@@ -63,7 +63,7 @@ public class WebViewCookieHelper{
             App.logDebug(logTag, "mWebUrl=[" + pageUrl + "] isValidLogin=[" + isValidLogin + "]");
     }
 
-    private void setConnectionTypeCookie2(String pageUrl, Context context, CookieManager cookieManager) {
+    private void setConnectionTypeCookie(String pageUrl, Context context, CookieManager cookieManager) {
         if (!TextUtils.isEmpty(pageUrl)) {
             boolean isMobile;
             int connectionType = NetworkUtil.getConnectionType(context);
@@ -109,7 +109,7 @@ public class WebViewCookieHelper{
 
         setDeviceVersionCookie(pageUrl, cookieManager);
 
-        setConnectionTypeCookie2(pageUrl, context, cookieManager);
+        setConnectionTypeCookie(pageUrl, context, cookieManager);
 
         flushCookies(cookieManager);
     }
