@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * the cache or from a CityListTask, with a non-cancelable "updating" dialog shown while it loads.
  */
 public class CityPickerDialog extends CustomAlertDialog {
-    private Dialog dialog2;
+    private Dialog updatingDialog;
     private CityInfo cityInfo;
     private CityListTask cityRequest;
     private Context context;
@@ -69,8 +69,8 @@ public class CityPickerDialog extends CustomAlertDialog {
     private void dismissDialog() {
         // Exceptions while dismissing are printed and swallowed.
         try {
-            if (dialog2 != null && dialog2.isShowing()) {
-                dialog2.dismiss();
+            if (updatingDialog != null && updatingDialog.isShowing()) {
+                updatingDialog.dismiss();
             }
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -165,16 +165,16 @@ public class CityPickerDialog extends CustomAlertDialog {
 
     private void showUpdatingDialog() {
         // Replaces any updating dialog still showing, so only one is ever open.
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (updatingDialog != null && updatingDialog.isShowing()) {
+            updatingDialog.dismiss();
         }
         FullScreenDialog fa = new FullScreenDialog(context);
         fa.setMessage(context.getString(R.string.msg_updating));
 
-        dialog2 = fa.getDialog();
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.show();
+        updatingDialog = fa.getDialog();
+        updatingDialog.setCancelable(false);
+        updatingDialog.setCanceledOnTouchOutside(false);
+        updatingDialog.show();
     }
 
     public City getCity(int position) {
