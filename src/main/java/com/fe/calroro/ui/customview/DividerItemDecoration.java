@@ -54,7 +54,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int orientation = getOrientation2(parent);
+        int orientation = getOrientation(parent);
         if (orientation == LinearLayoutManager.VERTICAL) {
             final int size = divider.getIntrinsicHeight();
             outRect.top = size;
@@ -72,7 +72,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        final int orientation = getOrientation2(parent);
+        final int orientation = getOrientation(parent);
         final int count = parent.getChildCount();
 
         int left = 0;
@@ -133,7 +133,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private int getOrientation2(RecyclerView parent) {
+    private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
             return layoutManager.getOrientation();
