@@ -15,15 +15,15 @@ public class ConsigneeUtils {
      * toArray allocates a new array whenever the reported count differs from the entries read.
      */
     public static final String[] toConsigneeInfoArray(ApiList<Consignee> list){
-        List<String> list1 = new ArrayList<>();
+        List<String> consigneeInfos = new ArrayList<>();
         int count = 0;
         if (list != null){
             count = list.getCount();
             for (Consignee consignee : list.getList()){
-                list1.add(consignee.getInfoByNameAndAddress());
+                consigneeInfos.add(consignee.getInfoByNameAndAddress());
             }
         }
-        return list1.toArray(new String[count]);
+        return consigneeInfos.toArray(new String[count]);
     }
 
     public static final boolean isConsigneeDeliverable(CityInfo cityInfo, Consignee consignee){
@@ -43,15 +43,15 @@ public class ConsigneeUtils {
      * Returns a new list and leaves the input untouched; a null input gives an empty list.
      */
     public static final List<Consignee> filterDeliverable(CityInfo cityInfo, List<Consignee> list){
-        List<Consignee> list1 = new ArrayList<>();
+        List<Consignee> deliverable = new ArrayList<>();
         if (list != null){
             for (Consignee consignee : list){
                 if (isConsigneeDeliverable(cityInfo, consignee)){
-                    list1.add(consignee);
+                    deliverable.add(consignee);
                 }
             }
         }
 
-        return list1;
+        return deliverable;
     }
 }
