@@ -582,21 +582,21 @@ public class DeepLinkDispatcher {
                 @Override
                 public void onEventWith(int serviceId, Object data) {
                     if(data instanceof BrandStore ){
-                        Brand brand1 = null;
+                        Brand matchedBrand = null;
                         BrandStore<Brand> brandStore = (BrandStore<Brand>) data;
                         boolean haveBrand = false;
 
                         for(Brand brand: brandStore.getBrands()){
 
                             if(brand.getSid()==sid){
-                                brand1 = brand;
+                                matchedBrand = brand;
                                 haveBrand = true;
                                 break;
                             }
                         }
 
                         if(haveBrand){
-                            final Brand brand = brand1;
+                            final Brand brand = matchedBrand;
 
                             cloudService.launchRequest(1076, sid, new BaseCallback() {
 
