@@ -49,13 +49,13 @@ public class CustomerProblemSubmitter implements ProblemCallback<Object> {
             }
 
             @Override
-            public void onNext(Object o1) {
+            public void onNext(Object response) {
                 // A null body is replaced with a placeholder object so that null stays reserved
                 // for failure.
-                if (o1 == null) {
+                if (response == null) {
                     result = new Object();
                 } else {
-                    result = o1;
+                    result = response;
                 }
 
                 deliver(result);
