@@ -255,7 +255,7 @@ class SiteHomeFragmentViewModel : ViewModel() {
                 mutableSiteInfo.value = siteInfo
                 siteHome!!.bsiteMenus
                     ?.forEach {
-                        it.name?.let { it1 -> menuNames.add(it1) }
+                        it.name?.let { name -> menuNames.add(name) }
                     }
                 mutableBsiteMenus.value = siteHome!!.bsiteMenus
                 mutableTopBanners.value = topBanners
