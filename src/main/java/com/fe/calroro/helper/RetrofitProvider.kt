@@ -137,8 +137,7 @@ class RetrofitProvider(
             // addHeader appends, so headers of the same name already on the request are kept.
             builder.addHeader("platform", "android")
             builder.addHeader("X-App-Site-Id", siteId)
-            val response: Response = chain.proceed(builder.build())
-            return response
+            return chain.proceed(builder.build())
         }
     }
 
