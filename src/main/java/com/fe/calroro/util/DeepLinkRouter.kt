@@ -326,8 +326,7 @@ class DeepLinkRouter {
             // An empty or missing pid opens nothing and also returns null, so the url is not
             // handed back.
             if (pid != null && pid.isNotEmpty()) {
-                val result = openProductView(context, pid, channelData)
-                return result
+                return openProductView(context, pid, channelData)
             }
             return null
         } else if (uriPath != null && uriPath.contains("/member/liao")) {
