@@ -38,8 +38,8 @@ class ShortcutViewHolder(view: View) : BaseViewHolder(view) {
                 val monitor = CriticalEventMonitor.getInstance()
                 val bundle = Bundle()
                 bundle.putString("action", "received")
-                monitor.onResultD(bundle)
-                monitor.onResultE(description, "", url)
+                monitor.onActionBundle(bundle)
+                monitor.sendExceptionTrackingEvent(description, "", url)
             }
         }
     }

@@ -277,7 +277,7 @@ public class App extends MultiDexApplication {
         }
         setupTrackingProvider();
 
-        CriticalEventMonitor.getInstance().onResultF(this);
+        CriticalEventMonitor.getInstance().attachContext(this);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         logInfo(tag, "initComponents() End time-spent:" + elapsedTime);

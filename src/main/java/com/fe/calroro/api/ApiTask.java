@@ -77,7 +77,7 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
     private void sendAction(String action) {
         Bundle extras = new Bundle();
         extras.putString("action", action);
-        broadcaster.onResultD(extras);
+        broadcaster.onActionBundle(extras);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Singleton that keeps the last page, action, page section and touch. It records when each action
  * last happened and passes every action to a checker. Checkers report abnormal cases through
- * onResultE as AbnormalCornerCase tracking events.
+ * sendExceptionTrackingEvent as AbnormalCornerCase tracking events.
  */
 public class CriticalEventMonitor implements ResultCallback
 {
@@ -101,37 +101,37 @@ public class CriticalEventMonitor implements ResultCallback
     }
 
     @Override
-    public void onResultA(Object data1)
+    public void onView(Object page)
     {
-        String pageName = (String)data1;
+        String pageName = (String)page;
         setView(pageName);
     }
 
     @Override
-    public void onResultB(String data1)
+    public void onAction(String action)
     {
         Bundle trackingBundle = new Bundle();
-        trackingBundle.putString("action", data1);
+        trackingBundle.putString("action", action);
         handleAction(trackingBundle);
     }
 
     @Override
-    public void onResultC(Object data1, Object data2)
+    public void onPageSection(Object section, Object touchTarget)
     {
-        String pageSection = (String)data1;
-        String touch  = (String)data2;
+        String pageSection = (String)section;
+        String touch  = (String)touchTarget;
         setPageSection(pageSection, touch);
     }
 
     @Override
-    public void onResultD(Object data4)
+    public void onActionBundle(Object bundle)
     {
-        Bundle trackingBundle = (Bundle)data4;
+        Bundle trackingBundle = (Bundle)bundle;
         handleAction(trackingBundle);
     }
 
     @Override
-    public void onResultE(String error, String url, String param1)
+    public void sendExceptionTrackingEvent(String error, String url, String param1)
     {
         // action here is the latest action passed to handleAction, not one belonging to the error.
         String page = this.page;
@@ -153,9 +153,9 @@ public class CriticalEventMonitor implements ResultCallback
     }
 
     @Override
-    public void onResultF(Object data2)
+    public void attachContext(Object appContext)
     {
-        Context context = (Context)data2;
+        Context context = (Context)appContext;
         setContext(context);
     }
 
@@ -232,7 +232,7 @@ public class CriticalEventMonitor implements ResultCallback
                         actionStartTimes.remove(ITEM_PROGRESS_BAR);
 
                         String errorMsg = getContext().getString(R.string.tracking_exception_flow_time_spent_second, item, String.valueOf(secondsLimit));
-                        onResultE(errorMsg, "", null);
+                        sendExceptionTrackingEvent(errorMsg, "", null);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class CriticalEventMonitor implements ResultCallback
                 String url = trackingBundle.getString("url");
                 String item = getContext().getString(R.string.tracking_item_cross_auth);
                 String errorMsg = getContext().getString(R.string.tracking_exception_flow_abort, item);
-                onResultE(errorMsg, url, null);
+                sendExceptionTrackingEvent(errorMsg, url, null);
             }
         }
 
@@ -368,7 +368,7 @@ public class CriticalEventMonitor implements ResultCallback
             if (secondsLimit * 1000 <= spendTime)
             {
                 String errorMsg = getContext().getString(R.string.tracking_exception_loading_overtime, item, String.valueOf(secondsLimit));
-                onResultE(errorMsg, url, null);
+                sendExceptionTrackingEvent(errorMsg, url, null);
             }
         }
     }
@@ -394,7 +394,7 @@ public class CriticalEventMonitor implements ResultCallback
             if (secondsLimit * 1000 <= spendTime)
             {
                 String errorMsg = getContext().getString(R.string.tracking_exception_flow_time_spent_second, item, String.valueOf(secondsLimit));
-                onResultE(errorMsg, url, null);
+                sendExceptionTrackingEvent(errorMsg, url, null);
             }
         }
     }
@@ -426,7 +426,7 @@ public class CriticalEventMonitor implements ResultCallback
                 if (secondsLimit * 1000 <= spendTime)
                 {
                     String errorMsg = getContext().getString(R.string.tracking_exception_flow_time_spent_second, item, String.valueOf(secondsLimit));
-                    onResultE(errorMsg, url, null);
+                    sendExceptionTrackingEvent(errorMsg, url, null);
                 }
             }
         }
@@ -470,7 +470,7 @@ public class CriticalEventMonitor implements ResultCallback
                 if (secondsLimit * 1000 <= spendTime)
                 {
                     String errorMsg = getContext().getString(R.string.tracking_exception_loading_overtime, item, String.valueOf(secondsLimit));
-                    onResultE(errorMsg, url, null);
+                    sendExceptionTrackingEvent(errorMsg, url, null);
                 }
             }
             int maxProcessCount = monitorVO.getMaxProcessCount().getCrossAuth();
@@ -486,7 +486,7 @@ public class CriticalEventMonitor implements ResultCallback
             {
                 loopCount = 0;
                 String errorMsg = getContext().getString(R.string.tracking_exception_flow_looping, item);
-                onResultE(errorMsg, url, null);
+                sendExceptionTrackingEvent(errorMsg, url, null);
             }
 
             // The count resets only on end_cross_auth or after a looping report; an aborted flow
@@ -518,7 +518,7 @@ public class CriticalEventMonitor implements ResultCallback
                 {
                     String errorMsg = getContext().getString(R.string.tracking_exception_battery, criticalLevel);
 
-                    onResultE(errorMsg, "", null);
+                    sendExceptionTrackingEvent(errorMsg, "", null);
                 }
             }
         }
@@ -545,7 +545,7 @@ public class CriticalEventMonitor implements ResultCallback
                     if ((-1 != signalLevel) && (criticalLevel >= signalLevel))
                     {
                         String errorMsg = getContext().getString(R.string.tracking_exception_signal_strength, criticalLevel);
-                        onResultE(errorMsg, "", null);
+                        sendExceptionTrackingEvent(errorMsg, "", null);
                     }
                 }
             }
@@ -566,7 +566,7 @@ public class CriticalEventMonitor implements ResultCallback
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(msg))
             {
                 String errorMsg = getContext().getString(R.string.tracking_exception_push_message, msg, url);
-                onResultE(errorMsg, url, "");
+                sendExceptionTrackingEvent(errorMsg, url, "");
             }
         }
     }

@@ -2,15 +2,15 @@ package com.fe.calroro.helper;
 
 public interface ResultCallback {
 
-    void onResultA(Object successResult);
+    void onView(Object page);
 
-    void onResultB(String errorMessage);
+    void onAction(String action);
 
-    void onResultC(Object orderTime, Object phoneInsurable);
+    void onPageSection(Object section, Object touchTarget);
 
-    void onResultD(Object html);
+    void onActionBundle(Object trackingBundle);
 
-    void onResultE(String memberId, String orderNo, String mobile);
+    void sendExceptionTrackingEvent(String error, String url, String param);
 
-    void onResultF(Object addressVO);
+    void attachContext(Object appContext);
 }

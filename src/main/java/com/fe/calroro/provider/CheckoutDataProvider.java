@@ -302,13 +302,13 @@ public class CheckoutDataProvider extends ListenerRegistry {
 
 
     protected void reportStatus(String result) {
-        helper.onResultB(result);
+        helper.onAction(result);
     }
 
     /**
      * Callers pass the formatted error text as errorCode and the request tag as message.
      */
     protected void reportEvent(int requestId, String errorCode, String message, String site, Object data) {
-        helper.onResultE(errorCode, message, site);
+        helper.sendExceptionTrackingEvent(errorCode, message, site);
     }
 }

@@ -199,7 +199,7 @@ public class UserSessionManager extends BaseUserInfoProvider implements UserSess
         App.logInfo(TAG, "tagMemberId():" + (tagMemberId != null ? tagMemberId : "null"));
 
         if (tagMemberId == null || tagMemberId.isEmpty()) {
-            CriticalEventMonitor.getInstance().onResultE("tagMemberId(): MemberId is null or empty", "", null);
+            CriticalEventMonitor.getInstance().sendExceptionTrackingEvent("tagMemberId(): MemberId is null or empty", "", null);
         }
     }
 

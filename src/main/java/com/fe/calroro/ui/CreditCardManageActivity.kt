@@ -680,7 +680,7 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
 
     // -- Analytics --
     private fun trackAnalytics(expectedEvent: String?, expectedResult: String?) {
-        CriticalEventMonitor.getInstance().onResultC(expectedEvent, expectedResult)
+        CriticalEventMonitor.getInstance().onPageSection(expectedEvent, expectedResult)
     }
 
     private fun createViewModel(): CreditCardManageViewModel {

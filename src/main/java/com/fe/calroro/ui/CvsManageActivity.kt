@@ -648,7 +648,7 @@ class CvsManageActivity : AppCompatActivity(), View.OnClickListener, View.OnLong
     }
 
     private fun trackEvent(section: String?, touch: String?) {
-        CriticalEventMonitor.getInstance().onResultC(section, touch)
+        CriticalEventMonitor.getInstance().onPageSection(section, touch)
     }
 
     private fun showErrorDialog(errorMsg: String) {

@@ -1417,7 +1417,7 @@ class HomePageActivity : BaseActivity(),
             bundle.putString("pushUrl", pushUrl)
             bundle.putString("message", msg)
             bundle.putString("action", "receive_push_message")
-            trackingHelper.onResultD(bundle)
+            trackingHelper.onActionBundle(bundle)
 
             // Clear the extras so the same push is not handled twice.
             intent.putExtra("pushUrl", "")
@@ -1706,14 +1706,14 @@ class HomePageActivity : BaseActivity(),
             ""
         }
 
-        trackingHelper.onResultC(section + suffix, itemName)
+        trackingHelper.onPageSection(section + suffix, itemName)
     }
 
     private fun trackIconClick(itemName: String, pageIndex: Int, itemIndex: Int) {
         val homeChannel = viewModel.findChannelByType("15")
         // A null channel title is concatenated as "null". Example: "null_page1".
         val category = homeChannel?.title + "_page" + pageIndex
-        trackingHelper.onResultC(category, itemName)
+        trackingHelper.onPageSection(category, itemName)
     }
 
     private fun createPromotionBundle(item: HomeTemplate): Bundle? {

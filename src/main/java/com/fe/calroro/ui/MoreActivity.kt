@@ -30,7 +30,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
          * Both arguments are string resource ids, resolved to text before reporting.
          */
         private fun logMonitorEvent(activity: MoreActivity, section: Int, event: Int) {
-            CriticalEventMonitor.getInstance().onResultC(activity.getString(section), activity.getString(event))
+            CriticalEventMonitor.getInstance().onPageSection(activity.getString(section), activity.getString(event))
         }
 
         private fun openPrivacyRules(activity: MoreActivity, sender: View) {

@@ -307,7 +307,7 @@ class ProductTrackerActivity : AppCompatActivity() {
     }
 
     private fun trackClick(pageSessionName: String?, pageSection: String?) {
-        CriticalEventMonitor.getInstance().onResultC(pageSessionName, pageSection)
+        CriticalEventMonitor.getInstance().onPageSection(pageSessionName, pageSection)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

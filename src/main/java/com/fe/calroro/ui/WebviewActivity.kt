@@ -454,7 +454,7 @@ open class WebviewActivity : BaseActivity() {
     private fun trackAction(event: String) {
         val data = Bundle()
         data.putString("action", event)
-        CriticalEventMonitor.getInstance().onResultD(data)
+        CriticalEventMonitor.getInstance().onActionBundle(data)
     }
 
     private fun openInBrowser(url: String) {
@@ -661,7 +661,7 @@ open class WebviewActivity : BaseActivity() {
                 "handleErrors() errorCode:$errorCode, failUrl:$failUrl"
             )
             val category = this@WebviewActivity.getString(R.string.tracking_exception_webview, errorCode)
-            CriticalEventMonitor.getInstance().onResultE(category, failUrl, null)
+            CriticalEventMonitor.getInstance().sendExceptionTrackingEvent(category, failUrl, null)
 
             when (errorCode) {
                 WebViewClient.ERROR_BAD_URL, 400, 500, WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_UNKNOWN, 403, 404 ->

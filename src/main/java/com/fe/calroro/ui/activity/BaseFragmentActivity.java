@@ -628,7 +628,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     @Override
     protected void onStart() {
         super.onStart();
-        CriticalEventMonitor.getInstance().onResultA(getClass().getSimpleName());
+        CriticalEventMonitor.getInstance().onView(getClass().getSimpleName());
         BasePresenter p = getPresenter();
         if (p != null) {
             p.onPause();

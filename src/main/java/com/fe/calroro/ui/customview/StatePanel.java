@@ -243,7 +243,7 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
         if (progressView != null &&
                 progressView.getVisibility() != VISIBLE) {
             progressView.setVisibility(VISIBLE);
-            tracker.onResultB("show_progressbar");
+            tracker.onAction("show_progressbar");
         }
     }
 
@@ -524,7 +524,7 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
         if (progressView != null &&
                 View.GONE != progressView.getVisibility()) {
             progressView.setVisibility(GONE);
-            tracker.onResultB("hide_progressbar");
+            tracker.onAction("hide_progressbar");
         }
     }
 

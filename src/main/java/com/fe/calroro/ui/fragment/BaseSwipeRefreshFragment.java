@@ -284,7 +284,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            screenTracker.onResultB("hide_progressbar");
+            screenTracker.onAction("hide_progressbar");
         }
 
         FullScreenDialog dialog = new FullScreenDialog(context);
@@ -294,7 +294,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         progressDialog.setOnCancelListener(onCancelListener);
         progressDialog.show();
 
-        screenTracker.onResultB("show_progressbar");
+        screenTracker.onAction("show_progressbar");
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     protected final void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            screenTracker.onResultB("hide_progressbar");
+            screenTracker.onAction("hide_progressbar");
         }
     }
 
@@ -607,7 +607,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     public void onStart() {
         super.onStart();
         // Recorded on every start, so returning to this screen counts again.
-        CriticalEventMonitor.getInstance().onResultA(getClass().getSimpleName());
+        CriticalEventMonitor.getInstance().onView(getClass().getSimpleName());
         BasePresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.onStart();

@@ -378,7 +378,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         Bundle bundle = new Bundle();
         bundle.putString("action", CheckoutSteps.Begin.toString());
-        CriticalEventMonitor.getInstance().onResultD(bundle);
+        CriticalEventMonitor.getInstance().onActionBundle(bundle);
         startTimeMillis = System.currentTimeMillis();
     }
 
@@ -1865,7 +1865,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         Bundle bundle = new Bundle();
         bundle.putString("action", CheckoutSteps.SubmitRequest.toString());
-        CriticalEventMonitor.getInstance().onResultD(bundle);
+        CriticalEventMonitor.getInstance().onActionBundle(bundle);
     }
 
     private Credit getPayCredit() {
@@ -2149,7 +2149,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         TrackingEvents.trackAppearance(item.toString());
         Bundle bundle = new Bundle();
         bundle.putString("action", item.toString());
-        CriticalEventMonitor.getInstance().onResultD(bundle);
+        CriticalEventMonitor.getInstance().onActionBundle(bundle);
     }
 
     private final InvoiceViewHolder.InvoiceListener invoiceListener = new InvoiceViewHolder.InvoiceListener() {

@@ -119,7 +119,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         ResultCallback monitor = CriticalEventMonitor.getInstance();
         Bundle bundle = new Bundle();
         bundle.putString("action", CheckoutSteps.ThirdPaymentForward.toString());
-        monitor.onResultD(bundle);
+        monitor.onActionBundle(bundle);
         if (ThirdPaymentStatus.Companion.toThirdPaymentStatus(checkoutResult.getThirdPartyPayStatus()) != ThirdPaymentStatus.PAYMENT_CANCEL) {
             openShadowForward(checkoutResult);
         }
@@ -140,7 +140,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                 ResultCallback monitor = CriticalEventMonitor.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", CheckoutSteps.OrderPage.toString());
-                monitor.onResultD(bundle);
+                monitor.onActionBundle(bundle);
             }
         };
         this.pendingNavigation = runnable;
@@ -286,7 +286,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         ResultCallback monitor = CriticalEventMonitor.getInstance();
         Bundle eventBundle = new Bundle();
         eventBundle.putString("action", CheckoutSteps.CheckoutResults.toString());
-        monitor.onResultD(eventBundle);
+        monitor.onActionBundle(eventBundle);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                 ResultCallback monitor = CriticalEventMonitor.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", CheckoutSteps.ThirdPaymentForward.toString());
-                monitor.onResultD(bundle);
+                monitor.onActionBundle(bundle);
                 openShadowForward(this.checkoutResult);
                 return;
             case R.id.continue_button:

@@ -961,7 +961,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     private void trackMonitor(String lineItem, String message) {
-        CriticalEventMonitor.getInstance().onResultC(lineItem, message);
+        CriticalEventMonitor.getInstance().onPageSection(lineItem, message);
     }
 
     /**

@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity
             progressDialog.setOnCancelListener(cancelListener);
 
             progressDialog.show();
-            analyticsTracker.onResultB("show_progressbar");
+            analyticsTracker.onAction("show_progressbar");
         } catch (Exception ex) {
             // Undoes the increment from requestProgress, because no dialog came up for this
             // request.
@@ -795,7 +795,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // requests are left.
             if (Style.TransparentFullScreen == nowStyle || hideAll) {
                 progressDialog.dismiss();
-                analyticsTracker.onResultB("hide_progressbar");
+                analyticsTracker.onAction("hide_progressbar");
             }
         }
 
@@ -1023,7 +1023,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        CriticalEventMonitor.getInstance().onResultA(getClass().getSimpleName());
+        CriticalEventMonitor.getInstance().onView(getClass().getSimpleName());
 
         BasePresenter tracker = getTracker();
         if (tracker != null) {
