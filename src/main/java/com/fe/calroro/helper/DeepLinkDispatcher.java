@@ -123,7 +123,7 @@ public class DeepLinkDispatcher {
             DeepLinkVO dispatchObject = new DeepLinkVO();
             String url = extra.getString("url");
             dispatchObject.putExtra(extra).setUrl(url);
-            prepareDispatch2(dispatchObject);
+            prepareDispatch(dispatchObject);
             trackDeepLink(url);
         }
     }
@@ -142,13 +142,13 @@ public class DeepLinkDispatcher {
         App.logInfo(TAG,"dispatchOnLocal()");
         DeepLinkVO dispatchObject = new DeepLinkVO();
         dispatchObject.setUrl(url);
-        prepareDispatch2(dispatchObject);
+        prepareDispatch(dispatchObject);
         trackDeepLink(url);
     }
 
     public void dispatchLocal(DeepLinkVO dispatchObject){
         App.logInfo(TAG,"dispatchOnLocal()");
-        prepareDispatch2(dispatchObject);
+        prepareDispatch(dispatchObject);
         trackDeepLink(dispatchObject.getUrl());
     }
 
@@ -156,7 +156,7 @@ public class DeepLinkDispatcher {
         return isPaymentDeepLink(context, data);
     }
 
-    private void prepareDispatch2(DeepLinkVO dispatchObject) {
+    private void prepareDispatch(DeepLinkVO dispatchObject) {
         notifyPrepare();
 
         if(TextUtils.isEmpty(dispatchObject.getUrl())){
