@@ -75,7 +75,7 @@ public class ActionErrorObserver implements RequestCallback {
         // may replace it.
         dismissProgress();
         if (errorDialog != null && errorDialog.isShowing())
-            errorDialog.dismiss2();
+            errorDialog.dismiss();
 
         AppScriptDriver.ScriptActionToken scriptActionToken = AppScriptDriver.ScriptActionToken.valuesOf(action);
         String errorMessage = context.getResources().getString(R.string.error_result_notmatch);

@@ -54,7 +54,7 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
         super.onDestroy();
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
 
         // The presenter's onStop is called when the activity is destroyed.
@@ -92,7 +92,7 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
                 // An open dialog is dismissed before a new one is created, so only one error
                 // dialog is tracked at a time.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss2();
+                    loadingDialog.dismiss();
                 }
                 String message = getString(R.string.response_error);
                 if (eventData instanceof ApiException) {
@@ -113,7 +113,7 @@ public class InvitationCodeActivity extends BaseFragmentActivity<InvitationCodeP
 
             case 2000:
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss2();
+                    loadingDialog.dismiss();
                 }
                 String noNetwork = getString(R.string.no_network);
                 loadingDialog = DialogUtil.createDialogBuilder(

@@ -128,7 +128,7 @@ public class CustomAlertDialog {
 		});
 	}
 
-	public void dismiss2() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 

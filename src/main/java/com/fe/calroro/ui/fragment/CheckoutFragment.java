@@ -1286,7 +1286,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         CustomAlertDialog dialog = (CustomAlertDialog) dialogCache.get(key);
         if (null != dialog) {
-            dialog.dismiss2();
+            dialog.dismiss();
             dialogCache.remove(key);
         }
         CustomAlertDialog customAlertDialog = super.createDialog(key, positive, onPositiveClick, navigation, onNavigationClick, onDismissListener, isTouchingFinish);
@@ -1298,7 +1298,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private CustomAlertDialog showDialog(String title, String confirmMessage, View.OnClickListener onConfirmClick,
                                                String cancelMessage, View.OnClickListener onCancelClick) {
-        if (null != activeDialog) activeDialog.dismiss2();
+        if (null != activeDialog) activeDialog.dismiss();
         activeDialog = createDialog2(title, confirmMessage, onConfirmClick, cancelMessage, onCancelClick, null, false);
         return activeDialog;
     }

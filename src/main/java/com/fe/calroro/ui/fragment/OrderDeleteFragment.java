@@ -59,7 +59,7 @@ public abstract class OrderDeleteFragment extends BaseSwipeRefreshFragment {
 
     protected void dismissDialog() {
         if (this.dialog != null) {
-            this.dialog.dismiss2();
+            this.dialog.dismiss();
         }
     }
 

@@ -538,7 +538,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     protected void dismissAlert() {
         if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss2();
+            alertDialog.dismiss();
         }
     }
 
