@@ -16,32 +16,31 @@ public class SearchHistoryManager implements UserPreferences {
     }
 
     @Override
-    public String getToken() {
+    public String getDefaultKeyword() {
         return context.getString(R.string.search_home_default);
     }
 
     @Override
-    public void setToken(String token) {
+    public void addKeyword(String keyword) {
         ArrayList<String> history = getKeywordHistory();
         if (history != null) {
-            // A token that is new is only stored; once nine entries exist, the oldest at index 0
+            // A keyword that is new is only stored; once nine entries exist, the oldest at index 0
             // is dropped first, capping the list.
-            if (!history.contains(token)) {
+            if (!history.contains(keyword)) {
                 // drop the oldest entry once the history holds 9 entries
                 if (9 <= history.size())
                     rewriteHistory(history, history.get(0));
             } else {
-                // A repeated token is removed and the rest stored again, so the final
-                // deleteSearchKey() call adds it back as the newest entry.
-                rewriteHistory(history, token);
+                // A repeated keyword is removed and the rest stored again, so the final
+                // addSearchKey() call adds it back as the newest entry.
+                rewriteHistory(history, keyword);
             }
-            // Despite its name, this method appends the key to the stored history.
-            deleteSearchKey(token);
+            addSearchKey(keyword);
         }
     }
 
     /**
-     * In view of the fact that history is sorted at a mechanism in setToken(),
+     * In view of the fact that history is sorted at a mechanism in addKeyword(),
      * we more need to rewrite it if user choose a older element.
      */
     private void rewriteHistory(ArrayList<String> history, String token) {
@@ -50,7 +49,7 @@ public class SearchHistoryManager implements UserPreferences {
         clearSearchHistory();
         history.remove(token);
         for (String s : history) {
-            deleteSearchKey(s);
+            addSearchKey(s);
         }
     }
 
@@ -70,15 +69,14 @@ public class SearchHistoryManager implements UserPreferences {
     }
 
     @Override
-    public boolean hasKeyword(String token) {
-        // Despite the method name, this stores the token under "lastSearchKey" and returns the
-        // write result.
-        return SessionPrefs.setStringPref(context, "lastSearchKey", token);
+    public boolean setLastSearchKey(String keyword) {
+        // Stores the keyword under "lastSearchKey" and returns the write result.
+        return SessionPrefs.setStringPref(context, "lastSearchKey", keyword);
     }
 
     @Override
-    public String getUserId() {
-        // Reads the value that hasKeyword() stored under the same key, with "" when nothing was
+    public String getLastSearchKey() {
+        // Reads the value setLastSearchKey() stored under the same key, with "" when nothing was
         // stored.
         return SessionPrefs.getEncryptedString(context, "lastSearchKey", "");
     }
@@ -92,7 +90,7 @@ public class SearchHistoryManager implements UserPreferences {
         return SessionPrefs.getSearchBlocks(context);
     }
 
-    public boolean deleteSearchKey(String key) {
+    public boolean addSearchKey(String key) {
         return SessionPrefs.addSearchHistory(context, key);
     }
 }

@@ -3,13 +3,13 @@ package com.fe.calroro.function;
 import java.util.ArrayList;
 
 /**
- * Per-user stored values, namely the id, the token, keyword lists and a timestamp.
+ * Stored search values, namely the last search key, the default keyword, keyword lists and a timestamp.
  */
 public interface UserPreferences {
 
-    String getUserId();
-    String getToken();
-    void setToken(String newToken);
+    String getLastSearchKey();
+    String getDefaultKeyword();
+    void addKeyword(String keyword);
 
     ArrayList<String> getKeywordHistory();
     ArrayList<String> getRecentKeywords();
@@ -18,6 +18,6 @@ public interface UserPreferences {
     /**
      * Stores a timestamp that getTimestamp returns.
      */
-    void setTimestamp(long click);
-    boolean hasKeyword(String keyword);
+    void setTimestamp(long timestamp);
+    boolean setLastSearchKey(String keyword);
 }

@@ -917,7 +917,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
      * returned instead.
      */
     private String pickRandomKeyword(List<String> keywords) {
-        String password = searchHistoryProvider.getToken();
+        String password = searchHistoryProvider.getDefaultKeyword();
         try {
             if (!keywords.isEmpty()) {
                 int size = keywords.size();

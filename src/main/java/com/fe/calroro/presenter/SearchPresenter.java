@@ -137,7 +137,7 @@ public class SearchPresenter {
             // Refills the input only when coming from a hot word and the field is empty; any
             // exception, such as a null keyword, is ignored.
             if (isFromHotWord && view.getKeyword2().isEmpty()) {
-                String query = searchHistoryStore.getUserId();
+                String query = searchHistoryStore.getLastSearchKey();
                 view.setQuery(query);
             }
         } catch (Exception ignored) {
@@ -153,7 +153,7 @@ public class SearchPresenter {
         String keyword = view.getKeyword2();
         // Empty keywords are skipped; the stored keyword is trimmed.
         if (!TextUtils.isEmpty(keyword)) {
-            searchHistoryStore.hasKeyword(keyword.trim());
+            searchHistoryStore.setLastSearchKey(keyword.trim());
         }
     }
 
@@ -172,8 +172,8 @@ public class SearchPresenter {
 
         // Stored and shown query is trimmed, so "  shoes " becomes "shoes".
         final String query = rawQuery.trim();
-        searchHistoryStore.setToken(query);
-        searchHistoryStore.hasKeyword("");
+        searchHistoryStore.addKeyword(query);
+        searchHistoryStore.setLastSearchKey("");
         searchHistoryStore.setTimestamp(Calendar.getInstance().getTimeInMillis());
 
         view.setQuery("");

@@ -493,7 +493,7 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
             // Fills the empty field on focus. Any exception from the lookup is only logged, and
             // the field stays as it was.
             if (focus && getSearchText().isEmpty()) {
-                setSearchInput(searchHistory.getUserId());
+                setSearchInput(searchHistory.getLastSearchKey());
             }
         } catch (Exception ex) {
             App.logError(logTag, "EditTextInputFocusEvent() " + ex.getMessage());
@@ -527,8 +527,8 @@ public class SearchHeaderHolder extends BaseViewHolder implements View.OnClickLi
             showToast(getRealSearchErrorMessage());
         } else {
             String token = searchKeyword.trim();
-            searchHistory.setToken(token);
-            searchHistory.hasKeyword("");
+            searchHistory.addKeyword(token);
+            searchHistory.setLastSearchKey("");
             searchHistory.setTimestamp(Calendar.getInstance().getTimeInMillis());
             submitSearch(token);
         }
