@@ -23,7 +23,7 @@ public interface SearchContracts {
 
         void setEmptyVisible(boolean isVisible);
 
-        void setKeyword(String keyword);
+        void showError(String error);
 
         void showSuggestions(List<SearchHotWord> suggestions);
 
@@ -31,9 +31,9 @@ public interface SearchContracts {
 
         void setQuery(String query);
 
-        String getInputText();
+        String getErrorText();
 
-        String getKeyword2();
+        String getQuery();
 
         void showHistory(List<SearchHotWord> hotWords);
 

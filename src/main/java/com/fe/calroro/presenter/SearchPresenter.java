@@ -136,7 +136,7 @@ public class SearchPresenter {
         try {
             // Refills the input only when coming from a hot word and the field is empty; any
             // exception, such as a null keyword, is ignored.
-            if (isFromHotWord && view.getKeyword2().isEmpty()) {
+            if (isFromHotWord && view.getQuery().isEmpty()) {
                 String query = searchHistoryStore.getLastSearchKey();
                 view.setQuery(query);
             }
@@ -150,7 +150,7 @@ public class SearchPresenter {
         view.setEmptyVisible(false);
         view.clearHistory();
 
-        String keyword = view.getKeyword2();
+        String keyword = view.getQuery();
         // Empty keywords are skipped; the stored keyword is trimmed.
         if (!TextUtils.isEmpty(keyword)) {
             searchHistoryStore.setLastSearchKey(keyword.trim());
@@ -162,10 +162,10 @@ public class SearchPresenter {
     }
 
     public void search(String rawQuery) {
-        // A blank query falls back to the text currently in the input field
+        // A blank query clears the input field and shows the error text
         if (isBlank(rawQuery)) {
             view.setQuery("");
-            view.setKeyword(view.getInputText());
+            view.showError(view.getErrorText());
             return;
         }
 

@@ -1301,17 +1301,17 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setKeyword(String keyword) {
-        showAlert(keyword);
+    public void showError(String error) {
+        showAlert(error);
     }
 
     @Override
-    public String getInputText() {
+    public String getErrorText() {
         return getString(R.string.realsearch_error);
     }
 
     @Override
-    public String getKeyword2() {
+    public String getQuery() {
         return searchInput.getText().toString();
     }
 

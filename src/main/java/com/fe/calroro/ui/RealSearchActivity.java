@@ -527,19 +527,17 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void setKeyword(String keyword) {
-        showAlert(keyword);
+    public void showError(String error) {
+        showAlert(error);
     }
 
     @Override
-    public String getKeyword2() {
+    public String getQuery() {
         return searchInput.getText().toString();
     }
 
     @Override
-    public String getInputText() {
-        // Returns the error string resource, not the contents of the input field; getKeyword2
-        // supplies the field text.
+    public String getErrorText() {
         return getString(R.string.realsearch_error);
     }
 
