@@ -51,9 +51,9 @@ public class ProductLoader {
     }
 
     /**
-     * Despite its name, this method only cancels the current loader request.
+     * Cancels the current loader request.
      */
-    public void load() {
+    public void cancel() {
         try {
             if (context != null && loader != null) {
                 loader.cancel();

@@ -328,7 +328,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
         if (presenter == null) {
             presenter = new ProductLoader(this);
         }
-        presenter.load();
+        presenter.cancel();
         showDefaultLoading(true);
     }
 
