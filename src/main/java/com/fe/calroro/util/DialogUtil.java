@@ -329,18 +329,17 @@ public class DialogUtil {
     /**
      * The selectable range runs from 1 January a hundred years ago up to today.
      */
-    public static Dialog showDatePicker(Context context, Calendar selectedCalendar, int center, int textID, DatePickerDialog.OnDateChangedListener listener) {
-        Calendar calendarFrom = Calendar.getInstance();
-        Calendar calendarTo   = Calendar.getInstance();
+    public static Dialog showDatePicker(Context context, Calendar selectedCalendar, int titleId, int textID, DatePickerDialog.OnDateChangedListener listener) {
+        Calendar latest = Calendar.getInstance();
+        Calendar earliest = Calendar.getInstance();
 
-        // Despite its name, calendarTo holds the lower bound and calendarFrom the upper bound.
-        calendarTo.add(Calendar.YEAR, -100);
-        calendarTo.set(Calendar.MONTH, 0);
-        calendarTo.set(Calendar.DATE, 1);
+        earliest.add(Calendar.YEAR, -100);
+        earliest.set(Calendar.MONTH, 0);
+        earliest.set(Calendar.DATE, 1);
 
         DatePickerDialog myDatePickerDialog = new DatePickerDialog(context, R.style.DatePicker);
-        myDatePickerDialog.initialize(calendarTo, calendarFrom, true);
-        myDatePickerDialog.setTitle(context.getString(center));
+        myDatePickerDialog.initialize(earliest, latest, true);
+        myDatePickerDialog.setTitle(context.getString(titleId));
         myDatePickerDialog.setCenterButton(context.getString(textID), null);
 
         if (listener != null) myDatePickerDialog.setDateListener(listener);
