@@ -410,40 +410,39 @@ class CheckoutFragmentViewModel : ViewModel() {
     ): ShippingFeeInfo {
         shippingFeeItems.clear()
         val cityList = data.cityList
-        // True when cityList is null or empty, despite the name.
-        val hasCityList = cityList.isNullOrEmpty()
-        if (data.paymentCode == "2" && hasCityList) {
+        val cityListMissing = cityList.isNullOrEmpty()
+        if (data.paymentCode == "2" && cityListMissing) {
             // When payment code "2" comes with a null or empty city list, no rules are read.
             // retryCount is returned as the fee, and shippingFeeItems stays empty because it was
             // cleared just above.
             return ShippingFeeInfo(totalCartPrice, data.retryCount)
         }
-        val temp = data.pointDiscounts
+        val feeRules = data.pointDiscounts
         // 只保留未達免運門檻的運費規則
         val discountRules
                 = LinkedHashMap<String, ShippingFeeRuleInfo>()
         if (data.paymentCode == "2") {
-            temp.forEach {
+            feeRules.forEach {
                 val key = it.key
-                val tempValue = it.value
-                tempValue.let {
+                val rule = it.value
+                rule.let {
                     // A rule is dropped once its product amount reaches the threshold, meaning
                     // shipping is free for it. Missing values count as 0, so a rule with neither
                     // value set is always dropped.
-                    val c1 = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
-                    val c2 = it.shippingWay == shippingWay
-                    if (!c1 && c2) discountRules[key] = it
+                    val thresholdReached = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
+                    val wayMatches = it.shippingWay == shippingWay
+                    if (!thresholdReached && wayMatches) discountRules[key] = it
                 }
             }
         }
         else {
-            temp.forEach { (k, it) ->
+            feeRules.forEach { (k, it) ->
                 it.let {
-                    val c1 = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
+                    val thresholdReached = (it.totalProductAmount ?: 0) >= (it.threshold ?: 0)
                     // For any payment code other than "2", only home-delivery ways count and the
                     // selected shippingWay is ignored.
-                    val c2 = it.shippingWay == "HOME" || it.shippingWay == "WHD"
-                    if (!c1 && c2) discountRules[k] = it
+                    val wayMatches = it.shippingWay == "HOME" || it.shippingWay == "WHD"
+                    if (!thresholdReached && wayMatches) discountRules[k] = it
                 }
             }
         }
