@@ -225,7 +225,7 @@ class HomePageActivityViewModel : ViewModel() {
             if (code == "1") {
                 val now = System.currentTimeMillis()
                 EncryptedPrefs.setPersonalDiscountTimeStamp(now.toString())
-                _personalDiscount.value = response?.data as PersonalDiscountAd?
+                _personalDiscount.value = response?.data
                 cooldownDao?.insertCooldownLog(PersonalNotifyCooldownEntity(pid, now))
             }
             // Cleared whether or not the request succeeded.

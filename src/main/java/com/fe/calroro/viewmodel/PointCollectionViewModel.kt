@@ -55,7 +55,7 @@ class PointCollectionViewModel : ViewModel() {
             val response = repo.postRegisterDraw(collectionId)
             // Success only when the code prints as "1"; a null response gives "null" and so false.
             _drawRegisterLive.value =
-                DrawRegisterResult("${response?.code}" == "1", response?.data as String?)
+                DrawRegisterResult("${response?.code}" == "1", response?.data)
         }
     }
 

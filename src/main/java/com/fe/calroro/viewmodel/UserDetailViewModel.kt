@@ -49,7 +49,7 @@ class UserDetailViewModel : ViewModel() {
         viewModelScope.launch {
             // Null if the response or its data is null. Non-null data of another type throws
             // ClassCastException inside the coroutine instead of emitting.
-            _memberDetail.value = memberRepo.fetchMemberDetail()?.data as MemberInfoDetail?
+            _memberDetail.value = memberRepo.fetchMemberDetail()?.data
         }
     }
 
