@@ -34,13 +34,13 @@ public class AmountTextView extends LinearLayout {
         inflate(getContext(), R.layout.layer_amount, this);
 
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.AmountTextView);
-        String name = array.getString(2);
+        String name = array.getString(R.styleable.AmountTextView_amountName);
         // A missing size gives -1, which keeps the text size from the inflated layout.
-        int textSize = array.getDimensionPixelSize(0, -1);
+        int textSize = array.getDimensionPixelSize(R.styleable.AmountTextView_amountTextSize, -1);
         // Without the attribute the gray color resource is used.
-        int textColor = array.getColor(1, context.getResources().getColor(R.color.gray_353635));
+        int textColor = array.getColor(R.styleable.AmountTextView_amountTextColor, context.getResources().getColor(R.color.gray_353635));
         // -1 means no default amount, so a real amount of -1 cannot be preset from XML.
-        int defAmount = array.getInteger(3, -1);
+        int defAmount = array.getInteger(R.styleable.AmountTextView_amountDefault, -1);
         array.recycle();
 
         nameView = findViewById(R.id.name);

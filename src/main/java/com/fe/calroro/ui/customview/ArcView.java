@@ -49,11 +49,11 @@ public class ArcView extends View {
 
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
-        arcColor = array.getColor(1, defColor);
-        arcHeight = array.getDimensionPixelSize(0, defArcHeight);
+        arcColor = array.getColor(R.styleable.ArcView_arcColor, defColor);
+        arcHeight = array.getDimensionPixelSize(R.styleable.ArcView_arcHeight, defArcHeight);
         // The attribute is used as an index into Direction, so only 0 or 1 is valid; anything else
         // throws.
-        direction = Direction.values()[array.getInt(3, defDirection)];
+        direction = Direction.values()[array.getInt(R.styleable.ArcView_arcDirection, defDirection)];
         array.recycle();
 
         initPaint();

@@ -57,11 +57,11 @@ public class CheckBoxView extends RelativeLayout {
             this.contentView = contentView.findViewById(R.id.content);
 
             // Checkbox mode defaults to 2, the drawable shown on the left.
-            int btnMode = typedArray.getInt(2, 2);
-            boolean contentDescriptionVisibility = typedArray.getBoolean(4, false);
-            boolean contentVisibility = typedArray.getBoolean(3, false);
-            String strContent = typedArray.getString(1);
-            String strContentDescription = typedArray.getString(0);
+            int btnMode = typedArray.getInt(R.styleable.CheckBoxView_checkBoxButtonMode, 2);
+            boolean contentDescriptionVisibility = typedArray.getBoolean(R.styleable.CheckBoxView_checkBoxDescriptionVisible, false);
+            boolean contentVisibility = typedArray.getBoolean(R.styleable.CheckBoxView_checkBoxContentVisible, false);
+            String strContent = typedArray.getString(R.styleable.CheckBoxView_checkBoxContent);
+            String strContentDescription = typedArray.getString(R.styleable.CheckBoxView_checkBoxDescription);
 
             if (this.contentDescriptionView != null) {
                 setDisplayCheckBox(btnMode);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.calroro.mobileapp.R;
 
-import app.ui.attrs.StyleableAttrs;
-
 /**
  * Placeholder with an icon, a message and an optional confirm button. Its content is inflated
  * lazily on the first show().
@@ -50,7 +48,7 @@ public class EmptyView extends FrameLayout {
 
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indices follow the order of StyleableAttrs.emptyViewAttrs. The button is
+        // Attributes are read from R.styleable.EmptyView. The button is
         // visible unless the attribute sets it false.
         applyAttributes(context, attrs, defStyleAttr, 0);
     }
@@ -77,11 +75,11 @@ public class EmptyView extends FrameLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.emptyViewAttrs, defStyleAttr, defStyleRes);
-        emptyIcon = a.getDrawable(1);
-        buttonVisible = a.getBoolean(3, true);
-        setEmptyText(a.getString(2));
-        setButtonText(a.getString(0));
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyleAttr, defStyleRes);
+        emptyIcon = a.getDrawable(R.styleable.EmptyView_emptyViewIcon);
+        buttonVisible = a.getBoolean(R.styleable.EmptyView_emptyViewButtonVisible, true);
+        setEmptyText(a.getString(R.styleable.EmptyView_emptyViewText));
+        setButtonText(a.getString(R.styleable.EmptyView_emptyViewButtonText));
         a.recycle();
     }
 

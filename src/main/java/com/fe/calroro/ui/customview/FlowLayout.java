@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.attrs.StyleableAttrs;
+import com.calroro.mobileapp.R;
 
 /**
  * Places children left to right and starts a new line when the width runs out or a child asks for
@@ -23,12 +23,12 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.flowLayoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         try {
-            // Indices follow the order of StyleableAttrs.flowLayoutAttrs. Spacing is 0 when the
+            // Attributes are read from R.styleable.FlowLayout. Spacing is 0 when the
             // attribute is missing.
-            horizontalSpacing = a.getDimensionPixelSize(0, 0);
-            verticalSpacing = a.getDimensionPixelSize(3, 0);
+            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flowHorizontalSpacing, 0);
+            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flowVerticalSpacing, 0);
         } finally {
             a.recycle();
         }
@@ -166,12 +166,12 @@ public class FlowLayout extends ViewGroup {
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            TypedArray sa = c.obtainStyledAttributes(attrs, StyleableAttrs.flowLayoutParamsAttrs);
+            TypedArray sa = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
                 // The default of -1 means use the layout's horizontalSpacing, while 0 means no
                 // space at all.
-                trailingSpace = sa.getDimensionPixelSize(1, -1);
-                lineBreak = sa.getBoolean(0, false);
+                trailingSpace = sa.getDimensionPixelSize(R.styleable.FlowLayout_Layout_layout_flowTrailingSpace, -1);
+                lineBreak = sa.getBoolean(R.styleable.FlowLayout_Layout_layout_flowLineBreak, false);
             } finally {
                 sa.recycle();
             }

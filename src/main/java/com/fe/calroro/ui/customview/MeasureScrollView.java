@@ -41,7 +41,7 @@ public class MeasureScrollView extends ScrollView {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MeasureScrollView);
             // 200 is a raw pixel value, not dp, used when the attribute is absent.
-            fixedHeight = attributes.getDimensionPixelSize(0, defaultHeight);
+            fixedHeight = attributes.getDimensionPixelSize(R.styleable.MeasureScrollView_measureFixedHeight, defaultHeight);
             attributes.recycle();
         }
     }

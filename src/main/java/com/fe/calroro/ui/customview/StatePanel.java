@@ -26,8 +26,6 @@ import com.fe.calroro.helper.ResultCallback;
 import com.fe.calroro.ui.PageHost;
 import com.calroro.mobileapp.R;
 
-import app.ui.attrs.StyleableAttrs;
-
 /**
  * Full-size overlay that stacks four child layers (blocking progress, transparent progress, status
  * page, list footer) and switches between them on page events. Progress layers are reference
@@ -550,19 +548,19 @@ public class StatePanel extends FrameLayout implements View.OnClickListener, Pag
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Indexes follow the order of StyleableAttrs.statePanelAttrs. Text colour defaults to gray
+        // Attributes are read from R.styleable.StatePanel. Text colour defaults to gray
         // and the refresh button defaults to shown. Setting DEFAULT here ensures getStateCode is
         // never null in switchState.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableAttrs.statePanelAttrs, defStyleAttr, defStyleRes);
+                R.styleable.StatePanel, defStyleAttr, defStyleRes);
 
-        this.emptyIcon = a.getDrawable(0);
-        this.emptyMessage = a.getString(1);
-        this.textColor=a.getColor(2, ContextCompat.getColor(context, R.color.gray_47505b));
-        this.showToolbar=a.getBoolean(3, false);
-        this.showPaddingBar=a.getBoolean(4, false);
-        this.showRefresh = a.getBoolean(5, true);
-        this.panelBackground = a.getDrawable(6);
+        this.emptyIcon = a.getDrawable(R.styleable.StatePanel_statePanelEmptyIcon);
+        this.emptyMessage = a.getString(R.styleable.StatePanel_statePanelEmptyMessage);
+        this.textColor=a.getColor(R.styleable.StatePanel_statePanelTextColor, ContextCompat.getColor(context, R.color.gray_47505b));
+        this.showToolbar=a.getBoolean(R.styleable.StatePanel_statePanelShowToolbar, false);
+        this.showPaddingBar=a.getBoolean(R.styleable.StatePanel_statePanelShowPaddingBar, false);
+        this.showRefresh = a.getBoolean(R.styleable.StatePanel_statePanelShowRefresh, true);
+        this.panelBackground = a.getDrawable(R.styleable.StatePanel_statePanelBackground);
 
         a.recycle();
         setStateCode(StatePanelCode.DEFAULT);
