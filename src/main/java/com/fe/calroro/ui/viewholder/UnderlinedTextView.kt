@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.attrs.StyleableAttrs
+import com.calroro.mobileapp.R
 
 class UnderlinedTextView @JvmOverloads constructor(
     context: Context,
@@ -58,13 +58,13 @@ class UnderlinedTextView @JvmOverloads constructor(
     init {
         val density = context.resources.displayMetrics.density
         context.obtainStyledAttributes(attrs,
-            StyleableAttrs.underlinedTextView, defStyleAttr, 0).apply {
+            R.styleable.UnderlinedTextView, defStyleAttr, 0).apply {
             // Attribute indices follow the styleable order. The line height defaults to 1dp, for
             // example 3px at density 3.
-            lineColor = getColor(1, this@UnderlinedTextView.currentTextColor)
-            lineTopOffset = getDimension(3, 0F)
-            lineHeight = getDimension(2, 1 * density)
-            linePosition = getInt(0, LINE_TEXT)
+            lineColor = getColor(R.styleable.UnderlinedTextView_underlineColor, this@UnderlinedTextView.currentTextColor)
+            lineTopOffset = getDimension(R.styleable.UnderlinedTextView_underlineTopOffset, 0F)
+            lineHeight = getDimension(R.styleable.UnderlinedTextView_underlineHeight, 1 * density)
+            linePosition = getInt(R.styleable.UnderlinedTextView_underlinePosition, LINE_TEXT)
         }.recycle()
     }
 
