@@ -99,15 +99,15 @@ public class ScriptActionHelper {
         ArrayList actions = new ArrayList();
         if (!TextUtils.isEmpty(str)) {
             str = str.replace("\"", "");
-            String[] as = str.split(",");
-            if (null != as && as.length > 0) {
-                for (int i = 0; i < as.length; i++) {
-                    String s = as[i];
-                    int idx = s.indexOf("?");
+            String[] parts = str.split(",");
+            if (null != parts && parts.length > 0) {
+                for (int i = 0; i < parts.length; i++) {
+                    String name = parts[i];
+                    int idx = name.indexOf("?");
                     if ((-1) < idx)
-                        s = s.substring(0, idx);
-                    AppScriptDriver.ScriptActionToken a = AppScriptDriver.ScriptActionToken.valuesOf(s);
-                    switch (a) {
+                        name = name.substring(0, idx);
+                    AppScriptDriver.ScriptActionToken token = AppScriptDriver.ScriptActionToken.valuesOf(name);
+                    switch (token) {
                         // DEFAULT and OnetimeSubscription expand to add-to-cart followed by the
                         // shopping cart. The token itself is not kept.
                         case DEFAULT:
@@ -122,7 +122,7 @@ public class ScriptActionHelper {
                             actions.add(AppScriptDriver.ScriptActionToken.Login);        // B
                             actions.add(AppScriptDriver.ScriptActionToken.WebView);      // C
                         default:
-                            actions.add(a);
+                            actions.add(token);
                     }
 
                 }
