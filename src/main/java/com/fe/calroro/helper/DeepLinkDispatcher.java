@@ -457,7 +457,7 @@ public class DeepLinkDispatcher {
             }
 
             @Override
-            public void onFailed(int event, int exception, ApiException e) {
+            public void onFailed(int serviceId, int errorCode, ApiException exception) {
                 App.logWarning(TAG, "GetPromotionDetail Error -> Try to checkout ProductList.");
                 handleProductList(dispatchObject);
             }
