@@ -159,40 +159,40 @@ public class EventDialogFragment extends AppBaseDialogFragment implements View.O
     }
 
     private void bindForm1(AfterPay.EventText eventText) {
-        final String btnText1, btnText2;
+        final String title, content;
 
         if (eventText != null) {
-            btnText1 = eventText.getForm1Title();
-            btnText2 = eventText.getForm1Content();
+            title = eventText.getForm1Title();
+            content = eventText.getForm1Content();
         } else {
-            btnText1 = null;
-            btnText2 = null;
+            title = null;
+            content = null;
         }
 
-        boolean btnText1HasText = TextUtils.isEmpty(btnText1) == false;
-        boolean btnText2HasText = TextUtils.isEmpty(btnText2) == false;
+        boolean hasTitle = TextUtils.isEmpty(title) == false;
+        boolean hasContent = TextUtils.isEmpty(content) == false;
         // The checkbox shows only when form 1 has both a title and content, matching its content
         // view.
-        int visibility = btnText1HasText && btnText2HasText ?
+        int visibility = hasTitle && hasContent ?
                          View.VISIBLE :
                          View.GONE;
 
-        this.bindButton(this.form1Button, btnText1);
-        this.bindContent(this.form1ContentView, btnText1, btnText2);
+        this.bindButton(this.form1Button, title);
+        this.bindContent(this.form1ContentView, title, content);
         this.checkbox.setVisibility(visibility);
     }
 
     private void bindForm2(AfterPay.EventText eventText) {
-        String btnText1 = null;
-        String btnText2 = null;
+        String title = null;
+        String content = null;
 
         if (eventText != null) {
-            btnText1 = eventText.getForm2Title();
-            btnText2 = eventText.getForm2Content();
+            title = eventText.getForm2Title();
+            content = eventText.getForm2Content();
         }
 
-        this.bindButton(this.form2Button, btnText1);
-        this.bindContent(this.form2ContentView, btnText1, btnText2);
+        this.bindButton(this.form2Button, title);
+        this.bindContent(this.form2ContentView, title, content);
     }
 
     private void bindButton(TextView button, String text) {
@@ -206,17 +206,17 @@ public class EventDialogFragment extends AppBaseDialogFragment implements View.O
         button.setVisibility(visibility);
     }
 
-    private void bindContent(TextView content, String text1, String text2) {
-        boolean btnText1HasText = TextUtils.isEmpty(text1) == false;
-        boolean btnText2HasText = TextUtils.isEmpty(text2) == false;
-        int visibility = btnText1HasText && btnText2HasText ?
+    private void bindContent(TextView content, String title, String text) {
+        boolean hasTitle = TextUtils.isEmpty(title) == false;
+        boolean hasText = TextUtils.isEmpty(text) == false;
+        int visibility = hasTitle && hasText ?
                          View.VISIBLE :
                          View.GONE;
 
         // Text is set whenever there is content, but the view stays hidden unless a title exists
         // too.
-        if (btnText2HasText) {
-            content.setText(text2);
+        if (hasText) {
+            content.setText(text);
         }
 
         content.setVisibility(visibility);
