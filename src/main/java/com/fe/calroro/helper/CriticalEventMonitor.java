@@ -131,11 +131,10 @@ public class CriticalEventMonitor implements ResultCallback
     }
 
     @Override
-    public void sendExceptionTrackingEvent(String error, String url, String param1)
+    public void sendExceptionTrackingEvent(String error, String url, String param)
     {
         // action here is the latest action passed to handleAction, not one belonging to the error.
         String page = this.page;
-        String param = param1;
         App.logError(tag, "sendExceptionTrackingEvent() " + "error:" + error+ ", " + "url:" + url + ", " + "param:" + param + ", " + "onView:" + page + ", " + "onAction:" + action);
 
         Bundle bundle = new Bundle();
