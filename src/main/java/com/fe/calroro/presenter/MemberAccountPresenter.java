@@ -239,13 +239,13 @@ public class MemberAccountPresenter extends BasePresenter
 
     private final BaseCallback loginCallback = new BaseCallback() {
 		@Override
-		public void onSuccess(int t, Object bean) {
+		public void onSuccess(int requestId, Object bean) {
 			apiCallback.onFinish(1111, bean);
 		}
 
 		@Override
-		public void onFailed(int t, int errorCode, ApiException bean) {
-			apiCallback.onFail(1111, bean);
+		public void onFailed(int requestId, int errorCode, ApiException exception) {
+			apiCallback.onFail(1111, exception);
 		}
 	};
 	private boolean fromMemberCenter;
