@@ -1122,7 +1122,7 @@ public class DeepLinkDispatcher {
                         dispatchCategoryHome(categoryInstance, cid, dispatchObject);
                     } else if (fallbackCount <= dispatchObject.getExtra().getInt("extra_routing_count")) {
                         App.logWarning(TAG, " Routing reach limits, dispatch anyway");
-                        dispatchCategoryHome((CategoryVO) null, cid, dispatchObject);
+                        dispatchCategoryHome(null, cid, dispatchObject);
 
                     } else {
                         App.logDebug(TAG, cid + " Category Instance null, access Family");
