@@ -155,7 +155,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
     /** wrapper of {@link #queryData(int, Bundle)} */
     public boolean queryData(int dataIndex) {
-        return queryData(dataIndex, (Bundle) null);
+        return queryData(dataIndex, null);
     }
 
     /**
