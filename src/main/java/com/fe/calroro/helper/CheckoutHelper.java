@@ -337,7 +337,7 @@ public class CheckoutHelper {
         int itemCount = 0;
 
         if (data != null) {
-            ArrayList<DealOrders> orderList = (ArrayList<DealOrders>) data.getOrderList();
+            ArrayList<DealOrders> orderList = data.getOrderList();
             for (DealOrders order : orderList) {
                 List<OrderLineItems> lineItems = order.getOrderLineItems() !=null ? order.getOrderLineItems() : Collections.<OrderLineItems>emptyList();
                 for(OrderLineItems orderLineItems : lineItems){
