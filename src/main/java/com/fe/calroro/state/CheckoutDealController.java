@@ -806,17 +806,17 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         // Splits payResults: null entries are dropped, the last PAYTYPE_DONE_0 entry wins, and all
         // other entries keep their order.
         List pays = getDealData().payResults;
-        List rods = new ArrayList();
-        PayInfo rod0 = null;
+        List otherPayInfos = new ArrayList();
+        PayInfo donePayInfo = null;
 
         if (pays != null && !pays.isEmpty()) {
             for (Iterator iterator = pays.iterator(); iterator.hasNext(); ) {
                 PayInfo pay = (PayInfo) iterator.next();
                 if (pay != null) {
                     if (PaymentInfoItem.PaymentType.PAYTYPE_DONE_0 == pay.getPaymentType()) {
-                        rod0 = pay;
+                        donePayInfo = pay;
                     } else {
-                        rods.add(pay);
+                        otherPayInfos.add(pay);
                     }
                 }
             }
@@ -830,11 +830,11 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         // [A].
         int balance = calculateDealAmount(getDealData());
         if (balance <= 0) {
-            PayInfo pay = (rod0 == null ? new PayInfo(PaymentInfoItem.PaymentType.PAYTYPE_DONE_0, defaultPayTypes, null, null, null) : rod0);
+            PayInfo pay = (donePayInfo == null ? new PayInfo(PaymentInfoItem.PaymentType.PAYTYPE_DONE_0, defaultPayTypes, null, null, null) : donePayInfo);
             getDealData().orderPayInfos.add(pay);
         } else {
-            if (!rods.isEmpty()) {
-                getDealData().orderPayInfos.addAll(rods);
+            if (!otherPayInfos.isEmpty()) {
+                getDealData().orderPayInfos.addAll(otherPayInfos);
             }
         }
     }
@@ -909,17 +909,17 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
     public void refreshPayInfos(CheckoutDealData dealData) {
         CheckoutDealData data = dealData;
         List pays = data.payResults;
-        List rods = new ArrayList();
-        PayInfo rod0 = null;
+        List otherPayInfos = new ArrayList();
+        PayInfo donePayInfo = null;
 
         if (pays != null && !pays.isEmpty()) {
             for (Iterator iterator = pays.iterator(); iterator.hasNext(); ) {
                 PayInfo pay = (PayInfo) iterator.next();
                 if (pay != null) {
                     if (PaymentInfoItem.PaymentType.PAYTYPE_DONE_0 == pay.getPaymentType()) {
-                        rod0 = pay;
+                        donePayInfo = pay;
                     } else {
-                        rods.add(pay);
+                        otherPayInfos.add(pay);
                     }
                 }
             }
@@ -934,11 +934,11 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
 
         if (!isSpecialType) {
             if (balance <= 0) {
-                PayInfo pay = (rod0 == null ? new PayInfo(PaymentInfoItem.PaymentType.PAYTYPE_DONE_0, defaultPayTypes, null, null, null) : rod0);
+                PayInfo pay = (donePayInfo == null ? new PayInfo(PaymentInfoItem.PaymentType.PAYTYPE_DONE_0, defaultPayTypes, null, null, null) : donePayInfo);
                 data.orderPayInfos.add(pay);
             } else {
-                if (!rods.isEmpty()) {
-                    data.orderPayInfos.addAll(rods);
+                if (!otherPayInfos.isEmpty()) {
+                    data.orderPayInfos.addAll(otherPayInfos);
                 }
             }
         }
