@@ -972,12 +972,12 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
     @Override
     public void prepare() {
         App.logInfo(tag, "prepareDeal()");
-        // start2 runs on a new thread, so prepare returns at once and later callbacks can arrive
+        // startDeal runs on a new thread, so prepare returns at once and later callbacks can arrive
         // on that thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                start2();
+                startDeal();
             }
         }).start();
     }

@@ -24,7 +24,7 @@ public abstract class DealStateMachine {
 
     /**
      * Logs each state start and end, then forwards it to the listener from setStateListener with
-     * no null check, so set one before start2().
+     * no null check, so set one before startDeal().
      */
     private IStateControl.StateControlObserver defaultListener = new IStateControl.StateControlObserver() {
         @Override
@@ -356,7 +356,7 @@ public abstract class DealStateMachine {
         }
     }
 
-    protected void start2() {
+    protected void startDeal() {
         currentState = startDealState;
         // Enters StartDeal with index -1, no data and retry 0.
         currentState.onResult(-1, null, 0);
