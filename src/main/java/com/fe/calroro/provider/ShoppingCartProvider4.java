@@ -492,13 +492,13 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
 
         // parseIntSafe results are compared directly; a spec of -1 acts as a wildcard in
         // matchesItem.
-        int criteria0 = AppUtil.parseIntSafe(item.getPid());
-        int criteria1 = AppUtil.parseIntSafe(item.getSpecid());
-        int criteria2 = AppUtil.parseIntSafe(item.getCid());
+        int productId = AppUtil.parseIntSafe(item.getPid());
+        int specId = AppUtil.parseIntSafe(item.getSpecid());
+        int categoryId = AppUtil.parseIntSafe(item.getCid());
         // The first match wins; later duplicates are ignored.
         for (int i = 0; i < cartVo.getShoppingItems().size(); i++) {
             ShoppingItemDTO sourceItem = (ShoppingItemDTO) cartVo.getShoppingItems().get(i);
-            if (matchesItem(sourceItem, criteria0, criteria1, criteria2)) {
+            if (matchesItem(sourceItem, productId, specId, categoryId)) {
                 rs = i;
                 break;
             }
@@ -507,14 +507,14 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         return rs;
     }
 
-    private boolean matchesItem(ShoppingItemDTO sourceItem, int criteria0,
-                                int criteria1,
-                                int criteria2) {
+    private boolean matchesItem(ShoppingItemDTO sourceItem, int productId,
+                                int specId,
+                                int categoryId) {
         // Non-short-circuit &, so every comparison is evaluated.
-        boolean rs = sourceItem.getProductId() == criteria0
-                & (-1 == criteria1 ? true
-                : sourceItem.getSpecId() == criteria1)
-                & sourceItem.getCategoryId() == criteria2;
+        boolean rs = sourceItem.getProductId() == productId
+                & (-1 == specId ? true
+                : sourceItem.getSpecId() == specId)
+                & sourceItem.getCategoryId() == categoryId;
         return rs;
     }
 
