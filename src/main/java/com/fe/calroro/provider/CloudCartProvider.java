@@ -230,7 +230,7 @@ public class CloudCartProvider extends ShoppingCartProvider3 implements ResultCa
         if (vo == null) return -1;
 
         for (int i = 0; i < vo.getShoppingItems().size(); i++) {
-            ShoppingItemDTO dto = (ShoppingItemDTO) vo.getShoppingItems().get(i);
+            ShoppingItemDTO dto = vo.getShoppingItems().get(i);
             // Ids are parsed with parseIntSafe, so whatever it returns for an unparsable string is
             // compared as an ordinary id.
             if (dto.getProductId() == AppUtil.parseIntSafe(item.getPid())

@@ -497,7 +497,7 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
         int categoryId = AppUtil.parseIntSafe(item.getCid());
         // The first match wins; later duplicates are ignored.
         for (int i = 0; i < cartVo.getShoppingItems().size(); i++) {
-            ShoppingItemDTO sourceItem = (ShoppingItemDTO) cartVo.getShoppingItems().get(i);
+            ShoppingItemDTO sourceItem = cartVo.getShoppingItems().get(i);
             if (matchesItem(sourceItem, productId, specId, categoryId)) {
                 rs = i;
                 break;
