@@ -41,7 +41,7 @@ public abstract class RelatedProductApi extends BaseApiTask {
         String code = rpResult.getCode();
         // Only the first payload entry is used; the deserializer puts an empty one in a missing or
         // empty payload.
-        RelatedProductResult.RelatedProductVO relatedProductVO = (RelatedProductResult.RelatedProductVO) rpResult.getPayload().get(0);
+        RelatedProductResult.RelatedProductVO relatedProductVO = rpResult.getPayload().get(0);
         // The code must be numeric or parseInt throws.
         relatedProductVO.setStatus(Integer.parseInt(code));
         relatedProductVO.setTimestamp(rpResult.getTimestamp());
