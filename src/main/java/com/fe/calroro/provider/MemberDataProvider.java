@@ -33,7 +33,7 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
     private InvitationCode invitationCode;
 
     private CloudServiceManager cloudService;
-    private ArrayList<DataListener> listeners2 = new ArrayList<>();
+    private ArrayList<DataListener> dataListeners = new ArrayList<>();
 
     /**
      * One callback serves every request. Fetch codes: 1022 member, 1010 express pay, 1046 status,
@@ -239,36 +239,36 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
      */
     @Override
     public void addObserver(DataListener listener) {
-        if (!listeners2.contains(listener)) {
-            listeners2.add(listener);
+        if (!dataListeners.contains(listener)) {
+            dataListeners.add(listener);
         }
     }
 
     @Override
     public void removeObserver(DataListener listener) {
-        listeners2.remove(listener);
+        dataListeners.remove(listener);
     }
 
 
     /**
-     * These helpers loop over listeners2 directly, so adding or removing a listener from inside a
+     * These helpers loop over dataListeners directly, so adding or removing a listener from inside a
      * callback throws ConcurrentModificationException.
      */
     private void notifyDataFetched(DataType type) {
-        for (DataListener listener2 : listeners2) {
-            listener2.onDataUpdated(type);
+        for (DataListener listener : dataListeners) {
+            listener.onDataUpdated(type);
         }
     }
 
     private void notifyDataUpdated(DataType type) {
-        for (DataListener listener2 : listeners2) {
-            listener2.onDataRemoved(type);
+        for (DataListener listener : dataListeners) {
+            listener.onDataRemoved(type);
         }
     }
 
     private void notifyError(DataType type, ErrorType errorType, ApiException exception) {
-        for (DataListener listener2 : listeners2) {
-            listener2.onDataError(type, errorType, exception);
+        for (DataListener listener : dataListeners) {
+            listener.onDataError(type, errorType, exception);
         }
     }
 }
