@@ -42,7 +42,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
      * Guards queryListeners and pendingRequestKeys, which are read from request callbacks as well
      * as from callers.
      */
-    private final Object lock2 = new Object();
+    private final Object queryListenerLock = new Object();
     private Context context;
     private CloudServiceManager cloudService;
     private ProductHelper bundleHelper;
@@ -115,14 +115,14 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
      * callback per event. Listeners are never removed automatically after a request finishes.
      */
     public void addQueryListener(CartCallback listener) {
-        synchronized (lock2) {
+        synchronized (queryListenerLock) {
             if (0 > queryListeners.indexOf(listener)) {
                 queryListeners.add(listener);
             }
         }
     }
     public boolean removeQueryListener(CartCallback listener) {
-        synchronized (lock2) {
+        synchronized (queryListenerLock) {
             return queryListeners.remove(listener);
         }
     }
@@ -133,7 +133,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
     }
 
     private int getListenerCount() {
-        synchronized(lock2) {
+        synchronized(queryListenerLock) {
             return queryListeners.size();
         }
     }
@@ -150,7 +150,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
     };
 
     private CartCallback getQueryListener(int index) {
-        synchronized(lock2) {
+        synchronized(queryListenerLock) {
             // The size is checked under the same lock as the get, so a listener removed between
             // the count and this call falls through to the no-op.
             if (!queryListeners.isEmpty() && index >= 0 && getListenerCount() > index) {
@@ -534,17 +534,17 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
      * different spec is suppressed while the first is in flight.
      */
     private boolean isRequestPending(String requestKey) {
-        synchronized (lock2) {
+        synchronized (queryListenerLock) {
             return 0 <= pendingRequestKeys.indexOf(requestKey);
         }
     }
     private void markRequestPending(String requestKey) {
-        synchronized (lock2) {
+        synchronized (queryListenerLock) {
             pendingRequestKeys.add(requestKey);
         }
     }
     final boolean clearRequestPending(String requestKey) {
-        synchronized (lock2) {
+        synchronized (queryListenerLock) {
             return pendingRequestKeys.remove(requestKey);
         }
     }
