@@ -10,7 +10,7 @@ import com.fe.calroro.helper.CmsProductHelper
 
 class FacebookTracker : CustomizeTracker() {
     private var logger: AppEventsLogger? = null
-    private val tag3 =  FacebookTracker::class.simpleName
+    private val tag =  FacebookTracker::class.simpleName
     private val productHelper: CmsProductHelper by lazy {
         createHelper()
     }
@@ -37,12 +37,12 @@ class FacebookTracker : CustomizeTracker() {
     }
 
     override fun logEvent(eventType: String?, data: Any?, message: String?, timeStamp: Long) {
-        App.logDebug(tag3, "track() -> EventType: $eventType, Data: $data, Message: $message")
+        App.logDebug(tag, "track() -> EventType: $eventType, Data: $data, Message: $message")
 
         // CustomizeEvent names are ignored here. Any other name must match a BaseTracker.Event
         // constant, or valueOf throws.
         if (containsEnumName(eventType, TrackingProvider.CustomizeEvent::class.java)) {
-            App.logWarning(tag3, "$eventType is Not supported")
+            App.logWarning(tag, "$eventType is Not supported")
             return
         }
         val event = Event.valueOf(eventType!!)
@@ -68,7 +68,7 @@ class FacebookTracker : CustomizeTracker() {
                 logger?.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED, parameters)
             }
             else -> {
-                App.logDebug(tag3, " No tracking on this $eventType event")
+                App.logDebug(tag, " No tracking on this $eventType event")
             }
         }
     }
