@@ -330,10 +330,10 @@ public class CheckoutDealData {
      * setOrder does not replay stored values, so a value set while there is no order never reaches
      * a later one.
      */
-    public CheckoutDealData setCvsInfo(CvsInfo cvsInfo0) {
-        this.cvsInfo = cvsInfo0;
+    public CheckoutDealData setCvsInfo(CvsInfo cvsInfo) {
+        this.cvsInfo = cvsInfo;
         if (this.getOrder() != null) {
-            this.getOrder().setCvsInfoConsignee(cvsInfo0);
+            this.getOrder().setCvsInfoConsignee(cvsInfo);
         }
         return this;
     }
@@ -341,11 +341,11 @@ public class CheckoutDealData {
     /**
      * Same rule as setCvsInfo: the field is always set, the order only if present.
      */
-    public CheckoutDealData setConsignee2(Consignee consignee0) {
-        this.consignee = consignee0;
+    public CheckoutDealData setConsignee2(Consignee consignee) {
+        this.consignee = consignee;
         CheckoutOrder order = this.getOrder();
         if (order != null) {
-            order.setConsignee(consignee0);
+            order.setConsignee(consignee);
         }
         return this;
     }
@@ -366,17 +366,17 @@ public class CheckoutDealData {
         }
     }
 
-    public CheckoutDealData setInvoice2(Invoice invoice0) {
-        this.invoice = invoice0;
+    public CheckoutDealData setInvoice2(Invoice invoice) {
+        this.invoice = invoice;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
-            order.setInvoice(invoice0);
+            order.setInvoice(invoice);
         }
         return this;
     }
 
-    public CheckoutDealData setNewPayType2(NewPayType newPayType0) {
-        this.newPayType = newPayType0;
+    public CheckoutDealData setNewPayType2(NewPayType newPayType) {
+        this.newPayType = newPayType;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
             order.setNewPayType(this.newPayType);
@@ -388,8 +388,8 @@ public class CheckoutDealData {
      * Side effect: an order is guaranteed to exist afterwards, so setters chained after this one
      * also update it.
      */
-    public CheckoutDealData setPaymentCode(String paymentCode0) {
-        this.paymentCode = paymentCode0;
+    public CheckoutDealData setPaymentCode(String paymentCode) {
+        this.paymentCode = paymentCode;
         if (this.getOrder() == null) {
             setOrder(new CheckoutOrder());
         }
@@ -518,8 +518,8 @@ public class CheckoutDealData {
         return this;
     }
 
-    public CheckoutDealData setShoppingPoint2(int shoppingPoint0) {
-        this.shoppingPoint = shoppingPoint0;
+    public CheckoutDealData setShoppingPoint2(int shoppingPoint) {
+        this.shoppingPoint = shoppingPoint;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
             order.setShoppingPoint(this.shoppingPoint);
@@ -607,8 +607,8 @@ public class CheckoutDealData {
     }
 
 
-    public CheckoutDealData setWalletUsed2(int walletAmount0) {
-        this.walletAmount = walletAmount0;
+    public CheckoutDealData setWalletUsed2(int walletAmount) {
+        this.walletAmount = walletAmount;
         CheckoutOrder order = this.getOrder();
         if (order != null) {
             order.setWalletUsed(this.walletAmount);
@@ -626,11 +626,11 @@ public class CheckoutDealData {
         }
     }
 
-    public CheckoutDealData setBenefit2(int benefit0) {
-        this.benefit = benefit0;
+    public CheckoutDealData setBenefit2(int benefit) {
+        this.benefit = benefit;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
-            order.setBenefit(benefit0);
+            order.setBenefit(benefit);
         }
         return this;
     }
