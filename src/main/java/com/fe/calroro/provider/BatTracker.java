@@ -317,12 +317,12 @@ public class BatTracker extends VipAwareTracker {
             List<String> categories = new ArrayList<>();
             for (int i = 0; i < itemCategory.size(); i++) {
                 String category = null;
-                Object t1 = itemCategory.get(i);
-                if (t1 instanceof StoreVO) {
-                    StoreVO storeVO = (StoreVO) t1;
+                Object entry = itemCategory.get(i);
+                if (entry instanceof StoreVO) {
+                    StoreVO storeVO = (StoreVO) entry;
                     category = storeVO.getName();
-                } else if (t1 instanceof CategoryVO) {
-                    CategoryVO catVO = (CategoryVO) t1;
+                } else if (entry instanceof CategoryVO) {
+                    CategoryVO catVO = (CategoryVO) entry;
                     category = catVO.getName();
                 }
                 if (!TextUtils.isEmpty(category)) {
@@ -465,13 +465,13 @@ public class BatTracker extends VipAwareTracker {
         return !"ANONYMOUS_LOGIN".equals(loginState) && !"LOGOUT".equals(loginState) && !"NOT_LOGIN".equals(loginState);
     }
 
-    private String resolveProductName(ProductDetail p2) {
+    private String resolveProductName(ProductDetail product) {
         String productName = null;
-        if (p2 != null) {
-            productName = p2.getProductName();
+        if (product != null) {
+            productName = product.getProductName();
             // Falls back to the generic name when the product name is null or empty.
             if (TextUtils.isEmpty(productName)) {
-                productName = p2.getName();
+                productName = product.getName();
             }
         }
         return productName;
