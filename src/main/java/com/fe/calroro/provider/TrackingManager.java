@@ -133,13 +133,13 @@ public class TrackingManager extends BaseTracker implements IUserInfo.IStatusLis
         }
 
         String content = userId + ", " + mail + ", " + memberName;
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("action", "received");
-        bundle2.putString("content", content);
-        adTracker.trackEvent(Event.UserInfo.toString(), bundle2);
-        eventTracker.trackEvent(Event.UserInfo.toString(), bundle2);
-        kochavaTracker.trackEvent(Event.UserInfo.toString(), bundle2);
-        ysdtTracker.trackEvent(Event.UserInfo.toString(), bundle2);
+        Bundle userInfoBundle = new Bundle();
+        userInfoBundle.putString("action", "received");
+        userInfoBundle.putString("content", content);
+        adTracker.trackEvent(Event.UserInfo.toString(), userInfoBundle);
+        eventTracker.trackEvent(Event.UserInfo.toString(), userInfoBundle);
+        kochavaTracker.trackEvent(Event.UserInfo.toString(), userInfoBundle);
+        ysdtTracker.trackEvent(Event.UserInfo.toString(), userInfoBundle);
     }
 
     @Override
