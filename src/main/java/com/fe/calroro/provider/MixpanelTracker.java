@@ -280,14 +280,14 @@ public class MixpanelTracker extends VipAwareTracker {
 
     private void trackUserInfo() {
         String signSource = UserInfoManager.getInstance().getUserName();
-        String member = "";
+        String memberName = "";
         if (UserInfoManager.getInstance().getMember() != null) {
-            Member member1 = UserInfoManager.getInstance().getMember();
-            member = member1.getName() + ":" + member1.getMembershipName();
+            Member member = UserInfoManager.getInstance().getMember();
+            memberName = member.getName() + ":" + member.getMembershipName();
         }
         // Example: member id, sign source and "name:membership" joined as "id, source, name:tier";
         // with no member the last part is empty.
-        String content = memberId + ", " + signSource + ", " + member;
+        String content = memberId + ", " + signSource + ", " + memberName;
         Bundle bundle = new Bundle();
         bundle.putString("action", "received");
         bundle.putString("content", content);
