@@ -107,7 +107,7 @@ public abstract class GetStoreTask extends BaseApiTask {
         JSONArray tierArray;
         JSONObject categoryTier;
         int tierLength;
-        int i1;
+        int j;
         int storesLength = jsonStores.length();
 
         for (int i = 0; i < storesLength; ++i) {
@@ -137,8 +137,8 @@ public abstract class GetStoreTask extends BaseApiTask {
                 tierArray = store.getJSONArray("tier");
                 tierLength = tierArray.length();
 
-                for (i1 = 0; i1 < tierLength; ++i1) {
-                    categoryTier = tierArray.optJSONObject(i1);
+                for (j = 0; j < tierLength; ++j) {
+                    categoryTier = tierArray.optJSONObject(j);
                     // Non-object tier entries are skipped instead of ending the whole store.
                     if (categoryTier == null) {
                         continue;
@@ -179,9 +179,9 @@ public abstract class GetStoreTask extends BaseApiTask {
             return res;
         }
 
-        String url1 = UrlFactory.getUrl(UrlFactory.Target.GetStore);
-        String url2 = this.getRequest().url;
-        if (!url1.equals(url2)) {
+        String storeUrl = UrlFactory.getUrl(UrlFactory.Target.GetStore);
+        String requestUrl = this.getRequest().url;
+        if (!storeUrl.equals(requestUrl)) {
             // Brand store: wrap its category tiers in a single placeholder store.
             JSONObject data = ApiUtils.getFirstDataObject(resultObject);
             JSONObject hackStore = new JSONObject();
@@ -203,15 +203,15 @@ public abstract class GetStoreTask extends BaseApiTask {
 
         } else {
 
-            JSONObject data0 = ApiUtils.getFirstDataObject(resultObject);
+            JSONObject data = ApiUtils.getFirstDataObject(resultObject);
             JSONArray stores;
 
             // Brands are added before stores, so their order in the result is brands first, then
             // stores, then the optional online store.
-            if (!data0.has("brands")) {
+            if (!data.has("brands")) {
                 this.log("data[0] no [brands] array");
             } else {
-                JSONArray brands = data0.getJSONArray("brands");
+                JSONArray brands = data.getJSONArray("brands");
 
                 int brandsLength = brands.length();
 
@@ -249,8 +249,8 @@ public abstract class GetStoreTask extends BaseApiTask {
                     JSONObject categoryTier;
                     BrandsData brandData;
 
-                    for (int i2 = 0; i2 < tierLength; ++i2) {
-                        categoryTier = tierArray.optJSONObject(i2);
+                    for (int j = 0; j < tierLength; ++j) {
+                        categoryTier = tierArray.optJSONObject(j);
 
                         brandData = new BrandsData();
                         brandData.setSid(categoryTier.optInt("sid", -1));
@@ -268,10 +268,10 @@ public abstract class GetStoreTask extends BaseApiTask {
             }// end of [brands]
 
             // 填入 stores 資料
-            if (!data0.has("stores")) {
+            if (!data.has("stores")) {
                 this.log("data[0] no [stores] array");
             } else {
-                stores = data0.getJSONArray("stores");
+                stores = data.getJSONArray("stores");
                 this.fillStores(res, stores);
 
                 // Append the online store entry with its fixed categories
