@@ -94,10 +94,10 @@ public abstract class GetSuperStoreTask extends BaseApiTask {
             ApiUtils.fillBaseModel(baseModel, resultObject);
 
             if (baseModel.isSuccess()) {
-                JSONObject data0 = ApiUtils.getFirstDataObject(resultObject);
+                JSONObject data = ApiUtils.getFirstDataObject(resultObject);
                 // getJSONObject throws rather than returning null when the key is missing, so that
                 // case goes to the catch.
-                JSONObject superStoreDataObject = data0.getJSONObject("super_store");
+                JSONObject superStoreDataObject = data.getJSONObject("super_store");
 
                 if (superStoreDataObject != null) {
                     superStoreInfo = this.gson.fromJson(superStoreDataObject.toString(), new TypeToken<SuperStore<SuperStoreLayout>>() {
