@@ -150,12 +150,12 @@ public abstract class RemoteCalculateReductionTask extends BaseApiTask<RemoteECR
             List<RequestCalculateReductionVO> list = new ArrayList<>();
             // The alternative entry only sets amount, quantity and fee. Its other fields stay at
             // their Java defaults.
-            RequestCalculateReductionVO vo1 = new RequestCalculateReductionVO();
+            RequestCalculateReductionVO alternativeCriteria = new RequestCalculateReductionVO();
             int amt = detail.getOnsaleSndPrice(), qty = detail.getOnsaleSndCount(), extraFee = detail.getOnsaleSndFee();
-            vo1.amountRequirement = amt;
-            vo1.quantityRequirement = qty;
-            vo1.extraFee = extraFee;
-            list.add(vo1);
+            alternativeCriteria.amountRequirement = amt;
+            alternativeCriteria.quantityRequirement = qty;
+            alternativeCriteria.extraFee = extraFee;
+            list.add(alternativeCriteria);
             vo.alternativeCriteriaList = list;
         }
         return vo;
