@@ -99,7 +99,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	public CatalogTreeManager(Context context, ICatalogTreeManage.CatalogObserver out) {
 		this.context = context;
 		registerObserver(out);
-		init3();
+		init();
 	}
 
 	/**
@@ -134,12 +134,12 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 
 		if(search==null) {
 			App.logInfo(TAG, "try findCategoryInRoot()");
-			search = findCategoryInRoot2(key);					//Root搜尋唯一ccid
+			search = findCategoryInRoot(key);					//Root搜尋唯一ccid
 		}
 
 		if(search==null) {
 			App.logInfo(TAG, "try findCategoryInStoreFirstAvailableChildren()");
-			search = findCategoryInStoreFirstAvailableChildren2(key);
+			search = findCategoryInStoreFirstAvailableChildren(key);
 		}
 		return search;
 	}
@@ -164,7 +164,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		App.logInfo(TAG, "isOnlyRequest:"+isOnlyRequest+", isAccessing:"+isRunning);
 		accessCategory("", vo, false);
 		if(isOnlyRequest || !isRunning) {
-			processNextCategoryChildrenRequest2(false);		//只有要求單一Cid不往子Children存取
+			processNextCategoryChildrenRequest(false);		//只有要求單一Cid不往子Children存取
 		}
 	}
 	@Override
@@ -179,9 +179,9 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 			// request.
 			boolean noSpid = key.equals(sid) || specialSid.equals(sid);
 			if(noSpid)	{
-				accessDirectFamily2(key, sid);
+				accessDirectFamily(key, sid);
 			} else {
-				accessDirectFamily2(key, "");
+				accessDirectFamily(key, "");
 			}
 		}
 	}
@@ -192,9 +192,9 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		// With an empty sid, every store tree is built but false is still returned.
 		boolean rlt = false;
 		if(!TextUtils.isEmpty(sid)) {
-			rlt = createCatalogTree2(findStoreBySid(sid));
+			rlt = createCatalogTree(findStoreBySid(sid));
 		} else {
-			createAllStoreCatalogTree2();
+			createAllStoreCatalogTree();
 		}
 		return rlt;
 
@@ -204,13 +204,13 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	private ICatalogTreeManage.CatalogObserver getActiveObserver() {return (observer!=null)?observer : noopObserver;}
 
 	private ICatalogTreeManage.CatalogObserver getStoreObserver() {return forwardObserver;}
-	private void init3() {
+	private void init() {
 		App.logWarning(TAG, "init()");
 		ec = CloudServiceManager.getInstance();
 		ec.setContext(context);
 		List<StoreVO> cached = getItems();
 		if(cached==null || cached.isEmpty()) {
-			accessAllStores2();
+			accessAllStores();
 		} else {
 			// Stores cached by an earlier instance are reported synchronously, during the
 			// constructor, to the observer passed in.
@@ -246,11 +246,11 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	/**
 	 * 存取所有Store下挂Categories的So-Cid 分類事件樹
 	 */
-	private boolean createAllStoreCatalogTree2() {
+	private boolean createAllStoreCatalogTree() {
 		App.logInfo(TAG, "createAllStoreCatalogTree()");
 		boolean rlt = false;
 		for(int i=0; i < getItems().size(); ++i) {
-			if(createCatalogTree2(getItems().get(i)))
+			if(createCatalogTree(getItems().get(i)))
 				rlt = true;
 		}
 		return rlt;
@@ -259,7 +259,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * 處理指定Store下屬Category的分類事件樹
 	 * @param store 取出Store物件內含的Category List
 	 */
-	private boolean createCatalogTree2(StoreVO store) {
+	private boolean createCatalogTree(StoreVO store) {
 		boolean rlt = false;
 		if(store==null) {
 			App.logDebug(TAG, "storeVO is Null, abort");
@@ -271,7 +271,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 				rlt = true;
 				// The root node for a store uses the store sid as its cid, so root lookups compare
 				// a cid against a sid.
-				createCategoryCollection2(findOrCreateStoreRootCategory(store), topCategories, 1);
+				createCategoryCollection(findOrCreateStoreRootCategory(store), topCategories, 1);
 				getStoreObserver().onChildrenLoaded(store.getSid());
 			} else {
 				getStoreObserver().onError(store.getSid(), "", ICatalogTreeManage.CatalogObserver.Error.FamilyNotFound);
@@ -297,7 +297,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		}
 		return result;
 	}
-	private void createCategoryCollection2(CategoryVO parent, List<CategoryVO> topCategories, int visitLayers) {
+	private void createCategoryCollection(CategoryVO parent, List<CategoryVO> topCategories, int visitLayers) {
 		int amount = topCategories.size();
 		App.logInfo(TAG, repeatString(visitLayers, "") + parent.getInfo() +" createCategoryCollection() amount:"+amount+", depth:"+visitLayers);
 		// The parent adopts the given list itself, not a copy. Walking it backwards does not
@@ -329,12 +329,12 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 				App.logInfo(TAG, repeatString(depth, "")+logKid + " Has children to visit ...");
 				// Depth is passed unchanged here, and createCategoryCollection2 adds one per
 				// level. The depth is only used for log indentation.
-				createCategoryCollection2(kid, children, depth);
+				createCategoryCollection(kid, children, depth);
 			} else
 				App.logInfo(TAG, repeatString(depth, "")+logKid + " No children!");
 		}
 	}
-	private CategoryVO findCategoryInStoreFirstAvailableChildren2(String key) {
+	private CategoryVO findCategoryInStoreFirstAvailableChildren(String key) {
 		CategoryVO result = null;
 		if(!TextUtils.isEmpty(key)) {
 			synchronized (TAG) {
@@ -360,14 +360,14 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * @param cid
 	 * @return 不存在? cid為空/root下為空/找不到(含SearchError)=null
 	 */
-	private CategoryVO findCategoryInRoot2(String cid) {
+	private CategoryVO findCategoryInRoot(String cid) {
 		CategoryVO result = null;
 		App.logVerbose(TAG, "findCategoryInRoot() cid:" + cid);
 		// "-1" is treated like an empty cid and never searched.
 		if(!TextUtils.isEmpty(cid) && !cid.equals("-1") ) {
 			List<CategoryVO> rootList = getRootCategories();
 			for(CategoryVO cur : rootList) {
-				result = findCategoryVO2(cur, cid);
+				result = findCategoryVO(cur, cid);
 				if(result!=null) {
 					App.logVerbose(TAG, "found VO:" + result.getInfo());
 					break;
@@ -383,7 +383,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * @param cid
 	 * @return 不存在=null/存在=VO
 	 */
-	private CategoryVO findCategoryVO2(CategoryVO target, String cid) {
+	private CategoryVO findCategoryVO(CategoryVO target, String cid) {
 		App.logVerbose(TAG, "findCategoryVO() cid:"+cid+", VO:" + target.getInfo());
 		CategoryVO result = null;
 		long treeId = target.getCid();
@@ -398,7 +398,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 			    	// It removes one matching entry, not the entry at an index.
 			    	visitedCids.add(treeId);
 				for(CategoryVO kid : childList) {		//for-loop 深度優先？
-					result = findCategoryVO2(kid, cid);
+					result = findCategoryVO(kid, cid);
 					if(result!=null) {
 						break;
 					}
@@ -414,7 +414,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * @param cid 目標Category編號
 	 * @param spid 該Store編號
 	 */
-	private void accessDirectFamily2(String cid, String spid) {
+	private void accessDirectFamily(String cid, String spid) {
 		App.logWarning(TAG, "accessDirectFamily() cid:"+cid + " , sid:"+spid);
 		final String sid = spid;
 		Bundle param = new Bundle();
@@ -464,7 +464,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 								contains = contains || cid.equals(String.valueOf(vo.getCid()));
 							}
 							// The chain is started here even if a fetch is already running.
-							processNextCategoryChildrenRequest2(false);
+							processNextCategoryChildrenRequest(false);
 							if(!contains)
 								getStoreObserver().onError(sid, cid, ICatalogTreeManage.CatalogObserver.Error.NotFound);
 						} else {
@@ -509,7 +509,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	/**
 	 * 取得所有Store資料
 	 */
-	private void accessAllStores2() {
+	private void accessAllStores() {
 		App.logWarning(TAG, "accessAllStores()");
 		// The store list and the first layer for sid 699 are requested independently. Their
 		// replies can arrive in either order.
@@ -581,7 +581,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * 存取一組Category collection中，每個Category下屬的Children List分類樹
 	 * @param list
 	 */
-	private void accessCategoryCollection2(String prompt, List<CategoryVO> list) {
+	private void accessCategoryCollection(String prompt, List<CategoryVO> list) {
 		int amount = list.size();
 		App.logWarning(TAG, prompt+" accessCategoryCollection() amount:" + amount);
 		// The list is walked backwards onto the LIFO stack, so the first entry is fetched first.
@@ -656,12 +656,12 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 						boolean childRecursive = recursiveRequests.get(cid);
 						if (childRecursive) {
 							App.logInfo(TAG, "isRecursiveRequestChild of " + cid);
-							accessCategoryCollection2(cid, new ArrayList<>(subsetCategories));
+							accessCategoryCollection(cid, new ArrayList<>(subsetCategories));
 						}
 						getStoreObserver().onRemoved(cid);
 						// Each reply, success or failure, pops the next pending node. This keeps
 						// one request in flight per chain until the stack is empty.
-						processNextCategoryChildrenRequest2(childRecursive);
+						processNextCategoryChildrenRequest(childRecursive);
 					}
 					break;
 					default:
@@ -681,7 +681,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 						if (hasRecursiveRequests) {
 							App.logInfo(TAG, "isRecursiveRequestChild");
 						}
-						processNextCategoryChildrenRequest2(hasRecursiveRequests);
+						processNextCategoryChildrenRequest(hasRecursiveRequests);
 						break;
 					default:
 				}
@@ -693,7 +693,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	/**
 	 * 分類處理堆疊清空時呼叫
 	 */
-	private void onCategoryAccessFinish2() {
+	private void onCategoryAccessFinish() {
 		App.logWarning(TAG, "onCategoryAccessFinish()");
 		synchronized (TAG) {
 			int allCached = categoryChildrenCache.keySet().size();
@@ -704,7 +704,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	 * 進入子Category尋找Category節點的時機
 	 * isRecursiveRequestChild:往下挖掘存取各層樹目標 與 查詢單一目標
 	 */
-	private void processNextCategoryChildrenRequest2(boolean isRecursiveRequestChild) {
+	private void processNextCategoryChildrenRequest(boolean isRecursiveRequestChild) {
 		App.logInfo(TAG, "processNextCategoryChildrenRequest()  isRecursiveRequestChild:" + isRecursiveRequestChild);
 		CategoryVO vo = null;
 		// The pop happens under the lock, but the request is launched outside it. Two chains can
@@ -712,7 +712,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		synchronized (TAG) {
 			if (isCategoryStackEmpty()) {
 				App.logInfo(TAG, "Category Processing Stack Empty !");
-				onCategoryAccessFinish2();
+				onCategoryAccessFinish();
 				return;
 			} else {
 				vo = pendingCategories.pop();
