@@ -105,11 +105,11 @@ public abstract class ConsigneeApi extends BaseApiTask {
                 int size = consignees.length();
                 for (int i = 0; i < size; i++) {
                     Consignee consignee = new Consignee();
-                    JSONObject obj = consignees.getJSONObject(i);
-                    consignee.setId(obj.optString("id"));
-                    consignee.setName(obj.getString("name"));
-                    consignee.setEmail(obj.getString("email"));
-                    JSONObject addr = obj.optJSONObject("address");
+                    JSONObject consigneeObj = consignees.getJSONObject(i);
+                    consignee.setId(consigneeObj.optString("id"));
+                    consignee.setName(consigneeObj.getString("name"));
+                    consignee.setEmail(consigneeObj.getString("email"));
+                    JSONObject addr = consigneeObj.optJSONObject("address");
                     Address address = new Address();
                     if (addr != null) {
                         address.setText(addr.optString("text"));
@@ -120,7 +120,7 @@ public abstract class ConsigneeApi extends BaseApiTask {
                         address.setZip(addr.optString("zip"));
                     }
                     consignee.setAddress(address);
-                    JSONArray phones = obj.getJSONArray("phones");
+                    JSONArray phones = consigneeObj.getJSONArray("phones");
                     int len = phones.length();
                     for (int j = 0; j < len; j++) {
                         JSONObject phone = phones.getJSONObject(j);

@@ -48,11 +48,11 @@ public abstract class FilterApi extends BaseApiTask {
         JSONObject root = new JSONObject(result);
         ApiUtils.fillBaseModel(ret, root);
         if (ret.isSuccess()) {
-            JSONObject obj = ApiUtils.getFirstDataObject(root);
+            JSONObject data = ApiUtils.getFirstDataObject(root);
             // A missing "filter" key, or a key whose value is not an array, leaves the list empty
             // but keeps the success status.
-            if (obj.has("filter")) {
-                JSONArray arr = obj.optJSONArray("filter");
+            if (data.has("filter")) {
+                JSONArray arr = data.optJSONArray("filter");
                 if (arr == null) {
                     log("no [filter] array");
                 } else {

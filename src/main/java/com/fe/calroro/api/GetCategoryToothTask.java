@@ -102,12 +102,12 @@ public abstract class GetCategoryToothTask extends BaseApiTask {
 					List<ToothItemVO> toothItemsList = new ArrayList<ToothItemVO>();
 					for (int k = 0 ; k < toothItemArraySize ; k++) {
 						ToothItemVO toothItem = new ToothItemVO();
-						JSONObject obj = toothItemArray.getJSONObject(k);
-						toothItem.setAliasName(obj.optString("alias_name"));
-						toothItem.setTitle(obj.optString("title"));
+						JSONObject toothItemObj = toothItemArray.getJSONObject(k);
+						toothItem.setAliasName(toothItemObj.optString("alias_name"));
+						toothItem.setTitle(toothItemObj.optString("title"));
 						// optString returns "" rather than null for a missing key, so the rewrite
 						// below still runs on an empty value.
-						String urlString = obj.optString("image_url");
+						String urlString = toothItemObj.optString("image_url");
 						// A failure while rewriting one image URL leaves that item's URL in its
 						// state at the point of failure and carries on with the item.
 						try {
@@ -124,17 +124,17 @@ public abstract class GetCategoryToothTask extends BaseApiTask {
 			   				e.printStackTrace();
 			   			}
 						toothItem.setImageUrl(urlString);
-						int storeType = obj.optInt("type");
+						int storeType = toothItemObj.optInt("type");
 						toothItem.setType(storeType);
 						// Only items of NORMAL type carry a store object; getJSONObject throws if
 						// that key is absent, which ends the whole parse.
 						if(storeType == ToothItemVO.StoreType.NORMAL.getTypeNum()) {
-							JSONObject storeObj = obj.getJSONObject("store");
+							JSONObject storeObj = toothItemObj.getJSONObject("store");
 							if (storeObj != null) {
 								toothItem.setStore(gson.fromJson(storeObj.toString(), Store.class));
 							}
 						}
-						toothItem.setUrl(obj.optString("url"));
+						toothItem.setUrl(toothItemObj.optString("url"));
 						toothItemsList.add(toothItem);
 					}
 					tooth.setToothItemList(toothItemsList);

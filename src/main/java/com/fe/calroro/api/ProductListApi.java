@@ -147,8 +147,8 @@ public abstract class ProductListApi extends BaseApiTask {
                 productList.setList((ArrayList<Products>) list);
 
                 if (data.has("purchaseLimitInfo")) {
-                    JSONObject obj = data.optJSONObject("purchaseLimitInfo");
-                    PurchaseLimitInfo purchaseLimitInfo = gson.fromJson(obj.toString(), PurchaseLimitInfo.class);
+                    JSONObject purchaseLimitObj = data.optJSONObject("purchaseLimitInfo");
+                    PurchaseLimitInfo purchaseLimitInfo = gson.fromJson(purchaseLimitObj.toString(), PurchaseLimitInfo.class);
                     productList.setPurchaseLimitInfo(purchaseLimitInfo);
                 }
 
