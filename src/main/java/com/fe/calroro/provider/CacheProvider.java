@@ -137,12 +137,10 @@ public class CacheProvider {
     }
 
     private ContentValues readValues(String cacheKey) {
-        ContentValues values = getCacheDao().loadCache(cacheKey);
-        return values;
+        return getCacheDao().loadCache(cacheKey);
     }
 
     private CacheDao getCacheDao() {
-        CacheDao cacheDao = CacheDao.getInstance(context);
-        return cacheDao;
+        return CacheDao.getInstance(context);
     }
 }

@@ -49,8 +49,7 @@ public abstract class CustomizeTracker extends BaseTracker {
     protected boolean containsEnumName(String key, Class e) {
         String[] names = getEnumNames(e);
         List<String> list = new ArrayList<String>(Arrays.asList(names));
-        boolean ret = list.contains(key);
-        return ret;
+        return list.contains(key);
     }
 
     public void track2(String strEvent, Object extraData) {

@@ -154,8 +154,7 @@ public class DataCache implements LocalDataStore{
     }
     private ContentValues readRow(String key) {
         SimpleCacheDao dao = getDatabase();
-        ContentValues values = dao.loadCache(key);
-        return values ;
+        return dao.loadCache(key);
     }
     /**
      * Overwrites the row with a null expiration rather than deleting it.

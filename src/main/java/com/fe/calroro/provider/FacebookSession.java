@@ -29,8 +29,7 @@ final public class FacebookSession {
 	}
 
 	private static final LoginManager createLoginManager() {
-		LoginManager fbLoginManager = LoginManager.getInstance();
-		return fbLoginManager;
+		return LoginManager.getInstance();
 	}
 
 	final public void signOut() {

@@ -132,8 +132,7 @@ public abstract class ListenerRegistry implements RequestLauncher {
      * The returned set broadcasts each callback to all of its listeners.
      */
     protected InvoiceErrorListener getListener(final int serviceId) {
-        InvoiceErrorListener listener = getListenerSet(serviceId);
-        return listener;
+        return getListenerSet(serviceId);
     }
 
     protected HashMap getListenerSets() {
@@ -268,8 +267,7 @@ public abstract class ListenerRegistry implements RequestLauncher {
 
         protected List copyListeners() {
             synchronized (LOCK) {
-                ArrayList list = new ArrayList(listeners);
-                return list;
+                return new ArrayList(listeners);
             }
         }
     }
