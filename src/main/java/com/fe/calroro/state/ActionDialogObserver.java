@@ -129,14 +129,12 @@ public class ActionDialogObserver implements AsyncCallback.Callback2, RequestCal
     protected AlertDialog2 createConfirmDialog(String errorMessage) {
         String positiveText = context.getResources().getString(R.string.fet_subscription_error_btn_confirm);
         String negativeText = context.getResources().getString(R.string.dialog_alert_btn_cancel);
-        AlertDialog2 alertDialog = DialogUtil.buildAndShowDialog(context, errorMessage, positiveText, dialListener, negativeText, null, null, false);
-        return alertDialog;
+        return DialogUtil.buildAndShowDialog(context, errorMessage, positiveText, dialListener, negativeText, null, null, false);
     }
 
     protected AlertDialog2 createSimpleDialog(String errorMessage) {
         String positiveText = context.getResources().getString(R.string.dialog_alert_button_confirm);
-        AlertDialog2 alertDialog = DialogUtil.buildAndShowDialog(context, errorMessage, positiveText, null, null, null, null, false);
-        return alertDialog;
+        return DialogUtil.buildAndShowDialog(context, errorMessage, positiveText, null, null, null, null, false);
     }
 
     protected void showLoading(String message) {

@@ -307,8 +307,7 @@ public class AppScriptDriver {
     }
 
     private BaseRunner findRunner(String key) {
-        BaseRunner runner = (BaseRunner) runners.get(key);
-        return runner;
+        return (BaseRunner) runners.get(key);
     }
 
     private void removeRunner(String key) {
