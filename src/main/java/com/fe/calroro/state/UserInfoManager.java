@@ -526,14 +526,14 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
     private void syncCookies() {
         if (SessionPrefs.isLoggedIn(context)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
                 CookieSyncManager.getInstance().startSync();
             }
 
             CookieManager manager = CookieManager.getInstance();
             manager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 manager.removeSessionCookies(new ValueCallback<Boolean>() {
                     @Override
                     public void onReceiveValue(Boolean value) {
@@ -550,7 +550,7 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
                 manager.setCookie(server, aCookie);
             }
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 manager.flush();
@@ -590,14 +590,14 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
         SessionPrefs.clearUserCompany(context);
 
         // clear cookie
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
             CookieSyncManager.getInstance().startSync();
         }
 
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
@@ -607,7 +607,7 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
             manager.removeAllCookie();
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             manager.flush();
