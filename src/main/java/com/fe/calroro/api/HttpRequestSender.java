@@ -180,7 +180,7 @@ public class HttpRequestSender {
 
     private static boolean isLegacyTlsDevice() {
         // Covers API levels 16 to 20 inclusive.
-        return Build.VERSION.SDK_INT > 15 && Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
