@@ -46,7 +46,7 @@ public class HttpRequestSender {
 
         HttpURLConnection urlConnection = null;
         try {
-            urlConnection = openConnection2(request);
+            urlConnection = openConnection(request);
             urlConnection.setRequestMethod(request.method);
             // Output is enabled only for a non-empty body, so a GET with no body stays a plain
             // request.
@@ -154,7 +154,7 @@ public class HttpRequestSender {
         }
     }
 
-    private static HttpURLConnection openConnection2(ApiRequest request) throws IOException {
+    private static HttpURLConnection openConnection(ApiRequest request) throws IOException {
         HttpURLConnection urlConnection;
         request.url = ServerOverride.apply(request.url);
         URL url = new URL(request.url);

@@ -56,7 +56,7 @@ public abstract class HttpRequestUtil {
 
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(request);
+            connection = openConnection(request);
             connection.setRequestMethod(request.method);
             boolean doOutput = !TextUtils.isEmpty(request.body);
             connection.setDoOutput(doOutput);
@@ -109,7 +109,7 @@ public abstract class HttpRequestUtil {
     /**
      * The Firebase wrapper records network metrics. The cast keeps the HttpURLConnection API.
      */
-    private static HttpURLConnection openConnection2(ApiRequest request) throws IOException {
+    private static HttpURLConnection openConnection(ApiRequest request) throws IOException {
         return  (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(ServerOverride.apply(request.url)).openConnection());
     }
 
