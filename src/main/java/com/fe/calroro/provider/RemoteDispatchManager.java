@@ -171,7 +171,7 @@ public class RemoteDispatchManager {
      */
     public boolean dispatch(String url) {
         boolean sent = false;
-        if(sendRemoteDispatch2(url)) {
+        if(sendRemoteDispatch(url)) {
             App.logInfo(tag, "sent Remote Dispatch");
             sent = true;
         }
@@ -213,7 +213,7 @@ public class RemoteDispatchManager {
         return result;
     }
 
-    private void onRemoteDispatched2(DeepLinkVO linkVO) {
+    private void onRemoteDispatched(DeepLinkVO linkVO) {
         App.logInfo(tag, "onRemoteDispatched()");
         if(null != linkVO) {
             String url = linkVO.getUrl();
@@ -298,7 +298,7 @@ public class RemoteDispatchManager {
         return dispatchEnabled;
     }
 
-    private boolean sendRemoteDispatch2(final String url) {
+    private boolean sendRemoteDispatch(final String url) {
 
         boolean result = false;
         App.logWarning(tag, "sendRemoteDispatch() url:" + url);
@@ -330,7 +330,7 @@ public class RemoteDispatchManager {
                                         + ", time:" + time
                                         + ", linkVO:" + (null != linkVO ? linkVO.getExpression() : "null"));
 
-                                onRemoteDispatched2(linkVO);
+                                onRemoteDispatched(linkVO);
                             } else {
                                 // Invalid Format
                                 String actionDesc = context.getString(R.string.tracking_exception_deeplink_remote, "Invalid Format", url);
