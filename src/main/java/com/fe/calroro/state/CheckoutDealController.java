@@ -479,7 +479,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         }
     }
 
-    private void requestAutoLinePay2() {
+    private void requestAutoLinePay() {
         App.logDebug(tag, "requestAutoLinePay()");
         // A request already in flight is not duplicated.
         if (getTaskRunner().isRunning("GetAutoLinePayTask")) {
@@ -1012,7 +1012,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         }
 
         if ((getDealData().dealSummary == null)) {
-            requestAutoLinePay2();
+            requestAutoLinePay();
         }
 
         if (getDealData().cvsStores == null) {
