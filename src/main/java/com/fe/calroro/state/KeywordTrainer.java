@@ -102,26 +102,26 @@ public class KeywordTrainer {
         initCommerceWordSmart();
     }
 
-    public void onAppCreate2() {
+    public void onAppCreate() {
         App.logDebug(tag, "onAppCreate()");
-        onSessionBegin2();
+        onSessionBegin();
     }
 
-    public void onSessionBegin2() {
+    public void onSessionBegin() {
         App.logDebug(tag, "onSessionBegin()");
         // Clears discoveries and learned pair words, but recent keyword stacks and keywordHits
         // survive across sessions.
         clearState();
     }
 
-    public void onSessionEnd2() {
+    public void onSessionEnd() {
         App.logDebug(tag, "onSessionEnd()");
         clearState();
     }
 
-    public void onAppDestroy2() {
+    public void onAppDestroy() {
         App.logDebug(tag, "onAppDestroy()");
-        onSessionEnd2();
+        onSessionEnd();
 
         if (wordSmart != null) {
             wordSmart.reset();

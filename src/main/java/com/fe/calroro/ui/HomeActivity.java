@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // onReset must run after ButterKnife.bind, because bindStatePanel, initViews and
         // tabRowHolder all look up views in the inflated layout.
         onReset();
-        KeywordTrainer.getInstance().onAppCreate2();
+        KeywordTrainer.getInstance().onAppCreate();
 
         String campaignData = getIntent().getStringExtra("referrer");
         if (!TextUtils.isEmpty(campaignData)) {
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (webViewHolder != null) {
             webViewHolder.release();
         }
-        KeywordTrainer.getInstance().onAppDestroy2();
+        KeywordTrainer.getInstance().onAppDestroy();
     }
 
     @Override

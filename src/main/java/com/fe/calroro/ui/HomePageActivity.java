@@ -174,7 +174,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             channelProvider.removeListener(pageChannelCallback);
         }
 
-        KeywordTrainer.getInstance().onAppDestroy2();
+        KeywordTrainer.getInstance().onAppDestroy();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         lifecycleTracker.start(this);
 
-        KeywordTrainer.getInstance().onAppCreate2();
+        KeywordTrainer.getInstance().onAppCreate();
 
         // campaign data handling
         Intent intent = getIntent();

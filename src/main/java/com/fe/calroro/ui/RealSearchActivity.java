@@ -268,7 +268,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         bindViews();
         uploadTrackingList();
 
-        KeywordTrainer.getInstance().onSessionBegin2();
+        KeywordTrainer.getInstance().onSessionBegin();
     }
 
     public static void start(Context context) {
