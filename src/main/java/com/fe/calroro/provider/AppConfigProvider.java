@@ -110,7 +110,7 @@ public class AppConfigProvider extends AbstractListenerProvider {
         return this.announcement;
     }
 
-    public void savePeriodPromotionMarks2(List<PeriodRange> ranges) {
+    public void savePeriodPromotionMarks(List<PeriodRange> ranges) {
         // A null list logs an error and leaves stored marks unchanged; an empty list is passed to
         // saveList.
         if (null == ranges) {
@@ -125,7 +125,7 @@ public class AppConfigProvider extends AbstractListenerProvider {
         }
     }
 
-    public void saveValidDomainConfig2(String domain, String config) {
+    public void saveValidDomainConfig(String domain, String config) {
         // Throws on a null config; an empty one is logged and not saved.
         if (config.isEmpty()) {
             App.logError(tag, "Illegal parameters from saveValidDomainConfig().");

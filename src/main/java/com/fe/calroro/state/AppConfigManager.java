@@ -80,7 +80,7 @@ public class AppConfigManager {
 
         //  Save Period Marks ..
         configStore.clearPromotionMarks();
-        configStore.savePeriodPromotionMarks2(vo.getPeriods());
+        configStore.savePeriodPromotionMarks(vo.getPeriods());
     }
 
     /**
@@ -100,9 +100,9 @@ public class AppConfigManager {
             // A missing key throws JSONException and stops the remaining saves, so keys earlier in
             // the order stay saved while later ones keep their old values.
             JSONObject object = new JSONObject(eventConfig);
-            configStore.saveValidDomainConfig2("web", object.getString("web"));
-            configStore.saveValidDomainConfig2("event", object.getString("event"));
-            configStore.saveValidDomainConfig2("open_external", object.getString("open_external"));
+            configStore.saveValidDomainConfig("web", object.getString("web"));
+            configStore.saveValidDomainConfig("event", object.getString("event"));
+            configStore.saveValidDomainConfig("open_external", object.getString("open_external"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
