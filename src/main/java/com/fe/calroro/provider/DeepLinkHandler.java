@@ -43,13 +43,13 @@ public class DeepLinkHandler {
     public void dispatchPrimary(DeepLinkVO deepLinkVO) {
         this.dispatchToHandlers(deepLinkVO, this.primaryHandlers);
         // tracking analytics 2
-        TrackingParams.setTrackingAnalytics2(context, deepLinkVO.getTrackingCodes(), deepLinkVO.getTrackingLifeSpan());
+        TrackingParams.setTrackingAnalytics(context, deepLinkVO.getTrackingCodes(), deepLinkVO.getTrackingLifeSpan());
     }
 
     public void dispatchSecondary(DeepLinkVO deepLinkVO) {
         this.dispatchToHandlers(deepLinkVO, this.secondaryHandlers);
         // tracking analytics 2
-        TrackingParams.setTrackingAnalytics2(context, deepLinkVO.getTrackingCodes(), deepLinkVO.getTrackingLifeSpan());
+        TrackingParams.setTrackingAnalytics(context, deepLinkVO.getTrackingCodes(), deepLinkVO.getTrackingLifeSpan());
     }
 
     public void dispatchTertiary(DeepLinkVO deepLinkVO) {

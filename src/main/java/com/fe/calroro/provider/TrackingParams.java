@@ -25,7 +25,7 @@ public class TrackingParams {
         if ("WT.mc_id".equals(paramKey)
                 || "WT.md_id".equals(paramKey)) {
             App.logInfo(TAG, paramKey + " used, clean it");
-            cleanTrackingAnalytics2(context, paramKey);
+            cleanTrackingAnalytics(context, paramKey);
         } else {
             App.logInfo(TAG, paramKey + " used, keep it");
         }
@@ -33,14 +33,14 @@ public class TrackingParams {
 
     public static void onParamExpired(Context context, String paramKey) {
         App.logInfo(TAG, paramKey + " expired, clean it");
-        cleanTrackingAnalytics2(context, paramKey);
+        cleanTrackingAnalytics(context, paramKey);
     }
 
     /**
      * A null context or map skips the whole call. A key with no life span is stored with an empty
      * param, and getTrackingAnalytics then returns nothing for it.
      */
-    public static void setTrackingAnalytics2(Context context, HashMap<String, String> params, HashMap<String, Integer> lifeSpans) {
+    public static void setTrackingAnalytics(Context context, HashMap<String, String> params, HashMap<String, Integer> lifeSpans) {
         if (context == null || params == null || lifeSpans == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class TrackingParams {
      * Clearing writes empty content and param instead of deleting the entry; getTrackingAnalytics
      * treats that as no entry.
      */
-    public static void cleanTrackingAnalytics2(Context context, String code) {
+    public static void cleanTrackingAnalytics(Context context, String code) {
         App.logInfo(TAG, "cleanTrackingAnalytics() " + code);
         CacheProvider.getInstance(context).updateEntry(code, "", "");
     }
