@@ -736,7 +736,7 @@ public class ProductDetailPresenter extends BaseListPresenter {
 	private void requestProductSpec(int cid, int pid, int unit) {
 		if (checkNetwork()) {
 			sendEvent(51);
-			productProvider.queryProductDetail2(String.valueOf(pid), String.valueOf(cid), String.valueOf(unit), "", specListener);
+			productProvider.queryProductDetail(String.valueOf(pid), String.valueOf(cid), String.valueOf(unit), "", specListener);
 		}
 	}
 

@@ -244,7 +244,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
      * Returns false without requesting anything when pid or cid is empty; the listener is then not
      * registered either.
      */
-    public boolean queryProductDetail2(String pid,
+    public boolean queryProductDetail(String pid,
                                        String cid,
                                        String specId,
                                        String parentPid,
