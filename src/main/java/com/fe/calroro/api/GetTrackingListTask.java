@@ -81,7 +81,7 @@ public abstract class GetTrackingListTask extends BaseApiTask {
     }
 
     @Deprecated
-    public void postTrackingProduct2(String shelfId) {
+    public void postTrackingProduct(String shelfId) {
         this.getRequest().method = "POST";
 
         JSONObject requestObject = new JSONObject();

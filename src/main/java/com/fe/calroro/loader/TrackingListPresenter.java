@@ -43,7 +43,7 @@ public class TrackingListPresenter implements TrackingListContracts.TrackingList
     public void load(String pInfo)
     {
         createTask();
-        this.trackingTask.postTrackingProduct2(pInfo);
+        this.trackingTask.postTrackingProduct(pInfo);
     }
 
     @Override
