@@ -33,7 +33,7 @@ class UserInfoHelper {
          * Returns the id cached by requestAppInstanceId, or the empty default until that callback
          * has run.
          */
-        fun getAppInstanceId2(): String? {
+        fun getAppInstanceId(): String? {
             return EncryptedPrefs.getStringPref(App.appContext, "appInstanceId", "")
         }
 
@@ -41,7 +41,7 @@ class UserInfoHelper {
          * The pseudonymous id the AI endpoints take (pseudoId): the cached app instance id, ""
          * until it is known. getUserId and getToken are the names other callers use for it.
          */
-        fun getPseudoId(): String = getAppInstanceId2() ?: ""
+        fun getPseudoId(): String = getAppInstanceId() ?: ""
 
         fun getUserId(): String = getPseudoId()
 

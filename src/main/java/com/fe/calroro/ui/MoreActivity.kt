@@ -185,7 +185,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
         if (betaTestMode) {
             vb.tvPseudoId.visibility = View.VISIBLE
             // If this is null, the row is shown but keeps whatever text the layout gave it.
-            val betaTestInfo = UserInfoHelper.getAppInstanceId2()
+            val betaTestInfo = UserInfoHelper.getAppInstanceId()
             if (betaTestInfo != null) {
                 vb.tvPseudoId.text = betaTestInfo
             }
