@@ -34,7 +34,7 @@ public abstract class ShoppingCartHistoryTask extends BaseApiTask {
         ShoppingCartHistoryResponse response = gson.fromJson(apiResult, ShoppingCartHistoryResponse.class);
         // setResponse() must run before getPayload() and getStatus() are read.
         response.setResponse();
-        ShoppingCartHistory history = (ShoppingCartHistory)response.getPayload();
+        ShoppingCartHistory history = response.getPayload();
         // Callers always get a non-null model, even when there is no payload.
         if (history==null) history=new ShoppingCartHistory();
         // Raw JSON is kept only when the status is 1.
