@@ -517,7 +517,7 @@ public class ApiProvider extends AbstractListenerProvider implements CatalogProv
 
     private ProductDetail getCachedProductDetail(String pid, String cid, String specId, String parentPid) {
         final String key = buildCacheKey(pid, cid, specId, parentPid);
-        return (ProductDetail) getProductDetailCache().get(key);
+        return getProductDetailCache().get(key);
     }
 
     /**
