@@ -834,7 +834,7 @@ public class CheckoutDealData {
             return orders;
         }
         for(String orderId : (List<String>)orderIds){
-            DealOrders _order = (DealOrders) this.getDealOrderMap().get(orderId);
+            DealOrders _order = this.getDealOrderMap().get(orderId);
             orders.add(_order);
         }
         return orders;
@@ -863,7 +863,7 @@ public class CheckoutDealData {
                 String[] keyArr = (String[]) keys.toArray(new String[keys.size()]);
                 for (int i = 0; i < keyArr.length; i++) {
                     String orderId = keyArr[i];
-                    DealOrders _order = (DealOrders) getDealOrderMap().get(orderId);
+                    DealOrders _order = getDealOrderMap().get(orderId);
 
                     if (_order != null && _order.getOrderLineItems() != null) {
                         List<OrderLineItems> orderLineItems = _order.getOrderLineItems();
