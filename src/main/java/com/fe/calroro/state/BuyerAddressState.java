@@ -54,10 +54,10 @@ public class BuyerAddressState extends MemberDealChain {
 
 		String text = address.getText();
 		String city = address.getCityName();
-		boolean test1 = TextUtils.isEmpty(text);
+		boolean isTextEmpty = TextUtils.isEmpty(text);
 		// Empty city fails unless strict mode is on and the address text is empty too.
 		if (TextUtils.isEmpty(city)
-				&& !(strict && test1)) {
+				&& !(strict && isTextEmpty)) {
 			last = false;
 			listener.onItemFailed(IDealListener.DealItem.BuyerCity, IDealListener.FailReason.EmptyContent, "");
 		}
@@ -71,10 +71,10 @@ public class BuyerAddressState extends MemberDealChain {
 		String text = address.getText();
 		String city = address.getCityName();
 		String county = address.getCountyName();
-		boolean test1 = TextUtils.isEmpty(text);
-		boolean test2 = !TextUtils.isEmpty(city);
+		boolean isTextEmpty = TextUtils.isEmpty(text);
+		boolean hasCity = !TextUtils.isEmpty(city);
 		if (TextUtils.isEmpty(county)
-				&& !(strict && !test2 && test1)) {
+				&& !(strict && !hasCity && isTextEmpty)) {
 			last = false;
 			listener.onItemFailed(IDealListener.DealItem.BuyerCounty, IDealListener.FailReason.EmptyContent, "");
 		}
@@ -103,10 +103,10 @@ public class BuyerAddressState extends MemberDealChain {
 		} else {
 			String city = address.getCityName();
 			String county = address.getCountyName();
-			boolean test2 = !TextUtils.isEmpty(city);
-			boolean test3 = !TextUtils.isEmpty(county);
+			boolean hasCity = !TextUtils.isEmpty(city);
+			boolean hasCounty = !TextUtils.isEmpty(county);
 			// Empty text fails unless strict and both city and county are also empty.
-			if (!(strict && !test2 && !test3)) {
+			if (!(strict && !hasCity && !hasCounty)) {
 				last = false;
 				listener.onItemFailed(IDealListener.DealItem.BuyerAddress, IDealListener.FailReason.EmptyContent, "");
 			}
