@@ -283,13 +283,13 @@ public abstract class GetStoreTask extends BaseApiTask {
                     // The online store icon is made from the URL of the last store added, with its
                     // store id changed to 12 and its size changed to iconSize. If that URL has a
                     // different shape, ApiConfig.amartIconUrl is used instead.
-                    String imgUrl0 = res.getStoreList(res.getCount() - 1).getImgUrl();
-                    if (imgUrl0.matches(".+?/store/[0-9]+/.+?[0-9]+[x][0-9]+.png")) {
-                        imgUrl0 = imgUrl0
+                    String onlineStoreImgUrl = res.getStoreList(res.getCount() - 1).getImgUrl();
+                    if (onlineStoreImgUrl.matches(".+?/store/[0-9]+/.+?[0-9]+[x][0-9]+.png")) {
+                        onlineStoreImgUrl = onlineStoreImgUrl
                                 .replaceAll("store/[0-9]+/", "store/12/")
                                 .replaceAll("[0-9]+[x][0-9]+", this.iconSize);
-                        imgUrl0 = SessionPrefs.resolveUrl(imgUrl0);
-                        storeList.setImgUrl(imgUrl0);
+                        onlineStoreImgUrl = SessionPrefs.resolveUrl(onlineStoreImgUrl);
+                        storeList.setImgUrl(onlineStoreImgUrl);
                     } else {
                         storeList.setImgUrl(ApiConfig.amartIconUrl);
                     }
