@@ -79,7 +79,7 @@ public class ReductionCalculator {
         }
 
         @Override
-        public void onError5(int errorCode, ApiException apiException) {
+        public void onError(int errorCode, ApiException apiException) {
             App.logInfo(TAG, "onError(); errorCode: " + errorCode + ", apiException: " + apiException.toString());
             notifyError(errorCode, apiException);
         }

@@ -63,7 +63,7 @@ public class RemoteDispatchManager {
         }
 
         @Override
-        public void onError5(int requestCode, ApiException exception) {
+        public void onError(int requestCode, ApiException exception) {
 
         }
     };
@@ -104,7 +104,7 @@ public class RemoteDispatchManager {
                     ReductionCallback callback = pollCallback();
                     if(null != callback) {
                         ApiException exception = new ApiException(HttpURLConnection.HTTP_BAD_REQUEST, "");
-                        callback.onError5(requestCode, exception);
+                        callback.onError(requestCode, exception);
                     }
                 }
             }
@@ -121,8 +121,8 @@ public class RemoteDispatchManager {
 
                 ReductionCallback callback = pollCallback();
                 if(null != callback) {
-                    // Passes the failure code, not the request code, as onError5's first argument.
-                    callback.onError5(code, exception);
+                    // Passes the failure code, not the request code, as onError's first argument.
+                    callback.onError(code, exception);
                 }
             }
         }
@@ -364,6 +364,6 @@ public class RemoteDispatchManager {
 
         void onSuccess(CalculateReductionVO reductionVO);
 
-        void onError5(int requestCode, ApiException exception);
+        void onError(int requestCode, ApiException exception);
     }
 }
