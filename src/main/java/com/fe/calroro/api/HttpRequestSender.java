@@ -113,7 +113,7 @@ public class HttpRequestSender {
             int responseCode = urlConnection.getResponseCode();
             // Codes 400 and above read getErrorStream(), because getInputStream() throws on such
             // codes and the error body would be lost.
-            inputStream = (400 <= responseCode) ? urlConnection.getErrorStream()
+            inputStream = (HttpURLConnection.HTTP_BAD_REQUEST <= responseCode) ? urlConnection.getErrorStream()
                     : urlConnection.getInputStream();
             // A read returning 0 also stops the loop, not only -1 at end of stream.
             while ((bytesRead = inputStream.read(buffer)) > 0) {
