@@ -237,7 +237,7 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
         String httpResult = null;
         if (request.isCacheAllowed()) {
             logMessage("Request is allowed to use cache");
-            result = getCacheData2(request.url);
+            result = getCacheData(request.url);
             if (result != null) {
                 logMessage("use cached result");
                 return result;
@@ -271,10 +271,10 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
     }
 
     public BaseModel getCachedResult() {
-        return getCacheData2(request.url);
+        return getCacheData(request.url);
     }
 
-    public BaseModel getCacheData2(String connectURL) {
+    public BaseModel getCacheData(String connectURL) {
         BaseModel model = null;
         File file = null;
         String cacheName;
