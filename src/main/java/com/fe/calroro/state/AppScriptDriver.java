@@ -30,7 +30,7 @@ public class AppScriptDriver {
     private HashMap runners = new HashMap();
 
     /**
-     * Fallback used by runScript2 when the caller passes no observer; it shows a blocking loading
+     * Fallback used by runScript when the caller passes no observer; it shows a blocking loading
      * dialog while an action runs.
      */
     private RequestCallback defaultObserver = new RequestCallback() {
@@ -226,7 +226,7 @@ public class AppScriptDriver {
         return instance;
     }
 
-    public boolean runScript2(String script, RequestCallback observer) {
+    public boolean runScript(String script, RequestCallback observer) {
         App.logDebug(tag, "runScript(), script: " + script);
 
         /* Check Default Observer */

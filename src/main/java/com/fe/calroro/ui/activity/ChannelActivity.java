@@ -378,7 +378,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         // Register actions
         actionHelper.setupActionRunners(actionTokens, driver);
         // 執行 Action Script
-        driver.runScript2(actionScript, createScriptCallback());
+        driver.runScript(actionScript, createScriptCallback());
 
     }
 

@@ -627,10 +627,10 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
                 ScriptActionHelper helper = new ScriptActionHelper(getActivity());
                 ArrayList<AppScriptDriver.ScriptActionToken> tokens = helper.parseActionTokens(script);
                 // The executable script is built from the whole bundle plus the parsed tokens, and
-                // the actions are registered before runScript2 runs it.
+                // the actions are registered before runScript runs it.
                 String execScript = helper.createActionScript(content, tokens);
                 helper.setupActionRunners(tokens, sd);
-                sd.runScript2(execScript, createActionHandler());
+                sd.runScript(execScript, createActionHandler());
             }
         }
     }

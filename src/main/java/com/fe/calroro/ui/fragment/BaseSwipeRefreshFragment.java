@@ -131,7 +131,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
         // Runners are registered before the script runs so every parsed action has a handler.
         helper.setupActionRunners(actions, driver);
 
-        driver.runScript2(fixedScript, createScriptCallback());
+        driver.runScript(fixedScript, createScriptCallback());
     }
 
     /**

@@ -837,7 +837,7 @@ public abstract class BaseActivity extends AppCompatActivity
             String result = actionHelper.createActionScript(bundle, actions);
             actionHelper.setupActionRunners(actions, scriptDriver);
 
-            scriptDriver.runScript2(result, createScriptCallback());
+            scriptDriver.runScript(result, createScriptCallback());
         }
     }
 
