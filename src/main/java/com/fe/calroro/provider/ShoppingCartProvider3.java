@@ -75,7 +75,7 @@ public abstract class ShoppingCartProvider3 implements ShoppingCartProvider {
             if (Error.UnknownCause == errorType) {
                 errorMsg = context.getString(R.string.text_unauthorize);
             }
-            errorMsg += ResponseBroadcaster.getErrorMessage2(data);
+            errorMsg += ResponseBroadcaster.getErrorMessage(data);
             ResponseBroadcaster.sendErrorBroadcast(context, true, false, errorMsg);
         }
 

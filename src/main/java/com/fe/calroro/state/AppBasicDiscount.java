@@ -80,7 +80,7 @@ public class AppBasicDiscount extends BaseDiscount<AppBasicDiscount.Type> {
 
             @Override
             public void onFailed(int requestCode, int errorCode, ApiException ex) {
-                String message = ResponseBroadcaster.getErrorMessage2((Object) ex);
+                String message = ResponseBroadcaster.getErrorMessage((Object) ex);
                 App.logDebug(tag, requestCode+" result error:"+errorCode+", message:"+message);
                 // A failure resets the status before Unavailable is reported.
                 markUnknown(ex);

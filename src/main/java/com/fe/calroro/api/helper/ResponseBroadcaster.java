@@ -51,7 +51,7 @@ public class ResponseBroadcaster {
      * Returns "" for any other type, including null; an Error or ApiException can still yield null
      * from its getter.
      */
-    public static String getErrorMessage2(Object error) {
+    public static String getErrorMessage(Object error) {
         String errorMessage = "";
 
         if (error instanceof Error) {
