@@ -103,7 +103,7 @@ public class CheckoutDealProvider implements CheckoutView {
     }
 
     public void setDealListener(IDealListener dealListener) {
-        stateManager.setListener2(dealListener);
+        stateManager.setListener(dealListener);
     }
 
     public void applyDealData(CheckoutDealData dealData, boolean emitRxEvent) {

@@ -1076,7 +1076,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
         }
     };
 
-    public void setListener2(IDealListener listener) {
+    public void setListener(IDealListener listener) {
         this.listener = listener;
         // Setting a listener also registers the state observer that drives the step changes.
         setStateListener(stateObserver);
