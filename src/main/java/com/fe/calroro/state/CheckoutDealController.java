@@ -762,7 +762,7 @@ public class CheckoutDealController extends DealStateMachine implements Checkout
     }
 
     @Override
-    protected Object getInvoice2() {
+    protected Object getInvoice() {
         CheckoutDealData deal = getDealData();
         // Copies the order's invoice into the deal data, so both point to the same invoice.
         deal.invoice = deal.getOrder().getInvoice();

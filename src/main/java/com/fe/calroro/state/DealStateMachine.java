@@ -284,7 +284,7 @@ public abstract class DealStateMachine {
     protected DealDataSnapshot createDealData() {
         DealDataSnapshot snapshot = new DealDataSnapshot();
         snapshot.order = getOrder();
-        snapshot.invoice = getInvoice2();
+        snapshot.invoice = getInvoice();
         snapshot.discountPoints = getDiscountPoints();
         snapshot.bank = getBankList();
         return snapshot;
@@ -396,7 +396,7 @@ public abstract class DealStateMachine {
     protected abstract void onVerifyFailed();
 
     protected abstract Object getOrder();
-    protected abstract Object getInvoice2();
+    protected abstract Object getInvoice();
     protected abstract List getDiscountPoints();
     protected abstract int getRequiredDiscountCount();
     protected abstract boolean isDiscountOptional();
