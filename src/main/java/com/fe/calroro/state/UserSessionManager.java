@@ -182,7 +182,7 @@ public class UserSessionManager extends BaseUserInfoProvider implements UserSess
         return this.isLoggedIn();
     }
 
-    public void login2(Auth auth, String type) {
+    public void login(Auth auth, String type) {
         App.logInfo(TAG, "login() Type:" + type + " Account:" + (auth != null ? auth.getAccount() : "null"));
         // Auth is stored before the login event is sent, so listeners can already read the new
         // token and ids.
