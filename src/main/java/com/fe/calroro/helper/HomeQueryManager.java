@@ -793,7 +793,7 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 for (IDiscount discount : discounts) {
                     if (discount instanceof WelfarePointDiscount) {
                         WelfarePointDiscount welfare = (WelfarePointDiscount) discount;
-                        int totalPoints = welfare.getWelfarePoints(), expirePoints = welfare.getExpirePoints2(), expireDays = welfare.getExpireDays2();
+                        int totalPoints = welfare.getWelfarePoints(), expirePoints = welfare.getExpirePoints(), expireDays = welfare.getExpireDays();
                         bundle = new Bundle();
                         bundle.putInt("welfarePoints", totalPoints);
                         bundle.putInt("expirePoints", expirePoints);

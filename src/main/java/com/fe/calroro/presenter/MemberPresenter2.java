@@ -87,8 +87,8 @@ public class MemberPresenter2 extends BaseListPresenter {
                 if (item instanceof WelfarePointDiscount) {
                     WelfarePointDiscount welfare = (WelfarePointDiscount) item;
                     int points = welfare.getWelfarePoints();
-                    int expirePoints = welfare.getExpirePoints2();
-                    int expireDays = welfare.getExpireDays2();
+                    int expirePoints = welfare.getExpirePoints();
+                    int expireDays = welfare.getExpireDays();
 
                     data = new Bundle();
                     data.putInt("welfarePoints", points);

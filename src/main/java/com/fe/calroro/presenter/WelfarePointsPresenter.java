@@ -78,8 +78,8 @@ public class WelfarePointsPresenter extends BaseListPresenter implements TabLayo
                 WelfarePointDiscount pointDiscount = (WelfarePointDiscount) discount;
 
                 int welfarePoints = pointDiscount.getWelfarePoints();
-                int expirePoints = pointDiscount.getExpirePoints2();
-                int expireDays = pointDiscount.getExpireDays2();
+                int expirePoints = pointDiscount.getExpirePoints();
+                int expireDays = pointDiscount.getExpireDays();
 
                 result = new Bundle();
                 result.putInt("welfarePoints", welfarePoints);

@@ -65,11 +65,11 @@ public class WelfarePointDiscount extends AppBasicDiscount {
         return maxReduction;
     }
 
-    public int getExpirePoints2() {
+    public int getExpirePoints() {
         return expirePoints;
     }
 
-    public int getExpireDays2() {
+    public int getExpireDays() {
         return expireDays;
     }
 
