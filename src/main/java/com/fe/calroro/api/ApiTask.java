@@ -134,7 +134,7 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
         getListener().onPairResult("API", message);
     }
 
-    protected abstract BaseModel parseResult2(String result);
+    protected abstract BaseModel parseResult(String result);
 
     protected void onMessage(String message) {
     }
@@ -254,11 +254,11 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
         logMessage("isProcessed:" + isProcessed);
 
         // Parses non-empty text, or any response when a subclass opts in via shouldParseRaw and no
-        // error was recorded. In that case parseResult2 may get null or "". A parse exception
+        // error was recorded. In that case parseResult may get null or "". A parse exception
         // leaves result null, which handleResult reports as an error.
         if ((shouldParseRaw() && request.error == null) || !TextUtils.isEmpty(httpResult)) {
             try {
-                result = parseResult2(httpResult);
+                result = parseResult(httpResult);
             } catch (Exception e) {
                 e.printStackTrace();
                 App.recordContextException(appContext, e);
@@ -299,7 +299,7 @@ public abstract class ApiTask extends ConcurrentAsyncTask {
                 try {
                     json = CommonUtils.readFile(file);
                     if (json != null) {
-                        model = parseResult2(json);
+                        model = parseResult(json);
                     }
                 } catch (OutOfMemoryError e) {
                     FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();

@@ -30,7 +30,7 @@ public abstract class CityListTask extends ApiTask {
     }
 
     @Override
-    protected CityInfo parseResult2(String json) {
+    protected CityInfo parseResult(String json) {
         CityInfo city = null;
         BaseModel model = new BaseModel();
         JSONObject jsonResponse;

@@ -12,7 +12,7 @@ abstract class FetTrackingApi(context: Context) : SecureApiClient(context) {
     /**
      * The body is kept unparsed in rawData, matching shouldParseRaw returning true.
      */
-    override fun parseResult2(rawData: String?): BaseModel =
+    override fun parseResult(rawData: String?): BaseModel =
             BaseModel().apply {
                 this.rawData = rawData
             }
