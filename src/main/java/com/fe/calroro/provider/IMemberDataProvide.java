@@ -28,7 +28,7 @@ public interface IMemberDataProvide extends ObserverRegistrar<IMemberDataProvide
      * exception.
      */
     public interface DataListener {
-        void onDataRemoved(DataType type);
+        void onDataReady(DataType type);
         void onDataError(DataType type, ErrorType error, ApiException exception);
         void onDataUpdated(DataType type);
     }

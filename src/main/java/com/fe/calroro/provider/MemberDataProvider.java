@@ -262,7 +262,7 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
 
     private void notifyDataUpdated(DataType type) {
         for (DataListener listener : dataListeners) {
-            listener.onDataRemoved(type);
+            listener.onDataReady(type);
         }
     }
 

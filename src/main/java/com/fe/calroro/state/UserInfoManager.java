@@ -360,7 +360,7 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
         }
 
         @Override
-        public void onDataRemoved(DataType type) {
+        public void onDataReady(DataType type) {
             switch (type) {
                 case MemberInfo:
                     member = memberDataProvider.getSession();
