@@ -49,21 +49,21 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
                     // These casts throw ClassCastException for an object of another type. Cases
                     // 1127, 1112 and 1136 check the type first and skip such results.
                     member = (Member) object;
-                    notifyDataUpdated(DataType.MemberInfo);
+                    notifyDataReady(DataType.MemberInfo);
                     break;
                 case 1010:
                     easyPayInfo = (EasyPayInfo)object;
-                    notifyDataUpdated(DataType.ExpressPayInfo);
+                    notifyDataReady(DataType.ExpressPayInfo);
                     break;
 
                 case 1046:
                     memberStatus = (MemberStatusResult.MemberStatus) object;
-                    notifyDataUpdated(DataType.MemberStatusType);
+                    notifyDataReady(DataType.MemberStatusType);
                     break;
                 case 1127:
                     if (object instanceof MemberShipInfo) {
                         memberShip = (MemberShipInfo) object;
-                        notifyDataUpdated(DataType.MemberShip);
+                        notifyDataReady(DataType.MemberShip);
                     }
                     break;
                 case 1112:
@@ -75,23 +75,23 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
                             // still notified.
                             userInterests = response.getPayload().get(0).getUserInterests();
                         }
-                        notifyDataUpdated(DataType.UserInterestsInfo);
+                        notifyDataReady(DataType.UserInterestsInfo);
                     }
                     break;
                 case 1023:
-                    notifyDataFetched(DataType.MemberInfo);
+                    notifyDataUpdated(DataType.MemberInfo);
                     break;
                 case 1113:
-                    notifyDataFetched(DataType.UserInterestsInfo);
+                    notifyDataUpdated(DataType.UserInterestsInfo);
                     break;
                 case 1136:
                     if(object instanceof InvitationCode) {
                         invitationCode = (InvitationCode)object;
-                        notifyDataUpdated(DataType.InvitationCode);
+                        notifyDataReady(DataType.InvitationCode);
                     }
                     break;
                 case 1137:
-                    notifyDataFetched(DataType.InvitationCode);
+                    notifyDataUpdated(DataType.InvitationCode);
                     break;
 
             }
@@ -254,13 +254,13 @@ public class MemberDataProvider extends AbstractListenerProvider implements IMem
      * These helpers loop over dataListeners directly, so adding or removing a listener from inside a
      * callback throws ConcurrentModificationException.
      */
-    private void notifyDataFetched(DataType type) {
+    private void notifyDataUpdated(DataType type) {
         for (DataListener listener : dataListeners) {
             listener.onDataUpdated(type);
         }
     }
 
-    private void notifyDataUpdated(DataType type) {
+    private void notifyDataReady(DataType type) {
         for (DataListener listener : dataListeners) {
             listener.onDataReady(type);
         }
