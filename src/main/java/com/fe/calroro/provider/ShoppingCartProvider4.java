@@ -511,11 +511,10 @@ public class ShoppingCartProvider4 extends ShoppingCartProvider3
                                 int specId,
                                 int categoryId) {
         // Non-short-circuit &, so every comparison is evaluated.
-        boolean rs = sourceItem.getProductId() == productId
+        return sourceItem.getProductId() == productId
                 & (-1 == specId ? true
                 : sourceItem.getSpecId() == specId)
                 & sourceItem.getCategoryId() == categoryId;
-        return rs;
     }
 
     /**
