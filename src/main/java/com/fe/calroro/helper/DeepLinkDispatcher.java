@@ -82,7 +82,7 @@ public class DeepLinkDispatcher {
         }
 
         @Override
-        public void onRemoved(String cid) {
+        public void onCatalogReady(String cid) {
             App.logDebug(TAG, "CatalogTree.onCatalogReady() " + cid);
             handleCatalogReady(cid);
         }

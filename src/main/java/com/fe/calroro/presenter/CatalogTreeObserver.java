@@ -38,7 +38,7 @@ public class CatalogTreeObserver implements ICatalogTreeManage.CatalogObserver {
     }
 
     @Override
-    public void onRemoved(String cid) {
+    public void onCatalogReady(String cid) {
         App.logInfo(tag, "CatalogTreeObserver.onCatalogReady() " + cid);
         getPresenter().sendEventWithData(112, cid);
     }

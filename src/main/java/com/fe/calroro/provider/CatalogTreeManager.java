@@ -42,9 +42,9 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 			getActiveObserver().onLoaded(cid);
 		}
 		@Override
-		public void onRemoved(String cid) {
+		public void onCatalogReady(String cid) {
 			App.logInfo(TAG, "onCatalogReady() Cid:" + cid);
-			getActiveObserver().onRemoved(cid);
+			getActiveObserver().onCatalogReady(cid);
 		}
 		@Override
 		public void onChildrenLoaded(String sid) {
@@ -60,7 +60,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 	private ICatalogTreeManage.CatalogObserver noopObserver = new ICatalogTreeManage.CatalogObserver() {
 		@Override public void onStoresLoaded(List<StoreVO> stores) {}
 		@Override public void onLoaded(String cid) {}
-		@Override public void onRemoved(String cid) {}
+		@Override public void onCatalogReady(String cid) {}
 		@Override public void onChildrenLoaded(String sid) {}
 		@Override public void onError(String sid, String cid, ICatalogTreeManage.CatalogObserver.Error error) {}
 	};
@@ -658,7 +658,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 							App.logInfo(TAG, "isRecursiveRequestChild of " + cid);
 							accessCategoryCollection(cid, new ArrayList<>(subsetCategories));
 						}
-						getStoreObserver().onRemoved(cid);
+						getStoreObserver().onCatalogReady(cid);
 						// Each reply, success or failure, pops the next pending node. This keeps
 						// one request in flight per chain until the stack is empty.
 						processNextCategoryChildrenRequest(childRecursive);

@@ -42,7 +42,7 @@ public interface ICatalogTreeManage<SV, CV> {
         void onStoresLoaded(List<StoreVO> stores);
         void onChildrenLoaded(String key);
         void onLoaded(String key);
-        void onRemoved(String key);
+        void onCatalogReady(String key);
         void onError(String key, String reason, Error type);
     }
 
