@@ -45,10 +45,10 @@ class CartPointsCalculator {
             // If welfarePointBalance covers the remaining amount, the whole amount is settled
             // here. Otherwise both the balance and ticketCount are taken off remaining.
             if (data.welfarePointBalance >= remaining) {
-                data.setBenefit2(remaining - data.ticketCount)
+                data.setBenefit(remaining - data.ticketCount)
                 remaining = 0
             } else {
-                data.setBenefit2(data.welfarePointBalance + data.ticketCount)
+                data.setBenefit(data.welfarePointBalance + data.ticketCount)
                 remaining -= data.welfarePointBalance + data.ticketCount
             }
         }
@@ -119,10 +119,10 @@ class CartPointsCalculator {
                         // most that much.
                         if (data.happyGoUpperBound > 0) {
                             if (data.happyGoUpperBound >= remaining) {
-                                data.setShoppingPoint2(remaining)
+                                data.setShoppingPoint(remaining)
                                 remaining = 0
                             } else {
-                                data.setShoppingPoint2(data.happyGoUpperBound)
+                                data.setShoppingPoint(data.happyGoUpperBound)
                                 remaining -= data.happyGoUpperBound
                             }
                             emptySourceList.add("SHOPPING_COIN")

@@ -316,7 +316,7 @@ public class CheckoutDealData {
         setHappyGoBalance(0);
         this.shoppingPoint = 0;
         // This runs after setOrder(null), so the zero reaches only the field.
-        setWalletUsed2(0);
+        setWalletUsed(0);
         this.retryCount = 0;
         this.pointDiscounts.clear();
         this.discountRecords.clear();
@@ -341,7 +341,7 @@ public class CheckoutDealData {
     /**
      * Same rule as setCvsInfo: the field is always set, the order only if present.
      */
-    public CheckoutDealData setConsignee2(Consignee consignee) {
+    public CheckoutDealData setConsignee(Consignee consignee) {
         this.consignee = consignee;
         CheckoutOrder order = this.getOrder();
         if (order != null) {
@@ -366,7 +366,7 @@ public class CheckoutDealData {
         }
     }
 
-    public CheckoutDealData setInvoice2(Invoice invoice) {
+    public CheckoutDealData setInvoice(Invoice invoice) {
         this.invoice = invoice;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
@@ -375,7 +375,7 @@ public class CheckoutDealData {
         return this;
     }
 
-    public CheckoutDealData setNewPayType2(NewPayType newPayType) {
+    public CheckoutDealData setNewPayType(NewPayType newPayType) {
         this.newPayType = newPayType;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
@@ -472,7 +472,7 @@ public class CheckoutDealData {
      * order, so it is dropped when no order exists.
      */
     public CheckoutDealData setHappyGoUse(int happyGoUsePoint, int happyGoUseDollar) {
-        this.setHappyGoUsePoint2(happyGoUsePoint);
+        this.setHappyGoUsePoint(happyGoUsePoint);
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
             order.setHappyGoUseDollar(happyGoUseDollar);
@@ -509,7 +509,7 @@ public class CheckoutDealData {
         return false;
     }
 
-    public CheckoutDealData setHappyGoUsePoint2(int happyGoUsePoint) {
+    public CheckoutDealData setHappyGoUsePoint(int happyGoUsePoint) {
         this.happyGoUsePoint = happyGoUsePoint;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
@@ -518,7 +518,7 @@ public class CheckoutDealData {
         return this;
     }
 
-    public CheckoutDealData setShoppingPoint2(int shoppingPoint) {
+    public CheckoutDealData setShoppingPoint(int shoppingPoint) {
         this.shoppingPoint = shoppingPoint;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {
@@ -587,18 +587,18 @@ public class CheckoutDealData {
         // object's values onto it.
         dest
                 .setCvsInfo(this.cvsInfo)
-                .setConsignee2(this.consignee)
-                .setInvoice2(this.invoice)
+                .setConsignee(this.consignee)
+                .setInvoice(this.invoice)
                 .setGiftCard(this.giftCard)
-                .setNewPayType2(this.newPayType)
+                .setNewPayType(this.newPayType)
                 .setHappyGoBalance(this.getHappyGoBalance())
                 .setWelfarePointBalance(this.getWelfarePointBalance())
                 .setHappyGoUpperBound(this.getHappyGoUpperBound())
-                .setShoppingPoint2(this.shoppingPoint)
-                .setWalletUsed2(this.walletAmount)
-                .setBenefit2(this.benefit)
+                .setShoppingPoint(this.shoppingPoint)
+                .setWalletUsed(this.walletAmount)
+                .setBenefit(this.benefit)
                 .setWelfarePointUpperBound(this.welfarePointUpperBound)
-                .setHappyGoUsePoint2(this.happyGoUsePoint)
+                .setHappyGoUsePoint(this.happyGoUsePoint)
                 .setUserMemberTermAgreement(this.userMemberTermAgreement)
                 .setUserAgreement(this.userAgreement)
                 .setUserPushMessage(this.userPushMessage)
@@ -607,7 +607,7 @@ public class CheckoutDealData {
     }
 
 
-    public CheckoutDealData setWalletUsed2(int walletAmount) {
+    public CheckoutDealData setWalletUsed(int walletAmount) {
         this.walletAmount = walletAmount;
         CheckoutOrder order = this.getOrder();
         if (order != null) {
@@ -626,7 +626,7 @@ public class CheckoutDealData {
         }
     }
 
-    public CheckoutDealData setBenefit2(int benefit) {
+    public CheckoutDealData setBenefit(int benefit) {
         this.benefit = benefit;
         CheckoutOrder order = null;
         if ((order = this.getOrder()) != null) {

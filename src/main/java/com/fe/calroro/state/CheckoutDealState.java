@@ -1450,7 +1450,7 @@ public class CheckoutDealState extends DealStateMachine implements CheckoutState
     private void applyConsignee(CheckoutOrder checkoutOrder, CityInfo cityInfo) {
         Consignee consignee = resolveConsignee(checkoutOrder, cityInfo);
         checkoutOrder.setConsignee(consignee);
-        getDealDataInternal().setConsignee2(consignee);
+        getDealDataInternal().setConsignee(consignee);
     }
 
     private void applyDeliverableFlag(CheckoutOrder checkoutOrder, Consignee consignee, CityInfo cityInfo) {

@@ -55,7 +55,7 @@ public class PriceHelpersTest {
     public void discountTotalAddsPointsCoinsTicketsAndHappyGoDollars() {
         CheckoutDealData data = new CheckoutDealData();
         data.setOrder(new CheckoutOrder());
-        data.setShoppingPoint2(100).setBenefit2(50).setHappyGoUse(300, 30);
+        data.setShoppingPoint(100).setBenefit(50).setHappyGoUse(300, 30);
         data.ticketCount = 20;
 
         assertEquals(100 + 50 + 20 + 30, new CheckoutHelper().calcDiscountTotal(data));

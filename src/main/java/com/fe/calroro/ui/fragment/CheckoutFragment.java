@@ -234,7 +234,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void setShoppingPointField(int point) {
-        dealData.setShoppingPoint2(point);
+        dealData.setShoppingPoint(point);
         dealDataStore.applyData(dealData, false);
     }
 
@@ -867,7 +867,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
             } else {
                 SelectConsigneeResult consigneeResult = consignee.getConsigneeResult();
                 if (consigneeResult != null && consigneeResult.isAddressSupport()) {
-                    dealData.setConsignee2(consigneeResult.getConsignee());
+                    dealData.setConsignee(consigneeResult.getConsignee());
                     dealData.getOrder().setToSaveConsignee(consigneeResult.getToSave());
                 }
             }
@@ -876,12 +876,12 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         return buyerResult;
     }
     private void setPayType(NewPayType payType) {
-        dealData.setNewPayType2(payType);
+        dealData.setNewPayType(payType);
         dealDataStore.applyData(dealData, false);
     }
 
     private void setWelfareReduction(int point) {
-        dealData.setBenefit2(point);
+        dealData.setBenefit(point);
         dealDataStore.applyData(dealData, false);
     }
 
@@ -1407,8 +1407,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         String paymentCode = dealData.getPaymentCode();
         if (paymentCode != null && "99".equals(paymentCode)) {
             dealData.ticketCount = 0;
-            dealData.setBenefit2(0);
-            dealData.setShoppingPoint2(0);
+            dealData.setBenefit(0);
+            dealData.setShoppingPoint(0);
             dealData.setHappyGoUse(0, 0);
             dealDataStore.applyData(dealData, false);
 
@@ -1738,7 +1738,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (!isObserveNeeded && newSelected == dealData.getWalletUsed()) {
             return;
         }
-        dealData.setWalletUsed2(newSelected);
+        dealData.setWalletUsed(newSelected);
         dealDataStore.applyData(dealData, false);
         orderSummaryController.bindDealData(dealData);
 
@@ -1829,7 +1829,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private void applyPayType() {
         final NewPayType selectedType = paymentController.getSelectedPayTypeMapped();
-        dealData.setNewPayType2(selectedType);
+        dealData.setNewPayType(selectedType);
         dealDataStore.applyData(dealData, false);
         if (selectedType != null) {
             applyPaymentType(selectedType);
@@ -1997,9 +1997,9 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private void resetDealDiscounts() {
         dealData.ticketCount = 0;
-        dealData.setBenefit2(0);
-        dealData.setShoppingPoint2(0);
-        dealData.setWalletUsed2(0);
+        dealData.setBenefit(0);
+        dealData.setShoppingPoint(0);
+        dealData.setWalletUsed(0);
         dealData.setHappyGoUse(0,0);
         dealDataStore.applyData(dealData, false);
     }
@@ -2126,7 +2126,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
     private void applyInvoice() {
         Invoice invoice = invoiceView.getInvoice();
-        dealData.setInvoice2(invoice);
+        dealData.setInvoice(invoice);
         dealDataStore.applyData(dealData, false);
     }
     private void applyAgreeTerms() {

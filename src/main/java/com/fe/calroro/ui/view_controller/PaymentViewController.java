@@ -677,7 +677,7 @@ public class PaymentViewController extends BaseViewController<PaymentRecyclerVie
         newPayType.setName(context.getString(R.string.ptransport_zero_payment));
         // Also written into the deal data, so the order carries the free pay type with no user
         // pick.
-        dealData.setNewPayType2(newPayType);
+        dealData.setNewPayType(newPayType);
 
         addNewPayType(newPayType);
     }
