@@ -271,7 +271,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     }
 
     private void initStatePanel() {
-        statePanel = (StatePanel) findViewById(R.id.statePanel);
+        statePanel = findViewById(R.id.statePanel);
         if (statePanel != null) {
             statePanel.setOnClickInnerBtnListener(statePanelClickListener);
         }
@@ -419,7 +419,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     }
 
     protected FrameLayout getFragmentHolder() {
-        return (FrameLayout) findViewById(R.id.fragment_holder);
+        return findViewById(R.id.fragment_holder);
     }
 
     protected int getFragmentTransition() {
@@ -514,7 +514,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     }
 
     protected  void initSwipeRefresh(){
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         initStatePanel();
     }
 

@@ -42,8 +42,8 @@ public abstract class BaseWebActivity extends BaseActivity {
      * the WebView found here.
      */
     private void onReady() {
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progress);
         setMaxProgress(100);
         pageClient = createPageClient(getActivity());
         setWebViewClient(pageClient);

@@ -6,12 +6,10 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ec.essential.analysis.BaseTracker;
@@ -212,8 +210,8 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.header_toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.header_toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         setNavigationIconVisible(true);
@@ -257,9 +255,9 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
 
     private void getImageService() {
         ImageLoader.getInstance().init(this);
-        viewSwitch = (ImageView) findViewById(R.id.view_switch);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        viewSwitch = findViewById(R.id.view_switch);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.empty_view);
 
         goodiesTabBar = new CountDownViewHolder(findViewById(R.id.component_goodies_tab_bar));
 

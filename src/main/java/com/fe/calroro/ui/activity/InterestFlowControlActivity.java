@@ -2,10 +2,8 @@ package com.fe.calroro.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import app.presenter.BasePresenter;
 
@@ -110,8 +108,8 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.header_toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.header_toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         setNavigationIconVisible(true);

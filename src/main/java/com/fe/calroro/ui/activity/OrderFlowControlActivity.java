@@ -9,10 +9,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.presenter.CheckoutPresenter;
@@ -62,7 +60,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
 
     @Override
     protected FrameLayout getFragmentHolder() {
-        return (FrameLayout) findViewById(R.id.fragment_holder);
+        return findViewById(R.id.fragment_holder);
     }
 
     @Override
@@ -177,8 +175,8 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
                 null
         );
 
-        toolbar = (Toolbar) findViewById(R.id.header_toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.header_toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
