@@ -197,7 +197,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
 
         // The swipe container is optional. When the layout has no R.id.swipe_container, every
         // refresh helper below does nothing.
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         setRefreshColors(
                 R.color.progress1,
                 R.color.progress2,
@@ -558,7 +558,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     private void initStatePanel() {
-        statePanel = (StatePanel) rootView.findViewById(R.id.statePanel);
+        statePanel = rootView.findViewById(R.id.statePanel);
         if (statePanel != null) {
             // The panel is optional. Its close button goes back, and its refresh button calls
             // onRetry.

@@ -1120,8 +1120,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         public void bindViews(View root) {
             this.rootView = root;
-            scrollView = (NestedScrollView) root.findViewById(R.id.checkout_table_scroll);
-            label = (TextView) root.findViewById(R.id.btnSubmit);
+            scrollView = root.findViewById(R.id.checkout_table_scroll);
+            label = root.findViewById(R.id.btnSubmit);
 
             productListCaption = root.findViewById(R.id.product_list_caption);
             productAmountText = root.findViewById(R.id.product_amount);

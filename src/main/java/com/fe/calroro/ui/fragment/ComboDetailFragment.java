@@ -134,9 +134,9 @@ public class ComboDetailFragment extends BaseShoppingCartFragment
 
         @Override
         protected void initViews() {
-            comboList = (RecyclerView) rootView.findViewById(R.id.combo_detail_list);
-            confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
-            totalAmountView = (TextView) rootView.findViewById(R.id.total_amount);
+            comboList = rootView.findViewById(R.id.combo_detail_list);
+            confirmButton = rootView.findViewById(R.id.btn_confirm);
+            totalAmountView = rootView.findViewById(R.id.total_amount);
 
             comboAdapter = new CartComboAdapter2();
             comboAdapter.setFragment(adapterListener);

@@ -143,7 +143,7 @@ public class ComboProductFragment extends AppBaseFragment {
     public void bindData() {
         super.bindData();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

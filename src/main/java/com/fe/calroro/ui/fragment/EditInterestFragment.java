@@ -216,7 +216,7 @@ public class EditInterestFragment extends AppBaseFragment implements View.OnClic
     };
 
     private void bindViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         interestAdapter = new InterestTagAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));

@@ -51,8 +51,8 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 		super.bindData();
 		setTitleRes(R.string.page_title_login_verification);
 
-		resendView = (TextView) rootView.findViewById(R.id.text_resend);
-		codeInput = (EditText) rootView.findViewById(R.id.edit_phone_code);
+		resendView = rootView.findViewById(R.id.text_resend);
+		codeInput = rootView.findViewById(R.id.edit_phone_code);
 		TextView nextStepView = (TextView) rootView
 				.findViewById(R.id.text_submit_code);
 		TextView resendCodeView = (TextView) rootView

@@ -71,22 +71,22 @@ public class RegistrationFragment extends AppBaseFragment implements View.OnClic
 
         setTitleRes(R.string.page_title_login_prompt);
 
-        TextView submitLink = (TextView) rootView.findViewById(R.id.text_submit_register);
-        TextView termsLink = (TextView) rootView.findViewById(R.id.text_service_terms_link);
+        TextView submitLink = rootView.findViewById(R.id.text_submit_register);
+        TextView termsLink = rootView.findViewById(R.id.text_service_terms_link);
         View viewTerms = rootView.findViewById(R.id.view_terms);
-        ImageView imgAgreeTerms = (ImageView) rootView.findViewById(R.id.img_check_agree_terms);
+        ImageView imgAgreeTerms = rootView.findViewById(R.id.img_check_agree_terms);
         // Syncs agreeTerms with the checkbox's initial selected state.
         setAgreeTerms(imgAgreeTerms, imgAgreeTerms.isSelected());
 
-        accountAlert = (TextView) rootView.findViewById(R.id.text_alert_account);
-        idAlert = (TextView) rootView.findViewById(R.id.text_alert_id);
-        passwordAlert = (TextView) rootView.findViewById(R.id.text_alert_password);
-        passwordCheckAlert = (TextView) rootView.findViewById(R.id.text_alert_password_check);
+        accountAlert = rootView.findViewById(R.id.text_alert_account);
+        idAlert = rootView.findViewById(R.id.text_alert_id);
+        passwordAlert = rootView.findViewById(R.id.text_alert_password);
+        passwordCheckAlert = rootView.findViewById(R.id.text_alert_password_check);
 
-        accountInput = (EditText) rootView.findViewById(R.id.edit_member_account);
-        idInput = (EditText) rootView.findViewById(R.id.edit_id);
-        passwordInput = (EditText) rootView.findViewById(R.id.edit_password);
-        passwordCheckInput = (EditText) rootView.findViewById(R.id.edit_password_check);
+        accountInput = rootView.findViewById(R.id.edit_member_account);
+        idInput = rootView.findViewById(R.id.edit_id);
+        passwordInput = rootView.findViewById(R.id.edit_password);
+        passwordCheckInput = rootView.findViewById(R.id.edit_password_check);
 
         termsHolder = new TermsViewHolder(viewTerms);
 

@@ -311,7 +311,7 @@ public class UserDetailFragment extends AppBaseFragment {
         infoHolder = new MemberRegisterViewHolder(rootView, member, permissionListener);
 
         //下一步
-        TextView nextButton = (TextView) rootView.findViewById(R.id.text_next);
+        TextView nextButton = rootView.findViewById(R.id.text_next);
         nextButton.setOnClickListener(nextClickListener);
 
         // From the member center the next button becomes a confirm button; event 32 then reports
