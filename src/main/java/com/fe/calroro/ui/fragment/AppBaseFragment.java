@@ -158,17 +158,17 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void initController2() {
+    public void initController() {
         initDependencies();
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         bindData();
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         initViews();
     }
 

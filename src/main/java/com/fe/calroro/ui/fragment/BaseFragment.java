@@ -61,16 +61,16 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
     }
 
     protected void initAll() {
-        initController2();
-        initData2();
-        initView2();
+        initController();
+        initData();
+        initView();
     }
 
-    public abstract void initController2();
+    public abstract void initController();
 
-    public abstract void initData2();
+    public abstract void initData();
 
-    public abstract void initView2();
+    public abstract void initView();
 
     protected boolean isFragmentActive2() {
         App.logDebug(this.logTag, "isFragmentActive()");

@@ -160,7 +160,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     }
 
     /**
-     * Stays false until initView2 sets it to true. Event 52 copies it onto the swipe layout.
+     * Stays false until initView sets it to true. Event 52 copies it onto the swipe layout.
      */
     private boolean refreshEnabled = false;
 
@@ -411,7 +411,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
      * false when its key is absent.
      */
     @Override
-    public void initData2() {
+    public void initData() {
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("title")) {
@@ -422,14 +422,14 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     }
 
     @Override
-    public void initController2() {
+    public void initController() {
         sessionData = new CmsProductHelper();
         networkHelper = new DeepLinkRouter(getContext());
 
     }
 
     /**
-     * The page name, which initView2 also makes the activity's title.
+     * The page name, which initView also makes the activity's title.
      */
     public String getTitle() {
         return pageName;
@@ -440,7 +440,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
      * null and the swipe helpers do nothing.
      */
     @Override
-    public void initView2() {
+    public void initView() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setTitle(pageName);

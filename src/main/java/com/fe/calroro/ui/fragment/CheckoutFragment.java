@@ -281,8 +281,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * The fragment arguments are copied into an Intent for the store.
      */
     @Override
-    public void initData2() {
-        super.initData2();
+    public void initData() {
+        super.initData();
 
         restoreCartType(arguments = getArguments());
         Intent intent = new Intent();
@@ -300,8 +300,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * onViewCreated.
      */
     @Override
-    public void initView2() {
-        super.initView2();
+    public void initView() {
+        super.initView();
 
         View rootView = getView();
         checkoutPanel = new CheckoutBottomPanel(getView());

@@ -95,7 +95,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         if (checkoutResult != null && isThirdPartyPayment()) {
             // Non-LINE payment types always forward. For LINE without auto-pay, a cancelled or
             // API-error status shows "not finished" instead of forwarding. For LINE with auto-pay,
-            // the result shows as finished with no forward. This reads the field, which initView2
+            // the result shows as finished with no forward. This reads the field, which initView
             // also passes in as the argument.
             if (checkoutResult.getPaymentType() == null || !checkoutResult.getPaymentType().contains("LINE")) {
                 handleThirdPaymentForward(checkoutResult);
@@ -249,14 +249,14 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     @Override
-    public void initController2() {
-        super.initController2();
+    public void initController() {
+        super.initController();
         App.logInfo(TAG, "initController()");
     }
 
     @Override
-    public void initData2() {
-        super.initData2();
+    public void initData() {
+        super.initData();
         App.logInfo(TAG, "initData()");
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -269,10 +269,10 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     @Override
-    public void initView2() {
-        super.initView2();
+    public void initView() {
+        super.initView();
         App.logInfo(TAG, "initView()");
-        // The view holder must exist before binding. initAll runs initData2 first, so
+        // The view holder must exist before binding. initAll runs initData first, so
         // checkoutResult is already loaded here.
         this.viewHolder = new CheckoutResultViewHolder(getRootView(), this, this);
         handleCheckoutResultMessage(this.checkoutResult);
@@ -354,7 +354,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         CheckoutResultViewHolder checkoutResultViewHolder = this.viewHolder;
-        // The view holder only exists after initView2, so it is checked before its timers are
+        // The view holder only exists after initView, so it is checked before its timers are
         // cancelled with the view.
         if (checkoutResultViewHolder != null) {
             checkoutResultViewHolder.cancelPointCoverTimer();
@@ -365,7 +365,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        // Assumes initView2 has already created the view holder.
+        // Assumes initView has already created the view holder.
         this.viewHolder.notifyPause();
     }
 

@@ -1552,8 +1552,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * while the flow flag is set, because onResume reloads in that case.
      */
     @Override
-    public void initController2() {
-        super.initController2();
+    public void initController() {
+        super.initController();
 
         App.logInfo(TAG, "initController()");
 
@@ -1573,8 +1573,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * onCartLoaded and the automatic checkout in onBestDiscountResult.
      */
     @Override
-    public void initData2() {
-        super.initData2();
+    public void initData() {
+        super.initData();
 
         App.logInfo(TAG, "initData()");
 
@@ -1589,8 +1589,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     @Override
-    public void initView2() {
-        super.initView2();
+    public void initView() {
+        super.initView();
 
         App.logInfo(TAG, "initView()");
 
