@@ -416,7 +416,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
     protected final void showLoadingCancelable(String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
         // The dialog is shown only while the fragment is active. Any previous loading
         // dialog is dismissed first, so at most one dialog is held in the field.
-        if (isFragmentActive2()) {
+        if (isFragmentActive()) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -699,7 +699,7 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
         AlertDialog2 dialog = null;
         // This returns null when no dialog was shown. The alert message is tracked only when a
         // dialog is actually built.
-        if (isFragmentActive2()) {
+        if (isFragmentActive()) {
             TrackerHelper.trackAlertMessage(message);
             dialog = DialogUtil.buildAndShowDialog(context, message, btnText, onClickListener,
                     btnTextNeutral, onClickListenerNeutral, onDismissListener, isCancelable);

@@ -295,7 +295,7 @@ public abstract class BaseCartPromotionFragment extends BaseShortcutBarFragment 
             public boolean canShowTitle() {
                 // Stops the panel from setting the activity title once the fragment is being
                 // removed or is detached.
-                return isFragmentActive2();
+                return isFragmentActive();
             }
 
             @Override

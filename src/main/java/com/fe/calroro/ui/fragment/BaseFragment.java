@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
 
     public abstract void initView();
 
-    protected boolean isFragmentActive2() {
+    protected boolean isFragmentActive() {
         App.logDebug(this.logTag, "isFragmentActive()");
         App.logDebug(this.logTag, String.format("removing:%s, visible:%s, detached:%s ", Boolean.valueOf(isRemoving()), Boolean.valueOf(isVisible()), Boolean.valueOf(isDetached())));
         // Visibility is logged but not considered: the fragment counts as active unless it is

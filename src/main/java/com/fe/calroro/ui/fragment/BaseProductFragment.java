@@ -222,7 +222,7 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         catalogPanel.setTitleCallback(new CategoryCatalogPanel.CategoryTitleCallback() {
             @Override
             public boolean canShowTitle() {
-                return isFragmentActive2();
+                return isFragmentActive();
             }
 
             @Override

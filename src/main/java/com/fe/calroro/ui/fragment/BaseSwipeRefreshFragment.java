@@ -278,7 +278,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
      * so only one is ever visible and each show event is paired with a hide event.
      */
     protected final void showProgressDialog(String title, boolean cancelable, final DialogInterface.OnCancelListener onCancelListener) {
-        if (!isFragmentActive2()) {
+        if (!isFragmentActive()) {
             return;
         }
 
@@ -379,7 +379,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
      * Returns null when the fragment is not active; otherwise the dialog is already shown.
      */
     protected final CustomAlertDialog createDialog(String message, String confirmButton, View.OnClickListener confirmListener, String cancelButton, View.OnClickListener cancelListener, DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
-        if (!isFragmentActive2()) {
+        if (!isFragmentActive()) {
             return null;
         }
         return DialogHelper.showDialog(context, message, confirmButton, confirmListener, cancelButton, cancelListener, dismissListener, cancelable);

@@ -360,7 +360,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
     public void onEventReceived(int code, int action, Object extra, String label) {
         // Events that arrive while the fragment is not active are dropped. None of the handlers
         // below run then, including the ones passed to `super`.
-        if (!isFragmentActive2()) {
+        if (!isFragmentActive()) {
             return;
         }
         switch (code) {
