@@ -308,7 +308,7 @@ public abstract class BaseCartPromotionFragment extends BaseShortcutBarFragment 
         catalogPanel.setCategoryListener(panelListener);
         catalogPanel.setBreadcrumbEnabled(showsSortBar());
         catalogPanel.setHorizontalEnabled(showsFilterBar());
-        catalogPanel.initCatalogPanelViews4();
+        catalogPanel.initCatalogPanelViews();
     }
 
     private void openProductPage(List<Object> items) {

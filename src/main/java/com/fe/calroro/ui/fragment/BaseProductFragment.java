@@ -233,7 +233,7 @@ public abstract class BaseProductFragment extends BaseShortcutBarFragment {
         catalogPanel.setBreadcrumbEnabled(true);
         catalogPanel.setHorizontalEnabled(false);
         catalogPanel.setDisplayColumns(5);
-        catalogPanel.initCatalogPanelViews4();
+        catalogPanel.initCatalogPanelViews();
     }
 
     private CategoryCatalogPanel.CategoryPanelListener catalogListener = new CategoryCatalogPanel.CategoryPanelListener() {

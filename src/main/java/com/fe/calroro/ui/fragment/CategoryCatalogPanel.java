@@ -153,7 +153,7 @@ public class CategoryCatalogPanel {
      * Must run after setRecyclerView. Without a RecyclerView it returns before creating the
      * adapter, and refreshBundleViews then does nothing because it checks recyclerView first.
      */
-    public void initCatalogPanelViews4() {
+    public void initCatalogPanelViews() {
 
         App.logInfo(logTag, "initCatalogPanelViews()");
 
@@ -189,7 +189,7 @@ public class CategoryCatalogPanel {
                     if(holder instanceof KeywordGalleryHolder) {
                         App.logInfo(logTag, "set Gallery Header");
                         headerView = ((KeywordGalleryHolder)holder).getHeaderView();
-                        setupHeaderViews2();
+                        setupHeaderViews();
                     }
                 }
             };
@@ -199,14 +199,14 @@ public class CategoryCatalogPanel {
     }
 
     public void refresh() {
-        syncCategoriesAndRefreshViews2();
+        syncCategoriesAndRefreshViews();
     }
 
     public void refreshCatalog() {
         if(hasCategoryId()) {
-            refreshCatalogPanelViews2(getCategoryIdString());
+            refreshCatalogPanelViews(getCategoryIdString());
         } else {
-            refreshStoreCatalogPanelViews2(getStoreIdString());
+            refreshStoreCatalogPanelViews(getStoreIdString());
         }
     }
 
@@ -222,7 +222,7 @@ public class CategoryCatalogPanel {
      * Hides the header for a bottom category, since its row already shows siblings. Tapping the
      * header opens a dropdown of the names in the current horizontal list.
      */
-    private void setupHeaderViews2() {
+    private void setupHeaderViews() {
         App.logInfo(logTag, "setupHeaderViews() ");
 
         final CategoryVO item = getCurrentCategory();
@@ -355,11 +355,11 @@ public class CategoryCatalogPanel {
             adapter.replaceAll(bundles);
             // Runs after replaceAll so the header visibility is set again from the current
             // category.
-            setupHeaderViews2();
+            setupHeaderViews();
         }
     }
 
-    private void refreshStoreCatalogPanelViews2(String sid) {
+    private void refreshStoreCatalogPanelViews(String sid) {
         App.logInfo(logTag, "refreshStoreCatalogPanelViews() sid:" + sid);
 
         StoreVO store = catalogTreeManager.getStore(sid);
@@ -374,11 +374,11 @@ public class CategoryCatalogPanel {
             }
 
             updateTitle(store.getName());
-            updateCatalogPanelViews2(categories, null);
+            updateCatalogPanelViews(categories, null);
         }
     }
 
-    private void refreshCatalogPanelViews2(String cid) {
+    private void refreshCatalogPanelViews(String cid) {
         App.logInfo(logTag, "refreshCatalogPanelViews() cid:" + cid);
         CategoryVO categoryVO = getCurrentCategory();
 
@@ -394,10 +394,10 @@ public class CategoryCatalogPanel {
             categories = catalogTreeManager.getChildren(cid);
         }
 
-        updateCatalogPanelViews2(categories, categoryVO);
+        updateCatalogPanelViews(categories, categoryVO);
     }
 
-    private void updateCatalogPanelViews2(List<CategoryVO> categoryVOList, CategoryVO current) {
+    private void updateCatalogPanelViews(List<CategoryVO> categoryVOList, CategoryVO current) {
         App.logInfo(logTag, "updateCatalogPanelViews()");
 
         String selected = null;
@@ -410,11 +410,11 @@ public class CategoryCatalogPanel {
 
         App.logInfo(logTag, " voList:" + (categoryVOList != null ? categoryVOList.size() : "empty"));
 
-        refreshHorizontalCategoryView2(categoryVOList, selected);
-        refreshBreadcrumbTrailView2();
+        refreshHorizontalCategoryView(categoryVOList, selected);
+        refreshBreadcrumbTrailView();
     }
 
-    private void refreshHorizontalCategoryView2(List<CategoryVO> voList, String promote) {
+    private void refreshHorizontalCategoryView(List<CategoryVO> voList, String promote) {
         App.logInfo(logTag, "refreshHorizontalCategoryView()");
 
         if (!horizontalEnabled) {
@@ -440,7 +440,7 @@ public class CategoryCatalogPanel {
         refreshBundleViews();
     }
 
-    private void refreshBreadcrumbTrailView2() {
+    private void refreshBreadcrumbTrailView() {
         App.logWarning(logTag, "refreshBreadcrumbTrailView()");
 
         if (!breadcrumbEnabled) {
@@ -648,7 +648,7 @@ public class CategoryCatalogPanel {
         }
     }
 
-    private void syncCategoriesAndRefreshViews2() {
+    private void syncCategoriesAndRefreshViews() {
         App.logInfo(logTag, "syncCategoriesAndRefreshViews()");
 
         if (catalogTreeManager == null) {
@@ -691,7 +691,7 @@ public class CategoryCatalogPanel {
             }
         }
 
-        refreshCatalogPanelViews2(cid);
+        refreshCatalogPanelViews(cid);
         accessCategory(cid);
     }
 
