@@ -382,7 +382,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     /**
      * A null index clears the adapter's selected order. Any exception falls back to a full reload.
      */
-    private void refreshSelectionPanelStatus2(DealOrderAdapter2 adapter, Integer selectedIndex, DealOrders targetOrder) {
+    private void refreshSelectionPanelStatus(DealOrderAdapter2 adapter, Integer selectedIndex, DealOrders targetOrder) {
         App.logDebug(TAG, "refreshSelectionPanelStatus()");
         try {
             if (selectedIndex == null) {
@@ -459,7 +459,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * ticketCount resets to 0 on every selection change. The selection map is replaced before the
      * deal data is written back.
      */
-    private void updateCheckoutDealData2(ShoppingCartAdapterData cartData, Map selectedOrders) {
+    private void updateCheckoutDealData(ShoppingCartAdapterData cartData, Map selectedOrders) {
         CheckoutDealData dealData = cartData.getDealData();
         if (dealData == null) return;
 
@@ -1192,7 +1192,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     /**
-     * statusResId is passed on as the selected index for refreshSelectionPanelStatus2, not as a
+     * statusResId is passed on as the selected index for refreshSelectionPanelStatus, not as a
      * resource id. A null order id becomes the key "". The method returns without changes when the
      * cart has no deal data, or when no line item or cart type is available.
      */
@@ -1226,7 +1226,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                         getRequestHelper().calcUnderThresholdShippingFee(dealData);
                         // When selecting, the deal data is updated before the selection map. When
                         // deselecting, the selection map entry is removed before the deal data.
-                        // updateCheckoutDealData2 then copies the map back in either case.
+                        // updateCheckoutDealData then copies the map back in either case.
                         dealData.addOrder(orders, orderId);
 
                         //監測記錄
@@ -1250,8 +1250,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                     }
                 }
 
-                updateCheckoutDealData2(cartData, selectOrderMap);
-                refreshSelectionPanelStatus2(adapter, statusResId, orders);
+                updateCheckoutDealData(cartData, selectOrderMap);
+                refreshSelectionPanelStatus(adapter, statusResId, orders);
                 // The selection always ends by asking for the best discount again. That shows the
                 // loading view until onBestDiscountResult hides it.
                 showCartItems(adapterType, dealData.getDealOrderMap().values());
@@ -1468,8 +1468,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                     getRequestHelper().calcUnderThresholdShippingFee(dealData);
                 }
 
-                updateCheckoutDealData2(cartData, selectOrderMap);
-                refreshSelectionPanelStatus2(adapter, (Integer) null, (DealOrders) (null));
+                updateCheckoutDealData(cartData, selectOrderMap);
+                refreshSelectionPanelStatus(adapter, (Integer) null, (DealOrders) (null));
 
                 showCartItems(adapterCartType, dealData.getDealOrderMap().values());
             }
