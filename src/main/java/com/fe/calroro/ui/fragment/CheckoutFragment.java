@@ -160,7 +160,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * Read by the alert judge when a deal item fails.
      */
     private boolean submitting = false;
-    // credit card verification stage, read in onDataCheckReady2()
+    // credit card verification stage, read in onDataCheckReady()
     private int checkoutStep = 0;
 
     private CheckoutAlertJudge alertJudge;
@@ -476,7 +476,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 if (selectedCredit instanceof Credit) {
                     final Credit credit = (Credit) selectedCredit;
                     // A temporary card is applied locally without verification. A saved card is
-                    // verified first, and the result continues in onDataCheckReady2 at step 3.
+                    // verified first, and the result continues in onDataCheckReady at step 3.
                     if (credit.isTemp()) {
                         setPendingCredit(credit);
                         paymentController.setCredit(credit);
@@ -583,7 +583,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                     // At step 4 the progress dialog stays up while the card is verified after
                     // submission.
                     if (checkoutStep != 4) dismissProgress();
-                    onDataCheckReady2(data);
+                    onDataCheckReady(data);
                 });
                 break;
             case 17:
@@ -636,7 +636,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * Continues the card verification stages recorded in checkoutStep once the store reports a
      * checked item.
      */
-    private void onDataCheckReady2(Object data) {
+    private void onDataCheckReady(Object data) {
         if (checkoutStep != 4) dismissProgress();
         if (data instanceof IDealListener.DealItem) {
             IDealListener.DealItem item = (IDealListener.DealItem) data;
@@ -830,7 +830,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         }
     }
 
-    private boolean isDealDataAvailable2() {
+    private boolean isDealDataAvailable() {
         if (dealData == null || dealData.isCheckoutOrderMissing()) {
             App.logDebug(TAG, "isDealDataAvailable(); DealData is empty");
             return false;
@@ -1368,7 +1368,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         boolean hasNetwork = NetworkUtil.isConnected(this.getContext());
         if (!hasNetwork) {
             Toast.makeText(this.getActivity(), R.string.no_network, Toast.LENGTH_LONG).show();
-            if (!isDealDataAvailable2()) {
+            if (!isDealDataAvailable()) {
                 showErrorDialog(this.getString(R.string.hint_connectexception));
             }
         }
@@ -1854,7 +1854,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         if (dealData.getOrder().getNewPayType() != null) {
             App.logDebug(TAG, "Need To Save Card:" + paymentController.hasPreviousItems());
             final String type = dealData.getOrder().getNewPayType().getPaymentType().toString();
-            // A card payment with previous items is also verified at step 4, so onDataCheckReady2
+            // A card payment with previous items is also verified at step 4, so onDataCheckReady
             // keeps the progress dialog up.
             if (paymentController.hasPreviousItems() && type.contains("CARD")) {
                 Credit credit = paymentController.getSelectedCredit();
@@ -2084,7 +2084,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void refreshOrderSummary() {
         syncDealData();
-        if (!isDealDataAvailable2()) return;
+        if (!isDealDataAvailable()) return;
         productListController.setInteractive(false);
         productListController.updateSummary(dealData);
         final int totalAmount = dealDataStore.getCount();
