@@ -136,7 +136,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                CheckoutResultFragment.this.openGuestConfirmPage2();
+                CheckoutResultFragment.this.openGuestConfirmPage();
                 ResultCallback monitor = CriticalEventMonitor.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", CheckoutSteps.OrderPage.toString());
@@ -174,7 +174,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
      * Logged-in users go to the order history page. Guests are sent to login through
      * InstallIncompleteActivity, with the stored session id if it is valid, otherwise "".
      */
-    private void openGuestConfirmPage2() {
+    private void openGuestConfirmPage() {
         App.logInfo(TAG, "openGuestConfirmPage(), isLogin: " + isLoggedIn());
         if (isLoggedIn()) {
             openOrderHistory();
