@@ -290,16 +290,16 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        App.logInfo(TAG, "requestCode:" + i + ", resultCode:" + i2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        App.logInfo(TAG, "requestCode:" + requestCode + ", resultCode:" + resultCode);
         // 49 is the return from the forward screen launched in openShadowForward. 52 is passed on
         // as action 109.
-        if (i == 49) {
+        if (requestCode == 49) {
             scheduleOrderPageNavigation(this.dealId);
-        } else if (i == 52) {
+        } else if (requestCode == 52) {
             onAction(109, 0, null, TAG);
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -390,18 +390,18 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     @Override
-    public void onAction(int i, int i2, Object obj, String str) {
+    public void onAction(int action, int id, Object data, String extra) {
         // Actions 49 and 50 both dismiss progress (through 52) and then schedule the order-page
         // navigation. 51 shows loading progress, 52 dismisses it, and anything else goes to the
         // superclass.
-        if (i != 49) {
-            if (i == 50) {
-                onAction(52, 0, null, str);
+        if (action != 49) {
+            if (action == 50) {
+                onAction(52, 0, null, extra);
                 scheduleOrderPageNavigation(this.dealId);
                 return;
-            } else if (i != 51) {
-                if (i != 52) {
-                    super.onAction(i, i2, obj, str);
+            } else if (action != 51) {
+                if (action != 52) {
+                    super.onAction(action, id, data, extra);
                     return;
                 } else {
                     dismissProgress();
@@ -412,7 +412,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                 return;
             }
         }
-        onAction(52, 0, null, str);
+        onAction(52, 0, null, extra);
         scheduleOrderPageNavigation(this.dealId);
     }
 }
