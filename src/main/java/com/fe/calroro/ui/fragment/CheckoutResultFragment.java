@@ -148,9 +148,9 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     private void observeViewModel() {
-        this.viewModel.getAnimationData().observe(getViewLifecycleOwner(), obj -> showMessage((String) obj));
-        this.viewModel.getCollectionResult().observe(getViewLifecycleOwner(), obj -> showCollection((CollectionResp) obj));
-        this.viewModel.getInsuranceAd().observe(getViewLifecycleOwner(), obj -> showInsuranceAd((InsuranceAd) obj));
+        this.viewModel.getAnimationData().observe(getViewLifecycleOwner(), message -> showMessage((String) message));
+        this.viewModel.getCollectionResult().observe(getViewLifecycleOwner(), collection -> showCollection(collection));
+        this.viewModel.getInsuranceAd().observe(getViewLifecycleOwner(), insuranceAd -> showInsuranceAd(insuranceAd));
     }
 
     private boolean isLoggedIn() {
@@ -207,9 +207,9 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         }, 1300L);
     }
 
-    private void showMessage(String str) {
-        if (str != null) {
-            this.viewHolder.playFailureAnim(str);
+    private void showMessage(String message) {
+        if (message != null) {
+            this.viewHolder.playFailureAnim(message);
         }
     }
 
@@ -385,7 +385,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     public void onViewCreated(View view, Bundle bundle) {
         // Scoped to the activity, so the ViewModel is shared with the host's other fragments. The
         // observers below follow the view lifecycle and stop when the view is destroyed.
-        this.viewModel = (CheckoutResultViewModel) new ViewModelProvider(requireActivity()).get(CheckoutResultViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(CheckoutResultViewModel.class);
         observeViewModel();
     }
 
