@@ -26,7 +26,7 @@ public class ShadowForwardActivity extends AppCompatActivity {
   private ProviderListener linePayProvider;
 
 
-  private void forwardToThirdPartyApp2(CartCheckoutResult checkoutResult) {
+  private void forwardToThirdPartyApp(CartCheckoutResult checkoutResult) {
     final String url = checkoutResult.getPaymentUrl();
     final boolean isLinepay = UrlUtils.isLinePayUrl(url);
     App.logDebug(TAG, "forwardToThirdPartyApp()");
@@ -82,11 +82,11 @@ public class ShadowForwardActivity extends AppCompatActivity {
     return result;
   }
 
-  private void launchThirdApp2(Serializable data) {
+  private void launchThirdApp(Serializable data) {
     App.logDebug(TAG, "launchThirdApp()");
     if (data instanceof CartCheckoutResult) {
       CartCheckoutResult d = (CartCheckoutResult) data;
-      forwardToThirdPartyApp2(d);
+      forwardToThirdPartyApp(d);
     } else {
       App.logDebug(TAG, "No available data >> skip");
     }
@@ -96,7 +96,7 @@ public class ShadowForwardActivity extends AppCompatActivity {
   /**
    * Opens the url carried in the intent extras with an external viewer.
    */
-  private void openUrl2(Intent intent) {
+  private void openUrl(Intent intent) {
 
     if (intent != null) {
       Bundle extras = intent.getExtras();
@@ -145,10 +145,10 @@ public class ShadowForwardActivity extends AppCompatActivity {
     if (isPaymentCallback(intent)) {
       handleDeepLink(intent);
     } else if (hasUrlExtra(intent)) {
-      openUrl2(intent);
+      openUrl(intent);
     } else {
       Serializable data = getSerializableData(intent);
-      launchThirdApp2(data);
+      launchThirdApp(data);
     }
 
   }
