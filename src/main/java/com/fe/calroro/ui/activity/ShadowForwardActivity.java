@@ -85,8 +85,7 @@ public class ShadowForwardActivity extends AppCompatActivity {
   private void launchThirdApp(Serializable data) {
     App.logDebug(TAG, "launchThirdApp()");
     if (data instanceof CartCheckoutResult) {
-      CartCheckoutResult d = (CartCheckoutResult) data;
-      forwardToThirdPartyApp(d);
+      forwardToThirdPartyApp((CartCheckoutResult) data);
     } else {
       App.logDebug(TAG, "No available data >> skip");
     }
@@ -106,8 +105,7 @@ public class ShadowForwardActivity extends AppCompatActivity {
 
         final String urlStr = extras.getString("url");
         final Uri uri = Uri.parse(urlStr);
-        final Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(i);
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
         App.logInfo(TAG, "openUrl() url:" + urlStr);
       } else {
         App.logVerbose(TAG, "openUrl >> Don't have url or requestCode.");
