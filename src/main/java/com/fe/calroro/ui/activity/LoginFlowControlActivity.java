@@ -17,7 +17,7 @@ public class LoginFlowControlActivity extends BaseFragmentActivity {
         setPresenter(new MemberAccountPresenter(this, getIntent().getExtras()));
     }
 
-    public BasePresenter onRefresh2() {
+    public BasePresenter getMemberAccountPresenter() {
         return getPresenter();
     }
 }

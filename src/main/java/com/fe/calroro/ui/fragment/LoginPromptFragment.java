@@ -248,7 +248,7 @@ public class LoginPromptFragment extends AppBaseFragment
                     if (activity instanceof LoginFlowControlActivity) {
                         MemberCenterLoginResponse authResponse = (MemberCenterLoginResponse) data.getSerializableExtra("auth");
 
-                        MemberAccountPresenter mPresenter = (MemberAccountPresenter) ((LoginFlowControlActivity) activity).onRefresh2();
+                        MemberAccountPresenter mPresenter = (MemberAccountPresenter) ((LoginFlowControlActivity) activity).getMemberAccountPresenter();
 
                         mPresenter.handleMemberCenterLogin(authResponse);
                     }
