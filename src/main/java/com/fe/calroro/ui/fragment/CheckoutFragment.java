@@ -1,5 +1,6 @@
 package com.fe.calroro.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1309,7 +1310,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * UPDATE flow.
      */
     private void onCvsResult(int requestCode, int resultCode, Intent data) {
-        if (-1 != resultCode) return;
+        if (Activity.RESULT_OK != resultCode) return;
         if (data == null || !data.hasExtra("data")) return;
         Serializable result = data.getSerializableExtra("data");
         if (result instanceof CvsInfo) {
@@ -1934,12 +1935,12 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * Reloads the page only on RESULT_OK.
      */
     private void onCancelResult(int resultCode) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             reload();
         }
     }
     private void onCreditCardResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode && data != null && data.hasExtra("data")) {
+        if (Activity.RESULT_OK == resultCode && data != null && data.hasExtra("data")) {
             Serializable response = data.getSerializableExtra("data");
             if (response instanceof Credit) {
                 selectCredit((Credit) response);
@@ -1952,7 +1953,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      */
     private void onCredit3dResult(int resultCode, Intent data) {
         dismissProgress();
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("com.fe.calroro.data")) {
                 showToast(getString(R.string.checkout_page_credit_verify_ok));
                 CartCheckoutResult response = (CartCheckoutResult) data.getSerializableExtra("com.fe.calroro.data");
