@@ -1709,7 +1709,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = (ShoppingCartFragmentViewModel) new ViewModelProvider(requireActivity()).get(ShoppingCartFragmentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ShoppingCartFragmentViewModel.class);
 
         userInfoHolder = UserSessionManager.getInstance();
         userInfoHolder.addStatusListener(cartListener);
