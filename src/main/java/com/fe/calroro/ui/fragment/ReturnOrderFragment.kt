@@ -68,8 +68,8 @@ class ReturnOrderFragment : Fragment() {
     private val selectedReturnProducts = HashMap<String, List<ReturnProduct>>()
     private val adapter by lazy { createAdapter() }
     private val textWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             updateSubmitState()
         }
@@ -221,11 +221,11 @@ class ReturnOrderFragment : Fragment() {
     private fun createAdapter() = OrdersAdapter2(AdapterCallbacks())
 
     private inner class AdapterCallbacks : OrdersAdapter2.OrderSelectListener {
-        override fun onCheck(z: Boolean, product: Orders) {
-            updateReturnProducts(z, product)
+        override fun onCheck(isSelected: Boolean, product: Orders) {
+            updateReturnProducts(isSelected, product)
             updateSelectAllState()
         }
-        override fun onSelectAll(z: Boolean, item: Orders, i: Int) {
+        override fun onSelectAll(isSelected: Boolean, item: Orders, position: Int) {
             // No dialog is shown when the valid quantity is unknown.
             val quantity = item.validQuantity ?: return
             val title = item.productName + "\n請選擇退貨數量"
@@ -233,7 +233,7 @@ class ReturnOrderFragment : Fragment() {
             // Offers 1 through the valid quantity, so 3 gives [1, 2, 3] and 0 gives an empty list.
             val numbers = (1 .. quantity).toList()
             dialog.setItems(numbers)
-            dialog.setListener(QuantitySelectCallback(item,i))
+            dialog.setListener(QuantitySelectCallback(item,position))
             dialog.showWithTitle(title)
         }
     }
