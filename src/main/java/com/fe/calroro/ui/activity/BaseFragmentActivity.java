@@ -115,23 +115,23 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
      */
     private final PermissionRequester.PermissionListener defaultPermissionListener = new PermissionRequester.PermissionListener() {
         @Override
-        public void onDenied(int i, @NonNull String[] strings) {
-            App.logDebug(tag, "Permission Default Listener : onDenied -> requestCode: " + i + ", permissions: " + Arrays.toString(strings));
+        public void onDenied(int requestCode, @NonNull String[] permissions) {
+            App.logDebug(tag, "Permission Default Listener : onDenied -> requestCode: " + requestCode + ", permissions: " + Arrays.toString(permissions));
         }
 
         @Override
-        public void onGranted(int i, @NonNull String[] strings) {
-            App.logDebug(tag, "Permission Default Listener : onGranted -> requestCode: " + i + ", permissions: " + Arrays.toString(strings));
+        public void onGranted(int requestCode, @NonNull String[] permissions) {
+            App.logDebug(tag, "Permission Default Listener : onGranted -> requestCode: " + requestCode + ", permissions: " + Arrays.toString(permissions));
         }
 
         @Override
-        public void onShowRationale(int i, @NonNull String[] strings) {
-            App.logDebug(tag, "Permission Default Listener : onShowRationale -> requestCode: " + i + ", permissions: " + Arrays.toString(strings));
+        public void onShowRationale(int requestCode, @NonNull String[] permissions) {
+            App.logDebug(tag, "Permission Default Listener : onShowRationale -> requestCode: " + requestCode + ", permissions: " + Arrays.toString(permissions));
         }
 
         @Override
-        public void onNeverAskAgain(int i, @NonNull String[] strings) {
-            App.logDebug(tag, "Permission Default Listener : onNeverAskAgain -> requestCode: " + i + ", permissions: " + Arrays.toString(strings));
+        public void onNeverAskAgain(int requestCode, @NonNull String[] permissions) {
+            App.logDebug(tag, "Permission Default Listener : onNeverAskAgain -> requestCode: " + requestCode + ", permissions: " + Arrays.toString(permissions));
         }
     };
 
@@ -277,9 +277,9 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
         }
     }
 
-    private void notifyStatePanel(int event, Object obj) {
+    private void notifyStatePanel(int event, Object data) {
         if (statePanel != null) {
-            statePanel.onPageEvent(event, obj);
+            statePanel.onPageEvent(event, data);
         }
     }
 
