@@ -46,12 +46,12 @@ internal suspend fun ProductActivity.showSpecDialog(
         object : FlutterSpecDialogFragment.Callback() {
             // Runs after items reach the cart: records the add-to-cart event point, then refreshes
             // cart count and member campaigns before passing the list on.
-            override fun onSpecsLoaded(arrayList: List<*>?) {
+            override fun onSpecsLoaded(resultList: List<*>?) {
                 viewModel.postEventPointAdd(EventPointAddType.ADD_TO_CART)
                 viewModel.syncShoppingCartCount()
                 viewModel.saveAiHs()
                 viewModel.fetchMemberCampaigns()
-                this@showSpecDialog.notifyShoppingCartList(arrayList)
+                this@showSpecDialog.notifyShoppingCartList(resultList)
             }
 
             // Falls back to the generic cart-failure text when the error or its message is null.
@@ -113,10 +113,10 @@ internal suspend fun ProductActivity.showSpecDialog(
                 }
             }
 
-            override fun onMessage(str: String?) {
+            override fun onMessage(msg: String?) {
                 // Null messages are ignored.
-                if (str != null) {
-                    this@showSpecDialog.showLoginAgainFromView(str)
+                if (msg != null) {
+                    this@showSpecDialog.showLoginAgainFromView(msg)
                 }
             }
         }
