@@ -556,7 +556,7 @@ public class ComboProductFragment extends AppBaseFragment {
         }
 
         @Override
-        public void onAddToCart(int i, int action, int value, Products product) {
+        public void onAddToCart(int totalQuantity, int position, int value, Products product) {
             App.logInfo(TAG, "onQuantityChange(), value: " + value);
             // A quantity of zero removes the product from the selection; any other value updates
             // the selected spec's quantity.
