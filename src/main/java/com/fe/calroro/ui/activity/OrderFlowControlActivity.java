@@ -200,8 +200,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
     }
 
     private String getCartTitle(String cartType) {
-        String result = getString(R.string.page_title_car);
-        return result;
+        return getString(R.string.page_title_car);
     }
 
     private void trackCheckoutStart(Bundle args) {
