@@ -1887,8 +1887,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private PayInfo getPayInfo() {
         final NewPayType selectedType = paymentController.getSelectedPayType();
-        final PayInfo payInfo = (null != selectedType)? dealDataStore.getPayInfoHelper().findPayInfo(selectedType.getPaymentType(), dealData.orderPayInfos): null;
-        return payInfo;
+        return (null != selectedType)? dealDataStore.getPayInfoHelper().findPayInfo(selectedType.getPaymentType(), dealData.orderPayInfos): null;
     }
 
     private void verifyCredit(Credit card) {
