@@ -180,25 +180,25 @@ public class CarBuilder {
      * cart or allowance fields are copied.
      */
     private void addProducts(Car car, ArrayList<Products> products) {
-        for(Products products1: products) {
+        for(Products source: products) {
             ProductDetail product = new ProductDetail();
-            product.setComboTag(products1.getComboTag());
-            product.setCid(products1.getCid());
-            product.setDescription(products1.getDescription());
-            product.setImageUrl(products1.getImageUrl());
-            product.setListPrice(products1.getListPrice());
-            product.setMeasure(products1.getMeasure());
-            product.setName(products1.getName());
-            product.setPid(products1.getPid());
-            product.setPromotion(products1.getPromotion());
-            product.setSelectedMeasure(products1.getSelectedMeasure());
-            product.setShelfId(products1.getShelfId());
-            product.setSid(products1.getSid());
-            product.setSpecialPrice(products1.getSpecialPrice());
-            product.setRealPrice(products1.getRealPrice());
-            product.setPaymentCode(products1.getPaymentCode());
-            product.setTransport(products1.getTransport());
-            product.setTransportCode(products1.getTransportCode());
+            product.setComboTag(source.getComboTag());
+            product.setCid(source.getCid());
+            product.setDescription(source.getDescription());
+            product.setImageUrl(source.getImageUrl());
+            product.setListPrice(source.getListPrice());
+            product.setMeasure(source.getMeasure());
+            product.setName(source.getName());
+            product.setPid(source.getPid());
+            product.setPromotion(source.getPromotion());
+            product.setSelectedMeasure(source.getSelectedMeasure());
+            product.setShelfId(source.getShelfId());
+            product.setSid(source.getSid());
+            product.setSpecialPrice(source.getSpecialPrice());
+            product.setRealPrice(source.getRealPrice());
+            product.setPaymentCode(source.getPaymentCode());
+            product.setTransport(source.getTransport());
+            product.setTransportCode(source.getTransportCode());
             car.addToList(product);
         }
     }
@@ -208,30 +208,30 @@ public class CarBuilder {
      * checkout-type fields. A non-numeric cartDetail cart type throws NumberFormatException.
      */
     private void addCartProducts(Car car, CartDetail cartDetail, ArrayList<Products> products) {
-        for (Products products1: products) {
+        for (Products source: products) {
             ProductDetail detail = new ProductDetail();
-            detail.setMid(String.valueOf(products1.getMid()));
-            detail.setCid(products1.getCid());
-            detail.setDescription(products1.getDescription());
-            detail.setImageUrl(products1.getImageUrl());
-            detail.setListPrice(products1.getListPrice());
-            detail.setMeasure(products1.getMeasure());
-            detail.setName(products1.getName());
-            detail.setPid(products1.getPid());
-            detail.setPromotion(products1.getPromotion());
-            detail.setSelectedMeasure(products1.getSelectedMeasure());
-            detail.setShelfId(products1.getShelfId());
-            detail.setSid(products1.getSid());
-            detail.setSpecialPrice(products1.getSpecialPrice());
-            detail.setRealPrice(products1.getRealPrice());
-            detail.setPaymentCode(products1.getPaymentCode());
-            detail.setTransport(products1.getTransport());
-            detail.setTransportCode(products1.getTransportCode());
-            detail.setCart(products1.getCart());
-            detail.setAllowance(products1.isAllowance());
-            detail.setAllowanceDiscount(products1.getAllowanceDiscount());
-            detail.setCheckoutType(products1.getCheckoutType());
-            detail.setDiscount(products1.isDiscount());
+            detail.setMid(String.valueOf(source.getMid()));
+            detail.setCid(source.getCid());
+            detail.setDescription(source.getDescription());
+            detail.setImageUrl(source.getImageUrl());
+            detail.setListPrice(source.getListPrice());
+            detail.setMeasure(source.getMeasure());
+            detail.setName(source.getName());
+            detail.setPid(source.getPid());
+            detail.setPromotion(source.getPromotion());
+            detail.setSelectedMeasure(source.getSelectedMeasure());
+            detail.setShelfId(source.getShelfId());
+            detail.setSid(source.getSid());
+            detail.setSpecialPrice(source.getSpecialPrice());
+            detail.setRealPrice(source.getRealPrice());
+            detail.setPaymentCode(source.getPaymentCode());
+            detail.setTransport(source.getTransport());
+            detail.setTransportCode(source.getTransportCode());
+            detail.setCart(source.getCart());
+            detail.setAllowance(source.isAllowance());
+            detail.setAllowanceDiscount(source.getAllowanceDiscount());
+            detail.setCheckoutType(source.getCheckoutType());
+            detail.setDiscount(source.isDiscount());
             detail.setCartType(Integer.parseInt(cartDetail.getCartType()));
             car.addToList(detail);
         }
