@@ -348,8 +348,8 @@ public class ComboProductFragment extends AppBaseFragment {
      */
     private void updateComboTags() {
         List<Products> products = adapter.getItems();
-        for (Products products1 : products) {
-            products1.setComboTag(combo.getGroup());
+        for (Products product : products) {
+            product.setComboTag(combo.getGroup());
         }
     }
 
