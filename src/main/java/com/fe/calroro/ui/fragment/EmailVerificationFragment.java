@@ -49,11 +49,11 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 
 		setTitleRes(R.string.page_title_login_verification);
 
-		TextView openEmailView = (TextView) rootView
+		TextView openEmailView = rootView
 				.findViewById(R.id.text_open_email);
-		TextView nextStepView = (TextView) rootView
+		TextView nextStepView = rootView
 				.findViewById(R.id.text_next_step);
-		TextView resendView = (TextView) rootView
+		TextView resendView = rootView
 				.findViewById(R.id.text_resend);
 
 		openEmailView.setOnClickListener(this);

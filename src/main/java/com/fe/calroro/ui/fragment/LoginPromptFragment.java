@@ -74,7 +74,7 @@ public class LoginPromptFragment extends AppBaseFragment
 
         setTitleRes(R.string.page_title_login_prompt);
 
-        AutoScrollViewPager mViewPager = (AutoScrollViewPager) rootView
+        AutoScrollViewPager mViewPager = rootView
                 .findViewById(R.id.view_pager_banner);
 
         View registerView = rootView.findViewById(R.id.view_register);
@@ -83,7 +83,7 @@ public class LoginPromptFragment extends AppBaseFragment
         View fbLoginView = rootView.findViewById(R.id.view_facebook_login);
         View yahooLoginView = rootView.findViewById(R.id.view_yahoo_login);
         View fetLoginView = rootView.findViewById(R.id.view_fetnet_login);
-        bannerDotView = (BannerDotView) rootView
+        bannerDotView = rootView
                 .findViewById(R.id.banner_dot_view);
 
         bannerAdapter = new LoginBannerPagerAdapter();

@@ -53,9 +53,9 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 
 		resendView = rootView.findViewById(R.id.text_resend);
 		codeInput = rootView.findViewById(R.id.edit_phone_code);
-		TextView nextStepView = (TextView) rootView
+		TextView nextStepView = rootView
 				.findViewById(R.id.text_submit_code);
-		TextView resendCodeView = (TextView) rootView
+		TextView resendCodeView = rootView
 				.findViewById(R.id.text_resend);
 
 		resendView.setOnClickListener(this);
