@@ -471,8 +471,8 @@ class ProductDescriptionFragment : Fragment(), ProductActivity.Refreshable {
 
     private fun onExpandClick(view: View) {
         requireBinding().run {
-            val e = llRealtimeComparingPrice.visibility == View.VISIBLE
-            llRealtimeComparingPrice.visibility = if (e) View.GONE else View.VISIBLE
+            val isExpanded = llRealtimeComparingPrice.visibility == View.VISIBLE
+            llRealtimeComparingPrice.visibility = if (isExpanded) View.GONE else View.VISIBLE
         }
     }
 
