@@ -204,7 +204,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                     ShadowForwardActivity.launch(activity, 49, bundle);
                 }
             }
-        }, 1300L);
+        }, this.forwardDelayMillis);
     }
 
     private void showMessage(String message) {
