@@ -8,5 +8,5 @@ public interface BackPressHandler {
     /**
      * @return true when the back press was handled and goes no further
      */
-    boolean onBackPressed2();
+    boolean onBackPressed();
 }

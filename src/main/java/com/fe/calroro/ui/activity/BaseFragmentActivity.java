@@ -469,7 +469,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
 
     protected boolean handleFragmentBack(Fragment fragment){
         if(fragment instanceof BackPressHandler) {
-            return ((BackPressHandler) fragment).onBackPressed2();
+            return ((BackPressHandler) fragment).onBackPressed();
         }
         return false;
     }

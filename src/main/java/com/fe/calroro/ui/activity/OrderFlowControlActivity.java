@@ -76,7 +76,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
                 || fragment instanceof CheckoutResultFragment
                 || fragment instanceof ShoppingCartFragment
         ) {
-            return ((BaseSwipeRefreshFragment) fragment).onBackPressed2();
+            return ((BaseSwipeRefreshFragment) fragment).onBackPressed();
         }
         return false;
     }

@@ -202,7 +202,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * then the drawer. Only when none is open does it return false and let the host navigate back.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
 
         if (checkoutPanel.productListPanel.getVisibility() == View.VISIBLE) {
             checkoutPanel.closeProductListButton.performClick();

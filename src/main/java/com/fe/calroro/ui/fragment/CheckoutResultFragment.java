@@ -236,7 +236,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         ((OrderFlowControlActivity) getActivity()).switchFlowStep(4, null, false);
         return true;
     }
@@ -327,7 +327,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                 return;
             case R.id.continue_button:
                 App.logInfo(TAG, "Click btn_go_home");
-                onBackPressed2();
+                onBackPressed();
                 return;
             case R.id.tv_apply_card:
                 String string2 = getContext().getString(R.string.page_title_campaign);

@@ -1070,7 +1070,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
         /**
          * No-op while a drawer is already open. bottomView stays visible until hideReduction, and
-         * onBackPressed2 checks it.
+         * onBackPressed checks it.
          */
         private void showCampaignList(List campaignsList) {
             if (isBottomDrawerShowing()) return;
@@ -1480,7 +1480,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * Back is consumed only while the drawer is open and bottomView is visible.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (isBottomDrawerShowing() && viewHolder.bottomView.getVisibility() == View.VISIBLE) {
             viewHolder.hideReduction();
             return true;
