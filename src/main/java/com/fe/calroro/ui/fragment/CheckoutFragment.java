@@ -180,7 +180,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
     private boolean needCvsRefresh = false;
     private CheckoutView dealDataStore;
-    private CheckoutPresenter dealListener2 = null;
+    private CheckoutPresenter dealListener = null;
 
     /**
      * Set when the Begin checkout step is logged.
@@ -417,7 +417,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
 
         if (context instanceof BaseFragmentActivity) {
             BaseFragmentActivity activity = (BaseFragmentActivity) context;
-            dealListener2 = (CheckoutPresenter) activity.getPresenter();
+            dealListener = (CheckoutPresenter) activity.getPresenter();
         }
     }
 
@@ -773,8 +773,8 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         viewModel.getShoppingCoinData().observe(getViewLifecycleOwner(), it -> onDiscountChanged((Float) it));
         viewModel.getCvsStoreInfoData().observe(getViewLifecycleOwner(), it -> onFCoinChanged((PromotionFCoinVO) it));
 
-        if (dealListener2 != null) {
-            dealListener2.liveData.observe(getViewLifecycleOwner(), it -> onDealItemChanged((IDealListener.DealItem) it));
+        if (dealListener != null) {
+            dealListener.liveData.observe(getViewLifecycleOwner(), it -> onDealItemChanged((IDealListener.DealItem) it));
         }
     }
 
@@ -1540,10 +1540,10 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         // UPDATE shows the new fee; the flow status is reset only when the user confirms. Other
         // statuses reset at once.
         if (info.getFlowStatus().intValue() == CheckoutFragmentViewModel.FlowStatus.UPDATE.ordinal()) {
-            String message1 = getString(R.string.shipping_fee_change, Integer.valueOf(dealData.retryCount));
+            String message = getString(R.string.shipping_fee_change, Integer.valueOf(dealData.retryCount));
             if (alertJudge == null)
                 alertJudge = new CheckoutAlertJudge(context);
-            alertJudge.showAlert(message1, new ConfirmShippingFeeListener(this));
+            alertJudge.showAlert(message, new ConfirmShippingFeeListener(this));
         } else {
             viewModel.resetFlowStatus();
         }
