@@ -774,7 +774,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         viewModel.getCvsStoreInfoData().observe(getViewLifecycleOwner(), it -> onFCoinChanged((PromotionFCoinVO) it));
 
         if (dealListener != null) {
-            dealListener.liveData.observe(getViewLifecycleOwner(), it -> onDealItemChanged((IDealListener.DealItem) it));
+            dealListener.liveData.observe(getViewLifecycleOwner(), it -> onDealItemChanged(it));
         }
     }
 
