@@ -759,18 +759,18 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * names differ from the data's name, so follow the handler, not the getter.
      */
     private void observeViewModel() {
-        viewModel.getCvsListData().observe(getViewLifecycleOwner(), it -> onCvsInfoListLoaded((CheckoutFragmentViewModel.CvsListInfo) it));
-        viewModel.getCityData().observe(getViewLifecycleOwner(), it -> onCityChanged((CityInfo) it));
-        viewModel.getInvoiceCheckData().observe(getViewLifecycleOwner(), it -> onInvoiceEnabledChanged((Boolean) it));
-        viewModel.getWalletPointData().observe(getViewLifecycleOwner(), it -> onCouponResult((CheckoutFragmentViewModel.CvsInfoUpdate) it));
-        viewModel.getFCoinData().observe(getViewLifecycleOwner(), it -> onShippingChanged((Integer) it));
-        viewModel.getHappyGoPointData().observe(getViewLifecycleOwner(), it -> applyPointDeduction((Integer) it));
-        viewModel.getShippingFeeData().observe(getViewLifecycleOwner(), it -> onFlowStatusChanged((CheckoutFragmentViewModel.ShippingFeeInfo) it));
-        viewModel.getUiStateData().observe(getViewLifecycleOwner(), it -> onCheckoutResult((CheckoutFragmentViewModel.UiState) it));
-        viewModel.getPayTypeData().observe(getViewLifecycleOwner(), it -> onCartDataLoaded((ShoppingCartFragmentViewModel.CartPayListState) it));
+        viewModel.getCvsListData().observe(getViewLifecycleOwner(), it -> onCvsInfoListLoaded(it));
+        viewModel.getCityData().observe(getViewLifecycleOwner(), it -> onCityChanged(it));
+        viewModel.getInvoiceCheckData().observe(getViewLifecycleOwner(), it -> onInvoiceEnabledChanged(it));
+        viewModel.getWalletPointData().observe(getViewLifecycleOwner(), it -> onCouponResult(it));
+        viewModel.getFCoinData().observe(getViewLifecycleOwner(), it -> onShippingChanged(it));
+        viewModel.getHappyGoPointData().observe(getViewLifecycleOwner(), it -> applyPointDeduction(it));
+        viewModel.getShippingFeeData().observe(getViewLifecycleOwner(), it -> onFlowStatusChanged(it));
+        viewModel.getUiStateData().observe(getViewLifecycleOwner(), it -> onCheckoutResult(it));
+        viewModel.getPayTypeData().observe(getViewLifecycleOwner(), it -> onCartDataLoaded(it));
         viewModel.getShippingTypeData().observe(getViewLifecycleOwner(), it -> onPayTypesLoaded((List) it));
         viewModel.getConsigneeData().observe(getViewLifecycleOwner(), it -> onHappyGoRuleChanged((HappyGoRule) it));
-        viewModel.getShoppingCoinData().observe(getViewLifecycleOwner(), it -> onDiscountChanged((Float) it));
+        viewModel.getShoppingCoinData().observe(getViewLifecycleOwner(), it -> onDiscountChanged(it));
         viewModel.getCvsStoreInfoData().observe(getViewLifecycleOwner(), it -> onFCoinChanged((PromotionFCoinVO) it));
 
         if (dealListener != null) {
