@@ -1723,19 +1723,19 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * Observers follow the view lifecycle and are removed when the view is destroyed.
      */
     private void observeViewModel() {
-        viewModel.getMemberCampaignLiveData().observe(getViewLifecycleOwner(), (v) -> onCartCleared((HashMap) v));
+        viewModel.getMemberCampaignLiveData().observe(getViewLifecycleOwner(), (v) -> onCartCleared(v));
 
-        viewModel.getDiscountCodeLiveData().observe(getViewLifecycleOwner(), (v) -> onDiscountCodeResult((ShoppingCartFragmentViewModel.CartDrawDiscountCode) v));
+        viewModel.getDiscountCodeLiveData().observe(getViewLifecycleOwner(), (v) -> onDiscountCodeResult(v));
 
-        viewModel.getBestDiscountLiveData().observe(getViewLifecycleOwner(), (v) -> onBestDiscountResult((HashMap) v));
+        viewModel.getBestDiscountLiveData().observe(getViewLifecycleOwner(), (v) -> onBestDiscountResult(v));
 
-        viewModel.getActionResultLiveData().observe(getViewLifecycleOwner(), (v) -> onSelectionEvent((ShoppingCartFragmentViewModel.CartActionResult) v));
+        viewModel.getActionResultLiveData().observe(getViewLifecycleOwner(), (v) -> onSelectionEvent(v));
 
-        viewModel.getPayListLiveData().observe(getViewLifecycleOwner(), (v) -> onCampaignEvent((ShoppingCartFragmentViewModel.CartPayListState) v));
+        viewModel.getPayListLiveData().observe(getViewLifecycleOwner(), (v) -> onCampaignEvent(v));
 
-        viewModel.getRecommendLiveData().observe(getViewLifecycleOwner(), (v) -> onRecommendList((List) v));
+        viewModel.getRecommendLiveData().observe(getViewLifecycleOwner(), (v) -> onRecommendList(v));
 
-        viewModel.getCartListLiveData().observe(getViewLifecycleOwner(), (v) -> onCartLoaded((ShoppingCartFragmentViewModel.CartListResponse) v));
+        viewModel.getCartListLiveData().observe(getViewLifecycleOwner(), (v) -> onCartLoaded(v));
     }
 
     @Override
