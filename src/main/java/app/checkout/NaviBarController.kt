@@ -58,11 +58,11 @@ class NaviBarController(private val activity: Activity) : CartTabViewHolder.OnTa
             return
         }
         val intent = when (index) {
-            0 -> ActivityFactory.getLaunchIntent2(activity, ActivityFactory.Target.Home)
+            0 -> ActivityFactory.getLaunchIntent(activity, ActivityFactory.Target.Home)
             1 -> Intent(activity, SearchActivity::class.java)
-            2 -> ActivityFactory.getLaunchIntent2(activity, ActivityFactory.Target.MemberCenter)
-            3 -> ActivityFactory.getLaunchIntent2(activity, ActivityFactory.Target.ShoppingCart)
-            7 -> ActivityFactory.getLaunchIntent2(activity, ActivityFactory.Target.Voucher)
+            2 -> ActivityFactory.getLaunchIntent(activity, ActivityFactory.Target.MemberCenter)
+            3 -> ActivityFactory.getLaunchIntent(activity, ActivityFactory.Target.ShoppingCart)
+            7 -> ActivityFactory.getLaunchIntent(activity, ActivityFactory.Target.Voucher)
             8 -> Intent(activity, WalletActivity::class.java)
             else -> return
         }

@@ -641,7 +641,7 @@ public class DeepLinkDispatcher {
     }
 
     private void openProductPage(Context context, DeepLinkVO dispatchObject) {
-        Intent intent = ActivityFactory.getLaunchIntent2(this.context, ActivityFactory.Target.ProductView);
+        Intent intent = ActivityFactory.getLaunchIntent(this.context, ActivityFactory.Target.ProductView);
         Bundle bundle = buildProductBundle(dispatchObject);
         bundle.putInt("pageType", 0);
         int sid = AppUtil.parseIntSafe(bundle.getString("sid"));
@@ -651,7 +651,7 @@ public class DeepLinkDispatcher {
     }
 
     private void openComboPage(Context context, DeepLinkVO dispatchObject) {
-        Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.ComboView);
+        Intent intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.ComboView);
         Bundle bundle = buildProductBundle(dispatchObject);
         int sid = bundle.getInt("sid");
         UserInfoManager.getInstance().setMemberNo(sid);
@@ -660,7 +660,7 @@ public class DeepLinkDispatcher {
     }
 
     private void openSpecialProductPage(Context context, DeepLinkVO dispatchObject) {
-        Intent intent = ActivityFactory.getLaunchIntent2(this.context, ActivityFactory.Target.ProductView);
+        Intent intent = ActivityFactory.getLaunchIntent(this.context, ActivityFactory.Target.ProductView);
         Bundle bundle = buildProductBundle(dispatchObject);
         bundle.putInt("pageType", 1);
         int sid = bundle.getInt("sid");
@@ -670,7 +670,7 @@ public class DeepLinkDispatcher {
     }
 
     private void openPromotionListPage(Context context, DeepLinkVO dispatchObject){
-        Intent intent = ActivityFactory.getLaunchIntent2(this.context, ActivityFactory.Target.PromotionView);
+        Intent intent = ActivityFactory.getLaunchIntent(this.context, ActivityFactory.Target.PromotionView);
         Bundle extra = dispatchObject.getExtra();
 
         int sid = AppUtil.parseIntSafe(extra.getString("sid"));
@@ -932,7 +932,7 @@ public class DeepLinkDispatcher {
                 pageName = context.getString(R.string.page_title_campaign);
             }
 
-            Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Web);
+            Intent intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.Web);
             intent.putExtra("com.fe.calroro.autoredirect", false);
 
             if (url != null && url.contains("event"))
@@ -1045,7 +1045,7 @@ public class DeepLinkDispatcher {
                         App.logDebug(TAG,"At Home page already, no need to transfer.");
                     } else {
                         App.logDebug(TAG,"dispatchAsTypePage -> Home.");
-                        intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Home);
+                        intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.Home);
                         context.startActivity(intent);
                     }
 
@@ -1054,14 +1054,14 @@ public class DeepLinkDispatcher {
                 case "1":
                     App.logDebug(TAG,"dispatchAsTypePage -> Classification List.");
                     notifyLaunch(dispatchObject.getExtra());
-                    intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.StoreMenu);
+                    intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.StoreMenu);
                     context.startActivity(intent);
                     break;
 
                 case "2":
                     App.logDebug(TAG,"dispatchAsTypePage -> Member Center.");
                     notifyLaunch(dispatchObject.getExtra());
-                    intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.MemberCenter);
+                    intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.MemberCenter);
                     context.startActivity(intent);
                     break;
 
@@ -1090,7 +1090,7 @@ public class DeepLinkDispatcher {
                     String keyword = dispatchObject.getSearchKeyword();
                     String sid = dispatchObject.getSid();
                     App.logDebug(TAG,"dispatchAsTypePage -> Search:" + keyword + ", sid:" + sid);
-                    intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Search);
+                    intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.Search);
                     Bundle bundle = new Bundle();
                     bundle.putString("com.fe.calroro.keyword", keyword);
                     bundle.putBoolean("firstSearch", true);
@@ -1240,7 +1240,7 @@ public class DeepLinkDispatcher {
         }
 
         UserInfoManager.getInstance().setMemberNo(sid);
-        Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.CategoryHome);
+        Intent intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.CategoryHome);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

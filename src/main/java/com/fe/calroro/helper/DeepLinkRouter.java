@@ -51,7 +51,7 @@ public class DeepLinkRouter {
                 if (TextUtils.isEmpty(title)) {
                     title = context.getString(R.string.page_title_campaign);
                 }
-                Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Web);
+                Intent intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.Web);
                 intent.putExtra("com.fe.calroro.autoredirect", false);
                 if (url.contains("event")){
                     intent.putExtra("com.fe.calroro.autoredirectsecondpage", true);

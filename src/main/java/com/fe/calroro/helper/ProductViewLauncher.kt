@@ -93,7 +93,7 @@ class ProductViewLauncher(
                 bundle.putString("bSite", getGson().toJson(it))
             }
 
-            val intent: Intent = ActivityFactory.getLaunchIntent2(
+            val intent: Intent = ActivityFactory.getLaunchIntent(
                 context,
                 ActivityFactory.Target.ProductView
             )

@@ -152,7 +152,7 @@ class ChatPageActivity : AppCompatActivity(), ChatLogAdapter.ChatListener {
     }
 
     override fun onUrlClick(url: String) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.weburl", url)
         startActivity(intent)
     }

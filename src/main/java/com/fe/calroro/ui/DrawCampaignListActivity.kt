@@ -204,7 +204,7 @@ class DrawCampaignListActivity : AppCompatActivity() {
 
     private fun openMemberCoupons(view: View) {
         startActivity(
-            ActivityFactory.getLaunchIntent2(
+            ActivityFactory.getLaunchIntent(
                 this, ActivityFactory.Target.MemberCouponList
             )
         )

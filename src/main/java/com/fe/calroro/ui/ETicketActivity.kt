@@ -339,7 +339,7 @@ class ETicketActivity : AppCompatActivity() {
      */
     private fun openCampaignPage(url: String) {
         val pageName = getString(R.string.page_title_campaign)
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         // These extra keys must match the ones the Web target reads.
         intent.putExtra("com.fe.calroro.pagename", pageName)
         intent.putExtra("com.fe.calroro.weburl", url)

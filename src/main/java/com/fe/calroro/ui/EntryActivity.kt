@@ -94,7 +94,7 @@ class EntryActivity : AppCompatActivity() {
     private inner class HomeIntentBuilder {
 
         fun buildHomeIntent(intent: Intent?): Intent {
-            val homeIntent = ActivityFactory.getLaunchIntent2(this@EntryActivity, ActivityFactory.Target.Home)
+            val homeIntent = ActivityFactory.getLaunchIntent(this@EntryActivity, ActivityFactory.Target.Home)
             intent?.extras?.let { homeIntent.putExtras(it) }
             intent?.data?.let { homeIntent.data = it }
             return homeIntent

@@ -174,9 +174,9 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
                 int selectedId = (Integer)data;
                 if (pointsType == selectedId) {
                     if (pointsType == 0) {
-                        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Home));
+                        startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Home));
                     } else if (2 == pointsType) {
-                        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.MemberCenter));
+                        startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.MemberCenter));
                     }
                 }
                 break;

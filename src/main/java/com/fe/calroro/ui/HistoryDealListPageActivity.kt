@@ -219,7 +219,7 @@ class HistoryDealListPageActivity :
     }
 
     override fun showContactDialog(pid: String) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.ProductView)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.ProductView)
         val bundle = Bundle()
         bundle.putString("pid", pid)
         intent.putExtras(bundle)
@@ -337,7 +337,7 @@ class HistoryDealListPageActivity :
         url: String,
         title: String,
     ) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.pagename", title)
         intent.putExtra("com.fe.calroro.gascreenname", getString(R.string.page_title_orderrecord))
         intent.putExtra("com.fe.calroro.weburl", url)

@@ -1387,7 +1387,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             {
                 if (UserInfoManager.getInstance().isLoggedIn())
                 {
-                    Intent intent = ActivityFactory.getLaunchIntent2(HomePageActivity.this, ActivityFactory.Target.FCoin, 0);
+                    Intent intent = ActivityFactory.getLaunchIntent(HomePageActivity.this, ActivityFactory.Target.FCoin, 0);
                     startActivity(intent);
                     // Returning from the points screen forces a full refresh in onResume.
                     forceAccess = true;

@@ -584,7 +584,7 @@ class HomePageActivity : BaseActivity(),
                         handleIntentPayloadRecord(messagePayload)
                     }
                     MessageActionType.GO_TO_VOUCHER_PAGE -> {
-                        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Voucher)
+                        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Voucher)
                         startActivity(intent)
                     }
                     MessageActionType.GO_TO_BSITE -> {
@@ -630,7 +630,7 @@ class HomePageActivity : BaseActivity(),
                     }
                     else -> {
                         val title = getString(R.string.page_title_campaign)
-                        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+                        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
                         intent.putExtra("com.fe.calroro.pagename", title)
                         intent.putExtra("com.fe.calroro.weburl", messagePayload.url)
                         startActivity(intent)
@@ -660,7 +660,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun openCampaignWeb(url: String?) {
         val title = getString(R.string.page_title_campaign)
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.pagename", title)
         intent.putExtra("com.fe.calroro.weburl", url)
         startActivity(intent)
@@ -1007,7 +1007,7 @@ class HomePageActivity : BaseActivity(),
                         val redirectUrl = banner.redirectUrl
                         if (!redirectUrl.isNullOrEmpty()) {
                             val title = getString(R.string.page_title_campaign)
-                            val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+                            val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
                             intent.putExtra("com.fe.calroro.pagename", title)
                             intent.putExtra("com.fe.calroro.weburl", redirectUrl)
                             startActivity(intent)

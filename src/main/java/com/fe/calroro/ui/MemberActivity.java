@@ -458,7 +458,7 @@ public class MemberActivity extends BaseActivity implements
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 1:
-                                Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.QRCodeScanView);
+                                Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.QRCodeScanView);
                                 startActivity(intent);
                                 break;
                             case 2:

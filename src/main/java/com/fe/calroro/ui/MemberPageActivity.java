@@ -201,7 +201,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                startActivity(ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.UserDetail, Boolean.valueOf(true)));
+                startActivity(ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.UserDetail, Boolean.valueOf(true)));
                 break;
             case 178:
                 if (!isLoggedIn()) {
@@ -281,7 +281,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.FCoin, Integer.valueOf(2)));
+                startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.FCoin, Integer.valueOf(2)));
                 break;
             case 188:
                 if (!isLoggedIn()) {
@@ -367,7 +367,7 @@ public class MemberPageActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                     return;
                 }
-                startActivity(ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.InvitationCode, Boolean.valueOf(true)));
+                startActivity(ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.InvitationCode, Boolean.valueOf(true)));
                 break;
             case 254:
                 showErrorState();

@@ -255,7 +255,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         callback.isEnabled = false
         activity.onBackPressedDispatcher.onBackPressed()
         callback.isEnabled = true
-        activity.startActivity(ActivityFactory.getLaunchIntent2(activity, ActivityFactory.Target.Home))
+        activity.startActivity(ActivityFactory.getLaunchIntent(activity, ActivityFactory.Target.Home))
     }
 
     /**
@@ -880,7 +880,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun openWebPage(pageTitleName: String?, url: String) {
         val pageTitle = pageTitleName ?: getString(R.string.page_title_campaign)
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.pagename", pageTitle)
         intent.putExtra("com.fe.calroro.gascreenname", pageTitle)
         intent.putExtra("com.fe.calroro.weburl", url)
@@ -1229,7 +1229,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.text_member_credit_card -> {
                 if (isLoggedIn()) {
-                    startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.CreditCardManage))
+                    startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.CreditCardManage))
                 } else {
                     startLogin()
                 }
@@ -1259,7 +1259,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.text_member_store -> {
                 if (isLoggedIn()) {
-                    startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.CvsManage))
+                    startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.CvsManage))
                 } else {
                     startLogin()
                 }
@@ -1271,7 +1271,7 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.view_coupon -> {
                 if (isLoggedIn()) {
-                    startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.MemberCouponList))
+                    startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.MemberCouponList))
                 } else {
                     startLogin()
                 }

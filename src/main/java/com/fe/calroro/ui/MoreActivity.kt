@@ -120,7 +120,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun openWebPage(pageTitleName: String?, url: String) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         // A null title falls back to the campaign title, and the same text becomes both the page
         // name and the screen name.
         val title = pageTitleName ?: getString(R.string.page_title_campaign)

@@ -44,7 +44,7 @@ public class OrderCheckoutResultActivity extends OrderDetailActivity implements 
 		switch (v.getId()) {
 		case R.id.btnBack:
 		case R.id.btnCancel:
-			startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Home));
+			startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Home));
 			// Finishing keeps this result screen from being returned to via back.
 			finish();
 			break;

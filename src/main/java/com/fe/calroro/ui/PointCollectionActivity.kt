@@ -42,7 +42,7 @@ class PointCollectionActivity : AppCompatActivity() {
 
     private fun openWebPage(url: String) {
         val pageName = getString(R.string.page_title_campaign)
-        val intent2 = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent2 = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent2.putExtra("com.fe.calroro.pagename", pageName)
         intent2.putExtra("com.fe.calroro.weburl", url)
         startActivity(intent2)

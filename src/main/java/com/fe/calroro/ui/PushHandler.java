@@ -52,7 +52,7 @@ public class PushHandler {
         // A push url takes priority: the message travels with it to the home screen instead of
         // appearing as a toast.
         if (hasPushUrl) {
-            Intent passToHome = ActivityFactory.getLaunchIntent2(orgCtx, ActivityFactory.Target.Home);
+            Intent passToHome = ActivityFactory.getLaunchIntent(orgCtx, ActivityFactory.Target.Home);
             passToHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             passToHome.putExtra("pushUrl", pushUrl);
             passToHome.putExtra("message", message);

@@ -128,7 +128,7 @@ class UserDetailActivity : AppCompatActivity() {
     }
 
     private fun openWebPage(title: String, trackingScreenName: String, url: String) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web).apply {
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web).apply {
             putExtra("com.fe.calroro.pagename", title)
             putExtra("com.fe.calroro.gascreenname", trackingScreenName)
             putExtra("com.fe.calroro.weburl", url)

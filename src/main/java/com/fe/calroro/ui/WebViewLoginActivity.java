@@ -107,7 +107,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void startLoginWithUrl(Context context, String url) {
-        Intent intent = ActivityFactory.getLaunchIntent2(context, ActivityFactory.Target.Login);
+        Intent intent = ActivityFactory.getLaunchIntent(context, ActivityFactory.Target.Login);
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("url", url);
         }
@@ -115,7 +115,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void startLoginForResult(int requestCode, Activity target) {
-        Intent intent = ActivityFactory.getLaunchIntent2(target, ActivityFactory.Target.Login);
+        Intent intent = ActivityFactory.getLaunchIntent(target, ActivityFactory.Target.Login);
         target.startActivityForResult(intent, requestCode);
     }
 

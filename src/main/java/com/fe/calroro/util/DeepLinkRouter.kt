@@ -83,7 +83,7 @@ class DeepLinkRouter {
     }
     private fun openMemberCoupons(context: Context) {
         context.startActivity(
-            ActivityFactory.getLaunchIntent2(
+            ActivityFactory.getLaunchIntent(
                 context, ActivityFactory.Target.MemberCouponList
             )
         )
@@ -145,14 +145,14 @@ class DeepLinkRouter {
     }
     private fun openHome(context: Context): String? {
         context.startActivity(
-            ActivityFactory.getLaunchIntent2(
+            ActivityFactory.getLaunchIntent(
                 context, ActivityFactory.Target.Home
             )
         )
         return null
     }
     private fun openProductView(context: Context, pid:String?, channelData:String?, bsiteLogoDisplay: Boolean? = false, siteUrlSuffix:String? = null): String? {
-        val intent = ActivityFactory.getLaunchIntent2(
+        val intent = ActivityFactory.getLaunchIntent(
             context, ActivityFactory.Target.ProductView
         )
         val bundle = Bundle().apply {
@@ -427,7 +427,7 @@ class DeepLinkRouter {
             return requireLogin(context, null, { openProofPdf(uri, context, url) })
         } else if (uriPath != null && uriPath.contains("/memberCenter")) {
             context.startActivity(
-                ActivityFactory.getLaunchIntent2(
+                ActivityFactory.getLaunchIntent(
                     context, ActivityFactory.Target.MemberCenter
                 )
             )
@@ -485,7 +485,7 @@ class DeepLinkRouter {
         } else if (uriPath != null && uriPath.contains("/shoppingcart")) {
             // Shopping cart page.
             context.startActivity(
-                ActivityFactory.getLaunchIntent2(
+                ActivityFactory.getLaunchIntent(
                     context, ActivityFactory.Target.ShoppingCart
                 )
             )

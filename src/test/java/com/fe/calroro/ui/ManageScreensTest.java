@@ -55,7 +55,7 @@ public class ManageScreensTest {
     @Test
     public void aSavedPickupStoreIsDeleted() {
         CvsManageActivity activity = Robolectric.buildActivity(CvsManageActivity.class,
-                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CvsManage)).setup().get();
+                ActivityFactory.getLaunchIntent(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CvsManage)).setup().get();
         View screen = activity.getWindow().getDecorView();
         until(() -> OrderFlow.texts(screen).contains("7-11 Zhongshan"));
         find(screen, "text_edit").performClick();
@@ -90,7 +90,7 @@ public class ManageScreensTest {
     @Test
     public void aSavedCardIsDeleted() {
         CreditCardManageActivity activity = Robolectric.buildActivity(CreditCardManageActivity.class,
-                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CreditCardManage)).setup().get();
+                ActivityFactory.getLaunchIntent(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.CreditCardManage)).setup().get();
         View screen = activity.getWindow().getDecorView();
         until(() -> OrderFlow.texts(screen).contains("Test Bank"));
         find(screen, "view_card_item").performClick();

@@ -56,7 +56,7 @@ final class OrderFlow {
         }
         server.data().getAsJsonObject("member").add("cart", cart);
         OrderFlowControlActivity activity = Robolectric.buildActivity(OrderFlowControlActivity.class,
-                ActivityFactory.getLaunchIntent2(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.ShoppingCart)).setup().get();
+                ActivityFactory.getLaunchIntent(ApplicationProvider.getApplicationContext(), ActivityFactory.Target.ShoppingCart)).setup().get();
         until(() -> find(activity.getWindow().getDecorView(), "tvCartCheckout") != null);
         return activity;
     }

@@ -49,7 +49,7 @@ public abstract class ActivityFactory {
         Voucher, MemberCouponList, Login, QRCodeScanView, Fetnet
     }
 
-    public static Intent getLaunchIntent2(@NonNull Context ctx, Target target) {
+    public static Intent getLaunchIntent(@NonNull Context ctx, Target target) {
         return getLaunchIntentWithData(ctx, target, null);
     }
 

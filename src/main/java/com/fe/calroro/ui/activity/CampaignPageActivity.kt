@@ -120,7 +120,7 @@ class CampaignPageActivity : AppCompatActivity(),
      * what it expects.
      */
     override fun openLink(url: String) {
-        val intent = ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Web)
+        val intent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
         intent.putExtra("com.fe.calroro.pagename", getString(R.string.page_title_campaign))
         intent.putExtra("com.fe.calroro.weburl", url)
         startActivity(intent)

@@ -237,7 +237,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
         switch (entryFunction) {
             // home page
             case 4:
-                startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.Home));
+                startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Home));
                 finish();
                 break;
             // cart

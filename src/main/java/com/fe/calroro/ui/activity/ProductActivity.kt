@@ -214,7 +214,7 @@ class ProductActivity : AppCompatActivity(),
         toolbar = CartToolbarController(binding.toolBar)
             .setBackListener { finish() }
             .setCartLayoutListener {
-                startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.ShoppingCart))
+                startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.ShoppingCart))
             }
             .setSearchVisible(false)
             .setMoreVisible(false)
@@ -336,7 +336,7 @@ class ProductActivity : AppCompatActivity(),
                     productViewModel.fetchMemberCampaigns()
                     notifyShoppingCartList(result.resultList)
                     if (result.isBuyNow) {
-                        startActivity(ActivityFactory.getLaunchIntent2(this, ActivityFactory.Target.ShoppingCart).apply {
+                        startActivity(ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.ShoppingCart).apply {
                             putExtra("cartType", result.cartType)
                             putExtra("defaultOrder", true)
                             putExtra("extra_entry_flow_step", 1)

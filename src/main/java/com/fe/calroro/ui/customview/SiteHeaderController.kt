@@ -88,7 +88,7 @@ class SiteHeaderController(
     }
 
     private fun openHome(view: View) {
-        val intent = ActivityFactory.getLaunchIntent2(vb.root.context, ActivityFactory.Target.Home)
+        val intent = ActivityFactory.getLaunchIntent(vb.root.context, ActivityFactory.Target.Home)
         intent.putExtra("com.fe.calroro.refresh", true)
         vb.root.context.startActivity(intent)
     }

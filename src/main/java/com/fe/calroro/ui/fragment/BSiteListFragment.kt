@@ -402,7 +402,7 @@ class BSiteListFragment: Fragment() {
 
     private fun onJoinUsClicked(it: View?) {
         val title: String? = context?.getString(R.string.page_title_campaign)
-        val intent = ActivityFactory.getLaunchIntent2(requireContext(), ActivityFactory.Target.Web).apply {
+        val intent = ActivityFactory.getLaunchIntent(requireContext(), ActivityFactory.Target.Web).apply {
             putExtra("com.fe.calroro.pagename", title)
             putExtra("com.fe.calroro.weburl", "https://campaign.example/entrance")
         }

@@ -308,7 +308,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
         switch (view.getId()) {
             case R.id.apply_card_view:
                 String string = getContext().getString(R.string.page_title_campaign);
-                Intent launchIntent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.Web);
+                Intent launchIntent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.Web);
                 launchIntent.putExtra("com.fe.calroro.pagename", string);
                 launchIntent.putExtra("com.fe.calroro.weburl", "https://www.store.example/event/202307/20230701-promotecard/index.html");
                 startActivity(launchIntent);
@@ -331,7 +331,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
                 return;
             case R.id.tv_apply_card:
                 String string2 = getContext().getString(R.string.page_title_campaign);
-                Intent launchIntent2 = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.Web);
+                Intent launchIntent2 = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.Web);
                 launchIntent2.putExtra("com.fe.calroro.pagename", string2);
                 launchIntent2.putExtra("com.fe.calroro.weburl", "https://www.store.example/event/202302/20230201-card/index.html?WT.mc_id=&utm_source=store&utm_medium=pay&utm_campaign=202305");
                 startActivity(launchIntent2);

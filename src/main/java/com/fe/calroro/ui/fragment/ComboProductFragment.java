@@ -524,7 +524,7 @@ public class ComboProductFragment extends AppBaseFragment {
             if (UiHelper.isNullOrEmpty(products.getDescription())) {
                 showToast(getString(R.string.msg_nodetail));
             } else {
-                Intent intent = ActivityFactory.getLaunchIntent2(getActivity(),
+                Intent intent = ActivityFactory.getLaunchIntent(getActivity(),
                         ActivityFactory.Target.Web);
                 intent.putExtra("com.fe.calroro.pagename",
                         getString(R.string.page_product_descdetail));

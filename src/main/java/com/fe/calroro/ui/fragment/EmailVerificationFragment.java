@@ -86,7 +86,7 @@ public class EmailVerificationFragment extends AppBaseFragment implements
 			// Reached when the web login returns RESULT_OK. Opens the user detail page, then tells
 			// the activity event 20 with false.
 			case 44 :
-					startActivity(ActivityFactory.getLaunchIntent2(getActivity(),
+					startActivity(ActivityFactory.getLaunchIntent(getActivity(),
 							ActivityFactory.Target.UserDetail));
 					notifyActivity(20, false);
 				break;

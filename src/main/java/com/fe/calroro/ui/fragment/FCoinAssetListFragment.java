@@ -267,7 +267,7 @@ public class FCoinAssetListFragment extends AppBaseFragment<RedeemHistoryPresent
     private void openWebPage(String url) {
         String title = getContext().getString(R.string.porder_detail);
         // Opens the web page titled with porder_detail, passing the page name and URL as extras.
-        Intent i = ActivityFactory.getLaunchIntent2(getContext(),
+        Intent i = ActivityFactory.getLaunchIntent(getContext(),
                 ActivityFactory.Target.Web);
         i.putExtra("com.fe.calroro.pagename", title);
         i.putExtra("com.fe.calroro.weburl", url);

@@ -308,7 +308,7 @@ class FlutterSpecDialogFragment : Fragment() {
             putString("cartType", cartType)
             putBoolean("defaultOrder", true)
         }
-        ActivityFactory.getLaunchIntent2(requireActivity(), ActivityFactory.Target.ShoppingCart)
+        ActivityFactory.getLaunchIntent(requireActivity(), ActivityFactory.Target.ShoppingCart)
             .apply {
                 putExtras(bundle)
                 putExtra("extra_entry_flow_step", 1)

@@ -260,7 +260,7 @@ class MessageFragment : Fragment() {
 
                     payload?.url?.let {
                         val pageName = fragment.context?.getString(R.string.page_title_campaign)
-                        val i = ActivityFactory.getLaunchIntent2(
+                        val i = ActivityFactory.getLaunchIntent(
                             fragment.requireContext(), ActivityFactory.Target.Web
                         ).apply {
                             putExtra("com.fe.calroro.pagename", pageName)
@@ -302,7 +302,7 @@ class MessageFragment : Fragment() {
 
                 MessageActionType.GO_TO_VOUCHER_PAGE ->
                     fragment.startActivity(
-                       ActivityFactory.getLaunchIntent2(fragment.requireContext(), ActivityFactory.Target.Voucher)
+                       ActivityFactory.getLaunchIntent(fragment.requireContext(), ActivityFactory.Target.Voucher)
                     )
 
                 MessageActionType.GO_TO_PRODUCT_LIST -> {

@@ -206,7 +206,7 @@ public class PhoneVerificationFragment extends AppBaseFragment implements
 	}
 
 	private void openUserDetail() {
-		startActivity(ActivityFactory.getLaunchIntent2(getActivity(),
+		startActivity(ActivityFactory.getLaunchIntent(getActivity(),
 				ActivityFactory.Target.UserDetail));
 		notifyActivity(20, false);
 	}

@@ -462,7 +462,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
 
     @Deprecated
     private void openPromotionView(int sid, int cartId, int specialId, CartDetail detail) {
-        Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.PromotionView);
+        Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.PromotionView);
         // The two zeros are passed through to CartDetailArgs as they stand. pageType 2 goes into
         // the same bundle as the cart args.
         Bundle bundle = ActivityFactory.CartDetailArgs.create(sid, cartId, 0, 0, detail, detail.getCartName());

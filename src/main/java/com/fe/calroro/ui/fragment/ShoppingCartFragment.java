@@ -286,7 +286,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         TrackingEvents.trackStoreVisit(getString(R.string.marketing_tracking_store_visit, String.valueOf(0)));
 
         Bundle b = ActivityFactory.ProductBundle.createProductBundle(productId, 0, 0);
-        Intent intent = ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.ProductView);
+        Intent intent = ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.ProductView);
         intent.putExtras(b);
         startActivity(intent);
     }
@@ -1004,7 +1004,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
             new CartRecommendAdapter.ProductListener() {
                 @Override
                 public void onMoreClicked() {
-                    Intent intent = ActivityFactory.getLaunchIntent2(ShoppingCartFragment.this.getActivity(), ActivityFactory.Target.Home);
+                    Intent intent = ActivityFactory.getLaunchIntent(ShoppingCartFragment.this.getActivity(), ActivityFactory.Target.Home);
                     ShoppingCartFragment.this.startActivity(intent);
                     ShoppingCartFragment.this.getActivity().finish();
                 }
@@ -1612,7 +1612,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
         switch (view.getId()) {
             case R.id.btnSubmit: {
-                startActivity(ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.Home));
+                startActivity(ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.Home));
                 getActivity().finish();
                 break;
 

@@ -1016,7 +1016,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
     }
 
     private void openShoppingCart(Object args) {
-        Intent intent = ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.ShoppingCart);
+        Intent intent = ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.ShoppingCart);
         if (args instanceof Bundle) {
             intent.putExtras((Bundle) args);
             intent.putExtra("extra_entry_flow_step", 1);
@@ -1039,7 +1039,7 @@ public class SingleProductFragment extends AppBaseFragment<ProductDetailPresente
     }
 
     private void openHome() {
-        Intent intent = ActivityFactory.getLaunchIntent2(getActivity(), ActivityFactory.Target.Home);
+        Intent intent = ActivityFactory.getLaunchIntent(getActivity(), ActivityFactory.Target.Home);
         getActivity().startActivity(intent);
     }
 

@@ -718,7 +718,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(url)) {
             dispatchAction(url);
         } else {
-            Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.ProductView);
+            Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.ProductView);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -733,7 +733,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * and takes no list of the products around it.
      */
     protected void openProductPage(com.fe.calroro.model.Products product, ArrayList<com.fe.calroro.model.Products> products, Bundle extras) {
-        Intent intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.ProductView);
+        Intent intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.ProductView);
         intent.putExtras(extras);
         intent.putExtra("pid", String.valueOf(product.getPid()));
         startActivity(intent);

@@ -117,7 +117,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.btn_category:
-                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.StoreMenu);
+                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.StoreMenu);
                 getContext().startActivity(intent);
                 break;
             case R.id.btn_browse_history:
@@ -136,7 +136,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
                 }
                 break;
             case R.id.btn_member_center:
-                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.MemberCenter);
+                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.MemberCenter);
                 getContext().startActivity(intent);
                 break;
             case R.id.btn_shopping_cart:
@@ -144,7 +144,7 @@ public class ToolbarViewHolder extends BaseViewHolder implements View.OnClickLis
                 getContext().startActivity(intent);
                 break;
             case R.id.btn_home:
-                intent = ActivityFactory.getLaunchIntent2(getContext(), ActivityFactory.Target.Home);
+                intent = ActivityFactory.getLaunchIntent(getContext(), ActivityFactory.Target.Home);
                 getContext().startActivity(intent);
                 break;
             case R.id.btn_share:
