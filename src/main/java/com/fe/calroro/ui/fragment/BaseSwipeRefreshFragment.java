@@ -262,7 +262,7 @@ public abstract class BaseSwipeRefreshFragment<P extends BasePresenter> extends 
     /**
      * If the fragment is detached the runnable is dropped, not queued.
      */
-    protected final void runOnUiThread2(Runnable runnable) {
+    protected final void runOnUiThread(Runnable runnable) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(runnable);
         }

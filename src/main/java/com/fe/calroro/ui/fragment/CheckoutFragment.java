@@ -580,7 +580,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
         App.logDebug(TAG, "onDataUpdate() requestCode:" + requestCode);
         switch (requestCode) {
             case 3:
-                runOnUiThread2(() -> {
+                runOnUiThread(() -> {
                     // At step 4 the progress dialog stays up while the card is verified after
                     // submission.
                     if (checkoutStep != 4) dismissProgress();
@@ -595,7 +595,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 // afterwards, on the UI thread.
                 syncDealData();
                 CheckoutItemFailAlertMessage message = (CheckoutItemFailAlertMessage) data;
-                runOnUiThread2(() -> {
+                runOnUiThread(() -> {
                     if (alertJudge != null) {
                         alertJudge.judge(message, submitting);
                     }
@@ -1358,7 +1358,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void checkNetworkLater() {
-        runOnUiThread2(() -> checkNetwork());
+        runOnUiThread(() -> checkNetwork());
     }
 
     /**
@@ -2191,7 +2191,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
     }
 
     private void showLoading(final String message, final DialogInterface.OnCancelListener listener) {
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog(message, false, listener);

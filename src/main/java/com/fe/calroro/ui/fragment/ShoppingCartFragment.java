@@ -328,15 +328,15 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     private void showAlertAsync(String s) {
-        runOnUiThread2(() -> showErrorDialog(s));
+        runOnUiThread(() -> showErrorDialog(s));
     }
 
     private void showLoadingDialogAsync() {
-        runOnUiThread2(() -> showLoadingDialog());
+        runOnUiThread(() -> showLoadingDialog());
     }
 
     private void showTokenExpiredAsync(String msg) {
-        runOnUiThread2(() -> showLoginDialog(msg));
+        runOnUiThread(() -> showLoginDialog(msg));
     }
 
     private final StatusListenerAdapter cartListener = new StatusListenerAdapter() {
