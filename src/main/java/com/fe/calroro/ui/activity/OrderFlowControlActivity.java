@@ -36,7 +36,7 @@ import com.calroro.mobileapp.R;
 public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPresenter>
         implements ProviderSource, View.OnClickListener {
 
-    private final static String TAG2 = OrderFlowControlActivity.class.getSimpleName();
+    private final static String TAG = OrderFlowControlActivity.class.getSimpleName();
 
     private Dialog warningDialog;
     public boolean shouldRefresh = false;
@@ -55,7 +55,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
     @Override
     public void onPageEvent(int eventCode, Object data) {
         boolean handled = dispatchToVisibleFragment(eventCode, data);
-        App.logDebug(TAG2, "UpdateUi() " + eventCode + ", isNotified:" + handled);
+        App.logDebug(TAG, "UpdateUi() " + eventCode + ", isNotified:" + handled);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
                     i.getIntExtra("extra_entry_flow_step", 1);
             bundle = i.getExtras();
         }
-        App.logDebug(TAG2, "entryFunction:" + entryFunction);
+        App.logDebug(TAG, "entryFunction:" + entryFunction);
         switchFlowStep(entryFunction, bundle, false);
     }
 
@@ -272,7 +272,7 @@ public class OrderFlowControlActivity extends BaseFragmentActivity<CheckoutPrese
                 showProductNotSupportedDialog(args.getString("cartType"));
                 break;
             default:
-                App.logError(TAG2, "Can Not recognize functionID:" + entryFunction);
+                App.logError(TAG, "Can Not recognize functionID:" + entryFunction);
                 break;
         }
 
