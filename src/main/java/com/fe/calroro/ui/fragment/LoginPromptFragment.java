@@ -35,7 +35,7 @@ public class LoginPromptFragment extends AppBaseFragment
     /**
      * Used both as the log tag and as the key passed to getPicValue in initStatePanel.
      */
-    public static final String TAG12 = LoginPromptFragment.class.getSimpleName();
+    public static final String TAG = LoginPromptFragment.class.getSimpleName();
 
     private BannerDotView bannerDotView;
     private LoginBannerPagerAdapter bannerAdapter;
@@ -55,7 +55,7 @@ public class LoginPromptFragment extends AppBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so a pending error or state stored under TAG12 is shown each time
+        // Runs on every resume, so a pending error or state stored under TAG is shown each time
         // the page returns.
         initStatePanel();
     }
@@ -116,9 +116,9 @@ public class LoginPromptFragment extends AppBaseFragment
     @Override
     public void onEventReceived(int dataUpdateEvent, int requestID, Object data,
                                 String tag) {
-        // TAG12 is passed to super instead of the incoming tag. The incoming tag is only logged.
-        super.onEventReceived(dataUpdateEvent, requestID, data, TAG12);
-        App.logDebug(TAG12, "onDataUpdate : " + dataUpdateEvent + ",requestID:" + requestID + ",TAG:" + tag);
+        // TAG is passed to super instead of the incoming tag. The incoming tag is only logged.
+        super.onEventReceived(dataUpdateEvent, requestID, data, TAG);
+        App.logDebug(TAG, "onDataUpdate : " + dataUpdateEvent + ",requestID:" + requestID + ",TAG:" + tag);
         onPageEvent(dataUpdateEvent, data);
     }
 
@@ -231,7 +231,7 @@ public class LoginPromptFragment extends AppBaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        App.logDebug(TAG12, "onActivityResult : " + requestCode);
+        App.logDebug(TAG, "onActivityResult : " + requestCode);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 63:
@@ -293,7 +293,7 @@ public class LoginPromptFragment extends AppBaseFragment
 
         // The stored value is compared with event codes written as decimal strings, for example
         // "150". A null or unmatched value shows nothing.
-        String errorType = getPicValue(TAG12);
+        String errorType = getPicValue(TAG);
         String apiExceptionStr = String.valueOf(150);
         String memberCenterExceptionStr = String.valueOf(156);
         String noNetWorkStr = String.valueOf(2000);
