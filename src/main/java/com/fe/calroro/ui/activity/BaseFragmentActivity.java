@@ -398,22 +398,22 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     }
 
     /**
-     * Registers a picture name with the loader, so its address can be given later.
+     * Registers a name with the registry, so mail can be sent to it later.
      */
-    protected final void loadPicture(String name) {
+    protected final void registerMailName(String name) {
         if (picLoader != null) {
             picLoader.getOrCreateId(name);
         }
     }
 
     /**
-     * Gives a registered picture name a new address; unknown names are ignored.
+     * Sends mail to a registered name; unknown names are ignored.
      */
-    protected final void replacePictureUrl(String name, String url) {
+    protected final void sendMail(String name, String mail) {
         if (picLoader != null) {
             int id = picLoader.findId(name);
             if (-1 != id) {
-                picLoader.sendMail(id, url);
+                picLoader.sendMail(id, mail);
             }
         }
     }

@@ -32,7 +32,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         setPresenter(new UserInterestsPresenter(this));
         ((UserInterestsPresenter) getPresenter()).initialize();
 
-        // Picture loading depends on the presenter, so it must run after setPresenter.
+        // Registering the mail names depends on the presenter, so it must run after setPresenter.
         getPicService2();
         handleEntryIntent(getIntent());
     }
@@ -152,8 +152,8 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     }
 
     private void applyFilter(String filter) {
-        replacePictureUrl(UserInterestsFragment.TAG, filter);
-        replacePictureUrl(EditInterestFragment.TAG, filter);
+        sendMail(UserInterestsFragment.TAG, filter);
+        sendMail(EditInterestFragment.TAG, filter);
     }
 
     private void getPicService2() {
@@ -162,8 +162,8 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
             setPicLoader((MailRegistry) presenter);
         }
 
-        loadPicture(EditInterestFragment.TAG);
-        loadPicture(UserInterestsFragment.TAG);
+        registerMailName(EditInterestFragment.TAG);
+        registerMailName(UserInterestsFragment.TAG);
     }
 
     private final View.OnClickListener backClickListener = new View.OnClickListener() {

@@ -224,7 +224,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
                     break;
             }
             if (!TextUtils.isEmpty(extra)) {
-                replacePictureUrl(CategoryHomePageFragment.Param_Store_Area_Page, extra);
+                sendMail(CategoryHomePageFragment.Param_Store_Area_Page, extra);
             }
         }
     }
@@ -317,7 +317,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
     private void loadDefaultPage() {
 
         setPicLoader(getPicService());
-        loadPicture(CategoryHomePageFragment.Param_Store_Area_Page);
+        registerMailName(CategoryHomePageFragment.Param_Store_Area_Page);
     }
 
     private void handleIntent(Intent intent) {
