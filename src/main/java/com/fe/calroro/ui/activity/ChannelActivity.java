@@ -57,7 +57,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     private DeepLinkDispatcher actionHandler;
 
     /**
-     * The "title" and "channelType" keys written here are the same keys getPicService2 reads back;
+     * The "title" and "channelType" keys written here are the same keys readIntentExtras reads back;
      * renaming one side breaks the other.
      */
     public static void start(Context context, String title, String query) {
@@ -73,14 +73,14 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The presenter must be set before getPicService2, which calls getPresenter().setQuery,
+        // The presenter must be set before readIntentExtras, which calls getPresenter().setQuery,
         // and before initialize, so the query is in place when initialization runs.
         setPresenter(new HomeChannelPresenter(this));
         // Views and the adapter are created here, before any presenter event can reach
         // showProducts or setListLayout.
-        getImageService();
-        getRuleProvider();
-        getPicService2();
+        initContentViews();
+        initActionHandler();
+        readIntentExtras();
 
         ((HomeChannelPresenter) getPresenter()).initialize();
     }
@@ -237,7 +237,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         }
     }
 
-    private void getPicService2() {
+    private void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("title")) {
@@ -253,7 +253,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         }
     }
 
-    private void getImageService() {
+    private void initContentViews() {
         ImageLoader.getInstance().init(this);
         viewSwitch = findViewById(R.id.view_switch);
         recyclerView = findViewById(R.id.recycler_view);
@@ -277,7 +277,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
         viewSwitch.setOnClickListener(this);
     }
 
-    private void getRuleProvider() {
+    private void initActionHandler() {
         actionHandler = new DeepLinkDispatcher(getPageContext());
         actionHandler.setListener(actionCallback);
     }

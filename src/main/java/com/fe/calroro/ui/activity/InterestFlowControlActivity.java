@@ -33,7 +33,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         ((UserInterestsPresenter) getPresenter()).initialize();
 
         // Registering the mail names depends on the presenter, so it must run after setPresenter.
-        getPicService2();
+        initMailRegistry();
         handleEntryIntent(getIntent());
     }
 
@@ -156,7 +156,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
         sendMail(EditInterestFragment.TAG, filter);
     }
 
-    private void getPicService2() {
+    private void initMailRegistry() {
         UserInterestsPresenter presenter = (UserInterestsPresenter) getPresenter();
         if (presenter instanceof MailRegistry) {
             setPicLoader((MailRegistry) presenter);
