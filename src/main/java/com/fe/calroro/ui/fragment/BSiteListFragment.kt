@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -374,9 +375,9 @@ class BSiteListFragment: Fragment() {
         // ===== search =====
         binding.editInputSearch.addTextChangedListener(searchWatcher)
         binding.editInputSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(view: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action.
-                if (i == 3) {
+            override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+                // Returning true consumes the search action.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     viewModel.searchBSite(binding.editInputSearch.text.toString())
                     hideKeyboard()
                     return true
