@@ -75,10 +75,10 @@ class ReviewsListFragment : Fragment() {
             // Videos are opened by their URL, images by their local URI
             val photos = list.map { Photo(it.url.toString(), it.type == "VIDEO", null, null, false, if (it.type == "VIDEO") it.url else it.uri.toString()) }
             val intent = Intent(context, PhotoGalleryActivity::class.java)
-            val date = Bundle().apply { putSerializable("product_photos", photos as Serializable) }
+            val data = Bundle().apply { putSerializable("product_photos", photos as Serializable) }
             // The photos travel inside a nested Bundle, so the gallery must read "data" first and
             // then "product_photos".
-            intent.putExtra("data", date)
+            intent.putExtra("data", data)
             startActivity(intent)
         }
     })
