@@ -1621,14 +1621,14 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * an operation error; an empty message falls back to the generic response error.
      */
     private String buildErrorMessage(String message, String itemsName) {
-        final boolean matchDataError1 = MessageFilter.containsName(itemsName, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
-        final boolean matchDataError2 = MessageFilter.containsName(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
-        final boolean matchOperationError1 = MessageFilter.containsName(itemsName, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
-        final boolean matchOperationError2 = MessageFilter.containsName(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
+        final boolean itemsMatchDataError = MessageFilter.containsName(itemsName, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
+        final boolean messageMatchesDataError = MessageFilter.containsName(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgDataErrors.class));
+        final boolean itemsMatchOperationError = MessageFilter.containsName(itemsName, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
+        final boolean messageMatchesOperationError = MessageFilter.containsName(message, ApiErrorCode.getEnumNames(ApiErrorCode.HgOperationErrors.class));
         String finalMessage = message;
-        if (matchDataError1 || matchDataError2) {
+        if (itemsMatchDataError || messageMatchesDataError) {
             finalMessage = getString(R.string.dialog_happygopoint_tls_data_error);
-        } else if (matchOperationError1 || matchOperationError2) {
+        } else if (itemsMatchOperationError || messageMatchesOperationError) {
             finalMessage = getString(R.string.dialog_happygopoint_tls_operation_error);
         } else if (TextUtils.isEmpty(finalMessage)) {
             finalMessage = getString(R.string.response_error);
