@@ -276,8 +276,8 @@ class ReturnOrderFragment : Fragment() {
             // Child rows are sent with their own full quantity, not the chosen one, so the return
             // always carries the whole bundle alongside the parent row.
             item.childData?.forEach {
-                val row2 = ReturnProduct(it.sizeId?.toIntOrNull() ?: 0, it.quantity ?: 0, it.orderItemSeq ?: "")
-                items.add(row2)
+                val childRow = ReturnProduct(it.sizeId?.toIntOrNull() ?: 0, it.quantity ?: 0, it.orderItemSeq ?: "")
+                items.add(childRow)
             }
             this.selectedReturnProducts[key] = items
         }
@@ -438,11 +438,11 @@ class ReturnOrderFragment : Fragment() {
     }
 
     private fun submitReturn(context: Context, view: View) {
-        val area1 = b.btnCity.text
-        val area2 = b.btnArea.text
-        val addr1 = b.etAddress.text
+        val city = b.btnCity.text
+        val county = b.btnArea.text
+        val street = b.etAddress.text
         // City, county and street are joined with no separator, so "A", "B" and "C" become "ABC".
-        val returnAddress = "$area1$area2$addr1"
+        val returnAddress = "$city$county$street"
         // Reason is checked before the rule agreement, so only one hint toast shows per tap.
         if (selectedReason == null) {
             Toast.makeText(context, context.getText(R.string.order_reason_hint), Toast.LENGTH_SHORT).show()
