@@ -610,22 +610,22 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * for the cart type is fetched again. Any other code keeps the popup open and shows the
      * message in it.
      */
-    private void onDiscountCodeResult(ShoppingCartFragmentViewModel.CartDrawDiscountCode s) {
+    private void onDiscountCodeResult(ShoppingCartFragmentViewModel.CartDrawDiscountCode discountCode) {
         reload();
-        if (s != null && s.getResult() != null) {
-            CampaignDiscountCodeResp result = s.getResult();
+        if (discountCode != null && discountCode.getResult() != null) {
+            CampaignDiscountCodeResp result = discountCode.getResult();
             String resultCode = (result.getResultCode() != null) ? (result.getResultCode()) : "";
             String checkCode = "0";
 
             if (resultCode.equals(checkCode)) {
                 dismissDiscountPopup();
-                String msg2 = (result.getMsg() != null) ? (result.getMsg()) : getString(R.string.discount_number_code_valide);
-                showToast(msg2);
+                String message = (result.getMsg() != null) ? (result.getMsg()) : getString(R.string.discount_number_code_valide);
+                showToast(message);
 
-                if (s.getCartType() != null) {
-                    String memberCampaignListWithCart = s.getCartType();
-                    if (memberCampaignListWithCart != null) {
-                        viewModel.fetchMemberCampaignListWithCart(true, memberCampaignListWithCart);
+                if (discountCode.getCartType() != null) {
+                    String cartType = discountCode.getCartType();
+                    if (cartType != null) {
+                        viewModel.fetchMemberCampaignListWithCart(true, cartType);
                     }
                 }
             } else {
