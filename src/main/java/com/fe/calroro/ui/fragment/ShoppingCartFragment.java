@@ -316,19 +316,19 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     /**
      * Posts to the main looper, so it can be called from background threads such as onAction.
      */
-    private void showMessageOnMainThread(String s) {
-        new Handler(Looper.getMainLooper()).post(() -> showMessageDialog(s));
+    private void showMessageOnMainThread(String message) {
+        new Handler(Looper.getMainLooper()).post(() -> showMessageDialog(message));
     }
 
-    private void showMessageDialog(String s) {
-        DialogHelper.showDialog(context, s, getString(R.string.btn_ok), null, "", null, null, false);
+    private void showMessageDialog(String message) {
+        DialogHelper.showDialog(context, message, getString(R.string.btn_ok), null, "", null, null, false);
     }
 
     private static void dismissDialogClick(View view) {
     }
 
-    private void showAlertAsync(String s) {
-        runOnUiThread(() -> showErrorDialog(s));
+    private void showAlertAsync(String message) {
+        runOnUiThread(() -> showErrorDialog(message));
     }
 
     private void showLoadingDialogAsync() {
@@ -1379,8 +1379,8 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     @Override
-    public void onItemsUpdated(List s) {
-        viewHolder.showCampaignList(s);
+    public void onItemsUpdated(List campaigns) {
+        viewHolder.showCampaignList(campaigns);
     }
 
     @Override
