@@ -29,10 +29,10 @@ public class DonationListController extends BaseViewController<DonationUnitViewH
     }
 
     @Override
-    public void bindData(Object o) {
+    public void bindData(Object data) {
         // A null argument keeps the current list.
-        if (o != null) {
-            ApiList<Donation> ds = (ApiList<Donation>) o;
+        if (data != null) {
+            ApiList<Donation> ds = (ApiList<Donation>) data;
             List<Donation> donations = ds.getList();
             adapter.setDonations(donations);
             adapter.notifyDataSetChanged();
