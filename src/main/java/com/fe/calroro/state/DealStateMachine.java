@@ -29,13 +29,13 @@ public abstract class DealStateMachine {
     private IStateControl.StateControlObserver defaultListener = new IStateControl.StateControlObserver() {
         @Override
         public void onStateStart(IStateControl stateControl) {
-            Log.d(tag, "onWaiting() index[" + stateControl.getIndex() + "] label:" + stateControl.getLabel() + ", retry:" + stateControl.getStateCode());
+            Log.d(tag, "onWaiting() index[" + stateControl.getIndex() + "] label:" + stateControl.getLabel() + ", retry:" + stateControl.getAttempts());
             getStateListener().onStateStart(stateControl);
         }
 
         @Override
         public void onStateEnd(IStateControl stateControl) {
-            Log.d(tag, "onProcessing() index[" + stateControl.getIndex() + "] label:" + stateControl.getLabel() + ", retry:" + stateControl.getStateCode());
+            Log.d(tag, "onProcessing() index[" + stateControl.getIndex() + "] label:" + stateControl.getLabel() + ", retry:" + stateControl.getAttempts());
             getStateListener().onStateEnd(stateControl);
         }
     };
@@ -350,7 +350,7 @@ public abstract class DealStateMachine {
         Log.d(tag, "notify PendingCondition Changed()");
         if (waitingState.equals(getCurrentState())) {
             Log.d(tag, "current is Waiting State");
-            waitingState.onResult(waitingState.getIndex(), waitingState.getData(), waitingState.getStateCode());
+            waitingState.onResult(waitingState.getIndex(), waitingState.getData(), waitingState.getAttempts());
         } else if (getCurrentState() != null) {
             Log.d(tag, "current State " + getCurrentState().getLabel());
         }

@@ -43,9 +43,9 @@ abstract class AbstractStateControl(
      * Returns false when this control has no data, after calling onException, so the caller can
      * skip its own handling.
      */
-    protected fun validate(prev: Int, data: Any?, retired: Int): Boolean {
+    protected fun validate(prev: Int, data: Any?, attempts: Int): Boolean {
         Log.d(tag, "State Index:$index, Label:$label")
-        Log.d(tag, "  prev:[$prev], retired:$retired")
+        Log.d(tag, "  prev:[$prev], retired:$attempts")
         if (this.data == null) {
             onException()
             return false

@@ -37,7 +37,7 @@ public abstract class AbstractStateControl2 implements IStateControl {
     }
 
     @Override
-    public int getStateCode() {
+    public int getAttempts() {
         return attempts;
     }
 
@@ -104,14 +104,14 @@ public abstract class AbstractStateControl2 implements IStateControl {
         IStateControl control = selectControl(State.Exception);
         if(control != null){
             // Exception and fail count as another attempt, so a step entered with 2 passes 3 on.
-            control.onResult(getIndex(), getData(), getStateCode() + 1);
+            control.onResult(getIndex(), getData(), getAttempts() + 1);
         }
     }
 
     public void onFail() {
         IStateControl control = selectControl(State.Fail);
         if(control != null){
-            control.onResult(getIndex(), getData(), getStateCode() + 1);
+            control.onResult(getIndex(), getData(), getAttempts() + 1);
         }
     }
 
@@ -119,14 +119,14 @@ public abstract class AbstractStateControl2 implements IStateControl {
         IStateControl control = selectControl(State.Skip);
         if(control != null){
             // Skip and success pass the attempt count on unchanged.
-            control.onResult(getIndex(), getData(), getStateCode());
+            control.onResult(getIndex(), getData(), getAttempts());
         }
     }
 
     public void onSuccess() {
         IStateControl control = selectControl(State.Success);
         if(control != null){
-            control.onResult(getIndex(), getData(), getStateCode());
+            control.onResult(getIndex(), getData(), getAttempts());
         }
     }
 }

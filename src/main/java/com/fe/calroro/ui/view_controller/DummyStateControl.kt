@@ -3,7 +3,7 @@ package com.fe.calroro.ui.view_controller
 import android.util.Log
 
 /**
- * Fixed placeholder: index and stateCode are always 0 and data is null. onResult only logs the
+ * Fixed placeholder: index and attempts are always 0 and data is null. onResult only logs the
  * label.
  */
 internal class DummyStateControl : IStateControl {
@@ -14,10 +14,10 @@ internal class DummyStateControl : IStateControl {
         get() = "Dummy End StateControl"
     override val data: Any?
         get() = null
-    override val stateCode: Int
+    override val attempts: Int
         get() = 0
 
-    override fun onResult(prev: Int, data: Any?, retired: Int) {
+    override fun onResult(prev: Int, data: Any?, attempts: Int) {
         Log.d(tag, label)
     }
 }

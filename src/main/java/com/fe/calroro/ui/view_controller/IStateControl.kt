@@ -7,8 +7,8 @@ interface IStateControl {
     val index: Int
     val label: String?
     val data: Any?
-    val stateCode: Int
-    fun onResult(prev: Int, data: Any?, retired: Int)
+    val attempts: Int
+    fun onResult(prev: Int, data: Any?, attempts: Int)
 
     interface StateControlObserver {
         fun onStateStart(control: IStateControl)
