@@ -323,10 +323,10 @@ public class UserDetailFragment extends AppBaseFragment {
         initStatePanel();
     }
 
-    @Override public void onEventReceived(int code, int extraCode, Object object, String data) {
+    @Override public void onEventReceived(int code, int extraCode, Object data, String tag) {
         // Every response is sent through onPageEvent, so response codes and event codes share one
         // switch.
-        onPageEvent(code, object);
+        onPageEvent(code, data);
     }
 
     @Override public void onPageEvent(int code, Object message) {
