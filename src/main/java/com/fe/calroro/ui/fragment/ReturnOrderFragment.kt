@@ -288,18 +288,18 @@ class ReturnOrderFragment : Fragment() {
 
     private fun showCityDialog() {
         val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
-        dialog.setListener { i, s -> onCitySelected(dialog, i, s) }
+        dialog.setListener { position, text -> onCitySelected(dialog, position, text) }
         dialog.showCities()
     }
-    private fun onCitySelected(dialog: CityPickerDialog, i: Int, s: String?): Boolean {
+    private fun onCitySelected(dialog: CityPickerDialog, position: Int, text: String?): Boolean {
         val oldCity = this.selectedCity
         // The old city is compared by name against the tapped text, before selectedCity is
         // overwritten below.
-        if(TextUtils.equals(oldCity?.name, s) != true) {
+        if(TextUtils.equals(oldCity?.name, text) != true) {
             // reset the county if the city changed
             showCounty(null)
         }
-        val newCity = dialog.getCity(i)
+        val newCity = dialog.getCity(position)
         // This comparison also relies on selectedCity still holding the previous city, so the
         // assignment must stay after it.
         if(this.selectedCity != newCity) {
@@ -317,12 +317,12 @@ class ReturnOrderFragment : Fragment() {
         val city = this.selectedCity
         if (city != null) {
             val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
-            dialog.setListener { i, s -> onCountySelected(dialog, city, i, s) }
+            dialog.setListener { position, text -> onCountySelected(dialog, city, position, text) }
             dialog.selectCity(city.id)
         }
     }
-    private fun onCountySelected(dialog: CityPickerDialog, city: City, i: Int, s: String?): Boolean {
-        showCounty(dialog.getCounty(city.id, i))
+    private fun onCountySelected(dialog: CityPickerDialog, city: City, position: Int, text: String?): Boolean {
+        showCounty(dialog.getCounty(city.id, position))
         return true
     }
 
@@ -347,14 +347,14 @@ class ReturnOrderFragment : Fragment() {
         val dialog = ListDialog(context, R.style.AppDialog)
 
         val title = context.getString(R.string.order_reason_hint)
-        dialog.showList(title, items) { i, s ->
-            onReasonSelected(reasons, i, s)
+        dialog.showList(title, items) { position, text ->
+            onReasonSelected(reasons, position, text)
         }
     }
-    private fun onReasonSelected(list: List<RefundItemReason>?, i: Int, s: String?): Boolean {
+    private fun onReasonSelected(list: List<RefundItemReason>?, position: Int, text: String?): Boolean {
         // The first reason with the tapped title wins if titles repeat. With no match the reason
         // becomes null and the label keeps its old text.
-        val item = list?.firstOrNull {it.titleName == s}
+        val item = list?.firstOrNull {it.titleName == text}
         this.selectedReason = item
         if(item != null && !item.titleName.isNullOrBlank()) {
             b.tvReason.text = item.titleName
@@ -370,15 +370,15 @@ class ReturnOrderFragment : Fragment() {
 
         val title = context.getString(R.string.select_bank)
         val hint = context.getString(R.string.select_bank_name)
-        dialog.showListWithHint(title, hint, items) { i, s ->
-            onBankSelected(list, i, s)
+        dialog.showListWithHint(title, hint, items) { position, text ->
+            onBankSelected(list, position, text)
         }
     }
-    private fun onBankSelected(list: List<RefundBankInfo>?, i: Int, s: String?): Boolean {
+    private fun onBankSelected(list: List<RefundBankInfo>?, position: Int, text: String?): Boolean {
         // The branch is cleared before the new bank is looked up, so a branch from the previous
         // bank never survives, even if the lookup fails.
         clearSelectedBranch()
-        val item = list?.firstOrNull {it.displayName == s}
+        val item = list?.firstOrNull {it.displayName == text}
         this.selectedBank = item
 
         if(item != null && !item.displayName.isNullOrBlank()) {
@@ -403,16 +403,16 @@ class ReturnOrderFragment : Fragment() {
 
             val title = context.getString(R.string.select_bank_branch)
             val hint = context.getString(R.string.select_bank_branch_name)
-            dialog.showListWithHint(title, hint, items) { i, s ->
-                onBranchSelected(list, i, s)
+            dialog.showListWithHint(title, hint, items) { position, text ->
+                onBranchSelected(list, position, text)
             }
         }
         else {
             Toast.makeText(context, "您尚未選銀行資訊", Toast.LENGTH_LONG).show()
         }
     }
-    private fun onBranchSelected(list: List<RefundBankInfo>, i: Int, s: String?): Boolean {
-        val item = list.firstOrNull {it.displayName == s}
+    private fun onBranchSelected(list: List<RefundBankInfo>, position: Int, text: String?): Boolean {
+        val item = list.firstOrNull {it.displayName == text}
         this.selectedBranch = item
 
         if(item != null && !item.displayName.isNullOrBlank()) {
