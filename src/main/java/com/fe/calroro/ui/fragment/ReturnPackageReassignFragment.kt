@@ -107,12 +107,12 @@ class ReturnPackageReassignFragment : Fragment() {
 
   private fun showCityDialog() {
     val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
-    dialog.setListener { i, s ->
-      if (!TextUtils.equals(selectedCity?.name, s)) {
+    dialog.setListener { position, text ->
+      if (!TextUtils.equals(selectedCity?.name, text)) {
         selectedCounty = null
       }
 
-      val city = dialog.getCity(i)
+      val city = dialog.getCity(position)
       // A new city preselects its county at index 0. If getCounty returns null, the county stays
       // unset and submission is blocked.
       if (selectedCity != city) {
@@ -133,8 +133,8 @@ class ReturnPackageReassignFragment : Fragment() {
     // The county picker opens only after a city is chosen. Before that, a tap does nothing.
     selectedCity?.let { city ->
       val dialog = CityPickerDialog(context, R.style.AppDialog, cityInfo, true)
-      dialog.setListener { i, _ ->
-        dialog.getCounty(city.id, i).let {
+      dialog.setListener { position, _ ->
+        dialog.getCounty(city.id, position).let {
           selectedCounty = it
           binding.textCounty.text = it.name
         }
