@@ -240,9 +240,9 @@ class ReturnOrderFragment : Fragment() {
 
     private inner class QuantitySelectCallback(private val item: Orders, private val position: Int)
         : IntegerListDialog.ItemSelectListener {
-        override fun onIndexSelected(i: Int) {
+        override fun onIndexSelected(quantity: Int) {
             // The value from the dialog is stored as the return quantity as is.
-            item.selectedReturnQty = i
+            item.selectedReturnQty = quantity
             // Choosing a quantity also marks the product as selected and rebuilds its entry under
             // the same key.
             updateReturnProducts(true, item)
