@@ -43,7 +43,7 @@ import app.ui.attrs.LoginSession;
 public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements View.OnClickListener, CheckoutResultViewHolder.CheckoutListener {
     public static final String TAG = "u3";
     private CheckoutResultViewModel viewModel;
-    private final CartPointsCalculator disposables = new CartPointsCalculator();
+    private final CartPointsCalculator pointsCalculator = new CartPointsCalculator();
     private final Handler handler = new Handler();
     private final long forwardDelayMillis = 1300L;
     private CartCheckoutResult checkoutResult = null;
