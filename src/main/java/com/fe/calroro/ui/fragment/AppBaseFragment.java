@@ -619,18 +619,18 @@ public abstract class AppBaseFragment<P extends BasePresenter> extends BaseFragm
             String script = content.getString("script");
             // Null, missing or empty scripts do nothing.
             if (!TextUtils.isEmpty(script)) {
-                AppScriptDriver sd = AppScriptDriver.getInstance(getActivity());
+                AppScriptDriver driver = AppScriptDriver.getInstance(getActivity());
                 // Previously registered scripts are cleared before the new tokens are registered,
                 // so actions from an earlier run do not carry over.
-                sd.cancelAll();
+                driver.cancelAll();
 
                 ScriptActionHelper helper = new ScriptActionHelper(getActivity());
                 ArrayList<AppScriptDriver.ScriptActionToken> tokens = helper.parseActionTokens(script);
                 // The executable script is built from the whole bundle plus the parsed tokens, and
                 // the actions are registered before runScript runs it.
                 String execScript = helper.createActionScript(content, tokens);
-                helper.setupActionRunners(tokens, sd);
-                sd.runScript(execScript, createActionHandler());
+                helper.setupActionRunners(tokens, driver);
+                driver.runScript(execScript, createActionHandler());
             }
         }
     }
