@@ -32,8 +32,8 @@ public class DonationListController extends BaseViewController<DonationUnitViewH
     public void bindData(Object data) {
         // A null argument keeps the current list.
         if (data != null) {
-            ApiList<Donation> ds = (ApiList<Donation>) data;
-            List<Donation> donations = ds.getList();
+            ApiList<Donation> donationList = (ApiList<Donation>) data;
+            List<Donation> donations = donationList.getList();
             adapter.setDonations(donations);
             adapter.notifyDataSetChanged();
         }
