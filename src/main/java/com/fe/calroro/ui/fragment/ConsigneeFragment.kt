@@ -376,16 +376,16 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     /**
      * 從會員資料匯入的收件人資料有變化時呼叫
      */
-    private fun onConsigneeChosen(e: Consignee?) {
+    private fun onConsigneeChosen(consignee: Consignee?) {
         // A null member consignee or an incomplete one resets the form, so neither option stays
         // highlighted over stale data.
-        if (e == null) {
+        if (consignee == null) {
             resetSelection()
             return
         }
 
         // 檢查收件人資料必填欄位是否都存在
-        val isConsigneeValid = viewModel.isConsigneeComplete(e)
+        val isConsigneeValid = viewModel.isConsigneeComplete(consignee)
         if (isConsigneeValid) {
             // 更新 UI 狀態與購買人、收件人資料
             otherReceiversSelected.value = false
@@ -393,14 +393,14 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
             // The buyer is copied from the member consignee. Only blank fields stay editable. For
             // example, if the name is filled and the phone is blank, the name is locked and the
             // mobile field can be edited.
-            val buyerResult = SelectBuyerResult(e.name, e.phone, e.email)
+            val buyerResult = SelectBuyerResult(consignee.name, consignee.phone, consignee.email)
             viewModel.applyBuyer(
                 data = buyerResult,
-                enableEditName = e.name.isNullOrBlank(),
-                enableEditMobile = e.phone.isNullOrBlank(),
-                enableEditEmail = e.email.isNullOrBlank()
+                enableEditName = consignee.name.isNullOrBlank(),
+                enableEditMobile = consignee.phone.isNullOrBlank(),
+                enableEditEmail = consignee.email.isNullOrBlank()
             )
-            viewModel.applyConsignee(e)
+            viewModel.applyConsignee(consignee)
 
             // 通知父 Fragment 更新
             notifyParentFragment()
@@ -413,15 +413,15 @@ class ConsigneeFragment : Fragment(), CheckoutFragment.ConsigneeResultProvider {
     /**
      * 選完其他收件人後的處理
      */
-    private fun onSelectConsigneeResult(e: SelectConsigneeResult?) {
-        if (e == null) {
+    private fun onSelectConsigneeResult(result: SelectConsigneeResult?) {
+        if (result == null) {
             resetSelection()
             return
         }
 
         // A result without a consignee is handled the same as no result. Both clear the selection
         // and the form.
-        val consignee = e.consignee
+        val consignee = result.consignee
         if (consignee == null) {
             resetSelection()
             return
