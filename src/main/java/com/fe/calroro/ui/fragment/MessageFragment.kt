@@ -205,7 +205,7 @@ class MessageFragment : Fragment() {
         fun onBSiteRequested(bSite: BSite)
         fun onNoMessages()
         fun onMessagesUpdated()
-        fun onMessageGroupSelected(s: String?, messages: List<MessageUiObj>)
+        fun onMessageGroupSelected(title: String?, messages: List<MessageUiObj>)
     }
 
     class MessageClickListener(private val fragment: MessageFragment) :  com.fe.calroro.ui.adapter.MessageAdapter.MessageListener
@@ -324,9 +324,9 @@ class MessageFragment : Fragment() {
             }
         }
 
-        override fun onGroupClick(groupType: String, s: String) {
+        override fun onGroupClick(groupType: String, title: String) {
             val messages = fragment.viewModel.getMessagesByGroup(groupType)
-            fragment.listener?.onMessageGroupSelected(s, messages)
+            fragment.listener?.onMessageGroupSelected(title, messages)
         }
     }
 
