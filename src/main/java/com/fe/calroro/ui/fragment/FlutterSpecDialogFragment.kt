@@ -190,8 +190,8 @@ class FlutterSpecDialogFragment : Fragment() {
         }
     }
 
-    private fun handleQuotationResult(b: Boolean) {
-        when (b) {
+    private fun handleQuotationResult(succeeded: Boolean) {
+        when (succeeded) {
             // Success shows a toast and closes the dialog. Failure shows a toast and keeps it
             // open.
             true -> { showToast(getString(R.string.text_product_ask_quotation)); dismissDialog() }
