@@ -107,18 +107,15 @@ class ReturnOrderFragment : Fragment() {
     }
     private fun observeViewModel() {
         viewModel.bankBranchList.observe(viewLifecycleOwner, ::hideLoadingOnList)
-        viewModel.canPartialReturn.observe(viewLifecycleOwner, ::updateProgressVisibility)
+        viewModel.canPartialReturn.observe(viewLifecycleOwner, ::updatePartialReturnHint)
         viewModel.validOrders.observe(viewLifecycleOwner, ::onProductsLoaded)
         viewModel.returnResult.observe(viewLifecycleOwner, ::onReturnResult)
     }
     private fun hideLoadingOnList(list: List<RefundBankInfo>?) {
         loadingView.hide()
     }
-    /**
-     * The parameter shadows the binding, so the binding is reached through this.b.
-     */
-    private fun updateProgressVisibility(b: Boolean?) {
-        this.b.tvPartialReturnHint.visibility = if(b == true) View.VISIBLE else View.GONE
+    private fun updatePartialReturnHint(canPartialReturn: Boolean?) {
+        this.b.tvPartialReturnHint.visibility = if(canPartialReturn == true) View.VISIBLE else View.GONE
     }
     private fun onProductsLoaded(list: List<Orders>?) {
         loadingView.hide()
