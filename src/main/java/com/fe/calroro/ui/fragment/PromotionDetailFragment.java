@@ -336,7 +336,7 @@ public class PromotionDetailFragment extends BaseShoppingCartFragment implements
                 // same as the btnLeft button.
                 openPromotionView(cartDetail.getSid(), cartDetail.getCartId(), cartDetail.getCartId(), cartDetail);
             }
-            tierHolder.setDrawerTag((Object) null);
+            tierHolder.setDrawerTag(null);
         }
     }
 
