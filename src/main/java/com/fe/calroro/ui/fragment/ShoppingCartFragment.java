@@ -1469,7 +1469,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                 }
 
                 updateCheckoutDealData(cartData, selectOrderMap);
-                refreshSelectionPanelStatus(adapter, (Integer) null, (DealOrders) (null));
+                refreshSelectionPanelStatus(adapter, null, null);
 
                 showCartItems(adapterCartType, dealData.getDealOrderMap().values());
             }
