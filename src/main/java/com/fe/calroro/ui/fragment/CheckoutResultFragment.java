@@ -180,7 +180,7 @@ public class CheckoutResultFragment extends BaseSwipeRefreshFragment implements 
             openOrderHistory();
         } else {
             LoginSession loginSession = new LoginSession();
-            Intent loginIntent = new Intent(this.context, (Class<?>) LoginProcessorActivity.class);
+            Intent loginIntent = new Intent(this.context, LoginProcessorActivity.class);
             LoginProcessorActivityContract.LoginProcessorActivityInput loginProcessorActivityInput = new LoginProcessorActivityContract.LoginProcessorActivityInput(loginSession.isValid() ? loginSession.getSessionId() : "", true, false);
             loginIntent.putExtra("input", loginProcessorActivityInput);
             this.context.startActivity(InstallIncompleteActivity.resolveIntent(this.context, loginIntent));
