@@ -931,14 +931,14 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
      * The dialog returns a dollar amount, converted to points in onHappyGoPointResult.
      */
     private final ActivityResultLauncher happyGoPointLauncher = registerForActivityResult(new HappyGoPointActivityContract(), result ->
-            onHappyGoPointResult((Integer) result));
+            onHappyGoPointResult(result));
     /**
      * One contract serves both F coins and shopping coins; the returned type picks the handler.
      * Other results are ignored.
      */
     private final ActivityResultLauncher welfarePointsLauncher = registerForActivityResult(new WelfarePointsActivityContract(), result -> {
         if (result instanceof PointsOutput) {
-            PointsOutput output = (PointsOutput)result;
+            PointsOutput output = result;
             if(output.getType() == PointType.F_COINS.ordinal())
                 onWelfarePointResult(output.getUsePoint());
             else if(output.getType() == PointType.SHOPPING_COINS.ordinal())
@@ -1425,7 +1425,7 @@ public class CheckoutFragment extends BaseSwipeRefreshFragment
                 paymentController.bindData(dealData);
                 if (pointData.getUpdateType() != null) {
                     for (int i = 0; i < pointData.getUpdateType().size(); i++) {
-                        String payCoin = (String) pointData.getUpdateType().get(i);
+                        String payCoin = pointData.getUpdateType().get(i);
                         // An F coin update refreshes the shown amount to benefit plus the F coin
                         // reduction.
                         if (CartAvailablePointType.F_COIN.name().equals(payCoin)) {
