@@ -183,7 +183,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         String productName = null;
         try {
             if (lineItem != null) {
-                OrderProductInfo productInfo = ((OrderLineItems) lineItem).getProduct();
+                OrderProductInfo productInfo = lineItem.getProduct();
                 if (productInfo != null) productName = productInfo.getName();
             }
         } catch (Exception e) {
@@ -812,7 +812,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
                     setLoadingVisible(false);
                     viewModel.clearShippingFeeMap();
 
-                    for (DealOrdersInfo currentModel : (List<DealOrdersInfo>) state.getResult()) {
+                    for (DealOrdersInfo currentModel : state.getResult()) {
                         Integer type = currentModel.getCartType();
                         if (type != null) {
                             String adapterType = String.valueOf(type);
@@ -1353,7 +1353,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         String feeKey = getRequestHelper().buildShippingRuleKey(feeInfo);
 
         if (feeKey != null) {
-            List<ShippingFeeRuleInfo> details = (List<ShippingFeeRuleInfo>) viewModel.getShippingFeeMap().get(feeKey);
+            List<ShippingFeeRuleInfo> details = viewModel.getShippingFeeMap().get(feeKey);
 
             if (details != null) {
                 BaseListAdapter adapter = new ShippingFeeAdapter();
