@@ -178,7 +178,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         cancelButton = (Button) findView(R.id.btnCancel);
         okButton = (Button) findView(R.id.btnOk);
         couponListView = (ListView) findView(R.id.checkout_coupon_list);
-        titleView2 = (TextView) findViewById(R.id.tvTitle);
+        titleView2 = findViewById(R.id.tvTitle);
     }
 
     private void onReset() {
@@ -187,8 +187,8 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         // The header is inflated with the list as parent but not attached, so addHeaderView can
         // add it before the adapter is set.
         View header = LayoutInflater.from(this).inflate(R.layout.item_checkout_coupon_header, couponListView, false);
-        noCouponRow = (LinearLayout) header.findViewById(R.id.notSelectingCoupon);
-        notSelectingCheckbox = (ImageView) header.findViewById(R.id.not_selecting_coupon_button);
+        noCouponRow = header.findViewById(R.id.notSelectingCoupon);
+        notSelectingCheckbox = header.findViewById(R.id.not_selecting_coupon_button);
         couponListView.addHeaderView(header);
         couponListView.setAdapter(adapter);
     }

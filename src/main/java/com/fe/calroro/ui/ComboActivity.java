@@ -693,7 +693,7 @@ public class ComboActivity extends BaseActivity
 
     // find views
     private void findViews() {
-        webView     = (WebView) findViewById(R.id.webView);
+        webView     = findViewById(R.id.webView);
         backButton = (Button) findView(R.id.btnBack);
         searchImage = (ImageView) findView(R.id.ivSearch);
         moreImage = (ImageView) findView(R.id.ivMore);
@@ -701,16 +701,16 @@ public class ComboActivity extends BaseActivity
         buyNowButton = findView(R.id.btn_buy_now);
         addToCartButton = findView(R.id.btn_add_to_car);
         gotoEventButton = findViewById(R.id.btn_goto_event);
-        segmentConditionText = (TextView) findViewById(R.id.text_segment_condition);
+        segmentConditionText = findViewById(R.id.text_segment_condition);
         separateLine = findView(R.id.combo_item_separate_line);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
         // The adapter is set after setupWithViewPager, so the tabs are generated from the adapter.
         // The custom tab views below must therefore be attached after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
         specPanel = findViewById(R.id.component_spec_panel);
         productListPanelSpace = findViewById(R.id.product_list_panel_space);
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.combo_scroll_view);
+        NestedScrollView nestedScrollView = findViewById(R.id.combo_scroll_view);
         panelController = new BottomSheetController<>(nestedScrollView, specPanel, productListPanelSpace);
 
         shoppingPagerAdapter = new ComboShoppingPagerAdapter(getSupportFragmentManager());
@@ -732,8 +732,8 @@ public class ComboActivity extends BaseActivity
         tabLayout.addOnTabSelectedListener(this);
 
         showDetailButton = findViewById(R.id.show_detail_button);
-        ruleText = (TextView) findViewById(R.id.rule_text);
-        matchStatusImage = (ImageView) findViewById(R.id.match_status_image);
+        ruleText = findViewById(R.id.rule_text);
+        matchStatusImage = findViewById(R.id.match_status_image);
         matchStatusImage.setActivated(false);
 
         View barView = findView(R.id.goldenMemberAlertBar);

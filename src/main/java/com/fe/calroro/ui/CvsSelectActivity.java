@@ -180,7 +180,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         onReady();
         uploadTrackingList();
 
-        LinearLayout map = (LinearLayout) findViewById(R.id.llContent);
+        LinearLayout map = findViewById(R.id.llContent);
 
         // After a recreate the fragment manager restores the fragment itself. In that case no new
         // one is added and infoFragment is taken from the fragment manager.

@@ -52,7 +52,7 @@ public class CvsStoreInfoActivity extends BaseActivity {
         onReady();
         uploadTrackingList();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.llContent);
+        LinearLayout layout = findViewById(R.id.llContent);
 
         // The fragment is added only when the container is empty. After a recreate the restored
         // fragment is looked up from the container instead.

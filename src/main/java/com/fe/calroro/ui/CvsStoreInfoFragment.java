@@ -46,10 +46,10 @@ public class CvsStoreInfoFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_csv_storeinfo, container, false);
 
-        storeIdText = (TextView) view.findViewById(R.id.tvStoreId);
-        phoneText = (TextView) view.findViewById(R.id.tvStorePhone);
-        addressText = (TextView) view.findViewById(R.id.tvStoreAddr);
-        mapView = (WebView) view.findViewById(R.id.ivMap);
+        storeIdText = view.findViewById(R.id.tvStoreId);
+        phoneText = view.findViewById(R.id.tvStorePhone);
+        addressText = view.findViewById(R.id.tvStoreAddr);
+        mapView = view.findViewById(R.id.ivMap);
 
         // The map view is hidden from creation on. showStore loads the URL into it and makes it
         // visible.

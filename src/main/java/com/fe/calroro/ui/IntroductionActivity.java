@@ -67,8 +67,8 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void uploadTrackingList() {
-        indicatorRow = (TableRow)findViewById(R.id.indicatorRow);
-        pager = (ViewPager)findViewById(R.id.pager);
+        indicatorRow = findViewById(R.id.indicatorRow);
+        pager = findViewById(R.id.pager);
         startTextView = findViewById(R.id.text_start);
     }
 

@@ -170,12 +170,12 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 	// [A] Initialization.
 
 	private void onReady() {
-		backButton = (Button) findViewById(R.id.btnBack);
-		nowPasswordEdit = (EditText) findViewById(R.id.etNowPw);
-		newPasswordEdit = (EditText) findViewById(R.id.etNewPw);
-		newPasswordCheckEdit = (EditText) findViewById(R.id.etNewPwCheck);
-		submitButton = (Button) findViewById(R.id.btnSubmit);
-		fridayAccText = (TextView) findViewById(R.id.tvFridayAccChangePw);
+		backButton = findViewById(R.id.btnBack);
+		nowPasswordEdit = findViewById(R.id.etNowPw);
+		newPasswordEdit = findViewById(R.id.etNewPw);
+		newPasswordCheckEdit = findViewById(R.id.etNewPwCheck);
+		submitButton = findViewById(R.id.btnSubmit);
+		fridayAccText = findViewById(R.id.tvFridayAccChangePw);
 	}
 
 	private void uploadTrackingList() {

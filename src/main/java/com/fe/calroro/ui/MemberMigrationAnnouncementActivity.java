@@ -51,12 +51,12 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
 
     private void uploadTrackingList() {
 
-        backButton = (Button) findViewById(R.id.btn_back);
-        closeButton = (Button) findViewById(R.id.btn_close);
-        checkButton = (Button) findViewById(R.id.check_button);
+        backButton = findViewById(R.id.btn_back);
+        closeButton = findViewById(R.id.btn_close);
+        checkButton = findViewById(R.id.check_button);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.content);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.content);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         checkButton.setOnClickListener(this);

@@ -182,7 +182,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         backButton = (Button) findView(R.id.btnBack);
         editButton = (Button) findView(R.id.btnEdit);
         listView = (RecyclerView) findView(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
 
 
         adapter = new NotificationAdapter(this);

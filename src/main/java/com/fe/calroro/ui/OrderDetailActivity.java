@@ -302,8 +302,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         consigneePhoneView = (TextView) this.findView(R.id.tvConsigneePhone);
         consigneeTransportView = (TextView) this.findView(R.id.tvConsigneeTransport);
 
-        transportInfoRow = (LinearLayout) this.findViewById(R.id.transportInfoRow);
-        transportInfoView = (TextView) this.findViewById(R.id.tvConsigneeTransportInfo);
+        transportInfoRow = this.findViewById(R.id.transportInfoRow);
+        transportInfoView = this.findViewById(R.id.tvConsigneeTransportInfo);
 
         telephoneRow = (LinearLayout) this.findView(R.id.telephoneRow);
         consigneePhoneDayView = (TextView) this.findView(R.id.tvConsigneePhoneDay);

@@ -167,10 +167,10 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
 
     private void onReset() {
         backButton = (Button) this.findView(R.id.btnBack);
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeContainer = findViewById(R.id.swipe_container);
 
         initViews();
 

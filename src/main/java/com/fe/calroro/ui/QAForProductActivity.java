@@ -284,7 +284,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
 
         backButton = (Button) findView(R.id.btnBack);
         orderSpinner = (Spinner) findView(R.id.spinner);
-        orderIdEdit = (EditText) findViewById(R.id.etOrderId);
+        orderIdEdit = findViewById(R.id.etOrderId);
         nameEdit = (EditText) findView(R.id.etName);
         phoneEdit = (EditText) findView(R.id.etPhone);
         emailEdit = (EditText) findView(R.id.etEmail);

@@ -392,10 +392,10 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
      * them.
      */
     private void onReset() {
-        progressBar = (CircleProgressBar) findViewById(R.id.custom_progressBar);
+        progressBar = findViewById(R.id.custom_progressBar);
 
-        speechCircleContent = (ViewGroup) findViewById(R.id.speech_circle_content);
-        speechButton = (ImageButton) findViewById(R.id.speech);
+        speechCircleContent = findViewById(R.id.speech_circle_content);
+        speechButton = findViewById(R.id.speech);
         speechLayout = findView(R.id.speechLayout);
         speechTypeText = (TextView) findView(R.id.tv_speech_type);
         speechResultText = (TextView) findView(R.id.tv_speech_result);
@@ -565,9 +565,9 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
     private void bindKeywordSection(LinearLayout container, String title, final List<SearchHotWord> keywords, final int layoutRes, boolean canDelete,
              View.OnClickListener clickListener, View.OnClickListener deleteListener) {
 
-        TextView titleText = (TextView) container.findViewById(R.id.tvName);
-        ImageButton clearButton = (ImageButton) container.findViewById(R.id.btnClearHistory);
-        SearchButtonGridView gridView = (SearchButtonGridView) container.findViewById(R.id.grid);
+        TextView titleText = container.findViewById(R.id.tvName);
+        ImageButton clearButton = container.findViewById(R.id.btnClearHistory);
+        SearchButtonGridView gridView = container.findViewById(R.id.grid);
         ((View)clearButton).setVisibility(canDelete ? View.VISIBLE : View.GONE);
 
         titleText.setText(title);

@@ -77,7 +77,7 @@ public class StoreBrandsActivity extends BaseActivity {
 
         private BrandViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.store_brands_image);
+            image = view.findViewById(R.id.store_brands_image);
         }
     }
 
@@ -85,7 +85,7 @@ public class StoreBrandsActivity extends BaseActivity {
         @Override
         public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(StoreBrandsActivity.this).inflate(R.layout.item_store_brands, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.store_brands_image);
+            ImageView imageView = view.findViewById(R.id.store_brands_image);
             // Tile size is forced here at creation, because the layout's own size is overridden
             // for every holder.
             imageView.getLayoutParams().height = imageSize;

@@ -380,9 +380,9 @@ public class StoreCategoryActivity extends BaseActivity {
             } else {
                 view = inflater.inflate(R.layout.item_search_catagory_child, parent, false);
                 holder = new ChildViewHolder();
-                holder.nameView = (TextView) view.findViewById(R.id.tvName);
-                holder.iconView = (ImageView) view.findViewById(R.id.ivIcon);
-                holder.moreView = (ImageView) view.findViewById(R.id.ivMore);
+                holder.nameView = view.findViewById(R.id.tvName);
+                holder.iconView = view.findViewById(R.id.ivIcon);
+                holder.moreView = view.findViewById(R.id.ivMore);
                 view.setTag(holder);
             }
 
@@ -441,12 +441,12 @@ public class StoreCategoryActivity extends BaseActivity {
             } else {
                 view = inflater.inflate(R.layout.item_search_catagory_group, parent, false);
                 holder = new GroupViewHolder();
-                holder.collapseRow = (TableRow) view.findViewById(R.id.rowCollapse);
-                holder.collapseIcon = (ImageView) view.findViewById(R.id.lazyIcon);
-                holder.collapseName = (TextView) view.findViewById(R.id.tvName);
-                holder.expandRow = (TableRow) view.findViewById(R.id.rowExpend);
-                holder.expandIcon = (ImageView) view.findViewById(R.id.lazyIconExpend);
-                holder.expandName = (TextView) view.findViewById(R.id.tvNameExpend);
+                holder.collapseRow = view.findViewById(R.id.rowCollapse);
+                holder.collapseIcon = view.findViewById(R.id.lazyIcon);
+                holder.collapseName = view.findViewById(R.id.tvName);
+                holder.expandRow = view.findViewById(R.id.rowExpend);
+                holder.expandIcon = view.findViewById(R.id.lazyIconExpend);
+                holder.expandName = view.findViewById(R.id.tvNameExpend);
                 view.setTag(holder);
             }
 

@@ -252,11 +252,11 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        backButton = (Button) findViewById(R.id.btnBack);
-        closeButton = (Button) findViewById(R.id.btnClose);
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        titleView = findViewById(R.id.tvTitle);
+        backButton = findViewById(R.id.btnBack);
+        closeButton = findViewById(R.id.btnClose);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progress);
 
         updateWebViewVisibility();
         configureWebView(webView);

@@ -66,7 +66,7 @@ public class WebviewStaticActivity extends BaseWebActivity implements View.OnCli
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnClose).setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
 
     }
 
