@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class AccountMngActivity extends BaseActivity {
-    private Button backButton2;
+    private Button backButton;
     private EditText nameEdit, mobileEdit, phoneEdit, addressEdit, mailEdit;
     private TextView birthView, smsCheck, cityNumView, areaNumView;
     private Button cityButton, areaButton;
@@ -114,7 +114,7 @@ public class AccountMngActivity extends BaseActivity {
     }
 
     private void onReady() {
-        backButton2 = (Button) findView(R.id.btnBack);
+        backButton = (Button) findView(R.id.btnBack);
         nameEdit = (EditText) findView(R.id.etName);
         birthView = (TextView) findView(R.id.btnBirth);
         mobileEdit = (EditText) findView(R.id.etMobile);
@@ -166,7 +166,7 @@ public class AccountMngActivity extends BaseActivity {
             }
         });
 
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -45,7 +45,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     private ArrayList<ProductDetail> productList;
     private HashMap<String, Coupon> selectedCoupons;
 
-    private TextView titleView2;
+    private TextView titleView;
     private CheckoutCouponAdapter adapter;
 
     private CloudServiceManager serviceManager;
@@ -178,7 +178,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         cancelButton = (Button) findView(R.id.btnCancel);
         okButton = (Button) findView(R.id.btnOk);
         couponListView = (ListView) findView(R.id.checkout_coupon_list);
-        titleView2 = findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
     }
 
     private void onReset() {
@@ -207,7 +207,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
             List<Coupon> coupons = couponList.getList();
             // Assumes getList is non-null whenever the coupon list itself is non-null.
             int count = coupons.size();
-            titleView2.setText(getString(R.string.checkout_coupon_title, String.valueOf(count)));
+            titleView.setText(getString(R.string.checkout_coupon_title, String.valueOf(count)));
         }
     }
 

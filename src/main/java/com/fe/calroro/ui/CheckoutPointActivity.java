@@ -36,7 +36,7 @@ public class CheckoutPointActivity extends BaseActivity {
 
     private Button confirmButton;
 
-    private Button backButton3;
+    private Button backButton;
 
     private Button submitButton;
 
@@ -198,7 +198,7 @@ public class CheckoutPointActivity extends BaseActivity {
     private void onReset() {
         ((TextView) findView(R.id.header_title)).setText(getString(R.string.page_title_checkout_happygo_point));
         confirmButton = (Button) findView(R.id.confirm_option);
-        backButton3 = (Button) findView(R.id.btnBack);
+        backButton = (Button) findView(R.id.btnBack);
         submitButton = (Button) findView(R.id.btnSubmit);
         totalPointText = (TextView) findView(R.id.UseHappygoPointTotal);
         upperLimitText = (TextView) findView(R.id.HappygoPointUseUpperLimit);
@@ -212,7 +212,7 @@ public class CheckoutPointActivity extends BaseActivity {
      * 所需的事件初始化
      */
     private void initViews() {
-        backButton3.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

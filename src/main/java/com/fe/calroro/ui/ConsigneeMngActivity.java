@@ -29,7 +29,7 @@ public class ConsigneeMngActivity extends BaseActivity {
     private ConsigneeApi listRequest;
     private ConsigneeAdapter adapter = null;
     private String title = "";
-    private Button backButton5;
+    private Button backButton;
     private TextView titleText;
     private ListView listView;
     private Button editButton;
@@ -176,7 +176,7 @@ public class ConsigneeMngActivity extends BaseActivity {
     }
 
     private void onReset() {
-        backButton5.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -236,7 +236,7 @@ public class ConsigneeMngActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton5 = (Button) findView(R.id.btnBack);
+        backButton = (Button) findView(R.id.btnBack);
         titleText = (TextView) findView(R.id.tvTitle);
         listView = (ListView) findView(R.id.list);
         editButton = (Button) findView(R.id.btnEdit);

@@ -50,7 +50,7 @@ public class CreditCardMngActivity extends BaseActivity
     /***************************************************************************
      * Widgets
      **************************************************************************/
-    private Button backButton7;
+    private Button backButton;
     private Button editButton;
     private FrameLayout fieldLayout;
     private TableRow bottomRow;
@@ -404,7 +404,7 @@ public class CreditCardMngActivity extends BaseActivity
     }
 
     private void bindViews() {
-        this.backButton7 = (Button) findView(R.id.btnBack);
+        this.backButton = (Button) findView(R.id.btnBack);
         this.editButton = (Button) findView(R.id.btnEdit);
 
         this.fieldLayout = (FrameLayout) findView(R.id.field);
@@ -435,7 +435,7 @@ public class CreditCardMngActivity extends BaseActivity
     }
 
     private void bindListeners() {
-        this.backButton7.setOnClickListener(new View.OnClickListener() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CreditCardMngActivity.this.onBackPressed();

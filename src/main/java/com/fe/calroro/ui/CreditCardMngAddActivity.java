@@ -44,7 +44,7 @@ import java.util.Locale;
  * name, then submits them through CreditCardProvider and closes with a result code.
  */
 public class CreditCardMngAddActivity extends BaseActivity {
-	private Button backButton8,expiryButton;
+	private Button backButton,expiryButton;
 	private TextView nameLabel, bankNameButton, deleteLabel, agreeCheck;
 	private EditText cardNumberField1, cardNumberField2, cardNumberField3, cardNumberField4, holderNameField;
 	private Button clearButton, saveButton;
@@ -217,7 +217,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	}
 
 	private void initViews(){
-		backButton8 = (Button)findView(R.id.btnBack);
+		backButton = (Button)findView(R.id.btnBack);
 		bankNameButton = (TextView)findView(R.id.btnName);
 		nameLabel = (TextView)findView(R.id.tvName);
 		deleteLabel = (TextView)findView(R.id.tvSelectDelete);
@@ -233,7 +233,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 	}
 
 	private void bindViews(){
-		backButton8.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

@@ -89,8 +89,8 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     private CvsListTask areaTask;
     private GetRsiListTask rsiTask;
 
-    private Button backButton9;
-    private TextView titleView4;
+    private Button backButton;
+    private TextView titleView;
     private Button step1Button;
     private Button step2Button;
     private Button step3Button;
@@ -241,8 +241,8 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onReady() {
-        backButton9 = (Button) findView(R.id.btnBack);
-        titleView4 = (TextView) findView(R.id.tvTitle);
+        backButton = (Button) findView(R.id.btnBack);
+        titleView = (TextView) findView(R.id.tvTitle);
         step1Button = (Button) findView(R.id.btnStep1);
         step2Button = (Button) findView(R.id.btnStep2);
         step3Button = (Button) findView(R.id.btnStep3);
@@ -269,7 +269,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         step1Button.setOnClickListener(this);
         step2Button.setOnClickListener(this);
         step3Button.setOnClickListener(this);
-        backButton9.setOnClickListener(this);
+        backButton.setOnClickListener(this);
 
         /**
          * 這邊是 listening 的所有的 item 的監控
@@ -341,7 +341,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         selectButton.setOnClickListener(this);
         editButton.setVisibility(View.GONE);
 
-        titleView4.setText(R.string.page_title_selectstore);
+        titleView.setText(R.string.page_title_selectstore);
     }
 
     /**

@@ -22,7 +22,7 @@ public class CvsStoreInfoActivity extends BaseActivity {
 
     private CvsStoreInfoFragment infoFragment;
 
-    private Button backButton10;
+    private Button backButton;
 
     private String titlePrefix = "超商詳細資料_";
     private String fromSource;
@@ -76,11 +76,11 @@ public class CvsStoreInfoActivity extends BaseActivity {
     }
 
     private void onReady() {
-        backButton10 = (Button) findView(R.id.btnBack);
+        backButton = (Button) findView(R.id.btnBack);
     }
 
     private void uploadTrackingList() {
-        backButton10.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -74,7 +74,7 @@ open class WebviewActivity : BaseActivity() {
 
     private val allActivityFilter = IntentFilter("com.fe.calroro.allActivityReceiver")
 
-    private var titleView2: TextView? = null
+    private var titleView: TextView? = null
     private var restoringScroll = false
 
     private var webView: WebView? = null
@@ -770,7 +770,7 @@ open class WebviewActivity : BaseActivity() {
         }
 
         webView = findView(R.id.webView) as WebView?
-        titleView2 = findView(R.id.tvTitle) as TextView?
+        titleView = findView(R.id.tvTitle) as TextView?
         val btnBack = findViewById<TextView>(R.id.btnBack)
         val btnClose = findViewById<TextView>(R.id.btnClose)
         val imgShare = findViewById<ImageView>(R.id.imgShare)
@@ -801,7 +801,7 @@ open class WebviewActivity : BaseActivity() {
     private fun initWebView() {
         trackAction("received")
         if (!pageName.isNullOrEmpty()) {
-            titleView2!!.text = pageName
+            titleView!!.text = pageName
         }
 
         webView!!.webChromeClient = chromeClient
