@@ -29,7 +29,7 @@ import java.util.List;
 @Deprecated
 public class AmartCategoryActivity extends BaseActivity {
 
-    private CatalogProvider presenter2;
+    private CatalogProvider presenter;
 
     private CategoryAdapter adapter;
 
@@ -86,7 +86,7 @@ public class AmartCategoryActivity extends BaseActivity {
 
         // The presenter is initialized before the extras are read and the list is bound, so the
         // load at the end of onCreate goes through a ready presenter.
-        getPresenter2().initialize();
+        getPresenter().initialize();
         onReady();
         uploadTrackingList();
         onReset();
@@ -99,12 +99,12 @@ public class AmartCategoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getPresenter2().onStop();
+        getPresenter().onStop();
     }
 
     @Override
     protected BasePresenter getTracker() {
-        return getPresenter2();
+        return getPresenter();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AmartCategoryActivity extends BaseActivity {
     protected void afterInit() {
         super.afterInit();
         setPresenter(new CatalogTreePresenter(this));
-        presenter2 = getPresenter2();
+        presenter = getPresenter();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AmartCategoryActivity extends BaseActivity {
 
     }
 
-    protected CatalogTreePresenter getPresenter2() {
+    protected CatalogTreePresenter getPresenter() {
         return (CatalogTreePresenter) super.getTracker();
     }
 
@@ -206,7 +206,7 @@ public class AmartCategoryActivity extends BaseActivity {
     // Action
     private void loadCategories(long categoryId) {
         onPageEvent(51, null);
-        presenter2.selectCategory(categoryId);
+        presenter.selectCategory(categoryId);
     }
 
     private void showError(ApiException e) {

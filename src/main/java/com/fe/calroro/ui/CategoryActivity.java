@@ -28,7 +28,7 @@ import java.util.List;
 @Deprecated
 public class CategoryActivity extends BaseActivity {
 
-    private CatalogProvider presenter3;
+    private CatalogProvider presenter;
 
     private CategoryAdapter adapter;
     private ListView listView;
@@ -85,7 +85,7 @@ public class CategoryActivity extends BaseActivity {
 
     @Override
     protected BasePresenter getTracker() {
-        return getPresenter3();
+        return getPresenter();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Here the presenter is initialized before the window background is cleared, while the
         // list is bound later in onReset.
-        getPresenter3().initialize();
+        getPresenter().initialize();
         getWindow().setBackgroundDrawable(null);
         onReady();
         onReset();
@@ -116,7 +116,7 @@ public class CategoryActivity extends BaseActivity {
         super.onDestroy();
         // The purchase-limit dialog is dismissed on destroy so it does not outlive the activity.
         purchaseLimitChecker.dismissDialog();
-        getPresenter3().onStop();
+        getPresenter().onStop();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CategoryActivity extends BaseActivity {
         super.afterInit();
         purchaseLimitChecker = new PurchaseLimitHandler(this);
         setPresenter(new CategoryDetailPresenter(this));
-        presenter3 = getPresenter3();
+        presenter = getPresenter();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CategoryActivity extends BaseActivity {
                 // Event 102 stores the detail of the current category, and only then asks for its
                 // child list, so showCategories can check the purchase limit first.
                 category = (Category) data;
-                presenter3.selectCategory(categoryId);
+                presenter.selectCategory(categoryId);
                 break;
             case 103:
                 // Event 103 only clears loading and shows the error; no list is drawn.
@@ -177,7 +177,7 @@ public class CategoryActivity extends BaseActivity {
 
     }
 
-    protected CategoryDetailPresenter getPresenter3() {
+    protected CategoryDetailPresenter getPresenter() {
         return (CategoryDetailPresenter) super.getTracker();
     }
 
@@ -225,7 +225,7 @@ public class CategoryActivity extends BaseActivity {
     // Action
     private void loadCategories(long storeId, long categoryId) {
         onPageEvent(51, null);
-        getPresenter3().selectCategory(categoryId);
+        getPresenter().selectCategory(categoryId);
     }
 
     private void showCategories(Category c, CategoryResult.CategoryData catData) {
