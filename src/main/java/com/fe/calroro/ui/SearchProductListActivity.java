@@ -556,28 +556,28 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     private void bindStatePanel() {
-        this.emptyLayout = (LinearLayout) findViewById(R.id.tv_empty_layout);
-        this.emptyResetView = (TextView) findViewById(R.id.tv_empty_reset);
-        this.emptyTextView = (TextView) findViewById(R.id.tv_empty);
+        this.emptyLayout = findViewById(R.id.tv_empty_layout);
+        this.emptyResetView = findViewById(R.id.tv_empty_reset);
+        this.emptyTextView = findViewById(R.id.tv_empty);
         this.speechRecyclerView = findViewById(R.id.recycle_view_speech);
         this.searchHeaderRow = findViewById(R.id.search_header_row);
         this.speechLayout = findViewById(R.id.speech_layout);
         this.leftDrawerView = findViewById(R.id.left_drawer);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.lastVisibleItemView = (TextView) findViewById(R.id.last_visible_item_position);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.lastVisibleItemView = findViewById(R.id.last_visible_item_position);
         this.emptyLayout.setVisibility(View.GONE);
         this.lastVisibleItemView.setVisibility(View.GONE);
-        this.relevantFilterView = (TextView) findViewById(R.id.relevant_filter);
-        this.newFilterView = (TextView) findViewById(R.id.new_filter);
-        this.priceFilterView = (TextView) findViewById(R.id.price_filter);
-        this.priceSortIcon = (ImageView) findViewById(R.id.price_filter_sort);
-        this.viewTypeIcon = (ImageView) findViewById(R.id.view_type_icon);
-        this.filterButton = (TextView) findViewById(R.id.filter);
+        this.relevantFilterView = findViewById(R.id.relevant_filter);
+        this.newFilterView = findViewById(R.id.new_filter);
+        this.priceFilterView = findViewById(R.id.price_filter);
+        this.priceSortIcon = findViewById(R.id.price_filter_sort);
+        this.viewTypeIcon = findViewById(R.id.view_type_icon);
+        this.filterButton = findViewById(R.id.filter);
         this.categoryFilterView = findViewById(R.id.category_filter);
-        this.categoryLevel1List = (ListView) findViewById(R.id.category_list_level1);
-        this.categoryLevel2List = (ListView) findViewById(R.id.category_list_level2);
+        this.categoryLevel1List = findViewById(R.id.category_list_level1);
+        this.categoryLevel2List = findViewById(R.id.category_list_level2);
         this.categoryBackground = findViewById(R.id.category_background);
-        this.suggestListView = (ListView) findViewById(R.id.lv_suggest);
+        this.suggestListView = findViewById(R.id.lv_suggest);
         this.productGridController = new SortedProductsHolder(this.speechRecyclerView, this, this);
         this.searchHeaderHolder = new SearchHeaderHolder(searchHeaderRow, speechLayout, suggestListView, speechClickListener, this);
         this.drawerHolder = new SearchFilterViewHolder(leftDrawerView, this);
