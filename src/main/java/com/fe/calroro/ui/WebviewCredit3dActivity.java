@@ -76,10 +76,10 @@ public class WebviewCredit3dActivity extends BaseActivity {
         App.logDebug(TAG, "openUrl: " + url + ", openHtmlData:" + htmlData);
 
         pageTitle = getIntent().getStringExtra("com.fe.calroro.pagename");
-        initViews2();
+        initViews();
     }
 
-    private void initViews2() {
+    private void initViews() {
 
         final WebView webView = (WebView) findView(R.id.webView);
 
