@@ -42,10 +42,10 @@ class PointCollectionActivity : AppCompatActivity() {
 
     private fun openWebPage(url: String) {
         val pageName = getString(R.string.page_title_campaign)
-        val intent2 = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
-        intent2.putExtra("com.fe.calroro.pagename", pageName)
-        intent2.putExtra("com.fe.calroro.weburl", url)
-        startActivity(intent2)
+        val webIntent = ActivityFactory.getLaunchIntent(this, ActivityFactory.Target.Web)
+        webIntent.putExtra("com.fe.calroro.pagename", pageName)
+        webIntent.putExtra("com.fe.calroro.weburl", url)
+        startActivity(webIntent)
     }
 
     private fun observeViewModel() {
