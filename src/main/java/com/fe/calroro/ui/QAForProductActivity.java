@@ -112,7 +112,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 QAForProductActivity.this.onBackPressed();
             }
         });
@@ -306,8 +306,8 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String category = categoryAdapter.getHotWord(arg2).getKeyword();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String category = categoryAdapter.getHotWord(position).getKeyword();
                 typeText.setText(category);
                 // Maps the shown name back to its code; categoryCodes is always filled by
                 // onResult before the list can be tapped.

@@ -161,7 +161,7 @@ public class StoreCategoryActivity extends BaseActivity {
 
     private void bindViews() {
         backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                onBackPressed();
             }
         });

@@ -80,7 +80,7 @@ public class SuperStoreActivity extends BaseActivity {
 
     private void initViews() {
         backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
