@@ -750,7 +750,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         // value 50. Otherwise the maximum is 110, giving 95 dp.
         int minSize = 80;
         float maxSize = 110;
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             TransitionManager.beginDelayedTransition((ViewGroup) speechCircleContent);
             maxSize = 150;
         }
