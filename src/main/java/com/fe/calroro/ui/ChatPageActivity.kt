@@ -21,7 +21,6 @@ import com.fe.calroro.viewmodel.ChatPageViewModel
 import com.calroro.mobileapp.R
 import util.setSystemBarColors
 import java.io.File
-import java.io.Serializable
 
 /**
  * The conversation with customer service about a deal, an order item or a product: the log, and a
@@ -160,7 +159,7 @@ class ChatPageActivity : AppCompatActivity(), ChatLogAdapter.ChatListener {
     override fun onImageClick(messageId: String?, imgUrl: String) {
         val intent = Intent(this, PhotoGalleryActivity::class.java)
         val bundle = Bundle()
-        bundle.putSerializable("product_photos", arrayListOf(Photo(imgUrl)) as Serializable)
+        bundle.putSerializable("product_photos", arrayListOf(Photo(imgUrl)))
         intent.putExtra("data", bundle)
         intent.putExtra("showDownload", true)
         intent.putExtra("messageId", messageId)
