@@ -378,8 +378,8 @@ class MemberPageActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun onWalletVisibilityChanged(activity: MemberPageActivity, b1: Boolean?) =
-        activity.setFeatureVisible(MemberHistoryFeatureItem.Id.WALLET, b1 == true)
+    private fun onWalletVisibilityChanged(activity: MemberPageActivity, walletVisible: Boolean?) =
+        activity.setFeatureVisible(MemberHistoryFeatureItem.Id.WALLET, walletVisible == true)
 
     private fun loadCardImage() {
         runOnUiThread {
