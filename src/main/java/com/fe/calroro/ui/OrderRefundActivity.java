@@ -271,8 +271,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 			// 147 is the branch list for the chosen bank. It opens the branch picker at once.
 			case 147:
-				final RefundBankData.BankResult bankResult2 = (RefundBankData.BankResult) data;
-				branchList = bankResult2.getBankList();
+				final RefundBankData.BankResult branchResult = (RefundBankData.BankResult) data;
+				branchList = branchResult.getBankList();
 
 				showBranchDialog();
 				onPageEvent(52, null);
