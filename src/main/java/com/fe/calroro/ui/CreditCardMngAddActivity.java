@@ -398,13 +398,13 @@ public class CreditCardMngAddActivity extends BaseActivity {
 
 		// Each watcher moves focus to the next group after 4 characters; the last group uses the
 		// keyboard-hiding watcher instead.
-		MaxLengthTextWatcher n1 = new MaxLengthTextWatcher(cardNumberField1, cardNumberField2, 4);
-		MaxLengthTextWatcher n2 = new MaxLengthTextWatcher(cardNumberField2, cardNumberField3, 4);
-		MaxLengthTextWatcher n3 = new MaxLengthTextWatcher(cardNumberField3, cardNumberField4, 4);
+		MaxLengthTextWatcher field1Watcher = new MaxLengthTextWatcher(cardNumberField1, cardNumberField2, 4);
+		MaxLengthTextWatcher field2Watcher = new MaxLengthTextWatcher(cardNumberField2, cardNumberField3, 4);
+		MaxLengthTextWatcher field3Watcher = new MaxLengthTextWatcher(cardNumberField3, cardNumberField4, 4);
 
-		cardNumberField1.addTextChangedListener(n1);
-		cardNumberField2.addTextChangedListener(n2);
-		cardNumberField3.addTextChangedListener(n3);
+		cardNumberField1.addTextChangedListener(field1Watcher);
+		cardNumberField2.addTextChangedListener(field2Watcher);
+		cardNumberField3.addTextChangedListener(field3Watcher);
 		cardNumberField4.addTextChangedListener(textWatcher);
 	}
 
