@@ -751,7 +751,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         int minSize = 80;
         float maxSize = 110;
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            TransitionManager.beginDelayedTransition((ViewGroup) speechCircleContent);
+            TransitionManager.beginDelayedTransition(speechCircleContent);
             maxSize = 150;
         }
         ViewGroup.LayoutParams params = speechCircleImage.getLayoutParams();
