@@ -38,8 +38,7 @@ public class CvsStoreInfoFragment extends BaseDialogFragment {
     }
 
     public static CvsStoreInfoFragment newInstance() {
-        CvsStoreInfoFragment fragment = new CvsStoreInfoFragment();
-        return fragment;
+        return new CvsStoreInfoFragment();
     }
 
     @Override
