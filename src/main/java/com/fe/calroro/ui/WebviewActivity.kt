@@ -719,8 +719,7 @@ open class WebviewActivity : BaseActivity() {
         val time = System.currentTimeMillis()
         val path = getString(R.string.checkout_invoice) + "_" + time + ".pdf"
         printer.print(pageAdapter, App.appContext.getExternalFilesDir(null), path)
-        val file = printer.file
-        return file
+        return printer.file
     }
 
     /**
