@@ -102,9 +102,9 @@ public class AccountMngActivity extends BaseActivity {
         setContentView(R.layout.activity_member_accmng);
         getWindow().setBackgroundDrawable(null);
 
-        onReady();
-        uploadTrackingList();
-        onReset();
+        findViews();
+        setListeners();
+        initTexts();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AccountMngActivity extends BaseActivity {
         reloadMember();
     }
 
-    private void onReady() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         nameEdit = (EditText) findView(R.id.etName);
         birthView = (TextView) findView(R.id.btnBirth);
@@ -132,7 +132,7 @@ public class AccountMngActivity extends BaseActivity {
 
     }
 
-    private void uploadTrackingList() {
+    private void setListeners() {
         birthView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -218,7 +218,7 @@ public class AccountMngActivity extends BaseActivity {
                     showAlert("請輸入E-MAIL");
                     mailEdit.requestFocus();
                 }
-                else bindViews();
+                else submitMember();
             }
         });
 
@@ -243,7 +243,7 @@ public class AccountMngActivity extends BaseActivity {
                 if(member == null) {
                     reloadMember();
                 } else {
-                    initViews();
+                    showCityDialog();
                 }
             }
         });
@@ -258,7 +258,7 @@ public class AccountMngActivity extends BaseActivity {
                     // city picker is opened instead.
                     if (UiHelper.isTextEmpty(cityButton)) {
                         showToast(getString(R.string.msg_pleaseselectcity));
-                        initViews();
+                        showCityDialog();
                     } else {
                         if (cityDialog == null) {
                             cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog, false);
@@ -267,7 +267,7 @@ public class AccountMngActivity extends BaseActivity {
 
                             @Override
                             public boolean onItemSelected(int itemIndex, String text) {
-                                // countyIndex counts within the current city's counties. bindViews
+                                // countyIndex counts within the current city's counties. submitMember
                                 // reads it together with cityIndex.
                                 countyIndex = itemIndex;
                                 areaButton.setText(text);
@@ -284,14 +284,14 @@ public class AccountMngActivity extends BaseActivity {
         });
     }
 
-    private void onReset() {
+    private void initTexts() {
 
-        // onReset runs once in onCreate, so the tracking title becomes 帳號管理_個人 and does not grow.
+        // initTexts runs once in onCreate, so the tracking title becomes 帳號管理_個人 and does not grow.
         title += "個人";
         pleaseSelect = getString(R.string.please_select);
     }
 
-    private void initViews(){
+    private void showCityDialog(){
         if (cityDialog == null) {
             cityDialog = new CityPickerDialog(getContext(), R.style.AppDialog, false);
         }
@@ -302,7 +302,7 @@ public class AccountMngActivity extends BaseActivity {
                 cityIndex = itemIndex;
                 String curText =  getTextOf(cityButton);
                 // Picking a different city clears the county, since the old countyIndex belongs to
-                // the previous city's list. countyIndex itself is not reset, so bindViews can
+                // the previous city's list. countyIndex itself is not reset, so submitMember can
                 // still read it against the new city.
                 if(!curText.equals(text)) {
                     areaButton.setText("");
@@ -326,7 +326,7 @@ public class AccountMngActivity extends BaseActivity {
         return mobileEdit.getText().toString().matches("^09[0-9]{8}");
     }
 
-    private void bindViews() {
+    private void submitMember() {
         try {
             member.setName(getTextOf(nameEdit));
             member.setBirthday(getTextOf(birthView));
@@ -391,13 +391,13 @@ public class AccountMngActivity extends BaseActivity {
                     if (getActivity() != null) {
                         dismissLoadingDialog();
                         showToast(getString(R.string.msg_saved));
-                        // reloadMember runs before bindStatePanel, but bindStatePanel reads the
+                        // reloadMember runs before createFirstConsignee, but createFirstConsignee reads the
                         // member and phone fields that are still set at this point; its consignee
                         // is built from the values just saved.
                         reloadMember();
                         if(needConsignee){
                             //if收貨地址是空的話，會協助回存。
-                            bindStatePanel();
+                            createFirstConsignee();
                         }
 
                     }
@@ -423,7 +423,7 @@ public class AccountMngActivity extends BaseActivity {
         }
     }
 
-    private void bindStatePanel() {
+    private void createFirstConsignee() {
         Consignee consignee= new Consignee();
         consignee.setPhone(mobilePhone.getNumber());
         consignee.setTelephone(telPhone.getNumber());
@@ -561,7 +561,7 @@ public class AccountMngActivity extends BaseActivity {
 
             String mobileNumber = "";
             // A missing mobile or telephone entry is appended to the member's own phone list, so
-            // the later save in bindViews sends it, and bindViews can set numbers on both
+            // the later save in submitMember sends it, and submitMember can set numbers on both
             // references without a null check.
             if(mobilePhone == null){
                 mobilePhone = new Phone();
