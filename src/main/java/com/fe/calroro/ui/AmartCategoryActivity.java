@@ -70,7 +70,7 @@ public class AmartCategoryActivity extends BaseActivity {
 
     // Method
     public static void start(Context context, long cid, String store, String title, String imageUrl) {
-        // The extra keys written here must match the ones read in onReady.
+        // The extra keys written here must match the ones read in readExtras.
         Intent intent = new Intent(context, AmartCategoryActivity.class);
         intent.putExtra("storeName", store);
         intent.putExtra("categoryName", title);
@@ -87,9 +87,9 @@ public class AmartCategoryActivity extends BaseActivity {
         // The presenter is initialized before the extras are read and the list is bound, so the
         // load at the end of onCreate goes through a ready presenter.
         getPresenter().initialize();
-        onReady();
-        uploadTrackingList();
-        onReset();
+        readExtras();
+        setupList();
+        setupTitleAndColors();
         // categoryId is -1 here when the launching intent carried no "cid" extra, and 0 when there
         // were no extras at all.
         loadCategories(categoryId);
@@ -161,7 +161,7 @@ public class AmartCategoryActivity extends BaseActivity {
         return (CatalogTreePresenter) super.getTracker();
     }
 
-    private void onReady() {
+    private void readExtras() {
         Bundle args = getIntent().getExtras();
         if (args != null) {
             storeName = args.getString("storeName");
@@ -174,7 +174,7 @@ public class AmartCategoryActivity extends BaseActivity {
         }
     }
 
-    private void uploadTrackingList() {
+    private void setupList() {
         adapter = new CategoryAdapter(itemListener);
         ListView list = (ListView) findView(R.id.list);
         list.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class AmartCategoryActivity extends BaseActivity {
         setOnRefreshListener(refreshListener);
     }
 
-    private void onReset() {
+    private void setupTitleAndColors() {
         setTitleText(storeName);
         int colors[] = {R.color.progress1, R.color.progress2, R.color.progress3, R.color.progress4};
         setRefreshColors(colors);
