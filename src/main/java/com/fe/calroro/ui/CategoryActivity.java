@@ -102,12 +102,12 @@ public class CategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Here the presenter is initialized before the window background is cleared, while the
-        // list is bound later in onReset.
+        // list is bound later in setupList.
         getPresenter().initialize();
         getWindow().setBackgroundDrawable(null);
-        onReady();
-        onReset();
-        initViews();
+        readExtras();
+        setupList();
+        setupTitleAndRefresh();
         loadCategories(storeId, categoryId);
     }
 
@@ -181,7 +181,7 @@ public class CategoryActivity extends BaseActivity {
         return (CategoryDetailPresenter) super.getTracker();
     }
 
-    private void onReady() {
+    private void readExtras() {
         Bundle args = getIntent().getExtras();
         if (args != null) {
             storeName = args.getString("storeName");
@@ -191,11 +191,11 @@ public class CategoryActivity extends BaseActivity {
             categoryId = args.getLong("cid", -1);
             // The screen name is derived only when extras exist, and it is chosen by exact match
             // on the store name.
-            uploadTrackingList();
+            buildTitle();
         }
     }
 
-    private void uploadTrackingList() {
+    private void buildTitle() {
         if ("遠東百貨".equals(storeName)) {
             title = String.format("遠百_%s_%s", categoryName, Long.toString(storeId));
         } else if ("SOGO百貨".equals(storeName)) {
@@ -207,13 +207,13 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    private void onReset() {
+    private void setupList() {
         adapter = new CategoryAdapter(itemListener);
         listView = (ListView) findView(R.id.list);
         listView.setAdapter(adapter);
     }
 
-    private void initViews() {
+    private void setupTitleAndRefresh() {
         setTitleText(storeName);
 
         int colors[] = {R.color.progress1, R.color.progress2, R.color.progress3, R.color.progress4};
