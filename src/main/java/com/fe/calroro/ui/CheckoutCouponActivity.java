@@ -82,10 +82,10 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onReady();
-        uploadTrackingList();
-        onReset();
-        initViews();
+        readExtras();
+        findViews();
+        setupList();
+        setListeners();
         // The result defaults to cancelled, so leaving with back or with no coupon selected
         // returns no coupon.
         setResult(RESULT_CANCELED);
@@ -115,15 +115,15 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.notSelectingCoupon:
-                // Choosing no coupon clears the selection first, so bindViews finishes with the
+                // Choosing no coupon clears the selection first, so finishWithSelectedCoupon finishes with the
                 // cancelled result.
                 setNotSelectingChecked(true);
                 adapter.clearSelection();
                 adapter.notifyDataSetChanged();
-                bindViews();
+                finishWithSelectedCoupon();
                 break;
             case R.id.btnOk:
-                bindViews();
+                finishWithSelectedCoupon();
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
             setNotSelectingChecked(false);
             adapter.setSelectedPosition(selected);
             adapter.notifyDataSetChanged();
-            bindViews();
+            finishWithSelectedCoupon();
         }
     }
 
@@ -157,7 +157,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         serviceManager.toJsonParam(this);
     }
 
-    private void onReady() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("data")) {
             couponList = (ApiList<Coupon>) intent.getSerializableExtra("data");
@@ -174,14 +174,14 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void uploadTrackingList() {
+    private void findViews() {
         cancelButton = (Button) findView(R.id.btnCancel);
         okButton = (Button) findView(R.id.btnOk);
         couponListView = (ListView) findView(R.id.checkout_coupon_list);
         titleView = findViewById(R.id.tvTitle);
     }
 
-    private void onReset() {
+    private void setupList() {
         adapter = new CheckoutCouponAdapter(this);
         adapter.setDisabledCoupons(selectedCoupons);
         // The header is inflated with the list as parent but not attached, so addHeaderView can
@@ -193,7 +193,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         couponListView.setAdapter(adapter);
     }
 
-    private void initViews() {
+    private void setListeners() {
         cancelButton.setOnClickListener(this);
         noCouponRow.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         serviceManager.launchRequest(1045, args, requestCallback);
     }
 
-    private void bindViews() {
+    private void finishWithSelectedCoupon() {
         // With no selected coupon the earlier RESULT_CANCELED stands and the screen just closes.
         Coupon coupon = adapter.getSelectedCoupon();
         if (coupon != null) {
@@ -235,7 +235,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    private boolean bindStatePanel() {
+    private boolean hasNoCoupons() {
         // Returns true when there is no coupon list, no inner list, or an empty one, meaning no
         // coupons are available yet.
         boolean result = true;
@@ -251,7 +251,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     private boolean shouldUseLocalCoupons() {
         // useLocal is true only when no coupons were passed in and a product list exists to
         // request them with.
-        boolean useLocal = bindStatePanel();
+        boolean useLocal = hasNoCoupons();
         if (useLocal) {
             if (productList != null) {
                 useLocal = true;
