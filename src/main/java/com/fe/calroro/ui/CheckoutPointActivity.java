@@ -84,13 +84,13 @@ public class CheckoutPointActivity extends BaseActivity {
         //////////////////////////////////
         // 資料初始化
         //////////////////////////////////
-        uploadTrackingList();
+        readIntent();
 
         //////////////////////////////////
         // 所有物件和事件
         //////////////////////////////////
-        onReset();
-        initViews();
+        findViews();
+        setListeners();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CheckoutPointActivity extends BaseActivity {
         // A missing rule closes the screen rather than showing limits based on zero values.
         if (rewardPoint != null) {
             // 起始頁面內容
-            onReady();
+            showPointRule();
         } else {
             showToast(getString(R.string.happygopoint_toast_no_data));
             finish();
@@ -111,7 +111,7 @@ public class CheckoutPointActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the keyboard reappears each time the screen returns to the
         // front.
-        bindViews();
+        focusPointInput();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CheckoutPointActivity extends BaseActivity {
     /**
      * 設定起始滿足條件
      */
-    private void onReady() {
+    private void showPointRule() {
         // Without a rule, the texts below show zero points, a zero exchange rate and a zero upper
         // limit.
         int basePoint = 0;
@@ -168,7 +168,7 @@ public class CheckoutPointActivity extends BaseActivity {
     /**
      * 初始化所有物件的資料
      */
-    private void uploadTrackingList() {
+    private void readIntent() {
         Intent intent = getIntent();
         handleContinueProcess(intent);
     }
@@ -195,7 +195,7 @@ public class CheckoutPointActivity extends BaseActivity {
     /**
      * 綁定畫面元件
      */
-    private void onReset() {
+    private void findViews() {
         ((TextView) findView(R.id.header_title)).setText(getString(R.string.page_title_checkout_happygo_point));
         confirmButton = (Button) findView(R.id.confirm_option);
         backButton = (Button) findView(R.id.btnBack);
@@ -211,7 +211,7 @@ public class CheckoutPointActivity extends BaseActivity {
     /**
      * 所需的事件初始化
      */
-    private void initViews() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class CheckoutPointActivity extends BaseActivity {
     /**
      * 輸入框取得焦點並顯示鍵盤
      */
-    private void bindViews() {
+    private void focusPointInput() {
         pointInput.requestFocus();
         ScreenMetrics.showKeyboard(getActivity(), pointInput);
     }
