@@ -105,14 +105,14 @@ public class ConsigneeMngActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consigneemng);
         getWindow().setBackgroundDrawable(null);
-        // Must run before initViews and onReady, because onReady writes the title read here and
+        // Must run before findViews and setupList, because setupList writes the title read here and
         // checks fromPayType.
-        uploadTrackingList();
-        initViews();
-        // onReset must follow initViews, since it attaches listeners to the views that initViews
+        readExtras();
+        findViews();
+        // setListeners must follow findViews, since it attaches listeners to the views that findViews
         // looks up.
-        onReset();
-        onReady();
+        setListeners();
+        setupList();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         }
     }
 
-    private void onReady() {
+    private void setupList() {
         titleText.setText(title);
 
         adapter = new ConsigneeAdapter(getContext());
@@ -161,7 +161,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         }
     }
 
-    private void uploadTrackingList() {
+    private void readExtras() {
         Intent intent = getIntent();
         title = intent.getStringExtra("com.fe.calroro.consigneemngactivity.title");
         // start() never sets "from_paytype", so screens opened through start() always run in
@@ -175,7 +175,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         }
     }
 
-    private void onReset() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adapter is null until onReady runs, so this guard only matters if a click
+                // adapter is null until setupList runs, so this guard only matters if a click
                 // arrives before setup finishes.
                 if (adapter != null) {
                     if (adapter.isEditMode()) {
@@ -235,7 +235,7 @@ public class ConsigneeMngActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         titleText = (TextView) findView(R.id.tvTitle);
         listView = (ListView) findView(R.id.list);
