@@ -83,12 +83,12 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		setContentView(R.layout.activity_consigneemng_add);
         getWindow().setBackgroundDrawable(null);
 
-		initViews();
+		findViews();
 		
-		// onReady must run after initViews because it writes to titleView.
-		onReady();
+		// readExtras must run after findViews because it writes to titleView.
+		readExtras();
 
-		uploadTrackingList();
+		setListeners();
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		}
 	}
 	
-	private void onReady() {
+	private void readExtras() {
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -130,7 +130,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		}
 	}
 
-	private void uploadTrackingList() {
+	private void setListeners() {
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -334,7 +334,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 
 		cityButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				onReset();
+				showCityDialog();
 			}
 		});
 
@@ -344,7 +344,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 				// skipped and the city picker opens instead.
 				if (UiHelper.isTextEmpty(cityButton)) {
 					showToast(getString(R.string.msg_pleaseselectcity));
-					onReset();
+					showCityDialog();
 				}
 				else {
 					final CityPickerDialog cityDlg = new CityPickerDialog(getContext(), R.style.AppDialog, isAddAddress);
@@ -357,7 +357,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 							areaButton.setText(name);
 							cityInfo = cityDlg.loadCityInfo();
 							if (cityInfo != null) {
-								// regionIndex comes from the last city pick in onReset; the county
+								// regionIndex comes from the last city pick in showCityDialog; the county
 								// list must be read from that same city, and cityIndex is the
 								// position inside that city's county list despite its name.
 								City city = cityInfo.getList(regionIndex);
@@ -384,7 +384,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		});
 	}
 
-	private void onReset() {
+	private void showCityDialog() {
 
 		final CityPickerDialog cityDlg = new CityPickerDialog(getContext(), R.style.AppDialog, isAddAddress);
 		cityDlg.setChoiceListener(new AlertDialog2.ItemSelectListener() {
@@ -410,7 +410,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 		cityDlg.initViews();
 	}
 	
-	private void initViews() {
+	private void findViews() {
 
 		backButton			= (Button) findView(R.id.btnBack);
 		useMemberDataToggle = (TextView) findView(R.id.tvUseMemberData);
