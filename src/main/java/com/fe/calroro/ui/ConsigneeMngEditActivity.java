@@ -35,17 +35,17 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before uploadTrackingList and onStart, since both read the consignee and the
+        // Must run before setListeners and onStart, since both read the consignee and the
         // address ids read here from the intent.
-        onReady();
-        uploadTrackingList();
+        readExtras();
+        setListeners();
     }
 
     /**
      * Despite its name, this only wires the save button: validate the form, copy fields into the
      * consignee, and send the update.
      */
-    private void uploadTrackingList() {
+    private void setListeners() {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                     showAlert(getString(R.string.alert_address_has_no_road));
                     return;
                 }
-                // Normally set from the intent in onReady; this guard only covers it being cleared
+                // Normally set from the intent in readExtras; this guard only covers it being cleared
                 // since then.
                 if (consignee == null) {
                     consignee = new Consignee();
@@ -92,7 +92,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
                 consignee.setTelephone(getTextOf(phoneField));
                 consignee.setName(getTextOf(nameField));
                 consignee.setEmail(getTextOf(emailField));
-                // cityId, countyId and zipCode are the fields seeded in onReady, so if the user
+                // cityId, countyId and zipCode are the fields seeded in readExtras, so if the user
                 // never changes the city or area, the consignee keeps its original address ids.
                 consignee.getAddress().setCity(cityId);
                 consignee.getAddress().setCounty(countyId);
@@ -251,7 +251,7 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
      * receiver title or a missing title turns it on. Any other title leaves isAddAddress as the
      * parent class set it.
      */
-    private void onReady() {
+    private void readExtras() {
         Intent intent = getIntent();
         pageTitle = intent.getStringExtra("consigneeMngEditTitle");
         if (pageTitle != null) {
