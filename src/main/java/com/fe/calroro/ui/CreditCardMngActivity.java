@@ -153,7 +153,7 @@ public class CreditCardMngActivity extends BaseActivity
             this.onReset();
             break;
         case ACT_ON_REFRESH:
-            bindStatePanel();
+            updateEditMode();
             break;
         case ACT_SUBMIT_FAIL:
             showToast(getString(R.string.msg_queried_fail));
@@ -313,8 +313,8 @@ public class CreditCardMngActivity extends BaseActivity
         // is not missed.
         this.provider.registerListener(this.providerListener);
 
-        this.initViews();
-        this.bindViews();
+        this.readExtras();
+        this.findViews();
         this.bindListeners();
 
         this.onReady();
@@ -352,7 +352,7 @@ public class CreditCardMngActivity extends BaseActivity
                 CreditCardMngActivity.this.hideLoading();
 
                 bankList = model;
-                uploadTrackingList();
+                loadCards();
             }
 
             public void onBanksError(ApiList<BankData> model) {
@@ -365,7 +365,7 @@ public class CreditCardMngActivity extends BaseActivity
         // bank step.
         if ( bankListTask.isCacheFileCanUse() ) {
             bankList = (ApiList<BankData>) bankListTask.getCacheData();
-            uploadTrackingList();
+            loadCards();
         } else {
             this.showDefaultLoading(false);
             bankListTask.loadBanks();
@@ -373,7 +373,7 @@ public class CreditCardMngActivity extends BaseActivity
 
     }
 
-    private void uploadTrackingList() {
+    private void loadCards() {
         // When offline, checkNetwork shows the no-network toast and the cards are not requested.
         if ( checkNetwork()) provider.loadCreditCards();
     }
@@ -385,7 +385,7 @@ public class CreditCardMngActivity extends BaseActivity
         }
     }
 
-    private void initViews() {
+    private void readExtras() {
         // WhereAreYouFrom
         Intent intent = this.getIntent();
         fromPayType = intent.getBooleanExtra("from_paytype", false);
@@ -403,7 +403,7 @@ public class CreditCardMngActivity extends BaseActivity
         }
     }
 
-    private void bindViews() {
+    private void findViews() {
         this.backButton = (Button) findView(R.id.btnBack);
         this.editButton = (Button) findView(R.id.btnEdit);
 
@@ -422,7 +422,7 @@ public class CreditCardMngActivity extends BaseActivity
         this.setBottomSheetVisible(false);
     }
 
-    private void bindStatePanel() {
+    private void updateEditMode() {
         if (adapter.isExpanded()) { // 是在編輯模式下
             editButton.setText(R.string.caption_finish);
             deleteText.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class CreditCardMngActivity extends BaseActivity
                 if ( adapter != null ) {
                     adapter.toggleExpanded();
                     adapter.adjustItemsLayout(fieldLayout, false);
-                    bindStatePanel();
+                    updateEditMode();
                 }
             }
         });
