@@ -93,7 +93,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 			case 450:
 				credits.clear();
 				// Replaces rather than appends, so a repeated card list load never duplicates
-				// entries; credits.size() feeds the default caption in onReset.
+				// entries; credits.size() feeds the default caption in defaultCardCaption.
 				List<Credit> result = (List<Credit>)data;
 				credits.addAll(result);
 				break;
@@ -117,9 +117,9 @@ public class CreditCardMngAddActivity extends BaseActivity {
 
 	@Override
 	public void showLoadingIfNetwork() {
-		// Loading is shown only when a network is connected; otherwise bindStatePanel has already
+		// Loading is shown only when a network is connected; otherwise checkNetworkConnected has already
 		// raised the no-network toast.
-		if(bindStatePanel()){
+		if(checkNetworkConnected()){
 			onPageEvent(51, null);
 		}
 	}
@@ -166,15 +166,15 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		setContentView(R.layout.activity_creditcard_mng_add);
 		cardProvider = new CreditCardProvider(getContext());
 		cardProvider.addLoginListener(providerCallback);
-		// onReady must run before uploadTrackingList, because the screen name and bank list it
-		// sets are used later; initViews must precede the setup that touches the views.
-		onReady();
-		initViews();
-		bindViews();
-		uploadTrackingList();
+		// readExtras must run before setupFields, because the screen name and bank list it
+		// sets are used later; findViews must precede the setup that touches the views.
+		readExtras();
+		findViews();
+		setListeners();
+		setupFields();
 	}
 
-	private void onReady(){
+	private void readExtras(){
 		try {
 			if(this.getIntent().hasExtra("com.fe.calroro.data")){
 				bankList = (ApiList<BankData>) this.getIntent().getSerializableExtra("com.fe.calroro.data");
@@ -191,7 +191,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		}
 	}
 
-	private void uploadTrackingList(){
+	private void setupFields(){
 		nameLabel.setVisibility(View.GONE);
 		deleteLabel.setVisibility(View.GONE);
 		clearButton.setVisibility(View.GONE);
@@ -210,13 +210,13 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		cardProvider.loadCreditCards();
 	}
 
-	private String onReset(){
+	private String defaultCardCaption(){
 		// Default card caption numbered after the existing cards, e.g. 2 saved cards give number
 		// 3.
 		return getString(R.string.caption_credit_card, String.valueOf(credits.size() + 1));
 	}
 
-	private void initViews(){
+	private void findViews(){
 		backButton = (Button)findView(R.id.btnBack);
 		bankNameButton = (TextView)findView(R.id.btnName);
 		nameLabel = (TextView)findView(R.id.tvName);
@@ -232,7 +232,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		saveButton = (Button)findView(R.id.btnSave);
 	}
 
-	private void bindViews(){
+	private void setListeners(){
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -262,7 +262,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 						// Index 0 is the "不顯示銀行名稱" option added by getBankNames, so it gets a
 						// generated caption instead of a bank name.
 						if (which == 0) {
-							bankNameButton.setText(onReset());
+							bankNameButton.setText(defaultCardCaption());
 						} else {
 							bankNameButton.setText(text);
 						}
@@ -408,7 +408,7 @@ public class CreditCardMngAddActivity extends BaseActivity {
 		cardNumberField4.addTextChangedListener(textWatcher);
 	}
 
-	private boolean bindStatePanel(){
+	private boolean checkNetworkConnected(){
 		boolean b = NetworkUtils.isNetworkConnected(getContext());
 		if(!b){
 			onPageEvent(2000, null);
