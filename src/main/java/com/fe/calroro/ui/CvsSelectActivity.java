@@ -125,13 +125,13 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         switch (contentState) {
             case AREA:
-                initViews();
+                showCityStep();
                 break;
             case ROAD:
-                bindViews();
+                showAreaStep();
                 break;
             case STORE_LIST:
-                bindStatePanel();
+                showRoadStep();
                 break;
             case SELECT_STORE:
                 showStoreList();
@@ -177,8 +177,8 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
             titlePrefix += fromSource;
         }
 
-        onReady();
-        uploadTrackingList();
+        findViews();
+        setListeners();
 
         LinearLayout map = findViewById(R.id.llContent);
 
@@ -196,11 +196,11 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         // With a store passed in, the details panel opens directly. The state is then forced to
         // SHOW_DETAIL so that Back leaves the screen instead of going to the store list.
         if (store != null) {
-            onReset();
+            applySavedStore();
             showSelectedStore();
             contentState = NowContent.SHOW_DETAIL;
         } else {
-            initViews();
+            showCityStep();
         }
     }
 
@@ -221,13 +221,13 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.btnStep1:
-                initViews();
+                showCityStep();
                 break;
             case R.id.btnStep2:
-                bindViews();
+                showAreaStep();
                 break;
             case R.id.btnStep3:
-                bindStatePanel();
+                showRoadStep();
                 break;
             case R.id.btnReselect:
                 showStoreList();
@@ -240,7 +240,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void onReady() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         titleView = (TextView) findView(R.id.tvTitle);
         step1Button = (Button) findView(R.id.btnStep1);
@@ -262,7 +262,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
         selectButton = (Button) findView(R.id.btnSelect);
     }
 
-    private void uploadTrackingList() {
+    private void setListeners() {
         /**
          * 這邊是在監控 BTN 的效果,以 onClick() 這樣去呼應
          */
@@ -284,7 +284,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 switch (contentState) {
                     case AREA:
                         region = value;
-                        bindStatePanel();
+                        showRoadStep();
                         break;
                     case ROAD:
                         road = value;
@@ -292,10 +292,10 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                         break;
                     case CITY:
                         city = value;
-                        bindViews();
+                        showAreaStep();
                         break;
                     default:
-                        initViews();
+                        showCityStep();
                         break;
                 }
             }
@@ -347,7 +347,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     /**
      * Precondition: store must not be null.
      */
-    private void onReset() {
+    private void applySavedStore() {
         city = store.getCity();
         region = store.getRegion();
         road = store.getRoad();
@@ -359,9 +359,9 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Resets everything to the city step and clears region and road. city keeps its last value, so
-     * bindViews can still reopen the region step.
+     * showAreaStep can still reopen the region step.
      */
-    private void initViews() {
+    private void showCityStep() {
         contentState = NowContent.CITY;
 
         step1Box.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
      * Opens the region step. It needs a city; if there is none, only an alert is shown and the
      * state is left unchanged. Region and road are cleared.
      */
-    private void bindViews() {
+    private void showAreaStep() {
         if (city.isEmpty()) {
             showAlert(getString(R.string.dialog_alert_cvs_select_city));
         } else {
@@ -426,7 +426,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
     /**
      * Opens the road step. It needs both city and region, and clears road.
      */
-    private void bindStatePanel() {
+    private void showRoadStep() {
         if (city.isEmpty()) {
             showAlert(getString(R.string.dialog_alert_cvs_select_city));
         } else if (region.isEmpty()) {
