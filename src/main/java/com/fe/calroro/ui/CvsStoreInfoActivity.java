@@ -49,8 +49,8 @@ public class CvsStoreInfoActivity extends BaseActivity {
             titlePrefix += fromSource;
         }
 
-        onReady();
-        uploadTrackingList();
+        findViews();
+        setListeners();
 
         LinearLayout layout = findViewById(R.id.llContent);
 
@@ -75,11 +75,11 @@ public class CvsStoreInfoActivity extends BaseActivity {
         infoFragment.showStore(store);
     }
 
-    private void onReady() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
     }
 
-    private void uploadTrackingList() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
