@@ -14,7 +14,7 @@ import com.fe.calroro.util.AnimationUtils2;
 import com.calroro.mobileapp.R;
 
 /**
- * Intro pager shown before the home screen; leaving goes through onReady, either from the start
+ * Intro pager shown before the home screen; leaving goes through openHome, either from the start
  * text or a tap on the last page.
  */
 public class IntroductionActivity extends BaseActivity implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
      */
     private final long animationDuration = 500;
     /**
-     * Placeholder pixel values; onReset overwrites both from dimension resources before any
+     * Placeholder pixel values; setupPager overwrites both from dimension resources before any
      * indicator is built.
      */
     private int bannerPadding = 2;
@@ -50,23 +50,23 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
         // screen.
         getWindow().setBackgroundDrawable(null);
 
-        // Must run before onReset, which dereferences the views looked up here.
-        uploadTrackingList();
-        onReset();
+        // Must run before setupPager, which dereferences the views looked up here.
+        findViews();
+        setupPager();
     }
 
     /**
      * Resets the intro-shown flag, then opens Home with the extras this activity was started with
      * and finishes so back does not return here.
      */
-    private void onReady() {
+    private void openHome() {
         SessionPrefs.resetIntroShown(this);
         Bundle bundle = getIntent().getExtras();
         startActivity(ActivityFactory.getLaunchIntentWithData(this, ActivityFactory.Target.Home, bundle));
         finish();
     }
 
-    private void uploadTrackingList() {
+    private void findViews() {
         indicatorRow = findViewById(R.id.indicatorRow);
         pager = findViewById(R.id.pager);
         startTextView = findViewById(R.id.text_start);
@@ -76,7 +76,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
      * The listener is added before the adapter is set; the start text starts hidden and the first
      * indicator is marked selected by hand, since no page-selected event is relied on for page 0.
      */
-    private void onReset() {
+    private void setupPager() {
         bannerPadding = getResources().getDimensionPixelSize(R.dimen.bannerindicator_padding);
         bannerHeight = getResources().getDimensionPixelSize(R.dimen.bannerindicator_height);
         startTextView.setOnClickListener(startClickListener);
@@ -130,7 +130,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.text_start:
-                    onReady();
+                    openHome();
                     break;
                 default:
                     break;
@@ -146,7 +146,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
             // this cast.
             int dataIndex = (Integer)clickData;
             if (isLastPage(dataIndex)) {
-                onReady();
+                openHome();
             }
         }
     };
