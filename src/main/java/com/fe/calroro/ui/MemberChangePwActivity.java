@@ -46,10 +46,10 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_changepw);
-		// Views must be looked up before uploadTrackingList attaches listeners and before
+		// Views must be looked up before setListeners attaches listeners and before
 		// fridayAccText is used further down.
-		onReady();
-		uploadTrackingList();
+		findViews();
+		setListeners();
 		getWindow().setBackgroundDrawable(null);
 
 		presenter = new MemberPresenter(this);
@@ -169,7 +169,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 
 	// [A] Initialization.
 
-	private void onReady() {
+	private void findViews() {
 		backButton = findViewById(R.id.btnBack);
 		nowPasswordEdit = findViewById(R.id.etNowPw);
 		newPasswordEdit = findViewById(R.id.etNewPw);
@@ -178,7 +178,7 @@ public class MemberChangePwActivity extends BaseActivity implements View.OnClick
 		fridayAccText = findViewById(R.id.tvFridayAccChangePw);
 	}
 
-	private void uploadTrackingList() {
+	private void setListeners() {
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		fridayAccText.setOnClickListener(this);
