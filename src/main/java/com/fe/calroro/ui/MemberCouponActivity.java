@@ -35,11 +35,11 @@ public class MemberCouponActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon);
 		getWindow().setBackgroundDrawable(null);
-		onReady();
+		findViews();
 		// The adapter starts with status filter 1, which matches the Enable tab that is first
 		// shown.
 		setupAdapter();
-        uploadTrackingList();
+        setListeners();
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class MemberCouponActivity extends BaseActivity {
 		super.onStart();
 		// The list is loaded again every time the page becomes visible, including on return from
 		// the detail page.
-		onReset();
+		loadCoupons();
 	}
 	
 	// [A] Initialization.
 
-	public void onReady() {
+	public void findViews() {
 		backButton = (Button) findView(R.id.btnBack);
 		listView = (ListView) findView(R.id.list);
 		enableButton = (Button) findView(R.id.btnEnable);
@@ -69,7 +69,7 @@ public class MemberCouponActivity extends BaseActivity {
 
     // [B] On view requests.
     
-    private void uploadTrackingList() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -149,7 +149,7 @@ public class MemberCouponActivity extends BaseActivity {
 
     // [C] Private
 
-    private void onReset() {
+    private void loadCoupons() {
 
         CouponListTask task = new CouponListTask(getContext(), false) {
 
