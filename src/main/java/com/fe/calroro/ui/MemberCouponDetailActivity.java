@@ -32,25 +32,25 @@ public class MemberCouponDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupondetail);
 		getWindow().setBackgroundDrawable(null);
-		onReady();
-        uploadTrackingList();
-        // onReset sets a listener on backButton, so it must run after uploadTrackingList has
+		readExtras();
+        findViews();
+        // setListeners sets a listener on backButton, so it must run after findViews has
         // assigned it.
-        onReset();
+        setListeners();
     }
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Runs on every onStart. Sections are only ever made visible, never hidden again.
-		initViews();
+		showCoupon();
 	}
 
 	// [A] Initialization.
 
-	private void onReady() {
+	private void readExtras() {
 		try {
-			// If the extra is missing, the error is reported and coupon stays null; initViews then
+			// If the extra is missing, the error is reported and coupon stays null; showCoupon then
 			// throws on coupon.
 			coupon = (Coupon) getIntent().getExtras().getSerializable("com.fe.calroro.data");
 		} catch (Exception e) {
@@ -60,7 +60,7 @@ public class MemberCouponDetailActivity extends BaseActivity {
 
     // [B] On view requests.
     
-    private void uploadTrackingList() {
+    private void findViews() {
 		backButton = (Button) findView(R.id.btnBack);
 		descText = (TextView) findView(R.id.tvDesc);
 		suitableSText = (TextView) findView(R.id.tvSuitable);
@@ -69,7 +69,7 @@ public class MemberCouponDetailActivity extends BaseActivity {
 		suitableCText = (TextView) findView(R.id.tvSuitableCategory);
     }
     
-	private void onReset() {
+	private void setListeners() {
 
         backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -81,7 +81,7 @@ public class MemberCouponDetailActivity extends BaseActivity {
 
     // [C] Private
 
-	private void initViews() {
+	private void showCoupon() {
         descText.setText(coupon.getDescription());
 		String suitableS = coupon.getSuitableS();
 		// A suitable list that is null or empty keeps its title and text in their layout
