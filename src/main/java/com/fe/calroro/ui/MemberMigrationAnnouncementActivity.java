@@ -45,11 +45,11 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
         ButterKnife.bind(this);
         // Views are found here by hand even though ButterKnife.bind runs first; this class has no
         // @BindView fields.
-        uploadTrackingList();
-        onReset();
+        initViews();
+        showContent();
     }
 
-    private void uploadTrackingList() {
+    private void initViews() {
 
         backButton = findViewById(R.id.btn_back);
         closeButton = findViewById(R.id.btn_close);
@@ -62,7 +62,7 @@ public class MemberMigrationAnnouncementActivity extends BaseActivity implements
         checkButton.setOnClickListener(this);
     }
 
-    private void onReset() {
+    private void showContent() {
         titleText.setText(R.string.text_member_migration_title);
         setHtmlContent(contentText, getString(R.string.text_member_migration));
     }
