@@ -82,11 +82,11 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
         getWindow().setBackgroundDrawable(null);
 
-        onReady();
+        setupViews();
 
-        uploadTrackingList();
+        setListeners();
 
-        onReset();
+        resetPaging();
 
         loadFirstPage();
     }
@@ -145,11 +145,11 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     public void onRefresh() {
         // Offset and scroll state are reset before the reload so the first page starts again at
         // offset 0.
-        onReset();
+        resetPaging();
 
         loadFirstPage();
 
-        bindViews();
+        showRefreshing();
     }
 
     // PagingScrollListener.ScrollCallback
@@ -178,7 +178,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     //////////////////////////////////////////////////////////////////////////////////////////////////
     // PRIVATE METHODS
     //////////////////////////////////////////////////////////////////////////////////////////////////
-    private void onReady() {
+    private void setupViews() {
         backButton = (Button) findView(R.id.btnBack);
         editButton = (Button) findView(R.id.btnEdit);
         listView = (RecyclerView) findView(R.id.recyclerView);
@@ -197,7 +197,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         listView.setNestedScrollingEnabled(false);
     }
 
-    private void uploadTrackingList() {
+    private void setListeners() {
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
@@ -206,21 +206,21 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         refreshLayout.setOnRefreshListener(this);
     }
 
-    private void onReset() {
+    private void resetPaging() {
         offset = 0;
 
         scrollListener.reset();
     }
 
-    private void initViews() {
+    private void clearNotifications() {
         notifications.clear();
     }
 
-    private void bindViews() {
+    private void showRefreshing() {
         refreshLayout.setRefreshing(true);
     }
 
-    private void bindStatePanel() {
+    private void hideRefreshing() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -302,7 +302,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                     NotificationsVO responseVO = (NotificationsVO) data;
                     // A first page drops every row held before, so a refresh replaces the list and
                     // does not add to it.
-                    initViews();
+                    clearNotifications();
                     appendNotifications(responseVO);
                     showList();
 
@@ -310,7 +310,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                         NotificationActivity.this.onPageEvent(52, null);
                     }
 
-                    bindStatePanel();
+                    hideRefreshing();
                     break;
             }
         }
@@ -319,7 +319,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         public void onFailed(int bizId, int code, ApiException ex) {
             handleLoadError(code);
 
-            bindStatePanel();
+            hideRefreshing();
         }
     };
 
