@@ -35,28 +35,28 @@ public class NotificationDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_pushmsgdetail);
 
-        onReady();
+        readExtras();
 
-        uploadTrackingList();
+        findViews();
 
-        // Views are found in uploadTrackingList, so it must run before onReset attaches the back
+        // Views are found in findViews, so it must run before setListeners attaches the back
         // listener.
-        onReset();
+        setListeners();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        initViews();
+        showNotification();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////
     // PRIVATE METHODS
     //////////////////////////////////////////////////////////////////////////////////////////////////
-    private void onReady() {
+    private void readExtras() {
         try {
-            // Missing extras or a wrong type are reported, leaving pushData null, and initViews
+            // Missing extras or a wrong type are reported, leaving pushData null, and showNotification
             // then throws on it.
             pushData = (GcmPushData) getIntent().getExtras().getSerializable("com.fe.calroro.data");
         } catch (Exception ex) {
@@ -64,13 +64,13 @@ public class NotificationDetailActivity extends BaseActivity {
         }
     }
 
-    private void uploadTrackingList() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         titleView = (TextView) findView(R.id.tvName);
         contentView = (TextView) findView(R.id.tvContent);
     }
 
-    private void onReset() {
+    private void setListeners() {
         // back
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class NotificationDetailActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void showNotification() {
         titleView.setText(pushData.getTitle());
         contentView.setText(pushData.getContent());
     }
