@@ -98,7 +98,7 @@ public class OrderCancelActivity extends BaseActivity implements
 
     @Override
     protected BasePresenter getTracker() {
-        return onReady();
+        return getPresenter();
     }
 
 	/* Controller Flow -------------------------------------------- */
@@ -120,16 +120,16 @@ public class OrderCancelActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(null);
 		
-		// The presenter must be set before onReady() is used here or by onDone/onMessage later.
+		// The presenter must be set before getPresenter() is used here or by onDone/onMessage later.
 		setPresenter(new OrderQueryPresenter(this));
-		onReady().initialize();
-		// Must run before onReset, because setRefundVisible reads transferIsPay, which is set
+		getPresenter().initialize();
+		// Must run before findViews, because setRefundVisible reads transferIsPay, which is set
 		// here.
-		uploadTrackingList();
+		readExtras();
 		
-		onReset();
-		initViews();
-		bindViews();
+		findViews();
+		setListeners();
+		loadContent();
 
 		// Default result, so leaving by back or by any failure reports a cancel. Only
 		// dismissClickListener switches it to RESULT_OK.
@@ -181,7 +181,7 @@ public class OrderCancelActivity extends BaseActivity implements
 			case R.id.btnSubmit:
 				// Guards against repeated submits starting several cancel requests.
 				if (UiHelper.isClickAllowed()) {
-					bindStatePanel();
+					submitCancel();
 				}
 				break;
 			case R.id.btnBack:
@@ -210,7 +210,7 @@ public class OrderCancelActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		
-		onReady().onStop();
+		getPresenter().onStop();
 	}
 
 	@Override
@@ -218,14 +218,14 @@ public class OrderCancelActivity extends BaseActivity implements
 		// Clears any chosen bank before asking the presenter again, so a stale id can't be
 		// submitted against a new list.
 		bankId = null;
-		onReady().onDone();
+		getPresenter().onDone();
 	}
 
 	@Override
 	public void onMessage(String bankId) {
 		// A new bank invalidates the chosen branch until a branch is picked from the new list.
 		branchId = null;
-		onReady().onMessage(bankId);
+		getPresenter().onMessage(bankId);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class OrderCancelActivity extends BaseActivity implements
 	}
 	
 	/* Controller Logic ------------------------------------------- */
-	protected OrderQueryPresenter onReady() {
+	protected OrderQueryPresenter getPresenter() {
 		return (OrderQueryPresenter) super.getTracker();
 	}
 
@@ -246,7 +246,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		cloudServiceManager.setContext(this);
 	}
 
-	private void uploadTrackingList() {
+	private void readExtras() {
 		try {
 			if (getIntent().getExtras() != null) {
 				orderDetail = (OrderDetail) getIntent().getExtras()
@@ -267,7 +267,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		transferIsPay = isAtmOrStore && orderDetail.isTransferIsPay();
 	}
 
-	private void onReset() {
+	private void findViews() {
 		viewBackground = findView(R.id.view_background);
 		btnBack = (Button) findView(R.id.btnBack);
 		btnSubmit = (Button) findView(R.id.btnSubmit);
@@ -282,7 +282,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		viewBackground.setVisibility(View.GONE);
 	}
 
-	private void initViews() {
+	private void setListeners() {
 		reasonAdapter.setItemClickListener(reasonSelectionListener);
 
 		etCancelDetail.addTextChangedListener(detailLengthWatcher);
@@ -292,7 +292,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		btnSubmit.setOnClickListener(this);
 	}
 
-	private void bindViews() {
+	private void loadContent() {
 		if (orderDetail != null) {
 			orderRecordHolder.bind(orderDetail);
 		}
@@ -302,7 +302,7 @@ public class OrderCancelActivity extends BaseActivity implements
 		fetchBankList(); // only if transferIsPay == true
 	}
 
-	private void bindStatePanel() {
+	private void submitCancel() {
 		if (validateInput()) {
 			// Refund fields are filled only for transfer-paid orders. Otherwise they keep whatever
 			// OrderCancel defaults to.
