@@ -122,15 +122,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // whole screen itself.
         this.getWindow().setBackgroundDrawable(null);
 
-        // The providers and their listener must exist before onResume calls bindStatePanel, which
+        // The providers and their listener must exist before onResume calls loadOrder, which
         // calls them.
-        uploadTrackingList();
+        setupProviders();
 
-        onReset();
+        readExtras();
 
-        initViews();
+        findViews();
 
-        bindViews();
+        setupHeader();
 
         eventReceiver = new EventReceiver(eventListener);
         // Registered for the whole life of the activity and unregistered in onDestroy; only
@@ -147,14 +147,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
-        bindStatePanel();
+        loadOrder();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request 49 comes back from ShadowForwardActivity or handleContinueProcess. Its
-            // extras are merged into this activity's intent, so the next bindStatePanel can take
+            // extras are merged into this activity's intent, so the next loadOrder can take
             // the deal and transaction path.
             case 49:
                 if (data != null) {
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The detail arrives asynchronously, so this button does nothing until the first
                 // load succeeds.
                 if (orderDetail != null) {
-                    onReady();
+                    openQAForProduct();
                 }
                 break;
             // orderDetail is dereferenced without a check here, so this view must only be
@@ -224,14 +224,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onRefresh() {
-        this.bindStatePanel();
+        this.loadOrder();
     }
 
     /**
      * Order ids are collected off the main thread, and the next screen is started back on the main
      * looper, because starting an activity needs the UI thread.
      */
-    private void onReady() {
+    private void openQAForProduct() {
         new Thread() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }.start();
     }
 
-    private void uploadTrackingList() {
+    private void setupProviders() {
         orderProvider = OrderSeparateCache.getInstance(this);
         orderDetailLoader = new DualDataSink(this);
 
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Leaves dealId as an empty string when the intent has no extras; a present key with no value
      * gives null.
      */
-    private void onReset() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -269,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initViews() {
+    private void findViews() {
         // Tool Bar
         headerTitle = (TextView) this.findView(R.id.header_title);
         confirmButton = (Button) this.findView(R.id.confirm_option);
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void bindViews() {
+    private void setupHeader() {
         this.headerTitle.setText(R.string.page_title_orderdetail);
         this.backButton.setText("");
         this.confirmButton.setText("");
@@ -364,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * clears it with event 52. When the extras hold a deal and a transaction, they win over the
      * stored dealId.
      */
-    private void bindStatePanel() {
+    private void loadOrder() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -594,7 +594,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void onFinish(int providerAction, Object modelObject) {
             switch (providerAction) {
                 // 1024 and 1059 deliver a detail. Event 52 ends the loading state started in
-                // bindStatePanel.
+                // loadOrder.
                 case 1024:
                 case 1059:
                     setOrderDetail((OrderDetail) modelObject);
