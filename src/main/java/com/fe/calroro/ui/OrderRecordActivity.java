@@ -101,16 +101,16 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
 
         // Reads orderType first, because the title, screen name and request choice all depend on
         // it. A missing extra keeps the field's default of 0.
-        uploadTrackingList();
+        readExtras();
 
-        onReset();
-        bindStatePanel();
+        findViews();
+        attachAdapter();
         bindListeners();
 
         // The request starts before the titles are bound; the callback only touches the list
-        // views, which onReset has already found.
+        // views, which findViews has already found.
         reloadOrders();
-        bindViews();
+        showTitle();
     }
 
     @Override
@@ -158,26 +158,26 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
         reloadOrders();
     }
 
-    private void uploadTrackingList() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             orderType = intent.getIntExtra("orderType", 0);
         }
     }
 
-    private void onReset() {
+    private void findViews() {
         backButton = (Button) this.findView(R.id.btnBack);
         titleView = findViewById(R.id.tvTitle);
 
         recyclerView = findViewById(R.id.recycler_view);
         swipeContainer = findViewById(R.id.swipe_container);
 
-        initViews();
+        setupLayoutManager();
 
         adapter = new OrderRecordDealsAdapter(this);
     }
 
-    private void initViews() {
+    private void setupLayoutManager() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(OrderRecordActivity.this);
         // Sets the orientation to vertical.
@@ -188,7 +188,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Only types 0 and 1 set a title; other values leave the layout's own text.
      */
-    private void bindViews() {
+    private void showTitle() {
         switch (orderType) {
             case 0:
                 titleView.setText(getString(R.string.page_title_porder));
@@ -199,7 +199,7 @@ public class OrderRecordActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
-    private void bindStatePanel() {
+    private void attachAdapter() {
         recyclerView.setAdapter(adapter);
     }
 
