@@ -64,14 +64,14 @@ import java.util.List;
 public class OrderRefundActivity extends BaseActivity implements View.OnClickListener, StringCallbacks.ObjectCallback<OrderRefundDetail>,
 		SimpleCallbacks.DataItemCallback, StatusListener {
 
-	protected OrderQueryPresenter onReady() {
+	protected OrderQueryPresenter getPresenter() {
 		final BasePresenter presenter = (BasePresenter) super.getTracker();
 		return (OrderQueryPresenter) presenter;
 	}
 
 	@Override
 	protected BasePresenter getTracker() {
-		return onReady();
+		return getPresenter();
 	}
 
 	public static void launch(Activity activity, int requestCode, OrdersData data, OrderDetail.PaymentType refundType,
@@ -96,10 +96,10 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		getWindow().setBackgroundDrawable(null);
 
 		this.setPresenter(new OrderQueryPresenter(this));
-		onReady().initialize();
+		getPresenter().initialize();
 
-		bindViews();
-		bindStatePanel();
+		readExtras();
+		findViews();
 		setListeners();
 
 		initPaymentType();
@@ -122,7 +122,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			ex.printStackTrace();
 		}
 
-		onReady().onStop();
+		getPresenter().onStop();
 	}
 
     @Override
@@ -334,7 +334,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btnSend:
-                initViews();
+                submitRefund();
                 break;
         }
     }
@@ -343,8 +343,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
      * Runs on send. It validates, copies the fields into orderCancel, then runs step one, and on
      * its success runs step two with the returned info.
      */
-    private void initViews() {
-        if(uploadTrackingList()){
+    private void submitRefund() {
+        if(isRefundInputValid()){
             orderCancel.setOrderId(orderData.getOrderId());
             orderCancel.setDescription(etCancelDetail.getText().toString());
             orderCancel.setAddress(etAddress.getText().toString());
@@ -436,7 +436,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
      * Checks fields in screen order and stops at the first empty one, showing one message per
      * submit.
      */
-    private boolean uploadTrackingList() {
+    private boolean isRefundInputValid() {
         if (UiHelper.isTextEmpty(etCancelDetail)) {
             showToast("請詳述退貨原因");
             return false;
@@ -474,13 +474,13 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
         if (needBankInfo) {
             // The bank checks run only when bank info is needed. The result decides the submit.
-            return onReset();
+            return isBankInputValid();
         }
 
         return true;
     }
 
-    private boolean onReset() {
+    private boolean isBankInputValid() {
 
         final String bankName = refundHolder.getBankName();
         // getAccount is held under the name branchName. Its empty check below reports a missing
@@ -515,12 +515,12 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDone() {
-		onReady().onDone();
+		getPresenter().onDone();
 	}
 
 	@Override
 	public void onMessage(String message) {
-		onReady().onMessage(message);
+		getPresenter().onMessage(message);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void bindViews() {
+	private void readExtras() {
 		try {
 			final Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
@@ -551,7 +551,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void bindStatePanel() {
+	private void findViews() {
 		btnBack = (Button) findView(R.id.btnBack);
 		btnSend = (Button) findView(R.id.btnSend);
 
