@@ -80,11 +80,11 @@ public class ProductAdditionalActivity extends BaseActivity {
         setContentView(R.layout.activity_product_additional);
 
         // 收取參數資料
-        uploadTrackingList();
+        readExtras();
         // 宣告UI物件
-        onReset();
+        findViews();
         // 初始化View
-        initViews();
+        setListeners();
 
         showLoadingIfNetwork();
         // 延遲300ms呼叫Bind
@@ -93,7 +93,7 @@ public class ProductAdditionalActivity extends BaseActivity {
             public void run() {
                 // 隱藏loading畫面
                 dismissLoadingDialog();
-                bindViews();
+                showAdditionals();
             }
         }, 300);
 
@@ -105,7 +105,7 @@ public class ProductAdditionalActivity extends BaseActivity {
         setResult(RESULT_OK, intent);
     }
 
-    private void uploadTrackingList() {
+    private void readExtras() {
         try {
             Bundle data = getIntent().getExtras();
             if (data != null) {
@@ -128,13 +128,13 @@ public class ProductAdditionalActivity extends BaseActivity {
         }
     }
 
-    private void onReset() {
+    private void findViews() {
         this.closeButton = (TextView) findView(R.id.btn_close);
         this.listView = (ListView) findView(R.id.list);
         this.emptyView = findView(R.id.tvEmpty);
     }
 
-    private void initViews() {
+    private void setListeners() {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class ProductAdditionalActivity extends BaseActivity {
         });
     }
 
-    private void bindViews() {
+    private void showAdditionals() {
         this.listView.setEmptyView(this.emptyView);
         if (this.additionalList != null) {
             this.adapter = new AdditionalAdapter(getContext(),
