@@ -42,10 +42,10 @@ public class ProductGiftActivity extends BaseActivity {
 
         // Fields are filled in a fixed order: extras first, then views, then the close listener,
         // then the adapter; each step reads what the one before it set.
-        onReady();
-        uploadTrackingList();
-        onReset();
-        initViews();
+        readExtras();
+        findViews();
+        setListeners();
+        showGifts();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ProductGiftActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void onReady() {
+    private void readExtras() {
         try {
             Bundle bundle = getIntent().getExtras();
             if(null != bundle) {
@@ -71,13 +71,13 @@ public class ProductGiftActivity extends BaseActivity {
         }
     }
 
-    private void uploadTrackingList() {
+    private void findViews() {
         closeButton = (TextView)findView(R.id.btn_close);
         productList = (ListView)findView(R.id.list);
         emptyView = findView(R.id.tvEmpty);
     }
 
-    private void onReset() {
+    private void setListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -87,7 +87,7 @@ public class ProductGiftActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void showGifts() {
         productList.setEmptyView(emptyView);
 
         // With no gifts no adapter is attached, so the empty view is what the list shows.
