@@ -33,7 +33,7 @@ public class ProductTransportActivity extends BaseActivity implements View.OnCli
     private ProductHelper formatter = new ProductHelper();
 
     /**
-     * The ProductDetail must be Serializable; onReady reads it back with getSerializableExtra.
+     * The ProductDetail must be Serializable; readExtras reads it back with getSerializableExtra.
      */
     public static void start(Context context, ProductDetail detail) {
         Intent starter = new Intent(context, ProductTransportActivity.class);
@@ -48,11 +48,11 @@ public class ProductTransportActivity extends BaseActivity implements View.OnCli
         // Dropping the window background leaves only the layout to draw the screen.
         getWindow().setBackgroundDrawable(null);
 
-        onReady();
-        uploadTrackingList();
-        onReset();
-        initViews();
-        bindViews();
+        readExtras();
+        findViews();
+        setupList();
+        loadTexts();
+        showTransportRows();
     }
 
     @Override
@@ -74,29 +74,29 @@ public class ProductTransportActivity extends BaseActivity implements View.OnCli
         return String.format("付款與運送方式_%s", Integer.toString(productDetail.getPid()));
     }
 
-    private void onReady() {
+    private void readExtras() {
         if (getIntent().hasExtra("com.fe.calroro.data")) {
             productDetail = (ProductDetail) getIntent().getSerializableExtra("com.fe.calroro.data");
         }
     }
 
-    private void uploadTrackingList() {
+    private void findViews() {
         list = (ListView) findView(R.id.list);
 
         findView(R.id.btn_close).setOnClickListener(this);
     }
 
-    private void onReset() {
+    private void setupList() {
         adapter = new TransportAdapter();
         list.setAdapter(adapter);
     }
 
-    private void initViews() {
+    private void loadTexts() {
         payText = getString(R.string.ptransport_pay);
         transportText = getString(R.string.ptransport_trans);
     }
 
-    private void bindViews() {
+    private void showTransportRows() {
 
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         // Rows alternate a type-0 header with the type-1 lines under it; both headers are always
