@@ -77,7 +77,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The list is read back in onReset as an ArrayList, which works because LinkedList is
+     * The list is read back in readExtras as an ArrayList, which works because LinkedList is
      * Serializable and comes back as that type.
      */
     public static void start(Context context, LinkedList<String> orderIdList) {
@@ -95,12 +95,12 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         problemRequest = new CustomerProblemPresenter(this, this);
         memberRequest = new MemberDataPresenter(this);
         categoryRequest = new ProblemCategoryPresenter(this);
-        // onReset reads orderIds, and uploadTrackingList needs both orderIds and the views from
-        // initViews, so this order must stay.
-        onReset();
-        initViews();
-        bindViews();
-        uploadTrackingList();
+        // readExtras reads orderIds, and setupForm needs both orderIds and the views from
+        // findViews, so this order must stay.
+        readExtras();
+        findViews();
+        setListeners();
+        setupForm();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
                 this.onBackPressed();
                 break;
             case R.id.btnSubmit:
-                onReady();
+                submitQuestion();
                 break;
             case R.id.btnType:
                 // Already-loaded categories are shown right away; otherwise the request is started
@@ -189,7 +189,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void onReady() {
+    private void submitQuestion() {
 
 
         // Checks run in on-screen order and stop at the first failure, so only one alert is shown
@@ -239,7 +239,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void uploadTrackingList() {
+    private void setupForm() {
         categoryAdapter = new SearchHotWordAdapter();
         categoryList.setAdapter(categoryAdapter);
         // The loading indicator shown here is hidden by fillMemberInfo or onError.
@@ -273,14 +273,14 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
     }
 
     @SuppressWarnings("unchecked")
-    private void onReset() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             orderIds = (ArrayList<String>) bundle.get("com.fe.calroro.data");
         }
     }
 
-    private void initViews() {
+    private void findViews() {
 
         backButton = (Button) findView(R.id.btnBack);
         orderSpinner = (Spinner) findView(R.id.spinner);
@@ -298,7 +298,7 @@ public class QAForProductActivity extends BaseActivity implements View.OnClickLi
         inputView = findViewById(R.id.inputLayout);
     }
 
-    private void bindViews() {
+    private void setListeners() {
         otherView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         typeText.setOnClickListener(this);
