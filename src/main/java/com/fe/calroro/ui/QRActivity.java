@@ -95,7 +95,7 @@ public class QRActivity extends BaseActivity {
             // not-matched path as an unsupported link.
             boolean isScanSuccess = extras != null && handleScanResult(extras);
             if (!isScanSuccess) {
-                uploadTrackingList();
+                showNotMatched();
             }
         } else {
             App.logInfo(tag, "No scan result response, finish QRActivity blank transition page automatically.");
@@ -168,7 +168,7 @@ public class QRActivity extends BaseActivity {
         b.putString("action", "open_error");
         b.putString("content", url);
         TrackingManager.getInstance().trackEvent(BaseTracker.Event.AbnormalCornerCase.toString(), b);
-        uploadTrackingList();
+        showNotMatched();
     }
 
     private void loadNewArrivals(Bundle bundle) {
@@ -233,7 +233,7 @@ public class QRActivity extends BaseActivity {
             // The DAO returns -1 when the save fails; any other value is treated as success.
             showToastRes(-1L == saveResult ? R.string.qr_save_error : R.string.qr_save_finish);
         }
-        onReset();
+        sendScanEvent();
     }
 
     private boolean hasScanResult(Bundle b) {
@@ -341,13 +341,13 @@ public class QRActivity extends BaseActivity {
         return false;
     }
 
-    private void uploadTrackingList() {
+    private void showNotMatched() {
         // Shows the "not matched" message and releases the scanner so scanning can start again.
         showToastRes(R.string.error_result_notmatch);
         scanner.release();
     }
 
-    private void onReset() {
+    private void sendScanEvent() {
         GoogleAnalyticsFunction analytics = new GoogleAnalyticsFunction(getApplicationContext());
         // Sends the scan-product analytics event; it is reached after every doSaveScanRecord call
         // with a non-null detail, saved or not.
