@@ -58,10 +58,10 @@ public class QRHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and the adapter must exist before uploadTrackingList() attaches the adapter to the
+        // Views and the adapter must exist before attachAdapter() attaches the adapter to the
         // list.
-        onReady();
-        uploadTrackingList();
+        setupViews();
+        attachAdapter();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class QRHistoryActivity extends BaseActivity {
         super.onStart();
         // Runs on every start, so records saved on the scan screen appear when the user returns
         // here.
-        onReset();
+        loadHistory();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class QRHistoryActivity extends BaseActivity {
         }
     }
 
-    private void onReady() {
+    private void setupViews() {
         listView = (ListView) findView(R.id.list);
         emptyLayout = (LinearLayout) findView(R.id.llEmpty);
         goButton = (Button) findView(R.id.btnGo);
@@ -114,12 +114,12 @@ public class QRHistoryActivity extends BaseActivity {
         listView.setOnItemClickListener(itemClickListener);
     }
 
-    private void uploadTrackingList() {
+    private void attachAdapter() {
         listView.setAdapter(adapter);
     }
 
     // Reloads the scan history and toggles the empty view and edit button.
-    private void onReset() {
+    private void loadHistory() {
         ScanHistoryDao dao = ScanHistoryDao.getInstance(getContext());
         ArrayList<ScanRecord> list = dao.getAll();
         // getAll() is dereferenced directly, so it must return a list and never null.
@@ -143,7 +143,7 @@ public class QRHistoryActivity extends BaseActivity {
             dao.deleteById(scanRecord.getId());
             // Reloads the list after each delete, so removing the last record shows the empty view
             // and hides the edit button.
-            onReset();
+            loadHistory();
         }
     };
 }
