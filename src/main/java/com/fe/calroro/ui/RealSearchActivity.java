@@ -65,7 +65,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
     public static final String TAG = RealSearchActivity.class.getSimpleName();
 
     /**
-     * Upper bound on the combined number of focus-term buttons built by uploadTrackingList across
+     * Upper bound on the combined number of focus-term buttons built by loadFocusingTerms across
      * all three sources.
      */
     private final int maxHistoryCount = 9;
@@ -257,16 +257,16 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: onReset looks up the views, initViews attaches listeners to them, and
-        // bindViews creates the presenter those listeners call. uploadTrackingList needs
+        // Order matters: findViews looks up the views, setListeners attaches listeners to them, and
+        // setupPresenter creates the presenter those listeners call. loadFocusingTerms needs
         // focusTermLayout to be already found.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realsearch);
 
-        onReset();
-        initViews();
-        bindViews();
-        uploadTrackingList();
+        findViews();
+        setListeners();
+        setupPresenter();
+        loadFocusingTerms();
 
         KeywordTrainer.getInstance().onSessionBegin();
     }
@@ -291,7 +291,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
      * recent keyword hits, then history. The counter i is shared, so all sources together stay
      * under maxHistoryCount.
      */
-    private void uploadTrackingList() {
+    private void loadFocusingTerms() {
         App.logInfo(TAG, "getFocusingTerm()"); // NON-NLS
 
         List<SearchHotWord> hotwords = new ArrayList<>();
@@ -383,7 +383,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Detaches the text watcher and cancels presenter requests, so no callbacks reach views
         // after destruction.
-        bindStatePanel();
+        cancelSearch();
         stopListening();
     }
 
@@ -391,7 +391,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
      * Looks up all views and hides the clear button and suggestion list until the presenter shows
      * them.
      */
-    private void onReset() {
+    private void findViews() {
         progressBar = findViewById(R.id.custom_progressBar);
 
         speechCircleContent = findViewById(R.id.speech_circle_content);
@@ -420,7 +420,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
 
     private View qrcodeButton;
 
-    private void initViews() {
+    private void setListeners() {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +477,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         suggestionBackground.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void bindViews() {
+    private void setupPresenter() {
         handler = new Handler();
         presenter = new SearchPresenter(this, this);
         suggestionAdapter = new SearchHotWordAdapter();
@@ -541,7 +541,7 @@ public class RealSearchActivity extends BaseActivity implements View.OnClickList
         return getString(R.string.realsearch_error);
     }
 
-    private void bindStatePanel() {
+    private void cancelSearch() {
         searchInput.removeTextChangedListener(searchTextWatcher);
         presenter.cancelRequests();
     }
