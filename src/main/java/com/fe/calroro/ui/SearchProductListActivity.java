@@ -259,7 +259,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         }
     };
 
-    protected ShoppingCartPresenter initViews() {
+    protected ShoppingCartPresenter getPresenter() {
         return (ShoppingCartPresenter) super.getTracker();
     }
 
@@ -269,15 +269,15 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Intent extras must be read in bindViews before initSearch uses the keyword, sid and cid.
+     * Intent extras must be read in readExtras before initSearch uses the keyword, sid and cid.
      * Views must be bound before their listeners are set.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
-        bindViews();
-        bindStatePanel();
+        readExtras();
+        findViews();
         bindListeners();
         initSearch();
     }
@@ -535,13 +535,13 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected BasePresenter getTracker() {
-        return initViews();
+        return getPresenter();
     }
 
     /**
      * firstSearch defaults to true only when extras exist. Without extras, the field keeps false.
      */
-    private void bindViews() {
+    private void readExtras() {
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -555,7 +555,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void bindStatePanel() {
+    private void findViews() {
         this.emptyLayout = findViewById(R.id.tv_empty_layout);
         this.emptyResetView = findViewById(R.id.tv_empty_reset);
         this.emptyTextView = findViewById(R.id.tv_empty);
