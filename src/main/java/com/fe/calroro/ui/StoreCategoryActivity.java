@@ -85,14 +85,14 @@ public class StoreCategoryActivity extends BaseActivity {
         intent = getIntent();
 
         // Retrieve category name and sid for Log
-        onReady();
+        readExtras();
 
         // Widget initiate
-        initViews();
-        bindViews();
-        onReset();
+        findViews();
+        setListeners();
+        setupList();
 
-        uploadTrackingList();
+        showTitle();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class StoreCategoryActivity extends BaseActivity {
                 finish();
                 break;
             case 303:
-                bindStatePanel();
+                loadStore();
                 break;
             default:
                 super.onPageEvent(eventCode, data);
@@ -138,7 +138,7 @@ public class StoreCategoryActivity extends BaseActivity {
      * This method reads the intent extras and set the data to a property of the Activity class.
      * At this moment, category name and category sid is read by the property
      */
-    private void onReady() {
+    private void readExtras() {
         try {
             if (intent.getExtras() != null) {
                 // Get intent extra - isImai
@@ -153,13 +153,13 @@ public class StoreCategoryActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         listView = (AnimatedExpandableListView) findView(R.id.list);
         titleView = (TextView) findView(R.id.tvTitle);
     }
 
-    private void bindViews() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                onBackPressed();
@@ -235,20 +235,20 @@ public class StoreCategoryActivity extends BaseActivity {
         });
     }
 
-    private void onReset() {
+    private void setupList() {
         adapter = new StoreCategoryAdapter(getContext());
         adapter.setData(storesList);
         listView.setAdapter(adapter);
 
         if (storesList.getList().size() == 0) {
-            bindStatePanel();
+            loadStore();
         }
     }
 
     /**
      * Shows the store name as the title when opened from a brand or super store page.
      */
-    private void uploadTrackingList() {
+    private void showTitle() {
         if (intent.getBooleanExtra("com.fe.calroro.isfrombrand",false) ||
                 intent.getBooleanExtra("com.fe.calroro.isfromsuperstore",false)) {
             if (storesList != null) {
@@ -257,7 +257,7 @@ public class StoreCategoryActivity extends BaseActivity {
         }
     }
 
-    private void bindStatePanel() {
+    private void loadStore() {
         final String name = storesList.getName();
         final String imgUrl = storesList.getImgUrl();
         final int sid = storesList.getSid();
