@@ -38,12 +38,12 @@ public class SuperStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_store);
 
-        uploadTrackingList();
+        readExtras();
 
         // Widget initiate
-        onReset();
-        initViews();
-        bindViews();
+        findViews();
+        setListeners();
+        setupList();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SuperStoreActivity extends BaseActivity {
     /**
      * Reads the store list from the intent extras.
      */
-    private void uploadTrackingList() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             storesList = (StoresList<SuperStoreLayout>) intent.getSerializableExtra("com.fe.calroro.data");
@@ -72,13 +72,13 @@ public class SuperStoreActivity extends BaseActivity {
 
     }
 
-    private void onReset() {
+    private void findViews() {
         backButton = (Button) findView(R.id.btnBack);
         titleView = (TextView) findView(R.id.tvTitle);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
     }
 
-    private void initViews() {
+    private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -86,7 +86,7 @@ public class SuperStoreActivity extends BaseActivity {
         });
     }
 
-    private void bindViews() {
+    private void setupList() {
 
         if (storesList != null) {
             titleView.setText(storesList.getName());
