@@ -144,13 +144,13 @@ public class ComboActivity extends BaseActivity
      * Casts the presenter installed in afterInit. It throws ClassCastException if a presenter of
      * another type is set.
      */
-    protected ProductDetailPresenter2 uploadTrackingList() {
+    protected ProductDetailPresenter2 getPresenter() {
         return (ProductDetailPresenter2) super.getTracker();
     }
 
     @Override
     protected BasePresenter getTracker() {
-        return uploadTrackingList();
+        return getPresenter();
     }
 
     @Override
@@ -180,12 +180,12 @@ public class ComboActivity extends BaseActivity
         getWindow().setBackgroundDrawable(null);
 
         // Order matters. The presenter comes first because the providers go through it.
-        // bindStatePanel must read productDetail from the intent before findViews hands it to the
+        // readExtras must read productDetail from the intent before findViews hands it to the
         // pager adapter. findViews must create the buttons, tabs and bar holder before
         // refreshIfReady binds data into them. Click listeners are attached last, once every view
         // field is assigned.
-        uploadTrackingList().initialize();
-        bindStatePanel();
+        getPresenter().initialize();
+        readExtras();
         findViews();
         refreshIfReady();
         bindClickListeners();
@@ -207,7 +207,7 @@ public class ComboActivity extends BaseActivity
         // purchaseLimitHelper is created in afterInit, which this code assumes has run before
         // destroy. It is dereferenced without a null check.
         purchaseLimitHelper.dismissDialog();
-        uploadTrackingList().onStop();
+        getPresenter().onStop();
         if (moreFunctionViewHolder != null) {
             moreFunctionViewHolder.unregisterCartObserver();
         }
@@ -242,7 +242,7 @@ public class ComboActivity extends BaseActivity
             case R.id.product_list_panel_space:
                 // The close button and the dimmed space outside the spec sheet both just hide the
                 // bottom sheet.
-                bindViews();
+                hidePanel();
                 break;
             case R.id.tvDescDetail: {
                 Bundle bundle = new Bundle();
@@ -292,25 +292,25 @@ public class ComboActivity extends BaseActivity
     }
 
     public com.fe.calroro.provider.CartProvider getOrderProvider() {
-        return uploadTrackingList().getProductProvider();
+        return getPresenter().getProductProvider();
     }
 
     public ActionListener getCartProvider() {
-        return uploadTrackingList().getOrderProvider();
+        return getPresenter().getOrderProvider();
     }
 
     public ShoppingCartProvider getProductProvider() {
-        return uploadTrackingList().getCartProvider();
+        return getPresenter().getCartProvider();
     }
 
     @Override
     public CatalogProvider getCatalogProvider() {
-        return uploadTrackingList().getCatalogProvider();
+        return getPresenter().getCatalogProvider();
     }
 
     @Override
     public MailRegistry getPicService2() {
-        return uploadTrackingList().getPicService2();
+        return getPresenter().getPicService2();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ComboActivity extends BaseActivity
 
         purchaseLimitHelper = new PurchaseLimitHandler(this);
 
-        // The presenter must be set here because uploadTrackingList() and every provider getter
+        // The presenter must be set here because getPresenter() and every provider getter
         // depend on it.
         setPresenter(new ProductDetailPresenter2(this));
     }
@@ -508,11 +508,11 @@ public class ComboActivity extends BaseActivity
         }
     }
 
-    private void initViews() {
+    private void setupSpecSheet() {
         View choose_spec_view = specPanel.findViewById(R.id.component_bottom_sheet_choose_spec);
         chooseSpecViewHolder = new SpecSheetViewHolder(choose_spec_view, this);
         chooseSpecViewHolder.setSpecListener(chooseSpecListener);
-        bindViews();
+        hidePanel();
     }
 
     public void onReset() {
@@ -549,7 +549,7 @@ public class ComboActivity extends BaseActivity
             bundle.putSerializable("data", eachMeasure);
             // hand the chosen measure to the group fragments
             notifyFragments(120, bundle);
-            ComboActivity.this.bindViews();
+            ComboActivity.this.hidePanel();
         }
     };
 
@@ -560,7 +560,7 @@ public class ComboActivity extends BaseActivity
         panelController.setVisible(true);
     }
 
-    private void bindViews() {
+    private void hidePanel() {
         panelController.setVisible(false);
     }
 
@@ -576,7 +576,7 @@ public class ComboActivity extends BaseActivity
         updateComboState();
     }
 
-    private void bindStatePanel() {
+    private void readExtras() {
         // received ProductDetail from the caller and store it.
         Bundle bundle = this.getIntent().getExtras();
         // The product arrives as a Serializable under the key com.fe.calroro.data. If it is
@@ -603,7 +603,7 @@ public class ComboActivity extends BaseActivity
         bottomViewHolder = new ProductInfoViewHolder(findRootView());
         bottomViewHolder.setClickListener(this);
 
-        initViews();
+        setupSpecSheet();
 
         // Init toolbar viewholder.
         moreFunctionViewHolder = new ToolbarViewHolder(findViewById(R.id.component_more_function_layout));
@@ -821,7 +821,7 @@ public class ComboActivity extends BaseActivity
             // Tracking runs regardless of the cart build.
             car = buildCar();
             if (car != null && productDetail != null) {
-                cartList = uploadTrackingList().getHelper().createComboCarts(
+                cartList = getPresenter().getHelper().createComboCarts(
                         CartKeys.CartType.cartTypeCodeOf(productDetail.getCartType()), productDetail.getMid(), car.getList());
                 getProductProvider().setItems(cartList);
             }
@@ -838,7 +838,7 @@ public class ComboActivity extends BaseActivity
         if (buyNowPending) {
             buyNowPending = false;
             // This uses cartList from the last successful add-to-cart.
-            Deal.Order order = uploadTrackingList().getHelper().findOrderForCarts(orderInfo, cartList);
+            Deal.Order order = getPresenter().getHelper().findOrderForCarts(orderInfo, cartList);
             openOrderFlow(car, order, productDetail);
         }
     }
@@ -952,7 +952,7 @@ public class ComboActivity extends BaseActivity
     }
 
     private Car buildCar() {
-        return uploadTrackingList().getHelper().buildCar(productDetail, collectSelectedProducts());
+        return getPresenter().getHelper().buildCar(productDetail, collectSelectedProducts());
     }
 
     private ArrayList<Products> collectSelectedProducts() {
