@@ -142,9 +142,9 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         signInHelper.initClient();
 
         readExtras();
-        bindViews();
+        setupViews();
         initSsoHelper();
-        bindStatePanel();
+        setupHeader();
         loadLoginUrl();
 
         UserInfoManager.getInstance().addStatusListener(this.statusListener);
@@ -251,7 +251,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void bindViews() {
+    private void setupViews() {
         titleView = findViewById(R.id.tvTitle);
         backButton = findViewById(R.id.btnBack);
         closeButton = findViewById(R.id.btnClose);
@@ -288,7 +288,7 @@ public class WebViewLoginActivity extends BaseActivity implements View.OnClickLi
         webSettings.setJavaScriptCanOpenWindowsAutomatically(useMultiWindow);
     }
 
-    private void bindStatePanel() {
+    private void setupHeader() {
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         titleView.setText(getString(R.string.member_login));
