@@ -44,9 +44,9 @@ public class WebviewStaticActivity extends BaseWebActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         initViews();
-        onReady();
+        setupHeader();
 
-        this.uploadTrackingList();
+        this.loadPage();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class WebviewStaticActivity extends BaseWebActivity implements View.OnCli
     }
 
 
-    public void onReady() {
+    public void setupHeader() {
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnClose).setOnClickListener(this);
 
@@ -70,7 +70,7 @@ public class WebviewStaticActivity extends BaseWebActivity implements View.OnCli
 
     }
 
-    public void uploadTrackingList() {
+    public void loadPage() {
         setupChromeClient();
         setupWebSettings();
         loadWithHelper(url, true);
