@@ -174,8 +174,8 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                 adapter = this@NewArrivalActivity.adapter
                 setHasFixedSize(true)
                 // divider space
-                val gap10 = DimenUtils.dpToPx(5)
-                val gap20 = DimenUtils.dpToPx(10)
+                val smallGap = DimenUtils.dpToPx(5)
+                val largeGap = DimenUtils.dpToPx(10)
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     private val dividerPaint = Paint().apply { color = Color.WHITE }
                     override fun getItemOffsets(o: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -189,17 +189,17 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                                 // Parity picks the column, so indexInSection has to restart at 0
                                 // in each section for the first cell to land on the left.
                                 if (index % 2 == 0) { // left
-                                    o.set(gap20, 0, gap10, gap10)
+                                    o.set(largeGap, 0, smallGap, smallGap)
                                 } else { // right
-                                    o.set(gap10, 0, gap20, gap10)
+                                    o.set(smallGap, 0, largeGap, smallGap)
                                 }
                             }
                             is StoreHomeAdapter.HomeItem.SiteItem -> {
                                 val index = item.section
                                 if (index % 2 == 0) { // left
-                                    o.set(gap20, 0, gap10, gap10)
+                                    o.set(largeGap, 0, smallGap, smallGap)
                                 } else { // right
-                                    o.set(gap10, 0, gap20, gap10)
+                                    o.set(smallGap, 0, largeGap, smallGap)
                                 }
                             }
                             is StoreHomeAdapter.HomeItem.SiteHeader -> {
@@ -215,7 +215,7 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                                 // get 10dp above and 5dp below.
                                 if (position > 0) {
                                     // middle spaces
-                                    o.set(0, gap20, 0, gap10)
+                                    o.set(0, largeGap, 0, smallGap)
                                 }
                             }
                         }
