@@ -178,7 +178,7 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                 val largeGap = DimenUtils.dpToPx(10)
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     private val dividerPaint = Paint().apply { color = Color.WHITE }
-                    override fun getItemOffsets(o: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         // For a view being removed or animated, the position can be -1. getOrNull
                         // then returns null and the offsets are left as RecyclerView passed them.
                         val position = parent.getChildAdapterPosition(view)
@@ -189,33 +189,33 @@ class NewArrivalActivity : AppCompatActivity(), SiteHeaderController.SearchListe
                                 // Parity picks the column, so indexInSection has to restart at 0
                                 // in each section for the first cell to land on the left.
                                 if (index % 2 == 0) { // left
-                                    o.set(largeGap, 0, smallGap, smallGap)
+                                    outRect.set(largeGap, 0, smallGap, smallGap)
                                 } else { // right
-                                    o.set(smallGap, 0, largeGap, smallGap)
+                                    outRect.set(smallGap, 0, largeGap, smallGap)
                                 }
                             }
                             is StoreHomeAdapter.HomeItem.SiteItem -> {
                                 val index = item.section
                                 if (index % 2 == 0) { // left
-                                    o.set(largeGap, 0, smallGap, smallGap)
+                                    outRect.set(largeGap, 0, smallGap, smallGap)
                                 } else { // right
-                                    o.set(smallGap, 0, largeGap, smallGap)
+                                    outRect.set(smallGap, 0, largeGap, smallGap)
                                 }
                             }
                             is StoreHomeAdapter.HomeItem.SiteHeader -> {
                                 // no divider
-                                o.set(0, 0, 0, 0)
+                                outRect.set(0, 0, 0, 0)
                             }
                             is StoreHomeAdapter.HomeItem.SiteMore -> {
                                 // no divider
-                                o.set(0, 0, 0, 0)
+                                outRect.set(0, 0, 0, 0)
                             }
                             else -> {
                                 // The first list entry gets no spacing. Later full-width entries
                                 // get 10dp above and 5dp below.
                                 if (position > 0) {
                                     // middle spaces
-                                    o.set(0, largeGap, 0, smallGap)
+                                    outRect.set(0, largeGap, 0, smallGap)
                                 }
                             }
                         }
