@@ -129,7 +129,7 @@ public class CheckoutCouponActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list has one header row, so the clicked position is shifted by one to index the
         // adapter; a click on the header gives -1.
         int selected = position - 1;

@@ -132,17 +132,17 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 
     private final AdapterView.OnItemClickListener level1ItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Paging is reset before the new sid or cid is set. loadIfNeeded in
             // onFilterItemSelected then starts again from page one.
             resetPaging();
             SearchFilterAdapter adapter = (SearchFilterAdapter) adapterView.getAdapter();
-            SearchFilterItem item = (SearchFilterItem) adapter.getItem(i);
+            SearchFilterItem item = (SearchFilterItem) adapter.getItem(position);
             // Choosing a level 1 category clears cid, so a level 2 choice made under the old sid
             // is not sent with the new one.
             sid = item.getSid();
             cid = -1;
-            onFilterItemSelected(adapter, item, i);
+            onFilterItemSelected(adapter, item, position);
             String category = String.format("小分類_%s_CID%s", categoryName, sid);
             trackEvent(category);
             drawerLayout.closeDrawers();
@@ -151,12 +151,12 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 
     private final AdapterView.OnItemClickListener level2ItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             resetPaging();
             SearchFilterAdapter adapter = (SearchFilterAdapter) adapterView.getAdapter();
-            SearchFilterItem item = (SearchFilterItem) adapter.getItem(i);
+            SearchFilterItem item = (SearchFilterItem) adapter.getItem(position);
             cid = item.getCid();
-            onFilterItemSelected(adapter, item, i);
+            onFilterItemSelected(adapter, item, position);
             String category = String.format("小分類_%s_CID%s", categoryName, cid);
             trackEvent(category);
             drawerLayout.closeDrawers();
