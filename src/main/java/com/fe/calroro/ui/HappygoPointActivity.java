@@ -35,16 +35,16 @@ public class HappygoPointActivity extends BaseActivity {
 
         // Order matters: read the extra, look up views, then attach the listener and fill in the
         // texts. Swapping these would dereference null fields.
-        uploadTrackingList();
-        onReset();
-        onReady();
+        readExtras();
+        findViews();
+        setListeners();
 
         // views
-        initViews();
+        showPoints();
     }
 
 
-    private void onReady () {
+    private void setListeners () {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
@@ -53,7 +53,7 @@ public class HappygoPointActivity extends BaseActivity {
         });
     }
 
-    private void uploadTrackingList () {
+    private void readExtras () {
         try {
             Bundle bundle = getIntent().getExtras();
             if (null != bundle) {
@@ -65,14 +65,14 @@ public class HappygoPointActivity extends BaseActivity {
     }
 
 
-    private void onReset () {
+    private void findViews () {
         backButton = (Button)findView(R.id.btnBack);
         pointText = (TextView)findView(R.id.tvPoint);
         endDateText = (TextView)findView(R.id.tvEnddate);
         descText = (TextView)findView(R.id.tvDesc);
     }
 
-    private void initViews () {
+    private void showPoints () {
         // If the extra was missing, happyGoPoint is null and this throws.
         pointText.setText(getString(R.string.point_unit, happyGoPoint.getPoints()));
         endDateText.setText(happyGoPoint.getDateStr());
