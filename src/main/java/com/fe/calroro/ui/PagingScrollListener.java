@@ -83,19 +83,19 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
         // A smaller count than remembered means the list shrank; an empty list turns loading back
         // on.
         if (totalElements < lastPosition) {
-            onScrolledUp(totalElements);
+            onListShrunk(totalElements);
         }
 
         if (loadingEnabled && totalElements > lastPosition) {
             // new items arrived: remember the count and wait for the end of the list
-            onScrolledDown(totalElements);
+            onListGrown(totalElements);
         }
 
         // A request is sent only while the flag is off, i.e. after growth was recorded and before
         // the page is requested; the flag then turns on so one page is asked for only once.
         if (!loadingEnabled && (visibleThreshold + lastDone) > totalElements) {
             // close to the end of the list: ask for the next page
-            onReachedEnd(totalElements);
+            requestNextPage(totalElements);
         }
     }
 
@@ -115,19 +115,19 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
         return max;
     }
 
-    private void onScrolledUp(int totalItemCount) {
+    private void onListShrunk(int totalItemCount) {
         lastPosition = totalItemCount;
         if (totalItemCount == 0) {
             loadingEnabled = true;
         }
     }
 
-    private void onScrolledDown(int totalItemCount) {
+    private void onListGrown(int totalItemCount) {
         loadingEnabled = false;
         lastPosition = totalItemCount;
     }
 
-    private void onReachedEnd(int totalItemCount) {
+    private void requestNextPage(int totalItemCount) {
         // The end of the list is reported through onReachedTop with the current item count.
         callback.onReachedTop(totalItemCount);
         loadingEnabled = true;
