@@ -69,7 +69,7 @@ public abstract class BaseListPresenter extends BasePresenter implements View.On
     }
 
     @Override
-    public void onReachedTop(int headCursor) {
+    public void onReachedEnd(int headCursor) {
     }
 
     @Override

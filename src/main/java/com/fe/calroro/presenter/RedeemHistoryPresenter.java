@@ -26,7 +26,7 @@ public class RedeemHistoryPresenter extends BaseListPresenter {
     private HashMap<Integer, Integer> pageCounters = new HashMap<>();
     /**
      * A single flag is shared by both tabs, so the last response received decides whether
-     * onReachedTop loads more on either tab.
+     * onReachedEnd loads more on either tab.
      */
     private boolean reachedEnd = false;
     private int currentTab = 0;
@@ -161,7 +161,7 @@ public class RedeemHistoryPresenter extends BaseListPresenter {
     }
 
     @Override
-    public void onReachedTop(int position) {
+    public void onReachedEnd(int position) {
 
         // Loads the stored page, already advanced by the last success, for the tab that was
         // requested last.

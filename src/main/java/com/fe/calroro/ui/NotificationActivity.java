@@ -154,7 +154,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
     // PagingScrollListener.ScrollCallback
     @Override
-    public void onReachedTop(int itemCount) {
+    public void onReachedEnd(int itemCount) {
         App.logInfo(tag, "onLoadMore -> ItemCount: " + itemCount);
 
         loadNextPage();

@@ -24,7 +24,7 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
 
 
     public interface ScrollCallback {
-        void onReachedTop(int lastVisible);
+        void onReachedEnd(int itemCount);
         void onLastVisibleChanged(int lastVisible);
     }
 
@@ -128,8 +128,8 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private void requestNextPage(int totalItemCount) {
-        // The end of the list is reported through onReachedTop with the current item count.
-        callback.onReachedTop(totalItemCount);
+        // The end of the list is reported through onReachedEnd with the current item count.
+        callback.onReachedEnd(totalItemCount);
         loadingEnabled = true;
     }
 }

@@ -1369,7 +1369,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * is actually sent.
      */
     @Override
-    public void onReachedTop(int visibleThreshold) {
+    public void onReachedEnd(int visibleThreshold) {
         refreshProducts();
     }
 

@@ -436,7 +436,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReachedTop(int lastIndex) {
+    public void onReachedEnd(int lastIndex) {
         loadIfNeeded();
     }
 

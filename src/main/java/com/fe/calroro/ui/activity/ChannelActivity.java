@@ -420,7 +420,7 @@ public class ChannelActivity extends BaseFragmentActivity<HomeChannelPresenter> 
     /* CALLBACK - Event Handler */
     private final PagingScrollListener.ScrollCallback pageScrollListener = new PagingScrollListener.ScrollCallback() {
         @Override
-        public void onReachedTop(int lastVisiblePosition) {
+        public void onReachedEnd(int lastVisiblePosition) {
             HomeChannelPresenter presenter = (HomeChannelPresenter) getPresenter();
             if (presenter != null) {
                 presenter.loadNextPage();

@@ -95,7 +95,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
 
     private final PagingScrollListener.ScrollCallback pageLoadListener = new PagingScrollListener.ScrollCallback() {
         @Override
-        public void onReachedTop(int items) {
+        public void onReachedEnd(int items) {
             sendEvent(66, null);
             // In special mode, scrolling loads the next product page straight from the cart
             // provider. Otherwise the next page goes through `trackPage`.
