@@ -12,7 +12,7 @@ class AiInstantEventListener(private val activity: HomePageActivity) : AiInstant
      * No tracking page name is passed here, unlike product taps in AiProductActionListener.
      */
     override fun onProductClick(product: AiProduct) {
-        activity.couponHelper.startProductView(
+        activity.productHelperForActivity.startProductView(
             product.pid,
             product.url,
             null,

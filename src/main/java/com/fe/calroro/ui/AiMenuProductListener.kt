@@ -17,9 +17,9 @@ class AiMenuProductListener(private val activity: HomePageActivity) : ElveNoReco
         // group list uses the supplierId instead.
         val site = activity.selectedSite
         if (level == null) {
-            activity.analyticsHelperForActivity.launchProductListByMenu(menuId, site?.siteId)
+            activity.homeLauncherForActivity.launchProductListByMenu(menuId, site?.siteId)
         } else {
-            activity.analyticsHelperForActivity.launchProductGroupList(
+            activity.homeLauncherForActivity.launchProductGroupList(
                 level,
                 menuId,
                 name,
@@ -33,7 +33,7 @@ class AiMenuProductListener(private val activity: HomePageActivity) : ElveNoReco
             val pid = it.pid
             // Products without a pid are ignored.
             if (pid != null) {
-                activity.couponHelper.startProductView(
+                activity.productHelperForActivity.startProductView(
                     pid,
                     it.url,
                     null,

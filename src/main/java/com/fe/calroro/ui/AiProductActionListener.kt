@@ -18,13 +18,13 @@ class AiProductActionListener(private val activity: HomePageActivity) : ElveNoRe
      */
     override fun onMenuClick(level: ProductGroupListActivityContract.AiMenuLevel?, menuId: String, name: String?) {
         name?.let {
-            activity.analyticsHelperForActivity.launchProductListByShortcut(it, null)
+            activity.homeLauncherForActivity.launchProductListByShortcut(it, null)
         }
     }
 
     override fun onProductClick(item: AiProduct?) {
         item?.let { aiProduct ->
-            activity.couponHelper.startProductView(
+            activity.productHelperForActivity.startProductView(
                 aiProduct.pid,
                 aiProduct.url,
                 activity.getString(R.string.track_home_page),

@@ -13,9 +13,9 @@ class AiProductIndexListener(private val activity: HomePageActivity) : OptionLis
             val size = it.products?.size ?: 0
             if (index < size) {
                 val aiProduct = it.products?.get(index)
-                activity.analyticsHelperForActivity.launchFlashSale(aiProduct?.pid)
+                activity.homeLauncherForActivity.launchFlashSale(aiProduct?.pid)
             } else {
-                activity.analyticsHelperForActivity.launchFlashSale(null)
+                activity.homeLauncherForActivity.launchFlashSale(null)
             }
         }
     }

@@ -19,7 +19,7 @@ class CategoryMenuListener(private val activity: HomePageActivity) : AiMenuFilte
         val nextLevel = ProductGroupListActivityContract.AiMenuLevel.fromCode(data.nextLevel)
         // Without an id, neither the product group list nor the view_category event fires.
         data.id?.let {
-            activity.analyticsHelperForActivity.launchProductGroupList(nextLevel, it, data.shortName, null)
+            activity.homeLauncherForActivity.launchProductGroupList(nextLevel, it, data.shortName, null)
             TrackingEvents.trackClickEvent("view_category", it)
         }
     }

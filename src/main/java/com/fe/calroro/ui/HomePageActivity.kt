@@ -190,13 +190,13 @@ class HomePageActivity : BaseActivity(),
     private var selectedTabName: String = ""
     private val trackingHelper: ResultCallback by lazy { CriticalEventMonitor.getInstance() }
     private val activityResultHelper by lazy { ConsigneeLauncher(activityResultRegistry) }
-    private val analyticsHelper by lazy { HomeLauncher(activityResultRegistry) }
+    private val homeLauncher by lazy { HomeLauncher(activityResultRegistry) }
     private val gsonLazy by lazy { Gson() }
     private val notificationPermissionRequest = 112
 
     // What the home list's listeners (ui/*Listener.kt) reach of this screen.
-    internal val analyticsHelperForActivity get() = analyticsHelper
-    internal val couponHelper get() = productHelper
+    internal val homeLauncherForActivity get() = homeLauncher
+    internal val productHelperForActivity get() = productHelper
     internal val loginHelperForActivity get() = loginHelper
     internal val activityResultLauncher get() = loginLauncher
     internal val selectedSite get() = currentBSite
@@ -1334,8 +1334,8 @@ class HomePageActivity : BaseActivity(),
         if (shortcut is CmsItemVO && shortcut.action != null) {
             lastActionUrl = shortcut.action
             when (shortcut.action) {
-                "PRODUCT_LIST" -> analyticsHelper.launchProductListById(shortcut.sortNum.toInt())
-                "COUNTER_LIST", "BSITE_LIST" -> analyticsHelper.launchBSiteList(shortcut.action.toString())
+                "PRODUCT_LIST" -> homeLauncher.launchProductListById(shortcut.sortNum.toInt())
+                "COUNTER_LIST", "BSITE_LIST" -> homeLauncher.launchBSiteList(shortcut.action.toString())
                 else -> shortcut.url?.let { openCampaignWeb(it) }
             }
         }
@@ -1683,7 +1683,7 @@ class HomePageActivity : BaseActivity(),
         val banner = view.getTag(R.id.banner)
         val position = view.getTag(R.id.position)
         if (banner is AiProduct) {
-            banner.pid?.toIntOrNull()?.let { analyticsHelper.launchProductListById(it) }
+            banner.pid?.toIntOrNull()?.let { homeLauncher.launchProductListById(it) }
         }
         if (position is Int) {
             position.toInt()
@@ -1915,7 +1915,7 @@ class HomePageActivity : BaseActivity(),
 
     override fun onKeywordClick(aiKeyword: AiKeyword) {
         if (aiKeyword.content != null) {
-            analyticsHelper.launchProductSearch(aiKeyword.content)
+            homeLauncher.launchProductSearch(aiKeyword.content)
         }
     }
 
@@ -1936,7 +1936,7 @@ class HomePageActivity : BaseActivity(),
     }
 
     override fun onSearchSubmitted(keyword: String) {
-        analyticsHelper.launchProductSearch(keyword)
+        homeLauncher.launchProductSearch(keyword)
     }
 
     override fun supportsDoubleBackExit(): Boolean {
@@ -1945,7 +1945,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun registerLifecycleObservers() {
         lifecycle.addObserver(activityResultHelper)
-        lifecycle.addObserver(analyticsHelper)
+        lifecycle.addObserver(homeLauncher)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -2104,7 +2104,7 @@ class HomePageActivity : BaseActivity(),
 
     private fun unregisterLifecycleObservers() {
         lifecycle.removeObserver(activityResultHelper)
-        lifecycle.removeObserver(analyticsHelper)
+        lifecycle.removeObserver(homeLauncher)
     }
 
     private fun openChannelFromTab(tabType: String) {

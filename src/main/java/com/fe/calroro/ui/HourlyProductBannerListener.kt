@@ -8,6 +8,6 @@ class HourlyProductBannerListener(private val activity: HomePageActivity) : Bann
         // Banners without an hourly product do nothing; only the pid is passed on.
         val product = data.hourlyProduct?.product ?: return
 
-        activity.analyticsHelperForActivity.launchFlashSale(product.pid)
+        activity.homeLauncherForActivity.launchFlashSale(product.pid)
     }
 }

@@ -33,7 +33,7 @@ class ProductActionListener(private val activity: HomePageActivity) : AiProductL
     override fun onProductAddToCart(product: AiProduct) {
         // Add to cart opens the product page; a null pid does nothing.
         product.pid?.let {
-            activity.couponHelper.startProductView(
+            activity.productHelperForActivity.startProductView(
                 it,
                 product.url,
                 null,

@@ -7,6 +7,6 @@ class SearchKeywordListener(private val activity: HomePageActivity) : BannerView
      * The edited chat text becomes the tag as is, null included.
      */
     override fun onEditChat(message: String?) {
-        activity.analyticsHelperForActivity.launchProductListByTag(message)
+        activity.homeLauncherForActivity.launchProductListByTag(message)
     }
 }

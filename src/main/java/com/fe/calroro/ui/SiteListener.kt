@@ -24,6 +24,6 @@ class SiteListener(private val activity: HomePageActivity) : PersonalBSiteAdapte
 
     override fun onCleared() {
         // Clearing opens the counter list.
-        activity.analyticsHelperForActivity.launchBSiteList("COUNTER_LIST")
+        activity.homeLauncherForActivity.launchBSiteList("COUNTER_LIST")
     }
 }
