@@ -228,9 +228,9 @@ class CreditCardManageActivity : AppCompatActivity(), View.OnClickListener {
                 if (fromShoppingCart) {
                     val credit = selectedCredit
                     if (null != credit) {
-                        val bundle = Intent()
-                        bundle.putExtra("data", credit)
-                        setResult(RESULT_OK, bundle)
+                        val resultIntent = Intent()
+                        resultIntent.putExtra("data", credit)
+                        setResult(RESULT_OK, resultIntent)
                         finish()
                     }
                 } else {
