@@ -62,7 +62,7 @@ class ETicketActivity : AppCompatActivity() {
     private var pendingScroll = false
 
     /** 商品 view 啟動器 */
-    private val favoriteManager by lazy { ProductViewLauncher(this) }
+    private val productLauncher by lazy { ProductViewLauncher(this) }
 
     /**
      * 票券清單 Adapter，會：
@@ -85,7 +85,7 @@ class ETicketActivity : AppCompatActivity() {
             }
 
             override fun onProductClick(pid: String) {
-                favoriteManager.openProduct(pid)
+                productLauncher.openProduct(pid)
             }
         })
     }
