@@ -178,7 +178,7 @@ class HomePageActivity : BaseActivity(),
     private val bannerHelper by lazy { CmsProductHelper() }
     private val homeDataHelper by lazy { HomeDataHelper() }
     private val accountHelper by lazy {
-        UserSessionManager.getInstance().apply { addStatusListener(trackingListenerLazy) }
+        UserSessionManager.getInstance().apply { addStatusListener(sessionStatusListener) }
     }
     private val homeInterestTrace by lazy {
         FirebasePerformance.getInstance().newTrace("show_home_interest")
@@ -260,7 +260,7 @@ class HomePageActivity : BaseActivity(),
         }
     }
 
-    private val trackingListenerLazy by lazy { HomePageStateAdapter() }
+    private val sessionStatusListener by lazy { HomePageStateAdapter() }
 
     /**
      * Everything after the "15" bundle is dropped. Example: with 10 items and the marker at 6,
@@ -2013,7 +2013,7 @@ class HomePageActivity : BaseActivity(),
         naviBarController.release()
         // accountHelper is lazy. If this is its first use, it registers the listener and then
         // unregisters it at once.
-        accountHelper.removeStatusListener(trackingListenerLazy)
+        accountHelper.removeStatusListener(sessionStatusListener)
         viewBinding.recyclerViewHomeTemplate.removeOnScrollListener(scrollListener)
 
         unregisterLifecycleObservers()
