@@ -43,7 +43,7 @@ class ProductTrackerActivity : AppCompatActivity() {
         }
     }
     private lateinit var userInfoHelper: UserInfoHelper
-    private val trackerHelper by lazy { ProductViewLauncher(this) }
+    private val productLauncher by lazy { ProductViewLauncher(this) }
     private val viewModel: ProductTrackerViewModel by lazy { ViewModelProvider(this).get(ProductTrackerViewModel::class.java) }
     /**
      * Set in onPause so that onResume fetches again only when coming back. On the first resume,
@@ -63,7 +63,7 @@ class ProductTrackerActivity : AppCompatActivity() {
             }
 
             override fun onProductClick(product: AiProduct) {
-                trackerHelper.openProduct(product.pid)
+                productLauncher.openProduct(product.pid)
             }
 
             override fun onFavoriteToggle(product: AiProduct, isFavorite: Boolean) {
