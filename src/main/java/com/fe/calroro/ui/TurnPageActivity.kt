@@ -57,7 +57,7 @@ class TurnPageActivity : AppCompatActivity() {
     private val imageLoader: ImageLoader by lazy { ImageLoader.getInstance() }
     private val userSession: UserSessionManager by lazy { UserSessionManager.getInstance() }
     private val actionChecker by lazy { ActionRewardCalculator() }
-    private val tracker by lazy { ProductViewLauncher(this) }
+    private val productLauncher by lazy { ProductViewLauncher(this) }
     /**
      * Reads binding, so it must not be touched before onCreate inflates it. onResume is the first
      * place it is used.
@@ -184,7 +184,7 @@ class TurnPageActivity : AppCompatActivity() {
             } else {
                 activity.productSource
             }
-            activity.tracker.startProductView(
+            activity.productLauncher.startProductView(
                 pid = pid,
                 extra = activity.getString(R.string.track_turn_page),
                 channelData = source,
