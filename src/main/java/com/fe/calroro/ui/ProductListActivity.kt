@@ -33,15 +33,15 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
     private val pagingFragmentTag = "product_paging_fragment"
     private val simpleListFragmentTag = "simple_product_list_fragment"
 
-    private val presenter: SiteProductLauncher by lazy { SiteProductLauncher(activityResultRegistry) }
+    private val siteLauncher: SiteProductLauncher by lazy { SiteProductLauncher(activityResultRegistry) }
     private var viewType: ProductViewType = ProductViewType.LIST
 
     private fun registerPresenter() {
-        lifecycle.addObserver(presenter)
+        lifecycle.addObserver(siteLauncher)
     }
 
     private fun unregisterPresenter() {
-        lifecycle.removeObserver(presenter)
+        lifecycle.removeObserver(siteLauncher)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -191,7 +191,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
 
     override fun onDestroy() {
         super.onDestroy()
-        // The observer added in onCreate is removed here, so the presenter stops receiving this
+        // The observer added in onCreate is removed here, so the siteLauncher stops receiving this
         // activity's lifecycle events.
         unregisterPresenter()
     }
@@ -281,7 +281,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
 
         // Without a level, menuId is treated as a site ID.
         if (level != null) {
-            presenter.launchProductGroupList(
+            siteLauncher.launchProductGroupList(
                 level = level,
                 menuId = menuId,
                 title = title,
@@ -289,7 +289,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
                 site = siteInfo,
             )
         } else {
-            presenter.launchProductListBySite(
+            siteLauncher.launchProductListBySite(
                 productGroupNo = menuId,
                 siteTitle = title,
                 site = siteInfo,
@@ -298,7 +298,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
     }
 
     override fun onSiteSelected(supplierId: String?, site: BSite) {
-        presenter.launchSiteHome(supplierId, site)
+        siteLauncher.launchSiteHome(supplierId, site)
     }
 
     companion object {
