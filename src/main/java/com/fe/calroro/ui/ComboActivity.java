@@ -162,10 +162,10 @@ public class ComboActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        // Back first closes the more-function panel when onReady reports it visible. It only
-        // leaves the page otherwise. onReady returns true when the toolbar holder does not exist
+        // Back first closes the more-function panel when isMoreFunctionVisible reports it visible. It only
+        // leaves the page otherwise. isMoreFunctionVisible returns true when the toolbar holder does not exist
         // yet, so back before binding calls hideMoreFunction, which then does nothing.
-        if (onReady()) {
+        if (isMoreFunctionVisible()) {
             hideMoreFunction();
         } else {
             super.onBackPressed();
@@ -236,7 +236,7 @@ public class ComboActivity extends BaseActivity
                 onBuyNow();
                 break;
             case R.id.show_detail_button:
-                onReset();
+                showSelectedDetail();
                 break;
             case R.id.close:
             case R.id.product_list_panel_space:
@@ -454,7 +454,7 @@ public class ComboActivity extends BaseActivity
         return this;
     }
 
-    public boolean onReady() {
+    public boolean isMoreFunctionVisible() {
         // This returns true when the toolbar holder is missing, as well as when the panel is
         // visible.
         return moreFunctionViewHolder != null ? moreFunctionViewHolder.isVisibleState() : true;
@@ -515,7 +515,7 @@ public class ComboActivity extends BaseActivity
         hidePanel();
     }
 
-    public void onReset() {
+    public void showSelectedDetail() {
         // A new dialog and list holder are built on every tap. productListViewHolder always refers
         // to the latest one, and onProductItemSelected relies on it being non-null.
         checkoutDialog = new BottomSheetDialog(this);

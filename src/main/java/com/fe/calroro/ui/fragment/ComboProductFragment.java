@@ -303,7 +303,7 @@ public class ComboProductFragment extends AppBaseFragment {
     private void stopRefreshing() {
         FragmentActivity activity = getActivity();
         if (activity instanceof ComboActivity) {
-            ((ComboActivity) activity).onReset();
+            ((ComboActivity) activity).showSelectedDetail();
         }
     }
 
