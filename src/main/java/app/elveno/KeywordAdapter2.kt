@@ -28,7 +28,7 @@ class KeywordAdapter2 : RecyclerView.Adapter<KeywordAdapter2.KeywordViewHolder>(
         this.listener = listener
     }
 
-    fun isSelected2(keyword: String?): Boolean {
+    fun isSelected(keyword: String?): Boolean {
         // A null keyword never counts as selected.
         return this.keyword != null && this.keyword == keyword
     }
@@ -76,7 +76,7 @@ class KeywordAdapter2 : RecyclerView.Adapter<KeywordAdapter2.KeywordViewHolder>(
                 // These setters must run before bind, because bind reads the fields they set.
                 holder.setBackgroundRes(selectedBackgroundRes)
                 holder.setTextColorRes(textColorRes)
-                holder.setSelected(isSelected2(it))
+                holder.setSelected(isSelected(it))
                 holder.bind(it)
             }
         }

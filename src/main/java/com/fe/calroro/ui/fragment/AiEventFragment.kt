@@ -146,7 +146,7 @@ class AiEventFragment : Fragment() {
         override fun onKeywordSelected(keyword: String) {
             // Tapping the selected keyword again clears the filter. The search and refresh then
             // run with null.
-            if (keywordAdapter.isSelected2(keyword)) {
+            if (keywordAdapter.isSelected(keyword)) {
                 keywordAdapter.setKeyword(null) //cancel keyword
             } else {
                 keywordAdapter.setKeyword(keyword)

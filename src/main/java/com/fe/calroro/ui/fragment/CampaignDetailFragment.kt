@@ -98,7 +98,7 @@ class CampaignDetailFragment : Fragment() {
     private val keywordListener = object : KeywordAdapter2.OnKeywordSelectedListener {
         override fun onKeywordSelected(keyword: String) {
             // Tapping the selected keyword again clears the filter.
-            keywordAdapter.setKeyword(if (keywordAdapter.isSelected2(keyword)) null else keyword)
+            keywordAdapter.setKeyword(if (keywordAdapter.isSelected(keyword)) null else keyword)
             keywordAdapter.notifyDataSetChanged()
             viewModel.initPagingSource(keywordAdapter.getKeyword())
             productAdapter.refresh()

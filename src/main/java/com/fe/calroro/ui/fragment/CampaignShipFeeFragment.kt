@@ -194,7 +194,7 @@ class CampaignShipFeeFragment : Fragment() {
             override fun onKeywordSelected(keyword: String) {
                 // Tapping the selected keyword again deselects it. Tapping another selects it
                 // instead.
-                when (keywordAdapter.isSelected2(keyword)) {
+                when (keywordAdapter.isSelected(keyword)) {
                     true -> keywordAdapter.setKeyword(null)
                     else -> keywordAdapter.setKeyword(keyword)
                 }

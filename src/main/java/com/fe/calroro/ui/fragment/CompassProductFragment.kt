@@ -174,7 +174,7 @@ class CompassProductFragment : Fragment() {
             loadingView.show()
             // Tapping the selected keyword again clears the selection, so filterProducts receives
             // null. Any other keyword replaces the selection.
-            if (keywordAdapter.isSelected2(keywrod)) {
+            if (keywordAdapter.isSelected(keywrod)) {
                 keywordAdapter.setKeyword(null)
             } else {
                 keywordAdapter.setKeyword(keywrod)

@@ -96,7 +96,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
             if (getBinding().keywordLayout.keywordText.isVisible) {
                 // Clicking the already selected keyword clears the selection instead of keeping
                 // it.
-                if (getFilterAdapter().isSelected2(keywrod)) {
+                if (getFilterAdapter().isSelected(keywrod)) {
                     getFilterAdapter().setKeyword(null)
                 } else {
                     getFilterAdapter().setKeyword(keywrod)
