@@ -170,14 +170,14 @@ class CompassProductFragment : Fragment() {
 
     private val keywordListener = object : KeywordAdapter2.OnKeywordSelectedListener {
         @SuppressLint("NotifyDataSetChanged")
-        override fun onKeywordSelected(keywrod: String) {
+        override fun onKeywordSelected(keyword: String) {
             loadingView.show()
             // Tapping the selected keyword again clears the selection, so filterProducts receives
             // null. Any other keyword replaces the selection.
-            if (keywordAdapter.isSelected(keywrod)) {
+            if (keywordAdapter.isSelected(keyword)) {
                 keywordAdapter.setKeyword(null)
             } else {
-                keywordAdapter.setKeyword(keywrod)
+                keywordAdapter.setKeyword(keyword)
             }
             // The whole list is rebound because the previously selected keyword must be redrawn as
             // well as the new one.

@@ -89,17 +89,17 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
     }
     private val filterAdapter by lazy { this.createFilterAdapter() }
     private val keywordClickListener = object : KeywordAdapter2.OnKeywordSelectedListener {
-        override fun onKeywordSelected(keywrod: String) {
+        override fun onKeywordSelected(keyword: String) {
             // tvKeyword is shown by clearFilterState and hidden once related keywords load. While
             // it is visible, a click toggles the keyword filter and reloads. Otherwise the click
             // navigates to the matching AI menu, and does nothing if no menu matches.
             if (getBinding().keywordLayout.keywordText.isVisible) {
                 // Clicking the already selected keyword clears the selection instead of keeping
                 // it.
-                if (getFilterAdapter().isSelected(keywrod)) {
+                if (getFilterAdapter().isSelected(keyword)) {
                     getFilterAdapter().setKeyword(null)
                 } else {
-                    getFilterAdapter().setKeyword(keywrod)
+                    getFilterAdapter().setKeyword(keyword)
                 }
                 getFilterAdapter().notifyDataSetChanged()
                 // Choosing a keyword discards spec filters, both the confirmed ones and the
@@ -111,7 +111,7 @@ class ProductListFragment : Fragment(), SearchBar.SearchListener {
                 setConditionVisible(false)
                 reloadWithFilter()
             } else {
-                val menu = getViewModel().findAiMenu(keywrod)
+                val menu = getViewModel().findAiMenu(keyword)
                 if (menu != null) {
                     val level = ProductGroupListActivityContract.AiMenuLevel.fromCode(menu.nextLevel) ?: ProductGroupListActivityContract.AiMenuLevel.L
                     listener?.onProductGroupSelected(level, menu.id, menu.name, site)
