@@ -56,15 +56,15 @@ public abstract class AbstractProductHolder<Data> extends BaseHolder<Data> {
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.img);
-        nameText = (TextView) itemView.findViewById(R.id.tvName);
-        frontPriceText = (TextView) itemView.findViewById(R.id.tvFrontPrice);
-        priceText = (TextView) itemView.findViewById(R.id.tvPrice);
-        backPriceText = (TextView) itemView.findViewById(R.id.tvBackPrice);
-        fastIconView = (ImageView) itemView.findViewById(R.id.iv_fast_icon);
-        storeIconView = (ImageView) itemView.findViewById(R.id.ivStore);
+        productImage = itemView.findViewById(R.id.img);
+        nameText = itemView.findViewById(R.id.tvName);
+        frontPriceText = itemView.findViewById(R.id.tvFrontPrice);
+        priceText = itemView.findViewById(R.id.tvPrice);
+        backPriceText = itemView.findViewById(R.id.tvBackPrice);
+        fastIconView = itemView.findViewById(R.id.iv_fast_icon);
+        storeIconView = itemView.findViewById(R.id.ivStore);
         fCoinRebateView = itemView.findViewById(R.id.view_f_coin_rebate);
-        fcoinRateText = (TextView) itemView.findViewById(R.id.text_fcoin_rate);
+        fcoinRateText = itemView.findViewById(R.id.text_fcoin_rate);
     }
 
     protected void setName(String name) {

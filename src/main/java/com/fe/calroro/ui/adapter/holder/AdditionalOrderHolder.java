@@ -37,11 +37,11 @@ public class AdditionalOrderHolder extends BaseHolder implements View.OnClickLis
     @Override
     protected void findViews() {
         detailLayout = itemView.findViewById(R.id.additionalOrderDetailLayout);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        nameView = (TextView) itemView.findViewById(R.id.productName);
-        priceView = (TextView) itemView.findViewById(R.id.price);
-        specView = (TextView) itemView.findViewById(R.id.specText);
-        amountView = (TextView) itemView.findViewById(R.id.amountText);
+        imageView = itemView.findViewById(R.id.imageView);
+        nameView = itemView.findViewById(R.id.productName);
+        priceView = itemView.findViewById(R.id.price);
+        specView = itemView.findViewById(R.id.specText);
+        amountView = itemView.findViewById(R.id.amountText);
     }
 
     public void bindProduct(Product product) {

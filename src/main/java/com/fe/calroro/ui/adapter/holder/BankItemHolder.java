@@ -29,7 +29,7 @@ public class BankItemHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleText = itemView.findViewById(R.id.tvTitle);
 
         titleText.setOnClickListener(this);
     }

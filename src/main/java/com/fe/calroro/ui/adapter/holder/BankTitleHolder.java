@@ -16,7 +16,7 @@ public class BankTitleHolder extends ContextHolder<RefundBankData.BankResult.Ban
 
     @Override
     protected void bindViews(View view) {
-        bankTitleText = (TextView) view.findViewById(R.id.bankTitle);
+        bankTitleText = view.findViewById(R.id.bankTitle);
     }
 
     /**

@@ -32,7 +32,7 @@ public class BannerGalleryHolder extends BaseHolder implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        bannerImage = (ImageView) itemView.findViewById(R.id.img_banner);
+        bannerImage = itemView.findViewById(R.id.img_banner);
 
         itemView.setOnClickListener(this);
     }

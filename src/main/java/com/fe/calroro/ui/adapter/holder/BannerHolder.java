@@ -36,7 +36,7 @@ public class BannerHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        bannerImage = (ImageView) itemView.findViewById(R.id.img_banner);
+        bannerImage = itemView.findViewById(R.id.img_banner);
 
         itemView.setOnClickListener(this);
     }

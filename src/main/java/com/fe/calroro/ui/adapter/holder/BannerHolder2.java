@@ -104,9 +104,9 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
 
     @Override
     protected void findViews() {
-        bannerBox = (RelativeLayout) itemView.findViewById(R.id.bannerBox);
-        bannerPager = (ViewPager) itemView.findViewById(R.id.bannerPager);
-        indicatorRow = (LinearLayout) itemView.findViewById(R.id.indicatorRow);
+        bannerBox = itemView.findViewById(R.id.bannerBox);
+        bannerPager = itemView.findViewById(R.id.bannerPager);
+        indicatorRow = itemView.findViewById(R.id.indicatorRow);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class BannerViewHolder extends BundleViewHolder {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.text_title);
-        bannerImage = (ImageView) itemView.findViewById(R.id.img_banner);
+        titleView = itemView.findViewById(R.id.text_title);
+        bannerImage = itemView.findViewById(R.id.img_banner);
         // The image tags itself under sign_in so the shared click listener can tell a banner click
         // apart.
         bannerImage.setTag(R.id.sign_in, bannerImage);

@@ -30,7 +30,7 @@ public class BrandViewHolder extends BaseHolder<Object> implements View.OnClickL
 
     @Override
     protected void findViews() {
-        imageView = (ImageView) itemView.findViewById(R.id.img_product);
+        imageView = itemView.findViewById(R.id.img_product);
     }
 
     public void bindItem(CmsItemVO item) {

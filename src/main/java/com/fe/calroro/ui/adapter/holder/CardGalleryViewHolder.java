@@ -39,9 +39,9 @@ public class CardGalleryViewHolder extends BundleViewHolder {
         // Cards and the more text share the one listener from the base holder.
         View.OnClickListener clickListener = getClickListener2();
         View timerLayout = itemView.findViewById(R.id.timer);
-        titleText = (TextView) itemView.findViewById(R.id.text_title);
-        moreText = (TextView) itemView.findViewById(R.id.text_more);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        titleText = itemView.findViewById(R.id.text_title);
+        moreText = itemView.findViewById(R.id.text_more);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
 
         adapter = new CmsItemAdapter3(R.layout.item_cardview_gallery);
 

@@ -47,8 +47,8 @@ public class CartEventHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        titleView = (TextView) itemView.findViewById(R.id.text_event_title);
-        contentView = (TextView) itemView.findViewById(R.id.text_event_content);
+        titleView = itemView.findViewById(R.id.text_event_title);
+        contentView = itemView.findViewById(R.id.text_event_content);
     }
 
     public void bindCart(CartDetail cart)

@@ -37,8 +37,8 @@ public class CatalogEventTitleViewHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.category_hierarchy_gallery);
-        titleView = (TextView) itemView.findViewById(R.id.text_catalog_event_title);
+        recyclerView = itemView.findViewById(R.id.category_hierarchy_gallery);
+        titleView = itemView.findViewById(R.id.text_catalog_event_title);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);

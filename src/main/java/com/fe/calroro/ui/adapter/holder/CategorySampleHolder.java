@@ -41,7 +41,7 @@ public class CategorySampleHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         GridLayoutManager layout = new GridLayoutManager(getContext(), 3);
         layout.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);

@@ -34,11 +34,11 @@ public class CategoryViewHolder extends ContextHolder<CategoryResult.CategoryDat
 
     @Override
     protected void bindViews(View view) {
-        nameText = (TextView) view.findViewById(R.id.name);
-        storeIcon = (ImageView)view.findViewById(R.id.store_icon);
-        lazyIcon = (ImageView)view.findViewById(R.id.lazy_icon);
-        moreIcon = (ImageView)view.findViewById(R.id.more);
-        itemLayout = (RelativeLayout)view.findViewById(R.id.category_item);
+        nameText = view.findViewById(R.id.name);
+        storeIcon = view.findViewById(R.id.store_icon);
+        lazyIcon = view.findViewById(R.id.lazy_icon);
+        moreIcon = view.findViewById(R.id.more);
+        itemLayout = view.findViewById(R.id.category_item);
     }
 
     public void bindCategory(CategoryResult.CategoryData.Category category) {

@@ -27,8 +27,8 @@ public class CmsImageHolder extends BaseHolder<Object> implements View.OnClickLi
 
     @Override
     protected void findViews() {
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        imageView = (ImageView) itemView.findViewById(R.id.img_product);
+        nameView = itemView.findViewById(R.id.tv_name);
+        imageView = itemView.findViewById(R.id.img_product);
     }
 
     @Override

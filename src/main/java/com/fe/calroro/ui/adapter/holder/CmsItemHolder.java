@@ -31,11 +31,11 @@ public class CmsItemHolder extends BaseHolder<CmsItemVO> implements View.OnClick
 
     @Override
     protected void findViews() {
-        tagView = (TextView) itemView.findViewById(R.id.text_tag);
-        imageView = (ImageView) itemView.findViewById(R.id.img_product);
-        promoView = (TextView) itemView.findViewById(R.id.text_promo);
-        nameView = (TextView) itemView.findViewById(R.id.text_name);
-        priceView = (TextView) itemView.findViewById(R.id.text_price);
+        tagView = itemView.findViewById(R.id.text_tag);
+        imageView = itemView.findViewById(R.id.img_product);
+        promoView = itemView.findViewById(R.id.text_promo);
+        nameView = itemView.findViewById(R.id.text_name);
+        priceView = itemView.findViewById(R.id.text_price);
     }
 
     @Override

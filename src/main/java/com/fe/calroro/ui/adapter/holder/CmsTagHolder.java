@@ -36,10 +36,10 @@ public class CmsTagHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        tagText = (TextView) itemView.findViewById(R.id.text_tag);
-        productImage = (ImageView) itemView.findViewById(R.id.img_product);
-        promoText = (TextView) itemView.findViewById(R.id.text_promo);
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
+        tagText = itemView.findViewById(R.id.text_tag);
+        productImage = itemView.findViewById(R.id.img_product);
+        promoText = itemView.findViewById(R.id.text_promo);
+        nameText = itemView.findViewById(R.id.text_name);
     }
 
     public void bindItem(CmsItemVO item) {

@@ -37,9 +37,9 @@ public class CouponViewHolder extends BundleViewHolder {
     protected void findViews() {
         View.OnClickListener clickListener = getClickListener2();
 
-        titleView = (TextView) itemView.findViewById(R.id.text_title);
-        receiveButton = (TextView) itemView.findViewById(R.id.text_receive);
-        couponList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        titleView = itemView.findViewById(R.id.text_title);
+        receiveButton = itemView.findViewById(R.id.text_receive);
+        couponList = itemView.findViewById(R.id.recycler_view);
         // One adapter is created per holder. It is attached to the list only when there are
         // coupons to show.
         couponAdapter = new CouponAdapter(R.layout.item_home_coupon);

@@ -35,10 +35,10 @@ public class CouponViewHolder2 extends BaseHolder {
 
     @Override
     protected void findViews() {
-        priceText = (TextView) itemView.findViewById(R.id.text_coupon_price);
-        ruleText = (TextView) itemView.findViewById(R.id.text_coupon_rule);
-        discountText = (TextView) itemView.findViewById(R.id.text_discount_price);
-        expirationText = (TextView) itemView.findViewById(R.id.text_expiration);
+        priceText = itemView.findViewById(R.id.text_coupon_price);
+        ruleText = itemView.findViewById(R.id.text_coupon_rule);
+        discountText = itemView.findViewById(R.id.text_discount_price);
+        expirationText = itemView.findViewById(R.id.text_expiration);
     }
 
     public void bindCoupon(Coupon coupon) {

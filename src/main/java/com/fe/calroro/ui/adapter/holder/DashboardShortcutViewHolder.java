@@ -31,7 +31,7 @@ public class DashboardShortcutViewHolder extends BaseHolder {
     @Override
     protected void findViews() {
         adapter = new CmsLayoutAdapter(R.layout.item_dashboard_shortcut);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.shortcut_dashboard);
+        recyclerView = itemView.findViewById(R.id.shortcut_dashboard);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
     }

@@ -33,8 +33,8 @@ public class GiftOrderHolder extends BaseHolder implements View.OnClickListener 
     @Override
     protected void findViews() {
         detailLayout = itemView.findViewById(R.id.giftOrderDetailLayout);
-        nameView = (TextView) itemView.findViewById(R.id.productName);
-        amountView = (TextView) itemView.findViewById(R.id.amountText);
+        nameView = itemView.findViewById(R.id.productName);
+        amountView = itemView.findViewById(R.id.amountText);
     }
 
     public void bindGift(Product gift) {

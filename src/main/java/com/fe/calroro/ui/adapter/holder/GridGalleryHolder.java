@@ -28,7 +28,7 @@ public class GridGalleryHolder extends HorizontalListHolder {
     protected void findViews() {
         super.findViews();
 
-        titleView = (TextView) itemView.findViewById(R.id.tv_block_title);
+        titleView = itemView.findViewById(R.id.tv_block_title);
 
         // The horizontal layout from the superclass is replaced by a 3-column grid, and the
         // adapter is set again on the new layout.

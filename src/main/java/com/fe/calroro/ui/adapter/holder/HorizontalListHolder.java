@@ -38,7 +38,7 @@ public abstract class HorizontalListHolder<Data extends Bundle> extends BaseHold
 
     @Override
     protected void findViews() {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);

@@ -28,7 +28,7 @@ public class ImageGalleryHolder extends HorizontalListHolder {
     protected void findViews() {
         super.findViews();
 
-        titleView = (TextView) itemView.findViewById(R.id.tv_block_title);
+        titleView = itemView.findViewById(R.id.tv_block_title);
 
         // The layout from the superclass is replaced by a 3-column grid, and the adapter is set
         // again afterward.

@@ -37,10 +37,10 @@ public class InterestViewHolder extends BundleViewHolder {
     @Override
     protected void findViews() {
         View tagView = itemView.findViewById(R.id.view_interest_tab);
-        productList = (RecyclerView) itemView.findViewById(R.id.recycle_view_interest_product_list);
+        productList = itemView.findViewById(R.id.recycle_view_interest_product_list);
         bannerView = itemView.findViewById(R.id.view_interest_banner);
         emptyView = itemView.findViewById(R.id.view_empty);
-        ImageView interestSettingButton = (ImageView) itemView.findViewById(R.id.img_interest_setting);
+        ImageView interestSettingButton = itemView.findViewById(R.id.img_interest_setting);
         interestSettingButton.setTag(R.id.interest_setting, interestSettingButton);
         interestSettingButton.setOnClickListener(getClickListener2());
 

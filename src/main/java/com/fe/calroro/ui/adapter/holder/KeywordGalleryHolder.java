@@ -38,8 +38,8 @@ public class KeywordGalleryHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        headerView = (TextView) itemView.findViewById(R.id.gallery_header);
-        galleryView = (RecyclerView) itemView.findViewById(R.id.keyword_gallery);
+        headerView = itemView.findViewById(R.id.gallery_header);
+        galleryView = itemView.findViewById(R.id.keyword_gallery);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         galleryView.setLayoutManager(layoutManager);
         galleryView.setNestedScrollingEnabled(true);

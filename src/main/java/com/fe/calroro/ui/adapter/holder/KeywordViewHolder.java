@@ -30,7 +30,7 @@ public class KeywordViewHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        keywordGallery = (RecyclerView) itemView.findViewById(R.id.keyword_gallery);
+        keywordGallery = itemView.findViewById(R.id.keyword_gallery);
         keywordGallery.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         keywordGallery.setNestedScrollingEnabled(true);
     }

@@ -36,7 +36,7 @@ public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View
 
     @Override
     protected void findViews() {
-        titleText = (TextView) itemView.findViewById(R.id.tvName);
+        titleText = itemView.findViewById(R.id.tvName);
         defaultTitleColors = titleText.getTextColors();
         defaultTitlePaintFlags = titleText.getPaintFlags();
         titleText.setOnClickListener(this);

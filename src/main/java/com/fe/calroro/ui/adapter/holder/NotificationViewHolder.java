@@ -51,11 +51,11 @@ public class NotificationViewHolder extends BaseHolder<GcmPushData> {
     @Override
     protected void findViews() {
         layout = itemView.findViewById(R.id.notification_list_item_layout);
-        deleteIcon = (ImageView) itemView.findViewById(R.id.ivDelete);
-        moreIcon = (ImageView) itemView.findViewById(R.id.ivMore);
-        timeText = (TextView) itemView.findViewById(R.id.tvTime);
-        titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-        contentText = (TextView) itemView.findViewById(R.id.tvContent);
+        deleteIcon = itemView.findViewById(R.id.ivDelete);
+        moreIcon = itemView.findViewById(R.id.ivMore);
+        timeText = itemView.findViewById(R.id.tvTime);
+        titleText = itemView.findViewById(R.id.tvTitle);
+        contentText = itemView.findViewById(R.id.tvContent);
     }
 
     public void bindPush(GcmPushData data) {

@@ -56,11 +56,11 @@ public class OrderDetailViewHolder extends BaseHolder implements View.OnClickLis
     @Override
     protected void findViews() {
         detailLayout = itemView.findViewById(R.id.normalOrderDetailLayout);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        nameText = (TextView) itemView.findViewById(R.id.productName);
-        priceText = (TextView) itemView.findViewById(R.id.price);
-        specText = (TextView) itemView.findViewById(R.id.specText);
-        amountText = (TextView) itemView.findViewById(R.id.amountText);
+        imageView = itemView.findViewById(R.id.imageView);
+        nameText = itemView.findViewById(R.id.productName);
+        priceText = itemView.findViewById(R.id.price);
+        specText = itemView.findViewById(R.id.specText);
+        amountText = itemView.findViewById(R.id.amountText);
     }
 
     @Override

@@ -58,15 +58,15 @@ public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements Vi
 
 	@Override
 	protected void findViews() {
-		orderIdText = (TextView) itemView.findViewById(R.id.tvOrderIdText);
-		statusText = (TextView) itemView.findViewById(R.id.tvOrderStatusText);
-		logisticTitle = (TextView) itemView.findViewById(R.id.tvOrderLogisticTitle);
-		preShipDateTitle = (TextView) itemView.findViewById(R.id.tvPreShipDateTitle);
-		preShipDateText = (TextView) itemView.findViewById(R.id.tvPreShipDate);
-		shipDateText = (TextView) itemView.findViewById(R.id.tvShipmentDate);
+		orderIdText = itemView.findViewById(R.id.tvOrderIdText);
+		statusText = itemView.findViewById(R.id.tvOrderStatusText);
+		logisticTitle = itemView.findViewById(R.id.tvOrderLogisticTitle);
+		preShipDateTitle = itemView.findViewById(R.id.tvPreShipDateTitle);
+		preShipDateText = itemView.findViewById(R.id.tvPreShipDate);
+		shipDateText = itemView.findViewById(R.id.tvShipmentDate);
 		refundButton = itemView.findViewById(R.id.tvRefundButton);
-		productList = (RecyclerView) itemView.findViewById(R.id.rvProductList);
-		logisticList = (RecyclerView) itemView.findViewById(R.id.recycle_view_order_logistic);
+		productList = itemView.findViewById(R.id.rvProductList);
+		logisticList = itemView.findViewById(R.id.recycle_view_order_logistic);
 		// Nested scrolling is disabled so the inner lists scroll with the outer container.
 		logisticList.setNestedScrollingEnabled(false);
 		// Adapters must exist before productList.setAdapter below.

@@ -46,10 +46,10 @@ public class OrderRecordViewHolder extends BaseHolder<OrderRecord.Deals> impleme
 
     @Override
     protected void findViews() {
-        dealIdText = (TextView) itemView.findViewById(R.id.tvTransactionCode);
-        dealTimeText = (TextView) itemView.findViewById(R.id.tvOrderRecordTitleText);
-        payText = (TextView) itemView.findViewById(R.id.tvOrderRecordPrice);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerImageList);
+        dealIdText = itemView.findViewById(R.id.tvTransactionCode);
+        dealTimeText = itemView.findViewById(R.id.tvOrderRecordTitleText);
+        payText = itemView.findViewById(R.id.tvOrderRecordPrice);
+        recyclerView = itemView.findViewById(R.id.recyclerImageList);
 
         itemView.setOnClickListener(this);
 

@@ -24,7 +24,7 @@ public class PreOrderHolder extends BaseHolder<Deal.Order.OrderPreOrder> impleme
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleView = itemView.findViewById(R.id.tvTitle);
         titleView.setOnClickListener(this);
     }
 

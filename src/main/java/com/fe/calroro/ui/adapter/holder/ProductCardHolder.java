@@ -50,28 +50,28 @@ public abstract class ProductCardHolder<Data> extends BaseHolder<Data> {
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.img_product);
-        collectionIcon = (ImageView) itemView.findViewById(R.id.view_collection);
-        deliverTag = (TextView) itemView.findViewById(R.id.text_deliver_tag);
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
+        productImage = itemView.findViewById(R.id.img_product);
+        collectionIcon = itemView.findViewById(R.id.view_collection);
+        deliverTag = itemView.findViewById(R.id.text_deliver_tag);
+        nameText = itemView.findViewById(R.id.text_name);
         priceLayout = itemView.findViewById(R.id.view_price_layout);
         // The price, F-coin and promotion child views are looked up only when their parent layout
         // exists. Otherwise they stay null.
         if (priceLayout != null) {
-            frontPrice = (TextView) priceLayout.findViewById(R.id.text_front_price);
+            frontPrice = priceLayout.findViewById(R.id.text_front_price);
             price = (TextView) priceLayout.findViewById(R.id.text_price);
-            backPrice = (TextView) priceLayout.findViewById(R.id.text_back_price);
+            backPrice = priceLayout.findViewById(R.id.text_back_price);
         }
         fcoinRebateLayout = itemView.findViewById(R.id.view_f_coin_rebate_layout);
         if (fcoinRebateLayout != null) {
-            fcoinRate = (TextView) fcoinRebateLayout.findViewById(R.id.text_fcoin_rate);
+            fcoinRate = fcoinRebateLayout.findViewById(R.id.text_fcoin_rate);
         }
 
         promotionTagLayout = itemView.findViewById(R.id.view_promotion_tag_layout);
         if (promotionTagLayout != null) {
-            couponTag = (TextView) promotionTagLayout.findViewById(R.id.text_promotion_coupon_tag);
-            discountTag = (TextView) promotionTagLayout.findViewById(R.id.text_promotion_discount_tag);
-            buyDiscountTag = (TextView) promotionTagLayout.findViewById(R.id.text_promotion_buy_discount_tag);
+            couponTag = promotionTagLayout.findViewById(R.id.text_promotion_coupon_tag);
+            discountTag = promotionTagLayout.findViewById(R.id.text_promotion_discount_tag);
+            buyDiscountTag = promotionTagLayout.findViewById(R.id.text_promotion_buy_discount_tag);
         }
     }
 

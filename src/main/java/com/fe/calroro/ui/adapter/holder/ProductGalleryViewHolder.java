@@ -35,7 +35,7 @@ public class ProductGalleryViewHolder extends BaseHolder {
     @Override
     protected void findViews() {
         adapter = new HomeProductAdapter(R.layout.item_list_horizontal_grid);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.product_gallery);
+        recyclerView = itemView.findViewById(R.id.product_gallery);
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);

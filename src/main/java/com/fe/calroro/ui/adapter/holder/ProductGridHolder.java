@@ -146,10 +146,10 @@ public class ProductGridHolder extends BaseHolder implements View.OnClickListene
     @Override
     protected void findViews()
     {
-        layoutSwitchButton = (ImageView) itemView.findViewById(R.id.view_switch_layout_type_button);
-        titleView = (TextView) itemView.findViewById(R.id.text_sorting);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-        selectIcon = (ImageView) itemView.findViewById(R.id.img_select);
+        layoutSwitchButton = itemView.findViewById(R.id.view_switch_layout_type_button);
+        titleView = itemView.findViewById(R.id.text_sorting);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
+        selectIcon = itemView.findViewById(R.id.img_select);
         sortingButton = itemView.findViewById(R.id.view_sorting_button);
 
         adapter = new ProductCartAdapter();

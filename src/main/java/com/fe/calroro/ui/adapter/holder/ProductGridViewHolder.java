@@ -35,7 +35,7 @@ public class ProductGridViewHolder extends BaseHolder {
     @Override
     protected void findViews() {
         gridAdapter = new HomeProductAdapter(R.layout.item_list_vertical_grid);
-        productGallery = (RecyclerView) itemView.findViewById(R.id.product_gallery);
+        productGallery = itemView.findViewById(R.id.product_gallery);
         // Two columns per row.
         productGallery.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
         productGallery.setNestedScrollingEnabled(true);

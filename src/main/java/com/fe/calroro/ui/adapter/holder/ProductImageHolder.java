@@ -29,7 +29,7 @@ public class ProductImageHolder extends BaseHolder implements View.OnClickListen
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.img_product);
+        productImage = itemView.findViewById(R.id.img_product);
     }
 
     /**

@@ -34,7 +34,7 @@ public class ProductImageHolder2 extends BaseHolder<CmsItemVO> implements View.O
     @Override
     protected void findViews()
     {
-        imageView = (ImageView) itemView.findViewById(R.id.img_product);
+        imageView = itemView.findViewById(R.id.img_product);
 
         imageView.setOnClickListener(this);
     }

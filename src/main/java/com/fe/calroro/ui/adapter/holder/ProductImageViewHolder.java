@@ -62,8 +62,8 @@ public class ProductImageViewHolder extends BaseHolder {
 
 	@Override
 	protected void findViews() {
-		viewPager = (ViewPager) itemView.findViewById(R.id.view_pager_product);
-		indicatorRow = (LinearLayout) itemView.findViewById(R.id.view_indicator_row);
+		viewPager = itemView.findViewById(R.id.view_pager_product);
+		indicatorRow = itemView.findViewById(R.id.view_indicator_row);
 		pagerAdapter = new ProductImagePagerAdapter(clickListener);
 	}
 

@@ -59,14 +59,14 @@ public class ProductItemViewHolder extends BaseHolder<Object> implements View.On
 
     @Override
     protected void findViews() {
-        productImage = (ImageView) itemView.findViewById(R.id.product_img);
-        discountView = (TextView) itemView.findViewById(R.id.discount);
-        nameView = (TextView) itemView.findViewById(R.id.product_name);
-        oldPriceView = (TextView) itemView.findViewById(R.id.product_old_price);
-        groupBuyTitleView = (TextView) itemView.findViewById(R.id.product_group_buy_title);
-        groupBuyPriceView = (TextView) itemView.findViewById(R.id.product_group_buy_price);
-        groupBuySaleView = (TextView) itemView.findViewById(R.id.product_group_buy_sale);
-        tagView = (TextView) itemView.findViewById(R.id.product_tag);
+        productImage = itemView.findViewById(R.id.product_img);
+        discountView = itemView.findViewById(R.id.discount);
+        nameView = itemView.findViewById(R.id.product_name);
+        oldPriceView = itemView.findViewById(R.id.product_old_price);
+        groupBuyTitleView = itemView.findViewById(R.id.product_group_buy_title);
+        groupBuyPriceView = itemView.findViewById(R.id.product_group_buy_price);
+        groupBuySaleView = itemView.findViewById(R.id.product_group_buy_sale);
+        tagView = itemView.findViewById(R.id.product_tag);
         // The holder registers itself as the click target and forwards clicks to clickListener. A
         // card keeps working with no listener set.
         itemView.setOnClickListener(this);

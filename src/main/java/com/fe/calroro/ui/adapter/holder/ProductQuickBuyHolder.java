@@ -70,20 +70,20 @@ public abstract class ProductQuickBuyHolder<Data> extends BaseHolder<Data> {
     @Override
     protected void findViews() {
 
-        fastIcon = (ImageView) itemView.findViewById(R.id.iv_fast_icon);
-        replenishment = (TextView) itemView.findViewById(R.id.replenishment);
-        replenishmentText = (TextView) itemView.findViewById(R.id.replenishment_text);
+        fastIcon = itemView.findViewById(R.id.iv_fast_icon);
+        replenishment = itemView.findViewById(R.id.replenishment);
+        replenishmentText = itemView.findViewById(R.id.replenishment_text);
         // The image view id comes from the Facebook SDK's R class, not the app's own R class.
-        productImage = (ImageView) itemView.findViewById(com.facebook.R.id.image);
-        productName = (TextView) itemView.findViewById(R.id.product_name);
-        promotionText = (TextView) itemView.findViewById(R.id.promotion_text);
+        productImage = itemView.findViewById(com.facebook.R.id.image);
+        productName = itemView.findViewById(R.id.product_name);
+        promotionText = itemView.findViewById(R.id.promotion_text);
 
         price = (TextView) itemView.findViewById(R.id.price);
-        priceSymbol = (TextView) itemView.findViewById(R.id.price_symbol);
-        discountIcon = (TextView) itemView.findViewById(R.id.tv_discount_icon);
-        addToCartMark = (TextView) itemView.findViewById(R.id.tv_add_to_cart_mark);
+        priceSymbol = itemView.findViewById(R.id.price_symbol);
+        discountIcon = itemView.findViewById(R.id.tv_discount_icon);
+        addToCartMark = itemView.findViewById(R.id.tv_add_to_cart_mark);
         specButton = itemView.findViewById(R.id.spec_button);
-        quantityButton = (MultiQuantityButton) itemView.findViewById(R.id.multi_quantity_button);
+        quantityButton = itemView.findViewById(R.id.multi_quantity_button);
     }
 
     protected void updateFastIcon(Products products) {

@@ -48,9 +48,9 @@ public class ProductRowViewHolder extends BundleViewHolder {
 
         timerHolder = new CountdownViewHolder(itemView.findViewById(R.id.timer));
 
-        titleView = (TextView) itemView.findViewById(R.id.text_title);
-        moreView = (TextView) itemView.findViewById(R.id.text_more);
-        productList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        titleView = itemView.findViewById(R.id.text_title);
+        moreView = itemView.findViewById(R.id.text_more);
+        productList = itemView.findViewById(R.id.recycler_view);
         productList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         productList.setAdapter(productAdapter);
         productList.setNestedScrollingEnabled(false);

@@ -31,7 +31,7 @@ public class PromoEventViewHolder extends BaseHolder {
     @Override
     protected void findViews() {
         adapter = new KeywordGalleryAdapter(R.layout.item_promo_event);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.promo_event_gallery);
+        recyclerView = itemView.findViewById(R.id.promo_event_gallery);
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);

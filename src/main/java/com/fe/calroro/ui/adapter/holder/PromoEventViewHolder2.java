@@ -40,7 +40,7 @@ public class PromoEventViewHolder2 extends BaseHolder<CmsItemVO> {
 
 	@Override
 	protected void findViews() {
-		image = (ImageView) itemView.findViewById(R.id.promo_event_img);
+		image = itemView.findViewById(R.id.promo_event_img);
 	}
 
 }

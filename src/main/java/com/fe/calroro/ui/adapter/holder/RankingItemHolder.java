@@ -34,9 +34,9 @@ public class RankingItemHolder extends BaseHolder<CmsItemVO>
     @Override
     protected void findViews()
     {
-        rankText = (TextView) itemView.findViewById(R.id.ranking_text);
-        priceText = (TextView) itemView.findViewById(R.id.price);
-        imageView = (ImageView) itemView.findViewById(R.id.product_image);
+        rankText = itemView.findViewById(R.id.ranking_text);
+        priceText = itemView.findViewById(R.id.price);
+        imageView = itemView.findViewById(R.id.product_image);
     }
 
     public void bindItem(CmsItemVO item)

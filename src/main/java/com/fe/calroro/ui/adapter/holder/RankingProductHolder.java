@@ -40,7 +40,7 @@ public class RankingProductHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         adapter = new CmsItemCardAdapter(R.layout.component_category_ranking_product);

@@ -22,11 +22,11 @@ public class RedeemHistoryHolder extends BaseHolder<RedeemHistoryVO> {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.text_title);
-        descriptionView = (TextView) itemView.findViewById(R.id.text_description);
-        fcoinView = (TextView) itemView.findViewById(R.id.text_fcoin);
-        dateView = (TextView) itemView.findViewById(R.id.text_date);
-        createDateView = (TextView) itemView.findViewById(R.id.text_create_date);
+        titleView = itemView.findViewById(R.id.text_title);
+        descriptionView = itemView.findViewById(R.id.text_description);
+        fcoinView = itemView.findViewById(R.id.text_fcoin);
+        dateView = itemView.findViewById(R.id.text_date);
+        createDateView = itemView.findViewById(R.id.text_create_date);
         historyView = itemView.findViewById(R.id.view_history);
         reachEndView = itemView.findViewById(R.id.view_reach_end);
     }

@@ -33,7 +33,7 @@ public class RefundBankHolder extends BaseHolder<RefundBankData.BankResult.BankI
     @Override
     protected void findViews()
     {
-        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleView = itemView.findViewById(R.id.tvTitle);
         titleView.setOnClickListener(this);
     }
 

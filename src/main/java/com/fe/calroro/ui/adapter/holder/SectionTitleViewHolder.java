@@ -45,9 +45,9 @@ public class SectionTitleViewHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-        titleIcon = (ImageView) itemView.findViewById(R.id.imgTitleIcon);
-        moreIcon = (ImageView) itemView.findViewById(R.id.imgMore);
+        titleView = itemView.findViewById(R.id.tvTitle);
+        titleIcon = itemView.findViewById(R.id.imgTitleIcon);
+        moreIcon = itemView.findViewById(R.id.imgMore);
     }
 
     /**

@@ -49,7 +49,7 @@ public class ShortcutViewHolder extends BaseHolder<CmsItemVO> {
 
 	@Override
 	protected void findViews() {
-		image = (ImageView) itemView.findViewById(R.id.shortcut_img);
-		nameText = (TextView) itemView.findViewById(R.id.itemName);
+		image = itemView.findViewById(R.id.shortcut_img);
+		nameText = itemView.findViewById(R.id.itemName);
 	}
 }

@@ -28,8 +28,8 @@ public class SortingHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
-        selectedIcon = (ImageView) itemView.findViewById(R.id.img_selected);
+        nameText = itemView.findViewById(R.id.text_name);
+        selectedIcon = itemView.findViewById(R.id.img_selected);
 
         itemView.setOnClickListener(this);
     }

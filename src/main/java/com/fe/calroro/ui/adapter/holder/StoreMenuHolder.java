@@ -57,7 +57,7 @@ public class StoreMenuHolder extends BaseHolder implements View.OnClickListener 
     @Override
     protected void findViews() {
         defaultLine = itemView.findViewById(R.id.view_default_line);
-        storeNameText = (TextView) itemView.findViewById(R.id.text_store_menu);
+        storeNameText = itemView.findViewById(R.id.text_store_menu);
 
         // Starts hidden until the first bind decides whether to show it.
         hideDefaultLine();

@@ -202,11 +202,11 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
     protected void findViews() {
         // The adapter must be created before it is attached to the RecyclerView below.
         adapter = createAdapter();
-        layoutSwitchButton = (ImageView) itemView.findViewById(R.id.view_switch_layout_type_button);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        layoutSwitchButton = itemView.findViewById(R.id.view_switch_layout_type_button);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
 
-        sortingText = (TextView) itemView.findViewById(R.id.text_sorting);
-        selectIcon = (ImageView) itemView.findViewById(R.id.img_select);
+        sortingText = itemView.findViewById(R.id.text_sorting);
+        selectIcon = itemView.findViewById(R.id.img_select);
         sortingButton = itemView.findViewById(R.id.view_sorting_button);
 
         setSelectIconVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class TabHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        tabText = (TextView) itemView.findViewById(R.id.text_tab);
+        tabText = itemView.findViewById(R.id.text_tab);
     }
 
     public void bindTag(UserInterests.TagVO tagVO) {

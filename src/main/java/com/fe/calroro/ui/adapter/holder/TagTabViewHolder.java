@@ -33,7 +33,7 @@ public class TagTabViewHolder extends BundleViewHolder {
     protected void findViews() {
         // The adapter is not attached here. It is attached on the first bind that has tags, so an
         // empty bind leaves the list without an adapter.
-        tabList = (RecyclerView) itemView.findViewById(R.id.recycle_view_tabs);
+        tabList = itemView.findViewById(R.id.recycle_view_tabs);
         tabAdapter = new InterestTagAdapter2(R.layout.item_tab);
         tabList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         tabList.setNestedScrollingEnabled(false);

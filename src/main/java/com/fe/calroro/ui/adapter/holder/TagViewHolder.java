@@ -26,7 +26,7 @@ public class TagViewHolder extends BaseHolder<UserInterests.TagVO> {
     @Override
     protected void findViews() {
         // This R is com.facebook.R, so R.id.title resolves through that class.
-        titleText = (TextView) itemView.findViewById(R.id.title);
+        titleText = itemView.findViewById(R.id.title);
     }
 
     public void bindTag(UserInterests.TagVO tag) {

@@ -73,8 +73,8 @@ public class ThemeHolder extends BaseHolder {
 
     @Override
     protected void findViews() {
-        iconImage = (ImageView) itemView.findViewById(R.id.img_icon);
-        titleText = (TextView) itemView.findViewById(R.id.text_title);
+        iconImage = itemView.findViewById(R.id.img_icon);
+        titleText = itemView.findViewById(R.id.text_title);
     }
 
     /**

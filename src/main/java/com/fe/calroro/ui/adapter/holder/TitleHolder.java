@@ -21,7 +21,7 @@ public class TitleHolder extends BaseHolder<String> {
 
     @Override
     protected void findViews() {
-        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleView = itemView.findViewById(R.id.tvTitle);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ValueMapHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+        titleText = itemView.findViewById(R.id.tvTitle);
 
         titleText.setOnClickListener(this);
     }
