@@ -39,7 +39,7 @@ public class BannerViewHolder extends BaseHolder
     @Override
     protected void findViews()
     {
-        bannerImage = (ImageView) itemView.findViewById(R.id.img_banner);
+        bannerImage = itemView.findViewById(R.id.img_banner);
         // findViews assumes the layout contains img_banner. The click listener is attached here
         // once per holder.
         bannerImage.setOnClickListener(getClickListener2());

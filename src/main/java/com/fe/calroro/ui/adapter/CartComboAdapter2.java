@@ -46,10 +46,10 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
         }
 
         protected void findViews(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.product_image);
-            nameView = (TextView) itemView.findViewById(R.id.combo_main_product_name);
-            priceView = (TextView) itemView.findViewById(R.id.combo_main_product_price);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.btn_delete);
+            imageView = itemView.findViewById(R.id.product_image);
+            nameView = itemView.findViewById(R.id.combo_main_product_name);
+            priceView = itemView.findViewById(R.id.combo_main_product_price);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
             deleteButton.setOnClickListener(this);
         }
 
@@ -98,10 +98,10 @@ public class CartComboAdapter2 extends CheckoutStepAdapter {
         }
 
         protected void findViews(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.product_image);
-            nameView = (TextView) itemView.findViewById(R.id.combo_item_children_product_name);
-            specView = (TextView) itemView.findViewById(R.id.combo_item_children_spec);
-            quantityView = (TextView) itemView.findViewById(R.id.combo_item_children_quantity);
+            imageView = itemView.findViewById(R.id.product_image);
+            nameView = itemView.findViewById(R.id.combo_item_children_product_name);
+            specView = itemView.findViewById(R.id.combo_item_children_spec);
+            quantityView = itemView.findViewById(R.id.combo_item_children_quantity);
         }
 
         @Override

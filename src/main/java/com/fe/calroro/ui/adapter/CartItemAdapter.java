@@ -80,9 +80,9 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
         private LinearLayout itemLayer;
         public CartItemViewHolder(View itemView) {
             super(itemView);
-            itemName = (TextView)itemView.findViewById(R.id.shopping_cart_list_item_name);
-            countBadge = (TextView)itemView.findViewById(R.id.shopping_cart_list_count);
-            itemLayer = (LinearLayout)itemView.findViewById(R.id.item_layer);
+            itemName = itemView.findViewById(R.id.shopping_cart_list_item_name);
+            countBadge = itemView.findViewById(R.id.shopping_cart_list_count);
+            itemLayer = itemView.findViewById(R.id.item_layer);
         }
     }
 }

@@ -179,10 +179,10 @@ public class CategoryAdapter2 extends AnimatedExpandableListView.AnimatedExpanda
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_classification_child, parent, false);
             holder = new CategoryChildViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.ivIcon);
-            holder.moreIconView = (ImageView) convertView.findViewById(R.id.ivMore);
-            holder.moreBox = (LinearLayout) convertView.findViewById(R.id.linearMore);
+            holder.nameView = convertView.findViewById(R.id.tvName);
+            holder.iconView = convertView.findViewById(R.id.ivIcon);
+            holder.moreIconView = convertView.findViewById(R.id.ivMore);
+            holder.moreBox = convertView.findViewById(R.id.linearMore);
 
             convertView.setTag(holder);
         } else holder = (CategoryAdapter2.CategoryChildViewHolder) convertView.getTag();
@@ -201,17 +201,17 @@ public class CategoryAdapter2 extends AnimatedExpandableListView.AnimatedExpanda
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_classification, parent, false);
             holder = new CategoryGroupViewHolder();
-            holder.collapseRow = (TableRow) convertView.findViewById(R.id.rowCollapse);
-            holder.collapseIcon = (ImageView) convertView.findViewById(R.id.lazyIcon);
-            holder.collapseName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.expandRow = (TableRow) convertView.findViewById(R.id.rowExpend);
-            holder.expandIcon = (ImageView) convertView.findViewById(R.id.lazyIconExpend);
-            holder.expandName = (TextView) convertView.findViewById(R.id.tvNameExpend);
-            holder.moreIconView = (ImageView) convertView.findViewById(R.id.ivMore);
-            holder.moreIconExpandView = (ImageView) convertView.findViewById(R.id.ivMoreExpend);
-            holder.nextArrowView = (View) convertView.findViewById(R.id.img_next);
-            holder.iconBox = (LinearLayout) convertView.findViewById(R.id.iconBox);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.classification_item);
+            holder.collapseRow = convertView.findViewById(R.id.rowCollapse);
+            holder.collapseIcon = convertView.findViewById(R.id.lazyIcon);
+            holder.collapseName = convertView.findViewById(R.id.tvName);
+            holder.expandRow = convertView.findViewById(R.id.rowExpend);
+            holder.expandIcon = convertView.findViewById(R.id.lazyIconExpend);
+            holder.expandName = convertView.findViewById(R.id.tvNameExpend);
+            holder.moreIconView = convertView.findViewById(R.id.ivMore);
+            holder.moreIconExpandView = convertView.findViewById(R.id.ivMoreExpend);
+            holder.nextArrowView = convertView.findViewById(R.id.img_next);
+            holder.iconBox = convertView.findViewById(R.id.iconBox);
+            holder.itemLayout = convertView.findViewById(R.id.classification_item);
 
             convertView.setTag(holder);
         } else holder = (CategoryAdapter2.CategoryGroupViewHolder) convertView.getTag();

@@ -91,8 +91,8 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_cart_filter, parent, false);
             holder = new GroupViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-            holder.moreView = (ImageView) convertView.findViewById(R.id.ivMore);
+            holder.nameView = convertView.findViewById(R.id.tvName);
+            holder.moreView = convertView.findViewById(R.id.ivMore);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -130,8 +130,8 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_cart_filter_child, parent, false);
             holder = new ChildViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-            holder.moreView = (ImageView) convertView.findViewById(R.id.ivMore);
+            holder.nameView = convertView.findViewById(R.id.tvName);
+            holder.moreView = convertView.findViewById(R.id.ivMore);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

@@ -247,16 +247,16 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
             productImage  = (ImageView)view.findViewById(R.id.product_image);
             nameText = (TextView)view.findViewById(R.id.product_name);
             priceText = (TextView)view.findViewById(R.id.price);
-            specButton = (Button)view.findViewById(R.id.btn_spec);
-            quantityButton = (QuantityButton)view.findViewById(R.id.btn_quantity);
+            specButton = view.findViewById(R.id.btn_spec);
+            quantityButton = view.findViewById(R.id.btn_quantity);
             quantityText = (TextView)view.findViewById(R.id.product_image_masking);
             itemLayout = view.findViewById(com.calroro.mobileapp.R.id.order_info_layout);
-            deleteButton = (ImageButton)view.findViewById(R.id.btn_delete);
+            deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(com.calroro.mobileapp.R.id.order_selection_checkbox);
             contentView = view.findViewById(com.calroro.mobileapp.R.id.divider_line);
             footerView = view.findViewById(com.calroro.mobileapp.R.id.divider_line2);
             promotionLine = view.findViewById(R.id.view_promotion_line);
-            ruleLink = (TextView)view.findViewById(R.id.selection_rule_description_link);
+            ruleLink = view.findViewById(R.id.selection_rule_description_link);
             otherProductInfo = new OrderItemsViewHolder(
                     view.findViewById(R.id.component_order_list_other_product_info),
                     this, listener);
@@ -507,18 +507,18 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         protected void bindViews(View view) {
             productImage  = (ImageView)view.findViewById(R.id.product_image);
             campaignTitle = (TextView)view.findViewById(R.id.campaign_title);
-            campaignRestriction = (TextView)view.findViewById(R.id.campaign_restriction);
-            campaignRestrictionIcon = (ImageView)view.findViewById(R.id.campaign_restriction_icon);
+            campaignRestriction = view.findViewById(R.id.campaign_restriction);
+            campaignRestrictionIcon = view.findViewById(R.id.campaign_restriction_icon);
             nameText      = (TextView)view.findViewById(R.id.product_set_name);
             statusText    = (TextView)view.findViewById(R.id.product_set_amount);
             quantityText  = (TextView)view.findViewById(R.id.product_image_masking);
             rootView  = view.findViewById(R.id.product_main_layer);
-            deleteButton = (ImageButton)view.findViewById(R.id.btn_delete);
+            deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(com.calroro.mobileapp.R.id.order_selection_checkbox);
             contentView = view.findViewById(com.calroro.mobileapp.R.id.divider_line);
             footerView = view.findViewById(com.calroro.mobileapp.R.id.divider_line2);
             promotionLine = view.findViewById(R.id.view_promotion_line);
-            ruleLink = (TextView)view.findViewById(R.id.selection_rule_description_link);
+            ruleLink = view.findViewById(R.id.selection_rule_description_link);
             discountPanel = new DiscountViewHolder(
                     view.findViewById(R.id.order_discount_selection_panel_layout), adapter, this);
             fcoinBack = new FcoinRebateViewHolder(view.findViewById(R.id.fcoin_back));
@@ -829,12 +829,12 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
             statusText    = (TextView)view.findViewById(R.id.product_set_amount);
             quantityText  = (TextView)view.findViewById(R.id.product_image_masking);
             rootView  = view.findViewById(R.id.product_main_layer);
-            deleteButton = (ImageButton)view.findViewById(R.id.btn_delete);
+            deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(R.id.order_selection_checkbox);
             contentView = view.findViewById(R.id.divider_line);
             footerView = view.findViewById(R.id.divider_line2);
             promotionLine = view.findViewById(R.id.view_promotion_line);
-            ruleLink = (TextView)view.findViewById(R.id.selection_rule_description_link);
+            ruleLink = view.findViewById(R.id.selection_rule_description_link);
             discountPanel = new DiscountViewHolder(
                     view.findViewById(R.id.order_discount_selection_panel_layout), adapter, this);
             fcoinBack = new FcoinRebateViewHolder(view.findViewById(R.id.fcoin_back));

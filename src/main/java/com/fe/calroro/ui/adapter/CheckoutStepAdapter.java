@@ -84,8 +84,8 @@ public abstract class CheckoutStepAdapter<Data, VH extends OrderItemViewHolder> 
 
         public StepViewHolder(View itemView) {
             super(itemView);
-            stepName = (TextView) itemView.findViewById(R.id.step_name);
-            stepNumber = (ImageView) itemView.findViewById(R.id.step_number);
+            stepName = itemView.findViewById(R.id.step_name);
+            stepNumber = itemView.findViewById(R.id.step_number);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
 
     @Override
     protected void findViews() {
-        imageView = (ImageView)itemView.findViewById(R.id.img_banner);
+        imageView = itemView.findViewById(R.id.img_banner);
         imageView.setOnClickListener(this);
     }
 

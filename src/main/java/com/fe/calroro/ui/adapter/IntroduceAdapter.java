@@ -39,7 +39,7 @@ public class IntroduceAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(container.getContext(), R.layout.item_introduce, null);
-        ImageView image = (ImageView) view.findViewById(R.id.img_introduce);
+        ImageView image = view.findViewById(R.id.img_introduce);
         // The modulo keeps the index within the array, although getCount already limits positions
         // to its length.
         image.setImageResource(pageImages[position % pageImages.length]);

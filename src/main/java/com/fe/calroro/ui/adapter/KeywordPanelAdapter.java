@@ -118,7 +118,7 @@ public class KeywordPanelAdapter extends RecyclerView.Adapter<KeywordPanelAdapte
         for (int i = 0; i < tagCount; i++) {
             String tag = tagRow.get(i);
             ViewGroup buttonRoot = (ViewGroup)inflater.inflate(keywordButtonLayoutRes, panelHolder.tagPanel, false);
-            TextView buttonText = (TextView)buttonRoot.findViewById(R.id.keyword_tag_button);
+            TextView buttonText = buttonRoot.findViewById(R.id.keyword_tag_button);
             buttonText.setText(tag);
             // The tag text is stored on the button so the shared click listener can tell which
             // keyword was tapped.
@@ -166,7 +166,7 @@ public class KeywordPanelAdapter extends RecyclerView.Adapter<KeywordPanelAdapte
 
         public TagPanelHolder(View root) {
             super(root);
-            this.tagPanel = (LinearLayout)root.findViewById(R.id.tag_panel);
+            this.tagPanel = root.findViewById(R.id.tag_panel);
         }
     }
 }

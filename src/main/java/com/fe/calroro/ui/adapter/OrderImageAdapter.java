@@ -39,7 +39,7 @@ public class OrderImageAdapter extends BaseRecyclerAdapter<OrdersData, OrderImag
 
         @Override
         protected void findViews() {
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
 
         @Override

@@ -101,11 +101,11 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
 
         @Override
         protected void findViews() {
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
-            countText = (TextView) itemView.findViewById(R.id.count_text);
-            nameText = (TextView) itemView.findViewById(R.id.product_name);
-            priceText = (TextView) itemView.findViewById(R.id.price);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.btn_delete);
+            productImage = itemView.findViewById(R.id.product_image);
+            countText = itemView.findViewById(R.id.count_text);
+            nameText = itemView.findViewById(R.id.product_name);
+            priceText = itemView.findViewById(R.id.price);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
         }
 
         public void bindData(Deal.Order.OrderLineItem item) {
@@ -167,8 +167,8 @@ public class OrderItemAdapter extends BaseRecyclerAdapter {
 
         @Override
         protected void findViews() {
-            nameText = (TextView) itemView.findViewById(R.id.productName);
-            quantityText = (TextView) itemView.findViewById(R.id.amountText);
+            nameText = itemView.findViewById(R.id.productName);
+            quantityText = itemView.findViewById(R.id.amountText);
         }
 
         public void bindData(Deal.Order.OrderLineItem item) {

@@ -54,7 +54,7 @@ public class OrderRecordImageAdapter extends BaseRecyclerAdapter<OrderRecord.Dea
 
         @Override
         protected void findViews() {
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
 
         @Override

@@ -168,7 +168,7 @@ public class PaymentTypeAdapter extends BaseAdapter {
             } else {
                 paymentTypeVH.line.setVisibility(View.INVISIBLE);
             }
-            TextView content = (TextView) paymentTypeVH.checkBox.findViewById(R.id.content);
+            TextView content = paymentTypeVH.checkBox.findViewById(R.id.content);
             // Context.getColor exists from API 23, so older releases use the Resources lookup.
             if (Build.VERSION.SDK_INT > 22) {
                 content.setTextColor(context.getColor(R.color.red));
@@ -210,9 +210,9 @@ public class PaymentTypeAdapter extends BaseAdapter {
     }
 
     private PaymentTypeViewHolder createViewHolder(View v) {
-        CheckBoxView cb = (CheckBoxView) v.findViewById(R.id.row);
-        LinearLayout hiddenBox = (LinearLayout) v.findViewById(R.id.hiddenBox);
-        TextView hiddenText = (TextView) v.findViewById(R.id.tvhiddenBoxStr);
+        CheckBoxView cb = v.findViewById(R.id.row);
+        LinearLayout hiddenBox = v.findViewById(R.id.hiddenBox);
+        TextView hiddenText = v.findViewById(R.id.tvhiddenBoxStr);
         View line = v.findViewById(R.id.line) ;
         return new PaymentTypeAdapter.PaymentTypeViewHolder(cb, hiddenBox, hiddenText, line);
     }

@@ -115,8 +115,8 @@ public class ScanRecordAdapter extends ApiListAdapter<ScanRecord> {
     }
 
     private ScanRecordHolder createHolder(View convertView) {
-        ImageView close = (ImageView) convertView.findViewById(R.id.ivDelete);
-        ImageView productImage = (ImageView) convertView.findViewById(R.id.productImage);
+        ImageView close = convertView.findViewById(R.id.ivDelete);
+        ImageView productImage = convertView.findViewById(R.id.productImage);
 
         View promotionView = convertView.findViewById(R.id.tvPromotion);
         TextView promotionText = (TextView) promotionView;

@@ -83,8 +83,8 @@ public class SearchFilterAdapter extends ListBaseAdapter<SearchFilterItem, Searc
 
         @Override
         protected void bindViews(View itemView) {
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            selectIcon = (ImageView) itemView.findViewById(R.id.img_select);
+            nameText = itemView.findViewById(R.id.tv_name);
+            selectIcon = itemView.findViewById(R.id.img_select);
         }
 
         public void bindItem(boolean isOpen, SearchFilterItem item) {

@@ -70,8 +70,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
         SearchHotWord hotWord = words.get(position);
 
-        TextView buttonText = (TextView) convertView.findViewById(R.id.tv_name);
-        ImageButton removeButton = (ImageButton) convertView.findViewById(R.id.btn_remove);
+        TextView buttonText = convertView.findViewById(R.id.tv_name);
+        ImageButton removeButton = convertView.findViewById(R.id.btn_remove);
 
         buttonText.setTag(hotWord);
         buttonText.setOnClickListener(itemClickListener);

@@ -127,12 +127,12 @@ public class ShoppingCartAdapter extends CheckoutStepAdapter {
         }
 
         protected void bindViews(View itemView) {
-            productImage2 = (ImageView) itemView.findViewById(R.id.product_image);
-            productNameText = (TextView) itemView.findViewById(R.id.product_name);
-            priceText2 = (TextView) itemView.findViewById(R.id.price);
-            specButton = (Button) itemView.findViewById(R.id.btn_spec);
-            quantityButton = (QuantityButton) itemView.findViewById(R.id.btn_quantity);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.btn_delete);
+            productImage2 = itemView.findViewById(R.id.product_image);
+            productNameText = itemView.findViewById(R.id.product_name);
+            priceText2 = itemView.findViewById(R.id.price);
+            specButton = itemView.findViewById(R.id.btn_spec);
+            quantityButton = itemView.findViewById(R.id.btn_quantity);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
 
             specButton.setOnClickListener(this);
             quantityButton.setQuantityChangeListener(this);

@@ -150,7 +150,7 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
 
         SuperStoreViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
     }
 }

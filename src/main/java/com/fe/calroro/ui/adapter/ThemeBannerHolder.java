@@ -38,7 +38,7 @@ public class ThemeBannerHolder extends BaseHolder<Object> {
 
     @Override
     protected void findViews() {
-        imageView = (ImageView) itemView.findViewById(R.id.img);
+        imageView = itemView.findViewById(R.id.img);
         itemView.setOnClickListener(getClickListener2());
     }
 

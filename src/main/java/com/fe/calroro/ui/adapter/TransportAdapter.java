@@ -66,8 +66,8 @@ public class TransportAdapter extends BaseAdapter
         {
             holder = new TransportViewHolder();
             item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_transport, parent, false);
-            holder.titleView = (TextView) item.findViewById(R.id.tvTitle);
-            holder.contentView = (CheckBoxView) item.findViewById(R.id.tvContent);
+            holder.titleView = item.findViewById(R.id.tvTitle);
+            holder.contentView = item.findViewById(R.id.tvContent);
 
             item.setTag(holder);
         }
