@@ -353,7 +353,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private void initViews() {
         backButton = findView(R.id.btnBack);
         titleView = (TextView) findView(R.id.tvTitle);
-        pageHintView = (TextView) findViewById(R.id.tvPageHint);
+        pageHintView = findViewById(R.id.tvPageHint);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_container);
 
         if (backButton != null) {
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     private void initStatePanel() {
-        statePanel = (StatePanel) findViewById(R.id.statePanel);
+        statePanel = findViewById(R.id.statePanel);
 
         if (statePanel != null) {
             statePanel.setOnClickInnerBtnListener(panelClickListener);
