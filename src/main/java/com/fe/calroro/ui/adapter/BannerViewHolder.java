@@ -42,7 +42,7 @@ public class BannerViewHolder extends BaseHolder
         bannerImage = itemView.findViewById(R.id.img_banner);
         // findViews assumes the layout contains img_banner. The click listener is attached here
         // once per holder.
-        bannerImage.setOnClickListener(getClickListener2());
+        bannerImage.setOnClickListener(getClickListener());
     }
 
     public void loadBanner(String url)

@@ -75,7 +75,7 @@ public class ImageBannerHolder extends BaseHolder implements View.OnClickListene
         if(null != clickHandler){
             clickHandler.onItemClick(banner);
         } else {
-            getClickListener2().onClick(v);
+            getClickListener().onClick(v);
         }
     }
 }

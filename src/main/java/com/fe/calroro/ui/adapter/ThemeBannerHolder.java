@@ -39,7 +39,7 @@ public class ThemeBannerHolder extends BaseHolder<Object> {
     @Override
     protected void findViews() {
         imageView = itemView.findViewById(R.id.img);
-        itemView.setOnClickListener(getClickListener2());
+        itemView.setOnClickListener(getClickListener());
     }
 
     /**

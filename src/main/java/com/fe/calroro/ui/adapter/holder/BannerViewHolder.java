@@ -39,7 +39,7 @@ public class BannerViewHolder extends BundleViewHolder {
         // The image tags itself under sign_in so the shared click listener can tell a banner click
         // apart.
         bannerImage.setTag(R.id.sign_in, bannerImage);
-        bannerImage.setOnClickListener(getClickListener2());
+        bannerImage.setOnClickListener(getClickListener());
     }
 
     @Override

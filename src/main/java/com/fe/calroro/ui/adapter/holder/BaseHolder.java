@@ -13,7 +13,7 @@ import com.fe.calroro.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
 public abstract class BaseHolder<Data> extends RecyclerView.ViewHolder {
 
     private OnItemClickListener clickHandler;
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener clickListener;
 
     public BaseHolder(View view) {
         super(view);
@@ -22,7 +22,7 @@ public abstract class BaseHolder<Data> extends RecyclerView.ViewHolder {
 
     public BaseHolder(View view, View.OnClickListener listener) {
         super(view);
-        clickListener2 = listener;
+        clickListener = listener;
         findViews();
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseHolder<Data> extends RecyclerView.ViewHolder {
         return clickHandler;
     }
 
-    protected final View.OnClickListener getClickListener2() {
-        return clickListener2;
+    protected final View.OnClickListener getClickListener() {
+        return clickListener;
     }
 }

@@ -37,7 +37,7 @@ public class CardGalleryViewHolder extends BundleViewHolder {
     @Override
     protected void findViews() {
         // Cards and the more text share the one listener from the base holder.
-        View.OnClickListener clickListener = getClickListener2();
+        View.OnClickListener clickListener = getClickListener();
         View timerLayout = itemView.findViewById(R.id.timer);
         titleText = itemView.findViewById(R.id.text_title);
         moreText = itemView.findViewById(R.id.text_more);

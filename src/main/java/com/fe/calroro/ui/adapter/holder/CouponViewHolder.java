@@ -35,7 +35,7 @@ public class CouponViewHolder extends BundleViewHolder {
 
     @Override
     protected void findViews() {
-        View.OnClickListener clickListener = getClickListener2();
+        View.OnClickListener clickListener = getClickListener();
 
         titleView = itemView.findViewById(R.id.text_title);
         receiveButton = itemView.findViewById(R.id.text_receive);

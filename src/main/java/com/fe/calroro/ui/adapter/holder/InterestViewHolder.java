@@ -42,13 +42,13 @@ public class InterestViewHolder extends BundleViewHolder {
         emptyView = itemView.findViewById(R.id.view_empty);
         ImageView interestSettingButton = itemView.findViewById(R.id.img_interest_setting);
         interestSettingButton.setTag(R.id.interest_setting, interestSettingButton);
-        interestSettingButton.setOnClickListener(getClickListener2());
+        interestSettingButton.setOnClickListener(getClickListener());
 
         // The child holders share this holder's item-view subtree and click listener.
-        tagHolder = new TagTabViewHolder(tagView, getClickListener2());
-        bannerHolder = new BannerHolder2(bannerView, getClickListener2());
+        tagHolder = new TagTabViewHolder(tagView, getClickListener());
+        bannerHolder = new BannerHolder2(bannerView, getClickListener());
         bannerHolder.setIndicatorBackground(R.drawable.bg_pager_indicator_gray_gray);
-        productAdapter = new CmsProductAdapter(R.layout.item_single_product, getClickListener2());
+        productAdapter = new CmsProductAdapter(R.layout.item_single_product, getClickListener());
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         productList.setLayoutManager(layoutManager);

@@ -39,7 +39,7 @@ public class ProductPriceHolder2 extends ProductCardHolder
 
         Context context = getContext();
         ProductLabelFormatter formatter = getViewTags();
-        View.OnClickListener clickListener = getClickListener2();
+        View.OnClickListener clickListener = getClickListener();
 
         loadImage(item.getImg());
         setName(formatter.getItemName(item));

@@ -51,7 +51,7 @@ public class ProductPriceViewHolder extends ProductCardHolder {
 		}
 		Context context = getContext();
 		ProductLabelFormatter formatter = getViewTags();
-		View.OnClickListener clickListener = getClickListener2();
+		View.OnClickListener clickListener = getClickListener();
 		loadImage(products.getImageUrl());
 		setName(formatter.getProductDisplayName(products));
 		bindPrice(context, showOrigPrice, products);

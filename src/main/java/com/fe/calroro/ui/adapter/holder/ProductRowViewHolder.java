@@ -40,7 +40,7 @@ public class ProductRowViewHolder extends BundleViewHolder {
 
     @Override
     protected void findViews() {
-        View.OnClickListener clickListener = getClickListener2();
+        View.OnClickListener clickListener = getClickListener();
 
         // Items are highlighted and share the section click listener with the "more" link.
         productAdapter = new CmsProductAdapter(R.layout.item_single_product, clickListener);

@@ -72,7 +72,7 @@ public class RedeemHistoryHolder extends BaseHolder<RedeemHistoryVO> {
                 // does not open an old link.
                 if (!TextUtils.isEmpty(link)) {
                     descriptionView.setTag(R.id.data_source, link);
-                    descriptionView.setOnClickListener(getClickListener2());
+                    descriptionView.setOnClickListener(getClickListener());
                 } else {
                     descriptionView.setTag(null);
                     descriptionView.setOnClickListener(null);

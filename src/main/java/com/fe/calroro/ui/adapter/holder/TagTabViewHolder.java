@@ -53,7 +53,7 @@ public class TagTabViewHolder extends BundleViewHolder {
         // With a null or empty tag list, tags bound earlier stay as they were.
         if (tabVOS != null && !tabVOS.isEmpty()) {
             tabList.setAdapter(tabAdapter);
-            tabAdapter.setClickListener(getClickListener2());
+            tabAdapter.setClickListener(getClickListener());
             tabAdapter.replaceAll(tabVOS);
         }
     }
