@@ -17,16 +17,16 @@ import com.calroro.mobileapp.R;
  */
 public class AdditionalOrderHolder extends BaseHolder implements View.OnClickListener {
 
-    private ProductAdapter2.ProductListener clickListener2;
+    private ProductAdapter2.ProductListener productListener;
 
     private View detailLayout;
     private ImageView imageView;
     private TextView nameView, priceView, specView, amountView;
     private Product product;
 
-    public AdditionalOrderHolder(View itemView, ProductAdapter2.ProductListener l2) {
+    public AdditionalOrderHolder(View itemView, ProductAdapter2.ProductListener listener) {
         super(itemView);
-        clickListener2 = l2;
+        productListener = listener;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AdditionalOrderHolder extends BaseHolder implements View.OnClickLis
     public void onClick(View v) {
         // Clicks that come before the first bind are ignored, because no product is held yet.
         if (product != null) {
-            clickListener2.onProductClick(product);
+            productListener.onProductClick(product);
         }
     }
 
