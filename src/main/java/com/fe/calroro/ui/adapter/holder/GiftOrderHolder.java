@@ -14,15 +14,15 @@ import com.calroro.mobileapp.R;
  */
 public class GiftOrderHolder extends BaseHolder implements View.OnClickListener {
 
-    private ProductAdapter2.ProductListener clickListener3;
+    private ProductAdapter2.ProductListener productListener;
 
     private View detailLayout;
     private TextView nameView, amountView;
     private Product gift;
 
-    public GiftOrderHolder(View itemView, ProductAdapter2.ProductListener l3) {
+    public GiftOrderHolder(View itemView, ProductAdapter2.ProductListener listener) {
         super(itemView);
-        clickListener3 = l3;
+        productListener = listener;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GiftOrderHolder extends BaseHolder implements View.OnClickListener 
     public void onClick(View v) {
         // Clicks that come before the first bind are ignored, because no gift is held yet.
         if (gift != null) {
-            clickListener3.onProductClick(gift);
+            productListener.onProductClick(gift);
         }
     }
 
