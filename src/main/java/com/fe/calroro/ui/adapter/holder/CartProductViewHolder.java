@@ -20,7 +20,7 @@ import java.util.List;
 public class CartProductViewHolder extends ProductQuickBuyHolder<Products> implements View.OnClickListener {
 
 	private List<ShoppingCart> cartItems;
-	private MultiQuantityButton quantityButton2;
+	private MultiQuantityButton quantityButton;
 	private Products products;
 	/**
 	 * Forwards quantity changes to the ActionListener after checking limits on a single-measure
@@ -40,7 +40,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 					((ActionListener) getClickHandler()).onOutOfStock();
 					// Steps the button back by one after rejection, assuming the change was a
 					// one-step increase.
-					quantityButton2.setSelectingQuantity(newQuantity - 1);
+					quantityButton.setSelectingQuantity(newQuantity - 1);
 				}
 			} else {
 				((ActionListener) getClickHandler()).onQuantityLimited(totalQuantity, products);
@@ -84,7 +84,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 	@Override
 	protected void findViews() {
 		super.findViews();
-		quantityButton2 = getQuantityButton();
+		quantityButton = getQuantityButton();
 		setSpecButtonClickListener(this);
 		// The label comes from an overridable method so subclasses can change the added-to-cart
 		// text.
@@ -134,7 +134,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 		boolean isSellable = productFlagHelper.isSellable(products);
 		Measure measure = products.getSelectedMeasure();
 		if (null != measure) {
-			quantityButton2.setMaxQuantity(measure.getMaxPurchaseQuantity());
+			quantityButton.setMaxQuantity(measure.getMaxPurchaseQuantity());
 		}
 		boolean isInCart = false;
 		int quantity = 0;
@@ -147,10 +147,10 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 				isInCart = true;
 			}
 			if (isInCart) {
-				quantityButton2.setQuantity(quantity);
+				quantityButton.setQuantity(quantity);
 				// The listener is attached only when the product is in the cart, so a recycled
 				// holder may keep an older listener.
-				quantityButton2.setQuantityChangeListener(quantityChangeListener);
+				quantityButton.setQuantityChangeListener(quantityChangeListener);
 			}
 		}
 		updateCartVisibility(isSellable, isInCart);
