@@ -45,7 +45,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
     private boolean nestedScrolling = false;
 
     private View.OnClickListener clickListener;
-    private OnItemClickListener clickHandler2;
+    private OnItemClickListener clickHandler;
 
     public BannerHolder2(View view, View.OnClickListener listener) {
         super(view);
@@ -58,7 +58,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
     public BannerHolder2(View view, OnItemClickListener clickHandler) {
         super(view);
         handler = new Handler(view.getContext().getMainLooper());
-        clickHandler2 = clickHandler;
+        this.clickHandler = clickHandler;
     }
 
     /**
@@ -245,8 +245,8 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
 
         // setup banner pager
         if (bannerAdapter == null) {
-            if (clickHandler2 != null) {
-                bannerAdapter = new BannerAdapter(clickHandler2);
+            if (clickHandler != null) {
+                bannerAdapter = new BannerAdapter(clickHandler);
             } else {
                 bannerAdapter = new BannerAdapter(clickListener);
             }
