@@ -117,14 +117,14 @@ class BSiteItemAdapter(private val width: Int? = null) : ListAdapter<BSiteGroup,
         val inflater = LayoutInflater.from(parent.context)
 
         return if(viewType == ViewType.BSITE_TITLE.type) {
-            val s9 = BsiteGroupTitleBinding.inflate(inflater, parent, false)
-            TitleViewHolder(s9, listener)
+            val titleBinding = BsiteGroupTitleBinding.inflate(inflater, parent, false)
+            TitleViewHolder(titleBinding, listener)
         } else {
-            val t9 = BsiteItemBinding.inflate(inflater, parent, false)
+            val itemBinding = BsiteItemBinding.inflate(inflater, parent, false)
             if (width != null) {
-                t9.root.layoutParams.width = width
+                itemBinding.root.layoutParams.width = width
             }
-            ImageViewHolder(t9, listener)
+            ImageViewHolder(itemBinding, listener)
         }
     }
 
