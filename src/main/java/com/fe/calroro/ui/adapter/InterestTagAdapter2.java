@@ -42,10 +42,10 @@ public class InterestTagAdapter2 extends HorizontalGridAdapter  {
      * either one gives false.
      */
     private boolean isNotSelected(UserInterests.TagVO data) {
-        boolean bool = null != selectedTag && null != data;
-        bool = bool && !selectedTag.getName().equals(data.getName());
-        bool = bool && !selectedTag.getTag().equals(data.getTag());
-        return bool;
+        boolean notSelected = null != selectedTag && null != data;
+        notSelected = notSelected && !selectedTag.getName().equals(data.getName());
+        notSelected = notSelected && !selectedTag.getTag().equals(data.getTag());
+        return notSelected;
     }
 
     public TabHolder createTagHolder(ViewGroup parent, int viewType) {
