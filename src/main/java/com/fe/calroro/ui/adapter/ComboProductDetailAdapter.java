@@ -21,8 +21,8 @@ public class ComboProductDetailAdapter extends BaseRecyclerAdapter<Products, Car
         this.clickListener = clickListener;
     }
 
-    public void setEnabled(boolean bool) {
-        enabled = bool;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
