@@ -84,8 +84,8 @@ class MessageAdapter : ListAdapter<MessageUiObj, RecyclerView.ViewHolder>(DIFF_C
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Guards against a position past the end of the current list.
         if (position < currentList.size && currentList.isNotEmpty()) {
-            val obj = getItem(position)
-            obj?.let {
+            val item = getItem(position)
+            item?.let {
                 if (holder is GroupTitleViewHolder) {
                     holder.bind(it)
                 } else if (holder is MessageViewHolder) {
