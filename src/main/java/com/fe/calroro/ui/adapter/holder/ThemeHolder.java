@@ -60,10 +60,10 @@ public class ThemeHolder extends BaseHolder {
         if (null != data) {
             this.itemData = data;
 
-            Serializable obj = data.getSerializable("data");
+            Serializable payload = data.getSerializable("data");
 
-            if (obj instanceof ThemeVO) {
-                ThemeVO themeData = (ThemeVO) obj;
+            if (payload instanceof ThemeVO) {
+                ThemeVO themeData = (ThemeVO) payload;
                 loadIcon(themeData);
                 bindTitle(themeData);
                 bindIconClick();
