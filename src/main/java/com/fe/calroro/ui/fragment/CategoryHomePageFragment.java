@@ -373,7 +373,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
                         productListPresenter.show();
                         // `setProducts` is used only for the first result after a sort change, so
                         // the re-sorted list replaces the old one. Every other result goes through
-                        // `bind2`. The flag is cleared first so that later pages take the `bind2`
+                        // `appendPage`. The flag is cleared first so that later pages take the `appendPage`
                         // path.
                         if (isSortChanged()) {
                             setSortChanged(false);
@@ -381,7 +381,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
                             products.clear();
                             productListPresenter.setProducts(lists);
                         } else {
-                            productListPresenter.bind2(lists);
+                            productListPresenter.appendPage(lists);
                         }
                         // Each page is added to the kept list so `clearViewDirty()` can rebind it
                         // when the view is rebuilt.
@@ -430,7 +430,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
                 List<CmsItemVO> infoVOS = ((CategoryHomePageProductListData) extra).getProducts();
                 this.secondaryCmsItems = infoVOS;
                 productListPresenter.show();
-                productListPresenter.bind2(this.secondaryCmsItems);
+                productListPresenter.appendPage(this.secondaryCmsItems);
                 updateCategoryEmptyState();
             }
             break;
@@ -446,7 +446,7 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
                     this.cmsItems.addAll(infoVOS);
                 }
                 productListPresenter.show();
-                productListPresenter.bind2(infoVOS);
+                productListPresenter.appendPage(infoVOS);
                 // A successful result (140) requests the next page, so `pageNumber` moves
                 // forward. A failed one (141) ends the chain.
                 trackPage(nextPageNumber());
@@ -510,10 +510,10 @@ public class CategoryHomePageFragment extends BaseCartPromotionFragment {
             // Both lists are rebound in this order, each only if it holds items. This matches the
             // order in which the events first delivered them.
             if (null != cmsItems && !cmsItems.isEmpty()) {
-                productListPresenter.bind2(this.cmsItems);
+                productListPresenter.appendPage(this.cmsItems);
             }
             if (null != secondaryCmsItems && !secondaryCmsItems.isEmpty()) {
-                productListPresenter.bind2(this.secondaryCmsItems);
+                productListPresenter.appendPage(this.secondaryCmsItems);
             }
             updateCategoryEmptyState();
         }

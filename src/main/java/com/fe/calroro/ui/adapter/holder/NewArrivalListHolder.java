@@ -42,12 +42,12 @@ public class NewArrivalListHolder extends SwitchableLayoutHolder {
 
     @Override
     public void bind(Object object) {
-        // bind always replaces the whole list, while bind2 appends when the list already has rows.
+        // bind always replaces the whole list, while appendPage appends when the list already has rows.
         replaceItems((List<CmsItemVO>) object);
     }
 
     @Override
-    public void bind2(Object object) {
+    public void appendPage(Object object) {
         bindItems((List<CmsItemVO>) object);
     }
 

@@ -12,7 +12,7 @@ import com.calroro.mobileapp.R;
 import java.util.List;
 
 /**
- * Switchable grid of products whose bind replaces the list and bind2 appends a page.
+ * Switchable grid of products whose bind replaces the list and appendPage appends a page.
  */
 public class ProductGridViewHolder3 extends SwitchableLayoutHolder {
 
@@ -22,7 +22,7 @@ public class ProductGridViewHolder3 extends SwitchableLayoutHolder {
 	}
 
 	@Override
-	public void bind2(Object items) {
+	public void appendPage(Object items) {
 		appendProducts((List<Products>) items);
 	}
 

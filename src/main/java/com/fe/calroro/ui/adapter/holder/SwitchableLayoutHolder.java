@@ -252,5 +252,5 @@ public abstract class SwitchableLayoutHolder<Data> extends BaseHolder<Data> impl
         void onLayoutTypeChanged(int type);
     }
 
-    public abstract void bind2(Data data);
+    public abstract void appendPage(Data data);
 }
