@@ -71,9 +71,9 @@ public class SimpleProductViewHolder extends ProductQuickBuyHolder implements Vi
 		boolean sellable = productFlagHelper.isSellable(products);
 		int visible = sellable ? View.VISIBLE : View.GONE;
 		// Replenishment text is INVISIBLE rather than GONE to keep its space when unsellable.
-		int visible2 = sellable ? View.VISIBLE : View.INVISIBLE;
+		int textVisibility = sellable ? View.VISIBLE : View.INVISIBLE;
 
 		setReplenishmentVisible(visible);
-		setReplenishmentTextVisible(visible2);
+		setReplenishmentTextVisible(textVisibility);
 	}
 }
