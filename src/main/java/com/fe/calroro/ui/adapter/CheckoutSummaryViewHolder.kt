@@ -146,7 +146,7 @@ class CheckoutSummaryViewHolder(
     private fun onSelectClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
         val checkBox = h.binding.checkoutLayout.selectButton
         checkBox.isSelected = !checkBox.isSelected
-        h.listener?.onCheckedChanged2(h.binding.checkoutLayout.selectButton.isSelected, deliveryMethod as String)
+        h.listener?.onCheckedChanged(h.binding.checkoutLayout.selectButton.isSelected, deliveryMethod as String)
     }
 
     private fun onDetailClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {

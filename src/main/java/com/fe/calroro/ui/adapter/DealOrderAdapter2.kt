@@ -43,7 +43,7 @@ class DealOrderAdapter2(
         fun onCouponRemoved(cartType: String)
         fun onItemsUpdated(campaigns: List<CampaignInfo>)
         fun onItemRemoved(cartType: String)
-        fun onCheckedChanged2(isChecked: Boolean, cartType: String)
+        fun onCheckedChanged(isChecked: Boolean, cartType: String)
         fun onQuantityChanged(quantity: Int, orders: DealOrders, orderLineItems: OrderLineItems, pos: Int)
     }
 

@@ -1406,7 +1406,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * sold-out ones.
      */
     @Override
-    public void onCheckedChanged2(boolean isChecked, String adapterCartType) {
+    public void onCheckedChanged(boolean isChecked, String adapterCartType) {
         if (adapterCartType == null) return;
 
         DealOrderAdapter2 adapter = getAdapterByType(adapterCartType);
