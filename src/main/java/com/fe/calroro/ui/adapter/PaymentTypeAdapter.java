@@ -170,7 +170,7 @@ public class PaymentTypeAdapter extends BaseAdapter {
             }
             TextView content = paymentTypeVH.checkBox.findViewById(R.id.content);
             // Context.getColor exists from API 23, so older releases use the Resources lookup.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 content.setTextColor(context.getColor(R.color.red));
             } else {
                 content.setTextColor(context.getResources().getColor(R.color.red));
