@@ -35,8 +35,7 @@ class AskGtpAdapter(private val listener: KeywordResultAdapter.KeywordClickListe
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = LayoutSearchChatBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val holder = AskGtpViewHolder(binding)
-        return holder
+        return AskGtpViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

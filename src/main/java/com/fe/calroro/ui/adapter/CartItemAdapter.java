@@ -43,8 +43,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
     public CartItemViewHolder inflateCartItem(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shopping_cart_list_item, viewGroup, false);
-        CartItemViewHolder holder = new CartItemViewHolder(view);
-        return holder;
+        return new CartItemViewHolder(view);
     }
 
     /**

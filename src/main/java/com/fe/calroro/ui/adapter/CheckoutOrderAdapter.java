@@ -1002,8 +1002,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         // Unit price times the new quantity, in integer division. Example: total 299 for 2 items
         // gives 149 each, so 3 items give 447, not 448.5 or 449. A stored quantity of 0 throws
         // ArithmeticException here.
-        int value = (totalAmount / quantity) * amount;
-        return value;
+        return (totalAmount / quantity) * amount;
     }
 
     @Override

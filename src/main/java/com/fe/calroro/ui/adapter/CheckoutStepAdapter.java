@@ -69,8 +69,7 @@ public abstract class CheckoutStepAdapter<Data, VH extends OrderItemViewHolder> 
      * supplies the layout params.
      */
     protected View inflateLayout(int layoutId, ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
 
     /**

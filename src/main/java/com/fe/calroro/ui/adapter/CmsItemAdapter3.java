@@ -20,8 +20,7 @@ public class CmsItemAdapter3 extends HorizontalGridAdapter<Object, ThemeBannerHo
         // The layout id comes from the constructor, so one adapter class serves several banner
         // layouts.
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(), parent, false);
-        ThemeBannerHolder themeBannerHolder = new ThemeBannerHolder(view);
-        return themeBannerHolder;
+        return new ThemeBannerHolder(view);
     }
 
     @Override

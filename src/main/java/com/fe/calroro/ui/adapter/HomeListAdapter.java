@@ -47,14 +47,12 @@ public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bund
             case 1:
             {
                 View view = inflater.inflate(R.layout.layer_home_list_gallery, parent, false);
-                ProductRowViewHolder holder = new ProductRowViewHolder(view, clickListener);
-                return holder;
+                return new ProductRowViewHolder(view, clickListener);
             }
             case 8:
             {
                 View view = inflater.inflate(R.layout.layer_home_list_gallery, parent, false);
-                CardGalleryViewHolder holder = new CardGalleryViewHolder(view, clickListener);
-                return holder;
+                return new CardGalleryViewHolder(view, clickListener);
             }
             case 7:
             {
@@ -69,26 +67,22 @@ public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bund
             case 9:
             {
                 View view = inflater.inflate(R.layout.layer_home_page_channel_fcoin, parent, false);
-                BannerViewHolder holder = new BannerViewHolder(view, clickListener);
-                return holder;
+                return new BannerViewHolder(view, clickListener);
             }
             case 10:
             {
                 View view = inflater.inflate(R.layout.layer_home_coupon, parent, false);
-                CouponViewHolder holder = new CouponViewHolder(view, clickListener);
-                return holder;
+                return new CouponViewHolder(view, clickListener);
             }
             case 11:
             {
                 View view = inflater.inflate(R.layout.layer_home_interest, parent, false);
-                InterestViewHolder holder = new InterestViewHolder(view, clickListener);
-                return holder;
+                return new InterestViewHolder(view, clickListener);
             }
             default:
             {
                 View view = inflater.inflate(R.layout.item_home_product_single, parent, false);
-                SingleProductViewHolder holder = new SingleProductViewHolder(view, clickListener);
-                return holder;
+                return new SingleProductViewHolder(view, clickListener);
             }
         }
     }
@@ -106,8 +100,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bund
     @Override
     public int getItemViewType(int position) {
         Bundle item = (Bundle) getItem(position);
-        int viewType = item.getInt("style");
-        return viewType;
+        return item.getInt("style");
     }
 
     /**

@@ -42,8 +42,7 @@ class MenuAdapter(val adapterListener: MenuAdapterListener) : ListAdapter<MenuFr
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = CampaignMenuBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val holder = MenuViewHolder(binding)
-        return holder
+        return MenuViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

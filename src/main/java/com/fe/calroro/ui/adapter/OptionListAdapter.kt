@@ -46,7 +46,6 @@ class OptionListAdapter(private val listener: OnItemSelectedListener?) : BaseLis
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
 		val binding = ViewTagBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-		val holder = TagViewHolder(binding, listener)
-		return holder
+		return TagViewHolder(binding, listener)
 	}
 }

@@ -39,8 +39,7 @@ public class OrderDetailAdapter extends BaseRecyclerAdapter<OrdersData, OrderDet
     @Override
     public OrderDetailViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_order_detail_list_item, parent, false);
-        OrderDetailViewHolder2 holder = new OrderDetailViewHolder2(view, productListener, listener);
-        return holder;
+        return new OrderDetailViewHolder2(view, productListener, listener);
     }
 
     @Override

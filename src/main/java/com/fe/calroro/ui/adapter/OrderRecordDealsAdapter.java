@@ -22,8 +22,7 @@ public class OrderRecordDealsAdapter extends BaseRecyclerAdapter<OrderRecord.Dea
     public OrderRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_order_record_item, parent, false);
         // Every holder shares the listener given to the constructor.
-        OrderRecordViewHolder holder = new OrderRecordViewHolder(view, listener);
-        return holder;
+        return new OrderRecordViewHolder(view, listener);
     }
 
     @Override

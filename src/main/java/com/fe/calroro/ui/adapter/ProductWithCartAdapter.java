@@ -44,7 +44,6 @@ public class ProductWithCartAdapter extends CategoryProductAdapter {
     public CartProductViewHolder newHolder(View itemView) {
         // The click listener must implement CartProductViewHolder.ActionListener, otherwise this
         // cast throws ClassCastException.
-        CartProductViewHolder holder = new AddToCartAlreadyHolder(itemView, (CartProductViewHolder.ActionListener) getItemClickListener());
-        return holder;
+        return new AddToCartAlreadyHolder(itemView, (CartProductViewHolder.ActionListener) getItemClickListener());
     }
 }

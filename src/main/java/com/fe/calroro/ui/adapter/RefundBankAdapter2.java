@@ -25,8 +25,7 @@ public class RefundBankAdapter2 extends CallbackAdapter<RefundBankData.BankResul
     public RefundBankHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialoglist1, parent, false);
-        RefundBankHolder holder = new RefundBankHolder(v, getCallback());
-        return holder;
+        return new RefundBankHolder(v, getCallback());
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SortingTextAdapter extends BaseRecyclerAdapter {
     public SortingHolder createSortingHolder(ViewGroup parent, int viewType){
         LayoutInflater inflater =LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.component_sorting_text,parent,false);
-        SortingHolder holder =new SortingHolder(view,getItemClickListener());
-        return holder;
+        return new SortingHolder(view,getItemClickListener());
     }
 
     /**
