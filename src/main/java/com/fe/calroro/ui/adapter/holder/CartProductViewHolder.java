@@ -50,7 +50,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 
 	@Override
 	public void bind(Products items) {
-		bindProduct((Products) items);
+		bindProduct(items);
 	}
 
 	public interface ActionListener extends BaseRecyclerAdapter.OnItemClickListener<Products> {

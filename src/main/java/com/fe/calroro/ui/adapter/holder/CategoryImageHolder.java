@@ -20,7 +20,7 @@ public class CategoryImageHolder extends BaseHolder<CmsItemVO>
     @Override
     public void bind(CmsItemVO data)
     {
-        CmsItemVO vo = (CmsItemVO) data;
+        CmsItemVO vo = data;
         bindItem(vo);
     }
 

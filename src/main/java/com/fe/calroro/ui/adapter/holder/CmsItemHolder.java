@@ -40,7 +40,7 @@ public class CmsItemHolder extends BaseHolder<CmsItemVO> implements View.OnClick
 
     @Override
     public void bind(CmsItemVO object) {
-        bindCmsItem((CmsItemVO) object);
+        bindCmsItem(object);
     }
 
     public void bindCmsItem(CmsItemVO cmsItem) {

@@ -15,7 +15,7 @@ public class CmsProductViewHolder extends AbstractProductHolder<CmsItemVO> {
 
 	@Override
 	public void bind(CmsItemVO items) {
-		bindCmsProduct((CmsItemVO) items);
+		bindCmsProduct(items);
 	}
 
 	public CmsProductViewHolder(View itemView) {

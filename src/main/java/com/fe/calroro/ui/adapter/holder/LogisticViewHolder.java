@@ -27,7 +27,7 @@ public class LogisticViewHolder extends BaseHolder<LogisticInfo> implements View
 
     @Override
     public void bind(LogisticInfo data) {
-        bindLogistic((LogisticInfo) data);
+        bindLogistic(data);
     }
 
     public LogisticViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener clickHandler) {

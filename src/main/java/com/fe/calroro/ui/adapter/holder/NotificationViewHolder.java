@@ -35,7 +35,7 @@ public class NotificationViewHolder extends BaseHolder<GcmPushData> {
 
     @Override
     public void bind(GcmPushData data) {
-        bindPush((GcmPushData) data);
+        bindPush(data);
     }
 
     public NotificationViewHolder(View itemView, GcmPushActionListener callback) {

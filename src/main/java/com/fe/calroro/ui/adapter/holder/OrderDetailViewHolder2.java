@@ -46,7 +46,7 @@ public class OrderDetailViewHolder2 extends BaseHolder<OrdersData> implements Vi
 
 	@Override
 	public void bind(OrdersData items) {
-		bindOrder((OrdersData) items);
+		bindOrder(items);
 	}
 
 	public OrderDetailViewHolder2(View itemView, ProductAdapter2.ProductListener sortListener, OrderDetailAdapter

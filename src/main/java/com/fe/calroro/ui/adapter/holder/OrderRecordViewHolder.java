@@ -31,7 +31,7 @@ public class OrderRecordViewHolder extends BaseHolder<OrderRecord.Deals> impleme
 
     @Override
     public void bind(OrderRecord.Deals data) {
-        bindDeal((OrderRecord.Deals) data);
+        bindDeal(data);
     }
 
     public OrderRecordViewHolder(View itemView, OrderRecordDealsAdapter.DealsListener callback) {

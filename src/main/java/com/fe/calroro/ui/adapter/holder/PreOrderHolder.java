@@ -30,7 +30,7 @@ public class PreOrderHolder extends BaseHolder<Deal.Order.OrderPreOrder> impleme
 
     @Override
     public void bind(Deal.Order.OrderPreOrder object) {
-        bindPreOrder((Deal.Order.OrderPreOrder) object);
+        bindPreOrder(object);
     }
 
     public void bindPreOrder(Deal.Order.OrderPreOrder preOrder) {

@@ -22,7 +22,7 @@ public class ProductImageHolder2 extends BaseHolder<CmsItemVO> implements View.O
     @Override
     public void bind(CmsItemVO data)
     {
-        CmsItemVO itemVO = (CmsItemVO) data;
+        CmsItemVO itemVO = data;
         bindItem(itemVO);
     }
 

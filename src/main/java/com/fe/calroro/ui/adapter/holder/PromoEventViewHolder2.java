@@ -18,7 +18,7 @@ public class PromoEventViewHolder2 extends BaseHolder<CmsItemVO> {
 
 	@Override
 	public void bind(CmsItemVO items) {
-		bindPromo((CmsItemVO) items);
+		bindPromo(items);
 	}
 
 	public PromoEventViewHolder2(View itemView) {

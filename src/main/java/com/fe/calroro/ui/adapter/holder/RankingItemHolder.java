@@ -22,7 +22,7 @@ public class RankingItemHolder extends BaseHolder<CmsItemVO>
     @Override
     public void bind(CmsItemVO data)
     {
-        CmsItemVO vo = (CmsItemVO) data;
+        CmsItemVO vo = data;
         bindItem(vo);
     }
 

@@ -33,7 +33,7 @@ public class RedeemHistoryHolder extends BaseHolder<RedeemHistoryVO> {
 
     @Override
     public void bind(RedeemHistoryVO object) {
-        bindRedeemHistory((RedeemHistoryVO) object);
+        bindRedeemHistory(object);
     }
 
     public void bindRedeemHistory(RedeemHistoryVO redeemHistory) {

@@ -20,7 +20,7 @@ public class RefundBankHolder extends BaseHolder<RefundBankData.BankResult.BankI
     public void bind(RefundBankData.BankResult.BankInfo data)
     {
         // The data must be a BankInfo, or the cast throws ClassCastException.
-        RefundBankData.BankResult.BankInfo info = (RefundBankData.BankResult.BankInfo) data;
+        RefundBankData.BankResult.BankInfo info = data;
         bindBank(info);
     }
 

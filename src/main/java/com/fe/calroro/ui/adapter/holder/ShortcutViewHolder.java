@@ -21,7 +21,7 @@ public class ShortcutViewHolder extends BaseHolder<CmsItemVO> {
 
 	@Override
 	public void bind(CmsItemVO items) {
-		bindShortcut((CmsItemVO) items);
+		bindShortcut(items);
 	}
 
 	public ShortcutViewHolder(View itemView) {

@@ -15,7 +15,7 @@ public class TagViewHolder extends BaseHolder<UserInterests.TagVO> {
 
     @Override
     public void bind(UserInterests.TagVO data) {
-        bindTag((UserInterests.TagVO) data);
+        bindTag(data);
     }
 
     public TagViewHolder(View itemView) {

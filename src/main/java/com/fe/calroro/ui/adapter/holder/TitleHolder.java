@@ -27,7 +27,7 @@ public class TitleHolder extends BaseHolder<String> {
     @Override
     public void bind(String object) {
         // The object must be a String; any other type throws ClassCastException.
-        bindTitle((String) object);
+        bindTitle(object);
     }
 
     public void bindTitle(String title) {
