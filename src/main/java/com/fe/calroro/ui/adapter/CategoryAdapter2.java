@@ -41,7 +41,7 @@ public class CategoryAdapter2 extends AnimatedExpandableListView.AnimatedExpanda
             Bundle data = (Bundle) view.getTag();
             // The "pos" key is put only by bindGroupClicks, so this listener must be attached only
             // to views tagged there.
-            int groupPos = (int) data.getInt("pos");
+            int groupPos = data.getInt("pos");
             CategoryTooth categoryTooth = (CategoryTooth) data.getSerializable("categoryTooth");
 
             switch (view.getId()) {

@@ -179,7 +179,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
     public CategoryTierItem getTierItem(int groupPosition, int childPosition) {
         // Throws if the position is out of range or the tier has no item list; callers pass
         // positions within the counts above.
-        return (CategoryTierItem) tiers.get(groupPosition).getCategoryTierItem().get(childPosition);
+        return tiers.get(groupPosition).getCategoryTierItem().get(childPosition);
     }
 
     private class GroupViewHolder {

@@ -279,7 +279,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
+            Deal.Order order = getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             String rebate = order.getRebateRate();
@@ -537,7 +537,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
+            Deal.Order order = getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             totalAmount = AppUtil.parseIntSafe(order.getAmount());
@@ -853,7 +853,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
 
         @Override
         public void bind() {
-            Deal.Order order = (Deal.Order) getItem(getBindingAdapterPosition());
+            Deal.Order order = getItem(getBindingAdapterPosition());
             bindOrder(order);
 
             String rebate = order.getRebateRate();
@@ -966,7 +966,7 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
      * layout.
      */
     private String getProductTypeAt(int position) {
-        Deal.Order order = (Deal.Order) getItem(position);
+        Deal.Order order = getItem(position);
         Deal.Order.OrderLineItem orderLineItem = helper.findFirstMainItem(order.getOriginalUnDivideOrderLineItems());
         if (orderLineItem == null) {
             return "0";

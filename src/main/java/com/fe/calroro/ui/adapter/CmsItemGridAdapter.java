@@ -29,7 +29,7 @@ public class CmsItemGridAdapter extends HorizontalGridAdapter<CmsItemVO, CmsProd
 
     @Override
     public void onBindViewHolder(CmsProductViewHolder holder, int pos) {
-        CmsItemVO vo = (CmsItemVO) getItem(pos);
+        CmsItemVO vo = getItem(pos);
         holder.bindCmsProduct(vo);
         if (getDecoration().isUrlEmpty(vo)) {
             holder.itemView.setOnClickListener(null);

@@ -37,7 +37,7 @@ public class CmsLayoutAdapter extends BaseRecyclerAdapter<CmsItemVO, ShortcutVie
 
     @Override
     public void onBindViewHolder(ShortcutViewHolder holder, int pos) {
-        CmsItemVO vo = (CmsItemVO) getItem(pos);
+        CmsItemVO vo = getItem(pos);
         // The item's index is written into the model on each bind, so it tracks the current
         // position.
         vo.setIndex(pos);

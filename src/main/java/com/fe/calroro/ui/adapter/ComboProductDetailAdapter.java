@@ -39,7 +39,7 @@ public class ComboProductDetailAdapter extends BaseRecyclerAdapter<Products, Car
 
     @Override
     public void onBindViewHolder(final CartProductViewHolder holder, int position) {
-        Products item = (Products) getItem(position);
+        Products item = getItem(position);
         holder.bindProduct(item);
     }
 }

@@ -31,6 +31,6 @@ public class DialogListAdapter2 extends BaseRecyclerAdapter<String, TitleHolder>
     @Override
     public void onBindViewHolder(TitleHolder holder, int pos) {
         holder.itemView.setTag(pos);
-        holder.bindTitle((String) getItem(pos));
+        holder.bindTitle(getItem(pos));
     }
 }

@@ -90,7 +90,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bund
     @Override
     public void onBindViewHolder(BaseHolder<Bundle> holder, int position) {
         // Every row must be a Bundle; any other item type fails this cast.
-        Bundle item = (Bundle) getItem(position);
+        Bundle item = getItem(position);
         holder.bind(item);
         // Tracking runs on every bind, so a panel scrolled back into view is reported again.
         String dataSource = item.getString("dataSource");
@@ -99,7 +99,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<Bundle, BaseHolder<Bund
 
     @Override
     public int getItemViewType(int position) {
-        Bundle item = (Bundle) getItem(position);
+        Bundle item = getItem(position);
         return item.getInt("style");
     }
 

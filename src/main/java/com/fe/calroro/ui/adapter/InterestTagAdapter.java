@@ -38,6 +38,6 @@ public class InterestTagAdapter extends BaseRecyclerAdapter<UserInterests.TagVO,
 
     @Override
     public void onBindViewHolder(TagViewHolder holder, int pos) {
-        holder.bindTag((UserInterests.TagVO) getItem(pos));
+        holder.bindTag(getItem(pos));
     }
 }

@@ -40,7 +40,7 @@ public class KeywordGalleryAdapter extends BaseRecyclerAdapter<CmsItemVO, PromoE
     @Override
     public void onBindViewHolder(PromoEventViewHolder2 holder, int position) {
         // The item's index is written back into the item on every bind.
-        CmsItemVO cmsItem = (CmsItemVO)this.getItem(position);
+        CmsItemVO cmsItem = this.getItem(position);
         cmsItem.setIndex(position);
         // Items with neither an image nor a URL are left unbound and unclickable.
         if (TextUtils.isEmpty(cmsItem.getImg()) && TextUtils.isEmpty(cmsItem.getUrl())) {

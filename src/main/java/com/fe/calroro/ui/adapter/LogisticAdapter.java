@@ -23,7 +23,7 @@ public class LogisticAdapter extends BaseRecyclerAdapter<LogisticInfo, LogisticV
 
     @Override
     public void onBindViewHolder(LogisticViewHolder holder, int position) {
-        LogisticInfo info = (LogisticInfo) getItem(position);
+        LogisticInfo info = getItem(position);
         holder.bindLogistic(info);
     }
 }

@@ -29,7 +29,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<GcmPushData, Notifi
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
-        GcmPushData item = (GcmPushData) getItem(position);
+        GcmPushData item = getItem(position);
         holder.bindPush(item);
     }
 }

@@ -44,7 +44,7 @@ public class OrderDetailAdapter extends BaseRecyclerAdapter<OrdersData, OrderDet
 
     @Override
     public void onBindViewHolder(OrderDetailViewHolder2 holder, int position) {
-        holder.bindOrder((OrdersData) getItem(position));
+        holder.bindOrder(getItem(position));
     }
 
     /** When collapsed only the first order is shown. */

@@ -23,7 +23,7 @@ public class OrderImageAdapter extends BaseRecyclerAdapter<OrdersData, OrderImag
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        holder.bind((OrdersData) getItem(position));
+        holder.bind(getItem(position));
     }
 
     /**

@@ -28,7 +28,7 @@ public class OrderPreOrderAdapter extends BaseRecyclerAdapter<Deal.Order.OrderPr
 
     @Override
     public void onBindViewHolder(PreOrderHolder holder, int pos) {
-        holder.bindPreOrder((Deal.Order.OrderPreOrder) getItem(pos));
+        holder.bindPreOrder(getItem(pos));
     }
 
     protected OrderPreOrderListener getOrderListener() { return orderListener; }

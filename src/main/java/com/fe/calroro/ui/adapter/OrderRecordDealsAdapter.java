@@ -27,7 +27,7 @@ public class OrderRecordDealsAdapter extends BaseRecyclerAdapter<OrderRecord.Dea
 
     @Override
     public void onBindViewHolder(OrderRecordViewHolder holder, int position) {
-        OrderRecord.Deals deals = (OrderRecord.Deals) getItem(position);
+        OrderRecord.Deals deals = getItem(position);
         holder.bindDeal(deals);
     }
 

@@ -31,7 +31,7 @@ public class OrderRecordImageAdapter extends BaseRecyclerAdapter<OrderRecord.Dea
 
     @Override
     public void onBindViewHolder(RecordImageViewHolder holder, int position) {
-        holder.bind((OrderRecord.Deals.Record) getItem(position));
+        holder.bind(getItem(position));
     }
 
     /**

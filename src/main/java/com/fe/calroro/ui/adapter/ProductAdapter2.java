@@ -70,7 +70,7 @@ public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Pro
             OrderDetailViewHolder oHolder = (OrderDetailViewHolder) holder;
             oHolder.setSecondaryProduct(secondaryProduct);
             oHolder.setPosition(position);
-            oHolder.bindProduct((Product) getItem(position));
+            oHolder.bindProduct(getItem(position));
 
             // The highlight styling is only added, never removed, on a recycled holder.
             if (highlight) {
@@ -80,14 +80,14 @@ public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Pro
             }
         } else if (holder instanceof AdditionalOrderHolder) {
             AdditionalOrderHolder aHolder = (AdditionalOrderHolder) holder;
-            aHolder.bindProduct((Product) getItem(position));
+            aHolder.bindProduct(getItem(position));
 
             if (highlight) {
                 aHolder.setClickListener();
             }
         } else if (holder instanceof GiftOrderHolder) {
             GiftOrderHolder gHolder = (GiftOrderHolder) holder;
-            gHolder.bindGift((Product) getItem(position));
+            gHolder.bindGift(getItem(position));
 
             if (highlight) {
                 gHolder.setClickListener();
@@ -98,7 +98,7 @@ public class ProductAdapter2 extends BaseRecyclerAdapter<Product, BaseHolder<Pro
     @Override
     public int getItemViewType(int position) {
         // A null item throws here; a null product type falls through to the normal-product view.
-        Product product = (Product) getItem(position);
+        Product product = getItem(position);
         String productType = product.getProductType();
 
         // Standard, point and partial-point products share the normal layout, the same as the

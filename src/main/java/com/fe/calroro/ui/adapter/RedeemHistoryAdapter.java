@@ -24,6 +24,6 @@ public class RedeemHistoryAdapter extends HorizontalGridAdapter<RedeemHistoryVO,
 
     @Override
     public void onBindViewHolder(RedeemHistoryHolder holder, int pos) {
-        holder.bindRedeemHistory((RedeemHistoryVO) getItem(pos));
+        holder.bindRedeemHistory(getItem(pos));
     }
 }
