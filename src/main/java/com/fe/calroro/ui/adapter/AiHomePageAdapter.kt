@@ -94,18 +94,18 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
         if (data == null || data is Bundle) {
             when (viewHolder) {
                 is AiInstantEventViewHolder -> {
-                    viewHolder.bindData(data as? Bundle)
+                    viewHolder.bindData(data)
                 }
 
                 is ElveNoRecommendHolder -> {
-                    val headerData = (data as? Bundle)?.getSerializable("data")
+                    val headerData = data?.getSerializable("data")
                     if (headerData is ElveNoRecommendationHeader) {
                         viewHolder.bindHeader(headerData)
                     }
                 }
 
                 is HomeTabHolder -> {
-                    viewHolder.bindTabs(data as? Bundle)
+                    viewHolder.bindTabs(data)
                     // The tab scroll runs after the tabs are bound so it applies to the new tab
                     // set.
                     viewHolder.scrollToFirstTabDelayed()
@@ -113,8 +113,8 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                 is ElveNoProductHolder -> {
                     // Both values come from the same "data" entry, so the entry's type decides
                     // whether the product or the header gets bound.
-                    val productData = (data as? Bundle)?.getSerializable("data")
-                    val headerData = (data as? Bundle)?.getSerializable("data")
+                    val productData = data?.getSerializable("data")
+                    val headerData = data?.getSerializable("data")
                     (productData as? AiProduct)?.let { product ->
                         viewHolder.bindProduct(product.apply { this.uiPosition = position })
                     }
@@ -124,12 +124,12 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                 }
 
                 is BsiteHotSaleViewHolder -> {
-                    viewHolder.bindExtras(data as? Bundle)
+                    viewHolder.bindExtras(data)
                 }
 
 
                 is LandingAiViewHolder -> {
-                    viewHolder.bindExtras(data as? Bundle)
+                    viewHolder.bindExtras(data)
                     // This tracks an event on every bind of this holder, but only when the source
                     // value is non-null and non-empty.
                     EncryptedPrefs.cachedValue?.takeIf { it.isNotEmpty() }
@@ -140,31 +140,31 @@ class AiHomePageAdapter(listener: View.OnClickListener?, private val userInfoHel
                 }
 
                 is ColorViewHolder -> { // To Use for Empty ColorView
-                    viewHolder.bindData(data as? Bundle)
+                    viewHolder.bindData(data)
                 }
 
                 is BannerViewHolder -> {
-                    viewHolder.bindExtras(data as? Bundle)
+                    viewHolder.bindExtras(data)
                 }
 
                 is AiMenuFilterViewHolder-> {
-                    viewHolder.bindExtras(data as? Bundle)
+                    viewHolder.bindExtras(data)
                 }
 
                 is BannerHolder -> {
-                    viewHolder.bindExtras(data as? Bundle)
+                    viewHolder.bindExtras(data)
                 }
 
                 is SiteListViewHolder -> {
-                    viewHolder.bindSites(data as? Bundle)
+                    viewHolder.bindSites(data)
                 }
 
                 is DealPagerViewHolder -> {
-                    viewHolder.bindData(data as? Bundle)
+                    viewHolder.bindData(data)
                 }
 
                 is CampaignBannerHolder -> {
-                    viewHolder.bindCampaigns(data as? Bundle)
+                    viewHolder.bindCampaigns(data)
                 }
 
 
