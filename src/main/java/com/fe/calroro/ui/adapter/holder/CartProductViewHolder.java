@@ -54,11 +54,7 @@ public class CartProductViewHolder extends ProductQuickBuyHolder<Products> imple
 	}
 
 	public interface ActionListener extends BaseRecyclerAdapter.OnItemClickListener<Products> {
-		/**
-		 * Note the callback at line 127 passes (totalQuantity, position, newQuantity), so the
-		 * first parameter receives the total.
-		 */
-		void onAddToCart(int quantity, int position, int totalQuantity, Products products);
+		void onAddToCart(int totalQuantity, int position, int newQuantity, Products products);
 
 		void onSpecClick(int position, Products products);
 
