@@ -34,7 +34,7 @@ public class CategoryImageHolder extends BaseHolder<CmsItemVO>
     {
         // The view id is taken from the imported com.facebook.R, while the drawable below uses the
         // app's own R.
-        imageView = (ImageView) itemView.findViewById(R.id.image);
+        imageView = itemView.findViewById(R.id.image);
     }
 
     public void bindItem(CmsItemVO vo)

@@ -59,7 +59,7 @@ public abstract class ProductCardHolder<Data> extends BaseHolder<Data> {
         // exists. Otherwise they stay null.
         if (priceLayout != null) {
             frontPrice = priceLayout.findViewById(R.id.text_front_price);
-            price = (TextView) priceLayout.findViewById(R.id.text_price);
+            price = priceLayout.findViewById(R.id.text_price);
             backPrice = priceLayout.findViewById(R.id.text_back_price);
         }
         fcoinRebateLayout = itemView.findViewById(R.id.view_f_coin_rebate_layout);

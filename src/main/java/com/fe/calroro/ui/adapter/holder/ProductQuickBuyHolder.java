@@ -78,7 +78,7 @@ public abstract class ProductQuickBuyHolder<Data> extends BaseHolder<Data> {
         productName = itemView.findViewById(R.id.product_name);
         promotionText = itemView.findViewById(R.id.promotion_text);
 
-        price = (TextView) itemView.findViewById(R.id.price);
+        price = itemView.findViewById(R.id.price);
         priceSymbol = itemView.findViewById(R.id.price_symbol);
         discountIcon = itemView.findViewById(R.id.tv_discount_icon);
         addToCartMark = itemView.findViewById(R.id.tv_add_to_cart_mark);

@@ -29,7 +29,7 @@ public class TitleHolder2 extends BaseHolder
     protected void findViews()
     {
         // The view id is taken from com.facebook.R rather than the app's R.
-        titleView = (TextView) itemView.findViewById(R.id.title);
+        titleView = itemView.findViewById(R.id.title);
     }
 
     public void bindBundle(Bundle bundle)
