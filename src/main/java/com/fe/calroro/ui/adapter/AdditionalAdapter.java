@@ -61,12 +61,12 @@ public class AdditionalAdapter extends ApiListAdapter<Additional>
     private AdditionalViewHolder createHolder(View item, int type)
     {
         return new AdditionalViewHolder(
-                (ImageView) item.findViewById(R.id.lazyIcon),
-                (TextView) item.findViewById(R.id.tvName),
-                (TextView) item.findViewById(R.id.tvPrice),
-                (TextView) item.findViewById(R.id.cbLbl),
-                (RelativeLayout) item.findViewById(R.id.box),
-                (Button) item.findViewById(R.id.btnSelectCount)
+                item.findViewById(R.id.lazyIcon),
+                item.findViewById(R.id.tvName),
+                item.findViewById(R.id.tvPrice),
+                item.findViewById(R.id.cbLbl),
+                item.findViewById(R.id.box),
+                item.findViewById(R.id.btnSelectCount)
         );
     }
 

@@ -244,12 +244,12 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         }
 
         protected void bindViews(View view) {
-            productImage  = (ImageView)view.findViewById(R.id.product_image);
-            nameText = (TextView)view.findViewById(R.id.product_name);
-            priceText = (TextView)view.findViewById(R.id.price);
+            productImage  = view.findViewById(R.id.product_image);
+            nameText = view.findViewById(R.id.product_name);
+            priceText = view.findViewById(R.id.price);
             specButton = view.findViewById(R.id.btn_spec);
             quantityButton = view.findViewById(R.id.btn_quantity);
-            quantityText = (TextView)view.findViewById(R.id.product_image_masking);
+            quantityText = view.findViewById(R.id.product_image_masking);
             itemLayout = view.findViewById(com.calroro.mobileapp.R.id.order_info_layout);
             deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(com.calroro.mobileapp.R.id.order_selection_checkbox);
@@ -505,13 +505,13 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         }
 
         protected void bindViews(View view) {
-            productImage  = (ImageView)view.findViewById(R.id.product_image);
-            campaignTitle = (TextView)view.findViewById(R.id.campaign_title);
+            productImage  = view.findViewById(R.id.product_image);
+            campaignTitle = view.findViewById(R.id.campaign_title);
             campaignRestriction = view.findViewById(R.id.campaign_restriction);
             campaignRestrictionIcon = view.findViewById(R.id.campaign_restriction_icon);
-            nameText      = (TextView)view.findViewById(R.id.product_set_name);
-            statusText    = (TextView)view.findViewById(R.id.product_set_amount);
-            quantityText  = (TextView)view.findViewById(R.id.product_image_masking);
+            nameText      = view.findViewById(R.id.product_set_name);
+            statusText    = view.findViewById(R.id.product_set_amount);
+            quantityText  = view.findViewById(R.id.product_image_masking);
             rootView  = view.findViewById(R.id.product_main_layer);
             deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(com.calroro.mobileapp.R.id.order_selection_checkbox);
@@ -824,10 +824,10 @@ public class CheckoutOrderAdapter extends CheckoutStepAdapter<Deal.Order, OrderI
         }
 
         protected void bindViews(View view) {
-            productImage  = (ImageView)view.findViewById(R.id.product_image);
-            nameText      = (TextView)view.findViewById(R.id.product_set_name);
-            statusText    = (TextView)view.findViewById(R.id.product_set_amount);
-            quantityText  = (TextView)view.findViewById(R.id.product_image_masking);
+            productImage  = view.findViewById(R.id.product_image);
+            nameText      = view.findViewById(R.id.product_set_name);
+            statusText    = view.findViewById(R.id.product_set_amount);
+            quantityText  = view.findViewById(R.id.product_image_masking);
             rootView  = view.findViewById(R.id.product_main_layer);
             deleteButton = view.findViewById(R.id.btn_delete);
             selectionCheckbox = view.findViewById(R.id.order_selection_checkbox);

@@ -486,22 +486,22 @@ public class CreditCardAdapter extends BaseAdapter {
 
     private CreditViewHolder createHolder(View v) {
         return new CreditViewHolder(
-                (TextView) v.findViewById(R.id.tvName),
-                (Button) v.findViewById(R.id.btnName),
-                (TextView) v.findViewById(R.id.tvSelectDelete),
-                (ImageView) v.findViewById(R.id.ivLine),
-                (Button) v.findViewById(R.id.btnSave),
-                (EditText) v.findViewById(R.id.etNumber1),
-                (EditText) v.findViewById(R.id.etNumber2),
-                (EditText) v.findViewById(R.id.etNumber3),
-                (EditText) v.findViewById(R.id.etNumber4),
-                (Button) v.findViewById(R.id.btnTimeLimit),
-                (EditText) v.findViewById(R.id.etHolderName),
-                (TextView) v.findViewById(R.id.tvAgreeCheck1),
-                (Button) v.findViewById(R.id.btnClear),
+                v.findViewById(R.id.tvName),
+                v.findViewById(R.id.btnName),
+                v.findViewById(R.id.tvSelectDelete),
+                v.findViewById(R.id.ivLine),
+                v.findViewById(R.id.btnSave),
+                v.findViewById(R.id.etNumber1),
+                v.findViewById(R.id.etNumber2),
+                v.findViewById(R.id.etNumber3),
+                v.findViewById(R.id.etNumber4),
+                v.findViewById(R.id.btnTimeLimit),
+                v.findViewById(R.id.etHolderName),
+                v.findViewById(R.id.tvAgreeCheck1),
+                v.findViewById(R.id.btnClear),
                 v.findViewById(R.id.tvSpace),
                 v.findViewById(R.id.ll),
-                (LockableScrollView) v.findViewById(R.id.scroll)
+                v.findViewById(R.id.scroll)
         );
     }
 

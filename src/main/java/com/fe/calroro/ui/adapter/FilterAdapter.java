@@ -75,8 +75,8 @@ public class FilterAdapter extends BaseAdapter
     private FilterViewHolder createHolder(View item)
     {
         return new FilterViewHolder(
-                (TextView) item.findViewById(R.id.tvName),
-                (TextView) item.findViewById(R.id.tvSpace)
+                item.findViewById(R.id.tvName),
+                item.findViewById(R.id.tvSpace)
         );
     }
 

@@ -65,9 +65,9 @@ public class GiftAdapter extends ApiListAdapter<Gift>
     private GiftViewHolder createHolder(View item)
     {
         return new GiftViewHolder(
-            (ImageView) item.findViewById(R.id.iv),
-            (TextView) item.findViewById(R.id.tvName),
-            (TextView) item.findViewById(R.id.tvGiftSoldOut)
+            item.findViewById(R.id.iv),
+            item.findViewById(R.id.tvName),
+            item.findViewById(R.id.tvGiftSoldOut)
         );
     }
     
