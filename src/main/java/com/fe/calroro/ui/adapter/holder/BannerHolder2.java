@@ -152,7 +152,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
