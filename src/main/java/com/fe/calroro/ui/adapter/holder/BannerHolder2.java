@@ -165,7 +165,7 @@ public class BannerHolder2 extends BaseHolder<Bundle> {
 
             switch (state) {
                 // viewpager is not scrolling
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     userScrolling = false;
 
                     // resume
