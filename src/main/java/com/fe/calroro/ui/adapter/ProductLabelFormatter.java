@@ -40,8 +40,8 @@ public class ProductLabelFormatter {
      * A display price of zero is treated as "no price" and gives an empty string rather than a
      * formatted zero.
      */
-    public String formatDiscountedPrice(Context context, boolean isL2, Products products) {
-        int price = priceHelper.getDisplayPrice(isL2, products);
+    public String formatDiscountedPrice(Context context, boolean isUserLogin, Products products) {
+        int price = priceHelper.getDisplayPrice(isUserLogin, products);
         return price != 0 ? context.getString(R.string.money_format, price) : "";
     }
 
