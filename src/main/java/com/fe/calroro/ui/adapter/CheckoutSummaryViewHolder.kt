@@ -132,11 +132,11 @@ class CheckoutSummaryViewHolder(
     }
 
     private fun onCopyClicked(deliveryMethod: String?, h: CheckoutSummaryViewHolder, view: View?) {
-        deliveryMethod?.let { h.listener?.onCouponRemoved(it) }
+        deliveryMethod?.let { h.listener?.onUseDiscountCode(it) }
     }
 
     private fun onRemoveClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        h.listener?.onCouponApplied(deliveryMethod as String)
+        h.listener?.onShowReductions(deliveryMethod as String)
     }
 
     /**
@@ -150,6 +150,6 @@ class CheckoutSummaryViewHolder(
     }
 
     private fun onDetailClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        h.listener?.onItemRemoved(deliveryMethod as String)
+        h.listener?.onCheckout(deliveryMethod as String)
     }
 }

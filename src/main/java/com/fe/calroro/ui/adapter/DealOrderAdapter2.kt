@@ -35,14 +35,14 @@ class DealOrderAdapter2(
     interface DealOrderListener {
         fun onOrderSelected(isChecked: Boolean, orders: DealOrders, pos: Int)
         fun onLineItemRemoved(orders: DealOrders, orderLineItems: OrderLineItems)
-        fun onCouponApplied(points: String)
+        fun onShowReductions(cartType: String)
         fun onShippingFeeRuleSelected(shippingFeeRuleInfo: ShippingFeeRuleInfo)
         fun onLineItemChanged(orders: DealOrders, orderLineItems: OrderLineItems, position: Int, type: Int)
         fun onItemDeleted(url: String)
         fun onShippingFeeRuleChanged(shippingFeeRuleInfo: ShippingFeeRuleInfo)
-        fun onCouponRemoved(cartType: String)
+        fun onUseDiscountCode(cartType: String)
         fun onItemsUpdated(campaigns: List<CampaignInfo>)
-        fun onItemRemoved(cartType: String)
+        fun onCheckout(cartType: String)
         fun onCheckedChanged(isChecked: Boolean, cartType: String)
         fun onQuantityChanged(quantity: Int, orders: DealOrders, orderLineItems: OrderLineItems, pos: Int)
     }

@@ -677,7 +677,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     /**
      * Walks a copy of the LiveData's map rather than the map itself. When a pid arrived with the
      * arguments, the first discount result after load starts checkout for cart "99" through
-     * onItemRemoved. The flag is cleared whether or not that happened, so the automatic checkout
+     * onCheckout. The flag is cleared whether or not that happened, so the automatic checkout
      * is tried at most once per pid. A missing "99" adapter ends up in the catch block.
      */
     private void onBestDiscountResult(HashMap discountResultMap) {
@@ -691,7 +691,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
 
             try {
                 if (adapter.getDealData() != null) {
-                    onItemRemoved("99");
+                    onCheckout("99");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1129,7 +1129,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         }
 
         /**
-         * The value kept is the cart type passed from onCouponRemoved. It is sent with the entered
+         * The value kept is the cart type passed from onUseDiscountCode. It is sent with the entered
          * code to postDrawDiscountCode and cleared on dismiss. Each call builds a new popup.
          */
         private void showDiscountPopup(String couponCode) {
@@ -1312,7 +1312,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
      * Uses the campaigns that applyBestDiscount stored under this cart type.
      */
     @Override
-    public void onCouponApplied(String cartType) {
+    public void onShowReductions(String cartType) {
         CheckoutDealData dealData = getCartDataByType(cartType).getDealData();
         if (dealData != null) {
             try {
@@ -1395,7 +1395,7 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     @Override
-    public void onCouponRemoved(String adapterCartType) {
+    public void onUseDiscountCode(String adapterCartType) {
         viewHolder.showDiscountPopup(adapterCartType);
     }
 
@@ -1489,12 +1489,12 @@ public class ShoppingCartFragment extends OrderDeleteFragment
     }
 
     /**
-     * Despite its name, this is the checkout entry point. Members get the block message if it is
+     * This is the checkout entry point. Members get the block message if it is
      * non-empty, and go to proceedCheckout otherwise. Non-members are sent to login first, and
      * onLoginResult then refreshes the cart.
      */
     @Override
-    public void onItemRemoved(String cartType) {
+    public void onCheckout(String cartType) {
         ShoppingCartAdapterData cartData = getCartDataByType(cartType);
         CheckoutDealData dealData = cartData.getDealData();
         if (UserSessionManager.getInstance().isLoggedIn()) {
