@@ -16,9 +16,9 @@ class CheckoutSummaryViewHolder(
 ) : DealOrderViewHolder2(binding.root) {
 
     fun bind(deliveryMethod: String?, orderView: DealOrderView, itemState: ItemStateListener?) {
-        // The copy listener is attached even when deliveryMethod is null; onCopyClicked then does
-        // nothing.
-        binding.checkoutLayout.useDiscountCode.setOnClickListener { onCopyClicked(deliveryMethod, this, it) }
+        // The discount code listener is attached even when deliveryMethod is null;
+        // onDiscountCodeClicked then does nothing.
+        binding.checkoutLayout.useDiscountCode.setOnClickListener { onDiscountCodeClicked(deliveryMethod, this, it) }
         val actionButton = binding.checkoutLayout.tvCartCheckout
 
         // The enabled state must be set before applyButtonColor runs, because the tint is chosen
@@ -59,8 +59,8 @@ class CheckoutSummaryViewHolder(
             if (reductionAmount > 0) {
                 binding.checkoutLayout.reductionLayout.visibility = View.VISIBLE
                 // deliveryMethod is non-null inside this block, which keeps the cast in
-                // onRemoveClicked from failing.
-                binding.checkoutLayout.tvReductionAmountMore.setOnClickListener { onRemoveClicked(this, deliveryMethod, it) }
+                // onReductionMoreClicked from failing.
+                binding.checkoutLayout.tvReductionAmountMore.setOnClickListener { onReductionMoreClicked(this, deliveryMethod, it) }
                 binding.checkoutLayout.tvReductionAmount.text = ViewUtils.formatDollarNegated(reductionAmount.toLong())
                 // 有折抵時也要顯示商品小計
                 binding.checkoutLayout.productPriceLayout.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class CheckoutSummaryViewHolder(
             // than with the delivery method's color.
             applyButtonColor(deliveryMethod)
             actionButton.text = buttonText
-            actionButton.setOnClickListener { onDetailClicked(this, deliveryMethod, it) }
+            actionButton.setOnClickListener { onCheckoutClicked(this, deliveryMethod, it) }
         }
     }
 
@@ -131,25 +131,25 @@ class CheckoutSummaryViewHolder(
         DrawableTintUtil.setTint(drawable, color)
     }
 
-    private fun onCopyClicked(deliveryMethod: String?, h: CheckoutSummaryViewHolder, view: View?) {
-        deliveryMethod?.let { h.listener?.onUseDiscountCode(it) }
+    private fun onDiscountCodeClicked(deliveryMethod: String?, holder: CheckoutSummaryViewHolder, view: View?) {
+        deliveryMethod?.let { holder.listener?.onUseDiscountCode(it) }
     }
 
-    private fun onRemoveClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        h.listener?.onShowReductions(deliveryMethod as String)
+    private fun onReductionMoreClicked(holder: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
+        holder.listener?.onShowReductions(deliveryMethod as String)
     }
 
     /**
      * Toggles isSelected, not a checked state, and reports the new value. The cast holds because
      * this listener is only attached when deliveryMethod is non-null.
      */
-    private fun onSelectClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        val checkBox = h.binding.checkoutLayout.selectButton
+    private fun onSelectClicked(holder: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
+        val checkBox = holder.binding.checkoutLayout.selectButton
         checkBox.isSelected = !checkBox.isSelected
-        h.listener?.onCheckedChanged(h.binding.checkoutLayout.selectButton.isSelected, deliveryMethod as String)
+        holder.listener?.onCheckedChanged(holder.binding.checkoutLayout.selectButton.isSelected, deliveryMethod as String)
     }
 
-    private fun onDetailClicked(h: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
-        h.listener?.onCheckout(deliveryMethod as String)
+    private fun onCheckoutClicked(holder: CheckoutSummaryViewHolder, deliveryMethod: String?, view: View?) {
+        holder.listener?.onCheckout(deliveryMethod as String)
     }
 }
