@@ -266,19 +266,19 @@ public class CategoryAdapter2 extends AnimatedExpandableListView.AnimatedExpanda
     }
 
     private void bindGroupImage(CategoryGroupViewHolder viewHolder, CategoryTooth tooth) {
-        boolean iconHidden;
+        boolean hasImage;
         String imageUrl = tooth.getImageUrl();
-        // Despite its name, true means an image URL is present and the icons are shown. When it is
+        // True means an image URL is present and the icons are shown. When it is
         // false, the icons go invisible and their box is removed from the layout.
-        iconHidden = !TextUtils.isEmpty(imageUrl);
+        hasImage = !TextUtils.isEmpty(imageUrl);
         int iconVisibility, iconBoxVisibility;
-        iconVisibility = iconHidden
+        iconVisibility = hasImage
                 ? View.VISIBLE
                 : View.INVISIBLE;
-        iconBoxVisibility = iconHidden
+        iconBoxVisibility = hasImage
                 ? View.VISIBLE
                 : View.GONE;
-        if (iconHidden) {
+        if (hasImage) {
             ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, viewHolder.collapseIcon);
             ImageLoader.getInstance().loadImageWithPlaceholder(imageUrl, R.drawable.default_ic_glide, viewHolder.expandIcon);
         } else {
