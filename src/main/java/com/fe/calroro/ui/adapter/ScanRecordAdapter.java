@@ -96,11 +96,11 @@ public class ScanRecordAdapter extends ApiListAdapter<ScanRecord> {
     }
 
     private void bindPromotion(TextView tv, String title) {
-        // True only for a non-empty promotion shown outside guest mode, despite the name.
-        boolean emptyTitle = !TextUtils.isEmpty(title) && !guestMode;
-        int visibility = emptyTitle ? View.VISIBLE : View.GONE;
+        // True only for a non-empty promotion shown outside guest mode.
+        boolean showTitle = !TextUtils.isEmpty(title) && !guestMode;
+        int visibility = showTitle ? View.VISIBLE : View.GONE;
 
-        if (emptyTitle) {
+        if (showTitle) {
             tv.setText(title);
         }
 
