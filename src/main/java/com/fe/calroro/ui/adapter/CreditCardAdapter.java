@@ -378,7 +378,7 @@ public class CreditCardAdapter extends BaseAdapter {
      * either path.
      */
     public void adjustItemsLayout(FrameLayout parent, boolean doAnimation) {
-        int fromXDelta;
+        int fromYDelta;
 
         log("in adjustItemsLayout, now select[" + selectedPosition + "]");
         log("in adjustItemsLayout, parent height=[" + parent.getHeight() + "], childCount=[" + parent.getChildCount() + "]");
@@ -453,10 +453,10 @@ public class CreditCardAdapter extends BaseAdapter {
                     }
 
                     params.topMargin = marginTop;
-                    // Despite the name, this is a vertical offset. It starts the card at its old
+                    // A vertical offset: it starts the card at its old
                     // top and slides it to the new one.
-                    fromXDelta = oldTop - marginTop;
-                    log("marginTop old=[" + oldTop + "] new=[" + params.topMargin + "] fromXDelta=[" + fromXDelta + "] parent.getHeight()=[" + parent.getHeight() + "]");
+                    fromYDelta = oldTop - marginTop;
+                    log("marginTop old=[" + oldTop + "] new=[" + params.topMargin + "] fromXDelta=[" + fromYDelta + "] parent.getHeight()=[" + parent.getHeight() + "]");
 
                     child.setLayoutParams(params);
 
@@ -465,7 +465,7 @@ public class CreditCardAdapter extends BaseAdapter {
                     spaceParams.height = lastSpaceHeight;
                     holder.spaceView.setLayoutParams(spaceParams);
 
-                    TranslateAnimation animation = new TranslateAnimation(0, 0, fromXDelta, 0);
+                    TranslateAnimation animation = new TranslateAnimation(0, 0, fromYDelta, 0);
                     animation.setInterpolator(new AccelerateInterpolator());
                     animation.setDuration(animDuration);
                     // Each card starts 100 ms after the previous one, so the stack settles in a
