@@ -99,11 +99,10 @@ class OrderLineItemAdapter(
     }
 
     private fun bindProductInfo(
-        clickableView: View, textCount: TextView, tvLeadTimeInfo: TextView, productName: TextView,
-        quantityContent: String, orderLineItems: OrderLineItems, isClickable: Boolean
+        clickableView: View, tvProductName: TextView, tvLeadTimeInfo: TextView, tvSiteName: TextView,
+        productName: String, orderLineItems: OrderLineItems, isClickable: Boolean
     ) {
-        // Callers pass the name view as textCount and the product name as quantityContent.
-        textCount.text = quantityContent
+        tvProductName.text = productName
 
         val leadTimeInfo = orderLineItems.product?.leadTimeInfo
         if (leadTimeInfo != null) {
@@ -123,15 +122,15 @@ class OrderLineItemAdapter(
         if (siteName != null) {
             val info = siteName.takeIf { it.isNotEmpty() }
             if (info != null) {
-                productName.visibility = View.VISIBLE
-                productName.text = info
+                tvSiteName.visibility = View.VISIBLE
+                tvSiteName.text = info
             } else {
                 // INVISIBLE keeps the row's space, unlike the GONE used for lead time. An empty
                 // site name is treated like a missing one.
-                productName.visibility = View.INVISIBLE
+                tvSiteName.visibility = View.INVISIBLE
             }
         } else {
-            productName.visibility = View.INVISIBLE
+            tvSiteName.visibility = View.INVISIBLE
         }
 
         if (isClickable) {
