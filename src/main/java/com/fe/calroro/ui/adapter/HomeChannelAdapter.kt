@@ -15,7 +15,7 @@ import com.calroro.mobileapp.R
 class HomeChannelAdapter(clickListener: View.OnClickListener) : BaseListAdapter(clickListener) {
 
     /** Listener handed to each holder on bind. */
-    private var clickListener2: BannerViewHolder.EditChatListener? = null
+    private var shortcutListener: BannerViewHolder.EditChatListener? = null
 
     /** The last bound holder, used by [release]. */
     private var boundHolder: ShortcutChannelViewHolder? = null
@@ -46,7 +46,7 @@ class HomeChannelAdapter(clickListener: View.OnClickListener) : BaseListAdapter(
         boundHolder = holder
         // Holders get the listener current at bind time. A later setClickListener reaches them
         // only on rebind.
-        holder.setShortcutListener(clickListener2)
+        holder.setShortcutListener(shortcutListener)
         // Every item is assumed to be a HomeChannel. Any other type throws ClassCastException.
         holder.bindChannel(position, getItem(position) as HomeChannel)
     }
@@ -63,6 +63,6 @@ class HomeChannelAdapter(clickListener: View.OnClickListener) : BaseListAdapter(
      * Sets the listener passed to holders when they are bound.
      */
     fun setClickListener(clickListener: BannerViewHolder.EditChatListener?) {
-        clickListener2 = clickListener
+        shortcutListener = clickListener
     }
 }
