@@ -437,7 +437,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
                 binding.tvProductName.text = ""
             }
             // Shown as a whole count, e.g. 3 renders as x3.
-            it.amount?.let { amount -> binding.tvProductQuantity.text = "x${amount.toInt()}" } ?: run {
+            it.amount?.let { amount -> binding.tvProductQuantity.text = "x${amount}" } ?: run {
                 binding.tvProductQuantity.text = ""
             }
             if (!it.sizeName.isNullOrBlank()) binding.tvProductSpec.text = it.sizeName else binding.tvProductSpec.text = ""

@@ -85,7 +85,7 @@ class CommentAdapter(val listener: CommentListener) :
             ticketTitle?.let { ticketTitle ->
                 val contentLength: Int = ticketTitle.content?.length ?: 0
                 val higthLightPos: Int = ticketTitle.highlightPos ?: 0
-                val higthLightLength: Int = ticketTitle.highlightLength?.toInt() ?: 0
+                val higthLightLength: Int = ticketTitle.highlightLength ?: 0
 
                 // 建立 SpannableString 以支援顏色
                 val spannableString = SpannableStringBuilder()

@@ -172,7 +172,7 @@ class DealsAdapter(
                 if (order?.dealId.isNullOrBlank()) return
                 // A null unread count is treated as 0, so hasUnread is true only for counts above
                 // 0.
-                dealsAdapter.listener.goToInquiryPage(title, order.conversationUrl, (order.unreadMsgCount?.toInt() ?: 0) > 0, order.dealId, order.orderId)
+                dealsAdapter.listener.goToInquiryPage(title, order.conversationUrl, (order.unreadMsgCount ?: 0) > 0, order.dealId, order.orderId)
             }
 
             override fun onMemoClicked(dealId: String?, memo: List<MemoInfo>?) {
@@ -321,10 +321,10 @@ class DealsAdapter(
 
             // The badge needs a count above 0 and an ID not recorded as read. Once updateDealState
             // records a deal, its badge stays hidden even if the count rises.
-            deals.unreadMsgCount?.takeIf { it.toInt() > 0 && deals.dealId !in readDealIds }?.let { count ->
+            deals.unreadMsgCount?.takeIf { it > 0 && deals.dealId !in readDealIds }?.let { count ->
                 binding.gpBadgeView.visibility = View.VISIBLE
                 // For example, 150 shows "99+" and 7 shows "7".
-                val badgeText = if (count.toInt() > 99) "99+" else "${count.toInt()}"
+                val badgeText = if (count > 99) "99+" else "${count}"
                 binding.tvUnreadBadge.text = badgeText
             } ?: run { binding.gpBadgeView.visibility = View.GONE }
 
@@ -370,7 +370,7 @@ class DealsAdapter(
             }
 
             deals.dealPayAmount?.let { amount ->
-                val rawAmount = amount.toInt()
+                val rawAmount = amount
                 if (isRefundDeal) {
                     binding.tvPayAmountTitle.text = context.getString(R.string.order_return_amount)
                 } else {
@@ -416,7 +416,7 @@ class DealsAdapter(
             if (deals.dealId.isNullOrBlank()) return
 
             // This ignores readDealIds, so hasUnread can be true while the badge is hidden.
-            val hasUnread = (deals.unreadMsgCount?.toInt() ?: 0) > 0
+            val hasUnread = (deals.unreadMsgCount ?: 0) > 0
             dealsAdapter.listener.goToInquiryPage(
                 holder.binding.tvAskDeal.text.toString(),
                 deals.conversationUrl,

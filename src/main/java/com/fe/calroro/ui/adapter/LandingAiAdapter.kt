@@ -226,9 +226,8 @@ class LandingAiAdapter(
             itemBinding.tvName.text = product?.name
 
             product?.price?.also {
-                // The price goes through toInt before formatting. A null price keeps the previous
-                // text.
-                itemBinding.tvPrice.text = ViewUtils.formatMoneyWithSuffix(it.toInt().toString())
+                // A null price keeps the previous text.
+                itemBinding.tvPrice.text = ViewUtils.formatMoneyWithSuffix(it.toString())
             }
 
             itemBinding.tvCvsTag.visibility =
@@ -320,7 +319,7 @@ class LandingAiAdapter(
                 // label.
                 val promoPrice = it.promoPrice ?: 0
                 // With a null price nothing here changes, even when a promo price exists.
-                it.price?.toInt()?.let { price ->
+                it.price?.let { price ->
                     if ( promoPrice > 0) {
                         itemBinding.tvPromoLabel.visibility = View.VISIBLE
                         itemBinding.tvPrice.text = ViewUtils.formatMoneyWithSuffix(promoPrice.toString())

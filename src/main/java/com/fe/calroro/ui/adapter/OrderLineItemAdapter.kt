@@ -593,7 +593,7 @@ class OrderLineItemAdapter(
             if (uiObj.item.pageType == ProductPageType.ADD_ON.type || uiObj.item.pageType == ProductPageType.NEW_MULTI_SPEC_DIFF_PRICE.type) {
                 // Only a price whose integer value is above 0 is shown, in gray, and only for
                 // ADD_ON and NEW_MULTI_SPEC_DIFF_PRICE pages.
-                val equivalentPrice = uiObj.item.product?.equivalentPrice?.takeIf { it.toInt() > 0 }
+                val equivalentPrice = uiObj.item.product?.equivalentPrice?.takeIf { it > 0 }
                 if (equivalentPrice != null) {
                     binding.textPrice.visibility = View.VISIBLE
                     binding.textPrice.text =
@@ -737,7 +737,7 @@ class OrderLineItemAdapter(
             // A missing equivalentPrice or purchaseQuantity leaves the corresponding text
             // unchanged. An equivalentPrice converting to 120 shows "$120".
             uiObj.item.product?.equivalentPrice?.let {
-                binding.price.text = "$" + it.toInt()
+                binding.price.text = "$" + it
             }
 
             uiObj.item.purchaseQuantity?.let {

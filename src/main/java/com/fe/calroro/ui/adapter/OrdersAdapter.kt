@@ -250,7 +250,7 @@ class OrdersAdapter(
                 mainProductView.tvQuantity.text =
                     root.context.getString(
                         R.string.order_item_quantity,
-                        it.toInt()
+                        it
                     )
             }
             order.price?.let {
@@ -282,7 +282,7 @@ class OrdersAdapter(
             // shows "99".
             order.unreadMsgCount?.takeIf {
                 it > 0 && !this@OrdersAdapter.isBadgeCleared.invoke(order.orderId)
-            }?.toInt().run {
+            }.run {
                 this?.let { count ->
                     mainProductView.gpBadgeView.visibility = View.VISIBLE
                     mainProductView.tvUnreadBadge.text =

@@ -105,7 +105,7 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
                 binding.tvPrice.text = ViewUtils.formatDollars(it.toLong())
             }
             model.quantity?.let {
-                binding.tvQuantity.text = "x${it.toInt()}"
+                binding.tvQuantity.text = "x${it}"
             }
         }
 
@@ -113,7 +113,7 @@ class OrdersAdapter2(val listener: OrderSelectListener) :
             if (model.canPartialReturn == true) {
                 model.selectedReturnQty?.let {
                     binding.tvSelectQuantity.text =
-                        binding.root.context.getString(R.string.return_order_qty, "${it.toInt()}")
+                        binding.root.context.getString(R.string.return_order_qty, "${it}")
                 }
 
                 // A validQuantity of 0 or null hides the quantity block and shows noReturnQty

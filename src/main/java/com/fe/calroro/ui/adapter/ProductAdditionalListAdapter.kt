@@ -165,18 +165,18 @@ class ProductAdditionalListAdapter(
                     }
                 }
 
-                product.memberPrice?.takeIf { it.toInt() > 0 }?.let {
+                product.memberPrice?.takeIf { it > 0 }?.let {
                     tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()
                 } ?: setViewVisibility(View.GONE, tvSpecialPrice)
 
                 // The price shows only when it converts to an Int above zero; otherwise the view
                 // is hidden.
-                product.memberPrice?.takeIf { it.toInt() > 0 }?.let {
+                product.memberPrice?.takeIf { it > 0 }?.let {
                     tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()
                     setViewVisibility(View.VISIBLE, tvSpecialPrice)
                 } ?: setViewVisibility(View.GONE, tvSpecialPrice)
 
-                product.marketPrice?.takeIf { it.toInt() > 0 }?.let {
+                product.marketPrice?.takeIf { it > 0 }?.let {
                     tvListPrice.text = CommonUtils.formatAmount(it.toLong(), false).toString()
                     // The strike-through flag is ORed in so that the other paint flags are kept.
                     tvListPrice.paintFlags = tvListPrice.paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG

@@ -163,7 +163,7 @@ class ProductComboAdapter(private val listener: VariantSelectionListener) : List
                 // comboQty.
                 if (combo.parentType != ProductPageType.BUNDLE_PRODUCT.type) {
                     val context = binding.root.context
-                    val discountPrice = it.bestDiscountPrice?.toInt()
+                    val discountPrice = it.bestDiscountPrice
                     // A positive bestDiscountPrice wins as the promo price. Otherwise add-ons use
                     // equivalentPrice and others use memberPrice. For example, a discount of 0
                     // with memberPrice 350 shows the net price label and 350.

@@ -138,7 +138,7 @@ class PromotionBannerAdapter(
             val maskUrl = data.maskImgUrl?.takeIf { it.isNotEmpty() }
             maskUrl?.let {
                 Glide.with(binding.root.context)
-                    .load(UrlUtils.normalizeUrl(it.toString()))
+                    .load(UrlUtils.normalizeUrl(it))
                     .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL) )
                     .into(binding.imgMaskBanner)
 

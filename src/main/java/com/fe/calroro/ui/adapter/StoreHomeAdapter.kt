@@ -289,7 +289,7 @@ class StoreHomeAdapter(
                 }
             }
             binding.describeText.apply {
-                val sold = site.dealTotal?.toInt() ?: 0
+                val sold = site.dealTotal ?: 0
                 if (sold > 0) {
                     text = "$sold+已售出"
                     visibility = View.VISIBLE
