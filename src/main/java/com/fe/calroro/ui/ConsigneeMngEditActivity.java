@@ -42,8 +42,8 @@ public class ConsigneeMngEditActivity extends ConsigneeMngAddActivity {
     }
 
     /**
-     * Despite its name, this only wires the save button: validate the form, copy fields into the
-     * consignee, and send the update.
+     * Wires the save button: validate the form, copy fields into the consignee, and send the
+     * update.
      */
     private void setListeners() {
         saveButton.setOnClickListener(new View.OnClickListener() {
