@@ -36,18 +36,18 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
     private val siteLauncher: SiteProductLauncher by lazy { SiteProductLauncher(activityResultRegistry) }
     private var viewType: ProductViewType = ProductViewType.LIST
 
-    private fun registerPresenter() {
+    private fun registerSiteLauncher() {
         lifecycle.addObserver(siteLauncher)
     }
 
-    private fun unregisterPresenter() {
+    private fun unregisterSiteLauncher() {
         lifecycle.removeObserver(siteLauncher)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityProductListBinding.inflate(layoutInflater)
-        registerPresenter()
+        registerSiteLauncher()
         setContentView(viewBinding.root)
         setSystemBarColors(viewBinding.statusBarBg, viewBinding.navBarBg, viewBinding.mainView)
         setupBackButton()
@@ -193,7 +193,7 @@ class ProductListActivity : AppCompatActivity(), ProductListFragment.ProductList
         super.onDestroy()
         // The observer added in onCreate is removed here, so the siteLauncher stops receiving this
         // activity's lifecycle events.
-        unregisterPresenter()
+        unregisterSiteLauncher()
     }
 
     override fun onSearchSubmitted(keyword: String) = searchKeyword(keyword)
