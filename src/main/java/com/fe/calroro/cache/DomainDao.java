@@ -22,7 +22,6 @@ public class DomainDao extends BaseCursorDao {
 	private static DomainDao instance = null;
 
 	private final String logTag = DomainDao.class.getSimpleName();
-	private CalroRoDbHelper dbHelper = null;
 
 	private DomainDao(Context context) {
 		dbHelper = CalroRoDbHelper.getInstance(context);

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 public class ScanHistoryDao extends BaseCursorDao {
 	
 	private static ScanHistoryDao instance = null;
-	private CalroRoDbHelper dbHelper = null;
 
 	private ScanHistoryDao(Context context) {
 		dbHelper = CalroRoDbHelper.getInstance(context);
