@@ -112,8 +112,8 @@ public final class HomeProductCacheDaoImpl implements HomeProductCacheDao {
     @Override
     public Object replaceAll(final List<HomeProductCacheEntity> list, Continuation<? super Unit> continuation) {
         return DBUtil.performInTransactionSuspending(this.__db, new Function1() {
-            public final Object invoke(Object continuation) {
-                return HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) continuation);
+            public final Object invoke(Object transactionContinuation) {
+                return HomeProductCacheDaoImpl.replaceAll$lambda$2(HomeProductCacheDaoImpl.this, list, (Continuation) transactionContinuation);
             }
         }, continuation);
     }
