@@ -175,7 +175,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 		} else {
 			String specialSid = String.valueOf(341);
 			// The sid is sent only when it equals the key or the fixed value 341. Every other sid
-			// is replaced by an empty string, and accessDirectFamily2 then omits it from the
+			// is replaced by an empty string, and accessDirectFamily then omits it from the
 			// request.
 			boolean noSpid = key.equals(sid) || specialSid.equals(sid);
 			if(noSpid)	{
@@ -327,7 +327,7 @@ public class CatalogTreeManager implements IUserStateCallback, ICatalogTreeManag
 			List<CategoryVO> children = getChildren(categorySid);
 			if(children!=null && !children.isEmpty()) {
 				App.logInfo(TAG, repeatString(depth, "")+logKid + " Has children to visit ...");
-				// Depth is passed unchanged here, and createCategoryCollection2 adds one per
+				// Depth is passed unchanged here, and createCategoryCollection adds one per
 				// level. The depth is only used for log indentation.
 				createCategoryCollection(kid, children, depth);
 			} else
