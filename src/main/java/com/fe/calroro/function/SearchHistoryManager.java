@@ -43,11 +43,11 @@ public class SearchHistoryManager implements UserPreferences {
      * In view of the fact that history is sorted at a mechanism in addKeyword(),
      * we more need to rewrite it if user choose a older element.
      */
-    private void rewriteHistory(ArrayList<String> history, String token) {
-        // Wipes the stored list and writes back every entry except the token. This mutates the
+    private void rewriteHistory(ArrayList<String> history, String keyword) {
+        // Wipes the stored list and writes back every entry except the keyword. This mutates the
         // caller's list, which must be a copy from getKeywordHistory().
         clearSearchHistory();
-        history.remove(token);
+        history.remove(keyword);
         for (String s : history) {
             addSearchKey(s);
         }

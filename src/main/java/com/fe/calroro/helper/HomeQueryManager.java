@@ -913,11 +913,11 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
 
     /**
      * The keywords list is shuffled in place. The first non-empty keyword that is not among the
-     * recent keywords wins. If none qualifies, or any step throws, the provider's token is
-     * returned instead.
+     * recent keywords wins. If none qualifies, or any step throws, the provider's default
+     * keyword is returned instead.
      */
     private String pickRandomKeyword(List<String> keywords) {
-        String password = searchHistoryProvider.getDefaultKeyword();
+        String defaultKeyword = searchHistoryProvider.getDefaultKeyword();
         try {
             if (!keywords.isEmpty()) {
                 int size = keywords.size();
@@ -929,8 +929,8 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
                 for (String s : keywords) {
                     if (!TextUtils.isEmpty(s))
                         if (!mroKeywords.contains(s)) {
-                            password = s;
-                            App.logDebug(tag, "select keyword:" + password);
+                            defaultKeyword = s;
+                            App.logDebug(tag, "select keyword:" + defaultKeyword);
                             break;
                         }
                 }
@@ -938,8 +938,8 @@ public class HomeQueryManager implements IUserStateCallback, ObserverRegistrar<D
         } catch (Exception e) {
             e.printStackTrace();
         }
-        App.logDebug(tag, " use keyword:" + password);
-        return password;
+        App.logDebug(tag, " use keyword:" + defaultKeyword);
+        return defaultKeyword;
     }
 
     private int getPage() {

@@ -24,7 +24,7 @@ class KeywordRepo: BaseRepo() {
                 UserInfoHelper.getToken(), keyword
             )
         }
-        // Any result other than Success yields null, and the payload cast is unchecked.
+        // Any result other than Success yields null.
         val response = (result as? ResultWrapper.Success)?.value
         response?.data
     }

@@ -47,8 +47,7 @@ class UserDetailViewModel : ViewModel() {
 
     fun fetchMemberDetail() {
         viewModelScope.launch {
-            // Null if the response or its data is null. Non-null data of another type throws
-            // ClassCastException inside the coroutine instead of emitting.
+            // Null if the response or its data is null.
             _memberDetail.value = memberRepo.fetchMemberDetail()?.data
         }
     }
