@@ -369,8 +369,7 @@ class DealsAdapter(
                 binding.tvDeliveryTitle.visibility = View.GONE
             }
 
-            deals.dealPayAmount?.let { amount ->
-                val rawAmount = amount
+            deals.dealPayAmount?.let { rawAmount ->
                 if (isRefundDeal) {
                     binding.tvPayAmountTitle.text = context.getString(R.string.order_return_amount)
                 } else {

@@ -137,8 +137,7 @@ class MessageAdapter : ListAdapter<MessageUiObj, RecyclerView.ViewHolder>(DIFF_C
                 }
             }
             if (message != null) {
-                message.unReadCount?.let {
-                    val unReadCount = it
+                message.unReadCount?.let { unReadCount ->
                     binding.badgeView.visibility = View.VISIBLE
                     // The badge text caps at "99+". A count of 150 shows "99+", 5 shows "5", and 0
                     // or less hides the badge.

@@ -591,7 +591,7 @@ class OrderLineItemAdapter(
                 binding.tvTag.text = App.appContext.resources.getString(R.string.common_gift_tag)
             }
             if (uiObj.item.pageType == ProductPageType.ADD_ON.type || uiObj.item.pageType == ProductPageType.NEW_MULTI_SPEC_DIFF_PRICE.type) {
-                // Only a price whose integer value is above 0 is shown, in gray, and only for
+                // Only a price above 0 is shown, in gray, and only for
                 // ADD_ON and NEW_MULTI_SPEC_DIFF_PRICE pages.
                 val equivalentPrice = uiObj.item.product?.equivalentPrice?.takeIf { it > 0 }
                 if (equivalentPrice != null) {
@@ -735,7 +735,7 @@ class OrderLineItemAdapter(
             binding.orderImage.root.visibility = View.VISIBLE
             bindFetBonus(binding.fCoinDiscount, uiObj.item)
             // A missing equivalentPrice or purchaseQuantity leaves the corresponding text
-            // unchanged. An equivalentPrice converting to 120 shows "$120".
+            // unchanged. An equivalentPrice of 120 shows "$120".
             uiObj.item.product?.equivalentPrice?.let {
                 binding.price.text = "$" + it
             }

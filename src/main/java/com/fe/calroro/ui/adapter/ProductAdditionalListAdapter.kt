@@ -169,7 +169,7 @@ class ProductAdditionalListAdapter(
                     tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()
                 } ?: setViewVisibility(View.GONE, tvSpecialPrice)
 
-                // The price shows only when it converts to an Int above zero; otherwise the view
+                // The price shows only when it is above zero; otherwise the view
                 // is hidden.
                 product.memberPrice?.takeIf { it > 0 }?.let {
                     tvSpecialPrice.text = CommonUtils.formatAmount(it.toLong(), true).toString()

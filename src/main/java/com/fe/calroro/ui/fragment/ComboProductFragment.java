@@ -574,7 +574,7 @@ public class ComboProductFragment extends AppBaseFragment {
         @Override
         public void onQuantityLimited(int action, Products product) {
             App.logInfo(TAG, "onQuantityChange(), action: " + action);
-            // Action 0 opens the spec chooser; action 1 asks the activity to reset.
+            // Action 0 opens the spec chooser; action 1 asks the activity to show the selected detail.
             switch (action) {
                 case 0:
                     openProductDetail(product);
