@@ -365,7 +365,7 @@ public class ProductShowRoomActivity extends BaseFragmentActivity<CheckoutPresen
     }
 
     private void initData2() {
-        setPicLoader(getPicService2());
+        setMailRegistry(getPicService2());
 
         if (SessionPrefs.showLoginScreen) {
             setActionBarColor(SingleProductFragment.TAG);

@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     private StatePanel statePanel;
 
     private BottomDrawerViewHolder2 bottomDrawer;
-    private MailRegistry picLoader;
+    private MailRegistry mailRegistry;
 
     // Permission
     private PermissionRequester permissionRequester;
@@ -393,16 +393,16 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
     public void onNavigate(int functionId, Bundle args, boolean pushStack) {
     }
 
-    protected final void setPicLoader(MailRegistry registry) {
-        picLoader = registry;
+    protected final void setMailRegistry(MailRegistry registry) {
+        mailRegistry = registry;
     }
 
     /**
      * Registers a name with the registry, so mail can be sent to it later.
      */
     protected final void registerMailName(String name) {
-        if (picLoader != null) {
-            picLoader.getOrCreateId(name);
+        if (mailRegistry != null) {
+            mailRegistry.getOrCreateId(name);
         }
     }
 
@@ -410,10 +410,10 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
      * Sends mail to a registered name; unknown names are ignored.
      */
     protected final void sendMail(String name, String mail) {
-        if (picLoader != null) {
-            int id = picLoader.findId(name);
+        if (mailRegistry != null) {
+            int id = mailRegistry.findId(name);
             if (-1 != id) {
-                picLoader.sendMail(id, mail);
+                mailRegistry.sendMail(id, mail);
             }
         }
     }

@@ -159,7 +159,7 @@ public class InterestFlowControlActivity extends BaseFragmentActivity<UserIntere
     private void initMailRegistry() {
         UserInterestsPresenter presenter = (UserInterestsPresenter) getPresenter();
         if (presenter instanceof MailRegistry) {
-            setPicLoader((MailRegistry) presenter);
+            setMailRegistry((MailRegistry) presenter);
         }
 
         registerMailName(EditInterestFragment.TAG);

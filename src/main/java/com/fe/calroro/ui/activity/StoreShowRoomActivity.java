@@ -316,7 +316,7 @@ public class StoreShowRoomActivity extends BaseFragmentActivity<StoreListPresent
 
     private void loadDefaultPage() {
 
-        setPicLoader(getPicService());
+        setMailRegistry(getPicService());
         registerMailName(CategoryHomePageFragment.Param_Store_Area_Page);
     }
 
