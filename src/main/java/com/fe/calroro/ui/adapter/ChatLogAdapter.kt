@@ -199,8 +199,7 @@ class ChatLogAdapter(private val listener: ChatListener) :
 
             // Discount Type / Discount
             var condition = CampaignConditionDesc(0, SpannableStringBuilder())
-            // An empty list is not null, so neither the loop nor the run block runs and the view
-            // stays hidden.
+            // Hidden unless the loop below shows a title: a null or empty list leaves it hidden.
             binding.discountDesc.visibility = View.GONE
             info.discountDesc?.forEachIndexed { index, title ->
                 condition = appendTitle(title, condition, index > 0)
@@ -208,8 +207,6 @@ class ChatLogAdapter(private val listener: ChatListener) :
                 // shows every title.
                 binding.discountDesc.text = condition.spannable
                 binding.discountDesc.visibility = View.VISIBLE
-            } ?: run {
-                binding.discountDesc.visibility = View.GONE
             }
 
             // End At Date
