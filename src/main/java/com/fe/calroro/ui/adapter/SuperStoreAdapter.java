@@ -31,6 +31,7 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
 
     private List<SuperStoreLayout> layouts = new ArrayList<>();
     private String imgUrl;
+    // One shared empty layout fills any column slot that has no item yet.
     private final SuperStoreLayout filler = new SuperStoreLayout();
 
     public SuperStoreAdapter(Context context, StoresList<SuperStoreLayout> storeLayout) {
@@ -43,29 +44,26 @@ public class SuperStoreAdapter extends RecyclerView.Adapter<SuperStoreAdapter.Su
             int leftSize = 0;
             int rightSize = 1;
 
-            // One shared empty layout fills any column slot that has no item yet.
-            SuperStoreLayout bot = filler;
-
             // Left items take even positions, right items odd ones; empty layouts fill the gaps.
             for (SuperStoreLayout item : originLayouts) {
                 SuperStoreLayout.Locator locator =item.getLocator();
                 if (locator == SuperStoreLayout.Locator.LEFT) {
-                    // Example with items L, R, L: the first L gives [L, bot]. R replaces index 1,
-                    // giving [L, R]. The second L is then appended, giving [L, R, L, bot].
+                    // Example with items L, R, L: the first L gives [L, filler]. R replaces index 1,
+                    // giving [L, R]. The second L is then appended, giving [L, R, L, filler].
                     if (layouts.size() > leftSize) {
                         layouts.set(leftSize, item);
                     } else if (layouts.size() == leftSize) {
                         layouts.add(leftSize, item);
-                        layouts.add(leftSize + 1, bot);
+                        layouts.add(leftSize + 1, filler);
                     }
                     leftSize += 2;
                 } else if (locator == SuperStoreLayout.Locator.RIGHT) {
                     // A right item with no left partner puts a filler before it. For example, R
-                    // then L gives [bot, R], and L then replaces index 0.
+                    // then L gives [filler, R], and L then replaces index 0.
                     if (layouts.size() > rightSize) {
                         layouts.set(rightSize, item);
                     } else {
-                        layouts.add(rightSize - 1, bot);
+                        layouts.add(rightSize - 1, filler);
                         layouts.add(rightSize, item);
                     }
                     rightSize += 2;
