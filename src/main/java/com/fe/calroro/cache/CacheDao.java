@@ -24,7 +24,6 @@ public class CacheDao extends BaseCursorDao {
 	        "update_time"
 	    };
 	
-	private final String logTag = getClass().getSimpleName();
 	private CacheDao(Context context) {
 		dbHelper = CalroRoDbHelper.getInstance(context);
 	}
@@ -43,7 +42,7 @@ public class CacheDao extends BaseCursorDao {
 	public synchronized boolean saveCache(String cacheKey, String cacheValue, String params) {
 		boolean result = false;
 		Cursor cursor = null;
-		App.logInfo(logTag,"saveCache() " + cacheKey);
+		App.logInfo(tag,"saveCache() " + cacheKey);
 		ContentValues values = new ContentValues();
         try {
             cursor = queryByKey(cacheKey);
@@ -74,7 +73,7 @@ public class CacheDao extends BaseCursorDao {
 	 * "cache_value" entry.
 	 */
 	public synchronized ContentValues loadCache(String cacheKey){
-		App.logInfo(logTag,"loadCache() " + cacheKey);
+		App.logInfo(tag,"loadCache() " + cacheKey);
 		ContentValues contentValues = new ContentValues();
 		String cacheValue ="";
 		String params ="";
@@ -133,7 +132,7 @@ public class CacheDao extends BaseCursorDao {
 	private Cursor queryByKey(String cacheKey) {
 		// The key is escaped as an SQL string literal; a null key becomes the text "null".
 		String where = "cache_key =" + DatabaseUtils.sqlEscapeString(String.valueOf(cacheKey));
-		App.logInfo(logTag,where);
+		App.logInfo(tag,where);
 		return query(columns, where);
     }
 	
@@ -143,7 +142,7 @@ public class CacheDao extends BaseCursorDao {
 	    if(!TextUtils.isEmpty(key)){
 	        where += " AND cache_key =" + DatabaseUtils.sqlEscapeString(key);
 	    }
-	    App.logInfo(logTag,where);
+	    App.logInfo(tag,where);
 	    return query(columns, where);
 	}
 	

@@ -21,7 +21,6 @@ public class DomainDao extends BaseCursorDao {
 
 	private static DomainDao instance = null;
 
-	private final String logTag = DomainDao.class.getSimpleName();
 
 	private DomainDao(Context context) {
 		dbHelper = CalroRoDbHelper.getInstance(context);
@@ -49,7 +48,7 @@ public class DomainDao extends BaseCursorDao {
 	 */
 	public void saveDomain(String type, String domainUrl) {
 		if(domainUrl.isEmpty()) {
-			App.logError(logTag, "Illegal parameters from saveFromList()");
+			App.logError(tag, "Illegal parameters from saveFromList()");
 		}else {
 
 			try{
@@ -59,9 +58,9 @@ public class DomainDao extends BaseCursorDao {
 				values.put("DOMAIN_TYPE", type);
 				values.put("DOMAIN_URL", domainUrl);
 				db.replace(DomainTable.tag, null, values);
-				App.logInfo(logTag, "Save Valid Domain : " + domainUrl);
+				App.logInfo(tag, "Save Valid Domain : " + domainUrl);
 			}catch(Exception e){
-				App.logError(logTag, "saveFromList() " + e.getMessage());
+				App.logError(tag, "saveFromList() " + e.getMessage());
 			}
 		}
 	}
@@ -81,7 +80,7 @@ public class DomainDao extends BaseCursorDao {
     }
 
 	private List<String> queryDomains(String type) {
-		App.logInfo(logTag, "queryDomainList -> Type: " + type);
+		App.logInfo(tag, "queryDomainList -> Type: " + type);
 
 		// The type is passed as a bound argument instead of being pasted into the SQL.
 		String where= "DOMAIN_TYPE=?";
@@ -107,7 +106,7 @@ public class DomainDao extends BaseCursorDao {
                 }
                 cursor.close();
             }else{
-                App.logError(logTag, "DB is closed.");
+                App.logError(tag, "DB is closed.");
             }
         }catch (Exception exc) {
 			exc.printStackTrace();
