@@ -24,9 +24,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.util.Patterns;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -213,7 +215,7 @@ public final class Host {
     /**
      * Acts on the screen showing, as a user would: "id" taps the view with that id, "id=text" types the text
      * into it (into a rating bar, the number of stars), "'text'" taps the view showing that text, "back" presses back,
-     * "scroll:id" scrolls that list or scroll view down by its height, and
+     * "scroll:id" scrolls that list or scroll view down by its height, "touch:id" puts a finger on the view's centre, and
      * "dart:engine id/channel/method=arguments" sends the call the Flutter screen's Dart side sends when the
      * user acts on it (no Dart runs here; braces keep a JSON argument's commas); after each step the app settles,
      * a screen it starts is run on, and a screen it finishes gives way to the one beneath (with its result, if that one asked for it).
@@ -234,6 +236,24 @@ public final class Host {
                 }
                 note(step);
                 scrolled.scrollBy(0, scrolled.getHeight());
+            } else if (step.startsWith("touch:")) {
+                View touched = null;
+                for (View root : windows(activity)) {
+                    View found = find(root, step.substring(6).trim(), activity);
+                    if (found != null && found.isShown()) touched = found;
+                }
+                if (touched == null) {
+                    note("no view " + step + " on " + activity.getClass().getName());
+                    break;
+                }
+                note(step);
+                // A finger on the view's centre: its window hands the touch on as a device's does, so a view lying over it takes it.
+                int[] at = new int[2];
+                touched.getLocationInWindow(at);
+                float x = at[0] + touched.getWidth() / 2f, y = at[1] + touched.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                touched.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("dart:")) {
                 String[] call = name.substring(5).split("/");
                 FlutterEngine engine = FlutterEngineCache.getInstance().get(call[0]);
@@ -406,7 +426,7 @@ public final class Host {
     }
 
     /** The windows now on screen: the activity's and any dialog over it, bottom first. */
-    private static List<View> windows(Activity activity) {
+    static List<View> windows(Activity activity) {
         // The activity's own window lies under its dialogs, even one shown in onCreate, before the window was added.
         List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
