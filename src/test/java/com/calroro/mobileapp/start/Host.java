@@ -236,24 +236,6 @@ public final class Host {
                 }
                 note(step);
                 scrolled.scrollBy(0, scrolled.getHeight());
-            } else if (step.startsWith("touch:")) {
-                View touched = null;
-                for (View root : windows(activity)) {
-                    View found = find(root, step.substring(6).trim(), activity);
-                    if (found != null && found.isShown()) touched = found;
-                }
-                if (touched == null) {
-                    note("no view " + step + " on " + activity.getClass().getName());
-                    break;
-                }
-                note(step);
-                // A finger on the view's centre: its window hands the touch on as a device's does, so a view lying over it takes it.
-                int[] at = new int[2];
-                touched.getLocationInWindow(at);
-                float x = at[0] + touched.getWidth() / 2f, y = at[1] + touched.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                touched.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                touched.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("dart:")) {
                 String[] call = name.substring(5).split("/");
                 FlutterEngine engine = FlutterEngineCache.getInstance().get(call[0]);
@@ -268,16 +250,26 @@ public final class Host {
                 }
                 note(step);
             } else {
+                boolean touch = step.startsWith("touch:");
                 View view = null;
                 for (View root : windows(activity)) {
-                    View found = step.startsWith("'") ? withText(root, step.replace("'", "")) : find(root, name.trim(), activity);
+                    View found = step.startsWith("'") ? withText(root, step.replace("'", "")) : find(root, name.substring(touch ? 6 : 0).trim(), activity);
                     if (found != null && found.isShown()) view = found;
                 }
                 if (view == null) {
                     note("no view " + name + " on " + activity.getClass().getName());
                     break;
                 }
-                if (step.contains("=")) {
+                if (touch) {
+                    note(step);
+                    // A finger on the view's centre: its window hands the touch on as a device's does, so a view lying over it takes it.
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                    long now = SystemClock.uptimeMillis();
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                } else if (step.contains("=")) {
                     note("type " + step);
                     String value = step.substring(step.indexOf('=') + 1);
                     if (view instanceof RatingBar) ((RatingBar) view).setRating(Float.parseFloat(value));
