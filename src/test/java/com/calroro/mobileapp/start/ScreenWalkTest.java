@@ -40,16 +40,17 @@ public class ScreenWalkTest {
         Host host = new Host(null, () -> server.requests().size());
         host.run(host.launcherIntent());
         List<String> faults = new ArrayList<>(faults(top(host)));
+        // The way in, the screen it reaches, and the way back (the empty cart's dialog first).
         String[][] ways = {
-            {"touch:etSearchKeyword", "KeywordInputActivity"}, {"touch:viewTab2", "VoucherActivity"},
-            {"touch:viewTab3", "OrderFlowControlActivity"}, {"touch:viewTab4", "WalletActivity"},
-            {"touch:viewTab5", "SearchActivity"}, {"touch:viewTab6", "MemberPageActivity"},
+            {"touch:etSearchKeyword", "KeywordInputActivity", "back"}, {"touch:viewTab2", "VoucherActivity", "back"},
+            {"touch:viewTab3", "OrderFlowControlActivity", "touch:btnCenter,back"}, {"touch:viewTab4", "WalletActivity", "back"},
+            {"touch:viewTab5", "SearchActivity", "back"}, {"touch:viewTab6", "MemberPageActivity", "back"},
         };
         for (String[] way : ways) {
             host.act(way[0]);
             assertEquals(way[0], way[1], top(host).getClass().getSimpleName());
             faults.addAll(faults(top(host)));
-            host.act(way[1].equals("OrderFlowControlActivity") ? "touch:btnCenter,back" : "back");
+            host.act(way[2]);
         }
         host.act("touch:viewTab6,touch:tv_login");
         assertEquals("LoginProcessorActivity", top(host).getClass().getSimpleName());
@@ -66,7 +67,7 @@ public class ScreenWalkTest {
     }
 
     /** Each control of the screen's windows that is 0 px, outside the window where nothing scrolls, or under another that takes its touch. */
-    static List<String> faults(Activity activity) {
+    private static List<String> faults(Activity activity) {
         List<String> faults = new ArrayList<>();
         for (View root : Host.windows(activity)) scan(root, root, activity.getClass().getSimpleName(), faults);
         return faults;
