@@ -29,7 +29,6 @@ class CampaignAdapter(val isSelectable: Boolean) : ListAdapter<UICampaignInfo, R
      * Keyed by campaign id. A detail row whose id is absent shows no price.
      */
     var campaignDiscounts: Map<String, Int> = mapOf()
-        private set
 
     override fun getItemViewType(position: Int): Int {
         // A null item or viewType falls back to TITLE. onCreateViewHolder sends TITLE, and every
