@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.model.Deals;
@@ -21,6 +23,8 @@ import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
 import com.fe.calroro.ui.OrderCancelActivity;
+import com.fe.calroro.ui.adapter.DealOrderAdapter;
+import com.fe.calroro.ui.adapter.DealsAdapter;
 import com.fe.calroro.ui.adapter.OrdersAdapter;
 import com.fe.calroro.viewmodel.CancelReturnViewModel;
 import com.fe.calroro.viewmodel.HistoryDealsListViewModel;
@@ -139,5 +143,20 @@ public class OrderJobTest extends ServerTestBase {
         row.itemView.findViewById(R.id.mainProductView).findViewById(R.id.tvOrderConfirm).performClick();
         row.itemView.findViewById(R.id.productStatusView).findViewById(R.id.eTicketView).performClick();
         assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void theLastOrderOfADealHasNoSpaceBelowIt() {
+        DealOrderAdapter deals = new DealOrderAdapter((DealsAdapter.OnDealActionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {DealsAdapter.OnDealActionListener.class}, (proxy, method, args) -> null));
+        RecyclerView.ViewHolder card = deals.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
+        deals.submitList(List.of(new Gson().fromJson("{dealId:'D20240201001', productData:[{orderId:'O1', productType:'PRD',"
+                + " cartBatchId:'B1'}, {orderId:'O2', productType:'PRD', cartBatchId:'B2'}]}", Deals.class)));
+        deals.onBindViewHolder(card, 0);
+        card.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.itemView.layout(0, 0, 720, card.itemView.getMeasuredHeight());
+        RecyclerView orders = card.itemView.findViewById(R.id.rvOrders);
+        assertEquals(2, orders.getChildCount());
+        assertEquals(0, orders.getLayoutManager().getBottomDecorationHeight(orders.getChildAt(1)));
     }
 }

@@ -482,28 +482,27 @@ class DealsAdapter(
 
     /**
      * Spacing for the nested order list: the first item gets top padding (and bottom
-     * padding unless the deals item count minus one is 1), the last item none, and
-     * other items bottom padding. Item counts come from the outer deals adapter.
+     * padding unless the order item count minus one is 1), the last item none, and
+     * other items bottom padding. Item counts come from the nested order list.
      */
     inner class SpacingItemDecoration(private val dealsAdapter: DealsAdapter) : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // This can be NO_POSITION (-1) while a view is being removed. That value falls to
-                // the else branch unless the outer count is 0.
+                // the else branch unless the nested count is 0.
                 val position = parent.getChildAdapterPosition(view)
                 when (position) {
                     0 -> {
-                        // This is the outer deals count, not the nested order count. With 2 deals,
-                        // nested row 0 gets 10dp top and no bottom. With any other count it gets
-                        // 10dp top and bottom.
-                        if (dealsAdapter.itemCount - 1 == 1) {
+                        // This is the nested order count. With 2 orders, row 0 gets 10dp top and
+                        // no bottom. With any other count it gets 10dp top and bottom.
+                        if (state.itemCount - 1 == 1) {
                             outRect.set(0, DimenUtils.dpToPx(10), 0, 0)
                         } else {
                             outRect.set(0, DimenUtils.dpToPx(10), 0, DimenUtils.dpToPx(10))
                         }
                     }
-                    // An outer count of 5 gives nested position 4 zero offsets. Position 0 is
-                    // matched by the branch above first, so it never lands here.
-                    dealsAdapter.itemCount - 1 -> outRect.set(0, 0, 0, 0)
+                    // A nested count of 5 gives position 4 zero offsets. Position 0 is matched by
+                    // the branch above first, so it never lands here.
+                    state.itemCount - 1 -> outRect.set(0, 0, 0, 0)
                     else -> outRect.set(0, 0, 0, DimenUtils.dpToPx(10))
                 }
             }
