@@ -159,4 +159,16 @@ public class OrderJobTest extends ServerTestBase {
         assertEquals(2, orders.getChildCount());
         assertEquals(0, orders.getLayoutManager().getBottomDecorationHeight(orders.getChildAt(1)));
     }
+
+    @Test
+    public void aReusedDealCardShowsNoOrdersOfTheDealBefore() {
+        DealsAdapter deals = new DealsAdapter(new RecyclerView.RecycledViewPool(), (DealsAdapter.OnDealActionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {DealsAdapter.OnDealActionListener.class}, (proxy, method, args) -> null));
+        DealsAdapter.DealViewHolder card = (DealsAdapter.DealViewHolder) deals.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
+        Gson gson = new Gson();
+        card.bind(gson.fromJson("{dealId:'D20240301002', tabStatus:'RECEIVED', orderData:[{orderId:'O20240301002-1'}]}", Deals.class));
+        card.bind(gson.fromJson("{dealId:'D20240201001', tabStatus:'RECEIVED', orderData:[]}", Deals.class));
+        assertEquals(0, ((RecyclerView) card.itemView.findViewById(R.id.rvOrders)).getAdapter().getItemCount());
+    }
 }

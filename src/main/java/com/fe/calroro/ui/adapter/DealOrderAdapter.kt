@@ -214,7 +214,7 @@ class DealOrderAdapter(
                 binding.tvPayAmount.visibility = View.GONE
             }
 
-            // Null or empty productData skips grouping and submission entirely.
+            // Null or empty productData skips grouping and empties the inner list.
             val orders = currentOrders.productData?.takeIf { it.isNotEmpty() }
             orders?.let {
                 val item = OrderGrouper().groupOrders(it)
@@ -224,7 +224,7 @@ class DealOrderAdapter(
                 innerAdapter.setExpanded(!(memberInfo?.lineId.isNullOrEmpty() || false))
 
                 innerAdapter.submitList(item)
-            }
+            } ?: innerAdapter.submitList(null)
 
             binding.dealView.setOnClickListener{
                 currentOrders.dealId?.takeIf { it.isNotBlank() }?.let { dealId ->

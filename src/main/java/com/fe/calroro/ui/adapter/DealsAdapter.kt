@@ -273,7 +273,7 @@ class DealsAdapter(
                 // A null member detail or an empty lineId leaves the nested list not expanded.
                 orderAdapter.setExpanded(!EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty())
                 orderAdapter.submitList(it)
-            }
+            } ?: orderAdapter.submitList(null)
         }
 
         /** Binds a deal in the "return" state header (order return tab). */
@@ -393,7 +393,7 @@ class DealsAdapter(
                 val grouped = OrderGrouper().groupOrders(products)
                 orderAdapter.setExpanded(!EncryptedPrefs.getMemberDetail()?.lineId.isNullOrEmpty())
                 orderAdapter.submitList(grouped)
-            }
+            } ?: orderAdapter.submitList(null)
 
             binding.dealView.setOnClickListener { onDealTagClick(deals, this@DealsAdapter, it) }
             binding.tvLookMore.setOnClickListener { onDealIdClick(deals, this@DealsAdapter, it) }
