@@ -100,12 +100,14 @@ public class ContainerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return handleTouch(ev);
+        // While scrolling is enabled, a touch handleTouch leaves goes on to the pager's own
+        // drag handling.
+        return handleTouch(ev) || !scrollDisabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return handleTouch(event);
+        return handleTouch(event) || !scrollDisabled && super.onTouchEvent(event);
     }
 
     private void initScroller() {
