@@ -22,6 +22,7 @@ import com.fe.calroro.model.Orders;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
+import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.OrderCancelActivity;
 import com.fe.calroro.ui.adapter.DealOrderAdapter;
 import com.fe.calroro.ui.adapter.DealsAdapter;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen. */
@@ -91,6 +93,18 @@ public class OrderJobTest extends ServerTestBase {
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
         vm.postSetReturn(body);
         assertFalse(await(vm.getResult(), v -> v != first).consume().isSuccess());
+    }
+
+    @Test
+    public void theReturnToCancelStaysListedWhenTheScreenIsRecreated() {
+        ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
+        screen.get().bindDeals(new Gson().fromJson("{dealId:'R20240115001', orderData:[{orderId:'O20240115001-1'}]}", Deals.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.get().getSupportFragmentManager().findFragmentByTag("cancel_deal_fragment")
+                .requireView().findViewById(R.id.rvProductList);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

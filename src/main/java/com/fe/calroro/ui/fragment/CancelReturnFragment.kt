@@ -37,7 +37,7 @@ class CancelReturnFragment : Fragment() {
     private val binding: CancelReturnBinding
         get() = _binding!!
     private var backListener: BackListener? = null
-    private var deal: Deals? = null
+    private val deal: Deals? by lazy { arguments?.getSerializable("deal") as? Deals }
     private lateinit var loadingView: LoadingView
     private val viewModel: CancelReturnViewModel by lazy {
         ViewModelProvider(this)[CancelReturnViewModel::class.java]
@@ -184,11 +184,11 @@ class CancelReturnFragment : Fragment() {
 
     companion object {
         /**
-         * The deal is kept in a field, not in the arguments Bundle.
+         * The deal is kept in the arguments Bundle, so a recreated fragment still has it.
          */
         fun newInstance(cancelReturnDeal: Deals): CancelReturnFragment {
             return CancelReturnFragment().apply {
-                deal = cancelReturnDeal
+                arguments = Bundle().apply { putSerializable("deal", cancelReturnDeal) }
             }
         }
     }
