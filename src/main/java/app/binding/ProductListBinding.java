@@ -251,7 +251,7 @@ public final class ProductListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider;
+      id = R.id.divider_alt;
       View dividerAlt = ViewBindings.findChildViewById(rootView, id);
       if (dividerAlt == null) {
         break missingId;
