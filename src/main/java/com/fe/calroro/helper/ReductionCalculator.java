@@ -53,8 +53,8 @@ public class ReductionCalculator {
 
         @Override
         public void onSuccess(CalculateReductionVO vo) {
-            // A null result polls nothing, so its callback stays queued and the next reply is
-            // delivered to it.
+            // A null result answers its callback with error 400, as a failed request does, so the
+            // queue stays aligned with the replies.
             if(vo != null){
                 boolean isMerchantable = vo.isMerchantable();
                 boolean isPreferential = vo.isAchieved();
@@ -75,6 +75,8 @@ public class ReductionCalculator {
 
                 // Listeners get the result expression, while the log shows the rule explanation.
                 notifyResult(isMerchantable, isPreferential, hasFreight, charge, freightCost, description);
+            } else {
+                notifyError(400, new ApiException(400, ""));
             }
         }
 
