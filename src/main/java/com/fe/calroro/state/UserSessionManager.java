@@ -98,8 +98,8 @@ public class UserSessionManager extends BaseUserInfoProvider implements UserSess
     @Override
     public void setContext(Context value) {
         super.setContext(value);
-        // The status listener is detached whenever a context is set.
-        removeStatusListener(statusListener);
+        // The status listener is attached when a context is set; a repeated add is ignored.
+        addStatusListener(statusListener);
     }
 
     public String getFridayUid() {

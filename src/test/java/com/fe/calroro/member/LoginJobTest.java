@@ -35,6 +35,13 @@ public class LoginJobTest extends MemberTestBase {
     }
 
     @Test
+    public void aFailedSessionSyncSignsTheMemberOut() {
+        logIn();
+        UserSessionManager.getInstance().onLogoutEvent();
+        assertFalse(UserSessionManager.getInstance().isLoggedIn2());
+    }
+
+    @Test
     public void anAnswerWithoutATokenLeavesTheMemberSignedOut() {
         LoginProcessorActivity login = open(LoginProcessorActivity.class);
         Object[] reply = fromLoginModule("loginResult", "{\"member_id\":\"900001\"}");
