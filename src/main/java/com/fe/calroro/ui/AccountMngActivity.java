@@ -666,6 +666,7 @@ public class AccountMngActivity extends BaseActivity {
             }
             else {
                 needConsignee = true;
+                member.setAddress(new Address());
             }
 
             addressEdit.setText(text);
