@@ -144,10 +144,10 @@ public class FCoinSignInActivity extends BaseFragmentActivity<WelfarePointsPrese
                 break;
             case 402 :
                 SignInRecordInfo signInRecordInfo = (SignInRecordInfo)data;
-                // ruleUrl is read before the null check, so a null info object would throw here.
-                // The rules entry appears only when there is at least one sign-in day.
-                ruleUrl = signInRecordInfo.getRuleUrl();
-                if (signInRecordInfo != null && !signInRecordInfo.getSignInRecordVOs().isEmpty()) {
+                // Without info ruleUrl keeps its last value. The rules entry appears only when there
+                // is at least one sign-in day.
+                if (signInRecordInfo != null) ruleUrl = signInRecordInfo.getRuleUrl();
+                if (signInRecordInfo != null && signInRecordInfo.getSignInRecordVOs() != null && !signInRecordInfo.getSignInRecordVOs().isEmpty()) {
                     populateSignInDays(signInRecordInfo.getSignInRecordVOs());
                     setEventRulesVisible(true, eventRulesView);
                 }
