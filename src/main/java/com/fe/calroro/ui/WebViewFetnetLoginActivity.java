@@ -112,7 +112,8 @@ public class WebViewFetnetLoginActivity extends BaseWebActivity {
         @Override
         @JavascriptInterface
         public void getHtmlContent(String json) {
-            handleLoginResult(json);
+            // The bridge calls in on its own thread; the result and its dialog are handled on the UI thread.
+            runOnUiThread(() -> handleLoginResult(json));
         }
     };
 

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
 import com.calroro.mobileapp.R;
 import androidx.test.core.app.ApplicationProvider;
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.contract.LoginProcessorActivityContract.LoginProcessorActivityOutput;
+import com.fe.calroro.model.JavaScripObject;
 import com.fe.calroro.model.ResolveCodeResponse;
 import com.fe.calroro.state.UserSessionManager;
+import com.fe.calroro.ui.WebViewFetnetLoginActivity;
 import com.fe.calroro.ui.activity.LoginProcessorActivity;
 import com.fe.calroro.viewmodel.HomePageActivityViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** G1: the login module's answer signs the member in and stays; refusals leave the member signed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,18 @@ public class LoginJobTest extends MemberTestBase {
         logIn();
         UserSessionManager.getInstance().onLogoutEvent();
         assertFalse(UserSessionManager.getInstance().isLoggedIn2());
+    }
+
+    @Test
+    public void theMemberCentrePageShowsItsRefusal() throws InterruptedException {
+        WebViewFetnetLoginActivity page = open(WebViewFetnetLoginActivity.class);
+        JavaScripObject script = (JavaScripObject) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("local_object");
+        // The page's script calls back on the web view's bridge thread.
+        Thread bridge = new Thread(() -> script.getHtmlContent("{\"success\":false,\"message\":\"Wrong code\"}"));
+        bridge.start();
+        bridge.join();
+        host.settle();
+        assertEquals("Wrong code", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
