@@ -39,12 +39,12 @@ public class WelfarePointDiscount extends AppBasicDiscount {
 
     @Override
     public void initialize(DiscountTarget target, DiscountScope scope, IDiscount.CompletionListener listener) {
-        initializeWithInfo(target, scope, null, listener);
+        initializeWithInfo(target, scope, 30, listener);
     }
 
     /**
-     * discountInfo is unboxed to int, so null, which initialize() passes, throws a
-     * NullPointerException before any request is sent.
+     * discountInfo is unboxed to int, so it must be an Integer; initialize() passes 30, the value
+     * the discount managers send.
      */
     public void initializeWithInfo(DiscountTarget target, DiscountScope scope, Object discountInfo, IDiscount.CompletionListener listener) {
         super.initialize(target, scope, listener);
