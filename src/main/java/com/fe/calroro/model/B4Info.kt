@@ -2,12 +2,13 @@ package com.fe.calroro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class B4Info(
     val themeType: String?,
     val supplierIds: List<String>?,
     val kws: String?
-) : Parcelable {
+) : Parcelable, Serializable {
 
     /**
      * The write order must match the read order in createFromParcel (themeType, supplierIds, kws),

@@ -2,6 +2,7 @@ package com.fe.calroro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 import annotations.StaticFactory
 
@@ -27,7 +28,7 @@ data class BSite(
 	val b4Info: B4Info? = null,
 	val isAccessRestricted: Boolean? = false,
 	val hiddenPrice: Boolean? = false,
-	val priceComment: String? = null): Parcelable {
+	val priceComment: String? = null): Parcelable, Serializable {
 
 	override fun describeContents(): Int = 0
 

@@ -2,13 +2,14 @@ package com.fe.calroro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class ElveNoSale(
     var siteConfig: BSite?,
     val first : AiProduct?,
     val second: AiProduct?,
     val background: String?
-) : Parcelable {
+) : Parcelable, Serializable {
     override fun describeContents(): Int {
         return 0
     }

@@ -1,5 +1,7 @@
 package com.fe.calroro.model
 
+import java.io.Serializable
+
 /**
  * productLevel and skuId have no defaults, so every construction must supply them.
  */
@@ -39,7 +41,7 @@ data class ProductVariant(
     val leadTimeInfo: String? = null,
     val exclusiveDirectDiscountPriceDesc: String? = null,
     val exclusiveDirectDiscountLabel: String? = null,
-) {
+) : Serializable {
 
     /**
      * Recomputed on every read from the mutable qtyAvailable. It is declared outside the
