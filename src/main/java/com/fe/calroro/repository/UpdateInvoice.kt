@@ -2,4 +2,4 @@ package com.fe.calroro.repository
 
 import com.fe.calroro.model.Invoice
 
-suspend fun updateInvoice(invoice: Invoice): Any? = InvoiceCache.deleteInvoice(invoice)
+suspend fun updateInvoice(invoice: Invoice): Any? = InvoiceCache.updateInvoice(invoice)
