@@ -113,14 +113,13 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
     @Override
     public void onResult(final ApiList<Products> apiList) {
 
-        // onDataLoaded runs on a new thread instead of the caller's. The adapter and
-        // cachedProducts are updated off the main thread, and only the redraw is handed to the
-        // main thread through handler.
-        new Thread() {
+        // onDataLoaded runs on the main thread, since it shows a toast and swaps the adapter's
+        // list; the redraw follows through handler.
+        runOnUiThread(new Runnable() {
             public void run() {
                 onDataLoaded(apiList);
             }
-        }.start();
+        });
     }
 
 
@@ -241,7 +240,12 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
 
     private void removeProduct(int pid) {
         HistoryProductDao.getInstance(getContext()).deleteByPid(pid);
-        refreshList();
+        // The list is reloaded on the main thread, where the adapter's list may be swapped.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                refreshList();
+            }
+        });
     }
 
 
@@ -289,8 +293,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
 
     /**
      * This handler is created on the thread that builds the activity, so REFRESH_WHAT messages
-     * from refreshList and onDataLoaded are handled there even when they were sent from a worker
-     * thread.
+     * from refreshList and onDataLoaded are handled there.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
