@@ -162,10 +162,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             // 50 is the cancel screen and 51 the refund screen; a confirmed result closes this
-            // screen so the caller sees the changed order.
+            // screen with RESULT_OK so the caller reloads the changed order.
             case 50:
             case 51:
                 if (RESULT_OK == resultCode) {
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

@@ -24,6 +24,7 @@ import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.OrderCancelActivity;
+import com.fe.calroro.ui.OrderDetailActivity;
 import com.fe.calroro.ui.adapter.DealOrderAdapter;
 import com.fe.calroro.ui.adapter.DealsAdapter;
 import com.fe.calroro.ui.adapter.OrdersAdapter;
@@ -44,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen. */
+/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen, and one confirmed, on the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest extends ServerTestBase {
 
@@ -136,6 +137,17 @@ public class OrderJobTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aConfirmedCancelClosesTheOrderDetailWithOk() {
+        Intent launch = new Intent(ApplicationProvider.getApplicationContext(), OrderDetailActivity.class)
+                .putExtra("dealId", "D20240301002");
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, launch).setup().get();
+        screen.findViewById(R.id.btnCancel).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
