@@ -437,7 +437,7 @@ open class WebviewActivity : BaseActivity() {
             } else {
                 val redirectionUrl = deepLinkResolver.resolveUrl(this, webUrl)
                 if (!redirectionUrl.isNullOrEmpty()) {
-                    loadUrl(webUrl!!)
+                    loadUrl(redirectionUrl)
                 } else {
                     finish()
                 }
