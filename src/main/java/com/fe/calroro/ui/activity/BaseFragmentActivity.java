@@ -631,7 +631,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends Basi
         CriticalEventMonitor.getInstance().onView(getClass().getSimpleName());
         BasePresenter p = getPresenter();
         if (p != null) {
-            p.onPause();
+            p.onStart();
         }
     }
 
