@@ -292,18 +292,18 @@ class DealOrderAdapter(
                 // 10dp converted to pixels, recomputed for each child.
                 val spaceMedium = DimenUtils.dpToPx(10)
 
-                // itemCount is the inner order list's. Position 0 gets 10dp on top, and 10dp
+                // itemCount is the decorated inner order list's. Position 0 gets 10dp on top, and 10dp
                 // below unless itemCount - 1 equals 1. The position equal to itemCount - 1 gets no
                 // spacing, and every other row gets 10dp below.
                 when (position) {
                     0 -> {
-                        if (innerAdapter.itemCount - 1 ==1){
+                        if (state.itemCount - 1 ==1){
                             outRect.set(0, spaceMedium, 0, 0)
                         }else{
                             outRect.set(0, spaceMedium, 0, spaceMedium)
                         }
                     }
-                    innerAdapter.itemCount - 1 -> outRect.set(0, 0, 0, 0)
+                    state.itemCount - 1 -> outRect.set(0, 0, 0, 0)
                     else -> outRect.set(0, 0, 0, spaceMedium)
                 }
             }

@@ -141,7 +141,7 @@ class DealsAdapter(
                 // Card height depends on how many orders a deal holds.
                 setHasFixedSize(false)
                 setRecyclerListener { holder -> clearRecycledImage(holder) }
-                addItemDecoration(SpacingItemDecoration(this@DealsAdapter))
+                addItemDecoration(SpacingItemDecoration())
                 adapter = orderAdapter
             }
         }
@@ -485,7 +485,7 @@ class DealsAdapter(
      * padding unless the order item count minus one is 1), the last item none, and
      * other items bottom padding. Item counts come from the nested order list.
      */
-    inner class SpacingItemDecoration(private val dealsAdapter: DealsAdapter) : RecyclerView.ItemDecoration() {
+    inner class SpacingItemDecoration : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // This can be NO_POSITION (-1) while a view is being removed. That value falls to
                 // the else branch unless the nested count is 0.
