@@ -278,9 +278,10 @@ public class InvoiceBuilder implements ISelfTestValidation, IInvoiceProvider {
     }
 
     private Invoice buildTypedInvoice(Recipient recipient) {
-        // A null type throws in the switch below; a DONATION type sets only the label and leaves
-        // the rest unchanged.
+        // With no type set, the invoice keeps the type it came with (or the default one); a
+        // DONATION type sets only the label and leaves the rest unchanged.
         InvoiceTypeCollection preservedInvoiceType = this.invoiceType;
+        if(preservedInvoiceType == null) return invoice;
 
         String label = typeLabels.get(preservedInvoiceType);
         invoice.setInvoiceType(label);
