@@ -10,8 +10,8 @@ import com.fe.calroro.model.CartDetail;
 import com.fe.calroro.provider.RemoteDispatchManager;
 
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.LinkedList;
-import java.util.Queue;
 
 /**
  * Callbacks are answered in the order they were queued, so replies are expected to arrive in
@@ -27,7 +27,7 @@ public class ReductionCalculator {
     /**
      * This queue is not synchronized, so requests and replies are assumed to run on one thread.
      */
-    private Queue<ReductionCallback> pendingCallbacks = new LinkedList<>();
+    private Deque<ReductionCallback> pendingCallbacks = new LinkedList<>();
 
 
     private final ReductionCallback defaultCallback = new ReductionCallback() {
@@ -110,12 +110,12 @@ public class ReductionCalculator {
      */
     public void calculateReductionDetailed(int cartType, ArrayList<Integer> prePs, int prePType, ArrayList<Integer> rePs, int rePType, CartDetail cartDetail, ReductionCallback callback) {
         // The callback is queued before the request, so an immediate synchronous reply still finds
-        // it. If the request fails, the callback gets error 400.
+        // it. If the request fails, that callback is taken back off the queue and gets error 400.
         boolean requestSuccess;
         enqueueCallback(callback);
         requestSuccess = requestReduction(cartType, prePs, prePType, rePs, rePType, cartDetail);
         if (!requestSuccess) {
-            notifyError(400, new ApiException(400, ""));
+            pendingCallbacks.pollLast().onError(400, new ApiException(400, ""));
         }
     }
 
