@@ -61,6 +61,7 @@ public abstract class CategoryHomePageProductListApi extends BaseApiTask {
         if(1 == response.getStatus()) {
             data.setRawData(jsonText);
         }
+        data.setStatus(response.getStatus());
         data.setMessage(response.getMessage());
         data.setTimestamp(response.getTimestamp());
         return data;
