@@ -39,9 +39,8 @@ public class ProblemCategoryFetcher implements LoadStateCallback {
             public void onCompleted() {}
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged; the callback is never told, so callers waiting for a
-                // result get nothing.
                 Log.e(tag, "error: " + e.getMessage());
+                callback.onError(e);
             }
             @Override
             public void onNext(List<ProblemCategory> problemCategories) {
