@@ -367,15 +367,16 @@ public class DiscountSelectionViewController extends BaseViewController<Discount
 
 
     /**
-     * Has effect only while the code dialog is held; with no dialog the confirmed code is ignored.
+     * Stores and shows the confirmed code; the code dialog, when one is held, is marked confirmed
+     * and dismissed first.
      */
     public void onDiscountCodeConfirmed(String code, int giftAmount) {
         if (discountDialog != null) {
             discountDialog.setConfirmed(true);
             discountDialog.dismiss();
-            setDiscountCode(code, giftAmount);
-            updateDiscountCodeView();
         }
+        setDiscountCode(code, giftAmount);
+        updateDiscountCodeView();
     }
 
     public boolean isDiscountApplied(DiscountType type) {
