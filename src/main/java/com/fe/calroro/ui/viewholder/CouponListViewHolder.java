@@ -34,12 +34,11 @@ public class CouponListViewHolder extends BaseViewHolder {
     }
     public void bindCoupons(List<Coupon> couponList){
         super.setData(couponList);
-        // A null or empty list returns before clearing, so rows from an earlier bind stay on
-        // screen.
+        // Rows from an earlier bind are cleared first, so a null or empty list leaves none.
+        this.couponList.removeAllViews();
         if (couponList == null || couponList.isEmpty()) {
             return;
         }
-        this.couponList.removeAllViews();
         for(Coupon coupon: couponList){
             addCouponView(coupon, this.couponList,couponMode);
         }
