@@ -1,10 +1,16 @@
 package com.fe.calroro.catalog
 
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.calroro.mobileapp.R
 import com.fe.calroro.StandInServer
 import com.fe.calroro.catalog.Shop.until
+import com.fe.calroro.contract.ProductListActivityContract.ProductListActivityInput
+import com.fe.calroro.model.datatype.ProductDetailFuncType
+import com.fe.calroro.ui.adapter.ProductDetailFuncAdapter
 import com.fe.calroro.ui.activity.ProductActivity
 import com.fe.calroro.viewmodel.ProductActivityViewModel
 import com.fe.calroro.viewmodel.ProductActivityViewModel.ProductDetailState
@@ -18,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** E1-E2: the product page, spec and quantity into the cart. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +76,18 @@ class ProductJobsTest {
         assertTrue(dart.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
             MethodCall("confirm", """{"id":"P1001-SV","spec":"P1001-SV","quantity":2,"delivery":"Home delivery"}"""), reply))
         until("cart add") { server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("\"sku\":\"P1001-SV\"") && it.body().contains("\"quantity\":2") } }
+    }
+
+    @Test
+    fun e1_theRelatedProductsButtonListsItemsLikeThisOne() {
+        val (page, vm) = product("P1001")
+        until("product detail") { vm.detailState().value is ProductDetailState.Success }
+        val sections = page.findViewById<RecyclerView>(R.id.rvProductDetailFunction)
+        val rows = sections.adapter as ProductDetailFuncAdapter
+        until("category row") { sections.scrollToPosition(rows.currentList.indexOf(ProductDetailFuncType.CATEGORIES))
+            page.findViewById<View>(R.id.btnRelativeProducts) != null }
+        page.findViewById<View>(R.id.btnRelativeProducts).performClick()
+        val list = shadowOf(page).nextStartedActivity
+        assertEquals("EXTENSION", list.getParcelableExtra<ProductListActivityInput>("input")?.compassType)
     }
 }

@@ -15,10 +15,10 @@ class ProductFuncViewHolder(
     ) : BindableViewHolder(binding.root) {
 
     private fun onPrimaryClick(v: View){
-        listener?.onSecondaryAction()
+        listener?.onPrimaryAction()
     }
     private fun onSecondaryClick(v: View) {
-        listener?.onPrimaryAction()
+        listener?.onSecondaryAction()
     }
 
     override fun bind(data: Any?) {
