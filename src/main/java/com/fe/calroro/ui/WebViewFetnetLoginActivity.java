@@ -20,6 +20,7 @@ import com.fe.calroro.util.AppUtil;
 import com.fe.calroro.util.DialogUtil;
 import com.calroro.mobileapp.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class WebViewFetnetLoginActivity extends BaseWebActivity {
     private String url;
@@ -120,8 +121,13 @@ public class WebViewFetnetLoginActivity extends BaseWebActivity {
     private void handleLoginResult(String json) {
         String jsonStrip = AppUtil.stripHtml(json);
         Gson gson = new Gson();
-        BaseMemberCenterResult result = gson.fromJson(jsonStrip, BaseMemberCenterResult.class);
-        if (result.isSuccess()) {
+        BaseMemberCenterResult result = null;
+        try {
+            result = gson.fromJson(jsonStrip, BaseMemberCenterResult.class);
+        } catch (JsonParseException e) {
+            // Content that is not JSON gets the default error below, as an empty page does.
+        }
+        if (result != null && result.isSuccess()) {
             MemberCenterLoginResponse memberCenterLoginResponse = gson.fromJson(
                                                                  gson.toJson(result.getData()), 
                                                                  MemberCenterLoginResponse.class);
@@ -131,7 +137,7 @@ public class WebViewFetnetLoginActivity extends BaseWebActivity {
             finish();
         } else {
             String defaultErrorMessage = getString(R.string.response_error);
-            String errorMessage = result.getMessage();
+            String errorMessage = result == null ? null : result.getMessage();
             loadingDialog = DialogUtil.createDialogBuilderWithListeners(this,
                     TextUtils.isEmpty(errorMessage) ? defaultErrorMessage : errorMessage,
                     getString(R.string.btn_ok),

@@ -59,6 +59,17 @@ public class LoginJobTest extends MemberTestBase {
     }
 
     @Test
+    public void theMemberCentrePageShowsAnErrorPageAsARefusal() throws InterruptedException {
+        WebViewFetnetLoginActivity page = open(WebViewFetnetLoginActivity.class);
+        JavaScripObject script = (JavaScripObject) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("local_object");
+        Thread bridge = new Thread(() -> script.getHtmlContent("<head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body>"));
+        bridge.start();
+        bridge.join();
+        host.settle();
+        assertEquals(page.getString(R.string.response_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void anAnswerWithoutATokenLeavesTheMemberSignedOut() {
         LoginProcessorActivity login = open(LoginProcessorActivity.class);
         Object[] reply = fromLoginModule("loginResult", "{\"member_id\":\"900001\"}");
