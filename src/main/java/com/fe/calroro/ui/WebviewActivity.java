@@ -774,7 +774,7 @@ public class WebviewActivity extends BaseActivity {
             int errorCode = error.getErrorCode();
             App.logInfo(tag, "onReceivedError(), errorCode: " + errorCode);
 
-            if (ERROR_UNKNOWN == errorCode || ERROR_HOST_LOOKUP == errorCode || ERROR_BAD_URL == errorCode) {
+            if (request.isForMainFrame() && (ERROR_UNKNOWN == errorCode || ERROR_HOST_LOOKUP == errorCode || ERROR_BAD_URL == errorCode)) {
                 broadcastStatusCode(errorCode);
             } else {
                 App.logDebug(tag, "onReceivedError() -> others error, errorCode: " + errorCode);

@@ -648,7 +648,10 @@ open class WebviewActivity : BaseActivity() {
             super.onReceivedError(view, request, error)
             val errorCode = error.errorCode
             App.logDebug(TAG, "onReceivedError(), errorCode: $errorCode")
-            handleError(errorCode, request.url.toString())
+            // 只處理主頁面的錯誤
+            if (request.isForMainFrame) {
+                handleError(errorCode, request.url.toString())
+            }
         }
 
         override fun onCancelled() {

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.fe.calroro.StandInServer;
+import com.fe.calroro.ui.WebviewActivity;
+import java.lang.reflect.Proxy;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -136,6 +145,20 @@ public class StartJobsTest {
         host.run(host.launcherIntent());
         host.act("back");
         assertFalse(host.screens.get(1).activity.isFinishing());
+    }
+
+    @Test
+    public void aFrameOfUnknownSchemeLeavesTheWebPageOpen() {
+        Intent open = new Intent(host.context(), WebviewActivity.class).putExtra("com.fe.calroro.weburl", "https://help.example.org/faq");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, open).setup().get();
+        WebView web = page.findViewById(com.calroro.mobileapp.R.id.webView);
+        WebResourceRequest frame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("adframe://slot/1") : method.getReturnType() == boolean.class ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, frame, new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_UNSUPPORTED_SCHEME; }
+            @Override public CharSequence getDescription() { return "net::ERR_UNKNOWN_URL_SCHEME"; }
+        });
+        assertFalse(page.isFinishing());
     }
 
     private String screen(int index) {
