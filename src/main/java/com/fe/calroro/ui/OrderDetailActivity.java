@@ -353,8 +353,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         this.backButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
 
-        // Accounts with an organization never see the reward box, whatever bindOrderDetail sets
-        // later.
+        // Accounts with an organization never see the reward box; bindOrderDetail keeps it hidden
+        // for them too.
         if (SessionPrefs.hasOrganization(OrderDetailActivity.this)) {
             findViewById(R.id.rewardBox).setVisibility(View.GONE);
         }
@@ -483,7 +483,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             consigneeBox.setVisibility(View.GONE);
         }
 
-        if (!isEmptyText(detail.getRewardMessage())) {
+        if (!isEmptyText(detail.getRewardMessage()) && !SessionPrefs.hasOrganization(this)) {
             rewardBox.setVisibility(View.VISIBLE);
             // Splits the server text around the "累積…點" part and recolours it with
             // getRewardPoints(). For example, "本次累積12點" becomes grey "本次累積 ", then red "<points>點

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
@@ -16,12 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
+import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.model.Deals;
+import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.OrderDetail;
 import com.fe.calroro.model.Orders;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
+import com.fe.calroro.provider.OrderSeparateCache;
+import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.OrderCancelActivity;
 import com.fe.calroro.ui.OrderDetailActivity;
@@ -148,6 +153,24 @@ public class OrderJobTest extends ServerTestBase {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void anOrganizationAccountSeesNoRewardOnTheOrderDetail() {
+        Context app = ApplicationProvider.getApplicationContext();
+        TrackingManager.getInstance().init(app);
+        Intent launch = new Intent(app, OrderDetailActivity.class).putExtra("dealId", "D20240301002");
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, launch).setup().get();
+        // The session of an organization account carries its ORGANIZATION cookie.
+        SessionPrefs.setIntPref(app, "cookiesValuePairNum", 1);
+        SessionPrefs.setStringPref(app, "cookiesname0", "ORGANIZATION");
+        SessionPrefs.setStringPref(app, "cookiesvalue0", "ORG1");
+        OrderDetail order = new OrderDetail();
+        order.setRewardMessage("本次累積12點");
+        order.setRewardPoints(12);
+        order.setInvoiceType(Invoice.InvoiceType.TWO_COPIES);
+        OrderSeparateCache.getInstance(screen).notifyFinish(1059, order);
+        assertEquals(View.GONE, screen.findViewById(R.id.rewardBox).getVisibility());
     }
 
     @Test
