@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fe.calroro.StandInServer;
+import com.fe.calroro.state.UserSessionManager;
 import com.fe.calroro.ui.activity.OrderFlowControlActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -90,5 +93,20 @@ public class ShoppingCartTest {
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
         assertEquals("PAYTYPE_MATM_1", deal.get("payType").getAsString());
         assertEquals(server.data().getAsJsonObject("member").get("name").getAsString(), deal.get("receiverName").getAsString());
+    }
+
+    /**
+     * F1: the cart screen rebuilt (as on rotation): when the session replays its status, as it does when a screen
+     * starts as the app's first, the cart showing reloads and the one whose screen was closed is not reached.
+     */
+    @Test
+    public void theCartIsRebuilt() {
+        OrderFlowControlActivity activity = OrderFlow.openCart(server, "P1002");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = server.requests().size();
+        UserSessionManager.getInstance().notifyCurrentStatus();
+        until(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path().endsWith("cart/api/v3/all")));
     }
 }

@@ -1719,6 +1719,12 @@ public class ShoppingCartFragment extends OrderDeleteFragment
         viewModel.fetchCampaignList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserSessionManager.getInstance().removeStatusListener(cartListener);
+    }
+
     /**
      * Observers follow the view lifecycle and are removed when the view is destroyed.
      */
