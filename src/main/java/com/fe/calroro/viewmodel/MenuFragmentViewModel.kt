@@ -146,6 +146,9 @@ class MenuFragmentViewModel : ViewModel() {
                 }
             }.joinToString(separator = "")
             val campaigns = repo.fetchMenuCampaigns(menuIds)
+            // A reply for sub menus that are no longer the current ones is dropped, so an earlier
+            // selection's late reply cannot replace the campaigns of the current one.
+            if (subMenus.value != list) return@launch
             val newList = mutableListOf<MenuCampaignUIObject>()
             // Sub menus with a null id are dropped, so campaignMenus can be shorter than subMenus.
             for (menu in list) {
@@ -154,7 +157,6 @@ class MenuFragmentViewModel : ViewModel() {
                     newList.add(MenuCampaignUIObject(menu.name, menu.subMenus, menuCampaign))
                 }
             }
-            // Each call runs on its own; whichever fetch finishes last sets campaignMenus.
             campaignMenus.value = newList
         }
     }
