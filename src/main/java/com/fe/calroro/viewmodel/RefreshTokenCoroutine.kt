@@ -13,5 +13,5 @@ internal suspend fun refreshTokenCoroutine(
     val refreshTokenResult = userInfoHelper.refreshToken()
     userInfoHelper.fetchMemberDetail()
     // The refresh result is published only after member details are fetched.
-    model.discountHistoryData.value = refreshTokenResult
+    model._info.value = refreshTokenResult
 }
