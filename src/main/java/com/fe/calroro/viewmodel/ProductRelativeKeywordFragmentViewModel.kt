@@ -41,7 +41,7 @@ class ProductRelativeKeywordFragmentViewModel : ViewModel() {
 
     private val relativeBsiteData = MutableLiveData<List<Any?>>()
 
-    private val relativeBsite: LiveData<List<Any?>> = relativeBsiteData
+    val relativeBsite: LiveData<List<Any?>> = relativeBsiteData
 
     fun fetchRelativeBsite(menuIdLarge: String) {
         viewModelScope.launch {
