@@ -11,6 +11,7 @@ import com.fe.calroro.catalog.Shop.until
 import com.fe.calroro.contract.ProductListActivityContract.ProductListActivityInput
 import com.fe.calroro.model.datatype.ProductDetailFuncType
 import com.fe.calroro.ui.adapter.ProductDetailFuncAdapter
+import com.fe.calroro.ui.fragment.FlutterSpecDialogFragment
 import com.fe.calroro.ui.activity.ProductActivity
 import com.fe.calroro.viewmodel.ProductActivityViewModel
 import com.fe.calroro.viewmodel.ProductActivityViewModel.ProductDetailState
@@ -66,7 +67,7 @@ class ProductJobsTest {
         Member.logIn()
         page.findViewById<android.view.View>(com.calroro.mobileapp.R.id.btnAddCart).performClick()
         until("purchase options and the spec dialog") { server.asked("GET", "product/purchase/options/v3/P1001") &&
-            page.supportFragmentManager.fragments.any { it is com.fe.calroro.ui.fragment.FlutterSpecDialogFragment } }
+            page.supportFragmentManager.fragments.any { it is FlutterSpecDialogFragment } }
         val reply = object : MethodChannel.Result {
             override fun success(result: Any?) {}
             override fun error(code: String, message: String?, details: Any?) {}
@@ -89,5 +90,24 @@ class ProductJobsTest {
         page.findViewById<View>(R.id.btnRelativeProducts).performClick()
         val list = shadowOf(page).nextStartedActivity
         assertEquals("EXTENSION", list.getParcelableExtra<ProductListActivityInput>("input")?.compassType)
+    }
+
+    @Test
+    fun e2_theSpecSheetStillAddsToTheCartWhenThePageIsRecreated() {
+        val screen = Robolectric.buildActivity(ProductActivity::class.java, Intent(app, ProductActivity::class.java).putExtra("pid", "P1001")).setup()
+        val vm = ViewModelProvider(screen.get())[ProductActivityViewModel::class.java]
+        until("product detail") { vm.detailState().value is ProductDetailState.Success }
+        Member.logIn()
+        screen.get().findViewById<View>(R.id.btnAddCart).performClick()
+        until("the spec dialog") { screen.get().supportFragmentManager.fragments.any { it is FlutterSpecDialogFragment } }
+        screen.recreate()
+        val reply = object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(code: String, message: String?, details: Any?) {}
+            override fun notImplemented() {}
+        }
+        FlutterEngineCache.getInstance().get("tw.friday.shopping.spec_selector")!!.dartExecutor.handleMessageFromDart("com.friday.shopping.ui_spec_selector.MethodChannel",
+            MethodCall("confirm", """{"id":"P1001-SV","spec":"P1001-SV","quantity":3,"delivery":"Home delivery"}"""), reply)
+        until("cart add") { server.requests().any { it.path().contains("cart/api/v3/add") && it.body().contains("\"sku\":\"P1001-SV\"") && it.body().contains("\"quantity\":3") } }
     }
 }

@@ -62,11 +62,11 @@ class FlutterSpecDialogFragment : Fragment() {
 
     private var binding: FlutterViewContainerBinding? = null
 
-    private var title: String? = null
-    private var productId: String? = null
-    private var clientActivity: ClientActivity? = null
+    private val title: String? by lazy { arguments?.getString("title") }
+    private val productId: String? by lazy { arguments?.getString("productId") }
+    private val clientActivity: ClientActivity? by lazy { arguments?.getSerializable("clientActivity") as? ClientActivity }
     private var specId: String? = null
-    private var productInfo: String? = null
+    private val productInfo: String? by lazy { arguments?.getString("productInfo") }
     private var specList: List<*>? = null
     private var extraList: List<*>? = null
     private var callback: Callback? = null
@@ -85,7 +85,9 @@ class FlutterSpecDialogFragment : Fragment() {
 
     companion object Factory {
         /**
-         * The values are assigned straight to fields before the fragment is added.
+         * The values the fragment reads are kept in the arguments Bundle, so a recreated fragment
+         * still has them; the others, and the callback, are assigned straight to fields before the
+         * fragment is added.
          */
         fun newInstance(
             title: String? = null,
@@ -99,13 +101,15 @@ class FlutterSpecDialogFragment : Fragment() {
             source: String? = null
         ): FlutterSpecDialogFragment =
             FlutterSpecDialogFragment().also {
-                it.title = title
-                it.productId = productId
+                it.arguments = Bundle().apply {
+                    putString("title", title)
+                    putString("productId", productId)
+                    putString("productInfo", productInfoData)
+                    putSerializable("clientActivity", clientActivity)
+                }
                 it.specId = specId
-                it.productInfo = productInfoData
                 it.specList = specList
                 it.extraList = extraList
-                it.clientActivity = clientActivity
                 it.callback = callback
                 it.source = source
             }
