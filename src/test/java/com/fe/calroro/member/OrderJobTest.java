@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.SessionPrefs;
+import com.fe.calroro.campaign.UntilKt;
 import com.fe.calroro.model.Deals;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.OrderDetail;
@@ -30,6 +32,7 @@ import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.OrderCancelActivity;
 import com.fe.calroro.ui.OrderDetailActivity;
+import com.fe.calroro.ui.ReturnPackageActivity;
 import com.fe.calroro.ui.adapter.DealOrderAdapter;
 import com.fe.calroro.ui.adapter.DealsAdapter;
 import com.fe.calroro.ui.adapter.OrdersAdapter;
@@ -50,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1 order detail and arrival, H2 a return and cancelling one, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen, and one confirmed, on the order detail. */
+/** H1 order detail and arrival, H2 a return, cancelling one and re-assigning its pickup, H3 the invoice PDF of an order, through the order view models; an order cancel that fails, on its screen, and one confirmed, on the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest extends ServerTestBase {
 
@@ -111,6 +114,32 @@ public class OrderJobTest extends ServerTestBase {
         RecyclerView list = screen.get().getSupportFragmentManager().findFragmentByTag("cancel_deal_fragment")
                 .requireView().findViewById(R.id.rvProductList);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPickupReassignedAfterTheScreenIsRecreatedIsBookedForItsOrder() {
+        Intent launch = new Intent(ApplicationProvider.getApplicationContext(), ReturnPackageActivity.class)
+                .putExtra("dealId", "D20240201001").putExtra("supplierCode", "1002");
+        ActivityController<ReturnPackageActivity> screen = Robolectric.buildActivity(ReturnPackageActivity.class, launch).setup();
+        screen.recreate();
+        RecyclerView items = screen.get().findViewById(R.id.rvContent);
+        UntilKt.until("the return's items", 10_000, () -> items.getAdapter().getItemCount() > 0);
+        screen.get().findViewById(R.id.tvKeepReturn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        ReturnPackageActivity page = screen.get();
+        ((TextView) page.findViewById(R.id.edit_name)).setText("Test Member");
+        ((TextView) page.findViewById(R.id.edit_mobile_phone)).setText("0912345678");
+        ((TextView) page.findViewById(R.id.edit_address)).setText("No. 5 Renai Rd.");
+        page.findViewById(R.id.text_city).performClick();
+        UntilKt.until("the cities", 10_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount() > 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        page.findViewById(R.id.tvReassign).performClick();
+        TextView result = page.findViewById(R.id.tvTitle);
+        // Both the booked and the failed answer start with the same words.
+        UntilKt.until("the answer", 10_000, () -> result.getText().toString().startsWith("已重新安排派收"));
+        assertEquals("已重新安排派收", result.getText().toString());
     }
 
     @Test

@@ -26,8 +26,8 @@ class ReturnPackageFragment : Fragment() {
     private var _binding: ReturnPackageBinding? = null
     private val binding get() = _binding!!
     private lateinit var loadingView: LoadingView
-    private var dealId: String? = null
-    private var supplierCode: String? = null
+    private val dealId: String? by lazy { arguments?.getString("dealId") }
+    private val supplierCode: String? by lazy { arguments?.getString("supplierCode") }
     private val adapter by lazy { ReturnPageAdapter() }
     private val viewModel by lazy { ViewModelProvider(this)[ReturnPackageViewModel::class.java] }
 
@@ -101,8 +101,7 @@ class ReturnPackageFragment : Fragment() {
 
     companion object {
         fun newInstance(dealId: String?, supplierCode: String?) = ReturnPackageFragment().also {
-            it.dealId = dealId
-            it.supplierCode = supplierCode
+            it.arguments = Bundle().apply { putString("dealId", dealId); putString("supplierCode", supplierCode) }
         }
     }
 }

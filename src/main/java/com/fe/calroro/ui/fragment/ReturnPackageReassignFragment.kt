@@ -25,8 +25,8 @@ class ReturnPackageReassignFragment : Fragment() {
   private var cityInfo: CityInfo? = null
   private var selectedCity: City? = null
   private var selectedCounty: County? = null
-  private var orderId: String? = null
-  private var shipmentId: String? = null
+  private val orderId: String? by lazy { arguments?.getString("orderId") }
+  private val shipmentId: String? by lazy { arguments?.getString("shipmentId") }
   private val viewModel by lazy { ViewModelProvider(this)[ReturnPackageViewModel::class.java] }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -182,8 +182,7 @@ class ReturnPackageReassignFragment : Fragment() {
 
   companion object {
     fun newInstance(orderId: String?, shipmentId: String?) = ReturnPackageReassignFragment().also {
-      it.orderId = orderId
-      it.shipmentId = shipmentId
+      it.arguments = Bundle().apply { putString("orderId", orderId); putString("shipmentId", shipmentId) }
     }
   }
 }
