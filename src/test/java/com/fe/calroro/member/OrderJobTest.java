@@ -117,6 +117,30 @@ public class OrderJobTest extends ServerTestBase {
     }
 
     @Test
+    public void aDealsOrdersStayListedWhenTheScreenIsRecreated() {
+        ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
+        screen.get().showDealDetail("D20240201001", new Gson().fromJson("{dealId:'D20240201001', orderData:[{orderId:'O20240201001-1'}]}", Deals.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.get().getSupportFragmentManager().findFragmentByTag("history_order_item_fragment")
+                .requireView().findViewById(R.id.rvList);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theReturnFormKeepsItsDealWhenTheScreenIsRecreated() {
+        ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
+        screen.get().showOrderList(new Gson().fromJson("{dealId:'D20240201001', orderData:[{orderId:'O20240201001-1'}]}", Deals.class), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = screen.get().getSupportFragmentManager().findFragmentByTag("order_return_fragment")
+                .requireView().findViewById(R.id.dealTitle);
+        assertTrue(title.getText().toString().contains("D20240201001"));
+    }
+
+    @Test
     public void aPickupReassignedAfterTheScreenIsRecreatedIsBookedForItsOrder() {
         Intent launch = new Intent(ApplicationProvider.getApplicationContext(), ReturnPackageActivity.class)
                 .putExtra("dealId", "D20240201001").putExtra("supplierCode", "1002");

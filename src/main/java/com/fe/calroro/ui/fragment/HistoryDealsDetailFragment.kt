@@ -25,21 +25,21 @@ import com.calroro.mobileapp.R
 import util.DimenUtils
 
 /**
- * dealId and deal are set only through newInstance, as plain fields rather than arguments;
- * onResume and onDetailLoaded reload only while both are non-null.
+ * dealId and deal are set only through newInstance and kept in the arguments Bundle, so a
+ * recreated fragment still has them; onResume and onDetailLoaded reload only while both are
+ * non-null.
  */
 class HistoryDealsDetailFragment : Fragment() {
     companion object {
         fun newInstance(dealId: String, deal: Deals): HistoryDealsDetailFragment {
             return HistoryDealsDetailFragment().apply {
-                this.dealId = dealId
-                this.deal = deal
+                arguments = Bundle().apply { putString("dealId", dealId); putSerializable("deal", deal) }
             }
         }
     }
 
-    private var dealId: String? = null
-    private var deal: Deals? = null
+    private val dealId: String? by lazy { arguments?.getString("dealId") }
+    private val deal: Deals? by lazy { arguments?.getSerializable("deal") as? Deals }
     private lateinit var binding: HistoryOrderListBinding
     private val viewModel: HistoryDealsListViewModel by lazy { createViewModel() }
     private var commentsDetail: CommentsDetail? = null

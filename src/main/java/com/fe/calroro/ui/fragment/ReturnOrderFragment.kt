@@ -48,8 +48,8 @@ class ReturnOrderFragment : Fragment() {
     private var activityListener: HistoryDealsListFragment.Listener? = null
     private var listener: ReturnOrderListener? = null
 
-    private var deal: Deals? = null
-    private var showOrderData: Boolean = false
+    private val deal: Deals? by lazy { arguments?.getSerializable("deal") as? Deals }
+    private val showOrderData: Boolean by lazy { arguments?.getBoolean("showOrderData") == true }
 
     private var selectedReason: RefundItemReason? = null
     private var selectedBank: RefundBankInfo? = null
@@ -543,13 +543,12 @@ class ReturnOrderFragment : Fragment() {
 
     companion object {
         /**
-         * deal and showOrderData are set as plain fields, so they exist only on the instance built
-         * here.
+         * deal and showOrderData are kept in the arguments Bundle, so a recreated fragment still
+         * has them.
          */
         fun create(deals: Deals?, showData: Boolean): ReturnOrderFragment {
             val f = ReturnOrderFragment()
-            f.deal = deals
-            f.showOrderData = showData
+            f.arguments = Bundle().apply { putSerializable("deal", deals); putBoolean("showOrderData", showData) }
             return f
         }
     }
