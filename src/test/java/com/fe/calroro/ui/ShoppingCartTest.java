@@ -87,9 +87,12 @@ public class ShoppingCartTest {
         until(() -> "$ 590".equals(((TextView) find(screen, "total")).getText().toString()));
         assertEquals("$ 590", ((TextView) find(((ViewGroup) find(screen, "orders_amount_list")).getChildAt(1), "tvProductAmount")).getText().toString());
         OrderFlow.choosePayment(activity, 2);
-        OrderFlow.submit(activity);
-        until(() -> server.asked("POST", "cart/api/checkout"));
+        // The stand-in logs the checkout request before it records the deal, and its data already holds
+        // deals, so the test waits for the new deal rather than for the request.
         JsonArray deals = server.data().getAsJsonArray("deals");
+        int dealsBefore = deals.size();
+        OrderFlow.submit(activity);
+        until(() -> deals.size() > dealsBefore);
         JsonObject deal = deals.get(deals.size() - 1).getAsJsonObject();
         assertEquals("PAYTYPE_MATM_1", deal.get("payType").getAsString());
         assertEquals(server.data().getAsJsonObject("member").get("name").getAsString(), deal.get("receiverName").getAsString());
