@@ -48,25 +48,25 @@ public class LoginJobTest extends MemberTestBase {
 
     @Test
     public void theMemberCentrePageShowsItsRefusal() throws InterruptedException {
-        WebViewFetnetLoginActivity page = open(WebViewFetnetLoginActivity.class);
-        JavaScripObject script = (JavaScripObject) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("local_object");
-        // The page's script calls back on the web view's bridge thread.
-        Thread bridge = new Thread(() -> script.getHtmlContent("{\"success\":false,\"message\":\"Wrong code\"}"));
-        bridge.start();
-        bridge.join();
-        host.settle();
-        assertEquals("Wrong code", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Wrong code", memberCentrePageAnswers("{\"success\":false,\"message\":\"Wrong code\"}"));
     }
 
     @Test
     public void theMemberCentrePageShowsAnErrorPageAsARefusal() throws InterruptedException {
+        assertEquals(host.context().getString(R.string.response_error),
+                memberCentrePageAnswers("<head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body>"));
+    }
+
+    /** Hands the member centre page's content to its script bridge and gives the text of the dialog it shows. */
+    private String memberCentrePageAnswers(String content) throws InterruptedException {
         WebViewFetnetLoginActivity page = open(WebViewFetnetLoginActivity.class);
         JavaScripObject script = (JavaScripObject) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("local_object");
-        Thread bridge = new Thread(() -> script.getHtmlContent("<head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body>"));
+        // The page's script calls back on the web view's bridge thread.
+        Thread bridge = new Thread(() -> script.getHtmlContent(content));
         bridge.start();
         bridge.join();
         host.settle();
-        assertEquals(page.getString(R.string.response_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString();
     }
 
     @Test

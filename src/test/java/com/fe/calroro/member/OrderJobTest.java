@@ -46,6 +46,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,38 +107,34 @@ public class OrderJobTest extends ServerTestBase {
 
     @Test
     public void theReturnToCancelStaysListedWhenTheScreenIsRecreated() {
-        ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
-        screen.get().bindDeals(new Gson().fromJson("{dealId:'R20240115001', orderData:[{orderId:'O20240115001-1'}]}", Deals.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = screen.get().getSupportFragmentManager().findFragmentByTag("cancel_deal_fragment")
-                .requireView().findViewById(R.id.rvProductList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        View page = recreatedShowing(screen -> screen.bindDeals(deal("R20240115001", "O20240115001-1")), "cancel_deal_fragment");
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rvProductList)).getAdapter().getItemCount());
     }
 
     @Test
     public void aDealsOrdersStayListedWhenTheScreenIsRecreated() {
-        ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
-        screen.get().showDealDetail("D20240201001", new Gson().fromJson("{dealId:'D20240201001', orderData:[{orderId:'O20240201001-1'}]}", Deals.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = screen.get().getSupportFragmentManager().findFragmentByTag("history_order_item_fragment")
-                .requireView().findViewById(R.id.rvList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        View page = recreatedShowing(screen -> screen.showDealDetail("D20240201001", deal("D20240201001", "O20240201001-1")), "history_order_item_fragment");
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rvList)).getAdapter().getItemCount());
     }
 
     @Test
     public void theReturnFormKeepsItsDealWhenTheScreenIsRecreated() {
+        View page = recreatedShowing(screen -> screen.showOrderList(deal("D20240201001", "O20240201001-1"), false), "order_return_fragment");
+        assertTrue(((TextView) page.findViewById(R.id.dealTitle)).getText().toString().contains("D20240201001"));
+    }
+
+    /** Shows a deal on the order list screen, recreates the screen (as a rotation does) and gives the view of the fragment with that tag. */
+    private static View recreatedShowing(Consumer<HistoryDealListPageActivity> show, String tag) {
         ActivityController<HistoryDealListPageActivity> screen = Robolectric.buildActivity(HistoryDealListPageActivity.class).setup();
-        screen.get().showOrderList(new Gson().fromJson("{dealId:'D20240201001', orderData:[{orderId:'O20240201001-1'}]}", Deals.class), false);
+        show.accept(screen.get());
         shadowOf(Looper.getMainLooper()).idle();
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = screen.get().getSupportFragmentManager().findFragmentByTag("order_return_fragment")
-                .requireView().findViewById(R.id.dealTitle);
-        assertTrue(title.getText().toString().contains("D20240201001"));
+        return screen.get().getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    private static Deals deal(String dealId, String orderId) {
+        return new Gson().fromJson("{dealId:'" + dealId + "', orderData:[{orderId:'" + orderId + "'}]}", Deals.class);
     }
 
     @Test
