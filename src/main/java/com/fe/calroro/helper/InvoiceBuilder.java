@@ -279,12 +279,13 @@ public class InvoiceBuilder implements ISelfTestValidation, IInvoiceProvider {
 
     private Invoice buildTypedInvoice(Recipient recipient) {
         // With no type set, the invoice keeps the type it came with (or the default one); a
-        // DONATION type sets only the label and leaves the rest unchanged.
+        // DONATION type sets only the label and its index and leaves the rest unchanged.
         InvoiceTypeCollection preservedInvoiceType = this.invoiceType;
         if(preservedInvoiceType == null) return invoice;
 
         String label = typeLabels.get(preservedInvoiceType);
         invoice.setInvoiceType(label);
+        invoice.setInvoiceTypeIndex(selectedTypeIndex);
 
         switch (preservedInvoiceType) {
 
