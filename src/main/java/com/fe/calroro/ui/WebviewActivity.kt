@@ -834,6 +834,7 @@ open class WebviewActivity : BaseActivity() {
                         action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_STREAM, uri)
                         type = "application/pdf"
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     startActivity(Intent.createChooser(share, null))
                 }
