@@ -516,9 +516,9 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    // Results that arrive while the screen is in the background are dropped. The
-                    // loading indicator then stays until the next load.
-                    if (isResumedState()) {
+                    // Results that arrive while the screen is in the background still fill the
+                    // grid; only a destroyed screen drops them.
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -537,7 +537,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -562,7 +562,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -581,7 +581,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -606,7 +606,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -624,7 +624,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<String> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         populateAreaList(result);
                     }
@@ -663,7 +663,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<CvsStore> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         // The raw list is stored so that list positions map back to model objects
                         // on click. The cast expects getList() to be an ArrayList.
@@ -712,7 +712,7 @@ public class CvsSelectActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void handleResult(ApiList<ConvenienceInfo> result, Exception e) {
-                    if (isResumedState()) {
+                    if (!isDestroyed()) {
                         dismissLoadingDialog();
                         storeList = result.getList();
 
