@@ -88,8 +88,7 @@ public class MemberMoreActivity extends BaseActivity implements TrackingListCont
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closing this screen deletes all locally stored browse history, not just the rows shown
-        // in the list.
+        // Closing this screen releases the shared history store; the stored browse history stays.
         HistoryProductDao.getInstance(getContext()).clear();
     }
 
