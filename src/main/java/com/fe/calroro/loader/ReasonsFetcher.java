@@ -42,8 +42,8 @@ public class ReasonsFetcher implements BeginCallback<Reasons> {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and the callback is never invoked.
                 Log.e(tag, "error: " + e);
+                callback.onError(e);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.fe.calroro.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.campaign.UntilKt;
+import com.fe.calroro.loader.ReasonsFetcher;
+import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.Deals;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.OrderDetail;
 import com.fe.calroro.model.Orders;
+import com.fe.calroro.model.Reasons;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
@@ -103,6 +108,17 @@ public class OrderJobTest extends ServerTestBase {
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsString());
         vm.postSetReturn(body);
         assertFalse(await(vm.getResult(), v -> v != first).consume().isSuccess());
+    }
+
+    @Test
+    public void aFailedRefundReasonsRequestIsReportedToItsCaller() {
+        MutableLiveData<Throwable> failure = new MutableLiveData<>();
+        new ReasonsFetcher(ApplicationProvider.getApplicationContext(), new ResultCallback<Reasons>() {
+            public void onSuccess(Reasons reasons) { }
+            public void onError(Throwable e) { failure.setValue(e); }
+        }).onBegin();
+        // The stand-in serves no refund reasons, so the request fails.
+        assertNotNull(await(failure));
     }
 
     @Test
