@@ -41,8 +41,8 @@ public class RefundDetailFetcher implements TextCallback<OrderRefundDetail> {
             public void onCompleted() {}
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged; the callback is not told.
                 Log.e(tag, "error: " + e);
+                callback.onError(e);
             }
 
             @Override

@@ -23,10 +23,12 @@ import com.calroro.mobileapp.R;
 import com.fe.calroro.SessionPrefs;
 import com.fe.calroro.campaign.UntilKt;
 import com.fe.calroro.loader.ReasonsFetcher;
+import com.fe.calroro.loader.RefundDetailFetcher;
 import com.fe.calroro.loader.ResultCallback;
 import com.fe.calroro.model.Deals;
 import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.OrderDetail;
+import com.fe.calroro.model.OrderRefundDetail;
 import com.fe.calroro.model.Orders;
 import com.fe.calroro.model.Reasons;
 import com.fe.calroro.model.ReturnProduct;
@@ -118,6 +120,17 @@ public class OrderJobTest extends ServerTestBase {
             public void onError(Throwable e) { failure.setValue(e); }
         }).onBegin();
         // The stand-in serves no refund reasons, so the request fails.
+        assertNotNull(await(failure));
+    }
+
+    @Test
+    public void aFailedRefundDetailRequestIsReportedToItsCaller() {
+        MutableLiveData<Throwable> failure = new MutableLiveData<>();
+        new RefundDetailFetcher(ApplicationProvider.getApplicationContext(), new ResultCallback<OrderRefundDetail>() {
+            public void onSuccess(OrderRefundDetail detail) { }
+            public void onError(Throwable e) { failure.setValue(e); }
+        }).onText("O20240201001-1");
+        // The stand-in serves no refund detail, so the request fails.
         assertNotNull(await(failure));
     }
 
