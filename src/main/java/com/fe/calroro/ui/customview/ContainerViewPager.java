@@ -189,11 +189,11 @@ public class ContainerViewPager extends ViewPager {
         boolean interceptEvent = false;
 
         if (hasAdapterItems()) {
-            final View adapterView = findAdapterView(getAdapter());
+            final View adapterView = findAdapterView(this);
             final View view = findInnerViewPager(adapterView);
 
             if (view instanceof ViewPager) {
-                final View pagerAdapterView = findAdapterView(((ViewPager) view).getAdapter());
+                final View pagerAdapterView = findAdapterView((ViewPager) view);
 
                 if (pagerAdapterView != null) {
                     final float x = ev.getX();
@@ -266,12 +266,13 @@ public class ContainerViewPager extends ViewPager {
         return isInside;
     }
     /**
-     * Find the view of the current positioned of an adapter.
+     * Find the view of the current positioned of a pager's adapter.
      *
-     * @param pagerAdapter the PageAdapter to find
+     * @param pager the ViewPager whose adapter to find
      * @return item view if it is found, otherwise return null.
      */
-    private View findAdapterView(PagerAdapter pagerAdapter) {
+    private View findAdapterView(ViewPager pager) {
+        PagerAdapter pagerAdapter = pager.getAdapter();
         View view = null;
 
         // Find current view
@@ -285,7 +286,7 @@ public class ContainerViewPager extends ViewPager {
             if (hasItems) {
                 // This assumes the child index matches the adapter position, which holds only when
                 // every page is attached in order.
-                view = getChildAt(getCurrentItem());
+                view = pager.getChildAt(pager.getCurrentItem());
             }
         }
 
