@@ -250,9 +250,12 @@ public class ContainerViewPager extends ViewPager {
             int paddingEnd = view.getPaddingEnd();
             int paddingBottom = view.getPaddingBottom();
 
-            // The hit rect is in the parent's coordinates, and the padding is removed so touches
-            // on the padding count as outside.
+            // The hit rect is in the parent's coordinates; it is moved into this pager's touch
+            // coordinates (less this pager's scroll), and the padding is removed so touches on the
+            // padding count as outside.
             view.getHitRect(hitBox);
+            offsetDescendantRectToMyCoords((View) view.getParent(), hitBox);
+            hitBox.offset(-getScrollX(), -getScrollY());
 
             hitBox.left += paddingStart;
             hitBox.top += paddingTop;
