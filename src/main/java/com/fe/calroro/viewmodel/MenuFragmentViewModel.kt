@@ -93,13 +93,11 @@ class MenuFragmentViewModel : ViewModel() {
                 }
 
                 ui?.subMenus?.let {
-                    // An empty sub menu list leaves subMenuUi, subMenus and campaignMenus holding
-                    // the previous menu's values.
-                    if (it.isNotEmpty()) {
-                        subMenuUi.value = toCampaignList(it)
-                        subMenus.value = it
-                        fetchMenuCampaigns()
-                    }
+                    // An empty sub menu list is applied too, so the previous menu's sub menus and
+                    // campaigns are not left showing.
+                    subMenuUi.value = toCampaignList(it)
+                    subMenus.value = it
+                    fetchMenuCampaigns()
                 }
             }
         }
@@ -111,7 +109,7 @@ class MenuFragmentViewModel : ViewModel() {
                 val ui =
                     menus.value?.firstOrNull { menu -> menu.id == selectedCid.value }
 
-                // Unlike the selectedCid path, an empty sub menu list is applied here and still
+                // As on the selectedCid path, an empty sub menu list is applied here and still
                 // triggers a campaign fetch.
                 ui?.subMenus?.let {
                     subMenuUi.value = toCampaignList(it)

@@ -16,6 +16,8 @@ import com.fe.calroro.ui.KeywordInputActivity
 import com.fe.calroro.ui.ProductGroupListActivity
 import com.fe.calroro.ui.ProductListActivity
 import com.fe.calroro.ui.SearchActivity
+import com.fe.calroro.viewmodel.MenuFragmentViewModel
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
@@ -43,6 +45,20 @@ class CatalogJobsTest {
         until("menu and keywords") { count(search, R.id.rvCategory) >= 2 && count(search, R.id.rvKeyword) >= 2 }
         search.onCategorySelected("C100")
         until("sub-menus of C100") { server.asked("GET", "ai/api/menu") && search.supportFragmentManager.findFragmentByTag("menu_fragment") != null }
+    }
+
+    @Test
+    fun c1_aMenuWithoutSubMenusClearsTheMenuChosenBefore() {
+        val garden = JsonObject().apply { addProperty("id", "C300"); addProperty("name", "Garden") }
+        server.data().getAsJsonArray("categories").add(garden)
+        val menu = MenuFragmentViewModel()
+        listOf(menu.uiMenusView, menu.subMenusView, menu.subMenuUiView, menu.campaignMenusView).forEach { it.observeForever {} }
+        menu.fetchMenu()
+        menu.selectCid("C100")
+        until("campaigns of C100's sub-menus") { menu.campaignMenusView.value?.size == 2 }
+        menu.selectCid("C300")
+        until("no sub-menus for C300") { menu.subMenuUiView.value?.isEmpty() == true && menu.campaignMenusView.value?.isEmpty() == true }
+        server.data().getAsJsonArray("categories").remove(garden)
     }
 
     @Test
