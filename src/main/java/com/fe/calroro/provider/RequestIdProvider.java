@@ -12,7 +12,7 @@ public final class RequestIdProvider extends RequestProvider {
 	 * Must stay after instance. Statics initialize in order, and MemoryCache needs an enclosing
 	 * instance.
 	 */
-	private static final RequestProvider.MemoryCache cache = instance.new MemoryCache();
+	private static final RequestProvider.MemoryCache cache = instance.new MemoryCache(RequestIdProvider.MAX_CACHE_ENTRIES);
 	public static final int MAX_CACHE_ENTRIES = 8;
 
 	private RequestIdProvider() {

@@ -3,8 +3,10 @@ package com.fe.calroro.provider;
 import com.fe.calroro.api.ApiException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import callback.RequestCallback;
@@ -27,24 +29,42 @@ public abstract class RequestProvider {
 	private final RequestCallback callback;
 	private final HashMap<Integer, Integer> requestCodeMap = new HashMap<>();
 	/**
-	 * Keeps each value with the time it was stored, using the same key in both maps.
+	 * Keeps each value with the time it was stored, using the same key in both maps, for at most
+	 * cacheDurationMs and at most maxEntries values.
 	 */
 	protected class MemoryCache {
 		private final ConcurrentHashMap<String, Object> values;
 		private final ConcurrentHashMap<String, Long> timestamps;
+		private final int maxEntries;
 		private long lastAccess = -1;
 
-		public MemoryCache() {
+		public MemoryCache(int maxEntries) {
 			values = new ConcurrentHashMap<>();
 			timestamps = new ConcurrentHashMap<>();
+			this.maxEntries = maxEntries;
 		}
 
 		/**
-		 * Synchronized so that a value and its timestamp are written together for a key.
+		 * Synchronized so that a value and its timestamp are written together for a key. Values
+		 * older than cacheDurationMs are dropped first, then the oldest ones while the cache is full.
 		 */
 		public synchronized void put(String key, Object value) {
+			long now = System.currentTimeMillis();
+			for (Map.Entry<String, Long> entry : timestamps.entrySet()) {
+				if (now - entry.getValue() > cacheDurationMs) {
+					remove(entry.getKey());
+				}
+			}
+			while (values.size() >= maxEntries) {
+				remove(Collections.min(timestamps.entrySet(), Map.Entry.comparingByValue()).getKey());
+			}
 			values.put(key, value);
-			timestamps.put(key, System.currentTimeMillis());
+			timestamps.put(key, now);
+		}
+
+		private void remove(String key) {
+			values.remove(key);
+			timestamps.remove(key);
 		}
 	}
 
