@@ -17,13 +17,16 @@ import com.calroro.mobileapp.R;
 import com.fe.calroro.model.BarCodeItemData;
 import com.fe.calroro.model.CampaignTicketTitle;
 import com.fe.calroro.model.CommentsDetail;
+import com.fe.calroro.model.ETicketResp;
 import com.fe.calroro.ui.ChatPageActivity;
 import com.fe.calroro.ui.ETicketActivity;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.ReviewsListPageActivity;
 import com.fe.calroro.ui.adapter.BarCodeAdapter;
 import com.fe.calroro.ui.adapter.CommentAdapter;
+import com.fe.calroro.ui.adapter.TicketAdapter;
 import com.fe.calroro.ui.activity.MessageCenterActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,40 @@ public class AfterSalesJobTest extends MemberTestBase {
         row.bind(new BarCodeItemData("TK0001", "CODE_128"));
         row.bind(new BarCodeItemData("票券0002", "CODE_128"));
         assertNull(((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.imgBarcode)).getDrawable()).getBitmap());
+    }
+
+    private TicketAdapter.TicketViewHolder ticketRow() {
+        TicketAdapter tickets = new TicketAdapter(new TicketAdapter.TicketListener() {
+            public void onTicketClick(ETicketResp item) { }
+            public void onVoucherClick(String barcodeUrl) { }
+            public void onSeeAllClick() { }
+            public void onProductClick(String productId) { }
+        });
+        return (TicketAdapter.TicketViewHolder) tickets.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
+    }
+
+    private static ETicketResp ticket(String barcodes) {
+        return new Gson().fromJson("{barcodeList:" + barcodes + "}", ETicketResp.class);
+    }
+
+    @Test
+    public void aTicketsBarcodeListIsToldOfEveryBarcode() {
+        TicketAdapter.TicketViewHolder row = ticketRow();
+        int[] inserted = {0};
+        ((RecyclerView) row.itemView.findViewById(R.id.rvBarCode)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { inserted[0] += count; }
+        });
+        row.bind(ticket("[{code:'TK0001'},{code:'TK0002'}]"), 0);
+        assertEquals(2, inserted[0]);
+    }
+
+    @Test
+    public void aTicketWithoutBarcodesShowsNoneOfTheTicketBoundBefore() {
+        TicketAdapter.TicketViewHolder row = ticketRow();
+        row.bind(ticket("[{code:'TK0001'}]"), 0);
+        row.bind(ticket("null"), 0);
+        host.settle();
+        assertEquals(0, ((RecyclerView) row.itemView.findViewById(R.id.rvBarCode)).getAdapter().getItemCount());
     }
 
     @Test

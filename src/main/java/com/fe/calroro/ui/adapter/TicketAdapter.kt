@@ -134,8 +134,8 @@ class TicketAdapter(
                     item.code?.takeIf { it.isNotEmpty() }?.let { code ->
                         barcodeList.add(BarCodeItemData(code, item.type))
                     }
-                    barcodeAdapter.submitList(barcodeList)
                 }
+                barcodeAdapter.submitList(barcodeList)
                 // A voucher URL takes precedence: the barcode list is hidden and a tap passes the
                 // URL to the listener.
                 ticket.voucherUrl?.takeIf { it.isNotEmpty() }?.let { url ->
