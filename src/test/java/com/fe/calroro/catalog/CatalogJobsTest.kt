@@ -2,6 +2,8 @@ package com.fe.calroro.catalog
 
 import android.content.Intent
 import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calroro.mobileapp.R
@@ -16,6 +18,7 @@ import com.fe.calroro.ui.KeywordInputActivity
 import com.fe.calroro.ui.ProductGroupListActivity
 import com.fe.calroro.ui.ProductListActivity
 import com.fe.calroro.ui.SearchActivity
+import com.fe.calroro.ui.viewholder.RelatedProductViewHolder
 import com.fe.calroro.viewmodel.MenuFragmentViewModel
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -90,6 +93,16 @@ class CatalogJobsTest {
         val none = list(ProductListActivityInput(keyword = "zzzz-no-such-thing"))
         until("empty result") { server.requests().any { (it.query() ?: "").contains("zzzz") } }
         assertEquals(0, count(none, R.id.rvProducts))
+    }
+
+    @Test
+    fun c3_searchResultsShownAsAListGoBackToTheGrid() {
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val results = RecyclerView(app).apply { id = R.id.productList_related }
+        val holder = RelatedProductViewHolder(FrameLayout(app).apply { addView(results) }, null, null)
+        holder.showProducts(emptyList(), 2)
+        holder.setLayoutType(0)
+        assertEquals(2, (results.layoutManager as? GridLayoutManager)?.spanCount)
     }
 
     @Test

@@ -61,6 +61,7 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
                 applyLayout(0);
                 break;
         }
+        this.layoutType = layoutType;
         // Items are added only after applyLayout, so they are laid out under the new manager.
         adapter.addAll(products);
         adapter.notifyDataSetChanged();
@@ -93,8 +94,8 @@ public abstract class ProductListHolder<Adapter extends SearchListAdapter> exten
     }
 
     /**
-     * Skips the rebuild when the type is unchanged. showProducts does not update this field, so a
-     * later call with the old value can still be skipped.
+     * Skips the rebuild when the type is unchanged, whether it was last set here or by
+     * showProducts.
      */
     public void setLayoutType(int layoutType)
     {
