@@ -90,10 +90,13 @@ public class ProductItemViewHolder extends BaseHolder<Object> implements View.On
         if (cmsItemVO == null) {
             return;
         }
-        // An item without a name only blanks the name and stops. Image, prices, timer, tags and
-        // the Impression event are all left as they were.
+        // An item without a name blanks the name and the image and leaves the card without an item,
+        // so a tap opens nothing. Prices, timer and tags are not written and no Impression event is
+        // sent.
         if (TextUtils.isEmpty(cmsItemVO.getItemName())) {
             nameView.setText("");
+            Glide.with(productImage).clear(productImage);
+            itemView.setTag(R.id.product_image, null);
             return;
         }
         ImageLoader.getInstance().loadImageWithPlaceholder(cmsItemVO.getImg(), R.drawable.default_ic_glide, productImage);
