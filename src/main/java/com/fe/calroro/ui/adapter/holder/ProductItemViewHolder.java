@@ -128,9 +128,9 @@ public class ProductItemViewHolder extends BaseHolder<Object> implements View.On
         bundle.putLong("endTime", cmsItemVO.getEndTime());
         timerHolder.showCountdown(bundle);
 
-        // With an empty tag the tag view is made INVISIBLE rather than GONE, so it still holds its
-        // space in the layout.
-        tagView.setVisibility(cmsItemVO.getTag().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+        // With a missing or empty tag the tag view is made INVISIBLE rather than GONE, so it still
+        // holds its space in the layout.
+        tagView.setVisibility(TextUtils.isEmpty(cmsItemVO.getTag()) ? View.INVISIBLE : View.VISIBLE);
         tagView.setText(cmsItemVO.getTag());
 
         // Click handlers read the item and the screen name back from these tag keys.
