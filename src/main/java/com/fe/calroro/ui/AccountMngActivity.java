@@ -350,7 +350,7 @@ public class AccountMngActivity extends BaseActivity {
                 City city = cityIndex < 0 ? null : cityDialog.getCity(cityIndex);
                 long cityId = city == null ? -1 : city.getId();
 
-                County county = cityDialog.getCounty(cityIndex, countyIndex);
+                County county = cityDialog.getCounty((int) cityId, countyIndex);
                 if(county != null){
                     address.setCounty(county.getId());
                     address.setZip(county.getZip());
