@@ -64,7 +64,7 @@ public class AccountMngActivity extends BaseActivity {
     private Member member = null;
     private ConsigneeApi consigneeTask;
     private int cityIndex = -1;
-    private int countyIndex = 0;
+    private int countyIndex = -1;
     private String pleaseSelect;
     private  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
@@ -350,7 +350,7 @@ public class AccountMngActivity extends BaseActivity {
                 City city = cityIndex < 0 ? null : cityDialog.getCity(cityIndex);
                 long cityId = city == null ? -1 : city.getId();
 
-                County county = cityDialog.getCounty((int) cityId, countyIndex);
+                County county = countyIndex < 0 ? null : cityDialog.getCounty((int) cityId, countyIndex);
                 if(county != null){
                     address.setCounty(county.getId());
                     address.setZip(county.getZip());
@@ -653,7 +653,9 @@ public class AccountMngActivity extends BaseActivity {
             if(address != null) {
                 text = address.getText();
 
-
+                // A county picked before this load was picked for the city shown then; it is
+                // dropped, so submitMember keeps the member's county until a new pick.
+                countyIndex = -1;
                 findCityIndex(address);
 
                 cityButton.setText(address.getCityName());
