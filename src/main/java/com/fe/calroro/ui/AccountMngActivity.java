@@ -547,12 +547,10 @@ public class AccountMngActivity extends BaseActivity {
         if(member != null) {
             this.member = member;
             ArrayList<Phone> phones = this.member.getPhones();
-            // The loop stops at the first MOBILE phone, so a TELEPHONE entry that comes after it
-            // is never picked up, and telPhone then stays null and gets a new empty entry.
+            // The loop runs through the whole list, so both entries are found in either order.
             for(Phone phone : phones){
                 if(MOBILE_TYPE.equals(phone.getType())){
                     mobilePhone = phone;
-                    break;
                 }
                 else if(TELEPHONE_TYPE.equals(phone.getType())){
                     telPhone = phone;
