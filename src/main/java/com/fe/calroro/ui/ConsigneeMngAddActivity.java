@@ -340,7 +340,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 
 		areaButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The county list depends on regionIndex, so without a city the area picker is
+				// The county list depends on cityId, so without a city the area picker is
 				// skipped and the city picker opens instead.
 				if (UiHelper.isTextEmpty(cityButton)) {
 					showToast(getString(R.string.msg_pleaseselectcity));
@@ -357,10 +357,11 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 							areaButton.setText(name);
 							cityInfo = cityDlg.loadCityInfo();
 							if (cityInfo != null) {
-								// regionIndex comes from the last city pick in showCityDialog; the county
-								// list must be read from that same city, and cityIndex is the
-								// position inside that city's county list despite its name.
-								City city = cityInfo.getList(regionIndex);
+								// cityId is the city shown, whether picked in showCityDialog or filled in
+								// from the member or the consignee; the county list must be read from
+								// that same city, and cityIndex is the position inside that city's
+								// county list despite its name.
+								City city = cityInfo.findCity(cityId);
 								if (city!= null) {
 									ArrayList<County> counties = city.getCounties();
 									if (counties != null) {
@@ -378,7 +379,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 							return true;
 						}
 					});
-					cityDlg.showCountyListAt(regionIndex);
+					cityDlg.selectCity((int) cityId);
 				}
 			}
 		});

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,6 +21,7 @@ import com.fe.calroro.StandInServer;
 import com.fe.calroro.api.data.CvsInfo;
 import com.fe.calroro.contract.ConsigneeManagerActivityContract;
 import com.fe.calroro.member.HostKeyStore;
+import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.SelectConsigneeResult;
 import com.fe.calroro.ui.activity.ConsigneeManagerActivity;
 import com.fe.calroro.ui.fragment.ConsigneeManagerFragment;
@@ -119,6 +122,23 @@ public class ManageScreensTest {
         SelectConsigneeResult chosen = contract.parseResult(shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("Amy Lin", chosen.getConsignee().getName());
         assertEquals("R2", chosen.getConsigneeId());
+    }
+
+    /** F7: the area picker of a consignee being edited lists the counties of its own city, with no city picked again. */
+    @Test
+    public void anEditedConsigneesAreaPickerOffersTheCountiesOfItsCity() {
+        Consignee consignee = new Consignee();
+        consignee.getAddress().setCity(2);
+        consignee.getAddress().setCounty(201);
+        consignee.getAddress().setText("No. 5 Renai Rd.");
+        ConsigneeMngEditActivity activity = Robolectric.buildActivity(ConsigneeMngEditActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ConsigneeMngEditActivity.class).putExtra("com.fe.calroro.data", consignee)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        until(() -> OrderFlow.texts(screen).contains("Banqiao District"));
+        find(screen, "btnArea").performClick();
+        until(() -> OrderFlow.dialog() != null && find(OrderFlow.dialog(), "list") instanceof ListView);
+        ((ListView) find(OrderFlow.dialog(), "list")).performItemClick(null, 0, 0);
+        assertEquals("Banqiao District", ((TextView) find(screen, "btnArea")).getText().toString());
     }
 
     /** F8: a phone-barcode carrier is saved from the invoice page, as the member page opens it; a malformed code is refused under its field. */
