@@ -865,9 +865,9 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			final CityPickerDialog dialog = new CityPickerDialog(getContext(), R.style.AppDialog, true);
 			dialog.setChoiceListener(createAreaListener(dialog));
-			// cityIndex is only the last city picked in the dialog. After fillMemberData it can
-			// still be 0 even though btnCity shows another city.
-			dialog.showCountyListAt(cityIndex);
+			// orderCancel holds the city btnCity shows, whether picked in the dialog or filled in
+			// by fillMemberData.
+			dialog.selectCity(orderCancel.getCityId());
 		}
 	}
 
@@ -906,7 +906,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 				cityInfo = dialog.loadCityInfo();
 
 				if (cityInfo != null) {
-					City city = (City) cityInfo.getList(cityIndex);
+					City city = cityInfo.findCity(orderCancel.getCityId());
 					if (city != null) {
 						ArrayList<County> counties = city.getCounties();
 						if (counties != null) {

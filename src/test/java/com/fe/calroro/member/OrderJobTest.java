@@ -34,11 +34,13 @@ import com.fe.calroro.model.Reasons;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
+import com.fe.calroro.model2.OrdersData;
 import com.fe.calroro.provider.OrderSeparateCache;
 import com.fe.calroro.provider.TrackingManager;
 import com.fe.calroro.ui.HistoryDealListPageActivity;
 import com.fe.calroro.ui.OrderCancelActivity;
 import com.fe.calroro.ui.OrderDetailActivity;
+import com.fe.calroro.ui.OrderRefundActivity;
 import com.fe.calroro.ui.ReturnPackageActivity;
 import com.fe.calroro.ui.adapter.DealOrderAdapter;
 import com.fe.calroro.ui.adapter.DealsAdapter;
@@ -232,6 +234,21 @@ public class OrderJobTest extends ServerTestBase {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theRefundFormsAreaPickerOffersTheCountiesOfTheMembersCity() {
+        Gson gson = new Gson();
+        Intent launch = new Intent(ApplicationProvider.getApplicationContext(), OrderRefundActivity.class)
+                .putExtra("com.fe.calroro.data", gson.fromJson("{orderId:'O20240201001-1', products:[]}", OrdersData.class));
+        OrderRefundActivity screen = Robolectric.buildActivity(OrderRefundActivity.class, launch).setup().get();
+        screen.onValue(gson.fromJson("{consignee:{name:'Test Member', phones:[], address:{cityId:2, cityName:'New Taipei City',"
+                + " countyId:201, countyName:'Banqiao District', address:'No. 5 Renai Rd.'}}}", OrderRefundDetail.class));
+        screen.findViewById(R.id.btnArea).performClick();
+        UntilKt.until("the counties", 10_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount() > 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        assertEquals("Banqiao District", ((TextView) screen.findViewById(R.id.btnArea)).getText().toString());
     }
 
     @Test
