@@ -1,12 +1,17 @@
 package com.fe.calroro.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.mobileapp.R;
 import com.fe.calroro.AppUtils;
@@ -17,6 +22,7 @@ import com.fe.calroro.ui.ProductTrackerActivity;
 import com.fe.calroro.ui.UserDetailActivity;
 import com.fe.calroro.ui.activity.ProductActivity;
 import com.fe.calroro.ui.adapter.ProductAdapter;
+import com.fe.calroro.ui.fragment.UserExtraInfoFragment;
 import com.fe.calroro.util.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +68,17 @@ public class MemberJobTest extends MemberTestBase {
         assertEquals("Da'an District", text(profile, R.id.text_county));
         click(profile, R.id.text_next);
         assertEquals("Da'an District", server.data().getAsJsonObject("member").getAsJsonObject("address").get("countyName").getAsString());
+    }
+
+    @Test
+    public void aCameraAnswerWithoutAPhotoLeavesThePictureAsItWas() {
+        FragmentActivity host = open(FragmentActivity.class);
+        UserExtraInfoFragment page = new UserExtraInfoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ImageView picture = page.requireView().findViewById(R.id.img_profile_picture);
+        Drawable shown = picture.getDrawable();
+        page.onActivityResult(64, Activity.RESULT_OK, new Intent());
+        assertSame(shown, picture.getDrawable());
     }
 
     @Test

@@ -201,8 +201,8 @@ public class UserExtraInfoFragment extends AppBaseFragment implements View.OnCli
                 if (parsedBody instanceof Intent) {
                     Bundle extra = ((Intent) parsedBody).getExtras();
                     // The camera intent carries no output URI, so the photo arrives as the "data"
-                    // extra bitmap. This assumes the extras are present.
-                    Bitmap bitmap = (Bitmap) extra.get("data");
+                    // extra bitmap. A result without extras has no photo and changes nothing.
+                    Bitmap bitmap = extra != null ? (Bitmap) extra.get("data") : null;
                     showBitmap(bitmap, this.profileImage);
                 }
                 break;
