@@ -279,7 +279,7 @@ public class ConsigneeMngAddActivity extends BaseActivity {
 					showAlert(getString(R.string.receiver_add_alert_address));
 				}
 
-                else if (AccountValidator.hasSpecialChars(addressField.getText().toString())) {
+                else if (!AccountValidator.hasSpecialChars(addressField.getText().toString())) {
                     showAlert(getString(R.string.alert_address_has_other_special_char));
 				}
                 else if(!AccountValidator.isValidAddressChars(addressField.getText().toString())){

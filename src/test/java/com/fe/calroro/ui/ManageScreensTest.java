@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calroro.mobileapp.R;
 import com.fe.calroro.EncryptedPrefs;
 import com.fe.calroro.StandInServer;
 import com.fe.calroro.api.data.CvsInfo;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The member's saved checkout details, managed on their own screens as ActivityFactory opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,22 @@ public class ManageScreensTest {
         until(() -> OrderFlow.dialog() != null && find(OrderFlow.dialog(), "list") instanceof ListView);
         ((ListView) find(OrderFlow.dialog(), "list")).performItemClick(null, 0, 0);
         assertEquals("Banqiao District", ((TextView) find(screen, "btnArea")).getText().toString());
+    }
+
+    /** F7: a new consignee whose address has only plain characters passes the address checks and is sent. */
+    @Test
+    public void aNewConsigneesPlainAddressIsSent() {
+        ConsigneeMngAddActivity activity = Robolectric.buildActivity(ConsigneeMngAddActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        ((EditText) find(screen, "etName")).setText("Amy Lin");
+        ((EditText) find(screen, "etEmail")).setText("amy@example.com");
+        ((EditText) find(screen, "etMobile")).setText("0922333444");
+        ((TextView) find(screen, "btnCity")).setText("Taipei City");
+        ((TextView) find(screen, "btnArea")).setText("Da'an District");
+        ((EditText) find(screen, "etAddress")).setText("仁愛路5號");
+        find(screen, "btnSave").performClick();
+        // The request manager serves no 1026, so the consignee sent is answered with the save failure.
+        until(() -> activity.getString(R.string.save_consignee_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** F8: a phone-barcode carrier is saved from the invoice page, as the member page opens it; a malformed code is refused under its field. */
