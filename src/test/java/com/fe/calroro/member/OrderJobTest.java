@@ -30,7 +30,6 @@ import com.fe.calroro.model.Invoice;
 import com.fe.calroro.model.OrderDetail;
 import com.fe.calroro.model.OrderRefundDetail;
 import com.fe.calroro.model.Orders;
-import com.fe.calroro.model.Reasons;
 import com.fe.calroro.model.ReturnProduct;
 import com.fe.calroro.model.SetReturnBody;
 import com.fe.calroro.model.SetReturnDetail;
@@ -115,25 +114,14 @@ public class OrderJobTest extends ServerTestBase {
     }
 
     @Test
-    public void aFailedRefundReasonsRequestIsReportedToItsCaller() {
-        MutableLiveData<Throwable> failure = new MutableLiveData<>();
-        new ReasonsFetcher(ApplicationProvider.getApplicationContext(), new ResultCallback<Reasons>() {
-            public void onSuccess(Reasons reasons) { }
-            public void onError(Throwable e) { failure.setValue(e); }
-        }).onBegin();
-        // The stand-in serves no refund reasons, so the request fails.
-        assertNotNull(await(failure));
-    }
-
-    @Test
-    public void aFailedRefundDetailRequestIsReportedToItsCaller() {
-        MutableLiveData<Throwable> failure = new MutableLiveData<>();
-        new RefundDetailFetcher(ApplicationProvider.getApplicationContext(), new ResultCallback<OrderRefundDetail>() {
-            public void onSuccess(OrderRefundDetail detail) { }
-            public void onError(Throwable e) { failure.setValue(e); }
-        }).onText("O20240201001-1");
-        // The stand-in serves no refund detail, so the request fails.
-        assertNotNull(await(failure));
+    public void failedRefundRequestsAreReportedToTheirCallers() {
+        MutableLiveData<Throwable> reasonsFailure = new MutableLiveData<>();
+        MutableLiveData<Throwable> detailFailure = new MutableLiveData<>();
+        new ReasonsFetcher(ApplicationProvider.getApplicationContext(), failureTo(reasonsFailure)).onBegin();
+        new RefundDetailFetcher(ApplicationProvider.getApplicationContext(), failureTo(detailFailure)).onText("O20240201001-1");
+        // The stand-in serves neither the refund reasons nor the refund detail, so both requests fail.
+        assertNotNull(await(reasonsFailure));
+        assertNotNull(await(detailFailure));
     }
 
     @Test
@@ -162,6 +150,13 @@ public class OrderJobTest extends ServerTestBase {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         return screen.get().getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    private static <T> ResultCallback<T> failureTo(MutableLiveData<Throwable> failure) {
+        return new ResultCallback<T>() {
+            public void onSuccess(T value) { }
+            public void onError(Throwable e) { failure.setValue(e); }
+        };
     }
 
     private static Deals deal(String dealId, String orderId) {
