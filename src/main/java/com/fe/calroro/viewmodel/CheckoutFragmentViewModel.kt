@@ -274,7 +274,7 @@ class CheckoutFragmentViewModel : KoinComponent, ViewModel() {
 
         class FinishState(
             val orderSerial: String,
-            val resultData: CheckoutDealData?
+            val resultData: CartCheckoutResult?
         ) : UiState()
 
         class ShowState(
