@@ -547,6 +547,8 @@ public class AccountMngActivity extends BaseActivity {
         if(member != null) {
             this.member = member;
             ArrayList<Phone> phones = this.member.getPhones();
+            mobilePhone = null;
+            telPhone = null;
             // The loop runs through the whole list, so both entries are found in either order.
             for(Phone phone : phones){
                 if(MOBILE_TYPE.equals(phone.getType())){
