@@ -432,9 +432,8 @@ public class UserInfoManager extends UserInfoExtenderBase implements IUserStateC
 
     private void notifyError(DataType type, ApiException error) {
         synchronized (lock) {
-            int size = getStatusListeners().size();
-            for (int i = 0; i < size; ++i) {
-                IUserInfo.IStatusListen l = (IUserInfo.IStatusListen) getStatusListeners().get(i);
+            List<IUserInfo.IStatusListen> snapshot = new ArrayList<>(getStatusListeners());
+            for (IUserInfo.IStatusListen l : snapshot) {
                 if (l instanceof IStatusListenExtender) {
                     ((IStatusListenExtender) l).onDataFail(type, error);
                 }

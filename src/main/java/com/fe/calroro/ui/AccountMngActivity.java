@@ -366,8 +366,7 @@ public class AccountMngActivity extends BaseActivity {
             member.setSubscribeSMS(smsCheck.isSelected());
 
             // The listener is added before saveMember and removes itself on the first
-            // onItemSynced. onDataFail does not remove it, so after a failure it stays registered
-            // and reacts to a later sync.
+            // onItemSynced or onDataFail, so a later sync does not reach it.
             showDefaultLoading(false);
 
             final UserInfoManager manager = UserInfoManager.getInstance();
@@ -413,6 +412,7 @@ public class AccountMngActivity extends BaseActivity {
 
                 @Override
                 public void onDataFail(IMemberDataProvide.DataType type, ApiException e){
+                    manager.removeStatusListener(this);
                     dismissLoadingDialog();
                     showToast(e.getErrorMessage());
                 }
