@@ -530,6 +530,7 @@ public class AccountMngActivity extends BaseActivity {
 
             @Override
             public void onDataFail(IMemberDataProvide.DataType type, ApiException e){
+                manager.removeStatusListener(this);
                 dismissLoadingDialog();
                 showToast(e.getErrorMessage());
             }
