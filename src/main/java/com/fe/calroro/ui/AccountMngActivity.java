@@ -798,13 +798,9 @@ public class AccountMngActivity extends BaseActivity {
 
     /**
      * This sets cityIndex to the position of the address's city in cityInfo. It leaves cityIndex
-     * unchanged when the address text is empty, the city id is 0, cityInfo has not loaded, or no
-     * entry matches.
+     * unchanged when the city id is 0, cityInfo has not loaded, or no entry matches.
      */
     private void findCityIndex(Address address){
-        String text = address.getText();
-        if(text == null || text.isEmpty()) return;
-
         long cityId =  address.getCity();
         if(cityId == 0 || cityInfo == null ) return;
 
