@@ -285,6 +285,17 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        onReady();
+        if (webUrl != null) {
+            webUrl = AppUtil.appendUtm(this.webUrl);
+        }
+        uploadTrackingList();
+    }
+
+    @Override
     public void onRestart() {
         super.onRestart();
 

@@ -173,8 +173,10 @@ open class WebviewActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         readIntentExtras(intent)
         bindViews()
+        initWebView()
     }
 
     override fun onPause() {

@@ -3,6 +3,7 @@ package com.calroro.mobileapp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,16 @@ public class StartJobsTest {
             @Override public CharSequence getDescription() { return "net::ERR_UNKNOWN_URL_SCHEME"; }
         });
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aNewIntentLoadsItsPage() {
+        Intent open = new Intent(host.context(), WebviewActivity.class).putExtra("com.fe.calroro.weburl", "https://help.example.org/faq");
+        org.robolectric.android.controller.ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, open).setup();
+        Intent next = new Intent(host.context(), WebviewActivity.class).putExtra("com.fe.calroro.weburl", "https://help.example.org/contact");
+        page.newIntent(next);
+        assertEquals("https://help.example.org/contact?device=app", shadowOf((WebView) page.get().findViewById(com.calroro.mobileapp.R.id.webView)).getLastLoadedUrl());
+        assertSame(next, page.get().getIntent());
     }
 
     private String screen(int index) {
