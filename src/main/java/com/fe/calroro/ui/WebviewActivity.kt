@@ -110,9 +110,9 @@ open class WebviewActivity : BaseActivity() {
     @Throws(URISyntaxException::class)
     fun appendQueryParam(webUrl: String?, appendQuery: String): URI {
         val uri = URI(webUrl)
-        val oldQuery = uri.query
+        val oldQuery = uri.rawQuery
         val newQuery = if (oldQuery != null) "$oldQuery&$appendQuery" else appendQuery
-        return URI(uri.scheme, uri.authority, uri.path, newQuery, uri.fragment)
+        return URI(Uri.parse(webUrl).buildUpon().encodedQuery(newQuery).build().toString())
     }
 
     override fun handleWebUrl(bundle: Bundle) {

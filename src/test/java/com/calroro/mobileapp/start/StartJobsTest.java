@@ -172,6 +172,13 @@ public class StartJobsTest {
         assertSame(next, page.get().getIntent());
     }
 
+    @Test
+    public void anEncodedQueryIsLoadedAsGiven() {
+        Intent open = new Intent(host.context(), WebviewActivity.class).putExtra("com.fe.calroro.weburl", "https://help.example.org/search?q=a%26b%3Dc%2Bd");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, open).setup().get();
+        assertEquals("https://help.example.org/search?q=a%26b%3Dc%2Bd&device=app", shadowOf((WebView) page.findViewById(com.calroro.mobileapp.R.id.webView)).getLastLoadedUrl());
+    }
+
     private String screen(int index) {
         assertTrue("screens: " + host.screens.size(), index < host.screens.size());
         return host.screens.get(index).activity.getClass().getName();
