@@ -74,12 +74,18 @@ public class TrackingListPresenter implements TrackingListContracts.TrackingList
                 deliver((ApiList<Products>) result, exception);
             }
 
+            @Override
+            protected void onFailed(BaseModel result, Exception exception)
+            {
+                deliver(null, exception);
+            }
+
             public void deliver(ApiList<Products> productList, Exception exception)
             {
                 try
                 {
-                    // Null results and exceptions are swallowed. Only non-null lists update the
-                    // cache and reach the listener.
+                    // Only non-null lists update the cache and reach onSuccess; a failed task
+                    // reaches onError with its exception, which may be null.
                     if (productList != null)
                     {
                         cachedProducts = productList;
@@ -88,6 +94,10 @@ public class TrackingListPresenter implements TrackingListContracts.TrackingList
                         {
                             listener.onSuccess(productList);
                         }
+                    }
+                    else if (listener != null)
+                    {
+                        listener.onError(exception);
                     }
                 }
                 catch (Exception e)
