@@ -234,6 +234,7 @@ class DealsAdapter(
             binding.tvDealTitle.visibility = View.GONE
             binding.gpBadgeView.visibility = View.GONE
             binding.tvReturnDeal.visibility = View.GONE
+            binding.tvCancelReturnDeal.visibility = View.GONE
             binding.viewAsk.visibility = View.GONE
             binding.tvAllowance.visibility = View.GONE
             binding.tvInvoice.visibility = View.GONE
