@@ -282,9 +282,8 @@ public class ContainerViewPager extends ViewPager {
         if (pagerAdapter instanceof BasePagerAdapter) {
             view = ((BasePagerAdapter)pagerAdapter).getPrimaryView();
         } else {
-            // Throws NullPointerException when the adapter is null; handleTouch checks for that
-            // first.
-            boolean hasItems = pagerAdapter.getCount() > 0;
+            // A pager without an adapter has no current view.
+            boolean hasItems = pagerAdapter != null && pagerAdapter.getCount() > 0;
 
             if (hasItems) {
                 // This assumes the child index matches the adapter position, which holds only when
