@@ -302,8 +302,8 @@ public class ContainerViewPager extends ViewPager {
      * @return view pager if found, otherwise null
      */
     private View findInnerViewPager(View parent) {
-        // Throws NullPointerException if parent is null while an id is set.
-        View childView = hasInnerViewPager() ? parent.findViewById(getInnerViewPagerId()) : null;
+        // While the current page is not known yet, parent is null and no inner pager is found.
+        View childView = hasInnerViewPager() && parent != null ? parent.findViewById(getInnerViewPagerId()) : null;
 
         return childView;
     }
