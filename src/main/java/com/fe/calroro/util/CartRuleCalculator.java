@@ -504,14 +504,14 @@ public class CartRuleCalculator {
             // 是否限定
             if (d.isLimit()) {
                 if (totalQuantity >= d.getNumber()) {
-                    subtotal = totalPrice - d.getOffers();
+                    subtotal = totalQuantity == d.getNumber() ? totalPrice - d.getOffers() : totalPrice;
                 } else {
                     extraQuantity = d.getNumber() - totalQuantity;
                     subtotal = totalPrice;
                 }
-                // When the rule is limited, the offer is already subtracted once the quantity is
-                // at least the required number. Reached, however, is true only when the quantity
-                // equals that number exactly.
+                // When the rule is limited, the offer is subtracted and the rule reached only when
+                // the quantity equals the required number exactly. Going above it gives no
+                // shortfall to show.
                 if (totalQuantity != d.getNumber()) {
                     reached = false;
                 }

@@ -8,15 +8,20 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fe.calroro.App;
 import com.fe.calroro.helper.CartPointsCalculator;
 import com.fe.calroro.helper.CheckoutHelper;
+import com.fe.calroro.model.CartDetail;
 import com.fe.calroro.model.CheckoutOrder;
 import com.fe.calroro.model.Consignee;
 import com.fe.calroro.model.DealOrders;
 import com.fe.calroro.model.HappyGoRule;
+import com.fe.calroro.model.Measure;
 import com.fe.calroro.model.NewPayType;
 import com.fe.calroro.model.PaymentInfoItem.PaymentType;
+import com.fe.calroro.model.ProductDetail;
 import com.fe.calroro.model.PromotionFCoinVO;
 import com.fe.calroro.model.ShippingFeeRuleInfo;
 import com.fe.calroro.state.CheckoutDealData;
+import com.fe.calroro.util.CartRule;
+import com.fe.calroro.util.CartRuleCalculator;
 import com.fe.calroro.viewmodel.CheckoutFragmentViewModel;
 import com.fe.calroro.viewmodel.ConsigneeFragmentViewModel;
 import com.google.gson.Gson;
@@ -122,6 +127,34 @@ public class CheckoutRulesTest {
         CheckoutFragmentViewModel.ShippingFeeInfo home = vm.getShippingFeeData().getValue();
         vm.updateShippingFee("STORE", deal, 2);
         assertEquals(0, OrderFlow.await(vm.getShippingFeeData(), home).getTotalShippingFee());
+    }
+
+    /** A limited rule 1 (exactly 2 items, 50 off) takes nothing off 3 items, as it is not reached. */
+    @Test
+    public void aLimitedItemCountOfferTakesNothingOffMoreItems() {
+        CartRuleCalculator rules = new CartRuleCalculator(ApplicationProvider.getApplicationContext());
+        rules.setCartDetail(gson.fromJson("{\"sell_type\":\"ONSALE\",\"rule\":{\"id\":1},\"limit\":true,\"number\":2,\"offers\":50}", CartDetail.class));
+        ProductDetail item = new ProductDetail();
+        item.setRealPrice(300);
+        item.setSelectedMeasure(new Measure());
+        item.getSelectedMeasure().setSelectQuantity(3);
+        rules.setDetails(Collections.singletonList(item));
+        final String[] result = new String[1];
+        rules.setCallback(new CartRule.CheckoutRuleListener() {
+            @Override
+            public void onNotice(String description) {
+            }
+
+            @Override
+            public void onTotalUpdated(int total, String description, boolean isValid) {
+                result[0] = total + " " + isValid;
+            }
+        });
+        rules.confirm();
+        assertEquals("900 false", result[0]);
+        item.getSelectedMeasure().setSelectQuantity(2);
+        rules.confirm();
+        assertEquals("550 true", result[0]);
     }
 
     /** A consignee without id (the member's own details) takes no id over from the one chosen before. */
