@@ -82,7 +82,7 @@ open class InvoiceBuilder {
             invoice.consignee = it
         }
         // Runs after the consignee step, so a non-empty addressText replaces the consignee's
-        // address text.
+        // address text and the invoice's own address.
         addressText
             ?.let { if (it.isNotEmpty()) it else null }
             ?.let { nonEmptyAdressText ->
@@ -94,6 +94,7 @@ open class InvoiceBuilder {
                     invoice.consignee?.address = Address()
                 }
                 invoice.consignee?.address?.text = nonEmptyAdressText
+                invoice.address = nonEmptyAdressText
             }
         return invoice
     }
