@@ -301,26 +301,15 @@ public class OrderJobTest extends ServerTestBase {
     }
 
     @Test
-    public void aReusedDealCardShowsNoOrdersOfTheDealBefore() {
+    public void aReusedDealCardShowsNothingOfTheDealBefore() {
         DealsAdapter deals = new DealsAdapter(new RecyclerView.RecycledViewPool(), (DealsAdapter.OnDealActionListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {DealsAdapter.OnDealActionListener.class}, (proxy, method, args) -> null));
         DealsAdapter.DealViewHolder card = (DealsAdapter.DealViewHolder) deals.onCreateViewHolder(
                 new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
         Gson gson = new Gson();
-        card.bind(gson.fromJson("{dealId:'D20240301002', tabStatus:'RECEIVED', orderData:[{orderId:'O20240301002-1'}]}", Deals.class));
+        card.bind(gson.fromJson("{dealId:'R20240301002', tabStatus:'RETURN', productData:[{orderId:'O1', productType:'PRD', cartBatchId:'B1'}]}", Deals.class));
         card.bind(gson.fromJson("{dealId:'D20240201001', tabStatus:'RECEIVED', orderData:[]}", Deals.class));
         assertEquals(0, ((RecyclerView) card.itemView.findViewById(R.id.rvOrders)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aReusedDealCardHidesTheCancelReturnLinkOfARefundDealBefore() {
-        DealsAdapter deals = new DealsAdapter(new RecyclerView.RecycledViewPool(), (DealsAdapter.OnDealActionListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {DealsAdapter.OnDealActionListener.class}, (proxy, method, args) -> null));
-        DealsAdapter.DealViewHolder card = (DealsAdapter.DealViewHolder) deals.onCreateViewHolder(
-                new FrameLayout(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)), 0);
-        Gson gson = new Gson();
-        card.bind(gson.fromJson("{dealId:'R20240301002', tabStatus:'RETURN'}", Deals.class));
-        card.bind(gson.fromJson("{dealId:'D20240201001', tabStatus:'RECEIVED', orderData:[]}", Deals.class));
         assertEquals(View.GONE, card.itemView.findViewById(R.id.tvCancelReturnDeal).getVisibility());
     }
 }
