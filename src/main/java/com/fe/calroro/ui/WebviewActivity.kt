@@ -109,10 +109,10 @@ open class WebviewActivity : BaseActivity() {
 
     @Throws(URISyntaxException::class)
     fun appendQueryParam(webUrl: String?, appendQuery: String): URI {
-        val uri = URI(webUrl)
-        val oldQuery = uri.rawQuery
+        val uri = Uri.parse(webUrl)
+        val oldQuery = uri.encodedQuery
         val newQuery = if (oldQuery != null) "$oldQuery&$appendQuery" else appendQuery
-        return URI(Uri.parse(webUrl).buildUpon().encodedQuery(newQuery).build().toString())
+        return URI(uri.buildUpon().encodedQuery(newQuery).build().toString())
     }
 
     override fun handleWebUrl(bundle: Bundle) {
