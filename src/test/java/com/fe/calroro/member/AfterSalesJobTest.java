@@ -105,7 +105,7 @@ public class AfterSalesJobTest extends MemberTestBase {
     }
 
     @Test
-    public void aTicketsBarcodeListIsToldOfEveryBarcode() {
+    public void aTicketsBarcodeListFollowsEachTicketBound() {
         TicketAdapter.TicketViewHolder row = ticketRow();
         int[] inserted = {0};
         ((RecyclerView) row.itemView.findViewById(R.id.rvBarCode)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -113,12 +113,6 @@ public class AfterSalesJobTest extends MemberTestBase {
         });
         row.bind(ticket("[{code:'TK0001'},{code:'TK0002'}]"), 0);
         assertEquals(2, inserted[0]);
-    }
-
-    @Test
-    public void aTicketWithoutBarcodesShowsNoneOfTheTicketBoundBefore() {
-        TicketAdapter.TicketViewHolder row = ticketRow();
-        row.bind(ticket("[{code:'TK0001'}]"), 0);
         row.bind(ticket("null"), 0);
         host.settle();
         assertEquals(0, ((RecyclerView) row.itemView.findViewById(R.id.rvBarCode)).getAdapter().getItemCount());
